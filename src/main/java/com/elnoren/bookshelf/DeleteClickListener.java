@@ -1,0 +1,20 @@
+package com.elnoren.bookshelf;
+
+import android.view.View;
+
+import com.elnoren.document.Book;
+
+class DeleteClickListener implements View.OnClickListener {
+    final BookListAdapter adapter;
+    final int position;
+
+    DeleteClickListener(BookListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        // The position comes from bind time. Throws if selectionListener was never set.
+        adapter.selectionListener.onBookSelected((Book) adapter.books.get(position));
+    }
+}

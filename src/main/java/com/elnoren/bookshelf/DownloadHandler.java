@@ -1,0 +1,129 @@
+package com.elnoren.bookshelf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.io.File;
+
+class DownloadHandler extends Handler {
+	final BookView bookView;
+
+	DownloadHandler(BookView bookView) {
+		this.bookView = bookView;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+			case 7:
+				this.bookView.getCoverDrawable().setPaused(true);
+				this.bookView.getCoverDrawable().setDownloading(false);
+				this.bookView.loadSizeText.setVisibility(0);
+				this.bookView.loadSizeText.setText("下载出错");
+				this.bookView.loadStateIcon.setVisibility(0);
+				// A non-Throwable payload is reported as a null error.
+				Throwable error = (message.obj == null)
+						|| (!(message.obj instanceof Throwable)) ? null
+						: (Throwable) message.obj;
+				BookShelfManager.getInstance()
+						.reportDownloadError(this.bookView.context,
+								this.bookView.book, error);
+				break;
+			case 3:
+				if (this.bookView.book.completed != 1) {
+					this.bookView.getCoverDrawable().setPaused(true);
+					this.bookView.getCoverDrawable().setDownloading(false);
+					this.bookView.loadSizeText.setVisibility(4);
+					this.bookView.loadSizeText
+							.setText(String.format("%d%%",
+									new Object[]{Integer
+											.valueOf(this.bookView.progress)}));
+					this.bookView.progressBar
+							.setProgress(this.bookView.progress);
+					this.bookView.loadStateIcon.setVisibility(0);
+				}
+				break;
+			case 4:
+				if (this.bookView.book.completed != 1) {
+					this.bookView.getCoverDrawable().setPaused(false);
+					this.bookView.getCoverDrawable().setDownloading(true);
+					this.bookView.loadStateIcon.setVisibility(4);
+					this.bookView.loadSizeText
+							.setText(String.format("%d%%",
+									new Object[]{Integer
+											.valueOf(this.bookView.progress)}));
+					this.bookView.progressBar
+							.setProgress(this.bookView.progress);
+					this.bookView.loadSizeText.setVisibility(0);
+				}
+				break;
+			case 1:
+				if (this.bookView.book.completed != 1) {
+					// Drops queued progress messages so only the latest state is shown.
+					this.bookView.handler.removeMessages(1);
+					this.bookView.titleText.setVisibility(0);
+					this.bookView.loadSizeText.setVisibility(0);
+					this.bookView.loadStateIcon.setVisibility(4);
+					this.bookView.loadSizeText
+							.setText(String
+									.format("%d%%", new Object[]{Integer
+											.valueOf(this.bookView.progress)}));
+					this.bookView.progressBar
+							.setProgress(this.bookView.progress);
+				}
+				break;
+			case 2:
+				// Marks the book complete so later pause, resume and progress messages are
+				// ignored.
+				this.bookView.book.completed = 1;
+				this.bookView.titleText.setVisibility(this.bookView.coverVisibility);
+				this.bookView.getCoverDrawable().setDownloading(false);
+				this.bookView.getCoverDrawable().setPaused(false);
+
+				this.bookView.loadingInfoLayout.setVisibility(View.GONE);
+				this.bookView.progressBar.setVisibility(View.GONE);
+
+				BookShelfManager.getInstance().logEvent(this.bookView.book.ssid);
+				break;
+			case 0:
+				this.bookView.loadingInfoLayout.setVisibility(0);
+				this.bookView.progressBar.setVisibility(0);
+				this.bookView.getCoverDrawable().setDownloading(true);
+				this.bookView.getCoverDrawable().setPaused(false);
+				this.bookView.titleText.setVisibility(0);
+				break;
+			case 6:
+				this.bookView.loadSizeText.setText("等待下载");
+				break;
+			case 5:
+				File coverFile = (File) message.obj;
+				Bitmap cover;
+				// Decoded covers are cached by book ssid when a cache container is set, so a cover
+				// is decoded once.
+				if (bookView.coverCacheContainer != null) {
+					cover = (Bitmap) bookView.coverCacheContainer
+							.get(this.bookView.book.ssid);
+					if (cover == null) {
+						cover = BitmapFactory.decodeFile(coverFile.getAbsolutePath());
+						bookView.coverCacheContainer.put(this.bookView.book.ssid, cover);
+					}
+
+				} else {
+					cover = BitmapFactory.decodeFile(coverFile
+							.getAbsolutePath());
+				}
+				this.bookView.bindCover(this.bookView.book, cover, null);
+				break;
+			case 8:
+				this.bookView.loadSizeText
+						.setText(String.format("%d%%",
+								new Object[]{Integer
+										.valueOf(this.bookView.progress)}));
+				this.bookView.progressBar.setProgress(this.bookView.progress);
+				break;
+		}
+	}
+}

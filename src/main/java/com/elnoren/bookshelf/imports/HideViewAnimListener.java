@@ -1,0 +1,31 @@
+package com.elnoren.bookshelf.imports;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the view with GONE as the animation starts, which also removes it from layout at once.
+ */
+class HideViewAnimListener implements Animation.AnimationListener {
+
+    final ScanBookResultActivity activity;
+
+    final View view;
+
+    HideViewAnimListener(final ScanBookResultActivity activity,
+                         final View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {}
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        view.setVisibility(View.GONE);
+    }
+}

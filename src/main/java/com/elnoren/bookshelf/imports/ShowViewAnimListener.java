@@ -1,0 +1,32 @@
+package com.elnoren.bookshelf.imports;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Makes the view visible as soon as the animation starts, so it is seen during an entrance
+ * animation.
+ */
+class ShowViewAnimListener implements Animation.AnimationListener {
+
+    final ScanBookResultActivity activity;
+
+    final View view;
+
+    ShowViewAnimListener(final ScanBookResultActivity activity,
+                         final View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {}
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        view.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elnoren.core;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+	
+}

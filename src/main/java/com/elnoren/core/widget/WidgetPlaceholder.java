@@ -1,0 +1,8 @@
+package com.elnoren.core.widget;
+
+/**
+ * Package-private with no members.
+ */
+class WidgetPlaceholder {
+
+}

@@ -1,0 +1,6 @@
+package com.elnoren.download;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,27 @@
+package com.elnoren.email.activity;
+
+import com.elnoren.email.bean.Email;
+import com.elnoren.email.service.GetEmailDataService;
+
+class EmailLoadCallback2 implements GetEmailDataService.EmailCallback {
+    final EmailDetailActivity activity;
+
+    EmailLoadCallback2(EmailDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Email email) {
+        // A null email is ignored and leaves the loading state shown. An error switches to the
+        // content view anyway.
+        if (email != null) {
+            activity.showContent();
+            activity.loadEmail(email);
+        }
+    }
+
+    @Override
+    public void onError() {
+        activity.showContent();
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.email.adapter;
+
+/**
+ * Has no members and is referenced nowhere in these files.
+ */
+class UnusedMarkerA {
+}

@@ -1,0 +1,7 @@
+package com.elnoren.fanya.aphone.receiver;
+
+/**
+ * 占位用
+ */
+class PlaceholderReceiver {
+}

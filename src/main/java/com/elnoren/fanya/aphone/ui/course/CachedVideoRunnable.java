@@ -1,0 +1,24 @@
+package com.elnoren.fanya.aphone.ui.course;
+
+import com.gartetor.util.ToastUtils;
+
+class CachedVideoRunnable implements Runnable {
+    final CourseChapterAdapter2.VideoDownloadListener holder;
+    final String text;
+
+    CachedVideoRunnable(CourseChapterAdapter2.VideoDownloadListener videoDownloadListener, String str) {
+        this.holder = videoDownloadListener;
+        this.text = str;
+    }
+
+    @Override
+    public void run() {
+        // This is the reverse of the failure layout: the button and progress are hidden and only
+        // the status text, set to the given text, stays visible.
+        this.holder.holder.downloadView.setVisibility(8);
+        this.holder.holder.statusText.setVisibility(0);
+        this.holder.holder.progressView.setVisibility(8);
+        this.holder.holder.statusText.setText(this.text);
+        ToastUtils.showLongToast(this.holder.adapter.context, "缓存后的视频，学习仍需网络，但不再消耗视频流量。");
+    }
+}

@@ -1,0 +1,25 @@
+package com.elnoren.fanya.aphone.ui.course;
+
+import android.view.View;
+
+import com.elnoren.fanya.common.model.Knowledge;
+
+/**
+ * Forwards a start tap to the adapter's edit listener, which must be set before any click arrives.
+ */
+class ChapterStartClickListener implements View.OnClickListener {
+	
+	final KnowledgeListAdapter owner;
+
+	final Knowledge knowledge;
+	
+	ChapterStartClickListener(KnowledgeListAdapter owner, Knowledge knowledge) {
+		this.owner = owner;
+		this.knowledge = knowledge;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		owner.editListener.onStartClick(knowledge);
+	}
+}

@@ -1,0 +1,18 @@
+package com.elnoren.fanya.aphone.ui.course;
+
+/**
+ * Refreshes the chapter list after all cached videos were cleared.
+ */
+class NotifyAdapterRunnable
+        implements Runnable {
+    NotifyAdapterRunnable(ClearAllCacheListener2 paramClearAllCacheListener2) {
+        parent = paramClearAllCacheListener2;
+    }
+
+    @Override
+    public void run() {
+        parent.parent.holder.adapter.notifyDataSetChanged();
+    }
+
+    final ClearAllCacheListener2 parent;
+}

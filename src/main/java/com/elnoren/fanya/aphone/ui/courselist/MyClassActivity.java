@@ -1,0 +1,20 @@
+package com.elnoren.fanya.aphone.ui.courselist;
+
+import android.os.Bundle;
+
+import com.elnoren.mobile.app.BaseActivity2;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+/**
+ * Hosts RoleClassFragment, which picks the teacher or student class list.
+ */
+public class MyClassActivity extends BaseActivity2 {
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_fragment);
+        // Added without a saved-state check, so after recreation a second fragment instance can be
+        // added.
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new RoleClassFragment()).commit();
+    }
+}

@@ -1,0 +1,42 @@
+package com.elnoren.fanya.aphone.ui.courselist;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elnoren.fanya.aphone.ui.course.CourseDetailFragment;
+import com.elnoren.fanya.common.model.CurrentSelection;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+/**
+ * Ends a student course load: hides the spinner and either shows an error or opens the course
+ * detail.
+ */
+class StudentCourseLoadDoneRunnable implements Runnable {
+    final StudentCourseLoadThread parent;
+
+    StudentCourseLoadDoneRunnable(StudentCourseLoadThread paramStudentCourseLoadThread) {
+        this.parent = paramStudentCourseLoadThread;
+    }
+
+    @Override
+    public void run() {
+        this.parent.owner.loadingView.setVisibility(View.GONE);
+        this.parent.owner.loading = false;
+        if (CurrentSelection.currentCourse == null) {
+            // Toast length 1 is Toast.LENGTH_LONG.
+            Toast.makeText(this.parent.owner.getActivity(), R.string.error_data, 1).show();
+        } else {
+            CurrentSelection.currentClazz = this.parent.clazz;
+            // The loaded course replaces the class's own course so the detail page sees the full
+            // record.
+            CurrentSelection.currentClazz.course = CurrentSelection.currentCourse;
+            CourseDetailFragment localCourseDetailFragment = CourseDetailFragment.newInstance(this.parent.clazz);
+            Intent localIntent = new Intent();
+            // The intent names the fragment class, and startFragment opens it.
+            localIntent.setClassName(parent.owner.getContext(), localCourseDetailFragment.getClass().getName());
+            parent.owner.startFragment(localIntent);
+
+        }
+    }
+}

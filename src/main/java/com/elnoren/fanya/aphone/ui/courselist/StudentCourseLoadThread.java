@@ -1,0 +1,31 @@
+package com.elnoren.fanya.aphone.ui.courselist;
+
+import com.elnoren.fanya.common.api.FanyaApi;
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.fanya.common.model.CurrentSelection;
+
+/**
+ * Loads course details and then class details in the background, then hands back to the UI thread.
+ */
+class StudentCourseLoadThread extends Thread {
+    final StudentClassFragment owner;
+    final Clazz clazz;
+
+    StudentCourseLoadThread(StudentClassFragment paramStudentClassFragment, Clazz paramClazz) {
+        this.owner = paramStudentClassFragment;
+        this.clazz = paramClazz;
+    }
+
+    @Override
+    public void run() {
+        // The result is stored in the shared CurrentSelection, which the done runnable reads.
+        CurrentSelection.currentCourse = FanyaApi.getCourseInfo(this.owner.getActivity(), this.clazz.course.id, this.owner.callback);
+        // A finishing activity gets no UI callback, so the loading flag stays set.
+        if (!this.owner.getActivity().isFinishing()) {
+            if (CurrentSelection.currentCourse != null) {
+                FanyaApi.getClassInfo(this.owner.getActivity(), CurrentSelection.currentCourse.id, this.clazz.id, this.owner.callback);
+            }
+            this.owner.getActivity().runOnUiThread(new StudentCourseLoadDoneRunnable(this));
+        }
+    }
+}

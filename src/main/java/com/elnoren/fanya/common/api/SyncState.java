@@ -1,0 +1,12 @@
+package com.elnoren.fanya.common.api;
+
+public class SyncState {
+
+	public SyncState() {
+
+	}
+
+	public String label;
+	public boolean selected = false;
+	public boolean checked = false;
+}

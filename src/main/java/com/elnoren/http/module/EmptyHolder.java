@@ -1,0 +1,7 @@
+package com.elnoren.http.module;
+
+/**
+ * Has no members or behaviour.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.app;
+
+/**
+ * Has no members; it declares nothing and does nothing.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.attention.adapter;
+
+import android.view.View;
+
+import com.elnoren.mobile.attention.model.SelfAction;
+
+/**
+ * Avatar click on note rows reports the acting user's uid. It does nothing while no listener is
+ * set.
+ */
+class InvitationAvatarClickListener implements View.OnClickListener {
+    final SelfActionAdapter adapter;
+    final SelfAction action;
+
+    InvitationAvatarClickListener(SelfActionAdapter adapter, SelfAction action) {
+        this.adapter = adapter;
+        this.action = action;
+    }
+
+    public void onClick(View v) {
+        if (adapter.listener != null)
+            adapter.listener.onUserClick(action.getUid());
+    }
+}

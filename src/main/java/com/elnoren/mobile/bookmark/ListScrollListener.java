@@ -1,0 +1,32 @@
+package com.elnoren.mobile.bookmark;
+
+import android.widget.AbsListView;
+
+class ListScrollListener implements AbsListView.OnScrollListener {
+    private final BookmarkListFragment fragment;
+
+    ListScrollListener(BookmarkListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE) {
+            if (fragment.listView.getLastVisiblePosition() == fragment.listView.getCount() - 1) {
+                fragment.loadMoreView.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (fragment.loadMoreView.getStatus() == 2) {
+            if (totalItemCount > visibleItemCount) {
+                fragment.loadMoreView.setLoadEnable(true);
+                fragment.loadMoreView.showEndHint();
+            } else {
+                fragment.loadMoreView.setLoadEnable(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.elnoren.mobile.chat.holder;
+
+/**
+ * 预留保持器
+ */
+public class ReservedHolder {
+
+}

@@ -1,0 +1,22 @@
+package com.elnoren.mobile.chat.ui;
+
+import com.elnoren.mobile.fanya.flower.FlowerHelper;
+
+/**
+ * Redraws the member list when flower data changes; it is skipped if the adapter is not yet
+ * created.
+ */
+class AdapterRefreshListener implements FlowerHelper.DataChangedListener {
+    final CourseGroupDetailFragment fragment;
+
+    AdapterRefreshListener(CourseGroupDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDataChanged() {
+        if (fragment.memberAdapter != null) {
+            fragment.memberAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.chat.ui;
+
+import android.content.DialogInterface;
+
+import com.elnoren.core.widget.CustomerDialog;
+
+/**
+ * Dismisses the dialog it was given, then deletes all currently selected conversations.
+ */
+class DeleteSelectedListener implements DialogInterface.OnClickListener {
+    final ForwardSelectFragment fragment;
+    final CustomerDialog dialog;
+
+    DeleteSelectedListener(ForwardSelectFragment fragment, CustomerDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialog.dismiss();
+        fragment.doDeleteConversations(fragment.selectedItems);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnoren.mobile.chat.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses first, then reads the hint and input text from the same dialog and forwards to the
+ * selected items.
+ */
+class ForwardConfirmListener implements DialogInterface.OnClickListener {
+    final ForwardSelectFragment fragment;
+
+    ForwardConfirmListener(ForwardSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        fragment.dialog.dismiss();
+        String hint = fragment.dialog.getInputView();
+        fragment.doForward(fragment.selectedItems, hint, fragment.dialog.getInputText());
+    }
+}

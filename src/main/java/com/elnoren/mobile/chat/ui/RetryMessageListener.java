@@ -1,0 +1,25 @@
+package com.elnoren.mobile.chat.ui;
+
+import android.content.DialogInterface;
+
+import com.elnoren.mobile.chat.bean.ChatMessageBody;
+
+/**
+ * Same flow as ResendMessageListener: dismiss, read hint and input, resend body to selected items.
+ */
+class RetryMessageListener implements DialogInterface.OnClickListener {
+    final ForwardSelectFragment fragment;
+    final ChatMessageBody body;
+
+    RetryMessageListener(ForwardSelectFragment fragment, ChatMessageBody body) {
+        this.fragment = fragment;
+        this.body = body;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialogInterface, int which) {
+        fragment.dialog.dismiss();
+        String hint = fragment.dialog.getInputView();
+        fragment.doResend(fragment.selectedItems, hint, body, fragment.dialog.getInputText());
+    }
+}

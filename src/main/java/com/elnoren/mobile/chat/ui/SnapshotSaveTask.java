@@ -1,0 +1,26 @@
+package com.elnoren.mobile.chat.ui;
+
+import android.graphics.Bitmap;
+
+import com.elnoren.mobile.group.Attachment;
+
+/**
+ * Runs off the UI thread. It processes the snapshot bitmap, builds the attachment for the POI, and
+ * then starts the upload.
+ */
+class SnapshotSaveTask implements Runnable  {
+    final MapSnapshotCallback owner;
+    final Bitmap bitmap;
+
+    SnapshotSaveTask(MapSnapshotCallback owner, Bitmap bitmap) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        Bitmap modifiedBitmap = MyLocationMapActivity.access$4900(owner.activity, bitmap);
+        Attachment attachment = MyLocationMapActivity.access$5100(owner.activity, owner.poiInfo);
+        owner.activity.uploadLocationSnapshot(modifiedBitmap, attachment);
+    }
+}

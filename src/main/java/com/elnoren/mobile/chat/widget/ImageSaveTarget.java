@@ -1,0 +1,40 @@
+package com.elnoren.mobile.chat.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class ImageSaveTarget extends com.bumptech.glide.request.a.m<Bitmap> {
+    final ChatRecordItemView itemView;
+    final File imageFile;
+
+    ImageSaveTarget(ChatRecordItemView view, File file) {
+        this.itemView = view;
+        this.imageFile = file;
+    }
+
+    @Override
+    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+        if(!imageFile.isFile())
+        {
+            try {
+                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(imageFile));
+                resource.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                os.flush();
+                os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void c(@Nullable Drawable drawable) {
+        super.c(drawable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.chat.widget;
+
+import android.view.View;
+
+class TextLongClickListener implements View.OnLongClickListener {
+
+    final ChatRecordItemView itemView;
+
+    TextLongClickListener(ChatRecordItemView view) {
+        this.itemView = view;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (itemView.chattingActivity != null) {
+            itemView.chattingActivity.onMessageLongClick(v, itemView.message, null);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.clouddisk;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the adapter's operationListener to download the file it was bound with.
+ */
+class DownloadFileClickListener implements View.OnClickListener {
+    final CloudDiskFileAdapter2 owner;
+    final CloudDiskFile file;
+
+    DownloadFileClickListener(CloudDiskFileAdapter2 owner, CloudDiskFile file) {
+        this.owner = owner;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.operationListener.downloadFile(file);
+    }
+}

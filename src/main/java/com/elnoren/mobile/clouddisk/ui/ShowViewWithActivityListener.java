@@ -1,0 +1,35 @@
+package com.elnoren.mobile.clouddisk.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Makes the given view visible when its animation starts, so an entering animation can be seen.
+ */
+class ShowViewWithActivityListener implements Animation.AnimationListener {
+
+    final FileManagerActivity activity;
+    final View v;
+
+    ShowViewWithActivityListener(FileManagerActivity activity, View v) {
+        this.activity = activity;
+        this.v = v;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        // The visibility must already be set when the animation begins, or the animated view would
+        // not be drawn.
+        v.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+
+    }
+}

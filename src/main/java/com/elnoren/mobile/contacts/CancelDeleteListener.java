@@ -1,0 +1,18 @@
+package com.elnoren.mobile.contacts;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling only closes the dialog; nothing is changed.
+ */
+class CancelDeleteListener implements android.content.DialogInterface.OnClickListener {
+
+    final ContactManager owner;
+
+    CancelDeleteListener(com.elnoren.mobile.contacts.ContactManager contactmanager) {
+        owner = contactmanager;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

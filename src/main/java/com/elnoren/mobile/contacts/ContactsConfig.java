@@ -1,0 +1,7 @@
+package com.elnoren.mobile.contacts;
+
+/**
+ * Has no members.
+ */
+public class ContactsConfig {
+}

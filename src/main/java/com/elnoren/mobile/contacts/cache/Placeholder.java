@@ -1,0 +1,7 @@
+package com.elnoren.mobile.contacts.cache;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.contacts.ui;
+
+import android.view.View;
+
+import com.gartetor.task.AsyncTaskBase;
+
+/**
+ * After the task runs, the organization entry is shown if the category count is non-zero.
+ */
+class ContactPersonGroupCreator extends AsyncTaskBase {
+	private final ContactsHomeFragment fragment;
+
+	ContactPersonGroupCreator(ContactsHomeFragment contactsHomeFragment) {
+		fragment = contactsHomeFragment;
+	}
+	
+	@Override
+	public void onPostExecute(Object result) {
+		if (this.fragment.personDbManager.countByCategory(true) != 0) {
+			this.fragment.organizationItem.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.contacts.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.contacts.widget.DeptItemView;
+
+/**
+ * Assumes every view it is attached to is a DeptItemView; any other view throws on the cast.
+ */
+class DeptItemClickListener2 implements View.OnClickListener {
+    final ContactsHomeFragment fragment;
+
+    DeptItemClickListener2(ContactsHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.onDeptItemClick((DeptItemView) view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.contacts.ui;
+
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+/**
+ * Swaps the content fragment to the one for the checked tab.
+ */
+class FollowToFansCheckListener implements RadioGroup.OnCheckedChangeListener {
+	final MyFollowToFansActivity activity;
+
+	FollowToFansCheckListener(MyFollowToFansActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		FragmentTransaction ft = activity.fragmentManager.beginTransaction();
+		ft.replace(R.id.fl_frame_context, activity.getFragment(checkedId));
+		ft.commit();
+	}
+}

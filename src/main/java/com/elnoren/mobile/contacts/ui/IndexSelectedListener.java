@@ -1,0 +1,20 @@
+package com.elnoren.mobile.contacts.ui;
+
+import com.elnoren.mobile.chat.widget.UnitSortPopup;
+
+/**
+ * Applies the chosen sort unit, then refreshes the title without the popup state.
+ */
+class IndexSelectedListener implements UnitSortPopup.OnUnitSelectedListener {
+    final ContactPersonListFragment owner;
+
+    IndexSelectedListener(ContactPersonListFragment contactPersonListFragment) {
+        this.owner = contactPersonListFragment;
+    }
+
+    @Override
+    public void onUnitSelected(int unitId) {
+        ContactPersonListFragment.selectSortUnit(this.owner, unitId);
+        this.owner.updateTitle(false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnoren.mobile.contacts.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.contacts.ContactPersonInfo;
+
+/**
+ * Forwards a click on this person to onPersonMore. The click is dropped when the owning adapter
+ * has no listener.
+ */
+class PersonDetailClickListener implements View.OnClickListener {
+    final ContactsFriendAdapter owner;
+
+    final ContactPersonInfo person;
+
+    PersonDetailClickListener(ContactsFriendAdapter owner, ContactPersonInfo person) {
+        this.owner = owner;
+
+        this.person = person;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (null != owner.listener) {
+            owner.listener.onPersonMore(person);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.elnoren.mobile.contacts.ui;
+
+import android.view.View;
+
+import com.android.common.utils.CommonUtils;
+import com.elnoren.mobile.contacts.ContactPersonInfo;
+
+/**
+ * Click on an added friend's button; quick repeat taps are dropped, then onPersonChecked is called
+ * with false.
+ */
+class PersonRemoveFriendClickListener implements View.OnClickListener {
+    final ContactListAdapter adapter;
+    final ContactPersonInfo info;
+
+    PersonRemoveFriendClickListener(ContactListAdapter adapter, ContactPersonInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (CommonUtils.isFastClick()) {
+            return;
+        }
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onPersonChecked(info, false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.contacts.ui;
+
+import android.view.View;
+
+/**
+ * Opens the sort menu only when a non-zero groupType is active. Type 0 has no sort options.
+ */
+class SortMenuClickListener implements View.OnClickListener {
+
+    final ContactsListFragment fragment;
+
+    SortMenuClickListener(ContactsListFragment contactslistfragment) {
+
+        super();
+        fragment = contactslistfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.groupType != 0)
+            fragment.showSortMenu(view);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elnoren.mobile.contentcenter.ui;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder
+{
+}

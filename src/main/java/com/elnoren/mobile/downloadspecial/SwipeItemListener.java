@@ -1,0 +1,39 @@
+package com.elnoren.mobile.downloadspecial;
+
+import com.elnoren.mobile.downloadcenter.ui.SwipeLeftDeleteItem;
+
+/*package*/class SwipeItemListener implements SwipeLeftDeleteItem.OnSwipeListener {
+    /**
+     * Keeps the adapter's list of swipe rows in sync, and allows only one row to be open at a
+     * time.
+     */
+    final DownloadTaskAdapter adapter;
+    
+    SwipeItemListener(DownloadTaskAdapter adapter){
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public void onItemRemoved(SwipeLeftDeleteItem item) {
+        adapter.swipeItems.remove(item);
+    }
+    
+    @Override
+    public void onItemAdded(SwipeLeftDeleteItem item) {
+        adapter.swipeItems.add(item);
+    }
+    
+    @Override
+    public void onItemOpened(SwipeLeftDeleteItem item) {
+        // Closes every tracked row, including the one that just opened, if it is already in the
+        // list.
+        for (final SwipeLeftDeleteItem item0 : adapter.swipeItems) {
+            item0.closeItem(true);
+        }
+    }
+    
+    @Override
+    public void onItemClosed(SwipeLeftDeleteItem item) {
+        //do nothing
+    }
+}

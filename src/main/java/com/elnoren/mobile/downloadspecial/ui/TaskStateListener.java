@@ -1,0 +1,72 @@
+package com.elnoren.mobile.downloadspecial.ui;
+
+import com.elnoren.mobile.downloadcenter.download.DownloadListener;
+import com.elnoren.mobile.downloadcenter.download.DownloadState;
+import com.elnoren.mobile.downloadcenter.download.DownloadTask;
+
+/**
+ * Mirrors download callbacks onto one task; events carrying any other uuid are ignored, so one
+ * listener serves exactly one task.
+ */
+class TaskStateListener implements DownloadListener{
+    final DownloadTask task;
+    final ChapterDownloadFragment2 parent;
+
+
+    TaskStateListener(ChapterDownloadFragment2 parent, DownloadTask task) {
+        this.parent = parent;
+        this.task = task;
+    }
+
+    @Override
+    public void onDownloadStarted(String uuid) {
+
+    }
+
+    @Override
+    public void onDownloadInitialized(String uuid) {
+        DownloadTask task0 = task;
+        if (task0.getId().equals(uuid)) {
+            task0.setDownloadState(DownloadState.INITIALIZE);
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(String uuid) {
+        DownloadTask task0 = task;
+        if (task0.getId().equals(uuid)) {
+            task0.setDownloadState(DownloadState.FAILED);
+        }
+    }
+
+
+    @Override
+    public void onDownloadFinished(String path, String uuid) {
+        DownloadTask task0 = task;
+        if (task0.getId().equals(uuid)) {
+            task0.setDownloadState(DownloadState.FINISHED);
+        }
+    }
+
+    @Override
+    public void onDownloadPaused(String uuid) {
+        DownloadTask task0 = task;
+        if (task0.getId().equals(uuid)) {
+            task0.setDownloadState(DownloadState.PAUSE);
+        }
+    }
+
+    /**
+     * Every progress event also forces the state to DOWNLOADING, so a late progress call after a
+     * pause would overwrite PAUSE.
+     */
+    @Override
+    public void onDownloadProgress(long finishedSize, long totalSize, int progress, String uuid) {
+        DownloadTask task0 = task;
+        if (task0.getId().equals(uuid)) {
+            task0.setDownloadState(DownloadState.DOWNLOADING);
+            task0.setFinishedSize(finishedSize);
+            task0.setTotalSize(totalSize);
+        }
+    }
+}

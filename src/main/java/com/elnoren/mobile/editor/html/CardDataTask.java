@@ -1,0 +1,39 @@
+package com.elnoren.mobile.editor.html;
+
+import com.elnoren.mobile.editor.bean.EditorDataInfo;
+import com.elnoren.mobile.editor.bean.EditorDataInfoList;
+import com.gartetor.to.TData;
+import com.gartetor.util.StringUtils3;
+
+import java.util.List;
+
+/**
+ * Loads the card whose id matches the fragment's cardId into the editor and re-enables sending.
+ * The data must be a non-empty EditorDataInfoList, or get(0) and the cast throw.
+ */
+class CardDataTask implements Runnable {
+    
+    final HtmlEditorFragment.TitleLoaderCallbacks callback;
+    final TData data; 
+    
+    CardDataTask(HtmlEditorFragment.TitleLoaderCallbacks callback, TData data) {
+        this.callback = callback;
+        this.data = data;
+    }
+    
+    @Override
+    public void run() {
+        List<EditorDataInfo.CardList> cards = ((EditorDataInfoList) data.getData()).get(0).getCard().getData();
+        if (cards != null && !cards.isEmpty()) {
+            for (EditorDataInfo.CardList card : cards) {
+                // If no card matches, the loading dialog stays open and sending stays disabled.
+                if (StringUtils3.isEqual(callback.fragment.cardId, card.getId())) {
+                    callback.fragment.editorBridge.setContent(card.getDescription());
+                    callback.fragment.loadingDialog.dismiss();
+                    callback.fragment.setSendEnabled(true);
+                }
+            }
+        }
+    }
+    
+}

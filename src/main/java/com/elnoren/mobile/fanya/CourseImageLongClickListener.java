@@ -1,0 +1,24 @@
+package com.elnoren.mobile.fanya;
+
+import android.view.View;
+
+/**
+ * Sends a long press on the cover to the host's long-click listener, if one is set.
+ */
+class CourseImageLongClickListener implements View.OnLongClickListener {
+    final CourseAttachmentView host;
+
+    CourseImageLongClickListener(CourseAttachmentView host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onLongClick(View arg0) {
+        if (host.longClickListener != null) {
+            host.longClickListener.onLongClick();
+        }
+
+        // The event is always consumed, so no click fires afterwards.
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.fanya.ui;
+
+import android.content.DialogInterface;
+
+import com.elnoren.mobile.group.Attachment;
+
+class AttachmentDialogDeleteListener implements DialogInterface.OnClickListener {
+    final MissionListFragment3 fragment;
+    final Attachment attachment;
+
+    AttachmentDialogDeleteListener(MissionListFragment3 fragment, Attachment attachment) {
+        this.fragment = fragment;
+        this.attachment = attachment;
+    }
+
+    /**
+     * Despite the class name, this loads the attachment's details rather than deleting it.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.loadAttachmentDetail(attachment);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.fanya.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Archives the class only after the user confirms the end-class dialog.
+ */
+class EndClassConfirmListener implements DialogInterface.OnClickListener {
+    final CourseActionCallback callback;
+    final CourseItem item;
+
+    EndClassConfirmListener(CourseActionCallback c,CourseItem i) {
+        callback = c;
+        item = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.fragment.archiveClazz(item);
+    }
+}

@@ -1,0 +1,42 @@
+package com.elnoren.mobile.fanya.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elnoren.mobile.fanya.FilterItemBean;
+import com.elnoren.mobile.fanya.FilterLabelBean;
+
+/**
+ * Toggles a filter item in one label and redraws that label's grid.
+ */
+class FilterLabelClickListener implements AdapterView.OnItemClickListener {
+    final FilterLabelAdapter adapter;
+    final FilterLabelBean bean;
+    final FilterItemAdapter gridAdapter;
+
+    FilterLabelClickListener(FilterLabelAdapter adapter, FilterLabelBean bean, FilterItemAdapter gridAdapter) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.gridAdapter = gridAdapter;
+    }
+
+    /**
+     * Type 2 is single-choice: the clicked item toggles and all others are cleared, so at most one
+     * stays checked; clicking a checked item leaves none checked.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((FilterItemBean) bean.getFilterList().get(position)).setChecked(!((FilterItemBean) bean.getFilterList().get(position)).isChecked());
+        // single-choice label: uncheck every other item
+        if (bean.getType() == 2) {
+            for (int i = 0; i < bean.getFilterList().size(); i++) {
+                if (i == position) {
+                    continue;
+                }
+                ((FilterItemBean) bean.getFilterList().get(i)).setChecked(false);
+            }
+        }
+        // Rebinding with the same fold state refreshes the check marks without changing collapse.
+        gridAdapter.setData(bean.isFold(), bean.getFilterList());
+    }
+}

@@ -1,0 +1,34 @@
+package com.elnoren.mobile.fanya.ui;
+
+import com.elnoren.fanya.common.CourseResponseHandler;
+import com.gartetor.util.CommonUtils2;
+
+import org.json.JSONObject;
+
+/**
+ * Hands a response to CourseResponseHandler on the main thread.
+ */
+class LoadResultRunnable implements Runnable {
+
+    final JSONObject object;
+    final boolean success;
+    final LessonLoadCallbackForwarder forwarder;
+
+
+    LoadResultRunnable(LessonLoadCallbackForwarder f,JSONObject o, boolean s) {
+        forwarder = f;
+        object = o;
+        success = s;
+    }
+
+    @Override
+    public void run() {
+        // The response is skipped once the activity is gone, since the handler needs a live
+        // context.
+        if (!CommonUtils2.isActivityDestroyed(forwarder.fragment.getActivity())) {
+            CourseResponseHandler.handleResponse(forwarder.fragment.getActivity(), object, success);
+
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.fanya.ui;
+
+import android.view.View;
+
+/**
+ * Sends a tap on a child row to the listener as onItemEditAt, with its item and position.
+ */
+class MissionListClickListener implements View.OnClickListener {
+
+    final TeacherCourseAdapter adapter;
+    final CourseItem item;
+    final int position;
+
+    MissionListClickListener(TeacherCourseAdapter ada,CourseItem i, int p) {
+        adapter = ada;
+        item = i;
+        position = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+       adapter.listener.onItemEditAt(item,position);
+    }
+}

@@ -1,0 +1,33 @@
+package com.elnoren.mobile.fanya.ui;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the radio tabs in step with the pager. Page 0 checks the finished tab and every other page
+ * checks the unfinished tab.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final HomeworkStudentsActivity activity;
+
+    TabPageChangeListener(HomeworkStudentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        if (i == 0) {
+            activity.radioGroup.check(activity.finishedButton.getId());
+        } else {
+            activity.radioGroup.check(activity.unfinishedButton.getId());
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+}

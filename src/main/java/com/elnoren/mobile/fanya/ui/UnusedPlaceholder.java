@@ -1,0 +1,7 @@
+package com.elnoren.mobile.fanya.ui;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.elnoren.mobile.group;
+
+/**
+ * Holds no members.
+ */
+public class GroupPlaceholder2 {
+
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.DynamicDataInfo;
+
+/**
+ * Click forwarded to the adapter's dynamic listener to open the detail of this item's topic.
+ */
+class DynamicInfoClickListenerE implements View.OnClickListener {
+    final GroupListAdapter adapter;
+    final DynamicDataInfo info;
+
+    DynamicInfoClickListenerE(GroupListAdapter adapter, DynamicDataInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.dynamicActionListener.openTopicDetail(info);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.Group;
+
+/**
+ * Menu click forwarded to the adapter's listener as a delete of this group.
+ */
+class GroupMenuClickListenerC implements View.OnClickListener {
+    final GroupListAdapter adapter;
+    final Group group;
+
+    GroupMenuClickListenerC(GroupListAdapter adapter, Group group) {
+        this.adapter = adapter;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.groupActionListener.onGroupDelete(group);
+    }
+}

@@ -1,0 +1,29 @@
+package com.elnoren.mobile.group.branch;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Click handler for the popup's first item. It does nothing, and leaves the popup open, while the
+ * holder has no listener.
+ */
+class PopupFirstItemListener implements View.OnClickListener {
+
+    final ForwardSelectPopup holder;
+    final PopupWindow popup;
+
+    PopupFirstItemListener(ForwardSelectPopup holder, PopupWindow popup) {
+        this.holder = holder;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.listener != null) {
+            holder.listener.onFirstItemClick();
+            // Dismissal comes after the callback, so the callback runs while the popup is still
+            // showing.
+            popup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.elnoren.mobile.group.branch;
+
+import android.widget.ListView;
+
+import com.gartetor.refresh.PullToRefreshBase;
+
+/**
+ * Pull-down listener; only the first callback is used, to load older messages.
+ */
+class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+    final GroupChatRoomFragment owner;
+
+    PullRefreshListener(GroupChatRoomFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // 加载历史信息
+        owner.loadHistory();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+    }
+}

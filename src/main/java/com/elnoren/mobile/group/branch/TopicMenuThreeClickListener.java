@@ -1,0 +1,23 @@
+package com.elnoren.mobile.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.Topic;
+
+/**
+ * Forwards to the listener's praise action.
+ */
+class TopicMenuThreeClickListener implements View.OnClickListener {
+    final TopicAdapter adapter;
+    final Topic topic;
+
+    TopicMenuThreeClickListener(TopicAdapter adapter, Topic topic) {
+        this.adapter = adapter;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onPraiseClick(topic);
+    }
+}

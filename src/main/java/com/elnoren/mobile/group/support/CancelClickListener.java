@@ -1,0 +1,19 @@
+package com.elnoren.mobile.group.support;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses the dialog; the opener is held but not used here.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final AttchmentOpener opener;
+
+    CancelClickListener(AttchmentOpener opener) {
+        this.opener = opener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.mobile.group.topic;
+
+import com.elnoren.mobile.webapp.WebAppLauncher;
+import com.gartetor.util.LinkUtils;
+
+/**
+ * Opens a link found in mention text inside the in-app web view.
+ */
+class AtWebLinkCallback implements LinkUtils.StringCallback {
+
+    final TopicReplyAdapter adapter;
+
+    AtWebLinkCallback(TopicReplyAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onCallback(String s) {
+        WebAppLauncher.launch(adapter.context, s);
+    }
+}

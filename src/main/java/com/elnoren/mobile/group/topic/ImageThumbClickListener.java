@@ -1,0 +1,26 @@
+package com.elnoren.mobile.group.topic;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the image viewer on this list, starting at the tapped thumbnail's index.
+ */
+class ImageThumbClickListener implements View.OnClickListener
+{
+    final TopicReplyAdapter adapter;
+    final ArrayList list;
+    final int position;
+
+    ImageThumbClickListener(TopicReplyAdapter adapter, ArrayList list, int position) {
+        this.adapter = adapter;
+        this.list = list;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.openImageViewer(list, position);
+    }
+}

@@ -1,0 +1,27 @@
+package com.elnoren.mobile.group.ui;
+
+import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.group.Topic;
+import com.elnoren.mobile.group.ToolbarPopup;
+
+/**
+ * Forwards the chosen popup item text, with the captured attachment and topic, to the fragment's
+ * shared attachment action handler.
+ */
+class AttachmentDeleteListener2 implements ToolbarPopup.ItemClickListener {
+    final GroupTopicListFragment fragment;
+    final Attachment attachment;
+    final Topic topic;
+
+    AttachmentDeleteListener2(GroupTopicListFragment fragment, Attachment attachment, Topic topic) {
+        this.fragment = fragment;
+        this.attachment = attachment;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onItemClick(String text) {
+        // Same dispatch as the other attachment listeners; the text alone picks the action.
+        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+    }
+}

@@ -1,0 +1,26 @@
+package com.elnoren.mobile.group.ui;
+
+import android.util.Log;
+
+import com.gartetor.util.ToastUtils;
+
+class CameraErrorCallback implements com.cjt2325.cameralibrary.a.b {
+    final JCameraActivity activity;
+    CameraErrorCallback(JCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Both failures are logged under the same tag and shown to the user as a toast; neither
+        // closes the activity.
+        Log.i("CJT", "open camera error");
+        ToastUtils.showToast(activity, "open camera error");
+    }
+
+    @Override
+    public void b() {
+        Log.i("CJT", "AudioPermissionError");
+        ToastUtils.showToast(activity, "AudioPermissionError");
+    }
+}

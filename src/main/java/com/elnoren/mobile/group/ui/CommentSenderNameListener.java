@@ -1,0 +1,22 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.bean.CommentValudateBean;
+
+class CommentSenderNameListener implements View.OnClickListener {
+	final CommentAdapter adapter;
+	final CommentValudateBean comment;
+	
+	CommentSenderNameListener(CommentAdapter commentadapter, CommentValudateBean commentvaludatebean)
+	{
+		adapter = commentadapter;
+		comment = commentvaludatebean;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		adapter.openUserInfo(comment.getSender());
+	}
+}

@@ -1,0 +1,25 @@
+package com.elnoren.mobile.group.ui;
+
+import android.content.DialogInterface;
+
+import com.elnoren.core.widget.CustomerDialog;
+
+/**
+ * Runs the fragment's confirm callback first, then closes the dialog. The callback must be set
+ * before the click.
+ */
+class ConfirmDismissListener2 implements DialogInterface.OnClickListener {
+    final CustomerDialog dlg;
+    final GroupMemberFragment fragment;
+
+    ConfirmDismissListener2(GroupMemberFragment fragment, CustomerDialog dlg) {
+        this.fragment = fragment;
+        this.dlg = dlg;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        fragment.confirmListener.onConfirm();
+        dlg.dismiss();
+    }
+}

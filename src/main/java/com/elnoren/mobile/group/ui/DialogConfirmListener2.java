@@ -1,0 +1,24 @@
+package com.elnoren.mobile.group.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm action: it dismisses the group when groupAuth grants dismissal, and otherwise quits it.
+ */
+class DialogConfirmListener2 implements DialogInterface.OnClickListener {
+    final GroupMemberFragment owner;
+
+    DialogConfirmListener2(GroupMemberFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // A null groupAuth falls through to quitGroup.
+        if (owner.groupAuth != null && owner.groupAuth.getDismiss() == 1) {
+            owner.dismissGroup();
+        } else {
+            owner.quitGroup();
+        }
+    }
+}

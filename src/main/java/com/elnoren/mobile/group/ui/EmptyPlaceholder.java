@@ -1,0 +1,7 @@
+package com.elnoren.mobile.group.ui;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class EmptyPlaceholder {
+}

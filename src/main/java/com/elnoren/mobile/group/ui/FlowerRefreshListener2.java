@@ -1,0 +1,19 @@
+package com.elnoren.mobile.group.ui;
+
+import com.elnoren.mobile.resource.flower.FlowerHelper;
+
+/**
+ * Refreshes the member list when flower data changes.
+ */
+class FlowerRefreshListener2 implements FlowerHelper.FlowerAdapterListener {
+    final GroupMemberFragment owner;
+
+    FlowerRefreshListener2(GroupMemberFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDataChanged() {
+        owner.memberAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,32 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.TopicFolder;
+
+// 点击文件夹（直接打开）
+class FolderOpenListener implements View.OnClickListener {
+
+    final TopicListAdapter adapter;
+
+    final TopicListAdapter.FolderViewHolder holder;
+
+    final TopicFolder folder;
+
+    FolderOpenListener(TopicListAdapter adapter, TopicListAdapter.FolderViewHolder holder, TopicFolder folder) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.folder = folder;
+    }
+
+    /**
+     * Opens the folder straight away, using the item view; nothing happens when no listener is
+     * set.
+     */
+    @Override
+    public void onClick(View v) {
+        if (null != adapter.folderListener) {
+            adapter.folderListener.onFolderOpen(holder.itemView, folder);
+        }
+    }
+}

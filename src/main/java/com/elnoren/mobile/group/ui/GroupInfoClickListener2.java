@@ -1,0 +1,22 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.branch.GroupNavigator;
+
+class GroupInfoClickListener2 implements View.OnClickListener {
+   
+    final GroupTopicLauncher host;
+
+    GroupInfoClickListener2(GroupTopicLauncher host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing when the topic or its group is null.
+        if (host.topic != null && host.topic.getGroup() != null) {
+            GroupNavigator.openTopicList(host.getActivity(), host.topic.getGroup());
+        }
+    }
+}

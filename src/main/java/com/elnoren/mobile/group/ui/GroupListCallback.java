@@ -1,0 +1,30 @@
+package com.elnoren.mobile.group.ui;
+
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.branch.GroupSelector;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns the chosen groups into attachments and then submits the reply.
+ */
+class GroupListCallback implements GroupSelector.SelectedGroupsListener {
+    final TopicReplyEditorActivity activity;
+
+    GroupListCallback(TopicReplyEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGroupsSelected(List<Group> list) {
+        // Copies the list before clearing it, because the caller's list is emptied just after.
+        ArrayList arraylist = new ArrayList();
+        arraylist.addAll(list);
+        list.clear();
+        List list1 = activity.groupsToAttachments(arraylist);
+        activity.addAttachments(list1);
+        // The reply is submitted right away with the activity's current content and attachments.
+        activity.onReplySubmitted(activity.content, activity.atTo, activity.atToList, activity.images, activity.attachments);
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnoren.mobile.group.ui;
+
+/**
+ * Image strip actions on the report screen: add opens the picker popup, delete removes by
+ * position, and a tap does nothing.
+ */
+class GroupReportListener implements SelectedImageAdapter.ImageActionListener {
+    private final GroupReportActivity activity;
+
+    GroupReportListener(GroupReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAddImage() {
+        activity.showPopup();
+    }
+
+    @Override
+    public void onImageClick(int pos) {
+
+    }
+
+    @Override
+    public void onDeleteImage(int pos) {
+        activity.removeImage(pos);
+    }
+}

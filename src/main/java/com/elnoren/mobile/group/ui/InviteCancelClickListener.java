@@ -1,0 +1,19 @@
+package com.elnoren.mobile.group.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that sends the invite again through the task's activity.
+ */
+class InviteCancelClickListener implements DialogInterface.OnClickListener {
+  final GroupInviteActivity.InviteTask callbacks;
+
+  InviteCancelClickListener(GroupInviteActivity.InviteTask callbacks) {
+    this.callbacks = callbacks;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i) {
+    callbacks.activity.sendInvite();
+  }
+}

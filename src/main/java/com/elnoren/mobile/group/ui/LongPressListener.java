@@ -1,0 +1,22 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+/**
+ * Long press goes to the owner's handler and is always consumed.
+ */
+class LongPressListener implements View.OnLongClickListener {
+
+    final TopicView owner;
+
+    LongPressListener(TopicView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        owner.handleLongPress();
+        return true;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.elnoren.mobile.group.ui;
+
+import com.elnoren.mobile.group.NetWorkChangeReceiver;
+
+class NetworkReconnectCallback implements NetWorkChangeReceiver.NetworkLossListener {
+    
+    final GroupTopicLauncher host;
+
+    NetworkReconnectCallback(GroupTopicLauncher host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onNetworkLost() {
+        // 延迟后再检查网络状态
+        host.handler.postDelayed(new NetworkCheckTask(this), 1500);
+    }
+}

@@ -1,0 +1,31 @@
+package com.elnoren.mobile.group.ui;
+
+import com.elnoren.mobile.group.widget.AttachMenu;
+
+/**
+ * After either picker opens, the attach menu is hidden after a delay. Cancelling does nothing.
+ */
+class PickerCallback implements AttachMenu.OnMenuClickListener {
+    final ForwardToGroupEditorActivity activity;
+
+    PickerCallback(ForwardToGroupEditorActivity ForwardToGroupEditorActivity) {
+        this.activity = ForwardToGroupEditorActivity;
+    }
+
+    @Override
+    public void onTakePhoto() {
+        activity.openCamera();
+        activity.hideMenuDelayed();
+    }
+
+    @Override
+    public void onChoosePhoto() {
+        activity.openAlbum();
+        activity.hideMenuDelayed();
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.elnoren.mobile.group.ui;
+
+/**
+ * It is empty.
+ * 
+ */
+class Placeholder {
+
+}

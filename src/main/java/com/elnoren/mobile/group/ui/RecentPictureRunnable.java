@@ -1,0 +1,67 @@
+package com.elnoren.mobile.group.ui;
+
+import com.bumptech.glide.Glide;
+import com.elnoren.core.util.StringUtil;
+
+import java.io.File;
+
+/**
+ * Shows the recent-picture shortcut only for a fresh picture that has not been offered before.
+ */
+class RecentPictureRunnable
+    implements Runnable
+{
+
+    @Override
+    public void run()
+    {
+        if (thread.activity.latestPicture != null)
+        {
+            long l = System.currentTimeMillis();
+            long l1 = thread.activity.latestPicture.getTokenTime();
+            // Only offer pictures taken within the last 15 minutes
+            if (l - l1 < 900000L)
+            {
+                // The same timestamp as the one last offered means it was already shown, so the
+                // button is hidden.
+                if (l1 == thread.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L))
+                {
+                    thread.activity.pictureButton.setVisibility(8);
+                } else
+                {
+                    thread.activity.pictureButton.setVisibility(0);
+                    String s;
+                    if (thread.activity.latestPicture != null)
+                    {
+                        s = thread.activity.latestPicture.getThumbnailPath();
+                        // Falls back to the full image when the thumbnail path is empty or the
+                        // file is missing.
+                        if (StringUtil.isEmpty(s))
+                            s = thread.activity.latestPicture.getImagePath();
+                        else
+                        if (!(new File(s)).exists())
+                            s = thread.activity.latestPicture.getImagePath();
+                    } else
+                    {
+                        s = "camera_default";
+                    }
+                    String uri = "file://" + s;
+                    Glide.with(thread.activity.context).load(uri).into(thread.activity.pictureIcon);
+                    // Records this picture's time so it is offered only once.
+                    thread.activity.saveLastPictureTime();
+                }
+            } else
+            {
+                thread.activity.pictureButton.setVisibility(8);
+            }
+        }
+    }
+
+    final LoadRecentPictureThread thread;
+
+    RecentPictureRunnable(LoadRecentPictureThread loadrecentpicturethread)
+    {
+        super();
+        thread = loadrecentpicturethread;
+    }
+}

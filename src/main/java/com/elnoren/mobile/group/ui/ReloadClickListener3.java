@@ -1,0 +1,18 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+class ReloadClickListener3 implements View.OnClickListener {
+    
+    final GroupTopicLauncher.ReplyPositionCallback host;
+
+    ReloadClickListener3(GroupTopicLauncher.ReplyPositionCallback host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reloads the single target reply through the owning callback's host.
+        host.host.loadSingleReply();
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.TopicReply;
+
+/**
+ * Passes a tap on the reply content on to actionCallback.
+ */
+class ReplyContentClickListener implements View.OnClickListener {
+
+    final TopicReplyAdapter adapter;
+    final TopicReply reply;
+
+    ReplyContentClickListener(TopicReplyAdapter adapter, TopicReply reply) {
+        this.adapter = adapter;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.actionCallback.onReplyClick(reply);
+    }
+}

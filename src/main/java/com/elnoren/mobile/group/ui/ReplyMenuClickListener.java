@@ -1,0 +1,24 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.TopicReply;
+
+/**
+ * Passes a tap on the reply on to actionCallback.
+ */
+class ReplyMenuClickListener implements View.OnClickListener {
+
+    final TopicReplyAdapter adapter;
+    final TopicReply reply;
+
+    ReplyMenuClickListener(TopicReplyAdapter adapter, TopicReply reply) {
+        this.adapter = adapter;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.actionCallback.onReplyClick(reply);
+    }
+}

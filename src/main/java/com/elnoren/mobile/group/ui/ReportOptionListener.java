@@ -1,0 +1,31 @@
+package com.elnoren.mobile.group.ui;
+
+import com.elnoren.mobile.group.widget.AttachMenu;
+
+/**
+ * After the camera or album is opened, a delayed action is posted. Cancel does nothing.
+ */
+class ReportOptionListener implements AttachMenu.Listener {
+    private final GroupReportActivity activity;
+
+    ReportOptionListener(GroupReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTakePhoto() {
+        activity.openCamera();
+        activity.postDelayedAction();
+    }
+
+    @Override
+    public void onChooseAlbum() {
+        activity.openAlbum();
+        activity.postDelayedAction();
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

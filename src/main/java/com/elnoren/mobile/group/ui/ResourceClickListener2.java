@@ -1,0 +1,23 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceManager;
+
+class ResourceClickListener2 implements View.OnClickListener {
+    
+    final GroupTopicLauncher host;
+    final Resource resource;
+
+    ResourceClickListener2(GroupTopicLauncher host, Resource resource) {
+        this.host = host;
+        this.resource = resource;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Removes this resource from favorites; uncollectListener handles the outcome.
+        ResourceManager.getInstance().removeResource(host.getActivity(), resource, host.uncollectListener);
+    }
+}

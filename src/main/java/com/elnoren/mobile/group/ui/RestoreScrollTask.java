@@ -1,0 +1,17 @@
+package com.elnoren.mobile.group.ui;
+
+class RestoreScrollTask implements Runnable {
+    
+    final GroupTopicLauncher host;
+
+    RestoreScrollTask(GroupTopicLauncher host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // The saved position counts data rows only; list header views and the adapter offset are
+        // added to get the ListView index.
+        host.topicListView.setSelection(host.scrollPosition + host.topicListView.getHeaderViewsCount() + host.listAdapter.getOffset());
+    }
+}

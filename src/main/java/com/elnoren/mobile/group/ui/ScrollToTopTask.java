@@ -1,0 +1,16 @@
+package com.elnoren.mobile.group.ui;
+
+class ScrollToTopTask implements Runnable {
+    
+    final GroupTopicLauncher host;
+
+    ScrollToTopTask(GroupTopicLauncher host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Animated scroll back to list position 0.
+        host.topicListView.smoothScrollToPosition(0);
+    }
+}

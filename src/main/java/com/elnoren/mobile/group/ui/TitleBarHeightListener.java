@@ -1,0 +1,21 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.ViewTreeObserver;
+
+class TitleBarHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    
+    final GroupTopicLauncher host;
+
+    TitleBarHeightListener(GroupTopicLauncher host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removed on the first layout, so the height is measured only once.
+        host.toolbarView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        int height = host.toolbarView.getMeasuredHeight();
+
+        host.topicBodyHeader.setMainTitleBarHeight(height);
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnoren.mobile.group.ui;
+
+import android.widget.CompoundButton;
+
+class ToggleCheckedChangeListenerD implements CompoundButton.OnCheckedChangeListener {
+    final GroupProfileHeader owner;
+    ToggleCheckedChangeListenerD(GroupProfileHeader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Forwards the new checked state unchanged to the owner's listener as the allow-post
+        // choice.
+        owner.listener.onAllowPostChanged(isChecked);
+    }
+}

@@ -1,0 +1,40 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.Topic;
+import com.elnoren.mobile.group.support.AttachmentOpener;
+
+// 点击消息项
+class TopicListCallback implements TopicListAdapter.TopicClickListener {
+
+    final GroupTopicListFragment groupInfo;
+
+    TopicListCallback(GroupTopicListFragment groupInfo) {
+        this.groupInfo = groupInfo;
+    }
+
+    @Override
+    public void onTopicClick(Topic topic) {
+        // An active topic opens its first attachment and assumes at least one exists; other topics
+        // open as a note.
+        if (topic.isActiveTopic()) {
+            AttachmentOpener.getInstance().open(groupInfo.activity21, topic.getAttachment().get(0));
+        } else {
+            groupInfo.openNoteFromTopic(topic);
+        }
+        // Praise is loaded and a note made only for topics with top and read flags both equal to
+        // 1.
+        if (topic.getTop() == 1 && topic.getAlreadlyRead() == 1) {
+            groupInfo.loadTopicPraise(topic);
+            groupInfo.createNoteFromTopic(topic);
+        }
+        // Clears the flag on the object only, after the check above has used it.
+        topic.setAlreadlyRead(0);
+    }
+
+    @Override
+    public void onTopicAction(View parent, View anchor, Topic topic) {
+        groupInfo.showTopicPopup(parent, anchor, topic, 0);
+    }
+}

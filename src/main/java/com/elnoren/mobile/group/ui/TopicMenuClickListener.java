@@ -1,0 +1,28 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.Topic;
+
+// 点击菜单
+class TopicMenuClickListener implements View.OnClickListener {
+
+    final TopicListAdapter adapter;
+
+    final Topic topic;
+
+    TopicMenuClickListener(TopicListAdapter adapter, Topic topic) {
+        this.adapter = adapter;
+        this.topic = topic;
+    }
+
+    /**
+     * Sends the menu click to operationListener; nothing happens when it is not set.
+     */
+    @Override
+    public void onClick(View v) {
+        if (null != this.adapter.operationListener) {
+            adapter.operationListener.onMenuClick(topic);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnoren.mobile.live;
+
+/**
+ * Delayed task that hides the streamer's status view (GONE).
+ */
+class HideStatusTask implements Runnable {
+    final LiveStreamer streamer;
+
+    HideStatusTask(LiveStreamer liveStreamer) {
+        this.streamer = liveStreamer;
+    }
+
+    @Override
+    public void run() {
+        this.streamer.statusView.setVisibility(8);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.live;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class LivePlaceholder {
+}

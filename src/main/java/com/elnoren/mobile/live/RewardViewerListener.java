@@ -1,0 +1,51 @@
+package com.elnoren.mobile.live;
+
+import android.content.Intent;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.redpaper.RedPaperParam;
+import com.elnoren.mobile.redpaper.ViewReward;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.gartetor.common.JsonParser;
+
+/**
+ * Reward callback that opens the balance web page, posting the viewer id, stream id and red-packet
+ * parameters as form data.
+ */
+class RewardViewerListener implements ViewReward.OnRewardListener {
+    final RedPaperParam redPaperParam;
+    final String streamId;
+    final String userId;
+    final LivePlayerView playerView;
+
+    RewardViewerListener(LivePlayerView livePlayerView, String str, String str2, RedPaperParam redPaperParam) {
+        this.playerView = livePlayerView;
+        this.userId = str;
+        this.streamId = str2;
+        this.redPaperParam = redPaperParam;
+    }
+
+    @Override
+    public void onReward() {
+        // Logged-out users get no reaction, the same as the login click listener.
+        if (SessionManager.getInstance(this.playerView.context).isLoggedIn()) {
+            try {
+                Intent intent = new Intent(this.playerView.context, WebAppCommonViewer.class);
+                WebViewerParams params = new WebViewerParams();
+                params.setTitle(this.playerView.context.getString(R.string.common_reward));
+                params.setUrl(ApiUrls.currentBalanceUrl());
+                params.setUseClientTool(2);
+                // Form body, e.g. "category=12&puid=u1&sid=s1&res={...}"; res carries the
+                // parameter object serialized to JSON, and the values are not URL-encoded.
+                params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s", new Object[]{Integer.valueOf(12), this.userId, this.streamId, JsonParser.getInstance().toJson(this.redPaperParam)}));
+                intent.putExtra("webViewerParams", params);
+                this.playerView.context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.elnoren.mobile.login.auth;
+
+/**
+ * Signals that an action has finished.
+ */
+public interface ActionCallback {
+
+	void onFinish();
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.login.auth.qq;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder {
+}

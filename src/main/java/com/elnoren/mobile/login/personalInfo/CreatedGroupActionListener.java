@@ -1,0 +1,37 @@
+package com.elnoren.mobile.login.personalInfo;
+
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.branch.GroupNavigator;
+
+/**
+ * Routes group list actions to AddedGroupFragment.
+ */
+class CreatedGroupActionListener implements GroupListAdapter.GroupActionListener {
+
+    final AddedGroupFragment fragment;
+
+    CreatedGroupActionListener(AddedGroupFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onItemClick(Group group) {
+        // A group not yet joined that needs approval (isCheck 1) asks to join; any other group
+        // opens its topic list.
+        if (group.getStatus_join() != 1 && group.getIsCheck() == 1) {
+            fragment.requestJoin(group);
+        } else {
+            GroupNavigator.openTopicList(fragment.getActivity(), group);
+        }
+    }
+
+    @Override
+    public void onJoinClick(Group group) {
+        fragment.joinGroup(group);
+    }
+
+    @Override
+    public void onQuitClick(Group group) {
+        fragment.quitGroup(group);
+    }
+}

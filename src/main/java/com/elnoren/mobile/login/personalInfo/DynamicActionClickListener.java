@@ -1,0 +1,27 @@
+package com.elnoren.mobile.login.personalInfo;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.DynamicDataInfo;
+
+/**
+ * Forwards a click on a dynamic item's action control to the holder's note listener, if one is
+ * set.
+ */
+class DynamicActionClickListener implements View.OnClickListener {
+
+    final DynamicDataViewHolder owner;
+    final DynamicDataInfo info;
+
+    DynamicActionClickListener(DynamicDataViewHolder owner, DynamicDataInfo info) {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.noteListener != null) {
+            owner.noteListener.onDynamicActionClick(info);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.elnoren.mobile.login.personalInfo;
+
+import com.gartetor.loader.Result;
+
+import org.json.JSONObject;
+
+/**
+ * Stores follow flags as 1 or 0, then applies any pending update and clears it.
+ */
+class FollowStatusHandler implements FollowStatusLoader.FollowStatusCallback {
+
+    final HisActivesFragment activity;
+
+    FollowStatusHandler(HisActivesFragment owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onFollowStatusLoaded(Result result) {
+        if (result.getStatus() == 1) {
+            try {
+                JSONObject jsonObject = new JSONObject(result.getRawData());
+                // If the data field is missing this becomes null, and the next line's exception is
+                // caught below.
+                jsonObject = jsonObject.optJSONObject("data");
+                activity.followerState = jsonObject.optBoolean("isFollower") ? 1 : 0;
+                activity.followedState = jsonObject.optBoolean("isFollowed") ? 1 : 0;
+                if (activity.pendingParams != null) {
+                    activity.updateFollowState(activity.pendingParams);
+                    activity.pendingParams = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // On a failed load the pending update is dropped without being applied.
+            if (activity.pendingParams != null) {
+                activity.pendingParams = null;
+            }
+        }
+        // The loading flag is cleared on every path.
+        activity.followLoading = false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.elnoren.mobile.login.personalInfo;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * On click, passes its stored settings map to the owner's updateFollowState.
+ */
+class PersonMapClickListener implements View.OnClickListener {
+
+    final HisActivesFragment.ItemAdapter holder;
+
+    final HashMap settings;
+
+    PersonMapClickListener(HisActivesFragment.ItemAdapter owner, HashMap settings) {
+        this.holder = owner;
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.owner.updateFollowState(settings);
+    }
+}

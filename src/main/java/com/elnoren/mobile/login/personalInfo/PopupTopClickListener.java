@@ -1,0 +1,28 @@
+package com.elnoren.mobile.login.personalInfo;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.elnoren.mobile.group.DynamicDataInfo;
+
+/**
+ * Calls host.confirmHide for the item, then always dismisses the popup.
+ */
+class PopupTopClickListener implements View.OnClickListener {
+
+    final PersonalDynamicFragment host;
+    final DynamicDataInfo info;
+    final PopupWindow popup;
+
+    PopupTopClickListener(PersonalDynamicFragment host, DynamicDataInfo info, PopupWindow popup) {
+        this.host = host;
+        this.info = info;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.confirmHide(info);
+        popup.dismiss();
+    }
+}

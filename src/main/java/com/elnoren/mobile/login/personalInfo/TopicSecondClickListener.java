@@ -1,0 +1,24 @@
+package com.elnoren.mobile.login.personalInfo;
+
+import android.view.View;
+
+/**
+ * Forwards the holder's dynamicInfo to onTopicClick, if a noteListener is set.
+ */
+class TopicSecondClickListener implements View.OnClickListener {
+
+    final DynamicDataViewHolder owner;
+
+    TopicSecondClickListener(DynamicDataViewHolder owner) {
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (null != owner.noteListener) {
+            owner.noteListener.onTopicClick(owner.dynamicInfo);
+        }
+
+    }
+}

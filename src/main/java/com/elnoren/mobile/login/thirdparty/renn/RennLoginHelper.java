@@ -1,0 +1,8 @@
+package com.elnoren.mobile.login.thirdparty.renn;
+
+/**
+ * Holds no members and is not used by RennLoginManager.
+ */
+class RennLoginHelper {
+
+}

@@ -1,0 +1,31 @@
+package com.elnoren.mobile.login.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.elnoren.mobile.app.SwipeBackActivity;
+import com.gartetor.bookstore.R;
+
+public class PersonProfileActivity extends SwipeBackActivity {
+
+    private LoginFragment2 profileFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_container);
+        FragmentManager fm = getSupportFragmentManager();
+        Bundle args = getIntent().getExtras();
+        profileFragment = new LoginFragment2();
+        profileFragment.setArguments(args);
+        fm.beginTransaction()
+                .add(R.id.container, profileFragment)
+                .commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK);
+        finish();
+    }
+}

@@ -1,0 +1,6 @@
+package com.elnoren.mobile.login.ui;
+
+public interface Refreshable {
+
+    void refresh();
+}

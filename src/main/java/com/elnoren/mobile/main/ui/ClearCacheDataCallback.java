@@ -1,0 +1,42 @@
+package com.elnoren.mobile.main.ui;
+
+import android.view.View;
+
+import com.elnoren.bookshelf.imports.FileSizeFormatter;
+import com.elnoren.mobile.main.Model.ClearCacheData;
+import com.elnoren.mobile.settings.ClearCacheService;
+
+class ClearCacheDataCallback implements ClearCacheService.ClearCacheListener {
+
+    final ClearCacheActivity activity;
+
+    ClearCacheDataCallback(ClearCacheActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCalculateStart() {
+        // A clickable overlay swallows touches while sizes are being calculated.
+        activity.loadingLayout.setClickable(true);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBusy() {
+    }
+
+    @Override
+    public void onSizeReady(ClearCacheData data) {
+        activity.loadingLayout.setClickable(false);
+        activity.loadingLayout.setVisibility(View.GONE);
+        // A null result only hides the loading overlay and keeps the old sizes.
+        if (data != null) {
+            activity.cacheData = data;
+            activity.systemSizeView.setText(""
+                    + FileSizeFormatter.formatSize(data.getSystemSize()));
+            activity.downloadSizeView.setText(""
+                    + FileSizeFormatter.formatSize(data.getDownloadSize()));
+        }
+    }
+    
+}

@@ -1,0 +1,35 @@
+package com.elnoren.mobile.main.ui;
+
+import com.elnoren.mobile.widget.DragGridView;
+import com.gartetor.util.ActivityUtils;
+
+/**
+ * Dragging turns edit mode on. Dropping moves the item and saves the new order at once.
+ */
+class GridDragListener implements DragGridView.DragListener {
+    final SubscriptionFragment owner;
+
+    GridDragListener(SubscriptionFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDragStart(int position) {
+        if (!owner.adapter.isEditMode()) {
+            owner.setEditMode(true);
+            ActivityUtils.logEditMode(owner.activity);
+        }
+    }
+
+    @Override
+    public void onDragMove(int from, int to) {
+
+    }
+
+    @Override
+    public void onDragEnd(int from, int to) {
+        owner.adapter.moveItem(from, to);
+        owner.refreshGrid();
+        owner.saveOrder();
+    }
+}

@@ -1,0 +1,14 @@
+package com.elnoren.mobile.main.ui;
+
+import com.elnoren.mobile.main.Model.SplashAdvertisement;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+class SplashAdListTypeToken extends TypeToken<List<SplashAdvertisement>> {
+	final Logo logo;
+
+	SplashAdListTypeToken(Logo logo) {
+		this.logo = logo;
+	}
+}

@@ -1,0 +1,10 @@
+package com.elnoren.mobile.note.model;
+
+/**
+ * Marker type with no state.
+ */
+public class NoteEmptyHolder {
+
+    public NoteEmptyHolder() {
+    }
+}

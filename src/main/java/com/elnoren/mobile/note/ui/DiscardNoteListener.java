@@ -1,0 +1,19 @@
+package com.elnoren.mobile.note.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the note being edited from the store, then closes the activity without saving.
+ */
+class DiscardNoteListener implements DialogInterface.OnClickListener {
+    final CreateNoteFragment fragment;
+
+    DiscardNoteListener(CreateNoteFragment createNoteFragment) {
+        this.fragment = createNoteFragment;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.fragment.noteStore.deleteNote(this.fragment.editingNote);
+        this.fragment.activity.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package com.elnoren.mobile.note.ui;
+
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.note.NoteBook;
+
+/**
+ * Receives the result of forwarding to a notebook or a group. Progress is hidden in every case.
+ */
+class ForwardTargetCallback implements NoteNavigator.ForwardCallback {
+    final ForwardPanelListener panelListener;
+
+    ForwardTargetCallback(ForwardPanelListener forwardPanelListener) {
+        this.panelListener = forwardPanelListener;
+    }
+
+    @Override
+    public void onForwardResult(NoteBook noteBook, boolean success) {
+        this.panelListener.fragment.progressView.setVisibility(8);
+        if (success) {
+            // Cid "-1" is the root notebook, which is stored as a null currentNoteBook.
+            if ("-1".equals(noteBook.getCid())) {
+                this.panelListener.fragment.currentNoteBook = null;
+            } else {
+                this.panelListener.fragment.currentNoteBook = noteBook;
+            }
+            this.panelListener.fragment.refreshNoteView();
+        }
+    }
+
+    @Override
+    public void onForwardResult(Group group, boolean success) {
+        this.panelListener.fragment.progressView.setVisibility(8);
+        if (success) {
+            // Status 5 marks the note as forwarded to a group before the activity closes.
+            // ConfirmDismissListener turns 5 back into 1.
+            this.panelListener.fragment.editingNote.setEditStatus(5);
+            this.panelListener.fragment.activity.finish();
+        }
+    }
+}

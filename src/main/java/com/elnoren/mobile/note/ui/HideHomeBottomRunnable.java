@@ -1,0 +1,25 @@
+package com.elnoren.mobile.note.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.common.FragmentWithHomeBottomActivity;
+
+/**
+ * Hides the host's bottom area and the note's bottom bar, except while editMode is 2.
+ */
+class HideHomeBottomRunnable implements Runnable {
+    final CreateNoteFragment noteActivity;
+
+    HideHomeBottomRunnable(CreateNoteFragment activity) {
+        this.noteActivity = activity;
+    }
+
+    public void run() {
+        // In editMode 2 both bars are left as they are.
+        if (this.noteActivity.editMode != 2) {
+            ((FragmentWithHomeBottomActivity) this.noteActivity.activity).hideBottomHost();
+            this.noteActivity.bottomBarView.setVisibility(View.GONE);
+        }
+
+    }
+}

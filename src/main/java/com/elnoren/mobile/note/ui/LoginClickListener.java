@@ -1,0 +1,28 @@
+package com.elnoren.mobile.note.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.login.ui.LoginInfoLauncher;
+import com.gartetor.util.StringUtils3;
+
+/**
+ * Opens the friend's profile, preferring uid over puid.
+ */
+class LoginClickListener implements View.OnClickListener {
+    final DynamicListFragment owner;
+
+    LoginClickListener(DynamicListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If both are empty, the click does nothing.
+        if (!StringUtils3.isEmpty(this.owner.friendUid)) {
+            LoginInfoLauncher.launch(this.owner.activity, this.owner.friendUid);
+        } else if (!StringUtils3.isEmpty(this.owner.friendPuid)) {
+            LoginInfoLauncher.launchPuidOnly(this.owner.activity, this.owner.friendPuid);
+        }
+
+    }
+}

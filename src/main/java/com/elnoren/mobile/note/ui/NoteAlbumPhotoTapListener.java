@@ -1,0 +1,22 @@
+package com.elnoren.mobile.note.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.widget.ImageTapAttacher;
+
+/**
+ * A tap on the photo shows or hides the gallery header through the controls' activity.
+ */
+class NoteAlbumPhotoTapListener implements ImageTapAttacher.PhotoTapListener {
+    final NoteAlbumGalleryActivity.NoteAlbumControls controls;
+
+    NoteAlbumPhotoTapListener(NoteAlbumGalleryActivity.NoteAlbumControls
+                                      controls) {
+        this.controls = controls;
+    }
+
+    @Override
+    public void onPhotoTap(View view, float x, float y) {
+        controls.activity.toggleHeader();
+    }
+}

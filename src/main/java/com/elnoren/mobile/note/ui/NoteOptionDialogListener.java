@@ -1,0 +1,26 @@
+package com.elnoren.mobile.note.ui;
+
+import com.elnoren.mobile.note.widget.NoteMoreMenuHelper;
+
+/**
+ * Routes the two entries of the more-options menu to the note fragment.
+ */
+class NoteOptionDialogListener implements NoteMoreMenuHelper.NoteOptionsListener {
+    final CreateNoteFragment noteActivity;
+
+    NoteOptionDialogListener(CreateNoteFragment activity) {
+        this.noteActivity = activity;
+    }
+
+    public void onFirstOptionSelected() {
+        // The dialog is dismissed before the handler runs, so the handler may open another dialog
+        // or leave the screen.
+        this.noteActivity.optionDialog.dismiss();
+        this.noteActivity.handleFirstOption();
+    }
+
+    public void onSecondOptionSelected() {
+        this.noteActivity.optionDialog.dismiss();
+        this.noteActivity.handleSecondOption();
+    }
+}

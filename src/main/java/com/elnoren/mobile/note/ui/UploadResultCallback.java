@@ -1,0 +1,68 @@
+package com.elnoren.mobile.note.ui;
+
+import com.elnoren.bookshelf.imports.ImportFileInfo;
+import com.elnoren.mobile.clouddisk.CloudDiskUtils;
+import com.elnoren.mobile.clouddisk.CloudFileUploadTask;
+import com.elnoren.mobile.clouddisk.UploadProgressPopup;
+import com.elnoren.mobile.group.Attachment;
+import com.gartetor.loader.Result;
+import com.gartetor.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a cloud-disk upload. On success, the imported file is attached to the note as type 18,
+ * under "/Upload-Files".
+ */
+class UploadResultCallback implements CloudFileUploadTask.UploadListener {
+    final CreateNoteFragment fragment;
+    final UploadProgressPopup progressPopup;
+    final ImportFileInfo importInfo;
+
+    UploadResultCallback(CreateNoteFragment createNoteFragment, UploadProgressPopup uploadProgressPopup, ImportFileInfo importFileInfo) {
+        this.fragment = createNoteFragment;
+        this.progressPopup = uploadProgressPopup;
+        this.importInfo = importFileInfo;
+    }
+
+    @Override
+    public void onStart() {
+        this.progressPopup.show();
+    }
+
+    @Override
+    public void onComplete(Result result) {
+        // Results that arrive after the fragment is finishing are ignored.
+        if (!this.fragment.isFinishing()) {
+            String rawData = result.getRawData();
+            try {
+                JSONObject jSONObject = new JSONObject(rawData);
+                // Only "result" == 1 counts as success. Any other value shows the server's
+                // errorMsg.
+                if (jSONObject.optInt("result") == 1) {
+                    this.progressPopup.showSuccess();
+                    // The popup stays up for 1 s so the success or failure state can be seen, then
+                    // it is dismissed.
+                    this.fragment.refreshHandler.postDelayed(new UploadSuccessRefreshRunnable(this), 1000);
+                    Attachment attachment = new Attachment();
+                    attachment.setAtt_clouddisk(CloudDiskUtils.parseImportFile(this.importInfo, "/Upload-Files", this.fragment.appContext));
+                    attachment.setAttachmentType(18);
+                    CreateNoteFragment.attachFileToNote(this.fragment, attachment);
+                    this.fragment.updateAttachmentList();
+                    return;
+                }
+                this.progressPopup.showFailure();
+                this.fragment.refreshHandler.postDelayed(new UploadFailRefreshRunnable(this), 1000);
+                ToastUtils.show(this.fragment.activity, jSONObject.optString("errorMsg"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(int progress, int max) {
+        this.progressPopup.updateProgress(progress, max);
+    }
+}

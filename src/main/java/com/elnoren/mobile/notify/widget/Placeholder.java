@@ -1,0 +1,4 @@
+package com.elnoren.mobile.notify.widget;
+
+/*package*/
+class Placeholder {}

@@ -1,0 +1,43 @@
+package com.elnoren.mobile.pay.config;
+
+import com.elnoren.mobile.util.PrefsUtils;
+import com.gartetor.ProxyConfig;
+import com.gartetor.task.AsyncTaskBase;
+import com.gartetor.to.TData;
+import com.google.gson.s;
+import com.google.gson.u_2;
+
+class NoMoneyConfigTask extends AsyncTaskBase {
+
+    final ConfigLoader configLoader;
+
+    NoMoneyConfigTask(ConfigLoader configLoader) {
+        this.configLoader = configLoader;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        TData<s> resultData = (TData<s>) result;
+        if (resultData.getResult() == 1) {
+            s config = resultData.getData();
+            if (config != null) {
+                s data = config.f("curUserConfig");
+                if (data != null) {
+                    s industry = data.f("industry");
+                    if (industry != null) {
+                        u_2 typeEle = industry.d("noMoney");
+                        // A missing "noMoney" field counts as 0, which keeps money payment
+                        // enabled.
+                        int type = typeEle == null ? 0 : typeEle.j();
+                        // Only the value 1 turns money payment off; any other value leaves it on.
+                        ProxyConfig.enableMoneyPay = type != 1;
+                        // The raw type is stored so later reads of "sp_no_money" match the flag
+                        // set here.
+                        PrefsUtils.putValue(configLoader.context, "sp_no_money", type);
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.projector;
+
+/**
+ * Holds no members.
+ */
+class ProjectorPlaceholder {
+}

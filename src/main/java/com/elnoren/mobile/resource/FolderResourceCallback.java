@@ -1,0 +1,24 @@
+package com.elnoren.mobile.resource;
+
+import com.elnoren.mobile.resource.ui.SubscriptionFolderFragment;
+
+class FolderResourceCallback implements ResourceNavigator.ResourceCallback {
+
+    final ResourceNavigator owner;
+
+    FolderResourceCallback(ResourceNavigator o) {
+        this.owner = o;
+    }
+
+    @Override
+    public void onResource(Resource res) {
+        FolderInfo folder = ResourceContentUtils.toFolder(res);
+        SubscriptionFolderFragment fragment = SubscriptionFolderFragment.newInstance(
+                folder.getFolderName(), folder.getPid()
+        );
+        owner.appCallback.onFragmentAdded(fragment);
+        owner.pendingResource = null;
+        owner.currentResource = null;
+        owner.opening = false;
+    }
+}

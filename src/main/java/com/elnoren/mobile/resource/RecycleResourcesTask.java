@@ -1,0 +1,41 @@
+package com.elnoren.mobile.resource;
+
+import android.content.Context;
+
+import com.gartetor.loader.DataParser;
+import com.gartetor.loader.LoaderHelper;
+import com.gartetor.loader.Result;
+import com.gartetor.util.StringUtils3;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+/**
+ * Sends the recycle request with the joined ids. The Result is always posted to the callback.
+ */
+class RecycleResourcesTask implements Runnable {
+    final ResourceManager3 manager;
+    final Context context;
+    final String url;
+    final MultipartEntity entity;
+    final ResourceManager3.ResultCallback callback;
+
+    RecycleResourcesTask(ResourceManager3 manager, Context context, String url, MultipartEntity entity, ResourceManager3.ResultCallback callback) {
+        this.manager = manager;
+        this.context = context;
+        this.url = url;
+        this.entity = entity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        LoaderHelper loaderHelper = new LoaderHelper();
+
+        Result result = loaderHelper.load(context, url, entity);
+        if (!StringUtils3.isEmpty(result.getRawData())) {
+            //请求完成后把返回结果直接解析并填充status,message到result中
+            DataParser.parseResultStatus(context, result);
+        }
+        manager.handler.post(new RecycleResourcesNotifier(this, result));
+    }
+}

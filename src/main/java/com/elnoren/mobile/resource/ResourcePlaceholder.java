@@ -1,0 +1,8 @@
+package com.elnoren.mobile.resource;
+
+/**
+ * Package-private class with no members.
+ */
+class ResourcePlaceholder {
+	
+}

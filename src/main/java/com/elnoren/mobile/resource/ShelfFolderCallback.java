@@ -1,0 +1,24 @@
+package com.elnoren.mobile.resource;
+
+import com.elnoren.mobile.resource.ui.FolderShelfFragment;
+
+class ShelfFolderCallback implements ResourceNavigator.ResourceCallback {
+
+    final ResourceNavigator owner;
+
+    ShelfFolderCallback(ResourceNavigator o) {
+        this.owner = o;
+    }
+
+    @Override
+    public void onResource(Resource res) {
+        owner.folderFragment = FolderShelfFragment.newInstance(
+                ResourceContentUtils.toCustomFolder(res), null, owner.groups
+        );
+        owner.folderFragment.setActionHandler(owner);
+        owner.appCallback.onFragmentAdded(owner.folderFragment);
+        owner.pendingResource = null;
+        owner.currentResource = null;
+        owner.opening = false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.elnoren.mobile.resource;
+
+import android.view.View;
+
+import com.gartetor.loader.Result;
+import com.gartetor.util.ToastUtils;
+
+/**
+ * Callback for deleting a subject. On success, observers are reset and the screen closes.
+ */
+class SubjectDeleteCallback implements ResourceManager3.ResultCallback {
+    final SubjectListEditorActivity activity;
+
+    SubjectDeleteCallback(SubjectListEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStarted(Resource resource) {
+        activity.confirmButton.setEnabled(false);
+        activity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResult(Resource resource, Result result) {
+        if (!activity.isFinishing()) {
+            if (result.getStatus() == 1) {
+                activity.resourceManager.refresh(activity.userInfo.getId());
+
+                // The activity is added back as an observer after the reset notice.
+                ResourceManager3.getInstance().notifyObserversReset();
+                ResourceManager3.getInstance().addObserver(activity);
+
+                activity.confirmButton.setEnabled(true);
+                activity.loadingView.setVisibility(View.GONE);
+
+                activity.finish();
+            } else {
+                activity.confirmButton.setEnabled(true);
+                activity.loadingView.setVisibility(View.GONE);
+                ToastUtils.showText(activity, result.getMessage());
+            }
+        }
+    }
+}

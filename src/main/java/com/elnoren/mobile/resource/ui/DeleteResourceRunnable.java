@@ -1,0 +1,28 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.content.Intent;
+
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.cache.SystemAppResourceDao;
+
+/**
+ * Deletes a system app resource and broadcasts so the fragment refreshes.
+ */
+class DeleteResourceRunnable implements Runnable {
+    final MyAndFriendsSubDataFragment fragment;
+    final Resource resource;
+
+    DeleteResourceRunnable(MyAndFriendsSubDataFragment myandfriendssubdatafragment, Resource resource1) {
+        fragment = myandfriendssubdatafragment;
+        resource = resource1;
+    }
+
+    @Override
+    public void run() {
+        SystemAppResourceDao.getInstance(fragment.activity).delete(resource);
+        Intent intent = new Intent();
+        // The action string matches the fragment's class name, which its receiver listens for.
+        intent.setAction("com.elnoren.mobile.resource.ui.MyAndFriendsSubDataFragment");
+        fragment.activity.sendBroadcast(intent);
+    }
+}

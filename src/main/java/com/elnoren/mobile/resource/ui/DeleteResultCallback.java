@@ -1,0 +1,37 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.content.Context;
+
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceManager2;
+import com.gartetor.util.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Delete result callback. A toast appears only when isSuccess is true; failures and errors are
+ * silent.
+ */
+class DeleteResultCallback implements ResourceManager2.OperationCallback {
+    final MyAndFriendsSubDataFragment.ItemActionListener parentFragment;
+
+    DeleteResultCallback(MyAndFriendsSubDataFragment.ItemActionListener parentFragment) {
+        this.parentFragment = parentFragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(Context context, List<Resource> resources, boolean isSuccess,
+                  String message) {
+        if (isSuccess) {
+            ToastUtils.showToast(parentFragment.fragment.activity29, message);
+        }
+    }
+
+    @Override
+    public void onError(Context context, List<Resource> resources, boolean isSuccess, String message) {
+    }
+}

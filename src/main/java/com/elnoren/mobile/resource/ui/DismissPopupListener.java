@@ -1,0 +1,21 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class DismissPopupListener implements View.OnClickListener {
+    final PublishResourceActivity owner;
+    final PopupWindow popup;
+
+    DismissPopupListener(PublishResourceActivity owner, PopupWindow popup) {
+        this.owner = owner;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (null != popup && popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+}

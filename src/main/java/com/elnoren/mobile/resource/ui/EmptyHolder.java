@@ -1,0 +1,7 @@
+package com.elnoren.mobile.resource.ui;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,43 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elnoren.mobile.resource.Resource;
+
+/**
+ * Long press on a folder row flips its top sign.
+ */
+class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+    final MyAndFriendsSubDataFragment outer;
+
+    ItemLongClickListener2(MyAndFriendsSubDataFragment fragment) {
+        outer = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Header rows are consumed as not handled so the list treats them normally.
+        if(i >= outer.listView.getHeaderViewsCount()) {
+            // Only positions inside folderResources qualify; rows past it still return true but do
+            // nothing.
+            if(i - outer.listView.getHeaderViewsCount() < outer.folderResources.size()) {
+                Object obj = adapterview.getItemAtPosition(i);
+                if(obj instanceof Resource) {
+                    Resource resource = (Resource)obj;
+                    int j;
+                    // Passes 1 when the resource is currently topped (topsign 1), otherwise 0.
+                    if(resource.getTopsign() == 1) {
+                        j = 1;
+                    } else {
+                        j = 0;
+                    }
+                    MyAndFriendsSubDataFragment.toggleTopSign(outer, j);
+                }
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

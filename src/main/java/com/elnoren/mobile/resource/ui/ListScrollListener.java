@@ -1,0 +1,47 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.widget.AbsListView;
+
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ModuleCoverGuide;
+
+/**
+ * Updates the footer, the back-to-top button and the module cover guide as the list scrolls.
+ */
+class ListScrollListener implements AbsListView.OnScrollListener {
+    final MyAndFriendsSubDataFragment fragment;
+
+    ListScrollListener(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {
+        fragment = myandfriendssubdatafragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i) {
+        // Scroll state 0 is idle; the footer is updated only then and only when logged in.
+        if(i == 0 && SessionManager.getInstance(fragment.getActivity()).isLoggedIn()) {
+            fragment.updateFooterState();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+        // While the top row is first, the visible count is kept as the page size.
+        if(i == 0) {
+            fragment.maxItems = j;
+        }
+        // The back-to-top button shows once the first visible row is past seven pages, e.g. 10
+        // visible rows gives row 71 onward.
+        if(i > fragment.maxItems * 7) {
+            fragment.toTopButton.setVisibility(0);
+        } else {
+            fragment.toTopButton.setVisibility(8);
+        }
+        int l = MyAndFriendsSubDataFragment.getHeaderOffset(fragment, i);
+        // -1 means no offset is available; the guide triggers after scrolling over three screen
+        // heights.
+        if(l != -1 && l > fragment.screenHeight * 3 && ModuleCoverGuide.getInstance().needsModuleCover(fragment.activity)) {
+            ModuleCoverGuide.getInstance().setIndex(0);
+            ModuleCoverGuide.getInstance().notifyListener();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnoren.mobile.resource.ui;
+
+/**
+ * Supplies the adapter with the number of resources in a folder by id.
+ */
+class PositionProvider implements SubDataListAdapter.CountProvider {
+    final MyAndFriendsSubDataFragment fragment;
+
+    PositionProvider(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {
+        fragment = myandfriendssubdatafragment;
+    }
+
+    @Override
+    public int getFolderCount(long l) {
+        return fragment.folderManager.getResourceCount(l);
+    }
+}

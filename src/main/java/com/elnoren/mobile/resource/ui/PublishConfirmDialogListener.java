@@ -1,0 +1,21 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.content.DialogInterface;
+
+import com.elnoren.core.widget.CustomerDialog;
+
+class PublishConfirmDialogListener implements DialogInterface.OnClickListener {
+    final PublishResourceActivity owner;
+    final CustomerDialog dialog;
+
+    PublishConfirmDialogListener(PublishResourceActivity owner, CustomerDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dia, int which) {
+        dialog.dismiss();
+        owner.publish();
+    }
+}

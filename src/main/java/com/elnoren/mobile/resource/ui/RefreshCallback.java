@@ -1,0 +1,18 @@
+package com.elnoren.mobile.resource.ui;
+
+/**
+ * Refreshes the owner when a resource has been added.
+ */
+class RefreshCallback implements ResourceAddHelper.OnResourceAddedListener {
+
+    final ResourceEditFragment owner;
+
+    RefreshCallback(ResourceEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResourceAdded() {
+        owner.refreshIfRssChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.rss;
+
+/**
+ * 占位类
+ */
+class RssPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.elnoren.mobile.settings;
+
+/**
+ * Empty class.
+ */
+class RssDownloadPlaceholder{
+
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.unit.ui;
+
+/**
+ * Empty class with no members.
+ */
+class SpareHolder {
+}

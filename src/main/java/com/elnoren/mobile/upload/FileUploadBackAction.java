@@ -1,0 +1,26 @@
+package com.elnoren.mobile.upload;
+
+import android.content.Context;
+
+import com.gartetor.util.ContextBoundTask;
+
+import io.vov.vitamio.R;
+
+/**
+ * Back action for the upload list: closes it with the reverse slide animation.
+ */
+class FileUploadBackAction extends ContextBoundTask {
+	FileUploadActivity activity;
+
+	FileUploadBackAction(FileUploadActivity host, Context context) {
+		super(context);
+		activity = host;
+	}
+
+	@Override
+	public void onTrigger() {
+		activity.finish();
+		activity.overridePendingTransition(R.anim.scale_in_left, R.anim.slide_out_right);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.util;
+
+/**
+ * Has no members.
+ */
+public class PlaceholderHolder {
+}

@@ -1,0 +1,22 @@
+package com.elnoren.mobile.vr;
+
+import com.gartetor.loader.Result;
+import com.gartetor.loader.support.DataLoader;
+
+/**
+ * Forwards loader results to the fragment that owns the callbacks.
+ */
+class LoadCompleteListener implements DataLoader.OnCompleteListener {
+    final VrFragment.VrLoaderCallbacks owner;
+
+    LoadCompleteListener(VrFragment.VrLoaderCallbacks owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCompleteInBackground(int loaderId, Result result) {
+        // This runs on the loader's background thread, so onPicsLoaded must not touch views
+        // directly.
+        owner.fragment.onPicsLoaded(result);
+    }
+}

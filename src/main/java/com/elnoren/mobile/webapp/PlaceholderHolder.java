@@ -1,0 +1,7 @@
+package com.elnoren.mobile.webapp;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder {
+}

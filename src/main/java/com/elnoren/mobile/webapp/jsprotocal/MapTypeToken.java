@@ -1,0 +1,16 @@
+package com.elnoren.mobile.webapp.jsprotocal;
+
+import java.util.HashMap;
+
+/**
+ * Gson type token for HashMap<String, Object>, used to parse the description. owner is only
+ * stored.
+ */
+class MapTypeToken extends com.google.gson.b.a<HashMap<String, Object>> {
+
+    private final TransferInfoHandler owner;
+
+    MapTypeToken(TransferInfoHandler owner) {
+        this.owner = owner;
+    }
+}

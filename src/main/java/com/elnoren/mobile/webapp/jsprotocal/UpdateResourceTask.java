@@ -1,0 +1,40 @@
+package com.elnoren.mobile.webapp.jsprotocal;
+
+import android.content.Context;
+
+import com.elnoren.mobile.resource.ResCourseStore;
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ui.ResourceLog;
+import com.elnoren.mobile.user.UserInfo;
+import com.gartetor.common.JsonParser;
+
+class UpdateResourceTask implements Runnable {
+	final  UpdateResourceProtocol protocol;
+	final Context context;
+	final Resource resource;
+	final UserInfo userInfo;
+	
+	UpdateResourceTask(UpdateResourceProtocol protocol,Context activity,Resource resource,UserInfo userInfo) {
+		super();
+		this.protocol = protocol;
+		this.context = activity;
+		this.resource = resource;
+		this.userInfo = userInfo;
+	}
+
+	@Override
+	public void run() {
+		ResCourseStore.ResourceDao.getInstance(context).updateContent(resource);
+		ResourceLog log = ResCourseStore.ResourceLogDao.getInstance(context)
+				.findByKey(userInfo.getId(), resource.getCataid(), resource.getKey());
+		if (log != null) {
+			// 日志中保存的资源信息也要重新编辑下
+			Resource _tmp = ResCourseStore.ResourceDao.getInstance(context)
+					.findResource(userInfo.getId(),resource.getCataid(), resource.getKey());
+			log.setResourceJson(JsonParser.getInstance().toJson(_tmp));
+			ResCourseStore.ResourceLogDao.getInstance(context).update(log);
+		}
+		protocol.handler.post(new RefreshResourceTask(this));
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.elnoren.mobile.webapp.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.elnoren.download.DownloadTaskRegistry;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.webapp.WebNavigationHelper;
+import com.elnoren.mobile.webapp.WebViewerParams;
+
+public class WebAppTabFragment extends WebAppViewerFragment {
+	
+	private String TAG2 = WebAppTabFragment.class.getSimpleName();
+
+	private WebNavigationHelper helper;
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		helper = new WebNavigationHelper(webClient);
+		titleView.setVisibility(View.VISIBLE); 
+	}
+	
+	@Override
+	public boolean onBackPressed() {
+		if (bottomContainer != null) {
+			bottomContainer.setVisibility(View.GONE);
+		}
+		if (defaultUrl != null) {
+			DownloadTaskRegistry.cancel(defaultUrl);
+			defaultUrl = null;
+		}
+		if (helper.canGoBack()) {
+			if (getPendingParams() != null) {
+				loadWebViewerParams(getPendingParams(), true);
+			}
+			else {
+				helper.goBack();
+			}
+		}
+		else {
+			if (getActivity() instanceof MainTabActivity) {
+				getActivity().onBackPressed();
+			} 
+			else if (backBlocked) {
+			}
+			else { // 弹出Activity
+				getActivity().finish();
+				return true;
+			}
+		}
+		
+		if (isAdded()) {
+			if (!helper.isHomePage()) {
+				closeButton.setVisibility(View.VISIBLE);
+			}
+			else {
+				closeButton.setVisibility(View.GONE);
+			}
+		}
+		
+		stopAudio();
+		
+		return true;
+	}
+	
+	/**
+	 * 创建一个Web模块的Fragment
+	 * 
+	 * @param params
+	 * @return
+	 */
+	public static WebAppViewerFragment newInstance3(WebViewerParams params) {
+		WebAppViewerFragment fragment = new WebAppTabFragment();
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("webViewerParams", params);
+		fragment.setArguments(arguments);
+		return fragment;
+	}
+	
+	public void setTitleRes(int resId) {
+		backButton.setText(resId);
+	}
+
+	public void registerHideDialogReceiver() {
+		if (helper.isHomePage()) {
+			setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.tab_home);
+		}
+		else {
+			setTitleRes(com.elnoren.share.R.string.back);
+		}
+	}
+	
+	@Override
+	protected boolean isBackEnabled() {
+		return !helper.isHomePage();
+	}
+}

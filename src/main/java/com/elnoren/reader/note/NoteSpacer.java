@@ -1,0 +1,7 @@
+package com.elnoren.reader.note;
+
+/**
+ * Has no members.
+ */
+class NoteSpacer {
+}

@@ -1,0 +1,20 @@
+package com.elnoren.reader.note;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the menu's tool handler with arguments 0 and 1.
+ */
+class NoteToolClickListener1 implements View.OnClickListener {
+
+    final NotePopMenu menu;
+
+    NoteToolClickListener1(NotePopMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        menu.onToolClick(0, 1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.reminder.adapter;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

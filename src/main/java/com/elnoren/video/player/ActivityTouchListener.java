@@ -1,0 +1,28 @@
+package com.elnoren.video.player;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 把触摸事件交给手势识别器
+ *
+ */
+class ActivityTouchListener implements View.OnTouchListener
+{
+    final AudioPlayerActivity3 activity;
+
+    ActivityTouchListener(AudioPlayerActivity3 audioplayeractivity3)
+    {
+        activity = audioplayeractivity3;
+    }
+
+    /**
+     * Returning false leaves the event unconsumed, so the view still handles it after the gesture
+     * detector has seen it.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        activity.gestureDetector.onTouchEvent(motionevent);
+        return false;
+    }
+}

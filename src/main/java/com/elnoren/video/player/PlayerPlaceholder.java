@@ -1,0 +1,7 @@
+package com.elnoren.video.player;
+
+/**
+ * Declares no members. It is package-private, so only this package can name it.
+ */
+class PlayerPlaceholder {
+}

@@ -1,0 +1,31 @@
+package com.elnoren.video.player;
+
+import com.elnoren.video.callback.PlayListCallback;
+import com.elnoren.video.database.SSVideoPlayListBean;
+
+/**
+ * Passes parsing callbacks to the activity handler: message 1 carries one playlist item, and
+ * message 0 marks the end.
+ */
+class SeriesXmlHandler implements PlayListCallback {
+    final SsvideoPlayerActivity.SeriesXmlLoader2 loader;
+
+    SeriesXmlHandler(SsvideoPlayerActivity.SeriesXmlLoader2 loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onPlaylistItem(SSVideoPlayListBean playlistItem) {
+        // Once the loader is cancelled, nothing more is posted to the activity.
+        if(!loader.cancelled) {
+            loader.activity.handler.obtainMessage(1, playlistItem).sendToTarget();
+        }
+    }
+
+    @Override
+    public void onPlaylistDone() {
+        if(!loader.cancelled) {
+            loader.activity.handler.obtainMessage(0).sendToTarget();
+        }
+    }
+}

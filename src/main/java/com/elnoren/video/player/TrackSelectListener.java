@@ -1,0 +1,26 @@
+package com.elnoren.video.player;
+
+class TrackSelectListener implements EpisodeAdapter.ItemSelectListener{
+    final AudioPlayerActivity3 activity;
+
+    TrackSelectListener(AudioPlayerActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemSelected(int selected) {
+        // Returning false leaves the current selection and its highlight unchanged.
+        if(selected == activity.playerBinder.getSelectedIndex()) {
+            // selected a track which is playing.
+            return false;
+        } else {
+            // The UI reset and playNextEpisode2 run before selectIndex. The title then comes from
+            // getCurrentIndex, not from selected.
+            activity.resetPlaybackUi();
+            activity.playNextEpisode2();
+            activity.playerBinder.selectIndex(selected);
+            activity.updateEpisodeTitle(activity.playerBinder.getCurrentIndex());
+            return true;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.gartetor.scholarship.db;
+
+/**
+ * Package-private class with no members.
+ */
+class ReservedHolder {
+}
