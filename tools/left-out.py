@@ -4,7 +4,7 @@ fail, and repeats until the rest compiles.
 
   python3 tools/left-out.py                  keep the list, only add files that now fail
   python3 tools/left-out.py --retry com/x/   first take files under com/x/ off the list
-  python3 tools/left-out.py --all            start again from an empty list
+  python3 tools/left-out.py --all            start again from an empty list (but A.2.java files)
 
 Run `mvn -B generate-sources` first (it unpacks the AARs and writes R).
 """
@@ -32,8 +32,9 @@ def classpath():
 
 
 args = sys.argv[1:]
-excl = set() if '--all' in args else set(
-    l.strip() for l in open(listfile) if l.strip() and not l.startswith('#'))
+excl = set(l.strip() for l in open(listfile) if l.strip() and not l.startswith('#'))
+if '--all' in args:  # the A.2.java halves stay out until they are merged into A.java
+    excl = set(f for f in excl if f.endswith('.2.java'))
 if '--retry' in args:
     prefixes = args[args.index('--retry') + 1:]
     excl = set(f for f in excl if not any(f.startswith(p) for p in prefixes))
@@ -53,7 +54,7 @@ while True:
     os.makedirs(os.path.join(work, 'out'))
     with open(os.path.join(work, 'args'), 'w') as a:
         a.write('\n'.join([os.path.join(src, f) for f in files] + extra) + '\n')
-    r = subprocess.run(['javac', '-J-Xmx8g', '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
+    r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
                         '-encoding', 'UTF-8', '--release', '17', '-proc:none', '-cp', cp,
                         '-sourcepath', ':'.join([src, stubs, gen]), '-d', os.path.join(work, 'out'),
                         '@' + os.path.join(work, 'args')], capture_output=True, text=True)
