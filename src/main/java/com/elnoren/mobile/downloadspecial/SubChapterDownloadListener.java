@@ -33,7 +33,7 @@ class SubChapterDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onCompleted(String url, final String path) {
+    public void onFinished(String url, final String path) {
         // onCompleted compares the tag against the saved path, while every other callback compares
         // it against the url, so the tag must hold the value both are expected to match. A missing
         // tag throws here.
@@ -63,7 +63,7 @@ class SubChapterDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onPrepare(String url) {
+    public void onInitialize(String url) {
         if (!((String) itemView.getTag(R.id.tag_task)).equals(url)) {
             return;
         }
@@ -115,7 +115,7 @@ class SubChapterDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onPause(String url) {
+    public void onPaused(String url) {
         if (!((String) itemView.getTag(R.id.tag_task)).equals(url)) {
             return;
         }
@@ -139,7 +139,7 @@ class SubChapterDownloadListener implements DownloadListener {
      * unchanged.
      */
     @Override
-    public void onStop(String url) {
+    public void onPausing(String url) {
         if (!((String) itemView.getTag(R.id.tag_task)).equals(url)) {
             return;
         }

@@ -49,7 +49,7 @@ import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Region;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.search.widget.SearchBar;
@@ -1056,7 +1056,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Copies the resource into the custom folder made from the history row's folder.
      */
     private void shareResourceToFolder(Resource resource, Resource folder) {
-        FolderInfo folderInfo = ResourceContentUtils.toCustomFolder(folder);
+        FolderInfo folderInfo = ResourceConverter.toCustomFolder(folder);
         ResourceManager manager = ResourceManager.getInstance();
         manager.copyResourceToFolder(this, resource, folderInfo.getCfid(), new ResourceForwardCallback(this, folder));
     }

@@ -11,7 +11,7 @@ import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.group.ui.GroupAvatar;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.CommonUtils2;
 import com.gartetor.util.StringUtils3;
@@ -73,7 +73,7 @@ public class ForwardCourseAdapter extends BaseAdapter {
         holder.content.setVisibility(View.GONE);
         holder.tag.setVisibility(View.GONE);
         Resource resource = (Resource) getItem(position);
-        Object o = ResourceContentUtils.resourceToDetailObject(resource);
+        Object o = ResourceConverter.resourceToDetailObject(resource);
         if (o instanceof Course) {
             Course course = (Course) o;
             bindCourseView(holder, course);

@@ -21,7 +21,7 @@ import com.elnoren.mobile.group.ui.ResourceListIntents;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -523,7 +523,7 @@ public class ResourceListEditorActivity extends SwipeBackActivity implements Vie
         for (Resource res : selectedResources) {
             //文件夹不能移动到自己内部
             if (StringUtils3.isEqual(res.getCataid(), "100000017")) {
-                FolderInfo selectedDirInfo = ResourceContentUtils.toCustomFolder(res);
+                FolderInfo selectedDirInfo = ResourceConverter.toCustomFolder(res);
                 if (selectedDirInfo.getCfid() == folder.getCfid()) {
                     return false;
                 }

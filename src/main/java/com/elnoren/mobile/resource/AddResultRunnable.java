@@ -40,7 +40,7 @@ class AddResultRunnable implements Runnable {
             return;
         }
         if (result.getStatus() == 1) {
-            ResourceManager2.getInstance(context).updateResource(parent.resource,
+            ResourceManager.getInstance(context).updateResource(parent.resource,
                     new TopsignUpdater(this));
         }
         if (parent.callback != null) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shows a success message after an unsubscribe sync. List and failure callbacks are ignored.
  */
-class CancelSubscriptionListener implements ResourceManager2.ResourceListCallback {
+class CancelSubscriptionListener implements ResourceManager.ResourceListCallback {
     final ResourceFragment fragment;
     final Resource resource;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Bridges the removal result to the DeleteCallback.
  */
-class DeleteActionListener implements ResourceManager2.OperationCallback {
+class DeleteActionListener implements ResourceManager.OperationCallback {
     final DeleteConfirmListener3 parent;
 
     DeleteActionListener(DeleteConfirmListener3 o) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 /**
  * Positive-button handler for the removal dialog; it dismisses the dialog and then asks
- * ResourceManager2 to remove the resource.
+ * ResourceManager to remove the resource.
  */
 class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
     DeleteConfirmListener3(ResourceManager m, Context ctx, Resource r, ResourceManager.DeleteCallback callback2) {
@@ -22,6 +22,6 @@ class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dlg, int which) {
         dlg.dismiss();
-        ResourceManager2.getInstance().removeResource(context, resource, new DeleteActionListener(this));
+        ResourceManager.getInstance().removeResource(context, resource, new DeleteActionListener(this));
     }
 }

@@ -142,7 +142,7 @@ public class FolderDirectory {
             if (StringUtils3.equals(resource.getCataid(), "100000017")) {
                 Folder f = new Folder();
                 f.setResource(resource);
-                f.setFolderInfo(ResourceContentUtils.toCustomFolder(resource));
+                f.setFolderInfo(ResourceConverter.toCustomFolder(resource));
                 folders.add(f);
             }
         }

@@ -12,7 +12,7 @@ class FolderResourceCallback implements ResourceNavigator.ResourceCallback {
 
     @Override
     public void onResource(Resource res) {
-        FolderInfo folder = ResourceContentUtils.toFolder(res);
+        FolderInfo folder = ResourceConverter.toFolder(res);
         SubscriptionFolderFragment fragment = SubscriptionFolderFragment.newInstance(
                 folder.getFolderName(), folder.getPid()
         );

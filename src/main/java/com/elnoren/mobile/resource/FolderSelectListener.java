@@ -35,13 +35,13 @@ class FolderSelectListener implements MoveFolderDialog.OnFolderSelectedListener 
         // update to database
         ResourceDao.getInstance(fragment.getContext()).updateFolder(resource);
         // set share options
-        ResourceManager2.getInstance(fragment.getContext()).setShareType2(context, resource, ((FolderInfo) folder.getContents()).getShareType());
+        ResourceManager.getInstance(fragment.getContext()).setShareType2(context, resource, ((FolderInfo) folder.getContents()).getShareType());
         // The toast is shown only while the fragment is attached.
         if (fragment.isAdded()) {
             ToastUtils.showMessage(fragment.getContext(), "操作成功");
         }
         // The reload runs before the server request, so the list shows the local move at once.
-        ResourceManager2.getInstance(context).reload(context);
+        ResourceManager.getInstance(context).reload(context);
         // update to server
         JsonResultTask task = new JsonResultTask();
         // The server request is fired once and its result is not checked. If it fails, the local

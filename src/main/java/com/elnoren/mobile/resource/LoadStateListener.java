@@ -8,7 +8,7 @@ import com.gartetor.util.ToastUtils;
  * Callback for the list load: hides the retry view when loading starts, and shows it again only
  * when loading fails with nothing to display.
  */
-class LoadStateListener implements ResourceManager2.LoadCallback {
+class LoadStateListener implements ResourceManager.LoadCallback {
     final ResourceFragment fragment;
 
     LoadStateListener(ResourceFragment fragment) {

@@ -58,7 +58,7 @@ class MissionAdapter implements Runnable {
                     // Files are removed only for cached resources of cataid "100000001" whose
                     // author puid, parsed from the content, matches the current user's puid.
                     if (StringUtils3.equals(res.getCataid(), "100000001")) {
-                        if (StringUtils3.equals(ResourceContentUtils.parseAuthorPuid(res.getContent()), this.holder.parent.user.getPuid())) {
+                        if (StringUtils3.equals(ResourceConverter.parseAuthorPuid(res.getContent()), this.holder.parent.user.getPuid())) {
                             ResourceManager.deleteSubscriptFiles(res);
                         }
                     }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource;
 import android.content.Context;
 
 /**
- * Reloads ResourceManager2 without a listener after a subscribe finishes.
+ * Reloads ResourceManager without a listener after a subscribe finishes.
  */
 class RefreshRunnable implements Runnable
 {
@@ -17,6 +17,6 @@ class RefreshRunnable implements Runnable
   final SubscribeCompleteListener listener;
   
   public void run() {
-    ResourceManager2.getInstance(context).load(context, null);
+    ResourceManager.getInstance(context).load(context, null);
   }
 }

@@ -89,7 +89,7 @@ public class ResCourseAdapter extends ArrayAdapter<Resource> {
             holder.sortIcon.setVisibility(View.GONE);
         }
 
-        Object obj = ResourceContentUtils.getContent(resource);
+        Object obj = ResourceConverter.getContent(resource);
 
         // 选择框
         bindSelection(holder, resource);

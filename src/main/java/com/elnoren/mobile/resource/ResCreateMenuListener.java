@@ -30,7 +30,7 @@ class ResCreateMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (StringUtils3.isEqual(item, fragment.getString(R.string.create_folder_subject))) {
             // The current folder is converted into a FolderInfo so the launcher can open a subject
             // scoped to it.
-            FolderInfo folder = ResourceContentUtils.toCustomFolder(fragment.currentFolder);
+            FolderInfo folder = ResourceConverter.toCustomFolder(fragment.currentFolder);
             SubjectLauncher.openSubjectForFolder(fragment.activity, folder);
         }
     }

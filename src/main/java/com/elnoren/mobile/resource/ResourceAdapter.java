@@ -248,7 +248,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             viewHolder.topSignText.setVisibility(View.GONE);
         }
-        int resourceCount = ResourceManager2.countFiles(resource);
+        int resourceCount = ResourceManager.countFiles(resource);
         // A zero or negative count leaves the badge text empty rather than showing "0".
         viewHolder.countText.setText(resourceCount > 0 ? ("" + resourceCount) : "");
         FolderInfo folderInfo = (FolderInfo) resource.getContents();
@@ -415,7 +415,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The button state follows whether a resource with the same cataid and key is already
             // stored locally. If it is stored, the button is greyed and its click removes the
             // resource; otherwise it is blue and its click goes to the open listener.
-            Resource found = ResourceManager2.getInstance(context).findResource(resource.getCataid(), resource.getKey());
+            Resource found = ResourceManager.getInstance(context).findResource(resource.getCataid(), resource.getKey());
             if (found != null) {
                 int btnTextColor = 0xFFCCCCCC;
                 viewHolder.collectionButton.setText("已收藏");

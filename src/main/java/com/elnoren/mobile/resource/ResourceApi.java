@@ -85,7 +85,7 @@ public class ResourceApi {
         boolean deleteMode;
         // 作者是当前用户的资源
         if (StringUtils3.equals(resource.getCataid(), "100000001")
-                && StringUtils3.equals(ResourceContentUtils.parseAuthorPuid(resource.getContent()), UserPrefs.getCurrentUserId(context))) {
+                && StringUtils3.equals(ResourceConverter.parseAuthorPuid(resource.getContent()), UserPrefs.getCurrentUserId(context))) {
             deleteMode = true;
         } else {
             deleteMode = false;

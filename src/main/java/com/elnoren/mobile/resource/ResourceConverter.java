@@ -672,4 +672,54 @@ public class ResourceConverter {
 	public static ResNote toResNote(Resource resource) {
 		return JsonParser.getInstance().fromJson(resource.getContent(), ResNote.class);
 	}
+
+	// The same conversions under the names that other callers use.
+
+	public static Object convert(Resource resource) {
+		return resourceToDetailObject(resource);
+	}
+
+	public static Object parseContent(Resource resource) {
+		return resourceToDetailObject(resource);
+	}
+
+	public static Object getContent(Resource resource) {
+		return resourceToDetailObject(resource);
+	}
+
+	public static Course getCourse(Resource resource) {
+		return toCourse(resource);
+	}
+
+	public static Clazz getClazz(Resource resource) {
+		return toClazz(resource);
+	}
+
+	public static Object getResWeb(Resource resource) {
+		return parseWebResource(resource);
+	}
+
+	public static FolderInfo toFolderInfo(Resource resource) {
+		return toCustomFolder(resource);
+	}
+
+	public static FolderInfo parseFolderInfo(Resource resource) {
+		return toCustomFolder(resource);
+	}
+
+	public static String parseAuthorPuid(String content) {
+		return getAuthorPuid(content);
+	}
+
+	public static String parseCreatorId(String content) {
+		return getAuthorPuid(content);
+	}
+
+	public static String getCreatorPuid(String content) {
+		return getAuthorPuid(content);
+	}
+
+	public static String getOwnerId(String content) {
+		return getAuthorPuid(content);
+	}
 }

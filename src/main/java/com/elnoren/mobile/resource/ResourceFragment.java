@@ -139,7 +139,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     ResourceManager.LoadCallback resourceChangeListener = new FolderLoadCallback(this);
 
-    private ResourceManager.ChangeListener folderChangeListener = new FolderChangeListener(this);
+    private ResourceManager.ChangeListener folderChangeListener = new ResourceSyncListener(this);
 
     private ResourceAddLoader collectionHelper = new ResourceAddLoader();
 
@@ -707,7 +707,7 @@ public class ResourceFragment extends ChildForwardFragment {
             // The delete wording, not the remove wording, is used only for cataid 100000001 items
             // whose creator puid matches the current user.
             if (StringUtils3.isEqual(r.getCataid(), "100000001")
-                    && StringUtils3.isEqual(ResourceContentUtils.getCreatorPuid(r.getContent()),
+                    && StringUtils3.isEqual(ResourceConverter.getCreatorPuid(r.getContent()),
                     SessionManager.getInstance(getContext()).getCurrentUser().getPuid())) {
                 message = getString(com.elnoren.mobile.wenhuatongchuan.R.string.something_xuexitong_isdeleteclloction,
                         "(>﹏<)");

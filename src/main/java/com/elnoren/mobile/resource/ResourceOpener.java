@@ -159,7 +159,7 @@ public class ResourceOpener {
             }
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000013")
                 || StringUtils3.isEqual(resource.getCataid(), "100000024")) { // 打开资源小组
-            Object content = ResourceContentUtils.getContent(resource);
+            Object content = ResourceConverter.getContent(resource);
             if (content != null) {
                 Group group = (Group) content;
                 currentGroup = group;
@@ -170,7 +170,7 @@ public class ResourceOpener {
                 }
             }
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000023")) { // 笔记本资源
-            Object content = ResourceContentUtils.getContent(resource);
+            Object content = ResourceConverter.getContent(resource);
             if (content != null) {
                 NoteBook noteBook = (NoteBook) content;
                 NoteListFragment.openNoteBook(activity, noteBook);
@@ -181,7 +181,7 @@ public class ResourceOpener {
                 // selects the student knowledge screen. Both paths read a model out of the
                 // resource, and neither checks it for null.
                 if (resource.getKey().contains("tea")) {
-                    Course course = ResourceContentUtils.getCourse(resource);
+                    Course course = ResourceConverter.getCourse(resource);
                     intent = new Intent(activity, TeacherCourseActivity.class);
                     // The server domains must be switched before the course screen starts. A
                     // mirror course (isMirror == 1) uses the user's replacement domain. Any other
@@ -193,7 +193,7 @@ public class ResourceOpener {
                         ServerConfig.setDomains(null, null, null, null, null, null);
                     intent.putExtra("course", (Parcelable) course);
                 } else {
-                    Clazz clazz = ResourceContentUtils.getClazz(resource);
+                    Clazz clazz = ResourceConverter.getClazz(resource);
                     if (clazz.course.isMirror == 1)
                         SessionManager.getInstance(activity).getCurrentUser().replaceFanYaDomain();
                     else
@@ -207,7 +207,7 @@ public class ResourceOpener {
 
             } else {
                 if (ResourceCategory.isAppCata(resource.getCataid())) { // 我的应用里面的应用
-                    Object content = ResourceContentUtils.getContent(resource);
+                    Object content = ResourceConverter.getContent(resource);
                     if (content instanceof AppInfo) {
                         AppInfo appInfo = (AppInfo) content;
                         if (!resource.getCataid().equals("0")) { // 不是自定义应用
@@ -263,7 +263,7 @@ public class ResourceOpener {
                         }
                     }
                 } else if (ResourceCategory.isChannelCata(resource.getCataid())) { // 学科，期刊，RSS等
-                    Object content = ResourceContentUtils.getContent(resource);
+                    Object content = ResourceConverter.getContent(resource);
                     if (content instanceof RssChannelInfo) {
                         RssChannelInfo channel = (RssChannelInfo) content;
                         if (resource.getCataid().equals("100000005")) { // 期刊
@@ -318,7 +318,7 @@ public class ResourceOpener {
                     intent.putExtras(args);
                 } else if (StringUtils3.isEqual(resource.getCataid(), "100000015")) { // 资源链接
 
-                    Object content = ResourceContentUtils.getResWeb(resource);
+                    Object content = ResourceConverter.getResWeb(resource);
                     if (content instanceof ResWeb) {
                         ResWeb resWeb = (ResWeb) content;
                         int toolbarType = resWeb.getToolbarType();
@@ -337,7 +337,7 @@ public class ResourceOpener {
                         intent.putExtra("webViewerParams", params);
                     }
                 } else if (StringUtils3.isEqual(resource.getCataid(), "100000018")) {
-                    Object content = ResourceContentUtils.getContent(resource);
+                    Object content = ResourceConverter.getContent(resource);
                     if (content instanceof Region) {
                         Region region = (Region) content;
                         int toolbarType = region.getToolbarType();
@@ -356,7 +356,7 @@ public class ResourceOpener {
                         intent.putExtra("webViewerParams", params);
                     }
                 } else if (StringUtils3.isEqual(resource.getCataid(), "100000019")) { // 云盘
-                    Object content = ResourceContentUtils.getContent(resource);
+                    Object content = ResourceConverter.getContent(resource);
                     if (content instanceof YunPan) {
                         YunPan pan = (YunPan) content;
                         intent = new Intent(activity, CloudFileDetailActivity.class);
@@ -383,14 +383,14 @@ public class ResourceOpener {
                         intent.putExtra("args", args);
                     }
                 } else if (StringUtils3.isEqual(resource.getCataid(), "100000020")) { // 帖子
-                    ResTopic topicCard = (ResTopic) ResourceContentUtils.getContent(resource);
+                    ResTopic topicCard = (ResTopic) ResourceConverter.getContent(resource);
                     intent = GroupTopicLauncher.buildTopicIntent(activity,
                             topicCard.getCircleId(),
                             topicCard.getBbsid(),
                             topicCard.getCircleName(),
                             Integer.parseInt(topicCard.getId()));
                 } else if (StringUtils3.isEqual(resource.getCataid(), "100000021")) { // 笔记
-                    ResNote resNote = (ResNote) ResourceContentUtils.getContent(resource);
+                    ResNote resNote = (ResNote) ResourceConverter.getContent(resource);
                     intent = new Intent(activity, ShowNoteActivity.class);
                     intent.putExtra("uId", resNote.getCreaterId());
                     intent.putExtra("noteId", resNote.getCid());
@@ -411,7 +411,7 @@ public class ResourceOpener {
                 }
             }
         } else { // 应用
-            Object content = ResourceContentUtils.getContent(resource);
+            Object content = ResourceConverter.getContent(resource);
             if (content instanceof AppInfo) {
                 AppInfo appInfo = (AppInfo) content;
                 if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_xiaozu))) {
@@ -628,7 +628,7 @@ public class ResourceOpener {
         int login = 0;
         int loginId = 0;
         if (ResourceCategory.isAppCata(resource.getCataid())) { // 应用资源
-            Object content = ResourceContentUtils.getContent(resource);
+            Object content = ResourceConverter.getContent(resource);
             if (content instanceof AppInfo) {
                 login = ((AppInfo) content).getNeedLogin();
                 loginId = ((AppInfo) content).getLoginId();

@@ -10,7 +10,7 @@ import java.util.List;
  * Operation callback. On success the server message is shown with the error-style toast. Failure
  * is silent.
  */
-class ResourceOperationListener2 implements ResourceManager2.OperationCallback {
+class ResourceOperationListener2 implements ResourceManager.OperationCallback {
     final ResourceFragment fragment;
 
     ResourceOperationListener2(ResourceFragment fragment) {

@@ -138,7 +138,7 @@ class ResourceSaveTask implements Runnable {
 						data.setOrder(order);
 						ResourceDao.getInstance(context).saveResource(data);
 						
-						FolderInfo folder = ResourceContentUtils.toCustomFolder(data);
+						FolderInfo folder = ResourceConverter.toCustomFolder(data);
 						
 						// The new items are numbered just below the folder's own order. For
 						// example, order 10 with 3 items starts orderIndex at 6, and each item is

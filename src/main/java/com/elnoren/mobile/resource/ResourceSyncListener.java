@@ -4,7 +4,7 @@ package com.elnoren.mobile.resource;
  * Reacts to resource loading, marking a search as pending while data loads and redoing the search
  * or folder view when loading ends.
  */
-class ResourceSyncListener implements ResourceManager2.ChangeListener {
+class ResourceSyncListener implements ResourceManager.ChangeListener {
     ResourceSyncListener(ResourceFragment f) {
         activity = f;
     }
@@ -25,8 +25,8 @@ class ResourceSyncListener implements ResourceManager2.ChangeListener {
                 // A full load is started only from folder view, when no search is pending and the
                 // manager has not loaded yet.
                 if (activity.isFolderView() && !activity.pendingSearch
-                        && !ResourceManager2.getInstance(activity.getContext()).isLoaded()) {
-                    ResourceManager2.getInstance(activity.getContext()).load(activity.getContext(),
+                        && !ResourceManager.getInstance(activity.getContext()).isLoaded()) {
+                    ResourceManager.getInstance(activity.getContext()).load(activity.getContext(),
                             activity.resourceChangeListener);
                 }
             }

@@ -56,7 +56,7 @@ public class ResourceUtils {
 	public static boolean isSuffixAllowed(Resource resource,
 			List<String> suffixList) {
 		if (StringUtils3.isEqual(resource.getCataid(), "100000019")) {
-			YunPan yunpan = (YunPan) ResourceContentUtils.resourceToDetailObject(resource);
+			YunPan yunpan = (YunPan) ResourceConverter.resourceToDetailObject(resource);
 			String suffix = yunpan.getSuffix();
 			return endsWithAny(suffix, suffixList);
 		}

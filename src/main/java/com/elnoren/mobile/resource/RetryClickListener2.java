@@ -15,6 +15,6 @@ class RetryClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The context is read at click time, so it is the one the fragment holds at that moment.
-        ResourceManager2.getInstance(listener.fragment.getContext()).load(listener.fragment.getContext(), listener.fragment.resourceChangeListener);
+        ResourceManager.getInstance(listener.fragment.getContext()).load(listener.fragment.getContext(), listener.fragment.resourceChangeListener);
     }
 }

@@ -13,7 +13,7 @@ class ShelfFolderCallback implements ResourceNavigator.ResourceCallback {
     @Override
     public void onResource(Resource res) {
         owner.folderFragment = FolderShelfFragment.newInstance(
-                ResourceContentUtils.toCustomFolder(res), null, owner.groups
+                ResourceConverter.toCustomFolder(res), null, owner.groups
         );
         owner.folderFragment.setActionHandler(owner);
         owner.appCallback.onFragmentAdded(owner.folderFragment);

@@ -4,7 +4,7 @@ package com.elnoren.mobile.resource;
  * Matcher that sets the candidate resource's topsign to the operation type and always reports a
  * match.
  */
-class TopsignUpdater implements ResourceManager2.ResourceMatcher {
+class TopsignUpdater implements ResourceManager.ResourceMatcher {
     TopsignUpdater(AddResultRunnable o) {
         parent = o;
     }

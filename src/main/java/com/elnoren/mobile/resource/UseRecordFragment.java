@@ -311,7 +311,7 @@ public class UseRecordFragment extends BaseFragment implements View.OnClickListe
      * Only content that parses to AppInfo is opened and recorded; other content is ignored.
      */
     private void openAppInfo(Resource resource) {
-        Object object = ResourceContentUtils.parseContent(resource);
+        Object object = ResourceConverter.parseContent(resource);
         if (object instanceof AppInfo) {
             AppInfo info = (AppInfo) object;
             Intent intent = new Intent(activity, SubjectRedirectActivity.class);

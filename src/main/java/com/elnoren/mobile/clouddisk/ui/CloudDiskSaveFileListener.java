@@ -3,7 +3,7 @@ package com.elnoren.mobile.clouddisk.ui;
 import com.elnoren.mobile.clouddisk.CloudDiskFile;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.util.StringUtils3;
@@ -26,7 +26,7 @@ class CloudDiskSaveFileListener implements ResourceManager.ResourceUpdateCallbac
     public void onUpdated(String oldResKey, String newResKey, Resource resource, Resource folder) {
         if (resource != null) {
             if (folder != null) {
-                FolderInfo folderInfo = ResourceContentUtils.toCustomFolder(folder);
+                FolderInfo folderInfo = ResourceConverter.toCustomFolder(folder);
                 // Adds the "folder" suffix to the name unless the folder is the root directory.
                 String suffix = StringUtils3.isEqual("根目录", folderInfo.getFolderName()) ? "" : "文件夹";
                 ToastUtils.showToast(activity, "该文件在" + folderInfo.getFolderName() + suffix + "中已存在,不要重复收藏哦~");

@@ -3,7 +3,7 @@ package com.elnoren.mobile.clouddisk.ui;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ui.MyAndFriendsSubDataFragment;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.CommonUtils2;
@@ -13,7 +13,7 @@ import com.gartetor.util.ToastUtils;
      * After a successful favorite, tells the resource lists to refresh and turns the subscribe
      * label into a grey, unclickable state.
      */
-    class CollectResultListener implements ResourceManager2.ResourceLoadCallback {
+    class CollectResultListener implements ResourceManager.ResourceLoadCallback {
         final CloudFileFavoriteTask task;
 
         CollectResultListener(CloudFileFavoriteTask task) {

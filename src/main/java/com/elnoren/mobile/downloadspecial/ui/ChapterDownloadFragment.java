@@ -508,7 +508,7 @@ public class ChapterDownloadFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onInitialized(String id) {
+        public void onInitialize(String id) {
             if (id.equals(chapter.getId() + "")) {
                 setState(DownloadState.INITIALIZE);
             }
@@ -522,7 +522,7 @@ public class ChapterDownloadFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onCancelled(String id) {
+        public void onPausing(String id) {
             if (id.equals(chapter.getId() + "")) {
                 // Cancellation is shown as paused.
                 setState(DownloadState.PAUSE);

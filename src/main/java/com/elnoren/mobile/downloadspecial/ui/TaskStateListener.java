@@ -19,12 +19,12 @@ class TaskStateListener implements DownloadListener{
     }
 
     @Override
-    public void onDownloadStarted(String uuid) {
+    public void onStarted(String uuid) {
 
     }
 
     @Override
-    public void onDownloadInitialized(String uuid) {
+    public void onInitialize(String uuid) {
         DownloadTask task0 = task;
         if (task0.getId().equals(uuid)) {
             task0.setDownloadState(DownloadState.INITIALIZE);
@@ -32,7 +32,7 @@ class TaskStateListener implements DownloadListener{
     }
 
     @Override
-    public void onDownloadFailed(String uuid) {
+    public void onFailed(String uuid) {
         DownloadTask task0 = task;
         if (task0.getId().equals(uuid)) {
             task0.setDownloadState(DownloadState.FAILED);
@@ -41,7 +41,7 @@ class TaskStateListener implements DownloadListener{
 
 
     @Override
-    public void onDownloadFinished(String path, String uuid) {
+    public void onFinished(String path, String uuid) {
         DownloadTask task0 = task;
         if (task0.getId().equals(uuid)) {
             task0.setDownloadState(DownloadState.FINISHED);
@@ -49,7 +49,7 @@ class TaskStateListener implements DownloadListener{
     }
 
     @Override
-    public void onDownloadPaused(String uuid) {
+    public void onPaused(String uuid) {
         DownloadTask task0 = task;
         if (task0.getId().equals(uuid)) {
             task0.setDownloadState(DownloadState.PAUSE);
@@ -61,7 +61,7 @@ class TaskStateListener implements DownloadListener{
      * pause would overwrite PAUSE.
      */
     @Override
-    public void onDownloadProgress(long finishedSize, long totalSize, int progress, String uuid) {
+    public void onProgress(long finishedSize, long totalSize, int progress, String uuid) {
         DownloadTask task0 = task;
         if (task0.getId().equals(uuid)) {
             task0.setDownloadState(DownloadState.DOWNLOADING);

@@ -380,7 +380,7 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
         }
 
         @Override
-        public void onCompleted(String url, String id) {
+        public void onFinished(String url, String id) {
             // Listener is removed after projection starts so a repeated completion does not start
             // a second sender.
             if (task.getId().equals(id)) {
@@ -405,7 +405,7 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
         }
 
         @Override
-        public void onCanceled(String id) {
+        public void onPausing(String id) {
 
         }
 

@@ -3,7 +3,7 @@ package com.elnoren.mobile.group.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.util.ToastUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * After a successful collect, the list is refreshed and the screen is marked changed. Failures are
  * ignored.
  */
-class CollectionCallback implements ResourceManager2.OperationCallback {
+class CollectionCallback implements ResourceManager.OperationCallback {
     private final ResourceCollectionListener listener;
 
     CollectionCallback(ResourceCollectionListener listener) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.group.ui;
 import android.content.DialogInterface;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * When confirmed, removes the resource; isDelete only picks the message shown afterwards.
@@ -21,7 +21,7 @@ class ConfirmUncollectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ResourceManager2.getInstance().removeResource(listener.activity,
+        ResourceManager.getInstance().removeResource(listener.activity,
             res,
             new UncollectCallback(this));
     }

@@ -4,7 +4,7 @@ import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceContentParser;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
 
@@ -20,7 +20,7 @@ class ResourceCollectionListener implements GroupResourceAdapter.ItemOptionListe
 
     @Override
     public void onCollect(Resource res) {
-        ResourceManager2.getInstance().collectResource(activity,
+        ResourceManager.getInstance().collectResource(activity,
                 res,
                 new CollectionCallback(this));
     }

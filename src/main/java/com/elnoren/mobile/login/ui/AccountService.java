@@ -38,7 +38,7 @@ import com.elnoren.mobile.note.db.NoteBookDao;
 import com.elnoren.mobile.note.db.NoteDao;
 import com.elnoren.mobile.push.PushManager;
 import com.elnoren.mobile.resource.InviteUnit;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.unit.UnitInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
@@ -523,7 +523,7 @@ public class AccountService extends Service {
         @Override
         public void refresh() {
             LoginUserPrefs.clearUserId(context);
-            ResourceManager2.getInstance().clearCache(context);
+            ResourceManager.getInstance().clearCache(context);
             CookieSyncManager csm = CookieSyncManager
                     .createInstance(context.getApplicationContext());
             CookieManager cookieManager = CookieManager.getInstance();

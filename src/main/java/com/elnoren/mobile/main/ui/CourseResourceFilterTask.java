@@ -3,7 +3,7 @@ package com.elnoren.mobile.main.ui;
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.gartetor.util.StringUtils3;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.List;
 
             String courseName = "";
             String teacherInfo = "";
-            Object object = ResourceContentUtils.resourceToDetailObject(resource);
+            Object object = ResourceConverter.resourceToDetailObject(resource);
             if (object instanceof Course) {
                 Course item = (Course) object;
                 courseName = item.name;

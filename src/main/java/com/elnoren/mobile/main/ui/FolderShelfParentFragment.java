@@ -15,7 +15,7 @@ import com.elnoren.core.BaseContainerFragment;
 import com.elnoren.core.NavigableFragment;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ui.FolderShelfFragment;
 import com.gartetor.widget.FragmentTabHost;
 
@@ -46,7 +46,7 @@ public class FolderShelfParentFragment extends BaseContainerFragment implements 
         Resource resource = null;
         if (bundle != null)
             resource = bundle.getParcelable("resource");
-        FolderInfo data = ResourceContentUtils.toCustomFolder(resource);
+        FolderInfo data = ResourceConverter.toCustomFolder(resource);
         folderFragment = FolderShelfFragment.newInstance(data, null, null);
         onFragmentAdded(folderFragment, false);
     }

@@ -32,7 +32,7 @@ import com.elnoren.mobile.note.ui.NoteListFragment;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
@@ -236,7 +236,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
             if (folder == null || !StringUtils3.isEqual("100000017", folder.getCataid())) {
                 continue;
             }
-            FolderInfo folderInfo = ResourceContentUtils.toCustomFolder(folder);
+            FolderInfo folderInfo = ResourceConverter.toCustomFolder(folder);
             if (folderInfo == null) {
                 continue;
             }

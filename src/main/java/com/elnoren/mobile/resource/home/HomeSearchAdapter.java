@@ -35,7 +35,7 @@ import com.elnoren.mobile.resource.ResTopic;
 import com.elnoren.mobile.resource.ResVideo;
 import com.elnoren.mobile.resource.ResWeb;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.resource.YunPan;
 import com.elnoren.mobile.rss.RssChannelInfo;
@@ -433,7 +433,7 @@ public class HomeSearchAdapter extends BaseAdapter {
             Resource resource = (Resource) getItem(position);
                 // A resource that maps to a Clazz or Course gets the course layout; all others are
                 // bound by their detail type. Swipe actions are bound in every case.
-                Object content = ResourceContentUtils.resourceToDetailObject(resource);
+                Object content = ResourceConverter.resourceToDetailObject(resource);
                 if (content instanceof Clazz) {
                     bindClazzResource(holder, (Clazz) content, resource);
                 } else if (content instanceof Course) {
@@ -900,7 +900,7 @@ public class HomeSearchAdapter extends BaseAdapter {
         holder.titleView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
         holder.dividerView.setVisibility(View.VISIBLE);
-        Object content = ResourceContentUtils.resourceToDetailObject(resource);
+        Object content = ResourceConverter.resourceToDetailObject(resource);
         if (content instanceof FolderInfo) {
             bindFolder(holder, resource, (FolderInfo) content);
         } else if (content instanceof AppInfo) {

@@ -45,7 +45,7 @@ import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.MyCourseFragment;
 import com.elnoren.mobile.resource.MyCourseManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.resource.cache.CourseResourceDao;
@@ -635,7 +635,7 @@ public class NewHomeSearchFragment extends BaseFragment
                     fr.getCataid())) {
                 continue;
             }
-            FolderInfo folderInfo = ResourceContentUtils.parseFolderInfo(fr);
+            FolderInfo folderInfo = ResourceConverter.parseFolderInfo(fr);
             if (folderInfo == null) {
                 continue;
             }

@@ -4,7 +4,7 @@ import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.gartetor.util.StringUtils3;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ class ResourceFilterTask implements Runnable {
                 this.fragment.searchResources(this.fragment.searchKeyword);
                 return;
             }
-            Object detail = ResourceContentUtils.resourceToDetailObject(resource);
+            Object detail = ResourceConverter.resourceToDetailObject(resource);
             String name = "";
             String teacherfactor;
             if (detail instanceof Course) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.image.loader.ImageLoader2;
@@ -48,7 +48,7 @@ public class SubscriptionAdapter extends BaseListAdapter<Resource> {
         // Null resources, or resources that are not apps, keep whatever a recycled view last
         // showed.
         if (resource != null) {
-            Object detail = ResourceContentUtils.resourceToDetailObject(resource);
+            Object detail = ResourceConverter.resourceToDetailObject(resource);
             if (detail instanceof AppInfo) {
                 bindItem(holder, (AppInfo) detail, 0);
                 holder.title.setText(((AppInfo) detail).getName());

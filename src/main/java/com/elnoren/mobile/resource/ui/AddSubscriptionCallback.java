@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.ToastUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 收藏Callback
  */
-class AddSubscriptionCallback implements ResourceManager2.OperationCallback {
+class AddSubscriptionCallback implements ResourceManager.OperationCallback {
     final ResourceItemListener listener;
 
     AddSubscriptionCallback(ResourceItemListener listener) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.ToastUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 取消收藏Callback
  */
-class CancelSubscriptionCallback implements ResourceManager2.OperationCallback {
+class CancelSubscriptionCallback implements ResourceManager.OperationCallback {
     final ResourceItemListener listener;
 
     CancelSubscriptionCallback(ResourceItemListener listener) {

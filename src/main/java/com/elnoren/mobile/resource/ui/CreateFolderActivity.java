@@ -29,7 +29,7 @@ import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.JsonResultTask;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceParser;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.user.UserInfo;
@@ -330,7 +330,7 @@ public class CreateFolderActivity extends BaseActivity3 implements View.OnClickL
                     r.setCfid(parentFolder.getCfid());
                 }
                 Context context = getApplicationContext();
-                ResourceManager2.getInstance().submitResource(context, r, r.getCfid(), new FolderOperationListener(this), null , null);
+                ResourceManager.getInstance().submitResource(context, r, r.getCfid(), new FolderOperationListener(this), null , null);
             } else { // 修改文件夹信息
                 folderInfo.setFolderName(name);
                 // Read before overwriting so the share-type sync below runs only on a real change.
@@ -338,12 +338,12 @@ public class CreateFolderActivity extends BaseActivity3 implements View.OnClickL
                 folderInfo.setShareType(shareType);
                 boolean saved = dao.updateContent(r);
                 if (saved) {
-                    ResourceManager2.getInstance(this).updateResource(resource, new FolderContentUpdater(this));
+                    ResourceManager.getInstance(this).updateResource(resource, new FolderContentUpdater(this));
                 }
                 // The share type is sent on its own call and only for a folder opened from a
                 // resource.
                 if (oldShareType != shareType && resource != null) {
-                    ResourceManager2.getInstance(this).setShareType2(this, resource, shareType);
+                    ResourceManager.getInstance(this).setShareType2(this, resource, shareType);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceParser;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
@@ -71,7 +71,7 @@ class CreateFolderTask extends AsyncTaskBase {
 				dialog.displayedResources.add(1, resource);
 				dialog.folderAdapter.notifyDataSetChanged();
 				
-				ResourceManager2.getInstance().refreshAll(dialog.getContext());
+				ResourceManager.getInstance().refreshAll(dialog.getContext());
 				
                 if(dialog.resourceAddedListener!=null){
                     dialog.resourceAddedListener.onResourceAdded();

@@ -42,7 +42,7 @@ import com.elnoren.mobile.resource.ResNote;
 import com.elnoren.mobile.resource.ResTopic;
 import com.elnoren.mobile.resource.ResWeb;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.SubjectActivity;
 import com.elnoren.mobile.rss.RssChannelInfo;
@@ -699,7 +699,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 			} else {
 				targetFolderId = -1;
 			}
-			ResourceManager2.getInstance().moveResource(this, r, targetFolderId, null);
+			ResourceManager.getInstance().moveResource(this, r, targetFolderId, null);
 			saveResourceRecord(r);
 			try {
 				JSONObject json = new JSONObject(r.getContent());

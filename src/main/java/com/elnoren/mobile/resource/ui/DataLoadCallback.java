@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource.ui;
 
 import android.content.Context;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.Resource;
 import com.gartetor.util.ToastUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Resource operation callback that refreshes the list and toasts the message on completion. It
  * does this whether or not isSuccess is set. onStart and onError do nothing.
  */
-class DataLoadCallback implements ResourceManager2.OperationCallback {
+class DataLoadCallback implements ResourceManager.OperationCallback {
     final MyAndFriendsSubDataFragment.ResourceActionListener parentFragment;
 
     DataLoadCallback(MyAndFriendsSubDataFragment.ResourceActionListener parentFragment) {
@@ -24,14 +24,14 @@ class DataLoadCallback implements ResourceManager2.OperationCallback {
     }
 
     @Override
-    public void onComplete(Context context, List<Resource> resources, boolean isSuccess,
+    public void onSuccess(Context context, List<Resource> resources, boolean isSuccess,
                   String message) {
         parentFragment.fragment.adapter.notifyDataSetChanged();
         ToastUtils.showMessage(parentFragment.fragment.getActivity(), message);
     }
 
     @Override
-    public void onError(Context context, List<Resource> resources, boolean isSuccess,
+    public void onFailure(Context context, List<Resource> resources, boolean isSuccess,
                   String message) {
     }
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.util.ToastUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Shows a toast only when the removal reports success. The list and favorite button are refreshed
  * in either case.
  */
-class DeleteCallback implements ResourceManager2.OperationCallback {
+class DeleteCallback implements ResourceManager.OperationCallback {
     final DeleteConfirmListener4 listener;
 
     DeleteCallback(DeleteConfirmListener4 outer) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.DialogInterface;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * Confirm button for removal. It starts the removal, and the result is handled by DeleteCallback.
@@ -24,6 +24,6 @@ class DeleteConfirmListener4 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ResourceManager2.getInstance().removeResource(fragment.getActivity(), resource, new DeleteCallback(this));
+        ResourceManager.getInstance().removeResource(fragment.getActivity(), resource, new DeleteCallback(this));
     }
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.util.ToastUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Delete result callback. A toast appears only when isSuccess is true; failures and errors are
  * silent.
  */
-class DeleteResultCallback implements ResourceManager2.OperationCallback {
+class DeleteResultCallback implements ResourceManager.OperationCallback {
     final MyAndFriendsSubDataFragment.ItemActionListener parentFragment;
 
     DeleteResultCallback(MyAndFriendsSubDataFragment.ItemActionListener parentFragment) {
@@ -24,7 +24,7 @@ class DeleteResultCallback implements ResourceManager2.OperationCallback {
     }
 
     @Override
-    public void onComplete(Context context, List<Resource> resources, boolean isSuccess,
+    public void onSuccess(Context context, List<Resource> resources, boolean isSuccess,
                   String message) {
         if (isSuccess) {
             ToastUtils.showToast(parentFragment.fragment.activity29, message);
@@ -32,6 +32,6 @@ class DeleteResultCallback implements ResourceManager2.OperationCallback {
     }
 
     @Override
-    public void onError(Context context, List<Resource> resources, boolean isSuccess, String message) {
+    public void onFailure(Context context, List<Resource> resources, boolean isSuccess, String message) {
     }
 }

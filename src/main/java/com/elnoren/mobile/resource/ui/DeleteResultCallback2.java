@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
@@ -17,7 +17,7 @@ import java.util.List;
  * Handles the result of removeResource. It shows a toast by resource type, removes the item at the
  * stored position from the shown list, then removes the same item from subscribedResources.
  */
-class DeleteResultCallback2 implements ResourceManager2.OperationCallback {
+class DeleteResultCallback2 implements ResourceManager.OperationCallback {
     final SubscriptionFragment fragment;
     final Resource resource;
     final int position;

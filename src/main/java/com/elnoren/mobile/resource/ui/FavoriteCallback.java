@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.util.ToastUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Refreshes the list and the favorite button after a successful favorite. A failure is silently
  * ignored.
  */
-class FavoriteCallback implements ResourceManager2.OperationCallback {
+class FavoriteCallback implements ResourceManager.OperationCallback {
     final ResourceSelectorFragment fragment;
 
     FavoriteCallback(ResourceSelectorFragment outer) {

@@ -2,14 +2,14 @@ package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.common.JsonParser;
 
 /**
  * Matcher that also rewrites each target: it copies the name and share type into the folder
  * contents and stores them again as JSON.
  */
-class FolderContentUpdater implements ResourceManager2.ResourceMatcher {
+class FolderContentUpdater implements ResourceManager.ResourceMatcher {
     final CreateFolderActivity activity;
     FolderContentUpdater(CreateFolderActivity activity) {
         this.activity = activity;

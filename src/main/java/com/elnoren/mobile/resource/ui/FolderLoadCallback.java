@@ -3,13 +3,13 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.util.List;
 
 /** 资料加载回调，用于设置到资料管理器上。 */
-class FolderLoadCallback implements ResourceManager2.OwnerLoadCallback {
+class FolderLoadCallback implements ResourceManager.OwnerLoadCallback {
     final MoveFolderDialog dialog;
 
     FolderLoadCallback(MoveFolderDialog dialog) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.view.View;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Fills both the working and original lists from the folder load so they start with the same
  * order.
  */
-class FolderLoadCallback2 implements ResourceManager2.FolderLoadCallback {
+class FolderLoadCallback2 implements ResourceManager.FolderLoadCallback {
     final FolderSortFragment fragment;
     FolderLoadCallback2(FolderSortFragment folderSortFragment) {
         fragment = folderSortFragment;

@@ -3,14 +3,14 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 import java.util.List;
 
 /**
  * Only success does anything: it redraws the list. Start and failure are ignored.
  */
-class FolderOpListener implements ResourceManager2.OperationCallback {
+class FolderOpListener implements ResourceManager.OperationCallback {
     final ResourceActionListener owner;
 
     FolderOpListener(ResourceActionListener owner) {

@@ -2,13 +2,13 @@ package com.elnoren.mobile.resource.ui;
 
 import android.content.Context;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * After any resource load finishes, whether or not it succeeded, it broadcasts a refresh and
  * reloads the manager.
  */
-class FolderOperationListener implements ResourceManager2.ResourceLoadCallback {
+class FolderOperationListener implements ResourceManager.ResourceLoadCallback {
     final CreateFolderActivity activity;
 
     FolderOperationListener(CreateFolderActivity activity) {
@@ -22,6 +22,6 @@ class FolderOperationListener implements ResourceManager2.ResourceLoadCallback {
     @Override
     public void onResult(Context context, boolean success, String message) {
         MyAndFriendsSubDataFragment.broadcastRefresh(context);
-        ResourceManager2.getInstance(activity).reload(activity);
+        ResourceManager.getInstance(activity).reload(activity);
     }
 }

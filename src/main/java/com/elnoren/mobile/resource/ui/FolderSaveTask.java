@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.util.ToastUtils;
 
@@ -46,7 +46,7 @@ class FolderSaveTask extends AsyncTaskBase {
             if (key == 1) {
                 activity.updateResource(msg, folderName);
                 activity.hideSoftInput();
-                ResourceManager2.getInstance().refreshAll(activity.getApplicationContext());
+                ResourceManager.getInstance().refreshAll(activity.getApplicationContext());
                 activity.finish();
             } else {
                 ToastUtils.show(activity, msg);

@@ -3,13 +3,13 @@ package com.elnoren.mobile.resource.ui;
 import android.view.View;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class FolderShelfDataCallback implements ResourceManager2.FolderLoadCallback {
+class FolderShelfDataCallback implements ResourceManager.FolderLoadCallback {
     final FolderShelfFragment fragment;
 
     FolderShelfDataCallback(FolderShelfFragment fragment) {

@@ -45,7 +45,6 @@ import com.elnoren.mobile.resource.ResourceApi;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.ResourceManager;
-import com.elnoren.mobile.resource.ResourceManager2;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ShareTypeSynchronizer;
 import com.elnoren.mobile.resource.cache.ResourceDao;
@@ -141,7 +140,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
      * goes away.
      */
     private FolderDirectory.FolderChangeListener subscribeListener = new FolderShelfDataListener(this);
-    private ResourceManager2.FolderLoadCallback loadListener = new FolderShelfDataCallback(this);
+    private ResourceManager.FolderLoadCallback loadListener = new FolderShelfDataCallback(this);
     private SubscriptionAdapter.CountProvider countProvider = new ItemPositionProvider(this);
 
     /**
@@ -313,7 +312,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
             return;
         }
         isLoading = true;
-        ResourceManager2.getInstance().loadFolderContents(getActivity(), folderId, loadListener);
+        ResourceManager.getInstance().loadFolderContents(getActivity(), folderId, loadListener);
     }
 
     final void updateEmptyTip() {
@@ -996,7 +995,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
     }
 
     private void sendResource(Resource resource) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), resource,
+        ResourceManager.getInstance().deleteResource(getActivity(), resource,
                 new SubscribeResultCallback(this));
     }
 
@@ -1004,7 +1003,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
      * 移除资源
      */
     private void deleteResource(Resource resource) {
-        ResourceManager2.getInstance().removeResource(getActivity(), resource,
+        ResourceManager.getInstance().removeResource(getActivity(), resource,
                 new UnsubscribeResultCallback(this, resource));
     }
 

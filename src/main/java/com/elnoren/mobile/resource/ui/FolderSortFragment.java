@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.task.SimpleTask;
 import com.mobeta.android.dslv.DragSortListView;
@@ -98,7 +98,7 @@ public class FolderSortFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void loadFolder(){
-		ResourceManager2.getInstance().loadFolderContents(getActivity(), folderId, new FolderLoadCallback2(this));
+		ResourceManager.getInstance().loadFolderContents(getActivity(), folderId, new FolderLoadCallback2(this));
 	}
 	
 	@Override

@@ -1,12 +1,12 @@
 package com.elnoren.mobile.resource.ui;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * Reloads the fragment's resources whenever the resource manager finishes a load or reports a
  * change.
  */
-class ListLoadListener implements ResourceManager2.ResourceObserver {
+class ListLoadListener implements ResourceManager.ResourceObserver {
     final MyAndFriendsSubDataFragment fragment;
 
     ListLoadListener(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {

@@ -24,7 +24,7 @@ import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.JsonResultTask;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
 import com.elnoren.mobile.user.UserInfo;
 import com.gartetor.core.R;
@@ -421,7 +421,7 @@ public class MoveFolderDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadFolders() {
-        ResourceManager2.getInstance().fetchResourcesByOwner(getContext(), "100000017",
+        ResourceManager.getInstance().fetchResourcesByOwner(getContext(), "100000017",
                 new FolderLoadCallback(this));
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.gartetor.loader.Result;
 import com.gartetor.util.ToastUtils;
@@ -77,7 +77,7 @@ class MoveResultHandler implements Runnable {
                         ResourceDao.getInstance(task.context).updateFolder(resource);
                     }
                 }
-                ResourceManager2.getInstance().refreshAll(task.host.fragment.getActivity());
+                ResourceManager.getInstance().refreshAll(task.host.fragment.getActivity());
                 ToastUtils.showToast(task.host.fragment.getActivity(), result.getMessage());
                 // On success the screen closes with RESULT_OK.
                 task.host.fragment.getActivity().setResult(Activity.RESULT_OK);

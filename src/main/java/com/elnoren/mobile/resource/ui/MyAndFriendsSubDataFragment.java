@@ -73,7 +73,6 @@ import com.elnoren.mobile.resource.ResourceApi;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceFolderManager;
 import com.elnoren.mobile.resource.ResourceManager;
-import com.elnoren.mobile.resource.ResourceManager2;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ResourceParser;
 import com.elnoren.mobile.resource.ShareTypeSynchronizer;
@@ -252,8 +251,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     List<Resource> pendingResources = new ArrayList<>();
     List<RecommendResource> recommendResources = new ArrayList<>();
     private List<RecommendSubscripData> subscriptionDataList = new ArrayList<>();
-    private ResourceManager2.ResourceObserver resourceChangeListener = new ResourceChangeHandler(this);
-    private ResourceManager2.ResourceLoadCallback resourceLoadListener = new FolderLoadHandler(this);
+    private ResourceManager.ResourceObserver resourceChangeListener = new ResourceChangeHandler(this);
+    private ResourceManager.ResourceLoadCallback resourceLoadListener = new FolderLoadHandler(this);
     ResourceFolderManager.FolderChangeListener folderListener = new FolderChangeHandler(this);
     int talentLoadCount = 1;
     SubscriptionAdapter.FolderCountProvider folderCountProvider = new SubscriptionCounter(this);
@@ -319,7 +318,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     final void stopResourceLoading() {
-        ResourceManager2.getInstance().syncSubjects(getActivity());
+        ResourceManager.getInstance().syncSubjects(getActivity());
     }
 
     final void loadResources() {
@@ -327,14 +326,14 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         // broadcasts produces a single load.
         if (resourcesLoading) return;
         resourcesLoading = true;
-        ResourceManager2.getInstance().loadFolderContents(getActivity(), -1L, resourceLoadListener);
+        ResourceManager.getInstance().loadFolderContents(getActivity(), -1L, resourceLoadListener);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        ResourceManager2.getInstance().addObserver(resourceChangeListener);
+        ResourceManager.getInstance().addObserver(resourceChangeListener);
         ResourceManager.getInstance().addListener(this);
         loginManager = SessionManager.getInstance(this.activity);
         int avatarWidth = getResources().getInteger(R.integer.avatar_width);
@@ -640,7 +639,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void deleteResource(Resource resource) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), resource, new ResourceDeleteCallback(this, resource));
+        ResourceManager.getInstance().deleteResource(getActivity(), resource, new ResourceDeleteCallback(this, resource));
     }
 
     private void sendRequest(String url, List<NameValuePair> params) {
@@ -1759,7 +1758,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ResourceManager2.getInstance().removeObserver(resourceChangeListener);
+        ResourceManager.getInstance().removeObserver(resourceChangeListener);
         ResourceManager.getInstance().removeListener(this);
         if (systemAppEditReceiver != null) {
             getActivity().unregisterReceiver(systemAppEditReceiver);
@@ -1910,7 +1909,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
 
         @Override
         public void onRecommendSubscribe(Resource resource) {
-            ResourceManager2.getInstance().syncResource(getActivity(), resource, new SubscribeCallback(this));
+            ResourceManager.getInstance().syncResource(getActivity(), resource, new SubscribeCallback(this));
         }
 
         @Override
@@ -2224,7 +2223,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             // resource is synced and opened.
             if ((loginGuard == null || !loginGuard.checkLogin(activity, 992, 0))
                     && RealNameGuard.ensureRealName(getContext(), false)) {
-                ResourceManager2.getInstance().syncResource(getActivity(), resource, new ResourceOpenCallback(this));
+                ResourceManager.getInstance().syncResource(getActivity(), resource, new ResourceOpenCallback(this));
             }
         }
 

@@ -1,6 +1,6 @@
 package com.elnoren.mobile.resource.ui;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * Posted to the main handler after a successful sort so the shared resource lists reload.
@@ -14,6 +14,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ResourceManager2.getInstance().refreshAll(fragment.appContext);
+        ResourceManager.getInstance().refreshAll(fragment.appContext);
     }
 }

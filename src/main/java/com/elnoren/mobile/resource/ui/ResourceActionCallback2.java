@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows the result of an operation on one resource.
  */
-class ResourceActionCallback2 implements ResourceManager2.OperationCallback {
+class ResourceActionCallback2 implements ResourceManager.OperationCallback {
     final MyAndFriendsSubDataFragment fragment;
     final Resource resource;
 

@@ -7,7 +7,7 @@ import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.login.RealNameGuard;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
 import com.umeng.analytics.MobclickAgent;
@@ -73,7 +73,7 @@ class ResourceActionHandler implements SubscriptionAdapter.OperationListener {
         if (RealNameGuard.ensureRealName(fragment.getContext(), false)) {
             // Syncing happens only after the real-name check passes; otherwise the tap does
             // nothing.
-            ResourceManager2.getInstance().syncResource(fragment.getActivity(), resource, new SubscriptionResultCallback(this));
+            ResourceManager.getInstance().syncResource(fragment.getActivity(), resource, new SubscriptionResultCallback(this));
         }
     }
 

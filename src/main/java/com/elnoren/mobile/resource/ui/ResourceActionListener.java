@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.login.RealNameGuard;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * Of all the operations, only onOpen does anything; every other callback is a no-op.
@@ -53,7 +53,7 @@ class ResourceActionListener implements SubscriptionAdapter.OperationListener {
         // Requires real-name status; on success the opened resource is handed to deleteResource.
         if (RealNameGuard.ensureRealName(fragment.getContext(), false)) {
             // The callback goes through this listener to reach the fragment's adapter.
-            ResourceManager2.getInstance().deleteResource(fragment.getActivity(), resource, new FolderOpListener(this));
+            ResourceManager.getInstance().deleteResource(fragment.getActivity(), resource, new FolderOpListener(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.login.RealNameGuard;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.Resource;
 
 /**
@@ -20,7 +20,7 @@ class ResourceActionListener2 implements SubscriptionAdapter.OperationListener {
         if (RealNameGuard.ensureRealName(fragment.getContext(), false)) {
             fragment.loading = true;
             // The result arrives in SubscribeResultCallback2, which redraws the adapter.
-            ResourceManager2.getInstance().deleteResource(fragment.getActivity(), resource, new SubscribeResultCallback2(this));
+            ResourceManager.getInstance().deleteResource(fragment.getActivity(), resource, new SubscribeResultCallback2(this));
             fragment.loading = true;
         }
     }

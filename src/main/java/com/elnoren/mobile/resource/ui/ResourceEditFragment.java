@@ -24,7 +24,7 @@ import com.elnoren.mobile.resource.FolderDirectory;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ShareTypeSynchronizer;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
@@ -195,7 +195,7 @@ public class ResourceEditFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadResources() {
-        ResourceManager2.getInstance().loadFolderContents(getActivity(), folderId,
+        ResourceManager.getInstance().loadFolderContents(getActivity(), folderId,
                 new ResourceLoadCallback(this));
     }
 
@@ -437,7 +437,7 @@ public class ResourceEditFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void reloadResources() {
-        ResourceManager2.getInstance().loadFolderContents(getActivity(), folderId,
+        ResourceManager.getInstance().loadFolderContents(getActivity(), folderId,
                 new ResourceListCallback(this));
     }
 
@@ -562,7 +562,7 @@ public class ResourceEditFragment extends BaseFragment implements View.OnClickLi
                 selectedResources.clear();
                 adapter.notifyDataSetChanged();
                 ToastUtils.showToastMessage(activity, result.getMessage());
-                ResourceManager2.getInstance().refreshAll(getActivity());
+                ResourceManager.getInstance().refreshAll(getActivity());
             } else {
                 ToastUtils.showToastMessage(activity, result.getMessage());
             }

@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.login.RealNameGuard;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 class ResourceItemListener implements SubscriptionAdapter.OperationListener {
     final SubscriptionFolderFragment owner;
@@ -49,7 +49,7 @@ class ResourceItemListener implements SubscriptionAdapter.OperationListener {
         if (RealNameGuard.ensureRealName(owner.getContext(), false)) {
             // The callback shows the add-subscription message on success, although the call made
             // is deleteResource.
-            ResourceManager2.getInstance().deleteResource(
+            ResourceManager.getInstance().deleteResource(
                     owner.getActivity(), target, new AddSubscriptionCallback(this));
         }
     }
@@ -58,7 +58,7 @@ class ResourceItemListener implements SubscriptionAdapter.OperationListener {
     public void onStick(int index, Resource target) {
         // The resource is removed without any real-name check; the callback shows the cancel
         // message.
-        ResourceManager2.getInstance().removeResource(
+        ResourceManager.getInstance().removeResource(
                 owner.getActivity(), target, new CancelSubscriptionCallback(this));
     }
 }

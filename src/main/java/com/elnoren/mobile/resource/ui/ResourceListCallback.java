@@ -1,7 +1,7 @@
 package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Replaces the owner's list in place with the loaded resources. The adapter keeps a reference to
  * that same list, so notifying it is enough.
  */
-class ResourceListCallback implements ResourceManager2.FolderLoadCallback {
+class ResourceListCallback implements ResourceManager.FolderLoadCallback {
 
     final ResourceEditFragment owner;
 

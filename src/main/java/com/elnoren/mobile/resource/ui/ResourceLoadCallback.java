@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.view.View;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.gartetor.util.StringUtils3;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 资源加载完成后的回调
-class ResourceLoadCallback implements ResourceManager2.FolderLoadCallback {
+class ResourceLoadCallback implements ResourceManager.FolderLoadCallback {
 
     final ResourceEditFragment fragment;
 

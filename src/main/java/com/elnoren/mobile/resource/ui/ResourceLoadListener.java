@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.cache.SystemAppResourceDao;
 import com.elnoren.mobile.user.UserInfo;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fills the folder list once the resource manager loads a user's folders.
  */
-class ResourceLoadListener implements ResourceManager2.FolderLoadCallback {
+class ResourceLoadListener implements ResourceManager.FolderLoadCallback {
     final MyAndFriendsSubDataFragment fragment;
 
     ResourceLoadListener(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {

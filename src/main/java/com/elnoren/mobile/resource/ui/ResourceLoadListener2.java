@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Receives the owner's resource list and replaces the fragment's subscribed list with it, then
  * shows an empty tip or reruns a pending search.
  */
-class ResourceLoadListener2 implements ResourceManager2.OwnerLoadCallback {
+class ResourceLoadListener2 implements ResourceManager.OwnerLoadCallback {
     final SubscriptionFragment fragment;
     ResourceLoadListener2(SubscriptionFragment subscriptionFragment) {
         fragment = subscriptionFragment;

@@ -3,11 +3,11 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 import java.util.List;
 
-class ResourceRefreshCallback implements ResourceManager2.OperationCallback {
+class ResourceRefreshCallback implements ResourceManager.OperationCallback {
     final SubjectListFragment owner;
 
     ResourceRefreshCallback(SubjectListFragment owner) {

@@ -43,7 +43,7 @@ import com.elnoren.mobile.resource.ResWeb;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceListenerHolder;
 import com.elnoren.mobile.resource.ResourceCollectionHelper;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ResourceParser;
 import com.elnoren.mobile.resource.ResourceUtils;
@@ -1270,7 +1270,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
 
     @Override
     public void onItemChecked(Resource resource) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), resource, new ResourceManager2.Callback() {
+        ResourceManager.getInstance().deleteResource(getActivity(), resource, new ResourceManager.Callback() {
             @Override
             public void onCancel() {
 
@@ -1319,7 +1319,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        ResourceManager2.getInstance().collectResource(getActivity(), resource, !finalOwner, new ResourceManager2.Callback() {
+                        ResourceManager.getInstance().collectResource(getActivity(), resource, !finalOwner, new ResourceManager.Callback() {
                             @Override
                             public void onCancel() {
 

@@ -18,7 +18,7 @@ import com.elnoren.mobile.app.BaseFragment;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.SubjectData;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
@@ -204,7 +204,7 @@ public class SubjectListFragment extends BaseFragment implements View.OnClickLis
 
     private void openSubject(SubjectData subject) {
         Resource resource = parseResource(subject.getJsonInfo());
-        ResourceManager2.getInstance().addResource(getActivity(), resource, new ResourceRefreshCallback(this));
+        ResourceManager.getInstance().addResource(getActivity(), resource, new ResourceRefreshCallback(this));
     }
 
     /**
@@ -225,7 +225,7 @@ public class SubjectListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void removeResource(Resource res) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), res, new ResourceRefreshCallbackB(this));
+        ResourceManager.getInstance().deleteResource(getActivity(), res, new ResourceRefreshCallbackB(this));
     }
 
     /**

@@ -3,13 +3,13 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.ToastUtils;
 
 import java.util.List;
 
-class SubscribeResultCallback implements ResourceManager2.OperationCallback {
+class SubscribeResultCallback implements ResourceManager.OperationCallback {
     final FolderShelfFragment fragment;
 
     SubscribeResultCallback(FolderShelfFragment fragment) {
@@ -38,6 +38,6 @@ class SubscribeResultCallback implements ResourceManager2.OperationCallback {
      * Failures are dropped, so no message is shown.
      */
     @Override
-    public void onFailed(Context context, List<Resource> results, boolean ignore, String message) {
+    public void onFailure(Context context, List<Resource> results, boolean ignore, String message) {
     }
 }

@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource.ui;
 
 import android.content.Context;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.Resource;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Callback for the call made in ResourceActionListener2.onOpen. Only success redraws the list;
  * start and failure leave the UI as it is.
  */
-class SubscribeResultCallback2 implements ResourceManager2.OperationCallback {
+class SubscribeResultCallback2 implements ResourceManager.OperationCallback {
     final ResourceActionListener2 listener;
 
     SubscribeResultCallback2(ResourceActionListener2 listener) {

@@ -21,7 +21,7 @@ import com.elnoren.mobile.main.ui.FolderShelfParentActivity;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.cache.ResourceLogDao;
@@ -206,7 +206,7 @@ public class SubscriptionFragment extends NavigableFragment implements
     }
 
     private void loadResources() {
-        ResourceManager2.getInstance().load(getActivity(), new ResourceLoadListener2(this));
+        ResourceManager.getInstance().load(getActivity(), new ResourceLoadListener2(this));
     }
 
     private void fetchRemoteResources() {
@@ -392,7 +392,7 @@ public class SubscriptionFragment extends NavigableFragment implements
     }
 
     void deleteResource(int position, Resource resource) {
-        ResourceManager2.getInstance().removeResource(
+        ResourceManager.getInstance().removeResource(
                 getActivity(),
                 resource,
                 new DeleteResultCallback2(this, resource, position)

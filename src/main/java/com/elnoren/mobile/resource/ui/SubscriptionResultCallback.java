@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.ToastUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles the sync result of opening a resource; only a successful add is reported to the user.
  */
-class SubscriptionResultCallback implements ResourceManager2.OperationCallback {
+class SubscriptionResultCallback implements ResourceManager.OperationCallback {
     final ResourceActionHandler parent;
     SubscriptionResultCallback(ResourceActionHandler actionHandler) {
         parent = actionHandler;

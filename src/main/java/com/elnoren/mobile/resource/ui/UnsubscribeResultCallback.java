@@ -5,14 +5,14 @@ import android.content.Context;
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
 
 import java.util.List;
 
-class UnsubscribeResultCallback implements ResourceManager2.OperationCallback {
+class UnsubscribeResultCallback implements ResourceManager.OperationCallback {
     final FolderShelfFragment fragment;
     final Resource resource;
 
@@ -54,6 +54,6 @@ class UnsubscribeResultCallback implements ResourceManager2.OperationCallback {
     }
 
     @Override
-    public void onFailed(Context context, List<Resource> results, boolean ignore, String message) {
+    public void onFailure(Context context, List<Resource> results, boolean ignore, String message) {
     }
 }

@@ -2,12 +2,12 @@ package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.content.Context;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 
 /**
  * Refreshes every resource once the local sync reports back, whether it succeeded or not.
  */
-class AppRefreshListener implements ResourceManager2.ResourceLoadCallback {
+class AppRefreshListener implements ResourceManager.ResourceLoadCallback {
     final SubscribeTask2 owner;
 
     AppRefreshListener(SubscribeTask2 owner) {
@@ -20,6 +20,6 @@ class AppRefreshListener implements ResourceManager2.ResourceLoadCallback {
 
     @Override
     public void onResult(Context context, boolean isResult, String content) {
-        ResourceManager2.getInstance().refreshAll(context);
+        ResourceManager.getInstance().refreshAll(context);
     }
 }

@@ -9,7 +9,7 @@ import com.elnoren.mobile.app.cata.AppCache;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.ResourceCategory;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.cache.CourseResourceDao;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.rss.RssRequestTask;
@@ -172,7 +172,7 @@ public class RemoveResourceProtocol extends BaseJsProtocalExecutor {
 		}
 
 		// Refreshes all resource lists whichever branch removed the entry.
-		ResourceManager2.getInstance().refreshAll(hostActivity);
+		ResourceManager.getInstance().refreshAll(hostActivity);
 	}
 
 	private UserInfo getCurrentUser() {

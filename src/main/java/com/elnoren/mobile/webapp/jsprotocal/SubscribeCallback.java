@@ -2,14 +2,14 @@ package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.content.Context;
 
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ui.MyAndFriendsSubDataFragment;
 
 /**
  * Refreshes the subscription list once the resource has been submitted, whatever the result flag
  * says.
  */
-class SubscribeCallback implements ResourceManager2.ResourceLoadCallback {
+class SubscribeCallback implements ResourceManager.ResourceLoadCallback {
     final SubscribeTask task;
 
     SubscribeCallback(SubscribeTask submittask) {

@@ -5,7 +5,7 @@ import com.elnoren.mobile.app.cata.AppCache;
 import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.rss.RssCollectionsInfo;
 import com.elnoren.mobile.rss.dao.SubscriptionDao;
 import com.gartetor.task.AsyncTaskBase;
@@ -67,7 +67,7 @@ class SubscribeTask extends AsyncTaskBase {
                     return;
                 }
                 SubscribeCallback subscribecallback = new SubscribeCallback(this);
-                ResourceManager2.getInstance().submitResource(owner.context, resource2, -1L, subscribecallback, null, null);
+                ResourceManager.getInstance().submitResource(owner.context, resource2, -1L, subscribecallback, null, null);
                 Object infoObj = ResourceConverter.convert(resource2);
                 if (infoObj instanceof AppInfo) {
                     AppInfo appInfo = (AppInfo) infoObj;

@@ -4,7 +4,7 @@ import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.app.cata.AppCache;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceParser;
 import com.elnoren.mobile.rss.RssCollectionsInfo;
 import com.elnoren.mobile.rss.dao.SubscriptionDao;
@@ -65,7 +65,7 @@ class SubscribeTask2 extends AsyncTaskBase {
                     return ;
                 }
                 // 同步资源到本地
-                ResourceManager2.getInstance().submitResource(owner.context, resource, cfid, new AppRefreshListener(this), null, null);
+                ResourceManager.getInstance().submitResource(owner.context, resource, cfid, new AppRefreshListener(this), null, null);
                 // 本地添加APP或组织机构资源
                 Object obj = ResourceConverter.resourceToObject(resource);
                 if (obj instanceof AppInfo) {

@@ -593,7 +593,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocol {
         }
 
         @Override
-        public void onWaiting(String id) {
+        public void onInitialize(String id) {
             if (statusText != null) {
                 statusText.setTextColor(Color.BLACK);
                 statusText.setText(activity.getString(com.elnoren.mobile.wenhuatongchuan.R.string.downloadres_readying));
@@ -647,7 +647,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocol {
         }
 
         @Override
-        public void onError(String id) {
+        public void onFailed(String id) {
             if (statusText != null) {
                 statusText.setTextColor(Color.BLACK);
                 statusText.setText(activity.getString(com.elnoren.mobile.wenhuatongchuan.R.string.downloadres_netWorkError));
