@@ -39,7 +39,7 @@ import com.elnoren.mobile.notify.ui.NoticeBodyActivity;
 import com.elnoren.mobile.resource.AttStudyRoom;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceActivity;
-import com.elnoren.mobile.resource.ResourceNavigator;
+import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ui.SubscriptionTabFragment;
 import com.elnoren.mobile.settings.AppDownLoadObj;
 import com.elnoren.mobile.user.UserInfo;
@@ -234,11 +234,11 @@ public class AttachmentLauncher {
         if (s == null || s.getSettings() == null) {
             return;
         }
-        // A ResourceNavigator needs an Activity, so a non-Activity context always takes the web
+        // A ResourceOpener needs an Activity, so a non-Activity context always takes the web
         // viewer path.
-        ResourceNavigator mNavigator = null;
+        ResourceOpener mNavigator = null;
         if (context instanceof Activity) {
-            mNavigator = new ResourceNavigator((Activity) context);
+            mNavigator = new ResourceOpener((Activity) context);
         }
         int type = attachment.getAttachmentType();
         // The web viewer is also used for type 4, or when aid or appurl is empty, because the

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.bookmark;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.gartetor.util.StringUtils3;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ class BookmarkItemListener implements BookmarkAdapter.BookmarkActionListener {
             if (!StringUtils3.isBlank(resJson)) {
                 try {
                     JSONObject jsonInfo = new JSONObject(resJson);
-                    Resource resource = ResourceParser.parseResource(jsonInfo);
+                    Resource resource = ChannelParser.parseResource(jsonInfo);
                     if (resource != null) {
                         fragment.resourceOpener.openResource(resource);
                     }

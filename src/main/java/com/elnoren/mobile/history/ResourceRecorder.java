@@ -9,7 +9,7 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.NoteBook;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.ui.ResourceLog;
 import com.elnoren.mobile.user.UserInfo;
 import com.gartetor.common.JsonParser;
@@ -118,7 +118,7 @@ public class ResourceRecorder {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Resource resource = ResourceParser.parseResource(jsonObject);
+            Resource resource = ChannelParser.parseResource(jsonObject);
             recordResource(context, resource);
         } catch (JSONException e) {
             e.printStackTrace();

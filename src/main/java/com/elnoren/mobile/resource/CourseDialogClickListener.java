@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Holds the folder, name and path so a confirmed dialog acts on the resource it was built for.
  */
 class CourseDialogClickListener implements DialogInterface.OnClickListener {
-    final ResourceNavigator activity;
+    final ResourceOpener activity;
     final String folderName;
     final String resName;
     final String resPath;
 
-    CourseDialogClickListener(ResourceNavigator resourceNavigator, String str, String str2, String str3) {
+    CourseDialogClickListener(ResourceOpener resourceNavigator, String str, String str2, String str3) {
         this.activity = resourceNavigator;
         this.folderName = str;
         this.resName = str2;

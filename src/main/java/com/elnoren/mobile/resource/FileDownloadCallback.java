@@ -10,13 +10,13 @@ import java.io.File;
  * outcome can be reported or opened.
  */
 class FileDownloadCallback implements ZipUtils.ZipListener {
-    final ResourceNavigator activity;
+    final ResourceOpener activity;
     final CustomerDialog dialog;
     final String fileName;
     final String folderName;
     final String filePath;
 
-    FileDownloadCallback(ResourceNavigator resourceNavigator, CustomerDialog customerDialog, String str, String str2, String str3) {
+    FileDownloadCallback(ResourceOpener resourceNavigator, CustomerDialog customerDialog, String str, String str2, String str3) {
         this.activity = resourceNavigator;
         this.dialog = customerDialog;
         this.fileName = str;

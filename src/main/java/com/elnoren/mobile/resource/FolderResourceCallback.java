@@ -2,11 +2,11 @@ package com.elnoren.mobile.resource;
 
 import com.elnoren.mobile.resource.ui.SubscriptionFolderFragment;
 
-class FolderResourceCallback implements ResourceNavigator.ResourceCallback {
+class FolderResourceCallback implements ResourceOpener.ResourceCallback {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
 
-    FolderResourceCallback(ResourceNavigator o) {
+    FolderResourceCallback(ResourceOpener o) {
         this.owner = o;
     }
 

@@ -2,12 +2,12 @@ package com.elnoren.mobile.resource;
 
 import android.content.Intent;
 
-class IntentResultCallback implements ResourceNavigator.ResourceCallback {
+class IntentResultCallback implements ResourceOpener.ResourceCallback {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
     final Intent intent;
 
-    IntentResultCallback(ResourceNavigator o, Intent i) {
+    IntentResultCallback(ResourceOpener o, Intent i) {
         this.owner = o;
         this.intent = i;
     }
@@ -18,6 +18,6 @@ class IntentResultCallback implements ResourceNavigator.ResourceCallback {
         owner.pendingResource = null;
         owner.currentResource = null;
         owner.opening = false;
-        ResourceNavigator.recordAccess(owner.activity, res);
+        ResourceOpener.recordAccess(owner.activity, res);
     }
 }

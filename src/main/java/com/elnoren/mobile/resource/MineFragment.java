@@ -892,7 +892,7 @@ public class MineFragment extends NavigableFragment
                 int tpage = object.optInt("totalPage");
                 int count = object.optInt("count");
                 List<Resource> list = new ArrayList<>();
-                ResourceParser.appendResources(list, object.optJSONArray("channelList"));
+                ChannelParser.appendResources(list, object.optJSONArray("channelList"));
                 listData.setPage(cpage);
                 listData.setPageCount(tpage);
                 listData.setList(list);

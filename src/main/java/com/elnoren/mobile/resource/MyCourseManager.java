@@ -316,7 +316,7 @@ public class MyCourseManager {
                 if (channelListObj != null) {
                     for (int i = 0; i < channelListObj.length(); i++) {
                         JSONObject channelObject = channelListObj.optJSONObject(i);
-                        Resource resource = ResourceParser.parseResource(channelObject);
+                        Resource resource = ChannelParser.parseResource(channelObject);
                         // Every parsed course is tagged with the current user so the per-user DAO
                         // queries find it.
                         resource.setOwner(userInfo.getId());

@@ -80,7 +80,7 @@ public class ResSubjectFragment extends BaseFragment implements View.OnClickList
 
     private SubjectResourceDao store;
 
-    private ResourceNavigator subjectOpener;
+    private ResourceOpener subjectOpener;
     private int mode;
 
     public static ResSubjectFragment newInstance() {
@@ -118,7 +118,7 @@ public class ResSubjectFragment extends BaseFragment implements View.OnClickList
 
         user = SessionManager.getInstance(getActivity()).getCurrentUser();
         store = new SubjectResourceDao(getActivity());
-        subjectOpener = new ResourceNavigator(getActivity());
+        subjectOpener = new ResourceOpener(getActivity());
 
         initViews(parentView);
         // Guests get no search, tip or add button, and nothing is loaded, so resources stays

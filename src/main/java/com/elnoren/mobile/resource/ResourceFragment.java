@@ -87,7 +87,7 @@ public class ResourceFragment extends ChildForwardFragment {
      */
     Resource currentResource;
 
-    ResourceNavigator folderHelper;
+    ResourceOpener folderHelper;
 
     String keyword;
 
@@ -254,7 +254,7 @@ public class ResourceFragment extends ChildForwardFragment {
             }
         }
 
-        folderHelper = new ResourceNavigator(getActivity());
+        folderHelper = new ResourceOpener(getActivity());
 
         bindAccountService();
 

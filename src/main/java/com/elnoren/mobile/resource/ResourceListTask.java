@@ -49,7 +49,7 @@ public class ResourceListTask extends MyAsyncTask {
         List<Resource> resources = new ArrayList<Resource>();
         TMsgList<Resource> tMsgList = new TMsgList<Resource>();
         String html = HttpUtils2.fetchStringWithRedirects(url, true);
-        int result = ResourceParser.parseResultWithControls(html, resources, null);
+        int result = ChannelParser.parseResultWithControls(html, resources, null);
 
         Iterator<Resource> iterator = resources.iterator();
         while (iterator.hasNext()) {

@@ -2,12 +2,12 @@ package com.elnoren.mobile.resource;
 
 class ResourceLoadTask implements Runnable {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
     final Resource resource;
     final boolean forceRefresh;
-    final ResourceNavigator.ResourceCallback callback;
+    final ResourceOpener.ResourceCallback callback;
 
-    ResourceLoadTask(ResourceNavigator n, Resource res, boolean fr, ResourceNavigator.ResourceCallback cb) {
+    ResourceLoadTask(ResourceOpener n, Resource res, boolean fr, ResourceOpener.ResourceCallback cb) {
         this.owner = n;
         this.resource = res;
         this.forceRefresh = fr;

@@ -131,7 +131,7 @@ public class ResourceManager3 {
                 // rows with nothing.
                 if (jChapterArray != null) {
                     for (int i = 0; i < jChapterArray.length(); i++) {
-                        Resource resource = ResourceParser.parseResource(jChapterArray.optJSONObject(i));
+                        Resource resource = ChannelParser.parseResource(jChapterArray.optJSONObject(i));
                         resource.setOwner(userInfo.getId());
                         data.add(resource);
                     }

@@ -2,10 +2,10 @@ package com.elnoren.mobile.resource;
 
 class ResourceRefreshTask implements Runnable {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
     final Resource resource;
 
-    ResourceRefreshTask(ResourceNavigator n, Resource res) {
+    ResourceRefreshTask(ResourceOpener n, Resource res) {
         this.owner = n;
         this.resource = res;
     }

@@ -2,11 +2,11 @@ package com.elnoren.mobile.resource;
 
 import com.elnoren.mobile.resource.ui.FolderShelfFragment;
 
-class ShelfFolderCallback implements ResourceNavigator.ResourceCallback {
+class ShelfFolderCallback implements ResourceOpener.ResourceCallback {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
 
-    ShelfFolderCallback(ResourceNavigator o) {
+    ShelfFolderCallback(ResourceOpener o) {
         this.owner = o;
     }
 

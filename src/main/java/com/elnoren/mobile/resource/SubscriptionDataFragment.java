@@ -60,7 +60,7 @@ public class SubscriptionDataFragment extends BaseFragment implements
 	private int mode;
 	UserInfo userInfo;
 	private Button backButton;
-	private ResourceNavigator resourceOpener;
+	private ResourceOpener resourceOpener;
 	private CourseResourceDao dataManager;
 	Resource pendingResource;
 	Handler handler = new Handler();
@@ -113,7 +113,7 @@ public class SubscriptionDataFragment extends BaseFragment implements
 
 	private void initAdapter() {
 		resources = new ArrayList<Resource>();
-		resourceOpener = new ResourceNavigator(getActivity());
+		resourceOpener = new ResourceOpener(getActivity());
 		resourceAdapter = new ResCourseAdapter(getActivity(), resources);
 		resourceAdapter.setShowParent(true);
 		resourceAdapter.setListener(adapterListener);

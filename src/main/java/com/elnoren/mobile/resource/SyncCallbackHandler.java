@@ -2,10 +2,10 @@ package com.elnoren.mobile.resource;
 
 class SyncCallbackHandler implements ResourceManager.BooleanCallback {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
     final Resource resource;
 
-    SyncCallbackHandler(ResourceNavigator o, Resource res) {
+    SyncCallbackHandler(ResourceOpener o, Resource res) {
         this.owner = o;
         this.resource = res;
     }

@@ -82,7 +82,7 @@ public class UseRecordFragment extends BaseFragment implements View.OnClickListe
     private ResourceRecentAdapter recordAdapter;
     private ResourceRecentAdapter.ResourceActionListener itemListener = new RecordItemListener(this);
 
-    private ResourceNavigator resourceOpener;
+    private ResourceOpener resourceOpener;
     private DownloadManager2 downloadManager;
 
     /**
@@ -104,7 +104,7 @@ public class UseRecordFragment extends BaseFragment implements View.OnClickListe
         super.onAttach(activity);
         this.activity = activity;
         CallbackHub.getInstance().setListener(loginListener);
-        resourceOpener = new ResourceNavigator(activity);
+        resourceOpener = new ResourceOpener(activity);
         downloadManager = DownloadManager2.getInstance(activity);
     }
 

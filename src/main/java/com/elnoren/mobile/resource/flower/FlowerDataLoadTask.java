@@ -6,7 +6,7 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.FlowerDataList;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.user.UserInfo;
 import com.gartetor.task.MyAsyncTask;
@@ -77,7 +77,7 @@ public class FlowerDataLoadTask extends MyAsyncTask<String, Void, Object> {
                 if (result == 1) {
                     // The keys are handed over so the parser can match the returned data to each
                     // resource.
-                    ResourceParser.parseSubFlowerData(keys, object.optString("data"), data);
+                    ChannelParser.parseSubFlowerData(keys, object.optString("data"), data);
                     flowerDataList.setData(data);
                 } else {
                     flowerDataList.setErrorMsg(object.optString("errorMsg"));

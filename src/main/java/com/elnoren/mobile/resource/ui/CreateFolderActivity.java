@@ -30,7 +30,7 @@ import com.elnoren.mobile.resource.JsonResultTask;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceManager;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -318,7 +318,7 @@ public class CreateFolderActivity extends BaseActivity3 implements View.OnClickL
      */
     final void updateResource(String data, String name) {
         ResourceDao dao = ResourceDao.getInstance(this);
-        Resource r = ResourceParser.parseResource(data);
+        Resource r = ChannelParser.parseResource(data);
         if (r != null) {
             UserInfo userInfo = SessionManager.getInstance(this).getCurrentUser();
             r.setOwner(userInfo.getId());

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceManager;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
 import com.elnoren.mobile.user.UserInfo;
@@ -46,7 +46,7 @@ class CreateFolderTask extends AsyncTaskBase {
 
         if (error == 1) {
 			ResourceDao dao = ResourceDao.getInstance(dialog.context);
-			Resource resource = ResourceParser
+			Resource resource = ChannelParser
 					.parseResourceOrNull(data);
 			if (resource != null) {
 				// 将新建的文件夹保存到本地数据库中。

@@ -74,7 +74,7 @@ import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceFolderManager;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.ShareTypeSynchronizer;
 import com.elnoren.mobile.resource.SubscribePublicCnt;
 import com.elnoren.mobile.resource.TalentData;
@@ -1849,7 +1849,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         if (course != null && course.length() > 0) {
             for (int i = 0; i < course.length(); i++) {
                 try {
-                    Resource resource = ResourceParser.parseResource(course.getJSONObject(i));
+                    Resource resource = ChannelParser.parseResource(course.getJSONObject(i));
                     if (resource != null) {
                         RecommendResource rs = new RecommendResource();
                         rs.setResource(resource);

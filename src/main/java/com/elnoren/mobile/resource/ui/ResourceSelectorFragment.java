@@ -45,7 +45,7 @@ import com.elnoren.mobile.resource.ResourceListenerHolder;
 import com.elnoren.mobile.resource.ResourceCollectionHelper;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.YunPan;
@@ -717,7 +717,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                     result.setMessage(extent.optString("msg"));
                     List<Resource> resources = new ArrayList<>();
                     ArrayList<ResControl> resControls = new ArrayList<>();
-                    ResourceParser.parseResultWithControls(result.getRawData(),
+                    ChannelParser.parseResultWithControls(result.getRawData(),
                             resources, resControls);
                     ArrayList<Resource> temps = new ArrayList<>();
                     temps.addAll(resources);

@@ -6,7 +6,7 @@ import com.android.common.utils.CommonUtils;
 import com.elnoren.mobile.login.ui.LoginNavigator;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceOpener;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.gartetor.ui.WebClient;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class OpenResourceProtocal extends BaseJsProtocalExecutor {
 		}
 		try {
 			JSONObject json = new JSONObject(message);
-			Resource resource = ResourceParser.parseResource(json);
+			Resource resource = ChannelParser.parseResource(json);
 
 			resourceOpener = new ResourceOpener(activity);
 			if (accountCallback != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceOpener;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.gartetor.ui.WebClient;
 import com.gartetor.util.StringUtils3;
 
@@ -33,7 +33,7 @@ public class RecentlyResourceProtocol extends BaseJsProtocalExecutor {
 		if (!StringUtils3.isBlank(data)) {
 			try {
 				JSONObject json = new JSONObject(data);
-				Resource res = ResourceParser.parseResource(json);
+				Resource res = ChannelParser.parseResource(json);
 				// Data that cannot be parsed into a Resource is not recorded.
 				if (res != null) {
 					ResourceOpener.recordAccess(context, res);

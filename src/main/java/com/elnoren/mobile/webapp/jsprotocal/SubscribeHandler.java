@@ -22,7 +22,7 @@ import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceManager3;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.cache.CourseResourceDao;
 import com.elnoren.mobile.resource.cache.SubjectResourceDao;
 import com.elnoren.mobile.user.UserInfo;
@@ -119,7 +119,7 @@ public class SubscribeHandler extends BaseJsProtocalExecutor {
 	}
 
 	public void collectFolderResource(String attachment){
-		Resource resource = ResourceParser.parseResource(attachment);
+		Resource resource = ChannelParser.parseResource(attachment);
 		ResourceManager.getInstance().saveResource(getActivity(), resource, 
 				new ResourceCollectCallback(resource));
 	}
@@ -156,7 +156,7 @@ public class SubscribeHandler extends BaseJsProtocalExecutor {
 		if(StringUtils3.isEmpty(attachment)){
 			return false;
 		}
-		Resource resource = ResourceParser.parseResource(attachment);
+		Resource resource = ChannelParser.parseResource(attachment);
 		if (resource == null ||!StringUtils3.isEqual(resource.getCataid(), "100000002")) {
 			return false;
 		}
@@ -185,7 +185,7 @@ public class SubscribeHandler extends BaseJsProtocalExecutor {
 		if(StringUtils3.isEmpty(attachment)){
 			return false;
 		}
-		Resource resource = ResourceParser.parseResource(attachment);
+		Resource resource = ChannelParser.parseResource(attachment);
 		if (resource == null || !StringUtils3.isEqual(resource.getCataid(), "100000001")) {
 			return false;
 		}
@@ -232,7 +232,7 @@ public class SubscribeHandler extends BaseJsProtocalExecutor {
 			JSONObject resJson = new JSONObject(subscribeJson);
 			// Page may override the loading text; defaults to "正在添加".
 			loadingMsg = resJson.optString("loadingMsg", "正在添加");
-			resource = ResourceParser.parseResource(resJson);
+			resource = ChannelParser.parseResource(resJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;

@@ -5,7 +5,7 @@ import com.elnoren.mobile.app.cata.AppCache;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceManager;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.rss.RssCollectionsInfo;
 import com.elnoren.mobile.rss.dao.SubscriptionDao;
 import com.elnoren.mobile.webapp.ui.FragmentRegistry;
@@ -59,7 +59,7 @@ class SubscribeTask2 extends AsyncTaskBase {
         if (jsonResp != null && jsonResp.optInt("result") == 1) {
             JSONObject jsonResObj = jsonResp.optJSONObject("msg");
             if (jsonResObj != null) {
-                Resource resource = ResourceParser.parseResource(jsonResObj);
+                Resource resource = ChannelParser.parseResource(jsonResObj);
                 if(resource == null){
                     // An unparsable "msg" returns without notifying the page at all.
                     return ;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.MyCourseManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.user.UserInfo;
 import com.gartetor.ui.WebClient;
 import com.gartetor.util.StringUtils3;
@@ -33,7 +33,7 @@ public class UpdateResourceProtocol extends BaseJsProtocalExecutor {
             if (!StringUtils3.isEmpty(jsonParams)) {
                 UserInfo u = SessionManager.getInstance(activity).getCurrentUser();
                 JSONObject rjo = new JSONObject(jsonParams);
-                Resource newRes = ResourceParser.parseResource(rjo);
+                Resource newRes = ChannelParser.parseResource(rjo);
                 newRes.setOwner(u.getId());
                 newRes.setUnitId(u.getUnitId());
                 if (StringUtils3.isEqual(newRes.getCataid(), "100000002")) {
