@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elnoren.mobile.downloadcenter.util.FileSizeFormatter;
+import com.elnoren.mobile.clouddisk.FileSizeFormatter;
 import com.elnoren.mobile.downloadcenter.util.ToastHelper;
 import com.elnoren.mobile.downloadcenter.download.DownloadListener;
 import com.elnoren.mobile.downloadcenter.download.DownloadManager2;

@@ -30,6 +30,11 @@ public class RssStatusInfo {
 		this.label = label;
 	}
 
+	/** The label of a user's settings is the user id. */
+	public void setUserId(String userId) {
+		this.label = userId;
+	}
+
 	public int getTotal() {
 		return total;
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.BaseFragment;
-import com.elnoren.mobile.downloadcenter.util.FileSizeFormatter;
+import com.elnoren.mobile.clouddisk.FileSizeFormatter;
 import com.elnoren.mobile.downloadcenter.download.DownloadListener;
 import com.elnoren.mobile.downloadcenter.download.DownloadManager2;
 import com.elnoren.mobile.downloadcenter.download.DownloadPaths;

@@ -35,7 +35,7 @@ import com.elnoren.mobile.contentcenter.video.VideoCataLoader;
 import com.elnoren.mobile.resource.ResourceCloudService;
 import com.elnoren.mobile.rss.RssCataInfo;
 import com.elnoren.mobile.rss.RssChannelInfo;
-import com.elnoren.mobile.rss.dao.RssDao;
+import com.elnoren.mobile.rss.dao.SubscriptionDao;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.ProxyConfig;
 import com.gartetor.bookstore.loader.ContentLoader;
@@ -64,7 +64,7 @@ public class VideoCenterFragment extends NavigableFragment implements ServiceCon
     Context context;
     protected boolean animating;
     protected int pageNumber = 1;
-    RssDao rssManager;
+    SubscriptionDao rssManager;
 
     private ResourceCloudService.ResourceCloudBinder cloudService;
     private GestureDetector gestureDetector;
@@ -102,7 +102,7 @@ public class VideoCenterFragment extends NavigableFragment implements ServiceCon
         View view = inflater.inflate(R.layout.content_center, null);
         context = getActivity();
         initViews(view);
-        rssManager = RssDao.getInstance(context.getApplicationContext());
+        rssManager = SubscriptionDao.getInstance(context.getApplicationContext());
         slideInAnim = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         slideOutAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_right);
         scaleInAnim = AnimationUtils.loadAnimation(context, R.anim.scale_in_left);
