@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.elnoren.core.util.WindowTracker;
+import com.elnoren.core.widget.CircleProgressBar;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
@@ -19,7 +20,7 @@ public class VideoUploadPopup {
     private final Context context;
     private final View parentView;
     private PopupWindow popupWindow;
-    private VideoProgressView progressBar;
+    private CircleProgressBar progressBar;
     VideoPopupListener listener;
 
     public VideoUploadPopup(Context context, View parentView) {
@@ -39,7 +40,7 @@ public class VideoUploadPopup {
                 .from(context).inflate(R.layout.upload_cloud_disk_video, null);
 
         // Set only when show() runs; the progress methods use this view.
-        progressBar = (VideoProgressView) contentView.findViewById(R.id.progress_bar);
+        progressBar = (CircleProgressBar) contentView.findViewById(R.id.progress_bar);
 
         // This listener does nothing; it stops taps on the content from reaching the background.
         contentView.setOnClickListener(new VideoPopupContentClickListener(this));

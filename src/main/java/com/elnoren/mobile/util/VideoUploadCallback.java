@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.elnoren.email.utils.NetworkUtils2;
-import com.elnoren.mobile.clouddisk.CloudFileUploader;
+import com.elnoren.mobile.clouddisk.FileUploadTask;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.note.bean.AttVideo;
 import com.gartetor.loader.Result;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Same reply parsing as VideoUploadResultHandler, but it also drives the shared upload dialog and
  * the UPLOADTASKSTATE preference.
  */
-final class VideoUploadCallback implements CloudFileUploader.UploadListener {
+final class VideoUploadCallback implements FileUploadTask.UploadListener {
     final Context context;
     final long createTime;
     final long fileLength;

@@ -2,7 +2,7 @@ package com.elnoren.mobile.util;
 
 import android.text.TextUtils;
 
-import com.elnoren.mobile.clouddisk.CloudFileUploader;
+import com.elnoren.mobile.clouddisk.FileUploadTask;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.note.bean.AttVideo;
 import com.gartetor.loader.Result;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles a cloud-disk video upload without any UI; only the server objectid identifies the video.
  */
-final class VideoUploadResultHandler implements CloudFileUploader.UploadListener {
+final class VideoUploadResultHandler implements FileUploadTask.UploadListener {
     final long createTime;
     final long fileLength;
     final long videoLength;

@@ -2,7 +2,7 @@ package com.elnoren.mobile.chat.manager;
 
 import android.text.TextUtils;
 
-import com.elnoren.mobile.clouddisk.UploadListener;
+import com.elnoren.mobile.clouddisk.FileUploadTask.UploadListener;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.note.bean.AttVoice;
 import com.gartetor.loader.Result;

@@ -44,7 +44,7 @@ class CloudFileDetailUrlRunnable implements Runnable {
             } else {
                 String url = ApiUrls.cloudStatusUrl(loadRunnable.activity.userToken, URLEncoder.encode(path, "utf-8"));
                 bundle.putString("apiUrl", url);
-                loadRunnable.activity.loaderManager.initLoader(30979, bundle, loadRunnable.activity.new DetailLoaderCallbacks());
+                loadRunnable.activity.loaderManager.initLoader(30979, bundle, loadRunnable.activity.new LoaderResultCallback());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -257,7 +257,7 @@ public class FileManagerActivity extends BaseActivity2 implements View.OnClickLi
                         0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                         0.0f, Animation.RELATIVE_TO_SELF, toYType);
                 closeAction.setDuration(400);
-                closeAction.setAnimationListener(new SlideOutListener(FileManagerActivity.this, content));
+                closeAction.setAnimationListener(new HideViewAnimListener(FileManagerActivity.this, content));
                 content.startAnimation(closeAction);
             }
         }

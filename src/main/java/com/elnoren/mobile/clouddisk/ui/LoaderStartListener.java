@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
                 Bundle args = new Bundle();
                 args.putString("apiUrl", url);
-                activity.loaderManager.initLoader(30977, args, activity. new DeleteLoaderCallbacks());
+                activity.loaderManager.initLoader(30977, args, activity.new LoaderResultCallback());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,11 +1,11 @@
 package com.elnoren.mobile.group.ui;
 
-import com.elnoren.mobile.clouddisk.FileSourceCallback;
+import com.elnoren.mobile.clouddisk.CloudDiskUploadCallback;
 
 /**
  * Routes the file source choices (cloud disk, PC cloud, phone files) to the activity.
  */
-class CloudDiskCallback extends FileSourceCallback
+class CloudDiskCallback extends CloudDiskUploadCallback
 {
 
     CloudDiskCallback(CreateTopicActivity createtopicactivity)
