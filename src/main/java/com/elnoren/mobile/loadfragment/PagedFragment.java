@@ -190,7 +190,7 @@ public abstract class PagedFragment<T> extends Fragment implements
 	/**
 	 * 分页适配器
 	 */
-	private class PageAdapter extends FragmentStatePagerAdapter {
+	class PageAdapter extends FragmentStatePagerAdapter {
 
 		private List<T> items;
 

@@ -6,7 +6,7 @@ import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.cache.SystemAppResourceDao;
 
 /**
- * Deletes a system app resource and broadcasts so the fragment refreshes.
+ * Stores an edited system app resource and broadcasts so the fragment refreshes.
  */
 class DeleteResourceRunnable implements Runnable {
     final MyAndFriendsSubDataFragment fragment;
@@ -19,7 +19,7 @@ class DeleteResourceRunnable implements Runnable {
 
     @Override
     public void run() {
-        SystemAppResourceDao.getInstance(fragment.activity).delete(resource);
+        SystemAppResourceDao.getInstance(fragment.activity).update(resource);
         Intent intent = new Intent();
         // The action string matches the fragment's class name, which its receiver listens for.
         intent.setAction("com.elnoren.mobile.resource.ui.MyAndFriendsSubDataFragment");

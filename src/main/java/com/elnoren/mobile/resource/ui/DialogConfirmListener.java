@@ -14,6 +14,6 @@ class DialogConfirmListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        fragment.onDialogConfirmed();
+        fragment.openBookshelf();
     }
 }

@@ -251,8 +251,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     List<Resource> pendingResources = new ArrayList<>();
     List<RecommendResource> recommendResources = new ArrayList<>();
     private List<RecommendSubscripData> subscriptionDataList = new ArrayList<>();
-    private ResourceManager.ResourceObserver resourceChangeListener = new ResourceChangeHandler(this);
-    private ResourceManager.ResourceLoadCallback resourceLoadListener = new FolderLoadHandler(this);
+    private ResourceManager.ResourceObserver resourceChangeListener = new ListLoadListener(this);
+    private ResourceManager.FolderLoadCallback resourceLoadListener = new ResourceLoadListener(this);
     ResourceFolderManager.FolderChangeListener folderListener = new FolderChangeHandler(this);
     int talentLoadCount = 1;
     SubscriptionAdapter.FolderCountProvider folderCountProvider = new SubscriptionCounter(this);
@@ -263,7 +263,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private int lastVisiblePosition = 0;
     private int lastVisibleTop = 0;
     int recommendLoadCount = 1;
-    private ResourceHeaderView.ItemClickListener headerItemListener = new HeaderItemClickHandler(this);
+    private ResourceHeaderView.ItemClickListener headerItemListener = new PermissionCallback(this);
 
     // 供同包的回调类调用私有方法
     static void access$7800(MyAndFriendsSubDataFragment fragment, Resource resource) {
@@ -475,7 +475,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         listView.addHeaderView(searchBar);
 
         centerTab = new CommonUseHeaderView(activity);
-        centerTab.setOnClickListener(new CommonUseClickListener(this));
+        centerTab.setOnClickListener(new OpenFirstClickListener(this));
 
         //资源中心
         LabelHeaderView labelHeaderView = new LabelHeaderView(activity);
@@ -484,14 +484,14 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         labelHeaderView.setLabel(getString(R.string.subscrip_res_center));
         labelHeaderView.setLabelTextColor(-16750900);
         labelHeaderView.hideArrow();
-        labelHeaderView.setOnClickListener(new ResCenterClickListener(this));
+        labelHeaderView.setOnClickListener(new OpenSecondClickListener(this));
         listView.addHeaderView(labelHeaderView);
 
         //我的课程
         courseTab = new LabelHeaderView(getActivity());
         courseTab.setIcon(R.drawable.ic_resource_course);
         courseTab.setLabel(getString(R.string.bookCollections_myCourse));
-        courseTab.setOnClickListener(new MyCourseClickListener(this));
+        courseTab.setOnClickListener(new OpenThirdClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
             courseTab.disable();
         }
@@ -500,13 +500,13 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         LabelHeaderView downCenterTab = new LabelHeaderView(activity);
         downCenterTab.setIcon(R.drawable.ic_resource_download);
         downCenterTab.setLabel(getString(R.string.downloadcenter_title));
-        downCenterTab.setOnClickListener(new DownloadCenterClickListener(this));
+        downCenterTab.setOnClickListener(new RefreshClickListener(this));
 
         //云盘
         cloudDiskTab = new LabelHeaderView(getActivity());
         cloudDiskTab.setIcon(R.drawable.ic_resource_cloud);
         cloudDiskTab.setLabel(getString(R.string.bookCollections_PCSyncCloudDrive));
-        cloudDiskTab.setOnClickListener(new CloudDiskClickListener(this));
+        cloudDiskTab.setOnClickListener(new LoadClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
             cloudDiskTab.disable();
         }
@@ -515,13 +515,13 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         systemAppTab = new LabelHeaderView(activity);
         systemAppTab.setIcon(R.drawable.ic_folder_private);
         systemAppTab.setLabel(getResources().getString(R.string.system_app));
-        systemAppTab.setOnClickListener(new SystemAppClickListener(this));
+        systemAppTab.setOnClickListener(new BackClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
             systemAppTab.disable();
         }
 
         listView.setSwipeMode(SwipeListView.SWIPE_MODE);
-        listView.setOnItemLongClickListener(new ItemLongClickHandler(this));
+        listView.setOnItemLongClickListener(new ItemLongClickListener2(this));
         listView.setOnItemClickListener(this);
         listView.setHasMoreData(false);
         listView.setRefreshEnable(false);
@@ -568,7 +568,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         resourceOpener = new ResourceOpener(activity);
         resourceOpener.setFromCloudFile(true);
         resourceOpener.setAppCallback(fragmentListener);
-        resourceOpener.setOpenListener(new ResourceOpenHandler(this));
+        resourceOpener.setOpenListener(new DataChangeListener(this));
     }
 
     private int getHeaderOffset(int firstItem) {
@@ -639,7 +639,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void deleteResource(Resource resource) {
-        ResourceManager.getInstance().deleteResource(getActivity(), resource, new ResourceDeleteCallback(this, resource));
+        ResourceManager.getInstance().deleteResource(getActivity(), resource, new ResourceActionCallback2(this, resource));
     }
 
     private void sendRequest(String url, List<NameValuePair> params) {
@@ -1170,7 +1170,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                 // The database update runs on a plain thread, while the reload starts right away
                 // without waiting for it.
                 Resource resource = (Resource) data.getBundleExtra("data").getParcelable("resource");
-                new Thread(new SystemAppUpdateTask(this, resource)).start();
+                new Thread(new DeleteResourceRunnable(this, resource)).start();
                 loadResources();
             }
         }
@@ -1178,8 +1178,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
 
     private void showAddedToBookshelfDialog() {
         new CustomerDialog(getActivity()).setMessage(com.gartetor.core.R.string.already_add_to_bookshelf)
-                .setNegativeButton(com.gartetor.core.R.string.goto_bookshelf, new GotoBookshelfListener(this))
-                .setPositiveButton(com.gartetor.core.R.string.continue_to_scan, new ContinueScanListener(this)).show();
+                .setNegativeButton(com.gartetor.core.R.string.goto_bookshelf, new DialogConfirmListener(this))
+                .setPositiveButton(com.gartetor.core.R.string.continue_to_scan, new ReloadClickListener(this)).show();
     }
 
     final void openBookshelf() {
@@ -1208,7 +1208,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             CustomerDialog dialog = new CustomerDialog(activity);
             dialog.setMessage("该文件夹有" + count + "个收藏，是否全部删除？");
             dialog.setNegativeButton("取消", new DialogCancelListener(this, dialog));
-            dialog.setPositiveButton("确定", new FolderDeleteConfirmListener(this, resource));
+            dialog.setPositiveButton("确定", new DeleteConfirmListener2(this, resource));
             dialog.show();
         } else {
             listView.closeOpenedItem();
@@ -1395,7 +1395,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                 List<SubscribePublicCnt> list = new ArrayList<>();
                 // The msg array is re-serialised and handed to the JSON parser to build the typed
                 // count list. A missing msg throws before the status is set to 1.
-                list = (List) JsonParser.getInstance().fromJson(array.toString(), new TalentCountTypeToken(this).getType());
+                list = (List) JsonParser.getInstance().fromJson(array.toString(), new SubscribePublicCntToken(this).getType());
                 result.setStatus(1);
                 result.setData(list);
             } catch (JSONException e) {
@@ -1450,7 +1450,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private void initManualInput(View sub) {
         manualInputView = sub.findViewById(R.id.manualInputIsbn);
         isbnEditText = (EditText) manualInputView.findViewById(R.id.etISBN);
-        isbnEditText.setOnEditorActionListener(new IsbnEditorActionListener(this));
+        isbnEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
         cancelButton = (Button) manualInputView.findViewById(io.vov.vitamio.R.id.btnCancel);
         searchButton = (Button) manualInputView.findViewById(com.gartetor.core.R.id.btnSearch);
         cancelButton.setOnClickListener(this);
@@ -1483,7 +1483,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private void scheduleHideInput() {
         Timer timer = new Timer();
         // The 300 ms delay lets the input panel's fade-in start before the task runs.
-        timer.schedule(new HideInputTask(this), 300L);
+        timer.schedule(new ShowKeyboardTask(this), 300L);
     }
 
     final void searchIsbn() {
@@ -1654,7 +1654,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         dialog.setTitle("提示");
         dialog.setMessage("专题包正在解压，请耐心等待");
         dialog.setCancelable(false);
-        zipUtils.setListener(new UnzipListener(this, dialog, token, title, zipPath));
+        zipUtils.setListener(new UploadCallback(this, dialog, token, title, zipPath));
         File f1 = new File(zipPath);
         if (f1.exists()) {
             // Unpacking runs asynchronously. The listener receives the dialog along with the
@@ -1670,7 +1670,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     final void showUnzipFailed(String zipPath, String token, String title) {
         CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setMessage("专题解压失败，请重新点击进行解压！");
-        dialog.setPositiveButton("确定", new RetryUnzipListener(this, zipPath, token, title))
+        dialog.setPositiveButton("确定", new ConfirmClickListener(this, zipPath, token, title))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -1909,12 +1909,12 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
 
         @Override
         public void onRecommendSubscribe(Resource resource) {
-            ResourceManager.getInstance().syncResource(getActivity(), resource, new SubscribeCallback(this));
+            ResourceManager.getInstance().syncResource(getActivity(), resource, new DataLoadCallback(this));
         }
 
         @Override
         public void onRecommendUnsubscribe(Resource resource) {
-            new ResourceApi().cancelSubscribe(getActivity(), resource, new UnsubscribeCallback(this));
+            new ResourceApi().cancelSubscribe(getActivity(), resource, new LoadProgressCallback(this));
         }
 
         @Override
@@ -2193,8 +2193,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                 message2 = message;
             }
             dialog.setMessage(message2);
-            dialog.setNegativeButton(getString(R.string.something_xuexitong_cancle), new ItemDialogCancelListener(this));
-            dialog.setPositiveButton(getString(R.string.something_xuexitong_ok), new ResourceDeleteConfirmListener(this, resource));
+            dialog.setNegativeButton(getString(R.string.something_xuexitong_cancle), new DismissClickListener2(this));
+            dialog.setPositiveButton(getString(R.string.something_xuexitong_ok), new DeleteConfirmListener3(this, resource));
             dialog.show();
         }
 

@@ -6,9 +6,9 @@ import com.elnoren.mobile.util.ZipUtils;
 import java.io.File;
 
 /**
- * Listener for a zip step run before an upload. It keeps the fragment's isLoading flag in step
- * with the progress dialog. On success it passes the zipped path on; on failure it uploads the
- * original file.
+ * Listener for unpacking a downloaded topic package. It keeps the fragment's isLoading flag in
+ * step with the progress dialog. On success it opens the unpacked topic; on failure it offers to
+ * unpack again.
  */
 class UploadCallback implements ZipUtils.ZipListener {
     final MyAndFriendsSubDataFragment fragment;
@@ -50,8 +50,8 @@ class UploadCallback implements ZipUtils.ZipListener {
     @Override
     public void onFailure() {
         fragment.isLoading = false;
-        // A failed zip still uploads, using fileName rather than a zipped output.
-        fragment.uploadFile(fileName, path, folderName);
+        // A failed unzip offers to try again.
+        fragment.showUnzipFailed(fileName, path, folderName);
         progressDialog.dismiss();
     }
 }
