@@ -180,7 +180,7 @@ public class ChapterAdapter extends com.mobeta.android.dslv.a {
     private void bindChapterOptions(ChapterHolder holder, Chapter chapter) {
         holder.addOption.setText("新增");
         holder.addOption.setBackgroundResource(R.color.common_stick);
-        holder.addOption.setOnClickListener(new ChapterAddOptionClickListener(this, chapter));
+        holder.addOption.setOnClickListener(new ChapterAddClickListener(this, chapter));
         holder.addOption.setVisibility(View.GONE);
 
         holder.settingsOption.setText("设置");
@@ -190,7 +190,7 @@ public class ChapterAdapter extends com.mobeta.android.dslv.a {
 
         holder.editOption.setText("修改");
         holder.editOption.setBackgroundResource(R.color.common_edit);
-        holder.editOption.setOnClickListener(new ChapterModifyClickListener(this, chapter));
+        holder.editOption.setOnClickListener(new ChapterEditClickListener(this, chapter));
         holder.editOption.setVisibility(View.VISIBLE);
 
         holder.deleteOption.setText("删除");
@@ -211,17 +211,17 @@ public class ChapterAdapter extends com.mobeta.android.dslv.a {
 
         holder.settingsOption.setText("设置");
         holder.settingsOption.setBackgroundResource(R.color.common_setting);
-        holder.settingsOption.setOnClickListener(new SubChapterSettingsClickListener(this, chapter));
+        holder.settingsOption.setOnClickListener(new ChapterSettingsClickListener(this, chapter));
         holder.settingsOption.setVisibility(View.GONE);
 
         holder.editOption.setText("编辑");
         holder.editOption.setBackgroundResource(R.color.common_edit);
-        holder.editOption.setOnClickListener(new SubChapterEditClickListener(this, chapter));
+        holder.editOption.setOnClickListener(new ChapterEditClickListener(this, chapter));
         holder.editOption.setVisibility(View.GONE);
 
         holder.deleteOption.setText("删除");
         holder.deleteOption.setBackgroundResource(R.color.common_delete);
-        holder.deleteOption.setOnClickListener(new SubChapterDeleteClickListener(this, chapter));
+        holder.deleteOption.setOnClickListener(new ChapterDeleteClickListener(this, chapter));
         holder.deleteOption.setVisibility(View.VISIBLE);
 
         offsetSubChapterRow(holder);

@@ -287,7 +287,7 @@ public class EditSubjectActivity extends SwipeBackActivity {
 	private View.OnClickListener clickListener = new SubjectClickListener(this);
 
 	private DragSortListView.DropListener dropListener
-			= new ChapterDropListener(this);
+			= new SubjectChapterMoveListener(this);
 
 	private class SubjectResultParser implements DataLoader.OnCompleteListener {
 

@@ -113,7 +113,7 @@ public class MineFragment extends NavigableFragment
     ResourceOpener resourceNavigator;
     AccountService.LoginBinder loginGuard;
 
-    private CallbackHub.Listener cacheListener = new MineLoginCallbackHolder(this);
+    private CallbackHub.Listener cacheListener = new MineLoginListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new MineItemClickListener(this);
 
     boolean friendLoading;

@@ -143,11 +143,11 @@ public class ResourceFragment extends ChildForwardFragment {
 
     private ResourceAddLoader collectionHelper = new ResourceAddLoader();
 
-    private SwipeMenuRecyclerView.c swipeLoadListener = new ResourceLoadMoreListener(this);
+    private SwipeMenuRecyclerView.c swipeLoadListener = new LoadMoreListener(this);
 
     private View.OnClickListener clickListener = new ResourceClickListener(this);
 
-    private Comparator<Resource> resourceComparator = new ResourceComparator(this);
+    private Comparator<Resource> resourceComparator = new TopsignComparator(this);
 
     /**
      * One callback instance per request carries the refresh flag and page number its result
@@ -416,7 +416,7 @@ public class ResourceFragment extends ChildForwardFragment {
             labelView.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.subscrip_res_center));
             labelView.setLabelTextColor(0xff0066cc);
             labelView.showDivider();
-            labelView.setOnClickListener(new TopicMarketClickListener(this));
+            labelView.setOnClickListener(new RefreshClickListener2(this));
             recyclerView.a(labelView);
         }
     }
@@ -492,7 +492,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
         menu.show(createButton, Gravity.RIGHT | Gravity.TOP);
         menu.setOnItemClickListener(
-                new CreateMenuItemListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
+                new SearchOptionListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
     }
 
     final void createFolder() {
@@ -545,9 +545,9 @@ public class ResourceFragment extends ChildForwardFragment {
         startActivity(intent);
     }
 
-    LoginNavigator accountListener = new ResourceLoginListener(this);
+    LoginNavigator accountListener = new LoginStateListener(this);
 
-    Refreshable puidListener = new ResourceRefreshListener(this);
+    Refreshable puidListener = new LoginFinishListener(this);
 
     private ServiceConnection serviceConnection = new AccountServiceConnection(this);
 
@@ -621,7 +621,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new ResourceSwipeMenuCreator(this);
+    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new SwipeMenuCreator(this);
 
     private Paint paint = new Paint();
 
@@ -638,7 +638,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 .h(16).j(width).k(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.e swipeItemClickListener = new ResourceItemClickListener(this);
+    private com.yanzhenjie.recyclerview.swipe.e swipeItemClickListener = new SwipeItemClickListener(this);
 
     private void openSharedData(SharedData sharedData) {
         // Type codes are compared as strings, so the int type is turned into text first.
@@ -688,9 +688,9 @@ public class ResourceFragment extends ChildForwardFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.k swipeMenuItemClickListener = new ResourceMenuItemClickListener(this);
+    private com.yanzhenjie.recyclerview.swipe.k swipeMenuItemClickListener = new SwipeMenuItemClickListener(this);
 
-    private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionHandler(this);
+    private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionListener(this);
 
     private void deleteResource(final Resource r) {
         confirmDelete(null, r);
@@ -735,8 +735,8 @@ public class ResourceFragment extends ChildForwardFragment {
         if (deleteCount > 0) {
             final CustomerDialog dialog = new CustomerDialog(getContext());
             dialog.setMessage("该文件夹有" + deleteCount + "个收藏，是否全部删除？");
-            dialog.setNegativeButton("取消", new FolderDeleteCancelListener(this, dialog, swipeMenuHelper));
-            dialog.setPositiveButton("确定", new FolderDeleteConfirmListener(this, swipeMenuHelper, r));
+            dialog.setNegativeButton("取消", new DialogDismissListener22(this, dialog, swipeMenuHelper));
+            dialog.setPositiveButton("确定", new ResourceDeleteConfirmListener2(this, swipeMenuHelper, r));
             dialog.show();
         } else {
             if (swipeMenuHelper != null) {
@@ -882,7 +882,7 @@ public class ResourceFragment extends ChildForwardFragment {
         List<Resource> channelList;
     }
 
-    private DataLoader.OnCompleteListener loaderCompleteListener = new ResourceLoaderCompleteListener(this);
+    private DataLoader.OnCompleteListener loaderCompleteListener = new ResourceDataCompleteListener(this);
 
     /**
      * Status is set to 1 only when the result field is 1; a missing channel list becomes an empty
@@ -899,7 +899,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 JSONArray channelArray = jsonObject.optJSONArray("channelList");
                 if (channelArray != null) {
                     channelPage.channelList = (List<Resource>) JsonParser.getInstance().fromJson(
-                            channelArray.toString(), new ChannelListType(this).getType());
+                            channelArray.toString(), new ResourceListTypeToken(this).getType());
                 }
                 if (channelPage.channelList == null) {
                     channelPage.channelList = new ArrayList<>();
@@ -977,7 +977,7 @@ public class ResourceFragment extends ChildForwardFragment {
             JSONArray jsonArray = jsonObject.optJSONArray("msg");
             if (jsonArray != null) {
                 List parsedList = (List) JsonParser.getInstance()
-                        .fromJson(jsonArray.toString(), new SubscribeListType(this).getType());
+                        .fromJson(jsonArray.toString(), new SubscribeCountTypeToken(this).getType());
                 if (parsedList != null) {
                     result.setStatus(1);
                     result.setData(parsedList);

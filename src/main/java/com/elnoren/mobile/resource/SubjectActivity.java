@@ -599,9 +599,9 @@ public class SubjectActivity extends SwipeBackActivity {
         WindowTracker.getInstance().onPopupShown(popupWindow);
 
         Button btnTakePhoto = (Button) contentView.findViewById(R.id.btnTakePhoto);
-        btnTakePhoto.setOnClickListener(new SubjectPopupPrimaryClickListener(this, popupWindow));
+        btnTakePhoto.setOnClickListener(new SubjectPopupQuaternaryClickListener(this, popupWindow));
         Button btnSelectImage = (Button) contentView.findViewById(R.id.btnSelectImage);
-        btnSelectImage.setOnClickListener(new SubjectPopupSecondaryClickListener(this, popupWindow));
+        btnSelectImage.setOnClickListener(new SubjectPopupAltClickListener(this, popupWindow));
         final LinearLayout llPreview = (LinearLayout) contentView.findViewById(R.id.llPreview);
         if (subject != null && StringUtils3.isBlank(subject.getImageurl())) {
             llPreview.setVisibility(View.GONE);
@@ -709,10 +709,10 @@ public class SubjectActivity extends SwipeBackActivity {
         subjectView.setVisibility(View.GONE);
         View subjectChapterView = contentView.findViewById(R.id.subject_chapter);
         Button btnSubjectChapter = (Button) subjectChapterView.findViewById(R.id.btn_subject_chapter);
-        btnSubjectChapter.setOnClickListener(new SubjectChapterImportListener(this, popupWindow));
+        btnSubjectChapter.setOnClickListener(new SubjectPopupPrimaryClickListener(this, popupWindow));
         View courseChapterView = contentView.findViewById(R.id.course_chapter);
         Button btnCourseChapter = (Button) courseChapterView.findViewById(R.id.btn_course_chapter);
-        btnCourseChapter.setOnClickListener(new CourseChapterImportListener(this, popupWindow));
+        btnCourseChapter.setOnClickListener(new SubjectPopupSecondaryClickListener(this, popupWindow));
         courseChapterView.setVisibility(View.GONE);
         View noteView = contentView.findViewById(R.id.note);
         Button btnNote = (Button) noteView.findViewById(R.id.btn_note);
