@@ -1,6 +1,7 @@
 package com.elnoren.mobile.resource;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,6 +25,7 @@ public class ResourceDialogLauncher {
     private List<GroupFolder> selectedFolders;
     private MoveFolderDialog.OnFolderSelectedListener resultListener;
     private MoveFolderDialog.OnResourceAddedListener submitListener;
+    private DialogInterface.OnCancelListener cancelListener;
     /**
      * MODE_NORMAL unless the second constructor is used.
      */
@@ -96,6 +98,7 @@ public class ResourceDialogLauncher {
             } else {
                 dialog.setResources(selectedResources);
             }
+            dialog.setOnCancelListener(cancelListener);
             dialog.setOnFolderSelectedListener(resultListener)
                     .setOnResourceAddedListener(submitListener)
                     .setTitleText(titleRes)
@@ -121,5 +124,10 @@ public class ResourceDialogLauncher {
 
     public void setSubmitListener(MoveFolderDialog.OnResourceAddedListener listener) {
         submitListener = listener;
+    }
+
+    /** Told when the user closes the dialog without choosing. */
+    public void setCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
     }
 }

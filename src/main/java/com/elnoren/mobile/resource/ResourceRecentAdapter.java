@@ -283,7 +283,7 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
             author = appInfo.getAuthor();
 
             //判断作者是否是自己
-            String teacherId = ResourceContentParser.parseAuthorPuid(res.getContent());
+            String teacherId = ResourceConverter.parseAuthorPuid(res.getContent());
             String uid = UserPrefs.getCurrentUserId(context);
             // Shows the "created by me" tag when the author's puid parsed from the content equals
             // the current user id.

@@ -3,7 +3,7 @@ package com.elnoren.mobile.group.ui;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentParser;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.StringUtils3;
@@ -33,8 +33,8 @@ class ResourceCollectionListener implements GroupResourceAdapter.ItemOptionListe
         // Only cataid "100000001" items can count as a delete, and only when the parsed author
         // puid equals the current user id.
         if (StringUtils3.isEqual(res.getCataid(), "100000001")) {
-            String uid = ResourceContentParser.parseAuthorPuid(res.getContent());
-            if (ResourceContentParser.parseAuthorPuid(res.getContent()) != null && uid.equals(UserPrefs.getCurrentUserId(activity))) {
+            String uid = ResourceConverter.parseAuthorPuid(res.getContent());
+            if (ResourceConverter.parseAuthorPuid(res.getContent()) != null && uid.equals(UserPrefs.getCurrentUserId(activity))) {
                 dialog.setMessage(activity.getString(R.string.something_xuexitong_isdeleteclloction, "(>﹏<)"));
                 isDelete = true;
             } else {

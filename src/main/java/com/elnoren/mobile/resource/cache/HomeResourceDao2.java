@@ -47,7 +47,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * unitId.
 	 */
 	public List<Resource> listByUnit(String owner, String unitId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.query("homeResource", null,
 				ownerClause(owner)
 						+ "unitId = ?",
@@ -57,7 +57,7 @@ public class HomeResourceDao2 extends BaseDao {
 	}
 
 	public List<Resource> listByUnitAndTop(String owner, String unitId, boolean top) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.query("homeResource", null,
 				unitClause(owner) + " and topSign = ?",
 				new String[] {unitId, top ? "1" : "0"},
@@ -70,7 +70,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * under the descending sort.
 	 */
 	public synchronized boolean insert11(Resource resource) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.insert("homeResource", null, toContentValues(resource, true)) > 0;
 
 	}
@@ -79,7 +79,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * 更新资源状态
 	 */
 	public synchronized boolean update(Resource resource) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		String whereClause = ownerClause(resource.getOwner())
 				+ "unitId = ? and key = ? and cataId = ?";
 		// needOrder is false, so resOrder is left unchanged on update.
@@ -91,7 +91,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * 更新置顶
 	 */
 	public synchronized boolean updateTopSign(Resource msg) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		String whereClause = ownerClause(msg.getOwner())
 				+ "unitId = ? and key = ? and cataId = ?";
 		// A pin or unpin takes the current maximum order rather than max+1, so the row ties with
@@ -108,7 +108,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * 更新消息内容
 	 */
 	public synchronized boolean updateContent(Resource msg) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		String whereClause = ownerClause(msg.getOwner())
 				+ "unitId = ? and key = ? and cataId = ?";
 		ContentValues values = new ContentValues();
@@ -121,7 +121,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * Unlike the other methods, owner is bound here, so a null owner matches nothing.
 	 */
 	public synchronized boolean updateOrder(String key, String owner, String unitId, int order) {
-		SQLiteDatabase db = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase db = databaseHolder.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("resOrder", order);
 		int affectedRows = db.update("homeResource", values, "key = ? and owner = ? and unitId = ?",
@@ -135,7 +135,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * @param keysList 需要保存排序的消息keys
 	 */
 	public synchronized boolean saveOrder(List<String> keysList, String unitId, String owner) {
-		SQLiteDatabase db = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase db = databaseHolder.getWritableDatabase();
 		boolean flag = false;
 		if (db.isOpen()) {
 			if (keysList != null && !StringUtils2.isEmpty(owner)) {
@@ -174,7 +174,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * 当前unit最大资源顺序
 	 */
 	private int getMaxOrder(String owner, String unitId) {
-		SQLiteDatabase db = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase db = databaseHolder.getReadableDatabase();
 		String ownerWhereClause = "owner = " + DatabaseUtils.sqlEscapeString(String.valueOf(owner));
 		String unitIdWhereClause = StringUtils3.isEmpty(unitId) ? "" : " and unitId = " + DatabaseUtils.sqlEscapeString(unitId);
 		String sql = "select max(resOrder) from homeResource" + " where " + ownerWhereClause + unitIdWhereClause;
@@ -184,7 +184,7 @@ public class HomeResourceDao2 extends BaseDao {
 	}
 
 	public boolean exists(String owner, String unitId, String key, String cataId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.query("homeResource", null,
 				ownerClause(owner)
 						+ "unitId = ? and key = ? and cataId = ?",
@@ -204,7 +204,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * 根据key删除消息
 	 */
 	public synchronized boolean deleteByKey(String owner, String unitId, String key, String cataId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		return sqLiteDatabase.delete("homeResource", ownerClause(owner)
 				+ "unitId = ? and key = ? and cataId = ?",
 				new String[] {unitId, key, cataId}) > 0;
@@ -214,7 +214,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * 删除所有消息
 	 */
 	public synchronized boolean deleteAll() {
-		SQLiteDatabase db = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase db = databaseHolder.getWritableDatabase();
 
 		return db.delete("homeResource", null, null) > 0;
 	}

@@ -55,7 +55,7 @@ public class ResControlDao extends BaseDao {
 	 * table. A null list throws after begin, and endTransaction is then never called.
 	 */
 	public void replaceAll(List<ResControl> controlList) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		sqLiteDatabase.beginTransaction();
 		// 清空资源列表
 		sqLiteDatabase.delete("resControl", null, null);
@@ -69,7 +69,7 @@ public class ResControlDao extends BaseDao {
 	}
 
 	public ResControl findByCataId(String cataId) {
-		SQLiteDatabase db = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase db = databaseHolder.getWritableDatabase();
 		// A null cataId binds no arguments while the "?" remains, and the query then fails on the
 		// argument count.
 		Cursor cursor = db.query("resControl", ResControlTable.COLUMNS, "cataId = ?",

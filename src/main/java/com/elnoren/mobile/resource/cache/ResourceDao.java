@@ -63,7 +63,7 @@ public class ResourceDao extends BaseDao {
     public void replaceForOwner(String owner, List<Resource> resources){
         deleteByOwner(owner);
 
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         database.beginTransaction();
 
         for(Resource resource : resources){
@@ -93,7 +93,7 @@ public class ResourceDao extends BaseDao {
             return false;
         }
 
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         // Removes any earlier copy first, because the table declares no unique columns and a plain
         // insert would leave duplicates.
         deleteResource(resource.getOwner(), resource.getCataid(), resource.getKey());
@@ -113,7 +113,7 @@ public class ResourceDao extends BaseDao {
      * Inserts every entry as given, with no validation and no removal of duplicates.
      */
     public void insertAll(List<Resource> resources){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         database.beginTransaction();
 
         for(Resource resource : resources){
@@ -132,7 +132,7 @@ public class ResourceDao extends BaseDao {
      * deletes return to normal, then every returned entry replaces its local row.
      */
     public void syncByOwner(String owner, List<Resource> resources){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         database.beginTransaction();
 
         // drop rows flagged 1 and reset rows flagged -1 to 0
@@ -172,7 +172,7 @@ public class ResourceDao extends BaseDao {
     }
 
     public boolean updateFolder(Resource resource){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ResourceTable.FOLDER_ID, resource.getCfid());
         values.put(ResourceTable.RES_ORDER, resource.getOrder());
@@ -184,7 +184,7 @@ public class ResourceDao extends BaseDao {
     }
 
     public boolean updateContent(Resource resource){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ResourceTable.CONTENT, resource.getContent());
         return database.update(ResourceTable.TABLE_NAME, values,
@@ -197,7 +197,7 @@ public class ResourceDao extends BaseDao {
      * highest across all owners.
      */
     public boolean updateTopSign(String owner, String cataId, String key, int topSign){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         int order = getNextOrder();
         ContentValues values = new ContentValues();
         values.put(ResourceTable.TOP_SIGN, topSign);
@@ -208,7 +208,7 @@ public class ResourceDao extends BaseDao {
     }
 
     public boolean updateOrder(Resource resource, int order){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ResourceTable.RES_ORDER, order);
         return database.update(ResourceTable.TABLE_NAME, values,
@@ -224,7 +224,7 @@ public class ResourceDao extends BaseDao {
         int order = 0;
         Cursor cursor = null;
         try{
-            SQLiteDatabase database = DatabaseHolder.getReadableDatabase();
+            SQLiteDatabase database = databaseHolder.getReadableDatabase();
             cursor = database.query(ResourceTable.TABLE_NAME, ResourceTable.COLUMNS, null, null, null, null, ResourceTable.RES_ORDER+" DESC");
 
             if(cursor != null && cursor.moveToNext()){
@@ -242,14 +242,14 @@ public class ResourceDao extends BaseDao {
     }
 
     public int deleteByOwner(String owner){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         return database.delete(ResourceTable.TABLE_NAME,
                 "owner = ?",
                 new String[]{owner});
     }
 
     public boolean deleteResource(String owner, String cataId, String key){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         return database.delete(ResourceTable.TABLE_NAME,
                 "owner = ? AND cataId = ? AND key = ?",
                 new String[]{owner, cataId, key}) > 0;
@@ -260,7 +260,7 @@ public class ResourceDao extends BaseDao {
      * row disappears until syncByOwner resets it or drops it.
      */
     public void markDeletedAll(List<Resource> resources){
-        SQLiteDatabase database = DatabaseHolder.getWritableDatabase();
+        SQLiteDatabase database = databaseHolder.getWritableDatabase();
         database.beginTransaction();
 
         for(Resource resource : resources){
@@ -287,7 +287,7 @@ public class ResourceDao extends BaseDao {
 
     public boolean deleteByFolder(String owner, long folderId){
         // The delete runs through the handle that getReadableDatabase returns.
-        SQLiteDatabase database = DatabaseHolder.getReadableDatabase();
+        SQLiteDatabase database = databaseHolder.getReadableDatabase();
         return database.delete(ResourceTable.TABLE_NAME,
                 "owner = ? AND folderId = ?",
                 new String[]{owner,""+folderId}) > 0;
@@ -297,7 +297,7 @@ public class ResourceDao extends BaseDao {
         List<Resource> resources = new ArrayList<Resource>();
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(
+            cursor = databaseHolder.getReadableDatabase().query(
                     ResourceTable.TABLE_NAME,
                     ResourceTable.COLUMNS,
                     ResourceTable.OWNER + " = ? AND " + ResourceTable.FLAG_COLUMN + " >= 0",
@@ -323,7 +323,7 @@ public class ResourceDao extends BaseDao {
         List<Resource> resources = new ArrayList<Resource>();
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(ResourceTable.TABLE_NAME,
+            cursor = databaseHolder.getReadableDatabase().query(ResourceTable.TABLE_NAME,
                     ResourceTable.COLUMNS,
                     ResourceTable.OWNER+" = ? AND "+ResourceTable.FOLDER_ID+" <> 0 AND "+ResourceTable.FLAG_COLUMN+" >= 0",
                     new String[]{owner},
@@ -346,7 +346,7 @@ public class ResourceDao extends BaseDao {
     public Resource findResource(String owner, String cataId, String key){
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(
+            cursor = databaseHolder.getReadableDatabase().query(
                     ResourceTable.TABLE_NAME,
                     ResourceTable.COLUMNS,
                     ResourceTable.OWNER+" = ? AND "
@@ -372,7 +372,7 @@ public class ResourceDao extends BaseDao {
         List<Resource> resources = new ArrayList<Resource>();
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(
+            cursor = databaseHolder.getReadableDatabase().query(
                     ResourceTable.TABLE_NAME,
                     ResourceTable.COLUMNS,
                     ResourceTable.OWNER + " = ? AND " + ResourceTable.CATA_ID + " = ? AND "
@@ -399,7 +399,7 @@ public class ResourceDao extends BaseDao {
         List<Resource> resources = new ArrayList<Resource>();
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(ResourceTable.TABLE_NAME,
+            cursor = databaseHolder.getReadableDatabase().query(ResourceTable.TABLE_NAME,
                     ResourceTable.COLUMNS,
                     ResourceTable.OWNER+" = ? AND "+ResourceTable.FOLDER_ID+" = ? AND "+ ResourceTable.FLAG_COLUMN + " >= 0",
                     new String[]{owner,""+folderId},
@@ -424,7 +424,7 @@ public class ResourceDao extends BaseDao {
         List<String> idList = new ArrayList<String>();
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(
+            cursor = databaseHolder.getReadableDatabase().query(
                     ResourceTable.TABLE_NAME,
                     new String[]{ResourceTable.KEY},
                     ResourceTable.OWNER + " = ? AND " + ResourceTable.CATA_ID + " = ? AND "
@@ -451,7 +451,7 @@ public class ResourceDao extends BaseDao {
     public boolean existsResource(String owner, String cataId, String key){
         Cursor cursor = null;
         try{
-            cursor = DatabaseHolder.getReadableDatabase().query(
+            cursor = databaseHolder.getReadableDatabase().query(
                     ResourceTable.TABLE_NAME,
                     ResourceTable.COLUMNS,
                     ResourceTable.OWNER+" = ? AND "

@@ -38,7 +38,7 @@ public class ResourceLogDao extends BaseDao {
 		super(context);
 		// Creates the table if it is absent before any query runs, which is why every constructor
 		// path does this.
-		TableHelper.ensureTable(DatabaseHolder.getWritableDatabase(), new ResourceLogTable(), "tb_resource_log");
+		TableHelper.ensureTable(databaseHolder.getWritableDatabase(), new ResourceLogTable(), "tb_resource_log");
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class ResourceLogDao extends BaseDao {
 	 * value is not referenced, because the clause has only three placeholders.
 	 */
 	public void deleteSpecialCatalogs() {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		sqLiteDatabase.delete("tb_resource_log", "cataid = ? "
 				+ " OR " + "cataid = ? "
 				+ " OR " + "cataid = ? ",
@@ -74,7 +74,7 @@ public class ResourceLogDao extends BaseDao {
 	 * Returns at most 50 rows for the user, with the most recently updated first.
 	 */
 	public List<ResourceLog> queryAllByUser(String userId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(
 				"SELECT * FROM tb_resource_log"
 						+ " WHERE " + userWhereClause()
@@ -93,7 +93,7 @@ public class ResourceLogDao extends BaseDao {
 	 * order_number.
 	 */
 	public List<ResourceLog> queryTopByUser(String userId, int limit) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(
 				"SELECT * FROM tb_resource_log"
 						+ " WHERE " + topWhereClause()
@@ -112,7 +112,7 @@ public class ResourceLogDao extends BaseDao {
 	 * come back.
 	 */
 	public List<ResourceLog> queryNonTopByUser(String userId, int limit) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(
 				"SELECT * FROM tb_resource_log"
 						+ " WHERE " + topWhereClause()
@@ -126,7 +126,7 @@ public class ResourceLogDao extends BaseDao {
 	 * Returns the first match, or null when there is none.
 	 */
 	public ResourceLog findByKey(String userId, String cataId, String key) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.query("tb_resource_log", null, keyWhereClause(),
 				new String[] { userId, cataId, key, }, null, null, null);
 		ResourceLog result = null;
@@ -142,7 +142,7 @@ public class ResourceLogDao extends BaseDao {
 	 * pinned rows it returns 0.
 	 */
 	public int getNextTopOrder(String userId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(
 				"SELECT * FROM tb_resource_log"
 						+ " WHERE " + topWhereClause()
@@ -161,7 +161,7 @@ public class ResourceLogDao extends BaseDao {
 	 * with a lowest order of 3 this returns 2, and with no unpinned rows it returns 0.
 	 */
 	public int getPrevNonTopOrder(String userId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(
 				"SELECT * FROM tb_resource_log"
 						+ " WHERE " + topWhereClause()
@@ -181,7 +181,7 @@ public class ResourceLogDao extends BaseDao {
 	 * count is already within the limit.
 	 */
 	public void keepFirstNonTop(String userId, int limit) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery(
 				"SELECT * FROM tb_resource_log"
 						+ " WHERE " + topWhereClause()
@@ -215,12 +215,12 @@ public class ResourceLogDao extends BaseDao {
 	}
 
 	public long insert10(ResourceLog resourceLog) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.insert("tb_resource_log", null, toContentValues(resourceLog));
 	}
 
 	public int deleteAllByUser(String userId) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.delete("tb_resource_log",
 				userWhereClause(),
 				new String[] { userId, });
@@ -230,14 +230,14 @@ public class ResourceLogDao extends BaseDao {
 	 * topSign is bound as text, so it matches the stored value through SQLite's column affinity.
 	 */
 	public int deleteByUserAndTop(String userId, int topSign) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.delete("tb_resource_log",
 				topWhereClause(),
 				new String[] { userId, topSign + "" });
 	}
 
 	public int deleteByKey(String userId, String cataId, String key) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.delete("tb_resource_log",
 				keyWhereClause(),
 				new String[] { userId, cataId, key, });
@@ -248,7 +248,7 @@ public class ResourceLogDao extends BaseDao {
 	 * updated.
 	 */
 	public int update10(ResourceLog resourceLog) {
-		SQLiteDatabase sqLiteDatabase = DatabaseHolder.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.update("tb_resource_log", toContentValues(resourceLog),
 				keyWhereClause(), new String[] {resourceLog.getUserId(), resourceLog.getCataid(), resourceLog.getKey()});
 	}

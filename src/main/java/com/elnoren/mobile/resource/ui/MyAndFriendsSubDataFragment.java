@@ -62,7 +62,7 @@ import com.elnoren.mobile.main.ui.MySubDataSearchActivity;
 import com.elnoren.mobile.main.ui.PopupMenu;
 import com.elnoren.mobile.resource.AttStudyRoom;
 import com.elnoren.mobile.resource.FolderInfo;
-import com.elnoren.mobile.resource.FolderSelectDialog;
+import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.HttpSubmitTask;
 import com.elnoren.mobile.resource.JsonResultTask;
 import com.elnoren.mobile.resource.MyCourseFragment;
@@ -615,13 +615,13 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void showMoveToFolderDialog(int position) {
-        FolderSelectDialog dialog = new FolderSelectDialog(getActivity());
+        ResourceDialogLauncher dialog = new ResourceDialogLauncher(getActivity());
         dialog.setTitleRes(R.string.sub_moveToFolder);
-        dialog.setSelectListener(new FolderSelectListener(this, position));
+        dialog.setResultListener(new FolderSelectListener3(this, position));
         dialog.setCancelListener(new FolderDialogCancelListener(this));
         List<Resource> resources = new ArrayList<>();
         resources.add(pendingResource);
-        dialog.show(pendingResource.getCfid(), -1L, false, true, resources);
+        dialog.showDialog(pendingResource.getCfid(), -1L, false, true, resources);
     }
 
     private boolean removePendingResource(List<Resource> resources) {

@@ -25,7 +25,7 @@ import com.elnoren.mobile.WebUrls;
 import com.elnoren.mobile.group.MessageCodes;
 import com.elnoren.mobile.group.ui.TopicListActivity;
 import com.elnoren.mobile.login.SessionManager;
-import com.elnoren.mobile.resource.FolderSelector;
+import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.ResourceCloudService;
 import com.elnoren.mobile.rss.AddChannelTask;
 import com.elnoren.mobile.rss.NewspaperLocalLoadTask;
@@ -563,9 +563,9 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 			}
 			else
 			{
-				FolderSelector selector = new FolderSelector(
+				ResourceDialogLauncher selector = new ResourceDialogLauncher(
 						this);
-				selector.setSubmitListener(new FolderSelectListener(this));
+				selector.setResultListener(new FolderSelectListener(this));
 				selector.show();
 			}
 		} else if (vId == com.gartetor.core.R.id.btnBack)
