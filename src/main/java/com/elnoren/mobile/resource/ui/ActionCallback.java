@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 /**
  * Passes link clicks from the list adapter straight to the fragment.
  */
-class ActionCallback implements SubDataListAdapter.LinkListener {
+class ActionCallback implements SubscriptionAdapter.LinkListener {
     final MyAndFriendsSubDataFragment fragment;
 
     ActionCallback(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {

@@ -13,7 +13,7 @@ class DataRefreshListener implements FolderDirectory.FolderChangeListener {
     }
 
     @Override
-    public void onFolderChanged() {
+    public void onChanged() {
         // Skipped while detached or before the adapter exists.
         if(fragment.isAdded() && fragment.adapter != null) {
             fragment.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class FilterAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The mode is still applied to the tabs when no provider is set.
         if (adapter.modeProvider != null) {
-            adapter.modeProvider.onModeChanged(0);
+            adapter.modeProvider.setMode(0);
         }
         adapter.updateCataTabs(holder, 0);
         holder.refreshButton.setVisibility(View.VISIBLE);

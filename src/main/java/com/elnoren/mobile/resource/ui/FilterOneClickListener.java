@@ -17,7 +17,7 @@ class FilterOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tabs update even without a mode provider.
         if (adapter.modeProvider != null) {
-            adapter.modeProvider.onModeChanged(1);
+            adapter.modeProvider.setMode(1);
         }
         adapter.updateCataTabs(holder, 1);
         holder.refreshButton.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ class FilterTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tabs update even without a mode provider.
         if (adapter.modeProvider != null) {
-            adapter.modeProvider.onModeChanged(2);
+            adapter.modeProvider.setMode(2);
         }
         adapter.updateCataTabs(holder, 2);
         holder.refreshButton.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.elnoren.mobile.resource.ui;
 
-import com.elnoren.mobile.resource.ResourceFolderManager;
+import com.elnoren.mobile.resource.FolderDirectory;
 
-class FolderShelfDataListener implements ResourceFolderManager.FolderChangeListener {
+class FolderShelfDataListener implements FolderDirectory.FolderChangeListener {
     final FolderShelfFragment fragment;
 
     FolderShelfDataListener(FolderShelfFragment fragment) {
@@ -10,7 +10,7 @@ class FolderShelfDataListener implements ResourceFolderManager.FolderChangeListe
     }
 
     @Override
-    public void onDataChanged() {
+    public void onChanged() {
         // The adapter is only notified while the fragment is attached and its adapter exists,
         // because callbacks can arrive after the view is gone.
         if (fragment.isAdded() && fragment.folderAdapter != null) {

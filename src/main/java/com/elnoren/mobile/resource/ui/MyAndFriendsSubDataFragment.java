@@ -71,7 +71,7 @@ import com.elnoren.mobile.resource.RecommendSubscripData;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceApi;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceFolderManager;
+import com.elnoren.mobile.resource.FolderDirectory;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ChannelParser;
@@ -221,7 +221,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     SessionManager loginManager;
     private ImageSize imageLoader;
     private FlowerManager flowerManager;
-    ResourceFolderManager folderManager;
+    FolderDirectory folderManager;
     ShareTypeSynchronizer resourceHelper;
     int scrollOffset;
     LoadMoreFooter footerView;
@@ -253,9 +253,9 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private List<RecommendSubscripData> subscriptionDataList = new ArrayList<>();
     private ResourceManager.ResourceObserver resourceChangeListener = new ListLoadListener(this);
     private ResourceManager.FolderLoadCallback resourceLoadListener = new ResourceLoadListener(this);
-    ResourceFolderManager.FolderChangeListener folderListener = new FolderChangeHandler(this);
+    FolderDirectory.FolderChangeListener folderListener = new DataRefreshListener(this);
     int talentLoadCount = 1;
-    SubscriptionAdapter.FolderCountProvider folderCountProvider = new SubscriptionCounter(this);
+    SubscriptionAdapter.CountProvider folderCountProvider = new PositionProvider(this);
     private ServiceConnection accountServiceConnection = new AccountServiceConnection(this);
     LoginNavigator loginListener = new LoginCallback(this);
     Refreshable logoutListener = new LogoutCallback(this);
@@ -339,8 +339,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         int avatarWidth = getResources().getInteger(R.integer.avatar_width);
         int avatarHeight = getResources().getInteger(R.integer.avatar_height);
         imageLoader = new ImageSize(avatarWidth, avatarHeight);
-        folderManager = ResourceFolderManager.getInstance();
-        folderManager.addFolderListener(folderListener);
+        folderManager = FolderDirectory.getInstance();
+        folderManager.addListener(folderListener);
         resourceHelper = new ShareTypeSynchronizer(this.activity);
         EventBus.getDefault().register(this);
     }
@@ -558,10 +558,10 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         adapter = new SubscriptionAdapter(activity, folderResources, sharedDataList, talentDataList, recommendResources);
         adapter.setOperationListener(new ItemActionListener());
         adapter.setRecommendListener(new ResourceActionListener());
-        adapter.setGroupListener(new GroupActionListener(this));
-        adapter.setFolderCountProvider(folderCountProvider);
-        adapter.setFolderListener(new FolderOpenListener(this));
-        adapter.setTopicListener(new TopicOpenListener(this));
+        adapter.setSharedListener(new ShareSelectListener(this));
+        adapter.setCountProvider(folderCountProvider);
+        adapter.setLinkListener(new ActionCallback(this));
+        adapter.setModeProvider(new TabSwitchListener(this));
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ListScrollListener(this));
 
@@ -1203,7 +1203,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     public void confirmDeleteFolder(int position, Resource resource) {
         // A folder with collections asks for confirmation because deleting it removes them all; an
         // empty folder is deleted at once.
-        int count = folderCountProvider.getSubscriptionCount(((FolderInfo) resource.getContents()).getCfid());
+        int count = folderCountProvider.getFolderCount(((FolderInfo) resource.getContents()).getCfid());
         if (count > 0) {
             CustomerDialog dialog = new CustomerDialog(activity);
             dialog.setMessage("该文件夹有" + count + "个收藏，是否全部删除？");
@@ -1764,7 +1764,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             getActivity().unregisterReceiver(systemAppEditReceiver);
         }
         if (folderManager != null) {
-            folderManager.removeFolderListener(folderListener);
+            folderManager.removeListener(folderListener);
         }
     }
 

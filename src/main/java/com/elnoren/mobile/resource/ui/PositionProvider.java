@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 /**
  * Supplies the adapter with the number of resources in a folder by id.
  */
-class PositionProvider implements SubDataListAdapter.CountProvider {
+class PositionProvider implements SubscriptionAdapter.CountProvider {
     final MyAndFriendsSubDataFragment fragment;
 
     PositionProvider(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {

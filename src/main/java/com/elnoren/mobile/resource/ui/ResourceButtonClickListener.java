@@ -19,6 +19,6 @@ class ResourceButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.folderResolver.resolve(resource);
+        host.folderResolver.onFolderSelected(resource);
     }
 }

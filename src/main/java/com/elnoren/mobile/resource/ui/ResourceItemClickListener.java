@@ -18,6 +18,6 @@ class ResourceItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.folderResolver.resolve(resource);
+        host.folderResolver.onFolderSelected(resource);
     }
 }

@@ -57,7 +57,7 @@ class ResourceLoadListener implements ResourceManager.FolderLoadCallback {
         }
         fragment.loadCount = fragment.loadCount + fragment.folderResources.size();
         fragment.adapter.notifyDataSetChanged();
-        fragment.folderManager.loadFolders(fragment.activity);
+        fragment.folderManager.refresh(fragment.activity);
         // stopResourceLoading runs only on the first load after pendingFlag is reset.
         if(!fragment.pendingFlag) {
             fragment.pendingFlag = true;

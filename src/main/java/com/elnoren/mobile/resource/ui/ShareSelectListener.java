@@ -9,7 +9,7 @@ import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
 /**
  * Opens the subscription tab for the user who shared an item.
  */
-class ShareSelectListener implements SubDataListAdapter.SharedDataListener {
+class ShareSelectListener implements SubscriptionAdapter.SharedDataListener {
     final MyAndFriendsSubDataFragment fragment;
 
     ShareSelectListener(MyAndFriendsSubDataFragment myandfriendssubdatafragment) {

@@ -19,7 +19,7 @@ class SharedDataClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored when no shared listener is registered.
         if (adapter.sharedListener != null) {
-            adapter.sharedListener.onSharedDataClick(sharedData);
+            adapter.sharedListener.onSharedClick(sharedData);
         }
     }
 }

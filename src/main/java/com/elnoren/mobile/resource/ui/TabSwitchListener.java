@@ -4,7 +4,7 @@ package com.elnoren.mobile.resource.ui;
  * Stores the adapter's display mode in the fragment's currentTab: 0, 1 or 2; any other value is
  * ignored.
  */
-class TabSwitchListener implements SubDataListAdapter.ModeStore {
+class TabSwitchListener implements SubscriptionAdapter.ModeStore {
     final MyAndFriendsSubDataFragment fragment;
 
     @Override
