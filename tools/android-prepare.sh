@@ -2,7 +2,8 @@
 # Run by Maven (exec-maven-plugin, generate-sources). Needs Debian packages aapt,
 # android-framework-res and unzip.
 #  1. unzips the AARs that maven-dependency-plugin copied to target/aar/{main,test};
-#     their classes.jar (+ libs/*.jar) go into target/classes resp. target/test-classes
+#     their classes.jar (+ libs/*.jar) go into target/classes resp. target/test-classes;
+#     an apklib's src/ goes to target/generated-sources/apklib, its res/ to aapt as an AAR's
 #  2. aapt: R.java for the app package, the --extra-packages and every AAR package
 #     that has resources; binary resources into target/resources.ap_
 #  3. writes com/android/tools/test_config.properties, which points Robolectric at them
@@ -27,6 +28,17 @@ unpack() { # dir-of-aars classes-dir
   done
 }
 unpack "$target/aar/main" "$target/classes"
+# apklibs (sources and res, no classes): their src/ is compiled from target/generated-sources/apklib
+apklib_src=$target/generated-sources/apklib
+rm -rf "$apklib_src" && mkdir -p "$apklib_src"
+for f in "$target"/aar/main/*.apklib; do
+  [ -e "$f" ] || continue
+  d=${f%.apklib}
+  rm -rf "$d" && mkdir -p "$d" && unzip -qq -o "$f" -d "$d" && cp -r "$d/src/." "$apklib_src/"
+done
+# IcsLinearLayout clashes with android-all's LinearLayout.hasDividerBeforeChildAt; the app uses
+# none of the indicators built on it
+rm -f "$apklib_src"/com/viewpagerindicator/{IcsLinearLayout,TabPageIndicator,IconPageIndicator}.java
 unpack "$target/aar/test" "$target/test-classes"
 
 res_args=(-S "$basedir/src/main/res")

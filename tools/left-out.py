@@ -41,6 +41,8 @@ if '--retry' in args:
 allf = java_files(srcroot)
 gen = os.path.join(target, 'generated-sources', 'aapt')
 extra = [os.path.join(gen, f) for f in java_files(gen)]
+apklib = os.path.join(target, 'generated-sources', 'apklib')
+extra += [os.path.join(apklib, f) for f in java_files(apklib)] if os.path.isdir(apklib) else []
 stubs = os.path.join(root, 'stubs')
 extra += [os.path.join(stubs, f) for f in java_files(stubs)] if os.path.isdir(stubs) else []
 cp = classpath()
@@ -56,7 +58,7 @@ while True:
         a.write('\n'.join([os.path.join(src, f) for f in files] + extra) + '\n')
     r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
                         '-encoding', 'UTF-8', '--release', '17', '-proc:none', '-cp', cp,
-                        '-sourcepath', ':'.join([src, stubs, gen]), '-d', os.path.join(work, 'out'),
+                        '-sourcepath', ':'.join([src, stubs, gen, apklib]), '-d', os.path.join(work, 'out'),
                         '@' + os.path.join(work, 'args')], capture_output=True, text=True)
     open(os.path.join(target, 'left-out.log'), 'w').write(r.stderr)
     bad = set(re.findall(r'^' + re.escape(src) + r'/(\S+\.java):\d+: error', r.stderr, re.M))
