@@ -6,8 +6,8 @@ import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.google.gson.a.a;
-import com.google.gson.l;
+import com.google.gson.annotations.Expose;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -54,40 +54,40 @@ public class ConversationInfo implements Parcelable {
      */
     private static SparseIntArray mapType;
 
-    @a
+    @Expose
     private String id;
-    @a
+    @Expose
     private String title;
-    @a
+    @Expose
     private String title2;
     private Spannable content;
-    @a
+    @Expose
     private long lastMsgTime;
-    @a
+    @Expose
     private String pic;
-    @a
+    @Expose
     private List<String> listPic;
     private int unReadCount;
-    @a
+    @Expose
     private int type;
     /**
      * Defaults to TOP_CAN_NOT unless it is set or restored from JSON or a parcel.
      */
-    @a
+    @Expose
     private int top = TOP_CAN_NOT;
-    @a
+    @Expose
     private String tag;//表示不同用途的tag，例如代表“最新消息”等
-    @a
+    @Expose
     private boolean isAtMe = false;//代表是否有“@我”的消息等重要信息
-    @a
+    @Expose
     private boolean isMyGroup;//区别群聊是否为我创建或管理的
-    @a
+    @Expose
     private ChatCourseInfo chatCourseInfo;
 
     private Parcelable tagObj;
     private Parcelable tagObj2;
     private boolean isNoDisturbing = false;
-    @a
+    @Expose
     private int imageResourse = 0;
 
     public ConversationInfo() {
@@ -245,8 +245,8 @@ public class ConversationInfo implements Parcelable {
         if (TextUtils.isEmpty(s)) {
             return null;
         }
-        l gson = new l();
-        ConversationInfo ci = gson.b().j().a(s, ConversationInfo.class);
+        GsonBuilder gson = new GsonBuilder();
+        ConversationInfo ci = gson.excludeFieldsWithoutExposeAnnotation().create().fromJson(s, ConversationInfo.class);
         if (ci != null && ci.getType() == 0) {
             //type为0的会话视为无效
             return null;
@@ -255,7 +255,7 @@ public class ConversationInfo implements Parcelable {
     }
 
     public String toJsonStr() {
-        return new l().b().j().b(this);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 
     @Override

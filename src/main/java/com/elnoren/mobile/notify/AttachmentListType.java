@@ -1,7 +1,7 @@
 package com.elnoren.mobile.notify;
 
 import com.elnoren.mobile.group.Attachment;
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Subclassing keeps ArrayList<Attachment> as the generic supertype, so b() yields the full list
  * type.
  */
-class AttachmentListType extends a<ArrayList<Attachment>> {
+class AttachmentListType extends TypeToken<ArrayList<Attachment>> {
     final NoticeInfo noticeInfo;
 
     AttachmentListType(NoticeInfo noticeInfo) {

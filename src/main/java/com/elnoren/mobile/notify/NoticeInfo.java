@@ -9,9 +9,9 @@ import com.elnoren.mobile.group.PraiseUser;
 import com.elnoren.mobile.group.TopicImage;
 import com.gartetor.common.JsonParser;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.n;
-import com.google.gson.q;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class NoticeInfo implements Parcelable {
      * receiverArray is not written to the parcel, so it comes back null after unparceling and
      * getToNameStr then returns an empty string.
      */
-    private n receiverArray;
+    private JsonArray receiverArray;
     private String toclazzs;
 
     private String shareUrl;
@@ -270,11 +270,11 @@ public class NoticeInfo implements Parcelable {
         this.top = top;
     }
 
-    public n getReceiverArray() {
+    public JsonArray getReceiverArray() {
         return receiverArray;
     }
 
-    public void setReceiverArray(n receiverArray) {
+    public void setReceiverArray(JsonArray receiverArray) {
         this.receiverArray = receiverArray;
     }
 
@@ -287,7 +287,7 @@ public class NoticeInfo implements Parcelable {
                 && !TextUtils.isEmpty(attachment)) {
             // A list type token for the parser; fromJson with a plain ArrayList.class would not
             // produce Attachment elements.
-            Type type = new AttachmentListType(this).b();
+            Type type = new AttachmentListType(this).getType();
             try {
                 list_attachment = JsonParser.getInstance().fromJson(attachment, type);
             } catch (JsonSyntaxException e) {
@@ -353,12 +353,12 @@ public class NoticeInfo implements Parcelable {
      */
     public String getToNameStr() {
         StringBuilder sb = new StringBuilder();
-        if (receiverArray != null && receiverArray.b() > 0) {
-            for (int i = 0; i < receiverArray.b(); i++) {
-                s item = (s) receiverArray.b(i);
-                q tmp = item.c("name");
+        if (receiverArray != null && receiverArray.size() > 0) {
+            for (int i = 0; i < receiverArray.size(); i++) {
+                JsonObject item = (JsonObject) receiverArray.get(i);
+                JsonElement tmp = item.get("name");
                 if (item != null && tmp != null) {
-                    sb.append(tmp.d()).append("、");
+                    sb.append(tmp.getAsString()).append("、");
                 }
             }
         }

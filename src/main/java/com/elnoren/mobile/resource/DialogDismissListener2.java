@@ -2,16 +2,16 @@ package com.elnoren.mobile.resource;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.recyclerview.swipe.h;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 
 /**
  * Cancel action of the delete dialog. Closes the dialog and the row's swipe menu.
  */
 class DialogDismissListener2 implements DialogInterface.OnClickListener {
     final ResourceFragment fragment;
-    final h swipeHolder;
+    final SwipeMenuBridge swipeHolder;
 
-    DialogDismissListener2(ResourceFragment fragment, h swipeHolder) {
+    DialogDismissListener2(ResourceFragment fragment, SwipeMenuBridge swipeHolder) {
         this.fragment = fragment;
         this.swipeHolder = swipeHolder;
     }
@@ -21,7 +21,7 @@ class DialogDismissListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The swipe holder is null when the dialog was not opened from a swipe menu.
         if (swipeHolder != null) {
-            swipeHolder.d();
+            swipeHolder.closeMenu();
         }
     }
 }

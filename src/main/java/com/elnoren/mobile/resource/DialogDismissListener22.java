@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource;
 import android.content.DialogInterface;
 
 import com.elnoren.core.widget.CustomerDialog;
-import com.yanzhenjie.recyclerview.swipe.h;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 
 /**
  * Cancel action. It closes the CustomerDialog it was given, not the dialog passed to onClick.
@@ -11,9 +11,9 @@ import com.yanzhenjie.recyclerview.swipe.h;
 class DialogDismissListener22 implements DialogInterface.OnClickListener {
     final ResourceFragment fragment;
     final CustomerDialog dialog;
-    final h swipeHolder;
+    final SwipeMenuBridge swipeHolder;
 
-    DialogDismissListener22(ResourceFragment fragment, CustomerDialog dialog, h swipeHolder) {
+    DialogDismissListener22(ResourceFragment fragment, CustomerDialog dialog, SwipeMenuBridge swipeHolder) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.swipeHolder = swipeHolder;
@@ -24,7 +24,7 @@ class DialogDismissListener22 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The swipe holder may be null when there is no swipe menu to close.
         if (swipeHolder != null) {
-            swipeHolder.d();
+            swipeHolder.closeMenu();
         }
     }
 }

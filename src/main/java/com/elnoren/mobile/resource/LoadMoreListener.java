@@ -5,7 +5,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 /**
  * Scrolling to the end loads the next page with false.
  */
-class LoadMoreListener implements SwipeMenuRecyclerView.c {
+class LoadMoreListener implements SwipeMenuRecyclerView.LoadMoreListener {
     final ResourceFragment fragment;
 
     LoadMoreListener(ResourceFragment fragment) {
@@ -13,7 +13,7 @@ class LoadMoreListener implements SwipeMenuRecyclerView.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         fragment.loadNextPage(false);
     }
 }

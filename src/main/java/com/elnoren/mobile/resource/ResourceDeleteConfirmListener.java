@@ -2,17 +2,17 @@ package com.elnoren.mobile.resource;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.recyclerview.swipe.h;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 
 /**
  * Confirm action of the delete dialog. Closes the swipe menu before the resource is deleted.
  */
 class ResourceDeleteConfirmListener implements DialogInterface.OnClickListener {
     final ResourceFragment fragment;
-    final h swipeHolder;
+    final SwipeMenuBridge swipeHolder;
     final Resource resource;
 
-    ResourceDeleteConfirmListener(ResourceFragment fragment, h swipeHolder, Resource resource) {
+    ResourceDeleteConfirmListener(ResourceFragment fragment, SwipeMenuBridge swipeHolder, Resource resource) {
         this.fragment = fragment;
         this.swipeHolder = swipeHolder;
         this.resource = resource;
@@ -22,7 +22,7 @@ class ResourceDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The swipe holder is null when the delete was not started from a swipe menu.
         if (swipeHolder != null) {
-            swipeHolder.d();
+            swipeHolder.closeMenu();
         }
         fragment.deleteResource(resource);
     }

@@ -143,7 +143,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     private ResourceAddLoader collectionHelper = new ResourceAddLoader();
 
-    private SwipeMenuRecyclerView.c swipeLoadListener = new ResourceLoadMoreListener(this);
+    private SwipeMenuRecyclerView.LoadMoreListener swipeLoadListener = new ResourceLoadMoreListener(this);
 
     private View.OnClickListener clickListener = new ResourceClickListener(this);
 
@@ -318,13 +318,13 @@ public class ResourceFragment extends ChildForwardFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (isSingleMode()) { // 文件夹导航
-            recyclerView.a(false, false);
+            recyclerView.loadMoreFinish(false, false);
             updateLoadMoreState();
             collectAllResources();
         } else { // 资源首页加载的文件夹
             if (isFolderView()) {
                 updateTitleBar();
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 updateLoadMoreState();
                 swipeBackLayout.setEnableGesture(false);
                 // An empty or missing tree triggers a full reload; the change listener registered
@@ -336,9 +336,9 @@ public class ResourceFragment extends ChildForwardFragment {
                     // 加载完当前文件夹内容
                     loadFolderContents(currentResource);
                 }
-                swipeLoadListener.a();
+                swipeLoadListener.onLoadMore();
             } else {
-                recyclerView.a(false, false);
+                recyclerView.loadMoreFinish(false, false);
                 updateLoadMoreState();
 
                 // 加载完当前文件夹内容
@@ -407,7 +407,7 @@ public class ResourceFragment extends ChildForwardFragment {
     private void initAddButtons() {
         headerView = new ResourceHeaderView(getContext());
         headerView.setOnClickListener(clickListener);
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
 
         if (isFolderView()) {
             LabelHeaderView labelView = new LabelHeaderView(getContext());
@@ -417,14 +417,14 @@ public class ResourceFragment extends ChildForwardFragment {
             labelView.setLabelTextColor(0xff0066cc);
             labelView.showDivider();
             labelView.setOnClickListener(new TopicMarketClickListener(this));
-            recyclerView.a(labelView);
+            recyclerView.addHeaderView(labelView);
         }
     }
 
     private void initLoadMore() {
         // 初始化底部加载更多的视图
         loadMoreView = new LoadMoreFooter(getContext());
-        recyclerView.c(loadMoreView); // 添加为Footer。
+        recyclerView.addFooterView(loadMoreView); // 添加为Footer。
         recyclerView.setLoadMoreView(loadMoreView); // 设置LoadMoreView更新监听。
         recyclerView.setAutoLoadMore(true);
         loadMoreView.setOnLoadMoreListener(swipeLoadListener); // 加载更多的View点击监听
@@ -621,7 +621,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new ResourceSwipeMenuCreator(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeMenuCreator = new ResourceSwipeMenuCreator(this);
 
     private Paint paint = new Paint();
 
@@ -629,16 +629,16 @@ public class ResourceFragment extends ChildForwardFragment {
      * Menu item width is the text width at 16sp plus 24dp of padding, so every label fits on one
      * line.
      */
-    private com.yanzhenjie.recyclerview.swipe.j createSwipeMenuItem(String title, int actionCode) {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItem createSwipeMenuItem(String title, int actionCode) {
         paint.setTextSize(DisplayUtils.sp2px(getContext(), 16.0F));
         int width = (int) paint.measureText(title)
                 + DisplayUtils.dp2px(getContext(), 24.0F);
-        return new com.yanzhenjie.recyclerview.swipe.j(getContext())
-                .c(actionCode).a(title).g(Color.WHITE)
-                .h(16).j(width).k(ViewGroup.LayoutParams.MATCH_PARENT);
+        return new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem(getContext())
+                .setBackgroundColor(actionCode).setText(title).setTextColor(Color.WHITE)
+                .setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.e swipeItemClickListener = new ResourceItemClickListener(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener swipeItemClickListener = new ResourceItemClickListener(this);
 
     private void openSharedData(SharedData sharedData) {
         // Type codes are compared as strings, so the int type is turned into text first.
@@ -688,7 +688,7 @@ public class ResourceFragment extends ChildForwardFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.k swipeMenuItemClickListener = new ResourceMenuItemClickListener(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new ResourceMenuItemClickListener(this);
 
     private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionHandler(this);
 
@@ -696,7 +696,7 @@ public class ResourceFragment extends ChildForwardFragment {
         confirmDelete(null, r);
     }
 
-    final void confirmDelete(final com.yanzhenjie.recyclerview.swipe.h swipeMenuHelper, final Resource r) {
+    final void confirmDelete(final com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge swipeMenuHelper, final Resource r) {
         // Folders get their own dialog with a count of the items inside.
         if (StringUtils3.isEqual(r.getCataid(), "100000017")) {
             confirmDeleteFolder(swipeMenuHelper, r);
@@ -728,7 +728,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 .removeResources(getContext(), resources, new ResourceOperationListener(this, r));
     }
 
-    public void confirmDeleteFolder(final com.yanzhenjie.recyclerview.swipe.h swipeMenuHelper,
+    public void confirmDeleteFolder(final com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge swipeMenuHelper,
             final Resource r) {
         // An empty folder is removed with no dialog, after its swipe menu is closed.
         int deleteCount = ResourceManager.countCollections(r);
@@ -740,7 +740,7 @@ public class ResourceFragment extends ChildForwardFragment {
             dialog.show();
         } else {
             if (swipeMenuHelper != null) {
-                swipeMenuHelper.d();
+                swipeMenuHelper.closeMenu();
             }
             removeFromCollection(r);
         }
@@ -1019,14 +1019,14 @@ public class ResourceFragment extends ChildForwardFragment {
             }
             if (adapter.getCurrentTab() == 0) {
                 if (allPagesLoaded(channelPageFlags)) {
-                    recyclerView.a(false, false);
+                    recyclerView.loadMoreFinish(false, false);
                 } else {
-                    recyclerView.a(false, true);
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         } else {
             if (adapter.getCurrentTab() == 0) {
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
             }
         }
         adapter.notifyDataSetChanged();
@@ -1100,14 +1100,14 @@ public class ResourceFragment extends ChildForwardFragment {
             sharedDataList.addAll(listData.getList());
             if (adapter.getCurrentTab() == 1) {
                 if (currentPage >= totalPages) {
-                    recyclerView.a(false, false);
+                    recyclerView.loadMoreFinish(false, false);
                 } else {
-                    recyclerView.a(false, true);
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         } else {
             if (adapter.getCurrentTab() == 1) {
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
             }
         }
         adapter.notifyDataSetChanged();
@@ -1139,14 +1139,14 @@ public class ResourceFragment extends ChildForwardFragment {
             }
             if (adapter.getCurrentTab() == 2) {
                 if (allPagesLoaded(listPageFlags)) {
-                    recyclerView.a(false, false);
+                    recyclerView.loadMoreFinish(false, false);
                 } else {
-                    recyclerView.a(false, true);
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         } else {
             if (adapter.getCurrentTab() == 2) {
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
             }
         }
         adapter.notifyDataSetChanged();

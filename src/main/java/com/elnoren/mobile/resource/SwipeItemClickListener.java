@@ -6,12 +6,11 @@ import android.view.View;
 import com.android.common.utils.CommonUtils;
 import com.elnoren.mobile.attention.model.SharedData;
 import com.gartetor.util.StringUtils3;
-import com.yanzhenjie.recyclerview.swipe.e;
 
 /**
  * Opens whatever was tapped, chosen by the row's view type.
  */
-class SwipeItemClickListener implements e {
+class SwipeItemClickListener implements com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener {
     final ResourceFragment fragment;
 
     SwipeItemClickListener(ResourceFragment fragment) {
@@ -19,7 +18,7 @@ class SwipeItemClickListener implements e {
     }
 
     @Override
-    public void a(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         // Taps that come too close together are dropped, so the same screen is not opened twice.
         if (CommonUtils.isFastClick()) {
             return;

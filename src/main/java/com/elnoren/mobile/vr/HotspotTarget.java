@@ -2,7 +2,7 @@ package com.elnoren.mobile.vr;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.request.a.m;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.elnoren.mobile.vr.model.AreaData;
 import com.panoramagl.PLImage;
 import com.panoramagl.hotspots.PLHotspot;
@@ -11,7 +11,7 @@ import com.panoramagl.hotspots.PLHotspot;
  * Receives a loaded bitmap and turns it into a panorama hotspot for one area, then caches the
  * image under cacheKey.
  */
-class HotspotTarget extends m<Bitmap> {
+class HotspotTarget extends SimpleTarget<Bitmap> {
     final VrFragment panorama;
     final AreaData area;
     final float[] position;
@@ -25,7 +25,7 @@ class HotspotTarget extends m<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
         // position holds two values; index 1 is passed before index 0, so the order must match
         // what PLHotspot expects. Size is fixed at 0.04 by 0.04.
         PLHotspot hotspot = new PLHotspot(area.getId(), new PLImage(bitmap, false), position[1], position[0], 0.04f, 0.04f);

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.bumptech.glide.request.a.m;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.elnoren.mobile.vr.model.VrPicData;
 import com.panoramagl.PLImage;
 
-class PanoramaImageTarget extends m<Bitmap> {
+class PanoramaImageTarget extends SimpleTarget<Bitmap> {
 
     final VrFragment fragment;
     final String cachePath;
@@ -22,18 +22,18 @@ class PanoramaImageTarget extends m<Bitmap> {
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         fragment.loadingView.setVisibility(View.GONE);
         fragment.showPic(fragment.currentPic);
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
         fragment.saveJpeg(resource, cachePath);
         String vrUri = "file://" + cachePath;

@@ -209,7 +209,7 @@ public class VrFragment extends BaseFragment {
                 addHotspots(picData, bitmap.getWidth(), bitmap.getHeight());
                 currentPic = picData;
             } else {
-                Glide.with(this).j().a(picUrl).a(new PanoramaImageTarget(this, imagePath, picData));
+                Glide.with(this).asBitmap().load(picUrl).into(new PanoramaImageTarget(this, imagePath, picData));
             }
         }
     }
@@ -228,7 +228,7 @@ public class VrFragment extends BaseFragment {
                     PLHotspot hotspot = new PLHotspot(area.getId(), new PLImage(iconPath, Bitmap.Config.ARGB_8888), xy[1], xy[0], 0.04f, 0.04f);
                     panorama.addHotspot(hotspot);
                 } else {
-                    Glide.with(this).j().a(iconUrl).a(new HotspotTarget(this, area, xy, iconPath));
+                    Glide.with(this).asBitmap().load(iconUrl).into(new HotspotTarget(this, area, xy, iconPath));
                 }
             }
         }

@@ -605,7 +605,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 		public void displayImage(Context context, String path, ImageView imageView)
 		{
 			Glide.with(context)
-					.c(RequestOptions.a(R.mipmap.imageselector_photo).m())
+					.applyDefaultRequestOptions(RequestOptions.placeholderOf(R.mipmap.imageselector_photo).centerCrop())
 					.load(path)
 					.into(imageView);
 		}

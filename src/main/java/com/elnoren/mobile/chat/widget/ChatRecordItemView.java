@@ -565,7 +565,7 @@ public class ChatRecordItemView extends LinearLayout {
     }
 
     public void downloadToFile(File destFile, String url) {
-        Glide.c(context.getApplicationContext()).j().a(url).a(new ImageSaveTarget(this, destFile));
+        Glide.with(context.getApplicationContext()).asBitmap().load(url).into(new ImageSaveTarget(this, destFile));
     }
 
     /**

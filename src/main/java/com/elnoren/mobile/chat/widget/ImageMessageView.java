@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.elnoren.mobile.chat.ui.ChattingActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.BitmapFileUtils;
@@ -78,16 +78,16 @@ public class ImageMessageView extends RelativeLayout {
             layoutParams.width = point.x;
             layoutParams.height = point.y;
             imageView.setLayoutParams(layoutParams);
-            com.bumptech.glide.request.f options = com.bumptech.glide.request.f.a(com.bumptech.glide.load.engine.h.d)
-                    .f(R.drawable.dynamic_place_holder)
-                    .h(R.drawable.ic_default_chat_image)
-                    .b(point.x, point.y)
-                    .m();
-            c_2.c(getContext())
-                    .c(options)
-                    .j()
-                    .a(file)
-                    .a(new ImageMessageTarget(this, thumbPath));
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                    .placeholder(R.drawable.dynamic_place_holder)
+                    .error(R.drawable.ic_default_chat_image)
+                    .override(point.x, point.y)
+                    .centerCrop();
+            Glide.with(getContext())
+                    .applyDefaultRequestOptions(options)
+                    .asBitmap()
+                    .load(file)
+                    .into(new ImageMessageTarget(this, thumbPath));
             setOnClickListener(new ImageMessageClickListener(this, message));
         } else if (!TextUtils.isEmpty(thumbUrl)) {
             resetImage();

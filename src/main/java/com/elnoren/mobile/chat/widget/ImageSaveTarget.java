@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class ImageSaveTarget extends com.bumptech.glide.request.a.m<Bitmap> {
+class ImageSaveTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final ChatRecordItemView itemView;
     final File imageFile;
 
@@ -19,7 +19,7 @@ class ImageSaveTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if(!imageFile.isFile())
         {
             try {
@@ -34,7 +34,7 @@ class ImageSaveTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void c(@Nullable Drawable drawable) {
-        super.c(drawable);
+    public void onLoadFailed(@Nullable Drawable drawable) {
+        super.onLoadFailed(drawable);
     }
 }

@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Glide target that shows the group QR image and caches the loaded bitmap at imagePath.
  */
-class CoverImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
+class CoverImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final GroupProfileHeader owner;
     final String imagePath;
     CoverImageTarget(GroupProfileHeader owner, String imagePath) {
@@ -23,7 +23,7 @@ class CoverImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         // Shows the default image and the spinner, and drops the image click listener, so a
         // half-loaded image can't be tapped.
         owner.qrCodeImage.setImageResource(R.drawable.ic_default_image);
@@ -32,7 +32,7 @@ class CoverImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
         owner.loadingProgress.setVisibility(View.GONE);
         // A null bitmap is treated like a failure: the retry text replaces the image, and nothing
         // is saved.
@@ -50,7 +50,7 @@ class CoverImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         owner.loadingProgress.setVisibility(View.GONE);
         owner.reloadQrCodeText.setVisibility(View.VISIBLE);
         owner.qrCodeImage.setVisibility(View.INVISIBLE);

@@ -9,7 +9,7 @@ import com.gartetor.util.CommonUtils2;
 import java.io.File;
 
 // 文件下载回调
-class FileDownloadTarget extends com.bumptech.glide.request.a.m<File> {
+class FileDownloadTarget extends com.bumptech.glide.request.target.SimpleTarget<File> {
 
     final ImageViewerFragment panel;
 
@@ -27,7 +27,7 @@ class FileDownloadTarget extends com.bumptech.glide.request.a.m<File> {
      * is missing.
      */
     @Override
-    public void a(File resource, com.bumptech.glide.request.b.f<? super File> transition) {
+    public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
         panel.loadingProgress.setVisibility(View.GONE);
         // 下载成功后将文件复制到新的路径
         if (null != resource && resource.isFile() && resource.exists()) {
@@ -43,12 +43,12 @@ class FileDownloadTarget extends com.bumptech.glide.request.a.m<File> {
     }
 
     @Override
-    public void g() {
+    public void onStart() {
         panel.loadingProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         panel.loadingProgress.setVisibility(View.GONE);
         panel.showLoadError();
     }

@@ -110,7 +110,7 @@ public class FolderAdapter extends BaseAdapter {
             // The local path is wrapped in the file scheme before being handed to the image
             // loader.
             String url = ImageDownloader.Scheme.FILE.wrap(path);
-            Glide.c(context).a(url).a(holder.cover);
+            Glide.with(context).load(url).into(holder.cover);
         }
         return convertView;
     }

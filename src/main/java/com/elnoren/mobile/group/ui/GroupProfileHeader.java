@@ -510,8 +510,8 @@ public class GroupProfileHeader extends RelativeLayout {
                 }
             }
             reloadQrCodeText.setVisibility(View.GONE);
-            Glide.c(context).j().a(path)
-                    .a(new CoverImageTarget(this, localPath));
+            Glide.with(context).asBitmap().load(path)
+                    .into(new CoverImageTarget(this, localPath));
         }
 
     }

@@ -170,7 +170,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String uri = "file://" + path;
             // The placeholder shows while loading, and the request is capped at the cell size to
             // keep decoding small.
-            Glide.with(context).c(RequestOptions.a(R.drawable.ic_default_image)
+            Glide.with(context).applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_default_image)
                     .override(itemSize,itemSize)).load(uri).into(thumbnail);
         }
     }

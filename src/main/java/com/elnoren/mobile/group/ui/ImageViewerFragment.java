@@ -280,7 +280,7 @@ public class ImageViewerFragment extends BaseFragment implements
 			}
 		}
 		if (StringUtils3.isEmpty(localPath) || !new File(localPath).exists()) {
-			Glide.with(getActivity()).load(imagePath).b(new FileDownloadTarget(this, localPath));
+			Glide.with(getActivity()).load(imagePath).downloadOnly(new FileDownloadTarget(this, localPath));
 		} else {
 			showImage(new File(localPath));
 			if (canCheckOriginal && !original) {

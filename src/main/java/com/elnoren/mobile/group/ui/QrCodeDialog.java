@@ -86,8 +86,8 @@ public class QrCodeDialog extends Dialog {
         }
         // The target receives qrPath so that a successful download refreshes the cache and a
         // failure deletes the stale file.
-        Glide.c(context).j()
-            .a(qrUrl)
-            .a(new QrCodeImageTarget(this, qrPath));
+        Glide.with(context).asBitmap()
+            .load(qrUrl)
+            .into(new QrCodeImageTarget(this, qrPath));
     }
 }

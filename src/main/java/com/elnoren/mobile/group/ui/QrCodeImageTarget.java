@@ -15,7 +15,7 @@ import java.io.File;
  * Load target for the dialog's QR image: it toggles spinner and reload link, writes successful
  * images to filePath and deletes that file on failure.
  */
-class QrCodeImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
+class QrCodeImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     private final QrCodeDialog dialog;
     private final String filePath;
 
@@ -25,7 +25,7 @@ class QrCodeImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
 
         // When loading starts, a default image and the spinner show and the reload link hides.
         dialog.qrCodeView.setImageResource(R.drawable.ic_default_image);
@@ -34,7 +34,7 @@ class QrCodeImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
         dialog.progressBar.setVisibility(View.GONE);
         if (resource == null) {
@@ -47,7 +47,7 @@ class QrCodeImageTarget extends com.bumptech.glide.request.a.m<Bitmap> {
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         dialog.progressBar.setVisibility(View.GONE);
         dialog.reloadView.setVisibility(View.VISIBLE);
         // Deleting the cached file on failure keeps the next attempt from reading it again.

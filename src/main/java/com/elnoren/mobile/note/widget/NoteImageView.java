@@ -88,13 +88,13 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
                     }
                 }
                 imageView.setLayoutParams(layoutParams1);
-                RequestOptions simpleRequestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                        .f(R.drawable.ic_topic_image_border)
-                        .h(R.drawable.ic_default_image_bg)
-                        .g(R.drawable.ic_default_image_bg)
+                RequestOptions simpleRequestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_topic_image_border)
+                        .error(R.drawable.ic_default_image_bg)
+                        .fallback(R.drawable.ic_default_image_bg)
                         .override(size.x, size.y)
-                        .o();
-                Glide.c(getContext()).c(simpleRequestOptions).j().a(imgFile).a(imageView);
+                        .fitCenter();
+                Glide.with(getContext()).applyDefaultRequestOptions(simpleRequestOptions).asBitmap().load(imgFile).into(imageView);
             } else {
                 // Without a local file the view is not clickable. With no thumbnail either, a
                 // placeholder of a third of the screen height is shown.
@@ -125,13 +125,13 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
                         }
                     }
                     imageView.setLayoutParams(layoutParams1);
-                    RequestOptions simpleRequestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                            .f(R.drawable.ic_topic_image_border)
-                            .g(R.drawable.ic_default_image_bg)
-                            .h(R.drawable.ic_default_image_bg)
+                    RequestOptions simpleRequestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.ic_topic_image_border)
+                            .fallback(R.drawable.ic_default_image_bg)
+                            .error(R.drawable.ic_default_image_bg)
                             .override(size.x, size.y)
-                            .o();
-                    Glide.c(getContext()).c(simpleRequestOptions).j().a(noteImage.getLitimg()).a(imageView);
+                            .fitCenter();
+                    Glide.with(getContext()).applyDefaultRequestOptions(simpleRequestOptions).asBitmap().load(noteImage.getLitimg()).into(imageView);
                 }
             }
         }

@@ -391,13 +391,13 @@ public class NoticeBodyView extends TopicView {
             }
             // 设置接收human
             if (notice != null && notice.getReceiverArray() != null
-                    && notice.getReceiverArray().b() == 1) {
-                JsonObject jo = (JsonObject) notice.getReceiverArray().b(0);
-                com.google.gson.q ja = jo.c("circleId");
-                com.google.gson.q jtpe = jo.c("type");
+                    && notice.getReceiverArray().size() == 1) {
+                JsonObject jo = (JsonObject) notice.getReceiverArray().get(0);
+                com.google.gson.JsonElement ja = jo.get("circleId");
+                com.google.gson.JsonElement jtpe = jo.get("type");
                 if (ja != null && jtpe != null) {
-                    int cid = ja.j();
-                    if (jtpe.j() == 2) {
+                    int cid = ja.getAsInt();
+                    if (jtpe.getAsInt() == 2) {
                         readerNamesView.setTextColor(0xff0099ff);
                         readerNamesView.setOnClickListener(new CircleClickListener(this, cid));
                     }

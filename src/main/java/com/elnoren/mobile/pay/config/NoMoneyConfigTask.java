@@ -4,8 +4,8 @@ import com.elnoren.mobile.util.PrefsUtils;
 import com.gartetor.ProxyConfig;
 import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.to.TData;
-import com.google.gson.s;
-import com.google.gson.u_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 class NoMoneyConfigTask extends AsyncTaskBase {
 
@@ -17,18 +17,18 @@ class NoMoneyConfigTask extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object result) {
-        TData<s> resultData = (TData<s>) result;
+        TData<JsonObject> resultData = (TData<JsonObject>) result;
         if (resultData.getResult() == 1) {
-            s config = resultData.getData();
+            JsonObject config = resultData.getData();
             if (config != null) {
-                s data = config.f("curUserConfig");
+                JsonObject data = config.getAsJsonObject("curUserConfig");
                 if (data != null) {
-                    s industry = data.f("industry");
+                    JsonObject industry = data.getAsJsonObject("industry");
                     if (industry != null) {
-                        u_2 typeEle = industry.d("noMoney");
+                        JsonPrimitive typeEle = industry.getAsJsonPrimitive("noMoney");
                         // A missing "noMoney" field counts as 0, which keeps money payment
                         // enabled.
-                        int type = typeEle == null ? 0 : typeEle.j();
+                        int type = typeEle == null ? 0 : typeEle.getAsInt();
                         // Only the value 1 turns money payment off; any other value leaves it on.
                         ProxyConfig.enableMoneyPay = type != 1;
                         // The raw type is stored so later reads of "sp_no_money" match the flag

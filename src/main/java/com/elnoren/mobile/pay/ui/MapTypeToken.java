@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * A Gson type token that lets the Alipay message be parsed into a String map.
  */
-class MapTypeToken extends com.google.gson.b.a<HashMap<String, String>> {
+class MapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, String>> {
 
     final PayRequestTask owner;
 

@@ -80,7 +80,7 @@ class PayRequestTask extends AsyncTask<Void, Void, String> {
                         if (payType == 1) {
                             owner.sendWxPay(messageObj);
                         } else if (payType == 2) {
-                            Type signType = new MapTypeToken(this).b();
+                            Type signType = new MapTypeToken(this).getType();
                             Map<String, String> msgMap = (Map<String, String>) JsonParser.getInstance().parseJson(messageObj.toString(), signType);
                             owner.startAliPay(msgMap);
                         } else if (payType == 3) {

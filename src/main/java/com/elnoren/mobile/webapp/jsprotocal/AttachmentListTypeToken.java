@@ -4,7 +4,7 @@ import com.elnoren.mobile.group.Attachment;
 
 import java.util.ArrayList;
 
-class AttachmentListTypeToken extends com.google.gson.b.a<ArrayList<Attachment>> {
+class AttachmentListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Attachment>> {
     final SendAffairHandler handler;
 
     AttachmentListTypeToken(SendAffairHandler sendAffairHandler) {

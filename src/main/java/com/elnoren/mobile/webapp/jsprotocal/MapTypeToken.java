@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Gson type token for HashMap<String, Object>, used to parse the description. owner is only
  * stored.
  */
-class MapTypeToken extends com.google.gson.b.a<HashMap<String, Object>> {
+class MapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
 
     private final TransferInfoHandler owner;
 

@@ -35,8 +35,8 @@ public class SendAffairHandler extends BaseJsProtocalExecutor {
         if (!StringUtils3.isBlank(message)) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
-                com.google.gson.e gson = JsonParser.getGson();
-                Type listType = new AttachmentListTypeToken(this).b();
+                com.google.gson.Gson gson = JsonParser.getGson();
+                Type listType = new AttachmentListTypeToken(this).getType();
                 JSONObject extraInfo = jsonObject.optJSONObject("extraInfo");
                 if (extraInfo != null) {
                     int status = extraInfo.optInt("status");
@@ -51,7 +51,7 @@ public class SendAffairHandler extends BaseJsProtocalExecutor {
                         return;
                     }
                 }
-                ArrayList<Attachment> atts = (ArrayList) gson.a(jsonObject.optJSONArray("message").toString(), listType);
+                ArrayList<Attachment> atts = (ArrayList) gson.fromJson(jsonObject.optJSONArray("message").toString(), listType);
                 boolean openChatView = jsonObject.optBoolean("openChatView", true);
                 if (openChatView) {
                     ComponentName componentName = this.activity.getCallingActivity();
@@ -70,7 +70,7 @@ public class SendAffairHandler extends BaseJsProtocalExecutor {
                 JSONObject chatObj = jsonObject.optJSONObject("courseChatInfo");
                 ChatCourseInfo chatCourseInfo = null;
                 if (chatObj != null) {
-                    chatCourseInfo = gson.a(chatObj.toString(), ChatCourseInfo.class);
+                    chatCourseInfo = gson.fromJson(chatObj.toString(), ChatCourseInfo.class);
                 }
                 Intent intent;
                 if (chatCourseInfo == null || StringUtils3.isBlank(chatCourseInfo.getChatid())) {

@@ -158,7 +158,7 @@ public class TransferInfoHandler extends BaseJsProtocalExecutor {
 
             JSONObject quoteInfo = jsonObject.optJSONObject("quoteInfo");
             // Parses the description string into a map using the type from MapTypeToken.
-            Map map = (Map) JsonParser.getGson().a(description, new MapTypeToken(this).b());
+            Map map = (Map) JsonParser.getGson().fromJson(description, new MapTypeToken(this).getType());
 
             if ("100000022".equals(cataid)) {
                 attChatCourse.setDescription((HashMap) map);
