@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.elnoren.mobile.ApiUrls;
-import com.github.moduth.blockcanary.a.a;
+import com.github.moduth.blockcanary.internal.BlockInfo;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Settings for BlockCanary's block monitor, reporting app version, device, user, unit and network.
  */
-public class BlockCanaryConfig extends com.github.moduth.blockcanary.e {
+public class BlockCanaryConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
     @Override
-    public String a() {
+    public String provideQualifier() {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = n().getPackageManager().getPackageInfo(n().getPackageName(), 0);
+            packageInfo = provideContext().getPackageManager().getPackageInfo(provideContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -40,14 +40,14 @@ public class BlockCanaryConfig extends com.github.moduth.blockcanary.e {
     }
 
     @Override
-    public String b() {
-        return ApiUrls.getUserId(n()) + "_" + ApiUrls.getUnitId(n());
+    public String provideUid() {
+        return ApiUrls.getUserId(provideContext()) + "_" + ApiUrls.getUnitId(provideContext());
     }
 
     @Override
-    public String c() {
+    public String provideNetworkType() {
         ConnectivityManager cm =
-                (ConnectivityManager)n().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager)provideContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Without an active network, or when it is not connected, the name stays "unknown".
         boolean isConnected = activeNetwork != null &&
@@ -60,66 +60,66 @@ public class BlockCanaryConfig extends com.github.moduth.blockcanary.e {
     }
 
     @Override
-    public int d() {
+    public int provideMonitorDuration() {
         return -1;
     }
 
     @Override
-    public int e() {
+    public int provideBlockThreshold() {
         // e() returns 1400, and f() returns the same value.
         return 1400;
     }
 
     @Override
-    public int f() {
-        return e();
+    public int provideDumpInterval() {
+        return provideBlockThreshold();
     }
 
     @Override
-    public String g() {
+    public String providePath() {
         return "/elnoren/chaoxingmobile/log/looper/";
     }
 
     @Override
-    public boolean h() {
+    public boolean displayNotification() {
         return false;
     }
 
     @Override
-    public boolean a(File[] files, File file) {
+    public boolean zip(File[] files, File file) {
         return false;
     }
 
     @Override
-    public void a(File file) {
+    public void upload(File file) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<String> i() {
+    public List<String> concernPackages() {
         return null;
     }
 
     @Override
-    public boolean j() {
+    public boolean filterNonConcernStack() {
         return false;
     }
 
     @Override
-    public void a(Context context, a info) {
+    public void onBlock(Context context, BlockInfo info) {
 
     }
 
     private void clearExpiredLogs(String logPath) {
         String sdStatus = Environment.getExternalStorageState();
-        if (com.github.moduth.blockcanary.f.b() == null){
+        if (com.github.moduth.blockcanary.BlockCanaryInternals.getContext() == null){
             logPath = "";
         }
         if (Environment.MEDIA_MOUNTED.equals(sdStatus)
                 && (Environment.getExternalStorageDirectory().canWrite())) {
             logPath = Environment.getExternalStorageDirectory().getPath() + logPath;
         } else {
-            logPath = Environment.getDataDirectory().getAbsolutePath() + com.github.moduth.blockcanary.f.b().g();
+            logPath = Environment.getDataDirectory().getAbsolutePath() + com.github.moduth.blockcanary.BlockCanaryInternals.getContext().providePath();
         }
 
         File logFolder = new File(logPath);
@@ -138,7 +138,7 @@ public class BlockCanaryConfig extends com.github.moduth.blockcanary.e {
     }
 
     @Override
-    public List<String> k() {
+    public List<String> provideWhiteList() {
         // Holds the single entry "org.chromium".
         LinkedList<String> whiteList = new LinkedList<>();
         whiteList.add("org.chromium");
@@ -146,7 +146,7 @@ public class BlockCanaryConfig extends com.github.moduth.blockcanary.e {
     }
 
     @Override
-    public boolean l() {
+    public boolean deleteFilesInWhiteList() {
         return true;
     }
 }

@@ -22,7 +22,7 @@ class ResourceItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.isEditMode()) {
-            if (this.activity.listView.hasHeaderView()) {
+            if (this.activity.listView.getHeaderViewsCount() > 0) {
                 if (position != 0) {
                     this.activity.adapter.toggleSelection(view, position - 1);
                 }

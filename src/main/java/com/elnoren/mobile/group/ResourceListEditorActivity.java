@@ -224,7 +224,7 @@ public class ResourceListEditorActivity extends SwipeBackActivity implements Vie
 
         // Adds a header view only when the list reports c() as true. Header rows shift adapter
         // positions relative to the resources list.
-        if (listView.c()) {
+        if (listView.isDragEnabled()) {
             View header = LayoutInflater.from(this).inflate(R.layout.layout_editor_top_group_header, null);
             listView.addHeaderView(header);
         }

@@ -7,7 +7,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Drag-sort drop handler for the chapter list in EditSubjectActivity.
  */
-class SubjectChapterMoveListener implements DragSortListView.h {
+class SubjectChapterMoveListener implements DragSortListView.DropListener {
 	final EditSubjectActivity activity;
 
 	SubjectChapterMoveListener(EditSubjectActivity activity) {
@@ -15,7 +15,7 @@ class SubjectChapterMoveListener implements DragSortListView.h {
 	}
 
 	@Override
-	public void a(int from, int to) {
+	public void drop(int from, int to) {
 		if (from == to) return;
 		// In sort mode 0, dropping onto position 0 is ignored, so the first slot cannot be taken
 		// by a drag.

@@ -94,12 +94,12 @@ public class FastJsonUtil {
         List<T> itemList = new ArrayList<T>();
         // The start and end array calls must be paired around the item loop, or the reader is left
         // in the wrong nesting state for the next field.
-        reader.c();
-        while (reader.e()) {
-            T item = (T) reader.a(type);
+        reader.startArray();
+        while (reader.hasNext()) {
+            T item = (T) reader.readObject(type);
             itemList.add(item);
         }
-        reader.d();
+        reader.endArray();
         return itemList;
     }
 
@@ -107,16 +107,16 @@ public class FastJsonUtil {
     private static Object parseObject(Class clazz, com.alibaba.fastjson.JSONReader reader, Class elementClass) {
         Object itemObj;
         try {
-            reader.a();
+            reader.startObject();
             // Each object opened on the reader becomes one new instance, so nested objects recurse
             // through setFieldValue into this method.
             itemObj = clazz.newInstance();
-            while (reader.e()) {
-                Field field = ReflectUtils.findField(clazz, reader.i());
+            while (reader.hasNext()) {
+                Field field = ReflectUtils.findField(clazz, reader.readString());
                 if (field != null)
                     setFieldValue(clazz, field, itemObj, reader, elementClass);
                 else
-                    reader.j();
+                    reader.readObject();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class FastJsonUtil {
             // finally block still closes the JSON object.
             itemObj = null;
         } finally {
-            reader.b();
+            reader.endObject();
         }
         return itemObj;
     }
@@ -142,25 +142,25 @@ public class FastJsonUtil {
             if (method == null) {
                 // Without a matching setter the value must still be consumed, otherwise the next
                 // key read would be this field's value.
-                reader.j();
+                reader.readObject();
                 return;
             }
             if (classType == int.class || classType == Integer.class) {
 
-                Integer value = reader.g();
+                Integer value = reader.readInteger();
                 // set属性
                 method.invoke(itemObj, value);
             } else if (classType == long.class || classType == Long.class) {
 
-                Long value = reader.h();
+                Long value = reader.readLong();
                 method.invoke(itemObj, value);
             } else if (classType == float.class || classType == Float.class || classType == double.class
                     || classType == Double.class) {
-                Object value = reader.a(classType);
+                Object value = reader.readObject(classType);
                 method.invoke(itemObj, value);
             } else if (classType == String.class) {
 
-                String value = reader.i();
+                String value = reader.readString();
                 method.invoke(itemObj, value);
             } else if (List.class.isAssignableFrom(classType)) {
                 List json = null;

@@ -221,14 +221,14 @@ public class GroupListEditorActivity extends SwipeBackActivity implements
 
         adapter = new GroupListAdapter(this, displayedGroups);
         adapter.setShowAvatar(false);
-        adapter.setShowExtra(listView.c());
+        adapter.setShowExtra(listView.isDragEnabled());
         adapter.setShowUnreadCount(false);
         adapter.setEditable(false);
         adapter.setGroupStateChecker(this);
         listView.setOnItemClickListener(this);
         adapter.setOperationMode(true);
         if (isEditOption()) {
-            if (listView.c()) {
+            if (listView.isDragEnabled()) {
                 adapter.setViewMode(1);
             } else {
                 adapter.setViewMode(0);
@@ -251,7 +251,7 @@ public class GroupListEditorActivity extends SwipeBackActivity implements
     }
 
     private void addTopGroupHeader() {
-        if (listView.c()) {
+        if (listView.isDragEnabled()) {
             View header = LayoutInflater.from(this).inflate(R.layout.layout_editor_top_group_header, null);
             listView.addHeaderView(header);
         }

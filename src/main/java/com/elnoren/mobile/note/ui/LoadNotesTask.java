@@ -88,7 +88,7 @@ class LoadNotesTask extends AsyncTask<Void, Void, List<Parcelable>> {
         owner.loadingView.setVisibility(View.GONE);
         // With no notebooks there is nothing to reorder, so the header and the confirm button are
         // hidden.
-        if (owner.noteBookCount <= 0 && owner.noteListView.c()) {
+        if (owner.noteBookCount <= 0 && owner.noteListView.isDragEnabled()) {
             if (owner.headerView != null) {
                 owner.noteListView.removeHeaderView(owner.headerView);
             }

@@ -114,7 +114,7 @@ public class NoteBatchEditFragment extends BaseFragment implements View.OnClickL
      * adapter is set.
      */
     private void addHeaderIfNeeded() {
-        if (noteListView.c()) {
+        if (noteListView.isDragEnabled()) {
             headerView = LayoutInflater.from(activity).inflate(R.layout.layout_editor_top_group_header, null);
             noteListView.addHeaderView(headerView);
         }

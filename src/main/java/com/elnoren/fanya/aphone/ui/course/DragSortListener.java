@@ -6,7 +6,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Moves a dragged chapter within the list and enables saving.
  */
-class DragSortListener implements DragSortListView.h {
+class DragSortListener implements DragSortListView.DropListener {
     final TeacherCourseKnowledgeEditorActivity owner;
 
     DragSortListener(TeacherCourseKnowledgeEditorActivity owner) {
@@ -14,7 +14,7 @@ class DragSortListener implements DragSortListView.h {
     }
 
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         // in sort mode 0 nothing may be dropped onto the first row
         if (from != to && !(owner.sortMode == 0 &&
                 to == 0)) {
