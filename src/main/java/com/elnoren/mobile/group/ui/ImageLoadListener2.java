@@ -2,10 +2,10 @@ package com.elnoren.mobile.group.ui;
 
 import android.view.View;
 
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView2;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 // 图片加载状态回调
-class ImageLoadListener2 implements SubsamplingScaleImageView2.h {
+class ImageLoadListener2 implements SubsamplingScaleImageView.OnImageEventListener {
 
     final ImageViewerFragment panel;
 
@@ -17,34 +17,34 @@ class ImageLoadListener2 implements SubsamplingScaleImageView2.h {
      * Runs when the image is ready; it clears the spinner and any earlier error view.
      */
     @Override
-    public void a() {
+    public void onReady() {
         // 隐藏错误提示和加载进度
         panel.errorView.setVisibility(View.GONE);
         panel.loadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onImageLoaded() {
     }
 
     /**
      * On this error only the spinner is hidden; the error view is left as it is.
      */
     @Override
-    public void a(Exception e) {
+    public void onPreviewLoadError(Exception e) {
         // 隐藏加载进度
         panel.loadingProgress.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Exception e) {
+    public void onImageLoadError(Exception e) {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onTileLoadError(Exception e) {
     }
 
     @Override
-    public void c() {
+    public void onPreviewReleased() {
     }
 }

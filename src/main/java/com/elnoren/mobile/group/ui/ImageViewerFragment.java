@@ -55,7 +55,7 @@ import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView2;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.gartetor.ProxyConfig;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.cache.DiskCache;
@@ -94,7 +94,7 @@ public class ImageViewerFragment extends BaseFragment implements
 	String imageUrl;
 	View rootView;
 	private TextView indicatorText;
-	private SubsamplingScaleImageView2 imageView;
+	private SubsamplingScaleImageView imageView;
 	View errorView;
 	private TextView errorText;
 	private Bitmap bitmap;
@@ -239,7 +239,7 @@ public class ImageViewerFragment extends BaseFragment implements
 		loadingProgress.setVisibility(View.VISIBLE);
 		indicatorText = (TextView) root.findViewById(R.id.tvIndicator);
 		indicatorText.setText(offset + 1 + "/" + totalCount);
-		imageView = (SubsamplingScaleImageView2) root.findViewById(R.id.ivImage);
+		imageView = (SubsamplingScaleImageView) root.findViewById(R.id.ivImage);
 		imageView.setOnClickListener(new BackPressOnClickListener(this));
 		errorText = (TextView) root.findViewById(R.id.error_text);
 		errorView = root.findViewById(R.id.rl_error_view);
@@ -434,17 +434,19 @@ public class ImageViewerFragment extends BaseFragment implements
 			Vector decodeFormats = new Vector();
 			if (decodeFormats == null || decodeFormats.isEmpty()) {
 				decodeFormats = new Vector();
-				decodeFormats.addAll(com.google.zxing.client.android.v.b);
-				decodeFormats.addAll(com.google.zxing.client.android.v.c);
-				decodeFormats.addAll(com.google.zxing.client.android.v.d);
+				decodeFormats.addAll(com.google.zxing.client.android.DecodeFormatManager.ONE_D_FORMATS);
+				decodeFormats.addAll(com.google.zxing.client.android.DecodeFormatManager.QR_CODE_FORMATS);
+				decodeFormats.addAll(com.google.zxing.client.android.DecodeFormatManager.DATA_MATRIX_FORMATS);
 			}
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 			Bitmap bitmap = decodeSampledBitmap(savedFilePath);
 			if (bitmap == null) {
 				result = null;
 			} else {
-				com.google.zxing.client.android.b.i source = new com.google.zxing.client.android.b.i(bitmap);
-				BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.i(source));
+				int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+				bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+				com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+				BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 				MultiFormatReader reader = new MultiFormatReader();
 				try {
 					result = reader.decode(bitmap1, hints);

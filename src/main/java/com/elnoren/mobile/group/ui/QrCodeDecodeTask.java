@@ -17,7 +17,7 @@ class QrCodeDecodeTask implements Runnable {
      */
     @Override
     public void run() {
-        final com.google.zxing.h result = panel.decodeQrCode(url);
+        final com.google.zxing.Result result = panel.decodeQrCode(url);
         panel.handler.postDelayed(new QrResultRunnable(this, result), 1000);
     }
 }

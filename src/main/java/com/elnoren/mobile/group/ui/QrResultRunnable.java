@@ -10,9 +10,9 @@ class QrResultRunnable implements Runnable {
 
     final QrCodeDecodeTask task;
 
-    final com.google.zxing.h result;
+    final com.google.zxing.Result result;
 
-    QrResultRunnable(QrCodeDecodeTask task, com.google.zxing.h result) {
+    QrResultRunnable(QrCodeDecodeTask task, com.google.zxing.Result result) {
         this.task = task;
         this.result = result;
     }
@@ -37,7 +37,7 @@ class QrResultRunnable implements Runnable {
             dialog.show();
             WindowTracker.getInstance().onDialogShown(dialog);
         } else {
-            task.panel.handleScanText(result.a());
+            task.panel.handleScanText(result.getText());
         }
     }
 }
