@@ -24,7 +24,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestOptions;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.cache.DiskCache;
 import com.gartetor.core.R;
@@ -814,12 +816,12 @@ public class CommonUtils2 {
     }
 
     public static void loadGlideImage(Context context, String imageUrl, ImageView imageView, int emptyImageResId, int failImageResId, int width, int height, boolean cacheInDisk) {
-        com.bumptech.glide.request.f options = com.bumptech.glide.request.f.a(com.bumptech.glide.load.engine.h.a).f(emptyImageResId).g(failImageResId).h(failImageResId);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(emptyImageResId).error(failImageResId).fallback(failImageResId);
         if (width > 0 && height > 0) {
-            options.b(width, height);
+            options.override(width, height);
         }
         if (!cacheInDisk) {
-            options.b(com.bumptech.glide.load.engine.h.b).d(true);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         }
         CommonUtils2.loadGlideImageWithOptions(context, imageUrl, imageView, options);
     }
@@ -841,12 +843,12 @@ public class CommonUtils2 {
     }
 
     public static void loadGlideImageDefault(Context context, String imageUrl, ImageView imageView, int emptyImageResId, int failImageResId, int width, int height, boolean cacheInDisk) {
-        com.bumptech.glide.request.f options = com.bumptech.glide.request.f.a(com.bumptech.glide.load.engine.h.a).f(emptyImageResId).g(failImageResId).h(failImageResId).i(Integer.MIN_VALUE);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(emptyImageResId).error(failImageResId).fallback(failImageResId).override(Integer.MIN_VALUE);
         if (width > 0 && height > 0) {
-            options.b(width, height);
+            options.override(width, height);
         }
         if (!cacheInDisk) {
-            options.b(com.bumptech.glide.load.engine.h.b).d(true);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         }
         loadGlideImageWithOptions(context, imageUrl, imageView, options);
     }
@@ -854,7 +856,7 @@ public class CommonUtils2 {
     /**
      * 使用Glide加载图片
      */
-    public static void loadGlideImageWithOptions(Context context, String imageUrl, ImageView imageView, com.bumptech.glide.request.f options) {
+    public static void loadGlideImageWithOptions(Context context, String imageUrl, ImageView imageView, RequestOptions options) {
         if (context == null || imageView == null) {
             return;
         }
@@ -862,26 +864,26 @@ public class CommonUtils2 {
             return;
         }
         Object target = imageView.getTag();
-        if (!(target instanceof b_2)) {
+        if (!(target instanceof Request)) {
             imageView.setTag(null);
         }
         try {
-            Glide.c(context).c(options).j().a(imageUrl).a(imageView);
+            Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(imageUrl).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static com.bumptech.glide.request.f buildRequestOptions(int emptyImageResId) {
+    public static RequestOptions buildRequestOptions(int emptyImageResId) {
         return buildRequestOptions(emptyImageResId, emptyImageResId);
     }
 
     /**
      * 默认的图片加载配置
      */
-    public static com.bumptech.glide.request.f buildRequestOptions(int emptyImageResId, int failImageResId) {
-        com.bumptech.glide.request.f options = com.bumptech.glide.request.f.a(com.bumptech.glide.load.engine.h.a).f(emptyImageResId).h(failImageResId)
-                .i(Integer.MIN_VALUE);
+    public static RequestOptions buildRequestOptions(int emptyImageResId, int failImageResId) {
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(emptyImageResId).fallback(failImageResId)
+                .override(Integer.MIN_VALUE);
         return options;
     }
 

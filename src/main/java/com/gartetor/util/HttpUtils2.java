@@ -192,8 +192,8 @@ public class HttpUtils2 {
         try {
             url = new URL(urlString);
             if (url != null) {
-                if (ProxyConfig.enabled) {
-                    InetSocketAddress addr = new InetSocketAddress(ProxyConfig.host, ProxyConfig.port);
+                if (ProxyConfig.proxyEnabled) {
+                    InetSocketAddress addr = new InetSocketAddress(ProxyConfig.proxyAddress, ProxyConfig.proxyPort);
                     Proxy proxy = new Proxy(Proxy.Type.HTTP, addr);
                     connection = (HttpURLConnection) url.openConnection(proxy);
                 }
@@ -464,10 +464,10 @@ public class HttpUtils2 {
         HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMillis);
         HttpConnectionParams.setSoTimeout(httpParams, timeoutMillis);
         HttpProtocolParams.setUserAgent(httpParams, userAgent);
-        if (ProxyConfig.enabled) {
+        if (ProxyConfig.proxyEnabled) {
             httpParams.setParameter(
                 ConnRoutePNames.DEFAULT_PROXY,
-                new HttpHost(ProxyConfig.host, ProxyConfig.port));
+                new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
         }
 
         ClientConnectionManager conMgr = new ThreadSafeClientConnManager(httpParams, schemeReg);
@@ -492,10 +492,10 @@ public class HttpUtils2 {
         HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
         HttpConnectionParams.setSoTimeout(httpParams, timeout);
         HttpProtocolParams.setUserAgent(httpParams, userAgent);
-        if (ProxyConfig.enabled) {
+        if (ProxyConfig.proxyEnabled) {
             httpParams.setParameter(
                 ConnRoutePNames.DEFAULT_PROXY,
-                new HttpHost(ProxyConfig.host, ProxyConfig.port));
+                new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
         }
 
         ClientConnectionManager conMgr = new ThreadSafeClientConnManager(httpParams, schemeReg);
@@ -525,7 +525,7 @@ public class HttpUtils2 {
             // A one-element array is handed to the redirect handler, so the handler and this
             // method see the same slot.
             String[] urlFrom = new String[] { url };
-            httpClient.setRedirectHandler(new CookieRedirectHandler(shouldSaveCookies, urlFrom));
+            httpClient.setRedirectHandler(new TrackingRedirectHandler(shouldSaveCookies, urlFrom));
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine()
                 .getStatusCode() == HttpStatus.SC_OK) {
@@ -621,7 +621,7 @@ public class HttpUtils2 {
                 request.addHeader("Cookie", cookies);
             }
             String[] urlFrom = new String[] { url };
-            httpClient.setRedirectHandler(new CookieRedirectHandlerTimeout(shouldSaveCookies,
+            httpClient.setRedirectHandler(new TrackingRedirectHandler(shouldSaveCookies,
                 urlFrom));
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine()
@@ -722,7 +722,7 @@ public class HttpUtils2 {
                 request.addHeader("Cookie", cookies);
             }
             String[] urlFrom = new String[] { url };
-            httpClient.setRedirectHandler(new CookieRedirectHandlerGeneric(shouldSaveCookies,
+            httpClient.setRedirectHandler(new TrackingRedirectHandler(shouldSaveCookies,
                 urlFrom));
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine()
@@ -786,7 +786,7 @@ public class HttpUtils2 {
                 request.addHeader("Cookie", cookies);
             }
             String[] urlFrom = new String[] { url };
-            httpClient.setRedirectHandler(new CookieRedirectHandlerWithTimeout(shouldSaveCookies,
+            httpClient.setRedirectHandler(new TrackingRedirectHandler(shouldSaveCookies,
                 urlFrom));
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine()

@@ -1,0 +1,7 @@
+package com.gartetor.common;
+
+/**
+ * JsonParser under the name its caller uses.
+ */
+public class GsonUtil extends JsonParser {
+}

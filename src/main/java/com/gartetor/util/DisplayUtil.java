@@ -1,0 +1,7 @@
+package com.gartetor.util;
+
+/**
+ * DisplayUtils under the name its callers use.
+ */
+public class DisplayUtil extends DisplayUtils {
+}

@@ -1,0 +1,7 @@
+package com.gartetor.util;
+
+/**
+ * ToastUtils under the name its caller uses.
+ */
+public class ToastUtil extends ToastUtils {
+}
