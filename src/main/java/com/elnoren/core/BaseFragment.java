@@ -31,6 +31,7 @@ public class BaseFragment extends RoboFragment implements View.OnLayoutChangeLis
      */
     protected int slideThreshold = 0;//补偿高度
     private boolean keyboardShown = false;
+    private boolean destroyed = false;
 
     public BaseFragment() {
 
@@ -56,6 +57,14 @@ public class BaseFragment extends RoboFragment implements View.OnLayoutChangeLis
     }
 
     public void onBackPressed2() {
+    }
+
+    public void handleBackPressed() {
+        onBackPressed2();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public boolean isBackHandled() {
@@ -85,6 +94,14 @@ public class BaseFragment extends RoboFragment implements View.OnLayoutChangeLis
 
     public void open(Intent intent) {
         open(intent, 0);
+    }
+
+    public void launchFragment(Intent intent) {
+        open(intent);
+    }
+
+    public void startFragmentActivity(Intent intent) {
+        open(intent);
     }
 
     /**
@@ -237,6 +254,7 @@ public class BaseFragment extends RoboFragment implements View.OnLayoutChangeLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Passes the destroyed fragment to the client returned by CoreApplication.getClient.
         CoreApplication.getClient().watch(this);
     }

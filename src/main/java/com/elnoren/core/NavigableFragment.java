@@ -42,6 +42,10 @@ public class NavigableFragment extends BaseFragment implements View.OnTouchListe
         }
     }
     
+    public void addFragment(Fragment fragment) {
+        notifyFragmentAdded(fragment);
+    }
+
     public FragmentListener getFragmentListener() {
         return fragmentListener;
     }

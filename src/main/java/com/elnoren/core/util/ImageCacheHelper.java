@@ -2,7 +2,7 @@ package com.elnoren.core.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 public class ImageCacheHelper {
     public static Boolean isClearing = false;
@@ -14,7 +14,7 @@ public class ImageCacheHelper {
     public static void clearImageCache(Context context) {
         if (!isClearing) {
             isClearing = true;
-            c_2.c(context).a();
+            Glide.get(context).clearMemory();
             isClearing = false;
         }
     }

@@ -19,7 +19,7 @@ public class ViewInjector {
 			ViewInject ano = f.getAnnotation(ViewInject.class);
 			View view = null;
 			if (ano != null){
-				view = AndroidUtils.findViewById(v, ResourceHelper.getResourceId(context, "id", ano.id()));
+				view = AndroidUtils.findViewById(v, ResourceHelper.getResourceId(context, "id", ano.value()));
 			}
 			if (view == null){
 				view = AndroidUtils.findViewById(v, ResourceHelper.getResourceId(context, "id", f.getName()));
@@ -45,7 +45,7 @@ public class ViewInjector {
 			ViewInject ano = f.getAnnotation(ViewInject.class);
 			View view = null;
 			if (ano != null){
-				view = AndroidUtils.findActivityViewById(a, ResourceHelper.getResourceId(a, "id", ano.id()));
+				view = AndroidUtils.findActivityViewById(a, ResourceHelper.getResourceId(a, "id", ano.value()));
 			}
 			if (view == null){
 				view = AndroidUtils.findActivityViewById(a, ResourceHelper.getResourceId(a, "id", f.getName()));
