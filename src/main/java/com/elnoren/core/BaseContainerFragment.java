@@ -55,6 +55,10 @@ public abstract class BaseContainerFragment extends BaseFragment implements Navi
         addFragmentToContainer(sub, R.id.parent_fragment, fromTouchEvent);
     }
 
+    protected void addFragmentToContainer(Fragment sub, boolean fromTouchEvent) {
+        addFragmentToContainer(sub, R.id.parent_fragment, fromTouchEvent);
+    }
+
     protected void addFragmentToContainer(Fragment sub, int resId, boolean fromTouchEvent) {
         // Skips the transaction once the activity is finishing, or destroyed on API 17+ where
         // isDestroyed exists.

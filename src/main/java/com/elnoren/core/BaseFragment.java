@@ -97,7 +97,11 @@ public class BaseFragment extends RoboFragment implements View.OnLayoutChangeLis
     }
 
     public void launchFragment(Intent intent) {
-        open(intent);
+        launchFragmentFromSelf(intent, 0);
+    }
+
+    public void launchFragment(Intent intent, int requestCode) {
+        launchFragmentFromSelf(intent, requestCode);
     }
 
     public void startFragmentActivity(Intent intent) {

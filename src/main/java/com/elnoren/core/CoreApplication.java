@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.widget.Toast;
 
+import com.elnoren.http.ProxyRoutePlanner;
 import com.external.sdk.AudioDataListener;
 import com.external.sdk.ChooseMemberCreator;
 import com.google.inject.AbstractModule;
@@ -65,7 +66,7 @@ public class CoreApplication extends Application {
 	private static AudioDataListener analyticsClient;
 	private ExecutorService executorService;
 	private HttpClient httpClient;
-	private static Context appContext;
+	public static Context appContext;
 
 	@Override
 	public void onCreate() {
@@ -123,7 +124,9 @@ public class CoreApplication extends Application {
 		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
-		return new DefaultHttpClient(manager, params);
+		DefaultHttpClient client = new DefaultHttpClient(manager, params);
+		client.setRoutePlanner(new ProxyRoutePlanner(schemeRegistry));
+		return client;
 	}
 
 	protected ExecutorService createExecutor() {

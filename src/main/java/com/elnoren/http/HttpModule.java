@@ -62,6 +62,7 @@ public class HttpModule extends AbstractModule {
 
         // Apply the parameters onto the Client
         httpClient = new DefaultHttpClient(connManager, params);
+        ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxyRoutePlanner(schemeRegistry));
         
         // Zero core threads and a SynchronousQueue mean every task either gets an idle thread or a
         // new one, up to 256. Idle threads end after 5 minutes (300000 ms). Past 256 busy threads,

@@ -31,7 +31,17 @@ public abstract class TableContract implements BaseColumns {
 	/**
 	 * 指出所有需要的索引。 
 	 */
-	public abstract String[] getIndexes();
+	public String[] getIndexes() {
+		return null;
+	}
+
+	/**
+	 * The SQL type of each column, in the order of getColumnNames; the contracts that do not
+	 * override this give their types from getIndexes.
+	 */
+	public String[] getColumnTypes() {
+		return getIndexes();
+	}
 	
 	public boolean shouldUpgrade(SQLiteDatabase db,int oldVersion,int newVersion){
 		return false;

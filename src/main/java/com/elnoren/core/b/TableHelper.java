@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Creates and upgrades the tables that a TableContract describes. Column i is declared as
- * getColumnNames()[i] followed by getIndexes()[i] (its type) and, when the contract gives them,
+ * getColumnNames()[i] followed by getColumnTypes()[i] (its type) and, when the contract gives them,
  * getUniqueColumns()[i] (further constraints such as a default).
  */
 public final class TableHelper {
@@ -112,7 +112,7 @@ public final class TableHelper {
 	}
 
 	private static String columnDefinition(TableContract contract, int i) {
-		String[] types = contract.getIndexes();
+		String[] types = contract.getColumnTypes();
 		String[] extras = contract.getUniqueColumns();
 		StringBuilder column = new StringBuilder(contract.getColumnNames()[i]);
 		if (types != null && i < types.length && types[i] != null) {

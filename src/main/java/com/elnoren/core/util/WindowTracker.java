@@ -30,11 +30,23 @@ public class WindowTracker {
    public void onDialogShown(Dialog dialog) {
    }
 
+   public void trackDialog(Dialog dialog) {
+       onDialogShown(dialog);
+   }
+
    public Set<Dialog> getDialogs() {
        return dialogs;
    }
 
    public void onPopupShown(PopupWindow popup) {
+   }
+
+   public void track(PopupWindow popup) {
+       onPopupShown(popup);
+   }
+
+   public void trackPopup(PopupWindow popup) {
+       onPopupShown(popup);
    }
 
    public Set<PopupWindow> getPopupWindows() {

@@ -70,6 +70,12 @@ public class CustomerDialog extends Dialog {
 
   private boolean autoDismiss = true;
 
+  /**
+   * The text alignment (a View.TEXT_ALIGNMENT_ value) of the message views made after it is set;
+   * 0 keeps the layout's own.
+   */
+  private int messageAlignment = 0;
+
   private Context context;
 
   /**
@@ -216,8 +222,16 @@ public class CustomerDialog extends Dialog {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     View view = inflater.inflate(ResourceHelper.getResourceIdentifier(context, "layout", "customer_dialog_message"), null);
     TextView messageView = (TextView) view.findViewById(ResourceHelper.getResourceIdentifier(context, "id", "tvMessage"));
+    if (messageAlignment != 0) {
+      messageView.setTextAlignment(messageAlignment);
+    }
     addContentView(view);
     return messageView;
+  }
+
+  public CustomerDialog setMessageAlignment(int textAlignment) {
+    messageAlignment = textAlignment;
+    return this;
   }
 
   /**
@@ -296,6 +310,10 @@ public class CustomerDialog extends Dialog {
    * @param listener the listener
    * @return the customer dialog
    */
+  public CustomerDialog setPositiveButtonText(final String text, final DialogInterface.OnClickListener listener) {
+    return setPositiveButton(text, listener);
+  }
+
   public CustomerDialog setPositiveButton(final int resid, final DialogInterface.OnClickListener listener) {
     return configurePositiveButton(null, resid, listener);
   }
@@ -334,6 +352,10 @@ public class CustomerDialog extends Dialog {
    * @param listener the listener
    * @return the customer dialog
    */
+  public CustomerDialog setNegativeButtonText(final String text, final DialogInterface.OnClickListener listener) {
+    return setNegativeButton(text, listener);
+  }
+
   public CustomerDialog setNegativeButton(final int resid, final DialogInterface.OnClickListener listener) {
     return configureNegativeButton(null, resid, listener);
   }
