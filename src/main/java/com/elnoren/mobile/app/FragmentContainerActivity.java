@@ -1,0 +1,32 @@
+package com.elnoren.mobile.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Shows the fragment whose class name is in the "fragment" extra; the intent's extras become its
+ * arguments.
+ */
+public class FragmentContainerActivity extends BaseActivity2 {
+    public static final String EXTRA_FRAGMENT = "fragment";
+    private Fragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        fragment = FragmentHosting.attach(this, container.getId(), savedInstanceState);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (FragmentHosting.handleBack(fragment)) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}
