@@ -1,0 +1,55 @@
+package com.elnoren.mobile.search;
+
+/**
+ * The host of a search screen, as its result fragment (SearchCallback) sees it. Results were
+ * written against different names for the same step; each default passes a step on to the name
+ * the host implements.
+ */
+public interface SearchListener {
+    /** The number of selected results changed. */
+    default void setSelectedCount(int count) {
+    }
+
+    default void notifyCount(int count) {
+        setSelectedCount(count);
+    }
+
+    default void onCountChanged(int count) {
+        notifyCount(count);
+    }
+
+    default void updateConfirmButton(int count) {
+        notifyCount(count);
+    }
+
+    /** Searches the text typed in the host's input. */
+    default void searchInputText() {
+    }
+
+    default void searchCurrentText() {
+        searchInputText();
+    }
+
+    default void onSearchSubmit() {
+        searchCurrentText();
+    }
+
+    default String getKeywordText() {
+        return null;
+    }
+
+    default String getTitleText() {
+        return null;
+    }
+
+    default void onItemClick() {
+    }
+
+    default void onItemSelected() {
+        onItemClick();
+    }
+
+    default void onResultSelected() {
+        onItemSelected();
+    }
+}
