@@ -1,9 +1,12 @@
 package com.elnoren.mobile;
 
+import android.os.Parcelable;
+
 /**
- * An item that can stand on the user's resource shelf (an RSS channel, a catalogue...).
+ * An item that can stand on the user's resource shelf (an app, an RSS channel, a catalogue...);
+ * screens pass it on in Intents.
  */
-public interface IResourceInfo {
+public interface IResourceInfo extends Parcelable {
     /** Whether the user may unsubscribe it. */
     boolean canCancelSub();
 

@@ -3,11 +3,13 @@ package com.elnoren.mobile.app;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.elnoren.mobile.IResourceInfo;
+
 /**
  * An app of the unit's app catalogue (a web app, a reader, a library service...), read from
  * the server's JSON by AppInfoParser, cached in the app table and passed to screens as a Parcelable.
  */
-public class AppInfo implements Parcelable {
+public class AppInfo implements IResourceInfo {
     private String aid;
     private String appId;
     private String name;
@@ -273,6 +275,22 @@ public class AppInfo implements Parcelable {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    @Override
+    public boolean canCancelSub() {
+        return true;
+    }
+
+    @Override
+    public int myResourceType() {
+        return resourceType;
+    }
+
+    /** The shelf orders apps by their appId. */
+    @Override
+    public String mySiteId() {
+        return appId;
     }
 
     @Override
