@@ -217,7 +217,7 @@ public class MediaFileUtil {
      * 带有进度回调的上传
      */
     public static void uploadFilesWithProgress(Context context, List<String> filePaths, ImageUtils.UploadCallback callback) {
-        new ProgressUploadTask(context, filePaths, callback).executeOnExecutor(executor);
+        new FileUploadTask(context, filePaths, callback).executeOnExecutor(executor);
     }
 
     public interface UploadCallback {
