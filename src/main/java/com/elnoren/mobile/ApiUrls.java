@@ -998,6 +998,14 @@ public class ApiUrls {
         return IM_HOST + "apis/groupChatId?p1=" + encode(p1) + "&groupId=" + encode(groupId);
     }
 
+    public static String groupInfoUrl(List<? extends NameValuePair> params) {
+        return GROUP_HOST + "apis/groupInfo?" + URLEncodedUtils.format(params, "UTF-8");
+    }
+
+    public static String getTopicListUrl(Context context, String type, int itemSize, String searchContent, String bbsId, int pageIndex, int pageSize) {
+        return GROUP_HOST + "apis/topicList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&type=" + encode(type) + "&itemSize=" + itemSize + "&searchContent=" + encode(searchContent) + "&bbsId=" + encode(bbsId) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize;
+    }
+
     public static String getGroupInfoUrl(String groupId, String folderIdParam, Object uid, int p4) {
         return GROUP_HOST + "apis/groupInfo?groupId=" + encode(groupId) + "&folderIdParam=" + encode(folderIdParam) + "&uid=" + encode(uid) + "&p4=" + p4;
     }
