@@ -106,6 +106,14 @@ public class ApiUrls {
         return pairs;
     }
 
+    public static String groupInfoUrl(List<? extends NameValuePair> params) {
+        return GROUP_HOST + "apis/groupInfo?" + URLEncodedUtils.format(params, "UTF-8");
+    }
+
+    public static String getTopicListUrl(Context context, String type, int itemSize, String searchContent, String bbsId, int pageIndex, int pageSize) {
+        return GROUP_HOST + "apis/topicList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&type=" + encode(type) + "&itemSize=" + itemSize + "&searchContent=" + encode(searchContent) + "&bbsId=" + encode(bbsId) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize;
+    }
+
     public static String acEventUrl(int isOpen, String puid, String itemId, String date, Object sign) {
         return MOBILE_HOST + "apis/acEvent?isOpen=" + isOpen + "&puid=" + encode(puid) + "&itemId=" + encode(itemId) + "&date=" + encode(date) + "&sign=" + sign;
     }
@@ -182,8 +190,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/addExternalSubscribe?uid=" + encode(uid) + "&cfid=" + cfid + "&source=" + source;
     }
 
-    public static String addFolderUrl(Context context, String name, String parentId, int p4) {
-        return MOBILE_HOST + "apis/addFolder?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&name=" + encode(name) + "&parentId=" + encode(parentId) + "&p4=" + p4;
+    public static String addFolderUrl(Context context, String name, String parentId, int checked) {
+        return MOBILE_HOST + "apis/addFolder?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&name=" + encode(name) + "&parentId=" + encode(parentId) + "&checked=" + checked;
     }
 
     public static String addMyCourseUrl() {
@@ -202,8 +210,8 @@ public class ApiUrls {
         return NOTE_HOST + "apis/addNoteResource";
     }
 
-    public static String addOrCancelNoticePraiseUrl(Context context, int p2, String noticeId, int p4) {
-        return NOTICE_HOST + "apis/addOrCancelNoticePraise?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2 + "&noticeId=" + encode(noticeId) + "&p4=" + p4;
+    public static String addOrCancelNoticePraiseUrl(Context context, int p2, String noticeId, int isPraise) {
+        return NOTICE_HOST + "apis/addOrCancelNoticePraise?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2 + "&noticeId=" + encode(noticeId) + "&isPraise=" + isPraise;
     }
 
     public static String addOrUpdateFolderUrl() {
@@ -270,8 +278,8 @@ public class ApiUrls {
         return GROUP_HOST + "apis/addTopicFolder?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&groupId=" + encode(groupId) + "&folderName=" + encode(folderName);
     }
 
-    public static String addTopicPraiseUrl(int topicId, Object p2) {
-        return GROUP_HOST + "apis/addTopicPraise?topicId=" + topicId + "&p2=" + encode(p2);
+    public static String addTopicPraiseUrl(int topicId, Object uid) {
+        return GROUP_HOST + "apis/addTopicPraise?topicId=" + topicId + "&uid=" + encode(uid);
     }
 
     public static String addTopicToFolderUrl(Object uid, String topicId, String folderId) {
@@ -330,8 +338,8 @@ public class ApiUrls {
         return GROUP_HOST + "apis/atToMes?personId=" + encode(personId);
     }
 
-    public static String attentionCircleUrl(Object id, Object uid, int flag) {
-        return GROUP_HOST + "apis/attentionCircle?id=" + encode(id) + "&uid=" + encode(uid) + "&flag=" + flag;
+    public static String attentionCircleUrl(Object id, Object uid, int attention) {
+        return GROUP_HOST + "apis/attentionCircle?id=" + encode(id) + "&uid=" + encode(uid) + "&attention=" + attention;
     }
 
     public static String backSortUrl() {
@@ -370,8 +378,8 @@ public class ApiUrls {
         return NOTE_HOST + "apis/cancelNoteReplyPraise?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&replyId=" + encode(replyId);
     }
 
-    public static String cancelNoticeTopUrl(Object hostActivity, int noticeInfoId) {
-        return NOTICE_HOST + "apis/cancelNoticeTop?hostActivity=" + encode(hostActivity) + "&noticeInfoId=" + noticeInfoId;
+    public static String cancelNoticeTopUrl(Context context, int noticeInfoId) {
+        return NOTICE_HOST + "apis/cancelNoticeTop?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noticeInfoId=" + noticeInfoId;
     }
 
     public static String cancelPraiseUrl(int topicId, Object uid) {
@@ -406,12 +414,12 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/cancelTop?topicId=" + topicId + "&uid=" + encode(uid);
     }
 
-    public static String cancelTopUrl(String userId, Object resourceKey, Object cataid, Object cfid) {
-        return MOBILE_HOST + "apis/cancelTop?userId=" + encode(userId) + "&resourceKey=" + encode(resourceKey) + "&cataid=" + encode(cataid) + "&cfid=" + encode(cfid);
+    public static String cancelTopUrl(String uid, Object resourceKey, Object cataid, Object cfid) {
+        return MOBILE_HOST + "apis/cancelTop?uid=" + encode(uid) + "&resourceKey=" + encode(resourceKey) + "&cataid=" + encode(cataid) + "&cfid=" + encode(cfid);
     }
 
-    public static String cancelTopicPraiseUrl(int topicId, Object p2) {
-        return GROUP_HOST + "apis/cancelTopicPraise?topicId=" + topicId + "&p2=" + encode(p2);
+    public static String cancelTopicPraiseUrl(int topicId, Object uid) {
+        return GROUP_HOST + "apis/cancelTopicPraise?topicId=" + topicId + "&uid=" + encode(uid);
     }
 
     public static String cancelTopsignUrl() {
@@ -430,8 +438,8 @@ public class ApiUrls {
         return COURSE_HOST + "apis/chapterBookmarks?uid=" + encode(uid) + "&p2=" + p2 + "&pageSize=" + pageSize;
     }
 
-    public static String chatroomUrl(String streamName, String puid2, String vdoid) {
-        return IM_HOST + "apis/chatroom?streamName=" + encode(streamName) + "&puid2=" + encode(puid2) + "&vdoid=" + encode(vdoid);
+    public static String chatroomUrl(String streamName, String puid, String vdoid) {
+        return IM_HOST + "apis/chatroom?streamName=" + encode(streamName) + "&puid=" + encode(puid) + "&vdoid=" + encode(vdoid);
     }
 
     public static String checkCircleUrl(String inviteCode, String extra) {
@@ -442,8 +450,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/checkResdataRights?resourceKey=" + encode(resourceKey) + "&cataid=" + encode(cataid);
     }
 
-    public static String circleActivityUrl(String userId, int page, int pageSize) {
-        return GROUP_HOST + "apis/circleActivity?userId=" + encode(userId) + "&page=" + page + "&pageSize=" + pageSize;
+    public static String circleActivityUrl(String uid, int page, int pageSize) {
+        return GROUP_HOST + "apis/circleActivity?uid=" + encode(uid) + "&page=" + page + "&pageSize=" + pageSize;
     }
 
     public static String circleCategoryListUrl(String uid, Object p2, Object p3) {
@@ -458,16 +466,16 @@ public class ApiUrls {
         return IM_HOST + "apis/circleGroupChat3Alt?puid=" + encode(puid) + "&groupId=" + encode(groupId);
     }
 
-    public static String circleListFullUrl(Object p1, Object p2, int pageIndex, int p4, String keyword, int sortMode, Object p7) {
-        return GROUP_HOST + "apis/circleListFull?p1=" + encode(p1) + "&p2=" + encode(p2) + "&pageIndex=" + pageIndex + "&p4=" + p4 + "&keyword=" + encode(keyword) + "&sortMode=" + sortMode + "&p7=" + encode(p7);
+    public static String circleListFullUrl(Object uid, Object unitId, int pageIndex, int p4, String keyword, int sortMode, Object p7) {
+        return GROUP_HOST + "apis/circleListFull?uid=" + encode(uid) + "&unitId=" + encode(unitId) + "&pageIndex=" + pageIndex + "&p4=" + p4 + "&keyword=" + encode(keyword) + "&sortMode=" + sortMode + "&p7=" + encode(p7);
     }
 
     public static String circleListUrl(Object uid, Object unitId, String keyword, int searchType, int p5, int pageSize) {
         return GROUP_HOST + "apis/circleList?uid=" + encode(uid) + "&unitId=" + encode(unitId) + "&keyword=" + encode(keyword) + "&searchType=" + searchType + "&p5=" + p5 + "&pageSize=" + pageSize;
     }
 
-    public static String circleListWithKwUrl(Object p1, Object p2, int pageIndex, int p4, int sortMode, String categoryId) {
-        return GROUP_HOST + "apis/circleListWithKw?p1=" + encode(p1) + "&p2=" + encode(p2) + "&pageIndex=" + pageIndex + "&p4=" + p4 + "&sortMode=" + sortMode + "&categoryId=" + encode(categoryId);
+    public static String circleListWithKwUrl(Object uid, Object unitId, int pageIndex, int p4, int sortMode, String categoryId) {
+        return GROUP_HOST + "apis/circleListWithKw?uid=" + encode(uid) + "&unitId=" + encode(unitId) + "&pageIndex=" + pageIndex + "&p4=" + p4 + "&sortMode=" + sortMode + "&categoryId=" + encode(categoryId);
     }
 
     public static String circleMemsByNameUrl(Object groupId, Object bbsid, Object uid, String searchContent, int p5, int pageIndex, int pageSize) {
@@ -486,20 +494,20 @@ public class ApiUrls {
         return IM_HOST + "apis/circlesGroupChat?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
-    public static String clearNoReadUrl(Object p1, Object groupId) {
-        return MOBILE_HOST + "apis/clearNoRead?p1=" + encode(p1) + "&groupId=" + encode(groupId);
+    public static String clearNoReadUrl(Object uid, Object groupId) {
+        return MOBILE_HOST + "apis/clearNoRead?uid=" + encode(uid) + "&groupId=" + encode(groupId);
     }
 
     public static String cloudCpUrl() {
         return CLOUD_HOST + "apis/cloudCp";
     }
 
-    public static String cloudDelFileCrcUrl(String puid2, String path, String id) {
-        return CLOUD_HOST + "apis/cloudDelFileCrc?puid2=" + encode(puid2) + "&path=" + encode(path) + "&id=" + encode(id);
+    public static String cloudDelFileCrcUrl(String puid, String path, String id) {
+        return CLOUD_HOST + "apis/cloudDelFileCrc?puid=" + encode(puid) + "&path=" + encode(path) + "&id=" + encode(id);
     }
 
-    public static String cloudDelFileUrl(String puid2, String path) {
-        return CLOUD_HOST + "apis/cloudDelFile?puid2=" + encode(puid2) + "&path=" + encode(path);
+    public static String cloudDelFileUrl(String puid, String path) {
+        return CLOUD_HOST + "apis/cloudDelFile?puid=" + encode(puid) + "&path=" + encode(path);
     }
 
     public static String cloudDeleteByIdUrl(Object objectId) {
@@ -514,8 +522,8 @@ public class ApiUrls {
         return CLOUD_HOST + "apis/cloudDiskWeb";
     }
 
-    public static String cloudFileListUrl(String puid2, Object uid, String parentPath) {
-        return CLOUD_HOST + "apis/cloudFileList?puid2=" + encode(puid2) + "&uid=" + encode(uid) + "&parentPath=" + parentPath;
+    public static String cloudFileListUrl(String puid, Object uid, String parentPath) {
+        return CLOUD_HOST + "apis/cloudFileList?puid=" + encode(puid) + "&uid=" + encode(uid) + "&parentPath=" + parentPath;
     }
 
     public static String cloudFolderHierarchyUrl(int p1, Object groupId) {
@@ -550,8 +558,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/cntForPubSub?array=" + encode(array);
     }
 
-    public static String commonReplysUrl(Object p1, String noteId, int pageNum, int pageSize, Object orders, int resultImageWidth) {
-        return NOTE_HOST + "apis/commonReplys?p1=" + encode(p1) + "&noteId=" + encode(noteId) + "&pageNum=" + pageNum + "&pageSize=" + pageSize + "&orders=" + encode(orders) + "&resultImageWidth=" + resultImageWidth;
+    public static String commonReplysUrl(Context context, String noteId, int pageNum, int pageSize, Object orders, int resultImageWidth) {
+        return NOTE_HOST + "apis/commonReplys?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noteId=" + encode(noteId) + "&pageNum=" + pageNum + "&pageSize=" + pageSize + "&orders=" + encode(orders) + "&resultImageWidth=" + resultImageWidth;
     }
 
     public static String contactsPageUrl(int p1, int p2, int pageNo, int pageSize) {
@@ -562,8 +570,8 @@ public class ApiUrls {
         return COURSE_HOST + "apis/copyActive";
     }
 
-    public static String courseActiveListUrl(String p1, String p2, String p3, String p4) {
-        return COURSE_HOST + "apis/courseActiveList?p1=" + encode(p1) + "&p2=" + encode(p2) + "&p3=" + encode(p3) + "&p4=" + encode(p4);
+    public static String courseActiveListUrl(String p1, String length, String length3, String length4) {
+        return COURSE_HOST + "apis/courseActiveList?p1=" + encode(p1) + "&length=" + encode(length) + "&length3=" + encode(length3) + "&length4=" + encode(length4);
     }
 
     public static String courseGasUrl(String courseId) {
@@ -614,16 +622,16 @@ public class ApiUrls {
         return CONTACTS_HOST + "apis/customRoster?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
-    public static String dataActivityUrl(String userId, int page, int pageSize) {
-        return MOBILE_HOST + "apis/dataActivity?userId=" + encode(userId) + "&page=" + page + "&pageSize=" + pageSize;
+    public static String dataActivityUrl(String uid, int page, int pageSize) {
+        return MOBILE_HOST + "apis/dataActivity?uid=" + encode(uid) + "&page=" + page + "&pageSize=" + pageSize;
     }
 
     public static String defaultNotebooksUrl(Context context) {
         return NOTE_HOST + "apis/defaultNotebooks?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
-    public static String delCmemsUrl(Object groupId, Object uid, String memberUid) {
-        return GROUP_HOST + "apis/delCmems?groupId=" + encode(groupId) + "&uid=" + encode(uid) + "&memberUid=" + encode(memberUid);
+    public static String delCmemsUrl(Object groupId, Object uid, String uid3) {
+        return GROUP_HOST + "apis/delCmems?groupId=" + encode(groupId) + "&uid=" + encode(uid) + "&uid3=" + encode(uid3);
     }
 
     public static String delFolderUrl(Context context, String folderId) {
@@ -662,8 +670,8 @@ public class ApiUrls {
         return CLOUD_HOST + "apis/deleteCloudRecsBase";
     }
 
-    public static String deleteCommonReplyUrl(Object p1, int topicReplyId) {
-        return NOTE_HOST + "apis/deleteCommonReply?p1=" + encode(p1) + "&topicReplyId=" + topicReplyId;
+    public static String deleteCommonReplyUrl(Context context, int topicReplyId) {
+        return NOTE_HOST + "apis/deleteCommonReply?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&topicReplyId=" + topicReplyId;
     }
 
     public static String deleteDeptUrl(Object deptInfoId) {
@@ -674,20 +682,20 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/deleteFolderOrSubject?resourceKey=" + encode(resourceKey);
     }
 
-    public static String deleteFolderUrl(Object p1, Object groupId, String folderId, int p4) {
-        return MOBILE_HOST + "apis/deleteFolder?p1=" + encode(p1) + "&groupId=" + encode(groupId) + "&folderId=" + encode(folderId) + "&p4=" + p4;
+    public static String deleteFolderUrl(Context context, Object groupId, String folderId, int p4) {
+        return MOBILE_HOST + "apis/deleteFolder?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&groupId=" + encode(groupId) + "&folderId=" + encode(folderId) + "&p4=" + p4;
     }
 
     public static String deleteMyCourseUrl() {
         return COURSE_HOST + "apis/deleteMyCourse";
     }
 
-    public static String deleteNoteUrl(Object p1, String noteId) {
-        return NOTE_HOST + "apis/deleteNote?p1=" + encode(p1) + "&noteId=" + encode(noteId);
+    public static String deleteNoteUrl(Context context, String noteId) {
+        return NOTE_HOST + "apis/deleteNote?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noteId=" + encode(noteId);
     }
 
-    public static String deleteNoticeUrl(Object hostActivity, int noticeId) {
-        return NOTICE_HOST + "apis/deleteNotice?hostActivity=" + encode(hostActivity) + "&noticeId=" + noticeId;
+    public static String deleteNoticeUrl(Context context, int noticeId) {
+        return NOTICE_HOST + "apis/deleteNotice?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noticeId=" + noticeId;
     }
 
     public static String deletePersonGroupUrl(Context context, String personId, String groupIds) {
@@ -702,8 +710,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/deleteResources?resourceKey=" + encode(resourceKey) + "&cataid=" + encode(cataid);
     }
 
-    public static String deleteTopicFolderUrl(Object p1, Object groupId, String folderId, int p4) {
-        return GROUP_HOST + "apis/deleteTopicFolder?p1=" + encode(p1) + "&groupId=" + encode(groupId) + "&folderId=" + encode(folderId) + "&p4=" + p4;
+    public static String deleteTopicFolderUrl(Context context, Object groupId, String folderId, int p4) {
+        return GROUP_HOST + "apis/deleteTopicFolder?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&groupId=" + encode(groupId) + "&folderId=" + encode(folderId) + "&p4=" + p4;
     }
 
     public static String deleteTopicUrl(String uid, int circleId, int topicId) {
@@ -770,8 +778,8 @@ public class ApiUrls {
         return CONTACTS_HOST + "apis/friendFollowStatusByPuids?puidsList=" + encode(puidsList) + "&uid=" + encode(uid);
     }
 
-    public static String friendFollowStatusUrl(Object p1) {
-        return CONTACTS_HOST + "apis/friendFollowStatus?p1=" + encode(p1);
+    public static String friendFollowStatusUrl(Object uid) {
+        return CONTACTS_HOST + "apis/friendFollowStatus?uid=" + encode(uid);
     }
 
     public static String friendPersonsUrl(Context context, String gid, int p3, int p4) {
@@ -786,8 +794,8 @@ public class ApiUrls {
         return COURSE_HOST + "apis/gasClazz?id=" + encode(id) + "&p2=" + p2 + "&pageSize=" + pageSize;
     }
 
-    public static String getActivityUrl(String userId, String uid, String puid, String p4, int page, int pageSize) {
-        return MOBILE_HOST + "apis/activity?userId=" + encode(userId) + "&uid=" + encode(uid) + "&puid=" + encode(puid) + "&p4=" + encode(p4) + "&page=" + page + "&pageSize=" + pageSize;
+    public static String getActivityUrl(String uid, String uid2, String puid, String p4, int page, int pageSize) {
+        return MOBILE_HOST + "apis/activity?uid=" + encode(uid) + "&uid2=" + encode(uid2) + "&puid=" + encode(puid) + "&p4=" + encode(p4) + "&page=" + page + "&pageSize=" + pageSize;
     }
 
     public static String getAddFriendUrl(String uid, String friendUid, String friendPuid) {
@@ -838,8 +846,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/betaDownload";
     }
 
-    public static String getCancelPraiseUrl(Object topic4NewestId, int p2) {
-        return GROUP_HOST + "apis/cancelPraise?topic4NewestId=" + encode(topic4NewestId) + "&p2=" + p2;
+    public static String getCancelPraiseUrl(Object topic4NewestId, Object puid) {
+        return GROUP_HOST + "apis/cancelPraise?topic4NewestId=" + encode(topic4NewestId) + "&puid=" + encode(puid);
     }
 
     public static String getCancelTopUrl(Object uid, Object groupId) {
@@ -938,8 +946,8 @@ public class ApiUrls {
         return GROUP_HOST + "apis/dismissGroup?puid=" + encode(puid) + "&groupId=" + encode(groupId);
     }
 
-    public static String getDynamicListUrl(Context context, int p2, Object p3, Object p4, int p5, int pageSize, Object p7, Object p8, String groupId, int itemWidth, String p11, String p12) {
-        return NOTE_HOST + "apis/dynamicList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2 + "&p3=" + encode(p3) + "&p4=" + encode(p4) + "&p5=" + p5 + "&pageSize=" + pageSize + "&p7=" + encode(p7) + "&p8=" + encode(p8) + "&groupId=" + encode(groupId) + "&itemWidth=" + itemWidth + "&p11=" + encode(p11) + "&p12=" + encode(p12);
+    public static String getDynamicListUrl(Context context, int p2, Object p3, Object p4, int p5, int pageSize, Object p7, Object p8, String groupId, int itemWidth, String pageTimestamp, String pageId) {
+        return NOTE_HOST + "apis/dynamicList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2 + "&p3=" + encode(p3) + "&p4=" + encode(p4) + "&p5=" + p5 + "&pageSize=" + pageSize + "&p7=" + encode(p7) + "&p8=" + encode(p8) + "&groupId=" + encode(groupId) + "&itemWidth=" + itemWidth + "&pageTimestamp=" + encode(pageTimestamp) + "&pageId=" + encode(pageId);
     }
 
     public static String getEditGroupUrl(String groupId, String groupName, String description, int maxUserCount) {
@@ -978,32 +986,24 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/folderResource?folderId=" + folderId + "&lastRequestTime=" + lastRequestTime + "&p3=" + p3 + "&p4=" + p4;
     }
 
-    public static String getFollowStateUrl(Object userProfileUid, Object userProfilePuid) {
-        return CONTACTS_HOST + "apis/followState?userProfileUid=" + encode(userProfileUid) + "&userProfilePuid=" + encode(userProfilePuid);
+    public static String getFollowStateUrl(Object uid, Object puid) {
+        return CONTACTS_HOST + "apis/followState?uid=" + encode(uid) + "&puid=" + encode(puid);
     }
 
-    public static String getFollowStatusUrl(Object userProfileUid, Object userProfilePuid) {
-        return CONTACTS_HOST + "apis/followStatus?userProfileUid=" + encode(userProfileUid) + "&userProfilePuid=" + encode(userProfilePuid);
+    public static String getFollowStatusUrl(Object uid, Object puid) {
+        return CONTACTS_HOST + "apis/followStatus?uid=" + encode(uid) + "&puid=" + encode(puid);
     }
 
-    public static String getFriendValidateUrl(Object p1, String validateMsgId, String type) {
-        return CONTACTS_HOST + "apis/friendValidate?p1=" + encode(p1) + "&validateMsgId=" + encode(validateMsgId) + "&type=" + encode(type);
+    public static String getFriendValidateUrl(Context context, String validateMsgId, String type) {
+        return CONTACTS_HOST + "apis/friendValidate?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&validateMsgId=" + encode(validateMsgId) + "&type=" + encode(type);
     }
 
     public static String getGradeUrl(Context context) {
         return COURSE_HOST + "apis/grade?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
-    public static String getGroupChatIdUrl(Object p1, Object groupId) {
-        return IM_HOST + "apis/groupChatId?p1=" + encode(p1) + "&groupId=" + encode(groupId);
-    }
-
-    public static String groupInfoUrl(List<? extends NameValuePair> params) {
-        return GROUP_HOST + "apis/groupInfo?" + URLEncodedUtils.format(params, "UTF-8");
-    }
-
-    public static String getTopicListUrl(Context context, String type, int itemSize, String searchContent, String bbsId, int pageIndex, int pageSize) {
-        return GROUP_HOST + "apis/topicList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&type=" + encode(type) + "&itemSize=" + itemSize + "&searchContent=" + encode(searchContent) + "&bbsId=" + encode(bbsId) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize;
+    public static String getGroupChatIdUrl(Object puid, Object groupId) {
+        return IM_HOST + "apis/groupChatId?puid=" + encode(puid) + "&groupId=" + encode(groupId);
     }
 
     public static String getGroupInfoUrl(String groupId, String folderIdParam, Object uid, int p4) {
@@ -1038,12 +1038,12 @@ public class ApiUrls {
         return COURSE_HOST + "apis/inviteUnitList?uid=" + encode(uid);
     }
 
-    public static String getJoinGroupUrl(String puid, Object groupId) {
-        return GROUP_HOST + "apis/joinGroup?puid=" + encode(puid) + "&groupId=" + encode(groupId);
+    public static String getJoinGroupUrl(String uid, Object groupId) {
+        return GROUP_HOST + "apis/joinGroup?uid=" + encode(uid) + "&groupId=" + encode(groupId);
     }
 
-    public static String getJoinGroupUrl(Object p1, Object groupId, String extraId) {
-        return GROUP_HOST + "apis/joinGroup?p1=" + encode(p1) + "&groupId=" + encode(groupId) + "&extraId=" + encode(extraId);
+    public static String getJoinGroupUrl(Object uid, Object groupId, String extraId) {
+        return GROUP_HOST + "apis/joinGroup?uid=" + encode(uid) + "&groupId=" + encode(groupId) + "&extraId=" + encode(extraId);
     }
 
     public static String getLeaveGroupUrl(Object uid, Object groupId) {
@@ -1094,8 +1094,8 @@ public class ApiUrls {
         return GROUP_HOST + "apis/praiseInfo?puid=" + encode(puid) + "&p2=" + p2;
     }
 
-    public static String getPraiseUrl(Object topic4NewestId, int p2) {
-        return GROUP_HOST + "apis/praise?topic4NewestId=" + encode(topic4NewestId) + "&p2=" + p2;
+    public static String getPraiseUrl(Object topic4NewestId, Object puid) {
+        return GROUP_HOST + "apis/praise?topic4NewestId=" + encode(topic4NewestId) + "&puid=" + encode(puid);
     }
 
     public static String getPraisesUrl(int topicId, int pageNo, int pageSize, int sortType) {
@@ -1110,8 +1110,8 @@ public class ApiUrls {
         return COURSE_HOST + "apis/privacyList?uid=" + encode(uid) + "&p2=" + encode(p2) + "&pList=" + encode(pList);
     }
 
-    public static String getPrivacyUrl(Object userProfileUid, Object userProfilePuid, String p3) {
-        return MOBILE_HOST + "apis/privacy?userProfileUid=" + encode(userProfileUid) + "&userProfilePuid=" + encode(userProfilePuid) + "&p3=" + encode(p3);
+    public static String getPrivacyUrl(Object uid, Object puid, String p3) {
+        return MOBILE_HOST + "apis/privacy?uid=" + encode(uid) + "&puid=" + encode(puid) + "&p3=" + encode(p3);
     }
 
     public static String getPublishCircleUrl(long cfid) {
@@ -1194,28 +1194,28 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/setTop?uid=" + encode(uid) + "&groupId=" + encode(groupId) + "&top=" + top;
     }
 
-    public static String getShareExistsUrl(String userProfileUid, String userProfilePuid) {
-        return MOBILE_HOST + "apis/shareExists?userProfileUid=" + encode(userProfileUid) + "&userProfilePuid=" + encode(userProfilePuid);
+    public static String getShareExistsUrl(String uid, String puid) {
+        return MOBILE_HOST + "apis/shareExists?uid=" + encode(uid) + "&puid=" + encode(puid);
     }
 
-    public static String getShareFileCheckUrl(Object userProfileUid, Object userProfilePuid) {
-        return MOBILE_HOST + "apis/shareFileCheck?userProfileUid=" + encode(userProfileUid) + "&userProfilePuid=" + encode(userProfilePuid);
+    public static String getShareFileCheckUrl(Object uid, Object puid) {
+        return MOBILE_HOST + "apis/shareFileCheck?uid=" + encode(uid) + "&puid=" + encode(puid);
     }
 
-    public static String getSharedDataListUrl(Object uid, int p2, int pageSize) {
-        return COURSE_HOST + "apis/sharedDataList?uid=" + encode(uid) + "&p2=" + p2 + "&pageSize=" + pageSize;
+    public static String getSharedDataListUrl(Object uid, int refresh, int pageSize) {
+        return COURSE_HOST + "apis/sharedDataList?uid=" + encode(uid) + "&refresh=" + refresh + "&pageSize=" + pageSize;
     }
 
     public static String getShieldCircleUrl(int circleId, Object uid, int p3) {
         return GROUP_HOST + "apis/shieldCircle?circleId=" + circleId + "&uid=" + encode(uid) + "&p3=" + p3;
     }
 
-    public static String getShieldUrl(Object uid, String puid, Object userProfilePuid, int isShield) {
-        return GROUP_HOST + "apis/shield?uid=" + encode(uid) + "&puid=" + encode(puid) + "&userProfilePuid=" + encode(userProfilePuid) + "&isShield=" + isShield;
+    public static String getShieldUrl(Object uid, String puid, Object puid3, int isShield) {
+        return GROUP_HOST + "apis/shield?uid=" + encode(uid) + "&puid=" + encode(puid) + "&puid3=" + encode(puid3) + "&isShield=" + isShield;
     }
 
-    public static String getSignBanUrl(Object userProfileUid, String status) {
-        return MOBILE_HOST + "apis/signBan?userProfileUid=" + encode(userProfileUid) + "&status=" + encode(status);
+    public static String getSignBanUrl(Object uid, String status) {
+        return MOBILE_HOST + "apis/signBan?uid=" + encode(uid) + "&status=" + encode(status);
     }
 
     public static String getSignInUrl(Context context, int p2) {
@@ -1226,8 +1226,8 @@ public class ApiUrls {
         return COURSE_HOST + "apis/specialChapterList?specialId=" + encode(specialId);
     }
 
-    public static String getStarUserUrl(Object uid, Object userProfileUid, int p3) {
-        return MOBILE_HOST + "apis/starUser?uid=" + encode(uid) + "&userProfileUid=" + encode(userProfileUid) + "&p3=" + p3;
+    public static String getStarUserUrl(Object uid, Object uid2, int starred) {
+        return MOBILE_HOST + "apis/starUser?uid=" + encode(uid) + "&uid2=" + encode(uid2) + "&starred=" + starred;
     }
 
     public static String getSubjectWebUrl(Context context, int p2) {
@@ -1238,12 +1238,12 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/subscribeCount?jsonArray=" + encode(jsonArray);
     }
 
-    public static String getSubscribeResourceUrl(Object userId, long cfid2, int source) {
-        return MOBILE_HOST + "apis/subscribeResource?userId=" + encode(userId) + "&cfid2=" + cfid2 + "&source=" + source;
+    public static String getSubscribeResourceUrl(Object uid, long cfid2, int source) {
+        return MOBILE_HOST + "apis/subscribeResource?uid=" + encode(uid) + "&cfid2=" + cfid2 + "&source=" + source;
     }
 
-    public static String getSyncMessageUrl(Context context, int p2, Object to, Object msgId) {
-        return IM_HOST + "apis/syncMessage?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2 + "&to=" + encode(to) + "&msgId=" + encode(msgId);
+    public static String getSyncMessageUrl(Context context, int chatType, Object to, Object msgId) {
+        return IM_HOST + "apis/syncMessage?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&chatType=" + chatType + "&to=" + encode(to) + "&msgId=" + encode(msgId);
     }
 
     public static String getTalentListUrl(int page, int pageSize, int p3) {
@@ -1294,8 +1294,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/userOperLogSection?uid=" + encode(uid) + "&aid=" + encode(aid) + "&cataId=" + encode(cataId);
     }
 
-    public static String getUserProfileUrl(Object userProfileUid, Object uid, Object userProfilePuid) {
-        return MOBILE_HOST + "apis/userProfile?userProfileUid=" + encode(userProfileUid) + "&uid=" + encode(uid) + "&userProfilePuid=" + encode(userProfilePuid);
+    public static String getUserProfileUrl(Object uid, Object uid2, Object puid) {
+        return MOBILE_HOST + "apis/userProfile?uid=" + encode(uid) + "&uid2=" + encode(uid2) + "&puid=" + encode(puid);
     }
 
     public static String getUserRightsUrl(Object uid, String puid, String p3) {
@@ -1358,8 +1358,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/helloInfo?groupId=" + encode(groupId);
     }
 
-    public static String hideActivityCirclesUrl(Object hostActivity, int pageIndex, int pageSize, int p4) {
-        return GROUP_HOST + "apis/hideActivityCircles?hostActivity=" + encode(hostActivity) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&p4=" + p4;
+    public static String hideActivityCirclesUrl(Context context, int pageIndex, int pageSize, int p4) {
+        return GROUP_HOST + "apis/hideActivityCircles?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&p4=" + p4;
     }
 
     public static String hideGroupUrl(Object uid, Object groupId) {
@@ -1382,20 +1382,20 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/inviteUser?puid=" + encode(puid) + "&p2=" + p2 + "&p3=" + p3;
     }
 
-    public static String isFollowerUrl(Object infoId, Object infoPuid) {
-        return CONTACTS_HOST + "apis/isFollower?infoId=" + encode(infoId) + "&infoPuid=" + encode(infoPuid);
+    public static String isFollowerUrl(Object infoId, Object puid) {
+        return CONTACTS_HOST + "apis/isFollower?infoId=" + encode(infoId) + "&puid=" + encode(puid);
     }
 
     public static String joinCheckUrl(Object uid, int typeAccept, int pageSize) {
         return MOBILE_HOST + "apis/joinCheck?uid=" + encode(uid) + "&typeAccept=" + typeAccept + "&pageSize=" + pageSize;
     }
 
-    public static String joinCircleWithTypeUrl(String userId, Object groupId) {
-        return GROUP_HOST + "apis/joinCircleWithType?userId=" + encode(userId) + "&groupId=" + encode(groupId);
+    public static String joinCircleWithTypeUrl(String uid, Object groupId) {
+        return GROUP_HOST + "apis/joinCircleWithType?uid=" + encode(uid) + "&groupId=" + encode(groupId);
     }
 
-    public static String joinGroupUrl(Object p1, Object groupId) {
-        return GROUP_HOST + "apis/joinGroup?p1=" + encode(p1) + "&groupId=" + encode(groupId);
+    public static String joinGroupUrl(Object uid, Object groupId) {
+        return GROUP_HOST + "apis/joinGroup?uid=" + encode(uid) + "&groupId=" + encode(groupId);
     }
 
     public static String knowledgeUrl(String knowledgeId, String courseId) {
@@ -1450,8 +1450,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/messageDetail?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&msgProfileId=" + encode(msgProfileId) + "&deviceId=" + encode(deviceId);
     }
 
-    public static String messageListUrl(Object p1, int categoryId, String uniqueId, long firstLaunchTime, int page, int pageSize) {
-        return COURSE_HOST + "apis/messageList?p1=" + encode(p1) + "&categoryId=" + categoryId + "&uniqueId=" + encode(uniqueId) + "&firstLaunchTime=" + firstLaunchTime + "&page=" + page + "&pageSize=" + pageSize;
+    public static String messageListUrl(Context context, int categoryId, String uniqueId, long firstLaunchTime, int page, int pageSize) {
+        return COURSE_HOST + "apis/messageList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&categoryId=" + categoryId + "&uniqueId=" + encode(uniqueId) + "&firstLaunchTime=" + firstLaunchTime + "&page=" + page + "&pageSize=" + pageSize;
     }
 
     public static String messageMenusUrl(Context context) {
@@ -1522,32 +1522,32 @@ public class ApiUrls {
         return GROUP_HOST + "apis/muteGroup?uid=" + encode(uid) + "&groupId=" + encode(groupId);
     }
 
-    public static String myCourseRssUrl(String p1) {
-        return COURSE_HOST + "apis/myCourseRss?p1=" + encode(p1);
+    public static String myCourseRssUrl(String mcode) {
+        return COURSE_HOST + "apis/myCourseRss?mcode=" + encode(mcode);
     }
 
     public static String myFiledCourseUrl() {
         return COURSE_HOST + "apis/myFiledCourse";
     }
 
-    public static String myManageCirclesUrl(int p1, int p2, int p3, String keyword, int p5, int p6) {
-        return GROUP_HOST + "apis/myManageCircles?p1=" + p1 + "&p2=" + p2 + "&p3=" + p3 + "&keyword=" + encode(keyword) + "&p5=" + p5 + "&p6=" + p6;
+    public static String myManageCirclesUrl(Object p1, int p2, int p3, String keyword, int p5, int p6) {
+        return GROUP_HOST + "apis/myManageCircles?p1=" + encode(p1) + "&p2=" + p2 + "&p3=" + p3 + "&keyword=" + encode(keyword) + "&p5=" + p5 + "&p6=" + p6;
     }
 
-    public static String myNoticesV2FullUrl(Object hostActivity, Object p2, int p3, String keyword5, String p5, int p6, Object p7, int pageIndex, int pageSize, int lastGetId) {
-        return NOTICE_HOST + "apis/myNoticesV2Full?hostActivity=" + encode(hostActivity) + "&p2=" + encode(p2) + "&p3=" + p3 + "&keyword5=" + encode(keyword5) + "&p5=" + encode(p5) + "&p6=" + p6 + "&p7=" + encode(p7) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&lastGetId=" + lastGetId;
+    public static String myNoticesV2FullUrl(Context context, Object p2, int p3, String keyword5, String p5, int p6, Object p7, int pageIndex, int pageSize, int lastGetId) {
+        return NOTICE_HOST + "apis/myNoticesV2Full?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + encode(p2) + "&p3=" + p3 + "&keyword5=" + encode(keyword5) + "&p5=" + encode(p5) + "&p6=" + p6 + "&p7=" + encode(p7) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&lastGetId=" + lastGetId;
     }
 
-    public static String myNoticesV2MsgShowUrl(Object hostActivity, String userId5, int p3, String keyword5, String tag, int p6, Object p7, int pageIndex, int pageSize, int lastGetId) {
-        return NOTICE_HOST + "apis/myNoticesV2MsgShow?hostActivity=" + encode(hostActivity) + "&userId5=" + encode(userId5) + "&p3=" + p3 + "&keyword5=" + encode(keyword5) + "&tag=" + encode(tag) + "&p6=" + p6 + "&p7=" + encode(p7) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&lastGetId=" + lastGetId;
+    public static String myNoticesV2MsgShowUrl(Context context, String userId5, int p3, String keyword5, String tag, int p6, Object p7, int pageIndex, int pageSize, int lastGetId) {
+        return NOTICE_HOST + "apis/myNoticesV2MsgShow?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&userId5=" + encode(userId5) + "&p3=" + p3 + "&keyword5=" + encode(keyword5) + "&tag=" + encode(tag) + "&p6=" + p6 + "&p7=" + encode(p7) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&lastGetId=" + lastGetId;
     }
 
-    public static String myNoticesV2TagUrl(Object hostActivity, String p2, String p3, int lastGetId) {
-        return NOTICE_HOST + "apis/myNoticesV2Tag?hostActivity=" + encode(hostActivity) + "&p2=" + encode(p2) + "&p3=" + encode(p3) + "&lastGetId=" + lastGetId;
+    public static String myNoticesV2TagUrl(Context context, String p2, String p3, int lastGetId) {
+        return NOTICE_HOST + "apis/myNoticesV2Tag?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + encode(p2) + "&p3=" + encode(p3) + "&lastGetId=" + lastGetId;
     }
 
-    public static String myNoticesV2Url(Object hostActivity, int lastGetId) {
-        return NOTICE_HOST + "apis/myNoticesV2?hostActivity=" + encode(hostActivity) + "&lastGetId=" + lastGetId;
+    public static String myNoticesV2Url(Context context, int lastGetId) {
+        return NOTICE_HOST + "apis/myNoticesV2?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&lastGetId=" + lastGetId;
     }
 
     public static String myPurseUrl() {
@@ -1586,8 +1586,8 @@ public class ApiUrls {
         return NOTE_HOST + "apis/notePraises?noteId=" + encode(noteId) + "&pageTotal=" + pageTotal + "&pageSize=" + pageSize;
     }
 
-    public static String noteReadPersonsUrl(Object hostActivity, String noteId, int pageNum, int pageSize) {
-        return NOTE_HOST + "apis/noteReadPersons?hostActivity=" + encode(hostActivity) + "&noteId=" + encode(noteId) + "&pageNum=" + pageNum + "&pageSize=" + pageSize;
+    public static String noteReadPersonsUrl(Context context, String noteId, int pageNum, int pageSize) {
+        return NOTE_HOST + "apis/noteReadPersons?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noteId=" + encode(noteId) + "&pageNum=" + pageNum + "&pageSize=" + pageSize;
     }
 
     public static String notebookListUrl(Context context, String lastUpdateTime, String pageNum, String p4) {
@@ -1606,24 +1606,24 @@ public class ApiUrls {
         return NOTICE_HOST + "apis/noticePraises?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noticeId=" + encode(noticeId) + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize + "&startIndex=" + startIndex;
     }
 
-    public static String noticeReadersUrl(Object p1, int noticeId, boolean isRead, String keyword, int page, int pageSize) {
-        return NOTICE_HOST + "apis/noticeReaders?p1=" + encode(p1) + "&noticeId=" + noticeId + "&isRead=" + isRead + "&keyword=" + encode(keyword) + "&page=" + page + "&pageSize=" + pageSize;
+    public static String noticeReadersUrl(Context context, int noticeId, boolean isRead, String keyword, int page, int pageSize) {
+        return NOTICE_HOST + "apis/noticeReaders?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noticeId=" + noticeId + "&isRead=" + isRead + "&keyword=" + encode(keyword) + "&page=" + page + "&pageSize=" + pageSize;
     }
 
     public static String noticeRepliesUrl(int noticeId, Object uid, Object puid, int page, int pageSize, Object orders, int imageWidth) {
         return NOTICE_HOST + "apis/noticeReplies?noticeId=" + noticeId + "&uid=" + encode(uid) + "&puid=" + encode(puid) + "&page=" + page + "&pageSize=" + pageSize + "&orders=" + encode(orders) + "&imageWidth=" + imageWidth;
     }
 
-    public static String onlineCountByPuidUrl(String liveParamsPuid, Object vdoid, Object streamName) {
-        return MOBILE_HOST + "apis/onlineCountByPuid?liveParamsPuid=" + encode(liveParamsPuid) + "&vdoid=" + encode(vdoid) + "&streamName=" + encode(streamName);
+    public static String onlineCountByPuidUrl(String puid, Object vdoid, Object streamName) {
+        return MOBILE_HOST + "apis/onlineCountByPuid?puid=" + encode(puid) + "&vdoid=" + encode(vdoid) + "&streamName=" + encode(streamName);
     }
 
-    public static String openedNoteListUrl(Object p1, String uid, String noteBookCid, String p4, int p5, Object p6, int p7, int itemWidth, int p9, int p10) {
-        return NOTE_HOST + "apis/openedNoteList?p1=" + encode(p1) + "&uid=" + encode(uid) + "&noteBookCid=" + encode(noteBookCid) + "&p4=" + encode(p4) + "&p5=" + p5 + "&p6=" + encode(p6) + "&p7=" + p7 + "&itemWidth=" + itemWidth + "&p9=" + p9 + "&p10=" + p10;
+    public static String openedNoteListUrl(Context context, String uid, String noteBookCid, String p4, int p5, Object p6, int p7, int itemWidth, int p9, int p10) {
+        return NOTE_HOST + "apis/openedNoteList?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&uid=" + encode(uid) + "&noteBookCid=" + encode(noteBookCid) + "&p4=" + encode(p4) + "&p5=" + p5 + "&p6=" + encode(p6) + "&p7=" + p7 + "&itemWidth=" + itemWidth + "&p9=" + p9 + "&p10=" + p10;
     }
 
-    public static String openedNoteUrl(Object p1, String noteId, int loadImageWidth) {
-        return NOTE_HOST + "apis/openedNote?p1=" + encode(p1) + "&noteId=" + encode(noteId) + "&loadImageWidth=" + loadImageWidth;
+    public static String openedNoteUrl(Context context, String noteId, int loadImageWidth) {
+        return NOTE_HOST + "apis/openedNote?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noteId=" + encode(noteId) + "&loadImageWidth=" + loadImageWidth;
     }
 
     public static String orgAllCityUrl() {
@@ -1694,8 +1694,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/preAddQuestion?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2;
     }
 
-    public static String preAddTestQuestionUrl(Object p1, int p2) {
-        return MOBILE_HOST + "apis/preAddTestQuestion?p1=" + encode(p1) + "&p2=" + p2;
+    public static String preAddTestQuestionUrl(Context context, int p2) {
+        return MOBILE_HOST + "apis/preAddTestQuestion?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2;
     }
 
     public static String preAddVoteUrl(Context context, int p2) {
@@ -1758,8 +1758,8 @@ public class ApiUrls {
         return COURSE_HOST + "apis/rankList";
     }
 
-    public static String readNoticeUrl(Object p1, int noticeId) {
-        return NOTICE_HOST + "apis/readNotice?p1=" + encode(p1) + "&noticeId=" + noticeId;
+    public static String readNoticeUrl(Context context, int noticeId) {
+        return NOTICE_HOST + "apis/readNotice?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noticeId=" + noticeId;
     }
 
     public static String readReceiptsUrl(Object p1, String uniqueId, String content) {
@@ -1794,8 +1794,8 @@ public class ApiUrls {
         return PAY_HOST + "apis/redPacketBless?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
-    public static String redpacketSplitUrl(String redPacketId, int p2) {
-        return PAY_HOST + "apis/redpacketSplit?redPacketId=" + encode(redPacketId) + "&p2=" + p2;
+    public static String redpacketSplitUrl(String redPacketId, int web) {
+        return PAY_HOST + "apis/redpacketSplit?redPacketId=" + encode(redPacketId) + "&web=" + web;
     }
 
     public static String renewPwdUrl(String name, String newPwd, String oldPwd, int modifyMode, String deviceUniqueId) {
@@ -1806,24 +1806,24 @@ public class ApiUrls {
         return GROUP_HOST + "apis/replyAdd?" + URLEncodedUtils.format(pairList, "UTF-8");
     }
 
-    public static String replyCancelTopUrl(Object p1, int replyId, Object p3) {
-        return GROUP_HOST + "apis/replyCancelTop?p1=" + encode(p1) + "&replyId=" + replyId + "&p3=" + encode(p3);
+    public static String replyCancelTopUrl(Object uid, int replyId, Object puid) {
+        return GROUP_HOST + "apis/replyCancelTop?uid=" + encode(uid) + "&replyId=" + replyId + "&puid=" + encode(puid);
     }
 
-    public static String replyDeleteUrl(int noticeId, int targetReplyId, Object p3) {
-        return GROUP_HOST + "apis/replyDelete?noticeId=" + noticeId + "&targetReplyId=" + targetReplyId + "&p3=" + encode(p3);
+    public static String replyDeleteUrl(int noticeId, int targetReplyId, Object puid) {
+        return GROUP_HOST + "apis/replyDelete?noticeId=" + noticeId + "&targetReplyId=" + targetReplyId + "&puid=" + encode(puid);
     }
 
     public static String replyScoreUrl(String name, String sid, String score) {
         return GROUP_HOST + "apis/replyScore?name=" + encode(name) + "&sid=" + encode(sid) + "&score=" + encode(score);
     }
 
-    public static String replySetTopNoticeUrl(Object p1, int replyId, Object p3) {
-        return NOTICE_HOST + "apis/replySetTopNotice?p1=" + encode(p1) + "&replyId=" + replyId + "&p3=" + encode(p3);
+    public static String replySetTopNoticeUrl(Object uid, int replyId, Object puid) {
+        return NOTICE_HOST + "apis/replySetTopNotice?uid=" + encode(uid) + "&replyId=" + replyId + "&puid=" + encode(puid);
     }
 
-    public static String replySetTopUrl(Object p1, int replyId, int p3) {
-        return GROUP_HOST + "apis/replySetTop?p1=" + encode(p1) + "&replyId=" + replyId + "&p3=" + p3;
+    public static String replySetTopUrl(Object uid, int replyId, int p3) {
+        return GROUP_HOST + "apis/replySetTop?uid=" + encode(uid) + "&replyId=" + replyId + "&p3=" + p3;
     }
 
     public static String replyUpdateUrl(List<? extends NameValuePair> pairList) {
@@ -1906,12 +1906,12 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/sendCode?phoneNumber=" + encode(phoneNumber);
     }
 
-    public static String sendInviteMsgUrl(String personInfoUid, String phone, String email) {
-        return MOBILE_HOST + "apis/sendInviteMsg?personInfoUid=" + encode(personInfoUid) + "&phone=" + encode(phone) + "&email=" + encode(email);
+    public static String sendInviteMsgUrl(String uid, String phone, String email) {
+        return MOBILE_HOST + "apis/sendInviteMsg?uid=" + encode(uid) + "&phone=" + encode(phone) + "&email=" + encode(email);
     }
 
-    public static String sendLiveMessageUrl(String liveParamsPuid, Object userName, String nickName, Object streamName) {
-        return COURSE_HOST + "apis/sendLiveMessage?liveParamsPuid=" + encode(liveParamsPuid) + "&userName=" + encode(userName) + "&nickName=" + encode(nickName) + "&streamName=" + encode(streamName);
+    public static String sendLiveMessageUrl(String puid, Object userName, String nickName, Object streamName) {
+        return COURSE_HOST + "apis/sendLiveMessage?puid=" + encode(puid) + "&userName=" + encode(userName) + "&nickName=" + encode(nickName) + "&streamName=" + encode(streamName);
     }
 
     public static String sendNoticeAttachmentUrl(String puid, String tocircles, String uuid) {
@@ -1930,28 +1930,28 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/sendRandomPwd4Update?value=" + encode(value) + "&editType=" + editType;
     }
 
-    public static String setLivePraiseCountUrl(Object streamName, Object vdoid, String liveParamsPuid) {
-        return GROUP_HOST + "apis/setLivePraiseCount?streamName=" + encode(streamName) + "&vdoid=" + encode(vdoid) + "&liveParamsPuid=" + encode(liveParamsPuid);
+    public static String setLivePraiseCountUrl(Object streamName, Object vdoid, String puid) {
+        return GROUP_HOST + "apis/setLivePraiseCount?streamName=" + encode(streamName) + "&vdoid=" + encode(vdoid) + "&puid=" + encode(puid);
     }
 
-    public static String setManagerUrl(Object groupId, Object uid, String memberUid, int setManagerMode) {
-        return MOBILE_HOST + "apis/setManager?groupId=" + encode(groupId) + "&uid=" + encode(uid) + "&memberUid=" + encode(memberUid) + "&setManagerMode=" + setManagerMode;
+    public static String setManagerUrl(Object groupId, Object uid, String uid3, int setManagerMode) {
+        return MOBILE_HOST + "apis/setManager?groupId=" + encode(groupId) + "&uid=" + encode(uid) + "&uid3=" + encode(uid3) + "&setManagerMode=" + setManagerMode;
     }
 
-    public static String setNoticeTopUrl(Object hostActivity, int noticeInfoId) {
-        return NOTICE_HOST + "apis/setNoticeTop?hostActivity=" + encode(hostActivity) + "&noticeInfoId=" + noticeInfoId;
+    public static String setNoticeTopUrl(Context context, int noticeInfoId) {
+        return NOTICE_HOST + "apis/setNoticeTop?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&noticeInfoId=" + noticeInfoId;
     }
 
     public static String setTopUrl(int topicId, Object uid) {
         return MOBILE_HOST + "apis/setTop?topicId=" + topicId + "&uid=" + encode(uid);
     }
 
-    public static String setTopUrl(String userId, Object resourceKey, Object cataid, Object cfid) {
-        return MOBILE_HOST + "apis/setTop?userId=" + encode(userId) + "&resourceKey=" + encode(resourceKey) + "&cataid=" + encode(cataid) + "&cfid=" + encode(cfid);
+    public static String setTopUrl(String uid, Object resourceKey, Object cataid, Object cfid) {
+        return MOBILE_HOST + "apis/setTop?uid=" + encode(uid) + "&resourceKey=" + encode(resourceKey) + "&cataid=" + encode(cataid) + "&cfid=" + encode(cfid);
     }
 
-    public static String shieldingUsersUrl(Object hostActivity, int page, int pageSize) {
-        return GROUP_HOST + "apis/shieldingUsers?hostActivity=" + encode(hostActivity) + "&page=" + page + "&pageSize=" + pageSize;
+    public static String shieldingUsersUrl(Context context, int page, int pageSize) {
+        return GROUP_HOST + "apis/shieldingUsers?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&page=" + page + "&pageSize=" + pageSize;
     }
 
     public static String showCircleActivityByIdUrl(int circleId, String uid, int optType) {
@@ -2034,8 +2034,8 @@ public class ApiUrls {
         return GROUP_HOST + "apis/topicMarket?p1=" + encode(p1) + "&lastAccountId=" + encode(lastAccountId);
     }
 
-    public static String topicReadPersonUrl(Object hostActivity, String topicId, int page, int pagesize) {
-        return CONTACTS_HOST + "apis/topicReadPerson?hostActivity=" + encode(hostActivity) + "&topicId=" + encode(topicId) + "&page=" + page + "&pagesize=" + pagesize;
+    public static String topicReadPersonUrl(Context context, String topicId, int page, int pagesize) {
+        return CONTACTS_HOST + "apis/topicReadPerson?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&topicId=" + encode(topicId) + "&page=" + page + "&pagesize=" + pagesize;
     }
 
     public static String topicReplyScoreUrl(String name, String sid, String score) {
@@ -2166,16 +2166,16 @@ public class ApiUrls {
         return NOTE_HOST + "apis/updateCommonReply?puid=" + encode(puid) + "&editReplyId=" + encode(editReplyId) + "&parentReplyId=" + encode(parentReplyId) + "&resultImageWidth=" + resultImageWidth;
     }
 
-    public static String updateFolderUrl(Object folderId, String name, int p3) {
-        return MOBILE_HOST + "apis/updateFolder?folderId=" + encode(folderId) + "&name=" + encode(name) + "&p3=" + p3;
+    public static String updateFolderUrl(Object folderId, String name, int checked) {
+        return MOBILE_HOST + "apis/updateFolder?folderId=" + encode(folderId) + "&name=" + encode(name) + "&checked=" + checked;
     }
 
-    public static String updateFollowTopsignUrl(String userfid, String utoken, String activeid, String friendUid, int p5) {
-        return CONTACTS_HOST + "apis/updateFollowTopsign?userfid=" + encode(userfid) + "&utoken=" + encode(utoken) + "&activeid=" + encode(activeid) + "&friendUid=" + encode(friendUid) + "&p5=" + p5;
+    public static String updateFollowTopsignUrl(String userfid, String utoken, String activeid, String friendUid, int topsign) {
+        return CONTACTS_HOST + "apis/updateFollowTopsign?userfid=" + encode(userfid) + "&utoken=" + encode(utoken) + "&activeid=" + encode(activeid) + "&friendUid=" + encode(friendUid) + "&topsign=" + topsign;
     }
 
-    public static String updateFriendTopsignUrl(String puid2, String uid, String p3, String uid4, int p5) {
-        return CONTACTS_HOST + "apis/updateFriendTopsign?puid2=" + encode(puid2) + "&uid=" + encode(uid) + "&p3=" + encode(p3) + "&uid4=" + encode(uid4) + "&p5=" + p5;
+    public static String updateFriendTopsignUrl(String puid, String uid, String p3, String uid4, int top) {
+        return CONTACTS_HOST + "apis/updateFriendTopsign?puid=" + encode(puid) + "&uid=" + encode(uid) + "&p3=" + encode(p3) + "&uid4=" + encode(uid4) + "&top=" + top;
     }
 
     public static String updateImPassUrl(Context context) {
@@ -2214,8 +2214,8 @@ public class ApiUrls {
         return CONTACTS_HOST + "apis/updatePersonGroupNorder?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&groupIdes=" + encode(groupIdes);
     }
 
-    public static String updateShieldingUserUrl(Object uid, String uid2, String infoPuid, int state) {
-        return GROUP_HOST + "apis/updateShieldingUser?uid=" + encode(uid) + "&uid2=" + encode(uid2) + "&infoPuid=" + encode(infoPuid) + "&state=" + state;
+    public static String updateShieldingUserUrl(Object uid, String uid2, String puid, int state) {
+        return GROUP_HOST + "apis/updateShieldingUser?uid=" + encode(uid) + "&uid2=" + encode(uid2) + "&puid=" + encode(puid) + "&state=" + state;
     }
 
     public static String updateTopicFolderUrl(Context context, String folderId, String folderName, Object groupId) {
@@ -2234,8 +2234,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/updateUser?" + URLEncodedUtils.format(params, "UTF-8");
     }
 
-    public static String updateValidateMsgStatusUrl(Object p1, String msgId, String action) {
-        return CONTACTS_HOST + "apis/updateValidateMsgStatus?p1=" + encode(p1) + "&msgId=" + encode(msgId) + "&action=" + encode(action);
+    public static String updateValidateMsgStatusUrl(Context context, String msgId, String action) {
+        return CONTACTS_HOST + "apis/updateValidateMsgStatus?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&msgId=" + encode(msgId) + "&action=" + encode(action);
     }
 
     public static String uploadCircleLogoUrl(String uid, Object groupId) {
@@ -2274,8 +2274,8 @@ public class ApiUrls {
         return CONTACTS_HOST + "apis/userFriendGroupByUid?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2 + "&p3=" + p3;
     }
 
-    public static String userJoinCirclesTypeUrl(Object puid, Object viewedUserPuid, int p3, int currentPage, int p5) {
-        return GROUP_HOST + "apis/userJoinCirclesType?puid=" + encode(puid) + "&viewedUserPuid=" + encode(viewedUserPuid) + "&p3=" + p3 + "&currentPage=" + currentPage + "&p5=" + p5;
+    public static String userJoinCirclesTypeUrl(Object puid, Object puid2, int p3, int currentPage, int p5) {
+        return GROUP_HOST + "apis/userJoinCirclesType?puid=" + encode(puid) + "&puid2=" + encode(puid2) + "&p3=" + p3 + "&currentPage=" + currentPage + "&p5=" + p5;
     }
 
     public static String userJoinCirclesUrl(Object uid, Object currentId) {
@@ -2286,8 +2286,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/userLoginBase";
     }
 
-    public static String userLoginUrl(Object name, int password, int state) {
-        return MOBILE_HOST + "apis/userLogin?name=" + encode(name) + "&password=" + password + "&state=" + state;
+    public static String userLoginUrl(Object name, Object password, int state) {
+        return MOBILE_HOST + "apis/userLogin?name=" + encode(name) + "&password=" + encode(password) + "&state=" + state;
     }
 
     public static String userScribesUrl(Context context, int rt) {
@@ -2302,8 +2302,8 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/userTalents?page=" + page + "&pageSize=" + pageSize + "&p3=" + p3;
     }
 
-    public static String userValidateMsgsUrl(Object p1, int currentPage, int p3, String p4) {
-        return CONTACTS_HOST + "apis/userValidateMsgs?p1=" + encode(p1) + "&currentPage=" + currentPage + "&p3=" + p3 + "&p4=" + encode(p4);
+    public static String userValidateMsgsUrl(Context context, int currentPage, int p3, String p4) {
+        return CONTACTS_HOST + "apis/userValidateMsgs?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&currentPage=" + currentPage + "&p3=" + p3 + "&p4=" + encode(p4);
     }
 
     public static String usersByUidUrl(Context context, Object deptInfoId, String p3) {
