@@ -25,17 +25,14 @@ public class SearchHistoryTable extends TableContract {
         return COLUMNS;
     }
 
-    public String[] getColumnTypes() {
-        return COLUMN_TYPES;
-    }
-
     @Override
     public String[] getUniqueColumns() {
         return null;
     }
 
+    /** The column types, as TableHelper reads them. */
     @Override
     public String[] getIndexes() {
-        return null;
+        return COLUMN_TYPES;
     }
 }

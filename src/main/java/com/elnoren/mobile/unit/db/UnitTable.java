@@ -35,7 +35,7 @@ public final class UnitTable extends TableContract {
   }
 
   @Override
-  public String[] getColumnTypes() {
+  public String[] getIndexes() {
     return COLUMN_TYPES;
   }
 
