@@ -1622,7 +1622,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
                 Bundle result = data.getBundleExtra("result");
                 result.getString("option");
                 Group folder = result.getParcelable("folder");
-                GroupManager.getInstance(activity).applyFilter(activity, folder, new FolderEditCallback(this));
+                GroupManager.getInstance(activity).applyFilter(activity, folder, new GroupRenameFilter(this));
             }
         } else if (requestCode == REQUEST_MOVE_GROUP) {
             if (resultCode == Activity.RESULT_OK) {
@@ -2170,6 +2170,11 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         sourceData.setSourceType(1);
         sourceData.setTopic(topic);
         ForwardAttachments.forward(activity, sourceData);
+    }
+
+    @Override
+    public void onSync(boolean inBackground) {
+        refreshCurrentGroup(false);
     }
 
     @Override

@@ -23,12 +23,12 @@ class GroupMessageTipSaver implements Runnable {
     public void run() {
         // The check and the write are separate DAO calls. Two runs for the same pair at once could
         // both insert.
-        if (GroupMessageTipDao.getInstance(this.context).getTip(GroupManager.currentUser.getId(), groupId) == null) {
+        if (GroupMessageTipDao.getInstance(this.context).findTip(GroupManager.currentUser.getId(), groupId) == null) {
             GroupMessageTip groupMessageTip = new GroupMessageTip();
             groupMessageTip.setUserId(GroupManager.currentUser.getId());
             groupMessageTip.setGroupId(groupId);
             groupMessageTip.setLastUpdateTime(lastUpdateTime);
-            GroupMessageTipDao.getInstance(this.context).insert(groupMessageTip);
+            GroupMessageTipDao.getInstance(this.context).insertTip(groupMessageTip);
         } else {
             GroupMessageTipDao.getInstance(this.context).updateLastUpdateTime(GroupManager.currentUser.getId(), groupId, lastUpdateTime);
         }

@@ -11,7 +11,7 @@ class GroupIntroduceUpdater implements GroupManager.GroupFilter {
     }
 
     @Override
-    public boolean update(Group group, Group listGroup) {
+    public boolean accept(Group group, Group listGroup) {
         // Copies the introduce text only when the target exists, returning whether it changed
         // anything.
         if (group != null) {

@@ -11,7 +11,7 @@ class GroupLogoUpdater implements GroupManager.GroupFilter {
     }
 
     @Override
-    public boolean update(Group group, Group listGroup) {
+    public boolean accept(Group group, Group listGroup) {
         // Copies the logo image only when a target group exists; false signals no update.
         if (group != null) {
             group.setLogo_img(listGroup.getLogo_img());

@@ -11,7 +11,7 @@ class GroupNameUpdater implements GroupManager.GroupFilter {
     }
 
     @Override
-    public boolean update(Group group, Group listGroup) {
+    public boolean accept(Group group, Group listGroup) {
         // A null group is not updated and reports false; listGroup is assumed non-null.
         if (group != null) {
             group.setName(listGroup.getName());

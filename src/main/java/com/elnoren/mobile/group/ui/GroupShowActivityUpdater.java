@@ -11,7 +11,7 @@ class GroupShowActivityUpdater implements GroupManager.GroupFilter {
     }
 
     @Override
-    public boolean update(Group group, Group listGroup) {
+    public boolean accept(Group group, Group listGroup) {
         // Updates the show-activity value only on a non-null group and returns whether it did.
         if (group != null) {
             group.setShowActivity(listGroup.getShowActivity());

@@ -2169,7 +2169,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                     // shows the newest praiser first.
                     praiseUsers.add(0, mine);
                     EventBus.getDefault().post(new TopicHolder(topic));
-                    GroupManager.getInstance(activity).resetUnread(topicBody.getId());
+                    GroupManager.getInstance(activity).addPraisedTopic(topicBody.getId());
                 } else {
                     topicBody.setIsPraise(0);
                     topic.setIsPraise(topicBody.getIsPraise());
@@ -2187,7 +2187,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                             }
                         }
                     }
-                    GroupManager.getInstance(activity).getUnread(topicBody.getId());
+                    GroupManager.getInstance(activity).removePraisedTopic(topicBody.getId());
                 }
                 GroupTopicNotifier.getInstance().notifyTopicChanged(topic,
                         NotifyFrom.TOPICBODY);
