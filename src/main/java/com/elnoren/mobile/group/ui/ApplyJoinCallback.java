@@ -11,9 +11,9 @@ import com.gartetor.util.ToastUtils;
  */
 class ApplyJoinCallback implements JoinRequestDialog.JoinRequestListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ApplyJoinCallback(GroupTopicLauncher host) {
+    ApplyJoinCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

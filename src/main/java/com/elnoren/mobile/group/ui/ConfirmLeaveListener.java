@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ConfirmLeaveListener implements DialogInterface.OnClickListener {
 
-    final GroupTopicLauncher.TopicBodyActions host;
+    final TopicBodyFragment.TopicBodyActions host;
 
-    ConfirmLeaveListener(GroupTopicLauncher.TopicBodyActions host) {
+    ConfirmLeaveListener(TopicBodyFragment.TopicBodyActions host) {
         this.host = host;
     }
 

@@ -6,10 +6,10 @@ import com.elnoren.core.widget.CustomerDialog;
 
 class DismissDialogListener6 implements DialogInterface.OnClickListener {
     
-    final GroupTopicLauncher.TopicBodyActions host;
+    final TopicBodyFragment.TopicBodyActions host;
     final CustomerDialog dialog;
 
-    DismissDialogListener6(GroupTopicLauncher.TopicBodyActions host, CustomerDialog dialog) {
+    DismissDialogListener6(TopicBodyFragment.TopicBodyActions host, CustomerDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

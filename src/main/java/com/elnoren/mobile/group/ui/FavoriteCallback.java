@@ -7,9 +7,9 @@ import com.gartetor.loader.Result;
 
 class FavoriteCallback implements ResourceManager.SaveCallback {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    FavoriteCallback(GroupTopicLauncher host) {
+    FavoriteCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

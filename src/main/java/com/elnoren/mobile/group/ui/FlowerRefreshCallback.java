@@ -4,9 +4,9 @@ import com.elnoren.mobile.resource.flower.FlowerLoader;
 
 class FlowerRefreshCallback implements FlowerLoader.FlowerAdapterListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    FlowerRefreshCallback(GroupTopicLauncher host) {
+    FlowerRefreshCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

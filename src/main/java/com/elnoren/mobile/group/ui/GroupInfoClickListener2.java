@@ -6,9 +6,9 @@ import com.elnoren.mobile.group.branch.GroupNavigator;
 
 class GroupInfoClickListener2 implements View.OnClickListener {
    
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    GroupInfoClickListener2(GroupTopicLauncher host) {
+    GroupInfoClickListener2(TopicBodyFragment host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class HideLoadingTask implements Runnable {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    HideLoadingTask(GroupTopicLauncher host) {
+    HideLoadingTask(TopicBodyFragment host) {
         this.host = host;
     }
 

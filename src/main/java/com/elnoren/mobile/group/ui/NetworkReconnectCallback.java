@@ -4,9 +4,9 @@ import com.elnoren.mobile.group.NetWorkChangeReceiver;
 
 class NetworkReconnectCallback implements NetWorkChangeReceiver.NetworkLossListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    NetworkReconnectCallback(GroupTopicLauncher host) {
+    NetworkReconnectCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

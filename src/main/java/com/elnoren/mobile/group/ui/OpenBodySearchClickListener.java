@@ -6,9 +6,9 @@ import android.view.View;
 
 class OpenBodySearchClickListener implements View.OnClickListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    OpenBodySearchClickListener(GroupTopicLauncher host) {
+    OpenBodySearchClickListener(TopicBodyFragment host) {
         this.host = host;
     }
 

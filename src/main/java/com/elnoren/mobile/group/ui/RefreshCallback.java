@@ -2,9 +2,9 @@ package com.elnoren.mobile.group.ui;
 
 class RefreshCallback implements ReplyListFooter.ReplyFooterListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    RefreshCallback(GroupTopicLauncher host) {
+    RefreshCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ReloadClickListener3 implements View.OnClickListener {
     
-    final GroupTopicLauncher.ReplyPositionCallback host;
+    final TopicBodyFragment.ReplyPositionCallback host;
 
-    ReloadClickListener3(GroupTopicLauncher.ReplyPositionCallback host) {
+    ReloadClickListener3(TopicBodyFragment.ReplyPositionCallback host) {
         this.host = host;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ReloadTopicClickListener implements View.OnClickListener {
    
-    final GroupTopicLauncher.TopicBodyCallback host;
+    final TopicBodyFragment.TopicBodyCallback host;
 
-    ReloadTopicClickListener(GroupTopicLauncher.TopicBodyCallback host) {
+    ReloadTopicClickListener(TopicBodyFragment.TopicBodyCallback host) {
         this.host = host;
     }
 

@@ -5,9 +5,9 @@ import com.elnoren.mobile.resource.flower.UserFlower;
 
 class ReplyActionListener implements ReplyListAdapter.ReplyActionCallback {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ReplyActionListener(GroupTopicLauncher host) {
+    ReplyActionListener(TopicBodyFragment host) {
         this.host = host;
     }
 

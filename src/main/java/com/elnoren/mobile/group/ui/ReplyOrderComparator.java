@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 class ReplyOrderComparator implements Comparator<Object> {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ReplyOrderComparator(GroupTopicLauncher host) {
+    ReplyOrderComparator(TopicBodyFragment host) {
         this.host = host;
     }
 

@@ -7,10 +7,10 @@ import com.gartetor.util.ToastUtils;
 
 class ReplyScoreCallback implements ScoreDialogController.ScoreListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
     final TopicReply reply;
 
-    ReplyScoreCallback(GroupTopicLauncher host, TopicReply reply) {
+    ReplyScoreCallback(TopicBodyFragment host, TopicReply reply) {
         this.host = host;
         this.reply = reply;
     }

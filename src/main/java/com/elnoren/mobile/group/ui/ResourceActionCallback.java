@@ -4,9 +4,9 @@ import com.elnoren.mobile.resource.ResourceManager;
 
 class ResourceActionCallback implements ResourceManager.DeleteCallback {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ResourceActionCallback(GroupTopicLauncher host) {
+    ResourceActionCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

@@ -7,10 +7,10 @@ import com.elnoren.mobile.resource.ResourceManager;
 
 class ResourceClickListener2 implements View.OnClickListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
     final Resource resource;
 
-    ResourceClickListener2(GroupTopicLauncher host, Resource resource) {
+    ResourceClickListener2(TopicBodyFragment host, Resource resource) {
         this.host = host;
         this.resource = resource;
     }

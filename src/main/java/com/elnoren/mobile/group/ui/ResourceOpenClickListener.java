@@ -8,9 +8,9 @@ import com.elnoren.mobile.resource.ResourceManager;
 
 class ResourceOpenClickListener implements View.OnClickListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ResourceOpenClickListener(GroupTopicLauncher host) {
+    ResourceOpenClickListener(TopicBodyFragment host) {
         this.host = host;
     }
 

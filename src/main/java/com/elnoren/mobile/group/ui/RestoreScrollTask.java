@@ -2,9 +2,9 @@ package com.elnoren.mobile.group.ui;
 
 class RestoreScrollTask implements Runnable {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    RestoreScrollTask(GroupTopicLauncher host) {
+    RestoreScrollTask(TopicBodyFragment host) {
         this.host = host;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class RetryClickListener4 implements View.OnClickListener {
     
-    final GroupTopicLauncher.GroupInfoCallback host;
+    final TopicBodyFragment.GroupInfoCallback host;
 
-    RetryClickListener4(GroupTopicLauncher.GroupInfoCallback host) {
+    RetryClickListener4(TopicBodyFragment.GroupInfoCallback host) {
         this.host = host;
     }
 

@@ -6,9 +6,9 @@ import com.gartetor.util.ToastUtils;
 
 class ScoreCallback implements ScoreDialogController.ScoreListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ScoreCallback(GroupTopicLauncher host) {
+    ScoreCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

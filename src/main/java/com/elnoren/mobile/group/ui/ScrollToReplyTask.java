@@ -2,10 +2,10 @@ package com.elnoren.mobile.group.ui;
 
 class ScrollToReplyTask implements Runnable {
     
-    final GroupTopicLauncher.RepliesCallback host;
+    final TopicBodyFragment.RepliesCallback host;
     final int position;
 
-    ScrollToReplyTask(GroupTopicLauncher.RepliesCallback host, int position) {
+    ScrollToReplyTask(TopicBodyFragment.RepliesCallback host, int position) {
         this.host = host;
         this.position = position;
     }

@@ -2,9 +2,9 @@ package com.elnoren.mobile.group.ui;
 
 class ScrollToTopTask implements Runnable {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    ScrollToTopTask(GroupTopicLauncher host) {
+    ScrollToTopTask(TopicBodyFragment host) {
         this.host = host;
     }
 

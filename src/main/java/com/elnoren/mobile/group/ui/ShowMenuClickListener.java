@@ -4,9 +4,9 @@ import android.view.View;
 
 class ShowMenuClickListener implements View.OnClickListener {
     
-    final GroupTopicLauncher.UserAuthCallback host;
+    final TopicBodyFragment.UserAuthCallback host;
 
-    ShowMenuClickListener(GroupTopicLauncher.UserAuthCallback host) {
+    ShowMenuClickListener(TopicBodyFragment.UserAuthCallback host) {
         this.host = host;
     }
 

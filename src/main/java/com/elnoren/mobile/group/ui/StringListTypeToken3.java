@@ -9,9 +9,9 @@ import java.util.List;
  */
 class StringListTypeToken3 extends TypeToken<List<String>>{
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    StringListTypeToken3(GroupTopicLauncher host) {
+    StringListTypeToken3(TopicBodyFragment host) {
         this.host = host;
     }
 }

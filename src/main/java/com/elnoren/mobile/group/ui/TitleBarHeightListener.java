@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 class TitleBarHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    TitleBarHeightListener(GroupTopicLauncher host) {
+    TitleBarHeightListener(TopicBodyFragment host) {
         this.host = host;
     }
 

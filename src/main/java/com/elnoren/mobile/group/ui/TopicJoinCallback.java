@@ -14,9 +14,9 @@ import com.gartetor.util.ToastUtils;
  */
 class TopicJoinCallback implements JoinGroupController.JoinGroupListener {
    
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    TopicJoinCallback(GroupTopicLauncher host) {
+    TopicJoinCallback(TopicBodyFragment host) {
         this.host = host;
     }
 

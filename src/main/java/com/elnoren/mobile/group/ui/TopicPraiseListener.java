@@ -13,9 +13,9 @@ import java.util.List;
  */
 class TopicPraiseListener extends TopicEventListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    TopicPraiseListener(GroupTopicLauncher host) {
+    TopicPraiseListener(TopicBodyFragment host) {
         this.host = host;
     }
 

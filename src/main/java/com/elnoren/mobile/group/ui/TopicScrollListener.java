@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 
 class TopicScrollListener implements AbsListView.OnScrollListener {
     
-    final GroupTopicLauncher host;
+    final TopicBodyFragment host;
 
-    TopicScrollListener(GroupTopicLauncher host) {
+    TopicScrollListener(TopicBodyFragment host) {
         this.host = host;
     }
 
