@@ -59,7 +59,7 @@ import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupAnnouncement;
 import com.elnoren.mobile.group.GroupAuth;
-import com.elnoren.mobile.group.GroupDataObserver;
+import com.elnoren.mobile.group.GroupActionCallback;
 import com.elnoren.mobile.group.GroupManager2;
 import com.elnoren.mobile.group.GroupPraise;
 import com.elnoren.mobile.group.GroupPraiseResult;
@@ -298,7 +298,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 
 	private TopicListAdapter.TopicClickListener topicClickListener = new TopicListCallback(this);
 	private TopicListAdapter.TopicFolderListener folderListener = new FolderActionListener(this);
-	GroupDataObserver groupActionCallback = new GroupDataChangeCallback(this);
+	GroupActionCallback groupActionCallback = new GroupInfoChangeListener(this);
 	TopicEventListener topicEventListener = new TopicUpdateListener(this);
 	private DataLoader.OnCompleteListener loadCompleteListener = new TopicDataLoadListener(this);
 	private TopicListAdapter.TopicOperationListener topicOperationListener = new TopicActionListener(this);
