@@ -87,7 +87,7 @@ public class ResourceFragment extends ChildForwardFragment {
      */
     Resource currentResource;
 
-    ResourceNavigator folderHelper;
+    ResourceOpener folderHelper;
 
     String keyword;
 
@@ -139,15 +139,19 @@ public class ResourceFragment extends ChildForwardFragment {
 
     ResourceManager.LoadCallback resourceChangeListener = new FolderLoadCallback(this);
 
-    private ResourceManager.ChangeListener folderChangeListener = new FolderChangeListener(this);
+    private ResourceManager.ChangeListener folderChangeListener = new ResourceSyncListener(this);
 
     private ResourceAddLoader collectionHelper = new ResourceAddLoader();
 
+<<<<<<< HEAD
     private SwipeMenuRecyclerView.LoadMoreListener swipeLoadListener = new ResourceLoadMoreListener(this);
+=======
+    private SwipeMenuRecyclerView.c swipeLoadListener = new LoadMoreListener(this);
+>>>>>>> rsrc
 
     private View.OnClickListener clickListener = new ResourceClickListener(this);
 
-    private Comparator<Resource> resourceComparator = new ResourceComparator(this);
+    private Comparator<Resource> resourceComparator = new TopsignComparator(this);
 
     /**
      * One callback instance per request carries the refresh flag and page number its result
@@ -254,7 +258,7 @@ public class ResourceFragment extends ChildForwardFragment {
             }
         }
 
-        folderHelper = new ResourceNavigator(getActivity());
+        folderHelper = new ResourceOpener(getActivity());
 
         bindAccountService();
 
@@ -416,8 +420,13 @@ public class ResourceFragment extends ChildForwardFragment {
             labelView.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.subscrip_res_center));
             labelView.setLabelTextColor(0xff0066cc);
             labelView.showDivider();
+<<<<<<< HEAD
             labelView.setOnClickListener(new TopicMarketClickListener(this));
             recyclerView.addHeaderView(labelView);
+=======
+            labelView.setOnClickListener(new RefreshClickListener2(this));
+            recyclerView.a(labelView);
+>>>>>>> rsrc
         }
     }
 
@@ -492,7 +501,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
         menu.show(createButton, Gravity.RIGHT | Gravity.TOP);
         menu.setOnItemClickListener(
-                new CreateMenuItemListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
+                new SearchOptionListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
     }
 
     final void createFolder() {
@@ -545,9 +554,9 @@ public class ResourceFragment extends ChildForwardFragment {
         startActivity(intent);
     }
 
-    LoginNavigator accountListener = new ResourceLoginListener(this);
+    LoginNavigator accountListener = new LoginStateListener(this);
 
-    Refreshable puidListener = new ResourceRefreshListener(this);
+    Refreshable puidListener = new LoginFinishListener(this);
 
     private ServiceConnection serviceConnection = new AccountServiceConnection(this);
 
@@ -621,7 +630,11 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
+<<<<<<< HEAD
     private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeMenuCreator = new ResourceSwipeMenuCreator(this);
+=======
+    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new SwipeMenuCreator(this);
+>>>>>>> rsrc
 
     private Paint paint = new Paint();
 
@@ -638,7 +651,11 @@ public class ResourceFragment extends ChildForwardFragment {
                 .setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+<<<<<<< HEAD
     private com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener swipeItemClickListener = new ResourceItemClickListener(this);
+=======
+    private com.yanzhenjie.recyclerview.swipe.e swipeItemClickListener = new SwipeItemClickListener(this);
+>>>>>>> rsrc
 
     private void openSharedData(SharedData sharedData) {
         // Type codes are compared as strings, so the int type is turned into text first.
@@ -688,9 +705,13 @@ public class ResourceFragment extends ChildForwardFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+<<<<<<< HEAD
     private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new ResourceMenuItemClickListener(this);
+=======
+    private com.yanzhenjie.recyclerview.swipe.k swipeMenuItemClickListener = new SwipeMenuItemClickListener(this);
+>>>>>>> rsrc
 
-    private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionHandler(this);
+    private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionListener(this);
 
     private void deleteResource(final Resource r) {
         confirmDelete(null, r);
@@ -707,7 +728,7 @@ public class ResourceFragment extends ChildForwardFragment {
             // The delete wording, not the remove wording, is used only for cataid 100000001 items
             // whose creator puid matches the current user.
             if (StringUtils3.isEqual(r.getCataid(), "100000001")
-                    && StringUtils3.isEqual(ResourceContentUtils.getCreatorPuid(r.getContent()),
+                    && StringUtils3.isEqual(ResourceConverter.getCreatorPuid(r.getContent()),
                     SessionManager.getInstance(getContext()).getCurrentUser().getPuid())) {
                 message = getString(com.elnoren.mobile.wenhuatongchuan.R.string.something_xuexitong_isdeleteclloction,
                         "(>﹏<)");
@@ -735,8 +756,8 @@ public class ResourceFragment extends ChildForwardFragment {
         if (deleteCount > 0) {
             final CustomerDialog dialog = new CustomerDialog(getContext());
             dialog.setMessage("该文件夹有" + deleteCount + "个收藏，是否全部删除？");
-            dialog.setNegativeButton("取消", new FolderDeleteCancelListener(this, dialog, swipeMenuHelper));
-            dialog.setPositiveButton("确定", new FolderDeleteConfirmListener(this, swipeMenuHelper, r));
+            dialog.setNegativeButton("取消", new DialogDismissListener22(this, dialog, swipeMenuHelper));
+            dialog.setPositiveButton("确定", new ResourceDeleteConfirmListener2(this, swipeMenuHelper, r));
             dialog.show();
         } else {
             if (swipeMenuHelper != null) {
@@ -882,7 +903,7 @@ public class ResourceFragment extends ChildForwardFragment {
         List<Resource> channelList;
     }
 
-    private DataLoader.OnCompleteListener loaderCompleteListener = new ResourceLoaderCompleteListener(this);
+    private DataLoader.OnCompleteListener loaderCompleteListener = new ResourceDataCompleteListener(this);
 
     /**
      * Status is set to 1 only when the result field is 1; a missing channel list becomes an empty
@@ -899,7 +920,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 JSONArray channelArray = jsonObject.optJSONArray("channelList");
                 if (channelArray != null) {
                     channelPage.channelList = (List<Resource>) JsonParser.getInstance().fromJson(
-                            channelArray.toString(), new ChannelListType(this).getType());
+                            channelArray.toString(), new ResourceListTypeToken(this).getType());
                 }
                 if (channelPage.channelList == null) {
                     channelPage.channelList = new ArrayList<>();
@@ -977,7 +998,7 @@ public class ResourceFragment extends ChildForwardFragment {
             JSONArray jsonArray = jsonObject.optJSONArray("msg");
             if (jsonArray != null) {
                 List parsedList = (List) JsonParser.getInstance()
-                        .fromJson(jsonArray.toString(), new SubscribeListType(this).getType());
+                        .fromJson(jsonArray.toString(), new SubscribeCountTypeToken(this).getType());
                 if (parsedList != null) {
                     result.setStatus(1);
                     result.setData(parsedList);

@@ -2,18 +2,18 @@ package com.elnoren.mobile.resource;
 
 import com.elnoren.mobile.resource.ui.FolderShelfFragment;
 
-class ShelfFolderCallback implements ResourceNavigator.ResourceCallback {
+class ShelfFolderCallback implements ResourceOpener.ResourceCallback {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
 
-    ShelfFolderCallback(ResourceNavigator o) {
+    ShelfFolderCallback(ResourceOpener o) {
         this.owner = o;
     }
 
     @Override
     public void onResource(Resource res) {
         owner.folderFragment = FolderShelfFragment.newInstance(
-                ResourceContentUtils.toCustomFolder(res), null, owner.groups
+                ResourceConverter.toCustomFolder(res), null, owner.groups
         );
         owner.folderFragment.setActionHandler(owner);
         owner.appCallback.onFragmentAdded(owner.folderFragment);

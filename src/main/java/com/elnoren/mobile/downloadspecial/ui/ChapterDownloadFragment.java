@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.BaseFragment;
-import com.elnoren.mobile.downloadcenter.util.FileSizeFormatter;
+import com.elnoren.mobile.clouddisk.FileSizeFormatter;
 import com.elnoren.mobile.downloadcenter.download.DownloadListener;
 import com.elnoren.mobile.downloadcenter.download.DownloadManager2;
 import com.elnoren.mobile.downloadcenter.download.DownloadPaths;
@@ -508,7 +508,7 @@ public class ChapterDownloadFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onInitialized(String id) {
+        public void onInitialize(String id) {
             if (id.equals(chapter.getId() + "")) {
                 setState(DownloadState.INITIALIZE);
             }
@@ -522,7 +522,7 @@ public class ChapterDownloadFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onCancelled(String id) {
+        public void onPausing(String id) {
             if (id.equals(chapter.getId() + "")) {
                 // Cancellation is shown as paused.
                 setState(DownloadState.PAUSE);

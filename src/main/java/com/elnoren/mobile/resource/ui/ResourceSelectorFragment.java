@@ -43,9 +43,9 @@ import com.elnoren.mobile.resource.ResWeb;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceListenerHolder;
 import com.elnoren.mobile.resource.ResourceCollectionHelper;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.YunPan;
@@ -717,7 +717,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                     result.setMessage(extent.optString("msg"));
                     List<Resource> resources = new ArrayList<>();
                     ArrayList<ResControl> resControls = new ArrayList<>();
-                    ResourceParser.parseResultWithControls(result.getRawData(),
+                    ChannelParser.parseResultWithControls(result.getRawData(),
                             resources, resControls);
                     ArrayList<Resource> temps = new ArrayList<>();
                     temps.addAll(resources);
@@ -1270,7 +1270,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
 
     @Override
     public void onItemChecked(Resource resource) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), resource, new ResourceManager2.Callback() {
+        ResourceManager.getInstance().deleteResource(getActivity(), resource, new ResourceManager.Callback() {
             @Override
             public void onCancel() {
 
@@ -1319,7 +1319,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        ResourceManager2.getInstance().collectResource(getActivity(), resource, !finalOwner, new ResourceManager2.Callback() {
+                        ResourceManager.getInstance().collectResource(getActivity(), resource, !finalOwner, new ResourceManager.Callback() {
                             @Override
                             public void onCancel() {
 
