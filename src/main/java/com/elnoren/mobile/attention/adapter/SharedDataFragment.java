@@ -101,7 +101,7 @@ public class SharedDataFragment extends AttentionBaseFragment implements Service
 		}
 	}
 
-	private void openSharedData(SharedData data) {
+	void openSharedData(SharedData data) {
 		int src = data.getSource();
 		// Sources 0 and 2 open a book detail page. If checkLogin returns true, the item is kept in
 		// pendingData so onActivityResult can open it after a login.
