@@ -14,6 +14,6 @@ class CourseOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToCourse();
+        panel.listener.onCourseForward();
     }
 }

@@ -14,6 +14,6 @@ class EmailOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToEmail();
+        panel.listener.onCloudForward();
     }
 }

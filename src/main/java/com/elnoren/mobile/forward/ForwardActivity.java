@@ -623,7 +623,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
         manager.loadTopics(groups.get(0), new ForwardGroupCallback(this, groups, resource));
     }
 
-    private void chooseGroupForResource(List<Group> groups, Resource resource) {
+    void chooseGroupForResource(List<Group> groups, Resource resource) {
         ForwardSelectPopup selectPopup = new ForwardSelectPopup(titleView, this);
         selectPopup.setListener(new ForwardBranchCallback(this, groups, resource));
         selectPopup.showPopup();
@@ -1446,7 +1446,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Empty or null selections are ignored. All chosen groups and the full forward params go to
      * the editor.
      */
-    private void forwardToGroupEditor(List<Group> groups) {
+    void forwardToGroupEditor(List<Group> groups) {
         if(groups == null || groups.isEmpty()) {
             return;
         }
@@ -1485,5 +1485,5 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
         startActivityForResult(intent, REQUEST_NOTE_EDITOR);
     }
 
-    private ForwardHistoryAdapter.ForwardHistoryListener historyAdapterListener = new ForwardHistoryListener(this);
+    private ForwardHistoryAdapter.ForwardHistoryListener historyAdapterListener = new ForwardHistoryActionListener(this);
 }

@@ -748,7 +748,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Passes the current images as the preselection and caps the album at 9, matching
      * MAX_IMAGE_COUNT.
      */
-    private void openAlbum() {
+    void openAlbum() {
         Intent intent = new Intent();
         intent.setClass(this, AlbumActivity.class);
         intent.putExtra("selectedBmp", images);

@@ -328,9 +328,9 @@ public class ForwardOptionsView extends LinearLayout {
         } else if (StringUtil.isEqual(option.getOption(), ForwardActivity.NOTICE_LABEL)) {
             listener.onResourceForward();
         } else if (StringUtil.isEqual(option.getOption(), ForwardActivity.COURSE_LABEL)) {
-            listener.onLinkForward();
-        } else if (StringUtil.isEqual(option.getOption(), ForwardActivity.CONTACTS_LABEL)) {
             listener.onCourseForward();
+        } else if (StringUtil.isEqual(option.getOption(), ForwardActivity.CONTACTS_LABEL)) {
+            listener.onContactsForward();
         } else if (StringUtil.isEqual(option.getOption(), ForwardActivity.WECHAT_LABEL)) {
             listener.onSubjectForward();
         } else if (StringUtil.isEqual(option.getOption(), ForwardActivity.MOMENTS_LABEL)) {
@@ -1009,8 +1009,8 @@ public class ForwardOptionsView extends LinearLayout {
         void onCircleForward();
         void onNoteForward();
         void onResourceForward();
-        void onLinkForward();
         void onCourseForward();
+        void onContactsForward();
         void onSubjectForward();
         void onClassForward();
         void onWeChatForward();

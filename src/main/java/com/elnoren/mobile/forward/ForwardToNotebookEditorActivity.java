@@ -122,13 +122,13 @@ public class ForwardToNotebookEditorActivity extends ForwardEditActivity
     }
 
     @Override
-    public void onPublishStart() {
+    public void onStart3() {
         setSendEnabled(false);
         showLoading();
     }
 
     @Override
-    public void onPublishFailed() {
+    public void onStart2() {
         // Clearing the map means the next attempt generates new uuids for every notebook.
         uuidByCid.clear();
         setSendEnabled(true);

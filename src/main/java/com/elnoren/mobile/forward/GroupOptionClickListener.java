@@ -14,6 +14,6 @@ class GroupOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToGroup();
+        panel.listener.onCircleForward();
     }
 }

@@ -14,6 +14,6 @@ class MomentsOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToMoments();
+        panel.listener.onClassForward();
     }
 }

@@ -14,6 +14,6 @@ class NoteOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToNote();
+        panel.listener.onGroupForward();
     }
 }

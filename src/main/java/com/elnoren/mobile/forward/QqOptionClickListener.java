@@ -14,6 +14,6 @@ class QqOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToQq();
+        panel.listener.onWeChatForward();
     }
 }

@@ -14,6 +14,6 @@ class WeChatOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToWeChat();
+        panel.listener.onSubjectForward();
     }
 }
