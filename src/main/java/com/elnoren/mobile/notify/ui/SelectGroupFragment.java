@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * 群组列表
  */
-public class SelectGroupFragment extends SearchFragment implements View.OnClickListener, GroupSelection.GroupClickListener {
+public class SelectGroupFragment extends SearchFragment implements View.OnClickListener, com.elnoren.mobile.notify.ui.GroupSelectorAdapter.GroupClickListener {
 
     /**
      * Request codes passed to startActivityForResult; onActivityResult routes on these exact
@@ -175,7 +175,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
         listView = (PullToRefreshAndLoadListView) v.findViewById(R.id.listView);
         listView.initLoadFooter();
         listView.setOnRefreshListener(new PullRefreshListener());
-        listView.setOnItemClickListener(new GroupItemClickListener(this));
+        listView.setOnItemClickListener(new GroupRowClickListener(this));
         loadingView = v.findViewById(io.vov.vitamio.R.id.pbWait);
         loadingView.setVisibility(View.GONE);
         loadImage = (ImageView) v.findViewById(R.id.ivLoad);

@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.EventBus;
  * Decides what tapping a row does: open a folder, toggle the group's selection, or open its member
  * list.
  */
-class GroupItemClickListener implements AdapterView.OnItemClickListener {
+class GroupRowClickListener implements AdapterView.OnItemClickListener {
     final SelectGroupFragment host;
 
-    GroupItemClickListener(SelectGroupFragment host) {
+    GroupRowClickListener(SelectGroupFragment host) {
         this.host = host;
     }
 
