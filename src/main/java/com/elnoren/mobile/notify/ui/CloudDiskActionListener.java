@@ -21,7 +21,7 @@ class CloudDiskActionListener extends CloudDiskUploadCallback {
 
     @Override
     public void onPcCloudSelected() {
-        activity.openWebCommon();
+        activity.openCloudDiskWeb();
     }
 
     @Override

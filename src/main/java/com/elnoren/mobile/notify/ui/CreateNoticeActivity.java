@@ -2208,7 +2208,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	}
 
 	final void refreshAttachmentView() {
-		attachmentManager.bindAttachmentLayout(new AttachmentBindListener(CreateNoticeActivity.this));
+		attachmentManager.bindAttachmentLayout(new CreateNoticeCallback(CreateNoticeActivity.this));
 		refreshSendButton();
 	}
 
@@ -2222,7 +2222,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	}
 
 	private void notifyImageAdded() {
-		new ImageAddedRunnable(this).run();
+		new SaveAndScanThread(this).run();
 	}
 
 	/**
@@ -2363,7 +2363,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 
 	private void addAttachmentsFromList(ArrayList<Attachment> merged) {
 		if (merged != null) {
-			attachmentManager.appendAttachments(merged, new WebAttachmentAdapter(this));
+			attachmentManager.appendAttachments(merged, new AttachmentBoxAdapter(this));
 		}
 	}
 
@@ -2436,7 +2436,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		CloudDiskMenuPopup menuPopup = new CloudDiskMenuPopup(this, titleText);
 		menuPopup.setShowFileManager(true);
 		menuPopup.show();
-		menuPopup.setListener(new CloudDiskPanelListener(this));
+		menuPopup.setListener(new CloudDiskActionListener(this));
 	}
 
 	final void openFileManager() {

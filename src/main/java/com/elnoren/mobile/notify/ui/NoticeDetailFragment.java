@@ -74,7 +74,7 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 
 public class NoticeDetailFragment extends BaseFragment
-        implements View.OnClickListener, TopicReplyAdapter.ReplyActionListener {
+        implements View.OnClickListener, NoticeTopicReplyAdapter.ReplyActionListener {
     private static final int REQUEST_LOGIN_INFO = 65281;
     private static final int REQUEST_CODE_65282 = 65282;
     private static final int REQUEST_CODE_65283 = 65283;
@@ -116,7 +116,7 @@ public class NoticeDetailFragment extends BaseFragment
 
     private NoticeBodyView noticeBodyWidget;
     HeaderListAdapter replyAdapter;
-    private TopicReplyAdapter replyAdapterSource;
+    private NoticeTopicReplyAdapter replyAdapterSource;
 
     int fromType;
     private int fromType2;
@@ -650,7 +650,7 @@ public class NoticeDetailFragment extends BaseFragment
             if (notice.getSend_sign() == 1) { // 自己发的
                 operationAuth.setDelete(1); // 可删除回复
             }
-            replyAdapterSource = new TopicReplyAdapter(activity, replies, operationAuth, liveManager);
+            replyAdapterSource = new NoticeTopicReplyAdapter(activity, replies, operationAuth, liveManager);
             replyAdapterSource.setNoticeInfo(notice);
             replyAdapterSource.setActionCallback(this);
             replyAdapter = new HeaderListAdapter(replyAdapterSource);

@@ -44,6 +44,13 @@ public class NoticeTopicReplyAdapter extends com.elnoren.mobile.group.ui.TopicRe
         this.listener = actionCallback;
     }
 
+    /**
+     * The callbacks of the reply rows themselves (reply, delete, open a link...).
+     */
+    public void setOnReplyItemListener(ReplyActionCallback callback) {
+        super.setActionCallback(callback);
+    }
+
     public NoticeTopicReplyAdapter(Context mContext, List<TopicReply> replies, OperationAuth auth, LiveStatusManager liveStatusManager) {
         super(mContext, replies, auth, liveStatusManager);
     }
