@@ -6,18 +6,18 @@ import java.util.List;
 
 class CacheMembersTask extends AsyncTask<Void, Void, Void> {
     final ContactManager owner;
-    final List<String> members;
+    final List<ContactPersonInfo> members;
 
-    CacheMembersTask(ContactManager owner, List<String> members) {
+    CacheMembersTask(ContactManager owner, List<ContactPersonInfo> members) {
         this.owner = owner;
         this.members = members;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Both results are dropped. The only difference from RefreshMembersTask is the true flag.
-        owner.contactDao.countByCategory(true);
-        owner.contactDao.listByUids(members);
+        // Replaces the stored ungrouped persons (the friends) with the fresh list.
+        owner.contactDao.deleteByGroupState(true);
+        owner.contactDao.insertAll(members);
         return null;
     }
 }

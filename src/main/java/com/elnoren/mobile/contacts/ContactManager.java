@@ -8,9 +8,9 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.common.ThreadPools;
 import com.elnoren.mobile.contacts.event.ContactListEvent;
 import com.elnoren.mobile.contacts.cache.AttentionManager;
-import com.elnoren.mobile.contacts.dao.ContactDao;
-import com.elnoren.mobile.contacts.dao.GroupDao;
 import com.elnoren.mobile.contacts.dao.PersonDao;
+import com.elnoren.mobile.contacts.dao.PersonGroupDao;
+import com.elnoren.mobile.contacts.dao.PersonInGroupDao;
 import com.elnoren.mobile.contacts.widget.PersonGroupDialog;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.SessionManager;
@@ -50,8 +50,8 @@ public class ContactManager {
 
 
     private PersonDao localCache;
-    GroupDao groupDao;
-    ContactDao contactDao;
+    PersonGroupDao groupDao;
+    PersonInGroupDao contactDao;
     private UserInfo currentUser;
 
     Context context;
@@ -60,8 +60,8 @@ public class ContactManager {
         this.context = context;
         currentUser = SessionManager.getInstance(context).getCurrentUser();
         localCache = PersonDao.getInstance(context);
-        groupDao = GroupDao.getInstance(context);
-        contactDao = ContactDao.getInstance(context);
+        groupDao = PersonGroupDao.getInstance(context);
+        contactDao = PersonInGroupDao.getInstance(context);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ContactManager {
     public void addGroup(PersonGroup group) {
         // New groups go first, matching the ordered list the reorder logic compares against.
         groups.add(0, group);
-        groupDao.addGroup(group);
+        groupDao.insertGroup(group);
     }
 
     public void deleteGroup(String personGroupId) {

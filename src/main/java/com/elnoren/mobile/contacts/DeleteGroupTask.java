@@ -13,8 +13,8 @@ class DeleteGroupTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Lists persons by the group id turned into a string, and drops the result.
-        owner.groupDao.listByPid(group.getId() + "");
+        // Deletes the stored group by its id turned into a string.
+        owner.groupDao.deleteById(group.getId() + "");
         return null;
     }
 }

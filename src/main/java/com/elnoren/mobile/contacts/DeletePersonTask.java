@@ -3,7 +3,7 @@ package com.elnoren.mobile.contacts;
 import android.os.AsyncTask;
 
 /**
- * Calls contactDao.toContentValues(person) off the main thread and drops its return value.
+ * Deletes one person from the stored group members off the main thread.
  */
 class DeletePersonTask extends AsyncTask<Void, Void, Void> {
     final ContactManager owner;
@@ -16,7 +16,7 @@ class DeletePersonTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        owner.contactDao.toContentValues(person);
+        owner.contactDao.deletePerson(person);
         return null;
     }
 }

@@ -26,8 +26,8 @@ class LoadContactsInitTask extends AsyncTask<Void, Void, Void> {
     protected Void loadInBackground(Void params[]) {
         // true selects friends and false selects group members; both calls run on the background
         // thread.
-        ContactManager.friends = owner.contactDao.listByCategory(true);
-        ContactManager.groupPersons = owner.contactDao.listByCategory(false);
+        ContactManager.friends = owner.contactDao.listByGroupState(true);
+        ContactManager.groupPersons = owner.contactDao.listByGroupState(false);
         return null;
     }
 

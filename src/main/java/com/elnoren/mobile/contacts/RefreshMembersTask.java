@@ -6,18 +6,18 @@ import java.util.List;
 
 class RefreshMembersTask extends AsyncTask<Void, Void, Void> {
     final ContactManager owner;
-    final List<String> members;
+    final List<ContactPersonInfo> members;
 
-    RefreshMembersTask(ContactManager owner, List<String> members) {
+    RefreshMembersTask(ContactManager owner, List<ContactPersonInfo> members) {
         this.owner = owner;
         this.members = members;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Same as CacheMembersTask except for passing false. Both results are dropped.
-        owner.contactDao.countByCategory(false);
-        owner.contactDao.listByUids(members);
+        // Replaces the stored grouped persons with the fresh list.
+        owner.contactDao.deleteByGroupState(false);
+        owner.contactDao.insertAll(members);
         return null;
     }
 }

@@ -6,9 +6,9 @@ import java.util.List;
 
 class ReplaceMembersTask extends AsyncTask<Void, Void, Void> {
     final ContactManager owner;
-    final List<ContactPersonInfo> members;
+    final List<PersonGroup> members;
 
-    ReplaceMembersTask(ContactManager owner, List<ContactPersonInfo> members) {
+    ReplaceMembersTask(ContactManager owner, List<PersonGroup> members) {
         this.owner = owner;
         this.members = members;
     }

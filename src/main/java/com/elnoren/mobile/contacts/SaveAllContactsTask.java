@@ -19,7 +19,7 @@ class SaveAllContactsTask extends AsyncTask<Void, Void, Void> {
     protected Void saveInBackground(Void params[]) {
         // Saves a copy of the list so later changes to the shared static list do not reach the
         // running save.
-        owner.contactDao.saveAll(new ArrayList<>(ContactManager.groupPersons));
+        owner.contactDao.replaceGrouped(new ArrayList<>(ContactManager.groupPersons));
         return null;
     }
 

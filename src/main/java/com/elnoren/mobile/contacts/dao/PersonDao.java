@@ -28,7 +28,7 @@ public class PersonDao extends BaseDao {
 
 	private static PersonDao instance;
 
-	public static final RowMapper<ContactPersonInfo> rowMapper = new PersonRowMapper();
+	public static final RowMapper<ContactPersonInfo> rowMapper = new ContactPersonRowMapper();
 
 	private PersonDao(Context context) {
 		super(context);
