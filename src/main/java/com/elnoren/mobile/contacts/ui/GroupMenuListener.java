@@ -8,7 +8,7 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 /**
  * Handles the right-button menu. Each item dismisses the popup before it navigates.
  */
-class GroupMenuListener implements GroupMenuPopup.OnMenuItemClickListener {
+class GroupMenuListener implements GroupMenuPopup.GroupMenuListener {
     final PersonGroupFragment fragment;
     final PopupWindow popupWindow;
 

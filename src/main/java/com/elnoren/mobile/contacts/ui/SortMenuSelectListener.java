@@ -3,7 +3,7 @@ package com.elnoren.mobile.contacts.ui;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.contacts.widget.GroupMenu;
+import com.elnoren.mobile.contacts.widget.GroupMenuPopup;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Handles a pick from the group popup menu. The popup is dismissed first for every item.
  */
-class SortMenuSelectListener implements GroupMenu.GroupMenuListener {
+class SortMenuSelectListener implements GroupMenuPopup.GroupMenuListener {
     final PopupWindow gpMenu;
     final ContactsListFragment2 fragment;
 
