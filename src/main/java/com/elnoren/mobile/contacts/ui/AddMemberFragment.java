@@ -257,7 +257,7 @@ public class AddMemberFragment extends BaseFragment {
      */
     private void openAttentionPicker() {
         hideSoftInput(contactEditText);
-        Intent intent = new Intent(activity, ContactChoiceActivity.class);
+        Intent intent = new Intent(activity, ContactPersonListFragment.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("choiceModel", true);
         // The current people are passed as a copy so the picker can pre-check them without the
@@ -451,7 +451,7 @@ public class AddMemberFragment extends BaseFragment {
 
     private void openGroupPersonPicker() {
         hideSoftInput(contactEditText);
-        Intent intent = new Intent(activity, AddMemberActivity.class);
+        Intent intent = new Intent(activity, PersonGroupFragment.class);
 
         Bundle bundle = new Bundle();
         ArrayList<ContactPersonInfo> selectedPeople = new ArrayList<ContactPersonInfo>();

@@ -11,9 +11,9 @@ import com.gartetor.util.ToastUtils;
  */
 class AddPersonTaskCallback implements TaskCallback {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    AddPersonTaskCallback(ContactsListFragment contactslistfragment) {
+    AddPersonTaskCallback(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

@@ -10,9 +10,9 @@ import com.gartetor.util.CommonUtils2;
  */
 class AppendListTask extends AsyncTaskBase {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    AppendListTask(ContactsListFragment contactslistfragment) {
+    AppendListTask(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

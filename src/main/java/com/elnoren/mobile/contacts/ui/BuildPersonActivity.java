@@ -209,7 +209,7 @@ public class BuildPersonActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void openAttentionMembers() {
-        Intent intent = new Intent(this, ContactChoiceActivity.class);
+        Intent intent = new Intent(this, ContactPersonListFragment.class);
         intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_2);
         intent.putExtra("choiceModel", true);
         intent.putExtra("isfollower", 0);
@@ -232,7 +232,7 @@ public class BuildPersonActivity extends BaseActivity2 implements View.OnClickLi
      * follower pickers.
      */
     private void openPersonGroupPicker() {
-        Intent intent = new Intent(this, AddMemberActivity.class);
+        Intent intent = new Intent(this, PersonGroupFragment.class);
         intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_2);
         intent.putExtra("isAddMember", true);
         intent.putExtra("showSearchHeader", true);

@@ -4,9 +4,9 @@ final class ClearDrawableRunnable2
         implements Runnable
 {
 
-    final ContactsListFragment host;
+    final AttentionMemberFragment host;
 
-    ClearDrawableRunnable2(ContactsListFragment contactslistfragment)
+    ClearDrawableRunnable2(AttentionMemberFragment contactslistfragment)
     {
         host = contactslistfragment;
     }

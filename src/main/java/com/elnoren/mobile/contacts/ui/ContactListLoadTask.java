@@ -10,9 +10,9 @@ import com.gartetor.util.CommonUtils2;
  * the result leaves the list untouched.
  */
 class ContactListLoadTask extends AsyncTaskBase {
-    final GroupMemberListFragment fragment;
+    final GroupMemberSearchFragment fragment;
 
-    ContactListLoadTask(GroupMemberListFragment fragment) {
+    ContactListLoadTask(GroupMemberSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.gartetor.task.AsyncTaskBase;
  * After the task runs, the organization entry is shown if the category count is non-zero.
  */
 class ContactPersonGroupCreator extends AsyncTaskBase {
-	private final ContactsHomeFragment fragment;
+	private final ContactsActivity2 fragment;
 
-	ContactPersonGroupCreator(ContactsHomeFragment contactsHomeFragment) {
+	ContactPersonGroupCreator(ContactsActivity2 contactsHomeFragment) {
 		fragment = contactsHomeFragment;
 	}
 	

@@ -11,9 +11,9 @@ import java.util.Comparator;
  */
 class ContactSortComparator2 implements Comparator {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    ContactSortComparator2(ContactsListFragment contactslistfragment) {
+    ContactSortComparator2(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

@@ -17,10 +17,10 @@ import java.util.List;
 final class DeleteDepartmentCallback
         implements TaskCallback
 {
-    final ContactsListFragment host;
+    final AttentionMemberFragment host;
     final ContactsDepartmentInfo department;
 
-    DeleteDepartmentCallback(ContactsListFragment contactslistfragment, ContactsDepartmentInfo contactsdepartmentinfo)
+    DeleteDepartmentCallback(AttentionMemberFragment contactslistfragment, ContactsDepartmentInfo contactsdepartmentinfo)
     {
         host = contactslistfragment;
         department = contactsdepartmentinfo;

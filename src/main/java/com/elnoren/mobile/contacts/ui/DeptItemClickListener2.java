@@ -8,9 +8,9 @@ import com.elnoren.mobile.contacts.widget.DeptItemView;
  * Assumes every view it is attached to is a DeptItemView; any other view throws on the cast.
  */
 class DeptItemClickListener2 implements View.OnClickListener {
-    final ContactsHomeFragment fragment;
+    final ContactsActivity2 fragment;
 
-    DeptItemClickListener2(ContactsHomeFragment fragment) {
+    DeptItemClickListener2(ContactsActivity2 fragment) {
         this.fragment = fragment;
     }
 

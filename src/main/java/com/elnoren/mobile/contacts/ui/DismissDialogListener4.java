@@ -10,10 +10,10 @@ import com.elnoren.core.widget.CustomerDialog;
  */
 class DismissDialogListener4 implements DialogInterface.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final CustomerDialog alertDialog;
 
-    DismissDialogListener4(ContactsListFragment contactslistfragment, CustomerDialog customerdialog) {
+    DismissDialogListener4(AttentionMemberFragment contactslistfragment, CustomerDialog customerdialog) {
 
         super();
         fragment = contactslistfragment;

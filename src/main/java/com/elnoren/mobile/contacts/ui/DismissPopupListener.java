@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissPopupListener implements DialogInterface.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    DismissPopupListener(ContactsListFragment contactslistfragment) {
+    DismissPopupListener(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

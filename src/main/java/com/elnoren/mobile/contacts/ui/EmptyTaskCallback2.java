@@ -7,9 +7,9 @@ import com.gartetor.task.TaskCallback;
  */
 class EmptyTaskCallback2 implements TaskCallback {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    EmptyTaskCallback2(ContactsListFragment contactslistfragment) {
+    EmptyTaskCallback2(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

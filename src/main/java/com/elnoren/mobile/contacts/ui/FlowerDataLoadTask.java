@@ -10,10 +10,10 @@ import java.util.List;
  * Fills in flower data off the main thread for persons that lack it, then redraws the adapter.
  */
 class FlowerDataLoadTask extends AsyncTask<Void, Void, Void> {
-    final GroupMemberListFragment fragment;
+    final GroupMemberSearchFragment fragment;
     final List persons;
 
-    FlowerDataLoadTask(GroupMemberListFragment fragment, List persons) {
+    FlowerDataLoadTask(GroupMemberSearchFragment fragment, List persons) {
         this.fragment = fragment;
         this.persons = persons;
     }

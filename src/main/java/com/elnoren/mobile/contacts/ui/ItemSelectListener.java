@@ -8,9 +8,9 @@ import com.elnoren.mobile.chat.widget.UnitSortPopup;
  */
 class ItemSelectListener implements UnitSortPopup.OnUnitSelectedListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    ItemSelectListener(ContactsListFragment contactslistfragment) {
+    ItemSelectListener(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class LoadFlowerDataTask extends AsyncTask {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final List list;
 
-    LoadFlowerDataTask(ContactsListFragment contactslistfragment, List list) {
+    LoadFlowerDataTask(AttentionMemberFragment contactslistfragment, List list) {
 
         super();
         fragment = contactslistfragment;

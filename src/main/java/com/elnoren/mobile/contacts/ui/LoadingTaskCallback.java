@@ -8,9 +8,9 @@ import com.gartetor.util.CommonUtils2;
  */
 final class LoadingTaskCallback extends AsyncTaskBase
 {
-    final ContactsListFragment host;
+    final AttentionMemberFragment host;
 
-    LoadingTaskCallback(ContactsListFragment contactslistfragment)
+    LoadingTaskCallback(AttentionMemberFragment contactslistfragment)
     {
         host = contactslistfragment;
     }

@@ -7,9 +7,9 @@ import com.gartetor.task.AsyncTaskBase;
  */
 class NotifyAdapterTask2 extends AsyncTaskBase {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    NotifyAdapterTask2(ContactsListFragment contactslistfragment) {
+    NotifyAdapterTask2(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

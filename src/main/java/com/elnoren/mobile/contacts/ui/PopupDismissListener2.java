@@ -10,9 +10,9 @@ import com.elnoren.mobile.wenhuatongchuan.R;
  */
 class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    PopupDismissListener2(ContactsListFragment contactslistfragment) {
+    PopupDismissListener2(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

@@ -10,9 +10,9 @@ final class RefreshDialogListener2
         implements RefreshView.OnRefreshListener
 {
 
-    final ContactsListFragment host;
+    final AttentionMemberFragment host;
 
-    RefreshDialogListener2(ContactsListFragment contactslistfragment)
+    RefreshDialogListener2(AttentionMemberFragment contactslistfragment)
     {
         host = contactslistfragment;
     }

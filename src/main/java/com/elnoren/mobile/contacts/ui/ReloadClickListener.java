@@ -6,9 +6,9 @@ import android.view.View;
  * Retry button: shows the spinner, hides the retry view, then loads members again.
  */
 class ReloadClickListener implements View.OnClickListener {
-    final GroupMemberListFragment.MemberLoaderCallbacks holder;
+    final GroupMemberSearchFragment.MemberLoaderCallbacks holder;
 
-    ReloadClickListener(GroupMemberListFragment.MemberLoaderCallbacks holder) {
+    ReloadClickListener(GroupMemberSearchFragment.MemberLoaderCallbacks holder) {
         this.holder = holder;
     }
 

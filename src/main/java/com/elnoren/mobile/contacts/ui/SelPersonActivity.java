@@ -412,7 +412,7 @@ public class SelPersonActivity extends BaseActivity3 implements View.OnClickList
     }
 
     private void openFollowList() {
-        Intent intent = new Intent(this, ContactChoiceActivity.class);
+        Intent intent = new Intent(this, ContactPersonListFragment.class);
         Bundle bundle = getIntent().getExtras();
         if (mode == FromConstants.FROM_CHAT_GROUP) {
             bundle.putBoolean("choiceModel", true);
@@ -456,7 +456,7 @@ public class SelPersonActivity extends BaseActivity3 implements View.OnClickList
     }
 
     private void openSearchMembers() {
-        Intent intent = new Intent(SelPersonActivity.this, AddMemberActivity.class);
+        Intent intent = new Intent(SelPersonActivity.this, PersonGroupFragment.class);
         Bundle bundle = getIntent().getExtras();
         bundle.putParcelableArrayList("selectedItems", selectedInfo.list_person);
         if (mode == FromConstants.FROM_CHAT_GROUP) {

@@ -11,11 +11,11 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  */
 class SelectPersonConfirmListener implements DialogInterface.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final CustomerDialog alertDialog;
     final ContactPersonInfo person;
 
-    SelectPersonConfirmListener(ContactsListFragment contactslistfragment, CustomerDialog customerdialog, ContactPersonInfo contactpersoninfo) {
+    SelectPersonConfirmListener(AttentionMemberFragment contactslistfragment, CustomerDialog customerdialog, ContactPersonInfo contactpersoninfo) {
 
         super();
         fragment = contactslistfragment;

@@ -9,9 +9,9 @@ import com.gartetor.util.CommonUtils2;
  */
 class ShowLoadingTask extends AsyncTaskBase {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    ShowLoadingTask(ContactsListFragment contactslistfragment) {
+    ShowLoadingTask(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

@@ -10,10 +10,10 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  */
 class SortConfirmListener implements DialogInterface.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final ContactPersonInfo person;
 
-    SortConfirmListener(ContactsListFragment contactslistfragment, ContactPersonInfo contactpersoninfo) {
+    SortConfirmListener(AttentionMemberFragment contactslistfragment, ContactPersonInfo contactpersoninfo) {
 
         super();
         fragment = contactslistfragment;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SortMenuClickListener implements View.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
 
-    SortMenuClickListener(ContactsListFragment contactslistfragment) {
+    SortMenuClickListener(AttentionMemberFragment contactslistfragment) {
 
         super();
         fragment = contactslistfragment;

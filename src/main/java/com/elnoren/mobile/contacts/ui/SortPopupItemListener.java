@@ -12,10 +12,10 @@ import com.elnoren.mobile.contacts.widget.ChatMenuPopup;
  */
 class SortPopupItemListener implements ChatMenuPopup.ChatMenuListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final PopupWindow popupWindow;
 
-    SortPopupItemListener(ContactsListFragment contactslistfragment, PopupWindow popupwindow) {
+    SortPopupItemListener(AttentionMemberFragment contactslistfragment, PopupWindow popupwindow) {
 
         super();
         fragment = contactslistfragment;

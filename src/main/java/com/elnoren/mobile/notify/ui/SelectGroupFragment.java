@@ -24,7 +24,7 @@ import com.elnoren.mobile.chat.ui.CreateChatOrAddMemberActivity;
 import com.elnoren.mobile.common.FromConstants;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.contacts.SelPersonInfo;
-import com.elnoren.mobile.contacts.ui.GroupMemberListFragment;
+import com.elnoren.mobile.contacts.ui.GroupMemberSearchFragment;
 import com.elnoren.mobile.contacts.widget.NoDataTipView;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupActionCallback;
@@ -558,7 +558,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
     }
 
     final void openPersonSelector(Group useGroup) {
-        Intent intent = new Intent(getActivity(), GroupMemberListFragment.class);
+        Intent intent = new Intent(getActivity(), GroupMemberSearchFragment.class);
         Bundle bundle = getArguments();
         bundle.putString("groupId", useGroup.getId());
         bundle.putBoolean("choiceModel", choiceModel);

@@ -27,7 +27,7 @@ import java.util.List;
  * Contacts home screen: a fixed block of entry rows (organization, groups, follows, phone and my
  * contacts) is placed as a list header above the person list inherited from ContactListFragment.
  */
-public class ContactsHomeFragment extends ContactListFragment {
+public class ContactsActivity2 extends ContactListFragment {
 	private View headerView;
 	private View groupLabelView;
 	private DeptItemView myContactsItem, phoneContactsItem, addFriendItem, selectGroupItem,
@@ -177,12 +177,12 @@ public class ContactsHomeFragment extends ContactListFragment {
 			bundle.putBoolean("showSearchHeader", true);
 			bundle.remove("dept");
 			bundle.remove(FromConstants.EXTRA_FROM3);
-			intent = new Intent(hostActivity, AddMemberActivity.class);
+			intent = new Intent(hostActivity, PersonGroupFragment.class);
 			intent.putExtras(bundle);
 			startFragmentForResult(intent, Activity.RESULT_FIRST_USER);
 		} else if (dept == myAttentionItem) {
 			intent = new Intent(hostActivity,
-					ContactsListFragment.class);
+					AttentionMemberFragment.class);
 			bundle.putInt("isfollower", 1);
 			intent.putExtras(bundle);
 			startFragmentForResult(intent, Activity.RESULT_FIRST_USER);
