@@ -72,6 +72,23 @@ public class DepartmentDao extends BaseDao {
 	}
 
 	/**
+	 * Counts the top-level departments, with the same custom filter as listTopLevel.
+	 */
+	public int countDepartments(boolean withFake) {
+		final SQLiteDatabase db = databaseManager.getReadableDatabase();
+		Cursor cursor = db.rawQuery("select count(1) from " + getTableName() + " where level=? and custom"
+				+ (withFake ? "!=?" : "=?"), new String[] { "1", "1" });
+		int count = 0;
+		if (cursor != null) {
+			if (cursor.moveToNext()) {
+				count = cursor.getInt(0);
+			}
+			cursor.close();
+		}
+		return count;
+	}
+
+	/**
 	 * Spaces in the keyword become wildcards, so "ab cd" is matched as "%ab%cd%"; a null keyword
 	 * throws before any query runs.
 	 */

@@ -710,7 +710,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 	 */
 	private void loadDepartments() {
 		MultiListTask task = new MultiListTask(hostActivity);
-		task.setListener(new StateChangeTask(this));
+		task.setListener(new ContactsLoadTask(this));
 		// Sub-departments are requested one level below the current department. For a department
 		// at level 2, the request asks for level 3.
 		String deptUrl = ApiUrls.deptsByUidUrl(hostActivity, deptInfo.getId(),
@@ -768,7 +768,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 	}
 
 	final void loadContactGroups() {
-		ContactSyncCallback task = new ContactSyncCallback(this);
+		StateChangeTask task = new StateChangeTask(this);
 		contactLoader.syncContacts(task);
 	}
 
@@ -1175,7 +1175,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void setSortType(int sortType) {
+	void setSortType(int sortType) {
 		this.sortType = sortType;
 		refreshGroupByList();
 		// The list is grouped, and when a department block exists it takes group 0. In that case

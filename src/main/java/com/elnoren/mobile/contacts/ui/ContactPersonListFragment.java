@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ContactPersonListFragment extends SearchableFragment
         implements View.OnClickListener,
         ExpandableListView.OnChildClickListener,
-        ContactItemCallbacks.OnItemActionListener {
+        ContactListAdapter.OnItemActionListener {
 
     public static final int REQUEST_SELECT_MEMBER = 65042;
     public static final int REQUEST_CHAT_SELECT = 5;

@@ -18,6 +18,6 @@ public class ContactPersonSearchActivity extends SearchActivity {
 
     @Override
     protected SearchCallback createSearchDelegate() {
-        return new ContactPersonFragment();
+        return new ContactListFragment();
     }
 }

@@ -56,7 +56,7 @@ import org.json.JSONArray;
 /**
  * 手机通讯录
  */
-public class ContactSelectFragment extends SearchFragment implements View.OnClickListener, ContactsAdapter.OnItemActionListener {
+public class ContactSelectFragment extends SearchFragment implements View.OnClickListener, ContactListAdapter.OnItemActionListener {
     /**
      * Request code for the search screen; its results arrive in onActivityResult with resultCode
      * 11 (selection changed) or RESULT_OK (finish with the selection).

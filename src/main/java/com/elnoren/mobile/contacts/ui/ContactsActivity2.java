@@ -126,9 +126,9 @@ public class ContactsActivity2 extends ContactListFragment {
 		headerRightButton.setVisibility(View.GONE);
 		// With no departments stored locally, the organization row is hidden and a contact load is
 		// started.
-		if (personDbManager.countDepartments(true) == 0) {
+		if (deptDbManager.countDepartments(true) == 0) {
 			organizationItem.setVisibility(View.GONE);
-			contactLoader.load(new ListStatusTask(this));
+			contactLoader.syncContacts(new ListStatusTask(this));
 		}
 	}
 

@@ -70,7 +70,7 @@ import java.util.List;
 
 public class ContactsListFragment2 extends ChildForwardFragment implements
         View.OnClickListener, ExpandableListView.OnChildClickListener,
-        ContactPersonAdapter.AdapterDataListener, SearchCallback {
+        ContactListAdapter.OnItemActionListener, SearchCallback {
     private static final int REQUEST_VALIDATE_FRIEND = 65043;
     private static final int REQUEST_SEARCH_MEMBER = 65045;
     protected static final int MODE_TYPE_3 = 3;
@@ -202,7 +202,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         super.onActivityCreated(savedInstanceState);
         personAdapter = new ContactsFriendAdapter(getActivity());
 
-        personAdapter.setAdapterDataListener(this);
+        personAdapter.setOnItemActionListener(this);
         personAdapter.setChoiceMode(addMemberMode);
 
         personAdapter.setSelectedList(excludedPersons);

@@ -7,7 +7,7 @@ import com.elnoren.mobile.app.FragmentContainerActivity;
 public class ContactsPersonActivity extends FragmentContainerActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String fragmentName = ContactPersonFragment.class.getName();
+        String fragmentName = ContactListFragment.class.getName();
         getIntent().putExtra("fragment", fragmentName);
         getIntent().putExtra("showDeptList", true);
         getIntent().putExtra("showSearchHeader", true);

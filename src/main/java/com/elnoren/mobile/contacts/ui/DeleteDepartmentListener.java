@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.mobile.contacts.ContactsDepartmentInfo;
 
 /**
- * Despite the name, confirming removes the member from the department rather than deleting it.
+ * Confirming deletes the department.
  */
 class DeleteDepartmentListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,6 @@ class DeleteDepartmentListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.removeMemberFromDept(department);
+        fragment.deleteDepartment(department);
     }
 }

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 组成员选择列表、可单选、多选
  */
 public class GroupMemberSearchFragment extends ChildForwardFragment
-        implements View.OnClickListener, AdapterView.OnItemClickListener, MemberListAdapter.PersonActionListener, SearchCallback {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, FriendListAdapter2.PersonActionListener, SearchCallback {
 
     /**
      * Loader id used both to start the member query and to destroy it before each new request, so
@@ -98,7 +98,7 @@ public class GroupMemberSearchFragment extends ChildForwardFragment
      */
     private int order = 1;
     List<ContactPersonInfo> personList;
-    MemberListAdapter adapter;
+    FriendListAdapter2 adapter;
     private String uid;
     private String keyword;
     private AttentionManager friendPresenter;
@@ -200,7 +200,7 @@ public class GroupMemberSearchFragment extends ChildForwardFragment
             listView.addHeaderView(searchBarView);
         }
         searchBarView.setOnClickListener(this);
-        adapter = new MemberListAdapter(getActivity(), personList);
+        adapter = new FriendListAdapter2(getActivity(), personList);
         adapter.setFriendStatusProvider(friendPresenter);
         adapter.setItemActionListener(this);
         adapter.setCheckable(choiceModel);

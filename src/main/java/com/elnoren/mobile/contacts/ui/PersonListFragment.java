@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PersonListFragment extends SearchableFragment implements View.OnClickListener,
-        ExpandableListView.OnChildClickListener, ContactsAdapter.OnItemActionListener {
+        ExpandableListView.OnChildClickListener, ContactListAdapter.OnItemActionListener {
 
     private static final int REQUEST_VALIDATE_FRIEND = 0xFE13;
     private static final int REQUEST_SEARCH_MEMBER = 0xFE15;

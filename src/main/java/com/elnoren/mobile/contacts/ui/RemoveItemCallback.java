@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Removes a selected person and keeps the selection strip and list in step.
  */
-class RemoveItemCallback implements SelectedItemAdapter.OnItemRemoveListener {
+class RemoveItemCallback implements SelPersonAdapter.OnItemRemoveListener {
 	
 	final AddFriendActivity activity;
 

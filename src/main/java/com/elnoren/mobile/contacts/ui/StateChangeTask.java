@@ -7,7 +7,7 @@ import com.gartetor.to.TMsg;
 import com.gartetor.util.ToastUtils;
 
 /**
- * Runs a state change and then reloads; load type 4 reloads by mode regardless of the reply.
+ * Follows a contacts sync and then reloads; load type 4 reloads by mode regardless of the reply.
  */
 class StateChangeTask extends AsyncTaskBase {
 
