@@ -91,19 +91,3 @@ public class ForwardEmail implements Parcelable {
 
     public static final Parcelable.Creator<ForwardEmail> CREATOR = new ForwardEmailCreator();
 }
-
-/**
- * Kept as a separate class and used by the CREATOR field; it must build objects through the Parcel
- * constructor so the field order stays in step.
- */
-class ForwardEmailCreator implements Parcelable.Creator<ForwardEmail> {
-    @Override
-    public ForwardEmail createFromParcel(Parcel source) {
-        return new ForwardEmail(source);
-    }
-
-    @Override
-    public ForwardEmail[] newArray(int size) {
-        return new ForwardEmail[size];
-    }
-}

@@ -4,22 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Builds ForwardOption through its Parcel constructor; newArray lets the framework create typed
- * arrays.
- */
-class ForwardOptionCreator implements Parcelable.Creator<ForwardOption> {
-    @Override
-    public ForwardOption createFromParcel(Parcel source) {
-        return new ForwardOption(source);
-    }
-
-    @Override
-    public ForwardOption[] newArray(int size) {
-        return new ForwardOption[size];
-    }
-}
-
-/**
  * 转发入口信息
  */
 public class ForwardOption implements Parcelable {
