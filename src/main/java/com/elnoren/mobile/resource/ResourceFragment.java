@@ -143,11 +143,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     private ResourceAddLoader collectionHelper = new ResourceAddLoader();
 
-<<<<<<< HEAD
-    private SwipeMenuRecyclerView.LoadMoreListener swipeLoadListener = new ResourceLoadMoreListener(this);
-=======
-    private SwipeMenuRecyclerView.c swipeLoadListener = new LoadMoreListener(this);
->>>>>>> rsrc
+    private SwipeMenuRecyclerView.LoadMoreListener swipeLoadListener = new LoadMoreListener(this);
 
     private View.OnClickListener clickListener = new ResourceClickListener(this);
 
@@ -420,13 +416,8 @@ public class ResourceFragment extends ChildForwardFragment {
             labelView.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.subscrip_res_center));
             labelView.setLabelTextColor(0xff0066cc);
             labelView.showDivider();
-<<<<<<< HEAD
-            labelView.setOnClickListener(new TopicMarketClickListener(this));
-            recyclerView.addHeaderView(labelView);
-=======
             labelView.setOnClickListener(new RefreshClickListener2(this));
-            recyclerView.a(labelView);
->>>>>>> rsrc
+            recyclerView.addHeaderView(labelView);
         }
     }
 
@@ -630,11 +621,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-<<<<<<< HEAD
-    private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeMenuCreator = new ResourceSwipeMenuCreator(this);
-=======
-    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new SwipeMenuCreator(this);
->>>>>>> rsrc
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator(this);
 
     private Paint paint = new Paint();
 
@@ -651,11 +638,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 .setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-<<<<<<< HEAD
-    private com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener swipeItemClickListener = new ResourceItemClickListener(this);
-=======
-    private com.yanzhenjie.recyclerview.swipe.e swipeItemClickListener = new SwipeItemClickListener(this);
->>>>>>> rsrc
+    private com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener swipeItemClickListener = new SwipeItemClickListener(this);
 
     private void openSharedData(SharedData sharedData) {
         // Type codes are compared as strings, so the int type is turned into text first.
@@ -705,11 +688,7 @@ public class ResourceFragment extends ChildForwardFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-<<<<<<< HEAD
-    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new ResourceMenuItemClickListener(this);
-=======
-    private com.yanzhenjie.recyclerview.swipe.k swipeMenuItemClickListener = new SwipeMenuItemClickListener(this);
->>>>>>> rsrc
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener(this);
 
     private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionListener(this);
 
