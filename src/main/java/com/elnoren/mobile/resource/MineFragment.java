@@ -301,12 +301,12 @@ public class MineFragment extends NavigableFragment
         onPageReset(0);
     }
 
-    private void onPageReset(int kind) {
+    void onPageReset(int kind) {
         if (loadingView == null) {
         }
     }
 
-    private DownloadTask getDownloadTask(ResourceLog log) {
+    DownloadTask getDownloadTask(ResourceLog log) {
         String json = log.getResourceJson();
         // A missing or empty resource JSON, a key-less object and unparsable JSON all give null,
         // so callers must treat null as "no download task".
@@ -330,7 +330,7 @@ public class MineFragment extends NavigableFragment
         return null;
     }
 
-    private void loadFriends(boolean refresh) {
+    void loadFriends(boolean refresh) {
         Bundle args = new Bundle();
         int page = refresh ? 1 : friendPage;
         UserInfo user = SessionManager.getInstance(getActivity()).getCurrentUser();
@@ -402,7 +402,7 @@ public class MineFragment extends NavigableFragment
         }
     }
 
-    private void loadRecommend(boolean refresh) {
+    void loadRecommend(boolean refresh) {
         Bundle args = new Bundle();
 
         int page = refresh ? 1 : recommendPage;
@@ -546,7 +546,7 @@ public class MineFragment extends NavigableFragment
         loadSubscribeCounts();
     }
 
-    private void onSubscribeCountsLoaded(Result result) {
+    void onSubscribeCountsLoaded(Result result) {
         if (result.getStatus() == 1) {
             List<SubscribePublicCnt> cntList = (List<SubscribePublicCnt>) result.getData();
             for (SubscribePublicCnt cnt : cntList) {
@@ -617,7 +617,7 @@ public class MineFragment extends NavigableFragment
 
     Refreshable logoutListener = new MineLogoutCallback(this);
 
-    private void toggleTopSign(ResourceLog log) {
+    void toggleTopSign(ResourceLog log) {
         // Flips the pinned flag between 0 and 1 and stamps the update time so ordering by time
         // reflects the change.
         if (log.getTopSign() == 0) {
@@ -632,7 +632,7 @@ public class MineFragment extends NavigableFragment
         ToastUtils.showText(getActivity(), "设置成功");
     }
 
-    private void deleteLog(ResourceLog log) {
+    void deleteLog(ResourceLog log) {
         getLoaderManager().destroyLoader(LOG_CLEAR_LOADER_ID);
         // The overlay stays visible until dispatchResult hides it when the delete finishes.
         loadingView.setVisibility(View.VISIBLE);
@@ -803,7 +803,7 @@ public class MineFragment extends NavigableFragment
         startActivity(intent);
     }
 
-    private void openSharedDetail(SharedData sharedData) {
+    void openSharedDetail(SharedData sharedData) {
         int source = sharedData.getSource();
         // Sources 0 and 2 open the scholarship detail page and need a login. Store sources open
         // the OPDS detail by book id. Any other source does nothing.
@@ -824,7 +824,7 @@ public class MineFragment extends NavigableFragment
         }
     }
 
-    private void openTalentDetail(TalentData talentData) {
+    void openTalentDetail(TalentData talentData) {
         Intent intent = new Intent(getActivity(), ContainerFragmentActivity.class);
         intent.putExtra("class", SubscriptionTabFragment.class.getName());
         Bundle args = new Bundle();

@@ -477,7 +477,7 @@ public class ResourceFragment extends ChildForwardFragment {
         ForwardAttachments.forward(getContext(), sourceData);
     }
 
-    private void showCreateMenu(View createButton) {
+    void showCreateMenu(View createButton) {
         String strCreateFolder = getString(com.elnoren.mobile.wenhuatongchuan.R.string.public_new_folder);
         String strBatchEdit = getString(com.elnoren.mobile.wenhuatongchuan.R.string.common_batch_edit);
         String strResourceSubject = getString(com.elnoren.mobile.wenhuatongchuan.R.string.create_folder_subject);
@@ -512,7 +512,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void openEditMode(int editMode) {
+    void openEditMode(int editMode) {
         if (currentResource != null) {
             if (accountService == null
                     || !accountService.interceptLogin(getContext(), 992, 0)) {
@@ -561,7 +561,7 @@ public class ResourceFragment extends ChildForwardFragment {
      *
      * @param folder 要加载的文件夹
      */
-    private void loadFolderContents(Resource folder) {
+    void loadFolderContents(Resource folder) {
         // The folder is looked up again by cataid and key so the node from the manager's current
         // tree is shown rather than a stale copy; if it is not found, the root is used.
         if (folder != null) {
@@ -629,7 +629,7 @@ public class ResourceFragment extends ChildForwardFragment {
      * Menu item width is the text width at 16sp plus 24dp of padding, so every label fits on one
      * line.
      */
-    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItem createSwipeMenuItem(String title, int actionCode) {
+    com.yanzhenjie.recyclerview.swipe.SwipeMenuItem createSwipeMenuItem(String title, int actionCode) {
         paint.setTextSize(DisplayUtils.sp2px(getContext(), 16.0F));
         int width = (int) paint.measureText(title)
                 + DisplayUtils.dp2px(getContext(), 24.0F);
@@ -640,7 +640,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     private com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener swipeItemClickListener = new SwipeItemClickListener(this);
 
-    private void openSharedData(SharedData sharedData) {
+    void openSharedData(SharedData sharedData) {
         // Type codes are compared as strings, so the int type is turned into text first.
         if (StringUtils3.isEqual(sharedData.getType() + "", "100000001")
                 || StringUtils3.isEqual(sharedData.getType() + "", "100000006")) { // 网页
@@ -671,7 +671,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void openTalent(TalentData talentData) {
+    void openTalent(TalentData talentData) {
         Intent intent = new Intent(getContext(), ContainerFragmentActivity.class);
         intent.putExtra("class", SubscriptionTabFragment.class.getName());
         Bundle args = new Bundle();
@@ -692,7 +692,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionListener(this);
 
-    private void deleteResource(final Resource r) {
+    void deleteResource(final Resource r) {
         confirmDelete(null, r);
     }
 
@@ -721,7 +721,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void removeFromCollection(Resource r) {
+    void removeFromCollection(Resource r) {
         List<Resource> resources = new ArrayList<>();
         resources.add(r);
         ResourceManager.getInstance(getContext())
@@ -759,7 +759,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void moveToFolder(final Resource resource) {
+    void moveToFolder(final Resource resource) {
         final Context context = getContext().getApplicationContext();
         ResourceDialogLauncher launcher = new ResourceDialogLauncher(getActivity());
         launcher.setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.sub_moveToFolder);
@@ -777,7 +777,7 @@ public class ResourceFragment extends ChildForwardFragment {
     /**
      * Pinning flips topsign: 0 becomes 1, and any other value becomes 0.
      */
-    private void toggleTop(Resource resource) {
+    void toggleTop(Resource resource) {
         collectionHelper.addResource(getContext(), resource.getOwner(), resource,
                 resource.getTopsign() == 0 ? 1 : 0, new ResourceDownloadListener(this));
     }
@@ -786,7 +786,7 @@ public class ResourceFragment extends ChildForwardFragment {
      * The footer state is reset first when refreshing; only the shared-data tab (1) can know,
      * before any request, that no pages remain.
      */
-    private void loadNextPage(boolean refresh) {
+    void loadNextPage(boolean refresh) {
         int tabIndex = adapter.getCurrentTab();
         if (refresh) {
             if (tabIndex == 1) {
@@ -888,7 +888,7 @@ public class ResourceFragment extends ChildForwardFragment {
      * Status is set to 1 only when the result field is 1; a missing channel list becomes an empty
      * list, so callers can always read channelList.
      */
-    private void parseChannelResult(Result result) {
+    void parseChannelResult(Result result) {
         try {
             JSONObject jsonObject = new JSONObject(result.getRawData());
             if (jsonObject.optInt("result") == 1) {
@@ -971,7 +971,7 @@ public class ResourceFragment extends ChildForwardFragment {
      * The status becomes 1 only when a msg array is present and parses; otherwise it is left
      * unchanged.
      */
-    private void parseSubscribeResult(Result result) {
+    void parseSubscribeResult(Result result) {
         try {
             JSONObject jsonObject = new JSONObject(result.getRawData());
             JSONArray jsonArray = jsonObject.optJSONArray("msg");

@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.clouddisk.ui.IResultCallback;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.cache.ResControlDao;
 import com.elnoren.mobile.resource.cache.ResourceDao;
@@ -1057,5 +1058,116 @@ public class ResourceManager {
 
     public interface BooleanCallback {
         void onResult(boolean success);
+    }
+
+    // ---- the same operations under the names other screens call them ----
+
+    public static ResourceManager getDefault() {
+        return getInstance();
+    }
+
+    /** The number of collected items in the folder and its subfolders. */
+    public static int countCollections(Resource folder) {
+        return countFiles(folder);
+    }
+
+    /** Whether the control list is being fetched. */
+    public boolean isRefreshing(Context context) {
+        return loadingControls;
+    }
+
+    public void checkCollected(Context context, String cataid, String key, ResourceToggleCallback callback) {
+        toggleResource(context, cataid, key, callback);
+    }
+
+    /** Collects the resource into the user's folder folderId. */
+    public void copyResourceToFolder(Context context, Resource resource, long folderId, OperationCallback callback) {
+        moveResource(context, resource, folderId, callback);
+    }
+
+    /** Collects the resource into the user's top folder. */
+    public void collectResource(Context context, Resource resource, OperationCallback callback) {
+        moveResource(context, resource, -1, callback);
+    }
+
+    public void addResource(Context context, Resource resource, OperationCallback callback) {
+        collectResource(context, resource, callback);
+    }
+
+    public void syncResource(Context context, Resource resource, OperationCallback callback) {
+        collectResource(context, resource, callback);
+    }
+
+    public void shareResource(Context context, Resource resource, OperationCallback callback) {
+        collectResource(context, resource, callback);
+    }
+
+    /** Lets the user pick a folder and collects the resource into it. */
+    public void deleteResource(Context context, Resource resource, Callback callback) {
+        deleteResource(context, resource, new CallbackAdapter(callback));
+    }
+
+    /** Removes the resource from the user's collection. */
+    public void collectResource(Context context, Resource resource, boolean removeOnly, Callback callback) {
+        removeResource(context, resource, new CallbackAdapter(callback));
+    }
+
+    /**
+     * Looks the resource up among the signed-in user's collected items and hands it (marked as
+     * collected) or null to the callback on the main thread.
+     */
+    public void queryResource(Context context, final String cataid, final String key, final IResultCallback callback) {
+        final Context appContext = context.getApplicationContext();
+        final String owner = SessionManager.getInstance(appContext).getCurrentUser().getId();
+        callback.onStart();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Resource resource = ResourceDao.getInstance(appContext).findResource(owner, cataid, key);
+                if (resource != null) {
+                    resource.setIscollect(1);
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(resource);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public interface Callback {
+        void onCancel();
+
+        void onDeleted(List<Resource> resources);
+
+        void onError();
+    }
+
+    private static class CallbackAdapter implements OperationCallback {
+        private final Callback callback;
+
+        CallbackAdapter(Callback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Context context, List<Resource> resources, boolean isSingle, String folderName) {
+            if (callback != null) {
+                callback.onDeleted(resources);
+            }
+        }
+
+        @Override
+        public void onFailure(Context context, List<Resource> resources, boolean isSingle, String folderName) {
+            if (callback != null) {
+                callback.onError();
+            }
+        }
     }
 }

@@ -664,7 +664,7 @@ public class ResourceOpener {
      * A launch is skipped when the activity is gone or finishing. Background callbacks can arrive
      * after the screen has closed.
      */
-    private void startIntent(Intent intent) {
+    void startIntent(Intent intent) {
         if (activity != null && !activity.isFinishing()) {
             activity.startActivity(intent);
         }
@@ -881,7 +881,7 @@ public class ResourceOpener {
      * Two resources are the same when both cata id and key match. A null on either side always
      * gives false.
      */
-    private boolean isSameResource(Resource resource, Resource resource1) {
+    boolean isSameResource(Resource resource, Resource resource1) {
         return resource != null && resource1 != null
                 && StringUtils3.isEqual(resource.getCataid(),
                 resource1.getCataid())

@@ -92,7 +92,7 @@ public class SubjectActivity extends SwipeBackActivity {
     private TextView tvPromptMessage;
     private ImageView ivCover;
     private TextView tvTitle;
-    private View contentView;
+    View contentView;
     private View loadingView;
     private View reloadView;
     ChapterFooterView addChapterView;

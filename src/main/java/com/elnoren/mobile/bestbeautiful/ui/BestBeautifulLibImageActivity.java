@@ -375,7 +375,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
         	return result;
         }
         
-        private void showBitmap(Bitmap bitmap){
+        void showBitmap(Bitmap bitmap){
         	if (bitmap != null) {
                 waitLayout.setVisibility(View.GONE);
                 photoView.setImageBitmap(bitmap);

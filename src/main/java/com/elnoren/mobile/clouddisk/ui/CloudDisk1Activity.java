@@ -284,7 +284,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 	 * Each subfolder opens a new instance of this activity with the extended path and the current
 	 * selection, so selection state travels down the stack.
 	 */
-	private void openFolder(CloudDiskFile cloudDiskFile) {
+	void openFolder(CloudDiskFile cloudDiskFile) {
 		Intent intent = new Intent(this, CloudDisk1Activity.class);
 		String fileName = cloudDiskFile.getName();
 		String childPath = "/" + fileName;
@@ -298,7 +298,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 		startActivityForResult(intent, REQUEST_OPEN_FOLDER);
 	}
 
-	private void openFileDetail(CloudDiskFile cloudDiskFile) {
+	void openFileDetail(CloudDiskFile cloudDiskFile) {
 		String fileName = cloudDiskFile.getName();
 		String childPath = "/" + fileName;
 		// Sets the file's full path before handing it to the detail page.
@@ -437,7 +437,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 		startActivityForResult(intent, REQUEST_BATCH_EDIT);
 	}
 
-	private void openCreateOrEditPage(int mode, CloudDiskFile value) {
+	void openCreateOrEditPage(int mode, CloudDiskFile value) {
 		listView.closeOpenedItem();
 		Intent intent = new Intent(this, CloudCreateAndEditActivity.class);
 		intent.putExtra("path", parentPath);
@@ -834,7 +834,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 				new CloudDiskSaveFileListener(this, cloudDiskFile));
 	}
 
-	private void sendResource(Resource resource, Long folderId) {
+	void sendResource(Resource resource, Long folderId) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		Gson gson = JsonParser.getGson();
 		params.add(new BasicNameValuePair("resinfo", gson.toJson(resource)));

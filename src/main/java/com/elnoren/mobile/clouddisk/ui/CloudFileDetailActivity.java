@@ -477,7 +477,7 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
         }
     }
 
-    private void shareResource(Resource resource, Long cfid) {
+    void shareResource(Resource resource, Long cfid) {
         final Context appContex = getApplicationContext();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         Gson gson = JsonParser.getGson();

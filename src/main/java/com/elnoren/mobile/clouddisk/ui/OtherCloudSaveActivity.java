@@ -218,7 +218,7 @@ public class OtherCloudSaveActivity extends BaseActivity2 implements View.OnClic
         }
     }
 
-    private void setSaveState(boolean canSave) {
+    void setSaveState(boolean canSave) {
         saveButton.setEnabled(canSave);
         if (canSave) {
             saveButton.setText("保存到云盘");

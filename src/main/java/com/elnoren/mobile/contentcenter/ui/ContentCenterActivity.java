@@ -163,7 +163,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 	 * @param mode
 	 *            显示模式
 	 */
-	private SubListHolder createSubList(int mode) {
+	SubListHolder createSubList(int mode) {
 		// Each sub-list gets a fresh list and adapter, so the activity fields always refer to the
 		// topmost sub-list.
 		this.channelList = new ArrayList<RssChannelInfo>();
@@ -311,7 +311,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 	 * 
 	 * @param toNext
 	 */
-	private void animatePage(boolean toNext) {
+	void animatePage(boolean toNext) {
 		// Needs at least two views on viewStack; with only the root view the index size - 2 is -1.
 		if (!this.animating) {
 			View toShow = this.viewStack.get(this.viewStack.size() - 1);
@@ -339,7 +339,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 	 * 
 	 * @param pageView
 	 */
-	private void removePage(View pageView) {
+	void removePage(View pageView) {
 		this.resetHolder((SubListHolder) pageView.getTag());
 		// Removal is posted so the view is not detached from its parent while its own animation
 		// callback is still running.
@@ -534,7 +534,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void loadChannelIcon(Object o) {
+	void loadChannelIcon(Object o) {
 		RssChannelInfo item = (RssChannelInfo) o;
 		// The channel is added even without an icon; the adapter is not notified here.
 		this.channelAdapter.addChannel(item);

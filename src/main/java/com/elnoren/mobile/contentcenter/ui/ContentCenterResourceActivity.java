@@ -166,7 +166,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
      * "...&p=p_a_g_e" into "...&p=3". A URL without the placeholder is returned unchanged, so
      * every page requests the same address.
      */
-    private String buildPageUrl(String url, int pageNo) {
+    String buildPageUrl(String url, int pageNo) {
         return url.replace("p_a_g_e", pageNo + "");//进行请求参数替换
     }
 
@@ -311,7 +311,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
      * This needs at least two pages on the stack. It does nothing while animating is set. Forward
      * slides the top page in. Backward slides it out and removes it when the animation ends.
      */
-    private void switchPage(boolean forward) {
+    void switchPage(boolean forward) {
         if (!animating) {
             View pageView = pageStack.get(pageStack.size() - 1);
             View prevPage = pageStack.get(pageStack.size() - 2);
@@ -335,7 +335,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
      * The View is detached in a posted Runnable, outside the current animation callback. The stack
      * entry is removed at once, so currentPage() already sees the lower page.
      */
-    private void removePage(View pageView) {
+    void removePage(View pageView) {
         PageState pageState = (PageState) pageView.getTag();
         resetState(pageState);
         new Handler().post(new ResourceRemoveViewRunnable(this, pageView));
@@ -523,7 +523,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
      * using 80-unit rows under a 48-unit title. For example, a height of 1328 gives (1328-48)/80 =
      * 16 rows, so the tip shows for up to 15 catalogues.
      */
-    private void updateMoreButton(PageState pageState, int cataCount) {
+    void updateMoreButton(PageState pageState, int cataCount) {
         int windowHeight = DisplayUtils.getScreenHeight(activity);
         int cataHeight = 80;
         int titleHeight = 48;
@@ -550,7 +550,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
      * The resource is added to the adapter before any checks, so items without a logo still
      * appear. The icon is fetched only when no cached file exists.
      */
-    private void loadLogo(PageState pageState, Object resource) {
+    void loadLogo(PageState pageState, Object resource) {
         IResourceInfo resourceInfo = (IResourceInfo) resource;
         pageState.adapter.addResource(resourceInfo);
         String logoUrl = "";

@@ -168,7 +168,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         startActivityForResult(intent, REQUEST_EDITOR);
     }
 
-    private void openTask(DownloadTask task) {
+    void openTask(DownloadTask task) {
         if (task.getCateId() == 0) {
             // 单个专题：打开或解压
             openDownloadedTask(task);
@@ -179,7 +179,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private void openChapterList(DownloadTask task) {
+    void openChapterList(DownloadTask task) {
         Intent intent = new Intent(activity, DownloadCenterChapterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("parentId", task.getEnclosure());
@@ -310,7 +310,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         new Thread(new RemoveBookmarksTask(this, task)).start();
     }
 
-    private void handleStateClick(View view, DownloadState state, DownloadTask task) {
+    void handleStateClick(View view, DownloadState state, DownloadTask task) {
         switch (state) {
             case PAUSE:
             case FAILED:
@@ -623,7 +623,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
      *
      * @param taskId
      */
-    private void copyImagesFromFolder(String taskId) {
+    void copyImagesFromFolder(String taskId) {
         File file = new File(DownloadPaths.TOPIC_PATH + taskId);
         if (file.exists()) {
             File[] files = file.listFiles();

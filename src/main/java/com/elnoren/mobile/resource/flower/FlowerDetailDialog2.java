@@ -445,7 +445,7 @@ public class FlowerDetailDialog2 extends Dialog {
     	detailList.setOnItemClickListener(new ItemClickListener(this, user));
     }
 
-	private void onItemAction(String tag, UserInfo user) {
+	void onItemAction(String tag, UserInfo user) {
 	    final boolean isSelfAction = isSelf(user);
         relation = computeRelation();
 
@@ -758,7 +758,7 @@ public class FlowerDetailDialog2 extends Dialog {
         shareMenu.execute(new String[]{URL_USER_RIGHTS});
     }
     
-    private void handlePrivacy(List<PersonalPrivacy> tpList, final UserInfo userInfo) {
+    void handlePrivacy(List<PersonalPrivacy> tpList, final UserInfo userInfo) {
         for (PersonalPrivacy privacy : tpList) {
             if (privacy.getCode() == 32) {
                 // Status 1 means the target opened this item, so the action page opens; any other

@@ -322,7 +322,7 @@ public class StatisUserDataView extends RelativeLayout {
 		return 1;
 	}
 
-	private void showDialog(String scope) {
+	void showDialog(String scope) {
 		// The dialog is made once and reused; show is only called when it is not already showing.
 		if (dialog == null) {
 			dialog = new FlowerDetailDialog2(context);

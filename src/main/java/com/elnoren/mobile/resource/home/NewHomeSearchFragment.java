@@ -274,7 +274,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * An isCheck value of 1 opens the join-request dialog. Any other value joins directly through
      * a loader.
      */
-    private void openGroup(Group group) {
+    void openGroup(Group group) {
         if (group.getIsCheck() == 1) {
             openGroupPreview(group);
         } else {
@@ -292,13 +292,13 @@ public class NewHomeSearchFragment extends BaseFragment
         }
     }
 
-    private void openGroupPreview(Group group) {
+    void openGroupPreview(Group group) {
         new JoinRequestDialog(activity, group,
                 getLoaderManager(),
                 LOADER_GROUP_PREVIEW).show(listView, new GroupApplyCallback(this));
     }
 
-    private void openResource(Resource resource) {
+    void openResource(Resource resource) {
         // only folder resources are opened here
         if (StringUtil.isEqual(resource.getCataid(), "100000017")) {
             Bundle args = new Bundle();
@@ -310,7 +310,7 @@ public class NewHomeSearchFragment extends BaseFragment
         }
     }
 
-    private void editFolder(Resource folderResource) {
+    void editFolder(Resource folderResource) {
         Intent intent = new Intent(getActivity(), CourseFolderCreatorActivity.class);
         intent.putExtra("folderKey", folderResource.getKey());
         intent.putExtra("folderId", ResourceUtils.getFolderInfo(folderResource).getCfid());
@@ -324,7 +324,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * A folder-type resource with any sub-resources is refused with a dialog. All other resources,
      * and empty folders, may be deleted.
      */
-    private boolean canDeleteResource(Resource r) {
+    boolean canDeleteResource(Resource r) {
         if (StringUtil.isEqual(r.getCataid(), "100000017")) {
             if (r.getSubResource() != null && !r.getSubResource().isEmpty()) {
                 CustomerDialog dialog = new CustomerDialog(getActivity());
@@ -338,7 +338,7 @@ public class NewHomeSearchFragment extends BaseFragment
         return true;
     }
 
-    private void deleteResource(Resource resource) {
+    void deleteResource(Resource resource) {
         MyCourseManager.getInstance().loadContents(getActivity(), resource,
                 new ResourceDeleteCallback(this));
     }
@@ -347,7 +347,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * The resource is kept in pendingResource and the provider is registered before the editor
      * starts, so CourseListEditorActivity can pull what to move through resourceEditListener.
      */
-    private void moveResource(Resource toMove) {
+    void moveResource(Resource toMove) {
         pendingResource = toMove;
         MyCourseManager.getInstance().setProvider(resourceEditListener);
         Intent intent = new Intent(getActivity(), CourseListEditorActivity.class);
@@ -356,7 +356,7 @@ public class NewHomeSearchFragment extends BaseFragment
         startActivity(intent);
     }
 
-    private void toggleTop(Group group) {
+    void toggleTop(Group group) {
         UserInfo userInfo = SessionManager.getInstance(getActivity()).getCurrentUser();
         // The new top value is the inverse of the current one. For example, top 0 sends 1 and any
         // nonzero top sends 0.
@@ -408,7 +408,7 @@ public class NewHomeSearchFragment extends BaseFragment
         }
     }
 
-    private void deleteGroup(Group result) {
+    void deleteGroup(Group result) {
         UserInfo userInfo = SessionManager.getInstance(getActivity()).getCurrentUser();
         getLoaderManager().destroyLoader(LOADER_DELETE_GROUP);
         Bundle loaderArgs = new Bundle();
@@ -429,7 +429,7 @@ public class NewHomeSearchFragment extends BaseFragment
         loadingOverlay.setVisibility(View.VISIBLE);
     }
 
-    private void leaveGroup(Group group) {
+    void leaveGroup(Group group) {
         String msg = "";
         if (group.getGroupAuth().getDismiss() == 1) {
             msg = "真的要退出小组吗(>\ufe4f<)";
@@ -564,7 +564,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * A note with local edits is committed for sync before it is opened. Each commit gets a fresh
      * random thread id.
      */
-    private void openNote(Note n) {
+    void openNote(Note n) {
         if (n.getEditStatus() != 0) {
             String dbThreadNo = UUID.randomUUID().toString();
             NoteSyncManager.getInstance(activity).commitByType(dbThreadNo,
@@ -579,7 +579,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * The fragment's arguments are copied, not changed in place. The "kw" keyword is dropped so
      * the note picker opens without a search filter.
      */
-    private void openNoteBook(NoteBook book) {
+    void openNoteBook(NoteBook book) {
         Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
@@ -685,7 +685,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * flag and asks the watcher to load. Otherwise a background ResourceFilterTask filters the
      * cached list.
      */
-    private void searchResources(String keyword) {
+    void searchResources(String keyword) {
         if (!searchingResources) {
             searchingResources = true;
             if (StringUtil.isEmpty(keyword)) {
@@ -703,7 +703,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * Same pattern as searchResources. An empty cache triggers a load through the presenter, and a
      * filled cache is filtered on a worker thread by GroupFilterTask.
      */
-    private void searchGroups(String keyword) {
+    void searchGroups(String keyword) {
         if (!searchingGroups) {
             searchingGroups = true;
             if (StringUtil.isEmpty(keyword)) {
@@ -772,7 +772,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * the market query. A later call with marketReady set fills the first five groups, records the
      * total and marks the market as done.
      */
-    private void searchMarket(String keyword) {
+    void searchMarket(String keyword) {
         if (!searchingMarket) {
             searchingMarket = true;
             if (StringUtil.isEmpty(keyword)) {

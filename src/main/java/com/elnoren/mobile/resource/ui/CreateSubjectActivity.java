@@ -466,7 +466,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 	 * Same request as createSubjectWithContent, plus "cfid" so the server places the subject in
 	 * folderId.
 	 */
-	private void createSubjectInFolder(String jsonText) {
+	void createSubjectInFolder(String jsonText) {
 		String subjectName = etName.getText().toString();
 		String subjectTeacher = etTeacher.getText().toString();
 

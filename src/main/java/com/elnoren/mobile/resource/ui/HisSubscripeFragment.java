@@ -146,7 +146,7 @@ public class HisSubscripeFragment extends NavigableFragment implements View.OnCl
         }
     }
 
-    private void requestFlowerData(List<Resource> resources) {
+    void requestFlowerData(List<Resource> resources) {
         // Empty or null input returns early, so no flower request is made for an empty list.
         if (resources == null || resources.isEmpty())
             return;
@@ -299,7 +299,7 @@ public class HisSubscripeFragment extends NavigableFragment implements View.OnCl
      * Keeps the resources whose cfid equals any given value, in totalResources order; with no
      * values it returns an empty list.
      */
-    private ArrayList<Resource> filterByCfid(long... cfid) {
+    ArrayList<Resource> filterByCfid(long... cfid) {
         ArrayList<Resource> resources = new ArrayList<>();
         for (Resource resource : totalResources) {
             boolean flag = false;

@@ -810,7 +810,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         getActivity().overridePendingTransition(io.vov.vitamio.R.anim.slide_in_bottom, io.vov.vitamio.R.anim.alpha_out);
     }
 
-    private void openSearch() {
+    void openSearch() {
         if (loginGuard != null && loginGuard.checkLogin(activity, 992, 0)) {
             return;
         }

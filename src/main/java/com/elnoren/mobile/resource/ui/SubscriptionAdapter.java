@@ -158,7 +158,7 @@ public class SubscriptionAdapter extends BaseAdapter {
      */
     private boolean showCount;
     private ShareSwitch shareSwitch;
-    private ModeStore modeProvider;
+    ModeStore modeProvider;
     LinkListener linkListener;
     private SubFlowerPresenter flowerListener;
     RecommendListener recommendListener;

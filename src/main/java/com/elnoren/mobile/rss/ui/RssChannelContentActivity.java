@@ -265,7 +265,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		addChannelButton.setVisibility(View.GONE);
 	}
 
-	private void showDate(String date)
+	void showDate(String date)
 	{
 		// Expects "year.month.day", e.g. "2015.06.03" gives year "2015", month "06月", day "03";
 		// any other shape is ignored and the texts keep their old values.
@@ -574,7 +574,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		}
 	}
 
-	private void addSubscription(long addTime)
+	void addSubscription(long addTime)
 	{
 		ToastUtils.show(context, R.string.add_subscription);
 		hideAddButton();
