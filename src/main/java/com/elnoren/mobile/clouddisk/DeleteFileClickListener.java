@@ -3,7 +3,7 @@ package com.elnoren.mobile.clouddisk;
 import android.view.View;
 
 /**
- * Forwards a click to the adapter's operationListener to delete the file it was bound with.
+ * Forwards a click to the adapter's operationListener to edit the file it was bound with.
  */
 class DeleteFileClickListener implements View.OnClickListener {
     final CloudDiskFileAdapter2 owner;
@@ -16,6 +16,6 @@ class DeleteFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.operationListener.deleteFile(file);
+        owner.operationListener.onEdit(file);
     }
 }

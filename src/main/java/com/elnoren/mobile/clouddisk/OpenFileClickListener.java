@@ -3,7 +3,7 @@ package com.elnoren.mobile.clouddisk;
 import android.view.View;
 
 /**
- * Forwards a click to the adapter's operationListener to open the file it was bound with.
+ * Forwards a click to the adapter's operationListener to move the file it was bound with.
  */
 class OpenFileClickListener implements View.OnClickListener {
     final CloudDiskFileAdapter2 owner;
@@ -16,6 +16,6 @@ class OpenFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.operationListener.openFile(file);
+        owner.operationListener.onMove(file);
     }
 }

@@ -258,7 +258,7 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
                     sizeValueText.setVisibility(View.GONE);
                 }
             }
-            int typeId = CloudDiskUtils.getFileIconRes(this, file);
+            int typeId = CloudDiskUtils.getCloudFileIcon(this, file);
             fileIcon.setImageResource(typeId);
         }
     }
@@ -464,13 +464,8 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
             }
             if(!StringUtils3.isEmpty(detailFile.getId())){
                 final ResourceDialogLauncher magicLauncher = new ResourceDialogLauncher(CloudFileDetailActivity.this);
-                magicLauncher.setOnGetResourceListener(new OnGetResourceListener() {
-                    @Override
-                    public void onGetResource(Resource resource, Long cfid) {
-                        shareResource(resource, cfid);
-                    }
-                });
-                magicLauncher.launch();
+                magicLauncher.setResultListener(new CloudFileFolderSelectListener(this));
+                magicLauncher.show();
             }else {
                 ToastUtils.showText(this,"暂不支持收藏");
             }

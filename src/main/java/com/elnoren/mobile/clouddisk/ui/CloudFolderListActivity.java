@@ -211,7 +211,7 @@ public class CloudFolderListActivity extends
      * directory. With no parentItem, the selected folder's own parent path is compared to srcPath.
      * With a parentItem, the current level's parentPath is compared instead.
      */
-    private boolean isNameAvailable(CloudDiskFile selectedFolder) {
+    boolean isNameAvailable(CloudDiskFile selectedFolder) {
         boolean available = true;
         if (mode == MODE_SELECT_FOLDER) {
             return available;
@@ -235,7 +235,7 @@ public class CloudFolderListActivity extends
         return available;
     }
 
-    private void returnSelectedFolder(CloudDiskFile folder) {
+    void returnSelectedFolder(CloudDiskFile folder) {
         Intent data = new Intent();
         data.putExtra("folder", folder);
         setResult(RESULT_SUCCESS, data);
@@ -248,7 +248,7 @@ public class CloudFolderListActivity extends
      * empty root path. With a parentItem, a level other than the source only rejects a folder
      * named like parentItem.
      */
-    private boolean isDuplicateTarget(CloudDiskFile target) {
+    boolean isDuplicateTarget(CloudDiskFile target) {
         if (mode == MODE_SELECT_FOLDER) {
             return false;
         }
@@ -643,19 +643,6 @@ public class CloudFolderListActivity extends
     /**
      * Adapter row actions are routed to this activity's handlers.
      */
-    private MoveFolderAdapter.MoveFolderCallback adapterListener = new MoveFolderAdapter.MoveFolderCallback() {
-
-        public void moveFile(CloudDiskFile item) {
-            CloudFolderListActivity.this.moveFile(item);
-        }
-
-        public void copyFile(CloudDiskFile item) {
-            CloudFolderListActivity.this.copyFile(item);
-        }
-
-        public void openSubFolder(CloudDiskFile item) {
-            CloudFolderListActivity.this.openSubFolder(item);
-        }
-    };
+    private MoveFolderAdapter.MoveFolderCallback adapterListener = new FolderActionCallback(this);
     Handler handler = new ReloadHandler();
 }

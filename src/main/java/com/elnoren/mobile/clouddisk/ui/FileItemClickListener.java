@@ -7,8 +7,8 @@ import com.elnoren.mobile.clouddisk.CloudDiskFile;
 import com.gartetor.util.ToastUtils;
 
     /**
-     * A folder the access$5600 check flags shows a toast instead of acting. Otherwise mode 0
-     * moves, mode 1 copies, and any other mode goes to access$6300.
+     * A folder that would put the files onto themselves shows a toast instead of acting.
+     * Otherwise mode 0 moves, mode 1 copies, and any other mode returns the chosen folder.
      */
     class FileItemClickListener implements AdapterView.OnItemClickListener {
         final CloudFolderListActivity activity;
@@ -20,14 +20,14 @@ import com.gartetor.util.ToastUtils;
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             CloudDiskFile cloudFolder = (CloudDiskFile) parent.getItemAtPosition(position);
-            if (CloudFolderListActivity.access$5600(activity, cloudFolder)) {
+            if (activity.isDuplicateTarget(cloudFolder)) {
                 ToastUtils.showTip(activity, "文件已存在该文件夹中");
             } else if (activity.mode == 0) {
                 activity.moveFile(cloudFolder);
             } else if (activity.mode == 1) {
                 activity.copyFile(cloudFolder);
             } else {
-                CloudFolderListActivity.access$6300(activity, cloudFolder);
+                activity.returnSelectedFolder(cloudFolder);
             }
         }
     }

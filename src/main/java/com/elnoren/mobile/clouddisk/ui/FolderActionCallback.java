@@ -4,8 +4,8 @@ import com.elnoren.mobile.clouddisk.CloudDiskFile;
 import com.elnoren.mobile.clouddisk.MoveFolderAdapter;
 
     /**
-     * Routes folder-adapter callbacks to the activity. A folder the access$5600 check flags cannot
-     * be selected.
+     * Routes folder-adapter callbacks to the activity. A folder that would put the files onto
+     * themselves cannot be selected.
      */
     class FolderActionCallback implements MoveFolderAdapter.MoveFolderCallback {
         final CloudFolderListActivity activity;
@@ -20,10 +20,10 @@ import com.elnoren.mobile.clouddisk.MoveFolderAdapter;
         }
 
         public boolean isSelectable(CloudDiskFile file) {
-            return !CloudFolderListActivity.access$5600(activity, file);
+            return !activity.isDuplicateTarget(file);
         }
 
         public boolean isNextEnabled(CloudDiskFile nextDir) {
-            return CloudFolderListActivity.access$5800(activity, nextDir);
+            return activity.isNameAvailable(nextDir);
         }
     }
