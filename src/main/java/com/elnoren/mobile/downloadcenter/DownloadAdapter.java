@@ -294,17 +294,17 @@ public class DownloadAdapter extends BaseAdapter{
         SwipeLeftDeleteItem swipeItem = (SwipeLeftDeleteItem) view;
         swipeItem.setOnSwipeListener(new SwipeLeftDeleteItem.OnSwipeListener() {
             @Override
-            public void onItemClosed(SwipeLeftDeleteItem swipeItem) {
+            public void onClosed(SwipeLeftDeleteItem swipeItem) {
                 swipeItems.remove(swipeItem);
             }
 
             @Override
-            public void onItemOpened(SwipeLeftDeleteItem swipeItem) {
+            public void onOpened(SwipeLeftDeleteItem swipeItem) {
                 swipeItems.add(swipeItem);
             }
 
             @Override
-            public void onSwipeStart(SwipeLeftDeleteItem swipeItem) {
+            public void onStartOpen(SwipeLeftDeleteItem swipeItem) {
                 // Starting a swipe closes every open row first. closeItem may call onItemClosed,
                 // which removes from this same list while it is iterated.
                 for (SwipeLeftDeleteItem item : swipeItems) {
@@ -313,7 +313,7 @@ public class DownloadAdapter extends BaseAdapter{
             }
 
             @Override
-            public void onSwipeMove(SwipeLeftDeleteItem swipeItem) {
+            public void onStartClose(SwipeLeftDeleteItem swipeItem) {
             }
         });
     }

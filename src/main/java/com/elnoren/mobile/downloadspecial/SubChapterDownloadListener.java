@@ -58,7 +58,7 @@ class SubChapterDownloadListener implements DownloadListener {
         DownloadCenterFragment.sendRefreshBroadcast(adapter.activity);
         adapter.notifyDataSetChanged();
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
     }
 
@@ -80,7 +80,7 @@ class SubChapterDownloadListener implements DownloadListener {
         holder.optionView.setTextColor(Color.parseColor("#FF999999"));
         holder.speedView.setText("0kb/s");
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
     }
 
@@ -129,7 +129,7 @@ class SubChapterDownloadListener implements DownloadListener {
         holder.optionView.setTextColor(Color.parseColor("#FF999999"));
         holder.speedView.setText(adapter.activity.getString(R.string.downloadres_chapterDownload_alreadypause));
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
 
     }
@@ -162,7 +162,7 @@ class SubChapterDownloadListener implements DownloadListener {
         // Every failure shows the network-error toast, whatever the cause.
         ToastHelper.show(adapter.activity, adapter.activity.getString(R.string.downloadres_chapterDownload_networkError));
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
     }
 }

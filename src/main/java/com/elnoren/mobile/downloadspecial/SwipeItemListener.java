@@ -14,17 +14,17 @@ import com.elnoren.mobile.downloadcenter.ui.SwipeLeftDeleteItem;
     }
     
     @Override
-    public void onItemRemoved(SwipeLeftDeleteItem item) {
+    public void onClosed(SwipeLeftDeleteItem item) {
         adapter.swipeItems.remove(item);
     }
     
     @Override
-    public void onItemAdded(SwipeLeftDeleteItem item) {
+    public void onOpened(SwipeLeftDeleteItem item) {
         adapter.swipeItems.add(item);
     }
     
     @Override
-    public void onItemOpened(SwipeLeftDeleteItem item) {
+    public void onStartOpen(SwipeLeftDeleteItem item) {
         // Closes every tracked row, including the one that just opened, if it is already in the
         // list.
         for (final SwipeLeftDeleteItem item0 : adapter.swipeItems) {
@@ -33,7 +33,7 @@ import com.elnoren.mobile.downloadcenter.ui.SwipeLeftDeleteItem;
     }
     
     @Override
-    public void onItemClosed(SwipeLeftDeleteItem item) {
+    public void onStartClose(SwipeLeftDeleteItem item) {
         //do nothing
     }
 }

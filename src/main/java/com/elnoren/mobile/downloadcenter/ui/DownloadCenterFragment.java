@@ -136,7 +136,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
      */
     private void addFooterView() {
         footerView = new TopicListFooter2(activity);
-        footerView.setLoadState(false, true);
+        footerView.setLoadMoreState(false, true);
         listView.addFooterView(footerView);
     }
 
@@ -154,7 +154,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
     // 初始化事件监听器
     private void setupListeners() {
         leftButton.setOnClickListener(this);
-        adapter.setOnTaskActionListener(new TaskActionListener(this));
+        adapter.setActionListener(new TaskActionListener(this));
         registerRefreshReceiver();
         listView.setOnScrollListener(new ListScrollListener(this));
     }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.downloadspecial.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The chapter list API's answer: {"result": 1, "msg": "...", "errorMsg": "...",
@@ -57,7 +57,7 @@ public class ChapterItem implements Parcelable {
     }
 
     public static class DataBean implements Parcelable {
-        private List<ChildrenBean> list;
+        private ArrayList<ChildrenBean> list;
 
         public DataBean() {
         }
@@ -78,7 +78,7 @@ public class ChapterItem implements Parcelable {
 
         public static final Parcelable.Creator<DataBean> CREATOR = new DataBeanCreator();
 
-        public List<ChildrenBean> getList() {
+        public ArrayList<ChildrenBean> getList() {
             return list;
         }
     }

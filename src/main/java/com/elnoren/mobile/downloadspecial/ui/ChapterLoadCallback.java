@@ -32,7 +32,7 @@ class ChapterLoadCallback implements ChapterListTask.ChapterListCallback {
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onFailed(String errorMessage) {
         // On an error the spinner is hidden but the list is left as it was.
         ToastUtils.show(owner.activity, errorMessage);
         owner.loadingView.setVisibility(View.GONE);
