@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.elnoren.mobile.rss.FavoriteTask;
+import com.elnoren.mobile.rss.RssFavoriteTask;
 import com.elnoren.mobile.rss.RssAddChannelTask;
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.rss.RssChannelItemInfo;
@@ -660,7 +660,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
 
     private void unfavoriteArticle() {
         collectButton.setImageResource(R.drawable.rss_img_uncollect);
-        FavoriteTask favoriteTask = new FavoriteTask(collectDao, false);
+        RssFavoriteTask favoriteTask = new RssFavoriteTask(collectDao, false);
         favoriteTask.setCallback(new AsyncTaskBase() {
             @Override
             public void onPostExecute(Object result) {
@@ -679,7 +679,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
 
     private void favoriteArticle() {
         collectButton.setImageResource(R.drawable.rss_img_collect);
-        FavoriteTask favoriteTask = new FavoriteTask(collectDao, true);
+        RssFavoriteTask favoriteTask = new RssFavoriteTask(collectDao, true);
         favoriteTask.setCallback(new AsyncTaskBase() {
             @Override
             public void onPostExecute(Object result) {

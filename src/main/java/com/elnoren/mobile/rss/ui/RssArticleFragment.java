@@ -22,7 +22,7 @@ import android.widget.ImageView;
 
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.mobile.login.SessionManager;
-import com.elnoren.mobile.rss.FavoriteTask;
+import com.elnoren.mobile.rss.RssFavoriteTask;
 import com.elnoren.mobile.rss.RssChannelItemInfo;
 import com.elnoren.mobile.rss.RssNewsDetailInfo;
 import com.elnoren.mobile.rss.RssNewsDetailTask;
@@ -303,7 +303,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 
 	private void removeFavorite() {
 		collectButton.setImageResource(R.drawable.rss_img_uncollect);
-		FavoriteTask task = new FavoriteTask(itemStore, false);
+		RssFavoriteTask task = new RssFavoriteTask(itemStore, false);
 		task.setCallback(new AsyncTaskBase() {
 			@Override
 			public void onPostExecute(Object result) {
@@ -321,7 +321,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 
 	private void addFavorite() {
 		collectButton.setImageResource(R.drawable.rss_img_collect);
-		FavoriteTask task = new FavoriteTask(itemStore, true);
+		RssFavoriteTask task = new RssFavoriteTask(itemStore, true);
 		task.setCallback(new AsyncTaskBase() {
 
 			@Override

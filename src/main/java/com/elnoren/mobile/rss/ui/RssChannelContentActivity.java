@@ -27,14 +27,14 @@ import com.elnoren.mobile.group.ui.TopicListActivity;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.ResourceCloudService;
-import com.elnoren.mobile.rss.AddChannelTask;
-import com.elnoren.mobile.rss.NewspaperLocalLoadTask;
-import com.elnoren.mobile.rss.NewspaperOnlineLoadTask;
+import com.elnoren.mobile.rss.RssAddChannelTask;
+import com.elnoren.mobile.rss.RssSiteLoadTask;
+import com.elnoren.mobile.rss.RssUrlImportTask;
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.rss.RssChannelItemInfo;
-import com.elnoren.mobile.rss.RssLocalLoadTask;
+import com.elnoren.mobile.rss.RssSitePagingTask;
 import com.elnoren.mobile.rss.RssNewsDetailInfo;
-import com.elnoren.mobile.rss.RssOnlineLoadTask;
+import com.elnoren.mobile.rss.RssChannelSyncTask;
 import com.elnoren.mobile.rss.RssSiteInfo;
 import com.elnoren.mobile.rss.RssStatusInfo;
 import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
@@ -106,19 +106,19 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	protected boolean needRefresh = false;
 
 	/** 本地加载任务 */
-	private RssLocalLoadTask localLoadTask;
+	private RssSitePagingTask localLoadTask;
 	/** 本地加载更多任务 */
-	private RssLocalLoadTask localMoreTask;
+	private RssSitePagingTask localMoreTask;
 	/** 本地加载任务 */
-	private NewspaperLocalLoadTask newspaperLocalTask;
+	private RssSiteLoadTask newspaperLocalTask;
 	/** 本地加载更多任务 */
-	private NewspaperLocalLoadTask newspaperLocalMoreTask;
+	private RssSiteLoadTask newspaperLocalMoreTask;
 
 	/** onLine tasks */
-	private NewspaperOnlineLoadTask newspaperOnlineTask;
-	private RssOnlineLoadTask rssOnlineTask;
-	private RssOnlineLoadTask rssOnlineMoreTask;
-	private NewspaperOnlineLoadTask newspaperOnlineMoreTask;
+	private RssUrlImportTask newspaperOnlineTask;
+	private RssChannelSyncTask rssOnlineTask;
+	private RssChannelSyncTask rssOnlineMoreTask;
+	private RssUrlImportTask newspaperOnlineMoreTask;
 
 	private List<RssChannelItemInfo> listItems;
 	/** 阅读模式 */
@@ -316,7 +316,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	/** 从数据库中加载数据 */
 	private void loadNewspaperLocal()
 	{
-		newspaperLocalTask = new NewspaperLocalLoadTask();
+		newspaperLocalTask = new RssSiteLoadTask();
 		newspaperLocalTask.setCallback(new RssRefreshTask(this));
 		newspaperLocalTask.setSiteStore(rssSiteDb);
 		newspaperLocalTask.execute();
@@ -330,7 +330,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		// Online loads always start at page 1 with an empty version.
 		String url = String.format(WebUrls.NEWSPAPER_CHANNEL_CONTENT, channelInfo.getUuid(), 1,  "");
 		Logger2.log(logTag, "loadNPChannelContentOnLine url:" + url);
-		newspaperOnlineTask = new NewspaperOnlineLoadTask(this);
+		newspaperOnlineTask = new RssUrlImportTask(this);
 		newspaperOnlineTask.setCallback(new RssInitialLoadTask(this));
 		newspaperOnlineTask.setSiteStore(rssSiteDb);
 		newspaperOnlineTask.execute(url, channelInfo.getChannel());
@@ -371,7 +371,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 
 	private void loadRssLocal()
 	{
-		localLoadTask = new RssLocalLoadTask();
+		localLoadTask = new RssSitePagingTask();
 		localLoadTask.setCallback(new RssSecondaryRefreshTask(this));
 		localLoadTask.setStore(rssSiteDb);
 		localLoadTask.execute();
@@ -395,7 +395,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		}
 		
 		Logger2.log(logTag, url + "");
-		rssOnlineTask = new RssOnlineLoadTask(context);
+		rssOnlineTask = new RssChannelSyncTask(context);
 		rssOnlineTask.setCallback(new ChannelContentLoadTask(this));
 		rssOnlineTask.setStore(rssSiteDb);
 		rssOnlineTask.execute(url, channelInfo.getChannel());
@@ -582,7 +582,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		// Add state 1 is set before the task runs so the button stays hidden even if the screen is
 		// rebuilt meanwhile.
 		channelInfo.setAddState(1);
-		AddChannelTask addTask = new AddChannelTask(this, channelDb);
+		RssAddChannelTask addTask = new RssAddChannelTask(this, channelDb);
 		addTask.setCallback(new ChannelSubscribeTask(this, addTime));
 		addTask.execute(channelInfo);
 		ActivityUtils.onChannelAdded(context);
@@ -635,7 +635,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		// The page counter is raised before the task starts, so the task asks for the next page;
 		// it is not lowered if the load fails.
 		pageNumber += 1;
-		newspaperLocalMoreTask = new NewspaperLocalLoadTask();
+		newspaperLocalMoreTask = new RssSiteLoadTask();
 		newspaperLocalMoreTask.setCallback(new ChannelPageLoadTask(this));
 		newspaperLocalMoreTask.setSiteStore(rssSiteDb);
 		newspaperLocalMoreTask.setPageNo(pageNumber);
@@ -648,7 +648,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		moreLoadingLayout.setVisibility(View.VISIBLE);
 		
 		pageNumber += 1;
-		newspaperOnlineMoreTask = new NewspaperOnlineLoadTask(context);
+		newspaperOnlineMoreTask = new RssUrlImportTask(context);
 		// If encoding fails the raw version string is sent; UTF-8 is always supported on Java, so
 		// this fallback is not reached in practice.
 		String encodedRev = lastReVersion;
@@ -687,7 +687,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	{
 		moreLoadingLayout.setVisibility(View.VISIBLE);
 		pageNumber += 1;
-		localMoreTask = new RssLocalLoadTask();
+		localMoreTask = new RssSitePagingTask();
 		localMoreTask.setCallback(new RssLoadMoreTask(this));
 		localMoreTask.setStore(rssSiteDb);
 		localMoreTask.setPage(pageNumber);
@@ -699,7 +699,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		Logger2.log(logTag, "loadMoreRssChannelContentOnLine");
 		moreLoadingLayout.setVisibility(View.VISIBLE);
 		pageNumber += 1;
-		rssOnlineMoreTask = new RssOnlineLoadTask(context);
+		rssOnlineMoreTask = new RssChannelSyncTask(context);
 		String url = String.format(WebUrls.RSS_CHANNEL_CONTENT, channelInfo.getUuid(), pageNumber);
 		rssOnlineMoreTask.setCallback(new RssLoadMoreOnlineTask(this));
 		rssOnlineMoreTask.setStore(rssSiteDb);
@@ -962,7 +962,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		}
 	}
 
-	private void cancelNewspaperTask(NewspaperOnlineLoadTask task)
+	private void cancelNewspaperTask(RssUrlImportTask task)
 	{
 		if (task != null)
 		{
@@ -976,7 +976,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 		}
 	}
 
-	private void cancelRssTask(RssOnlineLoadTask task)
+	private void cancelRssTask(RssChannelSyncTask task)
 	{
 		if (task != null)
 		{
