@@ -408,7 +408,7 @@ public class CourseListEditorActivity extends BaseActivity implements
 			if (courseResources.size() > 2) {
 				folder.setOrder(courseResources.get(1).getOrder() - 1);
 			}
-			resourceStore.insert7(folder);
+			resourceStore.insert(folder);
 			courseResources.add(1, folder);
 			adapter.notifyDataSetChanged();
 			MyCourseManager.getInstance().addCourseCallback(this);

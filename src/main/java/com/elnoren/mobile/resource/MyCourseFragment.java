@@ -750,7 +750,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onOpen(Resource resource) {
 		courseListView.closeOpenedItems();
-        ResourceRedCountManager.getInstance().toggleTop(getActivity(), resource, new DialogDismissListener(this));
+        ResourceRedCountManager.getInstance().toggleTop(getActivity(), resource, new ResourceOperationListener(this));
 	}
 
 	@Override
@@ -813,7 +813,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 			CustomerDialog dialog = new CustomerDialog(getActivity());
 			dialog.setTitleText("提示");
 			dialog.setMessage(message);
-			dialog.setNegativeButton("取消", new DeleteCancelListener(this));
+			dialog.setNegativeButton("取消", new DialogDismissListener(this));
 			dialog.setPositiveButton("确定", new DeleteConfirmListener(this, enableDelete, resource));
 			dialog.show();
 		}
@@ -898,7 +898,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 						f.setFolderName(folderName);
 						resource.setContent(JsonParser.getInstance().toJson(f));
 						// 修改本地库资源
-						resourceDao.updateResource(resource);
+						resourceDao.update(resource);
 						break;
 					}
 				}

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource;
 /**
  * Reloads the list when the resource count changes, unless a load is already in progress.
  */
-class RefreshListener implements ResourceOperator.ResourceCountListener {
+class RefreshListener implements ResourceRedCountManager.ResourceCountListener {
     final MyCourseFragment fragment;
 
     RefreshListener(MyCourseFragment myCourseFragment) {

@@ -27,7 +27,7 @@ class ResDeleteResultListener implements ResourceManager3.ResultCallback {
     @Override
     public void onResult(Resource resource, Result result) {
         if (result.getStatus() == 1) {
-            SubjectResourceDao.getInstance(fragment.getActivity()).updateResource(resource);
+            SubjectResourceDao.getInstance(fragment.getActivity()).update(resource);
             // On success the resource is cached first, then listeners are notified, so reloads see
             // the updated copy.
             ResourceManager3.getInstance().notifyResourceRemoved(resource);

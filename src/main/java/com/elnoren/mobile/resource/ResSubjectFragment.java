@@ -521,7 +521,7 @@ public class ResSubjectFragment extends BaseFragment implements View.OnClickList
                                 folder.setFolderName(folderName);
                                 String content = JsonParser.getInstance().toJson(folder);
                                 resource.setContent(content);
-                                store.updateResource(resource);
+                                store.update(resource);
                                 break;
                             }
                         }

@@ -6,7 +6,7 @@ import com.gartetor.util.ToastUtils;
 /**
  * Shows progress for a resource operation and reloads the list when it succeeds.
  */
-class ResourceOperationListener implements ResourceOperator.ResourceLoadCallback {
+class ResourceOperationListener implements ResourceRedCountManager.ResourceLoadCallback {
     final MyCourseFragment fragment;
 
     ResourceOperationListener(MyCourseFragment myCourseFragment) {

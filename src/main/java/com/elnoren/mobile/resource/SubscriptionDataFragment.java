@@ -277,7 +277,7 @@ public class SubscriptionDataFragment extends BaseFragment implements
 							folderInfo.setFolderName(folderName);
 							resource.setContent(JsonParser.getInstance()
 									.toJson(folderInfo));
-							dataManager.update7(resource);
+							dataManager.update(resource);
 							break;
 						}
 					}

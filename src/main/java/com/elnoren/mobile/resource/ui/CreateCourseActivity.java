@@ -326,7 +326,7 @@ public class CreateCourseActivity extends SwipeBackActivity implements View.OnCl
             s.setCataid(resource.getCataid());
             s.setKey(resource.getKey());
             s.setResourceJson(JsonParser.getInstance().toJson(resource));
-            homeDao.insert6(s);
+            homeDao.insert(s);
 
             ChangeNotifier.getInstance().notifyListeners();
             MyCourseManager.getInstance().refreshMyCourses(this);

@@ -36,7 +36,7 @@ class SubjectSaveThread extends Thread{
             long cfid = subjectActivity.subjectType != 30722 ?
                     Long.parseLong(subjectActivity.folderId) : -1L;
             resource.setCfid(cfid);
-            dao.insert8(resource);
+            dao.insert(resource);
             // The refresh is posted to the activity's handler, so it runs on that handler's
             // thread, not this one.
             subjectActivity.handler.post(new SubjectSaveRefreshTask(this));
