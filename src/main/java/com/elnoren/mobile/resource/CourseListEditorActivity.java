@@ -19,7 +19,9 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.mobile.webapp.ui.FragmentRegistry;
 import com.elnoren.core.widget.CustomerDialog;
 import com.gartetor.common.JsonParser;
+import com.gartetor.loader.Result;
 import com.gartetor.util.StringUtils3;
+import com.gartetor.util.ToastUtils;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import java.util.List;
  * reorder), 1 picks a target folder for a move started from an edit screen.
  */
 public class CourseListEditorActivity extends BaseActivity implements
-		View.OnClickListener, DragSortListView.DropListener {
+		View.OnClickListener, DragSortListView.DropListener, MyCourseManager.CourseLoadCallback {
 
 	/**
 	 * Folder id used only by the placeholder "home" folder from createHomeFolder; openFolder and
@@ -67,7 +69,7 @@ public class CourseListEditorActivity extends BaseActivity implements
 
 	private AdapterView.OnItemClickListener onItemClickListener
 			= new CourseItemClickListener(this);
-	private ResCourseAdapter.ResourceSelector adapterListener
+	ResCourseAdapter.ResourceSelector adapterListener
 			= new CourseAdapterListener(this);
 	private MyCourseManager.CourseProvider folderListener
 			= new EditorDataSource(this);
@@ -148,13 +150,13 @@ public class CourseListEditorActivity extends BaseActivity implements
 			listView.setDragEnabled(false);
 		}
 		adapter = new ResCourseAdapter(this, courseResources);
-		adapter.setSortable(sortable);
+		adapter.setShowSortIcon(sortable);
 		if (isEditMode()) {
-			adapter.setShowMode(ResCourseAdapter.ShowMode.EDIT.ordinal());
-			adapter.setResourceSelector(adapterListener);
+			adapter.setMode(ResCourseAdapter.ShowMode.EDIT.ordinal());
+			adapter.setSelector(adapterListener);
 		} else if (isMoveMode()) {
-			adapter.setShowMode(ResCourseAdapter.ShowMode.MOVE.ordinal());
-			adapter.setResourceSelector(adapterListener);
+			adapter.setMode(ResCourseAdapter.ShowMode.MOVE.ordinal());
+			adapter.setSelector(adapterListener);
 		}
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(onItemClickListener);
@@ -197,6 +199,28 @@ public class CourseListEditorActivity extends BaseActivity implements
 
 	private void registerObserver() {
 		MyCourseManager.getInstance().addCourseCallback(this);
+		MyCourseManager.getInstance().loadMyCourses(this);
+	}
+
+	@Override
+	public void onLoadStart() {
+		loadingView.setVisibility(View.VISIBLE);
+	}
+
+	/** Shows the folder being edited (folderKey; the top level when it is not found). */
+	@Override
+	public void onLoadSuccess(List<Resource> courses, String message, Result result) {
+		loadingView.setVisibility(View.GONE);
+		Resource root = MyCourseManager.createRootResource();
+		MyCourseManager.buildResourceTree(root, new ArrayList<Resource>(courses));
+		Resource folder = folderKey == null ? null : MyCourseManager.findResource(root, "100000017", folderKey);
+		showFolderContents(folder != null ? folder : root);
+	}
+
+	@Override
+	public void onLoadError(String message) {
+		loadingView.setVisibility(View.GONE);
+		ToastUtils.showText(this, message);
 	}
 
 	@Override
@@ -236,7 +260,7 @@ public class CourseListEditorActivity extends BaseActivity implements
 		rightButton.setVisibility(View.VISIBLE);
 	}
 
-	private boolean isInSelection(Resource resource) {
+	boolean isInSelection(Resource resource) {
 		for (Resource item : selectedResources) {
 			if (StringUtils3.isSame(resource.getCataid(), item.getCataid()) &&
 					StringUtils3.isSame(resource.getKey(), item.getKey())) {
@@ -421,6 +445,7 @@ public class CourseListEditorActivity extends BaseActivity implements
 				deleteListener);
 		MyCourseManager.getInstance().removeResourceChangeListener(
 				dataListener);
+		MyCourseManager.getInstance().removeCourseCallback(this);
 		// The provider is cleared here, so a move screen only works while the edit screen that set
 		// the provider is still alive.
 		MyCourseManager.getInstance().clearProvider();

@@ -1,0 +1,32 @@
+package com.elnoren.mobile.resource;
+
+import android.view.View;
+
+import com.gartetor.loader.Result;
+import com.gartetor.util.ToastUtils;
+
+/**
+ * The new order was saved: the editor closes, or says why not.
+ */
+class SaveDoneCallback implements MyCourseManager.ResourceOperationCallback {
+    final CourseListEditorActivity activity;
+
+    SaveDoneCallback(CourseListEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOperationStart(Resource resource) {
+        activity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onOperationFinish(Resource resource, Result result) {
+        activity.loadingView.setVisibility(View.GONE);
+        if (result.getStatus() == 1) {
+            activity.finish();
+        } else {
+            ToastUtils.showText(activity, result.getMessage());
+        }
+    }
+}
