@@ -6,7 +6,8 @@ fail, and repeats until the rest compiles.
   python3 tools/left-out.py --retry com/x/   first take files under com/x/ off the list
   python3 tools/left-out.py --all            start again from an empty list (but A.2.java files)
 
-Run `mvn -B generate-sources` first (it unpacks the AARs and writes R).
+Run `mvn -B generate-sources` first (it unpacks the AARs and writes R). The errors of the first
+round stay in target/left-out-first.log, those of the last in target/left-out.log.
 """
 import os, re, subprocess, sys
 
@@ -47,6 +48,7 @@ stubs = os.path.join(root, 'stubs')
 extra += [os.path.join(stubs, f) for f in java_files(stubs)] if os.path.isdir(stubs) else []
 cp = classpath()
 src = os.path.join(work, 'src')
+first = True
 while True:
     files = [f for f in allf if f not in excl]
     subprocess.run(['rm', '-rf', work], check=True)
@@ -61,6 +63,9 @@ while True:
                         '-sourcepath', ':'.join([src, stubs, gen, apklib]), '-d', os.path.join(work, 'out'),
                         '@' + os.path.join(work, 'args')], capture_output=True, text=True)
     open(os.path.join(target, 'left-out.log'), 'w').write(r.stderr)
+    if first:
+        open(os.path.join(target, 'left-out-first.log'), 'w').write(r.stderr)
+        first = False
     bad = set(re.findall(r'^' + re.escape(src) + r'/(\S+\.java):\d+: error', r.stderr, re.M))
     print('compiled', len(files), 'failing', len(bad), flush=True)
     if not bad:
