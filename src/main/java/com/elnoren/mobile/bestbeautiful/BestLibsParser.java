@@ -34,7 +34,7 @@ public class BestLibsParser {
 
 		// The raw input is first passed through HttpUtils2.getResponse; a null from it means no
 		// usable response and yields a null PageResult.
-		html = HttpUtils2.getResponse(html);
+		html = HttpUtils2.fetchString(html);
 		if (html == null) {
 			return null;
 
@@ -114,7 +114,7 @@ public class BestLibsParser {
 	 */
 	public static String parseErrorMessage(String html) {
 		String errorMsg = null;
-		html = HttpUtils2.getResponse(html);
+		html = HttpUtils2.fetchString(html);
 		if (html == null) {
 			errorMsg = "连接服务器失败";
 		} else {
@@ -142,7 +142,7 @@ public class BestLibsParser {
 	 */
 	public static int parseRewardsHtml(String html, StringBuffer sb) {
 		int count = 0;
-		html = HttpUtils2.getResponse(html);
+		html = HttpUtils2.fetchString(html);
 		if (html != null) {
 			try {
 				JSONObject json = new JSONObject(html);
@@ -321,7 +321,7 @@ public class BestLibsParser {
 			HashMap<String, StringBuffer> map) {
 
 		int result = 0;
-		html = HttpUtils2.getResponse(html);
+		html = HttpUtils2.fetchString(html);
 		// Returns 1 only when "msg" holds an object; each of its fields is stored as a
 		// StringBuffer, with missing fields becoming empty text.
 		if (!StringUtil.isEmpty(html)) {

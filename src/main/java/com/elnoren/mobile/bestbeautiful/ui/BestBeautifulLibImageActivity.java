@@ -61,7 +61,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 	
 	ImagePagerAdapter adapter;
 	List<Map<String,BestLibsInfo>> infoList;
-	BestBeautifulLibImageService.ImageServiceBinder imageService;
+	BestBeautifulLibImageService.ImageBinder imageService;
 	private ImageServiceConnection imageConnection;
 	
 	private AccountService.LoginBinder accountBinder;
@@ -488,7 +488,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 		}
 		
 		private void praise(){
-    		if(!HttpUtils2.isNetworkAvailable(getApplicationContext())){
+    		if(!HttpUtils2.isNetworkConnected(getApplicationContext())){
     			ToastUtils.showNoNetwork(getApplicationContext());
     			return;
     		}
@@ -612,10 +612,11 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
     }
 	
 	class ImageServiceConnection implements ServiceConnection{
+		final BestBeautifulLibImageActivity activity = BestBeautifulLibImageActivity.this;
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			imageService = (BestBeautifulLibImageService.ImageServiceBinder) service;
+			imageService = (BestBeautifulLibImageService.ImageBinder) service;
 			// The list is replaced with the service's shared list for this source, and the pager
 			// is refreshed before jumping to the position passed in the intent. The value -1 means
 			// no position was given.

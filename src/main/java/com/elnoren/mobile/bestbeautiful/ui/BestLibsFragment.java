@@ -395,7 +395,7 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
             libsList.addAll(pendingItems);
             if (imageServiceBinder != null) {
                 // Passed again after every page so the image service sees the grown list.
-                imageServiceBinder.setLibs(SOURCE_NEWEST, libsList);
+                imageServiceBinder.setData(SOURCE_NEWEST, libsList);
             }
             adapter.notifyDataSetChanged();
         } else if (pendingItems != null && pendingItems.size() == 0 && refreshing.get()) {
@@ -442,7 +442,7 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             imageServiceBinder = (BestBeautifulLibImageService.ImageBinder) binder;
-            imageServiceBinder.setLibs(SOURCE_NEWEST, libsList);
+            imageServiceBinder.setData(SOURCE_NEWEST, libsList);
             // Lets the image viewer ask for the next page when the user pages past the end of the
             // loaded list.
             imageServiceBinder.setLoadMoreListener(SOURCE_NEWEST, new LoadMoreCallback(this));

@@ -49,7 +49,7 @@ public class BestLibsListAdapter extends BaseAdapter {
 	private List<Map<String, BestLibsInfo>> items;
 	private final String imageType = "small";
 	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
-	BestBeautifulLibMyActivity.OnDeleteListener listener = null;
+	MyBestLibsFragment.OnDeleteListener listener = null;
 	/**
 	 * Position whose delete is in progress; -1 means none, so every row shows its delete icon.
 	 */
@@ -59,7 +59,16 @@ public class BestLibsListAdapter extends BaseAdapter {
 		this.selectedPosition = selectedPosition;
 	}
 
-	public void setListener(BestBeautifulLibMyActivity.OnDeleteListener listener) {
+	public void setSelectedInfo(BestLibsInfo info) {
+		selectedPosition = -1;
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).get("bestLibsInfo") == info) {
+				selectedPosition = i;
+			}
+		}
+	}
+
+	public void setListener(MyBestLibsFragment.OnDeleteListener listener) {
 		this.listener = listener;
 	}
 

@@ -61,7 +61,7 @@ public class BestLibsRankingFragment2 extends Fragment implements LoadStateFragm
     private Handler loadHandler;
 
     private LibServiceConnection connection;
-    private BestBeautifulLibImageService.LibBinder serviceBinder;
+    private BestBeautifulLibImageService.ImageBinder serviceBinder;
     private ImageLoader2 imageLoader = ImageLoader2.getInstance();
 
     private final int initialOffset = 0;
@@ -288,8 +288,8 @@ public class BestLibsRankingFragment2 extends Fragment implements LoadStateFragm
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            serviceBinder = (BestBeautifulLibImageService.LibBinder) service;
-            serviceBinder.bindLibs(FROM_KEY, libsList);
+            serviceBinder = (BestBeautifulLibImageService.ImageBinder) service;
+            serviceBinder.setData(FROM_KEY, libsList);
         }
 
         @Override

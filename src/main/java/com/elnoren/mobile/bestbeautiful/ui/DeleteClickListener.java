@@ -26,7 +26,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Without a network connection no request is sent, and only a toast is shown.
-        if (HttpUtils2.isNetworkAvailable(listener.fragment.activity)) {
+        if (HttpUtils2.isNetworkConnected(listener.fragment.activity)) {
             Map<String, BestLibsInfo> map = listener.fragment.results.get(position);
             BestLibsInfo info = map.get("bestLibsInfo");
 

@@ -55,7 +55,7 @@ class DeleteWorkTask extends AsyncTaskBase {
                 // A missing or non-numeric order, or a null listener, is caught and only logged.
                 int orders = Integer.parseInt(info.getOrders());
                 if (orders <= 15) {
-                    listener.listener.fragment.retryListener.onWorkDeleted(orders - 1);
+                    listener.listener.fragment.retryListener.onStateChanged(orders - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,7 +14,7 @@ class DismissListener2 implements DialogInterface.OnDismissListener {
         // Zeroing the seconds stops any countdown already posted to the handler, and clearing the
         // field lets a new send start a fresh one.
         if (owner.countdownTask != null) {
-            owner.countdownTask.setSeconds(0);
+            owner.countdownTask.setSecondsLeft(0);
             owner.countdownTask = null;
         }
     }

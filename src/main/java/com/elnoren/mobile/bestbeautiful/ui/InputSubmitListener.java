@@ -17,7 +17,7 @@ class InputSubmitListener implements View.OnClickListener {
         // The dialog's number is copied into the fragment's phone field so both hold the same
         // value when the code is sent.
         owner.phoneInput.setText(input.getText());
-        owner.sendVerifyCode(owner.getActivity(), input.getText()
+        owner.sendCheckCode(owner.getActivity(), input.getText()
                 .toString());
     }
 }

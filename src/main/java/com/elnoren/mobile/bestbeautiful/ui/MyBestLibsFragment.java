@@ -78,7 +78,7 @@ public class MyBestLibsFragment extends Fragment implements View.OnClickListener
 	 */
 	boolean loadingMore = false;
 
-	FlowerPetalManager retryListener = null;
+	StateListener retryListener = null;
 
 	OnDeleteListener deleteListener = new DeleteConfirmListener(this);
 
@@ -86,7 +86,7 @@ public class MyBestLibsFragment extends Fragment implements View.OnClickListener
 		return new MyBestLibsFragment();
 	}
 
-	public void setRetryListener(FlowerPetalManager retryListener) {
+	public void setRetryListener(StateListener retryListener) {
 		this.retryListener = retryListener;
 	}
 
@@ -172,7 +172,7 @@ public class MyBestLibsFragment extends Fragment implements View.OnClickListener
 		// Triggers when the last row, including the footer, comes into view.
 		if ((totalItemCount == firstVisibleItem + visibleItemCount)
 				&& !loadingMore) {
-			if (HttpUtils2.isNetworkAvailable(getActivity())) {
+			if (HttpUtils2.isNetworkConnected(getActivity())) {
 				footerLoading.setVisibility(View.VISIBLE);
 				listView.setFooterDividersEnabled(true);
 				loadNextPage();
@@ -186,7 +186,7 @@ public class MyBestLibsFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		if (v.getId() == R.id.llNoInfo) {
 			if (retryListener != null) {
-				retryListener.onNoInfoClick();
+				retryListener.onRetry();
 			}
 		}
 	}

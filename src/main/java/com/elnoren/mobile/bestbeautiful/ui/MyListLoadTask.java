@@ -99,7 +99,7 @@ class MyListLoadTask extends AsyncTaskBase {
             fragment.loadState.dismiss(fragment.getChildFragmentManager());
             fragment.loading = true;
         } else {
-            if (HttpUtils2.isNetworkAvailable(fragment.activity)) {
+            if (HttpUtils2.isNetworkConnected(fragment.activity)) {
                 fragment.loadState.showRetry(fragment.getString(R.string.retry_load), 0);
             } else {
                 fragment.loadState.showRetry(fragment.getString(com.elnoren.email.R.string.message_no_network) + "\n" + fragment.getString(R.string.retry_load), 0);

@@ -346,6 +346,17 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
+     * The title bar's cancel button: stops an upload and clears the form.
+     */
+    public void cancel() {
+        cancelTask(publishTask);
+        talkInput.setText("");
+        strokeView.setVisibility(View.INVISIBLE);
+        uploadImage.setImageResource(R.drawable.btn_best_beautiful_libs_publish_add);
+        clearPhoto();
+    }
+
+    /**
      * 清除头像
      */
     private void clearPhoto() {
@@ -568,7 +579,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         sendCodeButton = (Button) view.findViewById(R.id.btnSendCheckCode);
         countdownText = (TextView) view.findViewById(R.id.tvSendedText);
         phoneText.setText(phoneInput.getText());
-        sendCodeButton.setOnClickListener(new SendCodeClickListener(this, phoneText));
+        sendCodeButton.setOnClickListener(new InputSubmitListener(this, phoneText));
         dialog.addContentView(view);
         dialog.setPositiveButton(com.gartetor.core.R.string.submit, new CancelClickListener(this))
                 .setOnDismissListener(new DismissListener2(this));
@@ -605,7 +616,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    private void sendCheckCode(Context context, String phoneNo) {
+    void sendCheckCode(Context context, String phoneNo) {
         if (TextUtils.isEmpty(phoneNo)) {
             ToastUtils.showToast(context, "请输入手机号");
             return;
@@ -720,7 +731,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         checkCodeTask.execute(url);
     }
 
-    private void showSuccess(String title) {
+    void showSuccess(String title) {
         // 成功的提示信息
         progressView.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
@@ -730,7 +741,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         published = true;
     }
 
-    private void showProgress(int progress) {
+    void showProgress(int progress) {
         // 显示进度
         progressView.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.GONE);

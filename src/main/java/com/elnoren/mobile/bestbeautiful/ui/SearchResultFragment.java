@@ -261,7 +261,7 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 			}
 		} else {
 			// On failure the retry prompt adds a no-network hint when no connection is available.
-			if (HttpUtils2.isNetworkAvailable(activity)) {
+			if (HttpUtils2.isNetworkConnected(activity)) {
 				loadState.showRetry(getString(R.string.retry_load), 0);
 			} else {
 				loadState.showRetry(

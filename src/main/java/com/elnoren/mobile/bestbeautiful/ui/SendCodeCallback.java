@@ -17,12 +17,12 @@ class SendCodeCallback implements TaskRunner.Job {
     public void run() {
         // A failed send is only logged, so the countdown starts even when the request throws.
         try {
-            HttpUtils2.get(String.format(AppUrls.URL_SEND_PHONE_CODE, phone));
+            HttpUtils2.fetchString(String.format(AppUrls.URL_SEND_PHONE_CODE, phone));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Start a 60-second resend countdown
-        owner.countdownTask = owner.new CountDownTask(60);
+        owner.countdownTask = owner.new CountdownTask(60);
         owner.handler.post(owner.countdownTask);
     }
 }

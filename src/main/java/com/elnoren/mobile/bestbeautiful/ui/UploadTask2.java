@@ -29,7 +29,7 @@ class UploadTask2 extends AsyncTaskBase {
     @Override
     public void onUpdateProgress(Object progress) {
         int percent = ((Integer) progress).intValue();
-        owner.setUploadProgress(percent);
+        owner.showProgress(percent);
         // At 100 percent the upload can no longer be cancelled, so cancel is disabled until
         // onPostExecute runs.
         if (percent == 100) {
@@ -61,8 +61,8 @@ class UploadTask2 extends AsyncTaskBase {
                 // A non-empty number is the only sign of success; an empty number with an empty
                 // errorMsg shows no message at all.
                 if (!StringUtils2.isEmpty(number)) {
-                    owner.onUploadSuccess(number);
-                    owner.shareFragment.setShareContent(owner.getInputText(owner.talkInput), cover);
+                    owner.showSuccess(number);
+                    owner.shareFragment.setShareContent(owner.readText(owner.talkInput), cover);
                 } else {
                     if (!StringUtils2.isEmpty(msg)) {
                         owner.showFailure(msg);

@@ -124,7 +124,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 	 * @return
 	 */
 	protected boolean checkNetwork() {
-		boolean c = HttpUtils2.isNetworkAvailable(context);
+		boolean c = HttpUtils2.isNetworkConnected(context);
 		// Returns true when there is no network, the inverse of what the name suggests; callers
 		// must treat true as "stop".
 		if (!c) {

@@ -18,7 +18,7 @@ class NetworkRetryListener implements View.OnClickListener
   public void onClick( View v )
   {
     // Without a network, the page is not reloaded and only a toast is shown.
-    if ( !HttpUtils2.isNetworkAvailable( mFragment.getActivity() ) )
+    if ( !HttpUtils2.isNetworkConnected( mFragment.getActivity() ) )
     {
       ToastUtils.showNoNetworkToast( mFragment.getActivity() );
     }

@@ -311,7 +311,7 @@ public class ContentCenterVideoActivity extends BaseActivity2 implements Service
 	 * Returns true and shows a notice when there is no network connection.
 	 */
 	protected boolean isNetworkUnavailable() {
-		boolean available = HttpUtils2.isNetworkAvailable(context);
+		boolean available = HttpUtils2.isNetworkConnected(context);
 		if (!available) {
 			ToastUtils.showNoNetwork(context);
 		}
