@@ -3,7 +3,7 @@ package com.elnoren.mobile.knowledge;
 import com.elnoren.fanya.aphone.ui.course.OnCodeInputListener;
 import com.elnoren.mobile.downloadspecial.bean.ChildrenBean;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceListenerHolder;
+import com.elnoren.mobile.resource.ChildrenLoader;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Listens for resource events, but only children loading does anything: it sends the child ids to
  * the course view as one JSON string.
  */
-class KnowledgeIdsCallback implements ResourceListenerHolder.ResourceListener {
+class KnowledgeIdsCallback implements ChildrenLoader.ChildrenLoadCallback {
     final OnCodeInputListener courseView;
     final CourseNavigator courseNavigator;
 
@@ -24,7 +24,7 @@ class KnowledgeIdsCallback implements ResourceListenerHolder.ResourceListener {
     }
 
     @Override
-    public void onResourcesSelected(List<Resource> selectedResources) {
+    public void onResourcesLoaded(List<Resource> selectedResources) {
 
     }
 

@@ -29,7 +29,7 @@ class ResourceSelectCallback implements ChildrenLoader.ChildrenLoadCallback {
 	}
 
 	@Override
-	public void onResourcesSelected(List<Resource> resources) {
+	public void onResourcesLoaded(List<Resource> resources) {
 		// An empty selection never calls the listener back.
 		if (!resources.isEmpty()) {
 			// 格式化选择的资源

@@ -25,7 +25,7 @@ class AccountServiceConnection2 implements ServiceConnection {
         fragment.accountService.addLogoutListener(fragment.puidListener);
         // folderHelper may not exist yet. In that case it does not get the service.
         if (fragment.folderHelper != null) {
-            fragment.folderHelper.setAccountService(
+            fragment.folderHelper.setLoginListener(
                     fragment.accountService);
         }
     }

@@ -22,11 +22,11 @@ class ChapterAddChoiceCallback implements OptionMenuPopup.OnOptionSelectedListen
     {
         if (StringUtils3.isEqual(str, "加同级单元"))
         {
-            owner.activity.addUnitAction(chapter);
+            owner.activity.openAddChapter(chapter);
         }
         else if (StringUtils3.isEqual(str, "加子级章节"))
         {
-            owner.activity.addChapterAction(chapter);
+            owner.activity.openNewChapterEditor(chapter);
         }
     }
 

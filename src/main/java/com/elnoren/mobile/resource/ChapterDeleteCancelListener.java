@@ -21,6 +21,6 @@ class ChapterDeleteCancelListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        owner.activity.chapterList.clearSelection();
+        owner.activity.lvChapter.clearSelection();
     }
 }

@@ -23,7 +23,7 @@ class ChapterDeleteConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        owner.activity.deleteChapterNet(chapter);
-        owner.activity.chapterList.clearSelection();
+        owner.activity.deleteChapter(chapter);
+        owner.activity.lvChapter.clearSelection();
     }
 }

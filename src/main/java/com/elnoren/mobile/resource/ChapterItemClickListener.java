@@ -24,7 +24,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener
         Chapter chapter = (Chapter) parent.getItemAtPosition(position);
         if (chapter.getLayer() != 1)
         {
-            activity.enterChapterPage(chapter);
+            activity.openEditChapterEditor(chapter);
         }
     }
 }

@@ -25,7 +25,7 @@ class ChapterItemLongClickListener implements AdapterView.OnItemLongClickListene
         Chapter chapter = (Chapter) parent.getItemAtPosition(position);
         if (chapter != null)
         {
-            activity.openReorderMode(chapter.getLayer());
+            activity.openSortPage(chapter.getLayer());
         }
         return true;
     }

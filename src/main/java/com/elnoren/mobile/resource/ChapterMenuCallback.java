@@ -25,8 +25,8 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
     @Override
     public void onAdd(Chapter chapter)
     {
-        activity.chapterList.clearSelection();
-        activity.addChapterAction(chapter);
+        activity.lvChapter.clearSelection();
+        activity.openNewChapterEditor(chapter);
     }
 
     /**
@@ -50,7 +50,7 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
     @Override
     public void onModify(Chapter chapter)
     {
-        activity.chapterList.clearSelection();
+        activity.lvChapter.clearSelection();
         String title = "章节设置";
         int type = 1;
         if (chapter.getLayer() == 1)
@@ -59,7 +59,7 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
         } else {
             type = 0;
         }
-        String url = ApiUrls.chapterSettingsUrl(activity.courseId, "" + chapter.getId(), type);
+        String url = ApiUrls.chapterSettingsUrl(activity.id, "" + chapter.getId(), type);
         NavigatorHolder.getInstance().openPageWithTypeAndTitle((Context) activity, title, 2, url);
     }
 
@@ -70,7 +70,7 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
     @Override
     public void onRemove(Chapter chapter)
     {
-        activity.chapterList.clearSelection();
+        activity.lvChapter.clearSelection();
         if (chapter.getLayer() == 1)
         {
             String chapterName = chapter.getName();
@@ -78,7 +78,7 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
             {
                 chapterName = "";
             }
-            String parentName = activity.subjectTitle;
+            String parentName = activity.title;
             if (parentName == null)
             {
                 parentName = "";
@@ -92,13 +92,13 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
             {
                 e.printStackTrace();
             }
-            String url = ApiUrls.renameUnitUrl(activity.courseId, "" + chapter.getId(), chapterName, parentName);
+            String url = ApiUrls.renameUnitUrl(activity.id, "" + chapter.getId(), chapterName, parentName);
             NavigatorHolder.getInstance()
                     .openPageWithTypeAndTitle((Context) activity, "修改单元名称", 2, url);
         }
         else
         {
-            activity.enterChapterPage(chapter);
+            activity.openEditChapterEditor(chapter);
         }
     }
 

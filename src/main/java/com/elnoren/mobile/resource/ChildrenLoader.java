@@ -42,4 +42,20 @@ public class ChildrenLoader {
     public void setCallback(ChildrenLoadCallback callback) {
         this.callback = callback;
     }
+
+    public ChildrenLoadCallback getListener() {
+        return callback;
+    }
+
+    public void setListener(ChildrenLoadCallback callback) {
+        setCallback(callback);
+    }
+
+    public void addListener(ChildrenLoadCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setChildrenLoadListener(ChildrenLoadCallback callback) {
+        setCallback(callback);
+    }
 }

@@ -12,11 +12,11 @@ public class EmptyChildrenLoadListener implements ChildrenLoader.ChildrenLoadCal
      * Both callbacks are intentionally empty for callers that need no loaded data.
      */
     @Override
-    public void onChildrenLoaded(List<Resource> resourceList) {
+    public void onResourcesLoaded(List<Resource> resourceList) {
     }
 
     @Override
-    public void onChapterChildrenLoaded(List<ChildrenBean> list, String chapterId, String resId) {
+    public void onChildrenLoaded(List<ChildrenBean> list, String chapterId, String resId) {
 
     }
 }

@@ -45,6 +45,10 @@ public class HttpSubmitTask extends MyAsyncTask {
         return null;
     }
 
+    public void executeTask(String... urls) {
+        execute((Object[]) urls);
+    }
+
     public void setParams(List<NameValuePair> params) {
         this.params = params;
     }

@@ -26,7 +26,7 @@ public class ResourceApi {
     public static interface ApiCallback {
         void onStart();
 
-        void onError(int code, String message);
+        void onComplete(int code, String message);
     }
 
     Handler handler = new Handler();
@@ -104,6 +104,11 @@ public class ResourceApi {
         );
         dlg.setPositiveButton(context.getString(R.string.something_xuexitong_ok), new ConfirmDeleteListener(this, context, resource, deleteMode, callback));
         dlg.show();
+    }
+
+    /** Removes a subscribed resource from the user's collection without asking. */
+    public void cancelSubscribe(Context context, Resource resource, ApiCallback callback) {
+        deleteResource(context, resource, false, callback);
     }
 
     void deleteResource(Context context, Resource resource, boolean deleteMode, ApiCallback callback) {

@@ -95,6 +95,27 @@ public class ResourceCategory {
     	return false;
     }
 
+    /** Apps and the other categories whose resources hold an AppInfo. */
+    public static boolean isAppCata(String cataid) {
+        return isTopLevelCataid(cataid);
+    }
+
+    /** Newspapers, web reading, videos and audios: resources that hold an RSS channel. */
+    public static boolean isChannelCata(String cataid) {
+        return NEWSPAPER_CATA_ID.equals(cataid) || WEB_READING_CATA_ID.equals(cataid)
+                || VIDEO_CATA_ID.equals(cataid) || AUDIO_CATA_ID.equals(cataid);
+    }
+
+    /** A resource fixed in place (topsign 2) is neither pinned nor unpinned. */
+    public static boolean isStickDisabled(Resource resource) {
+        return resource.getTopsign() == 2;
+    }
+
+    /** A resource fixed in place (topsign 2) cannot be removed. */
+    public static boolean isDeletable(Resource resource) {
+        return resource.getTopsign() != 2;
+    }
+
     /**
      * Same id set as isMediaCataid; the two lists must be changed together.
      */

@@ -92,7 +92,7 @@ public class ResourceOpener {
     boolean loading = false;
     ArrayList<Group> groups;
     NavigableFragment.FragmentListener appCallback;
-    private AccountService.AccountBinder loginListener;
+    private AccountService.LoginBinder loginListener;
     FolderShelfFragment folderFragment;
     private Group currentGroup;
     Handler handler = new Handler();
@@ -634,7 +634,7 @@ public class ResourceOpener {
                 loginId = ((AppInfo) content).getLoginId();
             }
         } else {
-            ResControl control = ResControlDao.getInstance(activity).getControl(resource.getCataid());
+            ResControl control = ResControlDao.getInstance(activity).findByCataId(resource.getCataid());
             // 没有控制信息且需要自动刷新时，先刷新控制信息，返回true
             if (autoRefresh && control == null && !ResourceManager.getInstance().isRefreshing(activity)) {
                 handler.post(new ResourceRefreshTask(ResourceOpener.this, resource));
@@ -674,7 +674,11 @@ public class ResourceOpener {
         this.appCallback = appCallback;
     }
 
-    public void setLoginListener(AccountService.AccountBinder loginListener) {
+    public void setFragmentListener(NavigableFragment.FragmentListener listener) {
+        setAppCallback(listener);
+    }
+
+    public void setLoginListener(AccountService.LoginBinder loginListener) {
         this.loginListener = loginListener;
     }
 
@@ -685,6 +689,30 @@ public class ResourceOpener {
     /**
      * A retry goes through openResource, so doLogin is always true on a retry.
      */
+    /** After the unit changes, the shelf and its controls are loaded again. */
+    public void refresh() {
+        ResourceManager.getInstance().refreshAll(activity);
+    }
+
+    /** Loads the missing control record, then opens the resource again. */
+    void refreshResource(Resource resource) {
+        ensureLoggedIn(resource);
+    }
+
+    /** A subject package was unpacked: its images go to their folder. */
+    void onFileUnzipped(String key) {
+        moveImagesFromFolder(key);
+    }
+
+    void openUnzippedFolder(String key, String title) {
+        openDownloadedSubject(key, title);
+    }
+
+    /** The user asked to unpack a subject package again. */
+    void onDialogConfirmed(String zipPath, String key, String title) {
+        unzipSubject(zipPath, key, title);
+    }
+
     public void retryPending() {
         if (pendingResource != null) {
             openResource(pendingResource);

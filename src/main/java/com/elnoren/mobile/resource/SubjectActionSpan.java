@@ -22,7 +22,7 @@ class SubjectActionSpan extends ClickableSpan
     @Override
     public void onClick(View widget)
     {
-        activity.addUnitAction(null);
+        activity.openAddChapter(null);
     }
 
     @Override

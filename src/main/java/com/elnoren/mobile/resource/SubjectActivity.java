@@ -110,7 +110,7 @@ public class SubjectActivity extends SwipeBackActivity {
     private AdapterView.OnItemClickListener onItemClickListener = new ChapterItemClickListener(this);
     private AdapterView.OnItemLongClickListener onItemLongClickListener = new ChapterItemLongClickListener(this);
     private ChapterAdapter.ChapterActionListener chapterActionListener = new ChapterMenuCallback(this);
-    private ResourceListenerHolder.ResourceListener selectResultListener = new SubjectChildrenLoadListener(this);
+    private ChildrenLoader.ChildrenLoadCallback selectResultListener = new SubjectChildrenLoadListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class SubjectActivity extends SwipeBackActivity {
         menu.setOnMenuItemSelectListener(listener);
     }
 
-    private void loadSubject(boolean isLoading, long delay) {
+    void loadSubject(boolean isLoading, long delay) {
         // Destroying the loader first makes initLoader create a new request with the new arguments
         // and callbacks. Otherwise the old loader would be reused.
         getSupportLoaderManager().destroyLoader(LOADER_SUBJECT);
@@ -239,7 +239,7 @@ public class SubjectActivity extends SwipeBackActivity {
         getSupportLoaderManager().initLoader(LOADER_SUBJECT, args, new SubjectLoaderCallbacks(isLoading, delay));
     }
 
-    private void deleteChapter(Chapter chapter) {
+    void deleteChapter(Chapter chapter) {
         getSupportLoaderManager().destroyLoader(LOADER_DELETE_CHAPTER);
         String url = CourseApiUrls.getChapterUrl(id, "" + chapter.getId());
         Bundle args = new Bundle();
@@ -267,7 +267,7 @@ public class SubjectActivity extends SwipeBackActivity {
      * When no chapter is given, the new chapter is attached under the last unit. With no units at
      * all, layer and pid are left out. Card and knowledge ids are 0 because nothing exists yet.
      */
-    private void openNewChapterEditor(Chapter lastChapter) {
+    void openNewChapterEditor(Chapter lastChapter) {
         try {
             if (lastChapter == null) {
                 lastChapter = findLastLevelOneChapter();
@@ -295,7 +295,7 @@ public class SubjectActivity extends SwipeBackActivity {
     /**
      * An empty chapterId is sent when no chapter is given.
      */
-    private void openAddChapter(Chapter chapter) {
+    void openAddChapter(Chapter chapter) {
         Intent intent = new Intent(this, AddSubjectUnitActivity.class);
         intent.putExtra("courseId", subject.getId());
         if (chapter == null) {
@@ -306,7 +306,7 @@ public class SubjectActivity extends SwipeBackActivity {
         startActivityForResult(intent, REQUEST_ADD_CHAPTER);
     }
 
-    private void openEditChapterEditor(Chapter chapter) {
+    void openEditChapterEditor(Chapter chapter) {
         try {
             int cardId = getChapterCardId(chapter);
             JSONObject params = new JSONObject();
@@ -675,7 +675,7 @@ public class SubjectActivity extends SwipeBackActivity {
      * sortType 1 selects sort mode 1, and any other value gives 0. The first visible position is
      * passed so the sort screen can open at the same place.
      */
-    private void openSortPage(int sortType) {
+    void openSortPage(int sortType) {
         Intent intent = new Intent(this, EditSubjectActivity.class);
         intent.putExtra("title", "排序");
         intent.putExtra("id", id);
@@ -734,14 +734,14 @@ public class SubjectActivity extends SwipeBackActivity {
                 ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal(),
                 false, resTypes, null, 1, false);
         startActivity(intent);
-        ResourceListenerHolder.getInstance().setListener(selectResultListener);
+        ChildrenLoader.getInstance().setListener(selectResultListener);
     }
 
     /**
      * Blank keys are skipped. A leading "mooc_" prefix is stripped, so "mooc_123" is sent as id
      * "123".
      */
-    private void importResources(List<Resource> resources) {
+    void importResources(List<Resource> resources) {
         try {
             JSONArray jsonArray = new JSONArray();
             for (Resource resource : resources) {
@@ -814,13 +814,13 @@ public class SubjectActivity extends SwipeBackActivity {
                 ResourceSelectorFragment.OPEN_MODE.SPECIAL_CHAPTER.ordinal(),
                 false, resTypes, null, 0, false);
         startActivity(intent);
-        ResourceListenerHolder.getInstance().setListener(selectResultListener);
+        ChildrenLoader.getInstance().setListener(selectResultListener);
     }
 
     /**
      * Sends the source ztid together with an array of the selected child knowledge ids.
      */
-    private void importChildren(List<ChildrenBean> childrenBeanList, String ztId) {
+    void importChildren(List<ChildrenBean> childrenBeanList, String ztId) {
         try {
             JSONObject request = new JSONObject();
             request.put("ztid", ztId);
@@ -979,7 +979,7 @@ public class SubjectActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ResourceListenerHolder.getInstance().setListener(null);
+        ChildrenLoader.getInstance().setListener(null);
     }
 
     /**

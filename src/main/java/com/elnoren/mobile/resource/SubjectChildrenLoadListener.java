@@ -18,9 +18,9 @@ class SubjectChildrenLoadListener implements ChildrenLoader.ChildrenLoadCallback
      * An empty resource list is ignored, so the activity is never called with nothing.
      */
     @Override
-    public void onChildrenLoaded(List<Resource> list) {
+    public void onResourcesLoaded(List<Resource> list) {
         if (!list.isEmpty()) {
-            activity.handleChildResources(list);
+            activity.importResources(list);
         }
     }
 
@@ -29,9 +29,9 @@ class SubjectChildrenLoadListener implements ChildrenLoader.ChildrenLoadCallback
      * onChildrenLoaded would throw.
      */
     @Override
-    public void onChapterChildrenLoaded(List<ChildrenBean> list, String chapterNode, String knowId) {
+    public void onChildrenLoaded(List<ChildrenBean> list, String chapterNode, String knowId) {
         if (list != null && !list.isEmpty()) {
-            activity.handleChildChapters(list, chapterNode);
+            activity.importChildren(list, chapterNode);
         }
     }
 }

@@ -34,21 +34,21 @@ class SubjectMenuItemSelectListener implements PopupMenu.OnItemSelectListener
             dialog.dismiss();
             if (StringUtils3.isEqual(str, "新建单元"))
             {
-                activity.addChapterAction(null);
+                activity.openNewChapterEditor(null);
             }
             else if (StringUtils3.isEqual(str, "详细信息"))
             {
-                WebAppLauncher.open(activity, activity.subjectTitle,
-                        ApiUrls.moocInfoUrl(activity.courseId));
+                WebAppLauncher.open(activity, activity.title,
+                        ApiUrls.moocInfoUrl(activity.id));
             }
             else if (StringUtils3.isEqual(str, "新增框架"))
             {
-                WebAppLauncher.open(activity, "新建一期", ApiUrls.editCatalogUrl(activity.courseId));
+                WebAppLauncher.open(activity, "新建一期", ApiUrls.editCatalogUrl(activity.id));
             }
             else if (StringUtils3.isEqual(str, "章节排序"))
             {
                 // Layer 0 is passed in place of a specific chapter's layer.
-                activity.openReorderMode(0);
+                activity.openSortPage(0);
             }
             else if (StringUtils3.isEqual(str, "导入"))
             {

@@ -40,11 +40,11 @@ class SubjectToolbarClickListener implements View.OnClickListener
         else if (id == R.id.reload)
         {
             // The true flag and 0L are passed unchanged to queryMoocDetail.
-            activity.queryMoocDetail(true, 0L);
+            activity.loadSubject(true, 0L);
         }
-        else if (v.equals(activity.footerView))
+        else if (v.equals(activity.addChapterView))
         {
-            activity.addChapterAction(null);
+            activity.openNewChapterEditor(null);
         }
     }
 }

@@ -41,7 +41,7 @@ class SwipeItemClickListener implements com.yanzhenjie.recyclerview.swipe.SwipeI
                     ResourceFragment talentFragment = ResourceFragment.newInstance(args);
                     fragment.getFolderHost().openFragment(talentFragment);
                 } else {
-                    fragment.folderHelper.openFolder(info);
+                    fragment.folderHelper.openResource(info);
                 }
                 break;
             }

@@ -82,7 +82,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
     private String currentCataId;
     AppEntryHandler appOpener;
     private final int defaultType = 0;
-    AccountService.AccountBinder accountBinder;
+    AccountService.LoginBinder accountBinder;
     private ImageLoader2 imageLoader = ImageLoader2.getInstance();
 
     /**

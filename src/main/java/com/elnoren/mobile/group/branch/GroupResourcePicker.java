@@ -22,7 +22,7 @@ import com.elnoren.mobile.note.ui.SelectNoteActivity;
 import com.elnoren.mobile.resource.EmptyChildrenLoadListener;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceListenerHolder;
+import com.elnoren.mobile.resource.ChildrenLoader;
 import com.elnoren.mobile.resource.ui.ResourceSelectorFragment;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
@@ -130,7 +130,7 @@ public class GroupResourcePicker {
                 ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal(),
                 Integer.MAX_VALUE,
                 10);
-        ResourceListenerHolder.getInstance().addListener(resourceSelectListener);
+        ChildrenLoader.getInstance().addListener(resourceSelectListener);
         context.startActivity(intent);
     }
 

@@ -18,7 +18,7 @@ class GroupResourceLoadCallback extends EmptyChildrenLoadListener {
     }
 
     @Override
-    public void onChildrenLoaded(List<Resource> folders) {
+    public void onResourcesLoaded(List<Resource> folders) {
         // A null or empty pick does nothing, so no upload starts.
         if (folders == null || folders.isEmpty()) {
             return;

@@ -343,6 +343,10 @@ public class ResourceDao extends BaseDao {
         return resources;
     }
 
+    public Resource getResource(String owner, String cataId, String key) {
+        return findResource(owner, cataId, key);
+    }
+
     public Resource findResource(String owner, String cataId, String key){
         Cursor cursor = null;
         try{

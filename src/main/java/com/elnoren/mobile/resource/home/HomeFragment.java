@@ -76,7 +76,7 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
     private LinearLayout rightLayout;
     private Button rightButton;
 
-    AccountService.AccountBinder accountBinder;
+    AccountService.LoginBinder accountBinder;
     private FlowerManager flowerManager;
     PetalRatioManager userFlowerManager;
     UserFlowerData flowerData;

@@ -15,7 +15,7 @@ class HomeServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        homeFragment.accountBinder = (AccountService.AccountBinder) service;
+        homeFragment.accountBinder = (AccountService.LoginBinder) service;
         homeFragment.accountBinder.addLoginListener(homeFragment.loginCallback);
         homeFragment.accountBinder.addLogoutListener(homeFragment.reloadCallback);
     }

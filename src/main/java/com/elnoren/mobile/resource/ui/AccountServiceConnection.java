@@ -23,7 +23,7 @@ class AccountServiceConnection implements ServiceConnection {
         fragment.loginGuard.addLogoutListener(fragment.logoutListener);
         // The opener may not exist yet; it gets the binder only if already created.
         if(fragment.resourceOpener != null) {
-            fragment.resourceOpener.setAccountBinder(fragment.loginGuard);
+            fragment.resourceOpener.setLoginListener(fragment.loginGuard);
         }
     }
 

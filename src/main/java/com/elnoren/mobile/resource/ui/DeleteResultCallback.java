@@ -27,7 +27,7 @@ class DeleteResultCallback implements ResourceManager.OperationCallback {
     public void onSuccess(Context context, List<Resource> resources, boolean isSuccess,
                   String message) {
         if (isSuccess) {
-            ToastUtils.showToast(parentFragment.fragment.activity29, message);
+            ToastUtils.showToast(parentFragment.fragment.activity, message);
         }
     }
 

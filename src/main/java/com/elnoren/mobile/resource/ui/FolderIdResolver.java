@@ -16,6 +16,6 @@ class FolderIdResolver implements SubscriptionAdapter.CountProvider{
     public int getFolderCount(long folderId) {
         // The fragment reference is held but unused; counts come only from the directory
         // singleton.
-        return FolderDirectory.getInstance().getChildCount(folderId);
+        return FolderDirectory.getInstance().getResourceCount(folderId);
     }
 }

@@ -35,11 +35,14 @@ class FolderShelfDataCallback implements ResourceManager.FolderLoadCallback {
         // once the adapter is notified.
         fragment.resources.clear();
         fragment.resources.addAll(fetchedResources);
+        if (fragment.isHisSubscribe) {
+            fragment.cacheManager.update(fetchedResources);
+        }
 
         fragment.folderAdapter.notifyDataSetChanged();
         fetchedResources.clear();
 
-        fragment.resourceManager.refreshCounts(fragment.activity);
+        fragment.resourceManager.refresh(fragment.activity);
         List<Resource> temp = new ArrayList<>();
         temp.addAll(fragment.resources);
         temp.clear();

@@ -176,7 +176,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         ResourceManager.getInstance().addListener(this);
         lastRssTime = ReadTimeRecorder.getChangeTime(activity);
         resourceManager = FolderDirectory.getInstance();
-        resourceManager.setListener(subscribeListener);
+        resourceManager.addListener(subscribeListener);
         downloadManager = DownloadManager2.getInstance(activity);
         cacheManager = FolderShelfManager.getInstance();
     }
@@ -371,7 +371,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         if (params != null) {
             task.setParams(params);
         }
-        task.submitRequest(url);
+        task.executeTask(url);
     }
 
     /**
@@ -670,7 +670,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         }
         ResourceManager.getInstance().removeListener(this);
         if (resourceManager != null) {
-            resourceManager.setListener(subscribeListener);
+            resourceManager.removeListener(subscribeListener);
         }
     }
 
@@ -966,7 +966,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
             if (resources != null) {
                 checkedResources.addAll(resources);
             }
-            new ResourceApi().collectAll(getActivity(), checkedResources, new FolderShelfLoadCallback(this));
+            new ResourceApi().collectResources(getActivity(), checkedResources, new FolderShelfLoadCallback(this));
         }
     }
 

@@ -25,7 +25,7 @@ class FolderShelfLoadCallback implements ResourceApi.ApiCallback {
     }
 
     @Override
-    public void onFailed(int statusCode, String message) {
+    public void onComplete(int statusCode, String message) {
         if (!fragment.isUnavailable()) {
             fragment.folderAdapter.notifyDataSetChanged();
             ToastUtils.showMessage(fragment.activity, message);

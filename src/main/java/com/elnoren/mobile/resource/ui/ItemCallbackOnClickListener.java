@@ -15,7 +15,7 @@ class ItemCallbackOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (host.operationListener!= null) {
-            host.operationListener.onMoreClick();
+            host.operationListener.onLoadMore();
         }
     }
 }

@@ -11,6 +11,6 @@ class ItemPositionProvider implements SubscriptionAdapter.CountProvider {
     public int getFolderCount(long folderId) {
         // The count comes from the cache when viewing someone else's subscriptions and from the
         // local resource manager otherwise.
-        return fragment.isHisSubscribe ? fragment.cacheManager.getCount(folderId) : fragment.resourceManager.getCount(folderId);
+        return fragment.isHisSubscribe ? fragment.cacheManager.getCount(folderId) : fragment.resourceManager.getResourceCount(folderId);
     }
 }

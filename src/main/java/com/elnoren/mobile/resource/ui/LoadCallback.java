@@ -17,7 +17,7 @@ class LoadCallback implements ResourceApi.ApiCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         if (!fragment.isUnavailable()) {
             fragment.loadingView.setVisibility(View.VISIBLE);
             // The right button stays disabled while loading. Only the error path shown here
@@ -27,7 +27,7 @@ class LoadCallback implements ResourceApi.ApiCallback {
     }
 
     @Override
-    public void onLoadError(int code, String errorMessage) {
+    public void onComplete(int code, String errorMessage) {
         if (!fragment.isUnavailable()) {
             fragment.adapter.notifyDataSetChanged();
             ToastUtils.show(fragment.activity, errorMessage);

@@ -84,7 +84,7 @@ import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.resource.flower.FlowerManager;
 import com.elnoren.mobile.resource.flower.StatisUserDataView;
 import com.elnoren.mobile.resource.flower.UserFlowerData;
-import com.elnoren.mobile.resource.market.AppMarketFragment;
+import com.elnoren.mobile.resource.market.ResourceMarketFragment;
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
 import com.elnoren.mobile.scan.CaptureISBNLoading;
@@ -705,14 +705,14 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             }
             // The 20 ms post lets the setSelection above lay out before the scroll to the top
             // runs.
-            listView.postDelayed(new ScrollToTopRunnable(this), 20L);
+            listView.postDelayed(new ScrollToTopRunnable2(this), 20L);
         }
     }
 
     private void showAddPopup(View anchor, boolean isBottomTabAction) {
         PopupMenu popupMenu = new PopupMenu(getActivity());
         popupMenu.setItems(R.array.home_popup_Add);
-        popupMenu.setOnItemSelectedListener(new AddMenuItemListener(this));
+        popupMenu.setOnItemSelectedListener(new FragmentActionHandler(this));
         if (isBottomTabAction) {
             popupMenu.showAsDropUp(anchor);
         } else {
@@ -742,7 +742,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         if (loginGuard != null && loginGuard.checkLogin(activity, 992, 0)) {
             return;
         }
-        Intent intent = new Intent(activity, ResourceEditActivity.class);
+        Intent intent = new Intent(activity, ResourceEditFragment.class);
         Bundle args = new Bundle();
         args.putLong(folderIdKey, -1L);
         args.putInt("editMode", editMode);
@@ -791,7 +791,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     final void openAppMarket() {
         if (fragmentListener != null) {
             String title = activity.getResources().getString(R.string.app_market_title);
-            AppMarketFragment fragment = AppMarketFragment.newInstance(ApiUrls.appMarketUrl(activity, 0L), title);
+            ResourceMarketFragment fragment = ResourceMarketFragment.newInstance(ApiUrls.appMarketUrl(activity, 0L), title);
             fragmentListener.onFragmentAdded(fragment);
         }
     }
@@ -1117,7 +1117,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         } else if (requestCode == 992) {
             if (resultCode == Activity.RESULT_OK) {
                 if (resourceOpener != null) {
-                    resourceOpener.retryOpen();
+                    resourceOpener.retryPending();
                 }
                 // A shared item that was stopped by the login check is opened again once login
                 // succeeds.
@@ -1125,7 +1125,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                     openSharedData(pendingSharedData);
                 }
             } else if (data != null && data.getIntExtra("errorCode", -1) == 601 && resourceOpener != null) {
-                resourceOpener.retryOpen();
+                resourceOpener.retryPending();
             }
         } else if (requestCode != 993 || resultCode != 1) {
             if (requestCode == 887 && resultCode == Activity.RESULT_OK) {
@@ -1207,7 +1207,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         if (count > 0) {
             CustomerDialog dialog = new CustomerDialog(activity);
             dialog.setMessage("该文件夹有" + count + "个收藏，是否全部删除？");
-            dialog.setNegativeButton("取消", new DialogCancelListener(this, dialog));
+            dialog.setNegativeButton("取消", new DismissDialogListener3(this, dialog));
             dialog.setPositiveButton("确定", new DeleteConfirmListener2(this, resource));
             dialog.show();
         } else {
@@ -1906,6 +1906,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
      * matches a resource key against the mooc course id and returns null when nothing matches.
      */
     class ResourceActionListener implements SubscriptionAdapter.RecommendListener {//点击收藏或者取消收藏事件
+        final MyAndFriendsSubDataFragment fragment = MyAndFriendsSubDataFragment.this;
 
         @Override
         public void onRecommendSubscribe(Resource resource) {
@@ -2168,6 +2169,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     class ItemActionListener implements SubscriptionAdapter.OperationListener {
+        final MyAndFriendsSubDataFragment fragment = MyAndFriendsSubDataFragment.this;
 
         /**
          * 取消收藏
@@ -2223,7 +2225,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             // resource is synced and opened.
             if ((loginGuard == null || !loginGuard.checkLogin(activity, 992, 0))
                     && RealNameGuard.ensureRealName(getContext(), false)) {
-                ResourceManager.getInstance().syncResource(getActivity(), resource, new ResourceOpenCallback(this));
+                ResourceManager.getInstance().syncResource(getActivity(), resource, new DeleteResultCallback(this));
             }
         }
 
@@ -2267,7 +2269,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         }
 
         @Override
-        public void onOpenShared() {
+        public void onLoadMore() {
             // 代表进入共享收藏页面
             Resource resource = new Resource();
             resource.setCataid("SHAREDDATA_TAG");
@@ -2279,12 +2281,12 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
 
         @Override
         public void onDelete(int position, Resource resource) {
-            ResourceDialogLauncher.launch(activity, resource);
+            SubjectLauncher.openSubjectForResource(activity, resource);
             listView.closeOpenedItem();
         }
 
         @Override
-        public void onOpenTopicMarket() {
+        public void onRetry() {
             openTopicMarket();
         }
     }

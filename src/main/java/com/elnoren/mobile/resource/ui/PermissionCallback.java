@@ -15,14 +15,14 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
     public void onSubjectClick() {
         // A missing guard lets the action through. If interceptLogin returns true, the click is
         // consumed and nothing opens.
-        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity29, 992, 0)) {
+        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
             fragment.openSubjectList();
         }
     }
 
     @Override
     public void onBookmarkClick() {
-        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity29, 992, 0)) {
+        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
             fragment.openBookmarkList();
         }
     }
@@ -34,7 +34,7 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
 
     @Override
     public void onCloudDiskClick() {
-        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity29, 992, 0)) {
+        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
             fragment.openCloudDisk();
         }
     }

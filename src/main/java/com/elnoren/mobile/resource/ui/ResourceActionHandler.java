@@ -112,7 +112,7 @@ class ResourceActionHandler implements SubscriptionAdapter.OperationListener {
         // A placeholder resource tagged "SHAREDDATA_TAG" tells the loader to fetch shared data
         // instead of a real catalogue.
         resource.setCataid("SHAREDDATA_TAG");
-        fragment.resourceLoader.loadResource(resource);
+        fragment.resourceLoader.openResource(resource);
         MobclickAgent.onEvent(fragment.context, "getIntoSharedResource");
     }
 }

@@ -41,7 +41,7 @@ import com.elnoren.mobile.resource.ResTopic;
 import com.elnoren.mobile.resource.ResVideo;
 import com.elnoren.mobile.resource.ResWeb;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceListenerHolder;
+import com.elnoren.mobile.resource.ChildrenLoader;
 import com.elnoren.mobile.resource.ResourceCollectionHelper;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
@@ -1046,7 +1046,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         } else if (isSelectMode()) {
             // With a registered listener, the selection goes straight to it and the activity ends
             // without setResult; tree links and contents are cleared first.
-            if (ResourceListenerHolder.getInstance().getListener() == null) {
+            if (ChildrenLoader.getInstance().getListener() == null) {
                 finishWithResult(Activity.RESULT_OK);
             } else {
                 for (Resource res : selectedResources) {
@@ -1054,7 +1054,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                     res.setSubResource(null);
                     res.setContents(null);
                 }
-                ResourceListenerHolder.getInstance().getListener().onResourcesSelected(selectedResources);
+                ChildrenLoader.getInstance().getListener().onResourcesLoaded(selectedResources);
                 getActivity().finish();
             }
         } else {
@@ -1533,7 +1533,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                         list = new ArrayList<>();
                     String item = extras.getString("item");
                     // Assumes a listener is registered; without one this throws.
-                    ResourceListenerHolder.getInstance().getListener().onChapterSelected(list, specialId, item);
+                    ChildrenLoader.getInstance().getListener().onChildrenLoaded(list, specialId, item);
                     getActivity().finish();
                 }
             }

@@ -20,7 +20,7 @@ class ShowLoadingOnClickListener implements View.OnClickListener {
         // With no listener set, the click does nothing and the button stays visible, so no spinner
         // is left running with nothing behind it.
         if (host.operationListener != null) {
-            host.operationListener.onRefreshClick();
+            host.operationListener.onRefresh();
             holder.refreshButton.setVisibility(View.GONE);
             holder.refreshProgress.setVisibility(View.VISIBLE);
         }

@@ -29,11 +29,11 @@ class SyncStatusListener implements ResourceApi.ApiCallback {
     }
 
     @Override
-    public void onFailure(int status, String message) {
+    public void onComplete(int status, String message) {
         if (!fragment.isUnavailable()) {
             fragment.adapter.notifyDataSetChanged();
             Log.d("all", "===============status:" + status + "/message:" + message);
-            ToastUtils.showMessage(fragment.activity31, message);
+            ToastUtils.showMessage(fragment.activity, message);
             fragment.progressBar.setVisibility(View.GONE);
             fragment.subscribeAllButton.setEnabled(true);
         }

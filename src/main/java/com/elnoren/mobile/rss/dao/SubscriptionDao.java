@@ -398,6 +398,10 @@ public class SubscriptionDao{
      * Uses the same matching rule as getSubscription, so it is true exactly when getSubscription
      * would find a row.
      */
+    public boolean contains(String siteId, String unitId, String owner) {
+        return exists(siteId, unitId, owner);
+    }
+
     public synchronized boolean exists(String siteId, String unitId, String owner) {
         Cursor cursor = null;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -963,6 +967,10 @@ public class SubscriptionDao{
 
 
 
+
+    public boolean updateEpisode(int audioNum, String siteId) {
+        return updateAudioEpisode(audioNum, siteId);
+    }
 
     public synchronized boolean updateAudioEpisode(int audioNum,String siteId)
   {

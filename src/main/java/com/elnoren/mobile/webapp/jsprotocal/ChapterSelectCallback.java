@@ -24,7 +24,7 @@ class ChapterSelectCallback extends EmptyChildrenLoadListener {
     final OutputChapterProtocol owner;
 
     @Override
-    public void onResourceSelected(List<ChildrenBean> childrenList, String ztid, String bookName) {
+    public void onChildrenLoaded(List<ChildrenBean> childrenList, String ztid, String bookName) {
         // An empty selection sends nothing to the page.
         if (childrenList == null || childrenList.isEmpty()) {
             return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elnoren.mobile.resource.EmptyChildrenLoadListener;
-import com.elnoren.mobile.resource.ResourceListenerHolder;
+import com.elnoren.mobile.resource.ChildrenLoader;
 import com.elnoren.mobile.resource.ui.ResourceSelectorFragment;
 import com.gartetor.ui.WebClient;
 
@@ -54,7 +54,7 @@ public class OutputChapterProtocol extends BaseJsProtocalExecutor {
                     startCataidList, null, 0, false);
             // The listener must be registered before the activity starts, or the selection result
             // would have nothing to deliver to.
-            ResourceListenerHolder.getInstance().setListener(chapterListener);
+            ChildrenLoader.getInstance().setListener(chapterListener);
             activity4.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

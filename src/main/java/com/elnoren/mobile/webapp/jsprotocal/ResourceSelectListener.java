@@ -17,7 +17,7 @@ class ResourceSelectListener extends EmptyChildrenLoadListener {
     }
 
     @Override
-    public void onResourcesSelected(List<Resource> __selectedResources) {
+    public void onResourcesLoaded(List<Resource> __selectedResources) {
         if (__selectedResources != null && !__selectedResources.isEmpty()) {
             List<Resource> selectedResources = new ArrayList<Resource>();
             // Copied into a new list before serializing, so the caller's list is not used

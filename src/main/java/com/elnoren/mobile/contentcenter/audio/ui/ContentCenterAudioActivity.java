@@ -33,7 +33,7 @@ public class ContentCenterAudioActivity extends BaseActivity3 implements
     private ImageView uploadButton;
     private ImageView searchButton;
     private TextView titleView;
-    private AccountService.AccountBinder accountBinder;
+    private AccountService.LoginBinder accountBinder;
     private AccountConnection accountConnection;
     List<RssCataInfo> cataList;
     SelectCateMenu cateMenu;
@@ -90,7 +90,7 @@ public class ContentCenterAudioActivity extends BaseActivity3 implements
     class AccountConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            accountBinder = (AccountService.AccountBinder) service;
+            accountBinder = (AccountService.LoginBinder) service;
         }
 
         @Override

@@ -36,7 +36,7 @@ class SubscribeClickListener implements View.OnClickListener
       {
         // Assumes a logged-in user; getUserInfo is used without a null check.
         UserInfo user = SessionManager.getInstance( mAdapter.mContext ).getUserInfo();
-        mAdapter.mChannelManager.removeSubscription( mChannel.getUuid(), user.getUnitId(), user
+        mAdapter.mChannelManager.deleteSubscription( mChannel.getUuid(), user.getUnitId(), user
             .getId() );
         if ( mAdapter.mContext != null )
         {
