@@ -154,6 +154,42 @@ public class ResourceLoadTask extends MyAsyncTask
         this.callback = callback;
     }
 
+    public void setResultListener(TaskCallback callback)
+    {
+        setCallback(callback);
+    }
+
+    public void setLoadListener(TaskCallback callback)
+    {
+        setCallback(callback);
+    }
+
+    public void setSubscriptionDao(SubscriptionDao channelDao)
+    {
+        setChannelDao(channelDao);
+    }
+
+    /** Loads the page at url; the two further values are the resource type and the catalogue flag. */
+    public void load(String... params)
+    {
+        execute((Object[]) params);
+    }
+
+    public void executeTask(String... params)
+    {
+        execute((Object[]) params);
+    }
+
+    public void start(String... params)
+    {
+        execute((Object[]) params);
+    }
+
+    public void cancelTask(boolean mayInterrupt)
+    {
+        cancel(mayInterrupt);
+    }
+
     public SubscriptionDao getChannelDao()
     {
         return channelDao;

@@ -39,10 +39,10 @@ class MoveToFolderCallback implements ResourceManager3.ResultCallback {
                     list.addAll(activity.selectedResources);
                     activity.selectedResources.clear();
 
-                    activity.resourceManager.refresh(activity.userInfo.getId());
+                    ResourceManager3.getInstance().refreshFolders(activity, true);
 
                     ResourceManager3.getInstance().notifyResourcesMoved(resource, list);
-                    ResourceManager3.getInstance().addObserver(activity);
+                    ResourceManager3.getInstance().addObserver(activity.changeListener);
                 } else {
                     Resource res = activity.selectedResources.get(0);
                     long cfid = res.getCfid();

@@ -19,6 +19,6 @@ class ResCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // selectionListener is not null-checked here, unlike actionListener in the item click
         // listeners.
-        adapter.selectionListener.onSelectionChanged(isChecked, resource);
+        adapter.selectionListener.onCheckedChanged(isChecked, resource);
     }
 }

@@ -35,13 +35,13 @@ class ResourceDeleteCallback implements ResourceManager3.ResultCallback {
                 list.addAll(activity.selectedResources);
                 activity.selectedResources.clear();
 
-                activity.resourceManager.refresh(activity.userInfo.getId());
+                ResourceManager3.getInstance().refreshFolders(activity, true);
 
                 ResourceManager3.getInstance().notifyResourcesRemoved(list);
                 // The activity re-registers as an observer after the notice has been sent. On
                 // success, the button and loading view are restored by the observer's removal
                 // handler, not here.
-                ResourceManager3.getInstance().addObserver(activity);
+                ResourceManager3.getInstance().addObserver(activity.changeListener);
             } else {
                 activity.confirmButton.setEnabled(true);
                 activity.loadingView.setVisibility(View.GONE);

@@ -24,11 +24,11 @@ class SubjectAdapterListener implements ResSubjectAdapter.SelectionListener {
 
     @Override
     public boolean isSelected(Resource resource) {
-        return SubjectListEditorActivity.isSelected(activity, resource);
+        return activity.isSelected(resource);
     }
 
     @Override
     public boolean isMoveTarget(Resource resource) {
-        return SubjectListEditorActivity.isMovable(activity, resource);
+        return activity.isMovable(resource);
     }
 }

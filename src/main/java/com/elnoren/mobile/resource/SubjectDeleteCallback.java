@@ -25,11 +25,11 @@ class SubjectDeleteCallback implements ResourceManager3.ResultCallback {
     public void onResult(Resource resource, Result result) {
         if (!activity.isFinishing()) {
             if (result.getStatus() == 1) {
-                activity.resourceManager.refresh(activity.userInfo.getId());
+                ResourceManager3.getInstance().refreshFolders(activity, true);
 
                 // The activity is added back as an observer after the reset notice.
                 ResourceManager3.getInstance().notifyObserversReset();
-                ResourceManager3.getInstance().addObserver(activity);
+                ResourceManager3.getInstance().addObserver(activity.changeListener);
 
                 activity.confirmButton.setEnabled(true);
                 activity.loadingView.setVisibility(View.GONE);

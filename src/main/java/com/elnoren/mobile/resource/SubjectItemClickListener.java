@@ -36,7 +36,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
         } else if (activity.isMoveMode()) {
             // In move mode a tap opens the row only if it is a legal target. Otherwise the user
             // gets a toast and nothing is opened.
-            if (SubjectListEditorActivity.isMovable(activity, resource)) {
+            if (activity.isMovable(resource)) {
                 activity.openResource(resource);
             } else {
                 ToastUtils.showText(activity, "不能移动到该目录");

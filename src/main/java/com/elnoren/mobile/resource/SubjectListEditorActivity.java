@@ -168,7 +168,7 @@ public class SubjectListEditorActivity extends SwipeBackActivity implements View
     /**
      * Resources count as equal when both cataid and key match; object identity is not used.
      */
-    private boolean isSelected(Resource res) {
+    boolean isSelected(Resource res) {
         boolean exist = false;
         for (Resource r : selectedResources) {
             if (StringUtils3.isEqual(res.getCataid(), r.getCataid())
@@ -184,7 +184,7 @@ public class SubjectListEditorActivity extends SwipeBackActivity implements View
      * A target folder is refused when its cfid equals a selected item's cfid. It is also refused
      * when it is one of the selected folders, i.e. cataid "100000017" with the same cfid.
      */
-    private boolean isMovable(Resource res) {
+    boolean isMovable(Resource res) {
         boolean movable = true;
         // Callers must pass a folder resource, or this cast throws ClassCastException.
         FolderInfo dir = (FolderInfo) res.getContents();
@@ -251,7 +251,7 @@ public class SubjectListEditorActivity extends SwipeBackActivity implements View
     }
 
     private ResourceManager3.ResourceSource dataListener = new SubjectDataProvider(this);
-    private ResourceManager3.ResourceObserver changeListener = new ResourceChangeListener2(this);
+    ResourceManager3.ResourceObserver changeListener = new ResourceChangeListener2(this);
 
     private void startMove() {
         if (!selectedResources.isEmpty()) {

@@ -12,12 +12,12 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 
 class AppFolderSelectListener implements MoveFolderDialog.OnFolderSelectedListener {
 
-	final SubscribeAdapter.SubscribeClickListener clickListener;
+	final ResourceAdapter.SubscribeClickListener clickListener;
 	final AppInfo app;
 	final View iconView;
 	final AppCache appManager;
 
-	AppFolderSelectListener(SubscribeAdapter.SubscribeClickListener clickListener,
+	AppFolderSelectListener(ResourceAdapter.SubscribeClickListener clickListener,
 							AppInfo app, View iconView, AppCache appManager) {
 		this.clickListener = clickListener;
 		this.app = app;

@@ -13,14 +13,14 @@ class CataLoadCallback implements CataLoadListener {
 	}
 	
 	@Override
-	public void loadCataPage() {
+	public void onPageChanged() {
 		// Always requests resource type 5 for the current category at the holder's current page.
 		owner.addTask.execute(ApiUrls.scribeCataResUrl(owner.currentCata.getCataId(),
 				5, holder.page));
 	}
 	
 	@Override
-	public void refresh() {
+	public void cancel() {
 		// Only cancels the running task; it does not reload the page.
 		owner.addTask.cancel(true);
 	}

@@ -25,7 +25,6 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppUrls;
 import com.elnoren.mobile.contentcenter.CataLoadTask;
 import com.elnoren.mobile.contentcenter.ChannelSearchTask;
-import com.elnoren.mobile.contentcenter.PageLoadListener;
 import com.elnoren.mobile.rss.RssCataInfo;
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.rss.RssCloudService;
@@ -108,7 +107,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 		subscriptionAdapter = new RssCataAdapter(this, cataList);
 		listView.setAdapter(subscriptionAdapter);
 		listView.setOnScrollListener(new CataScrollListener(this));
-		listView.setOnItemClickListener(new CataLoadListener(this));
+		listView.setOnItemClickListener(new CataItemClickListener(this));
 		gestureDetector = new GestureDetector(this, new BackPressHandler(this,
 				this));
 		gestureLayout.setGestureDetector(gestureDetector);
@@ -155,7 +154,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 		this.animatePage(true);
 	}
 
-	PageLoadListener pageListener;
+	com.elnoren.mobile.contentcenter.CataLoadListener pageListener;
 
 	/**
 	 * 创建子列表并设置Adapter

@@ -513,7 +513,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
         pageState.firstLoader = loader;
         loader.setChannelDao(rssChannelManager);
         ResourceLoadTask task = loader;
-        task.setResultListener(new ResourceFirstLoadListener(this, pageState));
+        task.setCallback(new com.elnoren.mobile.contentcenter.ui.ResourceLoadTask(this, pageState));
         pageNavigator = new ResourceLoadCallback(this, pageState);
 
     }

@@ -13,7 +13,7 @@ class ResourceLoadCallback implements CataLoadListener {
 	}
 
 	@Override
-	public void loadCataPage() {
+	public void onPageChanged() {
 		// Always fetches page 1; type and category flag are passed as strings.
 		holder.firstLoader.execute(
 				activity.buildPageUrl(holder.url, 1), "" + holder.resType,
@@ -21,7 +21,7 @@ class ResourceLoadCallback implements CataLoadListener {
 	}
 
 	@Override
-	public void refresh() {
+	public void cancel() {
 		// Only cancels the first-page loader; it does not start a new load.
 		holder.firstLoader.cancel(true);
 	}

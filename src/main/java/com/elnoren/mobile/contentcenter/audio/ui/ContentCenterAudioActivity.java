@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.BaseActivity3;
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.contentcenter.CataListLoader;
+import com.elnoren.mobile.contentcenter.video.VideoCataLoader;
 import com.elnoren.mobile.contentcenter.ui.ContentSearchActivity;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.rss.RssCataInfo;
@@ -74,7 +74,7 @@ public class ContentCenterAudioActivity extends BaseActivity3 implements
         // The list is replaced before the loader starts, so the callback clears and fills this new
         // list.
         cataList = new ArrayList<RssCataInfo>();
-        CataListLoader taskCata = new CataListLoader(ContentCenterAudioActivity.this);
+        VideoCataLoader taskCata = new VideoCataLoader(ContentCenterAudioActivity.this);
         taskCata.setTaskListener(new ActivityCataCallback(this));
         taskCata.execute(ApiUrls.scribeCatasUrl(4));
     }

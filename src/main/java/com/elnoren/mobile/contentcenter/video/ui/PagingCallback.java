@@ -16,7 +16,7 @@ class PagingCallback implements CataLoadListener {
 	}
 
 	@Override
-	public void load() {
+	public void onPageChanged() {
 		// videoLoader is replaced in openSublist before this runs, so each task executes only
 		// once.
 		activity.videoLoader.execute(ApiUrls.scribeCataResUrl(

@@ -21,7 +21,7 @@ class ShowAnimationListener extends AnimationAdapter {
     @Override public void onAnimationEnd(Animation arg0) {
         owner.animating = false;
         if (owner.pagingCallback != null) {
-            owner.pagingCallback.loadPage();
+            owner.pagingCallback.onPageChanged();
         }
     }
 }

@@ -23,7 +23,7 @@ class SlideInAnimationListener extends AnimationAdapter {
 		activity.animating = false;
 		// Loading waits until the slide-in ends, so it does not compete with the animation.
 		if (activity.pagingCallback != null) {
-			activity.pagingCallback.load();
+			activity.pagingCallback.onPageChanged();
 		}
 	}
 }

@@ -488,7 +488,7 @@ public class VideoCenterFragment extends NavigableFragment implements ServiceCon
         // to the default back handling.
         if (pageViews.size() > 1) {
             if (pagingCallback != null) {
-                pagingCallback.cancelLoad();
+                pagingCallback.cancel();
             }
             animatePages(false);
         } else {

@@ -17,7 +17,7 @@ class VideoPagingCallback implements CataLoadListener {
      * a new page.
      */
     @Override
-    public void loadPage() {
+    public void onPageChanged() {
         owner.videoLoader.startTask(
                 new String[]{ApiUrls.scribeCataResUrl(owner.selectedCata.getCataId(), 3, pageHolder.page)});
     }
@@ -26,7 +26,7 @@ class VideoPagingCallback implements CataLoadListener {
      * Assumes videoLoader is non-null; loadVideos sets it together with this callback.
      */
     @Override
-    public void cancelLoad() {
+    public void cancel() {
         owner.videoLoader.cancelTask(true);
     }
 }

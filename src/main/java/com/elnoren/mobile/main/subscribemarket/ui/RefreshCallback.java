@@ -16,13 +16,13 @@ class RefreshCallback implements CataLoadListener {
     }
 
     @Override
-    public void onLoad() {
+    public void onPageChanged() {
         // Loader arguments are the page-1 URL, then cataId and typeId as strings.
         this.holder.loader.start(new String[]{RssContentCenterBaseActivity.buildPageUrl(this.owner, this.holder.baseUrl, 1), "" + this.holder.cataId, "" + this.holder.typeId});
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
         this.holder.loader.cancelTask(true);
     }
 }
