@@ -388,7 +388,7 @@ public class ResSubjectFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private ResourceManager3.ResourceObserver refreshListener = new ResourceChangeHandler(this);
+    private ResourceManager3.ResourceObserver refreshListener = new SubjectChangeHandler(this);
 
 
     @Override

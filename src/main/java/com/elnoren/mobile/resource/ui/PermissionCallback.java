@@ -12,7 +12,7 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
     }
 
     @Override
-    public void onSubjectClick() {
+    public void onHeaderClick() {
         // A missing guard lets the action through. If interceptLogin returns true, the click is
         // consumed and nothing opens.
         if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
@@ -21,7 +21,7 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
     }
 
     @Override
-    public void onBookmarkClick() {
+    public void onRecentClick() {
         if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
             fragment.openBookmarkList();
         }
@@ -33,7 +33,7 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
     }
 
     @Override
-    public void onCloudDiskClick() {
+    public void onCloudClick() {
         if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
             fragment.openCloudDisk();
         }

@@ -13,10 +13,10 @@ import java.util.List;
  * ResourceManager3; every callback reads the host's fields directly, so it must only run while
  * those views exist.
  */
-class ResourceChangeHandler implements ResourceManager3.ResourceObserver {
+class SubjectChangeHandler implements ResourceManager3.ResourceObserver {
     final ResSubjectFragment host;
 
-    ResourceChangeHandler(ResSubjectFragment host) {
+    SubjectChangeHandler(ResSubjectFragment host) {
         this.host = host;
     }
 
