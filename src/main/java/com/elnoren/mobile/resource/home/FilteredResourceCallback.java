@@ -18,8 +18,8 @@ class FilteredResourceCallback implements ResultCallback<Resource> {
 
     @Override
     public void onResult(List<Resource> list) {
-        this.fragment.loadedResources.clear();
-        this.fragment.loadedResources.addAll(list);
+        this.fragment.searchResources.clear();
+        this.fragment.searchResources.addAll(list);
         this.fragment.searchResources(this.fragment.searchKeyword);
     }
 }

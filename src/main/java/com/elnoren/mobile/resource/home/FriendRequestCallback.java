@@ -16,7 +16,7 @@ class FriendRequestCallback implements HomeSearchAdapter.ContactCheckListener {
     }
 
     @Override
-    public void onFriendAction(ContactPersonInfo contactpersoninfo, boolean flag) {
+    public void onCheckChanged(ContactPersonInfo contactpersoninfo, boolean flag) {
         ValidateFriendActivity.startWithId(fragment.activity, 32912, contactpersoninfo.getUid(), !flag);
     }
 }

@@ -19,7 +19,7 @@ class GroupActionListener implements HomeSearchAdapter.GroupActionListener {
     }
 
     @Override
-    public void onGroupOpened(Group group) {
+    public void onJoin(Group group) {
         // Resets the list view before opening the group; folder edit does the same before it
         // leaves the screen.
         this.fragment.listView.reset();
@@ -27,32 +27,31 @@ class GroupActionListener implements HomeSearchAdapter.GroupActionListener {
     }
 
     @Override
-    public void onGroupRenamed(Group group) {
+    public void onTop(Group group) {
         this.fragment.loadGroupDetail(group);
     }
 
     @Override
-    public void onGroupShare(Group group) {
+    public void onMove(Group group) {
         this.fragment.shareGroup(group);
     }
 
     @Override
-    public void onGroupMute(Group group) {
+    public void onUntop(Group group) {
         this.fragment.toggleTop(group);
     }
 
-    @Override
     public void onGroupSettings(Group group) {
         GroupNavigator.startGroupList(this.fragment.getActivity(), group);
     }
 
     @Override
-    public void onGroupDelete(Group group) {
+    public void onDelete(Group group) {
         this.fragment.deleteGroup(group);
     }
 
     @Override
-    public void onGroupFolderEdit(Group group) {
+    public void onEdit(Group group) {
         this.fragment.listView.reset();
         // The folder goes in a Bundle under "args" with option "edit"; result code 31120 is what
         // the activity's onActivityResult receives.
@@ -65,7 +64,12 @@ class GroupActionListener implements HomeSearchAdapter.GroupActionListener {
     }
 
     @Override
-    public void onGroupMove(Group group) {
-        this.fragment.moveGroup(group);
+    public void onQuit(Group group) {
+        this.fragment.leaveGroup(group);
+    }
+
+    @Override
+    public void onDismiss(Group group) {
+        this.fragment.dismissGroup(group);
     }
 }

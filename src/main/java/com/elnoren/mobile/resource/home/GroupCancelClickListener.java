@@ -22,6 +22,6 @@ class GroupCancelClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is read at click time with no null check.
-        adapter.groupListener.onGroupCancelClick(group);
+        adapter.groupListener.onUntop(group);
     }
 }

@@ -22,6 +22,6 @@ class GroupEnterClickListener implements View.OnClickListener
     public void onClick(View arg0)
     {
         // The listener is read at click time with no null check.
-        adapter.groupListener.onGroupEnterClick(group);
+        adapter.groupListener.onMove(group);
     }
 }

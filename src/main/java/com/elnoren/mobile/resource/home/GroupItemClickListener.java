@@ -22,6 +22,6 @@ class GroupItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is read at click time with no null check.
-        adapter.groupListener.onGroupItemClick(group);
+        adapter.groupListener.onEdit(group);
     }
 }

@@ -22,6 +22,6 @@ class GroupMoreClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is read at click time with no null check.
-        adapter.groupListener.onGroupMoreClick(group);
+        adapter.groupListener.onTop(group);
     }
 }

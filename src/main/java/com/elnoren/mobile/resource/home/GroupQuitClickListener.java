@@ -22,6 +22,6 @@ class GroupQuitClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is read at click time with no null check.
-        adapter.groupListener.onGroupQuitClick(group);
+        adapter.groupListener.onQuit(group);
     }
 }

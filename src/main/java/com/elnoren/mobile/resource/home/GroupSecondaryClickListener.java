@@ -15,6 +15,6 @@ class GroupSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.groupListener.onSecondaryClick(group);
+        adapter.groupListener.onDelete(group);
     }
 }

@@ -12,7 +12,7 @@ class GroupSelectCallback implements HomeSearchAdapter.GroupClickListener {
     }
 
     @Override
-    public void onGroupSelected(Group group) {
+    public void onGroupClick(Group group) {
         fragment.openGroup(group);
     }
 

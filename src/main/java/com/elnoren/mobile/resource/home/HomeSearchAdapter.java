@@ -543,7 +543,7 @@ public class HomeSearchAdapter extends BaseAdapter {
     private void bindGroupFolderActions(GroupFolderHolder holder, Group group) {
         holder.optionView.setText(context.getString(R.string.grouplist_Edit));
         holder.optionView.setBackgroundResource(R.color.color_commen_edit);
-        holder.optionView.setOnClickListener(new GroupFolderEditClickListener(this, group));
+        holder.optionView.setOnClickListener(new GroupItemClickListener(this, group));
 
         holder.option2View.setText(context.getString(R.string.grouplist_Delete));
         holder.option2View.setBackgroundResource(R.color.color_commen_del);
@@ -704,7 +704,7 @@ public class HomeSearchAdapter extends BaseAdapter {
                 holder.topicCountView.setTextColor(context.getResources().getColor(R.color.gray_999999));
             } else {
                 holder.topicCountView.setTextColor(context.getResources().getColor(R.color.blue_0099ff));
-                holder.topicCountView.setOnClickListener(new GroupParentClickListener(this, parent));
+                holder.topicCountView.setOnClickListener(new GroupInfoClickListener(this, parent));
             }
         } else {
             holder.topicCountView.setText("");
@@ -762,15 +762,15 @@ public class HomeSearchAdapter extends BaseAdapter {
         if (group.getTop() == 0) {
             holder.option3View.setText(context.getString(R.string.grouplist_Top));
             holder.option3View.setBackgroundResource(R.color.color_commen_stick);
-            holder.option3View.setOnClickListener(new GroupTopClickListener(this, group));
+            holder.option3View.setOnClickListener(new GroupMoreClickListener(this, group));
             holder.option3View.setVisibility(View.VISIBLE);
         } else {
             holder.option3View.setText(context.getString(R.string.grouplist_Unpin));
             holder.option3View.setBackgroundResource(R.color.color_commen_stick);
-            holder.option3View.setOnClickListener(new GroupUnpinClickListener(this, group));
+            holder.option3View.setOnClickListener(new GroupCancelClickListener(this, group));
             holder.option3View.setVisibility(View.VISIBLE);
         }
-        holder.optionView.setOnClickListener(new GroupMoveClickListener(this, group));
+        holder.optionView.setOnClickListener(new GroupEnterClickListener(this, group));
         holder.option2View.setOnClickListener(new GroupQuitClickListener(this, group));
         setSwipeable(holder.itemView, true);
         measureGroupSwipe(holder);

@@ -179,15 +179,15 @@ public class NewHomeSearchFragment extends BaseFragment
 
     private HomeSearchAdapter.CountProvider adapterClickListener = new SearchModeProvider(this);
 
-    private MyCourseManager.ResourceChangeListener resourceChangeListener = new CourseResourceChangeListener(this);
+    private MyCourseManager.ResourceChangeListener resourceChangeListener = new ResourceChangeListener(this);
 
     private HomeSearchAdapter.ResourceActionListener adapterMoreListener = new ResourceActionCallback(this);
 
     private MyCourseManager.CourseProvider resourceEditListener = new ResourceSourceProvider(this);
 
-    private HomeSearchAdapter.GroupActionListener adapterGroupListener = new GroupMenuActionListener(this);
+    private HomeSearchAdapter.GroupActionListener adapterGroupListener = new GroupActionListener(this);
 
-    private HomeSearchAdapter.SeparatorClickListener adapterResourceListener = new SeparatorItemClickListener(this);
+    private HomeSearchAdapter.SeparatorClickListener adapterResourceListener = new SeparatorClickListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
 
@@ -258,11 +258,11 @@ public class NewHomeSearchFragment extends BaseFragment
                 deletableGroups, folderGroups, marketItems, groupItems, noteFilterResults, noteResults,
                 bookFolderResults, bookResults, noteItems, shownContactItems, contactResults, shownContacts,
                 moreContactItems, shownMarketItems, shownMarketGroups, moreMarketItems);
-        adapter.setResourceItemListener(new ResourceItemListener(this));
+        adapter.setResourceCallback(new ResourceItemListener(this));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         adapter.setSeparatorClickListener(adapterResourceListener);
-        adapter.setFriendRequestCallback(new FriendRequestCallback(this));
+        adapter.setContactCheckListener(new FriendRequestCallback(this));
         adapter.setGroupActionListener(adapterGroupListener);
         adapter.setResourceActionListener(adapterMoreListener);
         adapter.setGroupClickListener(adapterItemListener);
@@ -554,7 +554,7 @@ public class NewHomeSearchFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void openContactInfo(ContactPersonInfo contact) {
+    void openContactInfo(ContactPersonInfo contact) {
         Intent intent = new Intent(activity, LoginInfoActivity.class);
         intent.putExtra("uid", contact.getUid());
         startActivity(intent);
@@ -623,7 +623,7 @@ public class NewHomeSearchFragment extends BaseFragment
      * This returns the folder resource whose parsed FolderInfo cfid matches r's cfid. It returns
      * null for a null r, a cfid of zero or less, an empty folder list, or no match.
      */
-    private Resource findFolderByCfid(Resource r) {
+    Resource findFolderByCfid(Resource r) {
         if (r == null || r.getCfid() <= 0 || folderResources == null ||
                 folderResources.isEmpty()) {
             return null;

@@ -23,7 +23,7 @@ class ResourceActionCallback implements HomeSearchAdapter.ResourceActionListener
     }
 
     @Override
-    public void onDeleteRequest(Resource resource) {
+    public void onDelete(Resource resource) {
         // Rows that may not be deleted only have their swipe menu closed, and no dialog is shown.
         if (!fragment.canDeleteResource(resource)) {
             fragment.listView.closeOpenedItems();
@@ -63,7 +63,7 @@ class ResourceActionCallback implements HomeSearchAdapter.ResourceActionListener
     }
 
     @Override
-    public void onFolderDelete(Resource resource) {
+    public void onShare(Resource resource) {
         // Only folders, identified by cataid "100000017", open the folder editor. Other resources
         // are ignored.
         if (!StringUtils3.isEqual(resource.getCataid(), "100000017")) {

@@ -12,7 +12,7 @@ import java.util.List;
  * Keeps the fragment's cached and displayed resources in step with course manager events. Load,
  * add and clear events only drop the cache.
  */
-class ResourceChangeListener implements MyCourseManager.OnResourceChangeListener {
+class ResourceChangeListener implements MyCourseManager.ResourceChangeListener {
 
     final NewHomeSearchFragment fragment;
 
@@ -22,12 +22,12 @@ class ResourceChangeListener implements MyCourseManager.OnResourceChangeListener
 
     @Override
     public void onResourcesLoaded(List list) {
-        fragment.resourceCache.clear();
+        fragment.searchResources.clear();
     }
 
     @Override
     public void onResourcesAdded(Resource resource, List list) {
-        fragment.resourceCache.clear();
+        fragment.searchResources.clear();
     }
 
     @Override
@@ -80,7 +80,7 @@ class ResourceChangeListener implements MyCourseManager.OnResourceChangeListener
         FragmentRegistry.getInstance().refreshAll();
         // Reloads the course tree from the selected resource, then looks up both the moved item
         // and the target folder by cataid plus key.
-        Resource root = MyCourseManager.loadMyCourses(fragment.selectedResource);
+        Resource root = MyCourseManager.findRootResource(fragment.selectedResource);
 
         Resource resource2 = MyCourseManager.findResource(root, resource1.getCataid(), resource1.getKey());
         if (resource2 != null) {
@@ -139,6 +139,6 @@ class ResourceChangeListener implements MyCourseManager.OnResourceChangeListener
 
     @Override
     public void onDataCleared() {
-        fragment.resourceCache.clear();
+        fragment.searchResources.clear();
     }
 }

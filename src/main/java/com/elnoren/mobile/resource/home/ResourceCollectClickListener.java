@@ -15,6 +15,6 @@ class ResourceCollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.resourceActionListener.onResourceCollect(resource);
+        adapter.resourceActionListener.onShare(resource);
     }
 }

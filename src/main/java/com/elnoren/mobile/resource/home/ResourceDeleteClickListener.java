@@ -15,6 +15,6 @@ class ResourceDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.resourceActionListener.onResourceAction(resource);
+        adapter.resourceActionListener.onDelete(resource);
     }
 }

@@ -29,7 +29,7 @@ class ResourceFilterTask implements Runnable {
         List<Resource> results = new ArrayList();
         // The loop reads the fragment's live list; a concurrent replacement can throw
         // ConcurrentModificationException.
-        for (Resource resource : this.fragment.loadedResources) {
+        for (Resource resource : this.fragment.searchResources) {
             // the keyword changed meanwhile: restart the search with the current one
             if (!StringUtils3.isEqual(this.keyword, this.fragment.searchKeyword)) {
                 this.fragment.searchingResources = false;

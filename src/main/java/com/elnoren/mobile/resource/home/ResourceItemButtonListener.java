@@ -22,7 +22,7 @@ class ResourceItemButtonListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Behaves the same as the item click listener.
-        adapter.resourceActionListener.onResourceClick(resource);
+        adapter.resourceActionListener.onOpen(resource);
     }
 
 }

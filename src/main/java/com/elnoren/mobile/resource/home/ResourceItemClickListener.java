@@ -22,7 +22,7 @@ class ResourceItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is read at click time with no null check.
-        adapter.resourceActionListener.onResourceClick(resource);
+        adapter.resourceActionListener.onOpen(resource);
     }
 
 }

@@ -14,13 +14,13 @@ class ResourceItemListener implements HomeSearchAdapter.ResourceCallback {
     }
 
     @Override
-    public Resource resolveResource(Resource resource) {
+    public Resource resolve(Resource resource) {
         if (resource == null) return null;
-        return this.fragment.resolveResource(resource);
+        return this.fragment.findFolderByCfid(resource);
     }
 
     @Override
-    public void onResourceSelected(Resource resource) {
+    public void onResourceChanged(Resource resource) {
         if (resource != null) {
             this.fragment.openResource(resource);
         }

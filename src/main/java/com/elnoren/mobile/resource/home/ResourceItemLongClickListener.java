@@ -22,7 +22,7 @@ class ResourceItemLongClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Behaves the same as ResourceItemClickListener.
-        adapter.resourceActionListener.onResourceClick(resource);
+        adapter.resourceActionListener.onOpen(resource);
     }
 
 }

@@ -15,6 +15,6 @@ class ResourceOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.resourceActionListener.onResourceOpen(resource);
+        adapter.resourceActionListener.onMove(resource);
     }
 }

@@ -39,7 +39,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         } else if (item instanceof Note) {
             this.fragment.openNote((Note) item);
         } else if (item instanceof ContactPersonInfo) {
-            this.fragment.openContact((ContactPersonInfo) item);
+            this.fragment.openContactInfo((ContactPersonInfo) item);
         }
     }
 }

@@ -13,7 +13,7 @@ class SearchModeProvider implements HomeSearchAdapter.CountProvider {
     }
 
     @Override
-    public int getSearchMode() {
+    public int count() {
         return fragment.marketTotal;
     }
 }

@@ -24,7 +24,7 @@ class SeparatorClickListener implements HomeSearchAdapter.SeparatorClickListener
     }
 
     @Override
-    public void onSeparatorClicked(IdTextPair separator) {
+    public void onSeparatorClick(IdTextPair separator) {
         // Separator ids are compared with SeparatorId ordinals, so reordering that enum changes
         // which screen each id opens.
         if (separator.getId() == NewHomeSearchFragment.SeparatorId.MORE_RESOURCE.ordinal()) {
