@@ -179,7 +179,7 @@ public class RssCloudService extends Service {
             syncTask = new RssCollectionSyncTask(context);
             syncTask.setListener(new CloudSyncCallback(refresh));
             syncTask.setCollectionStore(collectionsDao);
-            syncTask.syncCollections(new String[]{user.getUnitId(), user.getId(), String.valueOf(force ? true : !refresh), cloudsync + ""});
+            syncTask.execute(new String[]{user.getUnitId(), user.getId(), String.valueOf(force ? true : !refresh), cloudsync + ""});
         }
 
         /**

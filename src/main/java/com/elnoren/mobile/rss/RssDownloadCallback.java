@@ -31,7 +31,7 @@ class RssDownloadCallback implements TaskCallback {
 				Log.v("RssDownloadFragment", "progress = " + task.count + " ,progressCount = " + task.progress);
 				
 				if (task.service.listener != null) {
-					task.service.listener.onDownloadProgress(task.currentIndex, 
+					task.service.listener.onCollectionRemoved(task.currentIndex, 
 							task.service.currentCollection.getSiteName(), task.progress);
 				}
 			}
@@ -50,7 +50,7 @@ class RssDownloadCallback implements TaskCallback {
 	public void onPreExecute() {
 		task.count = 0;
 		if (task.service.currentCollection != null && task.service.listener != null) {
-			task.service.listener.onDownloadProgress(task.currentIndex, 
+			task.service.listener.onCollectionRemoved(task.currentIndex, 
 					task.service.currentCollection.getSiteName(), task.progress);
 		}
 	}
@@ -68,7 +68,7 @@ class RssDownloadCallback implements TaskCallback {
 		if (task.service.currentCollection != null && task.count < 100) {
 			task.service.currentCollection.setPercent(-2);
 			if (task.service.listener != null) {
-				task.service.listener.onDownloadInterrupted();
+				task.service.listener.onListChanged();
 			}
 		}
 		
@@ -76,7 +76,7 @@ class RssDownloadCallback implements TaskCallback {
 		if (task.service.listener != null 
 				&& task.currentIndex == task.service.downloadList.size() - 1) {
 			//最后一个项目下载完毕
-			task.service.listener.onDownloadFinished();
+			task.service.listener.onStateChanged();
 			
 			if (task.service.downloadTask.getUpdatedCount() > 0) {
 				ToastUtils.showToast(task.service.context, 

@@ -10,15 +10,21 @@ import com.gartetor.util.HttpUtils2;
 /**
  * Adds a favorite to the store or deletes it by news id, depending on the constructor flag.
  */
-public class RssFavoriteTask extends MyAsyncTask<RssFavoriteInfo, Void, Boolean> {
-	private TaskCallback listener;
+public class RssFavoriteTask extends MyAsyncTask<Object, Void, Boolean> {
 
 	private RssFavoriteStore store;
 	private boolean adding = true;
 
 	@Override
-	protected Boolean doInBackground(RssFavoriteInfo... params) {
-		return applyFavorite(params);
+	protected Boolean doInBackground(Object... params) {
+		// An article is kept as its favourite record.
+		Object item = params[0];
+		return applyFavorite(item instanceof RssNewsDetailInfo
+				? RssInfoConverter.newsDetailToFavorite((RssNewsDetailInfo) item) : (RssFavoriteInfo) item);
+	}
+
+	public void start(Object... params) {
+		execute(params);
 	}
 
 	public RssFavoriteTask(RssFavoriteStore store, boolean add) {

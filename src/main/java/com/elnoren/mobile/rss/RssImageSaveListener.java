@@ -13,7 +13,7 @@ import java.io.File;
  * Writes a loaded bitmap to the target file. Failures and cancels are ignored, and nothing is
  * written on a null bitmap.
  */
-class RssImageSaveListener implements ImageLoadListener {
+class RssImageSaveListener extends ImageLoadListener {
 	
 	final RssDownloadService.DownloadTask2 task;
 	final File target;

@@ -11,7 +11,7 @@ import com.gartetor.util.CommonUtils2;
  * Saves a loaded cover bitmap to the path chosen by NewspaperListTask. It then tells the task's
  * handler so the UI can redraw with the cached image.
  */
-class CoverImageListener implements ImageLoadListener {
+class CoverImageListener extends ImageLoadListener {
     final NewspaperListTask          owner;
     final String coverPath;
 

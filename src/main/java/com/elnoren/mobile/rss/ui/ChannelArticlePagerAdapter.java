@@ -148,10 +148,10 @@ public class ChannelArticlePagerAdapter extends FragmentStatePagerAdapter {
             Logger2.log(TAG, "setPrimaryItem:" + position);
             currentFragment = fragment;
             if (currentFragment instanceof RssArticleFragment)
-                ((RssArticleFragment)currentFragment).onSelected();
+                ((RssArticleFragment)currentFragment).refreshContent();
             else if (currentFragment instanceof NewRssArticleFragment){
-                ((NewRssArticleFragment)currentFragment).onSelected();
-                ((NewRssArticleFragment)currentFragment).refreshState();
+                ((NewRssArticleFragment)currentFragment).reloadFontSetting();
+                ((NewRssArticleFragment)currentFragment).updateSubscriptionStatus();
             }
         }
     }

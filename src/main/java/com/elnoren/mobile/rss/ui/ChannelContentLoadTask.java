@@ -33,13 +33,13 @@ class ChannelContentLoadTask implements TaskCallback {
 
     @Override
     public void onUpdateProgress(Object obj) {
-        activity.appendItem(items, obj);
+        activity.addItemAndCacheCover(items, obj);
     }
 
     @Override
     public void onPostExecute(Object obj) {
         // Once the activity is finishing, its views are not touched.
-        if (activity.finishing) {
+        if (activity.finished) {
             return;
         }
 
@@ -52,8 +52,8 @@ class ChannelContentLoadTask implements TaskCallback {
 
         // An empty result keeps the old list on screen instead of clearing it.
         if (items.size() > 0) {
-            activity.resetList();
-            activity.addItems(items);
+            activity.clearAllItems();
+            activity.addInitialItems(items);
             activity.listView.setFooterDividersEnabled(true);
         }
 

@@ -32,17 +32,17 @@ class ChannelMorePageTask extends AsyncTaskBase {
 
     @Override
     public void onUpdateProgress(Object obj) {
-        activity.addItemWithCover(items, obj);
+        activity.addNewspaperItemAndCacheCover(items, obj);
     }
 
     @Override
     public void onPostExecute(Object obj) {
 
-        if (activity.finishing) {
+        if (activity.finished) {
             return;
         }
 
-        activity.updateItems(items);
+        activity.appendItems(items);
 
         RssPageInfo pageInfo = (RssPageInfo) obj;
         if (pageInfo != null) {
@@ -55,7 +55,7 @@ class ChannelMorePageTask extends AsyncTaskBase {
                     ToastUtils.showToast(activity.context, R.string.message_cache_without_network);
                 }
             } else if (pageInfo.getPageCount() > 0) {
-                activity.hasMoreData = true;
+                activity.lastArticleReached = true;
             }
         } else { // 加载错误
             // Failed load: roll back the page number so a retry fetches the same page.

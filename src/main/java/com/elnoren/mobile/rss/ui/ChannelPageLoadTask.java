@@ -29,17 +29,17 @@ class ChannelPageLoadTask extends AsyncTaskBase {
 
     @Override
     public void onUpdateProgress(Object obj) {
-        activity.addItemWithCover(items, obj);
+        activity.addNewspaperItemAndCacheCover(items, obj);
     }
 
     @Override
     public void onPostExecute(Object obj) {
 
-        if (activity.finishing) {
+        if (activity.finished) {
             return;
         }
 
-        activity.updateItems(items);
+        activity.appendItems(items);
 
         RssPageInfo pageInfo = (RssPageInfo) obj;
         if (pageInfo != null) {
@@ -48,7 +48,7 @@ class ChannelPageLoadTask extends AsyncTaskBase {
             if (pageInfo.getPageCount() > activity.pageNumber) {
                 activity.loadMoreEnabled = false;
             } else if (pageInfo.getPageCount() > 0) {
-                activity.hasMoreData = true;
+                activity.lastArticleReached = true;
             }
         } else { // 加载错误
             // A null result means the load failed; stepping pageNumber back lets the same page be

@@ -14,7 +14,7 @@ class DelayedHeaderRunnable implements Runnable {
 	public void run() {
 		activity.hideAddButton();
 		if (activity.extraText != null && !activity.extraText.equals("")) {
-			RssChannelContentActivity.showDate(activity, activity.extraText);
+			activity.showDate(activity.extraText);
 			activity.dateLayout.setVisibility(View.VISIBLE);
 			activity.dayText.setVisibility(View.VISIBLE);
 		}

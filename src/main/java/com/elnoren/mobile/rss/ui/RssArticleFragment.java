@@ -202,7 +202,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		task.setSiteStore(uuidStore);
 		task.setFavoriteStore(itemStore);
 		task.setCallback(this);
-		task.start(new RssChannelItemInfo[] { item });
+		task.execute(new RssChannelItemInfo[] { item });
 	}
 
 	@SuppressLint("JavascriptInterface")
@@ -437,6 +437,15 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 		return buffer.toString();
 	}
 
+	private String buildHeader(RssNewsDetailInfo detail) {
+		RssChannelItemInfo info = new RssChannelItemInfo();
+		info.setTitle(detail.getTitle());
+		info.setPubDate(detail.getPubDate());
+		info.setSource(detail.getSource());
+		info.setSourceUrl(detail.getSourceUrl());
+		return buildHeader(info);
+	}
+
 	private String buildHeader(RssChannelItemInfo info) {
 		if (info == null) {
 			return null;
@@ -650,7 +659,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 
 	@SuppressLint("DefaultLocale") private String buildShareUrl() {
     	String url = channelItem.getDeatilUrl();
-    	String d = HttpUtils2.getParam(HttpUtils2.parseParams(url), "d");
+    	String d = HttpUtils2.getParamValue(HttpUtils2.parseParams(url), "d");
 
     	return String.format("shareMediaType=%d&dxNumber=%s&d=%s&languageType=%d&source=",
     			6, channelItem.getId(), d, 0, "");

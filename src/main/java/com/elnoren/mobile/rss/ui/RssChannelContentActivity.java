@@ -76,7 +76,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	private RssSettingsDao userRecordDb;
 	private RssStatusInfo userRecord;
 
-	ResourceCloudService.ResourceCloudBinder cloudBinder;
+	ResourceCloudService.LocalBinder cloudBinder;
 
 	ViewPager readPager;
 	private ChannelArticlePagerAdapter pagerAdapter;
@@ -340,7 +340,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	 * The passed list is emptied after both adapters take its items, so callers must not rely on
 	 * its contents afterwards.
 	 */
-	private void appendItems(List<RssChannelItemInfo> items)
+	void appendItems(List<RssChannelItemInfo> items)
 	{
 		this.adapter.addItems(items);
 		this.adapter.notifyDataSetChanged();
@@ -872,7 +872,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service)
 	{
-		cloudBinder = (ResourceCloudService.ResourceCloudBinder) service;
+		cloudBinder = (ResourceCloudService.LocalBinder) service;
 	}
 
 	@Override
@@ -887,7 +887,7 @@ public class RssChannelContentActivity extends BaseActivity3 implements ServiceC
 	}
 
 
-	private void addItemAndCacheCover(List<RssChannelItemInfo> list, Object obj)
+	void addItemAndCacheCover(List<RssChannelItemInfo> list, Object obj)
 	{
 		RssChannelItemInfo itemInfo = (RssChannelItemInfo) obj;
 		if (itemInfo == null || list == null)

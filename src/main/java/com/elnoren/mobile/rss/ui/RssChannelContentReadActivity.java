@@ -101,7 +101,7 @@ public class RssChannelContentReadActivity extends BaseActivity3 implements Serv
 		task.setStore(channelDao);
 		task.setCallback(new ReadContentLoadTask(this));
 		task.setPage(page);
-		task.load(new String[0]);
+		task.execute(new String[0]);
 	}
 	
 	private void initViews() {
@@ -155,7 +155,7 @@ public class RssChannelContentReadActivity extends BaseActivity3 implements Serv
 		task.setCallback(new ReadProgressTask(this));
 		task.setStore(channelDao);
 		task.setPage(page);
-		task.load(new String[0]);
+		task.execute(new String[0]);
 	}
 
 

@@ -32,7 +32,7 @@ class RssInitialLoadTask extends AsyncTaskBase {
 
 	@Override
 	public void onPostExecute(Object object) {
-		if (activity.finishing) {
+		if (activity.finished) {
 			return;
 		}
 		RssPageInfo pageInfo = (RssPageInfo) object;
@@ -48,7 +48,7 @@ class RssInitialLoadTask extends AsyncTaskBase {
 			// The date header is shown only for add state 2 with a non-empty cursor.
 			if (activity.channelInfo.getAddState() == 2) {
 				if ((activity.extraText != null) && !activity.extraText.equals("")) {
-					RssChannelContentActivity.showDate(activity, activity.extraText);
+					activity.showDate(activity.extraText);
 					activity.dayText.setVisibility(View.VISIBLE);
 					activity.dateLayout.setVisibility(View.VISIBLE);
 				}
@@ -69,8 +69,8 @@ class RssInitialLoadTask extends AsyncTaskBase {
 		activity.waitProgress.setVisibility(View.GONE);
 		
 		if (items.size() > 0) {
-			activity.resetList();
-			activity.addItems(items);
+			activity.clearAllItems();
+			activity.addInitialItems(items);
 		}
 
 		if (activity.listView.isRefreshing()) {
@@ -83,6 +83,6 @@ class RssInitialLoadTask extends AsyncTaskBase {
 
 	@Override
 	public void onUpdateProgress(Object object) {
-		activity.addItemWithCover(items, object);
+		activity.addNewspaperItemAndCacheCover(items, object);
 	}
 }

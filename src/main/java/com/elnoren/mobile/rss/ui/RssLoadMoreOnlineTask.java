@@ -32,15 +32,15 @@ class RssLoadMoreOnlineTask extends AsyncTaskBase {
 
 	@Override
 	public void onUpdateProgress(Object object) {
-		RssChannelContentActivity.appendItem(activity, items, object);
+		activity.addItemAndCacheCover(items, object);
 	}
 
 	@Override
 	public void onPostExecute(Object object) {
-		if (activity.finishing) {
+		if (activity.finished) {
 			return;
 		}
-		activity.addItems(items);
+		activity.addInitialItems(items);
 
 		RssPageInfo pageInfo = (RssPageInfo) object;
 		if (pageInfo != null) {
@@ -52,7 +52,7 @@ class RssLoadMoreOnlineTask extends AsyncTaskBase {
 					ToastUtils.showText(activity.context, R.string.message_cache_without_network);	
 				}
 			} else if (pageInfo.getPageCount() > 0) {
-				activity.hasNewItems = true;
+				activity.lastArticleReached = true;
 			}
 		} else {
 			// On failure the page counter is rolled back and load more is turned off.

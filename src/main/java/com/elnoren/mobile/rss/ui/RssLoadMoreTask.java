@@ -28,15 +28,15 @@ class RssLoadMoreTask extends AsyncTaskBase {
 
 	@Override
 	public void onUpdateProgress(Object object) {
-		RssChannelContentActivity.appendItem(activity, items, object);
+		activity.addItemAndCacheCover(items, object);
 	}
 
 	@Override
 	public void onPostExecute(Object object) {
-		if (activity.finishing) {
+		if (activity.finished) {
 			return;
 		}
-		activity.addItems(items);
+		activity.addInitialItems(items);
 
 		RssPageInfo pageInfo = (RssPageInfo) object;
 		if (pageInfo != null) {
@@ -45,7 +45,7 @@ class RssLoadMoreTask extends AsyncTaskBase {
 			if (pageInfo.getPageCount() > activity.pageNumber) {
 				activity.loadMoreEnabled = false;
 			} else if (pageInfo.getPageCount() > 0) {
-				activity.hasNewItems = true;
+				activity.lastArticleReached = true;
 			}
 		} else {
 			// No page info means the load failed, so the page counter is undone.

@@ -32,10 +32,10 @@ class RssRefreshTask extends AsyncTaskBase {
 	public void onPostExecute(Object object) {
 		// Results are dropped once the activity is finishing, so views are not touched after
 		// teardown.
-		if (activity.finishing) {
+		if (activity.finished) {
 			return;
 		}
-		RssChannelContentActivity.updateItems(activity, items);
+		activity.appendItems(items);
 		RssPageInfo pageInfo = (RssPageInfo) object;
 		activity.loadMoreEnabled = false;
 		// With no page info or a zero total, the wait spinner stays on screen.
@@ -52,6 +52,6 @@ class RssRefreshTask extends AsyncTaskBase {
 	
 	@Override
 	public void onUpdateProgress(Object object) {
-		activity.addItemWithCover(items, object);
+		activity.addNewspaperItemAndCacheCover(items, object);
 	}
 }

@@ -29,10 +29,10 @@ class RssSecondaryRefreshTask extends AsyncTaskBase {
 
 	@Override
 	public void onPostExecute(Object object) {
-		if (activity.finishing) {
+		if (activity.finished) {
 			return;
 		}
-		activity.addItems(items);
+		activity.addInitialItems(items);
 
 		RssPageInfo pageInfo = (RssPageInfo) object;
 		activity.loadMoreEnabled = false;
@@ -50,6 +50,6 @@ class RssSecondaryRefreshTask extends AsyncTaskBase {
 
 	@Override
 	public void onUpdateProgress(Object object) {
-		RssChannelContentActivity.appendItem(activity, items, object);
+		activity.addItemAndCacheCover(items, object);
 	}
 }

@@ -11,7 +11,7 @@ import com.gartetor.util.CommonUtils2;
  * Saves a downloaded cover to its cache path, then redraws the channel list so the adapter can
  * pick up the file. Failures and cancellations are ignored.
  */
-class CoverImageListener implements ImageLoadListener {
+class CoverImageListener extends ImageLoadListener {
     final VideoCenterFragment owner;
     final String url;
 

@@ -66,7 +66,7 @@ public class VideoCenterFragment extends NavigableFragment implements ServiceCon
     protected int pageNumber = 1;
     SubscriptionDao rssManager;
 
-    private ResourceCloudService.ResourceCloudBinder cloudService;
+    private ResourceCloudService.LocalBinder cloudService;
     private GestureDetector gestureDetector;
     GestureRelativeLayout gestureLayout;
 
@@ -442,7 +442,7 @@ public class VideoCenterFragment extends NavigableFragment implements ServiceCon
     }
 
     @Override public void onServiceConnected(ComponentName name, IBinder service) {
-        cloudService = (ResourceCloudService.ResourceCloudBinder) service;
+        cloudService = (ResourceCloudService.LocalBinder) service;
     }
 
     @Override public void onServiceDisconnected(ComponentName name) {

@@ -55,7 +55,7 @@ public abstract class ShelfBaseActivity extends BaseActivity
     protected AppCache appShelfStore;
 
     protected ResourceCloudService.SyncListener cloudCallback;
-    protected ResourceCloudService.ResourceCloudBinder cloudBinder;
+    protected ResourceCloudService.LocalBinder cloudBinder;
 
     //列表数据源
     protected List<IResourceInfo> resourceList;
@@ -440,7 +440,7 @@ public abstract class ShelfBaseActivity extends BaseActivity
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        cloudBinder = (ResourceCloudService.ResourceCloudBinder) service;
+        cloudBinder = (ResourceCloudService.LocalBinder) service;
         if (cloudBinder != null && getServiceType() > 0) {
             cloudCallback = new CloudServiceCallback(this);
             cloudBinder.addListener(cloudCallback);
