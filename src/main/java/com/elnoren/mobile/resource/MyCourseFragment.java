@@ -96,6 +96,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 	
 	UserInfo userInfo;
 	boolean hasNoCourse; //当前会话中是否无课程
+	boolean loadingFlag; // a full load has completed
 	boolean hasOptionalCourse = false; //是否有自选课程
 	
 	PopupMenu popupMenu = new PopupMenu();
@@ -704,7 +705,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 	private MyCourseManager.CourseLoadCallback resourceListener = new ResourceLoadListener(this);
 	
 	// 显示已结束课程配置
-	private void parseShowEndCourse(Result result) {
+	void parseShowEndCourse(Result result) {
 		if (StringUtils3.isEmpty(result.getRawData())) {
 			return;
 		}
@@ -725,7 +726,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 	 * the folder they were viewing. The match is by cataid and key, because the old Resource
 	 * object belongs to the discarded tree.
 	 */
-	private void handleResourceList(List<Resource> dataList) {
+	void handleResourceList(List<Resource> dataList) {
 		Resource resource = MyCourseManager.createRootResource();
 		MyCourseManager.buildResourceTree(resource, dataList);
 		loadSubResources(resource);

@@ -23,7 +23,7 @@ class ResourceListListener implements MyCourseManager.CourseLoadListener {
         // Loaded data is applied only while the fragment is alive and its loading view exists.
         if (!this.fragment.isFinishing() && this.fragment.loadingView != null) {
 
-            this.fragment.setDefaultFolderView(list);
+            this.fragment.handleResourceList(list);
             // If no full load has finished yet, unloadResources is called afterward.
             if (!this.fragment.loadingFlag) {
                 this.fragment.unloadResources();

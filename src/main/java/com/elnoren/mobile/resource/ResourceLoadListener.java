@@ -38,9 +38,9 @@ class ResourceLoadListener implements MyCourseManager.CourseLoadCallback {
         // The flag is cleared before the alive check, so a finished load always releases it.
         this.fragment.hasNoCourse = false;
         if (!this.fragment.isFinishing() && this.fragment.loadingView != null) {
-            this.fragment.setFolderTitle(result);
+            this.fragment.parseShowEndCourse(result);
             this.fragment.loadingView.setVisibility(8);
-            this.fragment.setDefaultFolderView(list);
+            this.fragment.handleResourceList(list);
             // loadingFlag records that a full load has completed.
             this.fragment.loadingFlag = true;
             // The empty tip shows only for a root resource with no children.

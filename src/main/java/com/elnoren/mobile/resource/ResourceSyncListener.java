@@ -12,7 +12,7 @@ class ResourceSyncListener implements ResourceManager.ChangeListener {
     final ResourceFragment activity;
 
     public void onLoadStart() {
-        activity.pendingSearch = true;
+        activity.loading = true;
     }
 
     public void onLoadEnd() {
@@ -24,7 +24,7 @@ class ResourceSyncListener implements ResourceManager.ChangeListener {
                 activity.loadFolderContents(activity.currentResource);
                 // A full load is started only from folder view, when no search is pending and the
                 // manager has not loaded yet.
-                if (activity.isFolderView() && !activity.pendingSearch
+                if (activity.isFolderView() && !activity.loading
                         && !ResourceManager.getInstance(activity.getContext()).isLoaded()) {
                     ResourceManager.getInstance(activity.getContext()).load(activity.getContext(),
                             activity.resourceChangeListener);

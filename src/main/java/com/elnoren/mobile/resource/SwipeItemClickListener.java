@@ -39,7 +39,7 @@ class SwipeItemClickListener implements com.yanzhenjie.recyclerview.swipe.SwipeI
                     Bundle args = new Bundle(); // 准备参数
                     args.putString("folderKey", info.getKey());
                     ResourceFragment talentFragment = ResourceFragment.newInstance(args);
-                    fragment.getFolderHost().openFragment(talentFragment);
+                    fragment.getCallback().addFragment(talentFragment);
                 } else {
                     fragment.folderHelper.openResource(info);
                 }

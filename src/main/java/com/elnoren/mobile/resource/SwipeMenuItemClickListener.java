@@ -41,7 +41,7 @@ class SwipeMenuItemClickListener implements com.yanzhenjie.recyclerview.swipe.Sw
             } else if (menuPosition == 3) {
                 // Delete leaves the menu open. The confirm dialog's listeners close it through
                 // menuBridge.
-                fragment.showDeleteConfirmDialog(menuBridge, resource);
+                fragment.confirmDelete(menuBridge, resource);
             }
         } else if (itemViewType == 30) {
             Resource resource = (Resource) fragment.adapter.getItem(menuBridge.getAdapterPosition());
@@ -55,7 +55,7 @@ class SwipeMenuItemClickListener implements com.yanzhenjie.recyclerview.swipe.Sw
                 fragment.editFolder(resource);
                 menuBridge.closeMenu();
             } else if (menuPosition == 3) {
-                fragment.showDeleteConfirmDialog(menuBridge, resource);
+                fragment.confirmDelete(menuBridge, resource);
             }
         } else if (itemViewType == 416) {
             Resource resource = (Resource) fragment.adapter.getItem(menuBridge.getAdapterPosition());
@@ -67,7 +67,7 @@ class SwipeMenuItemClickListener implements com.yanzhenjie.recyclerview.swipe.Sw
                 menuBridge.closeMenu();
             } else if (menuPosition == 2) {
                 // For 416 and 448, position 2 is delete because these rows have no modify button.
-                fragment.showDeleteConfirmDialog(menuBridge, resource);
+                fragment.confirmDelete(menuBridge, resource);
             }
         } else if (itemViewType == 448) {
             Resource resource = (Resource) fragment.adapter.getItem(menuBridge.getAdapterPosition());
@@ -78,7 +78,7 @@ class SwipeMenuItemClickListener implements com.yanzhenjie.recyclerview.swipe.Sw
                 fragment.moveToFolder(resource);
                 menuBridge.closeMenu();
             } else if (menuPosition == 2) {
-                fragment.showDeleteConfirmDialog(menuBridge, resource);
+                fragment.confirmDelete(menuBridge, resource);
             }
         }
     }

@@ -15,6 +15,6 @@ class DeleteResourceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.deleteResource(resource);
+        SubjectListFragment.access$5000(owner, resource);
     }
 }

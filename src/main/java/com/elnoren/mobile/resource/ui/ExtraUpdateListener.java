@@ -9,6 +9,6 @@ class ExtraUpdateListener implements SubscriptionAdapter.LinkListener {
 
     @Override
     public void onLinkClick(String tip, Object data, String type) {
-        fragment.onClickWebTip(tip, data, type);
+        fragment.openRelatedResources(tip, data, type);
     }
 }

@@ -25,23 +25,23 @@ class FolderSelectedHandler implements MoveFolderDialog.OnFolderSelectedListener
         //同步这次操作相当于更新本地数据，时间也要更新
         fragment.subscribedResources.remove(position);
         if (fragment.isAdded()) {
-            ToastUtils.showToast(fragment.context, "操作成功");
+            ToastUtils.showToast(fragment.activity, "操作成功");
             // Both sync and local-update times are stamped now so the next sync does not undo this
             // move.
-            ReadTimeRecorder.setSyncTime(fragment.context, System.currentTimeMillis());
-            ReadTimeRecorder.setLocalUpdateTime(fragment.context, System.currentTimeMillis());
+            ReadTimeRecorder.setSyncTime(fragment.activity, System.currentTimeMillis());
+            ReadTimeRecorder.setLocalUpdateTime(fragment.activity, System.currentTimeMillis());
             fragment.reloadData();
         }
 
         // The moved item is given the next order value so it sorts last in its new folder.
-        fragment.selectedResource.setOrder(ResourceDao.getInstance(fragment.context).getNextOrder());
+        fragment.selectedResource.setOrder(ResourceDao.getInstance(fragment.activity).getNextOrder());
         //本地移动文件夹
-        ResourceDao.getInstance(fragment.context).updateFolder(fragment.selectedResource);
+        ResourceDao.getInstance(fragment.activity).updateFolder(fragment.selectedResource);
 
         // The server request is encrypted and fire-and-forget; its result is never checked.
         JsonResultTask rt = new JsonResultTask();
         rt.setEncrypted(true);
-        String moveUrl = ApiUrls.moveFolderUserSubsUrl(fragment.context, folderId, fragment.selectedResource.getKey(),
+        String moveUrl = ApiUrls.moveFolderUserSubsUrl(fragment.activity, folderId, fragment.selectedResource.getKey(),
                 fragment.selectedResource.getCataid());
         rt.start(new String[]{moveUrl});
     }

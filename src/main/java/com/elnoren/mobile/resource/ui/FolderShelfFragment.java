@@ -597,7 +597,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         drop.showAsDropDown(anchor);
     }
 
-    private void openEditMode(int mode) {
+    void openEditMode(int mode) {
         if (!SessionManager.getInstance(activity).isLoggedIn()) {
             ToastUtils.showShort(activity, "您还没有登陆");
             return;
@@ -878,7 +878,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
     /**
      * 移除所有的或单个的资源的时候更新UI并删除浏览记录
      */
-    private void removeCollection(String tag, String id, String cataid) {
+    void removeCollection(String tag, String id, String cataid) {
         // Removes browse history from the local ResourceLogDao only and updates the list. When the
         // user is logged out, nothing happens.
         if (SessionManager.getInstance(activity).isLoggedIn()) {
@@ -902,7 +902,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         }
     }
 
-    private void openRelatedResources(String key, Object content, String cataid) {
+    void openRelatedResources(String key, Object content, String cataid) {
         if (!StringUtils3.isEmpty(key)) {
             String name = "";
             if (content instanceof AppInfo) {
@@ -1002,7 +1002,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
     /**
      * 移除资源
      */
-    private void deleteResource(Resource resource) {
+    void deleteResource(Resource resource) {
         ResourceManager.getInstance().removeResource(getActivity(), resource,
                 new UnsubscribeResultCallback(this, resource));
     }
@@ -1010,7 +1010,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
     /**
      * 删除订阅的下载文件：zip文件及解压后的目录
      */
-    private void deleteDownloadFiles(String cataId, String resourceKey) {
+    void deleteDownloadFiles(String cataId, String resourceKey) {
         // Only courses have downloaded files. Both the extracted directory and the temporary zip
         // are removed, each only when it exists.
         if ("100000001".equals(cataId) && resourceKey != null) {

@@ -12,6 +12,6 @@ class FolderShelfRefreshListener implements RefreshListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads the current folder's contents.
-        fragment.refreshFolder();
+        fragment.loadFolderResources(fragment.folder.getCfid());
     }
 }

@@ -24,9 +24,9 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
         Resource res = (Resource) parent.getItemAtPosition(position);
         // Items with this cataid are treated as special folders and opened, not selected.
         if (StringUtils3.isSame(res.getCataid(), "100000017")) {
-            ResourceSelectorFragment.openSpecialFolder(fragment, res);
+            fragment.loadFolderContent(res);
         } else if (fragment.isSpecialChapterMode()) {
-            ResourceSelectorFragment.openSubChapter(fragment, res);
+            fragment.openSubChapter(res);
         } else if (fragment.adapter.isSelectable()) {
             // In single-pick mode a confirm dialog comes first, because picking one item may
             // finish the selection at once.

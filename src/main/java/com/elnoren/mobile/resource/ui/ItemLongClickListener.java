@@ -20,7 +20,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
             Object object = parent.getItemAtPosition(position);
             if (object instanceof Resource) {
                 Resource resource = (Resource) object;
-                fragment.showRemoveDialog(resource.getTopsign() == 1);
+                fragment.openEditMode(resource.getTopsign() == 1 ? 1 : 0);
             }
         }
         // Always consumes the long-press, even when no dialog is shown, so a normal click does not

@@ -22,10 +22,10 @@ class LogResourceLoader implements Runnable {
 
     @Override
     public void run() {
-        UserInfo curUser = SessionManager.getInstance(fragment.context).getCurrentUser();
+        UserInfo curUser = SessionManager.getInstance(fragment.activity).getCurrentUser();
         Gson gson = JsonParser.getGson();
         // Assumes a logged-in user; a null current user would throw here before any log is read.
-        List<ResourceLog> logs = ResourceLogDao.getInstance(fragment.context).queryAllByUser(curUser.getId());
+        List<ResourceLog> logs = ResourceLogDao.getInstance(fragment.activity).queryAllByUser(curUser.getId());
         List<Resource> resources = new ArrayList<>();
         Resource resource;
         for (ResourceLog log : logs) {

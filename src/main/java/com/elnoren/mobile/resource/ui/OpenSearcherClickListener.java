@@ -26,7 +26,7 @@ class OpenSearcherClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.getActivity(), ResourceSelectSearcherActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("openMode", fragment.openMode);
-            bundle.putBoolean("folderSelectable", fragment.folderSelectable);
+            bundle.putBoolean("folderSelectable", fragment.folderSelectableFlag);
             bundle.putStringArrayList("supports", fragment.supportsList);
             bundle.putStringArrayList("supportsExpName", fragment.supportsExpNameList);
             bundle.putInt("from", 1);

@@ -18,6 +18,6 @@ class RemoveResourceClickListener implements DialogInterface.OnClickListener {
         // Collapses the swiped row first, so that removeResource changes the list while no row is
         // held open.
         fragment.folderListView.closeSlideItem();
-        fragment.removeResource(resource);
+        fragment.deleteResource(resource);
     }
 }

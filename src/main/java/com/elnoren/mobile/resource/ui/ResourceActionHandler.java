@@ -35,16 +35,16 @@ class ResourceActionHandler implements SubscriptionAdapter.OperationListener {
     public void onStick(int position, Resource resource) {
         // 在资源库中预览
         if (resource.getCfid() == -65281) {
-            fragment.viewResourceInFolder("single", resource.getKey(), resource.getCataid());
+            fragment.removeSubscription("single", resource.getKey(), resource.getCataid());
             fragment.listView.closeOpenedItems();
         }
         // 移动
         else if (StringUtils3.isEqual(resource.getCataid(), "100000017")) {
-            fragment.moveFolerResource(position, resource);
+            fragment.confirmDeleteFolder(position, resource);
         }
         // 取消收藏
         else {
-            CustomerDialog dialog = new CustomerDialog(fragment.context);
+            CustomerDialog dialog = new CustomerDialog(fragment.activity);
             String message = fragment.getString(R.string.something_xuexitong_isremoveclloction, "(>\uFE4F<)");
             // 删除云盘的收藏资源
             if (StringUtils3.isEqual(resource.getCataid(), "100000001")) {
@@ -82,7 +82,7 @@ class ResourceActionHandler implements SubscriptionAdapter.OperationListener {
         fragment.listView.closeOpenedItems();
         // The move dialog reads selectedResource, so it must be set before the dialog is shown.
         fragment.selectedResource = resource;
-        fragment.showMoveDialog(position);
+        fragment.moveToFolder(position);
     }
 
     @Override
@@ -95,7 +95,7 @@ class ResourceActionHandler implements SubscriptionAdapter.OperationListener {
         fragment.listView.closeOpenedItems();
         // Only folders can be edited; other resource kinds just get their row closed.
         if (StringUtils3.isEqual(resource.getCataid(), "100000017")) {
-            Intent intent = new Intent(fragment.context, CreateFolderActivity.class);
+            Intent intent = new Intent(fragment.activity, CreateFolderActivity.class);
             intent.putExtra("resFolder", resource);
             fragment.startActivity(intent);
         }
@@ -113,6 +113,6 @@ class ResourceActionHandler implements SubscriptionAdapter.OperationListener {
         // instead of a real catalogue.
         resource.setCataid("SHAREDDATA_TAG");
         fragment.resourceLoader.openResource(resource);
-        MobclickAgent.onEvent(fragment.context, "getIntoSharedResource");
+        MobclickAgent.onEvent(fragment.activity, "getIntoSharedResource");
     }
 }

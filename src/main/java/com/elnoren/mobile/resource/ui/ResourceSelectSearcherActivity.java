@@ -49,7 +49,7 @@ public class ResourceSelectSearcherActivity extends BaseSearchActivity {
     protected void onKeywordChanged(String keyword) {
         // New keywords are dropped while the fragment is busy, rather than starting a second
         // search.
-        if (fragment != null && !fragment.isBusy()) {
+        if (fragment != null && !fragment.searching) {
             fragment.setSearchKeyword(keyword);
         }
     }

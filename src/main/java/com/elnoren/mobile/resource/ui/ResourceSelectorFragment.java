@@ -383,7 +383,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             openSubChapter(resource);
         }
     }
-    private void openSubChapter(Resource resource)  {
+    void openSubChapter(Resource resource)  {
         String key = resource.getKey();
         String item = resource.getContent();
         String name = "";
@@ -659,7 +659,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
      * Uses the cached subResource when present; otherwise it clears the list and starts the loader
      * that matches the open mode.
      */
-    private void loadFolderContent(Resource resource) {
+    void loadFolderContent(Resource resource) {
         loadingView.setVisibility(View.GONE);
         footerLoadView.setLoadEnable(false);
         currentResource = resource;
@@ -1193,6 +1193,10 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
 
     public static Intent createIntent(Context context, int openMode) {
         return createIntent(context, openMode, true);
+    }
+
+    public static Intent newIntent(Context context, int openMode) {
+        return createIntent(context, openMode);
     }
     public static Intent createIntent(Context context, int openMode, int maxCount) {
         return createIntent(context, openMode, true, maxCount);

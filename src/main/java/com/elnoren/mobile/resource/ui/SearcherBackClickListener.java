@@ -15,7 +15,7 @@ class SearcherBackClickListener implements View.OnClickListener {
         // With a fragment present, back is passed to it with -1; otherwise the activity finishes
         // as cancelled.
         if (null != owner.fragment) {
-            owner.fragment.handleBack(-1);
+            owner.fragment.navigateUp(-1);
         } else {
             owner.setResult(Activity.RESULT_CANCELED);
             owner.finish();

@@ -11,7 +11,7 @@ class SubjectActionListener implements SubjectAdapter.SubjectActionListener {
 
     @Override
     public void onAddSubject(SubjectData subject) {
-        owner.addSubject(subject);
+        SubjectListFragment.access$5300(owner, subject);
     }
 
     @Override

@@ -26,7 +26,7 @@ class SubscriptionResultCallback implements ResourceManager.OperationCallback {
     public void onSuccess(Context context, List<Resource> resources, boolean resourceAdded, String prefName) {
         // 同步收藏结果
         if (resourceAdded){
-            ToastUtils.showToast(parent.fragment.context, R.string.add_subscription_success);
+            ToastUtils.showToast(parent.fragment.activity, R.string.add_subscription_success);
         }
     }
 

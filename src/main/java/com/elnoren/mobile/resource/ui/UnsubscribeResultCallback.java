@@ -40,12 +40,12 @@ class UnsubscribeResultCallback implements ResourceManager.OperationCallback {
                 ToastUtils.showToast(fragment.getActivity(), "操作成功");
                 // Assumes results holds at least one entry in this case, otherwise get(0) throws.
                 Resource karmaFolder = results.get(0);
-                fragment.clearKarmaFolderNew(karmaFolder.getCataid(), karmaFolder.getKey());
+                fragment.deleteDownloadFiles(karmaFolder.getCataid(), karmaFolder.getKey());
             } else {
                 ToastUtils.showResToast(fragment.getActivity(), R.string.cancel_subscription);
             }
             // Local removal runs in every ignore==true case, after the message is chosen.
-            fragment.unsubscribe(resource);
+            fragment.removeCollection("single", resource.getKey(), resource.getCataid());
             if (fragment.isHisSubscribe) {
                 fragment.folderAdapter.notifyDataSetChanged();
                 fragment.updateCollectButton();

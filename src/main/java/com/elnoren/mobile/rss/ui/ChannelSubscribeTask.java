@@ -34,7 +34,7 @@ class ChannelSubscribeTask extends AsyncTaskBase {
         activity.isAdded = true;
         // cloudBinder may be null; binding is skipped then.
         if (activity.cloudBinder != null) {
-            activity.cloudBinder.bind(activity.channelInfo, channelId);
+            activity.cloudBinder.addResource(activity.channelInfo, channelId);
         }
     }
 }
