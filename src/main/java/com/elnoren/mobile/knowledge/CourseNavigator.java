@@ -83,7 +83,7 @@ public class CourseNavigator implements Navigator {
     }
 
     @Override
-    public void openPage(Context context, String id) {
+    public void clearCacheAt(Context context, String id) {
         context.startActivity(GroupNavigator.createTopicIntentFromIds(context, null, id, null));
 
     }
@@ -250,7 +250,7 @@ public class CourseNavigator implements Navigator {
     }
 
     @Override
-    public void openPageWithType(Context context, String id, int param) {
+    public void openPage(Context context, String id, int param) {
         // The id argument holds attachment JSON; unparseable input quietly does nothing.
         Attachment attachment = JsonParser.getInstance().fromJson(id, Attachment.class);
         if (attachment == null) {

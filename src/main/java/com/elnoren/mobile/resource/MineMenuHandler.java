@@ -55,7 +55,7 @@ class MineMenuHandler implements MineHeaderView.HeaderItemListener {
     }
 
     @Override
-    public void onContactsClick() {
+    public void onMessageClick() {
         if (fragment.loginGuard != null && fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             return;
         }
@@ -75,7 +75,7 @@ class MineMenuHandler implements MineHeaderView.HeaderItemListener {
     }
 
     @Override
-    public void onWalletClick() {
+    public void onSettingClick() {
         if (fragment.loginGuard != null && fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             return;
         }
@@ -83,7 +83,7 @@ class MineMenuHandler implements MineHeaderView.HeaderItemListener {
     }
 
     @Override
-    public void onGroupListClick() {
+    public void onSubscriptionClick() {
         if (fragment.loginGuard != null && fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             return;
         }
@@ -91,7 +91,7 @@ class MineMenuHandler implements MineHeaderView.HeaderItemListener {
     }
 
     @Override
-    public void onBookshelfClick() {
+    public void onReadingPreferenceClick() {
         if (fragment.loginGuard != null && fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             return;
         }
@@ -103,7 +103,7 @@ class MineMenuHandler implements MineHeaderView.HeaderItemListener {
      * nothing happen.
      */
     @Override
-    public void onReservedItemClick() {
+    public void onSchemeClick() {
         // 仅做登录检查
         if (fragment.loginGuard != null && fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             return;
@@ -111,7 +111,7 @@ class MineMenuHandler implements MineHeaderView.HeaderItemListener {
     }
 
     @Override
-    public void onBookmarksClick() {
+    public void onHistoryClick() {
         if (fragment.loginGuard != null && fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             return;
         }

@@ -308,18 +308,30 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         }
         adapter.setSelectionHandler(new ResourceSelectorAdapter.SelectionHandler() {
             @Override
-            public int getSelectionState(int position) {
-                // Membership uses Resource.contains (equals), while unselecting below matches on
-                // cataid plus key, so the two can disagree if equals is not defined that way.
-                Resource item = (Resource) adapter.getItem(position);
-                return selectedResources.contains(item) ? ResourceSelectorAdapter.SELECTED
-                        : ResourceSelectorAdapter.UNSELECTED;
+            public int getSelectionMode() {
+                return maxCount;
             }
 
             @Override
-            public void setSelectionState(int position, int state) {
-                Resource item = (Resource) adapter.getItem(position);
-                if (state == ResourceSelectorAdapter.SELECTED) {//选中
+            public int getItemState(int type) {
+                return type == 2 ? getSelectedFullFlag() : getSelectionLimitState();
+            }
+
+            @Override
+            public int getMaxCount() {
+                return folderCanSelectCount;
+            }
+
+            @Override
+            public boolean isChecked(Resource item) {
+                // Membership uses Resource.contains (equals), while unselecting below matches on
+                // cataid plus key, so the two can disagree if equals is not defined that way.
+                return selectedResources.contains(item);
+            }
+
+            @Override
+            public void onItemCheckChanged(boolean checked, Resource item) {
+                if (checked) {//选中
                     if (!selectedResources.contains(item)) {
                         // Check order: total limit first, then the folder limit, so the folder
                         // counter is only raised when an item is really added.

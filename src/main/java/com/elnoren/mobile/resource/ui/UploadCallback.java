@@ -48,7 +48,7 @@ class UploadCallback implements ZipUtils.ZipListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         fragment.isLoading = false;
         // A failed unzip offers to try again.
         fragment.showUnzipFailed(fileName, path, folderName);
