@@ -9,7 +9,7 @@ import com.elnoren.mobile.login.auth.ActionCallback;
 import com.elnoren.mobile.login.auth.AuthInfo;
 import com.elnoren.mobile.login.auth.AuthListener;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.elnoren.mobile.login.thirdparty.weibo.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 
@@ -39,7 +39,7 @@ public class WeiboLoginManager implements ActionCallback {
     @Override
     public void login() {
         // 创建微博实例
-        com.elnoren.mobile.login.auth.AuthInfo authInfo = new com.elnoren.mobile.login.auth.AuthInfo(activity, APP_KEY, REDIRECT_URL, SCOPE);
+        com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(activity, APP_KEY, REDIRECT_URL, SCOPE);
         ssoHandler = new SsoHandler(activity, authInfo);
         // The handler is created anew for each login; handleActivityResult relies on it being set.
         ssoHandler.authorize(new AuthResultListener(activity));

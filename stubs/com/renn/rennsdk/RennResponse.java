@@ -1,0 +1,5 @@
+// Stand-in for the response of the Renren SDK (not on Maven Central).
+package com.renn.rennsdk;
+
+public class RennResponse {
+}
