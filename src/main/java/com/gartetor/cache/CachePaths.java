@@ -158,4 +158,20 @@ public class CachePaths {
 		File dir = diskCache.getDir(DiskCache.IMAGES);
 		return new File(dir, "img_vr_" + Md5Utils.md5(path)).toString();
 	}
+
+	public static String getCachePath(String path) {
+		return getImagePath(path);
+	}
+
+	public static String getCachePath(String path, String prefix) {
+		return getPrefixedImagePath(path, prefix);
+	}
+
+	public static String getLogoImagePath(String path) {
+		return getIconPath(path);
+	}
+
+	public static String getCoverPath(String rid) {
+		return getResourceCoverPath(rid);
+	}
 }

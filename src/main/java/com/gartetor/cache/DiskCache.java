@@ -73,4 +73,14 @@ public class DiskCache extends CacheNode {
 	public void release() {
 		
 	}
+
+	public File getDirectory(String type) {
+		return getDir(type);
+	}
+
+	/** The path of the type's folder, null when the root is not set. */
+	public String getCacheDir(String type) {
+		File dir = getDir(type);
+		return dir == null ? null : dir.toString();
+	}
 }

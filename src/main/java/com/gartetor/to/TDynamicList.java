@@ -8,8 +8,23 @@ import java.util.List;
 public class TDynamicList<T> {
 
     private List<T> list;
+    private Object index_Id;
+    private Object index_updateTime;
 
     public List<T> getList() {
         return list;
+    }
+
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+
+    /** Where the next page starts: the id and update time of the last item. */
+    public Object getIndex_Id() {
+        return index_Id;
+    }
+
+    public Object getIndex_updateTime() {
+        return index_updateTime;
     }
 }

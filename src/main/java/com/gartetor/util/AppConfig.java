@@ -6,6 +6,8 @@ public class AppConfig {
 	public static String serverHost;
 	// 平台名称
 	public static String apiKey;
+	// 产品编号（意见反馈）
+	public static String productId = "";
 	// 下载目录
 	public static String downloadPath;
 	// 文件类型：单页

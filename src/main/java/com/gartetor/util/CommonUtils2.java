@@ -1079,4 +1079,66 @@ public class CommonUtils2 {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : -1;
     }
+
+    public static String getErrorMessage(Context context, Exception e) {
+        return getExceptionMessage(context, e);
+    }
+
+    public static String getErrorTip(Context context, Exception e) {
+        return getDataErrorMessage(context, e);
+    }
+
+    /** The time as formatTimeAgo gives it ("刚刚", "5分钟前", "03-08"...). */
+    public static String formatTime(long time) {
+        return formatTimeAgo(time);
+    }
+
+    public static boolean isActivityFinished(Context context) {
+        return isActivityDestroyed(context);
+    }
+
+    public static boolean isActivityFinishing(Context context) {
+        return isActivityDestroyed(context);
+    }
+
+    public static boolean isFinishing(Context context) {
+        return isActivityDestroyed(context);
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        hideSoftKeyboard(context, view);
+    }
+
+    public static String getImageUrl(String url, int width, int height, int type) {
+        return resizeImageUrl(url, width, height, type);
+    }
+
+    public static String getResizedImageUrl(String url, int width, int height, int type) {
+        return resizeImageUrl(url, width, height, type);
+    }
+
+    /** "a=1&b=2" of the names and values, the values URL-encoded. */
+    public static String joinParams(String[] names, String[] values) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            if (i > 0) {
+                sb.append('&');
+            }
+            sb.append(names[i]).append('=').append(HttpUtils2.urlEncodeUtf8(values[i] == null ? "" : values[i]));
+        }
+        return sb.toString();
+    }
+
+    public static void loadImage(Context context, String imageUrl, ImageView imageView) {
+        loadImage(ImageLoader2.getInstance(), imageView, imageUrl);
+    }
+
+    public static void loadImage(Context context, String imageUrl, ImageView imageView, int emptyImageResId) {
+        loadImage(ImageLoader2.getInstance(), imageView, imageUrl, emptyImageResId);
+    }
+
+    /** The image with the border drawable behind it and the default image until it loads. */
+    public static void loadImageWithBorder(Context context, String imageUrl, ImageView imageView, int borderResId, int defaultResId) {
+        loadImage(ImageLoader2.getInstance(), imageView, imageUrl, defaultResId, borderResId);
+    }
 }

@@ -1588,4 +1588,66 @@ public class HttpUtils2 {
         return result;
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        return isMobileNetwork(context);
+    }
+
+    public static String getUrlParam(String url, String name) {
+        return getQueryParam(url, name);
+    }
+
+    public static String getUrlParameter(String url, String name) {
+        return getQueryParam(url, name);
+    }
+
+    public static String getParam(List<NameValuePair> params, String name) {
+        return getParamValue(params, name);
+    }
+
+    public static String toQueryString(List<NameValuePair> params) {
+        return buildQueryString(params);
+    }
+
+    public static String encodeUrl(String value) {
+        return urlEncodeUtf8(value);
+    }
+
+    /** The body of a GET, or null on any failure. */
+    public static String httpGet(String url) {
+        return fetchString(url);
+    }
+
+    public static String getString(String url) {
+        return fetchString(url);
+    }
+
+    public static String getContent(String url) {
+        return fetchString(url);
+    }
+
+    public static String getResponse(String url) {
+        return fetchString(url);
+    }
+
+    public static String requestString(String url) {
+        return fetchString(url);
+    }
+
+    public static String getText(String url, boolean shouldSaveCookies) {
+        return fetchStringWithRedirects(url, shouldSaveCookies);
+    }
+
+    /** The body of a POST without parameters, or null on any failure. */
+    public static String postString(String url) {
+        return postFormSafe(url, new ArrayList<NameValuePair>());
+    }
+
+    public static String postForm(String url, List<NameValuePair> params, boolean shouldSaveCookies, boolean isUrlEncoded)
+        throws Exception {
+        return postFormFull(url, params, shouldSaveCookies, isUrlEncoded);
+    }
 }

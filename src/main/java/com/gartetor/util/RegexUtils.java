@@ -147,4 +147,11 @@ public class RegexUtils {
 		return result;
 	}
 
+	public static boolean isPhoneNumber(String targetText) {
+		return isMobile(targetText);
+	}
+
+	public static SparseIntArray findHighlightRanges(String targetText) {
+		return findMentions(targetText);
+	}
 }

@@ -1,0 +1,7 @@
+package com.gartetor.util;
+
+/**
+ * CommonUtils2 under the name its callers use.
+ */
+public class CommonUtils extends CommonUtils2 {
+}
