@@ -113,7 +113,7 @@ public class MineFragment extends NavigableFragment
     ResourceOpener resourceNavigator;
     AccountService.LoginBinder loginGuard;
 
-    private CallbackHub.Listener cacheListener = new MineLoginCallbackHolder(this);
+    private CallbackHub.Listener cacheListener = new MineLoginListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new MineItemClickListener(this);
 
     boolean friendLoading;
@@ -892,7 +892,7 @@ public class MineFragment extends NavigableFragment
                 int tpage = object.optInt("totalPage");
                 int count = object.optInt("count");
                 List<Resource> list = new ArrayList<>();
-                ResourceParser.appendResources(list, object.optJSONArray("channelList"));
+                ChannelParser.appendResources(list, object.optJSONArray("channelList"));
                 listData.setPage(cpage);
                 listData.setPageCount(tpage);
                 listData.setList(list);

@@ -4,8 +4,8 @@ import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.app.cata.AppCache;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceConverter;
-import com.elnoren.mobile.resource.ResourceManager2;
-import com.elnoren.mobile.resource.ResourceParser;
+import com.elnoren.mobile.resource.ResourceManager;
+import com.elnoren.mobile.resource.ChannelParser;
 import com.elnoren.mobile.rss.RssCollectionsInfo;
 import com.elnoren.mobile.rss.dao.SubscriptionDao;
 import com.elnoren.mobile.webapp.ui.FragmentRegistry;
@@ -59,13 +59,13 @@ class SubscribeTask2 extends AsyncTaskBase {
         if (jsonResp != null && jsonResp.optInt("result") == 1) {
             JSONObject jsonResObj = jsonResp.optJSONObject("msg");
             if (jsonResObj != null) {
-                Resource resource = ResourceParser.parseResource(jsonResObj);
+                Resource resource = ChannelParser.parseResource(jsonResObj);
                 if(resource == null){
                     // An unparsable "msg" returns without notifying the page at all.
                     return ;
                 }
                 // 同步资源到本地
-                ResourceManager2.getInstance().submitResource(owner.context, resource, cfid, new AppRefreshListener(this), null, null);
+                ResourceManager.getInstance().submitResource(owner.context, resource, cfid, new AppRefreshListener(this), null, null);
                 // 本地添加APP或组织机构资源
                 Object obj = ResourceConverter.resourceToObject(resource);
                 if (obj instanceof AppInfo) {
