@@ -199,6 +199,14 @@ public class AndroidUtils {
         return (T)activity.findViewById(resId);
     }
 
+    public static <T extends View> T findView(View parent, int resId) {
+        return findViewById(parent, resId);
+    }
+
+    public static <T extends View> T findView(Activity activity, int resId) {
+        return findActivityViewById(activity, resId);
+    }
+
     /**
      * 保存数据到本地的preference文件中
      * @param context

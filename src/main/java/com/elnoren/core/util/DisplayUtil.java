@@ -39,6 +39,10 @@ public class DisplayUtil {
 	 *            dipPixel.
 	 * @return pixel.
 	 */
+	public static int dp2px(Context context, final float dpValue) {
+		return dpToPx(context, dpValue);
+	}
+
 	public static int dipToPx(Context context, final float dpValue) {
 		return dpToPx(context, dpValue);
 	}

@@ -160,6 +160,14 @@ public class CustomerDialog extends Dialog {
    * @param message the new message
    * @return the customer dialog
    */
+  public CustomerDialog setDialogTitle(String text) {
+    return setTitleText(text);
+  }
+
+  public CustomerDialog setDialogMessage(String message) {
+    return setMessage(message);
+  }
+
   public CustomerDialog setMessage(String message) {
     // Each call inflates and appends a new message view, so repeated calls stack messages instead
     // of replacing one.
@@ -310,6 +318,10 @@ public class CustomerDialog extends Dialog {
    * @param listener the listener
    * @return the customer dialog
    */
+  public CustomerDialog setPositiveButtonRes(final int resid, final DialogInterface.OnClickListener listener) {
+    return setPositiveButton(resid, listener);
+  }
+
   public CustomerDialog setPositiveButtonText(final String text, final DialogInterface.OnClickListener listener) {
     return setPositiveButton(text, listener);
   }
@@ -352,6 +364,10 @@ public class CustomerDialog extends Dialog {
    * @param listener the listener
    * @return the customer dialog
    */
+  public CustomerDialog setNegativeButtonRes(final int resid, final DialogInterface.OnClickListener listener) {
+    return setNegativeButton(resid, listener);
+  }
+
   public CustomerDialog setNegativeButtonText(final String text, final DialogInterface.OnClickListener listener) {
     return setNegativeButton(text, listener);
   }
