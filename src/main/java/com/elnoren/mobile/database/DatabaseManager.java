@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.elnoren.core.b.TableContract;
 import com.elnoren.core.b.TableHelper;
-import com.elnoren.mobile.app.cata.AppTable;
 import com.elnoren.mobile.chat.db.ChatGroupTable;
 import com.elnoren.mobile.chat.db.ConversationFolderTable;
 import com.elnoren.mobile.chat.db.ConversationItemTable;
@@ -61,7 +60,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     static TableContract[] contracts() {
-        return new TableContract[]{new UserTable(), new UnitTable(), new AuthTable(), new AppTable(),
+        return new TableContract[]{new UserTable(), new UnitTable(), new AuthTable(),
                 new ChatGroupTable(), new ConversationFolderTable(), new ConversationItemTable(),
                 new ContactTable(), new ContactExtraTable(), new ContactGroupTable(), new ContactLabelTable(),
                 new NoteTable(), new Note2Table(), new NoteBookTable(), new NoteBookTable2(), new NoteImgsTable(),

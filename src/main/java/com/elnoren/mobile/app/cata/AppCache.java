@@ -29,7 +29,7 @@ public class AppCache extends CursorBookQuery {
     private AppCache(Context context, String cacheId) {
         this.cacheId = cacheId;
         this.dbHelper = DatabaseHelper.getInstance(context);
-        TableHelper.createTable(this.dbHelper.getWritableDb(), new AppTable(), "" + cacheId);
+        TableHelper.createTable(this.dbHelper.getWritableDb(), new AppTable(), "app" + cacheId);
     }
 
     public static synchronized AppCache getInstance(Context context, String cacheId) {

@@ -4,7 +4,7 @@ import com.elnoren.core.b.TableContract;
 
 public class AppTable extends TableContract {
     public static final String TABLE_NAME = "app";
-    public static final String COLUMN_AID = "";
+    public static final String COLUMN_AID = "aId";
     public static final String COLUMN_APP_ID = "appId";
     public static final String COLUMN_APP_NAME = "appName";
     public static final String COLUMN_CATA_ID = "cataId";
@@ -26,7 +26,7 @@ public class AppTable extends TableContract {
     public static final String COLUMN_ADD_STATE = "addState";
     public static final String COLUMN_UPDATE_TIME = "updateTime";
     public static final String COLUMN_JSON_STR = "jsonStr";
-    public static String[] COLUMNS = new String[]{"", "appId", "appName", "cataId", "owner", "unitId", "siteOrder", "appUrl", "available", "resourceType", "description", "focus", "loginId", "logoUrl", "loginUrl", "needLogin", "properties", "userClientTool", "otherConfig", "addState", "updateTime", "jsonStr"};
+    public static String[] COLUMNS = new String[]{"aId", "appId", "appName", "cataId", "owner", "unitId", "siteOrder", "appUrl", "available", "resourceType", "description", "focus", "loginId", "logoUrl", "loginUrl", "needLogin", "properties", "userClientTool", "otherConfig", "addState", "updateTime", "jsonStr"};
     public static String[] COLUMN_TYPES = new String[]{" text", " text", " text", " text", " text", " text", " integer", " text", " integer", " integer", " text", " integer", " integer", " text", " text", " integer", " text", " integer", " text", " integer", " integer", " text"};
 
     public AppTable() {
