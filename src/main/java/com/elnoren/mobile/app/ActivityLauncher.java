@@ -32,6 +32,10 @@ public class ActivityLauncher {
         }
     }
 
+    public static void start(Context context, Intent intent) {
+        startContainerActivity(context, intent);
+    }
+
     public static void startContainerActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         try {
             Class<?> fragmentCls = com.elnoren.core.BaseFragment.class;

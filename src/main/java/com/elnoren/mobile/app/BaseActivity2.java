@@ -12,14 +12,14 @@ import android.view.inputmethod.InputMethodManager;
 public class BaseActivity2 extends FragmentActivity {
 
     /**
-     * The intent names a Fragment class; it is shown in a container activity.
+     * The intent names a Fragment class; it is shown in FragmentContainerActivity.
      */
     public void startFragment(Intent intent) {
-        ActivityLauncher.startContainerActivity(this, intent);
+        startActivity(FragmentHosting.toContainer(intent, FragmentContainerActivity.class));
     }
 
     public void startFragmentForResult(Intent intent, int requestCode) {
-        ActivityLauncher.startContainerActivityForResult(this, intent, requestCode);
+        startActivityForResult(FragmentHosting.toContainer(intent, FragmentContainerActivity.class), requestCode);
     }
 
     public void hideInputMethod() {

@@ -30,15 +30,18 @@ public class BaseFragment extends Fragment {
         return activity == null || activity.isFinishing() || !isAdded();
     }
 
+    /**
+     * The intent names a Fragment class; it is shown in FragmentContainerActivity.
+     */
     public void startFragment(Intent intent) {
-        ActivityLauncher.startContainerActivity(getActivity(), intent);
+        startActivity(FragmentHosting.toContainer(intent, FragmentContainerActivity.class));
     }
 
     public void startFragmentForResult(Intent intent, int requestCode) {
-        ActivityLauncher.startContainerActivityForResult(this, intent, requestCode);
+        startActivityForResult(FragmentHosting.toContainer(intent, FragmentContainerActivity.class), requestCode);
     }
 
     public void startFragmentForSwipeBackActivity(Intent intent) {
-        ActivityLauncher.startSwipeBackActivity(getActivity(), intent);
+        startActivity(FragmentHosting.toContainer(intent, SwipeBackFragmentContainerActivity.class));
     }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.app;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +14,17 @@ final class FragmentHosting {
     private static final String TAG = "hosted";
 
     private FragmentHosting() {
+    }
+
+    /**
+     * Points the intent, whose component names a Fragment class, at the container, with the class
+     * name in the "fragment" extra.
+     */
+    static Intent toContainer(Intent intent, Class<?> container) {
+        ComponentName component = intent.getComponent();
+        intent.setClassName(component.getPackageName(), container.getName());
+        intent.putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, component.getClassName());
+        return intent;
     }
 
     static Fragment attach(FragmentActivity activity, int containerId, Bundle savedInstanceState) {

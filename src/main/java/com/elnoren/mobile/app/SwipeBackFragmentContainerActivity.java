@@ -1,35 +1,40 @@
 package com.elnoren.mobile.app;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.view.MotionEvent;
 
 /**
- * Like FragmentContainerActivity, on a screen that a swipe from the edge closes.
+ * Like FragmentContainerActivity, on a screen that a swipe from its left edge closes as the back
+ * button would.
  */
-public class SwipeBackFragmentContainerActivity extends SwipeBackActivity {
-    private Fragment fragment;
+public class SwipeBackFragmentContainerActivity extends FragmentContainerActivity {
+    private float downX = -1;
+    private float downY;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        fragment = FragmentHosting.attach(this, container.getId(), savedInstanceState);
-    }
-
-    @Override
-    public boolean canSwipeBack() {
-        return true;
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (FragmentHosting.handleBack(fragment)) {
-            return;
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        float density = getResources().getDisplayMetrics().density;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX() <= 24 * density ? ev.getX() : -1;
+                downY = ev.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                if (downX >= 0) {
+                    float dx = ev.getX() - downX;
+                    float dy = Math.abs(ev.getY() - downY);
+                    downX = -1;
+                    if (dx > getWindow().getDecorView().getWidth() / 3f && dy < dx) {
+                        onBackPressed();
+                        return true;
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                downX = -1;
+                break;
+            default:
+                break;
         }
-        super.onBackPressed();
+        return super.dispatchTouchEvent(ev);
     }
 }
