@@ -140,7 +140,7 @@ public class ShareToChatAddDialog extends Dialog {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("file://");
             stringBuilder.append(url);
-            Glide.with(context).asBitmap().load(stringBuilder.toString()).into(new AvatarTarget(this));
+            Glide.with(context).asBitmap().load(stringBuilder.toString()).into(new ThumbnailTarget(this));
         }
 
     }
