@@ -43,7 +43,7 @@ public class UnitDao extends BaseDao {
     return get(cursor, UNIT_MAPPER);
   }
 
-  public UnitInfo queryUnitById(String id) {
+  public UnitInfo getUnitById(String id) {
     Cursor cursor = dbHelper.getReadable().query(UnitTable.TABLE_NAME, null, 
         UnitTable.COLUMN_ID + " = ?", new String[] { id }, null, null, null);
     return get(cursor, UNIT_MAPPER);
