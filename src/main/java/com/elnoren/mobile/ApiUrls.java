@@ -186,6 +186,10 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/addCustomFolderWithShare?currentFolderId=" + encode(currentFolderId) + "&folderName=" + encode(folderName) + "&shareType=" + shareType + "&uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
+    public static String addDeptUrl(Context context, Object parentId, Object name) {
+        return CONTACTS_HOST + "apis/addDept?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&parentId=" + encode(parentId) + "&name=" + encode(name);
+    }
+
     public static String addExternalSubscribeUrl(String uid, long cfid, int source) {
         return MOBILE_HOST + "apis/addExternalSubscribe?uid=" + encode(uid) + "&cfid=" + cfid + "&source=" + source;
     }
@@ -326,8 +330,12 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/apkInfos?productId=" + encode(productId);
     }
 
-    public static String appInfosUrl(Context context, String appType) {
-        return MOBILE_HOST + "apis/appInfos?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&appType=" + encode(appType);
+    public static String appCataInfoUrl(String p1) {
+        return MOBILE_HOST + "apis/appCataInfo?p1=" + encode(p1);
+    }
+
+    public static String appInfosUrl(Context context, String cataId) {
+        return MOBILE_HOST + "apis/appInfos?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&cataId=" + encode(cataId);
     }
 
     public static String appMarketUrl(Context context, long p2) {
@@ -1342,6 +1350,14 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/webAttachment?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&p2=" + p2;
     }
 
+    public static String groupInfoUrl(Object params) {
+        return GROUP_HOST + "apis/groupInfo?params=" + encode(params);
+    }
+
+    public static String groupListUrl(Object uid, Object puid) {
+        return GROUP_HOST + "apis/groupList?uid=" + encode(uid) + "&puid=" + encode(puid);
+    }
+
     public static String groupMessageDetailUrl(String unitId, Object profileId) {
         return GROUP_HOST + "apis/groupMessageDetail?unitId=" + encode(unitId) + "&profileId=" + encode(profileId);
     }
@@ -1520,6 +1536,10 @@ public class ApiUrls {
 
     public static String muteGroupUrl(Object uid, Object groupId) {
         return GROUP_HOST + "apis/muteGroup?uid=" + encode(uid) + "&groupId=" + encode(groupId);
+    }
+
+    public static String myCircleListUrl(Object uid, Object puid) {
+        return GROUP_HOST + "apis/myCircleList?uid=" + encode(uid) + "&puid=" + encode(puid);
     }
 
     public static String myCourseRssUrl(String mcode) {
@@ -1994,6 +2014,10 @@ public class ApiUrls {
         return MOBILE_HOST + "apis/subscribeByUid?uid=" + encode(uid) + "&classid=" + encode(classid);
     }
 
+    public static String subscribeIncrementUrl(String timestamp) {
+        return MOBILE_HOST + "apis/subscribeIncrement?timestamp=" + encode(timestamp);
+    }
+
     public static String superFlowerConfigsUrl(int p1, int p2, int currentVersion) {
         return MOBILE_HOST + "apis/superFlowerConfigs?p1=" + p1 + "&p2=" + p2 + "&currentVersion=" + currentVersion;
     }
@@ -2164,6 +2188,10 @@ public class ApiUrls {
 
     public static String updateCommonReplyUrl(Object puid, String editReplyId, String parentReplyId, int resultImageWidth) {
         return NOTE_HOST + "apis/updateCommonReply?puid=" + encode(puid) + "&editReplyId=" + encode(editReplyId) + "&parentReplyId=" + encode(parentReplyId) + "&resultImageWidth=" + resultImageWidth;
+    }
+
+    public static String updateDeptNameUrl(Context context, Object departmentId, Object name) {
+        return CONTACTS_HOST + "apis/updateDeptName?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context) + "&departmentId=" + encode(departmentId) + "&name=" + encode(name);
     }
 
     public static String updateFolderUrl(Object folderId, String name, int checked) {

@@ -33,7 +33,7 @@ public class UserInfo implements Serializable {
     private String roleId;
     private int accountType;
     private String unitId;
-    private int rights;
+    private long rights;
     private String jsonString;
     private String codeInfo;
     private String unitConfig;
@@ -184,11 +184,11 @@ public class UserInfo implements Serializable {
         this.unitId = unitId;
     }
 
-    public int getRights() {
+    public long getRights() {
         return rights;
     }
 
-    public void setRights(int rights) {
+    public void setRights(long rights) {
         this.rights = rights;
     }
 
