@@ -1,9 +1,20 @@
 package com.elnoren.mobile.common;
 
 /**
- * Anything that can supply a display title.
+ * A search screen whose keyword the views of its results highlight. Screens implement one of the
+ * names; the others lead to it.
  */
 public interface Titled {
 
-	public String getTitle();
+	default String getTitleText() {
+		return getKeywordText();
+	}
+
+	default String getKeywordText() {
+		return null;
+	}
+
+	default String getKeyword() {
+		return getTitleText();
+	}
 }

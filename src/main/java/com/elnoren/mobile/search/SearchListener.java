@@ -1,11 +1,13 @@
 package com.elnoren.mobile.search;
 
+import com.elnoren.mobile.common.Titled;
+
 /**
  * The host of a search screen, as its result fragment (SearchCallback) sees it. Results were
  * written against different names for the same step; each default passes a step on to the name
  * the host implements.
  */
-public interface SearchListener {
+public interface SearchListener extends Titled {
     /** The number of selected results changed. */
     default void setSelectedCount(int count) {
     }
@@ -32,14 +34,6 @@ public interface SearchListener {
 
     default void onSearchSubmit() {
         searchCurrentText();
-    }
-
-    default String getKeywordText() {
-        return null;
-    }
-
-    default String getTitleText() {
-        return null;
     }
 
     default void onItemClick() {

@@ -110,6 +110,10 @@ public class SearchBar extends FrameLayout {
         }
     }
 
+    public void applySkin(int mode) {
+        applyTheme(mode);
+    }
+
     public void setContainerColor(int color) {
         container.setBackgroundColor(color);
     }
