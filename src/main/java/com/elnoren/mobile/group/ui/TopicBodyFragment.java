@@ -2202,7 +2202,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                 updatePraiseIcon();
                 topicBodyHeader.setPraiseCount(topic.getPraise_count());
                 showPraiseCount(topicBody.getPraise_count());
-                TopicManager.getInstance().notifyStatus(topicBody.getId(), topicBody.getIsPraise());
+                TopicManager.getInstance().onTopicPraised(topicBody.getId(), topicBody.getIsPraise());
             } else {
                 String message = tData.getErrorMsg();
                 if (StringUtils3.isEmpty(message)) { // 消息为空，根据点赞状态确定
