@@ -24,7 +24,7 @@ import com.elnoren.mobile.chat.ui.CreateChatOrAddMemberActivity;
 import com.elnoren.mobile.common.FromConstants;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.contacts.SelPersonInfo;
-import com.elnoren.mobile.contacts.ui.GroupMemberListFragment;
+import com.elnoren.mobile.contacts.ui.GroupMemberSearchFragment;
 import com.elnoren.mobile.contacts.widget.NoDataTipView;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupActionCallback;
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * 群组列表
  */
-public class SelectGroupFragment extends SearchFragment implements View.OnClickListener, GroupSelection.GroupClickListener {
+public class SelectGroupFragment extends SearchFragment implements View.OnClickListener, com.elnoren.mobile.notify.ui.GroupSelectorAdapter.GroupClickListener {
 
     /**
      * Request codes passed to startActivityForResult; onActivityResult routes on these exact
@@ -175,7 +175,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
         listView = (PullToRefreshAndLoadListView) v.findViewById(R.id.listView);
         listView.initLoadFooter();
         listView.setOnRefreshListener(new PullRefreshListener());
-        listView.setOnItemClickListener(new GroupItemClickListener(this));
+        listView.setOnItemClickListener(new GroupRowClickListener(this));
         loadingView = v.findViewById(io.vov.vitamio.R.id.pbWait);
         loadingView.setVisibility(View.GONE);
         loadImage = (ImageView) v.findViewById(R.id.ivLoad);
@@ -558,7 +558,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
     }
 
     final void openPersonSelector(Group useGroup) {
-        Intent intent = new Intent(getActivity(), GroupMemberListFragment.class);
+        Intent intent = new Intent(getActivity(), GroupMemberSearchFragment.class);
         Bundle bundle = getArguments();
         bundle.putString("groupId", useGroup.getId());
         bundle.putBoolean("choiceModel", choiceModel);
