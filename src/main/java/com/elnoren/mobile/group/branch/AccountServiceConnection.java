@@ -15,9 +15,9 @@ class AccountServiceConnection implements ServiceConnection {
     
     @Override
     public void onServiceConnected(ComponentName className, IBinder binder) {
-        // The binder is cast to AccountBinder, so this connection fits only that service.
+        // The binder is cast to LoginBinder, so this connection fits only that service.
         // Listeners are added on each connect, and disconnect removes none.
-        fragment.loginChecker = (AccountService.AccountBinder) binder;
+        fragment.loginChecker = (AccountService.LoginBinder) binder;
         fragment.loginChecker.addLoginListener(fragment.loginStateListener);
         fragment.loginChecker.addLogoutListener(fragment.accountStateListener);
     }

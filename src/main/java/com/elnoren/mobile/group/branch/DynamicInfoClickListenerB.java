@@ -18,6 +18,6 @@ class DynamicInfoClickListenerB implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.dynamicActionListener.forwardTopic(info);
+        adapter.dynamicActionListener.onDynamicComment(info);
     }
 }

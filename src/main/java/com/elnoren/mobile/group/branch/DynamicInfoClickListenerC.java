@@ -18,6 +18,6 @@ class DynamicInfoClickListenerC implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.dynamicActionListener.openTopicReply(info);
+        adapter.dynamicActionListener.onDynamicMore(info);
     }
 }

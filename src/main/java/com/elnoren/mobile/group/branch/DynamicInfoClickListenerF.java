@@ -18,6 +18,6 @@ class DynamicInfoClickListenerF implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.dynamicActionListener.openGroupDetail(info);
+        adapter.dynamicActionListener.onDynamicItemClick(info);
     }
 }

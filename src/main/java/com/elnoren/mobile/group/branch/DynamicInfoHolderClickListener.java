@@ -22,6 +22,6 @@ class DynamicInfoHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.dynamicActionListener.showDynamicPopup(info, holder.arrowView);
+        adapter.dynamicActionListener.onDynamicMenuClick(info, holder.arrowView);
     }
 }

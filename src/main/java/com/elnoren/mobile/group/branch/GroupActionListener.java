@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.group.Group;
 
 /**
- * Sends the bound group to onGroupAction; adapter.groupActionListener must be non-null at click
+ * Sends the bound group to onGroupOpen; adapter.groupActionListener must be non-null at click
  * time.
  */
 class GroupActionListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ class GroupActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.groupActionListener.onGroupAction(group);
+        adapter.groupActionListener.onGroupOpen(group);
     }
 }

@@ -18,6 +18,6 @@ class GroupCheckListenerA implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        adapter.selectionListener.onGroupChecked(group, isChecked);
+        adapter.selectionListener.setChecked(group, isChecked);
     }
 }

@@ -163,7 +163,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
         reloadView.setOnClickListener(clickListener);
         adapter = new GroupListAdapter(getActivity(), displayGroups, recommendGroups, null, 0);
         adapter.setGroupActionListener(adapterDragListener);
-        adapter.setListRefreshListener(adapterActionListener);
+        adapter.setSeparatorListener(adapterActionListener);
         loadMoreFooter = new LoadMoreFooter(getActivity());
         loadMoreFooter.setLoadEnable(false);
         groupListView.addFooterView(loadMoreFooter);
@@ -197,7 +197,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
      * Returns -1 when no item row is on screen. Otherwise it assumes every row has the height of
      * the first row below the headers, so position 5 with 40px rows gives 200.
      */
-    private int getItemOffset(int itemPosition) {
+    final int getItemOffset(int itemPosition) {
         int itemHeight = 0;
         View view = groupListView.getChildAt(groupListView.getHeaderViewsCount());
         if (view != null) {
@@ -254,7 +254,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
         activity.startActivityForResult(intent, 889);
     }
 
-    private void openGroup(Group group) {
+    final void openGroup(Group group) {
         GroupNavigator.openTopicList(getActivity(), group);
     }
 
@@ -371,7 +371,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
 
     private void showVerifyDialog(Group group) {
         (new JoinRequestDialog(getActivity(), group, getLoaderManager(), LOADER_VERIFY))
-                .show(contentView, new JoinRequestCallback(this));
+                .showDialog(contentView, new JoinRequestCallback(this));
     }
 
     final void deleteFolder(Group folder) {

@@ -19,7 +19,7 @@ class GroupItemActionListener2 implements GroupListAdapter.GroupActionListener {
     @Override
     public void onGroupOpen(Group group) {
         fragment.groupListView.resetItems();
-        fragment.handleGroupAction(group);
+        fragment.openGroup(group);
     }
     
     @Override

@@ -505,7 +505,7 @@ public class GroupListAdapter extends BaseAdapter {
             url = CommonUtils2.resizeImageUrl(circle.getLogo_img().getImgUrl(), 100, 100, 1);
         }
         loadImage(holder.avatarView, url, R.drawable.ic_group_head_item);
-        holder.avatarView.setOnClickListener(new DynamicAvatarClickListener(this, info));
+        holder.avatarView.setOnClickListener(new DynamicInfoClickListenerF(this, info));
 
         holder.tagView.setVisibility(View.GONE);
 
@@ -514,7 +514,7 @@ public class GroupListAdapter extends BaseAdapter {
             name = circle.getName();
         }
         holder.nameView.setText(name);
-        holder.nameView.setOnClickListener(new DynamicCircleNameClickListener(this, info));
+        holder.nameView.setOnClickListener(new DynamicInfoClickListenerF(this, info));
         holder.arrowView.setOnClickListener(new DynamicInfoHolderClickListener(this, info, holder));
 
         // topic must be non-null for every dynamic item row; each field read from it below assumes
@@ -569,7 +569,7 @@ public class GroupListAdapter extends BaseAdapter {
         // The share listener is set only when readCount is above 0, and it is never cleared, so a
         // recycled row may keep an earlier item's listener.
         if (readCount > 0) {
-            holder.shareLayout.setOnClickListener(new DynamicShareClickListener(this, info));
+            holder.shareLayout.setOnClickListener(new DynamicInfoClickListenerB(this, info));
         }
         if (topic.getIsPraise() == 0) {
             holder.praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dynamic_prise, 0, 0, 0);
@@ -590,7 +590,7 @@ public class GroupListAdapter extends BaseAdapter {
         } else {
             holder.replyView.setText(CountFormatter.formatCount(topic.getReply_count()));
         }
-        holder.replyLayout.setOnClickListener(new DynamicReplyClickListener(this, info));
+        holder.replyLayout.setOnClickListener(new DynamicInfoClickListenerC(this, info));
     }
 
     private void showGroupSubtitle(GroupHolder holder) {
@@ -624,7 +624,7 @@ public class GroupListAdapter extends BaseAdapter {
             // null check.
             boolean checked = selectionListener.isChecked(group);
             holder.checkBox.setChecked(checked);
-            holder.checkBox.setOnCheckedChangeListener(new GroupCheckedChangeListener(this, group));
+            holder.checkBox.setOnCheckedChangeListener(new GroupCheckListenerA(this, group));
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.checkBox.setChecked(checked);
             holder.checkBox.setEnabled(true);
             holder.checkBox.setButtonDrawable(R.drawable.checkbox_group_member);
-            holder.checkBox.setOnCheckedChangeListener(new FolderCheckedChangeListener(this, folder));
+            holder.checkBox.setOnCheckedChangeListener(new GroupCheckListenerB(this, folder));
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
@@ -880,7 +880,7 @@ public class GroupListAdapter extends BaseAdapter {
             if (group.getTop() == 0) {
                 holder.option3View.setText(context.getString(R.string.grouplist_Top));
                 holder.option3View.setBackgroundResource(R.color.color_commen_stick);
-                holder.option3View.setOnClickListener(new GroupTopClickListener(this, group));
+                holder.option3View.setOnClickListener(new GroupMenuClickListener(this, group));
                 holder.option3View.setVisibility(View.VISIBLE);
             } else {
                 holder.option3View.setText(context.getString(R.string.grouplist_Unpin));
@@ -920,27 +920,27 @@ public class GroupListAdapter extends BaseAdapter {
         if (editable) {
             holder.optionView.setText(context.getString(R.string.grouplist_Edit));
             holder.optionView.setBackgroundResource(R.color.color_commen_edit);
-            holder.optionView.setOnClickListener(new FolderEditClickListener(this, group));
+            holder.optionView.setOnClickListener(new GroupMenuClickListenerB(this, group));
 
             holder.option2View.setText(context.getString(R.string.grouplist_Delete));
             holder.option2View.setBackgroundResource(R.color.color_commen_del);
-            holder.option2View.setOnClickListener(new FolderDeleteClickListener(this, group));
+            holder.option2View.setOnClickListener(new GroupMenuClickListenerC(this, group));
 
             holder.moveView.setText(context.getString(R.string.bookCollections_Move));
             holder.moveView.setBackgroundResource(R.color.color_commen_move);
-            holder.moveView.setOnClickListener(new FolderMoveClickListener(this, group));
+            holder.moveView.setOnClickListener(new GroupMoveClickListener(this, group));
 
             // The pin option shows only when isFolder is 1 and top is 0; every other case offers
             // unpin.
             if (group.getIsFolder() == 1 && group.getTop() == 0) {
                 holder.option3View.setText(context.getString(R.string.grouplist_Top));
                 holder.option3View.setBackgroundResource(R.color.color_commen_stick);
-                holder.option3View.setOnClickListener(new FolderTopClickListener(this, group));
+                holder.option3View.setOnClickListener(new GroupMenuClickListener(this, group));
                 holder.option3View.setVisibility(View.VISIBLE);
             } else {
                 holder.option3View.setText(context.getString(R.string.grouplist_Unpin));
                 holder.option3View.setBackgroundResource(R.color.color_commen_stick);
-                holder.option3View.setOnClickListener(new FolderUnpinClickListener(this, group));
+                holder.option3View.setOnClickListener(new GroupMenuClickListenerE(this, group));
                 holder.option3View.setVisibility(View.VISIBLE);
             }
 

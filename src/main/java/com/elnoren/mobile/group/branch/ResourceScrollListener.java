@@ -37,7 +37,7 @@ class ResourceScrollListener implements ExtListView.ScrollListener {
 
         //新建主题引导
         if (ModuleCoverGuide.getInstance().needsModuleCover(owner.getActivity())) {
-            int position = owner.findNewTopicViewPosition(firstVisibleItem);
+            int position = owner.getItemOffset(firstVisibleItem);
             if (position != -1) {
                 // The guide shows only once the new-topic position is more than three screen
                 // heights away; -1 means it was not found.
@@ -50,7 +50,6 @@ class ResourceScrollListener implements ExtListView.ScrollListener {
         }
     }
 
-    @Override
     public void onViewEvent(View arg0) {
     }
 }

@@ -120,9 +120,9 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
         setContentView(rootView);
 
         SessionManager sessionManager = SessionManager.getInstance(context);
-        unitInfo = sessionManager.getUnitInfo();
+        unitInfo = sessionManager.getCurrentUnit();
 
-        userInfo = sessionManager.getUserInfo();
+        userInfo = sessionManager.getCurrentUser();
         initViews();
         initMenu();
 
@@ -478,7 +478,7 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
             String createUrl = ApiUrls.addCircleUrl(puid, name, openGroupDynamic, openGroupMember, folderId,intro);
             // Argument order is positional: URL, avatar path (null when no avatar was chosen),
             // organizations, courses, restriction.
-            createTask.executeTask(new String[]{
+            createTask.execute(new String[]{
                     createUrl,
                     avatarPath,
                     organizaitons.toString(),

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ListAttachmentView extends FrameLayout {
 
-    public interface AttachmentLongClickListener {
+    public interface OnAttachmentLongClickListener {
         void onAttachmentLongClick(Attachment attachment);
     }
 
@@ -36,7 +36,7 @@ public class ListAttachmentView extends FrameLayout {
 
     private TextView contentText;
 
-    AttachmentLongClickListener attachmentLongClickListener;
+    OnAttachmentLongClickListener attachmentLongClickListener;
 
     public ListAttachmentView(@NonNull Context context) {
         this(context, null);
@@ -110,7 +110,7 @@ public class ListAttachmentView extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    public void setOnAttachmentLongClickListener(AttachmentLongClickListener attachmentLongClickListener) {
+    public void setOnAttachmentLongClickListener(OnAttachmentLongClickListener attachmentLongClickListener) {
         this.attachmentLongClickListener = attachmentLongClickListener;
     }
 }

@@ -68,7 +68,7 @@ public class GroupSubmitTask extends MyAsyncTask<String, Void, Response<Group>> 
      * ArrayIndexOutOfBoundsException.
      */
     @Override
-    protected Response<Group> runRequest(String... url) {
+    protected Response<Group> doInBackground(String... url) {
         String baseUrl = url[0];
         filePath = url[1];
         uids = url[2];
@@ -163,8 +163,8 @@ public class GroupSubmitTask extends MyAsyncTask<String, Void, Response<Group>> 
     }
 
     @Override
-    protected void deliverResponse(Response<Group> response) {
-        super.deliverResponse(response);
+    protected void onPostExecute(Response<Group> response) {
+        super.onPostExecute(response);
         // Results are dropped after cancellation so the listener is not called for an abandoned
         // task.
         if (this.taskListener == null || isCancelled()) {
@@ -184,7 +184,6 @@ public class GroupSubmitTask extends MyAsyncTask<String, Void, Response<Group>> 
         }
     }
 
-    @Override
     public void setTaskListener(TaskCallback taskListener) {
         this.taskListener = taskListener;
     }
