@@ -11,6 +11,7 @@ public class TopicEditResult {
     private String createrFacility;
     private String photo;
     private String shareUrl;
+    private String updateText;
     private List<TopicImage> img_data;
 
     public TopicEditResult() {
@@ -54,6 +55,14 @@ public class TopicEditResult {
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
+    }
+
+    public String getUpdateText() {
+        return updateText;
+    }
+
+    public void setUpdateText(String updateText) {
+        this.updateText = updateText;
     }
 
     public List<TopicImage> getImg_data() {

@@ -266,7 +266,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
      */
     private GroupSelector.SelectedGroupsListener groupSelectListener = new GroupSelector.SelectedGroupsListener() {
         @Override
-        public void onDataSelected(List<Group> groupList) {
+        public void onGroupsSelected(List<Group> groupList) {
             if (groupList != null && groupList.size() == 1) {
                 Group selected = groupList.get(0);
                 // Must run before the field is reassigned, because persistGroup compares the new
@@ -277,7 +277,6 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
             }
         }
 
-        @Override
         public void onDataCancel() {
         }
     };
@@ -288,13 +287,12 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
      */
     private GroupSelector.SelectedGroupsListener groupListListener = new GroupSelector.SelectedGroupsListener() {
         @Override
-        public void onDataSelected(List<Group> groupList) {
+        public void onGroupsSelected(List<Group> groupList) {
             if (groupList != null && !groupList.isEmpty()) {
                 addAttachments(convertGroups(new ArrayList<Group>(groupList)));
             }
         }
 
-        @Override
         public void onDataCancel() {
         }
     };
@@ -425,7 +423,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         TopicGridView.OnItemClickListener itemClickListener = new TopicGridView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(int index, View view) {
+            public void onItemClick(View view, int index) {
                 Intent intent = new Intent();
                 intent.setClass(CreateTopicActivity.this, AlbumPreviewActivity.class);
                 intent.putExtra("previewIndex", index);
@@ -440,8 +438,9 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         TopicGridView.OnItemLongClickListener longClickListener = new TopicGridView.OnItemLongClickListener() {
 
             @Override
-            public void onItemLongClick(int index, View view) {
+            public boolean onItemLongClick(View view, int index) {
                 showDeletePopup(view, index);
+                return true;
             }
         };
         titleEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -615,7 +614,11 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    class NoteBookChooserListener implements GroupSelectPopup.OnNoteBookSelectedListener {
+    class NoteBookChooserListener implements GroupSelectPopup.GroupSelectListener {
+
+        @Override
+        public void onGroupSelected(Group group) {
+        }
 
         @Override
         public void onNoteBookSelected(NoteBook noteBookSelected) {
@@ -1373,14 +1376,23 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     final void showAttachMenu() {
         if (attachMenu == null) {
             attachMenu = new AttachMenu(this);
-            attachMenu.setListener(new AttachMenu.OnMenuItemClickListener() {
+            attachMenu.setListener(new AttachMenu.TopicEditorOptionListener() {
                 @Override
-                public void onMenuItemClick(int itemId) {
-                    new AttachMenuListener().onPageChanged(itemId);
+                public void onCameraChosen() {
+                    new AttachMenuListener().onPageChanged(R.string.attach_take_pic);
+                }
+
+                @Override
+                public void onPickChosen() {
+                    new AttachMenuListener().onPageChanged(R.string.attach_picture);
+                }
+
+                @Override
+                public void onCancel() {
                 }
             });
         }
-        attachMenu.show(rootView);
+        attachMenu.showAt(rootView);
     }
 
     final void openCamera() {
@@ -1488,7 +1500,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
                         return true;
                     }
                     if (!StringUtils3.isBlank(attachmentString)) {
-                        Gson parser = JsonParser.getInstance();
+                        Gson parser = JsonParser.getGson();
                         List<Attachment> savedAttachments = parser.fromJson(attachmentString,
                                 new TypeToken<List<Attachment>>() {
                                 }.getType());
@@ -1748,45 +1760,10 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     private void uploadImportFile(ImportFileInfo file) {
         UploadProgressPopup popup = new UploadProgressPopup(CreateTopicActivity.this, titleTextView);
         CloudFileUploadTask task = new CloudFileUploadTask(file, "/Upload-Files");
-        popup.setListener(new UploadTaskCallback(task));
-        CloudDiskUploadCallback callback = new CloudDiskUploadCallback(popup, file);
+        popup.setListener(new UploadTaskCallback(this, task));
+        CloudDiskUploadCallback callback = new CloudDiskUploadCallback(this, popup, file);
         task.setListener(callback);
         task.execute(new String[0]);
-    }
-
-    class UploadTaskCallback implements UploadProgressPopup.OnCancelListener {
-        CloudFileUploadTask task;
-
-        public UploadTaskCallback(CloudFileUploadTask task) {
-            this.task = task;
-        }
-
-        @Override
-        public void onCancel() {
-            // The listener is detached before cancelling, so a late result cannot insert an
-            // attachment after the user cancels.
-            task.setListener(null);
-            task.cancel(true);
-        }
-    }
-
-    class CloudDiskUploadCallback implements CloudFileUploadTask.UploadListener {
-        UploadProgressPopup popup;
-        ImportFileInfo file;
-
-        public CloudDiskUploadCallback(UploadProgressPopup popup, ImportFileInfo file) {
-            this.popup = popup;
-            this.file = file;
-        }
-
-        @Override
-        public void onUploaded(Attachment attachment) {
-            popup.dismiss();
-            if (attachment != null) {
-                insertAttachment(attachment);
-                refreshAttachmentView();
-            }
-        }
     }
 
     private void handleVideoUri(Uri uri) {
@@ -2381,7 +2358,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
             } else {
                 try {
                     JSONObject data = new JSONObject(rawData);
-                    Gson parser = JsonParser.getInstance();
+                    Gson parser = JsonParser.getGson();
                     Type listType = new TypeToken<ArrayList<Attachment>>() {
                     }.getType();
                     // A missing "message" array throws a NullPointerException here, which the
@@ -2577,7 +2554,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     }
 
     @Override
-    public void onVoiceUploaded(Attachment attachment) {
+    public void onAttachmentChosen(Attachment attachment) {
         if (attachment != null) {
             insertAttachment(attachment);
             refreshAttachmentView();
@@ -2678,7 +2655,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             int selectSize = selectedImages.size();
             // The grid never shows more than maxImageCount cells, even if the list is longer.
             return (selectSize >= maxImageCount) ? maxImageCount : selectSize;
