@@ -198,7 +198,7 @@ public class GroupInSupermaketActivity extends BaseActivity implements View.OnCl
      * Builds a GroupId from the current group's id, bbs id, and folder fields, then passes it to
      * the editor with the given menu type. Does nothing when no group is selected.
      */
-    private void openGroupTool(int menuType) {
+    void openGroupTool(int menuType) {
         currentGroup = groupListFragment.getCurrentGroup();
         if (currentGroup != null) {
             GroupId groupId = new GroupId();

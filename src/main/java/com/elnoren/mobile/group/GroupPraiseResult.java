@@ -1,8 +1,16 @@
 package com.elnoren.mobile.group;
 
 /**
- * Data of the server's reply to a request that only reports success; the reply's result and
- * message carry all of it.
+ * Data of the server's reply to praising a group: how many praised it.
  */
 public class GroupPraiseResult {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

@@ -439,7 +439,7 @@ public class ResourceListEditorActivity extends SwipeBackActivity implements Vie
         getSupportLoaderManager().initLoader(LOADER_ROOT_CONTENT, args, new ResourceLoaderCallbacks());
     }
 
-    private void parseResourceList(Result result) {
+    void parseResourceList(Result result) {
         DataParser.parseList3(this, result, Resource.class);
     }
 
@@ -504,7 +504,7 @@ public class ResourceListEditorActivity extends SwipeBackActivity implements Vie
     }
 
     //check whether the folder is src folder of docs to move
-    private boolean isNotSelected(Resource folder) {
+    boolean isNotSelected(Resource folder) {
         long dirId = ResourceUtils.getFolderInfo(folder).getCfid();
         for (Resource res : selectedResources) {
             if (res.getCfid() == dirId) {
@@ -519,7 +519,7 @@ public class ResourceListEditorActivity extends SwipeBackActivity implements Vie
     }
 
     //check whether the folder lies outside the selected folders and has sub folders
-    private boolean isValidTarget(Resource folder) {
+    boolean isValidTarget(Resource folder) {
         for (Resource res : selectedResources) {
             //文件夹不能移动到自己内部
             if (StringUtils3.isEqual(res.getCataid(), "100000017")) {
@@ -939,7 +939,7 @@ public class ResourceListEditorActivity extends SwipeBackActivity implements Vie
      * at 0. For example, with a range of 2 to 5, removing row 1 gives 1 to 4, and removing row 3
      * gives 2 to 4.
      */
-    private void adjustSelection(Resource resource) {
+    void adjustSelection(Resource resource) {
         if (selectionStart >= 0 && selectionEnd >= 0) {
             int index = resources.indexOf(resource);
             if (index != -1) {

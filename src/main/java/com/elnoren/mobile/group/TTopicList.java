@@ -11,6 +11,7 @@ public class TTopicList<T> {
     private List<T> list;
     private List<TopicFolder> folder_list;
     private UserAuth userAuth;
+    private long update_time;
 
     public int getAllCount() {
         return allCount;
@@ -50,5 +51,13 @@ public class TTopicList<T> {
 
     public void setUserAuth(UserAuth userAuth) {
         this.userAuth = userAuth;
+    }
+
+    public long getUpdate_time() {
+        return update_time;
+    }
+
+    public void setUpdate_time(long update_time) {
+        this.update_time = update_time;
     }
 }

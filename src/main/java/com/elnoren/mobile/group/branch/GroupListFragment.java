@@ -366,7 +366,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      * 在后台线程中同步
      * @param force
      */
-    private void startSyncThread(boolean force) {
+    void startSyncThread(boolean force) {
         // The application context is passed so the background thread does not hold the activity.
         Context appContext = getActivity().getApplicationContext();
         Thread thread = new DelayedRefreshThread(this, appContext, force);
@@ -378,7 +378,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      *
      * @param data
      */
-    private void showFlowerData(UserFlowerData data) {
+    void showFlowerData(UserFlowerData data) {
         if (data == null) {
             flowerView.setVisibility(View.GONE);
         } else {
@@ -1079,7 +1079,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      * 打开群组设置
      * @param isPined
      */
-    private void openGroupSettings(int isPined) {
+    void openGroupSettings(int isPined) {
         GroupId groupId = new GroupId();
         groupId.setId(currentGroup.getId());
         groupId.setBbsId(currentGroup.getBbsid());
@@ -2130,7 +2130,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
     /**
      * 转发话题
      */
-    private void forwardTopic(DynamicDataInfo dynamicInfo) {
+    void forwardTopic(DynamicDataInfo dynamicInfo) {
         if (dynamicInfo != null && dynamicInfo.getType() == 1) {
             Topic4Newest topic4 = dynamicInfo.getTopic();
             Group4Newest circle = dynamicInfo.getCircle();
@@ -2154,7 +2154,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      * 确认转发话题
      * @param topic4
      */
-    private void confirmShareTopic(final Topic4Newest topic4) {
+    void confirmShareTopic(final Topic4Newest topic4) {
         final CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setMessage("该话题分享后可能会被非本小组成员阅读，确定分享吗？");
         dialog.setNegativeButtonRes(io.vov.vitamio.R.string.cancel, null);
@@ -2388,7 +2388,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      * 确认是否屏蔽触发
      * @param dynamicInfo
      */
-    private void confirmHideDynamic(final DynamicDataInfo dynamicInfo) {
+    void confirmHideDynamic(final DynamicDataInfo dynamicInfo) {
         final CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setMessage(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_Donotshow));
         dialog.setNegativeButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Cancel), null);

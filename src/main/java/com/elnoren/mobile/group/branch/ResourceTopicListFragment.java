@@ -135,7 +135,7 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
     String validateMsgId;
 
     private View parentView;
-    private View loadingView;
+    View loadingView;
     private Button topRightButton;
     Button topRightButton2;
     View searchBar;

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.group.topic;
 
 import com.elnoren.mobile.group.Group;
-import com.elnoren.mobile.group.ui.GroupApplyHelper;
+import com.elnoren.mobile.group.ui.JoinRequestDialog;
 import com.gartetor.to.TData;
 import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
@@ -10,7 +10,7 @@ import com.gartetor.util.ToastUtils;
  * Shows the outcome of a request to join a group. The start, finish and raw-result callbacks do
  * nothing.
  */
-class GroupApplyCallback implements GroupApplyHelper.ApplyListener
+class GroupApplyCallback implements JoinRequestDialog.JoinRequestListener
 {
     final TopicGroupController controller;
 
@@ -19,10 +19,10 @@ class GroupApplyCallback implements GroupApplyHelper.ApplyListener
     }
 
     @Override
-    public void onApplyStart() {}
+    public void onSubmitStart() {}
 
     @Override
-    public void onApplySuccess(Group group, String message) {
+    public void onJoinSuccess(Group group, String message) {
         // Sets the group's check flag to 0 on the local object only, so the screen reflects the
         // sent request.
         group.setCheck(0);
@@ -32,14 +32,14 @@ class GroupApplyCallback implements GroupApplyHelper.ApplyListener
     }
 
     @Override
-    public void onApplyFailure(String message) {
+    public void onError(String message) {
         String text = StringUtils.isEmpty(message) ? "\u8bf7\u6c42\u53d1\u9001\u5931\u8d25" : message;
         ToastUtils.showText(controller.context, text);
     }
 
     @Override
-    public void onApplyFinish() {}
+    public void onDismiss() {}
 
     @Override
-    public void onApplyResult(TData<String> data) {}
+    public void onResponse(TData<String> data) {}
 }

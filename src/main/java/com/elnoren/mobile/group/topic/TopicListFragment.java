@@ -510,7 +510,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
 
         topicListView = (PullToRefreshListView) contentView.findViewById(R.id.lvTopic);
         footerView = new TopicListFooter2(hostActivity);
-        footerView.setLoadState(false, false);
+        footerView.setLoadMoreState(false, false);
         topicListView.addFooterView(footerView);
         topicListView.initialize();
         headView = LayoutInflater.from(hostActivity).inflate(R.layout.head_topiclist_img, null);
@@ -792,13 +792,13 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
             if (StringUtils3.isEmpty(group.getId()) ||
                     Integer.parseInt(group.getId()) <= 0) {
                 ToastUtils.show(hostActivity, "");
-                footerView.finishLoading();
+                footerView.resetFooter();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(hostActivity, "");
-            footerView.finishLoading();
+            footerView.resetFooter();
             return;
         }
         reloadView.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         getActivity().startActivityForResult(intent, REQUEST_EDIT_GROUP);
     }
 
-    private void openCreateFolder(boolean createFolder, TopicFolder topicFolder) {
+    void openCreateFolder(boolean createFolder, TopicFolder topicFolder) {
         Intent intent = new Intent(hostActivity, TopicCreateFolderActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCreate", createFolder);
@@ -1324,7 +1324,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         return false;
     }
 
-    private void onMenuAction(String action, Attachment attachment, Topic topic) {
+    void onMenuAction(String action, Attachment attachment, Topic topic) {
         if (StringUtils3.isEqual(getString(R.string.grouplist_forward), action)) {
             forwardAttachment(attachment, topic);
         } else if (StringUtils3.isEqual(getString(R.string.grouplist_Delete), action)) {
@@ -1535,7 +1535,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                                 }
                                 group.setTopic_Count(count);
                                 if (topics.isEmpty()) {
-                                    footerView.setLoadState(false, false);
+                                    footerView.setLoadMoreState(false, false);
                                     searchBar.setVisibility(View.GONE);
                                     noListTipLayout.setVisibility(View.VISIBLE);
                                 }
@@ -2574,7 +2574,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         }
     }
 
-    private void openFolderList(TopicFolder folder) {
+    void openFolderList(TopicFolder folder) {
         markFolderRead(folder);
 
         Intent intent = new Intent(hostActivity, TopicListInFolderActivity.class);
@@ -2596,7 +2596,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         }
     }
 
-    private void deleteFolder(TopicFolder folder) {
+    void deleteFolder(TopicFolder folder) {
         String puid = ApiUrls.currentUserId(hostActivity);
         loaderManager.destroyLoader(6);
         Bundle bundle = new Bundle();
@@ -2780,7 +2780,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                 searchBar.setVisibility(View.GONE);
             }
             enterLoadingView.setVisibility(View.GONE);
-            footerView.finishLoading();
+            footerView.resetFooter();
             String errorMsg = result.getMessage();
             ToastUtils.showLong(hostActivity, errorMsg);
         }
@@ -2792,7 +2792,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
             topicListView.onRefreshComplete();
         }
 
-        footerView.finishLoading();
+        footerView.resetFooter();
         enterLoadingView.setVisibility(View.GONE);
         if (result.getStatus() == 1) {
             TTopicDataList<Topic> topicResult = (TTopicDataList<Topic>) result.getData();
@@ -2879,16 +2879,16 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
             }
             if (pageIndex >= pageCount) {
                 if (topics.isEmpty()) {
-                    footerView.setLoadState(false, false);
+                    footerView.setLoadMoreState(false, false);
                 } else {
-                    footerView.setLoadState(false, true);
+                    footerView.setLoadMoreState(false, true);
                 }
             } else {
                 pageIndex++;
                 if (data.isEmpty()) {
-                    footerView.showLoadMore();
+                    footerView.setLoadMoreState(true, false);
                 } else {
-                    footerView.setLoadState(true, false);
+                    footerView.setLoadMoreState(true, false);
                 }
             }
 

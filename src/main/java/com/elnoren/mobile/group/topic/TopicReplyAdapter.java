@@ -764,7 +764,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         dialog.show();
     }
 
-    private void openImageViewer(ArrayList<String> imgUrls, int selectedIndex) {
+    void openImageViewer(ArrayList<String> imgUrls, int selectedIndex) {
         TopicImageViewerActivity.launchWithOriginalCheck(context, imgUrls,
                 selectedIndex, true);
     }

@@ -122,7 +122,7 @@ public class AddedGroupListFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void openGroup(Group group) {
+    void openGroup(Group group) {
         GroupNavigator.openTopicList(getActivity(), group);
     }
 

@@ -211,7 +211,7 @@ public class AlbumPickerFragment extends BaseFragment implements View.OnClickLis
         return selectedItem;
     }
 
-    private void setUploadOriginalAll(boolean uploadOriginal) {
+    void setUploadOriginalAll(boolean uploadOriginal) {
         if (selectedImages == null || selectedImages.isEmpty()) {
             return;
         }

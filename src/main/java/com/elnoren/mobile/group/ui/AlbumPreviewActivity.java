@@ -217,7 +217,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements View.OnCl
 		Collections.sort(wrapImageList, new AlbumTokenTimeComparator(this));
 	}
 	
-	private void updateCheckState(final int position) {
+	void updateCheckState(final int position) {
 		ImageItem item = showImages.get(position);
 		// Matching by path as well as by equality covers items that hold the same file as
 		// different objects.

@@ -1,6 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
-class AnnouncementCallback implements GroupCateView.CateItemClickListener {
+class AnnouncementCallback implements TopicListHead.CateItemClickListener {
     final GroupTopicListFragment fragment;
 
     AnnouncementCallback(GroupTopicListFragment fragment) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.group.ui;
 /**
  * The footer's load-more request is sent to the same loadData used by the refresh button.
  */
-class AtMeRefreshCallback implements TopicListFooter2.AtMeLoadListener {
+class AtMeRefreshCallback implements TopicListFooter2.TopicFooterListener {
 
     final AtMeActivity activity;
 

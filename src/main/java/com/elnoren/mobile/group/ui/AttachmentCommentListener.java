@@ -23,6 +23,6 @@ class AttachmentCommentListener implements ToolbarPopup.ItemClickListener {
     public void onItemClick(String text) {
         // Identical dispatch to the other attachment listeners; only the item text decides what
         // happens.
-        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+        fragment.handleAttachmentMenuItem(text, attachment, topic);
     }
 }

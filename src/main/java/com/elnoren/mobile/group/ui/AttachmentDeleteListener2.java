@@ -22,6 +22,6 @@ class AttachmentDeleteListener2 implements ToolbarPopup.ItemClickListener {
     @Override
     public void onItemClick(String text) {
         // Same dispatch as the other attachment listeners; the text alone picks the action.
-        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+        fragment.handleAttachmentMenuItem(text, attachment, topic);
     }
 }

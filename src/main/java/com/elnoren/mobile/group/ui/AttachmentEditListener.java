@@ -22,6 +22,6 @@ class AttachmentEditListener implements ToolbarPopup.ItemClickListener {
     @Override
     public void onItemClick(String text) {
         // The action is chosen by the item text inside the fragment, not by this class.
-        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+        fragment.handleAttachmentMenuItem(text, attachment, topic);
     }
 }

@@ -22,6 +22,6 @@ class AttachmentReplyListener implements ToolbarPopup.ItemClickListener {
     @Override
     public void onItemClick(String text) {
         // No branching here; the fragment decides the action from the item text.
-        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+        fragment.handleAttachmentMenuItem(text, attachment, topic);
     }
 }

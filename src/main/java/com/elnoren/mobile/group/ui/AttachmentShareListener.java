@@ -23,6 +23,6 @@ class AttachmentShareListener implements ToolbarPopup.ItemClickListener {
     public void onItemClick(String text) {
         // The same handler serves every attachment popup item, so the text alone selects the
         // action.
-        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+        fragment.handleAttachmentMenuItem(text, attachment, topic);
     }
 }

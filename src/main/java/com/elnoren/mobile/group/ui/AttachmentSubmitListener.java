@@ -23,6 +23,6 @@ class AttachmentSubmitListener implements ToolbarPopup.ItemClickListener {
     public void onItemClick(String text) {
         // The item text is passed through unchanged, so the handler must tell the actions apart by
         // that text.
-        GroupTopicListFragment.access$8100(fragment, text, attachment, topic);
+        fragment.handleAttachmentMenuItem(text, attachment, topic);
     }
 }

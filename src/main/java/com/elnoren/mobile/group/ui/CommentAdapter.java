@@ -898,7 +898,7 @@ public class CommentAdapter extends BaseAdapter {
         holder.secondaryButton.setClickable(true);
     }
 
-    private void openUserInfo(int senderUid) {
+    void openUserInfo(int senderUid) {
         Intent intent = new Intent(context, LoginInfoActivity.class);
         intent.putExtra("puid", "" + senderUid);
         context.startActivity(intent);

@@ -227,7 +227,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
     /**
      * 打开群聊界面
      */
-    private void openGroupChat(CommentValudateBean user) {
+    void openGroupChat(CommentValudateBean user) {
         // The chat is opened only for groups already known to the local chat client; otherwise the
         // tap does nothing.
         if (EMClient.getInstance().groupManager().getGroup(user.getGid()) == null) {
@@ -237,11 +237,11 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
         LiveInfoStore.openChatWithGroup(activity, user.getGid(), true, null);
     }
 
-    private void deleteInBackground(CommentValudateBean validateMsg) {
+    void deleteInBackground(CommentValudateBean validateMsg) {
         new Thread(new OpenStudentCourseTask(this, validateMsg)).start();
     }
 
-    private void markReadInBackground(CommentValudateBean validateMsg) {
+    void markReadInBackground(CommentValudateBean validateMsg) {
         new Thread(new OpenTeacherCourseTask(this, validateMsg)).start();
     }
 
@@ -558,7 +558,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void markMsgRead(CommentValudateBean validateMsg) {
+    void markMsgRead(CommentValudateBean validateMsg) {
         for (CommentValudateBean commentValudateBean : commentList) {
             if (commentValudateBean.getId() == validateMsg.getId()) {
                 commentValudateBean.setIsread(1);// 将已读设置为1，未读设置为0
@@ -567,7 +567,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void openLoginInfo(int puid, CommentValudateBean validateMsg) {
+    void openLoginInfo(int puid, CommentValudateBean validateMsg) {
         Intent intent = new Intent(activity, LoginInfoActivity.class);
         intent.putExtra("puid", puid + "");
         // The message is passed on to the login info screen only when it has one and its type is
@@ -669,7 +669,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
             loaderManager.destroyLoader(0);
             loadingView.setVisibility(View.GONE);
             reloadView.setVisibility(View.GONE);
-            footerView.loadComplete();
+            footerView.resetFooter();
             // A result of 1 is the only success path; any other result shows the error text and
             // the reload view, and keeps the existing list untouched.
             if (data.getResult() == 1) {

@@ -15,6 +15,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dlg, int which) {
         // The fragment and topic are read from the owning click listener, not stored here.
-        GroupTopicListFragment.access$9900(owner.fragment, owner.topic);
+        owner.fragment.deleteTopic(owner.topic);
     }
 }

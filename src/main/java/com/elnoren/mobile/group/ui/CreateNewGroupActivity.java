@@ -78,7 +78,7 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
     private EditText nameEdit;
     private GroupAvatar avatarView;
     private LinearLayout avatarLayout;
-    private Context context;
+    Context context;
     private File cropFile;
     private Animation slideInAnim;
     private Animation slideOutAnim;
@@ -87,7 +87,7 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
     private ImageButton nameClear;
     private ImageButton introClear;
     private EditText introEdit;
-    private PopupWindow menuPopup;
+    PopupWindow menuPopup;
     private View menuView;
     private View rootView;
     private File imageFile;

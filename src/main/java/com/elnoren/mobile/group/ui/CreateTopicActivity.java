@@ -675,7 +675,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void openCreateNote(NoteBook noteBook) {
+    void openCreateNote(NoteBook noteBook) {
         Intent intent = new Intent(CreateTopicActivity.this, CreateNoteActivity.class);
         intent.putExtra("noteBook", noteBook);
         intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_23);
@@ -689,7 +689,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
      * anchor with a 120px popup gives an x offset of 40. The y offset is minus the popup height
      * minus the anchor height, which places the popup directly above the anchor.
      */
-    private void showDeletePopup(View anchor, final int index) {
+    void showDeletePopup(View anchor, final int index) {
         View pwView = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
         LinearLayout llItems = (LinearLayout) pwView.findViewById(R.id.llItems);
         final PopupWindow deletePop = new PopupWindow(pwView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
@@ -895,7 +895,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void setSubmitting(boolean submitting) {
+    void setSubmitting(boolean submitting) {
         isSubmitting = submitting;
     }
 
@@ -1067,7 +1067,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         return group.getDeptId() == 10000;
     }
 
-    private void handleSubmitResponse(String response) {
+    void handleSubmitResponse(String response) {
         try {
             if (response != null && !StringUtils3.isEmpty(response)) {
                 JSONObject data = new JSONObject(response).optJSONObject("data");
@@ -1090,7 +1090,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void applyEditResult(TData<TopicEditResult> data) {
+    void applyEditResult(TData<TopicEditResult> data) {
         String title = titleEdit.getText().toString();
         String content = contentEdit.getText().toString();
         editingTopic.setTitle(title);
@@ -1804,7 +1804,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void persistGroup(Group group) {
+    void persistGroup(Group group) {
         // Only a group that differs from the current one is stored as "dynamic_new_group". This
         // requires this.group to be non-null.
         if (!StringUtils3.equals(group.getId(), this.group.getId())) {

@@ -14,7 +14,7 @@ class FolderActionListener implements TopicListAdapter.TopicFolderListener {
 
     @Override
     public void onFolderClick(TopicFolder folder) {
-        GroupTopicListFragment.access$7800(fragment, folder);
+        fragment.openFolder(folder);
     }
 
     @Override
@@ -23,7 +23,7 @@ class FolderActionListener implements TopicListAdapter.TopicFolderListener {
         // or delete is triggered.
         item.closeItem(true);
         // The false flag is passed for editing an existing folder.
-        GroupTopicListFragment.access$8400(fragment, false, folder);
+        fragment.openFolderEditor(false, folder);
     }
 
     @Override
@@ -32,6 +32,6 @@ class FolderActionListener implements TopicListAdapter.TopicFolderListener {
         // A null folder still closes the row but starts no delete.
         if (folder == null)
             return;
-        GroupTopicListFragment.access$8900(fragment, folder);
+        fragment.showDeleteFolderDialog(folder, folder.getCount());
     }
 }

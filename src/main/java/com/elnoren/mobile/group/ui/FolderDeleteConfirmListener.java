@@ -19,6 +19,6 @@ class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-        GroupTopicListFragment.access$9500(fragment, folder);
+        fragment.deleteFolder(folder);
     }
 }

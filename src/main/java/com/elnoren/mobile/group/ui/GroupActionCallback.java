@@ -1,6 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
-class GroupActionCallback implements TopicListFooterView.TopicFooterListener {
+class GroupActionCallback implements TopicListFooter.LoadMoreListener {
     final GroupTopicListFragment fragment;
 
     GroupActionCallback(GroupTopicListFragment fragment) {

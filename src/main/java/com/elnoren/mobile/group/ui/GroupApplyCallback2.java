@@ -6,7 +6,7 @@ import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
 
 // 申请入组回调
-class GroupApplyCallback2 implements JoinRequestHelper.JoinRequestListener {
+class GroupApplyCallback2 implements JoinRequestDialog.JoinRequestListener {
 
     final GroupTopicListFragment groupInfo;
 
@@ -20,7 +20,7 @@ class GroupApplyCallback2 implements JoinRequestHelper.JoinRequestListener {
     }
 
     @Override
-    public void onDataReceived(TData<String> data) {
+    public void onResponse(TData<String> data) {
 
     }
 

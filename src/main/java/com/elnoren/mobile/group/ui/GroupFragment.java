@@ -656,7 +656,7 @@ public class GroupFragment extends Fragment implements OnClickListener{
      * Asks the system crop activity for a square JPEG written to a new timestamped file; without
      * mounted external storage it only shows a toast.
      */
-    private void cropImage(String filePath, int outputSize, int requestCode) {
+    void cropImage(String filePath, int outputSize, int requestCode) {
         String path = getImageDirectory();
         if (path == null) {
             Toast.makeText(activity, getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
@@ -833,7 +833,7 @@ public class GroupFragment extends Fragment implements OnClickListener{
             panelView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     
-    private void setPublicState(int state) { //设置是否公开
+    void setPublicState(int state) { //设置是否公开
         loadingView.setVisibility(View.VISIBLE);
         ((TextView)loadingView.findViewById(io.vov.vitamio.R.id.tvLoading))
             .setText(getString(R.string.loading_update_data_tip));

@@ -1117,7 +1117,7 @@ public class GroupInfoFragment extends BaseFragment {
         loaderManager.initLoader(LOADER_JOIN_CHECK, args, new ResultCallbacks(LOADER_JOIN_CHECK));
     }
 
-    private void loadGroupStatus(long flag) {
+    void loadGroupStatus(long flag) {
         String apiUrl = ApiUrls.updateCircleExpireUrl(currentUser.getId(), group.getId(), flag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);

@@ -12,7 +12,7 @@ import com.gartetor.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 // 入组回调
-class GroupJoinCallback implements JoinGroupHelper.JoinGroupListener {
+class GroupJoinCallback implements JoinGroupController.JoinGroupListener {
 
     final GroupTopicListFragment groupInfo;
 

@@ -64,7 +64,7 @@ public class GroupMemberFragment extends BaseFragment implements View.OnClickLis
     private List<GroupMember> memberList;
     private List<GroupMember> allMembers;
     private TextView titleText;
-    private Group group; // 当前群组
+    Group group; // 当前群组
     Activity hostActivity;
     private LoaderManager loaderManager;
     private UserInfo userInfo;

@@ -279,7 +279,7 @@ public class GroupReportActivity extends BaseActivity2 implements OnClickListene
 	 * displayImages is rebuilt as selectedImages plus the add tile, which is appended only while
 	 * fewer than maxImageCount (9) images are chosen.
 	 */
-	private void removeImage(int position) {
+	void removeImage(int position) {
 		selectedImages.remove(position);
 		displayImages.clear();
 		displayImages.addAll(selectedImages);

@@ -278,7 +278,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
         }
     }
 
-    private void showAddMenu(View anchor) {
+    void showAddMenu(View anchor) {
         List<String> items = new ArrayList<>();
         if (group.getGroupAuth().getAddDataFolder() == 1) {
             items.add(getString(R.string.menu_group_list_new_folder));
@@ -605,7 +605,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
     }
 
     //上传资料
-    private void uploadResources(List<Resource> resources) {
+    void uploadResources(List<Resource> resources) {
         // Uploads whatever the pickers produced into the folder now on screen. Note the guard: a
         // null list passes it, and an empty list is skipped. Every part is sent as UTF-8 so
         // Chinese names survive the multipart body.
@@ -917,7 +917,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
      * searches cached folders breadth-first. The break only leaves the inner loop, so the search
      * goes on through the queue after a match.
      */
-    private void attachResource(Resource target, Resource resource) {
+    void attachResource(Resource target, Resource resource) {
         Resource rootResource = findRootResource();
         if (StringUtils3.isEqual(rootResource.getId(), target.getId())) {
             resource.setParent(rootResource);

@@ -47,9 +47,9 @@ public class GroupResourceAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<Resource> resources;
-    private FolderOptionListener folderOptionListener;
-    private ItemOptionListener itemOptionListener;
-    private SelectionListener selectionListener;
+    FolderOptionListener folderOptionListener;
+    ItemOptionListener itemOptionListener;
+    SelectionListener selectionListener;
     private EditMode editMode = EditMode.NONE;
 
     private enum ItemType {

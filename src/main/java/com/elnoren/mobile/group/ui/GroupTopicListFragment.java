@@ -59,7 +59,6 @@ import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupAnnouncement;
 import com.elnoren.mobile.group.GroupAuth;
-import com.elnoren.mobile.group.GroupActionCallback;
 import com.elnoren.mobile.group.GroupManager2;
 import com.elnoren.mobile.group.GroupPraise;
 import com.elnoren.mobile.group.GroupPraiseResult;
@@ -298,7 +297,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 
 	private TopicListAdapter.TopicClickListener topicClickListener = new TopicListCallback(this);
 	private TopicListAdapter.TopicFolderListener folderListener = new FolderActionListener(this);
-	GroupActionCallback groupActionCallback = new GroupInfoChangeListener(this);
+	com.elnoren.mobile.group.GroupActionCallback groupActionCallback = new GroupInfoChangeListener(this);
 	TopicEventListener topicEventListener = new TopicUpdateListener(this);
 	private DataLoader.OnCompleteListener loadCompleteListener = new TopicDataLoadListener(this);
 	private TopicListAdapter.TopicOperationListener topicOperationListener = new TopicActionListener(this);
@@ -480,7 +479,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getLoaderManager().initLoader(LOADER_FOLDER_TOPICS, args, new TopicListLoaderCallbacks(folder));
 	}
 
-	private void showDeleteFolderDialog(final TopicFolder folder, int allcount) {
+	void showDeleteFolderDialog(final TopicFolder folder, int allcount) {
 		if (folder == null) {
 			return;
 		}
@@ -542,7 +541,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 
 		topicListView = (PullToRefreshListView) view.findViewById(R.id.lvTopic);
 		footerView = new TopicListFooter(activity21);
-		footerView.setLoadState(false, false);
+		footerView.setFooterState(false, false);
 		topicListView.addFooterView(footerView);
 		topicListView.initHeader();
 
@@ -571,7 +570,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		this.topicAdapter.setGroup(group);
 		this.topicAdapter.setTopicClickListener(this.topicClickListener);
 		this.topicAdapter.setFolderListener(this.folderListener);
-		this.topicAdapter.setTopicOperationListener(this.topicOperationListener);
+		this.topicAdapter.setOperationListener(this.topicOperationListener);
 		this.topicListView.setAdapter(this.topicAdapter);
 		this.noListTipLayout = ((RelativeLayout) view.findViewById(R.id.rl_no_list_tip));
 		this.noDataTipIcon = ((ImageView) view.findViewById(R.id.iv_no_data_tip));
@@ -684,7 +683,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void openTopic(Topic topic) {
+	void openTopic(Topic topic) {
 		openTopicDetail(topic, true);
 	}
 
@@ -771,19 +770,19 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getLoaderManager().initLoader(LOADER_GROUP_INFO, args, new TopicListLoaderCallbacks());
 	}
 
-	private void refreshTopics(boolean isDummy) {
+	void refreshTopics(boolean isDummy) {
 		try {
 			// A missing, non-numeric or non-positive group id stops the load, because later URL
 			// building parses it as an int.
 			if (StringUtils3.isEmpty(group.getId()) || Integer.parseInt(group.getId()) <= 0) {
 				ToastUtils.showToast(activity21, "小组不存在");
-				footerView.stopLoading();
+				footerView.reset();
 				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showToast(activity21, "小组不存在");
-			footerView.stopLoading();
+			footerView.reset();
 			return;
 		}
 
@@ -1106,7 +1105,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getActivity().startActivityForResult(intent, REQUEST_EDIT_GROUP);
 	}
 
-	private void openFolderEditor(boolean isCreate, TopicFolder folder) {
+	void openFolderEditor(boolean isCreate, TopicFolder folder) {
 		Intent intent = new Intent(activity21, TopicCreateFolderActivity.class);
 		Bundle args = new Bundle();
 		args.putBoolean("isCreate", isCreate);
@@ -1228,7 +1227,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 
 	private void registerLiveAttachments(List<Topic> topiclist) {
 		for (Topic topic : topiclist) {
-			liveManager.addAttachments(topic.getAttachment());
+			liveManager.addLiveIdsFromAttachments(topic.getAttachment());
 		}
 	}
 
@@ -1257,7 +1256,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							getString(R.string.grouplist_Unpin), getString(R.string.grouplist_Move),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new PinnedFullMenuListener(this, attachment, topic));
+				popup.setOnItemClickListener(new AttachmentCommentListener(this, attachment, topic));
 			} else if (canDelete) {
 				if (attachment.getAttachmentType() == 19) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_Delete) }, 32);
@@ -1265,14 +1264,14 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new PinnedDeleteMenuListener(this, attachment, topic));
+				popup.setOnItemClickListener(new AttachmentDeleteListener2(this, attachment, topic));
 			} else {
 				// The listener is set even when no popup is shown, so it has no effect in that
 				// case.
 				if (attachment.getAttachmentType() != 19) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward) }, 32);
 				}
-				popup.setOnItemClickListener(new PinnedForwardMenuListener(this, attachment, topic));
+				popup.setOnItemClickListener(new AttachmentShareListener(this, attachment, topic));
 			}
 		} else if (attachmentOnly && topic.getTop() == 0) {
 			if (canTop && canDelete && canMove) {
@@ -1284,7 +1283,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							getString(R.string.grouplist_Top), getString(R.string.grouplist_Move),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new UnpinnedFullMenuListener(this, attachment, topic));
+				popup.setOnItemClickListener(new AttachmentEditListener(this, attachment, topic));
 			} else if (canDelete) {
 				if (attachment.getAttachmentType() == 19) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_Delete) }, 32);
@@ -1292,18 +1291,18 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new UnpinnedDeleteMenuListener(this, attachment, topic));
+				popup.setOnItemClickListener(new AttachmentSubmitListener(this, attachment, topic));
 			} else {
 				if (attachment.getAttachmentType() != 19 && !isCourseChat(attachment)) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward) }, 32);
 				}
-				popup.setOnItemClickListener(new UnpinnedForwardMenuListener(this, attachment, topic));
+				popup.setOnItemClickListener(new AttachmentReplyListener(this, attachment, topic));
 			}
 		} else if (!attachmentOnly) {
 			if (attachment.getAttachmentType() != 19 && !isCourseChat(attachment)) {
 				popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward) }, 32);
 			}
-			popup.setOnItemClickListener(new AttachmentForwardMenuListener(this, attachment, topic));
+			popup.setOnItemClickListener(new AttachmentReplyListener(this, attachment, topic));
 		}
 	}
 
@@ -1317,14 +1316,14 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		return false;
 	}
 
-	private void handleAttachmentMenuItem(String item, Attachment attachment, Topic topic) {
+	void handleAttachmentMenuItem(String item, Attachment attachment, Topic topic) {
 		if (StringUtils3.isEqual(getString(R.string.grouplist_forward), item)) {
 			forwardAttachment(attachment, topic);
 		} else if (StringUtils3.isEqual(getString(R.string.grouplist_Delete), item)) {
 			CustomerDialog dialog = new CustomerDialog(activity21);
 			dialog.setMessage("\u5220\u9664\u8bdd\u9898\u540e\u5c06\u65e0\u6cd5\u6062\u590d\uff01\n\u786e\u8ba4\u5220\u9664\uff1f");
-			dialog.setNegativeButton("\u53d6\u6d88", new DeleteTopicCancelListener(this, dialog));
-			dialog.setPositiveButton("\u5220\u9664", new DeleteTopicConfirmListener(this, topic));
+			dialog.setNegativeButton("\u53d6\u6d88", new DismissDialogListener7(this, dialog));
+			dialog.setPositiveButton("\u5220\u9664", new TopicDeleteConfirmListener(this, topic));
 			dialog.show();
 		} else if (StringUtils3.isEqual(getString(R.string.grouplist_Top), item)) {
 			setTopTopic(topic);
@@ -1444,7 +1443,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							}
 							group.setTopic_Count(sum);
 							if (topicList.isEmpty()) {
-								footerView.setLoadState(false, false);
+								footerView.setFooterState(false, false);
 								searchBarView.setVisibility(View.GONE);
 								noListTipLayout.setVisibility(View.VISIBLE);
 							}
@@ -1948,7 +1947,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void loadGroupStatus() {
+	void loadGroupStatus() {
 		getLoaderManager().destroyLoader(LOADER_JOIN_CHECK);
 		waitView.setVisibility(View.VISIBLE);
 		Bundle args = new Bundle();
@@ -1995,7 +1994,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		window.setOutsideTouchable(true);
-		window.setOnDismissListener(new PopupDismissListener(this, maskView));
+		window.setOnDismissListener(new HidePopupOnDismissListener(this, maskView));
 		boolean canTop = operationAuth.getTopSet() == 1;
 		Button topButton = (Button) contentView.findViewById(R.id.btn);
 		if (canTop) {
@@ -2004,7 +2003,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			} else {
 				topButton.setText(getString(R.string.pcenter_replyme_Top));
 			}
-			topButton.setOnClickListener(new TopToggleClickListener(this, window, topic));
+			topButton.setOnClickListener(new TopicTopToggleClickListener(this, window, topic));
 		} else {
 			topButton.setVisibility(View.GONE);
 		}
@@ -2017,7 +2016,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			Button moveButton = (Button) item.findViewById(R.id.btn1);
 			itemsLayout.addView(item);
 			moveButton.setText(getString(R.string.topiclist_code_Move));
-			moveButton.setOnClickListener(new MoveTopicClickListener(this, window, topic));
+			moveButton.setOnClickListener(new TopicActionClickListener2(this, window, topic));
 		}
 		if (operationAuth.getAddTopicToFolder() == 1 && !topic.isActiveTopic()) {
 			View item = LayoutInflater.from(activity21).inflate(R.layout.pw_toolbar_item, null);
@@ -2028,7 +2027,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			} else {
 				highlightButton.setText(getString(R.string.topiclist_code_Highlight));
 			}
-			highlightButton.setOnClickListener(new HighlightClickListener(this, window, topic));
+			highlightButton.setOnClickListener(new TopicChoiceClickListener(this, window, topic));
 		}
 		// Unlike the attachment menu, admins may also delete here, and folder context does not
 		// block deletion.
@@ -2042,7 +2041,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			Button deleteButton = (Button) item.findViewById(R.id.btn1);
 			itemsLayout.addView(item);
 			deleteButton.setText(getString(R.string.topiclist_code_Delete));
-			deleteButton.setOnClickListener(new DeleteTopicClickListener(this, window, topic));
+			deleteButton.setOnClickListener(new TopicDeleteClickListener(this, window, topic));
 		}
 		if (!canTop && !canMove && !canDelete) {
 			maskView.setVisibility(View.GONE);
@@ -2109,7 +2108,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		return location[1];
 	}
 
-	private void moveTopic(Topic topic) {
+	void moveTopic(Topic topic) {
 		Intent intent = new Intent(getActivity(), MoveTopicToFolderActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("folder", folderList);
@@ -2120,7 +2119,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getActivity().startActivityForResult(intent, REQUEST_MOVE_TOPIC);
 	}
 
-	private void setTopTopic(Topic topic) {
+	void setTopTopic(Topic topic) {
 		waitView.setVisibility(View.VISIBLE);
 		loaderManager.destroyLoader(LOADER_STICK_TOPIC);
 		Bundle args = new Bundle();
@@ -2128,7 +2127,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		loaderManager.initLoader(LOADER_STICK_TOPIC, args, new SetTopLoaderCallbacks(topic));
 	}
 
-	private void cancelTopTopic(Topic topic) {
+	void cancelTopTopic(Topic topic) {
 		waitView.setVisibility(View.VISIBLE);
 		loaderManager.destroyLoader(LOADER_STICK_TOPIC);
 		Bundle args = new Bundle();
@@ -2136,7 +2135,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		loaderManager.initLoader(LOADER_UNSTICK_TOPIC, args, new CancelTopLoaderCallbacks(topic));
 	}
 
-	private void addHighlight(Topic topic) {
+	void addHighlight(Topic topic) {
 		waitView.setVisibility(View.VISIBLE);
 		loaderManager.destroyLoader(LOADER_ADD_CHOICE);
 		Bundle args = new Bundle();
@@ -2144,7 +2143,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		loaderManager.initLoader(LOADER_ADD_CHOICE, args, new AddHighlightLoaderCallbacks(topic));
 	}
 
-	private void cancelHighlight(Topic topic) {
+	void cancelHighlight(Topic topic) {
 		waitView.setVisibility(View.VISIBLE);
 		loaderManager.destroyLoader(LOADER_CANCEL_CHOICE);
 		Bundle args = new Bundle();
@@ -2152,7 +2151,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		loaderManager.initLoader(LOADER_CANCEL_CHOICE, args, new CancelHighlightLoaderCallbacks(topic));
 	}
 
-	private void deleteTopic(Topic topic) {
+	void deleteTopic(Topic topic) {
 		try {
 			loaderManager.destroyLoader(LOADER_DELETE_TOPIC);
 			waitView.setVisibility(View.VISIBLE);
@@ -2259,7 +2258,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getActivity().startActivityForResult(intent, REQUEST_CREATE_TOPIC);
 	}
 
-	private void deleteFolder(TopicFolder folder) {
+	void deleteFolder(TopicFolder folder) {
 		String uid = ApiUrls.getUid(activity21);
 		loaderManager.destroyLoader(LOADER_DELETE_FOLDER);
 		Bundle args = new Bundle();
@@ -2285,7 +2284,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void openFolder(TopicFolder folder) {
+	void openFolder(TopicFolder folder) {
 		clearFolderUnread(folder);
 		Intent intent = new Intent(activity21, TopicListInFolderActivity.class);
 		Bundle args = new Bundle();
@@ -2359,7 +2358,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							if (attMission != null && !StringUtils3.isBlank(attMission.getAid())
 									&& attMission.getAid().equals(textHolder.getText())) {
 								topic.setAlreadlyRead(0);
-								activity21.runOnUiThread(new ActiveTopicReadRunnable(this));
+								activity21.runOnUiThread(new NotifyDataSetChangedRunnable(this));
 								return;
 							}
 						}
@@ -2467,7 +2466,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	 * Status is taken from the "result" field, and any non-1 value is normalised to 0 with
 	 * errorMsg as the message. Empty data becomes a parse-error failure.
 	 */
-	private void parseActiveData(final Result result) {
+	void parseActiveData(final Result result) {
 		final String str = result.getRawData();
 		if (!StringUtils3.isEmpty(str)) {
 			try {
@@ -2533,7 +2532,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	 * Empty data, a missing data object or any parse exception all end as status 0 with a generic
 	 * parse error.
 	 */
-	private void parseTopTopics(Result result) {
+	void parseTopTopics(Result result) {
 		String data = result.getRawData();
 		if (StringUtils3.isEmpty(data)) {
 			result.setStatus(0);
@@ -2586,7 +2585,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	 * Without an attached activity the result is marked failed, because error messages need a
 	 * context.
 	 */
-	private void parseTopicList(final Result result) {
+	void parseTopicList(final Result result) {
 		Context ctx = getActivity();
 		if (ctx == null) {
 			result.setStatus(0);
@@ -2704,7 +2703,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				searchBarView.setVisibility(View.GONE);
 			}
 			enterLoadingView.setVisibility(View.GONE);
-			footerView.stopLoading();
+			footerView.reset();
 			String msg = res.getMessage();
 			ToastUtils.showText(activity21, msg);
 		}
@@ -2714,7 +2713,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		if (topicListView.isRefreshing()) {
 			topicListView.onRefreshComplete();
 		}
-		footerView.stopLoading();
+		footerView.reset();
 		enterLoadingView.setVisibility(View.GONE);
 		if (result.getStatus() == 1) {
 			TTopicDataList data = (TTopicDataList) result.getData();
@@ -2817,16 +2816,16 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				// footer instead of auto-loading.
 				if (pageIndex >= pageCount) {
 					if (topicList.isEmpty()) {
-						footerView.setLoadState(false, false);
+						footerView.setFooterState(false, false);
 					} else {
-						footerView.setLoadState(false, true);
+						footerView.setFooterState(false, true);
 					}
 				} else {
 					pageIndex++;
 					if (topicList_page.isEmpty()) {
-						footerView.showLoadMore();
+						footerView.setFooterState(true, false);
 					} else {
-						footerView.setLoadState(true, false);
+						footerView.setFooterState(true, false);
 					}
 				}
 
@@ -2886,7 +2885,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	/**
 	 * An empty response leaves the result untouched.
 	 */
-	private void parseSimpleResult(final Result r) {
+	void parseSimpleResult(final Result r) {
 		String raw = r.getRawData();
 		if (!StringUtils3.isEmpty(raw)) {
 			try {
@@ -2934,7 +2933,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		dialog.show();
 	}
 
-	private void startAddMemberThread(String imGroupId) {
+	void startAddMemberThread(String imGroupId) {
 		new JoinGroupThread(this, imGroupId).start();
 	}
 
@@ -2998,7 +2997,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void openWebAnnouncement(String url) {
+	void openWebAnnouncement(String url) {
 		if (StringUtils3.isEmpty(url)) {
 			return;
 		}
@@ -3309,7 +3308,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	class LiveStatusCallback implements LiveStatusManager.Callback {
+	class LiveStatusCallback implements LiveStatusManager.OnStatusChangedListener {
 		@Override
 		public void onStatusChanged() {
 			topicAdapter.notifyDataSetChanged();

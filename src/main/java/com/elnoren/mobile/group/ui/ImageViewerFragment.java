@@ -295,7 +295,7 @@ public class ImageViewerFragment extends BaseFragment implements
 		errorText.setOnClickListener(new ButtonClickListener2(this));
 	}
 
-	private void showImage(File file) {
+	void showImage(File file) {
 		if (isUnavailable() || file == null || !file.exists()) return;
 		imagePath = file.getAbsolutePath();
 		imageView.setOnImageEventListener(new ImageLoadListener2(this));
@@ -415,7 +415,7 @@ public class ImageViewerFragment extends BaseFragment implements
 		new QrDecodeAsyncTask(this).executeOnExecutor(executor, new Void[0]);
 	}
 
-	private void showImageMenu(int showQrCode) {
+	void showImageMenu(int showQrCode) {
 		ImageMenuPopup popup = new ImageMenuPopup(getActivity(), showQrCode);
 		popup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 		WindowTracker.getInstance().onPopupShown(popup);

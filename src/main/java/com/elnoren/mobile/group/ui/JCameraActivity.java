@@ -82,7 +82,7 @@ public class JCameraActivity extends BaseActivity3 {
     }
 
     /* 拍照和拍视频返回统一处理 */
-    private void setResultWithUri(int optMode, Uri imageUri, Uri videoUri) {
+    void setResultWithUri(int optMode, Uri imageUri, Uri videoUri) {
         JCameraResult data = new JCameraResult();
         data.setImageUri(imageUri);
         data.setOptMode(optMode);
@@ -94,7 +94,7 @@ public class JCameraActivity extends BaseActivity3 {
     }
 
     /* 图片多选返回 */
-    private void setResultWithUris(int optMode, List<Uri> imageUris, Uri videoUri) {
+    void setResultWithUris(int optMode, List<Uri> imageUris, Uri videoUri) {
         JCameraResult data = new JCameraResult();
         data.setImageUris(imageUris);
         data.setOptMode(optMode);

@@ -142,7 +142,7 @@ public class MyReplyFragment extends BaseFragment {
         // The footer is added before prepareHeader and before the adapter is set, so that it is
         // part of the list when refresh runs.
         footerView = new TopicListFooter2(activity);
-        footerView.setNoMoreText("\u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86");
+        footerView.setPublishHint("\u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86");
         listView.addFooterView(footerView);
         listView.prepareHeader();
 

@@ -279,7 +279,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
     /**
      * 插入表情到输入框
      */
-    private void insertSmiley(SmileUtils.Smile smile) {
+    void insertSmiley(SmileUtils.Smile smile) {
         // Any failure while inserting a smiley is ignored, so the input stays as it was.
         try {
             // The "[del]" entry acts as a backspace key press on the edit text rather than
@@ -743,7 +743,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         MediaFileUtil.parseVideoUriWithView(activity, mediaUri, new AttachmentPickListener(this), submitButton);
     }
 
-    private void showPanel(boolean animate) {
+    void showPanel(boolean animate) {
         setPanelState(animate, true);
     }
 
@@ -1036,7 +1036,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         }
     }
 
-    private void addAttachment(Attachment attachment) {
+    void addAttachment(Attachment attachment) {
         attachments.add(attachment);
     }
 

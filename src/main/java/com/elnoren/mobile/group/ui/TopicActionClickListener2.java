@@ -25,6 +25,6 @@ class TopicActionClickListener2 implements View.OnClickListener {
         if (window != null && window.isShowing()) {
             window.dismiss();
         }
-        GroupTopicListFragment.access$11400(fragment, topic);
+        fragment.moveTopic(topic);
     }
 }

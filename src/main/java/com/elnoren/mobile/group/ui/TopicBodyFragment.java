@@ -639,7 +639,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         }
     }
 
-    private void replyToReply(TopicReply reply) {
+    void replyToReply(TopicReply reply) {
         this.parentReply = reply;
         openReplyEditor(0, false);
     }
@@ -732,7 +732,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                 new RestoreScrollTask(this));
     }
 
-    private void showScoreDialog(TopicReply reply, int dataType) {
+    void showScoreDialog(TopicReply reply, int dataType) {
         ScoreDialogController scoreDialogController = new ScoreDialogController();
         scoreDialogController.setListener(new ReplyScoreCallback(this, reply));
         ScoreItem scoreItem = reply.getScore();
@@ -1315,7 +1315,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
      * @param reply       被编辑的回复
      * @param parentReply 被编辑回复所回复的对象
      */
-    private void setReplyTarget(TopicReply reply, TopicReply parentReply) {
+    void setReplyTarget(TopicReply reply, TopicReply parentReply) {
         this.editReply = reply;
         this.parentReply = parentReply;
 
@@ -1547,7 +1547,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         return ids;
     }
 
-    private UserFlower getUserFlower(int uid) {
+    UserFlower getUserFlower(int uid) {
         return flowerHelper == null ? null : flowerHelper.getFlower("" + uid);
     }
 
@@ -1722,7 +1722,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         collectButton.setEnabled(true);
     }
 
-    private Resource buildResource(Group group, TopicBody body) {
+    Resource buildResource(Group group, TopicBody body) {
         ResTopic topic = new ResTopic();
         topic.setCircleId(group.getId());
         topic.setBbsid(group.getBbsid());

@@ -26,9 +26,9 @@ class TopicChoiceClickListener implements View.OnClickListener {
         }
         // A choice value of 1 means featured, so the click removes it; any other value adds it.
         if (topic.getChoice() == 1) {// 取消加精
-            GroupTopicListFragment.access$11700(fragment, topic);
+            fragment.cancelHighlight(topic);
         } else {// 加精
-            GroupTopicListFragment.access$12000(fragment, topic);
+            fragment.addHighlight(topic);
         }
     }
 }

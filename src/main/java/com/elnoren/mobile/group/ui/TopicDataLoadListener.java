@@ -24,17 +24,17 @@ class TopicDataLoadListener implements DataLoader.OnCompleteListener {
             case 1:
             // Ids 1 and 8 share the same parser.
             case 8:
-                GroupTopicListFragment.access$12100(fragment, result);
+                fragment.parseTopicList(result);
                 break;
             case 2:
-                GroupTopicListFragment.access$11800(fragment, result);
+                fragment.parseTopTopics(result);
                 break;
             case 3:
                 // Parses the result in place as a Group; the fragment is not called.
                 DataParser.parseObject(fragment.getActivity(), result, Group.class);
                 break;
             case 7:
-                GroupTopicListFragment.access$12400(fragment, result);
+                fragment.parseSimpleResult(result);
                 break;
             // This id parses the announcement first, then deliberately falls through to the
             // handler for id 9.
@@ -42,7 +42,7 @@ class TopicDataLoadListener implements DataLoader.OnCompleteListener {
                 DataParser.parseObject(fragment.getActivity(), result, GroupAnnouncement.class);
                 // falls through
             case 9:
-                GroupTopicListFragment.access$12700(fragment, result);
+                fragment.parseActiveData(result);
                 break;
             // Ids 65315 and 65316 only parse the result status.
             case 65315:

@@ -19,6 +19,6 @@ class TopicDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-        GroupTopicListFragment.access$9900(fragment, topic);
+        fragment.deleteTopic(topic);
     }
 }

@@ -22,7 +22,7 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
             }
             // Loading starts when the last row is visible, the footer is idle (state 0) and more
             // data can be loaded.
-            if (view.getLastVisiblePosition() == view.getCount() - 1 && this.fragment.footerView.getState() == 0 && this.fragment.footerView.canLoadMore()) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1 && this.fragment.footerView.getState() == 0 && this.fragment.footerView.isCanLoadMore()) {
                 this.fragment.footerView.showLoading();
             }
         }
@@ -30,13 +30,13 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!this.fragment.footerView.canLoadMore()) {
+        if (!this.fragment.footerView.isCanLoadMore()) {
             // With nothing more to load, the footer's second flag depends on whether the list
             // overflows the screen.
             if (totalItemCount > visibleItemCount) {
-                this.fragment.footerView.setLoadMoreState(false, true);
+                this.fragment.footerView.setFooterState(false, true);
             } else {
-                this.fragment.footerView.setLoadMoreState(false, false);
+                this.fragment.footerView.setFooterState(false, false);
             }
         }
     }

@@ -885,7 +885,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
     }
 
 
-    private void openImageViewer(ArrayList<String> imageUrls, int index) {
+    void openImageViewer(ArrayList<String> imageUrls, int index) {
         TopicImageViewerActivity.launchWithOriginalCheck(context, imageUrls, index, true);
     }
 

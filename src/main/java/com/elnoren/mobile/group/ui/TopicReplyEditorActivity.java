@@ -408,7 +408,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
 	 * "files" parts. For example, two server images give "a.jpg;b.jpg;". Local images that are
 	 * missing, or whose compressed path is empty, are skipped silently.
 	 */
-	private void addImageParts(MultipartEntity reqData, List<ImageItem> images) throws Exception {
+	void addImageParts(MultipartEntity reqData, List<ImageItem> images) throws Exception {
         String forImgurl = "";
         for (ImageItem image : images) {// 过滤图片URL地址
             if (image.isFromServer()) {
@@ -445,7 +445,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
 
     }
 
-    private void addTextParts(MultipartEntity reqData, String content, String atTo) throws Exception {
+    void addTextParts(MultipartEntity reqData, String content, String atTo) throws Exception {
 
         content = content == null ? "" : content;
         StringBody content_data = new StringBody(content, Charset.forName("UTF-8"));
@@ -959,7 +959,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
         return attas;
     }
 
-    private List<Attachment> groupsToAttachments(ArrayList<Group> groups) {
+    List<Attachment> groupsToAttachments(ArrayList<Group> groups) {
         List<Attachment> attas = new ArrayList<Attachment>();
 
         for (Group group : groups) {

@@ -27,9 +27,9 @@ class TopicTopToggleClickListener implements View.OnClickListener {
         }
         // A top value of 1 means already pinned, so the click unpins; any other value pins.
         if (topic.getTop() == 1) {// 取消置顶
-            GroupTopicListFragment.access$10800(fragment, topic);
+            fragment.cancelTopTopic(topic);
         } else {// 置顶
-            GroupTopicListFragment.access$11100(fragment, topic);
+            fragment.setTopTopic(topic);
         }
     }
 }

@@ -423,7 +423,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
 
     private RelativeLayout titleRightLayout;
 
-    private void showToolbarPopup() {
+    void showToolbarPopup() {
         if (this.listener != null) {
             this.listener.onActionStart();
         }
@@ -1101,7 +1101,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         CommonUtils2.loadImage(this.context, url, imageView, 0, R.drawable.bg_img_default);
     }
 
-    private void openImageViewer(int position, ArrayList<String> imageUrls) {
+    void openImageViewer(int position, ArrayList<String> imageUrls) {
         if (listener != null) {
             listener.onActionStart();
         }
@@ -1193,7 +1193,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         attachmentLayout.setOnItemLongClickListener(new AttachmentActionListener(this));
     }
 
-    private void showAttachmentMenu(View view, Attachment attachment) {
+    void showAttachmentMenu(View view, Attachment attachment) {
         if (this.topic != null) {
             boolean isDelete = false;
             if (null != this.topic.getUserAuth()) {
@@ -1283,7 +1283,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         return false;
     }
 
-    private void handleMenuAction(String action, Attachment attachment) {
+    void handleMenuAction(String action, Attachment attachment) {
         // Actions are matched by the visible label text, so the labels must match the strings
         // passed to ToolbarPopup.show exactly.
         if (StringUtils3.isEqual(forwardLabel, action)) {

@@ -85,7 +85,7 @@ public class UserAvatarViewerActivity extends BaseActivity3 {
         this.imageLoader.loadImage(this.imageUrl, new AvatarImageLoadListener(this, filePath));
     }
 
-    private void setupLongClickSave(Bitmap bitmap) {
+    void setupLongClickSave(Bitmap bitmap) {
         this.photoView.setOnLongClickListener(new AvatarLongClickListener(this, bitmap));
     }
 
