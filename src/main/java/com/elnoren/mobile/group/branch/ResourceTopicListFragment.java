@@ -997,6 +997,11 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
     }
 
     @Override
+    public void onRefresh() {
+        loadGroupDetail();
+    }
+
+    @Override
     public void selectImage() {
         // After a new image is selected, the group details are reloaded so the page reflects the
         // server state.

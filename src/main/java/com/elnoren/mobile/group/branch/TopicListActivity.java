@@ -43,8 +43,8 @@ public class TopicListActivity extends SwipeBackActivity {
 	Group group;	
 	GroupTopicListFragment groupTopicFragment;
 	ResourceTopicListFragment resourceFragment;
-	private static final String TOPIC_LIST_FRAGMENT_TAG = "TopicListFragment";
-	private static final String RESOURCE_TOPIC_FRAGMENT_TAG = "ResourceTopicListFragment";
+	static final String TOPIC_LIST_FRAGMENT_TAG = "TopicListFragment";
+	static final String RESOURCE_TOPIC_FRAGMENT_TAG = "ResourceTopicListFragment";
 
 	/**
 	 * The handler holds the activity through a WeakReference, so queued runnables do not keep it
@@ -246,7 +246,7 @@ public class TopicListActivity extends SwipeBackActivity {
 				}
 				
 				getSupportFragmentManager().beginTransaction().show(resourceFragment).commit();
-				resourceFragment.refresh();
+				resourceFragment.loadGroupDetail();
 			}
 		}
 	}

@@ -135,7 +135,7 @@ public class AvatarPickerFragment extends BaseFragment {
         return url;
     }
 
-    void selectImage() {
+    protected void selectImage() {
         Intent intent = new Intent();
         intent.setClass(activity, AlbumActivity.class);
         // Picks a single image, and the result is read as the first list entry.

@@ -749,7 +749,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	/**
 	 * Loads group info first; its handler (handleGroupInfo) then starts the topic loads.
 	 */
-	final void loadTopicList() {
+	public final void loadTopicList() {
 		getLoaderManager().destroyLoader(LOADER_GROUP_INFO);
 		reloadView.setVisibility(View.GONE);
 		reloadView.setOnClickListener(null);
@@ -770,7 +770,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getLoaderManager().initLoader(LOADER_GROUP_INFO, args, new TopicListLoaderCallbacks());
 	}
 
-	void refreshTopics(boolean isDummy) {
+	protected void refreshTopics(boolean isDummy) {
 		try {
 			// A missing, non-numeric or non-positive group id stops the load, because later URL
 			// building parses it as an int.
@@ -848,7 +848,15 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	public void onServiceDisconnected(ComponentName arg0) {
 	}
 
-	private void scrollToTop() {
+	/** The user is not a member of the group: the topics are not shown. */
+	protected void onGroupNotJoined() {
+	}
+
+	/** The user's rights in the group came with the topics. */
+	protected void onUserAuthLoaded(UserAuth userAuth) {
+	}
+
+	protected void scrollToTop() {
 		if (topicListView == null) {
 			return;
 		}
@@ -2701,6 +2709,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 					topicListView.onRefreshComplete();
 				}
 				searchBarView.setVisibility(View.GONE);
+				onGroupNotJoined();
 			}
 			enterLoadingView.setVisibility(View.GONE);
 			footerView.reset();
@@ -2726,6 +2735,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			} else {
 				TTopicList listData = (TTopicList) data.getData();
 				this.operationAuth = listData.getUserAuth().getOperationAuth();
+				onUserAuthLoaded(listData.getUserAuth());
 				List<Topic> topicList_page = listData.getList();
 				this.pageCount = listData.getPageCount();
 				int allCount = listData.getAllCount();
