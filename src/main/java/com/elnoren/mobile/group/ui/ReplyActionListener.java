@@ -3,7 +3,7 @@ package com.elnoren.mobile.group.ui;
 import com.elnoren.mobile.group.TopicReply;
 import com.elnoren.mobile.resource.flower.UserFlower;
 
-class ReplyActionListener implements ReplyListAdapter.ReplyActionCallback {
+class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
     
     final TopicBodyFragment host;
 
@@ -12,35 +12,31 @@ class ReplyActionListener implements ReplyListAdapter.ReplyActionCallback {
     }
 
     @Override
-    public void onImageClick(TopicReply item, int index) {
+    public void onScoreClick(TopicReply item, int index) {
         host.showScoreDialog(item, index);
     }
 
     @Override
-    public void onListRefresh() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onScoreClick(TopicReply item, int imageIndex) {
-    }
-
-    @Override
-    public void onFriendAdd(TopicReply item) {
+    public void onAddFriend(TopicReply item) {
         // The creator id is passed as a string.
         host.openValidateFriend("" + item.getCreater_id(), false);
     }
 
     @Override
-    public void onDeleteReply(TopicReply item) {
+    public void onReplyDelete(TopicReply item) {
         host.deleteReply(item);
     }
 
     @Override
-    public void onSubReplyClick(TopicReply item, int position) {
+    public void onReplyItemClick(TopicReply item, int position) {
     }
 
     @Override
-    public void onContentLinkClick(String url) {
+    public void onOpenUrl(String url) {
         host.openLogin(url);
     }
 
@@ -50,24 +46,28 @@ class ReplyActionListener implements ReplyListAdapter.ReplyActionCallback {
     }
 
     @Override
-    public void onEditReply(TopicReply item, TopicReply preItem) {
+    public void onReplyEdit(TopicReply item, TopicReply preItem) {
         host.setReplyTarget(item, preItem);
     }
 
     @Override
     public void onReplyTop(TopicReply item) {
         if (item != null) {
-            host.markTop("reply", item.getId());
+            host.onReplyEdited(item);
         }
     }
 
     @Override
-    public void onReplyReport(TopicReply item) {
+    public void onPraiseClick(TopicReply item) {
         host.praiseReply(item);
     }
 
     @Override
-    public UserFlower getReplyFlower(TopicReply item) {
+    public UserFlower getUserFlower(TopicReply item) {
         return host.getUserFlower(item.getCreater_id());
+    }
+
+    @Override
+    public void onReplyItemLongClick(TopicReply item, int position) {
     }
 }

@@ -433,7 +433,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         }
         footerView = new ReplyListFooter(activity);
         footerView.setLoadMoreText("");
-        footerView.setTopicReplyListFooterListener(new TopicFooterListener(this));
+        footerView.setTopicReplyListFooterListener(new RefreshCallback(this));
         topicListView.setOnScrollListener(new TopicScrollListener(this));
         topicListView.addFooterView(footerView);
 
@@ -523,7 +523,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(activity, 13)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(ss);
-            titleView.setOnClickListener(new TopicGroupTitleClick(this));
+            titleView.setOnClickListener(new GroupInfoClickListener2(this));
         }
     }
 
@@ -729,7 +729,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         handler.post(new ScrollToTopTask(this));
 
         toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new RestoreScrollTask(this));
+                new TitleBarHeightListener(this));
     }
 
     void showScoreDialog(TopicReply reply, int dataType) {
@@ -983,7 +983,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             topicListView.setAdapter(listAdapter);
             topicListView.setSelection(6);
         }
-        topicListView.postDelayed(new SmoothScrollTopTask(this), 20);
+        topicListView.postDelayed(new ScrollToTopTask(this), 20);
         if (toTopButton.getVisibility() == View.VISIBLE)
             toTopButton.setVisibility(View.GONE);
     }
@@ -1185,7 +1185,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                     // bar.
                     boolean noScroll = isContentFitsScreen();
                     if (scrollPosition != -1 && noScroll) {
-                        handler.postDelayed(new ScrollToNewReplyTask(this), 100);
+                        handler.postDelayed(new RestoreScrollTask(this), 100);
                     }
                     parentReply = null;
                     if (this.replies.size() <= 1) {
@@ -1506,7 +1506,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                     List<String> pathList = (List<String>) JsonParser
                             .getInstance()
                             .fromJson(imgsText,
-                                    new ReplyImageTypeToken(this).getType());
+                                    new StringListTypeToken3(this).getType());
                     if (pathList != null && !pathList.isEmpty()) {
                         for (String path : pathList) {
                             if (!StringUtils3.isEmpty(path)) {
@@ -2242,7 +2242,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         public void handleTopRepliesResult(Loader<TDataList<TopicReply>> loader,
                                            TDataList<TopicReply> result) {
             loaderManager.destroyLoader(LOADER_TOP_REPLIES);
-            footerView.finishLoading();
+            footerView.resetFooter();
             // The reply page load starts regardless of whether the pinned request succeeded. It
             // reads topTopicReplies when its own result arrives.
             loadMoreReplies();
@@ -2267,6 +2267,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     class RepliesCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
         int pageNo;
 
         public RepliesCallback(int pageNo) {
@@ -2290,7 +2293,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         public void handleRepliesResult(Loader<TDataList<TopicReply>> loader,
                                         TDataList<TopicReply> result) {
             loaderManager.destroyLoader(LOADER_REPLIES);
-            footerView.finishLoading();
+            footerView.resetFooter();
 
             if (result.getResult() == 1) {
                 pageCount = result.getData().getPageCount();
@@ -2412,6 +2415,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
     final class TopicBodyActions implements TopicView.TopicActionListener {
 
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
+
         private TopicBodyActions() {
         }
 
@@ -2510,6 +2516,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     final class ReplyPositionCallback implements
             LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
 
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
+
         private ReplyPositionCallback() {
         }
 
@@ -2568,6 +2577,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     class TopicBodyCallback implements LoaderManager.LoaderCallbacks<TData<TopicBody>> {
+
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
 
         private TopicBodyCallback() {
         }
@@ -2744,6 +2756,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
     class GroupInfoCallback implements LoaderManager.LoaderCallbacks<TData<Group>> {
 
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
+
         private GroupInfoCallback() {
         }
 
@@ -2771,7 +2786,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new ReloadGroupClickListener(this));
+                reloadView.setOnClickListener(new RetryClickListener4(this));
                 String message = result.getErrorMsg();
                 if (StringUtils3.isEmpty(message)) {
                     message = "小组信息获取失败";
@@ -2786,6 +2801,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     class UserAuthCallback implements LoaderManager.LoaderCallbacks<TData<UserAuth>> {
+
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
 
         private UserAuthCallback() {
         }
@@ -2811,7 +2829,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new ReloadAuthClickListener(this));
+                reloadView.setOnClickListener(new ShowMenuClickListener(this));
                 String message = result.getErrorMsg();
                 if (StringUtils3.isEmpty(message)) {
                     message = "权限获取失败";
