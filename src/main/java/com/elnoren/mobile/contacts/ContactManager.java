@@ -562,7 +562,7 @@ public class ContactManager {
      * Moves each matching entry to tarGroupId. An entry already present in the target for the same
      * puid is dropped first so the person is not listed twice there.
      */
-    private void moveGroupPersons(List<ContactPersonInfo> persons, int tarGroupId) {
+    void moveGroupPersons(List<ContactPersonInfo> persons, int tarGroupId) {
         for (ContactPersonInfo person : persons) {
             for (int i = 0; i < groupPersons.size(); i++) {
                 ContactPersonInfo tmpPerson = groupPersons.get(i);
@@ -659,7 +659,7 @@ public class ContactManager {
         task.executeOnExecutor(executor);
     }
 
-    private void mergeContacts(List<ContactPersonInfo> newContacts) {
+    void mergeContacts(List<ContactPersonInfo> newContacts) {
         if (newContacts != null && !newContacts.isEmpty()) {
             List<ContactPersonInfo> currentContacts = contactPage.getList();
             // Each current contact removes at most one equal entry from newContacts, then breaks;

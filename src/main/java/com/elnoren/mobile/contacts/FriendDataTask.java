@@ -153,7 +153,7 @@ public class FriendDataTask extends AsyncTask {
 	/**
 	 * Items are parsed as ContactPersonInfo; a null parse becomes a syntax-error list.
 	 */
-	private TFriendDataList parseEntity(HttpEntity entity) {
+	TFriendDataList parseEntity(HttpEntity entity) {
 		TFriendDataList tdl=FastJsonUtil.parseEntity(entity,
 				TFriendDataList.class, ContactPersonInfo.class);
 		if (tdl == null) {

@@ -362,7 +362,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Flips the pinned flag. A value of 0 becomes 1, and any other value becomes 0. The update
      * time is refreshed so the reloaded list re-sorts this row.
      */
-    private void toggleHistoryTop(ForwardHistory item) {
+    void toggleHistoryTop(ForwardHistory item) {
         historyList.closeOpenedItem();
         if (item.getTopSign() == 0) {
             item.setTopSign(1);
@@ -705,7 +705,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Removes only the first row with the same id, from storage and from the adapter's list. The
      * adapter is not notified here.
      */
-    private void removeHistoryItem(ForwardHistory history) {
+    void removeHistoryItem(ForwardHistory history) {
         for (int i = 0; i < historyItems.size(); i++) {
             if (historyItems.get(i).getId().equals(history.getId())) {
                 forwardManager.removeHistory(this, historyItems.get(i));

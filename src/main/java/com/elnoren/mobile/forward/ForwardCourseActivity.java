@@ -132,7 +132,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
      * as folders: they are expanded, not listed. Every other child is listed but never expanded,
      * so anything nested under a non-folder is dropped. The root itself is never added.
      */
-    private void collectResources(List<Resource> list) {
+    void collectResources(List<Resource> list) {
         Resource root = MyCourseManager.createRootResource();
         MyCourseManager.buildResourceTree(root, list);
         List<Resource> allResources = new ArrayList<>();
@@ -187,7 +187,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
 
 
 
-    private void showResourcePicker(Object record, int mode) {
+    void showResourcePicker(Object record, int mode) {
         ActionPopup picker = new ActionPopup(record, titleView, this, mode);
         picker.show();
         // The listener is attached after show(); any action fired during show() itself would be
@@ -265,7 +265,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
         }
     }
 
-    private void forwardToWebViewer(Course course) {
+    void forwardToWebViewer(Course course) {
         // Only the first attachment's type decides what is supported; later attachments are
         // assumed to share it.
         if (!isWebForwardable()) {
@@ -481,7 +481,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
      * Called only after the topic check succeeds; an empty bbsid shows a toast and stays on this
      * screen.
      */
-    private void forwardToGroup(String bbsid) {
+    void forwardToGroup(String bbsid) {
         if (StringUtils3.isEmpty(bbsid)) {
             ToastUtils.showToast(this, "小组bbsid不能为空");
         } else {
@@ -523,7 +523,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
     }
 
 
-    private void sendToClazz(Clazz clazz) {
+    void sendToClazz(Clazz clazz) {
         ConversationInfo conversationInfo = new ConversationInfo();
         conversationInfo.setId(clazz.chatid);
         if (StringUtils3.isEmpty(clazz.name)) {
@@ -589,7 +589,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
         dlg.show();
     }
 
-    private void sendMessages(List<ConversationInfo> conversations, String content, List<ImageItem> images) {
+    void sendMessages(List<ConversationInfo> conversations, String content, List<ImageItem> images) {
         List<ChatMessageBody> bodyList = new ArrayList<>();
         // The text body goes first, so it is sent ahead of the images.
         if (!TextUtils.isEmpty(content)) {

@@ -376,7 +376,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * checked against each other, so two equal new items are both added. The inner loop keeps
      * scanning after a match, so cost is current size times new size.
      */
-    private List<Attachment> mergeAttachments(List<Attachment> newAttachments) {
+    List<Attachment> mergeAttachments(List<Attachment> newAttachments) {
         List<Attachment> tempList = new ArrayList<>();
         tempList.addAll(attachments);
         for (Attachment newAtt : newAttachments) {
@@ -397,7 +397,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Copies into the existing list instead of replacing the field, because the same list object
      * is handed to attachmentLayout and to subclasses through getAttachments.
      */
-    private void setAttachments(List<Attachment> attachments) {
+    void setAttachments(List<Attachment> attachments) {
         this.attachments.clear();
         this.attachments.addAll(attachments);
         refreshAttachmentLayout();
@@ -761,7 +761,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Reuses REQUEST_ALBUM, so whatever the gallery returns under "selectedBmp" replaces the image
      * list the same way an album pick does.
      */
-    private void openAlbumGallery(List<ImageItem> imagesOfTopic, int index) {
+    void openAlbumGallery(List<ImageItem> imagesOfTopic, int index) {
         Intent intent = new Intent();
         intent.setClass(this, AlbumGalleryActivity.class);
         intent.putExtra("selectedBmp", (Serializable) imagesOfTopic);
@@ -775,7 +775,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * AppPaths.imageDir/topicimg, and the path is kept so onActivityResult can read the photo the
      * camera app writes there.
      */
-    private void openCamera() {
+    void openCamera() {
         if (images.size() >= MAX_IMAGE_COUNT) {
             ToastUtils.show(this, "亲，您添加的图片数量已经达到限制了哦~");
             return;
@@ -938,7 +938,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * host only when the host is wider, and popupY = -(popup height + host height) lifts it above
      * the host. Example: host 200x100 and popup 80x40 give x = 60, y = -140.
      */
-    private void showDeletePopup(View host, final int index) {
+    void showDeletePopup(View host, final int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
         final PopupWindow pw = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         pw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));

@@ -330,7 +330,7 @@ public class AddMemberFragment extends BaseFragment {
      * Entries are matched by uid or id rather than by reference, because pickers return new
      * parcelled copies. Only the first match is removed.
      */
-    private void removeMember(ChooseMember member) {
+    void removeMember(ChooseMember member) {
         // Closes any swiped-open row first, so that no stale open row remains after the data
         // changes.
         memberListView.closeOpenedItems();

@@ -716,7 +716,7 @@ public class AttentionMemberFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void showSortMenu(View anchor) {
+    void showSortMenu(View anchor) {
         UnitSortPopup popup = new UnitSortPopup(groupType);
         popup.setOnUnitSelectedListener(new
                 ItemSelectListener(this));
@@ -737,7 +737,7 @@ public class AttentionMemberFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void onGroupTypeChanged(int groupType) {
+    void onGroupTypeChanged(int groupType) {
         this.groupType = groupType;
         if (adapter != null) {
             adapter.setSortType(this.groupType);

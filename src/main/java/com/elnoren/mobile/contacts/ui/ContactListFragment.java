@@ -447,7 +447,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		personListView.setOnItemLongClickListener(new ContactsItemLongClickListener(this));
 	}
 
-	private void forwardToPerson(ContactPersonInfo person) {
+	void forwardToPerson(ContactPersonInfo person) {
 
 		Bundle arguments = getArguments();
 		if (arguments != null) {
@@ -474,7 +474,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void updateSelectAll(boolean topbarVisible) {
+	void updateSelectAll(boolean topbarVisible) {
 		if (topbarVisible) {
 			selectAllCheckBox.setChecked(true);
 			selectAllCheckBox.setText("全选");
@@ -485,7 +485,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 
 	}
 
-	private void toggleDeptItem(DeptItemView deptItem) {
+	void toggleDeptItem(DeptItemView deptItem) {
 		ContactsDepartmentInfo department = deptItem.getDepartmentInfo();
 		deptItem.setChecked(!deptItem.isChecked());
 		if (!deptItem.isChecked()) {
@@ -648,7 +648,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void loadInitialData() {
+	void loadInitialData() {
 		// With no department and no keyword, the root list is loaded. Any user whose type is not 1
 		// is marked as limited.
 		if (deptInfo == null && TextUtils.isEmpty(keyword)) {
@@ -1122,7 +1122,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		WindowTracker.getInstance().onPopupShown(popup);
 	}
 
-	private void showSortPopup(View v) {
+	void showSortPopup(View v) {
 		final UnitPickerPopup upay = new UnitPickerPopup(sortType);
 		upay.setListener(new UnitSelectListener(this));
 		final PopupWindow popup = upay.createPopup(hostActivity);
@@ -1286,7 +1286,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 	
-	private void applyRankDesc(List<ContactPersonInfo> personList) {
+	void applyRankDesc(List<ContactPersonInfo> personList) {
 		for (int i = 0; i < personList.size(); i++) {
 			ContactPersonInfo person = personList.get(i);
 			setRankDescription(i + 1, person);

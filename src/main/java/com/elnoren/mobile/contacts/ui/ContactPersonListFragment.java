@@ -698,7 +698,7 @@ public class ContactPersonListFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popup);
     }
 
-    private void showSortPopup(View dropDownAnchor) {
+    void showSortPopup(View dropDownAnchor) {
         UnitSortPopup popHelper = new UnitSortPopup(sortMode);
         popHelper.setOnUnitSelectedListener(new IndexSelectedListener(this));
         final PopupWindow popup = popHelper.createPopupWindow(activity);

@@ -99,7 +99,7 @@ public class MovePersonToPersonGroupActivity extends BaseActivity3 implements Vi
     /**
      * 添加联系人到分组
      */
-    private void addPersonsToGroup(List<ContactPersonInfo> persons, PersonGroup group) {
+    void addPersonsToGroup(List<ContactPersonInfo> persons, PersonGroup group) {
         // The first argument is passed as an empty string.
         groupManager.addPersonsToGroup("", group.getId() + "", persons, new MoveMembersCallback(this));
     }

@@ -678,7 +678,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     /**
      * 弹出的菜单
      */
-    private void showSortPopup(View anchor) {
+    void showSortPopup(View anchor) {
 
         UnitSortPopup sortPopup = new UnitSortPopup(sortMode);
         sortPopup.setOnUnitSelectedListener(new SortSelectListener(this));
@@ -707,7 +707,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     /**
      * 设置排序方式
      */
-    private void setSortMode(int sortMode) {
+    void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (contactsAdapter != null) {
             contactsAdapter.setSortType(this.sortMode);

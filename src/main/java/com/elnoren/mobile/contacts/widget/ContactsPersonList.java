@@ -163,7 +163,7 @@ public class ContactsPersonList extends RefreshExpandableListView {
      * <p>
      * @param letter 字母
      */
-    private void scrollToLetter(String letter) {
+    void scrollToLetter(String letter) {
         int sectionPos = findLetterPosition(letter);
         if (sectionPos < 0) {
             sectionPos = 0;

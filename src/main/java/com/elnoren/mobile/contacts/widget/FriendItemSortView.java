@@ -140,7 +140,7 @@ public class FriendItemSortView extends LinearLayout {
         }
     }
 
-    private  void openUserInfo(int uid)
+     void openUserInfo(int uid)
     {
         Intent intent = new Intent(context, LoginInfoActivity.class);
         intent.putExtra("uid", "" + uid);

@@ -141,7 +141,7 @@ public class FriendItemView extends LinearLayout {
         }
     }
 
-    private  void openUserInfo(int uid)
+     void openUserInfo(int uid)
     {
         Intent intent = new Intent(context, LoginInfoActivity.class);
         intent.putExtra("uid", ""+uid);

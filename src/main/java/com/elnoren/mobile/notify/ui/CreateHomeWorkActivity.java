@@ -315,7 +315,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
      * showItemMenu:(显示图片功能菜单). <br/>
      * 实现步骤:点击删除图片按钮的下拉框.
      */
-    private void showItemMenu(View view, final int pos) {
+    void showItemMenu(View view, final int pos) {
         View contentView = LayoutInflater.from(this).inflate(
 				R.layout.pw_toolbar_1, null);
         LinearLayout llItems = (LinearLayout) contentView
@@ -571,7 +571,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
         }
     }
 
-    private void uploadNotice(int noticeid, NoticeUploadParam params) {
+    void uploadNotice(int noticeid, NoticeUploadParam params) {
         CreateHomeWorkTask task = new CreateHomeWorkTask(this, noticeid,
                 params);
         // No task is started once the executor has been shut down in onDestroy.
@@ -581,7 +581,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
 
     }
 
-    private void loadNoticeInfo(int noticeId) {
+    void loadNoticeInfo(int noticeId) {
         String url = ApiUrls.getNoticeInfoUrl(this, noticeId, 1);
         PublishNoticeTask task = new PublishNoticeTask(this, this, url,
                 NoticeInfo.class, null);
@@ -590,7 +590,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
         }
     }
 
-    private List<NameValuePair> buildUploadParams(String noticeId,
+    List<NameValuePair> buildUploadParams(String noticeId,
                                                   NoticeUploadParam params) {
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("courseId", courseId));
@@ -651,7 +651,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
         task.execute();
     }
 
-    private void attachNoticeAttachments(NoticeInfo noticeInfo) {
+    void attachNoticeAttachments(NoticeInfo noticeInfo) {
 
         List<Attachment> attachments = AttachmentFactory.fromNoticeWithOptions(
                 this, noticeInfo, true);
@@ -678,7 +678,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
      * setSubmitting:(设置提交状态). <br/>
      * @param submitting
      */
-    private void setSubmitting(boolean submitting) {
+    void setSubmitting(boolean submitting) {
         this.submitting = submitting;
     }
 
@@ -920,7 +920,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
         handler.postDelayed(new DismissLoadingRunnable(this), 210);
     }
 
-    private void toggleAddMenu(boolean show) {
+    void toggleAddMenu(boolean show) {
         if (show && !addMenuPopup.isShowing()) {
             addMenuPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             WindowTracker.getInstance().onPopupShown(addMenuPopup);
@@ -931,7 +931,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
         }
     }
 
-    private void toggleChooseMenu(boolean show) {
+    void toggleChooseMenu(boolean show) {
         if (show && !choosePopup.isShowing()) {
             choosePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             WindowTracker.getInstance().onPopupShown(choosePopup);

@@ -393,7 +393,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 增加一条图片消息
 	 */
-	private void addImagePath(String imagePath) {
+	void addImagePath(String imagePath) {
 		ImageItem item = new ImageItem();
 		item.setImagePath(imagePath);
 		selectedImages.add(item);
@@ -988,7 +988,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * through sid. The task runs on the same single-thread executor as the upload, so it starts
 	 * after the upload has finished.
 	 */
-	private void uploadRedPacketAttachments(String noticeId, NoticeUploadParam noticeUploadParam) {
+	void uploadRedPacketAttachments(String noticeId, NoticeUploadParam noticeUploadParam) {
 		ArrayList<Attachment> redPacketAttachments = attachmentManager.getAttachmentsOfType(Attachment.class, 19);
 		if (redPacketAttachments != null && !redPacketAttachments.isEmpty()) {
 			RedPaperParam redPaperParam = new RedPaperParam();
@@ -1250,11 +1250,11 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		manager.sendAttachments(messageLite, new NoticeIdTask(this, notice));
 	}
 
-	private void setSending(boolean flag) {
+	void setSending(boolean flag) {
 		this.isSending = flag;
 	}
 
-	private void setUpdating(boolean flag) {
+	void setUpdating(boolean flag) {
 		this.isUpdating = flag;
 	}
 
@@ -2148,7 +2148,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		uploadTask.execute();
 	}
 
-	private void addGroups(List<Group> listGroups) {
+	void addGroups(List<Group> listGroups) {
 		attachmentManager.appendAttachments(listGroups, new GroupAttachmentConverter(CreateNoticeActivity.this));
 	}
 
@@ -2161,7 +2161,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		attachmentManager.addAttachment(attachment, new AttachmentToListConverter(CreateNoticeActivity.this));
 	}
 
-	private void addAttachment(Attachment attachment) {
+	void addAttachment(Attachment attachment) {
 		attachmentManager.addAttachment(attachment, new AttachmentToListWrapper(CreateNoticeActivity.this));
 	}
 

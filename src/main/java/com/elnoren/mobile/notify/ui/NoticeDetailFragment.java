@@ -776,7 +776,7 @@ public class NoticeDetailFragment extends BaseFragment
         return replierIds;
     }
 
-    private UserFlower getUserFlower(int uid) {
+    UserFlower getUserFlower(int uid) {
         return flowerManager == null ? null : flowerManager.getFlower("" + uid);
     }
 
@@ -1146,7 +1146,7 @@ public class NoticeDetailFragment extends BaseFragment
         }
     }
 
-    private void updateReadCount(final int count) {
+    void updateReadCount(final int count) {
         notice.setCount_read(count);
         noticeBodyWidget.setData(notice);
         EventBus.getDefault().post(new NoticeOperationEvent(notice, 2));

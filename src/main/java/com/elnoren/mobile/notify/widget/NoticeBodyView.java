@@ -578,7 +578,7 @@ public class NoticeBodyView extends TopicView {
     /**
      * Clicks within 2 seconds of the previous one are ignored, so the viewer does not open twice.
      */
-    private void openImageViewer(int position, ArrayList<String> data) {
+    void openImageViewer(int position, ArrayList<String> data) {
         if (CommonUtils.isFastClick(2000)) {
             return;
         }
