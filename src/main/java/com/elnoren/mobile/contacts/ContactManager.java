@@ -953,7 +953,7 @@ public class ContactManager {
 
     private void addToFriends(ContactPersonInfo person) {
         friends.add(person);
-        AttentionManager.getInstance(context).setFollowedAsync(person.getUid(), person.getPuid(), true);
+        AttentionManager.getInstance(context).setFollowed(person.getUid(), person.getPuid(), true);
         EventBus.getDefault().post(new ContactListEvent());
         SavePersonTask task = new SavePersonTask(this, person);
         task.executeOnExecutor(executor);
@@ -967,7 +967,7 @@ public class ContactManager {
         if (!TextUtils.isEmpty(mUid)
                 || !TextUtils.isEmpty(mPuid)) {
 
-            AttentionManager.getInstance(context).setFollowedAsync(mUid, mPuid, false);
+            AttentionManager.getInstance(context).setFollowed(mUid, mPuid, false);
 
             for (int i = 0; i < friends.size(); i++) {
                 ContactPersonInfo person = friends.get(i);

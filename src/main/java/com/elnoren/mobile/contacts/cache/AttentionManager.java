@@ -9,6 +9,7 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.common.ContextHolder;
 import com.elnoren.mobile.common.ThreadPools;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
+import com.elnoren.mobile.contacts.event.FriendInfoChangedEvent;
 import com.elnoren.mobile.group.GroupMember;
 import com.elnoren.mobile.group.bean.AttactionBase;
 import com.elnoren.mobile.group.bean.AttactionItem;
@@ -25,6 +26,7 @@ import java.util.concurrent.Executor;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps follow states for users keyed by puid or uid, and queues unknown users to be fetched in
@@ -403,6 +405,7 @@ public class AttentionManager extends ContextHolder {
                 }
             }
         }
+        EventBus.getDefault().post(new FriendInfoChangedEvent());
     }
 
     private void applyFollowed(AttactionItem item,boolean followed){
@@ -428,6 +431,7 @@ public class AttentionManager extends ContextHolder {
                 }
             }
         }
+        EventBus.getDefault().post(new FriendInfoChangedEvent());
     }
 
     private void applyFollowState(AttactionItem item,boolean followed,boolean follower){
