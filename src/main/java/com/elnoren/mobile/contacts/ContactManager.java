@@ -951,7 +951,7 @@ public class ContactManager {
         }
     }
 
-    private void addToFriends(ContactPersonInfo person) {
+    void addToFriends(ContactPersonInfo person) {
         friends.add(person);
         AttentionManager.getInstance(context).setFollowed(person.getUid(), person.getPuid(), true);
         EventBus.getDefault().post(new ContactListEvent());

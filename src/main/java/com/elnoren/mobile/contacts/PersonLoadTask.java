@@ -43,7 +43,7 @@ class PersonLoadTask extends AsyncTaskBase {
 				// 添加到分组好友列表
 				owner.addGroupPersons(users);
 				// 处理第一个人员
-				owner.handleFirstPerson(users.get(0));
+				owner.addToFriends(users.get(0));
 			} else {
 				// An empty member list clears the "eachother" flag for this group.
 				owner.setEachother(groupId, false);

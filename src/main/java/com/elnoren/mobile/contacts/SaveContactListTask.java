@@ -35,7 +35,7 @@ class SaveContactListTask extends AsyncTaskBase {
         // A null result would throw here; the value is assumed to be a TDataList.
         final TDataList<ContactPersonInfo> tdatalist = (TDataList<ContactPersonInfo>) obj;
         if (tdatalist.getResult() == 1) {
-            owner.insertFriends(contacts);
+            owner.addFriends(contacts);
             EventBus.getDefault().post(new ContactsChangedEvent());
         }
         // The callback is skipped once the owner's activity has been destroyed.

@@ -109,7 +109,7 @@ public class ContactsFriendAdapter extends ContactListAdapter {
                 if (roleResolver != null) {
                     isFriend = roleResolver.resolveStatus(person.getPuid());
                 } else {
-                    int status = contactManager.getFriendStatus(person.getUid());
+                    int status = contactManager.getRelation(person.getUid());
                     if (status != 1) {
                         isFriend = status == 2 ? 3 : 0;
                     }
@@ -127,7 +127,7 @@ public class ContactsFriendAdapter extends ContactListAdapter {
             itemView.attentionLayout.setVisibility(View.VISIBLE);
             itemView.countView.setVisibility(View.GONE);
             itemView.rightArrowView.setVisibility(View.GONE);
-            contactManager.queryGroup(person.getGid());
+            contactManager.getGroupName(person.getGid());
             itemView.showMoveOnly();
 
         }

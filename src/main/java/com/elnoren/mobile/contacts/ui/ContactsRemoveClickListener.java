@@ -22,7 +22,7 @@ class ContactsRemoveClickListener implements View.OnClickListener {
         // Fast repeat clicks and a missing listener are ignored.
         if (!CommonUtils.isFastClick() && adapter.actionListener != null) {
             // The flag is true when the current friend status is 0.
-            adapter.actionListener.onPersonFriendToggled(person, adapter.contactManager.getFriendStatus(person.getUid()) == 0);
+            adapter.actionListener.onPersonFriendToggled(person, adapter.contactManager.getRelation(person.getUid()) == 0);
         }
     }
 }
