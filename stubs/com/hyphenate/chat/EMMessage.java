@@ -3,6 +3,9 @@
 // by reflection) and body. It writes itself to JSON and back for the stand-in's message store.
 package com.hyphenate.chat;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
@@ -15,7 +18,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.UUID;
 
-public class EMMessage {
+public class EMMessage implements Parcelable {
 
     public enum Type {
         TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
@@ -363,6 +366,28 @@ public class EMMessage {
             message.body = EMMessageBody.read(type, bodyJson);
         }
         return message;
+    }
+
+    public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
+        @Override
+        public EMMessage createFromParcel(Parcel in) {
+            return fromJson(EMChatStore.json(in.readString()));
+        }
+
+        @Override
+        public EMMessage[] newArray(int size) {
+            return new EMMessage[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(toJson().toString());
     }
 
     @Override

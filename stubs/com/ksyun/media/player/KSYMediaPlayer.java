@@ -115,6 +115,10 @@ public class KSYMediaPlayer implements IMediaPlayer {
         return player.getVideoHeight();
     }
 
+    public void reload(String path, boolean flushBuffer) {
+        reload(path, flushBuffer, KSYReloadMode.KSY_RELOAD_MODE_FAST);
+    }
+
     /** Opens the stream again from the start; the listeners stay set. */
     public void reload(String path, boolean flushBuffer, KSYReloadMode mode) {
         player.reset();
