@@ -1,9 +1,10 @@
 package com.gartetor.task;
 
 /**
- * A TaskCallback to extend, overriding only the calls that the caller needs.
+ * A TaskCallback (under each of its names) to extend, overriding only the calls that the caller
+ * needs.
  */
-public class AsyncTaskBase implements TaskCallback {
+public class AsyncTaskBase implements AsyncTaskCallback, AsyncTaskListener {
 
     @Override
     public void onPreExecute() {

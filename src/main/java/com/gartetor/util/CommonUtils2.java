@@ -1137,6 +1137,10 @@ public class CommonUtils2 {
         loadImage(ImageLoader2.getInstance(), imageView, imageUrl, emptyImageResId);
     }
 
+    public static void loadImage(Context context, String imageUrl, ImageView imageView, int emptyImageResId, int failImageResId) {
+        loadImage(ImageLoader2.getInstance(), imageView, imageUrl, emptyImageResId, failImageResId);
+    }
+
     /** The image with the border drawable behind it and the default image until it loads. */
     public static void loadImageWithBorder(Context context, String imageUrl, ImageView imageView, int borderResId, int defaultResId) {
         loadImage(ImageLoader2.getInstance(), imageView, imageUrl, defaultResId, borderResId);

@@ -118,25 +118,6 @@ public class LoadMoreFooter extends LinearLayout {
         expand();
     }
 
-    public void hide() {
-        fold();
-    }
-
-    public boolean isLoading() {
-        return status == STATUS_LOADING;
-    }
-
-    /** The page came (failed: a retry message) and whether another one follows. */
-    public void finishLoading(boolean failed, boolean hasMore) {
-        if (failed) {
-            showMessage("加载失败，点击重试");
-        } else if (hasMore) {
-            showIdle();
-        } else {
-            showNoMore();
-        }
-    }
-
     private void fold() {
         content.setVisibility(GONE);
     }

@@ -1,0 +1,7 @@
+package com.gartetor.task;
+
+/**
+ * TaskCallback under the name its caller uses.
+ */
+public interface AsyncTaskCallback extends TaskCallback {
+}
