@@ -1,0 +1,7 @@
+package com.gartetor;
+
+/**
+ * UrlPrefixes under the name its caller uses.
+ */
+public class UrlSchemes extends UrlPrefixes {
+}

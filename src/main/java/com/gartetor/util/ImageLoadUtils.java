@@ -1,0 +1,7 @@
+package com.gartetor.util;
+
+/**
+ * CommonUtils2 under the name its caller uses.
+ */
+public class ImageLoadUtils extends CommonUtils2 {
+}

@@ -1,0 +1,7 @@
+package com.gartetor.util;
+
+/**
+ * HttpUtils2 under the name its caller uses.
+ */
+public class NetworkUtil extends HttpUtils2 {
+}

@@ -1,0 +1,7 @@
+package com.gartetor.weixin;
+
+/**
+ * The base of the app's WeChat entry classes.
+ */
+public class BaseWeiXin {
+}
