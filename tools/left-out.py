@@ -6,7 +6,8 @@ fail, and repeats until the rest compiles.
   python3 tools/left-out.py --retry com/x/   first take files under com/x/ off the list
   python3 tools/left-out.py --all            start again from an empty list (but A.2.java files)
 
-Run `mvn -B generate-sources` first (it unpacks the AARs and writes R).
+Run `mvn -B generate-sources` first (it unpacks the AARs and writes R). The errors of the first
+round stay in target/left-out-first.log, those of the last in target/left-out.log.
 """
 import os, re, subprocess, sys
 
@@ -41,10 +42,13 @@ if '--retry' in args:
 allf = java_files(srcroot)
 gen = os.path.join(target, 'generated-sources', 'aapt')
 extra = [os.path.join(gen, f) for f in java_files(gen)]
+apklib = os.path.join(target, 'generated-sources', 'apklib')
+extra += [os.path.join(apklib, f) for f in java_files(apklib)] if os.path.isdir(apklib) else []
 stubs = os.path.join(root, 'stubs')
 extra += [os.path.join(stubs, f) for f in java_files(stubs)] if os.path.isdir(stubs) else []
 cp = classpath()
 src = os.path.join(work, 'src')
+first = True
 while True:
     files = [f for f in allf if f not in excl]
     subprocess.run(['rm', '-rf', work], check=True)
@@ -56,9 +60,12 @@ while True:
         a.write('\n'.join([os.path.join(src, f) for f in files] + extra) + '\n')
     r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
                         '-encoding', 'UTF-8', '--release', '17', '-proc:none', '-cp', cp,
-                        '-sourcepath', ':'.join([src, stubs, gen]), '-d', os.path.join(work, 'out'),
+                        '-sourcepath', ':'.join([src, stubs, gen, apklib]), '-d', os.path.join(work, 'out'),
                         '@' + os.path.join(work, 'args')], capture_output=True, text=True)
     open(os.path.join(target, 'left-out.log'), 'w').write(r.stderr)
+    if first:
+        open(os.path.join(target, 'left-out-first.log'), 'w').write(r.stderr)
+        first = False
     bad = set(re.findall(r'^' + re.escape(src) + r'/(\S+\.java):\d+: error', r.stderr, re.M))
     print('compiled', len(files), 'failing', len(bad), flush=True)
     if not bad:

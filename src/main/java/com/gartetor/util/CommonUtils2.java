@@ -24,9 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.RequestOptions;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.cache.DiskCache;
 import com.gartetor.core.R;
@@ -816,12 +814,12 @@ public class CommonUtils2 {
     }
 
     public static void loadGlideImage(Context context, String imageUrl, ImageView imageView, int emptyImageResId, int failImageResId, int width, int height, boolean cacheInDisk) {
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(emptyImageResId).error(failImageResId).fallback(failImageResId);
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(emptyImageResId).fallback(failImageResId).error(failImageResId);
         if (width > 0 && height > 0) {
             options.override(width, height);
         }
         if (!cacheInDisk) {
-            options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
         }
         CommonUtils2.loadGlideImageWithOptions(context, imageUrl, imageView, options);
     }
@@ -843,12 +841,12 @@ public class CommonUtils2 {
     }
 
     public static void loadGlideImageDefault(Context context, String imageUrl, ImageView imageView, int emptyImageResId, int failImageResId, int width, int height, boolean cacheInDisk) {
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(emptyImageResId).error(failImageResId).fallback(failImageResId).override(Integer.MIN_VALUE);
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(emptyImageResId).fallback(failImageResId).error(failImageResId).override(Integer.MIN_VALUE);
         if (width > 0 && height > 0) {
             options.override(width, height);
         }
         if (!cacheInDisk) {
-            options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
         }
         loadGlideImageWithOptions(context, imageUrl, imageView, options);
     }
@@ -856,7 +854,7 @@ public class CommonUtils2 {
     /**
      * 使用Glide加载图片
      */
-    public static void loadGlideImageWithOptions(Context context, String imageUrl, ImageView imageView, RequestOptions options) {
+    public static void loadGlideImageWithOptions(Context context, String imageUrl, ImageView imageView, com.bumptech.glide.request.RequestOptions options) {
         if (context == null || imageView == null) {
             return;
         }
@@ -874,15 +872,15 @@ public class CommonUtils2 {
         }
     }
 
-    public static RequestOptions buildRequestOptions(int emptyImageResId) {
+    public static com.bumptech.glide.request.RequestOptions buildRequestOptions(int emptyImageResId) {
         return buildRequestOptions(emptyImageResId, emptyImageResId);
     }
 
     /**
      * 默认的图片加载配置
      */
-    public static RequestOptions buildRequestOptions(int emptyImageResId, int failImageResId) {
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(emptyImageResId).fallback(failImageResId)
+    public static com.bumptech.glide.request.RequestOptions buildRequestOptions(int emptyImageResId, int failImageResId) {
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(emptyImageResId).error(failImageResId)
                 .override(Integer.MIN_VALUE);
         return options;
     }

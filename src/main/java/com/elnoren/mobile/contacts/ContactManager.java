@@ -8,9 +8,9 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.common.ThreadPools;
 import com.elnoren.mobile.contacts.event.ContactListEvent;
 import com.elnoren.mobile.contacts.cache.AttentionManager;
-import com.elnoren.mobile.contacts.dao.ContactDao;
-import com.elnoren.mobile.contacts.dao.GroupDao;
 import com.elnoren.mobile.contacts.dao.PersonDao;
+import com.elnoren.mobile.contacts.dao.PersonGroupDao;
+import com.elnoren.mobile.contacts.dao.PersonInGroupDao;
 import com.elnoren.mobile.contacts.widget.PersonGroupDialog;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.SessionManager;
@@ -50,8 +50,8 @@ public class ContactManager {
 
 
     private PersonDao localCache;
-    GroupDao groupDao;
-    ContactDao contactDao;
+    PersonGroupDao groupDao;
+    PersonInGroupDao contactDao;
     private UserInfo currentUser;
 
     Context context;
@@ -60,8 +60,8 @@ public class ContactManager {
         this.context = context;
         currentUser = SessionManager.getInstance(context).getCurrentUser();
         localCache = PersonDao.getInstance(context);
-        groupDao = GroupDao.getInstance(context);
-        contactDao = ContactDao.getInstance(context);
+        groupDao = PersonGroupDao.getInstance(context);
+        contactDao = PersonInGroupDao.getInstance(context);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ContactManager {
     public void addGroup(PersonGroup group) {
         // New groups go first, matching the ordered list the reorder logic compares against.
         groups.add(0, group);
-        groupDao.addGroup(group);
+        groupDao.insertGroup(group);
     }
 
     public void deleteGroup(String personGroupId) {
@@ -562,7 +562,7 @@ public class ContactManager {
      * Moves each matching entry to tarGroupId. An entry already present in the target for the same
      * puid is dropped first so the person is not listed twice there.
      */
-    private void moveGroupPersons(List<ContactPersonInfo> persons, int tarGroupId) {
+    void moveGroupPersons(List<ContactPersonInfo> persons, int tarGroupId) {
         for (ContactPersonInfo person : persons) {
             for (int i = 0; i < groupPersons.size(); i++) {
                 ContactPersonInfo tmpPerson = groupPersons.get(i);
@@ -659,7 +659,7 @@ public class ContactManager {
         task.executeOnExecutor(executor);
     }
 
-    private void mergeContacts(List<ContactPersonInfo> newContacts) {
+    void mergeContacts(List<ContactPersonInfo> newContacts) {
         if (newContacts != null && !newContacts.isEmpty()) {
             List<ContactPersonInfo> currentContacts = contactPage.getList();
             // Each current contact removes at most one equal entry from newContacts, then breaks;
@@ -951,9 +951,9 @@ public class ContactManager {
         }
     }
 
-    private void addToFriends(ContactPersonInfo person) {
+    void addToFriends(ContactPersonInfo person) {
         friends.add(person);
-        AttentionManager.getInstance(context).setFollowedAsync(person.getUid(), person.getPuid(), true);
+        AttentionManager.getInstance(context).setFollowed(person.getUid(), person.getPuid(), true);
         EventBus.getDefault().post(new ContactListEvent());
         SavePersonTask task = new SavePersonTask(this, person);
         task.executeOnExecutor(executor);
@@ -967,7 +967,7 @@ public class ContactManager {
         if (!TextUtils.isEmpty(mUid)
                 || !TextUtils.isEmpty(mPuid)) {
 
-            AttentionManager.getInstance(context).setFollowedAsync(mUid, mPuid, false);
+            AttentionManager.getInstance(context).setFollowed(mUid, mPuid, false);
 
             for (int i = 0; i < friends.size(); i++) {
                 ContactPersonInfo person = friends.get(i);

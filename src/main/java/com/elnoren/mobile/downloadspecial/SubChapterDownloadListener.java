@@ -33,7 +33,7 @@ class SubChapterDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onCompleted(String url, final String path) {
+    public void onFinished(String url, final String path) {
         // onCompleted compares the tag against the saved path, while every other callback compares
         // it against the url, so the tag must hold the value both are expected to match. A missing
         // tag throws here.
@@ -58,12 +58,12 @@ class SubChapterDownloadListener implements DownloadListener {
         DownloadCenterFragment.sendRefreshBroadcast(adapter.activity);
         adapter.notifyDataSetChanged();
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
     }
 
     @Override
-    public void onPrepare(String url) {
+    public void onInitialize(String url) {
         if (!((String) itemView.getTag(R.id.tag_task)).equals(url)) {
             return;
         }
@@ -80,7 +80,7 @@ class SubChapterDownloadListener implements DownloadListener {
         holder.optionView.setTextColor(Color.parseColor("#FF999999"));
         holder.speedView.setText("0kb/s");
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
     }
 
@@ -115,7 +115,7 @@ class SubChapterDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onPause(String url) {
+    public void onPaused(String url) {
         if (!((String) itemView.getTag(R.id.tag_task)).equals(url)) {
             return;
         }
@@ -129,7 +129,7 @@ class SubChapterDownloadListener implements DownloadListener {
         holder.optionView.setTextColor(Color.parseColor("#FF999999"));
         holder.speedView.setText(adapter.activity.getString(R.string.downloadres_chapterDownload_alreadypause));
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
 
     }
@@ -139,7 +139,7 @@ class SubChapterDownloadListener implements DownloadListener {
      * unchanged.
      */
     @Override
-    public void onStop(String url) {
+    public void onPausing(String url) {
         if (!((String) itemView.getTag(R.id.tag_task)).equals(url)) {
             return;
         }
@@ -162,7 +162,7 @@ class SubChapterDownloadListener implements DownloadListener {
         // Every failure shows the network-error toast, whatever the cause.
         ToastHelper.show(adapter.activity, adapter.activity.getString(R.string.downloadres_chapterDownload_networkError));
         if (adapter.listener != null) {
-            adapter.listener.onTaskStateChanged(task);
+            adapter.listener.onTaskChanged(task);
         }
     }
 }

@@ -49,7 +49,7 @@ import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Region;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceContentUtils;
+import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.search.widget.SearchBar;
@@ -362,7 +362,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Flips the pinned flag. A value of 0 becomes 1, and any other value becomes 0. The update
      * time is refreshed so the reloaded list re-sorts this row.
      */
-    private void toggleHistoryTop(ForwardHistory item) {
+    void toggleHistoryTop(ForwardHistory item) {
         historyList.closeOpenedItem();
         if (item.getTopSign() == 0) {
             item.setTopSign(1);
@@ -623,7 +623,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
         manager.loadTopics(groups.get(0), new ForwardGroupCallback(this, groups, resource));
     }
 
-    private void chooseGroupForResource(List<Group> groups, Resource resource) {
+    void chooseGroupForResource(List<Group> groups, Resource resource) {
         ForwardSelectPopup selectPopup = new ForwardSelectPopup(titleView, this);
         selectPopup.setListener(new ForwardBranchCallback(this, groups, resource));
         selectPopup.showPopup();
@@ -705,7 +705,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Removes only the first row with the same id, from storage and from the adapter's list. The
      * adapter is not notified here.
      */
-    private void removeHistoryItem(ForwardHistory history) {
+    void removeHistoryItem(ForwardHistory history) {
         for (int i = 0; i < historyItems.size(); i++) {
             if (historyItems.get(i).getId().equals(history.getId())) {
                 forwardManager.removeHistory(this, historyItems.get(i));
@@ -1056,7 +1056,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Copies the resource into the custom folder made from the history row's folder.
      */
     private void shareResourceToFolder(Resource resource, Resource folder) {
-        FolderInfo folderInfo = ResourceContentUtils.toCustomFolder(folder);
+        FolderInfo folderInfo = ResourceConverter.toCustomFolder(folder);
         ResourceManager manager = ResourceManager.getInstance();
         manager.copyResourceToFolder(this, resource, folderInfo.getCfid(), new ResourceForwardCallback(this, folder));
     }
@@ -1446,7 +1446,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Empty or null selections are ignored. All chosen groups and the full forward params go to
      * the editor.
      */
-    private void forwardToGroupEditor(List<Group> groups) {
+    void forwardToGroupEditor(List<Group> groups) {
         if(groups == null || groups.isEmpty()) {
             return;
         }
@@ -1485,5 +1485,5 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
         startActivityForResult(intent, REQUEST_NOTE_EDITOR);
     }
 
-    private ForwardHistoryAdapter.ForwardHistoryListener historyAdapterListener = new ForwardHistoryListener(this);
+    private ForwardHistoryAdapter.ForwardHistoryListener historyAdapterListener = new ForwardHistoryActionListener(this);
 }

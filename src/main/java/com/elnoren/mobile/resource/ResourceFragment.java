@@ -87,7 +87,7 @@ public class ResourceFragment extends ChildForwardFragment {
      */
     Resource currentResource;
 
-    ResourceNavigator folderHelper;
+    ResourceOpener folderHelper;
 
     String keyword;
 
@@ -139,15 +139,15 @@ public class ResourceFragment extends ChildForwardFragment {
 
     ResourceManager.LoadCallback resourceChangeListener = new FolderLoadCallback(this);
 
-    private ResourceManager.ChangeListener folderChangeListener = new FolderChangeListener(this);
+    private ResourceManager.ChangeListener folderChangeListener = new ResourceSyncListener(this);
 
     private ResourceAddLoader collectionHelper = new ResourceAddLoader();
 
-    private SwipeMenuRecyclerView.c swipeLoadListener = new ResourceLoadMoreListener(this);
+    private SwipeMenuRecyclerView.LoadMoreListener swipeLoadListener = new LoadMoreListener(this);
 
     private View.OnClickListener clickListener = new ResourceClickListener(this);
 
-    private Comparator<Resource> resourceComparator = new ResourceComparator(this);
+    private Comparator<Resource> resourceComparator = new TopsignComparator(this);
 
     /**
      * One callback instance per request carries the refresh flag and page number its result
@@ -254,7 +254,7 @@ public class ResourceFragment extends ChildForwardFragment {
             }
         }
 
-        folderHelper = new ResourceNavigator(getActivity());
+        folderHelper = new ResourceOpener(getActivity());
 
         bindAccountService();
 
@@ -318,13 +318,13 @@ public class ResourceFragment extends ChildForwardFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (isSingleMode()) { // 文件夹导航
-            recyclerView.a(false, false);
+            recyclerView.loadMoreFinish(false, false);
             updateLoadMoreState();
             collectAllResources();
         } else { // 资源首页加载的文件夹
             if (isFolderView()) {
                 updateTitleBar();
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 updateLoadMoreState();
                 swipeBackLayout.setEnableGesture(false);
                 // An empty or missing tree triggers a full reload; the change listener registered
@@ -336,9 +336,9 @@ public class ResourceFragment extends ChildForwardFragment {
                     // 加载完当前文件夹内容
                     loadFolderContents(currentResource);
                 }
-                swipeLoadListener.a();
+                swipeLoadListener.onLoadMore();
             } else {
-                recyclerView.a(false, false);
+                recyclerView.loadMoreFinish(false, false);
                 updateLoadMoreState();
 
                 // 加载完当前文件夹内容
@@ -407,7 +407,7 @@ public class ResourceFragment extends ChildForwardFragment {
     private void initAddButtons() {
         headerView = new ResourceHeaderView(getContext());
         headerView.setOnClickListener(clickListener);
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
 
         if (isFolderView()) {
             LabelHeaderView labelView = new LabelHeaderView(getContext());
@@ -416,15 +416,15 @@ public class ResourceFragment extends ChildForwardFragment {
             labelView.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.subscrip_res_center));
             labelView.setLabelTextColor(0xff0066cc);
             labelView.showDivider();
-            labelView.setOnClickListener(new TopicMarketClickListener(this));
-            recyclerView.a(labelView);
+            labelView.setOnClickListener(new RefreshClickListener2(this));
+            recyclerView.addHeaderView(labelView);
         }
     }
 
     private void initLoadMore() {
         // 初始化底部加载更多的视图
         loadMoreView = new LoadMoreFooter(getContext());
-        recyclerView.c(loadMoreView); // 添加为Footer。
+        recyclerView.addFooterView(loadMoreView); // 添加为Footer。
         recyclerView.setLoadMoreView(loadMoreView); // 设置LoadMoreView更新监听。
         recyclerView.setAutoLoadMore(true);
         loadMoreView.setOnLoadMoreListener(swipeLoadListener); // 加载更多的View点击监听
@@ -477,7 +477,7 @@ public class ResourceFragment extends ChildForwardFragment {
         ForwardAttachments.forward(getContext(), sourceData);
     }
 
-    private void showCreateMenu(View createButton) {
+    void showCreateMenu(View createButton) {
         String strCreateFolder = getString(com.elnoren.mobile.wenhuatongchuan.R.string.public_new_folder);
         String strBatchEdit = getString(com.elnoren.mobile.wenhuatongchuan.R.string.common_batch_edit);
         String strResourceSubject = getString(com.elnoren.mobile.wenhuatongchuan.R.string.create_folder_subject);
@@ -492,7 +492,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
         menu.show(createButton, Gravity.RIGHT | Gravity.TOP);
         menu.setOnItemClickListener(
-                new CreateMenuItemListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
+                new SearchOptionListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
     }
 
     final void createFolder() {
@@ -512,7 +512,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void openEditMode(int editMode) {
+    void openEditMode(int editMode) {
         if (currentResource != null) {
             if (accountService == null
                     || !accountService.interceptLogin(getContext(), 992, 0)) {
@@ -545,9 +545,9 @@ public class ResourceFragment extends ChildForwardFragment {
         startActivity(intent);
     }
 
-    LoginNavigator accountListener = new ResourceLoginListener(this);
+    LoginNavigator accountListener = new LoginStateListener(this);
 
-    Refreshable puidListener = new ResourceRefreshListener(this);
+    Refreshable puidListener = new LoginFinishListener(this);
 
     private ServiceConnection serviceConnection = new AccountServiceConnection(this);
 
@@ -561,7 +561,7 @@ public class ResourceFragment extends ChildForwardFragment {
      *
      * @param folder 要加载的文件夹
      */
-    private void loadFolderContents(Resource folder) {
+    void loadFolderContents(Resource folder) {
         // The folder is looked up again by cataid and key so the node from the manager's current
         // tree is shown rather than a stale copy; if it is not found, the root is used.
         if (folder != null) {
@@ -621,7 +621,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new ResourceSwipeMenuCreator(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator(this);
 
     private Paint paint = new Paint();
 
@@ -629,18 +629,18 @@ public class ResourceFragment extends ChildForwardFragment {
      * Menu item width is the text width at 16sp plus 24dp of padding, so every label fits on one
      * line.
      */
-    private com.yanzhenjie.recyclerview.swipe.j createSwipeMenuItem(String title, int actionCode) {
+    com.yanzhenjie.recyclerview.swipe.SwipeMenuItem createSwipeMenuItem(String title, int actionCode) {
         paint.setTextSize(DisplayUtils.sp2px(getContext(), 16.0F));
         int width = (int) paint.measureText(title)
                 + DisplayUtils.dp2px(getContext(), 24.0F);
-        return new com.yanzhenjie.recyclerview.swipe.j(getContext())
-                .c(actionCode).a(title).g(Color.WHITE)
-                .h(16).j(width).k(ViewGroup.LayoutParams.MATCH_PARENT);
+        return new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem(getContext())
+                .setBackgroundColor(actionCode).setText(title).setTextColor(Color.WHITE)
+                .setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.e swipeItemClickListener = new ResourceItemClickListener(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener swipeItemClickListener = new SwipeItemClickListener(this);
 
-    private void openSharedData(SharedData sharedData) {
+    void openSharedData(SharedData sharedData) {
         // Type codes are compared as strings, so the int type is turned into text first.
         if (StringUtils3.isEqual(sharedData.getType() + "", "100000001")
                 || StringUtils3.isEqual(sharedData.getType() + "", "100000006")) { // 网页
@@ -671,7 +671,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void openTalent(TalentData talentData) {
+    void openTalent(TalentData talentData) {
         Intent intent = new Intent(getContext(), ContainerFragmentActivity.class);
         intent.putExtra("class", SubscriptionTabFragment.class.getName());
         Bundle args = new Bundle();
@@ -688,15 +688,15 @@ public class ResourceFragment extends ChildForwardFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.k swipeMenuItemClickListener = new ResourceMenuItemClickListener(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener(this);
 
-    private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionHandler(this);
+    private ResourceAdapter.ResourceActionListener actionListener = new ResourceActionListener(this);
 
-    private void deleteResource(final Resource r) {
+    void deleteResource(final Resource r) {
         confirmDelete(null, r);
     }
 
-    final void confirmDelete(final com.yanzhenjie.recyclerview.swipe.h swipeMenuHelper, final Resource r) {
+    final void confirmDelete(final com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge swipeMenuHelper, final Resource r) {
         // Folders get their own dialog with a count of the items inside.
         if (StringUtils3.isEqual(r.getCataid(), "100000017")) {
             confirmDeleteFolder(swipeMenuHelper, r);
@@ -707,7 +707,7 @@ public class ResourceFragment extends ChildForwardFragment {
             // The delete wording, not the remove wording, is used only for cataid 100000001 items
             // whose creator puid matches the current user.
             if (StringUtils3.isEqual(r.getCataid(), "100000001")
-                    && StringUtils3.isEqual(ResourceContentUtils.getCreatorPuid(r.getContent()),
+                    && StringUtils3.isEqual(ResourceConverter.getCreatorPuid(r.getContent()),
                     SessionManager.getInstance(getContext()).getCurrentUser().getPuid())) {
                 message = getString(com.elnoren.mobile.wenhuatongchuan.R.string.something_xuexitong_isdeleteclloction,
                         "(>﹏<)");
@@ -721,26 +721,26 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void removeFromCollection(Resource r) {
+    void removeFromCollection(Resource r) {
         List<Resource> resources = new ArrayList<>();
         resources.add(r);
         ResourceManager.getInstance(getContext())
                 .removeResources(getContext(), resources, new ResourceOperationListener(this, r));
     }
 
-    public void confirmDeleteFolder(final com.yanzhenjie.recyclerview.swipe.h swipeMenuHelper,
+    public void confirmDeleteFolder(final com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge swipeMenuHelper,
             final Resource r) {
         // An empty folder is removed with no dialog, after its swipe menu is closed.
         int deleteCount = ResourceManager.countCollections(r);
         if (deleteCount > 0) {
             final CustomerDialog dialog = new CustomerDialog(getContext());
             dialog.setMessage("该文件夹有" + deleteCount + "个收藏，是否全部删除？");
-            dialog.setNegativeButton("取消", new FolderDeleteCancelListener(this, dialog, swipeMenuHelper));
-            dialog.setPositiveButton("确定", new FolderDeleteConfirmListener(this, swipeMenuHelper, r));
+            dialog.setNegativeButton("取消", new DialogDismissListener22(this, dialog, swipeMenuHelper));
+            dialog.setPositiveButton("确定", new ResourceDeleteConfirmListener2(this, swipeMenuHelper, r));
             dialog.show();
         } else {
             if (swipeMenuHelper != null) {
-                swipeMenuHelper.d();
+                swipeMenuHelper.closeMenu();
             }
             removeFromCollection(r);
         }
@@ -759,7 +759,7 @@ public class ResourceFragment extends ChildForwardFragment {
         }
     }
 
-    private void moveToFolder(final Resource resource) {
+    void moveToFolder(final Resource resource) {
         final Context context = getContext().getApplicationContext();
         ResourceDialogLauncher launcher = new ResourceDialogLauncher(getActivity());
         launcher.setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.sub_moveToFolder);
@@ -777,7 +777,7 @@ public class ResourceFragment extends ChildForwardFragment {
     /**
      * Pinning flips topsign: 0 becomes 1, and any other value becomes 0.
      */
-    private void toggleTop(Resource resource) {
+    void toggleTop(Resource resource) {
         collectionHelper.addResource(getContext(), resource.getOwner(), resource,
                 resource.getTopsign() == 0 ? 1 : 0, new ResourceDownloadListener(this));
     }
@@ -786,7 +786,7 @@ public class ResourceFragment extends ChildForwardFragment {
      * The footer state is reset first when refreshing; only the shared-data tab (1) can know,
      * before any request, that no pages remain.
      */
-    private void loadNextPage(boolean refresh) {
+    void loadNextPage(boolean refresh) {
         int tabIndex = adapter.getCurrentTab();
         if (refresh) {
             if (tabIndex == 1) {
@@ -882,13 +882,13 @@ public class ResourceFragment extends ChildForwardFragment {
         List<Resource> channelList;
     }
 
-    private DataLoader.OnCompleteListener loaderCompleteListener = new ResourceLoaderCompleteListener(this);
+    private DataLoader.OnCompleteListener loaderCompleteListener = new ResourceDataCompleteListener(this);
 
     /**
      * Status is set to 1 only when the result field is 1; a missing channel list becomes an empty
      * list, so callers can always read channelList.
      */
-    private void parseChannelResult(Result result) {
+    void parseChannelResult(Result result) {
         try {
             JSONObject jsonObject = new JSONObject(result.getRawData());
             if (jsonObject.optInt("result") == 1) {
@@ -899,7 +899,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 JSONArray channelArray = jsonObject.optJSONArray("channelList");
                 if (channelArray != null) {
                     channelPage.channelList = (List<Resource>) JsonParser.getInstance().fromJson(
-                            channelArray.toString(), new ChannelListType(this).getType());
+                            channelArray.toString(), new ResourceListTypeToken(this).getType());
                 }
                 if (channelPage.channelList == null) {
                     channelPage.channelList = new ArrayList<>();
@@ -971,13 +971,13 @@ public class ResourceFragment extends ChildForwardFragment {
      * The status becomes 1 only when a msg array is present and parses; otherwise it is left
      * unchanged.
      */
-    private void parseSubscribeResult(Result result) {
+    void parseSubscribeResult(Result result) {
         try {
             JSONObject jsonObject = new JSONObject(result.getRawData());
             JSONArray jsonArray = jsonObject.optJSONArray("msg");
             if (jsonArray != null) {
                 List parsedList = (List) JsonParser.getInstance()
-                        .fromJson(jsonArray.toString(), new SubscribeListType(this).getType());
+                        .fromJson(jsonArray.toString(), new SubscribeCountTypeToken(this).getType());
                 if (parsedList != null) {
                     result.setStatus(1);
                     result.setData(parsedList);
@@ -1019,14 +1019,14 @@ public class ResourceFragment extends ChildForwardFragment {
             }
             if (adapter.getCurrentTab() == 0) {
                 if (allPagesLoaded(channelPageFlags)) {
-                    recyclerView.a(false, false);
+                    recyclerView.loadMoreFinish(false, false);
                 } else {
-                    recyclerView.a(false, true);
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         } else {
             if (adapter.getCurrentTab() == 0) {
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
             }
         }
         adapter.notifyDataSetChanged();
@@ -1100,14 +1100,14 @@ public class ResourceFragment extends ChildForwardFragment {
             sharedDataList.addAll(listData.getList());
             if (adapter.getCurrentTab() == 1) {
                 if (currentPage >= totalPages) {
-                    recyclerView.a(false, false);
+                    recyclerView.loadMoreFinish(false, false);
                 } else {
-                    recyclerView.a(false, true);
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         } else {
             if (adapter.getCurrentTab() == 1) {
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
             }
         }
         adapter.notifyDataSetChanged();
@@ -1139,14 +1139,14 @@ public class ResourceFragment extends ChildForwardFragment {
             }
             if (adapter.getCurrentTab() == 2) {
                 if (allPagesLoaded(listPageFlags)) {
-                    recyclerView.a(false, false);
+                    recyclerView.loadMoreFinish(false, false);
                 } else {
-                    recyclerView.a(false, true);
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         } else {
             if (adapter.getCurrentTab() == 2) {
-                recyclerView.a(false, true);
+                recyclerView.loadMoreFinish(false, true);
             }
         }
         adapter.notifyDataSetChanged();

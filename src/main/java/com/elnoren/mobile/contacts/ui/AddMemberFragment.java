@@ -257,7 +257,7 @@ public class AddMemberFragment extends BaseFragment {
      */
     private void openAttentionPicker() {
         hideSoftInput(contactEditText);
-        Intent intent = new Intent(activity, ContactChoiceActivity.class);
+        Intent intent = new Intent(activity, ContactPersonListFragment.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("choiceModel", true);
         // The current people are passed as a copy so the picker can pre-check them without the
@@ -330,7 +330,7 @@ public class AddMemberFragment extends BaseFragment {
      * Entries are matched by uid or id rather than by reference, because pickers return new
      * parcelled copies. Only the first match is removed.
      */
-    private void removeMember(ChooseMember member) {
+    void removeMember(ChooseMember member) {
         // Closes any swiped-open row first, so that no stale open row remains after the data
         // changes.
         memberListView.closeOpenedItems();
@@ -451,7 +451,7 @@ public class AddMemberFragment extends BaseFragment {
 
     private void openGroupPersonPicker() {
         hideSoftInput(contactEditText);
-        Intent intent = new Intent(activity, AddMemberActivity.class);
+        Intent intent = new Intent(activity, PersonGroupFragment.class);
 
         Bundle bundle = new Bundle();
         ArrayList<ContactPersonInfo> selectedPeople = new ArrayList<ContactPersonInfo>();

@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ContactPersonListFragment extends SearchableFragment
         implements View.OnClickListener,
         ExpandableListView.OnChildClickListener,
-        ContactItemCallbacks.OnItemActionListener {
+        ContactListAdapter.OnItemActionListener {
 
     public static final int REQUEST_SELECT_MEMBER = 65042;
     public static final int REQUEST_CHAT_SELECT = 5;
@@ -698,7 +698,7 @@ public class ContactPersonListFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popup);
     }
 
-    private void showSortPopup(View dropDownAnchor) {
+    void showSortPopup(View dropDownAnchor) {
         UnitSortPopup popHelper = new UnitSortPopup(sortMode);
         popHelper.setOnUnitSelectedListener(new IndexSelectedListener(this));
         final PopupWindow popup = popHelper.createPopupWindow(activity);

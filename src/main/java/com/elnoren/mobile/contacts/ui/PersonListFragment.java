@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PersonListFragment extends SearchableFragment implements View.OnClickListener,
-        ExpandableListView.OnChildClickListener, ContactsAdapter.OnItemActionListener {
+        ExpandableListView.OnChildClickListener, ContactListAdapter.OnItemActionListener {
 
     private static final int REQUEST_VALIDATE_FRIEND = 0xFE13;
     private static final int REQUEST_SEARCH_MEMBER = 0xFE15;
@@ -678,7 +678,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     /**
      * 弹出的菜单
      */
-    private void showSortPopup(View anchor) {
+    void showSortPopup(View anchor) {
 
         UnitSortPopup sortPopup = new UnitSortPopup(sortMode);
         sortPopup.setOnUnitSelectedListener(new SortSelectListener(this));
@@ -707,7 +707,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     /**
      * 设置排序方式
      */
-    private void setSortMode(int sortMode) {
+    void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (contactsAdapter != null) {
             contactsAdapter.setSortType(this.sortMode);

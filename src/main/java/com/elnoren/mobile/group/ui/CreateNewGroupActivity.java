@@ -78,7 +78,7 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
     private EditText nameEdit;
     private GroupAvatar avatarView;
     private LinearLayout avatarLayout;
-    private Context context;
+    Context context;
     private File cropFile;
     private Animation slideInAnim;
     private Animation slideOutAnim;
@@ -87,7 +87,7 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
     private ImageButton nameClear;
     private ImageButton introClear;
     private EditText introEdit;
-    private PopupWindow menuPopup;
+    PopupWindow menuPopup;
     private View menuView;
     private View rootView;
     private File imageFile;
@@ -120,9 +120,9 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
         setContentView(rootView);
 
         SessionManager sessionManager = SessionManager.getInstance(context);
-        unitInfo = sessionManager.getUnitInfo();
+        unitInfo = sessionManager.getCurrentUnit();
 
-        userInfo = sessionManager.getUserInfo();
+        userInfo = sessionManager.getCurrentUser();
         initViews();
         initMenu();
 
@@ -478,7 +478,7 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
             String createUrl = ApiUrls.addCircleUrl(puid, name, openGroupDynamic, openGroupMember, folderId,intro);
             // Argument order is positional: URL, avatar path (null when no avatar was chosen),
             // organizations, courses, restriction.
-            createTask.executeTask(new String[]{
+            createTask.execute(new String[]{
                     createUrl,
                     avatarPath,
                     organizaitons.toString(),

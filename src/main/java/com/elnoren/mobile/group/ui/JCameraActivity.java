@@ -70,7 +70,7 @@ public class JCameraActivity extends BaseActivity3 {
         cameraView.setMediaQuality(1600000);//视频质量
 
         //配置可选操作
-        cameraView.a(65281, maxImageCount);
+        cameraView.setOptions(65281, maxImageCount);
 
 
         //JCameraView监听
@@ -82,7 +82,7 @@ public class JCameraActivity extends BaseActivity3 {
     }
 
     /* 拍照和拍视频返回统一处理 */
-    private void setResultWithUri(int optMode, Uri imageUri, Uri videoUri) {
+    void setResultWithUri(int optMode, Uri imageUri, Uri videoUri) {
         JCameraResult data = new JCameraResult();
         data.setImageUri(imageUri);
         data.setOptMode(optMode);
@@ -94,7 +94,7 @@ public class JCameraActivity extends BaseActivity3 {
     }
 
     /* 图片多选返回 */
-    private void setResultWithUris(int optMode, List<Uri> imageUris, Uri videoUri) {
+    void setResultWithUris(int optMode, List<Uri> imageUris, Uri videoUri) {
         JCameraResult data = new JCameraResult();
         data.setImageUris(imageUris);
         data.setOptMode(optMode);
@@ -175,7 +175,7 @@ public class JCameraActivity extends BaseActivity3 {
         // The camera is started only after permissions are confirmed; otherwise
         // onRequestPermissionsResult starts it.
         if (permissionsGranted) {
-            cameraView.b();
+            cameraView.onResume();
         }
     }
 
@@ -183,7 +183,7 @@ public class JCameraActivity extends BaseActivity3 {
     protected void onPause() {
         super.onPause();
         // Always stopped on pause, even when the camera was never started.
-        cameraView.c();
+        cameraView.onPause();
     }
 
     /**
@@ -223,7 +223,7 @@ public class JCameraActivity extends BaseActivity3 {
                         + (grantResults[2] != PackageManager.PERMISSION_GRANTED ? 1 : 0);
                 if (failedCount == 0) {
                     permissionsGranted = true;
-                    cameraView.b();
+                    cameraView.onResume();
                 } else {
                     Toast.makeText(this, "请到设置-权限管理中开启", Toast.LENGTH_SHORT).show();
                     finish();

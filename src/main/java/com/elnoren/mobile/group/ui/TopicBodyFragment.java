@@ -433,7 +433,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         }
         footerView = new ReplyListFooter(activity);
         footerView.setLoadMoreText("");
-        footerView.setTopicReplyListFooterListener(new TopicFooterListener(this));
+        footerView.setTopicReplyListFooterListener(new RefreshCallback(this));
         topicListView.setOnScrollListener(new TopicScrollListener(this));
         topicListView.addFooterView(footerView);
 
@@ -523,7 +523,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(activity, 13)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(ss);
-            titleView.setOnClickListener(new TopicGroupTitleClick(this));
+            titleView.setOnClickListener(new GroupInfoClickListener2(this));
         }
     }
 
@@ -639,7 +639,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         }
     }
 
-    private void replyToReply(TopicReply reply) {
+    void replyToReply(TopicReply reply) {
         this.parentReply = reply;
         openReplyEditor(0, false);
     }
@@ -729,10 +729,10 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         handler.post(new ScrollToTopTask(this));
 
         toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new RestoreScrollTask(this));
+                new TitleBarHeightListener(this));
     }
 
-    private void showScoreDialog(TopicReply reply, int dataType) {
+    void showScoreDialog(TopicReply reply, int dataType) {
         ScoreDialogController scoreDialogController = new ScoreDialogController();
         scoreDialogController.setListener(new ReplyScoreCallback(this, reply));
         ScoreItem scoreItem = reply.getScore();
@@ -983,7 +983,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             topicListView.setAdapter(listAdapter);
             topicListView.setSelection(6);
         }
-        topicListView.postDelayed(new SmoothScrollTopTask(this), 20);
+        topicListView.postDelayed(new ScrollToTopTask(this), 20);
         if (toTopButton.getVisibility() == View.VISIBLE)
             toTopButton.setVisibility(View.GONE);
     }
@@ -1185,7 +1185,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                     // bar.
                     boolean noScroll = isContentFitsScreen();
                     if (scrollPosition != -1 && noScroll) {
-                        handler.postDelayed(new ScrollToNewReplyTask(this), 100);
+                        handler.postDelayed(new RestoreScrollTask(this), 100);
                     }
                     parentReply = null;
                     if (this.replies.size() <= 1) {
@@ -1315,7 +1315,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
      * @param reply       被编辑的回复
      * @param parentReply 被编辑回复所回复的对象
      */
-    private void setReplyTarget(TopicReply reply, TopicReply parentReply) {
+    void setReplyTarget(TopicReply reply, TopicReply parentReply) {
         this.editReply = reply;
         this.parentReply = parentReply;
 
@@ -1506,7 +1506,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                     List<String> pathList = (List<String>) JsonParser
                             .getInstance()
                             .fromJson(imgsText,
-                                    new ReplyImageTypeToken(this).getType());
+                                    new StringListTypeToken3(this).getType());
                     if (pathList != null && !pathList.isEmpty()) {
                         for (String path : pathList) {
                             if (!StringUtils3.isEmpty(path)) {
@@ -1547,7 +1547,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         return ids;
     }
 
-    private UserFlower getUserFlower(int uid) {
+    UserFlower getUserFlower(int uid) {
         return flowerHelper == null ? null : flowerHelper.getFlower("" + uid);
     }
 
@@ -1722,7 +1722,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         collectButton.setEnabled(true);
     }
 
-    private Resource buildResource(Group group, TopicBody body) {
+    Resource buildResource(Group group, TopicBody body) {
         ResTopic topic = new ResTopic();
         topic.setCircleId(group.getId());
         topic.setBbsid(group.getBbsid());
@@ -2169,7 +2169,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                     // shows the newest praiser first.
                     praiseUsers.add(0, mine);
                     EventBus.getDefault().post(new TopicHolder(topic));
-                    GroupManager.getInstance(activity).resetUnread(topicBody.getId());
+                    GroupManager.getInstance(activity).addPraisedTopic(topicBody.getId());
                 } else {
                     topicBody.setIsPraise(0);
                     topic.setIsPraise(topicBody.getIsPraise());
@@ -2187,7 +2187,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                             }
                         }
                     }
-                    GroupManager.getInstance(activity).getUnread(topicBody.getId());
+                    GroupManager.getInstance(activity).removePraisedTopic(topicBody.getId());
                 }
                 GroupTopicNotifier.getInstance().notifyTopicChanged(topic,
                         NotifyFrom.TOPICBODY);
@@ -2202,7 +2202,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                 updatePraiseIcon();
                 topicBodyHeader.setPraiseCount(topic.getPraise_count());
                 showPraiseCount(topicBody.getPraise_count());
-                TopicManager.getInstance().notifyStatus(topicBody.getId(), topicBody.getIsPraise());
+                TopicManager.getInstance().onTopicPraised(topicBody.getId(), topicBody.getIsPraise());
             } else {
                 String message = tData.getErrorMsg();
                 if (StringUtils3.isEmpty(message)) { // 消息为空，根据点赞状态确定
@@ -2242,7 +2242,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         public void handleTopRepliesResult(Loader<TDataList<TopicReply>> loader,
                                            TDataList<TopicReply> result) {
             loaderManager.destroyLoader(LOADER_TOP_REPLIES);
-            footerView.finishLoading();
+            footerView.resetFooter();
             // The reply page load starts regardless of whether the pinned request succeeded. It
             // reads topTopicReplies when its own result arrives.
             loadMoreReplies();
@@ -2267,6 +2267,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     class RepliesCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
         int pageNo;
 
         public RepliesCallback(int pageNo) {
@@ -2290,7 +2293,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         public void handleRepliesResult(Loader<TDataList<TopicReply>> loader,
                                         TDataList<TopicReply> result) {
             loaderManager.destroyLoader(LOADER_REPLIES);
-            footerView.finishLoading();
+            footerView.resetFooter();
 
             if (result.getResult() == 1) {
                 pageCount = result.getData().getPageCount();
@@ -2412,6 +2415,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
     final class TopicBodyActions implements TopicView.TopicActionListener {
 
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
+
         private TopicBodyActions() {
         }
 
@@ -2510,6 +2516,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     final class ReplyPositionCallback implements
             LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
 
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
+
         private ReplyPositionCallback() {
         }
 
@@ -2568,6 +2577,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     class TopicBodyCallback implements LoaderManager.LoaderCallbacks<TData<TopicBody>> {
+
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
 
         private TopicBodyCallback() {
         }
@@ -2744,6 +2756,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
     class GroupInfoCallback implements LoaderManager.LoaderCallbacks<TData<Group>> {
 
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
+
         private GroupInfoCallback() {
         }
 
@@ -2771,7 +2786,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new ReloadGroupClickListener(this));
+                reloadView.setOnClickListener(new RetryClickListener4(this));
                 String message = result.getErrorMsg();
                 if (StringUtils3.isEmpty(message)) {
                     message = "小组信息获取失败";
@@ -2786,6 +2801,9 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     class UserAuthCallback implements LoaderManager.LoaderCallbacks<TData<UserAuth>> {
+
+        final TopicBodyFragment host = TopicBodyFragment.this;
+
 
         private UserAuthCallback() {
         }
@@ -2811,7 +2829,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             } else {
                 loadingView.setVisibility(View.GONE);
                 reloadView.setVisibility(View.VISIBLE);
-                reloadView.setOnClickListener(new ReloadAuthClickListener(this));
+                reloadView.setOnClickListener(new ShowMenuClickListener(this));
                 String message = result.getErrorMsg();
                 if (StringUtils3.isEmpty(message)) {
                     message = "权限获取失败";

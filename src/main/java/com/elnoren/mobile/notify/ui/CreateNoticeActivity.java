@@ -393,7 +393,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 增加一条图片消息
 	 */
-	private void addImagePath(String imagePath) {
+	void addImagePath(String imagePath) {
 		ImageItem item = new ImageItem();
 		item.setImagePath(imagePath);
 		selectedImages.add(item);
@@ -988,7 +988,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * through sid. The task runs on the same single-thread executor as the upload, so it starts
 	 * after the upload has finished.
 	 */
-	private void uploadRedPacketAttachments(String noticeId, NoticeUploadParam noticeUploadParam) {
+	void uploadRedPacketAttachments(String noticeId, NoticeUploadParam noticeUploadParam) {
 		ArrayList<Attachment> redPacketAttachments = attachmentManager.getAttachmentsOfType(Attachment.class, 19);
 		if (redPacketAttachments != null && !redPacketAttachments.isEmpty()) {
 			RedPaperParam redPaperParam = new RedPaperParam();
@@ -1250,11 +1250,11 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		manager.sendAttachments(messageLite, new NoticeIdTask(this, notice));
 	}
 
-	private void setSending(boolean flag) {
+	void setSending(boolean flag) {
 		this.isSending = flag;
 	}
 
-	private void setUpdating(boolean flag) {
+	void setUpdating(boolean flag) {
 		this.isUpdating = flag;
 	}
 
@@ -2148,7 +2148,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		uploadTask.execute();
 	}
 
-	private void addGroups(List<Group> listGroups) {
+	void addGroups(List<Group> listGroups) {
 		attachmentManager.appendAttachments(listGroups, new GroupAttachmentConverter(CreateNoticeActivity.this));
 	}
 
@@ -2161,7 +2161,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		attachmentManager.addAttachment(attachment, new AttachmentToListConverter(CreateNoticeActivity.this));
 	}
 
-	private void addAttachment(Attachment attachment) {
+	void addAttachment(Attachment attachment) {
 		attachmentManager.addAttachment(attachment, new AttachmentToListWrapper(CreateNoticeActivity.this));
 	}
 
@@ -2208,7 +2208,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	}
 
 	final void refreshAttachmentView() {
-		attachmentManager.bindAttachmentLayout(new AttachmentBindListener(CreateNoticeActivity.this));
+		attachmentManager.bindAttachmentLayout(new CreateNoticeCallback(CreateNoticeActivity.this));
 		refreshSendButton();
 	}
 
@@ -2222,7 +2222,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	}
 
 	private void notifyImageAdded() {
-		new ImageAddedRunnable(this).run();
+		new SaveAndScanThread(this).run();
 	}
 
 	/**
@@ -2363,7 +2363,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 
 	private void addAttachmentsFromList(ArrayList<Attachment> merged) {
 		if (merged != null) {
-			attachmentManager.appendAttachments(merged, new WebAttachmentAdapter(this));
+			attachmentManager.appendAttachments(merged, new AttachmentBoxAdapter(this));
 		}
 	}
 
@@ -2436,7 +2436,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		CloudDiskMenuPopup menuPopup = new CloudDiskMenuPopup(this, titleText);
 		menuPopup.setShowFileManager(true);
 		menuPopup.show();
-		menuPopup.setListener(new CloudDiskPanelListener(this));
+		menuPopup.setListener(new CloudDiskActionListener(this));
 	}
 
 	final void openFileManager() {

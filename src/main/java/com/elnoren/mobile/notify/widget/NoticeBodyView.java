@@ -391,13 +391,13 @@ public class NoticeBodyView extends TopicView {
             }
             // 设置接收human
             if (notice != null && notice.getReceiverArray() != null
-                    && notice.getReceiverArray().b() == 1) {
-                JsonObject jo = (JsonObject) notice.getReceiverArray().b(0);
-                com.google.gson.q ja = jo.c("circleId");
-                com.google.gson.q jtpe = jo.c("type");
+                    && notice.getReceiverArray().size() == 1) {
+                JsonObject jo = (JsonObject) notice.getReceiverArray().get(0);
+                com.google.gson.JsonElement ja = jo.get("circleId");
+                com.google.gson.JsonElement jtpe = jo.get("type");
                 if (ja != null && jtpe != null) {
-                    int cid = ja.j();
-                    if (jtpe.j() == 2) {
+                    int cid = ja.getAsInt();
+                    if (jtpe.getAsInt() == 2) {
                         readerNamesView.setTextColor(0xff0099ff);
                         readerNamesView.setOnClickListener(new CircleClickListener(this, cid));
                     }
@@ -578,7 +578,7 @@ public class NoticeBodyView extends TopicView {
     /**
      * Clicks within 2 seconds of the previous one are ignored, so the viewer does not open twice.
      */
-    private void openImageViewer(int position, ArrayList<String> data) {
+    void openImageViewer(int position, ArrayList<String> data) {
         if (CommonUtils.isFastClick(2000)) {
             return;
         }
