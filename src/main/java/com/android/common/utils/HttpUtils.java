@@ -112,10 +112,12 @@ public final class HttpUtils {
 			}
 			int status = connection.getResponseCode();
 			result.put("status", String.valueOf(status));
-			List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-			if (setCookies != null) {
-				for (String c : setCookies) {
-					cookies.setCookie(url, c);
+			// Header names are case-insensitive, so every spelling of Set-Cookie counts.
+			for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+				if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+					for (String c : header.getValue()) {
+						cookies.setCookie(url, c);
+					}
 				}
 			}
 			if (status == HttpURLConnection.HTTP_OK) {
