@@ -25,4 +25,13 @@ public class CodecTest {
         assertEquals("000f10ff80", StringUtil.encodeBytes(bytes));
         assertArrayEquals(bytes, StringUtil.decodeBytes("000F10FF80"));
     }
+
+    @Test
+    public void splitTakesTheSeparatorLiterallyAndNumbersFallBackToZero() {
+        assertArrayEquals(new String[] { "600", "800" }, StringUtil.split("600*800", "*"));
+        assertArrayEquals(new String[] { "a", "", "b" }, StringUtil.split("a||b", "|"));
+        assertEquals(12, StringUtil.parseInt(" 12 "));
+        assertEquals(0, StringUtil.parseInt("12a"));
+        assertEquals(0, StringUtil.toInt(null));
+    }
 }
