@@ -16,7 +16,7 @@ class ActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onShareClick();
+            owner.listener.onLike();
         }
     }
 

@@ -16,7 +16,7 @@ class FirstActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onForwardClick();
+            owner.listener.onDelete();
         }
     }
 

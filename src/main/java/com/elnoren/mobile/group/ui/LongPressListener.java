@@ -15,7 +15,7 @@ class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        owner.handleLongPress();
+        owner.showToolbarPopup();
         return true;
     }
 

@@ -21,7 +21,7 @@ class PopupRefreshClickListener implements View.OnClickListener {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
-        owner.handleRefresh();
+        owner.copyTopicText();
     }
 
 }

@@ -385,14 +385,13 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
         }
     }
 
-    @Override
     protected boolean isSubmitEnabled() {
         return editReply != null;
     }
 
     @Override
     protected void onReplySubmitted(String content, String atTo, List<AtToInfo> atToList, List<ImageItem> imgs, List<Attachment> attas) {
-        onPublish();
+        getContentView();
 		// The old reply loader is destroyed before the background task starts, so a previous
 		// callback with a stale entity is not reused for this submission.
 		loaderManager.destroyLoader(REPLY_LOADER_ID);

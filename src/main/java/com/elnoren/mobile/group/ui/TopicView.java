@@ -319,7 +319,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         this.replyCountView = (TextView) view.findViewById(R.id.tvReplyCount);
         this.deleteButton.setOnClickListener(new FirstActionClickListener(this));
         this.editButton = (TextView) view.findViewById(R.id.btnEdit);
-        this.editButton.setOnClickListener(new EditClickListener(this));
+        this.editButton.setOnClickListener(new PopupEditClickListener(this, null));
         this.editButton.setVisibility(View.GONE);
         this.deleteButton.setVisibility(View.GONE);
         this.titleView = (TextView) view.findViewById(R.id.tvTitle);
@@ -637,7 +637,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         this.mainTitleBarHeight += DisplayUtils.dp2px(this.context, 30);
     }
 
-    private void copyTopicText(){
+    void copyTopicText(){
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String title = titleView.getText().toString();
         String content = contentView.getText().toString();
@@ -705,7 +705,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 }
                 CommonUtils2.loadImage(this.context, topicBody.getPhoto(), this.avatarView, R.drawable.icon_user_head_portrait);
 
-                this.avatarView.setOnClickListener(new UserClickListener(this));
+                this.avatarView.setOnClickListener(new UserClickListener2(this));
 
 
                 if (contactManager != null) {
@@ -926,7 +926,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             String author = topicBody.getSource_createrName();
             String replaceStr = from + author + "的笔记";
             spannableString = new SpannableString(replaceStr);
-            NoteAuthorSpan authorSpan = new NoteAuthorSpan(this, topicBody);
+            SourceCreatorSpan authorSpan = new SourceCreatorSpan(this, topicBody);
             spannableString.setSpan(authorSpan, from.length(), from.length() + author.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan textColorSpan = new ForegroundColorSpan(Color.parseColor("#FF0099FF"));
             spannableString.setSpan(textColorSpan, from.length(), from.length() + author.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1105,7 +1105,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         if (listener != null) {
             listener.onActionStart();
         }
-        TopicImageViewerActivity.launch(context, imageUrls, position, true);
+        TopicImageViewerActivity.launchWithOriginalCheck(context, imageUrls, position, true);
     }
 
     public void setPraiseUsers(Topic topic) {
@@ -1239,13 +1239,13 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                         popup.show(context, view, new String[]{"编辑", "取消置顶", "删除", "举报"});
                     } else
                         popup.show(context, view, new String[]{"转发", "编辑", "取消置顶", "删除", "举报"});
-                    popup.setCallback(new AttachmentResultCallback(this, attachment));
+                    popup.setListener(new AttachmentResultCallback(this, attachment));
                 } else {
                     if (attachment.getAttachmentType() == 19) {
                         popup.show(context, view, new String[]{"举报"});
                     } else
                         popup.show(context, view, new String[]{"转发", "举报"});
-                    popup.setCallback(new AttachmentResultCallbackTwo(this, attachment));
+                    popup.setListener(new AttachmentResultCallbackTwo(this, attachment));
                 }
             } else if (this.isBodyEmpty() && this.topic.getTopicBody().getTop() == 0) {
                 if (isEdit && isDelete && isStick && isAddtoFodler) {
@@ -1253,13 +1253,13 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                         popup.show(context, view, new String[]{"编辑", "置顶", "删除", "举报"});
                     } else
                         popup.show(context, view, new String[]{"转发", "编辑", "置顶", "删除", "举报"});
-                    popup.setCallback(new AttachmentResultCallbackThree(this, attachment));
+                    popup.setListener(new AttachmentResultCallbackThree(this, attachment));
                 } else {
                     if (attachment.getAttachmentType() == 19) {
                         popup.show(context, view, new String[]{"举报"});
                     } else
                         popup.show(context, view, new String[]{"转发", "举报"});
-                    popup.setCallback(new AttachmentResultCallbackFour(this, attachment));
+                    popup.setListener(new AttachmentResultCallbackFour(this, attachment));
                 }
             } else {
                 // Course-chat attachments of type 15 and type 19 get no forward item. In that case
@@ -1267,7 +1267,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 if ((attachment.getAttachmentType() != 19) && !isCourseChat(attachment)) {
                     popup.show(context, view, new String[]{"转发"});
                 }
-                popup.setCallback(new AttachmentResultCallbackFive(this, attachment));
+                popup.setListener(new AttachmentResultCallbackFive(this, attachment));
             }
         }
     }
