@@ -4,7 +4,7 @@ package com.elnoren.mobile.group.ui;
  * Preview callback for the album pager; both a dismiss and a reset of the preview flip the
  * activity's title bar.
  */
-class AlbumPreviewCallback implements PhotoPreviewFragment.PreviewRefreshListener {
+class AlbumPreviewCallback implements PhotoPreviewFragment.PhotoPreviewListener {
 
     final AlbumPreviewActivity.PreviewPagerAdapter owner;
 

@@ -70,7 +70,7 @@ public class JCameraActivity extends BaseActivity3 {
         cameraView.setMediaQuality(1600000);//视频质量
 
         //配置可选操作
-        cameraView.a(65281, maxImageCount);
+        cameraView.setOptions(65281, maxImageCount);
 
 
         //JCameraView监听
@@ -175,7 +175,7 @@ public class JCameraActivity extends BaseActivity3 {
         // The camera is started only after permissions are confirmed; otherwise
         // onRequestPermissionsResult starts it.
         if (permissionsGranted) {
-            cameraView.b();
+            cameraView.onResume();
         }
     }
 
@@ -183,7 +183,7 @@ public class JCameraActivity extends BaseActivity3 {
     protected void onPause() {
         super.onPause();
         // Always stopped on pause, even when the camera was never started.
-        cameraView.c();
+        cameraView.onPause();
     }
 
     /**
@@ -223,7 +223,7 @@ public class JCameraActivity extends BaseActivity3 {
                         + (grantResults[2] != PackageManager.PERMISSION_GRANTED ? 1 : 0);
                 if (failedCount == 0) {
                     permissionsGranted = true;
-                    cameraView.b();
+                    cameraView.onResume();
                 } else {
                     Toast.makeText(this, "请到设置-权限管理中开启", Toast.LENGTH_SHORT).show();
                     finish();

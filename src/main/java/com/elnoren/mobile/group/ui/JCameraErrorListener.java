@@ -1,17 +1,19 @@
 package com.elnoren.mobile.group.ui;
 
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+
 import android.util.Log;
 
 import com.gartetor.util.ToastUtils;
 
-class CameraErrorCallback implements com.cjt2325.cameralibrary.a.b {
+class JCameraErrorListener implements ErrorListener {
     final JCameraActivity activity;
-    CameraErrorCallback(JCameraActivity activity) {
+    JCameraErrorListener(JCameraActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Both failures are logged under the same tag and shown to the user as a toast; neither
         // closes the activity.
         Log.i("CJT", "open camera error");
@@ -19,7 +21,7 @@ class CameraErrorCallback implements com.cjt2325.cameralibrary.a.b {
     }
 
     @Override
-    public void b() {
+    public void AudioPermissionError() {
         Log.i("CJT", "AudioPermissionError");
         ToastUtils.showToast(activity, "AudioPermissionError");
     }

@@ -3,21 +3,22 @@ package com.elnoren.mobile.group.ui;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.gartetor.util.CommonUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class CameraCaptureCallback implements com.cjt2325.cameralibrary.a.c {
+class JCameraResultListener implements JCameraListener {
     final JCameraActivity activity;
-    CameraCaptureCallback(JCameraActivity activity) {
+    JCameraResultListener(JCameraActivity activity) {
         this.activity = activity;
 
     }
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void captureSuccess(Bitmap bitmap) {
         if (bitmap == null) {
             activity.finish();
             activity.cancel();
@@ -41,7 +42,7 @@ class CameraCaptureCallback implements com.cjt2325.cameralibrary.a.c {
     }
 
     @Override
-    public void a(String s, Bitmap bitmap) {
+    public void recordSuccess(String s, Bitmap bitmap) {
         String fileName = activity.imageHomePath + activity.generateFileName();
         Uri uri = Uri.fromFile(new File(fileName));
         // The return of this save is ignored, so the URI is returned even if the write failed.
@@ -51,12 +52,12 @@ class CameraCaptureCallback implements com.cjt2325.cameralibrary.a.c {
     }
 
     @Override
-    public void a() {
+    public void onBack() {
         activity.finish();
     }
 
     @Override
-    public void a(List<Uri> uris) {
+    public void pickSuccess(List<Uri> uris) {
         // A null or empty pick list simply finishes the activity, with no result set.
         if (uris == null || uris.isEmpty()) {
             activity.finish();
