@@ -27,7 +27,7 @@ class AlbumOriginalCheckListener implements View.OnClickListener {
 
         // When checked, the text is worked out for the current page; otherwise it is reset.
         if (checked) {
-            activity.updateOriginalText(activity.viewPager.getCurrentItem());
+            activity.showOriginalSize(activity.viewPager.getCurrentItem());
         } else {
             activity.resetOriginalText();
         }

@@ -1239,7 +1239,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void showAttachmentMenu(View view, Topic topic, Attachment attachment) {
+	void showAttachmentMenu(View view, Topic topic, Attachment attachment) {
 		if (topic == null || attachment == null) {
 			return;
 		}
@@ -1264,7 +1264,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							getString(R.string.grouplist_Unpin), getString(R.string.grouplist_Move),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new AttachmentCommentListener(this, attachment, topic));
+				popup.setListener(new AttachmentCommentListener(this, attachment, topic));
 			} else if (canDelete) {
 				if (attachment.getAttachmentType() == 19) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_Delete) }, 32);
@@ -1272,14 +1272,14 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new AttachmentDeleteListener2(this, attachment, topic));
+				popup.setListener(new AttachmentDeleteListener2(this, attachment, topic));
 			} else {
 				// The listener is set even when no popup is shown, so it has no effect in that
 				// case.
 				if (attachment.getAttachmentType() != 19) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward) }, 32);
 				}
-				popup.setOnItemClickListener(new AttachmentShareListener(this, attachment, topic));
+				popup.setListener(new AttachmentShareListener(this, attachment, topic));
 			}
 		} else if (attachmentOnly && topic.getTop() == 0) {
 			if (canTop && canDelete && canMove) {
@@ -1291,7 +1291,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							getString(R.string.grouplist_Top), getString(R.string.grouplist_Move),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new AttachmentEditListener(this, attachment, topic));
+				popup.setListener(new AttachmentEditListener(this, attachment, topic));
 			} else if (canDelete) {
 				if (attachment.getAttachmentType() == 19) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_Delete) }, 32);
@@ -1299,18 +1299,18 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward),
 							getString(R.string.grouplist_Delete) }, 32);
 				}
-				popup.setOnItemClickListener(new AttachmentSubmitListener(this, attachment, topic));
+				popup.setListener(new AttachmentSubmitListener(this, attachment, topic));
 			} else {
 				if (attachment.getAttachmentType() != 19 && !isCourseChat(attachment)) {
 					popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward) }, 32);
 				}
-				popup.setOnItemClickListener(new AttachmentReplyListener(this, attachment, topic));
+				popup.setListener(new AttachmentReplyListener(this, attachment, topic));
 			}
 		} else if (!attachmentOnly) {
 			if (attachment.getAttachmentType() != 19 && !isCourseChat(attachment)) {
 				popup.show(activity21, view, new String[] { getString(R.string.grouplist_forward) }, 32);
 			}
-			popup.setOnItemClickListener(new AttachmentReplyListener(this, attachment, topic));
+			popup.setListener(new AttachmentReplyListener(this, attachment, topic));
 		}
 	}
 
@@ -1893,7 +1893,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	 * Synchronized, and a topic already in praisingTopics is ignored, so a second tap before the
 	 * response cannot send a second toggle.
 	 */
-	private synchronized void togglePraiseTopic(Topic topic) {
+	synchronized void togglePraiseTopic(Topic topic) {
 		for (Topic other : praisingTopics) {
 			if (topic.getId() == other.getId()) {
 				return;
@@ -1910,7 +1910,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		loaderManager.initLoader(LOADER_PRAISE_TOPIC, args, new PraiseTopicLoaderCallbacks(topic));
 	}
 
-	private void openTopicWithReply(Topic topic, boolean needShowReply) {
+	void openTopicWithReply(Topic topic, boolean needShowReply) {
 		LastReply reply = topic.getLastReply();
 		if (reply == null || reply.getReplyId() == 0) {
 			openTopic(topic);
@@ -1990,7 +1990,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		getActivity().startActivityForResult(intent, REQUEST_TOPIC_SEARCH);
 	}
 
-	private void showTopicToolbar(View anchorView, View maskView, Topic topic, int offset) {
+	void showTopicToolbar(View anchorView, View maskView, Topic topic, int offset) {
 		if (operationAuth == null) {
 			return;
 		}
@@ -2220,11 +2220,11 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		return ids;
 	}
 
-	private UserFlower getUserFlower(int uid) {
+	UserFlower getUserFlower(int uid) {
 		return flowerHelper == null ? null : flowerHelper.getUserFlower("" + uid);
 	}
 
-	private void validateFriend(String uid, boolean isFriend) {
+	void validateFriend(String uid, boolean isFriend) {
 		ValidateFriendActivity.launch(activity21, REQUEST_VALIDATE_FRIEND, uid, isFriend);
 	}
 

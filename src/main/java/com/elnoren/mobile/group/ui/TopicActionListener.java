@@ -24,49 +24,49 @@ class TopicActionListener implements TopicListAdapter.TopicOperationListener {
 
     @Override
     public void onPraiseClick(Topic topic) {
-        this.fragment.praiseTopic(topic);
+        this.fragment.togglePraiseTopic(topic);
     }
 
     @Override
     public void onReplyClick(Topic topic) {
-        // Replying and sharing both mark the topic through updateTopicState with true.
-        this.fragment.updateTopicState(topic, true);
+        // Replying and sharing both open the topic at its replies.
+        this.fragment.openTopicWithReply(topic, true);
     }
 
     @Override
     public void onTagSelected(int tag) {
-        this.fragment.onTagSelected(tag);
+        // The topic list shows no tags, so its adapter never reports one.
     }
 
     @Override
     public void onShareClick(Topic topic) {
-        this.fragment.updateTopicState(topic, true);
+        this.fragment.openTopicWithReply(topic, true);
     }
 
     @Override
     public void onTopicMenu(View view, View item, Topic topic) {
         // The menu gets a 26dp offset, converted to pixels for the current screen density.
-        this.fragment.showTopicMenu(view, item, topic, DisplayUtils.dip2px(this.fragment.activity21, 26.0f));
+        this.fragment.showTopicToolbar(view, item, topic, DisplayUtils.dip2px(this.fragment.activity21, 26.0f));
     }
 
     @Override
     public void onAttachmentClick(View item, Topic topic, Attachment attachment) {
-        this.fragment.openAttachment(item, topic, attachment);
+        this.fragment.showAttachmentMenu(item, topic, attachment);
     }
 
     @Override
     public UserFlower getUserFlower(Topic topic) {
-        return this.fragment.getFlowerByUser(topic.getCreaterId());
+        return this.fragment.getUserFlower(topic.getCreaterId());
     }
 
     @Override
     public void onFriendClick(Topic topic) {
         // The creator id is converted to a string for the friend request.
-        this.fragment.showFriendValidate("" + topic.getCreaterId(), false);
+        this.fragment.validateFriend("" + topic.getCreaterId(), false);
     }
 
     @Override
     public void onReadCountClick(Topic topic) {
-        this.fragment.openNoteFromTopic(topic);
+        this.fragment.newCollectNote(topic);
     }
 }
