@@ -111,7 +111,7 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
 
     private void findViews() {
         backButton = (Button) findViewById(com.gartetor.core.R.id.btnLeft);
-        backButton.setOnClickListener(new BackClickListener3(this));
+        backButton.setOnClickListener(new BackClickListener4(this));
         titleView = (TextView) findViewById(io.vov.vitamio.R.id.tvTitle);
         titleView.setText(getResources().getString(R.string.pcenter_notes_groupsetting));
         nameRow = findViewById(R.id.rlName);
@@ -167,8 +167,8 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
             } else {
                 showDynamicSwitch.setChecked(false);
             }
-            showDynamicSwitch.setOnEditorActionListener(new ShowDynamicEditorActionListener(this));
-            showDynamicSwitch.setOnCheckedChangeListener(new ShowDynamicCheckedChangeListener(this));
+            showDynamicSwitch.setOnEditorActionListener(new ProfileEditorActionListener(this));
+            showDynamicSwitch.setOnCheckedChangeListener(new ProfileCheckedChangeListener(this));
         }
     }
 
@@ -232,8 +232,8 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
             } else {
                 qrCodeSwitch.setChecked(true);
             }
-            qrCodeSwitch.setOnEditorActionListener(new QrCodeEditorActionListener(this));
-            qrCodeSwitch.setOnCheckedChangeListener(new QrCodeCheckedChangeListener(this));
+            qrCodeSwitch.setOnEditorActionListener(new ProfileEditorActionListener2(this));
+            qrCodeSwitch.setOnCheckedChangeListener(new ProfileCheckedChangeListener2(this));
             qrCodeRow.setVisibility(View.VISIBLE);
         }
     }
@@ -248,8 +248,8 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
             } else {
                 adminBanSwitch.setChecked(true);
             }
-            adminBanSwitch.setOnEditorActionListener(new AdminBanEditorActionListener(this));
-            adminBanSwitch.setOnCheckedChangeListener(new AdminBanCheckedChangeListener(this));
+            adminBanSwitch.setOnEditorActionListener(new ProfileEditorActionListener3(this));
+            adminBanSwitch.setOnCheckedChangeListener(new ProfileCheckedChangeListener3(this));
             adminBanRow.setVisibility(View.VISIBLE);
         }
     }
@@ -321,8 +321,8 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
             } else {
                 validateSwitch.setChecked(true);
             }
-            validateSwitch.setOnEditorActionListener(new ValidateEditorActionListener(this));
-            validateSwitch.setOnCheckedChangeListener(new ValidateCheckedChangeListener(this));
+            validateSwitch.setOnEditorActionListener(new ProfileEditorActionListener4(this));
+            validateSwitch.setOnCheckedChangeListener(new ProfileRefreshListener(this));
             validateRow.setVisibility(View.VISIBLE);
         }
     }
