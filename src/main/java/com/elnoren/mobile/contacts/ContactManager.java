@@ -562,7 +562,7 @@ public class ContactManager {
      * Moves each matching entry to tarGroupId. An entry already present in the target for the same
      * puid is dropped first so the person is not listed twice there.
      */
-    private void moveGroupPersons(List<ContactPersonInfo> persons, int tarGroupId) {
+    void moveGroupPersons(List<ContactPersonInfo> persons, int tarGroupId) {
         for (ContactPersonInfo person : persons) {
             for (int i = 0; i < groupPersons.size(); i++) {
                 ContactPersonInfo tmpPerson = groupPersons.get(i);
@@ -659,7 +659,7 @@ public class ContactManager {
         task.executeOnExecutor(executor);
     }
 
-    private void mergeContacts(List<ContactPersonInfo> newContacts) {
+    void mergeContacts(List<ContactPersonInfo> newContacts) {
         if (newContacts != null && !newContacts.isEmpty()) {
             List<ContactPersonInfo> currentContacts = contactPage.getList();
             // Each current contact removes at most one equal entry from newContacts, then breaks;
@@ -951,9 +951,9 @@ public class ContactManager {
         }
     }
 
-    private void addToFriends(ContactPersonInfo person) {
+    void addToFriends(ContactPersonInfo person) {
         friends.add(person);
-        AttentionManager.getInstance(context).setFollowedAsync(person.getUid(), person.getPuid(), true);
+        AttentionManager.getInstance(context).setFollowed(person.getUid(), person.getPuid(), true);
         EventBus.getDefault().post(new ContactListEvent());
         SavePersonTask task = new SavePersonTask(this, person);
         task.executeOnExecutor(executor);
@@ -967,7 +967,7 @@ public class ContactManager {
         if (!TextUtils.isEmpty(mUid)
                 || !TextUtils.isEmpty(mPuid)) {
 
-            AttentionManager.getInstance(context).setFollowedAsync(mUid, mPuid, false);
+            AttentionManager.getInstance(context).setFollowed(mUid, mPuid, false);
 
             for (int i = 0; i < friends.size(); i++) {
                 ContactPersonInfo person = friends.get(i);
