@@ -3,10 +3,10 @@ package com.elnoren.mobile.group.ui;
 /**
  * Join reloads the member list. Quit asks for confirmation through the exit dialog.
  */
-class ActionCallbackListener implements NoteSelectFragment.OptionListener {
-    final GroupMemberFragment fragment;
+class ActionCallbackListener implements GroupFooterView.OptionListener {
+    final GroupProfileFragment2 fragment;
 
-    ActionCallbackListener(GroupMemberFragment fragment) {
+    ActionCallbackListener(GroupProfileFragment2 fragment) {
         this.fragment = fragment;
     }
 

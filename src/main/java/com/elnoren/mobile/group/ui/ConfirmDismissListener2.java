@@ -10,9 +10,9 @@ import com.elnoren.core.widget.CustomerDialog;
  */
 class ConfirmDismissListener2 implements DialogInterface.OnClickListener {
     final CustomerDialog dlg;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    ConfirmDismissListener2(GroupMemberFragment fragment, CustomerDialog dlg) {
+    ConfirmDismissListener2(GroupProfileFragment2 fragment, CustomerDialog dlg) {
         this.fragment = fragment;
         this.dlg = dlg;
     }

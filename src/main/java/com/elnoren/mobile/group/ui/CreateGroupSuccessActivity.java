@@ -576,7 +576,7 @@ public class CreateGroupSuccessActivity extends SwipeBackActivity implements Vie
 		}
 
 		String url = ApiUrls.addCircleDefaultUrl(uid, groupTitle, groupType, 0);
-		groupCreateTask.runRequest(new String[] { url, groupAvatarPath,
+		groupCreateTask.execute(new String[] { url, groupAvatarPath,
 				contactsUID.toString(), contactsNamePhone.toString(), contactsDeptid.toString() });
 	}
 

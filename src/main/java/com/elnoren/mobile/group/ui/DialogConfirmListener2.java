@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Confirm action: it dismisses the group when groupAuth grants dismissal, and otherwise quits it.
  */
 class DialogConfirmListener2 implements DialogInterface.OnClickListener {
-    final GroupMemberFragment owner;
+    final GroupProfileFragment2 owner;
 
-    DialogConfirmListener2(GroupMemberFragment owner) {
+    DialogConfirmListener2(GroupProfileFragment2 owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import com.elnoren.core.widget.CustomerDialog;
  * The negative button only closes the dialog. No group action is taken.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final GroupMemberFragment owner;
+    final GroupProfileFragment2 owner;
     final CustomerDialog dialog;
 
-    DialogDismissListener(GroupMemberFragment owner, CustomerDialog dialog) {
+    DialogDismissListener(GroupProfileFragment2 owner, CustomerDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import com.elnoren.core.widget.CustomerDialog;
 class DialogDismissListener2 implements DialogInterface.OnClickListener {
     final CustomerDialog customerDialog;
 
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    DialogDismissListener2(GroupMemberFragment fragment, CustomerDialog customerDialog) {
+    DialogDismissListener2(GroupProfileFragment2 fragment, CustomerDialog customerDialog) {
         this.fragment = fragment;
         this.customerDialog = customerDialog;
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog first, then redraws the fragment header.
  */
 class DismissDialogAltListener implements DialogInterface.OnClickListener {
-    final GroupMemberFragment groupMemberFragment;
+    final GroupProfileFragment2 groupMemberFragment;
 
-    DismissDialogAltListener(GroupMemberFragment groupMemberFragment) {
+    DismissDialogAltListener(GroupProfileFragment2 groupMemberFragment) {
         this.groupMemberFragment = groupMemberFragment;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog, then toggles QR code visibility in the fragment.
  */
 class DismissDialogListener5 implements DialogInterface.OnClickListener {
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    DismissDialogListener5(GroupMemberFragment fragment) {
+    DismissDialogListener5(GroupProfileFragment2 fragment) {
         this.fragment = fragment;
     }
 

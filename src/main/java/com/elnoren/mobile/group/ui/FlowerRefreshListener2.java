@@ -6,9 +6,9 @@ import com.elnoren.mobile.resource.flower.FlowerHelper;
  * Refreshes the member list when flower data changes.
  */
 class FlowerRefreshListener2 implements FlowerHelper.FlowerAdapterListener {
-    final GroupMemberFragment owner;
+    final GroupProfileFragment2 owner;
 
-    FlowerRefreshListener2(GroupMemberFragment owner) {
+    FlowerRefreshListener2(GroupProfileFragment2 owner) {
         this.owner = owner;
     }
 

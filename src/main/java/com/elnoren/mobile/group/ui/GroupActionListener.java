@@ -8,14 +8,14 @@ import android.os.Bundle;
  * nothing.
  */
 class GroupActionListener implements GroupProfileHeader.GroupProfileListener {
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    GroupActionListener(GroupMemberFragment fragment) {
+    GroupActionListener(GroupProfileFragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onEditNameClick() {
+    public void onNameClick() {
         // The group is passed as a parcelable inside a bundle under "args". The edit screen must
         // read that key.
         Bundle args = new Bundle();
@@ -34,58 +34,58 @@ class GroupActionListener implements GroupProfileHeader.GroupProfileListener {
     }
 
     @Override
-    public void onQrcodeSwitchChanged(boolean enabled) {
+    public void onQrCodeSwitchChanged(boolean enabled) {
         fragment.switchQrcode();
     }
 
     @Override
-    public void onMemberVisibleChanged(boolean memberVisible) {
+    public void onQrCodeVisibleChanged(boolean memberVisible) {
         fragment.toggleMemberVisible();
     }
 
     @Override
-    public void onJoinCheckChanged(boolean checked) {
+    public void onValidateChanged(boolean checked) {
         fragment.toggleJoinCheck();
     }
 
     @Override
-    public void onManageClick() {
+    public void onGroupSettingClick() {
 
     }
 
     @Override
-    public void onScanInstructionsClick() {
+    public void onInstructionsClick() {
         Intent intent = new Intent(fragment.activity, GroupScanInstructionsActivity.class);
         fragment.startActivity(intent);
     }
 
     @Override
-    public void onExpirySelected(long selectedExpiry) {
+    public void onDateSet2(long selectedExpiry) {
         fragment.setMemberExpiry(selectedExpiry);
     }
 
     @Override
-    public void onCreateGroupClick() {
+    public void onAddMemberClick() {
         fragment.startCreateGroup();
     }
 
     @Override
-    public void onReportClick() {
+    public void onGroupChatClick() {
 
     }
 
     @Override
-    public void onForwardClick() {
+    public void onShareClick() {
         fragment.forwardGroup();
     }
 
     @Override
-    public void onActivityVisibleChanged(boolean activityVisible) {
+    public void onGroupDynamicChanged(boolean activityVisible) {
         fragment.toggleActivityVisible();
     }
 
     @Override
-    public void onGroupShowChanged(boolean show) {
+    public void onShowChanged(boolean show) {
         fragment.toggleGroupShow();
     }
 
@@ -100,32 +100,32 @@ class GroupActionListener implements GroupProfileHeader.GroupProfileListener {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
+    public void onRedHintChanged(boolean hidden) {
 
     }
 
     @Override
-    public void onTopChanged(boolean checked) {
+    public void onShowPicChanged(boolean checked) {
 
     }
 
     @Override
-    public void onShareClick() {
+    public void onScanHintClick() {
 
     }
 
     @Override
-    public void onQrCodeClick() {
+    public void onCodeClick() {
         fragment.showQrCode();
     }
 
     @Override
-    public void onIntroduceClick() {
+    public void onIntroductClick() {
         fragment.openIntroduceEdit();
     }
 
     @Override
-    public void onMoreClick() {
+    public void onTopicFolderClick() {
 
     }
 }

@@ -295,7 +295,7 @@ public class GroupInfoFragment extends BaseFragment {
         }
         listView.addFooterView(footerView);
         memberAdapter = new GroupMemberAdapter2(activity, displayMembers,groupAuth);
-        memberAdapter.setAttentionManager(contactsHelper);
+        memberAdapter.setFriendChecker(contactsHelper);
         memberAdapter.setActionListener(new MemberActionCallback());
         listView.setAdapter(memberAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1514,7 +1514,7 @@ public class GroupInfoFragment extends BaseFragment {
     }
 
     private void openValidateFriend(String uid, boolean currentFriend) {
-        ValidateFriendActivity.startForResult(activity, REQ_VALIDATE_FRIEND, uid, currentFriend);
+        ValidateFriendActivity.startWithId(activity, REQ_VALIDATE_FRIEND, uid, currentFriend);
     }
 
     /**

@@ -192,7 +192,7 @@ public class GroupMemberFragment extends BaseFragment implements View.OnClickLis
         dialog.setNegativeButton(getString(R.string.topiclist_code_Cancel),
                 new DismissDialogOnClickListener(this, dialog));
         dialog.setPositiveButton(getString(R.string.topiclist_code_Sure),
-                new RemoveMemberClickListener(this, member));
+                new RemoveMemberClickListener2(this, member));
         dialog.show();
     }
 
@@ -426,9 +426,9 @@ public class GroupMemberFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // onBackPressed is called first so the result intent is set before the activity finishes.
+        // onBackPressed2 is called first so the result intent is set before the activity finishes.
         if (v == leftButton) {
-            onBackPressed();
+            onBackPressed2();
             hostActivity.finish();
         }
         else if (v.getId() == R.id.searchBar) {
@@ -707,8 +707,8 @@ public class GroupMemberFragment extends BaseFragment implements View.OnClickLis
         if (userInfo != null) {
             String luids = joinUids(members);
             if (!StringUtil.isEmpty(luids)) {
-                flowerManager.requestFlowers(hostActivity, loaderManager, userInfo.getId(),
-                        luids, "", new UserFlowerLoadCallback(this));
+                flowerManager.loadUserFlowers(hostActivity, loaderManager, userInfo.getId(),
+                        luids, "", new UserFlowerLoadCallback2(this));
             }
         }
     }
@@ -732,7 +732,7 @@ public class GroupMemberFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackPressed2() {
         // Only callers from group management or the group list get the member count and the change
         // lists back.
         if (intentFrom == FROM_MANAGE || intentFrom == FROM_GROUP_LIST) {

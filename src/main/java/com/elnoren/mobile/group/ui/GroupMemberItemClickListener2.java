@@ -7,9 +7,9 @@ import com.android.common.utils.CommonUtils;
 import com.elnoren.mobile.group.GroupMember;
 
 class GroupMemberItemClickListener2 implements AdapterView.OnItemClickListener {
-    final GroupMemberFragment owner;
+    final GroupProfileFragment2 owner;
 
-    GroupMemberItemClickListener2(GroupMemberFragment owner) {
+    GroupMemberItemClickListener2(GroupProfileFragment2 owner) {
         this.owner = owner;
     }
 

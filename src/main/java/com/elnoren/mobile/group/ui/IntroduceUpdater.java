@@ -7,9 +7,9 @@ import com.elnoren.mobile.group.branch.GroupManager;
  * Group filter that copies only the introduce text from the new group onto the existing one.
  */
 class IntroduceUpdater implements GroupManager.GroupFilter {
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    IntroduceUpdater(GroupMemberFragment groupMemberFragment) {
+    IntroduceUpdater(GroupProfileFragment2 groupMemberFragment) {
         this.fragment = groupMemberFragment;
     }
 

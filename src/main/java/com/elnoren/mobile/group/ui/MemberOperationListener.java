@@ -11,9 +11,9 @@ import com.elnoren.mobile.group.GroupMember;
 class MemberOperationListener implements DialogInterface.OnClickListener {
     final GroupMember member;
     final int position;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    MemberOperationListener(GroupMemberFragment fragment, GroupMember member, int position) {
+    MemberOperationListener(GroupProfileFragment2 fragment, GroupMember member, int position) {
         this.fragment = fragment;
         this.member = member;
         this.position = position;

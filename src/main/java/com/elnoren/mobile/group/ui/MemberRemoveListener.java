@@ -9,9 +9,9 @@ import com.elnoren.mobile.group.GroupMember;
  */
 class MemberRemoveListener implements DialogInterface.OnClickListener {
     final GroupMember member;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    MemberRemoveListener(GroupMemberFragment fragment, GroupMember member) {
+    MemberRemoveListener(GroupProfileFragment2 fragment, GroupMember member) {
         this.fragment = fragment;
         this.member = member;
     }

@@ -8,9 +8,9 @@ import android.widget.PopupWindow;
  */
 class PopupDismissThenPickImageListener implements View.OnClickListener {
     final PopupWindow popupWindow;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    PopupDismissThenPickImageListener(GroupMemberFragment fragment, PopupWindow popupWindow) {
+    PopupDismissThenPickImageListener(GroupProfileFragment2 fragment, PopupWindow popupWindow) {
         this.fragment = fragment;
         this.popupWindow = popupWindow;
     }

@@ -8,9 +8,9 @@ import android.widget.PopupWindow;
  */
 class PopupDismissThenTakePhotoListener implements View.OnClickListener {
     final PopupWindow popupWindow;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    PopupDismissThenTakePhotoListener(GroupMemberFragment fragment, PopupWindow popupWindow) {
+    PopupDismissThenTakePhotoListener(GroupProfileFragment2 fragment, PopupWindow popupWindow) {
         this.fragment = fragment;
         this.popupWindow = popupWindow;
     }

@@ -238,7 +238,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         selectedImageList.setLayoutManager(layoutManager);
         imageAdapter = new ImageSelectAdapter2(context, gridItems);
         selectedImageList.setAdapter(imageAdapter);
-        imageAdapter.setSelectListener(new PhotoGridListener());
+        imageAdapter.setActionListener(new PhotoGridListener());
         selectedCountText = (TextView) view.findViewById(R.id.tvSelectedCount);
         selectedCountText.setText("0/"+maxImageCount);
         selectTipText = (TextView) view.findViewById(R.id.tvSelectTip);
@@ -581,9 +581,9 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         pwOptions.showAtLocation(rootContainer, Gravity.CENTER, 0, 0);
         WindowTracker.getInstance().onPopupShown(pwOptions);
         Button btnTakePhoto = (Button) contentView.findViewById(R.id.btnTakePhoto);
-        btnTakePhoto.setOnClickListener(new TakePhotoClickListener(this, pwOptions));
+        btnTakePhoto.setOnClickListener(new PopupActionBListener(this, pwOptions));
         Button btnSelectImage = (Button) contentView.findViewById(R.id.btnSelectImage);
-        btnSelectImage.setOnClickListener(new SelectImageClickListener(this, pwOptions));
+        btnSelectImage.setOnClickListener(new PopupActionAListener(this, pwOptions));
         LinearLayout llPreview = (LinearLayout) contentView.findViewById(R.id.llPreview);
         llPreview.setVisibility(View.GONE);
         Button btnCancel = (Button) contentView.findViewById(io.vov.vitamio.R.id.btnCancel);

@@ -3,17 +3,17 @@ package com.elnoren.mobile.group.ui;
 import android.view.View;
 
 /**
- * Forwards a click to the fragment with the setting bound to this callback entry.
+ * Reloads the group info with the resumed flag of this callback entry.
  */
 class SettingItemClickListener implements View.OnClickListener {
-    final GroupMemberFragment.GroupInfoCallback item;
+    final GroupProfileFragment2.GroupInfoCallback item;
 
-    SettingItemClickListener(GroupMemberFragment.GroupInfoCallback entry) {
+    SettingItemClickListener(GroupProfileFragment2.GroupInfoCallback entry) {
         this.item = entry;
     }
 
     @Override
     public void onClick(View view) {
-        item.fragment.onSettingItemClick(item.setting);
+        item.reload();
     }
 }

@@ -8,9 +8,9 @@ import com.elnoren.mobile.group.branch.GroupManager;
  * present.
  */
 class ShowActivityUpdater implements GroupManager.GroupFilter {
-    final GroupMemberFragment.GroupInfoCallback item;
+    final GroupProfileFragment2.GroupInfoCallback item;
 
-    ShowActivityUpdater(GroupMemberFragment.GroupInfoCallback entry) {
+    ShowActivityUpdater(GroupProfileFragment2.GroupInfoCallback entry) {
         this.item = entry;
     }
 

@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
  */
 class ShowingPopupDismissAltListener implements View.OnClickListener {
     final PopupWindow popupWindow;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    ShowingPopupDismissAltListener(GroupMemberFragment fragment, PopupWindow popupWindow) {
+    ShowingPopupDismissAltListener(GroupProfileFragment2 fragment, PopupWindow popupWindow) {
         this.fragment = fragment;
         this.popupWindow = popupWindow;
     }

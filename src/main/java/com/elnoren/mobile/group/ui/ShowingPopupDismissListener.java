@@ -8,9 +8,9 @@ import android.widget.PopupWindow;
  */
 class ShowingPopupDismissListener implements View.OnClickListener {
     final PopupWindow popupWindow;
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    ShowingPopupDismissListener(GroupMemberFragment fragment, PopupWindow popupWindow) {
+    ShowingPopupDismissListener(GroupProfileFragment2 fragment, PopupWindow popupWindow) {
         this.fragment = fragment;
         this.popupWindow = popupWindow;
     }

@@ -10,10 +10,10 @@ import com.gartetor.image.loader.ImageLoadListener;
  * path to the fragment for cropping.
  */
 class ThumbnailLoadListener2 extends ImageLoadListener {
-    final GroupMemberFragment fragment;
+    final GroupProfileFragment2 fragment;
 
-    ThumbnailLoadListener2(GroupMemberFragment GroupMemberFragment) {
-        this.fragment = GroupMemberFragment;
+    ThumbnailLoadListener2(GroupProfileFragment2 GroupProfileFragment2) {
+        this.fragment = GroupProfileFragment2;
     }
 
     @Override

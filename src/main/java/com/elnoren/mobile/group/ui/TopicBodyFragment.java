@@ -1552,7 +1552,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
     }
 
     final void openValidateFriend(String uid, boolean rebuild) {
-        ValidateFriendActivity.startValidateForResult(activity, REQUEST_VALIDATE_FRIEND, uid, rebuild);
+        ValidateFriendActivity.startWithId(activity, REQUEST_VALIDATE_FRIEND, uid, rebuild);
     }
 
     @Override

@@ -1165,9 +1165,9 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
      * is cleared only when the returned attachment was not null.
      */
     private void uploadAttachment(Attachment attach) {
-		inputHelper.prepareAttachment(attach, new AttachmentConverter(this));
+		inputHelper.addAttachment(attach, new AttachmentConverter(this));
         if (attach != null) {
-            addAttachments(inputHelper.getAttachments());
+            addAttachments(inputHelper.getAttachmentList());
             inputHelper.clear();
         }
     }

@@ -32,6 +32,6 @@ class UserFlowerLoadCallback2 implements FlowerManager.UserFlowerCallback {
         // An empty error message falls back to a fixed Chinese failure text.
         if (StringUtils3.isEmpty(err))
             err = "加载失败";
-        ToastUtils.showText(owner.activity13, err);
+        ToastUtils.showText(owner.hostActivity, err);
     }
 }

@@ -67,7 +67,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.json.JSONObject;
 
-public class GroupMemberFragment extends BaseFragment {
+public class GroupProfileFragment2 extends BaseFragment {
     @SuppressWarnings("unused")
     private final static String ADD_MEMBER_TEXT = "\u6dfb\u52a0\u6210\u5458";
     @SuppressWarnings("unused")
@@ -160,8 +160,8 @@ public class GroupMemberFragment extends BaseFragment {
 
     private boolean dataChanged;
 
-    public static GroupMemberFragment newInstance(Bundle bundle) {
-        GroupMemberFragment f = new GroupMemberFragment();
+    public static GroupProfileFragment2 newInstance(Bundle bundle) {
+        GroupProfileFragment2 f = new GroupProfileFragment2();
         f.setArguments(bundle);
         return f;
     }
@@ -348,10 +348,10 @@ public class GroupMemberFragment extends BaseFragment {
         // sortMembers adds.
         int start = displayedMembers.size() / pageSize + 1;
         if (memberListMode == 1) {
-            url = ApiUrls.getSearchMembersUrl(group.getId(), group.getBbsid(), currentUser.getId(), memberKeyword,
+            url = ApiUrls.circleMemsByNameUrl(group.getId(), group.getBbsid(), currentUser.getId(), memberKeyword,
                     1, start, pageSize);
         } else {
-            url = ApiUrls.getMembersUrl(group.getId(), group.getBbsid(), currentUser.getId(),
+            url = ApiUrls.circleMemsUrl(group.getId(), group.getBbsid(), currentUser.getId(),
                     1, start, pageSize);
         }
         Bundle args = new Bundle();
@@ -601,7 +601,7 @@ public class GroupMemberFragment extends BaseFragment {
     private void uploadAvatar() {
         loaderManager.destroyLoader(UPLOAD_AVATAR_LOADER_ID);
         loadingView2.setVisibility(View.VISIBLE);
-        String apiUrl = ApiUrls.getUploadAvatarUrl(currentUser.getId(), group.getId());
+        String apiUrl = ApiUrls.uploadCircleLogoUrl(currentUser.getId(), group.getId());
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         MultipartEntity entity = new MultipartEntity();
@@ -632,7 +632,7 @@ public class GroupMemberFragment extends BaseFragment {
             CustomerDialog cusDialog = new CustomerDialog(activity);
             cusDialog.setMessage("关闭开关\n\n二维码和邀请码都会失效\n且不可恢复");
             cusDialog.setCancelable(false);
-            cusDialog.setPositiveButton("确定", new DialogDismissListener5(this));
+            cusDialog.setPositiveButton("确定", new DismissDialogListener5(this));
             cusDialog.setNegativeButton("取消", new DismissDialogAltListener(this));
             cusDialog.show();
         }
@@ -644,7 +644,7 @@ public class GroupMemberFragment extends BaseFragment {
      */
     final void toggleQrcodeVisible() {
         int showFlag = group.getShowQrcode() == 1 ? 0 : 1;
-        String apiUrl = ApiUrls.getShowQrcodeUrl(currentUser.getId(), group.getId(), showFlag);
+        String apiUrl = ApiUrls.updateCircleShowQrcodeUrl(currentUser.getId(), group.getId(), showFlag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(SHOW_QRCODE_LOADER_ID);
@@ -654,7 +654,7 @@ public class GroupMemberFragment extends BaseFragment {
 
     final void toggleMemberVisible() {
         int showFlag = group.getMemberVisible() == 1 ? 0: 1;
-        String apiUrl = ApiUrls.getMemberVisibleUrl(currentUser.getId(), group.getId(), showFlag);
+        String apiUrl = ApiUrls.updateCircleMemberVisibleUrl(currentUser.getId(), group.getId(), showFlag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(MEMBER_VISIBLE_LOADER_ID);
@@ -664,7 +664,7 @@ public class GroupMemberFragment extends BaseFragment {
 
     final void toggleJoinCheck() {
         int checkFlag = group.getIsCheck() == 1 ? 0 : 1;
-        String apiUrl = ApiUrls.getCheckJoinUrl(currentUser.getId(), group.getId(), checkFlag);
+        String apiUrl = ApiUrls.updateCircleCheckUrl(currentUser.getId(), group.getId(), checkFlag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(CHECK_JOIN_LOADER_ID);
@@ -672,8 +672,8 @@ public class GroupMemberFragment extends BaseFragment {
         loaderManager.initLoader(CHECK_JOIN_LOADER_ID, args, new ApiResultCallback(CHECK_JOIN_LOADER_ID));
     }
 
-    private void setMemberExpiry(long limit) {
-        String apiUrl = ApiUrls.getMemberExpiryUrl(currentUser.getId(), group.getId(), limit);
+    void setMemberExpiry(long limit) {
+        String apiUrl = ApiUrls.updateCircleExpireUrl(currentUser.getId(), group.getId(), limit);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(MEMBER_EXPIRY_LOADER_ID);
@@ -728,7 +728,7 @@ public class GroupMemberFragment extends BaseFragment {
     }
 
     private void openValidateFriend(String uid, boolean isAdded) {
-        ValidateFriendActivity.start(activity, VALIDATE_FRIEND_REQUEST_CODE, uid, isAdded);
+        ValidateFriendActivity.startWithId(activity, VALIDATE_FRIEND_REQUEST_CODE, uid, isAdded);
     }
 
     @Override
@@ -894,7 +894,7 @@ public class GroupMemberFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return GroupMemberFragment.this.getFlower(userId);
+            return GroupProfileFragment2.this.getFlower(userId);
         }
     }
 
@@ -909,7 +909,7 @@ public class GroupMemberFragment extends BaseFragment {
         } else if (flag == 0) {
             cusDialog.setMessage("\u786e\u8ba4\u53d6\u6d88" + userName + "\u7684\u7ba1\u7406\u5458\u8eab\u4efd\u5417\uff1f");
         }
-        cusDialog.setNegativeButton("\u53d6\u6d88", new ConfirmDismissListener2(this, cusDialog));
+        cusDialog.setNegativeButton("\u53d6\u6d88", new DialogDismissListener(this, cusDialog));
         cusDialog.setPositiveButton("\u786e\u5b9a", new MemberOperationListener(this, member, flag));
         cusDialog.show();
     }
@@ -918,7 +918,7 @@ public class GroupMemberFragment extends BaseFragment {
         loaderManager.destroyLoader(SET_MANAGER_LOADER_ID);
         loadingView.setVisibility(View.VISIBLE);
         Bundle args = new Bundle();
-        args.putString("url", ApiUrls.getSetManagerUrl(group.getId(), currentUser.getId(), member.getUid(), flag));
+        args.putString("url", ApiUrls.setManagerUrl(group.getId(), currentUser.getId(), member.getUid(), flag));
         loaderManager.initLoader(SET_MANAGER_LOADER_ID, args, new SetManagerCallback(member, flag));
     }
 
@@ -972,7 +972,7 @@ public class GroupMemberFragment extends BaseFragment {
         loaderManager.destroyLoader(REMOVE_MEMBER_LOADER_ID);
         loadingView2.setVisibility(View.VISIBLE);
         Bundle args = new Bundle();
-        args.putString("url", ApiUrls.getRemoveMemberUrl(group.getId(), currentUser.getId(), someone.getUid()));
+        args.putString("url", ApiUrls.delCmemsUrl(group.getId(), currentUser.getId(), someone.getUid()));
         loaderManager.initLoader(REMOVE_MEMBER_LOADER_ID, args, new RemoveMemberCallback(someone));
     }
 
@@ -1050,6 +1050,10 @@ public class GroupMemberFragment extends BaseFragment {
 
         GroupInfoCallback(boolean resumed) {
             this.resumed = resumed;
+        }
+
+        void reload() {
+            loadGroupInfo(resumed);
         }
 
         @Override
@@ -1365,7 +1369,7 @@ public class GroupMemberFragment extends BaseFragment {
 
     private void requestActivityToggle() {
         int flag = group.getShowActivity() == 1 ? 0 : 1;
-        String apiUrl = ApiUrls.getShowActivityUrl(group.getId(), currentUser.getId(), flag);
+        String apiUrl = ApiUrls.showCircleActivityUrl(group.getId(), currentUser.getId(), flag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(SHOW_ACTIVITY_LOADER_ID);
@@ -1387,7 +1391,7 @@ public class GroupMemberFragment extends BaseFragment {
     final void toggleGroupShow() {
         // Here the test is against 0, so 0 becomes 1 and any other value becomes 0.
         int flag = group.getIsShow() == 0 ? 1 : 0;
-        String apiUrl = ApiUrls.getShowGroupUrl(currentUser.getId(), group.getId(), flag);
+        String apiUrl = ApiUrls.updateCircleIsShowUrl(currentUser.getId(), group.getId(), flag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(SHOW_GROUP_LOADER_ID);
@@ -1397,7 +1401,7 @@ public class GroupMemberFragment extends BaseFragment {
 
     final void toggleLockAdd() {
         int flag = group.getLockAdd() == 1 ? 0 : 1;
-        String apiUrl = ApiUrls.getLockAddUrl(currentUser.getId(), group.getId(), flag);
+        String apiUrl = ApiUrls.updateCircleLockAddUrl(currentUser.getId(), group.getId(), flag);
         Bundle args = new Bundle();
         args.putString("apiUrl", apiUrl);
         loaderManager.destroyLoader(LOCK_ADD_LOADER_ID);
