@@ -241,23 +241,22 @@ public class AttentionMemberFragment extends SearchableFragment
         super.onActivityCreated(savedInstanceState);
         adapter = new FriendListAdapter(getActivity());
         adapter.setOnItemActionListener(this);
-        adapter.setChoiceModel(choiceModel);
+        adapter.setSelectable(choiceModel);
         adapter.setPersonList(excludedPersons);
         adapter.setSelectedPersons(selectedPersons);
         adapter.setMode(mode);
-        adapter.setEditMode(false);
-        adapter.setShowFlowers(true);
+        adapter.setReadOnly(false);
         adapter.setShowDelete(true);
         adapter.setAttentionManager(pinyinHelper);
         // Mode TYPE_8 selects departments rather than persons, so person rows are hidden and the
         // department selection is tied to the adapter.
         if (mode == FromConstants.TYPE_8) {
-            adapter.setShowPersons(false);
+            adapter.setSelectionLocked(false);
             adapter.setSelectedDepartments(selectedDepartments);
         } else {
-            adapter.setShowPersons(true);
+            adapter.setSelectionLocked(true);
         }
-        adapter.setShowHeader(false);
+        adapter.setShowPersonHeader(false);
         noDataTipView.hideArrow();
         if (!choiceEnabled) {
             listView.setOnRefreshListener(new RefreshDialogListener2(this));
@@ -740,7 +739,7 @@ public class AttentionMemberFragment extends SearchableFragment
     void onGroupTypeChanged(int groupType) {
         this.groupType = groupType;
         if (adapter != null) {
-            adapter.setSortType(this.groupType);
+            adapter.setHeaderMode(this.groupType);
         }
         updateListView();
         // When departments exist, group 1 is selected after re-sorting, assuming group 0 holds the

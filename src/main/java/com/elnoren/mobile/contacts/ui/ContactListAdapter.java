@@ -67,12 +67,12 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
      * Rebuilds the headers at once, so the person section appears or disappears on the next
      * refresh.
      */
-    public void setPerson(ContactPersonInfo info) {
+    public void setCreator(ContactPersonInfo info) {
         this.person = info;
         updateHeaders();
     }
 
-    public void setRoleResolver(AttentionManager resolver) {
+    public void setAttentionManager(AttentionManager resolver) {
         this.roleResolver = resolver;
     }
 

@@ -234,7 +234,7 @@ public class ContactPersonListFragment extends SearchableFragment
         personAdapter.setShowPersonHeader(false);
         personAdapter.setCanDelete(true);
         personAdapter.setSelectable2(true);
-        personAdapter.setStatusChecker(statusChecker);
+        personAdapter.setAttentionManager(statusChecker);
         // Departments can be selected only in TYPE_8 mode. Every other mode locks selection to
         // people.
         if (mode == FromConstants.TYPE_8) {

@@ -193,7 +193,7 @@ public class ContactSelectFragment extends SearchFragment implements View.OnClic
 
         adapter = new PersonItemAdapter(getActivity());
 
-        adapter.setChoiceMode(choiceMode);
+        adapter.setSelectable(choiceMode);
         // The adapter shares this same list instance, so in-place changes to selectedPersons show
         // up after notifyDataSetChanged.
         adapter.setSelectedPersons(selectedPersons);

@@ -122,7 +122,7 @@ public class ContactsActivity2 extends ContactListFragment {
 		// This adds the header while it is VISIBLE; sortAndDisplay relies on that visibility flag
 		// to avoid adding it twice.
 		personListView.addHeaderView(headerView);
-		personAdapter.setChoiceMode(false);
+		personAdapter.setSelectable(false);
 		headerRightButton.setVisibility(View.GONE);
 		// With no departments stored locally, the organization row is hidden and a contact load is
 		// started.

@@ -203,24 +203,24 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         personAdapter = new ContactsFriendAdapter(getActivity());
 
         personAdapter.setOnItemActionListener(this);
-        personAdapter.setChoiceMode(addMemberMode);
+        personAdapter.setSelectable(addMemberMode);
 
         personAdapter.setSelectedList(excludedPersons);
         personAdapter.setSelectedPersons(selectedPersons);
-        personAdapter.setListType(listType);
-        personAdapter.setShowHeader(false);
+        personAdapter.setMode(listType);
+        personAdapter.setShowPersonHeader(false);
         personAdapter.setAttentionManager(personCache);
 
         if (!TextUtils.isEmpty(keyword)) {
             personAdapter.setShowActions(true);
         }
 
-        personAdapter.setDeleteEnabled(true);
+        personAdapter.setCanDelete(true);
         if (listType == FromConstants.FROM_DEPARTMENT) {
-            personAdapter.setShowMove(false);
+            personAdapter.setSelectionLocked(false);
             personAdapter.setSelectedDepartments(selectedDepartments);
         } else {
-            personAdapter.setShowMove(true);
+            personAdapter.setSelectionLocked(true);
         }
         personAdapter.setSelectable2(singleChoice);
 
@@ -746,7 +746,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
     private void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (personAdapter != null) {
-            personAdapter.setDisplayMode(sortMode);
+            personAdapter.setHeaderMode(sortMode);
         }
         refreshSortedList();
     }

@@ -44,7 +44,7 @@ class DeleteDepartmentTask extends AsyncTaskBase {
                     hint = "删除部门成功";
                 }
                 ((ContactListFragment) fragment).needReload = false;
-                List<ContactsDepartmentInfo> deptInfos = fragment.personAdapter.getDeptList();
+                List<ContactsDepartmentInfo> deptInfos = fragment.personAdapter.getDepartments();
                 if (deptInfos != null) {
                     deptInfos.remove(department);
                     fragment.personListView.notifyDataChanged();

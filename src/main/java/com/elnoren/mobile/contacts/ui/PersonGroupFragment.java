@@ -138,9 +138,9 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
         groupManager = ContactManager.getInstance(activity);
         personGroups = new ArrayList<PersonGroup>();
         adapter = new PersonGroupAdapter(personGroups, this.activity);
-        adapter.setGroupActionListener(this);
+        adapter.setListener(this);
         adapter.setChoiceMode(choiceMode);
-        adapter.setSelectedGroups(selectedGroups);
+        adapter.setCheckedGroups(selectedGroups);
         groupListView.setAdapter(adapter);
         loadGroups();
     }

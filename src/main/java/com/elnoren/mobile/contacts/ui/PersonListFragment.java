@@ -217,10 +217,10 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         super.onActivityCreated(savedInstanceState);
         contactsAdapter = new FriendListAdapter(getActivity());
         contactsAdapter.setOnItemActionListener(this);
-        contactsAdapter.setChoiceMode(choiceModel);
+        contactsAdapter.setSelectable(choiceModel);
         contactsAdapter.setPersonList(excludedPersons);
         contactsAdapter.setSelectedPersons(selectedPersons);
-        contactsAdapter.setListMode(listMode);
+        contactsAdapter.setMode(listMode);
         contactsAdapter.setShowDeptHeader(false);
         contactsAdapter.setShowPersonHeader(true);
         contactsAdapter.setShowDelete(true);
@@ -233,7 +233,6 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
             contactsAdapter.setSelectable(true);
         }
 
-        contactsAdapter.setLoadMore(false);
 
         noDataTipView.hideArrow();
 
@@ -710,7 +709,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (contactsAdapter != null) {
-            contactsAdapter.setSortType(this.sortMode);
+            contactsAdapter.setHeaderMode(this.sortMode);
         }
         refreshListState();
     }

@@ -66,7 +66,7 @@ class PersonSearchTask extends AsyncTaskBase {
                 } else {
                     // With no people found, the empty-result toast appears only when there are no
                     // departments either.
-                    fragment.deptList = fragment.personAdapter.getDeptList();
+                    fragment.deptList = fragment.personAdapter.getDepartments();
                     if ((fragment.deptList == null || fragment.deptList.isEmpty())) {
                         ToastUtils.show(fragment.hostActivity, "抱歉，没找到相应的结果");
                     }

@@ -43,7 +43,7 @@ class QuitDepartmentTask extends AsyncTaskBase {
                     hint = "退出部门成功";
                 }
                 ((ContactListFragment) fragment).needReload = false;
-                List<ContactsDepartmentInfo> deptInfos = fragment.personAdapter.getDeptList();
+                List<ContactsDepartmentInfo> deptInfos = fragment.personAdapter.getDepartments();
                 if (deptInfos != null) {
                     deptInfos.remove(department);
                     fragment.personListView.notifyDataChanged();

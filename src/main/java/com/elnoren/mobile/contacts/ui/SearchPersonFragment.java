@@ -121,10 +121,10 @@ public class SearchPersonFragment extends SearchFragment implements View.OnClick
 		// mode.
 		this.adapter.setCheckable(true);
 		if(choiceMode) {
-			this.adapter.setChoiceMode(choiceMode);
-			this.adapter.setSelectedPersons(selectedPersons);
+			this.adapter.setCheckable(choiceMode);
+			this.adapter.setCheckedPersons(selectedPersons);
 		}
-		this.adapter.setItemActionListener(this);
+		this.adapter.setListener(this);
 	}
 	
 	public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
