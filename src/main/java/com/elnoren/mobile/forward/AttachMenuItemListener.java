@@ -48,7 +48,7 @@ class AttachMenuItemListener implements ForwardOptionsPopup.OptionSelectListener
             owner.switchPanel(2);
         } else if (StringUtils3.equals(itemId, owner.getString(R.string.attach_video))) {
             // An item that matches none of the labels is ignored.
-            owner.openVideo();
+            owner.pickVideo();
         }
     }
 }

@@ -30,7 +30,7 @@ class CollectionCheckFolderCallback implements ResourceManager.ResourceToggleCal
                     activity.getString(R.string.bookCollections_collectionalreadyexit));
         } else {
             //执行移动动作
-            activity.moveResourceToFolder(resource, targetFolder);
+            activity.shareResourceToFolder(resource, targetFolder);
 
         }
     }

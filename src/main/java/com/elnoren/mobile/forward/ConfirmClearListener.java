@@ -14,7 +14,7 @@ class ConfirmClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-        owner.clearAttachments();
+        owner.resetVoiceState();
         owner.switchPanel(1);
     }
 }

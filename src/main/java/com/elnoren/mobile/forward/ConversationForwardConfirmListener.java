@@ -23,6 +23,6 @@ class ConversationForwardConfirmListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialog.dismiss();
-        activity.forwardToConversation(conversation);
+        activity.forwardToChat(conversation);
     }
 }

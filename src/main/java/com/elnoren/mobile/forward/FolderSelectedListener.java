@@ -13,6 +13,6 @@ class FolderSelectedListener implements MoveFolderDialog.OnFolderSelectedListene
     @Override
     public void onSelectedFolderId(long id, Resource resource) {
         // The folder id is ignored. The selected folder Resource is passed on as the target.
-        outer.activity.collectResourceToFolder(outer.resource, resource);
+        outer.activity.shareResourceToFolder(outer.resource, resource);
     }
 }

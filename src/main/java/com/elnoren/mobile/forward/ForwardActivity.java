@@ -556,7 +556,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     // 剔除已失效的笔记本和资源的转发历史
-    private void filterHistory(Context context, List<ForwardHistory> histories) {
+    void filterHistory(Context context, List<ForwardHistory> histories) {
         UserInfo currentUser = SessionManager.getInstance(context).getCurrentUser();
         NoteBookDao noteBookDao = NoteBookDao.getInstance(this);
         ForwardHistoryDao historyDao = new ForwardHistoryDao(context);
@@ -858,7 +858,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * Sends the attachments alone, without extra text or images. An empty attachment list sends
      * nothing and writes no history.
      */
-    private void forwardToChat(ConversationInfo chatTarget) {
+    void forwardToChat(ConversationInfo chatTarget) {
         List<Attachment> attList = new ArrayList<>();
         attList.addAll(forwardParams.getAttachmentList());
         if (attList == null || attList.isEmpty()) {
@@ -1055,7 +1055,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
     /**
      * Copies the resource into the custom folder made from the history row's folder.
      */
-    private void shareResourceToFolder(Resource resource, Resource folder) {
+    void shareResourceToFolder(Resource resource, Resource folder) {
         FolderInfo folderInfo = ResourceConverter.toCustomFolder(folder);
         ResourceManager manager = ResourceManager.getInstance();
         manager.copyResourceToFolder(this, resource, folderInfo.getCfid(), new ResourceForwardCallback(this, folder));
@@ -1177,7 +1177,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
      * 4 to 8 shift to 5 to 9. Options already at 0 to 4 stay put, and nothing moves when the
      * forward began from a history row.
      */
-    private void moveOptionToFront(String optionName) {
+    void moveOptionToFront(String optionName) {
         if (!itemClicked) {
             for (int index = 0; index < secondaryOptions.size(); index++) {
                 if (index >= 5 && StringUtils3.isEqual(optionName, secondaryOptions.get(index).getOption())) {

@@ -38,6 +38,7 @@ import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.branch.GroupSelector;
 import com.elnoren.mobile.group.ui.AlbumActivity;
+import com.elnoren.reminder.activity.AddRemindActivity;
 import com.elnoren.mobile.group.ui.AlbumGalleryActivity;
 import com.elnoren.mobile.group.widget.TopicGridView;
 import com.elnoren.mobile.login.SessionManager;
@@ -332,7 +333,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Removes the voice fragment and clears both voice flags together, so that onBackPressed and
      * onClick stop asking for confirmation.
      */
-    private void resetVoiceState() {
+    void resetVoiceState() {
         Fragment voiceFragment = getSupportFragmentManager().findFragmentByTag(VOICE_TAG);
         if (voiceFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(voiceFragment).commitAllowingStateLoss();
@@ -502,7 +503,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
 
     }
 
-    private void pickVideo() {
+    void pickVideo() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         try {
             startActivityForResult(intent, REQUEST_VIDEO);
@@ -710,7 +711,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * merged in and cleared so the next video starts from an empty buffer. When attachment is null
      * the buffer is neither merged nor cleared.
      */
-    private void attachVideo(Attachment attachment) {
+    void attachVideo(Attachment attachment) {
         attachmentBuffer.addAttachment(attachment, new AttachmentConverter(this));
         if (attachment != null) {
             setAttachments(mergeAttachments(attachmentBuffer.getAttachmentList()));
@@ -800,6 +801,13 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
         images.addAll(selectBitmap);
         selectBitmap.clear();
         refreshImageGrid();
+    }
+
+    /**
+     * The reminder is kept by the reminder screen itself; its result needs nothing here.
+     */
+    final void openRemindPicker() {
+        startActivityForResult(new Intent(this, AddRemindActivity.class), REQUEST_RESERVED);
     }
 
     final void openNoteSelector() {

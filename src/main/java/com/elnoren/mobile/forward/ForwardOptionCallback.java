@@ -25,11 +25,11 @@ class ForwardOptionCallback implements ShareHelper.ShareCallback {
             // The channel comes from forwardOption, which onResultMessage sets earlier. An
             // unmatched option still sets the result and closes the activity.
             if (StringUtils3.isEqual(activity.forwardOption.getOption(), ForwardActivity.WECHAT_LABEL)) {
-                activity.shareResourceToOtherAccount(ForwardActivity.WECHAT_LABEL);
+                activity.moveOptionToFront(ForwardActivity.WECHAT_LABEL);
             } else if (StringUtils3.isEqual(activity.forwardOption.getOption(), ForwardActivity.MOMENTS_LABEL)) {
-                activity.shareResourceToOtherAccount(ForwardActivity.MOMENTS_LABEL);
+                activity.moveOptionToFront(ForwardActivity.MOMENTS_LABEL);
             } else if (StringUtils3.isEqual(activity.forwardOption.getOption(), ForwardActivity.QQ_LABEL)) {
-                activity.shareResourceToOtherAccount(ForwardActivity.QQ_LABEL);
+                activity.moveOptionToFront(ForwardActivity.QQ_LABEL);
             }
             activity.finish();
         }

@@ -16,7 +16,7 @@ class HidePanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.panelHelper.hide();
+        owner.panelHelper.dismiss();
         owner.panelContainer.setVisibility(View.GONE);
         owner.addButton.setImageResource(R.drawable.note_panel_open);
         owner.setPanelVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class LoadHistoryRunnable implements Runnable {
     public void run() {
         List<ForwardHistory> result = activity.forwardManager.getForwardHistory(context);
         // Invalid entries are pruned before display, so the UI never sees them.
-        activity.pruneInvalidHistory(context, result);
+        activity.filterHistory(context, result);
         activity.runOnUiThread(new HistoryUpdateRunnable(this, result));
     }
 }

@@ -27,7 +27,7 @@ class PostResultListener implements ForwardRequest.ForwardResultListener {
             // still show the toast.
             if (result.getStatus() == 1) {
                 msg = "投稿成功了";
-                activity.handleResultAction(ForwardActivity.CONTRIBUTE_LABEL);
+                activity.moveOptionToFront(ForwardActivity.CONTRIBUTE_LABEL);
                 activity.finish();
             } else {
                 msg = result.getMessage();

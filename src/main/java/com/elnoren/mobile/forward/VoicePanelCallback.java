@@ -70,7 +70,7 @@ class VoicePanelCallback implements VoiceRecordFragment.VoiceRecordListener {
         owner.voiceUploadPending = false;
         owner.uploadingView.setVisibility(View.GONE);
         // The attachment is added after the flags are cleared and before the panel switches back.
-        owner.attachVoice(attachment);
+        owner.attachVideo(attachment);
         owner.switchPanel(1);
     }
 

@@ -27,8 +27,8 @@ class SelectPersonConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         alertDialog.dismiss();
         // The selection is cleared first so that earlier picks are not carried into the new chat.
-        fragment.selectedList.clear();
-        fragment.selectedList.add(person);
+        fragment.selectedPersons.clear();
+        fragment.selectedPersons.add(person);
         fragment.startCreateChat();
     }
 }

@@ -27,8 +27,8 @@ class SortConfirmListener implements DialogInterface.OnClickListener {
         // once it is hidden.
         String s = fragment.sendDialog.getInputText();
         // The selection is reset to exactly this person before the chat starts.
-        fragment.selectedList.clear();
-        fragment.selectedList.add(person);
+        fragment.selectedPersons.clear();
+        fragment.selectedPersons.add(person);
         fragment.startChatWithSelected(s, fragment.sendDialog.getSelectedPersons());
     }
 }

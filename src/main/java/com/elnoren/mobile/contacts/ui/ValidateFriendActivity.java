@@ -230,6 +230,7 @@ public class ValidateFriendActivity extends BaseActivity3 implements View.OnClic
 	
 	class GroupSelectAdapter extends BaseAdapter {
 		
+		final ValidateFriendActivity activity = ValidateFriendActivity.this;
 		private LayoutInflater inflater;
 
 		GroupSelectAdapter(Context context) {
