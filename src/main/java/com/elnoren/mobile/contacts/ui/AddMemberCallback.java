@@ -23,7 +23,7 @@ final class AddMemberCallback
     {
         // The loading view is hidden before the null check, so a null result hides it with nothing
         // shown.
-        activity.loadingView.setVisibility(8);
+        activity.progressBar.setVisibility(8);
         if(obj != null)
         {
             TDataList tdatalist = (TDataList)obj;
@@ -51,7 +51,7 @@ final class AddMemberCallback
 
     public void onPreExecute()
     {
-        activity.loadingView.setVisibility(0);
+        activity.progressBar.setVisibility(0);
     }
 
     public void onUpdateProgress(Object obj)

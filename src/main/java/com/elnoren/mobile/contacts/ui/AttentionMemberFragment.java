@@ -1236,7 +1236,7 @@ public class AttentionMemberFragment extends SearchableFragment
         startChatWithSelected("", null);
     }
 
-    private void startChatWithSelected(String message, List<ImageItem> items) {
+    void startChatWithSelected(String message, List<ImageItem> items) {
         if (selectedPersons.isEmpty()) {
             ToastUtils.showText(getActivity(), "请选择联系人");
         } else {

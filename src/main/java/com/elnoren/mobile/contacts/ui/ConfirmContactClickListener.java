@@ -21,9 +21,9 @@ class ConfirmContactClickListener implements DialogInterface.OnClickListener {
         this.owner.attachmentDialog.dismiss();
         // The inputs are read after dismiss; this relies on dismiss keeping the dialog's view
         // contents.
-        String inputTitle = this.owner.attachmentDialog.getInputView();
+        String inputTitle = this.owner.attachmentDialog.getInputText();
         this.owner.selectedPersons.clear();
         this.owner.selectedPersons.add(this.person);
-        ContactPersonListFragment.sendAttachment(this.owner, inputTitle, this.owner.attachmentDialog.getInputText());
+        this.owner.sendToChat(inputTitle, this.owner.attachmentDialog.getSelectedImages());
     }
 }

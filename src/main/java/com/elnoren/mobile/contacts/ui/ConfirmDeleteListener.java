@@ -14,15 +14,15 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Reads the input after dismissing; both getInputView and getInputText are passed on. The
-     * selection is reduced to this one contact first.
+     * Reads the input after dismissing; the text and the picked images are sent to this one
+     * contact, to which the selection is reduced first.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.attachmentDialog.dismiss();
-        String reason = fragment.attachmentDialog.getInputView();
+        String reason = fragment.attachmentDialog.getInputText();
         fragment.selectedPersons.clear();
         fragment.selectedPersons.add(contactInfo);
-        fragment.deletePersons(reason,fragment.attachmentDialog.getInputText());
+        fragment.createChatWithContent(reason, fragment.attachmentDialog.getSelectedImages());
     }
 }

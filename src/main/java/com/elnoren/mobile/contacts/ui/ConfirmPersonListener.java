@@ -22,9 +22,9 @@ class ConfirmPersonListener implements DialogInterface.OnClickListener {
         fragment.attachmentDialog.dismiss();
         // Input values are read after dismiss, so they must remain readable once the dialog is
         // closed.
-        String title = fragment.attachmentDialog.getInputView();
+        String title = fragment.attachmentDialog.getInputText();
         ((ContactListFragment) fragment).selectedPersons.clear();
         ((ContactListFragment) fragment).selectedPersons.add(person);
-        fragment.sendAttachment(title, fragment.attachmentDialog.getInputText());
+        fragment.startChatCreate(title, fragment.attachmentDialog.getSelectedImages());
     }
 }

@@ -20,10 +20,10 @@ class ConfirmSortDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         fragment.attachmentDialog.dismiss();
         // Reads the input after dismiss, so the dialog must still hold its content.
-        String content = fragment.attachmentDialog.getInputView();
+        String content = fragment.attachmentDialog.getInputText();
         // The send always targets exactly this person.
         fragment.selectedPersons.clear();
         fragment.selectedPersons.add(person);
-        fragment.sendMessageToPerson(content, fragment.attachmentDialog.getInputText());
+        fragment.startCreateChat(content, fragment.attachmentDialog.getSelectedImages());
     }
 }

@@ -396,7 +396,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		headerRightButton.setOnClickListener(this);
 	}
 
-	private void loadFlowerData(List<ContactPersonInfo> persons) {
+	void loadFlowerData(List<ContactPersonInfo> persons) {
 		flowerDataList.clear();
 		FriendFlowerUpdater flowerUpdater = new FriendFlowerUpdater(hostActivity);
 		flowerUpdater.setPersonUids(persons);
@@ -1033,7 +1033,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		startChatCreate(null, null);
 	}
 
-	private void startChatCreate(String content, List<ImageItem> images) {
+	void startChatCreate(String content, List<ImageItem> images) {
 		if (!selectedDepts.isEmpty() || !selectedPersons.isEmpty()) {
 
 			Intent intent = new Intent(hostActivity, CreateChatOrAddMemberActivity.class);

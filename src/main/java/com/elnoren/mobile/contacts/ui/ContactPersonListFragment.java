@@ -716,7 +716,7 @@ public class ContactPersonListFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popup);
     }
 
-    private void setSortMode(int order) {
+    void setSortMode(int order) {
         sortMode = order;
         refreshListState();
     }
@@ -1144,7 +1144,7 @@ public class ContactPersonListFragment extends SearchableFragment
         sendToChat("", null);
     }
 
-    private void sendToChat(String s, List<ImageItem> list) {
+    void sendToChat(String s, List<ImageItem> list) {
         if (selectedPersons.isEmpty()) {
             ToastUtils.show(getActivity(), "请选择联系人");
             return;

@@ -133,7 +133,7 @@ public class ContactsActivity2 extends ContactListFragment {
 	}
 
 	/* 用户点击了部门条目 */
-	private void toggleDeptItem(DeptItemView dept) {
+	void onDeptItemClick(DeptItemView dept) {
 		Intent intent;
 		Bundle bundle = getArguments();
 		if(bundle == null){

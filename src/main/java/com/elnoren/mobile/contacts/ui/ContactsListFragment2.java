@@ -723,7 +723,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void showSortMenu(final View anchorView) {
+    void showSortMenu(final View anchorView) {
         final UnitSortPopup popup = new UnitSortPopup(sortMode);
         UnitSortPopup.OnUnitSelectedListener listener = new SortOptionListener(this);
         popup.setOnUnitSelectedListener(listener);
@@ -743,7 +743,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void setSortMode(int sortMode) {
+    void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (personAdapter != null) {
             personAdapter.setHeaderMode(sortMode);
@@ -1078,7 +1078,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         createChatWithContent("", null);
     }
 
-    private void createChatWithContent(String text, List<ImageItem> imageList) {
+    void createChatWithContent(String text, List<ImageItem> imageList) {
         if (selectedPersons.isEmpty()) {
             ToastUtils.show(getActivity(), "请选择联系人");
             return;

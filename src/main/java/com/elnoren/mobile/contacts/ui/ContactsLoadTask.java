@@ -98,9 +98,9 @@ class ContactsLoadTask extends AsyncTaskBase {
                             }
                         }
                     }
-                    // The full list, creator included, is displayed, while only non-creators go to
-                    // sortAndDisplay.
-                    fragment.displayList(mDbMembers);
+                    // Flower data is loaded for the full list, creator included, while only
+                    // non-creators go to sortAndDisplay.
+                    fragment.loadFlowerData(mDbMembers);
                     if (fragment.sourceType != FromConstants.TYPE_20) {
                         fragment.headerRightButton.setVisibility(View.VISIBLE);
                     }

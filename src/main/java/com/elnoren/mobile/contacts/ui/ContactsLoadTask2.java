@@ -37,10 +37,10 @@ class ContactsLoadTask2 extends AsyncTask<Void, Void, List<ContactPersonGroup>> 
         // Departments are queried only when the department list is shown, otherwise deptList keeps
         // its previous value.
         if (fragment.showDeptList) {
-            fragment.deptList = fragment.deptDbManager.getDepartments(fragment.sourceType != FromConstants.TYPE_20);
+            fragment.deptList = fragment.deptDbManager.listTopLevel(fragment.sourceType != FromConstants.TYPE_20);
         }
         // The boolean argument is false only for source TYPE_20, for both departments and persons.
-        personList = fragment.personDbManager.getPersons(fragment.sourceType != FromConstants.TYPE_20);
+        personList = fragment.personDbManager.listByCategory(fragment.sourceType != FromConstants.TYPE_20);
         if (personList != null && !personList.isEmpty()) {
             for (ContactPersonInfo person : personList) {
                 // Every loaded person gets show type 1, and under TYPE_20 none can be deleted.

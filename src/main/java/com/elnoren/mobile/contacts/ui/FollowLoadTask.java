@@ -25,7 +25,7 @@ class FollowLoadTask extends AsyncTaskBase {
 	public void onPostExecute(Object obj) {
 		// The result is dropped if the host is gone, so that UI calls cannot reach a detached
 		// fragment.
-		if (CommonUtils2.isActivityDestroyed(fragment.context) || fragment.getActivity() == null) {
+		if (CommonUtils2.isActivityDestroyed(fragment.activity) || fragment.getActivity() == null) {
 			return;
 		}
 		// Loading is marked done before the local reload.

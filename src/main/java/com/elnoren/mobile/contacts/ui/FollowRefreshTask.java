@@ -16,7 +16,7 @@ class FollowRefreshTask extends AsyncTaskBase {
 
 	@Override
 	public void onPostExecute(Object obj) {
-		if (CommonUtils2.isActivityDestroyed(fragment.context) || fragment.getActivity() == null) {
+		if (CommonUtils2.isActivityDestroyed(fragment.activity) || fragment.getActivity() == null) {
 			return;
 		}
 		fragment.loadLocalPersons();

@@ -741,6 +741,7 @@ public class GroupMemberSearchFragment extends ChildForwardFragment
     }
 
     class MemberLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final GroupMemberSearchFragment fragment = GroupMemberSearchFragment.this;
 
         private MemberLoaderCallbacks() {
         }

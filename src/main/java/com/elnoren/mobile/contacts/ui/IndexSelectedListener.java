@@ -14,7 +14,7 @@ class IndexSelectedListener implements UnitSortPopup.OnUnitSelectedListener {
 
     @Override
     public void onUnitSelected(int unitId) {
-        ContactPersonListFragment.selectSortUnit(this.owner, unitId);
+        this.owner.setSortMode(unitId);
         this.owner.updateTitle(false);
     }
 }

@@ -1160,7 +1160,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         startCreateChat("", null);
     }
 
-    private void startCreateChat(String comment, List<ImageItem> imageItems) {
+    void startCreateChat(String comment, List<ImageItem> imageItems) {
         // An empty selection only shows a toast; no chat screen is opened.
         if (selectedPersons.isEmpty()) {
             ToastUtils.showToast(getActivity(), "请选择联系人");

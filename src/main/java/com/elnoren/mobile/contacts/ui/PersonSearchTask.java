@@ -41,7 +41,7 @@ class PersonSearchTask extends AsyncTaskBase {
                         // Every cached search result is tagged with category 8 before saving.
                         group.setCata(8);
                     }
-                    fragment.personDbManager.saveMembers(members);
+                    fragment.personDbManager.saveAll(members);
                 }
             }
         }
@@ -62,7 +62,7 @@ class PersonSearchTask extends AsyncTaskBase {
                     if (fragment.sourceType != FromConstants.TYPE_20) {
                         fragment.headerRightButton.setVisibility(View.VISIBLE);
                     }
-                    fragment.displayList(members);
+                    fragment.loadFlowerData(members);
                 } else {
                     // With no people found, the empty-result toast appears only when there are no
                     // departments either.

@@ -3,7 +3,7 @@ package com.elnoren.mobile.contacts.ui;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
- * Sets the header button's right drawable to an up arrow when showUp is true, and otherwise clears
+ * Sets the title's right drawable to an up arrow when showUp is true, and otherwise clears
  * all of its drawables.
  */
 class SortArrowRunnable implements Runnable {
@@ -18,9 +18,9 @@ class SortArrowRunnable implements Runnable {
     @Override
     public void run() {
         if (this.showUp) {
-            this.fragment.headerRightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_up, 0);
+            this.fragment.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_up, 0);
         } else {
-            this.fragment.headerRightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            this.fragment.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }

@@ -29,6 +29,6 @@ class SortConfirmListener implements DialogInterface.OnClickListener {
         // The selection is reset to exactly this person before the chat starts.
         fragment.selectedPersons.clear();
         fragment.selectedPersons.add(person);
-        fragment.startChatWithSelected(s, fragment.sendDialog.getSelectedPersons());
+        fragment.startChatWithSelected(s, fragment.sendDialog.getSelectedImages());
     }
 }

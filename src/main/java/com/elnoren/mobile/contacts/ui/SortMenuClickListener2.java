@@ -15,7 +15,7 @@ class SortMenuClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.fragment.sortMode != 0) {
-            this.fragment.showSortMenu(this.fragment.headerRightButton);
+            this.fragment.showSortMenu(this.fragment.titleText);
         }
     }
 }

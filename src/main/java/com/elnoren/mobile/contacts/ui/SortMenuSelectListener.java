@@ -32,7 +32,7 @@ class SortMenuSelectListener implements GroupMenuPopup.GroupMenuListener {
             intent.putParcelableArrayListExtra("list_person", (ArrayList) this.fragment.persons);
             this.fragment.startActivityForResult(intent, 1004);
         } else if (i != R.string.myfriend_multipartEdit && i == R.string.myfriend_ranks) {
-            this.fragment.showSortMenu(this.fragment.headerRightButton);
+            this.fragment.showSortMenu(this.fragment.titleText);
         }
     }
 }

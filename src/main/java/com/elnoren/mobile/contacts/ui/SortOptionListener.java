@@ -1,12 +1,12 @@
 package com.elnoren.mobile.contacts.ui;
 
-import com.elnoren.mobile.chat.widget.UnitSelector;
+import com.elnoren.mobile.chat.widget.UnitSortPopup;
 
 /**
  * Applies the chosen sort type, then clears the header arrow, since passing false removes the
  * drawable.
  */
-class SortOptionListener implements UnitSelector.OnUnitSelectedListener {
+class SortOptionListener implements UnitSortPopup.OnUnitSelectedListener {
     final ContactsListFragment2 fragment;
 
     SortOptionListener(ContactsListFragment2 contactsListFragment) {
@@ -15,7 +15,7 @@ class SortOptionListener implements UnitSelector.OnUnitSelectedListener {
 
     @Override
     public void onUnitSelected(int i) {
-        this.fragment.setSortType(i);
-        this.fragment.updateSortArrow(false);
+        this.fragment.setSortMode(i);
+        this.fragment.updateTitle(false);
     }
 }

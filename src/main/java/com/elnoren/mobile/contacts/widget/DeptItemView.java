@@ -138,6 +138,10 @@ public class DeptItemView extends LinearLayout implements View.OnClickListener {
         }
     }
 
+    public boolean isSelectMode() {
+        return isSelect;
+    }
+
     public void setChecked(boolean isChecked) {
         checkBox.setChecked(isChecked);
     }
