@@ -107,7 +107,7 @@ public class ContactsFriendAdapter extends ContactListAdapter {
                 // 0.
                 int isFriend = 2;
                 if (roleResolver != null) {
-                    isFriend = roleResolver.resolveStatus(person.getPuid());
+                    isFriend = roleResolver.getStateByPuid(person.getPuid());
                 } else {
                     int status = contactManager.getRelation(person.getUid());
                     if (status != 1) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 
 /**
- * Forwards a click to owner.listener as a deselect, passing false to onPersonFriendToggled.
+ * Forwards a click to owner.actionListener as a deselect, passing false to onPersonFriendToggled.
  * Nothing is sent when no listener is set.
  */
 class DeselectPersonClickListener implements View.OnClickListener {
@@ -21,8 +21,8 @@ class DeselectPersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (null != owner.listener) {
-            owner.listener.onPersonFriendToggled(person, false);
+        if (null != owner.actionListener) {
+            owner.actionListener.onPersonFriendToggled(person, false);
         }
     }
 }

@@ -127,7 +127,7 @@ public class FriendListAdapter extends ContactListAdapter {
                     itemView.attentionView.setVisibility(View.VISIBLE);
                     itemView.attentionLayout.setVisibility(View.VISIBLE);
                     if (roleResolver != null) {
-                        roleType = roleResolver.getRoleType(personInfo.getPuid());
+                        roleType = roleResolver.getStateByPuid(personInfo.getPuid());
                     } else {
                         int relation = contactManager.getRelation(personInfo.getUid());
                         if (relation != 1) {

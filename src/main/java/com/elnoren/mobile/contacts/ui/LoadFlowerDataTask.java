@@ -34,7 +34,7 @@ class LoadFlowerDataTask extends AsyncTask {
             // Only contacts without data are fetched, so running the task again skips work that is
             // already done.
             if (contactpersoninfo.getUserFlowerData() == null) {
-                fragment.fetchUserFlowerData(contactpersoninfo);
+                fragment.attachFlowerData(contactpersoninfo);
             }
         }
         return null;

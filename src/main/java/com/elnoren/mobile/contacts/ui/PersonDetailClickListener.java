@@ -21,8 +21,8 @@ class PersonDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (null != owner.listener) {
-            owner.listener.onPersonMore(person);
+        if (null != owner.actionListener) {
+            owner.actionListener.onPersonMore(person);
         }
     }
 }

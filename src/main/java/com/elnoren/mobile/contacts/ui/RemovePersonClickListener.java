@@ -21,8 +21,8 @@ class RemovePersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (null != owner.listener) {
-            owner.listener.onPersonInvite(person);
+        if (null != owner.actionListener) {
+            owner.actionListener.onPersonInvite(person);
         }
     }
 }

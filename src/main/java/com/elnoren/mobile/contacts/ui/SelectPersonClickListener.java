@@ -21,8 +21,8 @@ class SelectPersonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (null != owner.listener) {
-            owner.listener.onPersonChecked(person, false);
+        if (null != owner.actionListener) {
+            owner.actionListener.onPersonChecked(person, false);
         }
     }
 }

@@ -16,7 +16,7 @@ class PersonCallbackForwarder implements ContactListAdapter.OnSelectionChangedLi
     public void onSelectedPersonsChanged(List<ContactPersonInfo> persons) {
         // With no listener set, changes are dropped silently.
         if (this.owner.selectedItemListener != null) {
-            this.owner.selectedItemListener.onSelectedPersonsChanged(persons);
+            this.owner.selectedItemListener.onSelectedItemUpdate(persons);
         }
     }
 
