@@ -23,7 +23,7 @@ final class AttentionFocusListener
         // Fast repeated clicks are dropped so one tap does not send two follow requests.
         if (!CommonUtils.isFastClick()) {
             if (b.actionListener != null) {
-                b.actionListener.onAttentionClick(a, b.contactManager.getRelation(a.getUid()) == 0);
+                b.actionListener.onPersonFriendToggled(a, b.contactManager.getRelation(a.getUid()) == 0);
             }
         }
     }

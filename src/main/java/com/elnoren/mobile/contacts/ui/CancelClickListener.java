@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 
 /**
- * Delete handler for a row; always passes false as the second argument to onDeleteClick.
+ * Delete handler for a row; passes false to onPersonFriendToggled.
  */
 final class CancelClickListener
         implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class CancelClickListener
 
     public void onClick(View view) {
         if (b.actionListener != null) {
-            b.actionListener.onDeleteClick(a, false);
+            b.actionListener.onPersonFriendToggled(a, false);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 
 /**
- * Row "move" text handler; forwards the bound person to onMoveClick when a listener is set.
+ * Row "move" text handler; forwards the bound person to onPersonChecked when a listener is set.
  */
 final class DeleteClickListener3 implements View.OnClickListener {
     final ContactPersonInfo a;
@@ -18,7 +18,7 @@ final class DeleteClickListener3 implements View.OnClickListener {
 
     public void onClick(View view) {
         if (b.actionListener != null) {
-            b.actionListener.onMoveClick(a);
+            b.actionListener.onPersonChecked(a, false);
         }
     }
 }

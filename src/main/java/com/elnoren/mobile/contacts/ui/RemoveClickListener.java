@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 
 /**
- * Move handler; does the same as the move-text handler, calling onMoveClick for the bound person.
+ * Move handler; calls onPersonInvite for the bound person.
  */
 final class RemoveClickListener implements View.OnClickListener {
     final ContactPersonInfo a;
@@ -18,7 +18,7 @@ final class RemoveClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (b.actionListener != null) {
-            b.actionListener.onMoveClick(a);
+            b.actionListener.onPersonInvite(a);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 
 /**
- * Avatar handler, attached only in modes 1 and 3; forwards the bound person to onIconClick.
+ * Avatar handler, attached only in modes 1 and 3; forwards the bound person to onPersonMore.
  */
 final class SelectClickListener
         implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class SelectClickListener
 
     public void onClick(View view) {
         if (b.actionListener != null) {
-            b.actionListener.onIconClick(a);
+            b.actionListener.onPersonMore(a);
         }
     }
 }
