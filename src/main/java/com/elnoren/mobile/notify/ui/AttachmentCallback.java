@@ -20,7 +20,7 @@ class AttachmentCallback implements MediaFileUtil.VideoParseCallback {
     @Override
     public void onSuccess(Attachment attachment) {
         activity.loadingView.setVisibility(View.GONE);
-        activity.onAttachmentParsed(attachment);
+        activity.addAttachment(attachment);
         activity.refreshAttachmentView();
     }
 

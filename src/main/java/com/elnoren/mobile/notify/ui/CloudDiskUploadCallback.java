@@ -48,7 +48,7 @@ class CloudDiskUploadCallback implements CloudFileUploadTask.UploadListener {
             popup.showSuccess();
             // Both outcomes schedule a 1000ms dismiss, so on failure two dismiss runnables are
             // posted.
-            activity.handler.postDelayed(new UploadRetryRunnable(this), 1000L);
+            activity.uiHandler.postDelayed(new UploadRetryRunnable(this), 1000L);
             if (status == 1) {
                 Attachment att = new Attachment();
                 att.setAtt_clouddisk(CloudDiskUtils.parseImportFile(info, "/Upload-Files", activity.currentUser));
@@ -58,9 +58,9 @@ class CloudDiskUploadCallback implements CloudFileUploadTask.UploadListener {
                 activity.refreshAttachmentView();
             } else {
                 popup.showFailure();
-                activity.handler.postDelayed(new UploadRetryDelayRunnable(this), 1000L);
+                activity.uiHandler.postDelayed(new UploadRetryDelayRunnable(this), 1000L);
                 String errorMsg = json.optString("errorMsg");
-                ToastUtils.showText(activity.context, errorMsg);
+                ToastUtils.showText(activity.appContext, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The which argument is ignored, so any button bound here confirms.
-        activity.onConfirmClicked();
+        activity.onRecordDeleted();
     }
 
 }

@@ -521,7 +521,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 加弹出菜单
 	 */
-	private void addPopupActions(View v, final int pos) {
+	void addPopupActions(View v, final int pos) {
 		View popupView = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
 		final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popup.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(android.R.color.transparent)));
@@ -937,7 +937,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		return createAttachments;
 	}
 
-	private void startUploadThread(String noticeId) {
+	void startUploadThread(String noticeId) {
 		if (!TextUtils.isEmpty(noticeId)) {
 			Thread thread = new Thread(new StudyControlPublishRunnable(CreateNoticeActivity.this, noticeId));
 			thread.start();
@@ -950,7 +950,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * [{c1,"7,9"},{c2,""}]. Contacts without a class id are left out. Returns null when the
 	 * message is not valid JSON.
 	 */
-	private String buildClassesJson(String message) {
+	String buildClassesJson(String message) {
 		String sendMessageClasses = null;
 		Map<String, String> classIds = new HashMap<String, String>();
 		List<FanyaNoticeMissionItemModle> classIsList = new ArrayList<FanyaNoticeMissionItemModle>();
@@ -1207,7 +1207,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * Returns null, not an empty list, when there are no type-15 attachments. Callers must check
 	 * for null.
 	 */
-	private List<NameValuePair> buildActiveIdParams(String noticeId) {
+	List<NameValuePair> buildActiveIdParams(String noticeId) {
 		List<Attachment> attachments = getActiveAttachments();
 		if (attachments.isEmpty()) {
 			return null;
@@ -1233,7 +1233,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 把通知作为消息发到所选班级的会话
 	 */
-	private void saveNoticeChats(NoticeInfo notice) {
+	void saveNoticeChats(NoticeInfo notice) {
 		// Each selected class with a chat id becomes a conversation, and the notice is sent there
 		// as attachments. Classes without a chat id get nothing.
 		List<Attachment> messageLite = AttachmentFactory.fromNoticeInfo(this, notice);
@@ -1541,7 +1541,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 					showFooterPanel();
 				} else if (panelState == PANEL_OPEN) {
 					hideFooterPanel();
-					showSoftInput();
+					CommonUtils2.showSoftKeyboard(this, getCurrentFocus());
 				}
 			}
 		} else if (v == addButton) {
@@ -2174,7 +2174,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		attachmentManager.appendAttachments(listAttachment, new AttachmentListAdapter(CreateNoticeActivity.this));
 	}
 
-	private List<Attachment> toAttachments(ArrayList<ForwardCloudFile> listResource) {
+	List<Attachment> toAttachments(ArrayList<ForwardCloudFile> listResource) {
 		List<Attachment> listAttachment = new ArrayList<Attachment>();
 		for (ForwardCloudFile forwardCloudFile : listResource) {
 			listAttachment.add(ForwardAttachments.buildCloudFileAttachment(forwardCloudFile,
@@ -2349,7 +2349,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		return view;
 	}
 
-	private void removeContact(ContactPersonInfo person) {
+	void removeContact(ContactPersonInfo person) {
 		if (fromType == 1) {
 			for (int i = 0; i < selectedContacts.size(); i++) {
 				ContactPersonInfo contactPersonInfo = selectedContacts.get(i);

@@ -20,7 +20,7 @@ class DialogCloseClickListener implements DialogInterface.OnClickListener {
             // While uploading, the activity stays open; only the loading view is hidden and the
             // uploading state cleared.
             activity.loadingView.setVisibility(View.GONE);
-            activity.setUploading(false);
+            activity.setUpdating(false);
         } else {
             activity.finish();
         }

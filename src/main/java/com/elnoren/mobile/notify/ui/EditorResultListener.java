@@ -26,14 +26,14 @@ class EditorResultListener implements ImageUtils.UploadCallback {
         activity.loadingView.setVisibility(View.GONE);
         for (String item : newUrlList) {
             // The new URLs are appended, so uploaded names accumulate across repeated attempts.
-            activity.selectedNames.add(item);
+            activity.imagePaths.add(item);
         }
         EditorDiscussionResult result = new EditorDiscussionResult();
         String title = activity.titleEdit.getText().toString().trim();
         String content = activity.contentEdit.getText().toString().trim();
         result.title = title;
         result.detail = content;
-        result.images = activity.selectedNames;
+        result.images = activity.imagePaths;
         Intent intent = new Intent();
         intent.putExtra("EDResult", result);
         ToastUtils.showText(activity, "发送成功");

@@ -22,7 +22,7 @@ class ForwardCloudFileConverter implements AttachmentListManager.AttachmentSourc
 
     @Override
     public List<Attachment> getAttachments(ForwardCloudFile forwardCloudFile) {
-        return activity.getForwardAttachments(list);
+        return activity.toAttachments(list);
     }
 
     @Override

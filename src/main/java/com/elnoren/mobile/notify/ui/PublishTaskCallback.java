@@ -72,12 +72,12 @@ class PublishTaskCallback implements TaskCallback {
                     // this one.
                     activity.noticeUuid = null;
                     if (activity.fromType == 1) {
-                        activity.saveRemindData(obj.toString());
+                        activity.startUploadThread(obj.toString());
                     }
                     // A second fetch is needed only with a nonzero id and at least one class
-                    // receiver or note attachment.
+                    // receiver or class activity attachment.
                     boolean sendNotice = id != 0 && !(CreateNoticeActivity.selectedReceivers.list_clazz.isEmpty()
-                            && activity.getNoteAttachments().isEmpty());
+                            && activity.getActiveAttachments().isEmpty());
                     List<Attachment> reminders = activity.getRemindAttachments();
                     boolean sendReminders = ! reminders.isEmpty();
                     if (sendNotice || sendReminders) {

@@ -54,7 +54,7 @@ class RemindPublishTask extends TMsgRequestTask {
             return msg;
         }
         String studyUrl = ApiUrls.publishActiveNoticeUrl();
-        List<NameValuePair> studyParams = activity.buildStudyControlParams(requestCode + "");
+        List<NameValuePair> studyParams = activity.buildActiveIdParams(requestCode + "");
         // A null or empty parameter list means there is no study-control post to send.
         if (studyParams != null && !studyParams.isEmpty()) {
             String responseJson = HttpUtils2.postFormSafe(studyUrl, studyParams);

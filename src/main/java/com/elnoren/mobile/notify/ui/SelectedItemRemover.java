@@ -44,7 +44,7 @@ class SelectedItemRemover implements View.OnClickListener {
             CreateNoticeActivity.selectedReceivers.removeAllPersonByPuid(person.getPuid());
             // A person is removed from the shared receivers by puid, which drops every entry with
             // that puid, then from the activity's own selection.
-            activity.removeSelectedPerson(person);
+            activity.removeContact(person);
         } else if (department != null) {
             // 部门
             CreateNoticeActivity.selectedReceivers.list_dept.remove(department);

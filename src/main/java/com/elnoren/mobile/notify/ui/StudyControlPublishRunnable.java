@@ -23,7 +23,7 @@ class StudyControlPublishRunnable implements Runnable {
 
     @Override
     public void run() {
-        String data = activity.buildStudyControlData(content);
+        String data = activity.buildClassesJson(content);
         // A null payload is sent as an empty "data" field instead of being dropped.
         String dataParam = data == null ? "" : data;
         String url = ApiUrls.sendNoticePageUrl();

@@ -46,7 +46,7 @@ class StudyControlTask extends TMsgRequestTask {
             return msg;
         }
         String studyUrl = ApiUrls.publishActiveNoticeUrl();
-        List<NameValuePair> studyParams = activity.buildStudyControlParams(requestCode + "");
+        List<NameValuePair> studyParams = activity.buildActiveIdParams(requestCode + "");
         if (studyParams != null && !studyParams.isEmpty()) {
             String responseJson = HttpUtils2.postFormSafe(studyUrl, studyParams);
             Log.d("CreateNoticeActivity", "publishStudyControl:" + responseJson);
@@ -63,8 +63,8 @@ class StudyControlTask extends TMsgRequestTask {
             // directly.
             if (noticeInfo != null && !CreateNoticeActivity.
                     selectedReceivers.list_clazz.isEmpty()) {
-                activity.publishToClasses(noticeInfo);
-                // publishToClasses takes over reporting, so onSendSuccess is not called here.
+                activity.saveNoticeChats(noticeInfo);
+                // saveNoticeChats takes over reporting, so onSendSuccess is not called here.
                 return;
             }
         }

@@ -21,7 +21,7 @@ class TopicGridItemClickListener implements TopicGridView.OnItemLongClickListene
         if (position == activity.selectedImages.size()) {
             return false;
         } else {
-            activity.showImageGridMenu(view, position);
+            activity.addPopupActions(view, position);
         }
 
         return true;
