@@ -121,7 +121,6 @@ import com.gartetor.cache.CachePaths;
 import com.gartetor.common.ImageItem;
 import com.gartetor.common.JsonParser;
 import com.gartetor.loader.DepDataLoader;
-import com.gartetor.task.AsyncTaskListener;
 import com.gartetor.task.RequestTask;
 import com.gartetor.to.TData;
 import com.gartetor.util.BitmapFileUtils;
@@ -901,7 +900,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 				uploadNotice(uploadParam);
 			} else {
 				uploadTask = new SimpleNoticeUploadTask();
-				uploadTask.setListener(new PublishTaskCallback(this, uploadParam));
+				uploadTask.setCallback(new PublishTaskCallback(this, uploadParam));
 				// After onDestroy the executor is shut down, and the send is dropped instead of
 				// throwing.
 				if (!executor.isShutdown()) {
@@ -913,7 +912,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 
 	private void uploadNotice(NoticeUploadParam uploadParam) {
 		NoticeUploadTask newCourseUploadTask = new NoticeUploadTask();
-		newCourseUploadTask.setListener(new PublishFallbackCallback(this, uploadParam));
+		newCourseUploadTask.setCallback(new PublishFallbackCallback(this, uploadParam));
 		if (!executor.isShutdown()) {
 			newCourseUploadTask.executeOnExecutor(executor, uploadParam);
 		}
@@ -2233,8 +2232,8 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		if (task != null && !task.isCancelled()) {
 			if (task instanceof SimpleNoticeUploadTask) {
 				SimpleNoticeUploadTask noticeTask = (SimpleNoticeUploadTask) task;
-				noticeTask.cancelUpload();
-				noticeTask.setListener((AsyncTaskListener) null);
+				noticeTask.abortRequest();
+				noticeTask.setCallback(null);
 			}
 			task.cancel(true);
 		}
