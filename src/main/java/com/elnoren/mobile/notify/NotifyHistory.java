@@ -151,7 +151,7 @@ public class NotifyHistory implements Parcelable {
      */
     public List<NotifyHistory> getListReceverGroup() {
         if (listReceverGroup == null) {
-            Type type = new NotifyHistoryListType(this).b();
+            Type type = new NotifyHistoryListType(this).getType();
             listReceverGroup = JsonParser.getInstance().fromJson(json, type);
         }
         return listReceverGroup;

@@ -781,7 +781,7 @@ public class NoticeDetailFragment extends BaseFragment
     }
 
     private void openValidateFriend(String uid, boolean flag) {
-        ValidateFriendActivity.launch(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
+        ValidateFriendActivity.startWithId(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
     }
 
     class ReplyListCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
@@ -1117,7 +1117,7 @@ public class NoticeDetailFragment extends BaseFragment
                         noticeBodyWidget.setPraisePanelVisiable(View.VISIBLE);
                     }
                     noticeBodyWidget.setPraiseState(notice.getIsPraise());
-                    noticeBodyWidget.updatePraiseCount(notice.getPraise_count());
+                    noticeBodyWidget.setPraiseCount(notice.getPraise_count());
                     setPraiseCount(notice.getPraise_count());
                 } else {
                     String errorMsg = tempData.getErrorMsg();
@@ -1159,7 +1159,7 @@ public class NoticeDetailFragment extends BaseFragment
         // profile be opened again.
         if (requestCode == REQUEST_LOGIN_INFO) {
             if (replyAdapterSource != null) {
-                replyAdapterSource.setStartingActivity(false);
+                replyAdapterSource.setUnusedFlag(false);
             }
         } else if (requestCode == REQUEST_REPLY_EDITOR) {
             if (resultCode == Activity.RESULT_OK) {
