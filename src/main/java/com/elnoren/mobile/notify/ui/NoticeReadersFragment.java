@@ -249,7 +249,7 @@ public class NoticeReadersFragment extends BaseFragment implements AdapterView.O
                 contacts = new ArrayList<>();
                 adapter = new ReaderTimeAdapter(getActivity(), contacts);
                 adapter.setFriendStatusProvider(contactsCache);
-                adapter.setPersonActionListener(NoticeReadersFragment.this);
+                adapter.setItemActionListener(NoticeReadersFragment.this);
                 listView.setAdapter(adapter);
             }
             List<ContactPersonInfo> users = data.getList();

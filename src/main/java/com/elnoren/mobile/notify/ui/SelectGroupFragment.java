@@ -612,7 +612,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
     }
 
     private void updateSelectedCount() {
-        setSelectedCount(rightButton, selectedGroups.size() + selectedPersons.size());
+        updateSelectedCount(rightButton, selectedGroups.size() + selectedPersons.size());
     }
 
     private void createChat() {
