@@ -34,7 +34,7 @@ class ResourceForwardCallback implements ResourceManager.OperationCallback {
             }
             ToastUtils.showMessage(activity, str);
 
-            activity.shareResourceToOtherAccount(ForwardActivity.STUDY_ROOM_LABEL);
+            activity.moveOptionToFront(ForwardActivity.STUDY_ROOM_LABEL);
         }
         // This also runs when isShowDlg is false, so the activity closes without a toast or a
         // share.

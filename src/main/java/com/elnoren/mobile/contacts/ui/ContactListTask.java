@@ -37,7 +37,7 @@ class ContactListTask extends AsyncTaskBase {
                 }
                 // A non-List result leaves the current person list unchanged but still hides the
                 // spinner.
-                ContactSelectFragment.updatePersonList(this.owner, (List) result);
+                this.owner.fetchPhoneContacts((List<ContactPersonInfo>) result);
             }
             this.owner.waitProgress.setVisibility(View.GONE);
         }

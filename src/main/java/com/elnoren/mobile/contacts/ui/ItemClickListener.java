@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
         // In sort mode 0, taps on items are ignored and no detail page opens.
         if (fragment.sortMode != 0) {
             // 非按加入时间排序时，打开详情
-            fragment.openUserDetail(view);
+            fragment.showSortPopup(view);
         }
     }
 }

@@ -422,7 +422,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
             count = personInfo.getType() == 0 ? ++count : count;
         }
         if (choiceEnabled) {
-            setSelectedCount(count);
+            notifyCount(count);
         } else {
             if (count == 0) {
                 rightButton.setText("确定");

@@ -18,9 +18,9 @@ class SortMenuDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         if (this.fragment.sortMode != 0) {
-            this.fragment.headerRightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0);
+            this.fragment.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0);
         } else {
-            this.fragment.headerRightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            this.fragment.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }

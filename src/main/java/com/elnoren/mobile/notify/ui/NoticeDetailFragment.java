@@ -785,6 +785,7 @@ public class NoticeDetailFragment extends BaseFragment
     }
 
     class ReplyListCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
         int page;
 
         public ReplyListCallback(int page) {
@@ -1359,6 +1360,7 @@ public class NoticeDetailFragment extends BaseFragment
     }
 
     final class ReplyPositionCallback implements LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
 
         @Override
         public Loader<TData<ReplyPosition>> onCreateLoader(int id, Bundle args) {
