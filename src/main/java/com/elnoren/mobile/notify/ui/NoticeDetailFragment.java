@@ -781,10 +781,11 @@ public class NoticeDetailFragment extends BaseFragment
     }
 
     private void openValidateFriend(String uid, boolean flag) {
-        ValidateFriendActivity.launch(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
+        ValidateFriendActivity.startWithId(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
     }
 
     class ReplyListCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
         int page;
 
         public ReplyListCallback(int page) {
@@ -1117,7 +1118,7 @@ public class NoticeDetailFragment extends BaseFragment
                         noticeBodyWidget.setPraisePanelVisiable(View.VISIBLE);
                     }
                     noticeBodyWidget.setPraiseState(notice.getIsPraise());
-                    noticeBodyWidget.updatePraiseCount(notice.getPraise_count());
+                    noticeBodyWidget.setPraiseCount(notice.getPraise_count());
                     setPraiseCount(notice.getPraise_count());
                 } else {
                     String errorMsg = tempData.getErrorMsg();
@@ -1159,7 +1160,7 @@ public class NoticeDetailFragment extends BaseFragment
         // profile be opened again.
         if (requestCode == REQUEST_LOGIN_INFO) {
             if (replyAdapterSource != null) {
-                replyAdapterSource.setStartingActivity(false);
+                replyAdapterSource.setUnusedFlag(false);
             }
         } else if (requestCode == REQUEST_REPLY_EDITOR) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1359,6 +1360,7 @@ public class NoticeDetailFragment extends BaseFragment
     }
 
     final class ReplyPositionCallback implements LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
 
         @Override
         public Loader<TData<ReplyPosition>> onCreateLoader(int id, Bundle args) {
