@@ -160,6 +160,14 @@ public class AccountLoginManager {
         }
     }
 
+    /** Logs in the user and unit saved in the session. */
+    public void login() {
+        if (accountService != null) {
+            accountService.startLoginTask(context, loginManager.getCurrentUnit(),
+                    loginManager.getCurrentUser(), 0);
+        }
+    }
+
     public void addLoginListener(LoginNavigator listener) {
         listenerDispatcher.addListener(listener);
     }

@@ -21,7 +21,7 @@ class ClearCacheItemClickListener implements View.OnClickListener {
         // The listener is read at click time, so one set after binding still receives the click; a
         // null listener makes the click do nothing.
         if (this.owner.actionListener != null) {
-            this.owner.actionListener.onItemAction(this.item);
+            this.owner.actionListener.onItemOpened(this.item);
         }
 
     }

@@ -77,7 +77,7 @@ import com.elnoren.mobile.main.ModuleCoverGuide;
 import com.elnoren.mobile.main.SkinManager;
 import com.elnoren.mobile.main.branch.SettingStatusStore;
 import com.elnoren.mobile.main.event.BottomMenuClickEvent;
-import com.elnoren.mobile.main.event.UnreadCountChangedEvent;
+import com.elnoren.mobile.main.event.MessageCountEvent;
 import com.elnoren.mobile.note.sync.NoteCacheManager;
 import com.elnoren.mobile.note.ui.NoteTabFragment;
 import com.elnoren.mobile.projector.ProjectorManager;
@@ -888,7 +888,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 			messageTabView.setNumText(formatBadgeCount(0));
 		} else {
 			messageTabView.setNumText(formatBadgeCount(action.getValue()));
-			EventBus.getDefault().postSticky(new UnreadCountChangedEvent(action.getValue(), 0));
+			EventBus.getDefault().postSticky(new MessageCountEvent(action.getValue(), 0));
 		}
 	}
 
@@ -1294,7 +1294,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 
 	private void showClazzPicker(String knowledgeId, String courseId,
 	                             List<Clazz> clazzes) {
-		ClazzPicker picker = new ClazzPicker();
+		ClazzSelectPopup picker = new ClazzSelectPopup();
 		picker.init(this, clazzes);
 		picker.show(tabHost, Gravity.TOP);
 		picker.setCallback(new ClazzCallback(this, knowledgeId, courseId, picker));

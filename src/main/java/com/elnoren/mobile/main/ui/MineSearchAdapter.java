@@ -857,7 +857,7 @@ public class MineSearchAdapter extends BaseAdapter {
         holder.separatorView.setVisibility(View.GONE);
         holder.separatorView.setText(separator.getText());
         holder.separatorView.setVisibility(View.VISIBLE);
-        holder.separatorView.setOnClickListener(new MoreSeparatorClickListener(this, separator));
+        holder.separatorView.setOnClickListener(new SeparatorViewClickListener(this, separator));
     }
 
     /**
