@@ -16,21 +16,21 @@ import java.util.ArrayList;
  * Market screen for apps; the pager builds one list fragment per page, each loading the same app
  * catalogue URL.
  */
-public class AppSubscribeMarketActivity extends BaseMarketActivity implements
+public class AppSubscribeMarketActivity extends SubscribeMarketBaseActivity implements
 		CoverFlowCallback {
 	private String appCataId;
 	private Context context;
 	
 	@Override
-	protected void setupViews() {
-		super.setupViews();
+	protected void initViews() {
+		super.initViews();
 		context = this;
 		appCataId = getString(R.string.app_cataid_app);
-		tvTitle.setText("应用市场");
-		optionView.setVisibility(View.GONE);
+		titleView.setText("应用市场");
+		tabGroup.setVisibility(View.GONE);
 	}
 
-	class MarketPagerAdapter extends BaseMarketActivity.BasePagerAdapter<RssContentCenterBaseActivity>{
+	class MarketPagerAdapter extends SubscribeMarketBaseActivity.SubscribePagerAdapter<RssContentCenterBaseActivity>{
 
 		private ArrayList<RssContentCenterBaseActivity> fragments;
 		{
@@ -46,7 +46,7 @@ public class AppSubscribeMarketActivity extends BaseMarketActivity implements
 			RssContentCenterBaseActivity fragment = new RssContentCenterBaseActivity();
 			Bundle args = new Bundle();
 			args.putInt("animType", 2);
-			// context and appCataId are set in setupViews, so they must be in place before the
+			// context and appCataId are set in initViews, so they must be in place before the
 			// pager asks for its first page.
 			args.putString("url", ApiUrls.getResourceUrl(context, appCataId));
 			args.putInt("resType", 15);
@@ -71,7 +71,7 @@ public class AppSubscribeMarketActivity extends BaseMarketActivity implements
 	}
 
 	@Override
-	public BaseMarketActivity.BasePagerAdapter<?> createPagerAdapter(FragmentManager supportFragmentManager) {
+	public SubscribeMarketBaseActivity.SubscribePagerAdapter<?> createPagerAdapter(FragmentManager supportFragmentManager) {
 		return new MarketPagerAdapter(supportFragmentManager);
 	}
 

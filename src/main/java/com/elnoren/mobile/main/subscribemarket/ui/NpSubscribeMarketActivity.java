@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Newspaper market screen; every pager page shows the same category list fragment.
  */
-public class NpSubscribeMarketActivity extends BaseMarketActivity implements
+public class NpSubscribeMarketActivity extends SubscribeMarketBaseActivity implements
 		CoverFlowCallback {
 
 	@Override
@@ -23,13 +23,13 @@ public class NpSubscribeMarketActivity extends BaseMarketActivity implements
 	}
 
 	@Override
-	protected void setupViews() {
-		super.setupViews();
-		tvTitle.setText("报纸市场");
-		optionView.setVisibility(View.GONE);
+	protected void initViews() {
+		super.initViews();
+		titleView.setText("报纸市场");
+		tabGroup.setVisibility(View.GONE);
 	}
 
-	class NpMarketPagerAdapter extends BaseMarketActivity.BasePagerAdapter<Objects>{
+	class NpMarketPagerAdapter extends SubscribeMarketBaseActivity.SubscribePagerAdapter<Objects>{
 
 		public NpMarketPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
@@ -58,7 +58,7 @@ public class NpSubscribeMarketActivity extends BaseMarketActivity implements
 	}
 
 	@Override
-	public BaseMarketActivity.BasePagerAdapter<?> createPagerAdapter(FragmentManager supportFragmentManager) {
+	public SubscribeMarketBaseActivity.SubscribePagerAdapter<?> createPagerAdapter(FragmentManager supportFragmentManager) {
 		return new NpMarketPagerAdapter(supportFragmentManager);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Network reading market screen; every page is a list fragment fed from the RSS market URL.
  */
-public class RssSubscribeMarketActivity extends BaseMarketActivity implements
+public class RssSubscribeMarketActivity extends SubscribeMarketBaseActivity implements
 		CoverFlowCallback {
 
 	@Override
@@ -22,13 +22,13 @@ public class RssSubscribeMarketActivity extends BaseMarketActivity implements
 	}
 
 	@Override
-	protected void setupViews() {
-		super.setupViews();
-		tvTitle.setText("网络阅读市场");
-		optionView.setVisibility(View.GONE);
+	protected void initViews() {
+		super.initViews();
+		titleView.setText("网络阅读市场");
+		tabGroup.setVisibility(View.GONE);
 	}
 
-	class RssMarketPagerAdapter extends BaseMarketActivity.BasePagerAdapter<Objects>{
+	class RssMarketPagerAdapter extends SubscribeMarketBaseActivity.SubscribePagerAdapter<Objects>{
 
 		public RssMarketPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
@@ -58,7 +58,7 @@ public class RssSubscribeMarketActivity extends BaseMarketActivity implements
 	}
 
 	@Override
-	public BaseMarketActivity.BasePagerAdapter<?> createPagerAdapter(FragmentManager supportFragmentManager) {
+	public SubscribeMarketBaseActivity.SubscribePagerAdapter<?> createPagerAdapter(FragmentManager supportFragmentManager) {
 		return new RssMarketPagerAdapter(supportFragmentManager);
 	}
 }
