@@ -340,7 +340,7 @@ public class FeedbackActivity extends BaseActivity2
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
-                            imageLoader.loadImage(uri.toString(), new ImageLoadListener(this));
+                            imageLoader.loadImage(uri.toString(), new FeedbackImageAdder(this));
                         }
                     }
                     break;
@@ -725,7 +725,7 @@ public class FeedbackActivity extends BaseActivity2
         if (adapter != null) {
             PopupWindow popupWindow = adapter.getPopupWindow();
             if (popupWindow != null && popupWindow.isShowing()) {
-                adapter.dismissPopupWindow();
+                adapter.dismissPreview();
                 return;
             }
         }
