@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
  * Minimal ParameterizedType holding a raw type and its arguments. It has no owner type, and the
  * array is stored as given.
  */
-final class ParameterizedTypeImpl implements ParameterizedType {
+public final class ParameterizedTypeImpl implements ParameterizedType {
     final Type[] typeArguments;
     final Class      rawType;
 
-    ParameterizedTypeImpl(Type[] typeArguments, Class rawType) {
+    public ParameterizedTypeImpl(Type[] typeArguments, Class rawType) {
         this.typeArguments = typeArguments;
         this.rawType = rawType;
     }

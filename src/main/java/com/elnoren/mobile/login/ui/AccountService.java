@@ -31,6 +31,7 @@ import com.elnoren.mobile.group.GroupMessageManager;
 import com.elnoren.mobile.login.AccountBinding;
 import com.elnoren.mobile.login.LoginResult;
 import com.elnoren.mobile.login.LoginService;
+import com.elnoren.mobile.login.ParameterizedTypeImpl;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.session.LoginInitializer;
 import com.elnoren.mobile.main.ui.LoginUserPrefs;

@@ -15,6 +15,6 @@ class AvatarCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.dismissPopup();
+        fragment.dismissPopupWindow();
     }
 }

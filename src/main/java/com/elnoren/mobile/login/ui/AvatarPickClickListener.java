@@ -15,6 +15,6 @@ class AvatarPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.openImagePicker();
+        fragment.pickFromAlbum();
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Base fragment for choosing, cropping and uploading a user avatar. Subclasses receive results
- * through onUploadResult, onAvatarChanged and onImageCropped, whose base bodies do nothing except
+ * through onUploadResult, onImageSourceChosen and onImageCropped, whose base bodies do nothing except
  * the last, which forwards to processCroppedImage.
  */
 public class AvatarPickerFragment extends BaseFragment {
@@ -118,7 +118,7 @@ public class AvatarPickerFragment extends BaseFragment {
         }
     }
     /*拍一张*/
-    private void takePhoto() {
+    void takePhoto() {
 
         dismissPopupWindow();
         String sdcardPathDir = getImageDir();
@@ -153,7 +153,7 @@ public class AvatarPickerFragment extends BaseFragment {
 
 
     /*从手机端选取已有图片上传*/
-    private void pickFromAlbum() {
+    void pickFromAlbum() {
 
         dismissPopupWindow();
         try {
@@ -169,7 +169,7 @@ public class AvatarPickerFragment extends BaseFragment {
     }
 
     /*预览头像*/
-    private void viewAvatar() {
+    void viewAvatar() {
 
         String imageUrl = userInfo.getAvatarUrl();
         if (StringUtils3.isEmpty(imageUrl)) {
@@ -263,7 +263,7 @@ public class AvatarPickerFragment extends BaseFragment {
 
     private File cropOutputFile;
 
-    private void cropImage(String originFile, int imgWidth, int requestCode) {
+    void cropImage(String originFile, int imgWidth, int requestCode) {
 
         String sdcardPathDir = getImageDir();
         if (sdcardPathDir == null) {
@@ -333,7 +333,7 @@ public class AvatarPickerFragment extends BaseFragment {
         return result;
     }
 
-    private void uploadAvatar(String filePath) {
+    protected void uploadAvatar(String filePath) {
         SessionManager sessionManager = SessionManager.getInstance(activity);
         if (!sessionManager.isLoggedIn()) {
             ToastUtils.showToast(activity, "您还没有登录");
@@ -346,7 +346,7 @@ public class AvatarPickerFragment extends BaseFragment {
         }
     }
 
-    protected void onAvatarChanged(int avatarSize) {
+    protected void onImageSourceChosen(int progress) {
 
     }
 

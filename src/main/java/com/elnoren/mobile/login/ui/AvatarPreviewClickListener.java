@@ -15,6 +15,6 @@ class AvatarPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.show();
+        fragment.takePhoto();
     }
 }

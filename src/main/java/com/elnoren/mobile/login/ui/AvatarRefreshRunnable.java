@@ -28,9 +28,9 @@ class AvatarRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (updateAvatar) {
-            fragment.profileAvatarView.setPic(fragment.userInfo.getAvatarUrl());
+            fragment.userProfile.setPic(fragment.userInfo.getAvatarUrl());
         }
-        fragment.showLoadProgress(View.GONE);
+        fragment.setLoadingVisible(View.GONE);
         // Clicks on the avatar are enabled again once loading is done.
         fragment.avatarView.setClickable(true);
         fragment.loadAvatar();

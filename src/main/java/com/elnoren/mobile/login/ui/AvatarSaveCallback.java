@@ -31,7 +31,7 @@ class AvatarSaveCallback extends ImageLoadListener {
             }
             // The bitmap is compressed at quality 70; it is recycled only after compressing, since
             // it is still read here.
-            fragment.compressBitmap(bitmap, outputFile, 70);
+            fragment.saveBitmap(bitmap, outputFile, 70);
             bitmap.recycle();
             fragment.uploadAvatar(fileName);
         }

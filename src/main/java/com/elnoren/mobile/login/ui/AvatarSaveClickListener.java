@@ -16,7 +16,7 @@ class AvatarSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the popup before the crop is saved.
-        fragment.dismissPopup();
-        fragment.saveCrop();
+        fragment.dismissPopupWindow();
+        fragment.viewAvatar();
     }
 }

@@ -39,7 +39,7 @@ class BinderUnitDialogCallback implements LoginNavigator {
     String error;
     if (result != null) {
       if (result.getErrorCode() == -5) {
-        activity.binder.bindUnit(activity.activity, result);
+        activity.binder.openWebViewer(activity.activity, result);
       } else if (result.getErrorCode() == 2000) {
         // Clears the saved user and ends the session before showing the server's message.
         UserPrefs.saveUser(activity.activity, null);

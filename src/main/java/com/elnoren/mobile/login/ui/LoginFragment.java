@@ -638,7 +638,7 @@ public class LoginFragment extends BaseFragment
 			}
 			loginInfo.setUpwd(tempPswd);
 			LoginTask loginTask = new LoginTask(activity);
-			loginTask.setCallback(new ValidateInfoCallback(this, activity, userName,
+			loginTask.setCallback(new com.elnoren.mobile.login.ui.LoginTask(this, activity, userName,
 					tempPswd));
 			loginTask.start(new LoginInfo[]{loginInfo});
 		}
@@ -707,9 +707,9 @@ public class LoginFragment extends BaseFragment
 					} else if (result.getStatus() == 2000) {
 						UserPrefs.saveUser(this.getActivity(), (User) null);
 						SessionManager.getInstance(getActivity()).logout();
-						ToastUtils.showToast(getActivity(), result.getMessage());
-					} else if (!TextUtils.isEmpty(result.getMessage())) {
-						ToastUtils.showToast(getActivity(), result.getMessage());
+						ToastUtils.showToast(getActivity(), result.getErrorMsg());
+					} else if (!TextUtils.isEmpty(result.getErrorMsg())) {
+						ToastUtils.showToast(getActivity(), result.getErrorMsg());
 						this.passwordInput.setText("");
 
 					} else {

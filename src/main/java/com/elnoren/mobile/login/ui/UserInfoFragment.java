@@ -1050,7 +1050,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		handler.post(new AvatarRefreshRunnable(this,isOk,url));
 	}
 
-	private void setLoadingVisible(int visibility) {
+	void setLoadingVisible(int visibility) {
 		if (visibility == View.VISIBLE) {
 			progressText.setText("0%");
 		}

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.LoginInfo;
@@ -35,8 +34,9 @@ import java.util.List;
 
 /**
  * The launcher: shows the splash for at least three seconds while it loads the splash ads and
- * the account service logs a saved user in again, then enters the app. A device that has not
- * been validated yet first shows the login panel, whose account is validated and then logged in.
+ * the account service logs a saved user in again, then enters the app. On a device whose
+ * account was validated but whose user has logged out, it validates the saved account again and
+ * logs in with it; when that fails it shows the login panel, whose button tries again.
  */
 public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClickListener {
     private static final String AD_PREFS = "splash_advertisement";
@@ -47,8 +47,6 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
     View contentView;
     View progressView;
     Button loginButton;
-    private EditText accountInput;
-    private EditText passwordInput;
 
     /** Logs the user in through the account service; the login listener is this screen's. */
     AccountLoginManager loginHelper;
@@ -73,8 +71,6 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         contentView = findViewById(R.id.content_view);
         progressView = findViewById(R.id.pbLoginWait);
         loginButton = (Button) findViewById(R.id.btnLogin);
-        accountInput = (EditText) findViewById(R.id.etAccount);
-        passwordInput = (EditText) findViewById(R.id.etPassword);
         loginButton.setOnClickListener(this);
         contentView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
@@ -85,6 +81,12 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
 
         if (needsValidation()) {
             handler.postDelayed(new SplashViewSwitchRunnable(this), 1000);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    login();
+                }
+            }, 1000);
         } else {
             SimpleTask task = new SimpleTask();
             task.setJob(new MinimumSplashDelayTask(this));
@@ -93,9 +95,9 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         }
     }
 
-    /** A guest on a device whose account was never validated must log in first. */
+    /** A logged-out user on a device whose saved account was validated before. */
     private boolean needsValidation() {
-        return SessionManager.getInstance(this).isGuest() && LoginPrefs.getValidateState(this) != 2;
+        return SessionManager.getInstance(this).isGuest() && LoginPrefs.getValidateState(this) == 2;
     }
 
     @Override
@@ -112,16 +114,9 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         }
     }
 
-    /** Validates the account typed in (a phone number or an e-mail address) and its password. */
+    /** Validates the saved account, then logs in with the account it names. */
     private void login() {
-        String account = accountInput.getText().toString().trim();
-        String password = passwordInput.getText().toString();
-        if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(this, R.string.username_cannot_empty);
-            return;
-        }
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(this, R.string.dynamic_password_empty);
+        if (isFinishing()) {
             return;
         }
         waitingForLogin = true;
@@ -131,12 +126,6 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         loginInfo.setPassword(LoginPrefs.getPassword(this));
         loginInfo.setSchoolId(LoginPrefs.getSchoolId(this));
         loginInfo.setAccountTypeId(1);
-        if (account.contains("@")) {
-            loginInfo.setEmail(account);
-        } else {
-            loginInfo.setPhone(account);
-        }
-        loginInfo.setUpwd(password);
         LoginTask task = new LoginTask(this);
         task.setCallback(new LoginResultTask(this));
         task.start(loginInfo);
