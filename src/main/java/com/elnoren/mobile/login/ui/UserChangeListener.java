@@ -20,8 +20,7 @@ class UserChangeListener implements LoginNavigator {
     }
 
     /**
-     * Reloads the current user and unit account, then continues the photo and image-directory
-     * steps.
+     * Reloads the current user and unit account, then shows them.
      */
     @Override
     public void onUnitSelected(UnitInfo unit, UserInfo user) {
@@ -29,7 +28,6 @@ class UserChangeListener implements LoginNavigator {
         // The returned unit is discarded; the call is kept only for its effect.
         fragment.accountManager.getCurrentUnit();
         fragment.loadUnitAccount();
-        fragment.takePhoto();
-        fragment.getImageDirectory();
+        fragment.showUserInfo();
     }
 }
