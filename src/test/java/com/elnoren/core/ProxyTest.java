@@ -1,14 +1,19 @@
-package com.android.common.utils;
+package com.elnoren.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 
+import com.android.common.utils.HttpUtils;
 import com.gartetor.ProxyConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpUtilsTest {
+public class ProxyTest {
     private HttpServer proxy;
     private final List<String> seen = new ArrayList<String>();
 
@@ -87,5 +92,14 @@ public class HttpUtilsTest {
         HttpUtils.clearCookies();
         HttpUtils.httpGet("http://mooc.campus.example/api/courses", null);
         assertEquals("GET http://mooc.campus.example/api/courses  cookie=null", seen.get(3));
+    }
+
+    @Test
+    public void theSharedClientSendsPlainHttpThroughTheProxyToo() throws Exception {
+        HttpClient client = new CoreApplication().createHttpClient();
+        HttpResponse response = client.execute(new HttpGet("http://books.shelfapp.example/cover/1.png"));
+        assertEquals(200, response.getStatusLine().getStatusCode());
+        assertEquals("{\"path\":\"/cover/1.png\"}", EntityUtils.toString(response.getEntity()));
+        assertEquals("GET http://books.shelfapp.example/cover/1.png  cookie=null", seen.get(0));
     }
 }
