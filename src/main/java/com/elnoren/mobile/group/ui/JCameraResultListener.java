@@ -3,15 +3,16 @@ package com.elnoren.mobile.group.ui;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.gartetor.util.CommonUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class CameraCaptureCallback implements com.cjt2325.cameralibrary.listener.JCameraListener {
+class JCameraResultListener implements JCameraListener {
     final JCameraActivity activity;
-    CameraCaptureCallback(JCameraActivity activity) {
+    JCameraResultListener(JCameraActivity activity) {
         this.activity = activity;
 
     }
