@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
 import com.elnoren.http.ProxyRoutePlanner;
@@ -75,6 +76,9 @@ public class CoreApplication extends Application {
 		appContext = getApplicationContext();
 		executorService = createExecutor();
 		httpClient = createHttpClient();
+		// The HTTP helpers keep their session cookies through the sync manager, which must exist
+		// before their first request.
+		CookieSyncManager.createInstance(this);
 		// 初始化imageloader
 		initImageLoader(this);
 
