@@ -217,10 +217,10 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         super.onActivityCreated(savedInstanceState);
         contactsAdapter = new FriendListAdapter(getActivity());
         contactsAdapter.setOnItemActionListener(this);
-        contactsAdapter.setChoiceMode(choiceModel);
+        contactsAdapter.setSelectable(choiceModel);
         contactsAdapter.setPersonList(excludedPersons);
         contactsAdapter.setSelectedPersons(selectedPersons);
-        contactsAdapter.setListMode(listMode);
+        contactsAdapter.setMode(listMode);
         contactsAdapter.setShowDeptHeader(false);
         contactsAdapter.setShowPersonHeader(true);
         contactsAdapter.setShowDelete(true);
@@ -233,7 +233,6 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
             contactsAdapter.setSelectable(true);
         }
 
-        contactsAdapter.setLoadMore(false);
 
         noDataTipView.hideArrow();
 
@@ -423,7 +422,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
             count = personInfo.getType() == 0 ? ++count : count;
         }
         if (choiceEnabled) {
-            setSelectedCount(count);
+            notifyCount(count);
         } else {
             if (count == 0) {
                 rightButton.setText("确定");
@@ -678,7 +677,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     /**
      * 弹出的菜单
      */
-    private void showSortPopup(View anchor) {
+    void showSortPopup(View anchor) {
 
         UnitSortPopup sortPopup = new UnitSortPopup(sortMode);
         sortPopup.setOnUnitSelectedListener(new SortSelectListener(this));
@@ -707,10 +706,10 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
     /**
      * 设置排序方式
      */
-    private void setSortMode(int sortMode) {
+    void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (contactsAdapter != null) {
-            contactsAdapter.setSortType(this.sortMode);
+            contactsAdapter.setHeaderMode(this.sortMode);
         }
         refreshListState();
     }
@@ -1161,7 +1160,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         startCreateChat("", null);
     }
 
-    private void startCreateChat(String comment, List<ImageItem> imageItems) {
+    void startCreateChat(String comment, List<ImageItem> imageItems) {
         // An empty selection only shows a toast; no chat screen is opened.
         if (selectedPersons.isEmpty()) {
             ToastUtils.showToast(getActivity(), "请选择联系人");

@@ -135,7 +135,7 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
     String validateMsgId;
 
     private View parentView;
-    private View loadingView;
+    View loadingView;
     private Button topRightButton;
     Button topRightButton2;
     View searchBar;
@@ -994,6 +994,11 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
         loadingView.setVisibility(View.VISIBLE);
         reloadView.setVisibility(View.GONE);
         getLoaderManager().initLoader(LOADER_TAB_RESOURCE, bundle, new LoaderCallback());
+    }
+
+    @Override
+    public void onRefresh() {
+        loadGroupDetail();
     }
 
     @Override

@@ -385,14 +385,13 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
         }
     }
 
-    @Override
     protected boolean isSubmitEnabled() {
         return editReply != null;
     }
 
     @Override
     protected void onReplySubmitted(String content, String atTo, List<AtToInfo> atToList, List<ImageItem> imgs, List<Attachment> attas) {
-        onPublish();
+        getContentView();
 		// The old reply loader is destroyed before the background task starts, so a previous
 		// callback with a stale entity is not reused for this submission.
 		loaderManager.destroyLoader(REPLY_LOADER_ID);
@@ -408,7 +407,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
 	 * "files" parts. For example, two server images give "a.jpg;b.jpg;". Local images that are
 	 * missing, or whose compressed path is empty, are skipped silently.
 	 */
-	private void addImageParts(MultipartEntity reqData, List<ImageItem> images) throws Exception {
+	void addImageParts(MultipartEntity reqData, List<ImageItem> images) throws Exception {
         String forImgurl = "";
         for (ImageItem image : images) {// 过滤图片URL地址
             if (image.isFromServer()) {
@@ -445,7 +444,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
 
     }
 
-    private void addTextParts(MultipartEntity reqData, String content, String atTo) throws Exception {
+    void addTextParts(MultipartEntity reqData, String content, String atTo) throws Exception {
 
         content = content == null ? "" : content;
         StringBody content_data = new StringBody(content, Charset.forName("UTF-8"));
@@ -959,7 +958,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
         return attas;
     }
 
-    private List<Attachment> groupsToAttachments(ArrayList<Group> groups) {
+    List<Attachment> groupsToAttachments(ArrayList<Group> groups) {
         List<Attachment> attas = new ArrayList<Attachment>();
 
         for (Group group : groups) {
@@ -1166,9 +1165,9 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
      * is cleared only when the returned attachment was not null.
      */
     private void uploadAttachment(Attachment attach) {
-		inputHelper.prepareAttachment(attach, new AttachmentConverter(this));
+		inputHelper.addAttachment(attach, new AttachmentConverter(this));
         if (attach != null) {
-            addAttachments(inputHelper.getAttachments());
+            addAttachments(inputHelper.getAttachmentList());
             inputHelper.clear();
         }
     }
