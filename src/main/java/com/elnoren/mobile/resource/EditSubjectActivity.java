@@ -98,7 +98,7 @@ public class EditSubjectActivity extends SwipeBackActivity {
 		reloadView.setOnClickListener(clickListener);
 	}
 
-	private void loadChapters() {
+	void loadChapters() {
 		// The old loader is destroyed before initLoader so a reload fetches again instead of
 		// handing back the cached result.
 		getSupportLoaderManager().destroyLoader(LOADER_CHAPTERS);

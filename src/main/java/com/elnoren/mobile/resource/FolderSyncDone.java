@@ -29,7 +29,7 @@ class FolderSyncDone implements Runnable {
                 this.task.callback.onSyncFailed(true, "操作成功", this.task.user.getId(), this.task.resources);
             }
         } else {
-            new Thread(new FolderUploadTask(this)).start();
+            new Thread(new MissionAdapter(this)).start();
         }
     }
 }

@@ -23,12 +23,12 @@ class LoadFolderResourcesTask implements Runnable {
 
     final long folderId;
 
-    final ResourceManager.FolderResourcesCallback callback;
+    final ResourceManager.FolderLoadCallback callback;
 
     final Context callbackContext;
 
     LoadFolderResourcesTask(final ResourceManager _manager, final Context _context,
-                            final UserInfo _user, final long _folderId, final ResourceManager.FolderResourcesCallback _callback,
+                            final UserInfo _user, final long _folderId, final ResourceManager.FolderLoadCallback _callback,
                             final Context _callbackContext) {
         this.manager = _manager;
         this.context = _context;

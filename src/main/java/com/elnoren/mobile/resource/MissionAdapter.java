@@ -31,12 +31,12 @@ class MissionAdapter implements Runnable {
         try {
             String url = ApiUrls.cancelSubscribeUrl();
             MultipartEntity multipartEntity = new MultipartEntity();
-            multipartEntity.addPart("uid", new StringBody(this.holder.parent.user.getId(), Charset.forName("UTF-8")));
+            multipartEntity.addPart("uid", new StringBody(this.holder.task.user.getId(), Charset.forName("UTF-8")));
             multipartEntity.addPart("version", new StringBody(AppConfig.account, Charset.forName("UTF-8")));
             JSONArray jsonArray = new JSONArray();
             // Each collected resource becomes one {"cataid", "key"} entry; an empty collection
             // still posts "data" as "[]".
-            for (Resource res : this.holder.collected) {
+            for (Resource res : (java.util.List<Resource>) this.holder.list) {
                 JSONObject json = new JSONObject();
                 json.put("cataid", res.getCataid());
                 json.put("key", res.getKey());
@@ -54,11 +54,11 @@ class MissionAdapter implements Runnable {
             // files untouched.
             if (ret == 1) {
                 // 删除本地中作者为当前用户的对应资源
-                for (Resource res : this.holder.parent.cachedResources) {
+                for (Resource res : (java.util.List<Resource>) this.holder.task.resources) {
                     // Files are removed only for cached resources of cataid "100000001" whose
                     // author puid, parsed from the content, matches the current user's puid.
                     if (StringUtils3.equals(res.getCataid(), "100000001")) {
-                        if (StringUtils3.equals(ResourceConverter.parseAuthorPuid(res.getContent()), this.holder.parent.user.getPuid())) {
+                        if (StringUtils3.equals(ResourceConverter.parseAuthorPuid(res.getContent()), this.holder.task.user.getPuid())) {
                             ResourceManager.deleteSubscriptFiles(res);
                         }
                     }

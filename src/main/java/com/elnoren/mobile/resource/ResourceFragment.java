@@ -40,7 +40,7 @@ import com.elnoren.mobile.resource.ui.SubscriptionTabFragment;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
-import com.elnoren.mobile.widget.ResourceHeaderView;
+import com.elnoren.mobile.resource.ui.ResourceHeaderView;
 import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
 import com.gartetor.common.JsonParser;
 import com.gartetor.loader.ListData;

@@ -54,6 +54,7 @@ import com.gartetor.util.CommonUtils2;
 import com.gartetor.util.DisplayUtils;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
+import com.elnoren.fanya.aphone.ui.course.ChapterFooterView;
 import com.gartetor.widget.LoadMoreFooter;
 import com.gartetor.widget.PopupMenu;
 import com.gartetor.widget.SwipeListView;
@@ -143,7 +144,7 @@ public class SubjectActivity extends SwipeBackActivity {
         lvChapter.addHeaderView(coverView);
 
         addChapterView = new ChapterFooterView(this);
-        addChapterView.showEmptyState();
+        addChapterView.hideContent();
         addChapterView.setOnClickListener(onClickListener);
         lvChapter.addFooterView(addChapterView);
 
@@ -378,10 +379,10 @@ public class SubjectActivity extends SwipeBackActivity {
         // out first.
         sortedList.clear();
         if (chapters.isEmpty()) {
-            addChapterView.showEmptyState();
+            addChapterView.hideContent();
             showEmptyPrompt();
         } else {
-            addChapterView.showNormalState();
+            addChapterView.showContent();
             showAddHint();
         }
     }

@@ -18,12 +18,12 @@ class UploadResultTask implements Runnable {
     public void run() {
         // Runs on the main thread; with no callback the result is dropped. Any ret other than 1,
         // including -1 from a failed request, reports failure.
-        if (this.task.holder.parent.callback != null) {
+        if (this.task.holder.task.callback != null) {
             if (this.ret == 1) {
-                this.task.holder.parent.callback.onResult(true, "操作成功", this.task.holder.parent.user.getId(), this.task.holder.parent.cachedResources);
+                this.task.holder.task.callback.onSyncFailed(true, "操作成功", this.task.holder.task.user.getId(), this.task.holder.task.resources);
 
             } else {
-                this.task.holder.parent.callback.onResult(false, "操作失败", this.task.holder.parent.user.getId(), this.task.holder.parent.cachedResources);
+                this.task.holder.task.callback.onSyncFailed(false, "操作失败", this.task.holder.task.user.getId(), this.task.holder.task.resources);
             }
         }
     }

@@ -19,7 +19,7 @@ class CollectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored when no recommend listener is set.
         if (adapter.recommendListener != null) {
-            adapter.recommendListener.onCollectClick(resource);
+            adapter.recommendListener.onRecommendSubscribe(resource);
         }
     }
 }

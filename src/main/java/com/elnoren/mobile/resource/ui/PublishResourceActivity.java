@@ -29,7 +29,7 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.group.ui.SwipeBackBaseActivity;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceHelper;
+import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.cache.DiskCache;
 import com.gartetor.image.loader.DisplayOptions;
@@ -103,7 +103,7 @@ public class PublishResourceActivity extends SwipeBackBaseActivity {
         // without it this line throws.
         Bundle args = getIntent().getBundleExtra("args");
         resource = args.getParcelable("resource");
-        folder = ResourceHelper.getFolderInfo(resource);
+        folder = ResourceUtils.getFolderInfo(resource);
         initViews();
     }
 
@@ -327,7 +327,7 @@ public class PublishResourceActivity extends SwipeBackBaseActivity {
                     DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
                             .cacheInMemory(false)
                             .cacheOnDisk(false).build();
-                    imageLoader.loadImage(uri.toString(), options, new PickedImageLoadListener(this));
+                    imageLoader.loadImage(uri.toString(), options, new ImageSizeLoadListener(this));
                 }
             }
         }

@@ -19,7 +19,7 @@ class ResourceInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored when no recommend listener is set.
         if (adapter.recommendListener != null) {
-            adapter.recommendListener.onInfoClick(resource);
+            adapter.recommendListener.onRecommendUnsubscribe(resource);
         }
     }
 }

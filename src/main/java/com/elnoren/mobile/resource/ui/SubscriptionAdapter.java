@@ -1269,12 +1269,12 @@ public class SubscriptionAdapter extends BaseAdapter {
                     recommendHolder.subscribeButton.setText("已收藏");
                     recommendHolder.subscribeButton.setTextColor(0xFFCCCCCC);
                     recommendHolder.subscribeButton.setBackgroundResource(R.drawable.border_radius_gray);
-                    recommendHolder.subscribeButton.setOnClickListener(new RecommendUnsubscribeClickListener(this, res));
+                    recommendHolder.subscribeButton.setOnClickListener(new ResourceInfoClickListener(this, res));
                 } else {
                     recommendHolder.subscribeButton.setText("收藏");
                     recommendHolder.subscribeButton.setTextColor(0xFF0099FF);
                     recommendHolder.subscribeButton.setBackgroundResource(R.drawable.border_radius_blue);
-                    recommendHolder.subscribeButton.setOnClickListener(new RecommendSubscribeClickListener(this, res));
+                    recommendHolder.subscribeButton.setOnClickListener(new CollectClickListener(this, res));
                 }
             }
         }
