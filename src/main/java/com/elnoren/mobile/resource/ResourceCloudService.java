@@ -478,11 +478,11 @@ public class ResourceCloudService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        rssRequestTask.executeRequest(new String[]{ApiUrls.addSubscribeWithSourceUrl(resource.getOwner(), resource.getCataid(), resource.getKey(), resource.getCfid(), type)});
+                        rssRequestTask.execute(new String[]{ApiUrls.addSubscribeWithSourceUrl(resource.getOwner(), resource.getCataid(), resource.getKey(), resource.getCfid(), type)});
                     } else if (top.getAction() == 2) {
-                        rssRequestTask.executeRequest(new String[]{ApiUrls.cancelSubscribeWithKeyUrl(resource.getOwner(), resource.getKey(), resource.getCataid())});
+                        rssRequestTask.execute(new String[]{ApiUrls.cancelSubscribeWithKeyUrl(resource.getOwner(), resource.getKey(), resource.getCataid())});
                     } else if (top.getAction() == 3) {
-                        rssRequestTask.executeRequest(new String[]{ApiUrls.deleteResourcesUrl(resource.getKey(), resource.getCataid())});
+                        rssRequestTask.execute(new String[]{ApiUrls.deleteResourcesUrl(resource.getKey(), resource.getCataid())});
                     }
                 }
             }
@@ -504,7 +504,7 @@ public class ResourceCloudService extends Service {
                             String classId = top.getUuid();
                             UserInfo userInfo = SessionManager.getInstance(context).getCurrentUser();
                             if (!"guest".equals(userInfo.getName()) && null != classId) {
-                                rssRequestTask.executeRequest(new String[]{ApiUrls.bindAppUrl(context, classId)});
+                                rssRequestTask.execute(new String[]{ApiUrls.bindAppUrl(context, classId)});
                             }
                         } else {
                             String dxid = top.getCataId();
@@ -518,7 +518,7 @@ public class ResourceCloudService extends Service {
                                 resourceId = top.getDxid();
                             }
                             if (resourceId != null) {
-                                rssRequestTask.executeRequest(new String[]{ApiUrls.addScribeUrl(context, type, resourceId, dxid)});
+                                rssRequestTask.execute(new String[]{ApiUrls.addScribeUrl(context, type, resourceId, dxid)});
                             }
                         }
                     } else if (top.getAction() == 2) {
@@ -527,7 +527,7 @@ public class ResourceCloudService extends Service {
                             String cataid = top.getCataId();
                             UserInfo userInfo = SessionManager.getInstance(context).getCurrentUser();
                             if (!"guest".equals(userInfo.getName()) && null != classId) {
-                                rssRequestTask.executeRequest(new String[]{ApiUrls.unbindAppUrl(context, cataid, classId)});
+                                rssRequestTask.execute(new String[]{ApiUrls.unbindAppUrl(context, cataid, classId)});
                             }
                         } else {
                             String dxid = top.getCataId();
@@ -539,7 +539,7 @@ public class ResourceCloudService extends Service {
                                 resourceId = top.getDxid();
                             }
                             if (resourceId != null) {
-                                rssRequestTask.executeRequest(new String[]{ApiUrls.cancelScribeUrl(context, type, resourceId, dxid)});
+                                rssRequestTask.execute(new String[]{ApiUrls.cancelScribeUrl(context, type, resourceId, dxid)});
                             }
                         }
                     }

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * reply; 0 stands for every failure.
  */
 public class RssRequestTask extends MyAsyncTask<String, Void, Integer> {
-	private TaskCallback listener;
 
 	private List<NameValuePair> params;
 	private boolean secure;

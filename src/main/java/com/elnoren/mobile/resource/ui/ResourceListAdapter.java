@@ -353,6 +353,17 @@ public class ResourceListAdapter extends BaseAdapter {
         this.selectionListener = selectionListener;
     }
 
+    OnMoveListener moveListener;
+
+    public void setOnMoveListener(OnMoveListener moveListener) {
+        this.moveListener = moveListener;
+    }
+
+    /** Receives the rows the user asks to move out of the list. */
+    public interface OnMoveListener {
+        void onMove(Resource resource);
+    }
+
     /**
      * Holds the selection state. The adapter only queries and reports to it, and it never stores
      * the checked items itself.
