@@ -8,11 +8,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gartetor.ProxyConfig;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -345,7 +349,12 @@ public class DownloadManager2 {
                 }
                 File file = new File(dir, task.getFileName());
                 long done = file.exists() ? file.length() : 0;
-                conn = (HttpURLConnection) new URL(task.getUrl()).openConnection();
+                URL url = new URL(task.getUrl());
+                // The app's HTTP goes through the configured proxy when there is one.
+                conn = (HttpURLConnection) (ProxyConfig.proxyEnabled
+                        ? url.openConnection(new Proxy(Proxy.Type.HTTP,
+                                new InetSocketAddress(ProxyConfig.proxyAddress, ProxyConfig.proxyPort)))
+                        : url.openConnection());
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
                 if (done > 0) {
