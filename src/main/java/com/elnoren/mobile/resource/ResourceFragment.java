@@ -137,7 +137,7 @@ public class ResourceFragment extends ChildForwardFragment {
     private int currentPage; // 当前页数
     private int totalPages; // 共多少页
 
-    ResourceManager.LoadCallback resourceChangeListener = new FolderLoadCallback(this);
+    ResourceManager.LoadCallback resourceChangeListener = new LoadStateListener(this);
 
     private ResourceManager.ChangeListener folderChangeListener = new ResourceSyncListener(this);
 
@@ -145,7 +145,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     private SwipeMenuRecyclerView.LoadMoreListener swipeLoadListener = new LoadMoreListener(this);
 
-    private View.OnClickListener clickListener = new ResourceClickListener(this);
+    private View.OnClickListener clickListener = new ToolbarClickListener2(this);
 
     private Comparator<Resource> resourceComparator = new TopsignComparator(this);
 
@@ -491,7 +491,7 @@ public class ResourceFragment extends ChildForwardFragment {
             menu.setBackground(getContext(), com.elnoren.mobile.wenhuatongchuan.R.drawable.bg_popup_mid);
         }
         menu.show(createButton, Gravity.RIGHT | Gravity.TOP);
-        menu.setOnItemClickListener(
+        menu.setOptionListener(
                 new SearchOptionListener(this, strCreateFolder, strBatchEdit, strResourceSubject, menu));
     }
 
@@ -529,7 +529,7 @@ public class ResourceFragment extends ChildForwardFragment {
     final void openFolderSettings() {
         if (accountService == null
                 || !accountService.interceptLogin(getContext(), 992, 0)) {
-            SubjectLauncher.launch(getActivity(), (FolderInfo) currentResource.getContents());
+            SubjectLauncher.openSubjectForFolder(getActivity(), (FolderInfo) currentResource.getContents());
         }
     }
 
@@ -549,7 +549,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     Refreshable puidListener = new LoginFinishListener(this);
 
-    private ServiceConnection serviceConnection = new AccountServiceConnection(this);
+    private ServiceConnection serviceConnection = new AccountServiceConnection2(this);
 
     private void bindAccountService() {
         Intent intent = new Intent(getContext(), AccountService.class);
@@ -714,7 +714,7 @@ public class ResourceFragment extends ChildForwardFragment {
             }
             dialog.setMessage(message);
             dialog.setNegativeButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.something_xuexitong_cancle),
-                    new DeleteCancelListener(this, swipeMenuHelper));
+                    new DialogDismissListener2(this, swipeMenuHelper));
             dialog.setPositiveButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.something_xuexitong_ok),
                     new ResourceDeleteConfirmListener(this, swipeMenuHelper, r));
             dialog.show();
@@ -725,7 +725,7 @@ public class ResourceFragment extends ChildForwardFragment {
         List<Resource> resources = new ArrayList<>();
         resources.add(r);
         ResourceManager.getInstance(getContext())
-                .removeResources(getContext(), resources, new ResourceOperationListener(this, r));
+                .syncResources(getContext(), resources, new CancelSubscriptionListener(this, r));
     }
 
     public void confirmDeleteFolder(final com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge swipeMenuHelper,
@@ -763,7 +763,7 @@ public class ResourceFragment extends ChildForwardFragment {
         final Context context = getContext().getApplicationContext();
         ResourceDialogLauncher launcher = new ResourceDialogLauncher(getActivity());
         launcher.setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.sub_moveToFolder);
-        launcher.setSubmitListener(new FolderSelectListener(this, resource, context));
+        launcher.setResultListener(new FolderSelectListener(this, resource, context));
         List<Resource> resources = new ArrayList<>();
         resources.add(resource);
         // The folder that holds the item is passed so the move dialog knows where the item
@@ -787,7 +787,7 @@ public class ResourceFragment extends ChildForwardFragment {
      * before any request, that no pages remain.
      */
     void loadNextPage(boolean refresh) {
-        int tabIndex = adapter.getCurrentTab();
+        int tabIndex = adapter.getTabIndex();
         if (refresh) {
             if (tabIndex == 1) {
                 if (currentPage >= totalPages) {
@@ -1017,7 +1017,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 }
                 channelPageFlags[pageIndex - 1] = 1;
             }
-            if (adapter.getCurrentTab() == 0) {
+            if (adapter.getTabIndex() == 0) {
                 if (allPagesLoaded(channelPageFlags)) {
                     recyclerView.loadMoreFinish(false, false);
                 } else {
@@ -1025,7 +1025,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 }
             }
         } else {
-            if (adapter.getCurrentTab() == 0) {
+            if (adapter.getTabIndex() == 0) {
                 recyclerView.loadMoreFinish(false, true);
             }
         }
@@ -1081,7 +1081,7 @@ public class ResourceFragment extends ChildForwardFragment {
     private void applySubscribeResult(Result result) {
         if (result.getStatus() == 1) {
             recommendList.addAll((Collection<RecommendSubscripData>) result.getData());
-            if (adapter.getCurrentTab() == 0) {
+            if (adapter.getTabIndex() == 0) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1098,7 +1098,7 @@ public class ResourceFragment extends ChildForwardFragment {
             // items gives (41 + 19) / 20 = 3 pages.
             totalPages = (listData.getPageCount() + PAGE_SIZE - 1) / PAGE_SIZE;
             sharedDataList.addAll(listData.getList());
-            if (adapter.getCurrentTab() == 1) {
+            if (adapter.getTabIndex() == 1) {
                 if (currentPage >= totalPages) {
                     recyclerView.loadMoreFinish(false, false);
                 } else {
@@ -1106,7 +1106,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 }
             }
         } else {
-            if (adapter.getCurrentTab() == 1) {
+            if (adapter.getTabIndex() == 1) {
                 recyclerView.loadMoreFinish(false, true);
             }
         }
@@ -1137,7 +1137,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 }
                 listPageFlags[pageIndex - 1] = 1;
             }
-            if (adapter.getCurrentTab() == 2) {
+            if (adapter.getTabIndex() == 2) {
                 if (allPagesLoaded(listPageFlags)) {
                     recyclerView.loadMoreFinish(false, false);
                 } else {
@@ -1145,7 +1145,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 }
             }
         } else {
-            if (adapter.getCurrentTab() == 2) {
+            if (adapter.getTabIndex() == 2) {
                 recyclerView.loadMoreFinish(false, true);
             }
         }
@@ -1190,7 +1190,7 @@ public class ResourceFragment extends ChildForwardFragment {
     private void applyTalentSubscribeResult(Result result) {
         if (result.getStatus() == 1) {
             subscribeList.addAll((Collection<SubscribePublicCnt>) result.getData());
-            if (adapter.getCurrentTab() == 2) {
+            if (adapter.getTabIndex() == 2) {
                 adapter.notifyDataSetChanged();
             }
         }

@@ -18,12 +18,12 @@ class SubscribeCataTask extends AsyncTaskBase {
 	@Override
 	public void onPostExecute(Object obj) {
 		// Reaches the activity through the listener chain; no toast if it is null.
-		if (folderCallback.clickListener.adapter.activity != null) {
-			ToastUtils.showToast(folderCallback.clickListener.adapter.activity, R.string.add_subscription_success);
+		if (folderCallback.listener.adapter.activity != null) {
+			ToastUtils.showToast(folderCallback.listener.adapter.activity, R.string.add_subscription_success);
 		}
-		if (folderCallback.clickListener.adapter.listener != null) {
+		if (folderCallback.listener.adapter.listener != null) {
 			// Reports success only after the task finishes, with the folder chosen in the dialog.
-			folderCallback.clickListener.adapter.listener.onSubscribed(folderCallback.clickListener.adapter.sourceId, folderCallback.channel, folderId);
+			folderCallback.listener.adapter.listener.onSubscribed(folderCallback.listener.adapter.sourceId, folderCallback.channel, folderId);
 		}
 
 	}

@@ -374,7 +374,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 	}
 
 	@SuppressWarnings("unused")
-	private JSONObject buildResourceJson(Resource resource) {
+	JSONObject buildResourceJson(Resource resource) {
 		JSONObject jo = new JSONObject();
 		try {
 			Object obj = ResourceConverter.convert(resource);
@@ -428,7 +428,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 	}
 
 	@SuppressWarnings("unused")
-	private List<Resource> filterLinkResources(List<Resource> allList) {
+	List<Resource> filterLinkResources(List<Resource> allList) {
 		List<Resource> subList = new ArrayList<Resource>();
 		for (Resource resource : allList) {
 			if (StringUtils.isEqual(resource.getCataid(), "100000001")

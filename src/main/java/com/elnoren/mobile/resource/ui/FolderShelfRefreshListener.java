@@ -1,8 +1,11 @@
 package com.elnoren.mobile.resource.ui;
 
-import com.gartetor.widget.RefreshListView;
+import com.gartetor.widget.SwipeBackLayout;
 
-class FolderShelfRefreshListener implements RefreshListView.OnRefreshListener {
+/**
+ * A swipe from the edge of a folder's page goes back to the page it was opened from.
+ */
+class FolderShelfRefreshListener implements SwipeBackLayout.OnSwipeBackListener {
     final FolderShelfFragment fragment;
 
     FolderShelfRefreshListener(FolderShelfFragment fragment) {
@@ -10,8 +13,7 @@ class FolderShelfRefreshListener implements RefreshListView.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
-        // Pull-to-refresh reloads the current folder's contents.
-        fragment.loadFolderResources(fragment.folder.getCfid());
+    public void onSwipeBack() {
+        fragment.goBack();
     }
 }

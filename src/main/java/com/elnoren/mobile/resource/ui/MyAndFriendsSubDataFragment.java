@@ -205,8 +205,9 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     //资源加载
     boolean resourcesLoading;
     private boolean aK;
-    private boolean initialized;
+    boolean initialized;
     int sharedDataCount;
+    int loadCount; // resources shown by the loads so far
     private View manualInputView;
     EditText isbnEditText;
     private Button cancelButton;

@@ -25,7 +25,7 @@ class ResourceLoadListener implements ResourceManager.FolderLoadCallback {
     @Override
     public void onLoaded(long l, List<Resource> list, UserInfo userinfo) {
         // The loading flag is cleared first so even dropped results end the load.
-        fragment.sharedLoading = false;
+        fragment.resourcesLoading = false;
         // Results for a detached fragment are discarded; the list is cleared as it is not used
         // further.
         if(fragment.isUnavailable() || fragment.adapter == null) {
@@ -59,8 +59,8 @@ class ResourceLoadListener implements ResourceManager.FolderLoadCallback {
         fragment.adapter.notifyDataSetChanged();
         fragment.folderManager.refresh(fragment.activity);
         // stopResourceLoading runs only on the first load after pendingFlag is reset.
-        if(!fragment.pendingFlag) {
-            fragment.pendingFlag = true;
+        if(!fragment.initialized) {
+            fragment.initialized = true;
             fragment.stopResourceLoading();
         }
     }

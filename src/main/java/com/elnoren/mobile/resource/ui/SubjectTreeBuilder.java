@@ -34,14 +34,14 @@ class SubjectTreeBuilder implements Runnable {
         // folderId must parse as a long. This runs off the UI thread, so database reads are
         // allowed.
         List<Resource> sources = ResourceDao.getInstance(context).queryByFolder(user.getId(), Long.parseLong(activity.folderId));
-        List<Resource> filtedNotes = activity.filterSubjectResources(sources);
-        List<Resource> filtedFolders = activity.filterTopicResources(sources);
+        List<Resource> filtedNotes = activity.filterLinkResources(sources);
+        List<Resource> filtedFolders = activity.filterAlbumResources(sources);
 
         // 处理first-level部分
         JSONArray tree = new JSONArray();
         // Subjects directly in the folder become top-level entries; null conversions are skipped.
         for (Resource fn : filtedNotes) {
-            JSONObject firstElm = activity.resourceToJson(fn);
+            JSONObject firstElm = activity.buildResourceJson(fn);
             if (firstElm != null) {
                 tree.put(firstElm);
             }
@@ -61,10 +61,10 @@ class SubjectTreeBuilder implements Runnable {
             // Only one level down is searched, so subjects nested deeper than a subfolder are
             // ignored.
             List<Resource> folders = ResourceDao.getInstance(context).queryByFolder(user.getId(), sec.getCfid());
-            List<Resource> secNoteFilts = activity.filterSubjectResources(folders);
+            List<Resource> secNoteFilts = activity.filterLinkResources(folders);
             JSONArray secArr = new JSONArray();
             for (Resource sf : secNoteFilts) {
-                JSONObject secElm = activity.resourceToJson(sf);
+                JSONObject secElm = activity.buildResourceJson(sf);
                 if (secElm != null) {
                     secArr.put(secElm);
                 }

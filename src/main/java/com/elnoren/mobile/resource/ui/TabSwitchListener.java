@@ -20,7 +20,7 @@ class TabSwitchListener implements SubscriptionAdapter.ModeStore {
             fragment.forceRefresh = false;
             // Reloads the recommend page only after at least one earlier load.
             if(fragment.recommendLoadCount >= 1) {
-                MyAndFriendsSubDataFragment.loadRecommendPage(fragment, true);
+                MyAndFriendsSubDataFragment.access$11100(fragment, true);
             }
             fragment.adapter.notifyDataSetChanged();
             // More can load while shared page indexes remain, or while nothing is loaded yet;
@@ -40,7 +40,7 @@ class TabSwitchListener implements SubscriptionAdapter.ModeStore {
             fragment.adapter.notifyDataSetChanged();
             // The end is shown only when the list is non-empty and has reached the total; an empty
             // list keeps "load more".
-            if(fragment.sharedDataList.size() >= fragment.sharedTotalCount && !fragment.sharedDataList.isEmpty()) {
+            if(fragment.sharedDataList.size() >= fragment.sharedDataCount && !fragment.sharedDataList.isEmpty()) {
                 fragment.footerView.showNoMoreData();
                 return;
             } else {
@@ -53,7 +53,7 @@ class TabSwitchListener implements SubscriptionAdapter.ModeStore {
             fragment.currentTab = 2;
             fragment.forceRefresh = false;
             if(fragment.talentLoadCount >= 1) {
-                MyAndFriendsSubDataFragment.loadTalentPage(fragment, true);
+                MyAndFriendsSubDataFragment.access$11400(fragment, true);
             }
             fragment.adapter.notifyDataSetChanged();
             if(!fragment.talentPageIndexes.isEmpty() || fragment.talentDataList.isEmpty()) {

@@ -29,13 +29,13 @@ class UploadCallback implements ZipUtils.ZipListener {
     public void onStart() {
         // The flag is raised before the dialog shows, so the fragment reads as busy from the first
         // callback.
-        fragment.isLoading = true;
+        fragment.loading = true;
         progressDialog.show();
     }
 
     @Override
     public void onSuccess(File[] zipFiles) {
-        fragment.isLoading = false;
+        fragment.loading = false;
         // These two run in this order, both with the same path, and both before the dialog is
         // dismissed.
         MyAndFriendsSubDataFragment.access$8200(fragment, path);
@@ -49,7 +49,7 @@ class UploadCallback implements ZipUtils.ZipListener {
 
     @Override
     public void onError() {
-        fragment.isLoading = false;
+        fragment.loading = false;
         // A failed unzip offers to try again.
         fragment.showUnzipFailed(fileName, path, folderName);
         progressDialog.dismiss();
