@@ -76,7 +76,7 @@ public class FolderDirectory {
             pendingReload = true;
         } else {
             loading = true;
-            ResourceManager.getInstance().load(context, loadCallback);
+            ResourceManager.getInstance().loadRootFolder(context, loadCallback);
         }
     }
 

@@ -786,7 +786,7 @@ public class ResourceOpener {
             if (zFile.exists()) {
                 MediaFileUtil.deleteFile(zFile);
             }
-            MyAndFriendsSubDataFragment.refresh(activity);
+            MyAndFriendsSubDataFragment.broadcastRefresh(activity);
             // The task is built only from its key, which is what identifies the task to remove.
             DownloadTask task = new DownloadTask(name, null, null, null, null, null, 0);
             DownloadManager2.getInstance(activity).removeTask(task);

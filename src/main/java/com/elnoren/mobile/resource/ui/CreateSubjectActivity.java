@@ -286,7 +286,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 	 * Returns "[]"-style JSON of name/link pairs, "" for a null or empty list, and null if
 	 * building the JSON throws.
 	 */
-	private String buildNoteJson(List<NoteInfo> notes) {
+	String buildNoteJson(List<NoteInfo> notes) {
 		String content = null;
 		try {
 			if (notes != null && !notes.isEmpty()) {
@@ -311,7 +311,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 	 * Runs the create request with the given jsontext as an "HB" subject; unlike
 	 * createSubjectInFolder it sends no "cfid".
 	 */
-	private void createSubjectWithContent(String jsonText) {
+	void createSubjectWithContent(String jsonText) {
 		String subjectName = etName.getText().toString();
 		String subjectTeacher = etTeacher.getText().toString();
 

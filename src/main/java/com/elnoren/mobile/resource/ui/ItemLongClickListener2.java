@@ -32,7 +32,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
                     } else {
                         j = 0;
                     }
-                    MyAndFriendsSubDataFragment.toggleTopSign(outer, j);
+                    MyAndFriendsSubDataFragment.access$10000(outer, j);
                 }
             }
             return true;

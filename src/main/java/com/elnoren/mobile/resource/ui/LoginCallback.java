@@ -26,7 +26,7 @@ class LoginCallback implements LoginNavigator {
     @Override
     public void onUnitSelected(UnitInfo unitinfo, UserInfo userinfo) {
         // Clearing pendingFlag lets the next load run stopResourceLoading again.
-        fragment.pendingFlag = false;
+        fragment.initialized = false;
         fragment.showUnitTitle(unitinfo);
         fragment.loadResources();
         fragment.footerView.setLoadEnable(true);

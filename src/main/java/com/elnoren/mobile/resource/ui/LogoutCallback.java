@@ -14,7 +14,7 @@ class LogoutCallback implements Refreshable {
 
     @Override
     public void refresh() {
-        fragment.pendingFlag = false;
+        fragment.initialized = false;
         if(fragment.centerTab != null) {
             fragment.centerTab.onLogout();
         }

@@ -23,7 +23,7 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
     @Override
     public void onRecentClick() {
         if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
-            fragment.openBookmarkList();
+            fragment.openBookmarks();
         }
     }
 

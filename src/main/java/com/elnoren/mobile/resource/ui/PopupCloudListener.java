@@ -17,7 +17,7 @@ class PopupCloudListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses the popup first, then opens the album.
         window.dismiss();
-        activity.openAlbum();
+        activity.selectImage();
     }
 
 }

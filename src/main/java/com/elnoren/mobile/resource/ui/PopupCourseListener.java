@@ -17,6 +17,6 @@ class PopupCourseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses the popup before launching the camera, so it is not left over the new screen.
         window.dismiss();
-        activity.openCamera();
+        activity.takePhoto();
     }
 }

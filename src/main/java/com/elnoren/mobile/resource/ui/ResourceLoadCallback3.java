@@ -40,7 +40,7 @@ class ResourceLoadCallback3 implements ResourceManager.ResultCallback {
                     fragment.requestFlowerData(fragment.totalResources);
                 }
             } else {
-                ToastUtils.showToast(fragment.activity31, resourceList.getErrorMsg());
+                ToastUtils.showToast(fragment.activity, resourceList.getErrorMsg());
             }
             // The spinner hides and the button is re-armed on success, on failure and on an empty
             // list alike.

@@ -26,7 +26,7 @@ class RewardOpenListener implements ViewReward.OnRewardListener {
         // With no uid there is nothing to post, so the tap does nothing.
         if (!StringUtils3.isEmpty(fragment.uid)) {
             try {
-                Intent intent = new Intent(fragment.activity31, WebAppViewerActivity.class);
+                Intent intent = new Intent(fragment.activity, WebAppViewerActivity.class);
                 WebViewerParams params = new WebViewerParams();
                 params.setTitle(fragment.getString(R.string.common_reward));
                 params.setUrl(ApiUrls.currentBalanceUrl());

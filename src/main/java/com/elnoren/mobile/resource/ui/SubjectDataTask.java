@@ -29,9 +29,9 @@ class SubjectDataTask extends AsyncTaskBase {
         // Result 1 is success. Blank JSON creates nothing, and a blank error shows no toast.
         if (result.getResult() == 1) {
             List notes = result.getData().getList();
-            String json = activity.notesToJson(notes);
+            String json = activity.buildNoteJson(notes);
             if (!StringUtils.isBlank(json)) {
-                activity.createSubject(json);
+                activity.createSubjectWithContent(json);
             }
         } else {
             String errorMsg = result.getErrorMsg();
