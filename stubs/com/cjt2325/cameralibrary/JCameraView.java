@@ -23,7 +23,7 @@ import java.io.IOException;
 
 public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
 
-    public static final int BUTTON_STATE_BOTH = 0x103;
+    private static final int BUTTON_STATE_BOTH = 0x103;
 
     private final SurfaceView preview;
     private SurfaceHolder holder;

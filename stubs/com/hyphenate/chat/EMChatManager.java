@@ -158,14 +158,6 @@ public class EMChatManager {
         }
     }
 
-    public synchronized int getUnreadMessageCount() {
-        int count = 0;
-        for (EMConversation conversation : conversations.values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
-
     /** Tells the sender of a received message that it was read. */
     public void ackMessageRead(String to, String messageId) throws HyphenateException {
         String user = client.requireUser();

@@ -101,10 +101,6 @@ public class EMMessage implements Parcelable {
         return direct;
     }
 
-    public void setDirection(Direct direct) {
-        this.direct = direct;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -122,7 +118,7 @@ public class EMMessage implements Parcelable {
     }
 
     /** The conversation the message belongs to: the group, or the other user. */
-    public String conversationId() {
+    String conversationId() {
         if (chatType != ChatType.Chat) {
             return to;
         }
@@ -153,7 +149,7 @@ public class EMMessage implements Parcelable {
         this.acked = acked;
     }
 
-    public boolean isUnread() {
+    boolean isUnread() {
         return unread;
     }
 
@@ -165,7 +161,7 @@ public class EMMessage implements Parcelable {
         return listened;
     }
 
-    public void setListened(boolean listened) {
+    void setListened(boolean listened) {
         this.listened = listened;
     }
 
@@ -190,10 +186,6 @@ public class EMMessage implements Parcelable {
     }
 
     public void setAttribute(String name, int value) {
-        putAttribute(name, value);
-    }
-
-    public void setAttribute(String name, long value) {
         putAttribute(name, value);
     }
 
@@ -247,15 +239,7 @@ public class EMMessage implements Parcelable {
         throw missing(name);
     }
 
-    public int getIntAttribute(String name, int defaultValue) {
-        try {
-            return getIntAttribute(name);
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    public boolean getBooleanAttribute(String name) throws HyphenateException {
+    private boolean getBooleanAttribute(String name) throws HyphenateException {
         Object value = attributes.get(name);
         if (value instanceof Boolean) {
             return (Boolean) value;

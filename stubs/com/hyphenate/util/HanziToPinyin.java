@@ -11,9 +11,9 @@ import java.util.Locale;
 public class HanziToPinyin {
 
     public static class Token {
-        public static final int LATIN = 1;
-        public static final int PINYIN = 2;
-        public static final int UNKNOWN = 3;
+        static final int LATIN = 1;
+        static final int PINYIN = 2;
+        static final int UNKNOWN = 3;
 
         public int type;
         /** The text as it stands in the name. */

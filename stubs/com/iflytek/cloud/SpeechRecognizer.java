@@ -10,7 +10,7 @@ import java.util.Map;
 public class SpeechRecognizer {
 
     /** The code of init and of every recognition: no speech engine installed. */
-    public static final int ERROR_ENGINE_NOT_INSTALLED = 21001;
+    private static final int ERROR_ENGINE_NOT_INSTALLED = 21001;
 
     private final Map<String, String> parameters = new HashMap<>();
 

@@ -7,7 +7,7 @@ import android.content.Context;
 public class PushMessageManager {
 
     /** The error code bind() reports: no push service on this device. */
-    public static final int ERROR_NO_SERVICE = -1;
+    private static final int ERROR_NO_SERVICE = -1;
 
     private static final PushMessageManager INSTANCE = new PushMessageManager();
 

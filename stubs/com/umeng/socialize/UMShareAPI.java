@@ -13,7 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
 
     /** The action code of a profile request, as the SDK passes it to the listener. */
-    public static final int ACTION_GET_PROFILE = 2;
+    private static final int ACTION_GET_PROFILE = 2;
 
     private final Context context;
 

@@ -8,8 +8,8 @@ import android.content.Intent;
 
 public final class ImageSelector {
 
-    public static final int IMAGE_REQUEST_CODE = 1002;
-    public static final String EXTRA_RESULT = "select_result";
+    private static final int IMAGE_REQUEST_CODE = 1002;
+    static final String EXTRA_RESULT = "select_result";
 
     private ImageSelector() {
     }

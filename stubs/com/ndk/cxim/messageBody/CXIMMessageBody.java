@@ -4,7 +4,7 @@ package com.ndk.cxim.messageBody;
 
 public abstract class CXIMMessageBody {
 
-    public static final int TYPE_TEXT = 0;
+    static final int TYPE_TEXT = 0;
 
     public abstract int GetMessageBodyType();
 }

@@ -13,8 +13,4 @@ public class ReverseGeoCodeResult extends SearchResult {
     public List<PoiInfo> getPoiList() {
         return poiList;
     }
-
-    public void setPoiList(List<PoiInfo> poiList) {
-        this.poiList = poiList;
-    }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 public class CaptureActivity2 extends Activity {
 
-    public static final String EXTRA_RESULT = "CaptureIsbn";
+    private static final String EXTRA_RESULT = "CaptureIsbn";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
