@@ -2,17 +2,17 @@ package com.elnoren.mobile.resource;
 
 import com.elnoren.mobile.resource.ui.SubscriptionFolderFragment;
 
-class FolderResourceCallback implements ResourceNavigator.ResourceCallback {
+class FolderResourceCallback implements ResourceOpener.ResourceCallback {
 
-    final ResourceNavigator owner;
+    final ResourceOpener owner;
 
-    FolderResourceCallback(ResourceNavigator o) {
+    FolderResourceCallback(ResourceOpener o) {
         this.owner = o;
     }
 
     @Override
     public void onResource(Resource res) {
-        FolderInfo folder = ResourceContentUtils.toFolder(res);
+        FolderInfo folder = ResourceConverter.toFolder(res);
         SubscriptionFolderFragment fragment = SubscriptionFolderFragment.newInstance(
                 folder.getFolderName(), folder.getPid()
         );

@@ -396,7 +396,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		headerRightButton.setOnClickListener(this);
 	}
 
-	private void loadFlowerData(List<ContactPersonInfo> persons) {
+	void loadFlowerData(List<ContactPersonInfo> persons) {
 		flowerDataList.clear();
 		FriendFlowerUpdater flowerUpdater = new FriendFlowerUpdater(hostActivity);
 		flowerUpdater.setPersonUids(persons);
@@ -447,7 +447,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		personListView.setOnItemLongClickListener(new ContactsItemLongClickListener(this));
 	}
 
-	private void forwardToPerson(ContactPersonInfo person) {
+	void forwardToPerson(ContactPersonInfo person) {
 
 		Bundle arguments = getArguments();
 		if (arguments != null) {
@@ -474,7 +474,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void updateSelectAll(boolean topbarVisible) {
+	void updateSelectAll(boolean topbarVisible) {
 		if (topbarVisible) {
 			selectAllCheckBox.setChecked(true);
 			selectAllCheckBox.setText("全选");
@@ -485,7 +485,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 
 	}
 
-	private void toggleDeptItem(DeptItemView deptItem) {
+	void toggleDeptItem(DeptItemView deptItem) {
 		ContactsDepartmentInfo department = deptItem.getDepartmentInfo();
 		deptItem.setChecked(!deptItem.isChecked());
 		if (!deptItem.isChecked()) {
@@ -648,7 +648,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void loadInitialData() {
+	void loadInitialData() {
 		// With no department and no keyword, the root list is loaded. Any user whose type is not 1
 		// is marked as limited.
 		if (deptInfo == null && TextUtils.isEmpty(keyword)) {
@@ -710,7 +710,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 	 */
 	private void loadDepartments() {
 		MultiListTask task = new MultiListTask(hostActivity);
-		task.setListener(new StateChangeTask(this));
+		task.setListener(new ContactsLoadTask(this));
 		// Sub-departments are requested one level below the current department. For a department
 		// at level 2, the request asks for level 3.
 		String deptUrl = ApiUrls.deptsByUidUrl(hostActivity, deptInfo.getId(),
@@ -768,7 +768,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 	}
 
 	final void loadContactGroups() {
-		ContactSyncCallback task = new ContactSyncCallback(this);
+		StateChangeTask task = new StateChangeTask(this);
 		contactLoader.syncContacts(task);
 	}
 
@@ -1033,7 +1033,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		startChatCreate(null, null);
 	}
 
-	private void startChatCreate(String content, List<ImageItem> images) {
+	void startChatCreate(String content, List<ImageItem> images) {
 		if (!selectedDepts.isEmpty() || !selectedPersons.isEmpty()) {
 
 			Intent intent = new Intent(hostActivity, CreateChatOrAddMemberActivity.class);
@@ -1122,7 +1122,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		WindowTracker.getInstance().onPopupShown(popup);
 	}
 
-	private void showSortPopup(View v) {
+	void showSortPopup(View v) {
 		final UnitPickerPopup upay = new UnitPickerPopup(sortType);
 		upay.setListener(new UnitSelectListener(this));
 		final PopupWindow popup = upay.createPopup(hostActivity);
@@ -1175,7 +1175,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void setSortType(int sortType) {
+	void setSortType(int sortType) {
 		this.sortType = sortType;
 		refreshGroupByList();
 		// The list is grouped, and when a department block exists it takes group 0. In that case
@@ -1286,7 +1286,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 	
-	private void applyRankDesc(List<ContactPersonInfo> personList) {
+	void applyRankDesc(List<ContactPersonInfo> personList) {
 		for (int i = 0; i < personList.size(); i++) {
 			ContactPersonInfo person = personList.get(i);
 			setRankDescription(i + 1, person);

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class LoadFlowerDataTask extends AsyncTask {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final List list;
 
-    LoadFlowerDataTask(ContactsListFragment contactslistfragment, List list) {
+    LoadFlowerDataTask(AttentionMemberFragment contactslistfragment, List list) {
 
         super();
         fragment = contactslistfragment;
@@ -34,7 +34,7 @@ class LoadFlowerDataTask extends AsyncTask {
             // Only contacts without data are fetched, so running the task again skips work that is
             // already done.
             if (contactpersoninfo.getUserFlowerData() == null) {
-                fragment.fetchUserFlowerData(contactpersoninfo);
+                fragment.attachFlowerData(contactpersoninfo);
             }
         }
         return null;

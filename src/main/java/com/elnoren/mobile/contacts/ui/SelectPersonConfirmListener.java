@@ -11,11 +11,11 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  */
 class SelectPersonConfirmListener implements DialogInterface.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final CustomerDialog alertDialog;
     final ContactPersonInfo person;
 
-    SelectPersonConfirmListener(ContactsListFragment contactslistfragment, CustomerDialog customerdialog, ContactPersonInfo contactpersoninfo) {
+    SelectPersonConfirmListener(AttentionMemberFragment contactslistfragment, CustomerDialog customerdialog, ContactPersonInfo contactpersoninfo) {
 
         super();
         fragment = contactslistfragment;
@@ -27,8 +27,8 @@ class SelectPersonConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         alertDialog.dismiss();
         // The selection is cleared first so that earlier picks are not carried into the new chat.
-        fragment.selectedList.clear();
-        fragment.selectedList.add(person);
+        fragment.selectedPersons.clear();
+        fragment.selectedPersons.add(person);
         fragment.startCreateChat();
     }
 }

@@ -10,10 +10,10 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  */
 class SortConfirmListener implements DialogInterface.OnClickListener {
 
-    final ContactsListFragment fragment;
+    final AttentionMemberFragment fragment;
     final ContactPersonInfo person;
 
-    SortConfirmListener(ContactsListFragment contactslistfragment, ContactPersonInfo contactpersoninfo) {
+    SortConfirmListener(AttentionMemberFragment contactslistfragment, ContactPersonInfo contactpersoninfo) {
 
         super();
         fragment = contactslistfragment;
@@ -27,8 +27,8 @@ class SortConfirmListener implements DialogInterface.OnClickListener {
         // once it is hidden.
         String s = fragment.sendDialog.getInputText();
         // The selection is reset to exactly this person before the chat starts.
-        fragment.selectedList.clear();
-        fragment.selectedList.add(person);
-        fragment.startChatWithSelected(s, fragment.sendDialog.getSelectedPersons());
+        fragment.selectedPersons.clear();
+        fragment.selectedPersons.add(person);
+        fragment.startChatWithSelected(s, fragment.sendDialog.getSelectedImages());
     }
 }

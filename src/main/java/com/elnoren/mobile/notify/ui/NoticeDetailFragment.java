@@ -74,7 +74,7 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 
 public class NoticeDetailFragment extends BaseFragment
-        implements View.OnClickListener, TopicReplyAdapter.ReplyActionListener {
+        implements View.OnClickListener, NoticeTopicReplyAdapter.ReplyActionListener {
     private static final int REQUEST_LOGIN_INFO = 65281;
     private static final int REQUEST_CODE_65282 = 65282;
     private static final int REQUEST_CODE_65283 = 65283;
@@ -116,7 +116,7 @@ public class NoticeDetailFragment extends BaseFragment
 
     private NoticeBodyView noticeBodyWidget;
     HeaderListAdapter replyAdapter;
-    private TopicReplyAdapter replyAdapterSource;
+    private NoticeTopicReplyAdapter replyAdapterSource;
 
     int fromType;
     private int fromType2;
@@ -650,7 +650,7 @@ public class NoticeDetailFragment extends BaseFragment
             if (notice.getSend_sign() == 1) { // 自己发的
                 operationAuth.setDelete(1); // 可删除回复
             }
-            replyAdapterSource = new TopicReplyAdapter(activity, replies, operationAuth, liveManager);
+            replyAdapterSource = new NoticeTopicReplyAdapter(activity, replies, operationAuth, liveManager);
             replyAdapterSource.setNoticeInfo(notice);
             replyAdapterSource.setActionCallback(this);
             replyAdapter = new HeaderListAdapter(replyAdapterSource);
@@ -776,15 +776,16 @@ public class NoticeDetailFragment extends BaseFragment
         return replierIds;
     }
 
-    private UserFlower getUserFlower(int uid) {
+    UserFlower getUserFlower(int uid) {
         return flowerManager == null ? null : flowerManager.getFlower("" + uid);
     }
 
     private void openValidateFriend(String uid, boolean flag) {
-        ValidateFriendActivity.launch(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
+        ValidateFriendActivity.startWithId(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
     }
 
     class ReplyListCallback implements LoaderManager.LoaderCallbacks<TDataList<TopicReply>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
         int page;
 
         public ReplyListCallback(int page) {
@@ -1117,7 +1118,7 @@ public class NoticeDetailFragment extends BaseFragment
                         noticeBodyWidget.setPraisePanelVisiable(View.VISIBLE);
                     }
                     noticeBodyWidget.setPraiseState(notice.getIsPraise());
-                    noticeBodyWidget.updatePraiseCount(notice.getPraise_count());
+                    noticeBodyWidget.setPraiseCount(notice.getPraise_count());
                     setPraiseCount(notice.getPraise_count());
                 } else {
                     String errorMsg = tempData.getErrorMsg();
@@ -1146,7 +1147,7 @@ public class NoticeDetailFragment extends BaseFragment
         }
     }
 
-    private void updateReadCount(final int count) {
+    void updateReadCount(final int count) {
         notice.setCount_read(count);
         noticeBodyWidget.setData(notice);
         EventBus.getDefault().post(new NoticeOperationEvent(notice, 2));
@@ -1159,7 +1160,7 @@ public class NoticeDetailFragment extends BaseFragment
         // profile be opened again.
         if (requestCode == REQUEST_LOGIN_INFO) {
             if (replyAdapterSource != null) {
-                replyAdapterSource.setStartingActivity(false);
+                replyAdapterSource.setUnusedFlag(false);
             }
         } else if (requestCode == REQUEST_REPLY_EDITOR) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1359,6 +1360,7 @@ public class NoticeDetailFragment extends BaseFragment
     }
 
     final class ReplyPositionCallback implements LoaderManager.LoaderCallbacks<TData<ReplyPosition>> {
+        final NoticeDetailFragment outer = NoticeDetailFragment.this;
 
         @Override
         public Loader<TData<ReplyPosition>> onCreateLoader(int id, Bundle args) {

@@ -3,13 +3,13 @@ package com.elnoren.mobile.resource.ui;
 import android.view.View;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class FolderShelfDataCallback implements ResourceManager2.FolderLoadCallback {
+class FolderShelfDataCallback implements ResourceManager.FolderLoadCallback {
     final FolderShelfFragment fragment;
 
     FolderShelfDataCallback(FolderShelfFragment fragment) {
@@ -35,11 +35,14 @@ class FolderShelfDataCallback implements ResourceManager2.FolderLoadCallback {
         // once the adapter is notified.
         fragment.resources.clear();
         fragment.resources.addAll(fetchedResources);
+        if (fragment.isHisSubscribe) {
+            fragment.cacheManager.update(fetchedResources);
+        }
 
         fragment.folderAdapter.notifyDataSetChanged();
         fetchedResources.clear();
 
-        fragment.resourceManager.refreshCounts(fragment.activity);
+        fragment.resourceManager.refresh(fragment.activity);
         List<Resource> temp = new ArrayList<>();
         temp.addAll(fragment.resources);
         temp.clear();

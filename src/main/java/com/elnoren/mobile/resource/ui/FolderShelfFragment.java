@@ -45,7 +45,6 @@ import com.elnoren.mobile.resource.ResourceApi;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceDialogLauncher;
 import com.elnoren.mobile.resource.ResourceManager;
-import com.elnoren.mobile.resource.ResourceManager2;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.ShareTypeSynchronizer;
 import com.elnoren.mobile.resource.cache.ResourceDao;
@@ -141,7 +140,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
      * goes away.
      */
     private FolderDirectory.FolderChangeListener subscribeListener = new FolderShelfDataListener(this);
-    private ResourceManager2.FolderLoadCallback loadListener = new FolderShelfDataCallback(this);
+    private ResourceManager.FolderLoadCallback loadListener = new FolderShelfDataCallback(this);
     private SubscriptionAdapter.CountProvider countProvider = new ItemPositionProvider(this);
 
     /**
@@ -177,7 +176,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         ResourceManager.getInstance().addListener(this);
         lastRssTime = ReadTimeRecorder.getChangeTime(activity);
         resourceManager = FolderDirectory.getInstance();
-        resourceManager.setListener(subscribeListener);
+        resourceManager.addListener(subscribeListener);
         downloadManager = DownloadManager2.getInstance(activity);
         cacheManager = FolderShelfManager.getInstance();
     }
@@ -313,7 +312,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
             return;
         }
         isLoading = true;
-        ResourceManager2.getInstance().loadFolderContents(getActivity(), folderId, loadListener);
+        ResourceManager.getInstance().loadFolderContents(getActivity(), folderId, loadListener);
     }
 
     final void updateEmptyTip() {
@@ -372,7 +371,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         if (params != null) {
             task.setParams(params);
         }
-        task.submitRequest(url);
+        task.executeTask(url);
     }
 
     /**
@@ -671,7 +670,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         }
         ResourceManager.getInstance().removeListener(this);
         if (resourceManager != null) {
-            resourceManager.setListener(subscribeListener);
+            resourceManager.removeListener(subscribeListener);
         }
     }
 
@@ -967,7 +966,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
             if (resources != null) {
                 checkedResources.addAll(resources);
             }
-            new ResourceApi().collectAll(getActivity(), checkedResources, new FolderShelfLoadCallback(this));
+            new ResourceApi().collectResources(getActivity(), checkedResources, new FolderShelfLoadCallback(this));
         }
     }
 
@@ -996,7 +995,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
     }
 
     private void sendResource(Resource resource) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), resource,
+        ResourceManager.getInstance().deleteResource(getActivity(), resource,
                 new SubscribeResultCallback(this));
     }
 
@@ -1004,7 +1003,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
      * 移除资源
      */
     private void deleteResource(Resource resource) {
-        ResourceManager2.getInstance().removeResource(getActivity(), resource,
+        ResourceManager.getInstance().removeResource(getActivity(), resource,
                 new UnsubscribeResultCallback(this, resource));
     }
 
