@@ -33,7 +33,7 @@ public class OpenLiveHandler extends BaseJsProtocalExecutor {
                     }
                 }
                 if (!StringUtils3.isEmpty(description)) {
-                    LiveParams liveParams = JsonParser.getGson().a(description, LiveParams.class);
+                    LiveParams liveParams = JsonParser.getGson().fromJson(description, LiveParams.class);
                     if (liveParams != null) {
                         if (liveParams.getLiveState() == 2) {
                             LiveLauncher.openReplay(this.hostActivity, description, null);
