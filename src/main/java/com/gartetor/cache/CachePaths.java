@@ -46,6 +46,11 @@ public class CachePaths {
 		File dir = diskCache.getDir(DiskCache.IMAGES);
 		return new File(dir, "img_" + Md5Utils.md5(path)).toString();
 	}
+	/** The cache file of the image of this URL (the same as getImagePath). */
+	public static String getImageCachePath(String path) {
+		return getImagePath(path);
+	}
+
 	/**
 	 * 获取原始图片文件路径
 	 * @param path

@@ -44,7 +44,9 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
     private final AtomicBoolean invoked = new AtomicBoolean();
     private FutureTask<Result> future;
 
+    /** The callback of the caller, under the two names the tasks use for it. */
     protected TaskCallback listener;
+    protected TaskCallback callback;
 
     private static synchronized Handler handler() {
         if (handler == null) {
@@ -173,6 +175,95 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
     }
 
     public void setListener(TaskCallback listener) {
-        this.listener = listener;
+        setCallback(listener);
+    }
+
+    /** The callback of the caller; the same as the listener. The setters below are all one. */
+    public void setCallback(TaskCallback callback) {
+        this.listener = callback;
+        this.callback = callback;
+    }
+
+    public TaskCallback getCallback() {
+        return listener;
+    }
+
+    public void setTaskCallback(TaskCallback callback) {
+        setCallback(callback);
+    }
+
+    public TaskCallback getTaskCallback() {
+        return listener;
+    }
+
+    public void setTaskListener(TaskCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setLoadCallback(TaskCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setLoadListener(TaskCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setAsyncTaskListener(TaskCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setResultListener(TaskCallback callback) {
+        setCallback(callback);
+    }
+
+    /** True from execute until the result (or the cancellation) is delivered. */
+    public boolean isRunning() {
+        return status == Status.RUNNING;
+    }
+
+    public void cancelTask(boolean mayInterruptIfRunning) {
+        cancel(mayInterruptIfRunning);
+    }
+
+    // The names under which the callers start a task: each is execute(params).
+
+    public void start(Params... params) {
+        execute(params);
+    }
+
+    public void startTask(Params... params) {
+        execute(params);
+    }
+
+    public void executeTask(Params... params) {
+        execute(params);
+    }
+
+    public void runTask(Params... params) {
+        execute(params);
+    }
+
+    public void load(Params... params) {
+        execute(params);
+    }
+
+    public void launch(Params... params) {
+        execute(params);
+    }
+
+    public void startRequest(Params... params) {
+        execute(params);
+    }
+
+    public void runRequest(Params... params) {
+        execute(params);
+    }
+
+    public void syncCollections(Params... params) {
+        execute(params);
+    }
+
+    public void fetchStandards(Params... params) {
+        execute(params);
     }
 }

@@ -38,4 +38,15 @@ public class AnimationHelper {
 		animation.setAnimationListener(new AudioDataLoader(view));
 		view.startAnimation(animation);
 	}
+
+	/** Plays the animation and hides the view when it ends. */
+	public static void hideWithAnimation(View view, int animId) {
+		startViewAnimationWithListener(view, animId);
+	}
+
+	/** Shows the view and plays the animation on it. */
+	public static void showWithAnimation(View view, int animId) {
+		view.setVisibility(View.VISIBLE);
+		startViewAnimation(view, animId);
+	}
 }

@@ -1621,6 +1621,15 @@ public class HttpUtils2 {
         return fetchString(url);
     }
 
+    public static String getResponseString(String url) {
+        return fetchString(url);
+    }
+
+    /** The body of a GET (null on an error status); a connect timeout is thrown. */
+    public static String get(String url) throws Exception {
+        return fetchStringStrict(url);
+    }
+
     public static String getString(String url) {
         return fetchString(url);
     }

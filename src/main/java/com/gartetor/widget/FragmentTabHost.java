@@ -43,10 +43,16 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         void onTabUnselected();
     }
 
+    /** Hears when its tab is shown (onTabReturned, then refresh) and left (onTabLeft, then onTabUnselected). */
     public interface OnTabListener {
-        void onTabReturned();
+        default void onTabReturned() {
+        }
 
-        void onTabLeft();
+        default void refresh() {
+        }
+
+        default void onTabLeft() {
+        }
 
         default void onTabUnselected() {
         }
@@ -281,6 +287,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
         if (f instanceof OnTabListener) {
             ((OnTabListener) f).onTabReturned();
+            ((OnTabListener) f).refresh();
         }
         if (f instanceof TabVisibilityListener) {
             ((TabVisibilityListener) f).onTabShown();

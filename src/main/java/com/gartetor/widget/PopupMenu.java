@@ -169,6 +169,26 @@ public class PopupMenu {
         action = of(l);
     }
 
+    public void setOnItemClickListener(OnMenuItemClickListener l) {
+        action = of(l);
+    }
+
+    public void setOnItemClickListener(OnOptionClickListener l) {
+        action = of(l);
+    }
+
+    public void setOnItemClickListener(OnOptionSelectedListener l) {
+        action = of(l);
+    }
+
+    public void setOnItemClickListener(OnSelectListener l) {
+        action = of(l);
+    }
+
+    public void setOnItemClickListener(OnInputListener l) {
+        action = of(l);
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener l) {
         action = of(l);
     }

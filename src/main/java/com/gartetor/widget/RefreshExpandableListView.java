@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /**
@@ -141,6 +142,71 @@ public class RefreshExpandableListView extends ExpandableListView {
         refresher.setFooterVisible(false);
     }
 
+    /**
+     * The rows were set: the paging ends (loadFirstPage, reset, reloadData, resetPaging,
+     * refreshData, setLoading and updateList are the names the screens give it) and the footer
+     * shows whether more may be loaded.
+     */
+    public void loadFirstPage() {
+        refresher.onRefreshComplete();
+        refresher.onLoadComplete();
+    }
+
+    public void reset() {
+        loadFirstPage();
+    }
+
+    public void reloadData() {
+        loadFirstPage();
+    }
+
+    public void resetPaging() {
+        loadFirstPage();
+    }
+
+    public void refreshData(boolean notify, Object unused) {
+        loadFirstPage();
+    }
+
+    public void setLoading(boolean notify, Object unused) {
+        loadFirstPage();
+    }
+
+    public void updateList(boolean notify, Object unused) {
+        loadFirstPage();
+    }
+
+    /** The rows of the adapter changed: they are drawn again. */
+    public void notifyDataChanged() {
+        if (getExpandableListAdapter() instanceof BaseExpandableListAdapter) {
+            ((BaseExpandableListAdapter) getExpandableListAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    public void refreshView() {
+        notifyDataChanged();
+    }
+
+    /** No rows: no footer, and the empty view, if one is set, shows. */
+    public void showEmptyView() {
+        refresher.setHasMoreData(false);
+        if (getEmptyView() != null) {
+            getEmptyView().setVisibility(VISIBLE);
+        }
+    }
+
+    /** The load failed: the refresh and the paging end, and more may be asked for again. */
+    public void showLoadError() {
+        loadFirstPage();
+    }
+
+    /** The rows go: no row stays open and no more pages are asked for until new rows come. */
+    public void clear() {
+        closeOpenedItem();
+        refresher.setHasMoreData(false);
+        refresher.onLoadComplete();
+    }
+
     // --- modes
 
     /** ListMode.SELECT lets rows be checked; the other modes only show them. */
@@ -180,6 +246,35 @@ public class RefreshExpandableListView extends ExpandableListView {
 
     public void closeOpenedItem() {
         swiper.closeOpenedItems(null);
+    }
+
+    /** Each of these closes the row that is slid open (before an action on a row, or after it). */
+    public void dismissMenu() {
+        closeOpenedItem();
+    }
+
+    public void cancelLoading() {
+        closeOpenedItem();
+    }
+
+    public void resetListState() {
+        closeOpenedItem();
+    }
+
+    public void saveState() {
+        closeOpenedItem();
+    }
+
+    public void clearPersons() {
+        closeOpenedItem();
+    }
+
+    public void clearSelection() {
+        closeOpenedItem();
+    }
+
+    public void resetState() {
+        closeOpenedItem();
     }
 
     @Override

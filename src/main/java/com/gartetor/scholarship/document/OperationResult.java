@@ -1,18 +1,8 @@
 package com.gartetor.scholarship.document;
 
 /**
- * The outcome of an operation: result (1 is success) and its message.
+ * The outcome of an operation: result (1 is success) and its message. The outcome of an email
+ * binding is one of them.
  */
-public class OperationResult {
-
-    private int result;
-    private String msg;
-
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class OperationResult extends EmailBindResult {
 }
