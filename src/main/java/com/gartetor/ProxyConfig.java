@@ -1,16 +1,58 @@
 package com.gartetor;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * The app's run-time switches: its own HTTP proxy (set on the proxy screen, honoured by
- * HttpUtils2 and the loaders), the login and invite-code screen actions, the Home portal URL and
- * the feature switches.
+ * The app's run-time switches: its own HTTP proxy (set on the proxy screen), the login and
+ * invite-code screen actions, the Home portal URL and the feature switches.
  */
 public class ProxyConfig {
 
-    /** The HTTP proxy that the app's HTTP code goes through while proxyEnabled is set. */
+    /**
+     * The HTTP proxy that the app's plain http requests go through while proxyEnabled is set:
+     * HttpUtils2 and the loaders set it on their clients, and every URL connection that names no
+     * proxy of its own (the image loaders') gets it from the default proxy selector, which this
+     * class installs when it is first used.
+     */
     public static boolean proxyEnabled = false;
     public static String proxyAddress = "";
     public static int proxyPort = 0;
+
+    static {
+        ProxySelector.setDefault(new AppProxySelector(ProxySelector.getDefault()));
+    }
+
+    /** This proxy for http URIs while it is enabled; otherwise what the selector before it says. */
+    private static final class AppProxySelector extends ProxySelector {
+        private final ProxySelector before;
+
+        AppProxySelector(ProxySelector before) {
+            this.before = before;
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (proxyEnabled && "http".equalsIgnoreCase(uri.getScheme())) {
+                return Collections.singletonList(
+                        new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(proxyAddress, proxyPort)));
+            }
+            return before != null ? before.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            if (before != null) {
+                before.connectFailed(uri, address, e);
+            }
+        }
+    }
 
     /** Implicit action of the login screen. */
     public static final String ACTION_LOGIN = "com.elnoren.mobile.wenhuatongchuan.action.LOGIN";

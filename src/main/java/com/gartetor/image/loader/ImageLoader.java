@@ -47,7 +47,6 @@ public class ImageLoader {
                         throw new IllegalStateException("no context to set the image loader up with");
                     }
                     uil.init(new ImageLoaderConfiguration.Builder(context)
-                            .imageDownloader(new ProxyImageDownloader(context))
                             .defaultDisplayImageOptions(DisplayOptions.build(false).options)
                             .build());
                 }
