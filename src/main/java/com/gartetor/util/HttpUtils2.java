@@ -181,8 +181,8 @@ public class HttpUtils2 {
     /**
      * With shouldSaveCookies false, redirects are left to HttpURLConnection's own handling and no
      * cookies are stored. With it true, redirects are walked by hand so each hop's cookies are
-     * kept. The proxy from ProxyConfig is applied only to the first request. Redirect hops open
-     * direct connections.
+     * kept. The proxy from ProxyConfig is set on the first request; redirect hops get it from the
+     * default proxy selector that ProxyConfig installs.
      */
     public static byte[] fetchBytesWithRedirects(String urlString, boolean shouldSaveCookies)
         throws Exception {
