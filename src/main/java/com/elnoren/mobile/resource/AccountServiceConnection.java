@@ -23,7 +23,7 @@ class AccountServiceConnection implements ServiceConnection {
         fragment.loginGuard.addLoginListener(fragment.loginListener);
         fragment.loginGuard.addLogoutListener(fragment.logoutListener);
         if (fragment.resourceNavigator != null) {
-            fragment.resourceNavigator.setAppCallback(fragment.loginGuard);
+            fragment.resourceNavigator.setLoginListener(fragment.loginGuard);
         }
     }
 

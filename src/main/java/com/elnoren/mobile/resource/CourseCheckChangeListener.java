@@ -18,6 +18,6 @@ class CourseCheckChangeListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The selector is told the new checked state together with the resource this row was built
         // for.
-        this.adapter.selector.setResourceChecked(z, this.resource);
+        this.adapter.selector.onSelectChanged(z, this.resource);
     }
 }

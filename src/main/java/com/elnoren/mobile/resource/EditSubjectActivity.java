@@ -86,7 +86,7 @@ public class EditSubjectActivity extends SwipeBackActivity {
 		chapterList.setDragEnabled(true);
 		chapterList.setDropListener(dropListener);
 		adapter = new ChapterAdapter(this, chapters);
-		adapter.setEditable(true);
+		adapter.setEditMode(true);
 		adapter.setSortMode(sortMode);
 		chapterList.setAdapter(adapter);
 

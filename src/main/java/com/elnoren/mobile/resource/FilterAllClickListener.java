@@ -16,7 +16,7 @@ class FilterAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.tabIndex = 0;
         if (owner.listener != null) {
-            owner.listener.onFilterChanged();
+            owner.listener.onRecommendBarMoreClick();
         }
     }
 }

@@ -16,7 +16,7 @@ class FilterOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.tabIndex = 1;
         if (owner.listener != null) {
-            owner.listener.onFilterChanged();
+            owner.listener.onRecommendBarMoreClick();
         }
     }
 }

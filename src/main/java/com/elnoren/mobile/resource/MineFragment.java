@@ -32,7 +32,6 @@ import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.login.ui.LoginNavigator;
 import com.elnoren.mobile.login.ui.Refreshable;
-import com.elnoren.mobile.main.Model;
 import com.elnoren.mobile.main.SkinManager;
 import com.elnoren.mobile.main.branch.PersonCenterFragment2;
 import com.elnoren.mobile.main.ui.MineSearchActivity;
@@ -126,6 +125,11 @@ public class MineFragment extends NavigableFragment
     boolean recommendLoading;
 
     int recommendPage = 1;
+
+    /** True while the recommendation or friends list is loading. */
+    boolean isLoading() {
+        return recommendLoading || friendLoading;
+    }
 
     int loadType = 0;
 
@@ -860,7 +864,7 @@ public class MineFragment extends NavigableFragment
     }
 
     @Subscribe
-    public void onBackTop(Model.TabEvent event) {
+    public void onBackTop(com.elnoren.mobile.main.Model.TabEvent event) {
         // Tab events can arrive while detached; scrolling is skipped unless the fragment is
         // attached and usable.
         if (!isAdded() || isUnavailable()) {

@@ -17,7 +17,7 @@ class ResourceDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onResourceDelete(resource);
+            owner.listener.onTagClick(resource);
         }
     }
 }

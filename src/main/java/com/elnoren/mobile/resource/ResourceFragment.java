@@ -412,10 +412,9 @@ public class ResourceFragment extends ChildForwardFragment {
         if (isFolderView()) {
             LabelHeaderView labelView = new LabelHeaderView(getContext());
             labelView.setIcon(com.elnoren.mobile.wenhuatongchuan.R.drawable.ic_resource_bookmark);
-            labelView.showIcon();
             labelView.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.subscrip_res_center));
             labelView.setLabelTextColor(0xff0066cc);
-            labelView.showDivider();
+            labelView.showFirstState();
             labelView.setOnClickListener(new RefreshClickListener2(this));
             recyclerView.addHeaderView(labelView);
         }
@@ -499,7 +498,7 @@ public class ResourceFragment extends ChildForwardFragment {
         // With no bound account service the action goes ahead; otherwise it goes ahead only when
         // interceptLogin returns false.
         if (accountService == null
-                || !accountService.interceptLogin(getContext(), 992, 0)) {
+                || !accountService.checkLogin(getContext(), 992, 0)) {
             Intent intent = new Intent(getActivity(), CreateFolderActivity.class);
             // A parent folder is passed only outside the home page, so folders created on the home
             // page have no parent.
@@ -515,7 +514,7 @@ public class ResourceFragment extends ChildForwardFragment {
     void openEditMode(int editMode) {
         if (currentResource != null) {
             if (accountService == null
-                    || !accountService.interceptLogin(getContext(), 992, 0)) {
+                    || !accountService.checkLogin(getContext(), 992, 0)) {
                 Intent intent = new Intent(getContext(), ResourceEditFragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putLong("folderId", ((FolderInfo) currentResource.getContents()).getCfid());
@@ -528,7 +527,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     final void openFolderSettings() {
         if (accountService == null
-                || !accountService.interceptLogin(getContext(), 992, 0)) {
+                || !accountService.checkLogin(getContext(), 992, 0)) {
             SubjectLauncher.openSubjectForFolder(getActivity(), (FolderInfo) currentResource.getContents());
         }
     }
@@ -655,7 +654,7 @@ public class ResourceFragment extends ChildForwardFragment {
             int source = sharedData.getSource();
             if (source == 0 || source == 2) { // 图书
                 // Unlike the folder actions, opening a book needs a bound account service.
-                if (accountService != null && !accountService.interceptLogin(getContext(), 992, 1)) {
+                if (accountService != null && !accountService.checkLogin(getContext(), 992, 1)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 6);
                     bundle.putString("detailUrl", sharedData.getInterfdetailurl());
@@ -1206,7 +1205,7 @@ public class ResourceFragment extends ChildForwardFragment {
         // 注销用户监听器
         if (accountService != null) {
             accountService.removeLoginListener(accountListener);
-            accountService.removeRefreshListener(puidListener);
+            accountService.removeLogoutListener(puidListener);
         }
 
         // serviceConnection is assigned when the field is created and never cleared, so the

@@ -18,6 +18,6 @@ class ResourceLogRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.callback.onLogRemove(log);
+        adapter.callback.onRecentHide(log);
     }
 }

@@ -19,7 +19,7 @@ class ResourceLogSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.callback != null) {
-            adapter.callback.onLogSelected(log);
+            adapter.callback.onRecentClick(log);
         }
     }
 }

@@ -625,7 +625,7 @@ public class ResourceManager {
 
     public void deleteResource(Context context, Resource input, OperationCallback callback) {
         ResourceDialogLauncher launcher = new ResourceDialogLauncher(context);
-        launcher.setSubmitListener(new FolderSelectListener2(this, context, input, callback));
+        launcher.setResultListener(new FolderSelectListener2(this, context, input, callback));
         launcher.show();
     }
 

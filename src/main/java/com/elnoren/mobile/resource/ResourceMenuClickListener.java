@@ -17,7 +17,7 @@ class ResourceMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onResourceMenuClick(resource);
+            owner.listener.onResourceLongClick(resource);
         }
     }
 }

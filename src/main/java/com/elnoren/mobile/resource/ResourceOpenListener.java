@@ -17,7 +17,7 @@ class ResourceOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onResourceOpen(resource);
+            owner.listener.onShareClick(resource);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.elnoren.core.NavigableFragment;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
 import com.elnoren.fanya.common.ServerConfig;
-import com.elnoren.fanya.common.UserPrefs;
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.app.ActivityLauncher;
@@ -459,7 +459,7 @@ public class ResourceOpener {
                     intent = new Intent(activity, BestBeatifulLibActivity.class);
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_sign))) {
                     intent = new Intent(activity, StartSignActivity.class);
-                    intent.putExtra("User_Id", UserPrefs.getUserId(activity));
+                    intent.putExtra("User_Id", ApiUrls.getUserId(activity));
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getResources().getString(R.string.site_id_shucheng))) {
                     intent = new Intent(activity, BookStoreActivity.class);
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getResources().getString(R.string.site_id_my_bookshelf))) {

@@ -17,7 +17,7 @@ class ResourceRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.callback != null) {
-            adapter.callback.onResourceRemove(resource);
+            adapter.callback.onResourceCollect(resource);
         }
     }
 }

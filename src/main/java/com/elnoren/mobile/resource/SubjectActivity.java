@@ -153,7 +153,7 @@ public class SubjectActivity extends SwipeBackActivity {
         lvChapter.addFooterView(loadMoreFooter);
 
         chapterAdapter = new ChapterAdapter(this, chapters);
-        chapterAdapter.setOnChapterActionListener(chapterActionListener);
+        chapterAdapter.setListener(chapterActionListener);
         lvChapter.setAdapter(chapterAdapter);
 
         tvPromptMessage = (TextView) findViewById(R.id.tv_prompt_message);

@@ -155,7 +155,7 @@ public class UseRecordFragment extends BaseFragment implements View.OnClickListe
 
         records = new ArrayList<ResourceLog>();
         recordAdapter = new ResourceRecentAdapter(activity, records);
-        recordAdapter.setActionListener(itemListener);
+        recordAdapter.setListener(itemListener);
         listView.setAdapter(recordAdapter);
 
         leftButton.setOnClickListener(this);

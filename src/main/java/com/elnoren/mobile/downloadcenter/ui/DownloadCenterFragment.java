@@ -121,7 +121,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         LabelHeaderView headerView = new LabelHeaderView(getActivity());
         headerView.setIcon(R.drawable.ic_book_shelf);
         headerView.setLabel(getString(R.string.downloadcenter_bookmark));
-        headerView.showArrow();
+        headerView.setArrowIcon();
         headerView.setLabelTextColor(0xFF333333);
         headerView.setOnClickListener(new BookmarkClickListener(this));
         // The header must be added before setAdapter, because older ListView versions reject

@@ -111,7 +111,7 @@ public class FlowerManager {
             FlowerDataLoadTask loader = new FlowerDataLoadTask(context);
             loader.setResources(resourceList);
             loader.setCallback(new FlowerListTask(this, callback));
-            loader.loadFlowers(type);
+            loader.execute(type);
         }
     }
 

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.ChildForwardFragment;
 import com.elnoren.mobile.group.ImageUrlUtils;
@@ -139,7 +138,7 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
 
         updateToolbarColor();
 
-        SkinManager.attach(this);
+        SkinManager.addSkinListener(this);
     }
 
     final void showPopupMenu() {
@@ -309,7 +308,7 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
                 webFragment.setScrollListener(scrollListener);
                 getChildFragmentManager().beginTransaction().replace(R.id.fl_container, webFragment).commitAllowingStateLoss();
             } else {
-                webFragment.reload(params, true);
+                webFragment.applyParams(params, true);
             }
         }
     }
@@ -332,7 +331,7 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
     }
 
     final void loadFlowerCount() {
-        FlowerManager.getInstance().loadFlowerConfig(getActivity(), new HomeFlowerCallback(this));
+        FlowerManager.getInstance().loadPetalStandards(getActivity(), new HomeFlowerCallback(this));
     }
 
     /**
@@ -371,7 +370,7 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
             flowerView.setVisibility(View.GONE);
         } else {
             UserInfo userInfo = SessionManager.getInstance(getActivity()).getCurrentUser();
-            userInfo.setPuid(UserPrefs.getPuid(getActivity()));
+            userInfo.setPuid(ApiUrls.getPuid(getActivity()));
             int value = flowerView.bindFlowerData(flowerData, userInfo);
             if (value == 0) {
                 flowerView.setVisibility(View.GONE);
@@ -547,7 +546,7 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.flContainer);
             if (fragment != null && fragment instanceof WebAppViewerFragment) {
                 WebAppViewerFragment childFragment = (WebAppViewerFragment) fragment;
-                childFragment.refreshPage(1);
+                childFragment.refreshPage();
                 ReadTimeRecorder.setLastReadTime(getActivity(), 0);
             }
         }

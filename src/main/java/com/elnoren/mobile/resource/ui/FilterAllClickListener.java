@@ -21,6 +21,6 @@ class FilterAllClickListener implements View.OnClickListener {
         }
         adapter.updateCataTabs(holder, 0);
         holder.refreshButton.setVisibility(View.VISIBLE);
-        holder.refreshProgress.setVisibility(View.GONE);
+        holder.refreshLoading.setVisibility(View.GONE);
     }
 }

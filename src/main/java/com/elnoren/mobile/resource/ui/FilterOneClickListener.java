@@ -21,6 +21,6 @@ class FilterOneClickListener implements View.OnClickListener {
         }
         adapter.updateCataTabs(holder, 1);
         holder.refreshButton.setVisibility(View.VISIBLE);
-        holder.refreshProgress.setVisibility(View.GONE);
+        holder.refreshLoading.setVisibility(View.GONE);
     }
 }

@@ -21,6 +21,6 @@ class FilterTwoClickListener implements View.OnClickListener {
         }
         adapter.updateCataTabs(holder, 2);
         holder.refreshButton.setVisibility(View.GONE);
-        holder.refreshProgress.setVisibility(View.GONE);
+        holder.refreshLoading.setVisibility(View.GONE);
     }
 }

@@ -54,7 +54,7 @@ class FolderResourceTask extends AsyncTaskBase {
                 owner.adapter.notifyDataSetChanged();
 
                 //判断是否可以显示加载处加载界面
-                if (owner.pageIndex == owner.pageCount && !owner.isClosing()) {
+                if (owner.pageIndex == owner.pageCount && !owner.isUnavailable()) {
                     //显示加载完毕动画
                     owner.listView.showLoadComplete(true, owner.getString(R.string.load_complete_subject));
                     //设置是否有更多数据

@@ -45,7 +45,7 @@ class FolderSaveTask extends AsyncTaskBase {
             // Any other key shows the message as a toast.
             if (key == 1) {
                 activity.updateResource(msg, folderName);
-                activity.hideSoftInput();
+                activity.hideKeyboard9();
                 ResourceManager.getInstance().refreshAll(activity.getApplicationContext());
                 activity.finish();
             } else {

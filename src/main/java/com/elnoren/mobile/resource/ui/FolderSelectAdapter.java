@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Folder picker list. Resource folders come first, then group folders.
  */
-public class FolderSelectAdapter extends BaseListAdapter<Resource> {
+public class FolderSelectAdapter extends BaseListAdapter<Object> {
     FolderSelectCallback callback;
     private int selectedFolderIndex;
     /**
@@ -34,7 +34,7 @@ public class FolderSelectAdapter extends BaseListAdapter<Resource> {
     }
 
     public FolderSelectAdapter(Context context, List<Resource> dataList, List<GroupFolder> groupFolders) {
-        super(context, dataList);
+        super(context, (List<Object>) (List<?>) dataList);
         if (groupFolders == null) {
             this.groupFolders = new ArrayList<>();
         } else {

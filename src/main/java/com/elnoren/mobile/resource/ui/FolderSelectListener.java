@@ -10,10 +10,10 @@ import java.util.ArrayList;
 class FolderSelectListener implements
         MoveFolderDialog.OnFolderSelectedListener {
     final ResourceEditFragment fragment;
-    final ArrayList selectedList;
+    final ArrayList<Resource> selectedList;
 
     FolderSelectListener(ResourceEditFragment fragment,
-                         ArrayList selectedList) {
+                         ArrayList<Resource> selectedList) {
         this.fragment = fragment;
         this.selectedList = selectedList;
     }

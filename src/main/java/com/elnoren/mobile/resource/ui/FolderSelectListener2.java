@@ -49,7 +49,7 @@ class FolderSelectListener2 implements MoveFolderDialog.OnFolderSelectedListener
                 folder.setSubsCount(folder.getSubsCount() + 1);
                 ResourceDao.getInstance(fragment.activity).updateContent(ResourceConverter.folderToResource(folder));
             }
-            fragment.resourceOperator.moveResource(loginUser, fragment.resourceManager, folderId, fragment.pendingResource);
+            fragment.resourceOperator.syncResourceShareType(loginUser, fragment.resourceManager, folderId, fragment.pendingResource);
         }
 
         // The source folder's count drops by one to match the +1 applied to the destination.

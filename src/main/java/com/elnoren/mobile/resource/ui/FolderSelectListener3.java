@@ -29,7 +29,7 @@ class FolderSelectListener3 implements MoveFolderDialog.OnFolderSelectedListener
             fragment.pendingResource.setOrder(ResourceDao.getInstance(fragment.activity).getNextOrder());
             // Removes by the position captured at construction; it must still match the list.
             fragment.folderResources.remove(position);
-            fragment.resourceHelper.moveToFolder(fragment.loginManager.getCurrentUser(), fragment.folderManager, l, fragment.pendingResource);
+            fragment.resourceHelper.syncResourceShareType(fragment.loginManager.getCurrentUser(), fragment.folderManager, l, fragment.pendingResource);
             // The order is taken again after the move so the stored record gets the latest next
             // order.
             fragment.pendingResource.setOrder(ResourceDao.getInstance(fragment.activity).getNextOrder());

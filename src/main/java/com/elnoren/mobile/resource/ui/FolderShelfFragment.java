@@ -231,10 +231,10 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
             flowerData = matchFlowerData(subResources);
             if (flowerData == null || flowerData.isEmpty()) {
                 if (totalFlowerData != null) {
-                    flowerAdapter.setFlowerData(totalFlowerData);
+                    flowerAdapter.setSubFlowers(totalFlowerData);
                 }
             } else {
-                flowerAdapter.setFlowerData(flowerData);
+                flowerAdapter.setSubFlowers(flowerData);
             }
             folderAdapter.notifyDataSetChanged();
             // The collect button is updated only when the folder holds at least one non-folder
@@ -803,7 +803,7 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
         args.putBoolean("isCanOperate", false);
         args.putBoolean("isHisSubscripe", true);
         fragment.setArguments(args);
-        fragmentListener.notifyFragmentAdded(fragment);
+        notifyFragmentAdded(fragment);
     }
 
     /**
@@ -1127,6 +1127,8 @@ public class FolderShelfFragment extends NavigableFragment implements View.OnCli
     }
 
     class ResourceActionListener implements SubscriptionAdapter.OperationListener {
+        final FolderShelfFragment fragment = FolderShelfFragment.this;
+
         @Override
         public void onRefresh() {
 

@@ -20,7 +20,7 @@ class LoadSubResourceTask implements Runnable {
 
     @Override
     public void run() {
-        List<Resource> result = ResourceSelectorFragment.filterResources(fragment, parentId, fragment.flatResources);
+        List<Resource> result = fragment.filterResources(parentId, fragment.flatResources);
         // A null result means the filter failed: the flag is cleared and a fresh search is queued.
         if (result == null) {
             fragment.searching = false;

@@ -32,7 +32,7 @@ class LoginCallback implements LoginNavigator {
         fragment.footerView.setLoadEnable(true);
         fragment.footerView.showLoadMore();
         if(fragment.centerTab != null) {
-            fragment.centerTab.onLogin();
+            fragment.centerTab.show();
         }
         if(fragment.cloudDiskTab != null) {
             fragment.cloudDiskTab.show();

@@ -16,7 +16,7 @@ class LogoutCallback implements Refreshable {
     public void refresh() {
         fragment.initialized = false;
         if(fragment.centerTab != null) {
-            fragment.centerTab.onLogout();
+            fragment.centerTab.hide();
         }
         if(fragment.cloudDiskTab != null) {
             fragment.cloudDiskTab.hide();

@@ -53,7 +53,7 @@ public class MineHeaderView extends RelativeLayout {
      * layout, or this throws.
      */
     public void applyTheme() {
-        headerView.findViewById(com.gartetor.core.R.id.content_view).setBackgroundResource(SkinManager.getSkinResId(getContext(), com.elnoren.email.R.color.background));
+        headerView.findViewById(com.gartetor.core.R.id.content_view).setBackgroundResource(SkinManager.resolveSkinResource(getContext(), com.elnoren.email.R.color.background));
         ((TextView) headerView.findViewById(R.id.tv_label)).setTextColor(SkinManager.getSkinColor(getContext(),R.color.mineHeaderTextColor));
         ((TextView) headerView.findViewById(R.id.tv_label_2)).setTextColor(SkinManager.getSkinColor(getContext(),R.color.mineHeaderTextColor));
         ((TextView) headerView.findViewById(R.id.tv_label_3)).setTextColor(SkinManager.getSkinColor(getContext(),R.color.mineHeaderTextColor));
@@ -61,12 +61,12 @@ public class MineHeaderView extends RelativeLayout {
         ((TextView) headerView.findViewById(R.id.tv_label_6)).setTextColor(SkinManager.getSkinColor(getContext(),R.color.mineHeaderTextColor));
         ((TextView) headerView.findViewById(R.id.tv_label_7)).setTextColor(SkinManager.getSkinColor(getContext(),R.color.mineHeaderTextColor));
 
-        headerView.findViewById(R.id.view_d1).setBackgroundResource(SkinManager.getSkinResId(getContext(),R.color.mineHeaderDividerColor));
-        headerView.findViewById(R.id.view_d2).setBackgroundResource(SkinManager.getSkinResId(getContext(),R.color.mineHeaderDividerColor));
-        headerView.findViewById(R.id.view_d4).setBackgroundResource(SkinManager.getSkinResId(getContext(),R.color.mineHeaderDividerColor));
-        headerView.findViewById(R.id.view_d5).setBackgroundResource(SkinManager.getSkinResId(getContext(),R.color.mineHeaderDividerColor));
-        headerView.findViewById(R.id.view_d6).setBackgroundResource(SkinManager.getSkinResId(getContext(),R.color.mineHeaderDividerColor));
-        headerView.findViewById(R.id.view_d8).setBackgroundResource(SkinManager.getSkinResId(getContext(),R.color.mineHeaderDividerColor));
+        headerView.findViewById(R.id.view_d1).setBackgroundResource(SkinManager.resolveSkinResource(getContext(),R.color.mineHeaderDividerColor));
+        headerView.findViewById(R.id.view_d2).setBackgroundResource(SkinManager.resolveSkinResource(getContext(),R.color.mineHeaderDividerColor));
+        headerView.findViewById(R.id.view_d4).setBackgroundResource(SkinManager.resolveSkinResource(getContext(),R.color.mineHeaderDividerColor));
+        headerView.findViewById(R.id.view_d5).setBackgroundResource(SkinManager.resolveSkinResource(getContext(),R.color.mineHeaderDividerColor));
+        headerView.findViewById(R.id.view_d6).setBackgroundResource(SkinManager.resolveSkinResource(getContext(),R.color.mineHeaderDividerColor));
+        headerView.findViewById(R.id.view_d8).setBackgroundResource(SkinManager.resolveSkinResource(getContext(),R.color.mineHeaderDividerColor));
     }
 
     /**

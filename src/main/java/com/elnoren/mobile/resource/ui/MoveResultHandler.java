@@ -71,7 +71,7 @@ class MoveResultHandler implements Runnable {
                         // A folderId of -1 skips the store update but still rewrites order and
                         // folder in the cache.
                         if (task.folderId != -1) {
-                            task.host.fragment.resourceStore.moveResource(SessionManager.getInstance(task.context).getCurrentUser(), task.host.fragment.resourceConfig, task.folderId, resource);
+                            task.host.fragment.resourceStore.syncResourceShareType(SessionManager.getInstance(task.context).getCurrentUser(), task.host.fragment.resourceConfig, task.folderId, resource);
                         }
                         resource.setOrder(nextOrder++);
                         ResourceDao.getInstance(task.context).updateFolder(resource);

@@ -481,10 +481,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         //资源中心
         LabelHeaderView labelHeaderView = new LabelHeaderView(activity);
         labelHeaderView.setIcon(R.drawable.ic_resource_bookmark);
-        labelHeaderView.highlight();
         labelHeaderView.setLabel(getString(R.string.subscrip_res_center));
         labelHeaderView.setLabelTextColor(-16750900);
-        labelHeaderView.hideArrow();
         labelHeaderView.setOnClickListener(new OpenSecondClickListener(this));
         listView.addHeaderView(labelHeaderView);
 
@@ -494,7 +492,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         courseTab.setLabel(getString(R.string.bookCollections_myCourse));
         courseTab.setOnClickListener(new OpenThirdClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
-            courseTab.disable();
+            courseTab.hide();
         }
 
         //下载中心
@@ -509,7 +507,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         cloudDiskTab.setLabel(getString(R.string.bookCollections_PCSyncCloudDrive));
         cloudDiskTab.setOnClickListener(new LoadClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
-            cloudDiskTab.disable();
+            cloudDiskTab.hide();
         }
 
         //系统应用
@@ -518,7 +516,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         systemAppTab.setLabel(getResources().getString(R.string.system_app));
         systemAppTab.setOnClickListener(new BackClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
-            systemAppTab.disable();
+            systemAppTab.hide();
         }
 
         listView.setSwipeMode(SwipeListView.SWIPE_MODE);

@@ -15,14 +15,14 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
     public void onHeaderClick() {
         // A missing guard lets the action through. If interceptLogin returns true, the click is
         // consumed and nothing opens.
-        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
+        if (fragment.loginGuard == null || !fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             fragment.openSubjectList();
         }
     }
 
     @Override
     public void onRecentClick() {
-        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
+        if (fragment.loginGuard == null || !fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             fragment.openBookmarks();
         }
     }
@@ -34,7 +34,7 @@ class PermissionCallback implements ResourceHeaderView.ItemClickListener {
 
     @Override
     public void onCloudClick() {
-        if (fragment.loginGuard == null || !fragment.loginGuard.interceptLogin(fragment.activity, 992, 0)) {
+        if (fragment.loginGuard == null || !fragment.loginGuard.checkLogin(fragment.activity, 992, 0)) {
             fragment.openCloudDisk();
         }
     }

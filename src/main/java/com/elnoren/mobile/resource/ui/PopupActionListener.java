@@ -18,6 +18,6 @@ class PopupActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         popup.dismiss();
-        parent.listener.onPopupItemClick(parent.target);
+        parent.listener.onClassDiscussSelected(parent.target);
     }
 }

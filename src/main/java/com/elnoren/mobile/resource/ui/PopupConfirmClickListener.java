@@ -16,6 +16,6 @@ class PopupConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup closes before the owner's listener runs with the stored target.
         popup.dismiss();
-        owner.listener.onConfirm(owner.target);
+        owner.listener.onResourceSelected(owner.target);
     }
 }

@@ -19,6 +19,6 @@ class PopupItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         popupWindow.dismiss();
-        owner.listener.onItemClick(owner.target);
+        owner.listener.onMissionSelected(owner.target);
     }
 }

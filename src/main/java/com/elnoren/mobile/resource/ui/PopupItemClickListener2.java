@@ -18,6 +18,6 @@ class PopupItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         window.dismiss();
-        menu.listener.onActionClick(menu.target);
+        menu.listener.onTopicSelected(menu.target);
     }
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 /**
  * Refreshes the owner when a resource has been added.
  */
-class RefreshCallback implements ResourceAddHelper.OnResourceAddedListener {
+class RefreshCallback implements MoveFolderDialog.OnResourceAddedListener {
 
     final ResourceEditFragment owner;
 

@@ -494,6 +494,7 @@ public class ResourceEditFragment extends BaseFragment implements View.OnClickLi
     }
 
     class DeleteLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+        final ResourceEditFragment owner = ResourceEditFragment.this;
         private MultipartEntity reqEntity;
 
         DeleteLoaderCallbacks(MultipartEntity reqEntity) {

@@ -164,6 +164,20 @@ public class ResourceSelectorAdapter extends BaseAdapter {
         }
     }
 
+    /** Unticks a folder row whose tick was refused, without reporting the change again. */
+    static void revertFolderCheck(ResourceSelectorAdapter adapter, FolderViewHolder holder, Resource resource) {
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
+        holder.checkBox.setOnCheckedChangeListener(new SingleLimitCheckListener(adapter, resource, holder));
+    }
+
+    /** Unticks a resource row whose tick was refused, without reporting the change again. */
+    static void revertResourceCheck(ResourceSelectorAdapter adapter, ResourceViewHolder holder, Resource resource) {
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
+        holder.checkBox.setOnCheckedChangeListener(new FolderLimitCheckListener(adapter, resource, holder));
+    }
+
     private View createFolderView(int position, View convertView, ViewGroup parent) {
         FolderViewHolder holder;
         if (convertView == null) {

@@ -1431,7 +1431,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
     /**
      * Returns null when the keyword changes mid-scan, so the caller discards the partial result.
      */
-    private List<Resource> filterResources(String keyword, List<Resource> src) {
+    List<Resource> filterResources(String keyword, List<Resource> src) {
         List<Resource> result = new ArrayList<>();
         for (Resource res : src) {
             if (!StringUtils3.isEqual(searchKeyword, keyword)) {

@@ -22,7 +22,7 @@ class ShowLoadingOnClickListener implements View.OnClickListener {
         if (host.operationListener != null) {
             host.operationListener.onRefresh();
             holder.refreshButton.setVisibility(View.GONE);
-            holder.refreshProgress.setVisibility(View.VISIBLE);
+            holder.refreshLoading.setVisibility(View.VISIBLE);
         }
     }
 }

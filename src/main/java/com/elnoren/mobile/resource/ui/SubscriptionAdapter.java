@@ -966,7 +966,7 @@ public class SubscriptionAdapter extends BaseAdapter {
      */
     private void bindFlower(ResourceHolder resHolder, String title, int position, Resource resource) {
         if (flowerListener != null) {
-            flowerListener.loadPetals(resHolder.flowerView, resource.getKey(), title, new ViewHeightAdjuster(this, position, resource));
+            flowerListener.bindSubPetal(resHolder.flowerView, resource.getKey(), title, new ViewHeightAdjuster(this, position, resource));
         }
     }
 
@@ -1012,7 +1012,7 @@ public class SubscriptionAdapter extends BaseAdapter {
      * switched off, and a resource not authored by the current user. A missing ShareSwitch counts
      * as sharing enabled, so the button is hidden.
      */
-    private boolean canAddToChannel(int position, Resource res) {
+    boolean canAddToChannel(int position, Resource res) {
         if (!showRelated) {
             boolean disallow = shareSwitch != null ? shareSwitch.isShareEnabled() : true;
             return !isOwnResource(res, currentUser()) && selectMode && !disallow;

@@ -142,7 +142,7 @@ public class SubscriptionFolderFragment extends NavigableFragment
             }
             // Completion only redraws the list; the subFlowers list created above is not filled
             // here.
-            flowerManager.loadFlowers(rList, new SubFlowerLoadCallback(this));
+            flowerManager.loadSubFlowers(rList, new SubFlowerLoadCallback(this));
         }
     }
 

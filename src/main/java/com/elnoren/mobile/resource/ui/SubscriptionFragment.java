@@ -206,7 +206,7 @@ public class SubscriptionFragment extends NavigableFragment implements
     }
 
     private void loadResources() {
-        ResourceManager.getInstance().load(getActivity(), new ResourceLoadListener2(this));
+        ResourceManager.getInstance().fetchOwnerResources(getActivity(), new ResourceLoadListener2(this));
     }
 
     private void fetchRemoteResources() {

@@ -19,7 +19,7 @@ class SystemAppBroadcastRunnable implements Runnable {
     @Override
     public void run() {
         // The save comes before the broadcast so that receivers read the updated record.
-        activity.resourceDao.save(resource);
+        activity.resourceDao.update(resource);
         Intent intent = new Intent();
         intent.setAction("com.elnoren.mobile.resource.ui.SystemAppEditActivity");
         activity.sendBroadcast(intent);

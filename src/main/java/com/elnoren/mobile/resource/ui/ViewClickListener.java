@@ -21,7 +21,7 @@ class ViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The callback may be unset; clicks are then ignored.
         if(null != outer.callback) {
-            outer.callback.onItemClick(position, data);
+            outer.callback.onItemSelected(position, data);
         }
     }
 }

@@ -22,7 +22,7 @@ class ViewHeightAdjuster implements SubFlowerPresenter.BindCallback {
     @Override
     public void onBound() {
         // Visible flowers need 62 extra pixels, otherwise 32; newer API levels add nothing.
-        if (adapter.isFlowerVisible(position, resource)) {
+        if (adapter.canAddToChannel(position, resource)) {
             if (Build.VERSION.SDK_INT < 16) {
                 // actionWidth accumulates over every bind, so it grows each time this runs.
                 adapter.actionWidth += 62;
