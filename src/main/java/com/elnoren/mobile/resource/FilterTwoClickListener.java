@@ -16,7 +16,7 @@ class FilterTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.tabIndex = 2;
         if (owner.listener != null) {
-            owner.listener.onFilterChanged();
+            owner.listener.onRecommendBarMoreClick();
         }
     }
 }

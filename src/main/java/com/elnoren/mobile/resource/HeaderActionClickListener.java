@@ -14,6 +14,6 @@ class HeaderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.callback.onRefresh();
+        adapter.callback.onReload();
     }
 }

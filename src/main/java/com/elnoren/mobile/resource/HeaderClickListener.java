@@ -15,7 +15,7 @@ class HeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.callback != null) {
-            adapter.callback.onHeaderClick();
+            adapter.callback.onRefresh();
         }
     }
 }

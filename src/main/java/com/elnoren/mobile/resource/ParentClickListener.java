@@ -17,7 +17,7 @@ class ParentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null && resource.getParent() != null) {
-            owner.listener.onParentClick(resource.getParent());
+            owner.listener.onCollectClick(resource.getParent());
         }
     }
 }

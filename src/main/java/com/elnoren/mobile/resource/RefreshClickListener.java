@@ -15,7 +15,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onRefresh();
+            owner.listener.onRecommendBarRefresh();
         }
     }
 }

@@ -781,10 +781,10 @@ public class ResourceOpener {
             File folderFile = new File(sourceFolder);
             File zFile = new File(zipFile);
             if (folderFile.exists()) {
-                MediaFileUtil.deleteFile(folderFile);
+                MediaFileUtil.deleteRecursively(folderFile);
             }
             if (zFile.exists()) {
-                MediaFileUtil.deleteFile(zFile);
+                MediaFileUtil.deleteRecursively(zFile);
             }
             MyAndFriendsSubDataFragment.broadcastRefresh(activity);
             // The task is built only from its key, which is what identifies the task to remove.

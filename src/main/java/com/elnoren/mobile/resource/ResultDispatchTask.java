@@ -18,7 +18,7 @@ class ResultDispatchTask implements Runnable {
 	@Override
 	public void run() {
 		if (loader.callback != null) {
-			loader.callback.onResult(null, result);
+			loader.callback.onOperationFinish(null, result);
 		}
 	}
 }

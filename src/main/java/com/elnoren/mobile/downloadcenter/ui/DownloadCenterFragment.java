@@ -263,7 +263,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
                 url = DownloadPaths.COURSE_PATH + delOneTask.getId();
                 file = new File(url);
                 if (file.exists()) {
-                    MediaFileUtil.deleteFile(file);
+                    MediaFileUtil.deleteRecursively(file);
                 }
 
                 // 删除书签
@@ -291,7 +291,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         String url = DownloadPaths.TOPIC_PATH + task.getId();
         File file = new File(url);
         if (file.exists()) {
-            MediaFileUtil.deleteFile(file);
+            MediaFileUtil.deleteRecursively(file);
         }
         // 使用另一个线程进行删除
         deleteTaskFilesInBackground(task);
@@ -597,10 +597,10 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
             File file = new File(localPath);
             File zipFile = new File(zipPath);
             if (file.exists()) {
-                MediaFileUtil.deleteFile(file);
+                MediaFileUtil.deleteRecursively(file);
             }
             if (zipFile.exists()) {
-                MediaFileUtil.deleteFile(zipFile);
+                MediaFileUtil.deleteRecursively(zipFile);
             }
             isFileInList = true;
         }

@@ -17,6 +17,6 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same order as RemoveResourceClickListener: the row collapses before the removal.
         listener.fragment.folderListView.closeSlideItem();
-        listener.fragment.removeResource(resource);
+        listener.fragment.deleteResource(resource);
     }
 }

@@ -279,7 +279,7 @@ public class HisSubscripeFragment extends NavigableFragment implements View.OnCl
         resourceManager.setAppCallback(fragmentListener);
         adapter = new SubscriptionAdapter(activity, adapterResources);
         adapter.setShowCount(true);
-        adapter.setModeProvider(new OwnerChecker(this));
+        adapter.setShareSwitch(new OwnerChecker(this));
         adapter.setCountProvider(new FolderCountProvider(this));
         adapter.setSelectMode(true);
         adapter.setOperationListener(talentRefreshListener);
@@ -288,7 +288,7 @@ public class HisSubscripeFragment extends NavigableFragment implements View.OnCl
         // The manager comes from getInstance, so setting the callback replaces whichever callback
         // was there; onDestroyView clears it.
         dataManager = ResourceManager.getInstance();
-        dataManager.setResultCallback(new ResourceListCallback(this));
+        dataManager.setResultCallback(new ResourceLoadCallback3(this));
     }
 
     final UserInfo getUserInfo() {

@@ -1176,7 +1176,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void showAddedToBookshelfDialog() {
-        new CustomerDialog(getActivity()).setMessage(com.gartetor.core.R.string.already_add_to_bookshelf)
+        new CustomerDialog(getActivity()).setMessageRes(com.gartetor.core.R.string.already_add_to_bookshelf)
                 .setNegativeButton(com.gartetor.core.R.string.goto_bookshelf, new DialogConfirmListener(this))
                 .setPositiveButton(com.gartetor.core.R.string.continue_to_scan, new ReloadClickListener(this)).show();
     }
@@ -1508,7 +1508,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             return;
         }
         if (avatarUrl.contains("photo.example")) {
-            avatarUrl = ImageUrlUtils.getThumbnailUrl(activity, avatarUrl);
+            avatarUrl = ImageUrlUtils.getLargeUrl(activity, avatarUrl);
         } else {
             // Hosts other than the thumbnail host get the size query appended to the URL
             // unchanged.
@@ -1565,7 +1565,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     @Override
-    public void onResourceChanged() {
+    public void onChanged() {
         if (isAdded()) {
             loadResources();
         }

@@ -3,9 +3,9 @@ package com.elnoren.mobile.resource.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.elnoren.mobile.app.SearchActivity2;
+import com.elnoren.mobile.app.SearchBaseActivity;
 
-public class MyAndOtherSubjectSearchActivity extends SearchActivity2{
+public class MyAndOtherSubjectSearchActivity extends SearchBaseActivity {
 	private String hisPuid;
 	private SubjectListFragment searchFragment7;
 	private String hisUid;
@@ -41,7 +41,7 @@ public class MyAndOtherSubjectSearchActivity extends SearchActivity2{
 	}
 
 	@Override
-	protected void onQueryChanged(String query) {
+	protected void onSearch(String query) {
 		// Queries that arrive before the fragment exists, or while it is finishing, are dropped.
 		if(searchFragment7!=null&&!searchFragment7.isFinishing()){
 			searchFragment7.search(query);

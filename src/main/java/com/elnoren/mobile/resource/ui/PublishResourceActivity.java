@@ -1,6 +1,7 @@
 package com.elnoren.mobile.resource.ui;
 
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -139,18 +140,18 @@ public class PublishResourceActivity extends SwipeBackBaseActivity {
     private void showPublishConfirm() {
         final CustomerDialog dialog = new CustomerDialog(this);
         dialog.setMessage("\u60a8\u7684\u53d1\u5e03\u5c06\u63d0\u4ea4\u81f3\u7ba1\u7406\u5458\u5ba1\u6838\n\u5ba1\u6838\u901a\u8fc7\u540e\u5373\u53ef\u5728\u57df\u5e02\u573a\u68c0\u7d22\u53ca\u6536\u85cf");
-        dialog.setPositiveButton("\u786e\u5b9a", new View.OnClickListener() {
+        dialog.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onClick(DialogInterface d, int which) {
                 dialog.dismiss();
                 publish();
             }
         });
-        dialog.setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
+        dialog.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onClick(DialogInterface d, int which) {
                 dialog.dismiss();
             }
         });

@@ -4,13 +4,16 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 
-import com.elnoren.mobile.common.BaseSearchActivity;
+import com.elnoren.mobile.app.SearchBaseActivity;
 
-public class ResourceSelectSearcherActivity extends BaseSearchActivity {
+public class ResourceSelectSearcherActivity extends SearchBaseActivity {
 
     private int openMode;
     ResourceSelectorFragment fragment;
+    /** The title bar's right button, which confirms the selection. */
+    Button confirmButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +21,7 @@ public class ResourceSelectSearcherActivity extends BaseSearchActivity {
         // setting up the search.
         searchType = 14;
         super.onCreate(savedInstanceState);
+        confirmButton = rightButton;
         if (getIntent() != null) {
             Bundle args = getIntent().getExtras();
             if (args != null) {
@@ -46,7 +50,7 @@ public class ResourceSelectSearcherActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void onKeywordChanged(String keyword) {
+    protected void onSearch(String keyword) {
         // New keywords are dropped while the fragment is busy, rather than starting a second
         // search.
         if (fragment != null && !fragment.searching) {

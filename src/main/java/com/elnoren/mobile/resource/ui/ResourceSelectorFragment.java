@@ -256,21 +256,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         if ((openMode == OPEN_MODE.LOCAL_SELECT.ordinal() || openMode == OPEN_MODE.SPECIAL_CHAPTER.ordinal()) &&fromMode != FROM_SELECTED_LIST) {
             searchBarView = LayoutInflater.from(activity30).inflate(
                     com.elnoren.mobile.wenhuatongchuan.R.layout.search_bar_normal, null);
-            searchBarView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = ResourceSearchActivity.createIntent(
-                            activity30, com.elnoren.mobile.wenhuatongchuan.R.id.vPager);
-                    Bundle bundle = intent.getBundleExtra("args");
-                    bundle.putInt(ResourceSearchFragment.KEY_OPEN_MODE, openMode);
-                    bundle.putInt(ResourceSearchFragment.KEY_MAX_COUNT, maxCount);
-                    bundle.putStringArrayList(KEY_SUPPORTS, supportsList);
-                    bundle.putStringArrayList(KEY_SUPPORTS_EXP_NAME, supportsExpNameList);
-                    ResourceSelectorFragment.this.startActivityForResult(intent, REQUEST_SELECT_RESOURCE);
-                    activity30.overridePendingTransition(0, 0);
-
-                }
-            });
+            searchBarView.setOnClickListener(new OpenSearcherClickListener(this));
             listView.addHeaderView(searchBarView);
         }
         footerLoadView = new LoadMoreFooter(activity30);

@@ -33,7 +33,7 @@ class SubjectSaveThread extends Thread{
             resource.setOrder(-1);
             // For this one subject type the resource goes to folder -1. Otherwise folderId must
             // parse as a long, or run throws.
-            long cfid = subjectActivity.subjectType != 30722 ?
+            long cfid = subjectActivity.type != CreateSubjectActivity.TYPE_CONVERT_FOLDER ?
                     Long.parseLong(subjectActivity.folderId) : -1L;
             resource.setCfid(cfid);
             dao.insert(resource);

@@ -340,7 +340,8 @@ public class SubscriptionFragment extends NavigableFragment implements
         new Thread(new LocalSearchTask(this)).start();
     }
 
-    final void hideKeyboard() {
+    @Override
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the root view's window token, so the keyboard closes whichever view has focus.
         View focusedView = getActivity().getWindow().getDecorView().getRootView();
