@@ -31,7 +31,7 @@ class CollectionCheckCallback implements ResourceManager.ResourceToggleCallback 
             //选择目标文件夹
             ResourceDialogLauncher launcher = new ResourceDialogLauncher(activity, 1);
             launcher.setResultListener(new FolderSelectedListener(this));
-            launcher.show6();
+            launcher.show();
         }
     }
 }

@@ -363,7 +363,7 @@ public class CourseNavigator implements Navigator {
 
     @Override
     public void openForResult(Activity activity, int param) {
-        WebAppLauncher.launchForResult(activity,
+        WebAppLauncher.openUrlForResult(activity,
                 "课程资源库", FanyaApi.getTransferUrl(0), param);
     }
 

@@ -284,7 +284,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 		// 更多问题请参考<常见问题说明图标>或咨询<在线客服图标>
 		TextDrawable icon = new TextDrawable(getActivity());
 		icon.setTextColor(0xff0066cc);
-		icon.setTextSize(12f);
+		icon.setTextSizeSp(12f);
 		icon.setText("常见问题说明");
 		// The bounds must be set before the drawable is wrapped in an ImageSpan, or it is drawn
 		// with zero size.
@@ -293,7 +293,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 		
 		TextDrawable queIcon = new TextDrawable(getActivity());
 		queIcon.setTextColor(0xff0066cc);
-		queIcon.setTextSize(12f);
+		queIcon.setTextSizeSp(12f);
 		queIcon.setText("在线客服");
 		queIcon.setBounds(0, 0, queIcon.getIntrinsicWidth(),
 				queIcon.getIntrinsicHeight());

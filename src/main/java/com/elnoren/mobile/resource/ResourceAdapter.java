@@ -477,8 +477,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.contentText.setVisibility(View.VISIBLE);
             }
 
-            if (appInfo.getOtherConfigs() != null) {
-                String puid = appInfo.getOtherConfigs().getPuid();
+            String puid = ResourceConverter.getAuthorPuid(resource.getContent());
+            if (puid != null) {
                 // The "self" tag appears when the app's puid equals the logged-in user's puid.
                 // This assumes a current user is present.
                 if (StringUtils3.isEqual(puid, SessionManager.getInstance(context).getCurrentUser().getPuid())) {

@@ -426,7 +426,7 @@ public class ResourceFragment extends ChildForwardFragment {
         recyclerView.addFooterView(loadMoreView); // 添加为Footer。
         recyclerView.setLoadMoreView(loadMoreView); // 设置LoadMoreView更新监听。
         recyclerView.setAutoLoadMore(true);
-        loadMoreView.setOnLoadMoreListener(swipeLoadListener); // 加载更多的View点击监听
+        loadMoreView.onWaitToLoadMore(swipeLoadListener); // 加载更多的View点击监听
         recyclerView.setLoadMoreListener(swipeLoadListener);// 加载更多的监听器
     }
 
@@ -435,15 +435,15 @@ public class ResourceFragment extends ChildForwardFragment {
      * has been laid out yet, so it stays hidden.
      */
     final void updateLoadMoreState() {
-        if (!loadMoreView.isLoading()) {
+        if (loadMoreView.getStatus() != LoadMoreFooter.STATUS_LOADING) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int lastIndex = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             int firstIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (recyclerView.getAdapter().getItemCount() - 1 > lastIndex - firstIndex
                     && lastIndex != RecyclerView.NO_POSITION) {
-                loadMoreView.show();
+                loadMoreView.showContent();
             } else {
-                loadMoreView.hide();
+                loadMoreView.hideContent();
             }
         }
     }
@@ -790,17 +790,17 @@ public class ResourceFragment extends ChildForwardFragment {
         if (refresh) {
             if (tabIndex == 1) {
                 if (currentPage >= totalPages) {
-                    loadMoreView.finishLoading(false, false);
+                    loadMoreView.onLoadFinish(false, false);
                 } else {
-                    loadMoreView.finishLoading(false, true);
+                    loadMoreView.onLoadFinish(false, true);
                 }
             } else {
-                loadMoreView.finishLoading(false, true);
+                loadMoreView.onLoadFinish(false, true);
             }
         }
         // Tab indexes: 0 subscription channels, 1 expert opinions, 2 talents; any other tab just
         // shows the loading footer.
-        loadMoreView.startLoading();
+        loadMoreView.onLoading();
         // 加载下一页数据分为两种情形：1.刷新后初始化的加载；2.上拉刷新加载
         if (tabIndex == 0) {// 订阅号
             loadChannelPage(refresh);
@@ -870,7 +870,7 @@ public class ResourceFragment extends ChildForwardFragment {
             getLoaderManager().initLoader(LOADER_CHANNEL, args,
                     new ResourceLoaderCallback(refresh, page));
         } else {
-            loadMoreView.finishLoading(false, false);
+            loadMoreView.onLoadFinish(false, false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -925,7 +925,7 @@ public class ResourceFragment extends ChildForwardFragment {
             getLoaderManager().initLoader(LOADER_LIST, args,
                     new ResourceLoaderCallback(refresh, refresh ? 1 : currentPage + 1));
         } else {
-            loadMoreView.finishLoading(false, false);
+            loadMoreView.onLoadFinish(false, false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -961,7 +961,7 @@ public class ResourceFragment extends ChildForwardFragment {
             getLoaderManager().initLoader(LOADER_TALENT, args,
                     new ResourceLoaderCallback(refresh, page));
         } else {
-            loadMoreView.finishLoading(false, false);
+            loadMoreView.onLoadFinish(false, false);
             adapter.notifyDataSetChanged();
         }
     }

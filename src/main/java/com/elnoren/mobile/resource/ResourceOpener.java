@@ -164,9 +164,9 @@ public class ResourceOpener {
                 Group group = (Group) content;
                 currentGroup = group;
                 if (group.getIsFolder() == 1) {
-                    GroupNavigator.openGroupFolder(activity, group);
+                    GroupNavigator.startGroupList(activity, group);
                 } else {
-                    GroupNavigator.openGroup(activity, group);
+                    GroupNavigator.openGroupTopics(activity, group);
                 }
             }
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000023")) { // 笔记本资源
@@ -190,14 +190,14 @@ public class ResourceOpener {
                     if (course.isMirror == 1)
                         SessionManager.getInstance(activity).getCurrentUser().replaceFanYaDomain();
                     else
-                        ServerConfig.setDomains(null, null, null, null, null, null);
+                        ServerConfig.setAllUrls(null, null, null, null, null, null);
                     intent.putExtra("course", (Parcelable) course);
                 } else {
                     Clazz clazz = ResourceConverter.getClazz(resource);
                     if (clazz.course.isMirror == 1)
                         SessionManager.getInstance(activity).getCurrentUser().replaceFanYaDomain();
                     else
-                        ServerConfig.setDomains(null, null, null, null, null, null);
+                        ServerConfig.setAllUrls(null, null, null, null, null, null);
                     intent = new Intent(activity, StudentCourseKnowledgeActivity.class);
                     intent.putExtra("clazz", (Parcelable) clazz);
                     intent.putExtra("knowledgeId", clazz.knowledgeId);
@@ -417,7 +417,7 @@ public class ResourceOpener {
                 if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_xiaozu))) {
                     // The group home opens directly here, and intent stays null, so no login check
                     // runs and no access is recorded.
-                    GroupNavigator.openGroupHome(activity, "9144", null, null);
+                    GroupNavigator.startTopicList(activity, "9144", null, null);
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_scan))) { // 扫一扫
                     intent = new Intent(activity, CaptureISBNLoading.class);
                     intent.putExtra("CaptureIsbn", appInfo.getDescription());
@@ -561,7 +561,7 @@ public class ResourceOpener {
                     || StringUtils3.isEqual(resource.getCataid(), "100000006")
                     || StringUtils3.isEqual(resource.getCataid(), "100000005") ||
                     StringUtils3.isEqual(resource.getCataid(), "100000002")) {
-                ResourceRecorder.getInstance().record(appContext, resource);
+                ResourceRecorder.getInstance().recordResource(appContext, resource);
             }
         }
     }

@@ -26,6 +26,6 @@ class SubjectImportClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         popup.dismiss();
-        NavigatorHolder.getInstance().openCodeInput(activity, new SubjectImportCallback(this));
+        NavigatorHolder.getInstance().openChapterDetail(activity, new SubjectImportCallback(this));
     }
 }

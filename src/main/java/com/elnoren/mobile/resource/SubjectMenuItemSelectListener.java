@@ -38,12 +38,12 @@ class SubjectMenuItemSelectListener implements PopupMenu.OnItemSelectListener
             }
             else if (StringUtils3.isEqual(str, "详细信息"))
             {
-                WebAppLauncher.open(activity, activity.title,
+                WebAppLauncher.openUrlWithTitle(activity, activity.title,
                         ApiUrls.moocInfoUrl(activity.id));
             }
             else if (StringUtils3.isEqual(str, "新增框架"))
             {
-                WebAppLauncher.open(activity, "新建一期", ApiUrls.editCatalogUrl(activity.id));
+                WebAppLauncher.openUrlWithTitle(activity, "新建一期", ApiUrls.editCatalogUrl(activity.id));
             }
             else if (StringUtils3.isEqual(str, "章节排序"))
             {

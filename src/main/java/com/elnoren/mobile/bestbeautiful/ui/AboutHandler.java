@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.elnoren.video.log.AppLogger;
+import android.util.Log;
 
 /**
  * Runs the result of AboutLoadThread on the UI thread: message 2 shows a load failure, message 1
@@ -31,7 +31,7 @@ class AboutHandler extends Handler {
 			String des, reward, startTime, endTime;
 
 			about.contentLayout.setVisibility(View.VISIBLE);
-			AppLogger.log(about.extras.toString());
+			Log.d("BestLibs", about.extras.toString());
 
 			about.loadImage();
 

@@ -33,7 +33,7 @@ import com.elnoren.mobile.bestbeautiful.LibsLoadTask;
 import com.elnoren.mobile.share.LoadStateFragment;
 import com.elnoren.mobile.share.LoadStateView;
 import com.elnoren.mobile.wenhuatongchuan.R;
-import com.elnoren.video.util.AppLogger;
+import android.util.Log;
 import com.elnoren.video.document.PageResult;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.image.loader.ImageLoader2;
@@ -132,7 +132,7 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
      * 构造函数
      */
     public BestLibsFragment() {
-        AppLogger.log("xyz", "new new  newn new ");
+        Log.d("xyz", "new new  newn new ");
     }
 
     @Override
@@ -239,7 +239,7 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
 
     final void loadPage() {
         String url = String.format(AppUrls.BEST_LIBS_URL, pageNumber, PAGE_SIZE);
-        AppLogger.log("最新   ", url);
+        Log.d("最新   ", url);
         loadTask = new LibsLoadTask();
         loadTask.setCallback(this);
         loadTask.execute(url);

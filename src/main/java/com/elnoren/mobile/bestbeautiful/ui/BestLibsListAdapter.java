@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.bestbeautiful.BestLibsInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
-import com.elnoren.video.log.AppLogger;
+import android.util.Log;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.image.loader.ImageLoader2;
 import com.gartetor.util.BitmapFileUtils;
@@ -148,7 +148,7 @@ public class BestLibsListAdapter extends BaseAdapter {
 			// A non-positive insert time hides the date instead of showing the epoch.
 			if (time > 0) {
 				Date date = new Date(time);
-				AppLogger.log(time + "");
+				Log.d("BestLibs", time + "");
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 						"MM月dd日 HH:mm");
 				String dateString = simpleDateFormat.format(date);

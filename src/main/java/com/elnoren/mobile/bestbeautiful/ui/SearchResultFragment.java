@@ -23,7 +23,7 @@ import com.elnoren.mobile.bestbeautiful.LibsLoadTask;
 import com.elnoren.mobile.share.LoadStateFragment;
 import com.elnoren.mobile.share.LoadStateView;
 import com.elnoren.mobile.wenhuatongchuan.R;
-import com.elnoren.video.log.AppLogger;
+import android.util.Log;
 import com.elnoren.video.document.PageResult;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.image.loader.ImageLoadListener;
@@ -134,7 +134,7 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 		if (!loading && hasMore) {
 			// The format arguments are ordered as page, page size, then keyword.
 			String url = String.format(AppUrls.BEST_LIBS_SEARCH_URL, page, pageSize,keyword);
-			AppLogger.debug("dev",url );
+			Log.d("dev", url);
 			searchTask.execute(new String[] {url});
 		}
 	}

@@ -36,6 +36,6 @@ class CloudDiskSaveFileListener implements ResourceManager.ResourceUpdateCallbac
         }
         ResourceDialogLauncher launcher = new ResourceDialogLauncher(activity);
         launcher.setResultListener(new CloudDiskFolderSelectListener(this));
-        launcher.show6();
+        launcher.show();
     }
 }

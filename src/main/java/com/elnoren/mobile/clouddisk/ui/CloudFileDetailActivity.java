@@ -118,9 +118,9 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_file_detail_1);
-        currentUser = SessionManager.getInstance(this).getUser();
-        userCode = SessionManager.getInstance(this).getPersonUidTransformed();
-        userId = SessionManager.getInstance(this).getUser().getId();
+        currentUser = SessionManager.getInstance(this).getCurrentUser();
+        userCode = SessionManager.getInstance(this).getPuid2();
+        userId = SessionManager.getInstance(this).getCurrentUser().getId();
         loaderManager = getSupportLoaderManager();
 
         Bundle b = getIntent().getBundleExtra("args");
@@ -872,8 +872,8 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
         }
         // The task is registered under the shared CLOUD_FILE_TAG, so cancelTask and removeListener
         // in unregisterDownload reach this download by the same tag.
-        downloader.addTask(CLOUD_FILE_TAG, down, downloadedFile.getPath(), downloadCallback);
-        downloader.start();
+        // Queued tasks start as soon as a download slot is free.
+        downloader.addTaskWithListeners(CLOUD_FILE_TAG, down, downloadedFile.getPath(), downloadCallback);
     }
 
     class DownloadCallbackListener implements DownloadListener {

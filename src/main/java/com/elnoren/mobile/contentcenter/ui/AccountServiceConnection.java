@@ -19,7 +19,7 @@ class AccountServiceConnection implements ServiceConnection {
 		activity.accountBinder = (AccountService.LoginBinder) service;
 
 		// The app opener gets the binder only once the service connects.
-		activity.appOpener.setAccountBinder(activity.accountBinder);
+		activity.appOpener.setLoginCallback(activity.accountBinder);
 	}
 
 	@Override

@@ -33,13 +33,17 @@ public class ChannelAdapter extends BaseListAdapter<RssChannelInfo> {
 	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
 	SubscriptionDao rssDao;// 订阅接口
 	ChannelActionListener listener;
+	/** The base adapter's context, reachable from this package's click listeners. */
+	final Context context;
 
 	public ChannelAdapter(Context context, List<RssChannelInfo> list) {
 		super(context, list);
+		this.context = context;
 	}
 
 	public ChannelAdapter(Context context, List<RssChannelInfo> list, int layoutRes) {
 		super(context, list);
+		this.context = context;
 		this.layoutRes = layoutRes;
 	}
 

@@ -23,7 +23,7 @@ class SubscribeAppTask extends AsyncTaskBase {
 		}
 		if (folderListener.clickListener.adapter.listener != null) {
 			// Fires only after the task finishes, passing the app and the chosen folder.
-			folderListener.clickListener.adapter.listener.onSubscribed(folderListener.clickListener.adapter.sourceId, folderListener.app, folderId);
+			folderListener.clickListener.adapter.listener.onResourceChangedWithTime(folderListener.clickListener.adapter.sourceId, folderListener.app, folderId);
 		}
 
 	}

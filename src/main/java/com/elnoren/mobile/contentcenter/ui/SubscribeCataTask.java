@@ -23,7 +23,7 @@ class SubscribeCataTask extends AsyncTaskBase {
 		}
 		if (folderCallback.listener.adapter.listener != null) {
 			// Reports success only after the task finishes, with the folder chosen in the dialog.
-			folderCallback.listener.adapter.listener.onSubscribed(folderCallback.listener.adapter.sourceId, folderCallback.channel, folderId);
+			folderCallback.listener.adapter.listener.onResourceChangedWithTime(folderCallback.listener.adapter.sourceId, folderCallback.channel, folderId);
 		}
 
 	}

@@ -296,7 +296,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         // 使用另一个线程进行删除
         deleteTaskFilesInBackground(task);
         // Other screens are told to refresh after a topic is deleted.
-        MyAndFriendsSubDataFragment.sendRefreshBroadcast(activity);
+        MyAndFriendsSubDataFragment.broadcastRefresh(activity);
 
     }
 
@@ -481,8 +481,8 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
     private String formatStorageInfo() {
         String capacity = getString(R.string.downloadcenter_Capacity);
         String availabel = getString(R.string.downloadcenter_Available);
-        long capaLong = StorageUtils.getTotalSize();
-        long availaLong = StorageUtils.getAvailableSize();
+        long capaLong = StorageUtils.getExternalTotalSize();
+        long availaLong = StorageUtils.getExternalAvailableSize();
         String capacityStr = "未知";
         String availableStr = "未知";
         if (capaLong != -1) {
@@ -544,7 +544,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         if (downloadedFile.exists()) {
             // Unpacking goes into TOPIC_PATH, and the callback gets the dialog and task to report
             // the result.
-            zipUtils.unzip(downloadedFile, DownloadPaths.TOPIC_PATH, "ZIP_PASSWORD", true);
+            zipUtils.zipAsync(downloadedFile, DownloadPaths.TOPIC_PATH, "ZIP_PASSWORD", true);
         }
     }
 
@@ -578,11 +578,11 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         intent.putExtra("webViewerParams", params);
         intent.putExtra("isLocal", true);
         // Page turning is switched off before the offline topic is opened.
-        ZhuantiTurnPageHandler.turnPageEnabled = false;
+        ZhuantiTurnPageHandler.offlineMode = false;
         activity.startActivityForResult(intent, 1);
 
         // 记录打开的资源
-        ResourceRecorder.getInstance().record(getActivity().getApplicationContext(), task);
+        ResourceRecorder.getInstance().recordDownload(getActivity().getApplicationContext(), task);
     }
 
     // 检查本地专题首页是否缺失，缺失时清理残留文件并返回true

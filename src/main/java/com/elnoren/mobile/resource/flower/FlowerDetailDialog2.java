@@ -779,7 +779,7 @@ public class FlowerDetailDialog2 extends Dialog {
 		if(!requesting){
 			requesting = true;
 			FollowStatusLoader loader = new FollowStatusLoader();
-			loader.load(user, new FollowStatusCallback(this, user));
+			loader.loadFollowStatus(user, new FollowStatusCallback(this, user));
 		}
 	}
 

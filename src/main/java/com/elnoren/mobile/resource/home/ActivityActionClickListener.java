@@ -15,6 +15,6 @@ class ActivityActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.performAction();
+        this.activity.submitSearch();
     }
 }

@@ -169,7 +169,7 @@ public class HomeSearchActivity extends BaseActivity3 implements TextView.OnEdit
         try {
             // The keyword is URL-encoded as UTF-8. The activity finishes only after the launch
             // succeeds.
-            WebAppLauncher.launch(this, ApiUrls.msearchUrl(URLEncoder.encode(keyword, "UTF-8")));
+            WebAppLauncher.openUrl(this, ApiUrls.msearchUrl(URLEncoder.encode(keyword, "UTF-8")));
             finish();
         } catch (Exception e) {
             e.printStackTrace();

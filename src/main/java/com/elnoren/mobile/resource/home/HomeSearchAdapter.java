@@ -492,7 +492,7 @@ public class HomeSearchAdapter extends BaseAdapter {
             }
             noteItem = (NoteItem) convertView;
             noteItem.setChoiceModel(false);
-            noteItem.setNote((Note) getItem(position), true);
+            noteItem.bindNote((Note) getItem(position), true);
             // The checkbox is hidden after setNote so search results never show selection.
             noteItem.selectCheckBox.setVisibility(View.GONE);
         } else if (itemType == ItemType.CONTACT.ordinal()) {

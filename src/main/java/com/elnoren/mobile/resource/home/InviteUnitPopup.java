@@ -202,10 +202,11 @@ public class InviteUnitPopup implements View.OnClickListener,
         ValidateInvitationCodeTask validateTask = new ValidateInvitationCodeTask(activity);
         validateTask.setInviteCount(unitCount);
         validateTask.setListener(new ValidateUnitTask(this, unit));
-        validateTask.requestValidation(new String[]{unit.getDwcode()});
+        validateTask.execute(new String[]{unit.getDwcode()});
     }
 
     class UnitListAdapter extends BaseAdapter {
+        final InviteUnitPopup popup = InviteUnitPopup.this;
         private boolean selectionMode = false;
 
         @Override

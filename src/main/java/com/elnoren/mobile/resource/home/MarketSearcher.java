@@ -10,7 +10,7 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ResultCallback;
 import com.elnoren.mobile.user.UserInfo;
-import com.gartetor.loader.DataLoader;
+import com.gartetor.loader.support.DataLoader;
 import com.gartetor.loader.ListData;
 import com.gartetor.loader.Result;
 

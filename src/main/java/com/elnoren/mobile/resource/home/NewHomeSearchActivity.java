@@ -26,7 +26,6 @@ public class NewHomeSearchActivity extends SearchBaseActivity{
         rightButton.setTextColor(Color.parseColor("#999999"));
         rightButton.setOnClickListener(new ActivityActionClickListener(this));
         rightButton.setVisibility(View.GONE);
-        historyFragment.setFromHome(true);
 
     }
 

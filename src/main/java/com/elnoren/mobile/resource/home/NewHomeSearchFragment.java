@@ -295,7 +295,7 @@ public class NewHomeSearchFragment extends BaseFragment
     void openGroupPreview(Group group) {
         new JoinRequestDialog(activity, group,
                 getLoaderManager(),
-                LOADER_GROUP_PREVIEW).show(listView, new GroupApplyCallback(this));
+                LOADER_GROUP_PREVIEW).showDialog(listView, new GroupApplyCallback(this));
     }
 
     void openResource(Resource resource) {
@@ -489,7 +489,7 @@ public class NewHomeSearchFragment extends BaseFragment
     final void openSearchWeb() {
         try {
             String encodeKw = URLEncoder.encode(searchKeyword, "UTF-8");
-            WebAppLauncher.open(activity, ApiUrls.getSearchUrl(encodeKw));
+            WebAppLauncher.openUrl(activity, ApiUrls.getSearchUrl(encodeKw));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -596,9 +596,9 @@ public class NewHomeSearchFragment extends BaseFragment
 
     final void openGroupBranch(Group g) {
         if (g.getIsFolder() == 1) {
-            GroupNavigator.openFolder(getActivity(), g);
+            GroupNavigator.startGroupList(getActivity(), g);
         } else {
-            GroupNavigator.openGroup(getActivity(), g);
+            GroupNavigator.openGroupTopics(getActivity(), g);
         }
     }
 
@@ -692,7 +692,7 @@ public class NewHomeSearchFragment extends BaseFragment
                 searchingResources = false;
             } else if (searchResources.isEmpty()) {
                 searchingResources = false;
-                resourceSearcher.load();
+                resourceSearcher.start();
             } else {
                 new Thread(new ResourceFilterTask(this, keyword)).start();
             }
@@ -710,7 +710,7 @@ public class NewHomeSearchFragment extends BaseFragment
                 searchingGroups = false;
             } else if (groupResults.isEmpty()) {
                 searchingGroups = false;
-                groupSearcher.load();
+                groupSearcher.start();
             } else {
                 new Thread(new GroupFilterTask(this, keyword)).start();
             }
@@ -825,14 +825,14 @@ public class NewHomeSearchFragment extends BaseFragment
             emptyView.setVisibility(View.GONE);
             // Any visible result hides the footer. The footer is shown only together with the
             // empty view.
-            footerView.hideFooter();
+            footerView.hide();
         } else {
             if (!hasSearched || !marketDone) {
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyTipView.setOnClickListener(new SearchCloseClickListener(this));
-                footerView.showFooter();
+                footerView.show();
             }
         }
     }
@@ -850,8 +850,8 @@ public class NewHomeSearchFragment extends BaseFragment
      */
     @Override
     public void onDestroy() {
-        resourceSearcher.destroy();
-        loaderHelper.destroy();
+        resourceSearcher.stop();
+        loaderHelper.stop();
         EventBus.getDefault().unregister(this);
         MyCourseManager.getInstance().removeResourceChangeListener(resourceChangeListener);
         super.onDestroy();
@@ -861,7 +861,7 @@ public class NewHomeSearchFragment extends BaseFragment
     public void toNoteBook(NoteBookContext context) {
         // Only events from this fragment's own activity, with no notebook chosen, are handled.
         // Delivery is then cancelled so lower-priority subscribers do not also open the picker.
-        if (activity == context.getActivity() && context.getNoteBook() == null) {
+        if (activity == context.getContext() && context.getNoteBook() == null) {
             startFragment(new Intent(activity, NoteSelectFragment.class));
             EventBus.getDefault().cancelEventDelivery(context);
         }

@@ -30,8 +30,8 @@ class ResourceSourceProvider implements MyCourseManager.CourseProvider {
     public Resource getRootResource() {
         // A selection in the searcher overwrites the fragment's stored selection; when there is
         // none, the last stored one is used.
-        if (this.fragment.resourceSearcher.getSelectedResource() != null) {
-            this.fragment.selectedResource = this.fragment.resourceSearcher.getSelectedResource();
+        if (this.fragment.resourceSearcher.getCurrentResource() != null) {
+            this.fragment.selectedResource = this.fragment.resourceSearcher.getCurrentResource();
         }
         return MyCourseManager.findRootResource(this.fragment.selectedResource);
     }

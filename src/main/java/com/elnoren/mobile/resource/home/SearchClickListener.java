@@ -15,6 +15,6 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.doSearch();
+        activity.submitSearch();
     }
 }

@@ -58,7 +58,6 @@ class SeparatorClickListener implements HomeSearchAdapter.SeparatorClickListener
             Intent intent = new Intent(this.fragment.getActivity(), NoteSearchActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("key", this.fragment.searchKeyword);
-            bundle.putInt(FromConstants.FROM, FromConstants.FROM_HOME_SEARCH);
             bundle.putInt("showToolBar", 1);
             bundle.putInt("showSearchView", 1);
             // Note and contact screens get the bundle twice, once under "args" and once as

@@ -57,16 +57,18 @@ public class RssFavoriteStore {
         return contains(newsId);
     }
 
-    public void insert(RssFavoriteInfo info) {
+    /** Stores (or replaces) the favourite; true when the row was written. */
+    public boolean insert(RssFavoriteInfo info) {
         ContentValues values = new ContentValues();
         values.put("owner", owner);
         values.put("newsId", info.getNewsId());
         values.put("json", gson.toJson(info));
-        helper.getWritableDatabase().replace(TABLE, null, values);
+        return helper.getWritableDatabase().replace(TABLE, null, values) != -1;
     }
 
-    public void delete(String newsId) {
-        helper.getWritableDatabase().delete(TABLE, "owner = ? and newsId = ?", new String[]{owner, newsId});
+    /** Removes the favourite; true when a row was deleted. */
+    public boolean delete(String newsId) {
+        return helper.getWritableDatabase().delete(TABLE, "owner = ? and newsId = ?", new String[]{owner, newsId}) > 0;
     }
 
     private List<RssFavoriteInfo> query(String selection, String[] args) {

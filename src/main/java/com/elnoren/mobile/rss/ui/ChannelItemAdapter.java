@@ -255,7 +255,7 @@ public class ChannelItemAdapter extends BaseAdapter {
                 readUsers = status.getAlreadyReadedUsers();
             }
         }
-        UserInfo userInfo = SessionManager.getInstance(context).getUserInfo();
+        UserInfo userInfo = SessionManager.getInstance(context).getCurrentUser();
         // userInfo is dereferenced without a null check, so a session user must exist whenever
         // read users were found.
         if (readUsers != null && readUsers.contains(userInfo.getId())) {

@@ -34,7 +34,7 @@ class ChannelAddClickListener implements View.OnClickListener {
         // dialog.
         ResourceDialogLauncher launcher = new ResourceDialogLauncher(this.adapter.context);
         launcher.setResultListener(new FolderSelectListener2(this));
-        launcher.show6();
+        launcher.show();
     }
 
 }

@@ -25,7 +25,7 @@ class ChannelLoadTask extends AsyncTaskBase {
         // The content is shown only while the fragment is visible, to avoid touching a hidden
         // fragment.
         if (fragment.isVisible())
-            fragment.setContentShown(true);
+            fragment.setListShown(true);
     }
 
 }

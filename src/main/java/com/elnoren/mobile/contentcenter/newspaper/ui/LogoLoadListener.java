@@ -10,7 +10,7 @@ import com.gartetor.util.CommonUtils2;
 /**
  * On success, saves the logo and redraws the list so the row can read the new file.
  */
-class LogoLoadListener implements ImageLoadCallback
+class LogoLoadListener extends ImageLoadCallback
 {
   final String mPath;
   final ChannelLogoLoadTask mTask;

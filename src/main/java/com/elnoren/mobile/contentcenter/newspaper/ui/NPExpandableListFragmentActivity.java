@@ -89,7 +89,7 @@ public class NPExpandableListFragmentActivity extends BaseActivity3
     public void onActivityCreated( Bundle savedInstanceState )
     {
       super.onActivityCreated( savedInstanceState );
-      setEmptyMessage( getActivity().getString( R.string.no_data ) );
+      setEmptyText( getActivity().getString( R.string.no_data ) );
       // Re-running onActivityCreated reuses the same list and map objects, because the adapter
       // holds these exact instances.
       if ( mAreas == null )
@@ -111,7 +111,7 @@ public class NPExpandableListFragmentActivity extends BaseActivity3
         mAdapter = new NewspaperAreaAdapter( getActivity(), mAreas, mChannelsByArea );
         mAdapter.setFolder( mChannelManager );
         mAdapter.setCallback( this );
-        setAdapter( mAdapter );
+        setListAdapter( mAdapter );
       }
 
       // The progress view stays up until the channel load callback shows the list.
@@ -310,7 +310,7 @@ public class NPExpandableListFragmentActivity extends BaseActivity3
       }
       else if ( requestCode == REQUEST_CODE_GROUP && data != null )
       {
-        ExpandableListView expdLvNewspaper = (ExpandableListView) getExpandableListView();
+        ExpandableListView expdLvNewspaper = (ExpandableListView) getListView();
         // If the extra is missing, group 0 is collapsed.
         expdLvNewspaper.collapseGroup( data.getIntExtra( KEY_GROUP_POSITION, 0 ) );
       }

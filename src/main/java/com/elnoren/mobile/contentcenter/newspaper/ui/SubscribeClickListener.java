@@ -35,7 +35,7 @@ class SubscribeClickListener implements View.OnClickListener
       if ( mAdapter.mChannelManager != null )
       {
         // Assumes a logged-in user; getUserInfo is used without a null check.
-        UserInfo user = SessionManager.getInstance( mAdapter.mContext ).getUserInfo();
+        UserInfo user = SessionManager.getInstance( mAdapter.mContext ).getCurrentUser();
         mAdapter.mChannelManager.deleteSubscription( mChannel.getUuid(), user.getUnitId(), user
             .getId() );
         if ( mAdapter.mContext != null )
@@ -53,7 +53,7 @@ class SubscribeClickListener implements View.OnClickListener
     {
       ResourceDialogLauncher dialog = new ResourceDialogLauncher(
           mAdapter.mContext );
-      dialog.setOnFolderSelectedListener( new FolderSelectListener( this ) );
+      dialog.setResultListener( new FolderSelectListener( this ) );
       dialog.show();
     }
     // The time is recorded on every click, including when the folder dialog is dismissed with no

@@ -243,7 +243,7 @@ public class VideoCenterFragment extends NavigableFragment implements ServiceCon
         }
         videoLoader = new RssLoadTask(context);
         videoLoader.setCallback(new ChannelLoadTask2(this, holder));
-        videoLoader.setRssDao(rssManager);
+        videoLoader.setSubscriptionService(rssManager);
         pagingCallback = new VideoPagingCallback(this, holder);
         animatePages(true);
     }
