@@ -473,7 +473,7 @@ public class ResourceFragment extends ChildForwardFragment {
         if (!StringUtils3.isEmpty(creator.getId())) {
             sourceData.setUser(creator);
         }
-        ForwardAttachments.forward(getContext(), sourceData);
+        ForwardAttachments.launchForward(getContext(), sourceData);
     }
 
     void showCreateMenu(View createButton) {

@@ -62,7 +62,7 @@ class UploadTask2 extends AsyncTaskBase {
                 // errorMsg shows no message at all.
                 if (!StringUtils2.isEmpty(number)) {
                     owner.showSuccess(number);
-                    owner.shareFragment.setShareContent(owner.readText(owner.talkInput), cover);
+                    owner.shareFragment.share(owner.readText(owner.talkInput), cover);
                 } else {
                     if (!StringUtils2.isEmpty(msg)) {
                         owner.showFailure(msg);

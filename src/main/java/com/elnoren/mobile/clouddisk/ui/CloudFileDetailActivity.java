@@ -583,7 +583,7 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
             if (StringUtils3.isEmpty(userInfo.getId())) {
                 sourceData.setUser(userInfo);
             }
-            ForwardAttachments.forward(this, sourceData);
+            ForwardAttachments.launchForward(this, sourceData);
         }
     }
 

@@ -84,7 +84,7 @@ public class ChannelArticlePagerAdapter extends FragmentStatePagerAdapter {
             // Type 101 also passes the API key as the home broadcast action; type 102 does not set
             // it.
             params.setHomeBroadcastAction(AppConfig.apiKey);
-            fragment = WebAppViewerWithBarFragment.newInstance9(params);
+            fragment = WebAppViewerWithBarFragment.newInstance(params);
         } else if (item.getResourceType() == 102) {
             WebViewerParams params = new WebViewerParams();
             params.setUseClientTool(0);
@@ -92,7 +92,7 @@ public class ChannelArticlePagerAdapter extends FragmentStatePagerAdapter {
             params.setUrl(item.getDeatilUrl());
             params.setUseClientTool(0);
             params.setHomeAction(AppConfig.serverHost);
-            fragment = WebAppViewerWithBarFragment.newInstance9(params);
+            fragment = WebAppViewerWithBarFragment.newInstance(params);
         } else {
             // Web mode picks the legacy fragment for version 0, otherwise the new one with the
             // item's own channel uuid and cataId.
