@@ -536,11 +536,11 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         TextDrawable td = new TextDrawable(context);
         td.setText(t);
         if (isNewReply) {
-            td.setTextColor(ColorStateList.valueOf(0xffff3333));
+            td.setTextColors(ColorStateList.valueOf(0xffff3333));
         } else {
-            td.setTextColor(ColorStateList.valueOf(0xffcccccc));
+            td.setTextColors(ColorStateList.valueOf(0xffcccccc));
         }
-        td.setTextSize(12);
+        td.setTextSizeSp(12);
         td.setBounds(0, 0, (int) td.getIntrinsicWidth(), (int) td.getIntrinsicHeight());
         // The time string t is appended after text. The ImageSpan below then draws the
         // TextDrawable over exactly those characters. This keeps the time as a separately styled,

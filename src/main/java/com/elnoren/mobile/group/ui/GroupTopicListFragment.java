@@ -447,7 +447,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		labelForwardGroup = res.getString(R.string.pcenter_notes_group_topic_forward);
 	}
 
-	private void markTopicRead(Topic topic) {
+	void markTopicRead(Topic topic) {
 		for (Topic tp : topTopicList) {
 			if (topic.getId() == tp.getId()) {
 				tp.setAlreadlyRead(0);
@@ -456,7 +456,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void markListTopicRead(Topic topic) {
+	void markListTopicRead(Topic topic) {
 		for (Topic tp : topicList) {
 			if (tp.getId() == topic.getId()) {
 				tp.setAlreadlyRead(0);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.group.TopicReply;
 
 /**
- * Goes to onQuoteReply, the same callback as ReplyQuoteClickListener, not to a separate answer
+ * Goes to onReplyClick, the same callback as ReplyQuoteClickListener, not to a separate answer
  * callback.
  */
 class ReplyAnswerClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class ReplyAnswerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.actionCallback.onQuoteReply(reply);
+        owner.actionCallback.onReplyClick(reply);
     }
 }

@@ -66,7 +66,7 @@ public abstract class ReplyEditorActivity extends KeyboardAwareActivity {
      */
     public void attachReplyFragment(Bundle fargs) {
         replyFragment = ReplyEditorFragment.newInstance(fargs);
-        replyFragment.setSubmitCallback(new ReplyEditorCallback());
+        replyFragment.setListener(new ReplyEditorCallback());
         getSupportFragmentManager().beginTransaction().replace(R.id.flReplyEditor, replyFragment).commit();
     }
 

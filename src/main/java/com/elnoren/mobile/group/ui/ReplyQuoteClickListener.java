@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.group.TopicReply;
 
 /**
- * Sends the reply to onQuoteReply; this calls actionCallback without a null check.
+ * Sends the reply to onReplyClick; this calls actionCallback without a null check.
  */
 class ReplyQuoteClickListener implements View.OnClickListener {
     final TopicReplyAdapter owner;
@@ -18,6 +18,6 @@ class ReplyQuoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.actionCallback.onQuoteReply(reply);
+        owner.actionCallback.onReplyClick(reply);
     }
 }

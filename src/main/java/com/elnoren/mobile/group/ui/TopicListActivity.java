@@ -25,7 +25,7 @@ public class TopicListActivity extends BaseActivity3{
             if (!listFragment.canGoBack()) {
                 return;
             }
-            if(listFragment.isBackToMainTab()){
+            if(listFragment.isNewCreate()){
                 // Clears GroupManager2 before returning to the main tab; CLEAR_TOP with SINGLE_TOP
                 // reuses the existing MainTabActivity and drops everything above it, this activity
                 // included.

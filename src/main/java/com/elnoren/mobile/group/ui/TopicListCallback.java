@@ -17,17 +17,17 @@ class TopicListCallback implements TopicListAdapter.TopicClickListener {
     @Override
     public void onTopicClick(Topic topic) {
         // An active topic opens its first attachment and assumes at least one exists; other topics
-        // open as a note.
+        // open on the topic screen.
         if (topic.isActiveTopic()) {
             AttachmentOpener.getInstance().open(groupInfo.activity21, topic.getAttachment().get(0));
         } else {
-            groupInfo.openNoteFromTopic(topic);
+            groupInfo.openTopic(topic);
         }
-        // Praise is loaded and a note made only for topics with top and read flags both equal to
-        // 1.
+        // The copies in the pinned and main lists are marked read only for topics with top and
+        // read flags both equal to 1.
         if (topic.getTop() == 1 && topic.getAlreadlyRead() == 1) {
-            groupInfo.loadTopicPraise(topic);
-            groupInfo.createNoteFromTopic(topic);
+            groupInfo.markTopicRead(topic);
+            groupInfo.markListTopicRead(topic);
         }
         // Clears the flag on the object only, after the check above has used it.
         topic.setAlreadlyRead(0);
@@ -35,6 +35,6 @@ class TopicListCallback implements TopicListAdapter.TopicClickListener {
 
     @Override
     public void onTopicAction(View parent, View anchor, Topic topic) {
-        groupInfo.showTopicPopup(parent, anchor, topic, 0);
+        groupInfo.showTopicToolbar(parent, anchor, topic, 0);
     }
 }

@@ -576,7 +576,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
                 subReplyLayout.setBackgroundColor(context.getResources()
                         .getColor(android.R.color.transparent));
             }
-            subReplyLayout.setOnClickListener(new SubReplyClickListener(this, subReply));
+            subReplyLayout.setOnClickListener(new ReplyAnswerClickListener(this, subReply));
             holder.subRepliesLayout.addView(subReplyLayout);
             final TextView replyText = (TextView) subReplyLayout
                     .findViewById(R.id.tvReply);
@@ -591,7 +591,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             // image, all in one TextView.
             bindReplyHeader(replyText, subReply);
 
-            replyText.setOnClickListener(new SubReplyTextClickListener(this, subReply));
+            replyText.setOnClickListener(new ReplyAnswerClickListener(this, subReply));
             replyText.setOnLongClickListener(new ReplyLongPressHandler(this, subReply, imgx, subReplyLayout, replyText, coverView));
 
             if (StringUtils3.isEmpty(subReply.getUpdateText())) {
@@ -628,11 +628,11 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         TextDrawable drawable = new TextDrawable(context);
         drawable.setText(dateString);
         if (isRecent) {
-            drawable.setTextColor(ColorStateList.valueOf(0xFFFF3333));
+            drawable.setTextColors(ColorStateList.valueOf(0xFFFF3333));
         } else {
-            drawable.setTextColor(ColorStateList.valueOf(0xFFCCCCCC));
+            drawable.setTextColors(ColorStateList.valueOf(0xFFCCCCCC));
         }
-        drawable.setTextSize(12);
+        drawable.setTextSizeSp(12);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         // The span offsets below are all computed from these same string pieces, so any change to
         // how content is put together must be made to the offsets as well.
@@ -715,7 +715,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             currentImage.setOnLongClickListener(new ReplyHoldListener(this, item, context1, subReplyLayout, subReplyText, coverView));
             currentImage.setVisibility(View.VISIBLE);
         }
-        subReplyImagesLayout.setOnClickListener(new ReplyImageContainerClickListener(this, item));
+        subReplyImagesLayout.setOnClickListener(new ReplyAnswerClickListener(this, item));
         subReplyImagesLayout.setOnLongClickListener(new ReplyHoldListenerAlt(this, item, context1, subReplyLayout, subReplyText, coverView));
         if (imageList.size() > 3) {
             ivMore.setVisibility(View.VISIBLE);

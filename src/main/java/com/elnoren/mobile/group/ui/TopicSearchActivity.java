@@ -49,7 +49,7 @@ public class TopicSearchActivity extends TopicSearchBaseActivity {
         if (this.searchFragment5 != null) {
             Intent data = new Intent();
             Bundle args = new Bundle();
-            args.putSerializable("changedTopicList", this.searchFragment5.getChangedTopics());
+            args.putSerializable("changedTopicList", this.searchFragment5.getCachedTopics());
             args.putSerializable("deletedTopicList", this.searchFragment5.getDeletedTopics());
             data.putExtra("args", args);
             setResult(-1, data);

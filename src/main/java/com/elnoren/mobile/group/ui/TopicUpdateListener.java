@@ -70,30 +70,30 @@ class TopicUpdateListener extends TopicEventListener {
 
     @Override
     public void onToggledTopic(boolean chose, NotifyFrom from, Topic topic) {
-        // Keeps checkedTopics free of duplicate ids as topics are checked and unchecked on the
+        // Keeps praisingTopics free of duplicate ids as topics are checked and unchecked on the
         // topic body.
         if (from == NotifyFrom.TOPICBODY) {
             if (chose) {
                 boolean isExist = false;
                 // Membership is tested by id, not by reference, because the incoming topic may be
                 // another instance.
-                for (int i = 0; i < fragment.checkedTopics.size(); i++) {
-                    Topic checkedTopic = fragment.checkedTopics.get(i);
+                for (int i = 0; i < fragment.praisingTopics.size(); i++) {
+                    Topic checkedTopic = fragment.praisingTopics.get(i);
                     if (topic.getId() == checkedTopic.getId()) {
                         isExist = true;
                         break;
                     }
                 }
                 if (!isExist) {
-                    fragment.checkedTopics.add(topic);
+                    fragment.praisingTopics.add(topic);
                 }
             } else {
-                for (int i = 0; i < fragment.checkedTopics.size(); i++) {
-                    Topic checkedTopic = fragment.checkedTopics.get(i);
+                for (int i = 0; i < fragment.praisingTopics.size(); i++) {
+                    Topic checkedTopic = fragment.praisingTopics.get(i);
                     if (topic.getId() == checkedTopic.getId()) {
                         // Removing by index then breaking at once avoids skipping elements after
                         // the removal.
-                        fragment.checkedTopics.remove(i);
+                        fragment.praisingTopics.remove(i);
                         break;
                     }
                 }

@@ -27,7 +27,7 @@ public class AtEditText extends EditText {
 	boolean pendingDelete;
 	int pendingDeleteLength = 0;
 	int replaceStart;
-	private TextWatcher textWatcher = new AtTextWatcher(this);
+	private TextWatcher textWatcher = new AtEditTextWatcher(this);
 	boolean atEnabled = true;
 	int cursorPosition;
 	private ArrayList<AtToInfo> atToList;
@@ -57,7 +57,7 @@ public class AtEditText extends EditText {
 		addTextChangedListener(textWatcher);
 	}
 
-	private void highlightNames(Editable s) {
+	void highlightNames(Editable s) {
 		if (atToList == null || atToList.isEmpty()) {
 			return;
 		}

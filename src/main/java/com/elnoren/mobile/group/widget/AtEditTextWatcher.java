@@ -35,14 +35,14 @@ class AtEditTextWatcher implements TextWatcher {
         editor.pendingDeleteLength = count;
         editor.replaceStart = start;
         String params = s.toString();
-        // Only the first inserted character is checked; onAtInput fires only for exactly one typed
+        // Only the first inserted character is checked; onAtChanged fires only for exactly one typed
         // "@" while atEnabled.
         String str = params.substring(start, (start + 1));
         if (!(editor.atEnabled && count == 1 && StringUtils3.isEqual(str, "@"))) {
             return;
         }
         if (editor.callback != null) {
-            editor.callback.onAtInput();
+            editor.callback.onAtChanged();
         }
     }
 
@@ -64,7 +64,7 @@ class AtEditTextWatcher implements TextWatcher {
                 editor.pendingDelete = false;
             }
             editor.handleTextChanged(s);
-            editor.refreshSpans(s);
+            editor.highlightNames(s);
         }
     }
 }

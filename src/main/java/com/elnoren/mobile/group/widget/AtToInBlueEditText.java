@@ -57,9 +57,9 @@ public class AtToInBlueEditText extends EditText {
         addTextChangedListener(textWatcher);
     }
 
-    private TextWatcher textWatcher = new AtTextWatcher(this);
+    private TextWatcher textWatcher = new AtToInBlueWatcher(this);
 
-    private void applyAtHighlight(CharSequence s) {
+    void applyAtHighlight(CharSequence s) {
         SparseIntArray atSet = RegexUtils.findMentions(s);
         SpannableString ss = new SpannableString(s);
         ss.setSpan(null, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -34,12 +34,12 @@ class AtToInBlueWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         Log.d("MyEditText", "afterTextChanged >>> " + s.toString());
         // When hasAtNames is set, the flag is cleared and the cursor restored without refreshing
-        // names. The next change goes through refreshAtNames.
+        // names. The next change goes through applyAtHighlight.
         if (editor.hasAtNames) {
             editor.hasAtNames = false;
             editor.setCursorPosition(s.toString());
         } else {
-            editor.refreshAtNames(s);
+            editor.applyAtHighlight(s);
         }
     }
 }
