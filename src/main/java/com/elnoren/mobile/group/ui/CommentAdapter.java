@@ -631,7 +631,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.userAvatar.setVisibility(View.VISIBLE);
             holder.avatar.setVisibility(View.GONE);
             CommonUtils2.loadGlideImage(context, bean.getLogos().get(0), holder.userAvatar, defaultImageRes);
-            holder.userAvatar.setOnClickListener(new GroupMessageAvatarListener(this, bean));
+            holder.userAvatar.setOnClickListener(new CommentGroupEnterListener(this, bean));
         }
         holder.adminLabel.setVisibility(View.GONE);
         holder.organization.setText(bean.getFname());
@@ -654,7 +654,7 @@ public class CommentAdapter extends BaseAdapter {
         holder.adminLabel.setVisibility(View.GONE);
         holder.author.setText(bean.getSendername());
         holder.author.setOnClickListener(new CommentSenderClickListener(this, bean));
-        holder.avatar.setOnClickListener(new GroupInviteAvatarListener(this, bean));
+        holder.avatar.setOnClickListener(new SenderAvatarClickListener(this, bean));
 
         // Replaces the GONE set above; the group invitation label is always shown.
         holder.requestLabel.setText(context.getString(R.string.validate_group_content));
@@ -696,7 +696,7 @@ public class CommentAdapter extends BaseAdapter {
         } else if (bean.getMsgtype() == 2) {
             holder.requestLabel.setVisibility(View.VISIBLE);
             holder.requestLabel.setText(context.getString(R.string.validate_wechat_content_apply));
-            holder.wechatAvatar.setOnClickListener(new WechatApplyAvatarListener(this, bean));
+            holder.wechatAvatar.setOnClickListener(new SenderAvatarClickListener(this, bean));
 
             if (bean.getStatus() == 0) {
                 showAcceptButtons(bean, holder);
@@ -767,7 +767,7 @@ public class CommentAdapter extends BaseAdapter {
         if (StringUtils3.isEmpty(usr))
             bean.setSendername("未知");
         holder.author.setText(bean.getSendername());
-        holder.author.setOnClickListener(new PrivateCommentOpenListener(this, bean));
+        holder.author.setOnClickListener(new PrivateCommentOpenListener(this, bean, holder));
         holder.organization.setText(bean.getFname());
         holder.requestTime.setText(CommonUtils2.formatTimeAgo(bean.getSendtime()));
         if (StringUtils3.isEmpty(bean.getGname())) {
@@ -788,14 +788,13 @@ public class CommentAdapter extends BaseAdapter {
     public void bindNameSpan(final CommentValudateBean bean, ViewHolder holder) {
         String groupName = bean.getName();
 
-        // Only the name text is recolored; the click listener keeps this holder, which may be
-        // rebound to another row later.
+        // Only the name text is recolored; a click on it opens the group.
         if (groupName != null) {
             SpannableString nameSpan = new SpannableString(groupName);
             nameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), 0, groupName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.requestFrom.setVisibility(View.VISIBLE);
             holder.requestFrom.setText(nameSpan);
-            holder.requestFrom.setOnClickListener(new GroupNameClickListener(this, bean, holder));
+            holder.requestFrom.setOnClickListener(new CommentGroupEnterListener(this, bean));
         }
     }
 
@@ -818,7 +817,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.avatar.setVisibility(View.GONE);
             holder.userAvatar.setVisibility(View.VISIBLE);
             CommonUtils2.loadGlideImage(context, bean.getLogos().get(0), holder.userAvatar, R.drawable.icon_user_head_portrait);
-            holder.userAvatar.setOnClickListener(new ApplicantAvatarListener(this, bean));
+            holder.userAvatar.setOnClickListener(new SenderAvatarClickListener(this, bean));
         }
         holder.requestLabel.setVisibility(View.VISIBLE);
         String applyFor = context.getString(R.string.validate_listview_Applyfor);

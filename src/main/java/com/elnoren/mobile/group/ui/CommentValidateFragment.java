@@ -220,7 +220,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
         listView.setOnRefreshListener(new PullRefreshListener(this));
         footerView.setTopicListFooterListener(new LoadMoreListener(this));
         listView.setOnScrollListener(new ListScrollListener(this));
-        adapter.setActionCallback(new CommentActionCallback(this));
+        adapter.setListener(new CommentActionCallback(this));
         listView.setOnItemClickListener(new ItemClickListener2(this));
     }
 
@@ -230,7 +230,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
     void openGroupChat(CommentValudateBean user) {
         // The chat is opened only for groups already known to the local chat client; otherwise the
         // tap does nothing.
-        if (EMClient.getInstance().groupManager().getGroup(user.getGid()) == null) {
+        if (EMClient.getInstance().groupManager().getGroup("" + user.getGid()) == null) {
             return;
         }
         // 跳转到群聊界面
@@ -326,7 +326,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
         }
 
         flowerManager.loadUserFlowers(activity, loaderManager, userInfo.getId(), "", puidsList,
-                new FlowerLoadCallbackAdapter(this));
+                new UserFlowerLoadCallback(this));
     }
 
     /**
@@ -616,7 +616,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
             // Only a positive result refreshes the adapter state; a canceled or failed
             // friend-validate screen leaves the list as it was.
             if (resultCode == Activity.RESULT_OK) {
-                adapter.resetState();
+                adapter.markPendingRead();
                 adapter.notifyDataSetChanged();
             }
         } else if (requestCode == REQUEST_VALIDATE_MSG) {// 来自新增关注界面

@@ -103,8 +103,8 @@ public class TopicFlowerFragment extends BaseListFragment<ContactPersonInfo> imp
         // This adapter shares flowerLoader, so the attention state that reloadFriends loads shows
         // up in the rows.
         PraiseFriendAdapter adapter = new PraiseFriendAdapter(hostActivity, items);
-        adapter.setPersonActionListener(this);
-        adapter.setAttentionManager(flowerLoader);
+        adapter.setItemActionListener(this);
+        adapter.setFriendStatusProvider(flowerLoader);
         return adapter;
     }
 
