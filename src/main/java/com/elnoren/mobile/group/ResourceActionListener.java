@@ -7,7 +7,7 @@ import com.gartetor.util.StringUtils3;
 /**
  * Adapter action callback; open and edit do nothing here.
  */
-class ResourceActionListener implements GroupResourceAdapter.ResourceActionCallback {
+class ResourceActionListener implements GroupResourceAdapter.ItemOptionListener {
 
     ResourceListEditorActivity activity;
 

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Tracks selection by key, not identity, against the activity's selected list.
  */
-class SelectionStateListener implements GroupResourceAdapter.SelectionCallback {
+class SelectionStateListener implements GroupResourceAdapter.SelectionListener {
 
     ResourceListEditorActivity activity;
 

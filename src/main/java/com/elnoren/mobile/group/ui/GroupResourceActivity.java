@@ -342,7 +342,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
      * handleFolderResult calls back here once they are cached. A null child list means "not
      * loaded", while an empty list is a loaded, empty folder.
      */
-    private void openResource(Resource folder) {
+    void openResource(Resource folder) {
         if (folder.getSubResource() == null) {
             loadFolder(folder);
         } else {
@@ -416,7 +416,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
     final void selectLocalResources() {
         Intent intent = ResourceSelectorFragment.createIntent(this
                 , ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal(), Integer.MAX_VALUE, 10);
-        ChildrenLoader.getInstance().setListener(resourceSelectListener);
+        ChildrenLoader.getInstance().setCallback(resourceSelectListener);
         startActivity(intent);
     }
 
@@ -834,7 +834,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
         }
     }
 
-    private void confirmDelete(final Resource folder) {
+    void confirmDelete(final Resource folder) {
         CustomerDialog dialog = new CustomerDialog(this);
         dialog.setTitleText("提示");
         dialog.setMessage("真的要删除吗");
@@ -973,7 +973,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
      */
     @Override
     protected void onDestroy() {
-        ChildrenLoader.getInstance().setListener(null);
+        ChildrenLoader.getInstance().setCallback(null);
         resourceSelectListener = null;
         ResourceListIntents.getInstance().setMoveCallback(null);
         pickerListener = null;

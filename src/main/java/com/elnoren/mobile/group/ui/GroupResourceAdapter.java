@@ -415,7 +415,7 @@ public class GroupResourceAdapter extends BaseAdapter {
             if (folderOptionListener.canDelete(resource)) {
                 holder.option3.setText(context.getString(R.string.grouplist_Delete));
                 holder.option3.setBackgroundResource(R.color.color_commen_del);
-                holder.option3.setOnClickListener(new GroupResourceAdapterResourceSecondActionListener(this,resource));
+                holder.option3.setOnClickListener(new GroupResourceAdapterResourceDeleteListener(this,resource));
                 holder.option3.setVisibility(View.VISIBLE);
             } else {
                 holder.option3.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class GroupResourceAdapter extends BaseAdapter {
             if (folderOptionListener.canMove(resource)) {
                 holder.option.setText(R.string.move_resource);
                 holder.option.setBackgroundResource(R.color.color_commen_move);
-                holder.option.setOnClickListener(new GroupResourceAdapterThirdActionListener(this,resource));
+                holder.option.setOnClickListener(new GroupResourceAdapterActionClickListener(this,resource));
                 holder.option.setVisibility(View.VISIBLE);
             } else {
                 holder.option.setVisibility(View.GONE);
@@ -750,6 +750,8 @@ public class GroupResourceAdapter extends BaseAdapter {
 
     public interface FolderOptionListener {
         void onFolderOpen(Resource resource);
+
+        void onFolderMove(Resource resource);
 
         void onFolderEdit(Resource resource);
 

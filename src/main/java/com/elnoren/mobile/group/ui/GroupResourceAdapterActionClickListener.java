@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.resource.Resource;
 
 /**
- * Forwards an action tap to the folder option listener, which must not be null.
+ * Forwards a move tap to the folder option listener, which must not be null.
  */
 class GroupResourceAdapterActionClickListener implements View.OnClickListener {
     final GroupResourceAdapter adapter;
@@ -18,6 +18,6 @@ class GroupResourceAdapterActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.folderOptionListener.onActionClick(resource);
+        adapter.folderOptionListener.onFolderMove(resource);
     }
 }

@@ -20,9 +20,9 @@ class GroupResourceAdapterCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            adapter.selectionListener.onCheckedChanged(isChecked, resource);
+            adapter.selectionListener.onSelectionChanged(isChecked, resource);
         } else {
-            adapter.selectionListener.onCheckedChanged(isChecked, resource);
+            adapter.selectionListener.onSelectionChanged(isChecked, resource);
         }
     }
 }

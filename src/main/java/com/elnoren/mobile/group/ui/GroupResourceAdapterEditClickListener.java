@@ -18,6 +18,6 @@ class GroupResourceAdapterEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.itemOptionListener.onEditClick(resource);
+        adapter.itemOptionListener.onItemEdit(resource);
     }
 }

@@ -19,6 +19,6 @@ class GroupResourceAdapterItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.folderOptionListener.onItemClick(resource);
+        adapter.folderOptionListener.onFolderOpen(resource);
     }
 }

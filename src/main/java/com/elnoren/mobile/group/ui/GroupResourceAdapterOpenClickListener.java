@@ -23,6 +23,6 @@ class GroupResourceAdapterOpenClickListener implements View.OnClickListener {
         if (adapter.itemOptionListener == null) {
             return;
         }
-        adapter.itemOptionListener.onOpenClick(resource);
+        adapter.itemOptionListener.onItemOpen(resource);
     }
 }

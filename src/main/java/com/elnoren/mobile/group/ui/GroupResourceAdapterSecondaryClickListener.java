@@ -23,6 +23,6 @@ class GroupResourceAdapterSecondaryClickListener implements View.OnClickListener
         if (adapter.itemOptionListener == null) {
             return;
         }
-        adapter.itemOptionListener.onSecondaryClick(resource);
+        adapter.itemOptionListener.onItemDelete(resource);
     }
 }

@@ -19,9 +19,9 @@ class GroupResourceAdapterToggleListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            adapter.selectionListener.onCheckedChanged(isChecked, resource);
+            adapter.selectionListener.onSelectionChanged(isChecked, resource);
         } else {
-            adapter.selectionListener.onCheckedChanged(isChecked, resource);
+            adapter.selectionListener.onSelectionChanged(isChecked, resource);
         }
     }
 }

@@ -2225,7 +2225,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	}
 
 	void validateFriend(String uid, boolean isFriend) {
-		ValidateFriendActivity.launch(activity21, REQUEST_VALIDATE_FRIEND, uid, isFriend);
+		ValidateFriendActivity.startWithId(activity21, REQUEST_VALIDATE_FRIEND, uid, isFriend);
 	}
 
 	private void openGroupChatCreate() {

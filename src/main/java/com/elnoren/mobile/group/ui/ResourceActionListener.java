@@ -14,25 +14,31 @@ class ResourceActionListener implements GroupResourceAdapter.FolderOptionListene
     }
 
     @Override
-    public void onOpen(Resource res) {
-        activity.enterFolder(res);
+    public void onFolderOpen(Resource res) {
+        activity.openResource(res);
     }
 
     @Override
-    public void onEdit(Resource res) {
+    public void onFolderEdit(Resource res) {
         activity.listView.closeOpenedItems();
         activity.editFolder(res);
     }
 
     @Override
-    public void onMove(Resource res) {
+    public void onFolderMove(Resource res) {
         activity.listView.closeOpenedItems();
         activity.moveResource(res);
     }
 
     @Override
-    public boolean canAdd(Resource res) {
+    public boolean canMove(Resource res) {
         return activity.group.getGroupAuth().getAddData() == 1;
+    }
+
+    @Override
+    public void onFolderDelete(Resource res) {
+        activity.listView.closeOpenedItems();
+        activity.confirmDelete(res);
     }
 
     @Override

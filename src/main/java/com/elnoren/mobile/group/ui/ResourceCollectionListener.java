@@ -19,14 +19,14 @@ class ResourceCollectionListener implements GroupResourceAdapter.ItemOptionListe
     }
 
     @Override
-    public void onCollect(Resource res) {
+    public void onItemOpen(Resource res) {
         ResourceManager.getInstance().collectResource(activity,
                 res,
                 new CollectionCallback(this));
     }
 
     @Override
-    public void onRemove(Resource res) {
+    public void onItemDelete(Resource res) {
         // isDelete picks the success message: "deleted" when true, "uncollected" when false.
         boolean isDelete = false;
         CustomerDialog dialog = new CustomerDialog(activity);
@@ -52,7 +52,7 @@ class ResourceCollectionListener implements GroupResourceAdapter.ItemOptionListe
     }
 
     @Override
-    public void onMove(Resource res) {
+    public void onItemEdit(Resource res) {
 
     }
 
