@@ -401,7 +401,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      */
     final boolean isRootFolder() {
         // Key 0 marks the root folder.
-        return GroupNavigator.getGroupKey(currentGroup) == 0L;
+        return GroupNavigator.parseGroupId(currentGroup) == 0L;
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         groupId.setFolderId(group.getFolderId());
         ArrayList<GroupId> list = new ArrayList<>();
         list.add(groupId);
-        GroupListEditorLauncher.launchForGroups(getActivity(), list, REQUEST_MOVE_GROUP);
+        GroupListEditorLauncher.startMoveGroups(getActivity(), list, REQUEST_MOVE_GROUP);
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         groupId.setBbsId(currentGroup.getBbsid());
         groupId.setIsFolder(currentGroup.getIsFolder());
         groupId.setFolderId(currentGroup.getFolderId());
-        GroupListEditorLauncher.launchForFolder(getActivity(), groupId, isPined, REQUEST_GROUP_SETTINGS);
+        GroupListEditorLauncher.startEditFolder(getActivity(), groupId, isPined, REQUEST_GROUP_SETTINGS);
     }
 
     /**
@@ -1329,7 +1329,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         if (result.getStatus() == 1) {
             // Only the current folder's cached list is updated; the lookup assumes a cached list
             // exists for it.
-            List<DynamicDataInfo> dynamicList = dynamicCache.get(GroupNavigator.getGroupKey(currentGroup));
+            List<DynamicDataInfo> dynamicList = dynamicCache.get(GroupNavigator.parseGroupId(currentGroup));
             if (!dynamicList.isEmpty()) {
                 for (DynamicDataInfo dynamic : dynamicList) {
                     Group4Newest circle = dynamic.getCircle();
@@ -1354,9 +1354,9 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
             // A forced refresh drops the cached list and both cursor values for this key first, so
             // the response becomes the new first page instead of being merged into stale data.
             if (refreshing) {
-                dynamicCache.remove(GroupNavigator.getGroupKey(group));
-                pageTimestamps.remove(GroupNavigator.getGroupKey(group));
-                pageIds.remove(GroupNavigator.getGroupKey(group));
+                dynamicCache.remove(GroupNavigator.parseGroupId(group));
+                pageTimestamps.remove(GroupNavigator.parseGroupId(group));
+                pageIds.remove(GroupNavigator.parseGroupId(group));
             }
             ListData listData = (ListData) result.getData();
             // Page cursor handling: an empty page after dedup immediately requests the next page
@@ -1364,8 +1364,8 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
             // without user action.
             List<DynamicDataInfo> dynamicList = listData.getList();
             // 去掉已缓存的重复话题
-            if (dynamicCache.containsKey(GroupNavigator.getGroupKey(group))) {
-                List<DynamicDataInfo> list = dynamicCache.get(GroupNavigator.getGroupKey(group));
+            if (dynamicCache.containsKey(GroupNavigator.parseGroupId(group))) {
+                List<DynamicDataInfo> list = dynamicCache.get(GroupNavigator.parseGroupId(group));
                 Iterator<DynamicDataInfo> dynamicListIterator = dynamicList.iterator();
                 while (dynamicListIterator.hasNext()) {
                     DynamicDataInfo dynamicDataInfo1 = dynamicListIterator.next();
@@ -1381,8 +1381,8 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
                 // The cursor is advanced before deciding whether the page was empty, so the
                 // recursive loadDynamics call asks for the page after this one rather than
                 // repeating it.
-                pageTimestamps.put(GroupNavigator.getGroupKey(group), listData.getIndex_updateTime());
-                pageIds.put(GroupNavigator.getGroupKey(group), listData.getIndex_Id());
+                pageTimestamps.put(GroupNavigator.parseGroupId(group), listData.getIndex_updateTime());
+                pageIds.put(GroupNavigator.parseGroupId(group), listData.getIndex_Id());
                 if (dynamicList.isEmpty()) {
                     loadDynamics(group);
                 } else {
@@ -1391,9 +1391,9 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
             } else {
                 List<DynamicDataInfo> newList = new ArrayList<>();
                 newList.addAll(dynamicList);
-                dynamicCache.put(GroupNavigator.getGroupKey(group), newList);
-                pageTimestamps.put(GroupNavigator.getGroupKey(group), listData.getIndex_updateTime());
-                pageIds.put(GroupNavigator.getGroupKey(group), listData.getIndex_Id());
+                dynamicCache.put(GroupNavigator.parseGroupId(group), newList);
+                pageTimestamps.put(GroupNavigator.parseGroupId(group), listData.getIndex_updateTime());
+                pageIds.put(GroupNavigator.parseGroupId(group), listData.getIndex_Id());
             }
             refreshDynamicList(currentGroup);
         }
@@ -1660,7 +1660,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      */
     private void saveScrollPosition() {
         if(scrollPositions!=null && currentGroup!=null && listView!=null) {
-            scrollPositions.put(GroupNavigator.getGroupKey(currentGroup), listView.getFirstVisiblePosition());
+            scrollPositions.put(GroupNavigator.parseGroupId(currentGroup), listView.getFirstVisiblePosition());
         }
     }
 
@@ -1669,7 +1669,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      */
     private void clearScrollPosition() {
         if (scrollPositions != null && currentGroup != null) {
-            scrollPositions.remove(GroupNavigator.getGroupKey(currentGroup));
+            scrollPositions.remove(GroupNavigator.parseGroupId(currentGroup));
         }
     }
 
@@ -1680,7 +1680,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
     private int restoreScrollPosition() {
         int position = 0;
         if (scrollPositions != null && currentGroup != null) {
-            Integer result = scrollPositions.get(GroupNavigator.getGroupKey(currentGroup));
+            Integer result = scrollPositions.get(GroupNavigator.parseGroupId(currentGroup));
             if (result == null) {
                 position = 0;
             } else {
@@ -1796,7 +1796,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         // The list is rebuilt from the cache on every call; the adapter shares this list object,
         // so it must be cleared and refilled, never replaced.
         dynamicList.clear();
-        List<DynamicDataInfo> dynamicInfos = dynamicCache.get(GroupNavigator.getGroupKey(group));
+        List<DynamicDataInfo> dynamicInfos = dynamicCache.get(GroupNavigator.parseGroupId(group));
         if (dynamicInfos != null) {
             result = true;
             dynamicList.addAll(dynamicInfos);
@@ -1863,7 +1863,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
     private boolean hasMoreData(Group group) {
         // A stored timestamp of -1 marks the end of the list for that key; a missing key reads as
         // 0, which counts as having more data so the first page is always requested.
-        long updateTime = pageTimestamps.containsKey(GroupNavigator.getGroupKey(group)) ? pageTimestamps.get(GroupNavigator.getGroupKey(group)) : 0;
+        long updateTime = pageTimestamps.containsKey(GroupNavigator.parseGroupId(group)) ? pageTimestamps.get(GroupNavigator.parseGroupId(group)) : 0;
         return updateTime != -1;
     }
 
@@ -1885,12 +1885,12 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         // During a refresh both cursors stay 0, which the URL builder below turns into empty
         // strings, requesting the first page.
         if (!refreshing) {
-            pageTimestamp = pageTimestamps.containsKey(GroupNavigator.getGroupKey(group)) ? pageTimestamps.get(GroupNavigator.getGroupKey(group)) : 0;
-            pageId = pageIds.containsKey(GroupNavigator.getGroupKey(group)) ? pageIds.get(GroupNavigator.getGroupKey(group)) : 0;
+            pageTimestamp = pageTimestamps.containsKey(GroupNavigator.parseGroupId(group)) ? pageTimestamps.get(GroupNavigator.parseGroupId(group)) : 0;
+            pageId = pageIds.containsKey(GroupNavigator.parseGroupId(group)) ? pageIds.get(GroupNavigator.parseGroupId(group)) : 0;
         }
         // Key 0 is the root folder; its feed is requested without a group id, while any other
         // folder passes its own id.
-        String apiUrl = GroupNavigator.getGroupKey(group) == 0
+        String apiUrl = GroupNavigator.parseGroupId(group) == 0
                 ? ApiUrls.getDynamicListUrl(activity, 4, null, null, 0, PAGE_SIZE, null, null, null, itemWidth,
                 pageTimestamp == 0 ? "" : ("" + pageTimestamp),
                 pageId == 0 ? "" : ("" + pageId))

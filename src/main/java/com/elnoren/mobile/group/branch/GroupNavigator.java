@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.TopicFolder;
+import com.elnoren.mobile.group.ui.GroupInfoActivity;
 import com.elnoren.mobile.group.ui.GroupResourceActivity;
 import com.elnoren.mobile.group.ui.TopicSearchActivity;
 import com.elnoren.mobile.login.SessionManager;
@@ -147,6 +148,53 @@ public class GroupNavigator {
         intent.putExtra("args", args);
         intent.putExtra("animType", 4);
         context.startActivity(intent);
+    }
+
+    /** Opens a group: its topic list. */
+    public static void openGroup(Context context, Group group) {
+        openTopicList(context, group);
+    }
+
+    /** Opens a group known only by its ids and name. */
+    public static void openGroup(Context context, String groupId, String bbsId, String title) {
+        startTopicList(context, groupId, bbsId, title);
+    }
+
+    public static void openGroupById(Activity activity, String groupId, String bbsId, String title) {
+        startTopicList(activity, groupId, bbsId, title);
+    }
+
+    public static void openGroupHome(Activity activity, String groupId, String bbsId, String title) {
+        startTopicList(activity, groupId, bbsId, title);
+    }
+
+    /** Opens a folder of groups: the group list inside it. */
+    public static void openFolder(Activity activity, Group folder) {
+        startGroupList(activity, folder);
+    }
+
+    public static void openGroupFolder(Activity activity, Group folder) {
+        startGroupList(activity, folder);
+    }
+
+    /** Opens the group's topic list on the group validation message validateMsgId. */
+    public static void openCommentDetail(Context context, String groupId, String bbsId, String title,
+                                         String validateMsgId) {
+        startTopicListWithMsg(context, groupId, bbsId, title, validateMsgId);
+    }
+
+    public static void showGroupInfo(Activity activity, Group group) {
+        Intent intent = new Intent(activity, GroupInfoActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("group", group);
+        intent.putExtra("args", args);
+        activity.startActivity(intent);
+    }
+
+    /** After joining a group: the group list is fetched again and the group opens. */
+    public static void onGroupJoined(Activity activity, Group group) {
+        GroupManager.getInstance(activity).load(activity, GroupManager.LoadMode.REFRESH);
+        openTopicList(activity, group);
     }
 
     /**
