@@ -2,6 +2,7 @@ package com.elnoren.mobile.group;
 
 import android.content.Context;
 
+import com.elnoren.http.ProxyRoutePlanner;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.util.MultipartUploadEntity;
 import com.gartetor.common.ImageFileCompressor;
@@ -132,7 +133,9 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, Str
         HttpPost post = new HttpPost(ApiUrls.addTopicUrl(query));
         HttpUtils2.addAcceptLanguage(post);
         post.setEntity(entity);
-        HttpResponse response = new DefaultHttpClient().execute(post);
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.setRoutePlanner(new ProxyRoutePlanner(client.getConnectionManager().getSchemeRegistry()));
+        HttpResponse response = client.execute(post);
         String text = null;
         if (response.getStatusLine().getStatusCode() == 200) {
             text = EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -3,6 +3,7 @@ package com.elnoren.mobile.group.widget;
 import android.content.Context;
 import android.webkit.CookieManager;
 
+import com.elnoren.http.ProxyRoutePlanner;
 import com.elnoren.email.R;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupParser;
@@ -92,6 +93,8 @@ public class GroupPostTask extends MyAsyncTask<String, Object, Response<Group>> 
         request = new HttpPost(url);
         HttpUtils2.addAcceptLanguage(request);
         DefaultHttpClient client = new DefaultHttpClient();
+        // Plain http goes through the proxy of ProxyConfig while it is enabled.
+        client.setRoutePlanner(new ProxyRoutePlanner(client.getConnectionManager().getSchemeRegistry()));
         HttpParams heraNetHttpParameters = client.getParams();
         HttpConnectionParams.setConnectionTimeout(heraNetHttpParameters, TIMEOUT_MS);
         HttpConnectionParams.setSoTimeout(heraNetHttpParameters, TIMEOUT_MS);

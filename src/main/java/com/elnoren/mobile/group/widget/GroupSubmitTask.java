@@ -3,6 +3,7 @@ package com.elnoren.mobile.group.widget;
 import android.content.Context;
 import android.webkit.CookieManager;
 
+import com.elnoren.http.ProxyRoutePlanner;
 import com.elnoren.email.R;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupParser;
@@ -107,6 +108,8 @@ public class GroupSubmitTask extends MyAsyncTask<String, Void, Response<Group>> 
         this.httpPost = new HttpPost(url);
         HttpUtils2.addAcceptLanguage(this.httpPost);
         DefaultHttpClient client = new DefaultHttpClient();
+        // Plain http goes through the proxy of ProxyConfig while it is enabled.
+        client.setRoutePlanner(new ProxyRoutePlanner(client.getConnectionManager().getSchemeRegistry()));
         HttpParams httpParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MS);
         HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MS);
