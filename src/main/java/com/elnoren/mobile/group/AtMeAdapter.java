@@ -122,12 +122,12 @@ public class AtMeAdapter extends ArrayAdapter<AtMe> {
 		holder.avatarView.setOnClickListener(new PositionClickListener(this, userId));
 		
 		holder.authorView.setText(userName);
-		holder.authorView.setOnClickListener(new TopicFolderClickListener(this, userId));
+		holder.authorView.setOnClickListener(new PositionClickListener(this, userId));
 		
 		String organization = at.getCreaterFacility();
 		holder.organizationView.setText(organization);
 		
-		String publishTime = at.getCreate_time();
+		long publishTime = at.getCreate_time();
 		holder.publishTimeView.setText(CommonUtils2.formatTimeAgo(publishTime));
 		
 		// The content is bound before the reply/source section. That section reads visibilities,

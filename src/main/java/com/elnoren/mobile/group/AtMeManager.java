@@ -98,7 +98,7 @@ public class AtMeManager {
         public Loader<TData<AtMeMessage>> onCreateLoader(int id, Bundle args) {
             // Only LOADER_ID is handled; any other id gets null.
             if (id == LOADER_ID) {
-                return new DepDataLoader<TData<AtMeMessage>>(context, args, AtMeMessage.class, false);
+                return new DepDataLoader<AtMeMessage>(context, args, AtMeMessage.class, false);
             }
             return null;
         }

@@ -112,7 +112,6 @@ public class GroupCategoryLoader extends MyAsyncTask<String, Integer, TData<TLis
         callback = null;
     }
 
-    @Override
     public void setCallback(AsyncTaskCallback callback) {
         this.callback = callback;
     }

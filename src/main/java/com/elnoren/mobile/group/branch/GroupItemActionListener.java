@@ -11,10 +11,10 @@ import com.elnoren.mobile.group.ui.ResourceSelectPopup;
  */
 class GroupItemActionListener implements
         ResourceSelectPopup.ResourceSelectListener {
-        final ResourceSelectHelper helper;
+        final GroupResourcePicker helper;
         final Context context;
         final View view;
-    GroupItemActionListener(ResourceSelectHelper helper, Context context, View view) {
+    GroupItemActionListener(GroupResourcePicker helper, Context context, View view) {
         this.helper = helper;
         this.context = context;
         this.view = view;

@@ -30,7 +30,7 @@ import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.ActivityLauncher;
-import com.elnoren.mobile.app.BaseFragment;
+import com.elnoren.mobile.app.ChildForwardFragment;
 import com.elnoren.mobile.common.FromConstants;
 import com.elnoren.mobile.common.LabelHeaderView;
 import com.elnoren.mobile.forward.ForwardAttachments;
@@ -99,7 +99,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 
-public class GroupListFragment extends BaseFragment implements ServiceConnection, View.OnClickListener,
+public class GroupListFragment extends ChildForwardFragment implements ServiceConnection, View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, GroupListAdapter.GroupActionListener,
         GroupManager.ChangeListener, GroupManager.SyncListener, LoginNavigator, Refreshable,
         DataLoader.OnCompleteListener, PullToRefreshListView.OnRefreshListener {
@@ -314,7 +314,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
                 // Avatars on this host go through the thumbnail helper; other URLs get a fixed
                 // 256x256 size query appended.
                 if (iconUrl.contains("photo.app.example")) {
-                    String imgUrl = ImageUrlUtils.getThumbnailUrl(activity, iconUrl);
+                    String imgUrl = ImageUrlUtils.getSmallUrl(activity, iconUrl);
                     CommonUtils2.loadImage(activity, imgUrl, avatarView, com.elnoren.mobile.wenhuatongchuan.R.drawable.icon_user_head_portrait);
                 } else {
                     CommonUtils2.loadImage(activity, iconUrl + "w=256&h=256", avatarView, com.elnoren.mobile.wenhuatongchuan.R.drawable.icon_user_head_portrait);
@@ -348,7 +348,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      * 从服务器请求进度星星数据
      */
     final void fetchFlowerInfo() {
-        FlowerManager.getInstance().requestFlowerStatus(activity, new FlowerLoadCallback(this));
+        FlowerManager.getInstance().loadPetalStandards(activity, new FragmentFlowerCallback(this));
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      * 下拉刷新
      */
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         GroupManager.getInstance(activity).load(activity, GroupManager.LoadMode.SYNC);
     }
 
@@ -1723,9 +1723,9 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
         if (!isJoinedMode()) {
             searchBar.setVisibility(View.VISIBLE);
             if (isRootFolder()) {
-                marketLabel.showLabel();
+                marketLabel.show();
             } else {
-                marketLabel.hideLabel();
+                marketLabel.hide();
             }
         }
 
@@ -1921,7 +1921,7 @@ public class GroupListFragment extends BaseFragment implements ServiceConnection
      */
     private void showJoinDialog(final Group group) {
         JoinRequestDialog dialog = new JoinRequestDialog(activity, group, getLoaderManager(), LOADER_JOIN_CHECK);
-        dialog.show(containerView, new JoinRequestCallback(this));
+        dialog.showDialog(containerView, new GroupJoinRequestListener(this));
     }
 
     /**

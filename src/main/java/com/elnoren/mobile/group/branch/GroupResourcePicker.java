@@ -124,7 +124,7 @@ public class GroupResourcePicker {
      * Opens the local selector with no item limit (Integer.MAX_VALUE). This uses startActivity, so
      * the result comes back through the registered listener, not handleActivityResult.
      */
-    private void openResourceSelector(Context context) {
+    void openResourceSelector(Context context) {
         Intent intent = ResourceSelectorFragment.createIntent(
                 context,
                 ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal(),
@@ -134,7 +134,7 @@ public class GroupResourcePicker {
         context.startActivity(intent);
     }
 
-    private void showCloudDiskMenu(View anchorView) {
+    void showCloudDiskMenu(View anchorView) {
         CloudDiskMenuPopup popup = new CloudDiskMenuPopup(appContext, anchorView);
         popup.show();
         popup.setListener(new FolderActionAdapter(GroupResourcePicker.this));
@@ -168,7 +168,7 @@ public class GroupResourcePicker {
      * Posts the chosen resources as JSON into the folder of pendingResource. It does nothing for
      * an empty list, or when the folder, group or user is missing.
      */
-    private void uploadResources(List<Resource> resources) {
+    void uploadResources(List<Resource> resources) {
         // A null list is not stopped here and is serialized as-is.
         if (resources != null && resources.isEmpty()) return;
         if (pendingResource == null || group == null || userInfo == null) return;

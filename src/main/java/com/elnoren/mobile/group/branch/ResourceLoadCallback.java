@@ -24,7 +24,7 @@ class ResourceLoadCallback extends EmptyChildrenLoadListener {
             List<Resource> temp = new ArrayList<>();
             temp.addAll(resources);
             resources.clear();
-            owner.searchFolder(temp);
+            owner.uploadResources(temp);
         }
     }
 }

@@ -42,7 +42,7 @@ class ResourceLoadCallback2 implements GroupResourcePicker.PickerCallback {
     public void onUploadFailed(Resource resource, String error) {
         if (!fragment.isFinishing()) {
             fragment.loadingView.setVisibility(View.GONE);
-            ToastUtils.showMessage(fragment.context, error);
+            ToastUtils.showMessage(fragment.getActivity(), error);
         }
     }
 

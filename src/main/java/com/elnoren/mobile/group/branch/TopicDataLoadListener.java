@@ -23,10 +23,10 @@ class TopicDataLoadListener implements DataLoader.OnCompleteListener {
                 DataParser.parseObject(fragment.getActivity(), result, ResourceTopicListFragment.TabResource.class);
                 break;
             case 12180:
-                DataParser.parseResultStatus(fragment.context, result);
+                DataParser.parseResultStatus(fragment.getActivity(), result);
                 break;
             case 12181:
-                DataParser.parseResultStatus(fragment.context, result);
+                DataParser.parseResultStatus(fragment.getActivity(), result);
                 break;
         }
     }

@@ -58,7 +58,7 @@ public class AtMeActivity extends SwipeBackBaseActivity {
 
 	private void initViews() {
 		backButton = (Button) findViewById(com.gartetor.core.R.id.btnLeft);
-		backButton.setOnClickListener(new AtMeBackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		titleView = (TextView) findViewById(io.vov.vitamio.R.id.tvTitle);
 		titleView.setText("@我的");
 		listView = (ListView) findViewById(R.id.lvAtMe);
@@ -95,7 +95,7 @@ public class AtMeActivity extends SwipeBackBaseActivity {
             new AtMeLoaderCallbacks());
 	}
 	
-	private void openItem(AtMe atMe){
+	void openItem(AtMe atMe){
         // An unread item first gets a status request through ResultPoller and is then opened.
         if(atMe.getIsRead() == 0){
         	ResultPoller resultPoller = new ResultPoller();

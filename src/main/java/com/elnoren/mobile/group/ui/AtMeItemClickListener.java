@@ -19,7 +19,7 @@ class AtMeItemClickListener implements AdapterView.OnItemClickListener {
         // Fast repeat taps are dropped so one row isn't marked read and loaded twice.
         if (!CommonUtils.isFastClick()) {
             AtMe atMe = (AtMe) parent.getItemAtPosition(position);
-            activity.readAndLoad(atMe);
+            activity.openItem(atMe);
         }
     }
 }

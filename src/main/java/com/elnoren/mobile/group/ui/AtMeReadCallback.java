@@ -2,7 +2,7 @@ package com.elnoren.mobile.group.ui;
 
 import com.elnoren.mobile.group.AtMe;
 
-class AtMeReadCallback implements ResultPoller.ReadStatusCallback {
+class AtMeReadCallback implements ResultPoller.PollResultListener {
 
     final AtMeActivity activity;
     final AtMe me;

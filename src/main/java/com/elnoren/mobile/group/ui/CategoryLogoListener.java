@@ -13,7 +13,7 @@ import com.gartetor.widget.CircleImageView;
  * Download callback for one category logo; it writes into the view it was created with, even if
  * that row has since been recycled.
  */
-class CategoryLogoListener implements ImageLoadListener{
+class CategoryLogoListener extends ImageLoadListener{
 
 	final GroupCategoryAdapter adapter;
 	final CircleImageView view;

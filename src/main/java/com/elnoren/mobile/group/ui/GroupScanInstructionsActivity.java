@@ -23,6 +23,6 @@ public class GroupScanInstructionsActivity extends SwipeBackActivity {
 		titleView.setText(getString(R.string.something_xuexitong_users));
 		
 		View leftView = findViewById(com.gartetor.core.R.id.btnLeft);
-		leftView.setOnClickListener(new BackClickListener(this));
+		leftView.setOnClickListener(new BackClickListener5(this));
 	}
 }

@@ -119,7 +119,7 @@ public class PraiseUserActivity extends SwipeBackBaseActivity {
 		adapter.setFriendStateProvider(contactManager);//学友关注学友状态监听器
 		adapter.setListener(new PraiseUserActionListener(PraiseUserActivity.this));
 		listView.setAdapter(adapter);
-		reloadView.setOnClickListener(new ReloadClickListener(this));
+		reloadView.setOnClickListener(new HideAndReloadClickListener(this));
 	}
 
 	final void loadPraiseUsers() {
@@ -140,7 +140,7 @@ public class PraiseUserActivity extends SwipeBackBaseActivity {
 			return;
 		// Flowers are requested only for the rows of the page just loaded, not for the whole list.
 		String uids=joinUids(dataList);
-		flowerManager.loadFlowers(this, loaderManager,
+		flowerManager.loadUserFlowers(this, loaderManager,
 				accountInfo.getId(), uids, "",new FlowerLoadCallback(this));
 	}
 

@@ -64,11 +64,11 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         // Open when released at rest past half the back width, or on any leftward fling; otherwise
         // close.
         if (xvel == 0 && item.frontView.getLeft() < -item.backWidth * 0.5f) {
-            item.openAnimated();
+            item.open();
         } else if (xvel < 0) {
-            item.openAnimated();
+            item.open();
         } else {
-            item.closeAnimated();
+            item.close();
         }
     }
 }

@@ -101,7 +101,7 @@ public class UserAvatarViewerActivity extends BaseActivity3 {
         popupWindow.showAtLocation(findViewById(com.elnoren.email.R.id.viewContainer), 17, 0, 0);
         // The popup is registered with the tracker so it can be handled with other open windows.
         WindowTracker.getInstance().onPopupShown(popupWindow);
-        ((Button) contentView.findViewById(R.id.btnSave)).setOnClickListener(new SavePictureClickListener( this, popupWindow, bitmap));
+        ((Button) contentView.findViewById(R.id.btnSave)).setOnClickListener(new SaveImageClickListener( this, popupWindow, bitmap));
         ((Button) contentView.findViewById(io.vov.vitamio.R.id.btnCancel)).setOnClickListener(new PopupDismissClickListener( this, popupWindow));
     }
 

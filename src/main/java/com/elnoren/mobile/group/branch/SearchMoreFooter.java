@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
- * Footer row whose visibility is toggled by changing its height, not by setting GONE, so it stays
- * attached.
+ * "More results" footer of the group search. Its visibility is toggled by changing its height,
+ * not by setting GONE, so it stays attached.
  */
-public class LoadMoreFooter extends RelativeLayout {
+public class SearchMoreFooter extends RelativeLayout {
 	private Context context;
 	private View footerView;
 
-	public LoadMoreFooter(Context context) {
+	public SearchMoreFooter(Context context) {
 		super(context);
 		
 		this.context = context;
@@ -36,6 +36,13 @@ public class LoadMoreFooter extends RelativeLayout {
 		footerView.setLayoutParams(params);
 	}
 	
+	/**
+	 * Back to the state before any search: hidden.
+	 */
+	public void reset() {
+		collapse();
+	}
+
 	public void expand() {
 		ViewGroup.LayoutParams params = footerView.getLayoutParams();
 		params.height = LayoutParams.WRAP_CONTENT;
