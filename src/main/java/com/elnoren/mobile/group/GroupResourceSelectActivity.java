@@ -72,7 +72,7 @@ public class GroupResourceSelectActivity extends com.elnoren.core.BaseActivity3
     
     private final static int REQUEST_CREATE_FOLDER = 4112;
 	
-	private final static int LOADER_LIST_ID = 38915;
+	final static int LOADER_LIST_ID = 38915;
     private final static int LOADER_ADD_ID = 38916;
     
     public final static String GROUP_KEY = "group";
@@ -194,7 +194,7 @@ public class GroupResourceSelectActivity extends com.elnoren.core.BaseActivity3
 	 * Only children whose cataid is "100000017" are listed, so non-folder resources are hidden.
 	 * getSubResource must be non-null for every folder passed here.
 	 */
-	private void showFolder(Resource folder) {
+	void showFolder(Resource folder) {
 		currentFolder = folder;
 		folderList.clear();
 		for (Resource r : folder.getSubResource()) {
@@ -282,7 +282,7 @@ public class GroupResourceSelectActivity extends com.elnoren.core.BaseActivity3
 	 * 将结果数据解析为Resource列表
 	 * @param result
 	 */
-	private void handleParseResult(Result result) {
+	void handleParseResult(Result result) {
 		DataParser.parseList3(this, result, Resource.class);
 	}
 	
@@ -381,7 +381,7 @@ public class GroupResourceSelectActivity extends com.elnoren.core.BaseActivity3
     /**
      * 添加新的文件
      */
-    private void addResourcesToGroup(Resource src) {
+    void addResourcesToGroup(Resource src) {
     	if (sourceResource == null || src == null)
     		return;
     	List<Resource> seriesList = new ArrayList<Resource>();

@@ -183,7 +183,7 @@ public class GroupQrCodeFragment extends BaseFragment implements View.OnClickLis
 
         // The popup is anchored to this fragment's own viewContainer view, not the one inside
         // contentView.
-        popupWindow.showAtLocation(findView(com.elnoren.email.R.id.viewContainer), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findView(com.elnoren.email.R.id.viewContainer), Gravity.CENTER, 0, 0);
         WindowTracker.getInstance().onPopupShown(popupWindow);
 
         Button saveButton = (Button) contentView.findViewById(R.id.btnSave);

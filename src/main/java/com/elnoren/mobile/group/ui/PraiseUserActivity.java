@@ -276,7 +276,7 @@ public class PraiseUserActivity extends SwipeBackBaseActivity {
 						// Follow states are fetched again for every loaded user, not just for the
 						// new page.
 						contactManager.fetchAttentionStates(null, relationUserIds,
-								new ReplyRefreshTask(this));
+								new ReplyRefreshTask(PraiseUserActivity.this));
 					}
 
 				} else {

@@ -98,7 +98,7 @@ public class UserAvatarViewerActivity extends BaseActivity3 {
         popupWindow.setAnimationStyle(com.elnoren.email.R.style.popup_window);
         contentView.findViewById(com.elnoren.email.R.id.viewContainer).setOnClickListener(new ConditionalDismissClickListener( this, popupWindow));
         // 17 is Gravity.CENTER.
-        popupWindow.showAtLocation(findViewById(com.elnoren.email.R.id.viewContainer), 17, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(com.elnoren.email.R.id.viewContainer), 17, 0, 0);
         // The popup is registered with the tracker so it can be handled with other open windows.
         WindowTracker.getInstance().onPopupShown(popupWindow);
         ((Button) contentView.findViewById(R.id.btnSave)).setOnClickListener(new SaveImageClickListener( this, popupWindow, bitmap));
