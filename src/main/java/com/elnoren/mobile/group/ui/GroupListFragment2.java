@@ -51,7 +51,7 @@ import java.util.List;
  * Paged group list for a category, a keyword search, or all groups, with join actions and a sort
  * menu.
  */
-public class GroupListFragment2 extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener, GroupListAdapter2.OnJoinClickListener {
+public class GroupListFragment2 extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener, GroupListAdapter2.GroupItemActionCallback {
     public static final String CREATE_GROUP_SUCCESS_ACTION = "createGropuSuccess";
     private static final int LOADER_JOIN = 3;
     /**
@@ -266,7 +266,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     private void initAdapter() {
         groups = new ArrayList();
         adapter = new GroupListAdapter2(groups, getActivity());
-        adapter.setOnJoinClickListener(this);
+        adapter.setActionCallback(this);
         listView.setAdapter(adapter);
         listView.refresh();
     }
@@ -369,7 +369,15 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onJoinClick(Group group) {
+    public void onTop(int position, Group group) {
+    }
+
+    @Override
+    public void onStick(int position, Group group) {
+    }
+
+    @Override
+    public void onJoin(int position, Group group) {
         // Groups that need review (isCheck 1) go through the application dialog; others are joined
         // directly.
         if (group.getIsCheck() == TYPE_PUBLIC) {
