@@ -257,15 +257,20 @@ public class GroupReportActivity extends BaseActivity2 implements OnClickListene
 		displayImages = new ArrayList<ImageItem>();
 		displayImages.add(addItem);
 		imageAdapter = new SelectedImageAdapter(this, displayImages);
-		imageAdapter.setListener(new SelectedImageAdapter.OnItemClickListener() {
+		imageAdapter.setListener(new SelectedImageAdapter.ImageActionListener() {
 			
 			@Override
-			public void onDeleteButtonClick(int position) {
+			public void onAddClicked() {
+				showPopup();
+			}
+
+			@Override
+			public void onDeleteClicked(int position) {
 				removeImage(position);
 			}
 			
 			@Override
-			public void onContentClick(int position) {
+			public void onImageClicked(int position) {
 				// Only the trailing add tile opens the menu; taps on real images do nothing here.
 				if (displayImages.get(position) == addItem) {
 					showPopup();
@@ -292,25 +297,13 @@ public class GroupReportActivity extends BaseActivity2 implements OnClickListene
 	final void showPopup() {
 		if (popup == null) {
 			popup = new AttachMenu(this);
-			popup.setOnMenuItemClickListener(new AttachMenu.Listener() {
-				
-				@Override
-				public void onMenuItemClicked(int menuId) {
-					if (menuId == R.drawable.icon_comment_camera) {
-						openCamera();
-						postDelayedAction();
-					} else if (menuId == R.drawable.icon_comment_picture) {
-						openAlbum();
-						postDelayedAction();
-					}
-				}
-			});
+			popup.setListener(new ReportOptionListener(this));
 		}
-		popup.show(parentView);
+		popup.showAt(parentView);
 	}
 	
 	/**
-	 * After the chooser is started, the menu is closed 210 ms later through popup.onClick().
+	 * After the chooser is started, the menu is closed 210 ms later through popup.dismissPopup().
 	 */
 	final void postDelayedAction() {
 		handler.postDelayed(new Runnable() {
@@ -318,7 +311,7 @@ public class GroupReportActivity extends BaseActivity2 implements OnClickListene
 			@Override
 			public void run() {
 				if (popup != null) {
-					popup.onClick();
+					popup.dismissPopup();
 				}
 			}
 		}, 210);

@@ -12,17 +12,17 @@ class GroupReportListener implements SelectedImageAdapter.ImageActionListener {
     }
 
     @Override
-    public void onAddImage() {
+    public void onAddClicked() {
         activity.showPopup();
     }
 
     @Override
-    public void onImageClick(int pos) {
+    public void onImageClicked(int pos) {
 
     }
 
     @Override
-    public void onDeleteImage(int pos) {
+    public void onDeleteClicked(int pos) {
         activity.removeImage(pos);
     }
 }

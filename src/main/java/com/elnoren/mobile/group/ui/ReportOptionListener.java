@@ -5,7 +5,7 @@ import com.elnoren.mobile.group.widget.AttachMenu;
 /**
  * After the camera or album is opened, a delayed action is posted. Cancel does nothing.
  */
-class ReportOptionListener implements AttachMenu.Listener {
+class ReportOptionListener implements AttachMenu.TopicEditorOptionListener {
     private final GroupReportActivity activity;
 
     ReportOptionListener(GroupReportActivity activity) {
@@ -13,13 +13,13 @@ class ReportOptionListener implements AttachMenu.Listener {
     }
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraChosen() {
         activity.openCamera();
         activity.postDelayedAction();
     }
 
     @Override
-    public void onChooseAlbum() {
+    public void onPickChosen() {
         activity.openAlbum();
         activity.postDelayedAction();
     }

@@ -13,7 +13,7 @@ class ReportRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.popup != null) {
-            activity.popup.dismiss();
+            activity.popup.dismissPopup();
         }
     }
 }
