@@ -31,7 +31,7 @@ class ContactsRefreshTask extends AsyncTaskBase {
 		// The loading flag is cleared before the result is checked, so a failed load can be
 		// retried.
 		ContactManager.groupsLoading = false;
-		TDataList<ContactPersonGroup> data = (TDataList<ContactPersonGroup>) result;
+		TDataList<PersonGroup> data = (TDataList<PersonGroup>) result;
 		if (data.getResult() == 1) {
 			// Clear then addAll replaces the shared static group list as a whole.
 			ContactManager.groups.clear();

@@ -130,7 +130,7 @@ public class FriendDataTask extends AsyncTask {
 			} else {
 				TFriendDataList tdl = null;
 				// params is not sent; only the url is used for the request.
-				tdl = HttpUtils2.fetchWithHandler(url,
+				tdl = (TFriendDataList) HttpUtils2.fetchWithHandler(url,
 						false, new FriendDataCallback(this));
 				if (tdl == null) {
 					tdl = buildErrorList(context, null,

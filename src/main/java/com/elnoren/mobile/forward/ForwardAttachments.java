@@ -680,7 +680,7 @@ public class ForwardAttachments {
         attCloudDiskFile.setName(cloudDiskFile.getName());
         attCloudDiskFile.setDownPath(cloudDiskFile.getDownPath());
         // The size string must parse as a number, otherwise a NumberFormatException is thrown.
-        attCloudDiskFile.setFileSize(FileSizeFormatter.formatFileSize(Double.parseDouble(
+        attCloudDiskFile.setFileSize(FileSizeFormatter.formatFileSize((long) Double.parseDouble(
                 cloudDiskFile.getSize())));
         attCloudDiskFile.setSize(cloudDiskFile.getSize());
 

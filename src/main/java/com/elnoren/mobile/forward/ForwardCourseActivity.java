@@ -124,7 +124,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
 
 
     private void registerResourceListener() {
-        MyCourseManager.getInstance().addCourseCallback(this);
+        MyCourseManager.getInstance().addCourseCallback(new CourseLoadStateCallback(this));
     }
 
     /**

@@ -727,7 +727,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
         return attachments;
     }
 
-    private List<Attachment> groupsToAttachments(ArrayList<Group> selectedItems) {
+    List<Attachment> groupsToAttachments(ArrayList<Group> selectedItems) {
         List<Attachment> attachments = new ArrayList<>();
         for (Group info : selectedItems) {
             attachments.add(ForwardAttachments.buildGroupAttachment(info));

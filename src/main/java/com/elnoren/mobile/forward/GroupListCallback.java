@@ -20,7 +20,7 @@ class GroupListCallback implements GroupSelector.SelectedGroupsListener {
     public void onGroupsSelected(List<Group> groups) {
         // The groups are copied before groups.clear() empties the caller's list. Without the copy
         // the conversion would see nothing.
-        List<Group> groupList = new ArrayList<>();
+        ArrayList<Group> groupList = new ArrayList<>();
         groupList.addAll(groups);
         groups.clear();
         List converted = owner.groupsToAttachments(groupList);

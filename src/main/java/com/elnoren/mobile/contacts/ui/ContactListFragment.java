@@ -902,7 +902,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		if (deptInfo.isCanDel()) {
 			CustomerDialog dialog = new CustomerDialog(hostActivity);
 			dialog.setMessage("您确定要删除该部门？");
-			dialog.setNegativeButton("取消", new CancelDialogClickListener(this));
+			dialog.setNegativeButton("取消", new RefreshClickListener(this));
 			dialog.setPositiveButton("确定", new DeleteDepartmentListener(this, deptInfo));
 			dialog.show();
 		} else {
@@ -1126,7 +1126,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		final UnitPickerPopup upay = new UnitPickerPopup(sortType);
 		upay.setListener(new UnitSelectListener(this));
 		final PopupWindow popup = upay.createPopup(hostActivity);
-		popup.setOnDismissListener(new PopupDismissListener3(this));
+		popup.setOnDismissListener(new ContactsDismissListener(this));
 
 		// From API 24 (Android N) onward, the popup is placed at absolute window coordinates just
 		// below the anchor instead of using showAsDropDown. Either way it sits 1 dp under the

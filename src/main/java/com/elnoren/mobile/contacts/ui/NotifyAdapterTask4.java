@@ -1,11 +1,11 @@
 package com.elnoren.mobile.contacts.ui;
 
-import com.gartetor.task.TaskCallback;
+import com.gartetor.task.AsyncTaskBase;
 
 /**
  * A task callback that redraws the person list once the background work is done.
  */
-class NotifyAdapterTask4 extends TaskCallback {
+class NotifyAdapterTask4 extends AsyncTaskBase {
     final ContactPersonListFragment fragment;
 
     NotifyAdapterTask4(ContactPersonListFragment fragment) {
