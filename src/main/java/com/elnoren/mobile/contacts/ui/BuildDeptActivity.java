@@ -17,6 +17,12 @@ import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.to.TMsg;
 import com.gartetor.util.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * 建立部门: names a new department of the user's own contacts (under the department "pid" when
  * given), or renames the custom department "dept".
@@ -82,12 +88,21 @@ public class BuildDeptActivity extends BaseActivity2 implements View.OnClickList
             ToastUtils.show(this, "部门名称不能为空");
             return;
         }
-        String url = department == null
-                ? ApiUrls.addDeptUrl(this, parentId == null ? "" : parentId, name)
-                : ApiUrls.updateDeptNameUrl(this, department.getId(), name);
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("uid", ApiUrls.currentUserId(this)));
+        params.add(new BasicNameValuePair("puid", ApiUrls.currentUserPuid(this)));
+        params.add(new BasicNameValuePair("name", name));
+        String url;
+        if (department == null) {
+            params.add(new BasicNameValuePair("pid", parentId == null ? "" : parentId));
+            url = ApiUrls.CONTACTS_HOST + "apis/addDept";
+        } else {
+            params.add(new BasicNameValuePair("deptId", department.getId()));
+            url = ApiUrls.CONTACTS_HOST + "apis/updateDeptName";
+        }
         ResponseTask task = new ResponseTask();
         task.setListener(new SaveCallback(name));
-        task.execute(url);
+        task.execute(url, params);
     }
 
     /**
