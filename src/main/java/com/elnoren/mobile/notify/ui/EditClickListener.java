@@ -21,13 +21,8 @@ class EditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.window.dismiss();
-        // -1 is sent as the reply id when the reply is null.
-        int replyId = -1;
-        if (this.reply != null) {
-            replyId = this.reply.getId();
-        }
         // The adapter's action callback is called with no null check, so it must be set before the
         // menu can be used.
-        this.adapter.actionCallback.onEditReply(this.editTarget, replyId);
+        this.adapter.actionCallback.onReplyEdit(this.editTarget, this.reply);
     }
 }

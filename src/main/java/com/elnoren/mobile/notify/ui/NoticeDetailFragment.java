@@ -780,7 +780,7 @@ public class NoticeDetailFragment extends BaseFragment
         return flowerManager == null ? null : flowerManager.getFlower("" + uid);
     }
 
-    private void openValidateFriend(String uid, boolean flag) {
+    void openValidateFriend(String uid, boolean flag) {
         ValidateFriendActivity.startWithId(activity, REQUEST_VALIDATE_FRIEND, uid, flag);
     }
 
@@ -1026,7 +1026,7 @@ public class NoticeDetailFragment extends BaseFragment
      * Replying to a reply cancels any edit in progress and clears its state, so the editor opens
      * as a new reply.
      */
-    private void prepareReplyTo(TopicReply target) {
+    void prepareReplyTo(TopicReply target) {
         replyTarget = target;
         replyInputView.setHint(getString(R.string.topiclist_code_Reply) + target.getCreater_name());
         if (replyModeActive) {
@@ -1266,6 +1266,14 @@ public class NoticeDetailFragment extends BaseFragment
      * The editor opens in input mode 1 when the reply has images, 2 when it has attachments, and 0
      * for plain text.
      */
+    /**
+     * Edits a reply of the list under its parent reply.
+     */
+    final void editReplyUnder(TopicReply reply, TopicReply parentReply) {
+        replyTarget = parentReply;
+        startEditReply(reply, replies.indexOf(reply));
+    }
+
     private void startEditReply(TopicReply reply, int index) {
         setReplyMode(true);
         editReply = reply;
@@ -1298,7 +1306,7 @@ public class NoticeDetailFragment extends BaseFragment
         getActivity().startActivityForResult(intent, REQUEST_REPLY_EDITOR);
     }
 
-    private void togglePraiseReply(TopicReply reply) {
+    void togglePraiseReply(TopicReply reply) {
         if (!CommonUtils.isFastClick()) {
             loaderManager.destroyLoader(LOADER_REPLY_PRAISE);
             // The leading 1 marks the target as a reply; togglePraise uses 0 for the notice

@@ -17,66 +17,68 @@ class TopicReplyListener implements TopicReplyAdapter.ReplyActionCallback {
     }
 
     @Override
-    public void onContentLinkClick(String url) {
+    public void onOpenUrl(String url) {
         // The page is invalidated before the link opens.
         host.onPageInvalidated();
         host.openLoginInfo(url);
     }
 
+    /**
+     * Scores are not given on this screen.
+     */
     @Override
     public void onScoreClick(TopicReply reply, int maxScore) {
-        host.handleReplyAction(reply);
     }
 
     @Override
-    public void onDeleteReply(TopicReply reply) {
-        host.handleReplyAction(reply);
+    public void onReplyDelete(TopicReply reply) {
+        host.deleteReply(reply);
     }
 
     @Override
     public void onReplyClick(TopicReply reply) {
-        host.deleteReply(reply);
+        host.prepareReplyTo(reply);
+    }
+
+    @Override
+    public void onPraiseClick(TopicReply reply) {
+        host.togglePraiseReply(reply);
     }
 
     /**
-     * Editing a reply is ignored on this screen.
+     * The reply is edited under its parent reply, in the same editor as a new reply.
      */
     @Override
-    public void onEditReply(final TopicReply oldReply, final TopicReply reply) {}
-
-    @Override
-    public void onSubReplyClick(TopicReply reply, int maxReplyNum) {
-        host.handleSubReplyClick(reply, maxReplyNum);
+    public void onReplyEdit(TopicReply reply, TopicReply parentReply) {
+        host.editReplyUnder(reply, parentReply);
     }
 
     /**
-     * Pinning, image taps and list refresh have no effect here.
+     * Pinning goes through the notice adapter's own menu; a tap or long press on a sub-reply and a
+     * list refresh have no effect here.
      */
     @Override
     public void onReplyTop(TopicReply reply) {}
 
     @Override
-    public void onImageClick(TopicReply tpReply, int clickIndex) {}
+    public void onReplyItemClick(TopicReply reply, int position) {}
 
     @Override
-    public void onReplyReport(TopicReply reply) {
-        host.reportReply(reply);
-    }
+    public void onReplyItemLongClick(TopicReply reply, int position) {}
 
     @Override
-    public void onListRefresh() {}
+    public void onRefresh() {}
 
     @Override
-    public UserFlower getReplyFlower(TopicReply reply) {
+    public UserFlower getUserFlower(TopicReply reply) {
         // Flowers are looked up by the reply author's id, so replies by the same user share one
         // value.
         return host.getUserFlower(reply.getCreater_id());
     }
 
     @Override
-    public void onFriendAdd(TopicReply reply) {
-        // The author id is passed as a string; the false flag is handed to startFriendValidate
-        // unchanged.
-        host.startFriendValidate("" + reply.getCreater_id(), false);
+    public void onAddFriend(TopicReply reply) {
+        // The author id is passed as a string; false asks to add, not to remove.
+        host.openValidateFriend("" + reply.getCreater_id(), false);
     }
 }
