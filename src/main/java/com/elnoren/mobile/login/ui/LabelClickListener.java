@@ -15,7 +15,7 @@ final class LabelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (labelView.listener != null) {
-            labelView.listener.onLabelClick(index);
+            labelView.listener.onItemRemoved(index);
         }
     }
 }

@@ -20,7 +20,7 @@ final class LabelEditorListener implements TextView.OnEditorActionListener {
             // 添加的选项文字
             String text = v.getText().toString();
             if (labelView.listener != null && !StringUtils3.isEmpty(text)) {
-                labelView.listener.onLabelAdd(text);
+                labelView.listener.onLabelAdded(text);
             }
             // 清空输入文字
             labelView.inputView.setText("");

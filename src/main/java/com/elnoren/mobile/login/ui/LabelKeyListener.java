@@ -19,7 +19,7 @@ final class LabelKeyListener implements View.OnKeyListener {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (StringUtils3.isEmpty(labelView.inputView.getText().toString())
                         && labelView.listener != null) {
-                    labelView.listener.onEmptyDelete();
+                    labelView.listener.onInputSubmit();
                 }
             }
         }

@@ -34,7 +34,7 @@ public class LabelView extends LinearLayout {
     private int screenWidth;
     private int itemMargin;
     private Context context;
-    private ItemOperateListener listener;
+    ItemOperateListener listener;
     EditText inputView;
 
     public LabelView(Context context) {

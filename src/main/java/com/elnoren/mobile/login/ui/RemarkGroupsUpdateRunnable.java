@@ -19,7 +19,7 @@ class RemarkGroupsUpdateRunnable implements Runnable {
     public void run() {
         // Skipped if the activity is finishing, so views are not touched after the screen closes.
         if (!loaderThread.activity.activity.isFinishing()) {
-            loaderThread.activity.refreshGroupsView(groups);
+            loaderThread.activity.submitRemark(groups);
         }
     }
 }

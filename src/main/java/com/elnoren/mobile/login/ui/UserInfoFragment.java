@@ -181,7 +181,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	private LoaderManager loaderManager;
 	AccountService.LoginBinder accountService;
 	private ServiceConnection serviceConnection = new BindServiceConnection(this);
-	LogoutListener accountCallback = new StatusCallbackAdapter(this);
+	Refreshable accountCallback = new StatusCallbackAdapter(this);
 	
 	boolean isFollower = false;
 	boolean isFollowed = false;
@@ -1093,7 +1093,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		}
 	}
 
-	private void showFlowerData(UserFlowerData flowerData) {	
+	void showFlowerData(UserFlowerData flowerData) {	
 		int total = statisDataView.setUserData(flowerData, buildUserInfo());
 		if(total == 0){
 			statisDataView.setVisibility(View.GONE);
@@ -1200,7 +1200,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		loaderManager.initLoader(LOADER_ID_VALIDATE_RESULT, args, new ValidateResultLoaderCallbacks(validateMsg, type));
 	}
 
-	private void setSignBan(int status){
+	void setSignBan(int status){
 		loaderManager.destroyLoader(LOADER_ID_SIGN_BAN);
 		showLoading(0);
 		String apiUrl = ApiUrls.getSignBanUrl(userProfile.getUid(), ""+status);

@@ -224,7 +224,7 @@ public class UserRemarkActivity extends BaseActivity2 implements View.OnClickLis
   /**
    * 提交备注信息到服务端
    */
-  private void submitRemark(ArrayList<NameValuePair> params) {
+  void submitRemark(ArrayList<NameValuePair> params) {
 
     // Drops any earlier request, so initLoader builds a fresh loader with these args instead of
     // reusing the old one.
@@ -246,7 +246,7 @@ public class UserRemarkActivity extends BaseActivity2 implements View.OnClickLis
    * 保存设置
    */
   private void submit() {
-    RemarkSubmitThread thread = new RemarkSubmitThread(this);
+    RemarkGroupsLoadThread thread = new RemarkGroupsLoadThread(this);
     thread.start();
   }
 
