@@ -15,7 +15,7 @@ final class BindServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (service != null) {
-            fragment.accountService = (AccountService.AccountBinder) service;
+            fragment.accountService = (AccountService.LoginBinder) service;
             fragment.accountService.addLoginListener(fragment.accountCallback);
         }
     }

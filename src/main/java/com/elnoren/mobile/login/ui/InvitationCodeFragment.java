@@ -49,7 +49,7 @@ public class InvitationCodeFragment extends BaseFragment implements ServiceConne
     private Button backButton;
 
     SessionManager accountManager;
-    AccountService.AccountBinder accountBinder;
+    AccountService.LoginBinder accountBinder;
 
     private TextView quitView;
 
@@ -245,7 +245,7 @@ public class InvitationCodeFragment extends BaseFragment implements ServiceConne
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        accountBinder = (AccountService.AccountBinder) service;
+        accountBinder = (AccountService.LoginBinder) service;
     }
 
     @Override

@@ -56,7 +56,7 @@ class ValidateCodeTask extends AsyncTaskBase {
       } else if (StringUtils3.isEqual(tMsg.getErrorCode(), "-3")) {
         ToastUtils.show(activity, tMsg.getErrorMsg());
         if (activity.serviceBinder != null) {
-          activity.serviceBinder.logout();
+          activity.serviceBinder.refreshSession();
         }
         activity.finish();
       } else if (StringUtils3.isEqual(tMsg.getErrorCode(), "-4")) {

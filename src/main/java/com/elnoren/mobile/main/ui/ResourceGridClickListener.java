@@ -107,7 +107,7 @@ public class ResourceGridClickListener implements AdapterView.OnItemClickListene
         activity.startActivity(intent);
     }
 
-    public void bindAccount(AccountService.AccountBinder binder) {
+    public void bindAccount(AccountService.LoginBinder binder) {
         appHelper.setAccountBinder(binder);
     }
 

@@ -303,7 +303,7 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 
 	
 
-	AccountService.AccountBinder accountBinder;
+	AccountService.LoginBinder accountBinder;
 
 	private ServiceConnection accountConnection = new ResourceServiceConnection(this);
 
