@@ -9,7 +9,7 @@ import com.elnoren.mobile.login.auth.ActionCallback;
 import com.elnoren.mobile.login.auth.AuthInfo;
 import com.elnoren.mobile.login.auth.AuthListener;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.elnoren.mobile.login.thirdparty.weibo.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 
