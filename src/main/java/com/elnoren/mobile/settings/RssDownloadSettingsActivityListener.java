@@ -5,7 +5,7 @@ import com.elnoren.mobile.rss.RssCollectionsInfo;
 /**
  * Sends each adapter check change to the activity so it can mark the collection offline or not.
  */
-class RssDownloadSettingsActivityListener implements RssDownloadSettingsAdapter.OnItemCheckedListener {
+class RssDownloadSettingsActivityListener implements CollectionSelectAdapter.OnItemCheckedListener {
 	
 	final RssDownloadSettingsActivity activity;
 	

@@ -5,7 +5,7 @@ import com.elnoren.mobile.rss.RssCollectionsInfo;
 /**
  * Sends each adapter check change to the fragment so it can mark the collection offline or not.
  */
-class RssDownloadSettingsFragmentListener implements RssDownloadSettingsAdapter.OnItemCheckedListener {
+class RssDownloadSettingsFragmentListener implements CollectionSelectAdapter.OnItemCheckedListener {
 	
 	final RssDownloadSettingsFragment fragment;
 	

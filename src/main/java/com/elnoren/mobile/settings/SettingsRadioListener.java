@@ -19,10 +19,10 @@ class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
 		// change nothing.
 		for (int i = 0; i < activity.styleIds.length; i++) {
 			if (id == activity.styleIds[i]) {
-				LayoutStyleSettings.layoutStyle = i;
+				DisplaySettings.styleIndex = DisplaySettings.displayMode = i;
 				SettingsHelper.onLayoutStyleChanged(activity);
 				// The shared style is set first, then the change is announced and stored.
-				ReadTimeRecorder.setLayoutStyle(activity.context, LayoutStyleSettings.layoutStyle);
+				ReadTimeRecorder.setLayoutStyle(activity.context, DisplaySettings.styleIndex);
 				break;
 			}
 		}
