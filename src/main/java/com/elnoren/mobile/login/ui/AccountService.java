@@ -315,7 +315,7 @@ public class AccountService extends Service {
             if (task == null || task.isFinished()) {
                 task = new LoginTask(unitInfo, userInfo, accountType);
                 loaders.put(userInfo.getAccountType(), task);
-                task.start();
+                task.execute();
             }
         }
 
@@ -330,7 +330,7 @@ public class AccountService extends Service {
             if (task == null || task.isFinished()) {
                 task = new LoginTask(loginUrl);
                 loaders.put(accountType, task);
-                task.start();
+                task.execute();
             }
         }
 

@@ -286,15 +286,15 @@ public class LoginFragment extends BaseFragment
 					.getInstance(this.getActivity())
 					.getAccountConfig(this.accountType);
 			if (accountBinding != null) {
-				if (!TextUtils.isEmpty(accountBinding.getLoginNote())) {
+				if (!TextUtils.isEmpty(accountBinding.getTipTitle())) {
 					loginNoteView.setVisibility(View.VISIBLE);
-					loginNoteView.setText(accountBinding.getLoginNote());
+					loginNoteView.setText(accountBinding.getTipTitle());
 				}
-				if (!TextUtils.isEmpty(accountBinding.getAccountHint())) {
-					accountInput.setHint(accountBinding.getAccountHint());
+				if (!TextUtils.isEmpty(accountBinding.getTipUname())) {
+					accountInput.setHint(accountBinding.getTipUname());
 				}
-				if (!TextUtils.isEmpty(accountBinding.getPasswordHint())) {
-					passwordInput.setHint(accountBinding.getPasswordHint());
+				if (!TextUtils.isEmpty(accountBinding.getTipPwd())) {
+					passwordInput.setHint(accountBinding.getTipPwd());
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public class LoginFragment extends BaseFragment
 			} else {
 				AccountBinding accountBinding = sessionManager.getAccountConfig(this.accountType);
 				if (accountBinding != null) {
-					String unameValue = accountBinding.getParam("uname");
+					String unameValue = accountBinding.optStringFromJson("uname");
 					if (!TextUtils.isEmpty(unameValue)) {
 						accountInput.setText(unameValue);
 						accountInput.setEnabled(false);
@@ -382,8 +382,8 @@ public class LoginFragment extends BaseFragment
 		} else if (id == com.gartetor.core.R.id.btnBack) {//返回
 			cancelLogin();
 		} else if (id == R.id.btnGetPassword || id == R.id.tv_get_password) {// 获取短信密码获取验证码
-			if (smsCountdown != null && smsCountdown.isCountingDown()) {
-				int timeLeft = smsCountdown.getSecondsLeft();
+			if (smsCountdown != null && smsCountdown.isSending()) {
+				int timeLeft = smsCountdown.getCountdown();
 				ToastUtils.showToast(getActivity(), getActivity().getString(R.string.time_left_to_send, timeLeft));
 			} else {
 				requestSmsCode();
@@ -450,7 +450,7 @@ public class LoginFragment extends BaseFragment
 			navigator.openPageWithTypeAndTitle(LoginFragment.this.getActivity(), title, 2, apiUrl);
 		} else if (id == R.id.login_without_password) {
 			//免密码登录
-			((LoginActivity) getActivity()).switchToDynamicLogin();
+			((LoginActivity) getActivity()).showInputMode();
 			registerView.setVisibility(View.GONE);
 			loginWithoutPasswordView.setVisibility(View.GONE);
 			normalLoginView.setVisibility(View.VISIBLE);
@@ -585,11 +585,11 @@ public class LoginFragment extends BaseFragment
 			if (smsCountdown == null) {
 				smsCountdown = new SendCodeHelper(getActivity());
 			}
-			smsCountdown.setSendButton(getPasswordButton);
-			smsCountdown.setSendLabel(getPasswordView);
+			smsCountdown.setButton(getPasswordButton);
+			smsCountdown.setRetryView(getPasswordView);
 			smsCountdown.setCountdownView(checkTimeView);
-			smsCountdown.setEmailMode(RegexUtils.isEmail(phoneNumber));
-			smsCountdown.sendCode(ApiUrls.sendCodeUrl(phoneNumber));
+			smsCountdown.setPhoneMode(!RegexUtils.isEmail(phoneNumber));
+			smsCountdown.requestCode(ApiUrls.sendCodeUrl(phoneNumber));
 			getPasswordView.setEnabled(false);
 			getPasswordButton.setVisibility(View.GONE);
 		}
@@ -640,7 +640,7 @@ public class LoginFragment extends BaseFragment
 			LoginTask loginTask = new LoginTask(activity);
 			loginTask.setCallback(new com.elnoren.mobile.login.ui.LoginTask(this, activity, userName,
 					tempPswd));
-			loginTask.start(new LoginInfo[]{loginInfo});
+			loginTask.execute(loginInfo);
 		}
 	}
 

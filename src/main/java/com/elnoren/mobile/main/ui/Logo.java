@@ -88,8 +88,14 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
                 }
             }, 1000);
         } else {
+            final MinimumSplashDelayTask delay = new MinimumSplashDelayTask(this);
             SimpleTask task = new SimpleTask();
-            task.setJob(new MinimumSplashDelayTask(this));
+            task.setWorker(new SimpleTask.Worker() {
+                @Override
+                public void doWork() {
+                    delay.doInBackground();
+                }
+            });
             task.setCallback(new AutoLoginTask(this));
             task.start();
         }
@@ -128,7 +134,7 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         loginInfo.setAccountTypeId(1);
         LoginTask task = new LoginTask(this);
         task.setCallback(new LoginResultTask(this));
-        task.start(loginInfo);
+        task.execute(loginInfo);
     }
 
     /** Runs off the main thread: reads the cached ads, then fetches the current list for the next start. */
