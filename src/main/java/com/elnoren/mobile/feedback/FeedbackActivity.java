@@ -295,7 +295,7 @@ public class FeedbackActivity extends BaseActivity2
         }
     }
 
-    private void updateState(int count) {
+    void updateState(int count) {
         FeedbackHelper.updateState(this, count);
     }
 
@@ -539,7 +539,7 @@ public class FeedbackActivity extends BaseActivity2
         }
     }
 
-    private String postMessage(String url, FeedbackMessage msg) throws Exception {
+    String postMessage(String url, FeedbackMessage msg) throws Exception {
         if (url == null || msg == null) return null;
         HttpClient httpClient = new DefaultHttpClient();
         String uri = url;
@@ -634,7 +634,7 @@ public class FeedbackActivity extends BaseActivity2
      * Result 0 marks the message failed (2). Any other result marks it sent (0) and merges the
      * server's id, time, image URL and name.
      */
-    private void parseResponse(FeedbackMessage message, String response) {
+    void parseResponse(FeedbackMessage message, String response) {
         if (message == null || response == null) return;
         if (response.trim().length() <= 0) {
             return;

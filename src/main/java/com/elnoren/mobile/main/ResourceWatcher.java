@@ -48,11 +48,11 @@ public class ResourceWatcher {
     }
 
     final void registerListeners() {
-        MyCourseManager.getInstance().addResourceChangeListener(context);
+        MyCourseManager.getInstance().loadMyCourses(context);
     }
 
     final void unregisterListeners() {
-        MyCourseManager.getInstance().removeResourceChangeListener(context);
+        MyCourseManager.getInstance().removeLoadListener(resourceListener);
     }
 
     public Resource getCurrentResource() {

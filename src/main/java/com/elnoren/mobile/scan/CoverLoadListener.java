@@ -6,7 +6,7 @@ import android.view.View;
 import com.gartetor.image.loader.ImageLoadListener;
 import com.gartetor.image.loader.LoadingException;
 
-class CoverLoadListener implements ImageLoadListener {
+class CoverLoadListener extends ImageLoadListener {
 
 	final ScannedRecordsActivity activity;
 

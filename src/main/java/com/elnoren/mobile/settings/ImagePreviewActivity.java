@@ -106,7 +106,7 @@ public class ImagePreviewActivity extends BaseActivity {
         }
     }
 
-    private void notifyMediaScanner(File file) {
+    void notifyMediaScanner(File file) {
         if (file != null) {
             Uri uri = Uri.fromFile(file);
             // The scan broadcast lets gallery apps pick up the newly written file without waiting

@@ -185,6 +185,8 @@ public class InviteFriend2AppActivity extends SwipeBackActivity implements View.
     }
 
     class InviteLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final InviteFriend2AppActivity outer = InviteFriend2AppActivity.this;
+
         private InviteLoaderCallbacks() {
         }
 

@@ -263,6 +263,7 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 		}
 	}
 	class DownloadCallback implements RssDownloadService.DownloadListener {
+		final RssDownloadFragment fragment = RssDownloadFragment.this;
 
 		private DownloadCallback() {}
 

@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity2 implements OnClickListener, 
 		pushItem.setTitle(R.string.show_push_msg);
 		pushItem.setSwitchVisibility(View.VISIBLE);
 		pushItem.setSwitchCheckChangedListener(new PushSwitchListener());
-		pushItem.setSwitchChecked(PushPrefs.getBoolean2(context, "accept_push_msg"));
+		pushItem.setSwitchChecked(PushPrefs.getBoolean(context, "accept_push_msg"));
 
 		accountBindItem = (SettingsItemView) findViewById(R.id.sivAccountBind);
 		accountBindItem.setTitle(R.string.account_bind);

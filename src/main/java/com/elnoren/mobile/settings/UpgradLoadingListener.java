@@ -45,7 +45,7 @@ class UpgradLoadingListener implements UpdateChecker.UpdateListener {
             activity.latestVersionView.setText(Global.verName);
             activity.waitingForLatest = false;
         } else {
-            activity.versionChecker.initVersionChecker();
+            activity.versionChecker.checkAndPrompt();
             // Falls back to Global.verName only when nothing has been shown yet, so an existing
             // label is never overwritten.
             if (StringUtils3.isEmpty(activity.latestVersionView.getText().toString())) {

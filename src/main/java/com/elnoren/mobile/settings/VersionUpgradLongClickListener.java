@@ -15,7 +15,7 @@ class VersionUpgradLongClickListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		activity.copyDownloadUrl();
+		activity.f();
 		return true;
 	}
 

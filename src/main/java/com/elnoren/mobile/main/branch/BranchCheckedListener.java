@@ -15,18 +15,18 @@ class BranchCheckedListener implements CompoundButton.OnCheckedChangeListener {
         // reverted; unchecking is left as is.
         if (owner.redirectIfNotLoggedIn()) {
             if (isChecked) {
-                PersonCenterFragment2.setQrSwitchChecked(owner, !isChecked);
+                owner.setQrSwitchChecked(!isChecked);
             }
             return;
         }
         // Without a loaded profile the toggle cannot be sent, so the switch is reverted and a
         // failure dialog is shown.
         if (owner.profile == null) {
-            PersonCenterFragment2.setQrSwitchChecked(owner, !isChecked);
+            owner.setQrSwitchChecked(!isChecked);
             owner.showInviteFailedDialog();
         } else {
             // The toggle is passed on as 1 for checked and 0 for unchecked.
-            PersonCenterFragment2.handleQrCodeToggle(owner, isChecked ? 1 : 0);
+            owner.handleQrCodeToggle(isChecked ? 1 : 0);
         }
     }
 }

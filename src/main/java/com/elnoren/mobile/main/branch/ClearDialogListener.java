@@ -14,6 +14,6 @@ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the login views are made visible again with the value 0.
         dialog.dismiss();
-        PersonCenterFragment2.setLoginViewsVisibility(owner, 0);
+        owner.setLoginViewsVisibility(0);
     }
 }

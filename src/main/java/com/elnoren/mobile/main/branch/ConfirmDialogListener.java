@@ -15,6 +15,6 @@ implements DialogInterface.OnClickListener {
         // The dialog is dismissed first, then the profile is loaded again with the owner's
         // activity and loader manager.
         dialog.dismiss();
-        owner.profileLoader.load(owner.activity, owner.loaderManager);
+        owner.profileLoader.loadUserProfile(owner.activity, owner.loaderManager);
     }
 }

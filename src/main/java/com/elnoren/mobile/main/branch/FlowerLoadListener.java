@@ -18,7 +18,7 @@ class FlowerLoadListener implements FlowerManager.UserFlowerCallback {
         // A null or empty list leaves the skin unchanged; only the count of the first flower is
         // used.
         if (flowers != null && !flowers.isEmpty()) {
-            owner.setSkin(flowers.get(0).getCount());
+            owner.updateFlowerData(flowers.get(0).getCount());
         }
     }
 

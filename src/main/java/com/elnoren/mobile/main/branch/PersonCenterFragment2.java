@@ -365,7 +365,7 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
      * The listener is removed before setChecked and added back afterwards, so a change made by
      * code does not fire the toggle handler and send another request.
      */
-    private void setQrSwitchChecked(boolean checked) {
+    void setQrSwitchChecked(boolean checked) {
         qrCodeSwitch.setOnCheckedChangeListener(null);
         qrCodeSwitch.setChecked(checked);
         bindQrSwitchListener();
@@ -414,7 +414,7 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
      * A state of 1 turns the QR code on at once; any other state asks for confirmation first,
      * because closing it invalidates the code.
      */
-    private void handleQrCodeToggle(int state) {
+    void handleQrCodeToggle(int state) {
         if (state == 1) {
             loadQrCode(1);
         } else {
@@ -425,7 +425,7 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
                 closeQrCodeDialog.setMessage("关闭开关\n\n二维码和邀请码都会失效\n且不可恢复");
                 closeQrCodeDialog.setCancelable(false);
                 closeQrCodeDialog.setPositiveButton("确定", new ClearDialogListener(this));
-                closeQrCodeDialog.setNegativeButton("取消", new QrcodeDialogListener(this));
+                closeQrCodeDialog.setNegativeButton("取消", new QrCodeCloseListener(this));
             }
             if (closeQrCodeDialog != null && !closeQrCodeDialog.isShowing()) {
                 closeQrCodeDialog.show();
@@ -451,7 +451,7 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
      * Only the password, cache and wallet rows follow the login state; the wallet row stays hidden
      * while the purse feature is off.
      */
-    private void setLoginViewsVisibility(int vis) {
+    void setLoginViewsVisibility(int vis) {
         rlSetPwd.setVisibility(vis);
         rlCleanCache.setVisibility(vis);
 

@@ -266,6 +266,7 @@ public class PersonalSettingActivity extends SwipeBackActivity implements View.O
     }
 
     class PrivacyListLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+        final PersonalSettingActivity outer = PersonalSettingActivity.this;
         public Loader<Result> onCreateLoader(int id, Bundle args) {
             DataLoader inner = new DataLoader(activity, args);
             inner.setOnCompleteListener(new PrivacyLoadCompleteListener(this));
@@ -309,6 +310,7 @@ public class PersonalSettingActivity extends SwipeBackActivity implements View.O
     }
 
     class PrivacyStatusLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+        final PersonalSettingActivity outer = PersonalSettingActivity.this;
         private Switch switchBox;
         private boolean isChecked;
         private long addCode;

@@ -17,7 +17,7 @@ class AccountLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (loginPage.listener != null) {
-            loginPage.listener.onLoginClick();
+            loginPage.listener.onForwardInstructionsClick();
         }
     }
 }

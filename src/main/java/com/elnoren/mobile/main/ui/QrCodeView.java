@@ -2,6 +2,7 @@ package com.elnoren.mobile.main.ui;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
@@ -120,7 +121,7 @@ public class QrCodeView extends LinearLayout {
     }
 
     private void openVersionUpgrade() {
-        VersionUpgradActivity.openDownloadUrl(context);
+        context.startActivity(new Intent(context, VersionUpgradActivity.class));
     }
 
     //listener

@@ -283,7 +283,7 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
         adapter.setRemoveListener(this);
 
         appHandler = new ResourceGridClickListener(activity);
-        appHandler.bindAccount(fragmentListener);
+        appHandler.bindAccount(accountBinder);
         appHandler.setAdapter(adapter);
         gridView.setOnItemClickListener(appHandler);
         gridView.setOnDragListener(dragListener);

@@ -343,7 +343,7 @@ public abstract class ShelfBaseActivity extends BaseActivity
 
     }
 
-    protected String getUserId() {
+    protected String getCurrentUserId() {
         UserInfo userInfo = SessionManager.getInstance(this).getCurrentUser();
         return userInfo.getId();
     }

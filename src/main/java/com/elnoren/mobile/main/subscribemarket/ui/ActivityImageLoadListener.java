@@ -10,7 +10,7 @@ import com.gartetor.util.CommonUtils2;
 /**
  * Saves a fetched resource image to its cache path and redraws the resource list.
  */
-class ActivityImageLoadListener implements ImageLoadListener {
+class ActivityImageLoadListener extends ImageLoadListener {
     final RssContentCenterResourceActivity activity;
     final String filePath;
 

@@ -11,7 +11,7 @@ import com.gartetor.util.CommonUtils2;
  * Writes a fetched channel logo to the cache path and redraws the fragment's list so the row can
  * show it.
  */
-class ChannelImageLoadListener implements ImageLoadListener {
+class ChannelImageLoadListener extends ImageLoadListener {
     final ChannelListLoadTask task;
     final String filePath;
 

@@ -11,7 +11,7 @@ import com.gartetor.util.CommonUtils2;
  * Saves a downloaded cover bitmap to filePath and refreshes the holder so it can pick up the saved
  * file.
  */
-class CoverImageLoadListener implements ImageLoadListener {
+class CoverImageLoadListener extends ImageLoadListener {
     final RssContentCenterBaseActivity owner;
     final String filePath;
     final RssContentCenterBaseActivity.ChannelItemHolder holder;

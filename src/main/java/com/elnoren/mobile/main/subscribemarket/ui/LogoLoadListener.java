@@ -11,7 +11,7 @@ import com.gartetor.util.CommonUtils2;
  * Saves a downloaded channel logo to its cache path and refreshes the list so the row can show it.
  * Start, failure and cancel are ignored.
  */
-class LogoLoadListener implements ImageLoadListener {
+class LogoLoadListener extends ImageLoadListener {
 
     final RecommendChannelFragment fragment;
     final String logoPath;

@@ -2,11 +2,11 @@ package com.elnoren.mobile.main.branch;
 
 import android.content.DialogInterface;
 
-class QrcodeDialogListener
+class QrCodeCloseListener
 implements DialogInterface.OnClickListener {
     final PersonCenterFragment2 owner;
 
-    QrcodeDialogListener(PersonCenterFragment2 owner) {
+    QrCodeCloseListener(PersonCenterFragment2 owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Resets the switch to match the profile's stored flag, where 1 means shown; this needs a
         // non-null profile.
-        PersonCenterFragment2.setQrSwitchChecked(owner, owner.profile.getShowQrcode() == 1);
+        owner.setQrSwitchChecked(owner.profile.getShowQrcode() == 1);
         dialog.dismiss();
     }
 }
