@@ -41,13 +41,13 @@ public class AuthManager {
 
     public void startSecondAuth(Activity context) {
         authHelperTwo = new WeiboLoginManager(context);
-        authHelperTwo.setCallback(listener);
+        authHelperTwo.setAuthListener(listener);
         authHelperTwo.onFinish();
     }
 
     public void startThirdAuth(Activity context) {
         authHelperThree = new RennLoginManager(context);
-        authHelperThree.setCallback(listener);
+        authHelperThree.setAuthListener(listener);
         authHelperThree.onFinish();
     }
 
@@ -60,7 +60,7 @@ public class AuthManager {
             authHelperOne.onActivityResult(requestCode, resultCode, data);
         }
         if (authHelperTwo != null) {
-            authHelperTwo.onActivityResult(requestCode, resultCode, data);
+            authHelperTwo.handleActivityResult(requestCode, resultCode, data);
         }
     }
 

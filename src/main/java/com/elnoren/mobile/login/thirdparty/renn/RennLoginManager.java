@@ -27,7 +27,7 @@ public class RennLoginManager implements ActionCallback {
     }
 
     @Override
-    public void login() {
+    public void onFinish() {
         client.login(activity);
     }
 

@@ -37,7 +37,7 @@ public class WeiboLoginManager implements ActionCallback {
     }
 
     @Override
-    public void login() {
+    public void onFinish() {
         // 创建微博实例
         com.elnoren.mobile.login.auth.AuthInfo authInfo = new com.elnoren.mobile.login.auth.AuthInfo(activity, APP_KEY, REDIRECT_URL, SCOPE);
         ssoHandler = new SsoHandler(activity, authInfo);
@@ -46,7 +46,7 @@ public class WeiboLoginManager implements ActionCallback {
     }
 
     /**
-     * Must run only after login(); before that ssoHandler is null and this throws.
+     * Must run only after onFinish(); before that ssoHandler is null and this throws.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         ssoHandler.authorizeCallBack(requestCode, resultCode, data);
