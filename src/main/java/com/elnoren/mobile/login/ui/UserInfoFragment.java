@@ -211,7 +211,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		super.onAttach(activity);
 		this.activity = getActivity();
 		loaderManager = getLoaderManager();
-		currentUser = SessionManager.getInstance(this.activity).getCurrentUser();
+		userInfo = SessionManager.getInstance(this.activity).getCurrentUser();
 		contactsManager = ContactManager.getInstance(activity);
 		flowerManager = FlowerManager.getInstance();
 		contactsGroupManager = PersonDao.getInstance(this.activity);
@@ -1076,7 +1076,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		reloadView.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);
 		showLoading(-1);
-		String apiUrl = ApiUrls.getUserProfileUrl(userProfile.getUid(), currentUser
+		String apiUrl = ApiUrls.getUserProfileUrl(userProfile.getUid(), userInfo
 				.getId(), userProfile.getPuid());
 		Bundle arg = new Bundle();
 		arg.putString("url", apiUrl);
@@ -1087,8 +1087,8 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	}
 	
 	private void loadFlowerData() {
-		if(currentUser !=  null && !SessionManager.getInstance(activity).isGuest()) {
-			flowerManager.loadUserFlower(activity, loaderManager, currentUser.getId(),
+		if(userInfo !=  null && !SessionManager.getInstance(activity).isGuest()) {
+			flowerManager.loadUserFlower(activity, loaderManager, userInfo.getId(),
 					userProfile.getUid(), userProfile.getPuid(), new FlowerLoadCallback(this));
 		}
 	}
@@ -1147,7 +1147,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 
 	private void toggleStar() {
 		loaderManager.destroyLoader(LOADER_CANCEL_STAR_USER);
-		String apiUrl = ApiUrls.getStarUserUrl(currentUser.getId(),
+		String apiUrl = ApiUrls.getStarUserUrl(userInfo.getId(),
 				userProfile.getUid(), isStarred ? 0 : 1);
 		Bundle arg = new Bundle();
 		arg.putString("url", apiUrl);
@@ -1258,7 +1258,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		loaderManager.destroyLoader(LOADER_SET_SHIELD);
 		showLoading(0);
 		loadingText.setText("正在设置，请稍候");	
-		String apiUrl = ApiUrls.getShieldUrl(currentUser.getId(), puid,userProfile.getPuid(), isShield);
+		String apiUrl = ApiUrls.getShieldUrl(userInfo.getId(), puid,userProfile.getPuid(), isShield);
 		Bundle arg = new Bundle();
 		arg.putString("url", apiUrl);
 		loaderManager.initLoader(LOADER_SET_SHIELD, arg, new ShieldLoaderCallbacks());
@@ -1271,8 +1271,8 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	private void openReport(String type,int sourceId) {
 		Intent intent = new Intent(activity, GroupReportActivity.class);
 		Bundle args = new Bundle();
-		args.putString("uid", currentUser.getId());
-		args.putString("puid", currentUser.getPuid());
+		args.putString("uid", userInfo.getId());
+		args.putString("puid", userInfo.getPuid());
 		args.putString("type", type);
 		args.putInt("sourceId", sourceId);
 		intent.putExtra("args", args);
@@ -1285,13 +1285,13 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	}
 
 	private UserInfo getCurrentUser() {
-		UserInfo currentUser = SessionManager.getInstance(activity).getCurrentUser();
-		return currentUser;
+		UserInfo userInfo = SessionManager.getInstance(activity).getCurrentUser();
+		return userInfo;
 	}
 
 	private boolean isSelf(UserProfile userProfile) {
-		boolean isSelf = StringUtils3.isEquals(currentUser.getId(), userProfile.getUid()) ||
-				StringUtils3.isEquals(currentUser.getPuid(), userProfile.getPuid());
+		boolean isSelf = StringUtils3.isEquals(userInfo.getId(), userProfile.getUid()) ||
+				StringUtils3.isEquals(userInfo.getPuid(), userProfile.getPuid());
 		return isSelf;
 	}
 	
