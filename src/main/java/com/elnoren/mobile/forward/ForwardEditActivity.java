@@ -38,6 +38,7 @@ import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.branch.GroupSelector;
 import com.elnoren.mobile.group.ui.AlbumActivity;
+import com.elnoren.reminder.activity.AddRemindActivity;
 import com.elnoren.mobile.group.ui.AlbumGalleryActivity;
 import com.elnoren.mobile.group.widget.TopicGridView;
 import com.elnoren.mobile.login.SessionManager;
@@ -332,7 +333,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Removes the voice fragment and clears both voice flags together, so that onBackPressed and
      * onClick stop asking for confirmation.
      */
-    private void resetVoiceState() {
+    void resetVoiceState() {
         Fragment voiceFragment = getSupportFragmentManager().findFragmentByTag(VOICE_TAG);
         if (voiceFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(voiceFragment).commitAllowingStateLoss();
@@ -376,7 +377,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * checked against each other, so two equal new items are both added. The inner loop keeps
      * scanning after a match, so cost is current size times new size.
      */
-    private List<Attachment> mergeAttachments(List<Attachment> newAttachments) {
+    List<Attachment> mergeAttachments(List<Attachment> newAttachments) {
         List<Attachment> tempList = new ArrayList<>();
         tempList.addAll(attachments);
         for (Attachment newAtt : newAttachments) {
@@ -397,7 +398,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Copies into the existing list instead of replacing the field, because the same list object
      * is handed to attachmentLayout and to subclasses through getAttachments.
      */
-    private void setAttachments(List<Attachment> attachments) {
+    void setAttachments(List<Attachment> attachments) {
         this.attachments.clear();
         this.attachments.addAll(attachments);
         refreshAttachmentLayout();
@@ -502,7 +503,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
 
     }
 
-    private void pickVideo() {
+    void pickVideo() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         try {
             startActivityForResult(intent, REQUEST_VIDEO);
@@ -710,7 +711,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * merged in and cleared so the next video starts from an empty buffer. When attachment is null
      * the buffer is neither merged nor cleared.
      */
-    private void attachVideo(Attachment attachment) {
+    void attachVideo(Attachment attachment) {
         attachmentBuffer.addAttachment(attachment, new AttachmentConverter(this));
         if (attachment != null) {
             setAttachments(mergeAttachments(attachmentBuffer.getAttachmentList()));
@@ -761,7 +762,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * Reuses REQUEST_ALBUM, so whatever the gallery returns under "selectedBmp" replaces the image
      * list the same way an album pick does.
      */
-    private void openAlbumGallery(List<ImageItem> imagesOfTopic, int index) {
+    void openAlbumGallery(List<ImageItem> imagesOfTopic, int index) {
         Intent intent = new Intent();
         intent.setClass(this, AlbumGalleryActivity.class);
         intent.putExtra("selectedBmp", (Serializable) imagesOfTopic);
@@ -775,7 +776,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * AppPaths.imageDir/topicimg, and the path is kept so onActivityResult can read the photo the
      * camera app writes there.
      */
-    private void openCamera() {
+    void openCamera() {
         if (images.size() >= MAX_IMAGE_COUNT) {
             ToastUtils.show(this, "亲，您添加的图片数量已经达到限制了哦~");
             return;
@@ -800,6 +801,13 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
         images.addAll(selectBitmap);
         selectBitmap.clear();
         refreshImageGrid();
+    }
+
+    /**
+     * The reminder is kept by the reminder screen itself; its result needs nothing here.
+     */
+    final void openRemindPicker() {
+        startActivityForResult(new Intent(this, AddRemindActivity.class), REQUEST_RESERVED);
     }
 
     final void openNoteSelector() {
@@ -938,7 +946,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
      * host only when the host is wider, and popupY = -(popup height + host height) lifts it above
      * the host. Example: host 200x100 and popup 80x40 give x = 60, y = -140.
      */
-    private void showDeletePopup(View host, final int index) {
+    void showDeletePopup(View host, final int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
         final PopupWindow pw = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         pw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));

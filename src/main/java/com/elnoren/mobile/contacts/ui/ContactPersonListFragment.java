@@ -234,7 +234,7 @@ public class ContactPersonListFragment extends SearchableFragment
         personAdapter.setShowPersonHeader(false);
         personAdapter.setCanDelete(true);
         personAdapter.setSelectable2(true);
-        personAdapter.setStatusChecker(statusChecker);
+        personAdapter.setAttentionManager(statusChecker);
         // Departments can be selected only in TYPE_8 mode. Every other mode locks selection to
         // people.
         if (mode == FromConstants.TYPE_8) {
@@ -698,7 +698,7 @@ public class ContactPersonListFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popup);
     }
 
-    private void showSortPopup(View dropDownAnchor) {
+    void showSortPopup(View dropDownAnchor) {
         UnitSortPopup popHelper = new UnitSortPopup(sortMode);
         popHelper.setOnUnitSelectedListener(new IndexSelectedListener(this));
         final PopupWindow popup = popHelper.createPopupWindow(activity);
@@ -716,7 +716,7 @@ public class ContactPersonListFragment extends SearchableFragment
         WindowTracker.getInstance().onPopupShown(popup);
     }
 
-    private void setSortMode(int order) {
+    void setSortMode(int order) {
         sortMode = order;
         refreshListState();
     }
@@ -1144,7 +1144,7 @@ public class ContactPersonListFragment extends SearchableFragment
         sendToChat("", null);
     }
 
-    private void sendToChat(String s, List<ImageItem> list) {
+    void sendToChat(String s, List<ImageItem> list) {
         if (selectedPersons.isEmpty()) {
             ToastUtils.show(getActivity(), "请选择联系人");
             return;

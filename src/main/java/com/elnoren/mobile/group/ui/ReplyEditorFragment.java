@@ -238,7 +238,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         selectedImageList.setLayoutManager(layoutManager);
         imageAdapter = new ImageSelectAdapter2(context, gridItems);
         selectedImageList.setAdapter(imageAdapter);
-        imageAdapter.setSelectListener(new PhotoGridListener());
+        imageAdapter.setActionListener(new PhotoGridListener());
         selectedCountText = (TextView) view.findViewById(R.id.tvSelectedCount);
         selectedCountText.setText("0/"+maxImageCount);
         selectTipText = (TextView) view.findViewById(R.id.tvSelectTip);
@@ -279,7 +279,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
     /**
      * 插入表情到输入框
      */
-    private void insertSmiley(SmileUtils.Smile smile) {
+    void insertSmiley(SmileUtils.Smile smile) {
         // Any failure while inserting a smiley is ignored, so the input stays as it was.
         try {
             // The "[del]" entry acts as a backspace key press on the edit text rather than
@@ -581,9 +581,9 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         pwOptions.showAtLocation(rootContainer, Gravity.CENTER, 0, 0);
         WindowTracker.getInstance().onPopupShown(pwOptions);
         Button btnTakePhoto = (Button) contentView.findViewById(R.id.btnTakePhoto);
-        btnTakePhoto.setOnClickListener(new TakePhotoClickListener(this, pwOptions));
+        btnTakePhoto.setOnClickListener(new PopupActionBListener(this, pwOptions));
         Button btnSelectImage = (Button) contentView.findViewById(R.id.btnSelectImage);
-        btnSelectImage.setOnClickListener(new SelectImageClickListener(this, pwOptions));
+        btnSelectImage.setOnClickListener(new PopupActionAListener(this, pwOptions));
         LinearLayout llPreview = (LinearLayout) contentView.findViewById(R.id.llPreview);
         llPreview.setVisibility(View.GONE);
         Button btnCancel = (Button) contentView.findViewById(io.vov.vitamio.R.id.btnCancel);
@@ -743,7 +743,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         MediaFileUtil.parseVideoUriWithView(activity, mediaUri, new AttachmentPickListener(this), submitButton);
     }
 
-    private void showPanel(boolean animate) {
+    void showPanel(boolean animate) {
         setPanelState(animate, true);
     }
 
@@ -1036,7 +1036,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
         }
     }
 
-    private void addAttachment(Attachment attachment) {
+    void addAttachment(Attachment attachment) {
         attachments.add(attachment);
     }
 

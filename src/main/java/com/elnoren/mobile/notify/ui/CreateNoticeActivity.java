@@ -121,7 +121,6 @@ import com.gartetor.cache.CachePaths;
 import com.gartetor.common.ImageItem;
 import com.gartetor.common.JsonParser;
 import com.gartetor.loader.DepDataLoader;
-import com.gartetor.task.AsyncTaskListener;
 import com.gartetor.task.RequestTask;
 import com.gartetor.to.TData;
 import com.gartetor.util.BitmapFileUtils;
@@ -393,7 +392,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 增加一条图片消息
 	 */
-	private void addImagePath(String imagePath) {
+	void addImagePath(String imagePath) {
 		ImageItem item = new ImageItem();
 		item.setImagePath(imagePath);
 		selectedImages.add(item);
@@ -521,7 +520,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 加弹出菜单
 	 */
-	private void addPopupActions(View v, final int pos) {
+	void addPopupActions(View v, final int pos) {
 		View popupView = LayoutInflater.from(this).inflate(R.layout.pw_toolbar_1, null);
 		final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popup.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(android.R.color.transparent)));
@@ -901,7 +900,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 				uploadNotice(uploadParam);
 			} else {
 				uploadTask = new SimpleNoticeUploadTask();
-				uploadTask.setListener(new PublishTaskCallback(this, uploadParam));
+				uploadTask.setCallback(new PublishTaskCallback(this, uploadParam));
 				// After onDestroy the executor is shut down, and the send is dropped instead of
 				// throwing.
 				if (!executor.isShutdown()) {
@@ -913,7 +912,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 
 	private void uploadNotice(NoticeUploadParam uploadParam) {
 		NoticeUploadTask newCourseUploadTask = new NoticeUploadTask();
-		newCourseUploadTask.setListener(new PublishFallbackCallback(this, uploadParam));
+		newCourseUploadTask.setCallback(new PublishFallbackCallback(this, uploadParam));
 		if (!executor.isShutdown()) {
 			newCourseUploadTask.executeOnExecutor(executor, uploadParam);
 		}
@@ -937,7 +936,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		return createAttachments;
 	}
 
-	private void startUploadThread(String noticeId) {
+	void startUploadThread(String noticeId) {
 		if (!TextUtils.isEmpty(noticeId)) {
 			Thread thread = new Thread(new StudyControlPublishRunnable(CreateNoticeActivity.this, noticeId));
 			thread.start();
@@ -950,7 +949,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * [{c1,"7,9"},{c2,""}]. Contacts without a class id are left out. Returns null when the
 	 * message is not valid JSON.
 	 */
-	private String buildClassesJson(String message) {
+	String buildClassesJson(String message) {
 		String sendMessageClasses = null;
 		Map<String, String> classIds = new HashMap<String, String>();
 		List<FanyaNoticeMissionItemModle> classIsList = new ArrayList<FanyaNoticeMissionItemModle>();
@@ -988,7 +987,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * through sid. The task runs on the same single-thread executor as the upload, so it starts
 	 * after the upload has finished.
 	 */
-	private void uploadRedPacketAttachments(String noticeId, NoticeUploadParam noticeUploadParam) {
+	void uploadRedPacketAttachments(String noticeId, NoticeUploadParam noticeUploadParam) {
 		ArrayList<Attachment> redPacketAttachments = attachmentManager.getAttachmentsOfType(Attachment.class, 19);
 		if (redPacketAttachments != null && !redPacketAttachments.isEmpty()) {
 			RedPaperParam redPaperParam = new RedPaperParam();
@@ -1207,7 +1206,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 * Returns null, not an empty list, when there are no type-15 attachments. Callers must check
 	 * for null.
 	 */
-	private List<NameValuePair> buildActiveIdParams(String noticeId) {
+	List<NameValuePair> buildActiveIdParams(String noticeId) {
 		List<Attachment> attachments = getActiveAttachments();
 		if (attachments.isEmpty()) {
 			return null;
@@ -1233,7 +1232,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * 把通知作为消息发到所选班级的会话
 	 */
-	private void saveNoticeChats(NoticeInfo notice) {
+	void saveNoticeChats(NoticeInfo notice) {
 		// Each selected class with a chat id becomes a conversation, and the notice is sent there
 		// as attachments. Classes without a chat id get nothing.
 		List<Attachment> messageLite = AttachmentFactory.fromNoticeInfo(this, notice);
@@ -1250,11 +1249,11 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		manager.sendAttachments(messageLite, new NoticeIdTask(this, notice));
 	}
 
-	private void setSending(boolean flag) {
+	void setSending(boolean flag) {
 		this.isSending = flag;
 	}
 
-	private void setUpdating(boolean flag) {
+	void setUpdating(boolean flag) {
 		this.isUpdating = flag;
 	}
 
@@ -1541,7 +1540,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 					showFooterPanel();
 				} else if (panelState == PANEL_OPEN) {
 					hideFooterPanel();
-					showSoftInput();
+					CommonUtils2.showSoftKeyboard(this, getCurrentFocus());
 				}
 			}
 		} else if (v == addButton) {
@@ -2148,7 +2147,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		uploadTask.execute();
 	}
 
-	private void addGroups(List<Group> listGroups) {
+	void addGroups(List<Group> listGroups) {
 		attachmentManager.appendAttachments(listGroups, new GroupAttachmentConverter(CreateNoticeActivity.this));
 	}
 
@@ -2161,7 +2160,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		attachmentManager.addAttachment(attachment, new AttachmentToListConverter(CreateNoticeActivity.this));
 	}
 
-	private void addAttachment(Attachment attachment) {
+	void addAttachment(Attachment attachment) {
 		attachmentManager.addAttachment(attachment, new AttachmentToListWrapper(CreateNoticeActivity.this));
 	}
 
@@ -2174,7 +2173,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		attachmentManager.appendAttachments(listAttachment, new AttachmentListAdapter(CreateNoticeActivity.this));
 	}
 
-	private List<Attachment> toAttachments(ArrayList<ForwardCloudFile> listResource) {
+	List<Attachment> toAttachments(ArrayList<ForwardCloudFile> listResource) {
 		List<Attachment> listAttachment = new ArrayList<Attachment>();
 		for (ForwardCloudFile forwardCloudFile : listResource) {
 			listAttachment.add(ForwardAttachments.buildCloudFileAttachment(forwardCloudFile,
@@ -2233,8 +2232,8 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		if (task != null && !task.isCancelled()) {
 			if (task instanceof SimpleNoticeUploadTask) {
 				SimpleNoticeUploadTask noticeTask = (SimpleNoticeUploadTask) task;
-				noticeTask.cancelUpload();
-				noticeTask.setListener((AsyncTaskListener) null);
+				noticeTask.abortRequest();
+				noticeTask.setCallback(null);
 			}
 			task.cancel(true);
 		}
@@ -2349,7 +2348,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		return view;
 	}
 
-	private void removeContact(ContactPersonInfo person) {
+	void removeContact(ContactPersonInfo person) {
 		if (fromType == 1) {
 			for (int i = 0; i < selectedContacts.size(); i++) {
 				ContactPersonInfo contactPersonInfo = selectedContacts.get(i);
