@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.elnoren.mobile.app.ActivityTracker;
-import com.elnoren.mobile.main.ui.Logo;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -72,7 +71,7 @@ public class ElnoRenApplication extends MobileApplication {
                 created.finish();
             }
         }
-        Intent intent = new Intent(activity, Logo.class);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
