@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.LoginInfo;
@@ -34,9 +35,9 @@ import java.util.List;
 
 /**
  * The launcher: shows the splash for at least three seconds while it loads the splash ads and
- * the account service logs a saved user in again, then enters the app. On a device whose
- * account was validated but whose user has logged out, it validates the saved account again and
- * logs in with it; when that fails it shows the login panel, whose button tries again.
+ * the account service logs a saved user in again, then enters the app. With no user saved it
+ * shows the login panel instead: the account typed in is validated (LoginTask), and the account
+ * that the validation names is logged in through the account service before the app opens.
  */
 public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClickListener {
     private static final String AD_PREFS = "splash_advertisement";
@@ -47,6 +48,8 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
     View contentView;
     View progressView;
     Button loginButton;
+    private EditText accountInput;
+    private EditText passwordInput;
 
     /** Logs the user in through the account service; the login listener is this screen's. */
     AccountLoginManager loginHelper;
@@ -71,6 +74,8 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         contentView = findViewById(R.id.content_view);
         progressView = findViewById(R.id.pbLoginWait);
         loginButton = (Button) findViewById(R.id.btnLogin);
+        accountInput = (EditText) findViewById(R.id.etAccount);
+        passwordInput = (EditText) findViewById(R.id.etPassword);
         loginButton.setOnClickListener(this);
         contentView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
@@ -79,14 +84,8 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         loginHelper.addLoginListener(new LoginCallback(this));
         loginHelper.bindAccountService();
 
-        if (needsValidation()) {
+        if (SessionManager.getInstance(this).isGuest()) {
             handler.postDelayed(new SplashViewSwitchRunnable(this), 1000);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    login();
-                }
-            }, 1000);
         } else {
             final MinimumSplashDelayTask delay = new MinimumSplashDelayTask(this);
             SimpleTask task = new SimpleTask();
@@ -99,11 +98,6 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
             task.setCallback(new AutoLoginTask(this));
             task.start();
         }
-    }
-
-    /** A logged-out user on a device whose saved account was validated before. */
-    private boolean needsValidation() {
-        return SessionManager.getInstance(this).isGuest() && LoginPrefs.getValidateState(this) == 2;
     }
 
     @Override
@@ -120,9 +114,16 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         }
     }
 
-    /** Validates the saved account, then logs in with the account it names. */
+    /** Validates the account typed in (a phone number or an e-mail address) and its password. */
     private void login() {
-        if (isFinishing()) {
+        String account = accountInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            ToastUtils.showToast(this, R.string.username_cannot_empty);
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.showToast(this, R.string.dynamic_password_empty);
             return;
         }
         waitingForLogin = true;
@@ -132,6 +133,12 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
         loginInfo.setPassword(LoginPrefs.getPassword(this));
         loginInfo.setSchoolId(LoginPrefs.getSchoolId(this));
         loginInfo.setAccountTypeId(1);
+        if (account.contains("@")) {
+            loginInfo.setEmail(account);
+        } else {
+            loginInfo.setPhone(account);
+        }
+        loginInfo.setUpwd(password);
         LoginTask task = new LoginTask(this);
         task.setCallback(new LoginResultTask(this));
         task.execute(loginInfo);
