@@ -15,8 +15,8 @@ class ClearCacheCheckedListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.refreshSizes();
-        activity.refreshCheckBoxes();
+        activity.updateRightButton();
+        activity.updateSelectAllButton();
     }
 
 }

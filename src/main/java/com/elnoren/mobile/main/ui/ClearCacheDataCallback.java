@@ -17,8 +17,8 @@ class ClearCacheDataCallback implements ClearCacheService.ClearCacheListener {
     @Override
     public void onCalculateStart() {
         // A clickable overlay swallows touches while sizes are being calculated.
-        activity.loadingLayout.setClickable(true);
-        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.waitView.setClickable(true);
+        activity.waitView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -27,14 +27,14 @@ class ClearCacheDataCallback implements ClearCacheService.ClearCacheListener {
 
     @Override
     public void onSizeReady(ClearCacheData data) {
-        activity.loadingLayout.setClickable(false);
-        activity.loadingLayout.setVisibility(View.GONE);
+        activity.waitView.setClickable(false);
+        activity.waitView.setVisibility(View.GONE);
         // A null result only hides the loading overlay and keeps the old sizes.
         if (data != null) {
             activity.cacheData = data;
-            activity.systemSizeView.setText(""
+            activity.systemRightView.setText(""
                     + FileSizeFormatter.formatSize(data.getSystemSize()));
-            activity.downloadSizeView.setText(""
+            activity.downloadRightView.setText(""
                     + FileSizeFormatter.formatSize(data.getDownloadSize()));
         }
     }

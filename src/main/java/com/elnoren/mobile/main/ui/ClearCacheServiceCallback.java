@@ -19,30 +19,30 @@ class ClearCacheServiceCallback implements ClearCacheService.DeleteProgressListe
 
     @Override
     public void onDeleteStart() {
-        TextView tvLoading = (TextView) activity.loadingLayout
+        TextView tvLoading = (TextView) activity.waitView
                 .findViewById(R.id.tvLoading);
         tvLoading.setGravity(Gravity.CENTER);
         tvLoading.setText(com.elnoren.mobile.wenhuatongchuan.R.string.personcenter_clean);
-        activity.loadingLayout.findViewById(R.id.pbLoading).setVisibility(View.GONE);
-        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.waitView.findViewById(R.id.pbLoading).setVisibility(View.GONE);
+        activity.waitView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDeleteFinish() {
         // Skips UI updates once the host activity is finishing.
-        if (!activity.hostActivity.isFinishing()) {
+        if (!activity.activity.isFinishing()) {
             // Listeners are detached while unchecking, so resetting the boxes does not fire
             // refresh callbacks; they are reattached afterwards.
-            activity.checkBoxFirst.setOnCheckedChangeListener(null);
-            activity.checkBoxSecond.setOnCheckedChangeListener(null);
-            activity.checkBoxFirst.setChecked(false);
-            activity.checkBoxSecond.setChecked(false);
-            activity.checkBoxFirst
+            activity.systemCheckBox.setOnCheckedChangeListener(null);
+            activity.downloadCheckBox.setOnCheckedChangeListener(null);
+            activity.systemCheckBox.setChecked(false);
+            activity.downloadCheckBox.setChecked(false);
+            activity.systemCheckBox
                     .setOnCheckedChangeListener(activity.checkedListener);
-            activity.checkBoxSecond
+            activity.downloadCheckBox
                     .setOnCheckedChangeListener(activity.checkedListener);
-            activity.refreshSizes();
-            activity.loadingLayout.setVisibility(View.GONE);
+            activity.updateRightButton();
+            activity.waitView.setVisibility(View.GONE);
             ToastUtils.showToast(activity, activity
                     .getString(com.elnoren.mobile.wenhuatongchuan.R.string.persioninfo_clearfinish));
         }

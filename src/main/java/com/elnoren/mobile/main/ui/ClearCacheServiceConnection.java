@@ -16,18 +16,18 @@ class ClearCacheServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        activity.cacheBinder.setProgressListener((ClearCacheService.DeleteProgressListener) null);
-        activity.cacheBinder.removeListener(activity.dataCallback);
+        activity.binder.setProgressListener((ClearCacheService.DeleteProgressListener) null);
+        activity.binder.removeListener(activity.dataCallback);
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // After the callbacks are attached, the size calculation is started so the screen fills
         // in.
-        activity.cacheBinder = (ClearCacheService.ClearCacheBinder) service;
-        activity.cacheBinder.setProgressListener(activity.deleteCallback);
-        activity.cacheBinder.addListener(activity.dataCallback);
-        activity.cacheBinder.refreshCache();
+        activity.binder = (ClearCacheService.ClearCacheBinder) service;
+        activity.binder.setProgressListener(activity.deleteListener);
+        activity.binder.addListener(activity.dataCallback);
+        activity.binder.refreshCache();
     }
     
 }

@@ -15,7 +15,7 @@ class ClearDownloadDataCallback implements ClearCacheService.ClearCacheListener 
 
     @Override
     public void onCalculateStart() {
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.waitView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -24,7 +24,7 @@ class ClearDownloadDataCallback implements ClearCacheService.ClearCacheListener 
 
     @Override
     public void onSizeReady(ClearCacheData data) {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.waitView.setVisibility(View.GONE);
         // Stored even when null, unlike the clear-cache screen.
         activity.cacheData = data;
     }

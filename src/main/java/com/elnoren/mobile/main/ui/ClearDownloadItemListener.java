@@ -45,7 +45,7 @@ class ClearDownloadItemListener implements ClearCacheItemAdapter.ItemActionListe
                 activity.selectedItems.remove(si);
             }
         }
-        activity.refreshSummary();
+        activity.updateCleanButton();
     }
 
     @Override

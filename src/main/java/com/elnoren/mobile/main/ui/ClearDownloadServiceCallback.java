@@ -18,7 +18,7 @@ class ClearDownloadServiceCallback implements ClearCacheService.DeleteProgressLi
 
     @Override
     public void onDeleteStart() {
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.waitView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -26,29 +26,29 @@ class ClearDownloadServiceCallback implements ClearCacheService.DeleteProgressLi
         // Ignores the result if the activity is already finishing.
         if (!activity.isFinishing()) {
             for (ClearCacheItem item1 : activity.selectedItems) {
-                for (ClearCacheItem item : activity.items) {
+                for (ClearCacheItem item : activity.allItems) {
                     if (item1.getItemType() == item.getItemType()
                             && StringUtils3.isEqual(item1.getItemId(), item.getItemId())) {
                         // Breaking right after the remove avoids a ConcurrentModificationException
                         // and removes at most one match per selected item.
-                        activity.items.remove(item);
+                        activity.allItems.remove(item);
                         break;
                     }
                 }
             }
             activity.adapter.notifyDataSetChanged();
-            activity.loadingView.setVisibility(View.GONE);
+            activity.waitView.setVisibility(View.GONE);
             ToastUtils.showToast(activity, activity
                     .getString(R.string.persioninfo_clearfinish));
             // The selection is cleared only after the deleted items have been removed from the
             // list.
             activity.selectedItems.clear();
-            activity.refreshSummary();
-            if (activity.items.isEmpty()) {
+            activity.updateCleanButton();
+            if (activity.allItems.isEmpty()) {
                 activity.emptyView.setVisibility(View.VISIBLE);
             }
             // Records that the list changed, for later use by the activity.
-            activity.dataChanged = true;
+            activity.deleted = true;
         }
     }
 

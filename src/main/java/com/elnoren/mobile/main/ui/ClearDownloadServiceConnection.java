@@ -23,7 +23,7 @@ class ClearDownloadServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         activity.binder = (ClearCacheService.ClearCacheBinder) service;
-        activity.binder.setProgressListener(activity.deleteCallback);
+        activity.binder.setProgressListener(activity.deleteListener);
         activity.binder.addListener(activity.dataCallback);
     }
 

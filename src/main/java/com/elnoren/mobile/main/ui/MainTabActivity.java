@@ -329,7 +329,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 		ConversationTopManager.getInstance(MainTabActivity.this).loadTops(true);
 	}
 
-	private void setupTabs(boolean isLoggedIn) {
+	void setupTabs(boolean isLoggedIn) {
 		if (tabHost == null) {
 			// android.R.id.tabhost是框架中定义好的常量，accessor可以帮你获得相应的FragmentTabHost对象
 			tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);

@@ -11,6 +11,6 @@ class ResetTabsTask implements Runnable {
     public void run() {
         activity.tabHost.clearAllTabs();
         activity.tabHost.reset();
-        activity.refreshHomePage(true);
+        activity.setupTabs(true);
     }
 }
