@@ -110,7 +110,7 @@ public class AvatarPickerFragment extends BaseFragment {
         }
         // Requires the fragment view to contain R.id.rootView, and getView() must be non-null, so
         // this only works after onCreateView.
-        popupWindow.showAtLocation(getView().findViewById(R.id.rootView), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getView().findViewById(R.id.rootView), Gravity.CENTER, 0, 0);
     }
     protected void dismissPopupWindow() {
         if (popupWindow != null && popupWindow.isShowing()) {

@@ -16,7 +16,7 @@ final class BindServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (service != null) {
             fragment.accountService = (AccountService.LoginBinder) service;
-            fragment.accountService.addLoginListener(fragment.accountCallback);
+            fragment.accountService.addLogoutListener(fragment.accountCallback);
         }
     }
 

@@ -762,7 +762,7 @@ public class LoginFragment extends BaseFragment
 		shareApi.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void handleShareResult(SHARE_MEDIA share_media, int action, Map<String, String> data) {
+	void handleShareResult(SHARE_MEDIA share_media, int action, Map<String, String> data) {
 		//拿到access_token 和expires_in
 		switch (share_media) {
 			case QQ:

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.login.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -41,7 +42,7 @@ public class LoginFragment2 extends AvatarPickerFragment implements View.OnClick
     private static final int LOADER_BIND = 0x7202;
     private static final String GUIDE_TIP_KEY = "tip_account_avatar";
 
-    Context activity24;
+    Activity activity24;
     AccountService.LoginBinder accountBinder;
     SessionManager accountManager;
     UserProfile userProfile;

@@ -28,7 +28,7 @@ public class LoginInfoActivity extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
-        Intent intent = infoFragment.createPopupWindow();
+        Intent intent = infoFragment.buildResultIntent();
         if (intent == null) {
             setResult(RESULT_OK);
         } else {

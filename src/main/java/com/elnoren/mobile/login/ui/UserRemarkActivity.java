@@ -454,6 +454,8 @@ public class UserRemarkActivity extends BaseActivity2 implements View.OnClickLis
   }
 
   class RemarkLoaderCallback implements LoaderManager.LoaderCallbacks<Result> {
+    final UserRemarkActivity outer = UserRemarkActivity.this;
+
     @Override
     public Loader<Result> onCreateLoader(int id, Bundle args) {
       DataLoader dataLoader = new DataLoader(activity, args);

@@ -77,6 +77,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
     private ResourceOpener resourceOpener;
     List<Resource> folderResources = new ArrayList<Resource>();
     List<Resource> bookResources = new ArrayList<Resource>();
+    List<Resource> bookPreviewResources = new ArrayList<Resource>();
     List<Resource> courseResources = new ArrayList<Resource>();
     List<Resource> recentResources = new ArrayList<Resource>();
     List<Resource> noteResources = new ArrayList<Resource>();
@@ -160,7 +161,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         listView.setSwipeEnabled(false);
         // The adapter holds these lists directly, so they must be cleared and refilled in place,
         // never reassigned.
-        adapter = new MineSearchAdapter(activity, bookResources, courseResources,
+        adapter = new MineSearchAdapter(activity, bookPreviewResources, courseResources,
                 bookRoomItems, moreResourceItems, courseItems, noteResources, groupResources,
                 moreCourseItems,groupItems, joinedGroups, groupResults, moreGroupItems, moreNoteItems, notes, noteResultList,noteBooks,noteBookResults,noteItems, contactItems,
                 contactResults, previewContacts, moreContactItems);
@@ -180,13 +181,13 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void openContact(ContactPersonInfo contact) {
+    void openContact(ContactPersonInfo contact) {
         Intent intent = new Intent(activity, LoginInfoActivity.class);
         intent.putExtra("uid", contact.getUid());
         startActivity(intent);
     }
 
-    private void openNote(Note note) {
+    void openNote(Note note) {
         // Notes with a non-zero edit status are committed for sync before opening, under a fresh
         // random id.
         if(note.getEditStatus() != 0){
@@ -197,7 +198,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         intent.putExtra("noteId", note.getCid());
         startActivity(intent);
     }
-    private void openNoteBook(NoteBook noteBook) {
+    void openNoteBook(NoteBook noteBook) {
         Bundle args = getArguments();
         // Copies the arguments so removing "kw" does not alter this fragment's own arguments.
         Bundle bundle = args == null ? new Bundle() : new Bundle(args);
@@ -209,11 +210,11 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         startFragment(intent);
     }
 
-    private void openGroup(Group group) {
+    void openGroup(Group group) {
         GroupNavigator.openTopicList(getActivity(), group);
     }
 
-    private void openResource(Resource res) {
+    void openResource(Resource res) {
         // Resources with this cataid open as a folder shelf; all others go through ResourceOpener.
         if (StringUtils3.isEqual(res.getCataid(), "100000017")) {
             Bundle bundle = new Bundle();
@@ -226,7 +227,7 @@ public class MineSearchFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private Resource findFolderFor(Resource res) {
+    Resource findFolderFor(Resource res) {
         // Returns null for a null resource, a cfid of zero or less, or no loaded folders.
         if (res == null || res.getCfid() <= 0 || folderResources == null || folderResources.isEmpty()) {
             return null;
