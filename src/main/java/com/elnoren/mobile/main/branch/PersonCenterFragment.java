@@ -435,7 +435,7 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
                 .getCurrentUser();
         if (userInfo != null) {
             // The current user's id is passed for both user arguments.
-            flowerLoader.loadFlowers(
+            flowerLoader.loadUserFlowers(
                     getActivity(),
                     getLoaderManager(),
                     userInfo.getId(),

@@ -471,7 +471,7 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
         if (isAvailable) {
             fetchInviteCode();
         } else {
-            flowerManager.loadConfig(activity26, new FlowerCallback(this));
+            flowerManager.loadPetalStandards(activity26, new FlowerCallback(this));
         }
     }
 
@@ -479,7 +479,7 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
         UserInfo userInfo = loginHelper.getCurrentUser();
         // Guests and a null user never trigger a request.
         if (userInfo != null && !loginHelper.isGuest()) {
-            flowerManager.loadFlowerData(activity26, loaderManager, userInfo.getId(), userInfo.getId(), "", new FlowerLoadListener(this));
+            flowerManager.loadUserFlowers(activity26, loaderManager, userInfo.getId(), userInfo.getId(), "", new FlowerLoadListener(this));
         }
     }
 

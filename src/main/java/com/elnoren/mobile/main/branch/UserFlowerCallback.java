@@ -8,7 +8,7 @@ import com.gartetor.util.StringUtils3;
 import java.util.List;
 
 class UserFlowerCallback
-        implements FlowerManager.OnFlowerLoadListener {
+        implements FlowerManager.UserFlowerCallback {
 
     final PersonCenterFragment fragment;
 

@@ -1017,7 +1017,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 	}
 
 	final void loadFlowerResource() {
-		FlowerManager.getInstance().load(this, new FlowerCallback(this));
+		FlowerManager.getInstance().loadPetalStandards(this, new FlowerCallback(this));
 	}
 
 	final void loadFanyaFlower() {
