@@ -23,7 +23,7 @@ class FlowerCallback implements FlowerManager.UserFlowerCallback {
         activity.loadingView.setVisibility(View.GONE);
         if (userFlowers != null && !userFlowers.isEmpty()) {
             activity.userFlower = userFlowers.get(0);
-            activity.setFlowerView(activity.userFlower.getCount());
+            activity.applyFlowerData(activity.userFlower.getCount());
         }
     }
 

@@ -23,22 +23,22 @@ class FollowStatusHandler implements FollowStatusLoader.FollowStatusCallback {
                 // If the data field is missing this becomes null, and the next line's exception is
                 // caught below.
                 jsonObject = jsonObject.optJSONObject("data");
-                activity.followerState = jsonObject.optBoolean("isFollower") ? 1 : 0;
-                activity.followedState = jsonObject.optBoolean("isFollowed") ? 1 : 0;
-                if (activity.pendingParams != null) {
-                    activity.updateFollowState(activity.pendingParams);
-                    activity.pendingParams = null;
+                activity.attentionState = jsonObject.optBoolean("isFollower") ? 1 : 0;
+                activity.reverseAttentionState = jsonObject.optBoolean("isFollowed") ? 1 : 0;
+                if (activity.pendingTab != null) {
+                    activity.onTabClick(activity.pendingTab);
+                    activity.pendingTab = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             // On a failed load the pending update is dropped without being applied.
-            if (activity.pendingParams != null) {
-                activity.pendingParams = null;
+            if (activity.pendingTab != null) {
+                activity.pendingTab = null;
             }
         }
         // The loading flag is cleared on every path.
-        activity.followLoading = false;
+        activity.profileLoading = false;
     }
 }

@@ -170,7 +170,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
             if (userFlower ==null){
                 loadUserFlower();
             }else {
-                updateFlowerCount(userFlower.getCount());
+                applyFlowerData(userFlower.getCount());
             }
         }
     }
@@ -325,7 +325,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
      * follow. When the state is still unknown, it is loaded first and the tab is remembered in
      * pendingTab.
      */
-    private void onTabClick(HashMap<String, Object> item) {
+    void onTabClick(HashMap<String, Object> item) {
         int state = getAttentionState();
         boolean isSelf = isSelfProfile(userProfile);
         String tag = (String) item.get("tag");
@@ -472,7 +472,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
             } else {
                 // On failure the footer is rebound from the unchanged profile, so it shows the
                 // state from before.
-                footerView.bindUserProfile(userProfile);
+                footerView.bind(userProfile);
                 String error = data.getErrorMsg();
                 if (StringUtils3.isEmpty(error)) {
                     error = "设置失败了";
@@ -730,7 +730,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
         // then not hidden by this method.
         if (currentUser != null && !SessionManager.getInstance(activity).isGuest()) {
             flowerManager
-                    .loadUserFlower(activity, loaderManager, currentUser.getId(),
+                    .loadUserFlowers(activity, loaderManager, currentUser.getId(),
                             userProfile.getUid(), userProfile.getPuid(),
                             new FlowerCallback(this));
         }
@@ -740,7 +740,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
      * Writes each tab's count as a string and refreshes the list. A null result leaves the counts
      * unchanged.
      */
-    private void applyFlowerData(UserFlowerData flowerData) {
+    void applyFlowerData(UserFlowerData flowerData) {
         if (flowerData == null) {
             return;
         }
@@ -902,7 +902,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
             profileLoading = true;
             UserInfo info = buildUserInfo();
             FollowStatusLoader loader = new FollowStatusLoader();
-            loader.load(info, new FollowStatusHandler(this));
+            loader.loadFollowStatus(info, new FollowStatusHandler(this));
         }
     }
 
