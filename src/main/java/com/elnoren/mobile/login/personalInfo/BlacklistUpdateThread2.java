@@ -22,12 +22,12 @@ class BlacklistUpdateThread2 extends Thread {
     public void run() {
         try {
             // Nothing is done when the profile has no uid.
-            if (!StringUtils3.isEmpty(activity.profile.getUid())) {
+            if (!StringUtils3.isEmpty(activity.userProfile.getUid())) {
                 if (addToBlacklist == 1) {
                     // The false argument is passed on as given to the chat SDK.
-                    EMClient.getInstance().contactManager().addUserToBlackList(activity.profile.getUid(), false);
+                    EMClient.getInstance().contactManager().addUserToBlackList(activity.userProfile.getUid(), false);
                 } else {
-                    EMClient.getInstance().contactManager().removeUserFromBlackList(activity.profile.getUid());
+                    EMClient.getInstance().contactManager().removeUserFromBlackList(activity.userProfile.getUid());
                 }
             }
         } catch (Exception e) {

@@ -802,7 +802,9 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
         return isSelf;
     }
 
-    private class ActionLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+    class ActionLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+
+        final HisActivesFragment owner = HisActivesFragment.this;
 
         @Override
         public Loader onCreateLoader(int id, Bundle args) {

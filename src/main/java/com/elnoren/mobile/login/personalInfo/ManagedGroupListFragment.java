@@ -42,7 +42,6 @@ public class ManagedGroupListFragment extends BaseListFragment {
         groupListAdapter.setListener(groupActionListener);
         // The adapter wraps the group list so headers or footers can be added.
         adapter = new HeaderFooterAdapter(groupListAdapter);
-        adapter = new HeaderFooterAdapter(groupListAdapter);
     }
 
     @Override
@@ -150,16 +149,16 @@ public class ManagedGroupListFragment extends BaseListFragment {
                             }
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
-                            loadMoreView.showNoMore("已经到底啦~(>_<)~~");
+                            loadMoreView.showEnd("已经到底啦~(>_<)~~");
                         }
                     } else {
-                        loadMoreView.showLoadMore();
+                        loadMoreView.showIdleHint();
                         currentPage++;
                     }
                 }
             } else {
                 // After a failure the load-more control returns so the user can try again.
-                loadMoreView.showLoadMore();
+                loadMoreView.showIdleHint();
                 String mErrorMsg = result.getMessage();
                 if (StringUtils3.isEmpty(mErrorMsg)) {
                     mErrorMsg = "小组数据加载失败了";

@@ -148,6 +148,8 @@ public class PersonDescriptionEditActivity extends SwipeBackActivity implements 
 
 	class DescriptionLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
+		final PersonDescriptionEditActivity outer = PersonDescriptionEditActivity.this;
+
 		@Override
 		public Loader<Result> onCreateLoader(int id, Bundle args) {
 			DataLoader dataLoader = new DataLoader(activity, args);

@@ -191,6 +191,8 @@ public class PersonEmailPhoneEditActivity extends SwipeBackActivity implements V
 
 	class CodeLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
+		final PersonEmailPhoneEditActivity outer = PersonEmailPhoneEditActivity.this;
+
 		@Override
 		public Loader<Result> onCreateLoader(int id, Bundle args) {
 			DataLoader dataLoader = new DataLoader(activity, args);
@@ -321,7 +323,7 @@ public class PersonEmailPhoneEditActivity extends SwipeBackActivity implements V
 
 	}
 
-	private void setCodeButtonEnabled(boolean enabled) {
+	void setCodeButtonEnabled(boolean enabled) {
 		if (enabled) {
 			getCodeButton.setClickable(true);
 			getCodeButton.setBackgroundResource(R.drawable.border_radius_blue);

@@ -632,7 +632,7 @@ public class PersonalDynamicFragment extends BaseFragment {
      * The circle comes from getCircle, not from the topic, so a type 1 item with no circle throws
      * here.
      */
-    private void setCircleAttention(DynamicDataInfo dynamicInfo, boolean attention) {
+    void setCircleAttention(DynamicDataInfo dynamicInfo, boolean attention) {
         loaderManager.destroyLoader(REQUEST_ATTENTION);
         UserInfo user = SessionManager.getInstance(activity).getCurrentUser();
         String url = ApiUrls.attentionCircleUrl(dynamicInfo.getCircle().getId(), user.getId(), attention ? 1 : 0);

@@ -95,6 +95,11 @@ public class BorrowingInformationWebViewer extends WebViewer{
         }
     }
 
+    /** Shows HTML text (for the handler in this package). */
+    void showHtml(String html) {
+        loadData(html);
+    }
+
     @Override
     protected void onResume() {
 

@@ -18,7 +18,7 @@ class BorrowingWebViewerHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 0) {
             ToastUtils.showToast(viewer, "当前频道没有数据");
-            viewer.loadData("");
+            viewer.showHtml("");
         }
     }
 }

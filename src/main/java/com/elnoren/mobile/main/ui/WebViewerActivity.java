@@ -8,6 +8,11 @@ import com.gartetor.ui.WebViewer;
 public class WebViewerActivity extends WebViewer {
 
     @Override
+    protected void setupContentView() {
+        // No layout: the page view fills the screen.
+    }
+
+    @Override
     protected void loadStartUrl() {
         loadUrl(getIntent().getStringExtra("url"));
     }
