@@ -181,8 +181,7 @@ public class HttpUtils2 {
     /**
      * With shouldSaveCookies false, redirects are left to HttpURLConnection's own handling and no
      * cookies are stored. With it true, redirects are walked by hand so each hop's cookies are
-     * kept. The proxy from ProxyConfig is applied only to the first request. Redirect hops open
-     * direct connections.
+     * kept. Every hop goes through the proxy of ProxyConfig while it is enabled.
      */
     public static byte[] fetchBytesWithRedirects(String urlString, boolean shouldSaveCookies)
         throws Exception {
@@ -222,6 +221,14 @@ public class HttpUtils2 {
         }
 
         return bytes;
+    }
+
+    private static HttpURLConnection openConnection(URL url) throws IOException {
+        if (ProxyConfig.proxyEnabled) {
+            return (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress(ProxyConfig.proxyAddress, ProxyConfig.proxyPort)));
+        }
+        return (HttpURLConnection) url.openConnection();
     }
 
     /**
@@ -265,7 +272,7 @@ public class HttpUtils2 {
                 String location = connection.getHeaderField("Location");
                 // redirect
                 URL url2 = new URL(location);
-                connection = (HttpURLConnection) url2.openConnection();
+                connection = openConnection(url2);
                 // Each new hop gets the same timeout, user agent, language and cookie headers as
                 // the first request.
                 configureConnection(connection);
@@ -412,7 +419,7 @@ public class HttpUtils2 {
             return null;
         }
         try {
-            connection = (HttpURLConnection) url.openConnection();
+            connection = openConnection(url);
             configureConnection(connection);
             if (shouldSaveCookies) {
                 connection = followRedirects(connection);

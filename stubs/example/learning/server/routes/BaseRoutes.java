@@ -1,0 +1,76 @@
+// Part of the stand-in for the maker's server: the routes of the mobile base (users and units),
+// which several parts share: the directory of cities and units that the unit pickers list
+// (CityLoader, UnitLoader), a user's profile (UserProfile in TMsg) and its update.
+package example.learning.server.routes;
+
+import example.learning.server.Json;
+import example.learning.server.Request;
+import example.learning.server.Routes;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class BaseRoutes implements Routes {
+    /** ApiUrls.MOBILE_HOST. */
+    static final String MOBILE = "http://mobile.learning.example/";
+
+    /** The parameters of an update that name the user rather than change it. */
+    private static final List<String> USER_KEYS = Arrays.asList("uid", "puid", "uid2");
+
+    @Override
+    public void register(final StandInServer server) {
+        final Store store = server.store();
+        // The directory that the server starts with: one city and its unit.
+        JSONObject city = store.add("cities", Json.object("name", "Example City"));
+        String unitId = store.newId();
+        store.add("units", Json.object("id", unitId, "dxfid", unitId, "name", "Example School", "cityId",
+                city.optString("id"), "domain", "learning.example", "pid", "", "allianceName", "", "allowJoin", true));
+
+        server.route(MOBILE + "apis/orgAllCity", request -> {
+            List<JSONObject> cities = store.list("cities");
+            return Json.object("cityNums", cities.size(), "citys", new JSONArray(cities));
+        });
+        // The units of a city, or those of an alliance (pid).
+        server.route(MOBILE + "apis/orgFroms", request -> {
+            String pid = request.param("pid", "");
+            List<JSONObject> units = pid.isEmpty() ? store.find("units", Store.is("cityId", request.param("cityId")))
+                    : store.find("units", Store.is("pid", pid));
+            return Json.object("fromNums", units.size(), "froms", new JSONArray(units));
+        });
+        server.route(MOBILE + "apis/userProfile", request -> profile(server, request));
+        server.route(MOBILE + "apis/userVersion", request -> profile(server, request));
+        // Keeps the fields sent (nick, name, phone, email, sex, dept...) on the user's account.
+        server.route(MOBILE + "apis/updateUser", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            for (String key : request.paramNames()) {
+                if (!USER_KEYS.contains(key)) {
+                    user.put(key, request.param(key));
+                }
+            }
+            return Json.msg("updated");
+        });
+    }
+
+    /** The profile of the user that the uid (or puid) names: the account and its unit's name. */
+    static JSONObject profile(StandInServer server, Request request) throws Exception {
+        JSONObject user = server.users().find(request.param("uid"));
+        if (user == null) {
+            user = server.users().find(request.param("puid"));
+        }
+        if (user == null) {
+            return Json.fail("no such user");
+        }
+        JSONObject profile = Json.copy(user);
+        JSONObject unit = server.store().get("units", "id", user.optString("fid"));
+        profile.put("schoolname", unit == null ? "" : unit.optString("name"));
+        return Json.msg(profile);
+    }
+}

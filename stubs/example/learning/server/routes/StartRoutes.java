@@ -1,0 +1,112 @@
+// Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
+// screens and the account service): the sign-ins, each of which signs in the user that the login
+// form names, the splash ads that the launcher loads, and the update check.
+package example.learning.server.routes;
+
+import com.gartetor.util.CommonUtils2;
+
+import example.learning.server.Json;
+import example.learning.server.Reply;
+import example.learning.server.Request;
+import example.learning.server.Routes;
+import example.learning.server.StandInServer;
+import example.learning.server.Users;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+
+public class StartRoutes implements Routes {
+    private static final String MOBILE = BaseRoutes.MOBILE;
+
+    /** Bits of the account types (1 the library's, 2 the courses'), all bound for a stand-in user. */
+    private static final int ALL_ACCOUNTS = 3;
+
+    @Override
+    public void register(final StandInServer server) {
+        // The launcher's validation (LoginTask): the account that the form names (a phone or an
+        // e-mail address), and its password encrypted as the app's CommonUtils2 decrypts it.
+        server.route(MOBILE + "apis/thirdLogin", request -> {
+            String account = request.param("email", request.param("phone", ""));
+            if (account.isEmpty()) {
+                return Json.fail("no account given");
+            }
+            String password = request.param("upwd", "");
+            server.users().signIn(account, unitId(server, request.param("schoolid")));
+            return Json.data(Json.object("name", account, "info", CommonUtils2.encryptWithAltKey(password)));
+        });
+        // The login screen's password login (LoginFragment): hands back the URL that signs in.
+        server.route(MOBILE + "apis/passwordLogin", request -> {
+            String account = request.param("text", "").trim();
+            if (account.isEmpty()) {
+                return Json.object("status", false, "mes", "no account given");
+            }
+            return Json.object("status", true, "type", 1, "url", userLoginUrl(account, request.param("text2", "")));
+        });
+        // The logins of the account service (LoginService): the named user, or with no name the
+        // user that the sign-in cookie names, else the one signed in last.
+        server.route(MOBILE + "apis/userLogin", request -> login(server, request));
+        server.route(MOBILE + "apis/userLoginBase", request -> login(server, request));
+        server.route(MOBILE + "apis/login", request -> login(server, request));
+
+        server.route(MOBILE + "apis/splashAdvertisements",
+                request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
+        // No newer build of the app is published here: an answer without apkInfo.
+        server.route(MOBILE + "apis/update", request -> Json.msg(new JSONObject()));
+    }
+
+    /** As ApiUrls.userLoginUrl(name, password, 0). */
+    private static String userLoginUrl(String name, String password) {
+        return MOBILE + "apis/userLogin?name=" + Request.encode(name) + "&password=" + Request.encode(password) + "&state=0";
+    }
+
+    /** The unit that the id names, else the first of the directory. */
+    private static String unitId(StandInServer server, String id) {
+        if (id != null && server.store().get("units", "id", id) != null) {
+            return id;
+        }
+        return server.store().list("units").isEmpty() ? "" : server.store().list("units").get(0).optString("id");
+    }
+
+    private static Object login(StandInServer server, Request request) throws Exception {
+        String name = request.param("name", "").trim();
+        JSONObject user;
+        if (!name.isEmpty()) {
+            user = server.users().signIn(name, unitId(server, request.param("fid")));
+        } else {
+            user = request.user();
+            if (user == null) {
+                return Json.fail("nobody is signed in");
+            }
+            user = server.users().signIn(user.optString("name"), null);
+        }
+        return Reply.of(Json.msg(loginMsg(server, user))).cookie(Users.COOKIE, user.optString("uid"));
+    }
+
+    /** The user as LoginService reads a login: the account, its unit and the accounts bound to it. */
+    static JSONObject loginMsg(StandInServer server, JSONObject user) throws Exception {
+        JSONObject msg = Json.copy(user);
+        String name = user.optString("name");
+        boolean email = name.contains("@");
+        msg.put("cxid", user.optString("uid"));
+        msg.put(email ? "email" : "phone", msg.optString(email ? "email" : "phone", name));
+        msg.put("maintype", email ? 1 : 2);
+        msg.put("loginId", ALL_ACCOUNTS);
+        msg.put("boundaccount", ALL_ACCOUNTS);
+        msg.put("token", user.optString("puid"));
+        JSONObject unit = server.store().get("units", "id", user.optString("fid"));
+        msg.put("dxfid", unit == null ? "" : unit.optString("dxfid"));
+        msg.put("schoolname", unit == null ? "" : unit.optString("name"));
+        for (String key : new String[] {"codeInfo", "unitConfig", "codeInfos", "unitConfigInfo"}) {
+            if (!msg.has(key)) {
+                msg.put(key, new JSONObject());
+            }
+        }
+        String loginUrl = userLoginUrl(name, "");
+        msg.put("accountInfo", Json.object(
+                "cx_opac", Json.object("loginId", 1, "loginUrl", loginUrl),
+                "cx_fanya", Json.object("loginId", 2, "loginUrl", loginUrl),
+                "imAccount", Json.object("username", user.optString("uid"), "password", user.optString("puid"))));
+        return msg;
+    }
+}
