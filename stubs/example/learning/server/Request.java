@@ -5,6 +5,7 @@ package example.learning.server;
 
 import com.sun.net.httpserver.Headers;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
@@ -85,6 +86,19 @@ public class Request {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** Every parameter (its first value) as a JSON object: what the app sent, to keep. */
+    public JSONObject fields() {
+        JSONObject fields = new JSONObject();
+        for (String name : params.keySet()) {
+            try {
+                fields.put(name, param(name));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return fields;
     }
 
     /** The names of all parameters, in the order they came. */

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.CookieSyncManager;
 
+import com.gartetor.loader.DataParser;
+import com.gartetor.loader.ListData;
 import com.gartetor.loader.LoaderHelper;
 import com.gartetor.loader.Result;
 import com.gartetor.util.HttpUtils2;
 
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +65,29 @@ public class StandInServerTest {
                 "http://mobile.learning.example/apis/userProfile?uid=" + user.getString("uid")));
         assertEquals("Al", profile.getJSONObject("msg").getString("nick"));
         assertEquals("Example School", profile.getJSONObject("msg").getString("schoolname"));
+    }
+
+    @Test
+    public void whatIsPostedComesBackInTheList() throws Exception {
+        final StandInServer server = StandInServer.get();
+        server.route("http://group.learning.example/apis/testAdd", request -> {
+            JSONObject item = request.fields();
+            item.put("img", server.keepFile(request.part("file")));
+            return Json.msg(server.store().add("testItems", item));
+        });
+        server.route("http://group.learning.example/apis/testList",
+                request -> Json.data(Json.page(server.store().list("testItems"), 1, 20)));
+        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+        entity.addPart("title", new StringBody("读书会", StandardCharsets.UTF_8));
+        entity.addPart("file", new ByteArrayBody(new byte[] {1, 2, 3}, "image/png", "a.png"));
+        HttpUtils2.postMultipart("http://group.learning.example/apis/testAdd", entity);
+
+        Result result = new LoaderHelper().load(RuntimeEnvironment.getApplication(),
+                "http://group.learning.example/apis/testList");
+        DataParser.parseList(RuntimeEnvironment.getApplication(), result, JSONObject.class);
+        JSONObject item = (JSONObject) ((ListData) result.getData()).getList().get(0);
+        assertEquals("读书会", item.getString("title"));
+        assertArrayEquals(new byte[] {1, 2, 3}, HttpUtils2.fetchBytes(item.getString("img")));
     }
 
     @Test
