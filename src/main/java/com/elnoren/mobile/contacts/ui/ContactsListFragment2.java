@@ -203,24 +203,24 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         personAdapter = new ContactsFriendAdapter(getActivity());
 
         personAdapter.setOnItemActionListener(this);
-        personAdapter.setChoiceMode(addMemberMode);
+        personAdapter.setSelectable(addMemberMode);
 
         personAdapter.setSelectedList(excludedPersons);
         personAdapter.setSelectedPersons(selectedPersons);
-        personAdapter.setListType(listType);
-        personAdapter.setShowHeader(false);
+        personAdapter.setMode(listType);
+        personAdapter.setShowPersonHeader(false);
         personAdapter.setAttentionManager(personCache);
 
         if (!TextUtils.isEmpty(keyword)) {
             personAdapter.setShowActions(true);
         }
 
-        personAdapter.setDeleteEnabled(true);
+        personAdapter.setCanDelete(true);
         if (listType == FromConstants.FROM_DEPARTMENT) {
-            personAdapter.setShowMove(false);
+            personAdapter.setSelectionLocked(false);
             personAdapter.setSelectedDepartments(selectedDepartments);
         } else {
-            personAdapter.setShowMove(true);
+            personAdapter.setSelectionLocked(true);
         }
         personAdapter.setSelectable2(singleChoice);
 
@@ -723,7 +723,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void showSortMenu(final View anchorView) {
+    void showSortMenu(final View anchorView) {
         final UnitSortPopup popup = new UnitSortPopup(sortMode);
         UnitSortPopup.OnUnitSelectedListener listener = new SortOptionListener(this);
         popup.setOnUnitSelectedListener(listener);
@@ -743,10 +743,10 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void setSortMode(int sortMode) {
+    void setSortMode(int sortMode) {
         this.sortMode = sortMode;
         if (personAdapter != null) {
-            personAdapter.setDisplayMode(sortMode);
+            personAdapter.setHeaderMode(sortMode);
         }
         refreshSortedList();
     }
@@ -1078,7 +1078,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         createChatWithContent("", null);
     }
 
-    private void createChatWithContent(String text, List<ImageItem> imageList) {
+    void createChatWithContent(String text, List<ImageItem> imageList) {
         if (selectedPersons.isEmpty()) {
             ToastUtils.show(getActivity(), "请选择联系人");
             return;

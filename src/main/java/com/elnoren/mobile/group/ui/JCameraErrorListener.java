@@ -1,12 +1,14 @@
 package com.elnoren.mobile.group.ui;
 
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+
 import android.util.Log;
 
 import com.gartetor.util.ToastUtils;
 
-class CameraErrorCallback implements com.cjt2325.cameralibrary.listener.ErrorListener {
+class JCameraErrorListener implements ErrorListener {
     final JCameraActivity activity;
-    CameraErrorCallback(JCameraActivity activity) {
+    JCameraErrorListener(JCameraActivity activity) {
         this.activity = activity;
     }
 
