@@ -10,10 +10,14 @@ import example.learning.server.Reply;
 import example.learning.server.Request;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
+import example.learning.server.Store;
 import example.learning.server.Users;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 public class StartRoutes implements Routes {
@@ -49,6 +53,11 @@ public class StartRoutes implements Routes {
         server.route(MOBILE + "apis/userLoginBase", request -> login(server, request));
         server.route(MOBILE + "apis/login", request -> login(server, request));
 
+        // The units of the signed-in user (InviteUnit in TDataList) that the account service keeps.
+        server.route(MOBILE + "apis/homeConfig", request -> {
+            JSONObject user = request.user();
+            return user == null ? Json.fail("nobody is signed in") : Json.data(Json.page(inviteUnits(server, user), 1, 0));
+        });
         server.route(MOBILE + "apis/splashAdvertisements",
                 request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
         // No newer build of the app is published here: an answer without apkInfo.
@@ -58,6 +67,21 @@ public class StartRoutes implements Routes {
     /** As ApiUrls.userLoginUrl(name, password, 0). */
     private static String userLoginUrl(String name, String password) {
         return MOBILE + "apis/userLogin?name=" + Request.encode(name) + "&password=" + Request.encode(password) + "&state=0";
+    }
+
+    /**
+     * The units of the user as InviteUnit: the unit the user signed in to, active, then those that
+     * the user joined with an invitation code (the store's "inviteUnits" of the user's uid).
+     */
+    static List<JSONObject> inviteUnits(StandInServer server, JSONObject user) {
+        List<JSONObject> units = new ArrayList<JSONObject>();
+        JSONObject own = server.store().get("units", "id", user.optString("fid"));
+        if (own != null) {
+            units.add(Json.object("dwcode", own.optString("id"), "displayname", own.optString("name"), "isActive", 1,
+                    "canDel", 0, "weburl", ""));
+        }
+        units.addAll(server.store().find("inviteUnits", Store.is("uid", user.optString("uid"))));
+        return units;
     }
 
     /** The unit that the id names, else the first of the directory. */
