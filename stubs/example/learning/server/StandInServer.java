@@ -2,7 +2,14 @@
 // and the other URL classes): one small HTTP server on a free loopback port, which the app's own
 // proxy setting (ProxyConfig.proxyEnabled, proxyAddress, proxyPort) points every request at. It
 // hands each request (host, path, query, form or multipart body) to the route of that URL; the
-// routes of each part stand in one file of its own, routes/<Part>Routes.java, found by name.
+// routes of each part stand in one file of its own, routes/<Part>Routes.java, found by name:
+//     public class GroupsRoutes implements Routes {
+//         public void register(StandInServer server) {
+//             server.route("http://group.learning.example/apis/topicList", request -> Json.data(...));
+//         }
+//     }
+// Tests and the start command call StandInServer.start() before the app's first request (and a
+// test stop() after it); a path without a route answers 404, which the app takes as a failure.
 package example.learning.server;
 
 import com.gartetor.ProxyConfig;
