@@ -181,7 +181,8 @@ public class HttpUtils2 {
     /**
      * With shouldSaveCookies false, redirects are left to HttpURLConnection's own handling and no
      * cookies are stored. With it true, redirects are walked by hand so each hop's cookies are
-     * kept. Every hop goes through the proxy of ProxyConfig while it is enabled.
+     * kept. The proxy from ProxyConfig is set on the first request; redirect hops get it from the
+     * default proxy selector that ProxyConfig installs.
      */
     public static byte[] fetchBytesWithRedirects(String urlString, boolean shouldSaveCookies)
         throws Exception {
@@ -221,14 +222,6 @@ public class HttpUtils2 {
         }
 
         return bytes;
-    }
-
-    private static HttpURLConnection openConnection(URL url) throws IOException {
-        if (ProxyConfig.proxyEnabled) {
-            return (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
-                new InetSocketAddress(ProxyConfig.proxyAddress, ProxyConfig.proxyPort)));
-        }
-        return (HttpURLConnection) url.openConnection();
     }
 
     /**
@@ -272,7 +265,7 @@ public class HttpUtils2 {
                 String location = connection.getHeaderField("Location");
                 // redirect
                 URL url2 = new URL(location);
-                connection = openConnection(url2);
+                connection = (HttpURLConnection) url2.openConnection();
                 // Each new hop gets the same timeout, user agent, language and cookie headers as
                 // the first request.
                 configureConnection(connection);
@@ -419,7 +412,7 @@ public class HttpUtils2 {
             return null;
         }
         try {
-            connection = openConnection(url);
+            connection = (HttpURLConnection) url.openConnection();
             configureConnection(connection);
             if (shouldSaveCookies) {
                 connection = followRedirects(connection);
@@ -1626,6 +1619,15 @@ public class HttpUtils2 {
     /** The body of a GET, or null on any failure. */
     public static String httpGet(String url) {
         return fetchString(url);
+    }
+
+    public static String getResponseString(String url) {
+        return fetchString(url);
+    }
+
+    /** The body of a GET (null on an error status); a connect timeout is thrown. */
+    public static String get(String url) throws Exception {
+        return fetchStringStrict(url);
     }
 
     public static String getString(String url) {
