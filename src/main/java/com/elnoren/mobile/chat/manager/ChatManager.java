@@ -16,7 +16,7 @@ import com.elnoren.mobile.chat.bean.CachedConversation;
 import com.elnoren.mobile.chat.bean.CachedGroup;
 import com.elnoren.mobile.chat.bean.ChatGroupHelp;
 import com.elnoren.mobile.chat.db.ChatGroupDao;
-import com.elnoren.mobile.chat.holder.GroupAttachmentEvent;
+import com.elnoren.mobile.chat.event.AttachmentEvent;
 import com.elnoren.mobile.chat.util.ConversationLoader;
 import com.elnoren.mobile.chat.util.ConversationSettings;
 import com.elnoren.mobile.chat.util.GroupMemberCache;
@@ -317,7 +317,7 @@ public class ChatManager {
         if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             String attachment = message.getStringAttribute("attachment", null);
             if (!TextUtils.isEmpty(attachment)) {
-                EventBus.getDefault().post(new GroupAttachmentEvent(attachment, message.getTo()));
+                EventBus.getDefault().post(new AttachmentEvent(attachment, message.getTo()));
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.chat.event;
+
+/**
+ * The group chats known to belong to groups were updated.
+ */
+public class GroupChatUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.chat.event;
+
+/**
+ * The Messages tab was tapped again while shown.
+ */
+public class MessageTabReselectedEvent {
+}

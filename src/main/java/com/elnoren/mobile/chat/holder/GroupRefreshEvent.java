@@ -1,0 +1,7 @@
+package com.elnoren.mobile.chat.holder;
+
+/**
+ * The chat groups changed (one was left or removed).
+ */
+public class GroupRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.elnoren.mobile.chat.holder;
+
+/**
+ * The groups known to the chat changed.
+ */
+public class GroupsChangedEvent {
+}
