@@ -320,6 +320,11 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
                 // The draft is removed whatever the response contained, because
                 // handleSubmitResponse swallows all parse errors.
                 clearDraft();
+                // The topic list reads the new topic's id under "TopicId".
+                Intent created = new Intent();
+                created.putExtra("TopicId", parseCreatedTopicId((String) result));
+                created.putExtra("group", group);
+                setResult(RESULT_OK, created);
                 finish();
             } else {
                 TData<TopicEditResult> data = (TData<TopicEditResult>) result;
@@ -1088,6 +1093,21 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The id in the reply {"result":1,"data":{"topicId":...}} of a new topic; 0 when there is none.
+     */
+    private int parseCreatedTopicId(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("result") == 1 && json.optJSONObject("data") != null) {
+                return json.optJSONObject("data").optInt("topicId");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     void applyEditResult(TData<TopicEditResult> data) {
