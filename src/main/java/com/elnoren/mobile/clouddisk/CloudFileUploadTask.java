@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.webkit.CookieManager;
 
 import com.elnoren.mobile.ApiUrls;
+import com.gartetor.ProxyConfig;
 import com.gartetor.loader.ProgressMultipartEntity;
 import com.gartetor.loader.Result;
 import com.gartetor.util.HttpUtils2;
@@ -14,10 +15,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.Charset;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -160,6 +163,10 @@ public class CloudFileUploadTask extends AsyncTask<String, Integer, Result> {
             HttpParams params = httpClient.getParams();
             params.setParameter("http.protocol.content-charset", Charset.forName("UTF-8"));
             HttpProtocolParams.setUserAgent(params, HttpUtils2.userAgent);
+            // The app's HTTP goes through the configured proxy when there is one.
+            if (ProxyConfig.proxyEnabled) {
+                params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
+            }
             String cookies = CookieManager.getInstance().getCookie(url);
             post.addHeader("Cookie", cookies);
             String[] tmpUrl = {url};

@@ -1,0 +1,315 @@
+// Part of the stand-in for the maker's server: the routes of the resources part. The cloud disk
+// (J42): a user's files and folders, kept in the store's "cloudFiles" list as
+// {"puid", "path" (its full path, "/a/b.txt"), "dir" (the folder it is in, "" at the top), "name",
+// "isfile", "size", "suffix", "modtime", "objectId", "crc", "downPath"}; the disk token that the
+// app fetches first (panUserValid, cloudToken) names the user ("cloud-" and the puid), and the
+// uploaded bytes are served at the file's downPath.
+package example.learning.server.routes;
+
+import example.learning.server.Json;
+import example.learning.server.Request;
+import example.learning.server.Routes;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+import java.util.zip.CRC32;
+
+public class ResourcesRoutes implements Routes {
+    /** ApiUrls.CLOUD_HOST. */
+    static final String CLOUD = "http://cloud.learning.example/";
+    private static final String MOBILE = BaseRoutes.MOBILE;
+    private static final String FILES = "cloudFiles";
+    private static final String TOKEN_PREFIX = "cloud-";
+
+    @Override
+    public void register(final StandInServer server) {
+        final Store store = server.store();
+
+        // The disk token, as plain text.
+        server.route(MOBILE + "apis/panUserValid", request -> token(request));
+        server.route(CLOUD + "apis/cloudToken", request -> token(request));
+
+        // One folder's entries (files and folders): {"result":true,"msg","data":[...]}.
+        server.route(CLOUD + "apis/cloudFileList", request -> {
+            String puid = puid(request);
+            List<JSONObject> items = entries(store, puid, dir(request.param("parentPath", "")), false);
+            return Json.object("result", true, "msg", "", "data", new JSONArray(items));
+        });
+        // One folder's sub-folders: {"result":1,"files":[...]}.
+        server.route(CLOUD + "apis/cloudFolderList", request -> {
+            String puid = puid(request);
+            List<JSONObject> items = entries(store, puid, dir(request.param("parentPath", "")), true);
+            return Json.object("result", 1, "files", new JSONArray(items));
+        });
+
+        // A new folder at the path "d".
+        server.route(MOBILE + "apis/mkdir", request -> {
+            String puid = puid(request);
+            String path = dir(request.param("d", ""));
+            if (path.isEmpty() || find(store, puid, path) != null) {
+                return Json.object("result", 0, "msg", "文件夹已存在");
+            }
+            if (!folderExists(store, puid, parent(path))) {
+                return Json.object("result", 0, "msg", "目录不存在");
+            }
+            store.add(FILES, entry(puid, path, false, null, null));
+            return Json.object("result", 1, "msg", "创建成功");
+        });
+        // Renames the entry "s" to "d" (the same folder, another name).
+        server.route(MOBILE + "apis/moddir", request -> {
+            String puid = puid(request);
+            String from = dir(request.param("s", ""));
+            String to = dir(request.param("d", ""));
+            if (find(store, puid, from) == null) {
+                return Json.fail("文件不存在");
+            }
+            if (find(store, puid, to) != null) {
+                return Json.fail("文件名重复");
+            }
+            moveTree(store, puid, from, to);
+            return Json.msg("修改成功");
+        });
+        // Deletes the entries of "d" (paths joined by commas) and what they hold.
+        server.route(MOBILE + "apis/rmdirs", request -> {
+            String puid = puid(request);
+            for (String path : request.param("d", "").split(",")) {
+                removeTree(store, puid, dir(path));
+            }
+            return Json.msg("删除成功");
+        });
+        server.route(CLOUD + "apis/cloudDelFile", request -> delete(store, request));
+        server.route(CLOUD + "apis/cloudDelFileCrc", request -> delete(store, request));
+        server.route(CLOUD + "apis/cloudDelete", request -> {
+            int removed = removeTree(store, puid(request), dir(request.param("deletePath", "")));
+            return Json.object("satus", removed > 0 ? 1 : 0, "message", removed > 0 ? "删除成功" : "文件不存在");
+        });
+        server.route(CLOUD + "apis/cloudDeleteById", request -> {
+            int removed = store.remove(FILES, Store.is("objectId", request.param("objectId")));
+            return Json.object("satus", removed > 0 ? 1 : 0, "message", removed > 0 ? "删除成功" : "文件不存在");
+        });
+
+        // An upload: the multipart "file" into the folder "d".
+        server.route(CLOUD + "apis/cloudUpload", request -> {
+            Request.Part part = request.part("file");
+            if (part == null) {
+                return Json.fail("没有文件");
+            }
+            String puid = puid(request);
+            String folder = dir(request.param("d", ""));
+            if (!folderExists(store, puid, folder)) {
+                return Json.fail("目录不存在");
+            }
+            String name = part.filename == null || part.filename.isEmpty() ? "file" : part.filename;
+            String path = folder + "/" + name;
+            removeTree(store, puid, path);
+            JSONObject file = entry(puid, path, true, server.keepFile(part), crc(part.data));
+            file.put("size", String.valueOf(part.data.length));
+            store.add(FILES, file);
+            return Json.msg("上传成功");
+        });
+        // Whether the disk already holds content of the checksum: "panMsg" when it does.
+        server.route(CLOUD + "apis/crcStatus", request -> {
+            JSONObject known = store.get(FILES, "crc", request.param("crc"));
+            return known == null ? Json.object("result", 1) : Json.object("result", 1, "panMsg", Json.copy(known));
+        });
+        // A copy of content the disk holds (by checksum) to the full path "d".
+        server.route(CLOUD + "apis/cloudCp", request -> {
+            JSONObject known = store.get(FILES, "crc", request.param("crc"));
+            if (known == null) {
+                return Json.fail("文件不存在");
+            }
+            String puid = puid(request);
+            String path = dir(request.param("d", ""));
+            removeTree(store, puid, path);
+            JSONObject copy = entry(puid, path, true, known.optString("downPath"), known.optString("crc"));
+            copy.put("size", known.optString("size"));
+            store.add(FILES, copy);
+            return Json.msg("上传成功");
+        });
+        // A file's detail (CloudObject): its id, name, length, checksum and download address.
+        server.route(CLOUD + "apis/cloudStatus", request -> {
+            JSONObject file = find(store, puid(request), dir(request.param("path", "")));
+            if (file == null || !file.optBoolean("isfile")) {
+                return Json.object("status", "notfound");
+            }
+            return Json.object("objectid", file.optString("objectId"), "filename", file.optString("name"),
+                    "length", Long.parseLong(file.optString("size", "0")), "crc", file.optString("crc"),
+                    "download", file.optString("downPath"), "http", file.optString("downPath"),
+                    "status", "success", "pagenum", 0, "thumb", "", "pdf", "", "swf", "");
+        });
+        // Another's file (by object id) saved into the user's disk at "targetPath".
+        server.route(CLOUD + "apis/cloudSave", request -> {
+            JSONObject file = store.get(FILES, "objectId", request.param("objectId"));
+            if (file == null) {
+                return Json.fail("文件不存在");
+            }
+            String puid = puid(request);
+            String path = dir(request.param("targetPath", ""));
+            removeTree(store, puid, path);
+            JSONObject copy = entry(puid, path, true, file.optString("downPath"), file.optString("crc"));
+            copy.put("size", file.optString("size"));
+            store.add(FILES, copy);
+            return Json.object("result", 1, "panMsg", "已保存到云盘");
+        });
+        // Moves ("s", paths joined by commas) into the folder "d", or copies them there.
+        server.route(CLOUD + "apis/cloudMove", request -> transfer(store, request, true));
+        server.route(CLOUD + "apis/cloudCopy", request -> transfer(store, request, false));
+    }
+
+    private static String token(Request request) {
+        return TOKEN_PREFIX + puid(request);
+    }
+
+    /** The user of the request: the one the disk token names, else its puid, else the signed-in one. */
+    private static String puid(Request request) {
+        String token = request.param("token", request.param("userToken", ""));
+        if (token.startsWith(TOKEN_PREFIX)) {
+            return token.substring(TOKEN_PREFIX.length());
+        }
+        String puid = request.param("puid", "");
+        if (!puid.isEmpty()) {
+            return puid;
+        }
+        JSONObject user = request.user();
+        return user == null ? "" : user.optString("puid");
+    }
+
+    /** A path as kept: no trailing "/", "" for the top ("/" and "" alike). */
+    private static String dir(String path) {
+        String p = path == null ? "" : path.trim();
+        while (p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p.isEmpty() || p.startsWith("/") ? p : "/" + p;
+    }
+
+    private static String parent(String path) {
+        int slash = path.lastIndexOf('/');
+        return slash <= 0 ? "" : path.substring(0, slash);
+    }
+
+    private static JSONObject entry(String puid, String path, boolean isFile, String downPath, String crc) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return Json.object("puid", puid, "path", path, "dir", parent(path), "name", name, "isfile", isFile,
+                "size", "0", "suffix", isFile && dot > 0 ? name.substring(dot + 1) : "",
+                "modtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()),
+                "objectId", isFile ? Long.toHexString(System.nanoTime()) : "", "crc", crc == null ? "" : crc,
+                "downPath", downPath == null ? "" : downPath);
+    }
+
+    private static String crc(byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        return Long.toHexString(crc.getValue());
+    }
+
+    private static JSONObject find(Store store, String puid, String path) {
+        List<JSONObject> found = store.find(FILES, mine(puid).and(Store.is("path", path)));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static boolean folderExists(Store store, String puid, String path) {
+        JSONObject folder = find(store, puid, path);
+        return path.isEmpty() || (folder != null && !folder.optBoolean("isfile"));
+    }
+
+    private static Predicate<JSONObject> mine(String puid) {
+        return item -> puid.equals(item.optString("puid"));
+    }
+
+    /** The entries of the folder, folders first, each with its count of entries when a folder. */
+    private static List<JSONObject> entries(Store store, String puid, String dir, boolean foldersOnly)
+            throws Exception {
+        List<JSONObject> folders = new ArrayList<JSONObject>();
+        List<JSONObject> files = new ArrayList<JSONObject>();
+        for (JSONObject item : store.find(FILES, mine(puid).and(Store.is("dir", dir)))) {
+            JSONObject shown = Json.copy(item);
+            if (item.optBoolean("isfile")) {
+                files.add(shown);
+            } else {
+                int count = store.find(FILES, mine(puid).and(Store.is("dir", item.optString("path")))).size();
+                shown.put("fileNum", count);
+                shown.put("isempty", count == 0);
+                folders.add(shown);
+            }
+        }
+        if (!foldersOnly) {
+            folders.addAll(files);
+        }
+        return folders;
+    }
+
+    private static JSONObject delete(Store store, Request request) {
+        int removed = removeTree(store, puid(request), dir(request.param("path", "")));
+        return Json.object("satus", removed > 0 ? 1 : 0, "message", removed > 0 ? "删除成功" : "文件不存在");
+    }
+
+    /** Removes the entry of the path and all below it; how many went. */
+    private static int removeTree(Store store, String puid, String path) {
+        if (path.isEmpty()) {
+            return 0;
+        }
+        return store.remove(FILES, mine(puid).and(item -> {
+            String p = item.optString("path");
+            return p.equals(path) || p.startsWith(path + "/");
+        }));
+    }
+
+    /** Gives the entry of the path, and all below it, the path "to" in its place. */
+    private static void moveTree(Store store, String puid, String from, String to) throws Exception {
+        for (JSONObject item : store.find(FILES, mine(puid))) {
+            String p = item.optString("path");
+            if (p.equals(from) || p.startsWith(from + "/")) {
+                String moved = to + p.substring(from.length());
+                item.put("path", moved);
+                item.put("dir", parent(moved));
+                item.put("name", moved.substring(moved.lastIndexOf('/') + 1));
+            }
+        }
+    }
+
+    private static JSONObject transfer(Store store, Request request, boolean move) throws Exception {
+        String puid = puid(request);
+        String target = dir(request.param("d", ""));
+        if (!folderExists(store, puid, target)) {
+            return Json.fail("目录不存在");
+        }
+        for (String source : request.param("s", "").split(",")) {
+            String from = dir(source);
+            JSONObject item = find(store, puid, from);
+            if (item == null) {
+                continue;
+            }
+            String to = target + "/" + item.optString("name");
+            if (to.equals(from) || find(store, puid, to) != null) {
+                return Json.fail("操作失败，文件名重复");
+            }
+            if (move) {
+                moveTree(store, puid, from, to);
+            } else {
+                for (JSONObject below : store.find(FILES, mine(puid))) {
+                    String p = below.optString("path");
+                    if (p.equals(from) || p.startsWith(from + "/")) {
+                        JSONObject copy = Json.copy(below);
+                        copy.remove("id");
+                        String copied = to + p.substring(from.length());
+                        copy.put("path", copied);
+                        copy.put("dir", parent(copied));
+                        store.add(FILES, copy);
+                    }
+                }
+            }
+        }
+        return Json.msg(move ? "移动成功" : "复制成功");
+    }
+}
