@@ -1,6 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the mobile base (users and units),
 // which several parts share: the directory of cities and units that the unit pickers list
-// (CityLoader, UnitLoader), a user's profile (UserProfile in TMsg) and its update.
+// (CityLoader, UnitLoader), a user's profile (UserProfile in TMsg) and its update, and the
+// uploads of attachments (FileUploadTask, UploadFileTask).
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -12,8 +13,10 @@ import example.learning.server.Store;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.CRC32;
 
 public class BaseRoutes implements Routes {
     /** ApiUrls.MOBILE_HOST. */
@@ -57,6 +60,38 @@ public class BaseRoutes implements Routes {
             }
             return Json.msg("updated");
         });
+        // The attachments of notes, topics and chats (MediaFileUtil): the files of the "files"
+        // fields are kept and served, their URLs listed in the order the files came.
+        server.route(MOBILE + "apis/uploadFile", request -> {
+            JSONArray urls = new JSONArray();
+            for (Request.Part part : files(request)) {
+                urls.put(server.keepFile(part));
+            }
+            return Json.data(Json.object("list", urls));
+        });
+        // As uploadFile, each file listed as a FileRelation: its URL, checksum, suffix and id.
+        server.route(MOBILE + "apis/uploadMedia", request -> {
+            JSONArray relations = new JSONArray();
+            for (Request.Part part : files(request)) {
+                String url = server.keepFile(part);
+                CRC32 crc = new CRC32();
+                crc.update(part.data);
+                int dot = part.filename == null ? -1 : part.filename.lastIndexOf('.');
+                relations.put(Json.object("url", url, "crc", Long.toHexString(crc.getValue()), "suffix",
+                        dot < 0 ? "" : part.filename.substring(dot + 1), "objectid", url.split("/")[3]));
+            }
+            return Json.data(Json.object("list", relations));
+        });
+    }
+
+    private static List<Request.Part> files(Request request) {
+        List<Request.Part> files = new ArrayList<Request.Part>();
+        for (Request.Part part : request.parts()) {
+            if (part.name.equals("files")) {
+                files.add(part);
+            }
+        }
+        return files;
     }
 
     /** The profile of the user that the uid (or puid) names: the account and its unit's name. */

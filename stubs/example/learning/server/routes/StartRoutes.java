@@ -1,6 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
 // screens and the account service): the sign-ins, each of which signs in the user that the login
-// form names, the splash ads that the launcher loads, and the update check.
+// form names, the user's units and avatar, the splash ads that the launcher loads, and the update
+// check.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -57,6 +58,17 @@ public class StartRoutes implements Routes {
         server.route(MOBILE + "apis/homeConfig", request -> {
             JSONObject user = request.user();
             return user == null ? Json.fail("nobody is signed in") : Json.data(Json.page(inviteUnits(server, user), 1, 0));
+        });
+        // The user's new avatar (PhotoUploadTask): kept, served, and the user's "pic" from now on.
+        server.route(MOBILE + "apis/uploadHead", request -> {
+            JSONObject user = request.user();
+            Request.Part file = request.part("file");
+            if (user == null || file == null) {
+                return Json.fail(user == null ? "nobody is signed in" : "no file given");
+            }
+            String url = server.keepFile(file);
+            user.put("pic", url);
+            return Json.msg(url);
         });
         server.route(MOBILE + "apis/splashAdvertisements",
                 request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
