@@ -19,7 +19,7 @@ import com.elnoren.mobile.resource.flower.StatisUserDataView;
 import com.elnoren.mobile.resource.flower.UserFlowerData;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.util.TextHighlighter;
-import com.elnoren.util.ViewUtils;
+import com.elnoren.core.util.AndroidUtils;
 import com.gartetor.bookstore.R;
 import com.gartetor.image.loader.ImageLoader2;
 import com.gartetor.util.CommonUtils2;
@@ -90,8 +90,8 @@ public class PersonItemView extends LinearLayout implements
         flowerView = (StatisUserDataView) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.userFlower);
 
         descView = (TextView) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.tv_desc);
-        phoneCallButton = (ImageView) ViewUtils.findView(this, com.elnoren.mobile.wenhuatongchuan.R.id.btnPhoneCall);
-        phoneMessageButton = (ImageView) ViewUtils.findView(this, com.elnoren.mobile.wenhuatongchuan.R.id.btnPhoneMessage);
+        phoneCallButton = (ImageView) AndroidUtils.findView(this, com.elnoren.mobile.wenhuatongchuan.R.id.btnPhoneCall);
+        phoneMessageButton = (ImageView) AndroidUtils.findView(this, com.elnoren.mobile.wenhuatongchuan.R.id.btnPhoneMessage);
 
         phoneCallButton.setOnClickListener(this);
         phoneMessageButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class PersonItemView extends LinearLayout implements
         // Hosts that implement Titled supply their title as a search keyword to highlight in the
         // name.
         if (getContext() instanceof Titled) {
-            SpannableStringBuilder builder = TextHighlighter.highlightKeyword(showName, ((Titled) getContext()).getTitle());
+            SpannableStringBuilder builder = TextHighlighter.highlightKeyword(showName, ((Titled) getContext()).getKeyword());
             nameView.setText(builder);
         } else {
             nameView.setText(showName);
