@@ -15,8 +15,8 @@ final class BindServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (service != null) {
-            fragment.accountService = (AccountService.AccountBinder) service;
-            fragment.accountService.addLoginListener(fragment.accountCallback);
+            fragment.accountService = (AccountService.LoginBinder) service;
+            fragment.accountService.addLogoutListener(fragment.accountCallback);
         }
     }
 
