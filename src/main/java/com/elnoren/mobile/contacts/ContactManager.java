@@ -411,6 +411,11 @@ public class ContactManager {
     }
 
 
+    /** The name the notes' group bar calls findGroup by. */
+    public PersonGroup findPersonGroup(String groupId) {
+        return findGroup(groupId);
+    }
+
     public PersonGroup findGroup(String groupId) {
         if (!TextUtils.isEmpty(groupId)) {
             List<PersonGroup> groups = ContactManager.copyGroups();
@@ -734,6 +739,19 @@ public class ContactManager {
         return getRelationByPuid(puid) != 0;
     }
 
+    /** The names other parts call isFriend, isPuidFriend and resolvePuid by. */
+    public boolean isFriendByUid(String uid) {
+        return isFriend(uid);
+    }
+
+    public boolean isFriendByPuid(String puid) {
+        return isPuidFriend(puid);
+    }
+
+    public String getDisplayName(String id, String dftName) {
+        return resolvePuid(id, dftName);
+    }
+
 
     // 0: self or stranger, 1: followed, 2: following each other
     public int getRelation(String uid) {
@@ -796,6 +814,11 @@ public class ContactManager {
             puid = dftPuid;
         }
         return puid;
+    }
+
+    /** The name the notes' attention button calls isTopContact by. */
+    public boolean isFriendTop(String uid) {
+        return isTopContact(uid);
     }
 
     public boolean isTopContact(String uid) {

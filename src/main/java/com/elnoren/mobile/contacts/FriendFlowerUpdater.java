@@ -79,6 +79,11 @@ public class FriendFlowerUpdater {
 
 	}
 
+	/** The name the chat's member list calls setPersonUids by. */
+	public void setMembers(List<ContactPersonInfo> members) {
+		setPersonUids(members);
+	}
+
 	// ids are requested in batches of at most 500
 	public void loadFlowers(TaskCallback listener) {
 		// Nothing is requested, and the listener is never called, when there are no ids.

@@ -72,6 +72,27 @@ public class ForwardAttachments {
                 0);
     }
 
+    /** The names other parts call launchForward and launchForwardMode by. */
+    public static void forward(Context context, SourceData sourceData) {
+        launchForward(context, sourceData);
+    }
+
+    public static void startForward(Context context, SourceData sourceData) {
+        launchForward(context, sourceData);
+    }
+
+    public static void forwardAttachments(Context context, int forwardMode, SourceData sourceData, ArrayList<Attachment> attachments) {
+        launchForwardMode(context, forwardMode, sourceData, attachments);
+    }
+
+    public static void launchForwardWithAttachments(Context context, int forwardMode, SourceData sourceData, ArrayList<Attachment> attachments) {
+        launchForwardMode(context, forwardMode, sourceData, attachments);
+    }
+
+    public static Attachment toAttachment(Topic topic) {
+        return buildTopicAttachment(topic);
+    }
+
     public static void launchForwardForResult(Context context,
                                               SourceData sourceData,
                                               int requestCode) {

@@ -198,6 +198,10 @@ public class ValidateFriendActivity extends BaseActivity3 implements View.OnClic
 		fragment.startActivityForResult(intent, requestCode);
 	}
 	
+	public static void startForResult(Activity activity, int requestCode, String id, boolean cancelAdd) {
+		startWithId(activity, requestCode, id, cancelAdd);
+	}
+	
 	public static void startWithPid(Activity fragment, int requestCode, String pid, boolean cancelAdd) {
 		Intent intent = new Intent(fragment, ValidateFriendActivity.class);
 		intent.putExtra("friendPid", pid);

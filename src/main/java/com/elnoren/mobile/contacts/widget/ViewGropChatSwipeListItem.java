@@ -87,6 +87,11 @@ public class ViewGropChatSwipeListItem extends RelativeLayout{
         checkBox.setChecked(checked);
     }
 
+    /** The name the chat's member list calls setChecked by. */
+    public void setItemSelected(boolean selected) {
+        setChecked(selected);
+    }
+
     public void setPersonItemListener(
             SwipeListItemListener listener) {
         this.listener = listener;
