@@ -22,6 +22,6 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reads from the adapter passed in, not from parent, so positions must match that adapter.
         ChatItem selected = adapter.getItem(position);
-        activity.addChat(selected.getChatId());
+        activity.onPageChanged(selected.getChatId());
     }
 }
