@@ -351,10 +351,14 @@ public class ContactsRoutes implements Routes {
             if (user == null || name.isEmpty()) {
                 return Json.fail("no name");
             }
+            // A new group comes first, as ContactManager.addGroup puts it.
+            int first = 0;
+            for (JSONObject group : store.find("personGroups", Store.is("uid", user.optString("uid")))) {
+                first = Math.min(first, group.optInt("norder") - 1);
+            }
             long now = System.currentTimeMillis();
             JSONObject group = store.add("personGroups", Json.object("id", Integer.parseInt(store.newId()),
-                    "uid", user.optString("uid"), "name", name, "cnt", 0,
-                    "norder", store.find("personGroups", Store.is("uid", user.optString("uid"))).size(),
+                    "uid", user.optString("uid"), "name", name, "cnt", 0, "norder", first,
                     "inserttime", now, "updatetime", now));
             return Json.data(group);
         });
@@ -384,14 +388,21 @@ public class ContactsRoutes implements Routes {
             group.put("updatetime", System.currentTimeMillis());
             return Json.data("renamed");
         });
-        // The group ids in their new order, joined by commas.
+        // The ids of the groups that moved, in their new order, joined by commas: they take the
+        // places that they held between them (ContactManager.reorderGroups sends only those).
         server.route(CONTACTS + "apis/updatePersonGroupNorder", request -> {
-            String[] ids = request.param("groupIdes", "").replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < ids.length; i++) {
-                JSONObject group = store.get("personGroups", "id", ids[i].trim());
+            List<JSONObject> moved = new ArrayList<JSONObject>();
+            List<Integer> places = new ArrayList<Integer>();
+            for (String id : request.param("groupIdes", "").split(",")) {
+                JSONObject group = store.get("personGroups", "id", id.trim());
                 if (group != null) {
-                    group.put("norder", i);
+                    moved.add(group);
+                    places.add(group.optInt("norder"));
                 }
+            }
+            Collections.sort(places);
+            for (int i = 0; i < moved.size(); i++) {
+                moved.get(i).put("norder", places.get(i));
             }
             return Json.data("ordered");
         });

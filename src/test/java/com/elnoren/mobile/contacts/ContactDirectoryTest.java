@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -131,5 +132,38 @@ public class ContactDirectoryTest {
         ContactManager.reset();
         await(contacts::getFriends);
         assertEquals(2, contacts.getRelation(bobUid));
+    }
+
+    @Test
+    public void personGroupsKeepTheirMembersAndTheirOrder() throws Exception {
+        ContactManager contacts = ContactManager.getInstance(app);
+        for (String name : new String[] {"Family", "Classmates", "Club"}) {
+            await(callback -> contacts.fetchGroupById(name, callback));
+        }
+        assertEquals("[Club, Classmates, Family]", groupNames(ContactManager.copyGroups()));
+        PersonGroup family = ContactManager.copyGroups().get(2);
+        ContactPersonInfo person = new ContactPersonInfo();
+        person.setUid(bob.optString("uid"));
+        person.setPuid(bob.optString("puid"));
+        await(callback -> contacts.addPersonsToGroup("", family.getId() + "", Collections.singletonList(person), callback));
+        assertEquals(family.getId(), ContactManager.copyGroupPersons().get(0).getGid());
+
+        // Family moves between the two others: only the groups that moved are sent.
+        List<PersonGroup> order = ContactManager.copyGroups();
+        order.add(1, order.remove(2));
+        await(callback -> contacts.reorderGroups(order, callback));
+        ContactManager.reset();
+        await(contacts::fetchGroups);
+        List<PersonGroup> fetched = ContactManager.copyGroups();
+        assertEquals("[Club, Family, Classmates]", groupNames(fetched));
+        assertEquals(1, fetched.get(1).getCnt());
+    }
+
+    private static String groupNames(List<PersonGroup> groups) {
+        List<String> names = new ArrayList<String>();
+        for (PersonGroup group : groups) {
+            names.add(group.getName());
+        }
+        return names.toString();
     }
 }
