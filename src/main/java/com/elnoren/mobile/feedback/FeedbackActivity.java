@@ -1,5 +1,8 @@
 package com.elnoren.mobile.feedback;
 
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.HttpHost;
+import com.gartetor.ProxyConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -255,6 +258,8 @@ public class FeedbackActivity extends BaseActivity2
             @Override
             public void run() {
                 fetchResult(getFeedbackCount());
+                // The replies that came since the last sync are stored, then the list reloads.
+                new FeedbackMessageLoader(FeedbackActivity.this).run();
                 loadMessages();
             }
         }).start();
@@ -477,10 +482,9 @@ public class FeedbackActivity extends BaseActivity2
                             Toast.LENGTH_SHORT).show();
                 } else {
                     messageInput.clearFocus();
-                    // getCurrentFocus() may return null after clearFocus(), and calling
-                    // getWindowToken() on it would then throw.
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    // The input's own window token: after clearFocus() no view may hold the focus.
+                    inputMethodManager.hideSoftInputFromWindow(messageInput.getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
                     FeedbackMessage feedbackMessage = createMessage(MEDIA_TYPE_TEXT, message, null, null);
                     messages.add(feedbackMessage);
                     messageInput.setText("");
@@ -526,6 +530,8 @@ public class FeedbackActivity extends BaseActivity2
                     try {
                         response = postMessage(AppUrls.FEEDBACK_SEND_URL, message);
                         parseResponse(message, response);
+                        // The outcome (sent, or failed) stays with the stored message.
+                        feedbackDb.updateMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -541,7 +547,12 @@ public class FeedbackActivity extends BaseActivity2
 
     String postMessage(String url, FeedbackMessage msg) throws Exception {
         if (url == null || msg == null) return null;
-        HttpClient httpClient = new DefaultHttpClient();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        // The app's proxy (the proxy screen's setting) carries this request too.
+        if (ProxyConfig.proxyEnabled) {
+            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+                    new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
+        }
         String uri = url;
         HttpPost httpPost = new HttpPost(uri);
         HttpUtils2.addAcceptLanguage(httpPost);
@@ -574,7 +585,7 @@ public class FeedbackActivity extends BaseActivity2
         multipartEntity.addPart("mobile_os", new StringBody(Build.VERSION.RELEASE));
         multipartEntity.addPart("mobile_product", new StringBody(Build.MODEL));
         PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-        String versionName = packageInfo.versionName;
+        String versionName = packageInfo.versionName == null ? "" : packageInfo.versionName;
         multipartEntity.addPart("mobile_app", new StringBody(versionName));
         multipartEntity.addPart("productId", new StringBody(AppConfig.productId + ""));
         // The sign and info of the message that opened the screen are attached only once, with the

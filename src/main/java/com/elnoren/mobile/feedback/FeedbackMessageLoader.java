@@ -1,5 +1,7 @@
 package com.elnoren.mobile.feedback;
 
+import java.net.URLEncoder;
+
 import android.util.Log;
 
 import com.elnoren.mobile.AppUrls;
@@ -25,20 +27,18 @@ class FeedbackMessageLoader implements Runnable {
             int lastFeedbackId = 0;
             final SessionManager sessionManager = SessionManager.getInstance(activity);
             final UserInfo user = sessionManager.getCurrentUser();
-            final String feedbackQueryUrl = AppUrls.FEEDBACK_LIST_URL;
             final boolean isLoggedIn = sessionManager.isLoggedIn();
-            final String weizhiAccount = "";
-            final int lastId = AppConfig.typeSingle;
-
-            // Logged-in users are queried by user id, and anonymous users by the activity's ssid.
-            // The device id and lastId go in the same slots either way, so the URL format has to
-            // accept both argument orders.
+            // Logged-in users are asked for by user id, anonymous ones by the ssid the server
+            // handed out with their first message; lastId is the last message already stored.
+            String lastId = activity.deviceId == null || activity.deviceId.trim().isEmpty()
+                    ? "0" : activity.deviceId;
+            final String feedbackQueryUrl = AppUrls.FEEDBACK_LIST_URL
+                    + "?uid=" + (isLoggedIn ? URLEncoder.encode(user.getId(), "UTF-8") : "")
+                    + "&ssid=" + URLEncoder.encode(activity.ssid == null ? "" : activity.ssid, "UTF-8")
+                    + "&lastId=" + URLEncoder.encode(lastId, "UTF-8")
+                    + "&productId=" + AppConfig.productId;
             final List<FeedbackMessage> messages = FeedbackMessageParser
-                    .parseFeedbackMessages(isLoggedIn ?
-                            String.format(feedbackQueryUrl, SessionManager.getInstance(activity).getCurrentUser().getId(),
-                                    weizhiAccount, activity.deviceId, lastId) :
-                            String.format(feedbackQueryUrl, weizhiAccount, activity.ssid, activity.deviceId, lastId),
-                            isLoggedIn);
+                    .parseFeedbackMessages(feedbackQueryUrl, false);
             if (messages != null && !messages.isEmpty()) {
                 for (final FeedbackMessage message : messages) {
                     // user comes from getCurrentUser() and is dereferenced here even when not

@@ -1,5 +1,8 @@
 package com.elnoren.mobile.scan;
 
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.HttpHost;
+import com.gartetor.ProxyConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -303,6 +306,11 @@ public class CaptureISBNLoading extends PathBaseActivity {
 
 	private String resolveRedirect(String url) {
 		DefaultHttpClient client = new DefaultHttpClient();
+		// The app's proxy (the proxy screen's setting) carries this request too.
+		if (ProxyConfig.proxyEnabled) {
+		    client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+		            new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
+		}
 		HttpGet getMethod = new HttpGet(url);
 		HttpUtils2.addAcceptLanguage(getMethod);
 

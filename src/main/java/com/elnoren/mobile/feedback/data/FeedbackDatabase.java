@@ -72,6 +72,18 @@ public class FeedbackDatabase {
         return (int) helper.getWritableDatabase().insert(TABLE, null, values);
     }
 
+    /** Writes the server's answer to a sent message (its id, time, state, image) to its row. */
+    public int updateMessage(FeedbackMessage message) {
+        ContentValues values = new ContentValues();
+        values.put("id", message.getId());
+        values.put("time", message.getTime());
+        values.put("state", message.getState());
+        values.put("image_url", message.getImageUrl());
+        values.put("image_name", message.getImageName());
+        return helper.getWritableDatabase().update(TABLE, values, "_id = ?",
+                new String[]{String.valueOf(message.get_id())});
+    }
+
     /** Deletes the message's row; returns the number of rows deleted. */
     public int deleteMessage(FeedbackMessage message) {
         return helper.getWritableDatabase().delete(TABLE, "_id = ?",
