@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.sign.location.LocationManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.loader.DataParser;
@@ -34,6 +35,9 @@ public class StartSignActivity extends com.elnoren.core.BaseActivity3 implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_sign);
         userId = getIntent().getStringExtra("User_Id");
+        if (StringUtils3.isEmpty(userId)) {
+            userId = SessionManager.getInstance(this).getCurrentUid();
+        }
         statusView = (TextView) findViewById(R.id.tvSignStatus);
         signButton = (Button) findViewById(R.id.btnSign);
         signButton.setOnClickListener(this);
