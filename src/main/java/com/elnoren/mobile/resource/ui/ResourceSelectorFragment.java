@@ -308,18 +308,30 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         }
         adapter.setSelectionHandler(new ResourceSelectorAdapter.SelectionHandler() {
             @Override
-            public int getSelectionState(int position) {
-                // Membership uses Resource.contains (equals), while unselecting below matches on
-                // cataid plus key, so the two can disagree if equals is not defined that way.
-                Resource item = (Resource) adapter.getItem(position);
-                return selectedResources.contains(item) ? ResourceSelectorAdapter.SELECTED
-                        : ResourceSelectorAdapter.UNSELECTED;
+            public int getSelectionMode() {
+                return maxCount;
             }
 
             @Override
-            public void setSelectionState(int position, int state) {
-                Resource item = (Resource) adapter.getItem(position);
-                if (state == ResourceSelectorAdapter.SELECTED) {//选中
+            public int getItemState(int type) {
+                return type == 2 ? getSelectedFullFlag() : getSelectionLimitState();
+            }
+
+            @Override
+            public int getMaxCount() {
+                return folderCanSelectCount;
+            }
+
+            @Override
+            public boolean isChecked(Resource item) {
+                // Membership uses Resource.contains (equals), while unselecting below matches on
+                // cataid plus key, so the two can disagree if equals is not defined that way.
+                return selectedResources.contains(item);
+            }
+
+            @Override
+            public void onItemCheckChanged(boolean checked, Resource item) {
+                if (checked) {//选中
                     if (!selectedResources.contains(item)) {
                         // Check order: total limit first, then the folder limit, so the folder
                         // counter is only raised when an item is really added.
@@ -383,7 +395,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             openSubChapter(resource);
         }
     }
-    private void openSubChapter(Resource resource)  {
+    void openSubChapter(Resource resource)  {
         String key = resource.getKey();
         String item = resource.getContent();
         String name = "";
@@ -659,7 +671,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
      * Uses the cached subResource when present; otherwise it clears the list and starts the loader
      * that matches the open mode.
      */
-    private void loadFolderContent(Resource resource) {
+    void loadFolderContent(Resource resource) {
         loadingView.setVisibility(View.GONE);
         footerLoadView.setLoadEnable(false);
         currentResource = resource;
@@ -1193,6 +1205,10 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
 
     public static Intent createIntent(Context context, int openMode) {
         return createIntent(context, openMode, true);
+    }
+
+    public static Intent newIntent(Context context, int openMode) {
+        return createIntent(context, openMode);
     }
     public static Intent createIntent(Context context, int openMode, int maxCount) {
         return createIntent(context, openMode, true, maxCount);
