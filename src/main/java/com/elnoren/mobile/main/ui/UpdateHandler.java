@@ -17,14 +17,15 @@ class UpdateHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (listener.listener != null) {
-                    listener.listener.onError();
+                    // The check failed: no newer version, nothing to name.
+                    listener.listener.onResult(false, null);
                 }
                 break;
             case 1:
                 if (listener.listener != null) {
                     listener.dialogShown = listener
                             .isRemoteNewer(listener.getLocalVersion());
-                    listener.listener.onVersionChecked(listener.dialogShown, Global.verName);
+                    listener.listener.onResult(listener.dialogShown, Global.verName);
                 }
                 break;
         }
