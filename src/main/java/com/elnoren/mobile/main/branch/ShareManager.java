@@ -99,7 +99,7 @@ public class ShareManager {
             ToastUtils.showToast(activity, activity.getString(R.string.share_fail));
             return;
         }
-        wxSender.shareToQq(shareBean);
+        wxSender.shareToQQ(shareBean);
     }
 
     private WXShareBean createShareBean(boolean isFriend, String url) {
