@@ -460,7 +460,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
                 // The puid comes from the flower data, not the topic, so it is set only after the
                 // lookup.
                 user.setPuid(userFlower.getPuid());
-                flowerView.bindFlower(userFlower.getCount(), user,isFriend?1:0);
+                flowerView.bindFlowerData(userFlower.getCount(), user);
                 flowerView.setVisibility(View.VISIBLE);
             }
         }
@@ -609,7 +609,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
             UserFlower userFlower = flowerProvider.getUserFlower(user);
             if (userFlower != null) {
                 user.setPuid(userFlower.getPuid());
-                flowerView.bindFlower(userFlower.getCount(), user,isFriend?1:0);
+                flowerView.bindFlowerData(userFlower.getCount(), user);
                 flowerView.setVisibility(View.VISIBLE);
             }
         }

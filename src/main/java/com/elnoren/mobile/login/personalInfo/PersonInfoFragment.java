@@ -317,7 +317,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             // For the full-size viewer, photo.example images go through getOriginalImageUrl. Other
             // URLs are requested at 1024 by 1024.
             if (avatarUrl.contains("photo.example")) {
-                imagePath = ImageUrlUtils.getOriginalImageUrl(avatarUrl);
+                imagePath = ImageUrlUtils.toOriginalUrl(avatarUrl);
             } else {
                 imagePath = avatarUrl + "w=1024&h=1024";
             }
@@ -464,7 +464,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             // Avatars on photo.example have their own sizing through ImageUrlUtils. All other URLs
             // get the width and height appended directly.
             if (url.contains("photo.example")) {
-                url = ImageUrlUtils.getAvatarUrl(activity, url);
+                url = ImageUrlUtils.getLargeUrl(activity, url);
             } else {
                 url = url + String.format("w=%d&h=%d", imageLoader.getWidth(), imageLoader.getHeight());
             }
@@ -481,7 +481,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        flowerManager.loadUserFlower(activity, loaderManager, userInfo.getId(), userProfile.getUid(), userProfile.getPuid(), new FlowerLoadListener(this));
+        flowerManager.loadUserFlowers(activity, loaderManager, userInfo.getId(), userProfile.getUid(), userProfile.getPuid(), new FlowerLoadListener(this));
     }
 
     private void updateFlowers(UserFlowerData flowerData) {

@@ -72,7 +72,6 @@ import com.elnoren.mobile.resource.ui.SubscriptionTabFragment;
 import com.elnoren.mobile.unit.UnitInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
-import com.elnoren.share.util.ShareIntentUtils;
 import com.gartetor.image.loader.ImageLoader2;
 import com.gartetor.image.loader.ImageSize;
 import com.gartetor.loader.DepDataLoader;
@@ -305,7 +304,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		loadingText = (TextView) view.findViewById(io.vov.vitamio.R.id.tvLoading);
 		reloadView = view.findViewById(R.id.viewReload);
 		statisDataView = (StatisUserDataView)view.findViewById(R.id.statisDataView);
-		statisDataView.setStatisEnabled(true);
+		statisDataView.setStarEnabled(true);
 		// 关注底部部分
 		bottomBtnLayout = (RelativeLayout) view.findViewById(R.id.rlBottomBtn);
 
@@ -620,7 +619,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 			avatarView.setImageResource(R.drawable.icon_user_head_portrait);
 		} else {
 			if (url.contains("photo.example")) {
-				url = ImageUrlUtils.getAvatarUrl(activity,url);
+				url = ImageUrlUtils.getLargeUrl(activity, url);
 			} else {
 				url = url + String.format("", avatarImageSize.getWidth(), avatarImageSize.getHeight());
 			}
@@ -862,7 +861,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	}
 	
 	private void openValidateFriend(UserProfile userProfile, boolean isValidate) {
-		ValidateFriendActivity.startForResult(activity, REQUEST_VALIDATE_ALT, userProfile.getUid(), !isValidate);
+		ValidateFriendActivity.startWithId(activity, REQUEST_VALIDATE_ALT, userProfile.getUid(), !isValidate);
 	}
 	
 	private void openChat() {
@@ -903,12 +902,12 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	}
 
 	private void callPhone(String phoneNo) {
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("" +phoneNo));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
 		activity.startActivity(intent);
 	}
 	
 	private void sendEmail(String email) {
-		Intent intent = ShareIntentUtils.createEmailIntent(activity);	
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("message/rfc822");	
 
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
 		
@@ -927,7 +926,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		} else {
 			String imageUrl = "";
 			if (userProfile.getPic().contains("photo.example")) {
-				imageUrl = ImageUrlUtils.getOriginalUrl(userProfile.getPic());
+				imageUrl = ImageUrlUtils.toOriginalUrl(userProfile.getPic());
 			} else {
 				imageUrl = userProfile.getPic() + ""; 
 			}
@@ -960,7 +959,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 		SourceData sourceData = new SourceData();
 		sourceData.setSourceType(20);
 		sourceData.setUserForwordInfo(info);
-		ForwardAttachments.forward(activity, sourceData);
+		ForwardAttachments.launchForward(activity, sourceData);
 	}
 	
 	//封号
@@ -1088,13 +1087,13 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	
 	private void loadFlowerData() {
 		if(userInfo !=  null && !SessionManager.getInstance(activity).isGuest()) {
-			flowerManager.loadUserFlower(activity, loaderManager, userInfo.getId(),
+			flowerManager.loadUserFlowers(activity, loaderManager, userInfo.getId(),
 					userProfile.getUid(), userProfile.getPuid(), new FlowerLoadCallback(this));
 		}
 	}
 
 	void showFlowerData(UserFlowerData flowerData) {	
-		int total = statisDataView.setUserData(flowerData, buildUserInfo());
+		int total = statisDataView.bindFlowerData(flowerData, buildUserInfo());
 		if(total == 0){
 			statisDataView.setVisibility(View.GONE);
 		}else{
