@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elnoren.mobile.group.DynamicDataInfo;
-import com.elnoren.mobile.note.NoteEventAdapter;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import java.util.List;
@@ -22,7 +21,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private LayoutInflater inflater;
     private List<DynamicDataInfo> dataList;
-    private NoteEventAdapter noteListener;
+    private DynamicDataViewHolder.ActionListener noteListener;
     private DynamicDataViewHolder.UserFlowerProvider flowerProvider;
     OnItemClickListener itemClickListener;
 
@@ -67,7 +66,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public void setNoteListener(NoteEventAdapter noteListener) {
+    public void setNoteListener(DynamicDataViewHolder.ActionListener noteListener) {
         this.noteListener = noteListener;
     }
 

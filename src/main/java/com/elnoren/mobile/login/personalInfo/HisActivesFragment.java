@@ -313,9 +313,9 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
     private boolean isFriend(UserInfo userInfo) {
         boolean result = false;
         if (!StringUtils3.isEmpty(userInfo.getId())) {
-            result = contactManager.isFriendByUid(userInfo.getId());
+            result = contactManager.isFriend(userInfo.getId());
         } else if (!StringUtils3.isEmpty(userInfo.getPuid())) {
-            result = contactManager.isFriendByPuid(userInfo.getPuid());
+            result = contactManager.isPuidFriend(userInfo.getPuid());
         }
         return result;
     }
@@ -675,7 +675,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
         data.putInt("gender", info.getSex());
         // The contact's display name for this puid takes the place of the profile's real name. The
         // real name is passed along with it.
-        data.putString("aboutUserName", contactManager.getDisplayName(puid, info.getRealName()));
+        data.putString("aboutUserName", contactManager.resolvePuid(puid, info.getRealName()));
         data.putString("tag", "note_topic");
         data.putString("title",title);
         intent.putExtra("data", data);
@@ -923,6 +923,7 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
      * notifyDataSetChanged.
      */
     class ItemAdapter extends RecyclerView.Adapter{
+        final HisActivesFragment owner = HisActivesFragment.this;
         private ArrayList<HashMap<String, Object>> tabItems;
 
         public ItemAdapter(ArrayList<HashMap<String, Object>> items) {

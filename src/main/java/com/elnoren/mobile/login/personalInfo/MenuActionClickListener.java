@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * Forwards footer clicks to the menu's listener when one is set.
+ * The footer's report item: tells the menu's listener, when one is set.
  */
 class MenuActionClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class MenuActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (menu.listener != null) {
-            menu.listener.onFooterClick();
+            menu.listener.onReport();
         }
     }
 }

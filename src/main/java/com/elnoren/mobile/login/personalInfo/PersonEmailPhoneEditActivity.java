@@ -274,6 +274,8 @@ public class PersonEmailPhoneEditActivity extends SwipeBackActivity implements V
 
 	class PhoneEmailLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
+		final PersonEmailPhoneEditActivity outer = PersonEmailPhoneEditActivity.this;
+
 		@Override
 		public Loader<Result> onCreateLoader(int id, Bundle args) {
 			DataLoader dataLoader = new DataLoader(activity, args);

@@ -369,7 +369,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
         alertDialog.show();
     }
 
-    private void updateBan(int status) {
+    void updateBan(int status) {
         // Any previous ban request is dropped so that initLoader starts a new one instead of
         // reusing an old result.
         loaderManager.destroyLoader(LOADER_ID_BAN);
@@ -484,7 +484,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
         flowerManager.loadUserFlowers(activity, loaderManager, userInfo.getId(), userProfile.getUid(), userProfile.getPuid(), new FlowerLoadListener(this));
     }
 
-    private void updateFlowers(UserFlowerData flowerData) {
+    void updateFlowers(UserFlowerData flowerData) {
         int statisNum = statisDataView.bindFlowerData(flowerData, toUserInfo());
         // The statistics view is hidden when it bound no items. setUseEmptyData(true) lets it
         // report zero for empty data.

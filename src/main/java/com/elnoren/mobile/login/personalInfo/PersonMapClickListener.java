@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 
 /**
- * On click, passes its stored settings map to the owner's updateFollowState.
+ * On click, passes its tab item to the owner's onTabClick.
  */
 class PersonMapClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class PersonMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.owner.updateFollowState(settings);
+        holder.owner.onTabClick(settings);
     }
 }

@@ -172,6 +172,8 @@ public class PersonNameEditActivity extends SwipeBackActivity implements View.On
     }
 
     class UpdateCallback implements LoaderManager.LoaderCallbacks {
+        final PersonNameEditActivity owner = PersonNameEditActivity.this;
+
         @Override
         public void onLoadFinished(Loader loader, Object data) {
             onUpdateResult(loader, (Result) data);

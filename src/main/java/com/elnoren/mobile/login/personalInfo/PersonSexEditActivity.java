@@ -172,6 +172,8 @@ public class PersonSexEditActivity extends SwipeBackActivity implements View.OnC
     }
 
     class UpdateCallback implements LoaderManager.LoaderCallbacks {
+        final PersonSexEditActivity owner = PersonSexEditActivity.this;
+
         @Override
         public void onLoadFinished(Loader loader, Object data) {
             onUpdateResult(loader, (Result) data);

@@ -33,7 +33,7 @@ import com.elnoren.mobile.group.GroupTopicNotifier;
 import com.elnoren.mobile.group.GroupUnreadMessage;
 import com.elnoren.mobile.group.LastReply;
 import com.elnoren.mobile.group.NotifyFrom;
-import com.elnoren.mobile.group.PraiseRequestTask;
+import com.elnoren.mobile.group.TopicPraiseTask;
 import com.elnoren.mobile.group.Topic4Newest;
 import com.elnoren.mobile.group.UserProfile;
 import com.elnoren.mobile.group.branch.GroupNavigator;
@@ -42,7 +42,6 @@ import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
 import com.elnoren.mobile.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.DynamicDataListLoader;
-import com.elnoren.mobile.note.NoteEventAdapter;
 import com.elnoren.mobile.note.NoteInfo;
 import com.elnoren.mobile.note.NoteSyncManager;
 import com.elnoren.mobile.note.NoteUpdateNotifier;
@@ -64,7 +63,7 @@ import com.gartetor.to.TMsg;
 import com.gartetor.ui.LineItemDecoration;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
-import com.gartetor.widget.LoadMoreFooter;
+import com.elnoren.mobile.common.LoadMoreFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +117,7 @@ public class PersonalDynamicFragment extends BaseFragment {
     private String lastIndexId = "";
     public List<UserFlower> userFlowers = new ArrayList<UserFlower>();
     //注册监听
-    private NoteEventAdapter noteListener = new ConversationListAdapter(this);
+    private DynamicDataViewHolder.ActionListener noteListener = new DynamicActionHandler(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -173,7 +172,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         dynamicAdapter = new DynamicDataAdapter(activity, dynamicList);
         dynamicAdapter.setNoteListener(noteListener);
         dynamicAdapter.setOnItemClickListener(new DynamicItemClickListener(this));
-        dynamicAdapter.setDynamicNoteListener(new DynamicNoteListener(this));
+        dynamicAdapter.setFlowerProvider(new DynamicFlowerProvider(this));
         loadMoreAdapter = new HeaderFooterAdapter(dynamicAdapter);
         //添加加载底部
         loadMoreView = new LoadMoreFooter(getActivity());
@@ -200,12 +199,18 @@ public class PersonalDynamicFragment extends BaseFragment {
      * Only the first page shows the full-area loading view. Later pages rely on the footer
      * spinner, which is the one that triggers loadDynamics through its listener.
      */
+    /** Loads the first page again (the retry view of a failed first page). */
+    void reload() {
+        reloadView.setVisibility(View.GONE);
+        startLoading();
+    }
+
     private void startLoading() {
         if (pageIndex == 1) {
             loadingView2.setVisibility(View.VISIBLE);
         }
         loadMoreView.setLoadEnable(true);
-        loadMoreView.startLoading();
+        loadMoreView.loadMore();
     }
 
     /**
@@ -226,6 +231,8 @@ public class PersonalDynamicFragment extends BaseFragment {
 
 
     final class DynamicListCallback implements LoaderManager.LoaderCallbacks<TDataDynamicList<DynamicDataInfo>> {
+        final PersonalDynamicFragment owner = PersonalDynamicFragment.this;
+
         public Loader<TDataDynamicList<DynamicDataInfo>> onCreateLoader(int id, Bundle args) {
             if (id == REQUEST_DYNAMIC_LIST) {
                 return new DynamicDataListLoader(activity, args);
@@ -280,9 +287,9 @@ public class PersonalDynamicFragment extends BaseFragment {
                 // A cursor time of "-1" marks the last page. Any other value leaves the footer
                 // able to load more.
                 if (lastUpdateTime.equals("-1")) {
-                    loadMoreView.onNoMoreData();
+                    loadMoreView.showEndHint();
                 } else {
-                    loadMoreView.onLoadComplete();
+                    loadMoreView.showIdleHint();
                 }
                 pageIndex++;
             } else {
@@ -395,7 +402,7 @@ public class PersonalDynamicFragment extends BaseFragment {
     }
 
 
-    private void openGroupOrNotebook(DynamicDataInfo dynamicInfo) {
+    void openGroupOrNotebook(DynamicDataInfo dynamicInfo) {
         int type = dynamicInfo.getType();
         if (type == 1) {
             int circleId = dynamicInfo.getTopic().getCircleId();
@@ -434,7 +441,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         }
     }
 
-    private void confirmDelete(DynamicDataInfo info) {
+    void confirmDelete(DynamicDataInfo info) {
         int type = info.getType();
         if (type == 1) {
             new CustomerDialog(activity)
@@ -457,7 +464,7 @@ public class PersonalDynamicFragment extends BaseFragment {
      * A failure while building the request is caught after the loading view has already been
      * shown, so the view can stay visible in that case.
      */
-    private void deleteTopic(DynamicDataInfo dynamicInfo) {
+    void deleteTopic(DynamicDataInfo dynamicInfo) {
         try {
             loaderManager.destroyLoader(REQUEST_DELETE_TOPIC);
             loadingView.setVisibility(View.VISIBLE);
@@ -472,7 +479,7 @@ public class PersonalDynamicFragment extends BaseFragment {
     }
 
     //删除笔记
-    private void deleteNote(DynamicDataInfo dynamicInfo) {
+    void deleteNote(DynamicDataInfo dynamicInfo) {
         noteManager.markDeleted(dynamicInfo.getNote());
         NoteSyncManager.getInstance(activity).commitPending("type_commit_note", dynamicInfo.getNote().getCid());
         dynamicList.remove(dynamicInfo);
@@ -576,9 +583,10 @@ public class PersonalDynamicFragment extends BaseFragment {
     }
 
     /**
-     * Opens the topic or note ready for a reply. Unlike openDetail, it does not need a last reply.
+     * Opens the topic or note; in reply mode ready for a reply. Unlike openDetail, it does not
+     * need a last reply.
      */
-    private void replyDynamic(DynamicDataInfo dynamicInfo) {
+    void openBody(DynamicDataInfo dynamicInfo, boolean replyMode) {
         if (dynamicInfo == null) {
             return;
         }
@@ -590,7 +598,7 @@ public class PersonalDynamicFragment extends BaseFragment {
             args.putString("groupId", dynamicInfo.getTopic().getCircleId() + "");
             args.putString("groupName", dynamicInfo.getTopic().getCircleName());
             args.putInt("from", 2);
-            args.putBoolean("replyMode", true);
+            args.putBoolean("replyMode", replyMode);
 
             if (dynamicInfo.getIsRecom() == 1) {
                 args.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_22);
@@ -611,7 +619,7 @@ public class PersonalDynamicFragment extends BaseFragment {
             }
             intent.putExtra("notebookCid", note.getNotebookCid());
             intent.putExtra("notebookName", note.getNotebookName());
-            intent.putExtra("edit", true);
+            intent.putExtra("edit", replyMode);
             activity.startActivity(intent);
         }
     }
@@ -755,7 +763,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         }
     }
 
-    private void praise(DynamicDataInfo dynamicInfo) {
+    void praise(DynamicDataInfo dynamicInfo) {
         int type = dynamicInfo.getType();
         if (type == 1) {
             praiseTopic(dynamicInfo.getTopic());
@@ -778,16 +786,16 @@ public class PersonalDynamicFragment extends BaseFragment {
             } else {
                 value = ApiUrls.cancelPraiseUrl(topic.getId(), ApiUrls.currentUserId(activity));
             }
-            PraiseRequestTask praiseTask = new PraiseRequestTask(activity);
-            praiseTask.setTaskListener(new TopicPraiseTask(topic));
+            TopicPraiseTask praiseTask = new TopicPraiseTask(activity);
+            praiseTask.setTaskListener(new TopicPraiseCallback(topic));
             praiseTask.executeTask(new String[]{value});
         }
     }
 
-    private class TopicPraiseTask implements TaskCallback {
+    private class TopicPraiseCallback implements TaskCallback {
         private Topic4Newest topic;
 
-        public TopicPraiseTask(Topic4Newest t) {
+        public TopicPraiseCallback(Topic4Newest t) {
             topic = t;
         }
 
@@ -851,16 +859,16 @@ public class PersonalDynamicFragment extends BaseFragment {
             } else {
                 value = ApiUrls.cancelNotePraiseUrl(activity, note.getCid());
             }
-            PraiseRequestTask praiseTask = new PraiseRequestTask(activity);
-            praiseTask.setTaskListener(new NotePraiseTask(note));
+            TopicPraiseTask praiseTask = new TopicPraiseTask(activity);
+            praiseTask.setTaskListener(new NotePraiseCallback(note));
             praiseTask.executeTask(new String[]{value});
         }
     }
 
-    private class NotePraiseTask implements TaskCallback {
+    private class NotePraiseCallback implements TaskCallback {
         private NoteInfo note;
 
-        public NotePraiseTask(NoteInfo n) {
+        public NotePraiseCallback(NoteInfo n) {
             note = n;
         }
 
@@ -974,7 +982,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         }
         dialog.setNegativeButton(getString(R.string.Timeline_code_Cancel), null);
         dialog.setPositiveButton(getString(R.string.Timeline_code_Sure),
-                new ShowHideConfirmListener(this, type, info));
+                new DynamicDialogClickListener(this, type, info));
         dialog.show();
     }
 
@@ -1044,7 +1052,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         }
     }
 
-    private void showPopup(DynamicDataInfo info, View clickView) {
+    void showPopup(DynamicDataInfo info, View clickView) {
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.dynamic_popwindow_view, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -27,7 +27,6 @@ import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.model.NoteSavedEvent;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
-import com.elnoren.share.email.EmailIntentBuilder;
 import com.gartetor.loader.MsgLoader;
 import com.gartetor.to.TMsg;
 import com.gartetor.util.StringUtils3;
@@ -390,7 +389,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void sendEmail(String email) {
-        Intent intent = EmailIntentBuilder.build(activity);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         // Only started while attached, so a click after detach does nothing.
         if (isAdded()) {

@@ -3,27 +3,29 @@ package com.elnoren.mobile.login.personalInfo;
 import android.content.Intent;
 import android.view.View;
 
-import com.elnoren.mobile.group.Topic4Newest;
 import com.elnoren.mobile.login.ui.LoginInfoActivity;
+import com.elnoren.mobile.note.NoteInfo;
 
 /**
- * Opens LoginInfoActivity for the topic's creator. The id is converted to a String under "uid".
+ * Opens LoginInfoActivity for the note's creator. The getCreaterId value is put under "uid"
+ * unchanged.
  */
-class TopicUserClickListener implements View.OnClickListener {
+class NoteAvatarClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
 
-    final Topic4Newest topic;
+    final NoteInfo note;
 
-    TopicUserClickListener(DynamicDataViewHolder owner, Topic4Newest topic) {
+    NoteAvatarClickListener(DynamicDataViewHolder owner, NoteInfo note) {
         this.owner = owner;
-        this.topic = topic;
+        this.note = note;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(owner.context, LoginInfoActivity.class);
-        intent.putExtra("uid", topic.getCreaterId() + "");
+        intent.putExtra("uid", note.getCreaterId());
         owner.context.startActivity(intent);
     }
+
 }

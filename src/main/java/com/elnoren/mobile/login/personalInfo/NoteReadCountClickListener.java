@@ -4,36 +4,37 @@ import android.content.Intent;
 import android.view.View;
 
 import com.elnoren.core.BaseActivity3;
-import com.elnoren.mobile.group.Topic4Newest;
-import com.elnoren.mobile.group.ui.TopicFlowerFragment;
+import com.elnoren.mobile.note.NoteInfo;
+import com.elnoren.mobile.note.ui.NoteReadUserFragment;
 
 /**
- * Opens TopicFlowerFragment through the host activity. The topic id is passed as a String,
+ * Opens NoteReadUserFragment through the host activity. The note's cid goes under "noteId",
  * together with the readCount captured at construction time.
  */
-class TopicOpenAltClickListener implements View.OnClickListener {
+class NoteReadCountClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
 
-    final Topic4Newest topic;
+    final NoteInfo note;
 
     final int readCount;
 
     final BaseActivity3 fragmentHost;
 
 
-    TopicOpenAltClickListener(DynamicDataViewHolder owner, Topic4Newest topic, int readCount, BaseActivity3 fragmentHost) {
+    NoteReadCountClickListener(DynamicDataViewHolder owner, NoteInfo note, int readCount, BaseActivity3 fragmentHost) {
         this.owner = owner;
-        this.topic = topic;
+        this.note = note;
         this.readCount = readCount;
         this.fragmentHost = fragmentHost;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(owner.context, TopicFlowerFragment.class);
-        intent.putExtra("topicId", topic.getId() + "");
+        Intent intent = new Intent(owner.context, NoteReadUserFragment.class);
+        intent.putExtra("noteId", note.getCid());
         intent.putExtra("readCount", readCount);
         fragmentHost.startFragment(intent);
     }
+
 }

@@ -3,29 +3,27 @@ package com.elnoren.mobile.login.personalInfo;
 import android.content.Intent;
 import android.view.View;
 
+import com.elnoren.mobile.group.Topic4Newest;
 import com.elnoren.mobile.login.ui.LoginInfoActivity;
-import com.elnoren.mobile.note.NoteInfo;
 
 /**
- * Opens LoginInfoActivity for the note's creator. The getCreaterId value is put under "uid"
- * unchanged.
+ * Opens LoginInfoActivity for the topic's creator. The id is converted to a String under "uid".
  */
-class NoteAuthorClickListener implements View.OnClickListener {
+class TopicCreatorNameClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
 
-    final NoteInfo note;
+    final Topic4Newest topic;
 
-    NoteAuthorClickListener(DynamicDataViewHolder owner, NoteInfo note) {
+    TopicCreatorNameClickListener(DynamicDataViewHolder owner, Topic4Newest topic) {
         this.owner = owner;
-        this.note = note;
+        this.topic = topic;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(owner.context, LoginInfoActivity.class);
-        intent.putExtra("uid", note.getCreaterId());
+        intent.putExtra("uid", topic.getCreaterId() + "");
         owner.context.startActivity(intent);
     }
-
 }

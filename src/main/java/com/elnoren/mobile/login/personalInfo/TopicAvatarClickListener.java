@@ -9,13 +9,13 @@ import com.elnoren.mobile.login.ui.LoginInfoActivity;
 /**
  * Opens LoginInfoActivity for the topic's creator. The id is converted to a String under "uid".
  */
-class TopicAuthorClickListener implements View.OnClickListener {
+class TopicAvatarClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
 
     final Topic4Newest topic;
 
-    TopicAuthorClickListener(DynamicDataViewHolder owner, Topic4Newest topic) {
+    TopicAvatarClickListener(DynamicDataViewHolder owner, Topic4Newest topic) {
         this.owner = owner;
         this.topic = topic;
     }

@@ -11,7 +11,7 @@ import com.elnoren.mobile.group.ui.TopicFlowerFragment;
  * Opens TopicFlowerFragment through the host activity. The topic id is passed as a String, and
  * readCount is the value captured at construction time.
  */
-class TopicOpenClickListener implements View.OnClickListener {
+class TopicCardReadCountClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
 
@@ -21,7 +21,7 @@ class TopicOpenClickListener implements View.OnClickListener {
 
     final BaseActivity3 fragmentHost;
 
-    TopicOpenClickListener(DynamicDataViewHolder owner, Topic4Newest topic, int readCount, BaseActivity3 fragmentHost) {
+    TopicCardReadCountClickListener(DynamicDataViewHolder owner, Topic4Newest topic, int readCount, BaseActivity3 fragmentHost) {
         this.owner = owner;
         this.topic = topic;
         this.readCount = readCount;
