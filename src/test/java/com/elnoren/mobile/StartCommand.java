@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.StandInServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,7 +44,7 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
-        Class.forName("example.learning.server.StandInServer").getMethod("start").invoke(null);
+        StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
 
