@@ -33,7 +33,7 @@ class ChannelAddClickListener implements View.OnClickListener {
             this.addButton.setImageResource(R.drawable.channel_btn_add);
             if (this.adapter.subscribeApi != null) {
                 // The current user is assumed to be non-null when a DAO is set.
-                UserInfo user = SessionManager.getInstance(this.adapter.context).getCurrentUser();
+                UserInfo user = SessionManager.getInstance(v.getContext()).getCurrentUser();
                 this.adapter.subscribeApi.deleteSubscription(this.channelInfo.getUuid(), user.getUnitId(), user.getId());
             }
             if (this.adapter.listener != null) {
@@ -44,11 +44,11 @@ class ChannelAddClickListener implements View.OnClickListener {
             this.addButton.setImageResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.channel_btn_unadd);
             // The add goes through an async task, and listeners hear about it only when the task
             // completes.
-            RssAddChannelTask task = new RssAddChannelTask(this.adapter.context, this.adapter.subscribeApi);
+            RssAddChannelTask task = new RssAddChannelTask(v.getContext(), this.adapter.subscribeApi);
             task.setCallback(new ChannelSubscribeTask(this));
             task.launch(new RssChannelInfo[]{this.channelInfo});
         }
         // The read time is recorded on both add and remove.
-        ReadTimeRecorder.recordTime(this.adapter.context, System.currentTimeMillis());
+        ReadTimeRecorder.recordTime(v.getContext(), System.currentTimeMillis());
     }
 }

@@ -25,7 +25,7 @@ import java.util.Iterator;
  * Lists recommended channels and lets the user subscribe to them, keeping each row's add state in
  * step with SubscribeMarket.
  */
-public class SubscribeChannelFragment extends BaseChannelListFragment implements RssChannelAdapter.OnSubscribeChangeListener {
+public class SubscribeChannelFragment extends BaseChannelListFragment implements RssChannelAdapter.OnChannelActionListener {
     private static final int REQUEST_CODE_DETAIL = 0;
     RssChannelAdapter adapter;
     private String catalogId;
