@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.elnoren.mobile.RoutedServer;
 import com.elnoren.mobile.feedback.data.FeedbackDatabase;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import java.util.List;
@@ -33,6 +34,8 @@ public class FeedbackActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // A guest: the session may hold a user another test signed in.
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         server = new RoutedServer()
                 .reply("/apis/feedback/send", "{\"result\":1,\"msg\":{\"id\":77,\"inserttime\":1700000000000,\"ssid\":\"s-1\"}}")
                 .reply("/apis/feedback/state", "{\"result\":1}")
