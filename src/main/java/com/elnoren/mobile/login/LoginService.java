@@ -76,6 +76,12 @@ public class LoginService {
         return json;
     }
 
+    /** The object under the key as JSON text; "{}" when the login carries none. */
+    private static String objectText(JSONObject json, String key) {
+        JSONObject value = json.optJSONObject(key);
+        return value == null ? "{}" : value.toString();
+    }
+
     /**
      * Empty or unparseable JSON leaves the result with only what the request step set.
      */
@@ -116,10 +122,10 @@ public class LoginService {
                             user.setName(jsonObject.optString("phone"));
                         }
                         user.setInvitecode(jsonObject.optString("invitecode"));
-                        user.setCodeInfo(jsonObject.optJSONObject("codeInfo").toString());
-                        user.setUnitConfig(jsonObject.optJSONObject("unitConfig").toString());
-                        user.setCodeInfos(jsonObject.optJSONObject("codeInfos").toString());
-                        user.setUnitConfigInfo(jsonObject.optJSONObject("unitConfigInfo").toString());
+                        user.setCodeInfo(objectText(jsonObject, "codeInfo"));
+                        user.setUnitConfig(objectText(jsonObject, "unitConfig"));
+                        user.setCodeInfos(objectText(jsonObject, "codeInfos"));
+                        user.setUnitConfigInfo(objectText(jsonObject, "unitConfigInfo"));
                         user.setuName(jsonObject.optString("uname"));
                         user.setIsNewUser(jsonObject.optInt("isNewUser", 0));
                         user.setNeedInputCode(jsonObject.optInt("needInputCode", 0));
