@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.elnoren.mobile.chat.util.ChatMessageUtils;
+import com.elnoren.mobile.chat.util.MessageHelper;
 import com.gartetor.util.CommonUtils2;
 import com.gartetor.util.HttpUtils2;
 import com.gartetor.util.ToastUtils;
@@ -134,7 +134,7 @@ class CreateAndForwardTask extends AsyncTask<String, Integer, EMGroup> {
         }
 
         if (group != null) {
-            EMMessage message = ChatMessageUtils.createMessage();
+            EMMessage message = MessageHelper.createInitMessage();
             message.setFrom(fromUser);
             message.setTo(group.getGroupId());
             ChatManager.saveMessageLocally(message);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.elnoren.mobile.chat.util.ChatMessageUtils;
+import com.elnoren.mobile.chat.util.MessageHelper;
 import com.gartetor.util.HttpUtils2;
 import com.gartetor.util.ToastUtils;
 import com.hyphenate.chat.EMGroup;
@@ -108,7 +108,7 @@ class CreateGroupTask extends AsyncTask<String, Integer, EMGroup> {
      */
     protected void onGroupResult(EMGroup group) {
         if (group != null) {
-            EMMessage message = ChatMessageUtils.createMessage();
+            EMMessage message = MessageHelper.createInitMessage();
             message.setFrom(fromUser);
             message.setTo(group.getGroupId());
             ChatManager.saveMessageLocally(message);

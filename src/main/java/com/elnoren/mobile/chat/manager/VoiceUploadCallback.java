@@ -63,12 +63,12 @@ class VoiceUploadCallback implements UploadListener {
                         // recording fields from owner; everything it needs is already in att.
                         owner.reset();
                         if (owner.listener != null) {
-                            owner.listener.onUploadSuccess(att);
+                            owner.listener.onUploaded(att);
                         }
 
                     } else {
                         if (owner.listener != null) {
-                            owner.listener.onUploadFailed();
+                            owner.listener.onRecordFailed();
                         }
 
                         owner.uploading = false;
@@ -76,7 +76,7 @@ class VoiceUploadCallback implements UploadListener {
                     }
                 } else {
                     if (owner.listener != null) {
-                        owner.listener.onUploadFailed();
+                        owner.listener.onRecordFailed();
                     }
 
                     owner.uploading = false;
@@ -85,7 +85,7 @@ class VoiceUploadCallback implements UploadListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (owner.listener != null) {
-                    owner.listener.onUploadFailed();
+                    owner.listener.onRecordFailed();
                 }
 
                 owner.uploading = false;
@@ -94,7 +94,7 @@ class VoiceUploadCallback implements UploadListener {
 
         } else {
             if (owner.listener != null) {
-                owner.listener.onUploadFailed();
+                owner.listener.onRecordFailed();
             }
 
             owner.uploading = false;

@@ -342,7 +342,7 @@ public class CourseDetailHeader extends RelativeLayout implements OnClickListene
                     EMClient.getInstance().chatManager().deleteConversation(conversationId, true);
 
                     // 插入一条本地记录
-                    EMMessage tipMsg = MessageHelper.createTipMessage();
+                    EMMessage tipMsg = MessageHelper.createInitMessage();
                     tipMsg.setMsgTime(ts);
                     tipMsg.setFrom(ApiUrls.currentUserId(context));
                     tipMsg.setTo(conversationId);
