@@ -1,7 +1,7 @@
 package com.elnoren.mobile.chat.holder;
 
 /**
- * The contacts known to the chat changed.
+ * The persons of the conversations were loaded: the lists show their names.
  */
-public class ContactsChangedEvent {
+public class ContactsChangedEvent extends PersonLoadedEvent {
 }

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.chat.holder;
 
 /**
- * The groups known to the chat changed.
+ * The persons of the group conversations were loaded: the lists show their names.
  */
-public class GroupsChangedEvent {
+public class GroupsChangedEvent extends PersonLoadedEvent {
 }

@@ -28,7 +28,7 @@ public class AtMeChatGroupManager extends ContextHolder {
 	 */
 	private static List<GroupEntry> groups;
 	
-	private class GroupEntry {
+	class GroupEntry {
 		private String groupId;
 		private String pendingName;
 		private List<String> names;

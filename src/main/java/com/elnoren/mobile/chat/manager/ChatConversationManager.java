@@ -115,7 +115,7 @@ public class ChatConversationManager {
         fetchContactPersonsAsync(list, false);
     }
 
-    private void fetchContactPersonsAsync(List<String> list, boolean fromGroup) {
+    void fetchContactPersonsAsync(List<String> list, boolean fromGroup) {
         if (!list.isEmpty()) {
             contactManager.loadUidsInBackground(list, new NonContactFilterTask(this, list, fromGroup), heavyExecutor);
         }
@@ -155,7 +155,7 @@ public class ChatConversationManager {
             }
             // Build tasks add into conversations concurrently. The names and pictures lists are
             // synchronized for the same reason.
-            runner.submit(new ConversationBuildTask(this, cs, names, pictures, conversations), mediumExecutor);
+            runner.execute(new ConversationBuildTask(this, cs, names, pictures, conversations), mediumExecutor);
         }
         synchronized (conversations) {
             // The build tasks run on mediumExecutor. This thread blocks on the shared
@@ -331,7 +331,7 @@ public class ChatConversationManager {
         fetchContactPersons(pictures);
     }
 
-    private ConversationInfo createConversation(CachedConversation c, List<String> groupMissing, List<String> personMissing) {
+    ConversationInfo createConversation(CachedConversation c, List<String> groupMissing, List<String> personMissing) {
         return createConversation(c, groupMissing, personMissing, false, 0);
     }
 
@@ -430,7 +430,7 @@ public class ChatConversationManager {
         return ci;
     }
 
-    private boolean isNoDisturbing(CachedConversation c) {
+    boolean isNoDisturbing(CachedConversation c) {
         if (c.isGroup()) {
             List<String> groups = ConversationSettings.getNoDisturbGroups();
             if (groups == null || !groups.contains(c.getConversationId())) {
@@ -467,7 +467,7 @@ public class ChatConversationManager {
         return true;
     }
 
-    private Spannable buildSummary(CachedConversation c, List<String> personMissing) {
+    Spannable buildSummary(CachedConversation c, List<String> personMissing) {
         Spannable spannable = null;
         boolean isTipMsg = false;
         boolean showTip = false;
@@ -1101,25 +1101,25 @@ public class ChatConversationManager {
         return list;
     }
 
-    private void loadGroupContacts(List<String> list, boolean manager) {
+    void loadGroupContacts(List<String> list, boolean manager) {
         if (list != null && !list.isEmpty()) {
-            groupContactManager.loadContacts(list, new GroupContactCallback(this, manager));
+            groupContactManager.fetchPersons(list, new GroupContactCallback(this, manager));
         }
     }
 
     // 折叠进文件夹的会话从列表移除，并追加文件夹条目
     private void applyFolderFilter(List<ConversationInfo> list, boolean removeFolded) {
         if (list != null) {
-            folderManager.loadFolders();
+            folderManager.rebuildFolderCache();
             for (int i = 0; i < list.size(); i++) {
                 ConversationInfo info = list.get(i);
                 // Stepping i back after a removal keeps the next item from being skipped.
-                if (folderManager.isInFolder(info) && removeFolded) {
+                if (folderManager.addToFolderCache(info) && removeFolded) {
                     list.remove(i);
                     i--;
                 }
             }
-            list.addAll(folderManager.getFolderItems());
+            list.addAll(folderManager.buildFolderInfos());
         }
     }
 
@@ -1277,8 +1277,8 @@ public class ChatConversationManager {
 
     public void fetchContacts(TaskCallback callback) {
         SystemContactsLoader loader = new SystemContactsLoader(context);
-        loader.setCallback(new ConversationFilterTask(this, callback));
-        loader.start(new String[0]);
+        loader.setListener(new ConversationFilterTask(this, callback));
+        loader.execute(new String[0]);
     }
 
     public void uploadContactPhones(List<ContactPersonInfo> contacts, TaskCallback callback) {

@@ -452,7 +452,7 @@ public class ChatGroupCreator {
 			new DataLoadTask<ImInviteCodeInfo>(context, url1, ImInviteCodeInfo.class,
 					new ConditionalGroupCallback(this, manager, group)).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-		} catch (JSONException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 	}

@@ -309,11 +309,11 @@ public class ChatManager {
     }
 
     //在后台异步通知消息
-    private void saveMessages(List<EMMessage> messages) {
+    void saveMessages(List<EMMessage> messages) {
         new SaveMessagesTask(this, messages).executeOnExecutor(executor);
     }
 
-    private void dispatchGroupAttachment(EMMessage message) {
+    void dispatchGroupAttachment(EMMessage message) {
         if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             String attachment = message.getStringAttribute("attachment", null);
             if (!TextUtils.isEmpty(attachment)) {
@@ -323,7 +323,7 @@ public class ChatManager {
     }
 
     //处理日志文件，只有带布尔属性"isLog"的文件消息才被判定为日志文件
-    private void handleLogMessage(EMMessage message) {
+    void handleLogMessage(EMMessage message) {
         if (message.getType() != EMMessage.Type.FILE) {
             return;
         }
@@ -373,7 +373,7 @@ public class ChatManager {
         }
     }
 
-    private void handleMessage(EMMessage message) {
+    void handleMessage(EMMessage message) {
         cmdManager.onCmdMessage(message);
     }
 

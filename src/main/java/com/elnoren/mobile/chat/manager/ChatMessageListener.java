@@ -24,7 +24,7 @@ class ChatMessageListener implements EMMessageListener {
 		}
 		for (EMMessage message : list) {
 			owner.handleAtMessage(message);
-			owner.handleReceivedMessage(message);
+			owner.handleLogMessage(message);
 			owner.dispatchGroupAttachment(message);
 		}
 		// One refresh event is posted per batch, after all messages are handled.
@@ -34,7 +34,7 @@ class ChatMessageListener implements EMMessageListener {
 	@Override
 	public void onCmdMessageReceived(List<EMMessage> list) {
 		for (EMMessage message : list) {
-			owner.handleLogMessage(message);
+			owner.handleMessage(message);
 		}
 	}
 

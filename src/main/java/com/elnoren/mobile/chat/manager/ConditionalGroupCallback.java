@@ -26,9 +26,9 @@ class ConditionalGroupCallback extends AsyncTaskBase {
         // null.
         TData result = (TData) o;
         if (result.getResult() == 1) {
-            ChatGroupCreator.access$5100(owner, conversationManager, group);
+            owner.showGroupQrCode(conversationManager, group);
         } else {
-            ChatGroupCreator.access$6200(owner, group);
+            owner.openGroupDetail(group);
             if (owner.callback != null) {
                 owner.handler.postDelayed(
                         new DelayedCompleteRunnable(this), 1500L);

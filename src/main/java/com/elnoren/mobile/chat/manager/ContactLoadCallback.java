@@ -35,7 +35,7 @@ class ContactLoadCallback extends AsyncTaskBase {
             // A successful but empty list skips the owner call and still reports 1.
             if (contactList != null && !contactList.isEmpty()) {
                 ContactPersonInfo info = contactList.get(0);
-                ChatGroupCreator.access$5200(owner, info);
+                owner.openChattingWithPerson(info);
             }
             if (owner.callback != null) {
                 owner.callback.onPostExecute(1);

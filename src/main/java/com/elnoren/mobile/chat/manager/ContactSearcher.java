@@ -37,8 +37,8 @@ public class ContactSearcher extends ContextHolder {
         // the cache.
         if (cachedContacts.isEmpty() || TextUtils.isEmpty(keyword)) {
             SystemContactsLoader loader = new SystemContactsLoader(context);
-            loader.setCallback(new ContactSearchCallback(this, taskCallback));
-            loader.runTask(new String[]{keyword});
+            loader.setListener(new ContactSearchCallback(this, taskCallback));
+            loader.execute(new String[]{keyword});
             return;
         }
 

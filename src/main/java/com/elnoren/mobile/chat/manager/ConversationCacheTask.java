@@ -35,7 +35,7 @@ class ConversationCacheTask extends AsyncTask<Void, Void, Void> {
     protected Void updateConversations(Void... params) {
         //检查保存的文件夹列表, 和快速列表
         if (ConversationFolderManager.folders != null) {
-            manager.folderDao.storeFolders(ConversationFolderManager.folders);
+            manager.folderDao.replaceAll(ConversationFolderManager.folders);
             ConversationItem item;
             for (int i = 0; i < list.size(); ++i) {
                 item = (ConversationItem) list.get(i);
@@ -51,7 +51,7 @@ class ConversationCacheTask extends AsyncTask<Void, Void, Void> {
 
     protected void onConversationsLoaded(Void aVoid) {
         ConversationFolderManager.conversationItems = list;
-        manager.conversationDao.saveItems(ConversationFolderManager.conversationItems);
+        manager.conversationDao.replaceAll(ConversationFolderManager.conversationItems);
         //通知一次
         EventBus.getDefault().post(new ChatRefreshEvent());
     }

@@ -41,7 +41,7 @@ class ConversationFolderAssignTask extends AsyncTaskBase {
                 ConversationItem current = ConversationFolderManager.conversationItems.get(i);
                 if (conversationId.equals(current.getId()) && conversationType == current.getType()) {
                     if (TextUtils.isEmpty(folderId)) {//移出默认文件夹
-                        manager.conversationDao.deleteItem(conversationId, conversationType);
+                        manager.conversationDao.removeItem(conversationId, conversationType);
                         ConversationFolderManager.conversationItems.remove(i);
                         if (callback != null) {
                             callback.onPostExecute(o);
@@ -60,7 +60,7 @@ class ConversationFolderAssignTask extends AsyncTaskBase {
             }
             item.setFolderId(folderId);
             item.setUpdateTime(System.currentTimeMillis());
-            manager.conversationDao.saveItem(item);
+            manager.conversationDao.save(item);
             manager.applyItemIgnored(item);
         }
         if (callback != null) {

@@ -370,7 +370,7 @@ public class ConversationFolderManager extends ContextHolder {
     /**
      * 若加入的群组/好友在忽略消息的分组内，自动执行忽略消息任务
      */
-    private void applyItemIgnored(ConversationItem item) {
+    void applyItemIgnored(ConversationItem item) {
         // Does nothing unless the folders are already loaded. This method never triggers a load.
         if (item == null || TextUtils.isEmpty(item.getFolderId()) || folders == null) {
             return;
@@ -414,7 +414,7 @@ public class ConversationFolderManager extends ContextHolder {
      * Removes the folder and all its descendants. After each removal the scan restarts at index
      * zero, because the list has shifted.
      */
-    private void removeFolderTree(final String folderId) {
+    void removeFolderTree(final String folderId) {
         if (folders != null) {
             ConversationFolder folder;
             for (int i = 0; i < folders.size(); i++) {
@@ -558,7 +558,7 @@ public class ConversationFolderManager extends ContextHolder {
      * Separates each remote folder's member list into sysItems and strips it from the folder.
      * Existing system and root assignments are kept as well.
      */
-    private void saveFolders(List<ConversationFolder> remoteFolders) {
+    void saveFolders(List<ConversationFolder> remoteFolders) {
         ConversationFolder folder;
         List<ConversationItem> sysItems = new ArrayList<>();
         for (Iterator iterator = remoteFolders.iterator(); iterator.hasNext(); ) {
@@ -631,7 +631,7 @@ public class ConversationFolderManager extends ContextHolder {
         }
     }
 
-    private boolean isConversationDeleted(ConversationItem item) {
+    boolean isConversationDeleted(ConversationItem item) {
         ConversationItem oldItem;
         if (conversationItems != null) {
             int size = conversationItems.size();

@@ -33,7 +33,7 @@ class ConversationRemoveTask extends AsyncTaskBase {
             for (int i = 0; i < ConversationFolderManager.conversationItems.size(); ++i) {
                 ConversationItem item = ConversationFolderManager.conversationItems.get(i);
                 if (conversationId.equals(item.getId()) && 1002 == item.getType()) {
-                    manager.conversationDao.deleteItem(conversationId, 1002);
+                    manager.conversationDao.removeItem(conversationId, 1002);
                     ConversationFolderManager.conversationItems.remove(i);
                     if (callback != null) {
                         callback.onPostExecute(o);

@@ -116,7 +116,7 @@ class CreateAndForwardTask extends AsyncTask<String, Integer, EMGroup> {
             // type; no group handling follows.
             if (res == -1) {
                 String resultErrorMsg = jsonObject.optString("errorMsg");
-                ChatGroupCreator.access$5500(owner, targetId, forwardType, resultErrorMsg);
+                owner.showInviteConfirmDialog(targetId, forwardType, resultErrorMsg);
                 return;
             } else if (res == -2) {
                 String msg;
@@ -140,7 +140,7 @@ class CreateAndForwardTask extends AsyncTask<String, Integer, EMGroup> {
             ChatManager.saveMessageLocally(message);
             // In forward mode nothing further is done here after the local message is saved.
             if (!isForward) {
-                ChatGroupCreator.access$5300(owner, group);
+                owner.showInviteCode(group);
             }
         } else {
             String msg;

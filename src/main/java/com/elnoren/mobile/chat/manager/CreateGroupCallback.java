@@ -18,7 +18,7 @@ class CreateGroupCallback extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object o) {
-        ChatGroupCreator.access$6200(owner, group);
+        owner.openGroupDetail(group);
         if (owner.callback != null) {
             // The delay runs on owner.handler, and the null check happens only at post time.
             owner.handler.postDelayed(new DelayedSuccessRunnable(this), 1500L);

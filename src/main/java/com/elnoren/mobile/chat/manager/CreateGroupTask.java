@@ -114,9 +114,9 @@ class CreateGroupTask extends AsyncTask<String, Integer, EMGroup> {
             ChatManager.saveMessageLocally(message);
             owner.sendCreateCommand(group);
             if (isForward) {
-                ChatGroupCreator.access$6100(owner, group);
+                owner.openChatWithGroup(group);
             } else {
-                ChatGroupCreator.access$5300(owner, group);
+                owner.showInviteCode(group);
             }
         } else {
             String msg;

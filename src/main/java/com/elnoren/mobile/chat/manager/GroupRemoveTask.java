@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-class GroupRemoveTask extends AsyncTask<String, Boolean, Boolean> {
+class GroupRemoveTask extends AsyncTask<String, Void, Boolean> {
     GroupRemoveTask(ChatConversationManager owner, List groupIds, boolean notifyGroups, TaskCallback callback) {
         this.owner = owner;
         this.groupIds = groupIds;
@@ -49,8 +49,8 @@ class GroupRemoveTask extends AsyncTask<String, Boolean, Boolean> {
             try {
                 Thread.sleep(30);
                 if (isCancelled()) {//执行取消
-                    synchronized (owner.pendingIds) {
-                        owner.pendingIds.remove(id);
+                    synchronized (owner.ids) {
+                        owner.ids.remove(id);
                     }
                     continue;
                 }
@@ -77,8 +77,8 @@ class GroupRemoveTask extends AsyncTask<String, Boolean, Boolean> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            synchronized (owner.pendingIds) {
-                owner.pendingIds.remove(id);
+            synchronized (owner.ids) {
+                owner.ids.remove(id);
             }
         }
         return notifyGroups ? synced : true;

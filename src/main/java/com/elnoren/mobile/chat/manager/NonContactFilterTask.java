@@ -40,6 +40,6 @@ class NonContactFilterTask extends AsyncTaskBase {
             }
         }
         //获取非联系人的信息
-        owner.fetchContactPersonsAsync(nonContactIds, isGroup);
+        owner.loadGroupContacts(nonContactIds, isGroup);
     }
 }

@@ -66,13 +66,13 @@ class UnreadCountTask extends AsyncTask<Void, Void, Integer> {
 
     protected void showUnreadCount(Integer count) {
         owner.loading = false;
-        owner.lastRefreshTime = System.currentTimeMillis();
+        owner.lastloads = System.currentTimeMillis();
         //显示未读数
         count += owner.speciesManager.getTotalCount();
         if (owner.speciesManager.isEnabled()) {
             count += MessageUtils.getInstance(owner.context).getUnreadCount();
         }
         EventBus.getDefault().post(new IntHolder(count));
-        owner.classManager.refresh();
+        owner.classManager.loadClazzes();
     }
 }

@@ -19,7 +19,7 @@ import com.elnoren.mobile.app.SearchFragment;
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.chat.bean.ChatMessageBody;
 import com.elnoren.mobile.chat.bean.ConversationFolder;
-import com.elnoren.mobile.chat.event.LoadPersonFinishedEvent;
+import com.elnoren.mobile.chat.holder.PersonLoadedEvent;
 import com.elnoren.mobile.chat.manager.ChatConversationManager;
 import com.elnoren.mobile.chat.manager.ConversationFolderManager;
 import com.elnoren.mobile.chat.manager.ConversationManager;
@@ -278,7 +278,7 @@ public class ForwardSelectFragment extends SearchFragment implements
     }
 
     @Subscribe
-    public void onLoadPersonFinished(LoadPersonFinishedEvent event) {
+    public void onLoadPersonFinished(PersonLoadedEvent event) {
         // Several load-finished events in a row are merged into one pending refresh.
         handler.removeMessages(MSG_REFRESH);
         handler.sendEmptyMessage(MSG_REFRESH);

@@ -353,7 +353,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             String conversationName = chatGroupManager.getGroupName(group);
             String requestUrl = ApiUrls.createChatGroupIncodeUrl(group.getGroupId(), conversationName, avatars, verify_type);
             new GetDataTask<>(context, requestUrl, ImInviteCodeInfo.class, new FetchQrCodeCallback(this)).execute(new String[0]);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
