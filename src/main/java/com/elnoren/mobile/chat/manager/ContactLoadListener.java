@@ -22,7 +22,7 @@ class ContactLoadListener implements ContactSelectionListener {
     @Override
     public void onPersonSelected(ContactPersonInfo person) {
         // Repaints the message list so newly resolved names show up.
-        owner.activity.messageAdapter.notifyDataSetChanged();
+        owner.activity.adapter.notifyDataSetChanged();
         for (String uid : uids) {
             MentionManager.MentionContactState contactState = owner.pendingContacts.get(uid);
             if (contactState != null) {

@@ -125,7 +125,7 @@ public class MentionManager extends ContextHolder {
                 }
             }
             if (!pendingUids.isEmpty()) {
-                activity.loadContacts(pendingUids, new ContactLoadListener(this, pendingUids));
+                activity.fetchContacts(pendingUids, new ContactLoadListener(this, pendingUids));
             }
         }
     }

@@ -20,9 +20,9 @@ class ChatHeaderClickListener implements View.OnClickListener {
             // The extra key is imGroupName, but the value stored is the group id.
             intent.putExtra("imGroupName", cid);
             activity.startActivityForResult(intent, 65316);
-        } else if (activity.contactInfo != null) {
+        } else if (activity.contactPerson != null) {
             Intent intent = new Intent(activity, ConversationPersonDetailActivity.class);
-            intent.putExtra("personInfo", activity.contactInfo);
+            intent.putExtra("personInfo", activity.contactPerson);
             activity.startActivity(intent);
         }
     }

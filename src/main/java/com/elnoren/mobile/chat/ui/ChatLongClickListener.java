@@ -24,7 +24,7 @@ class ChatLongClickListener implements View.OnLongClickListener {
         boolean result = false;
         // Messages from "course_user_id" are not handled, so false lets the press go on to others.
         if (!"course_user_id".equals(message.getFrom())) {
-            adapter.activity.onContactLongClick(contact);
+            adapter.activity.mentionContact(contact);
             result = true;
         }
         return result;

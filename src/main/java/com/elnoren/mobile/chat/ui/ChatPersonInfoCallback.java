@@ -14,9 +14,9 @@ class ChatPersonInfoCallback implements ContactSelectionListener {
 
     @Override
     public void onPersonSelected(ContactPersonInfo person) {
-        activity.contactInfo = person;
+        activity.contactPerson = person;
         // Sending is allowed only when the contact's status is 2.
-        activity.footerFragment.setSendEnabled(activity.contactInfo.getStatus() == 2);
+        activity.footerFragment.setSendEnabled(activity.contactPerson.getStatus() == 2);
         activity.inputBar.setVisibility(View.VISIBLE);
         activity.refreshTitle();
     }

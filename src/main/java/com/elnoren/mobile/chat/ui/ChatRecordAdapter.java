@@ -89,11 +89,11 @@ public class ChatRecordAdapter extends BaseAdapter {
                 ContactPersonInfo from = contactInfoCache.get(msg.getFrom());
 
                 if (from == null) {
-                    from = activity.getContactInfo(msg.getFrom());
+                    from = activity.getContactPerson(msg.getFrom());
                     contactInfoCache.put(msg.getFrom(), from);
                 }
                 // Runs on every bind, cached or not.
-                activity.refreshContactInfo(msg.getFrom());
+                activity.addPendingContact(msg.getFrom());
                 if (from != null) {
                     if (msg.getChatType() == EMMessage.ChatType.GroupChat) {
                         chatItemView.setUserName(from.getShowName(activity));
@@ -106,7 +106,7 @@ public class ChatRecordAdapter extends BaseAdapter {
                     chatItemView.setPicUrl(null);
                     // Clears the avatar first so a recycled row does not show the previous sender
                     // while the contact loads.
-                    activity.loadContactInfo(msg.getFrom(), new MessageAuthorCallback(this, msg));
+                    activity.fetchContact(msg.getFrom(), new MessageAuthorCallback(this, msg));
                 }
             } else {
                 // Outgoing rows use the owner uid as the avatar source.

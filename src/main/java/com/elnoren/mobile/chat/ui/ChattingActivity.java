@@ -214,6 +214,12 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 
 	protected Handler mainHandler = new Handler();
 	public String atMessageId = "";
+	// The first unread message and the @-me message: once the list shows them, their banners go.
+	String firstWatchedMsgId;
+	String secondWatchedMsgId;
+	public static boolean isConnectionConflict = false;
+	boolean refreshPending;
+	View inputBar;
 
 	private Handler voiceLevelHandler = new VoiceLevelHandler(this);
 	private Handler voiceHandler = new MessageHandler();
@@ -229,7 +235,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	protected ExecutorService executor = Executors.newFixedThreadPool(3);
 	boolean groupSilenced = false;
 	private EMMessageListener messageListener = new ChatEMMessageListener(this);
-	private GroupSelector.OnGroupSelectedListener groupSelectedListener = new GroupPickListener(this);
+	private GroupSelector.SelectedGroupsListener groupSelectedListener = new GroupPickListener(this);
 	Handler uiHandler = new Handler();
 	private boolean stateFlag = false;
 
@@ -408,7 +414,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 			// the band.
 			keyboardThreshold = screenHeight / 6;
 			voiceRecorder = new VoiceRecorder(voiceLevelHandler);
-			imagePopup.setListener(new RecentImageClickListener(this));
+			imagePopup.setListener(new RecentImageSelectListener(this));
 			if (isGroupChat) {
 				rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_im_group, 0);
 			} else {
@@ -441,9 +447,10 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	private void loadAtMeMessage() {
 		// The cached id is read once and then cleared, so the @-me banner shows only on the first
 		// open after the mention.
-		atMessageId = chatManager.getCachedValueOf(chatId);
+		atMessageId = chatManager.getCachedValue(chatId);
 		if (!TextUtils.isEmpty(atMessageId)) {
 			chatManager.clearCachedValue(chatId);
+			secondWatchedMsgId = atMessageId;
 			atMeView.setVisibility(View.VISIBLE);
 			atMeView.setOnClickListener(this);
 			newMsgView.setVisibility(View.GONE);
@@ -490,6 +497,28 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 
 	public void hideNewMsgView() {
 		newMsgView.setVisibility(View.GONE);
+	}
+
+	void onFirstWatchedMessageShown() {
+		firstWatchedMsgId = null;
+		hideNewMsgView();
+	}
+
+	void onSecondWatchedMessageShown() {
+		secondWatchedMsgId = null;
+		hideAtMeView();
+	}
+
+	/** The group of a group chat came from the server, or null when it could not. */
+	protected void onGroupLoaded(EMGroup group) {
+		if (group != null) {
+			bindGroup(group);
+			rightButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public boolean isCourseChat() {
+		return this instanceof CourseChatActivity;
 	}
 
 	@Override
@@ -634,6 +663,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		leftButton = (Button) findView(com.gartetor.core.R.id.btnLeft);
 		voiceRcdWindow = (VoiceRcdWindow) findView(R.id.window_voice_rcd);
 		maskView = findView(R.id.vMask);
+		inputBar = findView(R.id.fl_footer);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(this);
 		chatListView.setOnTouchListener(new StopRecordTouchListener(this));
@@ -726,7 +756,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		voiceHandler.removeMessages(10);
 		voiceRcdWindow.setVisibility(View.GONE);
 		footerFragment.stopRecording();
-		if (voiceRcdWindow.isCancelRecord()) {
+		if (voiceRcdWindow.isCancelling()) {
 			voiceRecorder.discardRecording();
 		} else {
 			int result = 0;
@@ -1099,7 +1129,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		// Code 21 triggers another login with this activity as the callback. Code 602 leaves the
 		// group screen.
 		if (code == ERROR_CODE_RELOGIN) {
-			chatManager.login((EMCallBack) this);
+			chatManager.login5((EMCallBack) this);
 		} else if (code == 602){
 			mainHandler.post(new ExitGroupRunnable(this));
 		}
@@ -1741,7 +1771,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		}
 	}
 
-	private void addCloudFiles(ArrayList<ForwardCloudFile> fileInfos) {
+	void addCloudFiles(ArrayList<ForwardCloudFile> fileInfos) {
 		if (fileInfos != null && !fileInfos.isEmpty()) {
 			List<Attachment> oldList = new ArrayList();
 			for(ForwardCloudFile info : fileInfos){
@@ -1753,7 +1783,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		}
 	}
 
-	private void addGroups(ArrayList<Group> groups) {
+	void addGroups(ArrayList<Group> groups) {
 		if (groups != null && !groups.isEmpty()) {
 			Iterator<Group> iterator = groups.iterator();
 			ArrayList<Attachment> attList = new ArrayList();
@@ -1976,7 +2006,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		return result;
 	}
 
-	private void confirmDeleteMessage(EMMessage message) {
+	void confirmDeleteMessage(EMMessage message) {
 		CustomerDialog dialog = new CustomerDialog(this);
 		dialog.setMessageRes(R.string.del_chat_message_tip);
 		dialog.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, message));
@@ -1985,7 +2015,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		dialog.show();
 	}
 
-	private void deleteMessage(EMMessage message) {
+	void deleteMessage(EMMessage message) {
 		conversation.removeMessage(message.getMsgId());
 		// When a group chat would be left with at most its init message, the conversation is
 		// recreated with a fresh init message at the deleted message's time, so it stays listed.
@@ -2006,7 +2036,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		}
 	}
 
-	private void revokeMessage(EMMessage message) {
+	void revokeMessage(EMMessage message) {
 		long messageTime = message.getMsgTime();
 		long now = System.currentTimeMillis();
 		// Messages older than 120000 ms, which is 2 minutes, cannot be recalled.
@@ -2058,7 +2088,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		}
 	}
 
-	private void forwardBody(Type type, EMMessageBody body) {
+	void forwardBody(Type type, EMMessageBody body) {
 		ChatMessageBody chatBody = new ChatMessageBody();
 		chatBody.setType(type);
 		chatBody.setMessageBody(body);
@@ -2165,14 +2195,14 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	}
 
 	public void openUserInfo(String uid) {
-		LoginInfoActivity.start(this, uid);
+		LoginInfoActivity.startInfoActivity(this, uid);
 	}
 
 	public void mentionContact(ContactPersonInfo info) {
 		// In a silenced group only the owner can @-mention. One-to-one chats never insert
 		// mentions.
 		if (isGroupChat && (!ChatManager.isSilentGroup(cachedGroup.getGroup()) || isGroupOwner())) {
-			footerFragment.insertAtContact(info);
+			footerFragment.insertMention(info);
 		}
 	}
 
@@ -2180,12 +2210,12 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	protected void onDestroy() {
 		// The bus unregister, the listener removal and the pool shutdown must all happen here, or
 		// events and SDK callbacks would keep reaching a destroyed activity.
-		GroupSelector.getInstance().clear();
+		GroupSelector.getInstance().clearListener();
 		liveStatusManager.release();
 		stopVoicePlayback();
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		mentionManager.release();
+		mentionManager.clearPendingContacts();
 		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
 		executor.shutdownNow();
 		AttachmentViewCache.getInstance().clear();
@@ -2370,7 +2400,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		startActivity(intent);
 	}
 
-	private void sendSms(String phoneNumber) {
+	void sendSms(String phoneNumber) {
 		Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
 		Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		startActivity(intent);
@@ -2449,7 +2479,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		return false;
 	}
 
-	private void openGroupChatCircle(GroupChatInfo info) {
+	void openGroupChatCircle(GroupChatInfo info) {
 		if (info != null) {
 			GroupNavigator.startTopicList(this, "" + info.getCircleId(), null, info.getCircleName());
 		}
@@ -2559,7 +2589,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	@Subscribe
 	public void startCall(ContextHolder context) {
 		// Voice calls start only in one-to-one chats and only for the event aimed at this screen.
-		if (context.getActivity() == this && !isGroupChat) {
+		if (context.getContext() == this && !isGroupChat) {
 			startVoiceCall();
 		}
 	}

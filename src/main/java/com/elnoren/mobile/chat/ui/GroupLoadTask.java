@@ -55,7 +55,7 @@ class GroupLoadTask extends AsyncTask<String, Void, EMGroup> {
             // 605: the group no longer exists
             if (errorCode == 605) {
                 ToastUtils.showToast(activity, "群聊已解散");
-                new ForwardManager().forwardConversation(activity, activity.conversationInfo);
+                new ForwardManager().removeConversationHistory(activity, groupId);
                 // Any other error code leaves the activity open with the input bar unchanged.
                 activity.finish();
             }

@@ -24,7 +24,7 @@ class GroupRefreshRunnable implements Runnable
         if(group != null)
         {
             activity.cachedGroup = new CachedGroup(group);
-            activity.updateSilentState(ChatManager.isSilentGroup(group),10L);
+            activity.updateSilentStateDelayed(ChatManager.isSilentGroup(group), 10L);
         }
     }
 }

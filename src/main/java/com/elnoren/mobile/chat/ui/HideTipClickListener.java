@@ -16,8 +16,8 @@ class HideTipClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        holder.activity.liveTipHolder.view.setVisibility(View.GONE);
+        holder.activity.liveHeader.itemView.setVisibility(View.GONE);
         // Records hideTipId so the tip stays dismissed; repeated clicks add duplicates.
-        StringListHolder.items.add(holder.activity.hideTipId);
+        StringListHolder.items.add(holder.activity.chatId);
     }
 }

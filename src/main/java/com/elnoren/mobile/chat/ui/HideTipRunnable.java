@@ -17,6 +17,6 @@ class HideTipRunnable implements Runnable
     @Override
     public void run()
     {
-        holder.activity.liveTipHolder.view.setVisibility(View.GONE);
+        holder.activity.liveHeader.itemView.setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ class HideViewRunnable implements Runnable {
     public void run() {
         // Posted with a delay, so the activity may have been destroyed in the meantime.
         if (!CommonUtils2.isActivityDestroyed(activity)) {
-            activity.recordListView.setVisibility(View.VISIBLE);
+            activity.chatListView.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
         }
     }

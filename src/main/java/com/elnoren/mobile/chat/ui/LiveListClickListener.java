@@ -25,7 +25,7 @@ class LiveListClickListener implements View.OnClickListener
         // list also goes to the list.
         if(liveList.getLiveList().size() == 1)
         {
-            holder.activity.openLiveInfo((ChatLiveInfo2) liveList.getLiveList().get(0));
+            holder.activity.startLiveFromInfo((ChatLiveInfo2) liveList.getLiveList().get(0));
         }
         else
         {
@@ -36,6 +36,6 @@ class LiveListClickListener implements View.OnClickListener
         }
 
         // The tip hides after either path.
-        holder.activity.liveTipHolder.view.setVisibility(View.GONE);
+        holder.activity.liveHeader.itemView.setVisibility(View.GONE);
     }
 }

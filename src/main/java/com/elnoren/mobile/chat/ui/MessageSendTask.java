@@ -3,6 +3,7 @@ package com.elnoren.mobile.chat.ui;
 import android.os.AsyncTask;
 
 import com.elnoren.mobile.chat.bean.CachedGroup;
+import com.elnoren.mobile.chat.manager.GroupCache;
 
 /**
  * Saves the group off the UI thread; nothing runs after the save completes.
@@ -19,7 +20,7 @@ class MessageSendTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.messageStore.save(messageBean);
+        GroupCache.getInstance().putItem(messageBean);
         return null;
     }
 

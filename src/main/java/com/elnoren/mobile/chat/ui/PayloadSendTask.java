@@ -20,7 +20,7 @@ class PayloadSendTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.messageSender.send(key, value, tag);
+        activity.personDao.saveNameAndPic(key, value, tag);
         return null;
     }
 }

@@ -13,6 +13,6 @@ class RecordScrollListener implements ChatRecordListView.RefreshListener {
     public void onRefresh() {
         activity.footerFragment.showKeyboard();
         // Shows the keyboard, then ends the refresh state one second later.
-        activity.recordContainer.postDelayed(new ScrollToBottomRunnable(this), 1000);
+        activity.chatListView.postDelayed(new ScrollToBottomRunnable(this), 1000);
     }
 }

@@ -12,6 +12,6 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.recordListView.onRefreshComplete();
+        listener.activity.chatListView.onRefreshComplete();
     }
 }

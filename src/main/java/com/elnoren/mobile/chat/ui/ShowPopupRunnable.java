@@ -21,9 +21,9 @@ class ShowPopupRunnable implements Runnable {
         // this runs as a posted task.
         int yOffset = anchor.getHeight()
                 + DisplayUtil.dpToPx(activity, 12);
-        activity.popupWindow.showAtLocation(activity.recordListView, Gravity.BOTTOM | Gravity.RIGHT,
+        activity.toolbarPopup.showAtLocation(activity.chatListView, Gravity.BOTTOM | Gravity.RIGHT,
                 DisplayUtil.dpToPx(activity, 12), yOffset);
         // Registered with the tracker once it is on screen.
-        WindowTracker.getInstance().onPopupShown(activity.popupWindow);
+        WindowTracker.getInstance().onPopupShown(activity.toolbarPopup);
     }
 }

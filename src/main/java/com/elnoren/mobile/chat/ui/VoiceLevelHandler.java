@@ -18,6 +18,6 @@ class VoiceLevelHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The level sent in msg.what is halved, e.g. 9 gives 4 through integer division.
-        activity.voiceLevelView.setVoiceLevel(msg.what / 2);
+        activity.voiceRcdWindow.setVoiceLevel(msg.what / 2);
     }
 }

@@ -17,7 +17,7 @@ class AttachmentLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         if (this.itemView.chattingActivity != null) {
-            itemView.chattingActivity.onMessageLongClick(v, itemView.message, attachment);
+            itemView.chattingActivity.showMessageMenu(v, itemView.message, attachment);
             return true;
         }
         return false;

@@ -12,7 +12,7 @@ class FileLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.itemView.chattingActivity != null) {
-            itemView.chattingActivity.onMessageLongClick(v, itemView.message, null);
+            itemView.chattingActivity.showMessageMenu(v, itemView.message, null);
             return true;
         }
         return false;

@@ -15,7 +15,7 @@ class ResendClickListener implements View.OnClickListener {
         itemView.statusIcon.setVisibility(View.GONE);
         if (itemView.chattingActivity != null) {
             itemView.message.setMsgTime(System.currentTimeMillis());
-            itemView.chattingActivity.messageSender.sendMessage(itemView.message, true);
+            itemView.chattingActivity.messageManager.sendMessage(itemView.message, true);
         }
     }
 }
