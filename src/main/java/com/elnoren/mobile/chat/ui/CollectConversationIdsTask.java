@@ -43,6 +43,8 @@ class CollectConversationIdsTask extends AsyncTask<Void, Void, List<String>> {
     }
 
     protected void applyIds(List<String> strings) {
-        fragment.shareHelper.share(strings);
+        for (String id : strings) {
+            fragment.speciesManager.clearUnreadById(id);
+        }
     }
 }

@@ -20,7 +20,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
         ConversationInfo item = (ConversationInfo) parent.getItemAtPosition(position);
         // Items that are null, such as those at some header or footer positions, are ignored.
         if (item != null) {
-            owner.onConversationClick(item);
+            owner.openUserInfo(item);
         }
     }
 }

@@ -24,7 +24,7 @@ class ConversationItemLongClickListener implements AdapterView.OnItemLongClickLi
         ConversationInfo item = (ConversationInfo) parent.getItemAtPosition(position);
         if (item != null) {
             if (item.getTop() >= 0) {
-                owner.showClearMenu();
+                owner.openSortedList();
                 return true;
             } else {
                 boolean processed = false;

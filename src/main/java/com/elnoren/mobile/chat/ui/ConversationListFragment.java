@@ -363,7 +363,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
         conversationList.addHeaderView(searchBar);
     }
 
-    private void openSortedList() {
+    void openSortedList() {
         List<ConversationInfo> sortConversationList = new ArrayList<>();
         List<ConversationInfo> conversationInfoList = new ArrayList<>(conversations);
         for (ConversationInfo conversationInfo : conversationInfoList) {
@@ -570,7 +570,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
      * Switches search into server contact paging. searchLoaded is set first, so updateEmptyState
      * does not call this again for the same keyword.
      */
-    private void enableLoadMore(String keyword) {
+    void enableLoadMore(String keyword) {
         searchLoaded = true;
         conversationList.setHasMoreData(true);
         loadContacts(keyword);
@@ -601,7 +601,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
         }
     }
 
-    private void filterLocalConversations(String keyword) {
+    void filterLocalConversations(String keyword) {
         List<ConversationInfo> conversationInfoList = conversationManager.loadMessageSpecies();
         // With no species there is no folder row either, and nothing is added to searchResults.
         if (conversationInfoList.isEmpty()) {
@@ -660,7 +660,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
      * Empty results first switch to server contact paging. After that an empty list shows "没有数据",
      * unless a page is still loading.
      */
-    private void updateEmptyState(String keyword) {
+    void updateEmptyState(String keyword) {
         if (conversations.isEmpty()) {
             if (!searchLoaded) {
                 enableLoadMore(keyword);
@@ -1085,7 +1085,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
      * Server contacts already shown as one-to-one (type 1) search results are skipped, which
      * avoids duplicate rows. Contacts that the manager cannot convert are dropped.
      */
-    private List<ConversationInfo> buildConversationsFromContacts(List<ContactPersonInfo> contactPersonInfos) {
+    List<ConversationInfo> buildConversationsFromContacts(List<ContactPersonInfo> contactPersonInfos) {
         List<String> uids = new ArrayList<>();
         if (searchResults != null && !searchResults.isEmpty()) {
             for (int i = 0; i < searchResults.size(); i++) {
@@ -1113,7 +1113,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
      * Only one contact request can run at a time. The page number follows from the persons loaded
      * so far: 0 gives page 1, and 40 with PAGE_SIZE 20 gives page 3.
      */
-    private void loadContacts(String keyword) {
+    void loadContacts(String keyword) {
         if (contactLoading) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.chat.ui;
 
 import com.elnoren.mobile.chat.ConversationInfo;
+import com.elnoren.mobile.contacts.FriendFlowerUpdater;
 import com.gartetor.task.AsyncTaskBase;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps at most 30 recent conversations, fetches their folder data and then refreshes.
+ * Keeps at most 30 recent conversations, fetches their flowers and then refreshes.
  */
 class ConversationPageTask extends AsyncTaskBase {
     final ConversationListFragment fragment;
@@ -26,19 +27,21 @@ class ConversationPageTask extends AsyncTaskBase {
         } else if (result instanceof List) {
             List<ConversationInfo> templist = (List<ConversationInfo>) result;
             // This assumes recentConversations is non-null. A list result replaces it completely.
-            fragment.recentConversations.clear();
+            fragment.extraConversations.clear();
             // For example, 45 results keep the first 30.
             if (templist.size() > 30) {
-                fragment.recentConversations.addAll(templist.subList(0, 30));
+                fragment.extraConversations.addAll(templist.subList(0, 30));
             } else {
-                fragment.recentConversations.addAll(templist);
+                fragment.extraConversations.addAll(templist);
             }
             List<String> idList = new ArrayList<>();
-            for (Iterator<ConversationInfo> iterator = fragment.recentConversations.iterator(); iterator.hasNext(); ) {
+            for (Iterator<ConversationInfo> iterator = fragment.extraConversations.iterator(); iterator.hasNext(); ) {
                 ConversationInfo conversationInfo = (ConversationInfo) iterator.next();
                 idList.add(conversationInfo.getId());
             }
-            fragment.folderFetcher.fetch(null, idList, new ConversationRefreshTask(this));
+            FriendFlowerUpdater flowerUpdater = new FriendFlowerUpdater(fragment.hostActivity);
+            flowerUpdater.setUids(idList);
+            flowerUpdater.loadFlowers(new ConversationRefreshTask(this));
             // The refresh runs immediately, and runs again once the folder fetch completes.
             fragment.refreshConversations();
         }

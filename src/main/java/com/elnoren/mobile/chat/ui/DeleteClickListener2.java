@@ -20,6 +20,6 @@ class DeleteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Assumes the listener is still set; the adapter only attaches this when it was non-null.
-        adapter.listener.onDeleteConversation(conversation);
+        adapter.listener.onDeleteClick(conversation);
     }
 }

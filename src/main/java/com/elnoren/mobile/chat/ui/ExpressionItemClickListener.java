@@ -21,7 +21,7 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
         // listener makes the click a no-op.
         ExpressionInfo expressionInfo = (ExpressionInfo) parent.getItemAtPosition(position);
         if (expressionInfo != null && owner.listener != null) {
-            owner.listener.onExpressionClick(expressionInfo);
+            owner.listener.onExpressionSelected(expressionInfo);
         }
     }
 }

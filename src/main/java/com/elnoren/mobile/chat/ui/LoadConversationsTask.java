@@ -48,10 +48,10 @@ class LoadConversationsTask extends AsyncTask<Void, Integer, List<ConversationIn
 
     @Override
     protected void onPreExecute() {
-        fragment.loading = true;
+        fragment.busy = true;
         // The pull header is shown only for a keyword search that is not already inside the search
         // UI.
-        if (!TextUtils.isEmpty(keyword) && !fragment.searchActive) {
+        if (!TextUtils.isEmpty(keyword) && fragment.searchListener == null) {
             fragment.conversationList.showRefreshHeader();
         }
     }
@@ -60,36 +60,36 @@ class LoadConversationsTask extends AsyncTask<Void, Integer, List<ConversationIn
         Thread.currentThread().setName("conversation_list");
         // This replaces the fragment's list on the worker thread. It is synchronized because the
         // data manager fills it during the query.
-        fragment.loadedConversations = Collections.synchronizedList(new ArrayList<ConversationInfo>());
+        fragment.searchResults = Collections.synchronizedList(new ArrayList<ConversationInfo>());
         try {
-            fragment.dataManager.setLoadTask(this);
-            fragment.dataManager.queryConversations(fragment.loadedConversations, keyword);
+            fragment.conversationManager.setCurrentTask(this);
+            fragment.conversationManager.loadConversations(fragment.searchResults, keyword);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
         if (isCancelled()) {
-            return fragment.loadedConversations;
+            return fragment.searchResults;
         }
         if (isCancelled()) {
-            return fragment.loadedConversations;
+            return fragment.searchResults;
         }
         // Captured before loadConversations runs, so the decision to add recents uses the state at
         // the start of the task.
-        boolean shouldUpdateRecent = fragment.searchCallback == null;
-        fragment.loadConversations(keyword);
-        fragment.dataManager.arrangeConversations(fragment.loadedConversations);
+        boolean shouldUpdateRecent = fragment.searchListener == null;
+        fragment.filterLocalConversations(keyword);
+        fragment.conversationManager.sortConversations(fragment.searchResults);
 
-        if (fragment.searchCallback != null) {
+        if (fragment.searchListener != null) {
             // In search mode, matching contacts are turned into conversation entries and appended
             // after the conversations.
-            ArrayList users = new ArrayList<>(fragment.contactList);
+            ArrayList users = new ArrayList<>(fragment.personCache);
             List<ConversationInfo> chats = fragment.buildConversationsFromContacts(users);
-            fragment.loadedConversations.addAll(chats);
+            fragment.searchResults.addAll(chats);
         } else {
             // Sum unread counts and collect folder caches for the event bus
             FolderCacheSearcher cacheSearcher = new FolderCacheSearcher();
             int unReadCount = 0;
-            for (ConversationInfo conversationInfo : fragment.loadedConversations) {
+            for (ConversationInfo conversationInfo : fragment.searchResults) {
                 // Type 21 entries are folders. Their unread counts are always added, even when
                 // do-not-disturb is set.
                 if (conversationInfo.getType() == 21) {
@@ -105,20 +105,20 @@ class LoadConversationsTask extends AsyncTask<Void, Integer, List<ConversationIn
             EventBus.getDefault().postSticky(cacheSearcher);
         }
         if (shouldUpdateRecent) {
-            if (fragment.recentConversations == null) {
-                fragment.recentConversations = new ArrayList<>();
+            if (fragment.extraConversations == null) {
+                fragment.extraConversations = new ArrayList<>();
                 // On first use an empty list is created and progress 1 triggers a reload. No
                 // recents are appended in that run.
                 publishProgress(1);
-            } else if (!fragment.recentConversations.isEmpty()) {
-                ConversationInfo recentTip = (ConversationInfo) fragment.recentConversations.get(0);
+            } else if (!fragment.extraConversations.isEmpty()) {
+                ConversationInfo recentTip = (ConversationInfo) fragment.extraConversations.get(0);
                 // The first recent entry carries the invitation text that is shown above the
                 // suggestions.
                 recentTip.setTag("您认识的人也在用文化铜川，快去跟他们聊天吧");
-                fragment.loadedConversations.addAll(fragment.recentConversations);
+                fragment.searchResults.addAll(fragment.extraConversations);
             }
         }
-        return fragment.loadedConversations;
+        return fragment.searchResults;
     }
 
     protected void onLoadProgress(Integer... values) {
@@ -129,11 +129,11 @@ class LoadConversationsTask extends AsyncTask<Void, Integer, List<ConversationIn
     }
 
     protected void onConversationsLoaded(List<ConversationInfo> conversations) {
-        fragment.loading = false;
+        fragment.busy = false;
         // The loading flag and the refresh time are updated even when the activity is gone.
-        fragment.lastRefreshTime = System.currentTimeMillis();
+        fragment.lastLoadTime = System.currentTimeMillis();
         if (!CommonUtils2.isActivityDestroyed(fragment.getActivity())) {
-            if (fragment.searchCallback == null) {
+            if (fragment.searchListener == null) {
                 fragment.conversationList.hideRefreshHeader();
             }
             fragment.loadingView.setVisibility(View.GONE);
@@ -144,11 +144,11 @@ class LoadConversationsTask extends AsyncTask<Void, Integer, List<ConversationIn
             fragment.conversations.addAll(conversations);
             fragment.conversationAdapter.notifyDataSetChanged();
             fragment.conversationList.onRefreshComplete(true, null);
-            if (fragment.searchCallback != null) {
-                fragment.showSearchResult(keyword);
-            } else if (fragment.shareTarget == null) {
+            if (fragment.searchListener != null) {
+                fragment.updateEmptyState(keyword);
+            } else {
                 // Recents are shared only outside search mode and when no share target is set.
-                fragment.shareConversations(fragment.recentConversations);
+                fragment.shareConversations(fragment.extraConversations);
             }
         }
     }

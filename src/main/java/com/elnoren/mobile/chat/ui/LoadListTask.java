@@ -32,8 +32,8 @@ class LoadListTask extends AsyncTaskBase {
             if (tDataList.getData() != null) {
                 TList data = tDataList.getData();
                 if (data.getList() != null) {
-                    owner.contacts = data.getList();
-                    owner.conversationAdapter.setItems(owner.contacts);
+                    owner.friendFlowers = data.getList();
+                    owner.conversationAdapter.setFlowerData(owner.friendFlowers);
                     owner.conversationAdapter.notifyDataSetChanged();
                 }
             }

@@ -9,11 +9,11 @@ import com.elnoren.mobile.chat.ConversationInfo;
  * when the row was bound.
  */
 class MuteClickListener implements View.OnClickListener {
-    final ConversationAdapter.ViewHolder holder;
+    final ConversationListAdapter.ViewHolder holder;
     final ConversationInfo info;
     final boolean enabled;
 
-    MuteClickListener(ConversationAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
+    MuteClickListener(ConversationListAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
         holder = viewHolder;
         info = conversationInfo;
         enabled = noDisturbing;

@@ -9,11 +9,11 @@ import com.elnoren.mobile.chat.ConversationInfo;
  * one captured at bind time.
  */
 class NoDisturbClickListener implements View.OnClickListener {
-    final ConversationAdapter.ViewHolder holder;
+    final ConversationListAdapter.ViewHolder holder;
     final ConversationInfo info;
     final boolean enabled;
 
-    NoDisturbClickListener(ConversationAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
+    NoDisturbClickListener(ConversationListAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
         holder = viewHolder;
         info = conversationInfo;
         enabled = noDisturbing;

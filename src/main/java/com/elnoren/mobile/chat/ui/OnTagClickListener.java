@@ -16,6 +16,6 @@ class OnTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showTop(target);
+        owner.enableLoadMore(target);
     }
 }

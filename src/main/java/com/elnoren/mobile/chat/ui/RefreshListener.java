@@ -5,7 +5,7 @@ import com.gartetor.widget.PullToRefreshAndLoadListView;
 /**
  * Pull-to-refresh listener that reloads the list for its fixed key.
  */
-class RefreshListener implements PullToRefreshAndLoadListView.OnRefreshListener {
+class RefreshListener implements PullToRefreshAndLoadListView.OnLoadNextPageListener {
     final ConversationListFragment owner;
     final String key;
 
@@ -15,7 +15,7 @@ class RefreshListener implements PullToRefreshAndLoadListView.OnRefreshListener 
     }
 
     @Override
-    public void onRefresh() {
-        owner.refreshList(key);
+    public void onLoadNextPage() {
+        owner.loadContacts(key);
     }
 }

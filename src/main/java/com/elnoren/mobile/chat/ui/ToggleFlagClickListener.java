@@ -8,11 +8,11 @@ import com.elnoren.mobile.chat.ConversationInfo;
  * Generic row toggle. It requests the inverse of the flag captured at bind time.
  */
 class ToggleFlagClickListener implements View.OnClickListener {
-    final ConversationAdapter.ViewHolder holder;
+    final ConversationListAdapter.ViewHolder holder;
     final ConversationInfo info;
     final boolean enabled;
 
-    ToggleFlagClickListener(ConversationAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
+    ToggleFlagClickListener(ConversationListAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
         holder = viewHolder;
         info = conversationInfo;
         enabled = noDisturbing;

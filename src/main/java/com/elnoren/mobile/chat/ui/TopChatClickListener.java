@@ -9,11 +9,11 @@ import com.elnoren.mobile.chat.ConversationInfo;
  * handler was created.
  */
 class TopChatClickListener implements View.OnClickListener {
-    final ConversationAdapter.ViewHolder holder;
+    final ConversationListAdapter.ViewHolder holder;
     final ConversationInfo info;
     final boolean enabled;
 
-    TopChatClickListener(ConversationAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
+    TopChatClickListener(ConversationListAdapter.ViewHolder viewHolder, ConversationInfo conversationInfo, boolean noDisturbing) {
         holder = viewHolder;
         info = conversationInfo;
         enabled = noDisturbing;

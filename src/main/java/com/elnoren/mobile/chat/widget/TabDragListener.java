@@ -60,7 +60,7 @@ class TabDragListener implements View.OnDragListener {
 
             case DragEvent.ACTION_DRAG_ENDED:
                 if (tabView.dragListener != null) {
-                    tabView.dragListener.onReset();
+                    tabView.dragListener.onDragStart();
                 }
                 v.setOnDragListener(null);
 

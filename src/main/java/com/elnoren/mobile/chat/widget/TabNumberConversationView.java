@@ -16,7 +16,7 @@ class TabNumberConversationView extends ConversationBubbleTouchListener {
     public void onExploded(ConversationInfo chat) {
         super.onExploded(chat);
         if (tabView.dragListener != null) {
-            tabView.dragListener.onReset();
+            tabView.dragListener.onDragStart();
         }
     }
 }
