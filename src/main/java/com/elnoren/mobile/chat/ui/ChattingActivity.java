@@ -2394,7 +2394,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 		startActivity(Intent.createChooser(myIntent, "发送"));
 	}
 
-	final void callPhone(String number) {
+	public final void callPhone(String number) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 				+ number));
 		startActivity(intent);

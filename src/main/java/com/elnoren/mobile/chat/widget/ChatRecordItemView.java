@@ -255,9 +255,9 @@ public class ChatRecordItemView extends LinearLayout {
             }
 
             if (message.direct() == EMMessage.Direct.RECEIVE) {
-                avatarView.setOnClickListener(new ReceiveClickListener(this));
+                avatarView.setOnClickListener(new ChatRecordItemClickListener(this));
             } else {
-                avatarView.setOnClickListener(new SendClickListener(this));
+                avatarView.setOnClickListener(new OpenProfileClickListener(this));
 
                 if (message.status() == EMMessage.Status.INPROGRESS) {
                     // An outgoing message still in progress after 60 seconds is marked FAIL, so
@@ -345,9 +345,9 @@ public class ChatRecordItemView extends LinearLayout {
             } catch (HyphenateException e) {
             }
 
-            TextCallback callback = new TextCallback(this);
+            ChatRecordCallback callback = new ChatRecordCallback(this);
             LinkUtils.setLinkTextStyled(getContext(), textMessageView.contentView, span, callback);
-            textMessageView.contentView.setOnLongClickListener(new TextLongClickListener(this, callback));
+            textMessageView.contentView.setOnLongClickListener(new TextLongClickListener(this));
         }
     }
 
@@ -364,8 +364,8 @@ public class ChatRecordItemView extends LinearLayout {
             span.setSpan(is, content.length(), span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置要替换成的图片
             textMessageView.contentView.setText(span);
 
-            textMessageView.contentView.setOnClickListener(new CallClickListener(this));
-            textMessageView.contentView.setOnLongClickListener(new CallLongClickListener(this));
+            textMessageView.contentView.setOnClickListener(new EventPostClickListener(this));
+            textMessageView.contentView.setOnLongClickListener(new FileLongClickListener(this));
 
             return true;
         }
@@ -391,7 +391,7 @@ public class ChatRecordItemView extends LinearLayout {
         imageMessageView.setVisibility(VISIBLE);
         imageMessageView.setTag(expression.getResName());
         imageMessageView.setOnClickListener(null);
-        imageMessageView.setOnLongClickListener(new ExpressionLongClickListener(this));
+        imageMessageView.setOnLongClickListener(new FileLongClickListener(this));
 
         // Stickers use their natural size, unlike image thumbnails, which may set a fixed one.
         ViewGroup.LayoutParams lp = imageMessageView.imageView.getLayoutParams();
@@ -426,8 +426,8 @@ public class ChatRecordItemView extends LinearLayout {
         final EMMessage message = this.message;
         voiceMessageView.setEmMessage(message);
         voiceMessageView.setVisibility(View.VISIBLE);
-        voiceMessageView.setOnClickListener(new VoiceClickListener(this));
-        voiceMessageView.setOnLongClickListener(new VoiceLongClickListener(this));
+        voiceMessageView.setOnClickListener(new ChatDetailClickListener(this));
+        voiceMessageView.setOnLongClickListener(new FileLongClickListener(this));
         // Only the message currently playing shows the animated icon; others show the static last
         // frame.
         if (VoicePlayer.playingMessageId != null && VoicePlayer.playingMessageId.equals(message.getMsgId())) {
@@ -573,6 +573,7 @@ public class ChatRecordItemView extends LinearLayout {
      * outside ChattingActivity.
      */
     class VoiceStatusCallback implements EMCallBack {
+        final ChatRecordItemView itemView = ChatRecordItemView.this;
         private EMMessage message;
 
         public VoiceStatusCallback(EMMessage message) {
@@ -582,7 +583,7 @@ public class ChatRecordItemView extends LinearLayout {
         @Override
         public void onSuccess() {
             if (chattingActivity != null) {
-                chattingActivity.runOnUiThread(new VoiceSuccessTask(this));
+                chattingActivity.runOnUiThread(new VoiceLoadDoneRunnable(this));
             }
         }
 
@@ -593,12 +594,13 @@ public class ChatRecordItemView extends LinearLayout {
         @Override
         public void onError(int code, String error) {
             if (chattingActivity != null) {
-                chattingActivity.runOnUiThread(new VoiceErrorTask(this));
+                chattingActivity.runOnUiThread(new FileLoadDoneRunnable(this));
             }
         }
     }
 
     class ImageStatusCallback implements EMCallBack {
+        final ChatRecordItemView itemView = ChatRecordItemView.this;
         private EMMessage message;
         String thumbnailUrl;
 
@@ -611,7 +613,7 @@ public class ChatRecordItemView extends LinearLayout {
         public void onSuccess() {
             message.setStatus(EMMessage.Status.SUCCESS);
             if (chattingActivity != null) {
-                chattingActivity.runOnUiThread(new ImageSuccessTask(this));
+                chattingActivity.runOnUiThread(new HideProgressRunnable(this));
             }
         }
 
@@ -625,7 +627,7 @@ public class ChatRecordItemView extends LinearLayout {
             // runs already sees the final state.
             message.setStatus(EMMessage.Status.FAIL);
             if (chattingActivity != null) {
-                chattingActivity.runOnUiThread(new ImageErrorTask(this, code));
+                chattingActivity.runOnUiThread(new DownloadFailRunnable(this, code));
             }
         }
     }

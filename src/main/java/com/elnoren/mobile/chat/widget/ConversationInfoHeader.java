@@ -352,7 +352,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
         try {
             String conversationName = chatGroupManager.getGroupName(group);
             String requestUrl = ApiUrls.createChatGroupIncodeUrl(group.getGroupId(), conversationName, avatars, verify_type);
-            new GetDataTask<>(context, requestUrl, ImInviteCodeInfo.class, new FetchQrCodeCallback(this)).execute(new String[0]);
+            new GetDataTask<>(context, requestUrl, ImInviteCodeInfo.class, new FetchQrCodeTask(this)).execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             // Updates the current invite code with an expiry of 1000 ms since the epoch. It does
             // nothing if no code has been loaded yet.
             String refreshUrl = ApiUrls.updateChatGroupIncodeUrl(group.getGroupId(), inviteCodeInfo.getInviteCode(), 1000L);
-            new GetDataTask<>(context, refreshUrl, ImInviteCodeInfo.class, new CloseQrCodeCallback(this)).execute(new String[0]);
+            new GetDataTask<>(context, refreshUrl, ImInviteCodeInfo.class, new CloseQrCodeTask(this)).execute(new String[0]);
         }
     }
 

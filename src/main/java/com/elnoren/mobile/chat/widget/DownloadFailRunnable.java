@@ -22,10 +22,10 @@ class DownloadFailRunnable implements Runnable {
     public void run() {
         owner.itemView.progressBar.setVisibility(View.GONE);
         if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            File imgFile = new File(CachePaths.getImagePath(owner.imageUrl));
-            owner.itemView.downloadToFile(imgFile, owner.imageUrl);
+            File imgFile = new File(CachePaths.getImagePath(owner.thumbnailUrl));
+            owner.itemView.downloadToFile(imgFile, owner.thumbnailUrl);
         } else {
-            owner.itemView.chattingActivity.messageAdapter.notifyDataSetChanged();
+            owner.itemView.chattingActivity.adapter.notifyDataSetChanged();
         }
     }
 }

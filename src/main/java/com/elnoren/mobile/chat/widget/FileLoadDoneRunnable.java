@@ -14,6 +14,6 @@ class FileLoadDoneRunnable implements Runnable {
     @Override
     public void run() {
         owner.itemView.progressBar.setVisibility(View.GONE);
-        owner.itemView.chattingActivity.messageAdapter.notifyDataSetChanged();
+        owner.itemView.chattingActivity.adapter.notifyDataSetChanged();
     }
 }

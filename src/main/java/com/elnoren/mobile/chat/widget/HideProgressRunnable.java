@@ -13,6 +13,6 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         owner.itemView.progressBar.setVisibility(View.GONE);
-        owner.itemView.chattingActivity.messageAdapter.notifyDataSetChanged();
+        owner.itemView.chattingActivity.adapter.notifyDataSetChanged();
     }
 }
