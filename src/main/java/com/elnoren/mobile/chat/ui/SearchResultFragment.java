@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.BaseFragment;
+import com.elnoren.mobile.app.SearchActivity;
 import com.elnoren.mobile.chat.MessageDataLoader;
 import com.elnoren.mobile.chat.MessageItem;
 import com.elnoren.mobile.chat.MessageSpecies;
 import com.elnoren.mobile.chat.MessageTDataList;
 import com.elnoren.mobile.chat.manager.MessageSpeciesManager;
+import com.elnoren.mobile.search.SearchCallback;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.task.TaskRunner;
 import com.gartetor.util.StringUtils3;
@@ -30,7 +32,7 @@ import com.gartetor.widget.SwipeListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchResultFragment extends BaseFragment implements View.OnClickListener, MessageItemAdapter.OnDeleteListener {
+public class SearchResultFragment extends BaseFragment implements View.OnClickListener, MessageItemAdapter.OnDeleteListener, SearchCallback {
 
     private static final int LOADER_ID = 0x45;
 
@@ -72,7 +74,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         Bundle data = getArguments();
         messageSpeciesId = data.getString("messageSpeciesId");
         title = data.getString("title");
-        extraKey = data.getString("");
+        extraKey = data.getString(SearchActivity.KEYWORD_EXTRA);
         species = speciesManager.findByUniqueId(messageSpeciesId);
     }
 
@@ -148,6 +150,15 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             params.putString("url", url);
             loaderManager.initLoader(LOADER_ID, params, new MessageLoaderCallbacks());
         }
+    }
+
+    /** Searching the species' messages: the list shows those that match the keyword. */
+    @Override
+    public void setKeyword(String keyword) {
+        extraKey = keyword;
+        messages.clear();
+        adapter.notifyDataSetChanged();
+        loadMessages();
     }
 
     @Override
