@@ -114,14 +114,14 @@ public class ViewReward extends RelativeLayout {
             String content = String.format(strPattern, totalCount);
             tvContent.setText(content);
             tvContent.setVisibility(VISIBLE);
-            tvContent.setOnClickListener(new RewardListOpenListenerOne(this, totalCount));
+            tvContent.setOnClickListener(new PetalClickListener(this, totalCount));
             return;
         } else if (rewardType == REWARD_TYPE_LIST) {
             String strPattern = getContext().getString(R.string.how_user_reward);
             String content = String.format(strPattern, totalCount);
             tvContent.setText(content);
             tvContent.setVisibility(VISIBLE);
-            tvContent.setOnClickListener(new RewardListOpenListenerTwo(this, totalCount));
+            tvContent.setOnClickListener(new OthersNotesListener(this, totalCount));
             return;
         }
 
@@ -148,7 +148,7 @@ public class ViewReward extends RelativeLayout {
 
             tvContent.setText(ss);
             tvContent.setVisibility(VISIBLE);
-            tvContent.setOnClickListener(new RewardListOpenListenerThree(this, totalCount));
+            tvContent.setOnClickListener(new BookInfoReader(this, totalCount));
         } else {
             tvContent.setVisibility(GONE);
         }
