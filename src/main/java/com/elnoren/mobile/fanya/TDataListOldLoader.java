@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.email.R;
-import com.elnoren.fanya.common.api.ResponseHandler;
+import com.elnoren.fanya.common.api.FanyaApi;
 import com.gartetor.common.JsonParser;
 import com.gartetor.util.CommonUtils2;
 import com.gartetor.util.HttpUtils2;
@@ -30,9 +30,9 @@ public class TDataListOldLoader<T> extends AsyncTaskLoader<TDataListOld<T>> {
     private Class dataClass;
     private boolean cacheEnabled;
     private boolean forceRefresh;
-    private ResponseHandler.OnResponseListener errorHandler;
+    private FanyaApi.OnResponseListener errorHandler;
 
-    public TDataListOldLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, boolean forceRefresh, ResponseHandler.OnResponseListener errorHandler) {
+    public TDataListOldLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, boolean forceRefresh, FanyaApi.OnResponseListener errorHandler) {
         super(context);
         this.context = context;
         url = args.getString("url");
@@ -46,7 +46,7 @@ public class TDataListOldLoader<T> extends AsyncTaskLoader<TDataListOld<T>> {
     /**
      * This constructor leaves forceRefresh false.
      */
-    public TDataListOldLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, ResponseHandler.OnResponseListener errorHandler) {
+    public TDataListOldLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, FanyaApi.OnResponseListener errorHandler) {
         super(context);
         this.context = context;
         url = args.getString("url");
@@ -86,7 +86,7 @@ public class TDataListOldLoader<T> extends AsyncTaskLoader<TDataListOld<T>> {
                 JSONObject jobj = new JSONObject(json);
                 // When the shared handler consumes the response, the result is marked failed
                 // without a message.
-                if (ResponseHandler.handleResponse(jobj, context, true, errorHandler)) {
+                if (FanyaApi.checkError(jobj, context, true, errorHandler)) {
                     ret.setResult(false);
                 } else {
                     // The whole JSON text is parsed as TDataListOld<dataClass>; the "result" field

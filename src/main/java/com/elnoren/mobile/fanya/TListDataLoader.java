@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.email.R;
-import com.elnoren.fanya.common.api.ResponseHandler;
+import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.mobile.note.TListData;
 import com.gartetor.common.JsonParser;
 import com.gartetor.util.CommonUtils2;
@@ -30,7 +30,7 @@ public class TListDataLoader<T> extends AsyncTaskLoader<TListData<T>> {
     private Class dataClass;
     private boolean cacheEnabled;
     private boolean forceRefresh;
-    private ResponseHandler.OnResponseListener errorHandler;
+    private FanyaApi.OnResponseListener errorHandler;
 
     public TListDataLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, boolean forceRefresh) {
         super(context);
@@ -45,7 +45,7 @@ public class TListDataLoader<T> extends AsyncTaskLoader<TListData<T>> {
     /**
      * This constructor leaves forceRefresh false, and the other one leaves errorHandler null.
      */
-    public TListDataLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, ResponseHandler.OnResponseListener errorHandler) {
+    public TListDataLoader(Context context, Bundle args, Class dataClass, boolean cacheEnabled, FanyaApi.OnResponseListener errorHandler) {
         super(context);
         this.context = context;
         url = args.getString("url");
@@ -89,7 +89,7 @@ public class TListDataLoader<T> extends AsyncTaskLoader<TListData<T>> {
                     JSONObject jobj = new JSONObject(json);
                     // When the shared handler consumes the response, the result is marked failed
                     // with no message set here.
-                    if (ResponseHandler.handleResponse(jobj, context, true, errorHandler)) {
+                    if (FanyaApi.checkError(jobj, context, true, errorHandler)) {
                         ret.setResult(false);
                     } else {
                         // A missing or zero "result" field counts as failure, and the server's

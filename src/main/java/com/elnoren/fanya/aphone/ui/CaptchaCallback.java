@@ -1,10 +1,10 @@
 package com.elnoren.fanya.aphone.ui;
 
-import com.elnoren.fanya.common.api.CourseApi;
+import com.elnoren.fanya.common.api.FanyaApi;
 
 import org.json.JSONObject;
 
-class CaptchaCallback implements CourseApi.OnResponseListener {
+class CaptchaCallback implements FanyaApi.OnResponseListener {
 
     final VerifyCodeActivity activity;
 

@@ -17,6 +17,7 @@ import com.android.common.content.AsyncLoader;
 import com.android.common.utils.LogUtils;
 import com.android.common.utils.NetworkUtils;
 import com.elnoren.fanya.common.api.CourseApi;
+import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.mobile.app.BaseActivity2;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -152,7 +153,7 @@ public class VerifyCodeActivity extends BaseActivity2 implements View.OnClickLis
 		}
 	}
 
-    private CourseApi.OnResponseListener callback = new CaptchaCallback(this);
+    private FanyaApi.OnResponseListener callback = new CaptchaCallback(this);
 
 	private void hideKeyboard(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

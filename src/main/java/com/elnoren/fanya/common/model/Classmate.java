@@ -37,7 +37,7 @@ public class Classmate extends BaseGearBean {
 		User user = new User();
 		user.id = cxid;
 		String url = ApiUrls.userImageUrl;
-		if (AppConfig.replaceDomain) {
+		if (AppConfig.useApiBaseUrl) {
 			url = url.replace(ServerConfig.moocBaseUrl, ServerConfig.apiBaseUrl);
 		}
 		user.imageurl = String.format(url, cxid);

@@ -72,6 +72,7 @@ public class Course extends BaseGearBean implements Parcelable {
 
     public int chaptertype;//1，2为旧版课程管理方式，3为新版课程管理
     public int defaultShowCatalog;//默认是否显示列表目录。0不显示，1显示。
+    public String bulletformat;
 
     public Course() {
         super();
@@ -395,6 +396,7 @@ public class Course extends BaseGearBean implements Parcelable {
         roletype = in.readInt();
         chaptertype = in.readInt();
         defaultShowCatalog = in.readInt();
+        bulletformat = in.readString();
     }
 
     public boolean isSelected() {
@@ -459,5 +461,6 @@ public class Course extends BaseGearBean implements Parcelable {
         dest.writeInt(roletype);
         dest.writeInt(chaptertype);
         dest.writeInt(defaultShowCatalog);
+        dest.writeString(bulletformat);
     }
 }

@@ -196,7 +196,7 @@ public class CourseMissionActivity extends BaseActivity2 {
         fm.beginTransaction().remove(missionFragment).commitAllowingStateLoss();
         
         WebViewerParams params = new WebViewerParams();
-        params.setUrl(String.format(FanyaApiUrls.getSelPersonUrl(), course.id, "", 0, userInfo.getPuid(), ""));
+        params.setUrl(String.format(FanyaApiUrls.getSelectPersonUrl(), course.id, "", 0, userInfo.getPuid(), ""));
         params.setUseClientTool(1);
         params.setToolbarType(2);
         Intent intent = new Intent(this, WebAppCommonViewer.class);
@@ -266,7 +266,7 @@ public class CourseMissionActivity extends BaseActivity2 {
 
         WebViewerParams params = new WebViewerParams();
         // Passes both the puid and the user id, so userInfo must be non-null here.
-        params.setUrl(String.format(FanyaApiUrls.getVoteQuestionUrl(), course.id, "", userInfo.getPuid(), userInfo.getId(),0));
+        params.setUrl(String.format(FanyaApiUrls.getVoteUrl(), course.id, "", userInfo.getPuid(), userInfo.getId(),0));
         params.setUseClientTool(1);
         params.setToolbarType(2);
         Intent intent = new Intent(this, WebAppCommonViewer.class);

@@ -100,7 +100,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 				classView.setText("班级："
 						+ (clazz == null ? "" : clazz.name));
 				// With the API host the work entry is dropped, so the menu has one item fewer.
-				if (AppConfig.useApiHost) {
+				if (AppConfig.useApiBaseUrl) {
 					tabTitles = new int[] { R.string.intro, 
 							R.string.statistics };
 				} else {
@@ -112,7 +112,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 								createTabIndicator(getString(R.string.discuss)))
 						.setContent(new DiscussListFragment(null)));
 			} else {
-				if (AppConfig.useApiHost) {
+				if (AppConfig.useApiBaseUrl) {
 					tabTitles = new int[] { R.string.intro, R.string.mooc_notice2, 
 							R.string.statistics };
 				} else {
@@ -248,7 +248,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 			// the API base.
 			introUrl = String.format(introUrl, course.id);
 
-			intent1.putExtra("url", AppConfig.useApiHost ? introUrl
+			intent1.putExtra("url", AppConfig.useApiBaseUrl ? introUrl
 					.replace(ServerConfig.moocBaseUrl, ServerConfig.apiBaseUrl) : introUrl);
 			startActivity(intent1);
 			popupMenu.dismiss();
@@ -261,12 +261,12 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 			// Four URL variants by role and host; students also pass the user id. A missing class
 			// becomes an empty string.
 			String url = isTeacher ?
-					(AppConfig.useApiHost ?
+					(AppConfig.useApiBaseUrl ?
 							String.format(ApiUrls.teacherStatisticsApiUrl, course.id, clazz == null ? ""	: clazz.id,
 									UserPrefs.loadSite(this).id)
 							: String.format(ApiUrls.teacherStatisticsUrl, course.id, clazz == null ? ""	: clazz.id,
 									UserPrefs.loadSite(this).id))
-					: (AppConfig.useApiHost ?
+					: (AppConfig.useApiBaseUrl ?
 							String.format(ApiUrls.studentStatisticsApiUrl,course.id, clazz == null ? ""	: clazz.id,
 									UserPrefs.loadSite(this).id, uid)
 							: String.format(ApiUrls.studentStatisticsUrl,course.id, clazz == null ? ""	: clazz.id,

@@ -92,10 +92,10 @@ public class DiscussDetailActivity extends BaseHttpLoadActivity implements
 		header = new HeaderHolder();
 		header.bind(header_);
 
-		// The avatar URL is built from the creator's id. When replaceDomain is set, the base is
+		// The avatar URL is built from the creator's id. When useApiBaseUrl is set, the base is
 		// switched from the mooc host to the api host.
 		String avatarUrlFormat = String.format(ApiUrls.avatarUrlFormat, discuss.chaoxingid);
-		if (AppConfig.replaceDomain) {
+		if (AppConfig.useApiBaseUrl) {
 			avatarUrlFormat = avatarUrlFormat.replace(ServerConfig.moocBaseUrl, ServerConfig.apiBaseUrl);
 		}
 		header.icon.load(avatarUrlFormat, R.drawable.default_head);

@@ -96,7 +96,7 @@ public class DiscussReplyAdapter extends BaseExpandableListAdapter {
       DiscussReply reply = this.discuss.replyList.get(groupPosition);
       String photoUrl = String.format(ApiUrls.USER_PHOTO_URL, reply.chaoxingid);
       // switch the avatar address to the alternative host when configured
-      if(AppConfig.useReplacedDomain) {
+      if(AppConfig.useApiBaseUrl) {
          photoUrl = photoUrl.replace(ServerConfig.moocBaseUrl, ServerConfig.apiBaseUrl);
       }
 

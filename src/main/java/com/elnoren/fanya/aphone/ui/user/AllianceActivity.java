@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.android.common.BaseHttpLoadActivity;
-import com.elnoren.fanya.common.FanyaApi;
+import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.fanya.common.model.Area;
 import com.elnoren.fanya.common.model.Site;
 import com.elnoren.mobile.wenhuatongchuan.R;

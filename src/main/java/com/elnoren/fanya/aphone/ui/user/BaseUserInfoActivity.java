@@ -13,7 +13,7 @@ import com.android.common.utils.LogUtils;
 import com.android.common.utils.NetworkUtils;
 import com.elnoren.fanya.aphone.view.AsyncImageView;
 import com.elnoren.fanya.common.UserPrefs;
-import com.elnoren.fanya.common.FanyaApi;
+import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.fanya.common.model.User;
 import com.elnoren.mobile.app.BaseActivity2;
 import com.elnoren.mobile.wenhuatongchuan.R;

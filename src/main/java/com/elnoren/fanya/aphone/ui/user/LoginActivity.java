@@ -18,7 +18,7 @@ import com.android.common.utils.NetworkUtils;
 import com.elnoren.core.util.WindowTracker;
 import com.elnoren.fanya.common.ServerConfig;
 import com.elnoren.fanya.common.UserPrefs;
-import com.elnoren.fanya.common.FanyaApi;
+import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.fanya.common.model.Site;
 import com.elnoren.fanya.common.model.User;
 import com.elnoren.mobile.app.BaseActivity2;

@@ -1,13 +1,13 @@
 package com.elnoren.fanya.aphone.ui.video;
 
-import com.elnoren.fanya.common.api.ApiRequest;
+import com.elnoren.fanya.common.api.FanyaApi;
 
 import org.json.JSONObject;
 
 /**
  * Passes API responses to mainHandler, so they are handled on the handler's thread.
  */
-class ResultCallbackImpl implements ApiRequest.OnResponseListener {
+class ResultCallbackImpl implements FanyaApi.OnResponseListener {
     final VideoPlayerActicity activity;
 
     ResultCallbackImpl(VideoPlayerActicity activity) {
