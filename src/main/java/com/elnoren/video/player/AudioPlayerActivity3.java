@@ -132,7 +132,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 	}
 
 	private void setupGestures() {
-		gestureDetector = new GestureDetector(this, new ActivityGestureListener(this, this));
+		gestureDetector = new GestureDetector(this, new AudioActivityCallback(this, this));
 		episodeGrid.setOnTouchListener(new ActivityTouchListener(this));
 	}
 

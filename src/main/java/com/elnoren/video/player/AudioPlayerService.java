@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.widget.RemoteViews;
 
 import com.elnoren.video.R;
-import com.elnoren.video.c.AppLogger;
+import com.elnoren.video.util.AppLogger;
 import com.elnoren.video.database.SSVideoPlayListBean;
 import com.elnoren.video.database.PlayListDao;
 import com.elnoren.video.document.AudioChannelInfo;

@@ -1,6 +1,6 @@
 package com.elnoren.video.player;
 
-import com.elnoren.video.b.ScribeListFetcher;
+import com.elnoren.video.parser.ScribeListFetcher;
 import com.elnoren.video.database.SSVideoPlayListBean;
 import com.elnoren.video.document.PageResult;
 

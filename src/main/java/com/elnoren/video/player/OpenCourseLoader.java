@@ -3,7 +3,7 @@ package com.elnoren.video.player;
 import com.elnoren.video.database.SSVideoPlayListBean;
 import com.elnoren.video.document.PageResult;
 import com.elnoren.video.document.VideoSeriesInfo;
-import com.elnoren.video.util.HttpClient2;
+import com.elnoren.video.net.HttpClient2;
 
 import java.util.List;
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.elnoren.video.b.SaxContentHandler;
-import com.elnoren.video.b.ScribeListFetcher;
-import com.elnoren.video.c.AppLogger;
-import com.elnoren.video.c.HttpClient2;
+import com.elnoren.video.parser.SaxContentHandler;
+import com.elnoren.video.parser.ScribeListFetcher;
+import com.elnoren.video.util.AppLogger;
+import com.elnoren.video.net.HttpClient2;
 import com.elnoren.video.database.SSVideoPlayListBean;
 import com.elnoren.video.document.PlayerActions;
 import com.elnoren.video.document.VideoSeriesInfo;

@@ -25,7 +25,7 @@ import com.elnoren.fanya.common.model.KnowledgeShowStatus;
 import com.elnoren.fanya.common.model.NewKnowledge;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.util.AppPaths;
-import com.elnoren.video.common.AppConfig;
+import com.elnoren.video.config.AppConfig;
 import com.elnoren.video.database.DownloadDataDao;
 import com.elnoren.video.download.DownloadListener;
 import com.elnoren.video.download.FileDownloader;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elnoren.fanya.common.model.Attachment;
 import com.elnoren.fanya.common.model.Knowledge;
 import com.elnoren.util.AppPaths;
-import com.elnoren.video.config.VideoPaths;
+import com.elnoren.video.config.AppConfig;
 
 import java.io.File;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ class DeleteDownloadsListener implements DialogInterface.OnClickListener {
             // video id.
             for (String videoId : iterator.next().keySet()) {
                 runnable.holder.adapter.videoDatabase.deleteDownload(videoId);
-                File videoFile = new File(VideoPaths.downloadPath + File.separator + videoId + ".mp4");
+                File videoFile = new File(AppConfig.downloadPath + File.separator + videoId + ".mp4");
                 File tempFile = new File(AppPaths.baseDir.getAbsolutePath() + "/temp" + File.separator + videoId + ".mp4");
 
                 if (videoFile.exists()) {

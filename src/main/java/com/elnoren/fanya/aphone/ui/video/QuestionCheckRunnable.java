@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.aphone.ui.chapter.CardWebBridge;
 import com.elnoren.fanya.common.model.VideoTest;
-import com.elnoren.video.util.AppConfig;
+import com.elnoren.video.config.AppConfig;
 import com.gartetor.core.R;
 import com.gartetor.util.HttpUtils2;
 

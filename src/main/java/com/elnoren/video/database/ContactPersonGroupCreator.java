@@ -1,0 +1,7 @@
+package com.elnoren.video.database;
+
+/**
+ * Names the log tag of the play records.
+ */
+class ContactPersonGroupCreator {
+}
