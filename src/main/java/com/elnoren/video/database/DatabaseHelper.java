@@ -11,9 +11,9 @@ import com.elnoren.video.database.DatabaseContract.SeriesColumns;
 import java.sql.SQLException;
 
 /**
- * The database of the video player: the downloaded videos, the play lists with their progress,
- * the categories and the download threads are made with the database; the series and the play
- * records by the DAOs that use them.
+ * The database of the video player: the downloaded videos, the play lists with their progress
+ * and the categories are made with the database; the series, the play records and the download
+ * threads by the DAOs that use them.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -40,8 +40,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "current_play_time INTEGER DEFAULT 0, video_type INTEGER DEFAULT 0, last_play INTEGER DEFAULT 0, "
                 + "total_count INTEGER DEFAULT 0, module_id INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE IF NOT EXISTS video_category (category_id TEXT, category_name TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS download_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, video_id TEXT, "
-                + "thread_id INTEGER, thread_pos INTEGER, thread_total INTEGER)");
     }
 
     @Override
@@ -64,6 +62,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + SeriesColumns.SOURCE + " TEXT, " + SeriesColumns.SEARCHTAG + " TEXT, " + SeriesColumns.KEYWORDS
                 + " TEXT, " + SeriesColumns.COVER + " TEXT, " + SeriesColumns.COVER_LARGE + " TEXT, "
                 + SeriesColumns.ABSTRACTS + " TEXT, " + SeriesColumns.INSTITUTION + " TEXT)");
+    }
+
+    public void initDownloadTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS download_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, video_id TEXT, "
+                + "thread_id INTEGER, thread_pos INTEGER, thread_total INTEGER)");
     }
 
     public void initPlayRecordTable(SQLiteDatabase db) {

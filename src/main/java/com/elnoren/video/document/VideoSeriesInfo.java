@@ -141,8 +141,16 @@ public class VideoSeriesInfo implements Serializable {
         return score;
     }
 
+    public void setScore(String score) {
+        this.score = score;
+    }
+
     public String getScoreCount() {
         return scoreCount;
+    }
+
+    public void setScoreCount(String scoreCount) {
+        this.scoreCount = scoreCount;
     }
 
     public String getSubject() {

@@ -126,7 +126,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 	public void setupEpisodeList() {
 		playList = playerBinder.getPlayList();
 		episodeAdapter = new EpisodeAdapter(AudioPlayerActivity3.this, playList);
-		episodeAdapter.setItemListener(new EpisodeItemListener(this));
+		episodeAdapter.setItemListener(new TrackSelectListener(this));
 		episodeGrid.setAdapter(episodeAdapter);
 		episodeGrid.setOnScrollListener(this);
 	}
@@ -199,7 +199,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 	}
 
 	final void playNextEpisode2() {
-		playerBinder.halt();
+		playerBinder.pause();
 	}
 
 	@Override
@@ -263,10 +263,10 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 		// Asks for the next page once the last grid item is visible and no page request is already
 		// pending, so scrolling does not pile up duplicate requests.
 		if (totalItemCount > 0 && (totalItemCount == (firstVisibleItem + visibleItemCount))) {
-			if (playerBinder != null && !playerBinder.isPageRequested() && playerBinder.hasMorePages()) {
+			if (playerBinder != null && !playerBinder.isPageRequested() && playerBinder.hasNextPage()) {
 				nextLayout.setVisibility(View.VISIBLE);
 				if (playerBinder != null) {
-					playerBinder.requestNextPage();
+					playerBinder.loadNextPage();
 				}
 			}
 		}
@@ -280,7 +280,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 				prevLayout.setVisibility(View.VISIBLE);
 
 				if (playerBinder != null) {
-					playerBinder.requestPreviousPage();
+					playerBinder.loadPreviousPage();
 				}
 			}
 		}
@@ -351,7 +351,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
 			if (playerBinder != null) {
-				playerBinder.reserved();
+				playerBinder.noOp();
 			}
 		}
 
@@ -394,7 +394,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 			// Holds the series name plus a trailing space; updateEpisodeTitle appends the episode
 			// text to it and then cuts it back to this prefix.
 			titleBuilder = new StringBuilder(channelInfo.getName() + " ");
-			if (playerBinder.getEpisodeNumber(playerBinder.getCurrentEpisode()) > 0) {
+			if (playerBinder.getMediaNumber(playerBinder.getCurrentEpisode()) > 0) {
 				updateEpisodeTitle(playerBinder.getCurrentEpisode());
 			} else {
 				titleView.setText(titleBuilder);
@@ -414,9 +414,9 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 			} else {
 				if (playerBinder.getSeriesId() != null)
 					playerBinder.pause();
-				playerBinder.setPlayer(playbackController);
+				playerBinder.setListLoader(playbackController);
 				playerBinder.setSeriesId(dxid);
-				playerBinder.resetPlayback();
+				playerBinder.resetPlayList();
 
 				updateEpisodeTitle(playerBinder.getCurrentEpisode());
 				resetPlaybackUi();
@@ -436,7 +436,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 	 */
 	final void updateEpisodeTitle(int episode) {
 		if (episode > 0) {
-			int episodeNumber = playerBinder.getEpisodeNumber(episode);
+			int episodeNumber = playerBinder.getMediaNumber(episode);
 			if (episodeNumber > 0) {
 				titleBuilder.append(String.format("第%d集", episodeNumber));
 				titleView.setText(titleBuilder);

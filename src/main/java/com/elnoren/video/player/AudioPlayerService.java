@@ -144,7 +144,7 @@ public class AudioPlayerService extends Service implements
         database = PlayListDao.getInstance(context);
         playList = new ArrayList<SSVideoPlayListBean>();
         mediaHelper = new MediaPlayerHelper(context);
-        mediaHelper.setStateListener(this);
+        mediaHelper.setListener(this);
         TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -181,7 +181,7 @@ public class AudioPlayerService extends Service implements
      */
     private void playItem(SSVideoPlayListBean item){
         String src = getPlayPath(item);
-        mediaHelper.play(src);
+        mediaHelper.open(src);
     }
     
     private String getPlayPath(SSVideoPlayListBean item){
@@ -197,7 +197,7 @@ public class AudioPlayerService extends Service implements
     
     private void releasePlayback(){
         if(mediaHelper != null)
-            mediaHelper.release();
+            mediaHelper.stop();
         
                 
         // The episode and position are saved only when a series is set.
@@ -329,7 +329,7 @@ public class AudioPlayerService extends Service implements
     }
     
     @Override
-    public void onProgressChanged(int playlen) {        
+    public void onBufferingUpdate3(int playlen) {        
         if(mediaDuration != 0){
             // Pause while the buffer is not ahead of the playing position, resume once it is.
             int deltaBuffer = playlen - currentPosition * 100 / mediaDuration;
@@ -350,7 +350,7 @@ public class AudioPlayerService extends Service implements
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onCompletion3() {
         if(callback != null){
             callback.onReset();
         }
@@ -386,17 +386,17 @@ public class AudioPlayerService extends Service implements
     }
 
     @Override
-    public void onPlayRequested() {
+    public void onError3() {
         playItem(currentItem);
     }
 
     @Override
-    public void onSeekComplete(int i) {
+    public void onPaused(int i) {
 
     }
 
     @Override
-    public void onMediaPrepared() {
+    public void onPrepared3() {
         mediaDuration = mediaHelper.getDuration();
         AppLogger.log("mediaTotalLength = " + mediaDuration);
         // Seeks to the saved time only when the stored episode matches the current one, and seeks
@@ -412,9 +412,9 @@ public class AudioPlayerService extends Service implements
     }
 
     @Override
-    public void onBufferUpdated(int bufferLevel) {
+    public void onProgress(int bufferLevel) {
         // This value is kept as the playback position; releasePlayback saves it and
-        // onProgressChanged compares against it.
+        // onBufferingUpdate3 compares against it.
         currentPosition = bufferLevel;
         if(callback != null){
             callback.onBufferChanged(currentPosition);

@@ -16,7 +16,7 @@ class EpisodeSelectListener
     }
 
     @Override
-    public boolean onItemSelected(int i)
+    public boolean onEpisodeClick(int i)
     {
         // Episodes here are numbered from 1 while i is 0-based. A click is refused when it picks
         // the current episode, or one past maxEpisodeReached unless canTraceAfter is set. For
@@ -31,7 +31,7 @@ class EpisodeSelectListener
         activity.currentVideo.setStrAbstract(activity.seriesInfo.abstracts);
         activity.resetPlaybackUi();
         // The old playback is stopped before the new path starts.
-        activity.playerController.stopPlayback();
+        activity.playerController.stop();
         activity.playVideoPath(s);
         Log.i(activity.TAG, (new StringBuilder("episode button clicked ")).append(((VideoPlayerActivity) (activity)).currentEpisode - 1).toString());
         return true;

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 public interface IMediaPlayerControler extends IInterface { 
 	boolean isPlaying() throws RemoteException;  
-    String getTitle() throws RemoteException;  
+    String getSeriesId() throws RemoteException;  
   
     /** 
      *  
@@ -81,7 +81,7 @@ public interface IMediaPlayerControler extends IInterface {
             }  
             case TRANSACTION_getTitle: { 
                 data.enforceInterface(DESCRIPTOR);  
-                java.lang.String _result = this.getTitle();  
+                java.lang.String _result = this.getSeriesId();  
                 reply.writeNoException();  
                 reply.writeString(_result);  
                 return true;  
@@ -128,7 +128,7 @@ public interface IMediaPlayerControler extends IInterface {
             }  
   
             @Override 
-            public String getTitle() throws RemoteException { 
+            public String getSeriesId() throws RemoteException { 
                 android.os.Parcel _data = android.os.Parcel.obtain();  
                 android.os.Parcel _reply = android.os.Parcel.obtain();  
                 java.lang.String _result;  

@@ -9,18 +9,18 @@ import java.util.List;
 public class ListPlayer extends PlaylistLoader {
 
 	@Override
-	protected PageResult fetchPlayList(String url, List<SSVideoPlayListBean> playlist) {
+	protected PageResult parseResponse(String url, List<SSVideoPlayListBean> playlist) {
 		int nCount = ScribeListFetcher.fetchList(url, playlist);
 		
 		PageResult result = new PageResult();
-		// Only the total count is filled in, and getPageUrl returns null.
+		// Only the total count is filled in, and buildUrl returns null.
 		result.setTotalCount(nCount);
 		
 		return result;
 	}
 
 	@Override
-	protected String getPageUrl(int pageIndex) {	
+	protected String buildUrl(int pageIndex) {	
 		return null;
 	}
 

@@ -22,6 +22,8 @@ public abstract class PlaylistLoader {
 
 	protected LoadThread mLoader;
 
+	protected boolean mCourseMode;
+
 	/**
 	 * This only flags the previous thread. That thread still finishes its parse, but it does not
 	 * post the result.
@@ -63,6 +65,10 @@ public abstract class PlaylistLoader {
 		this.mSeriesInfo = seriesInfo;
 	}
 
+	public boolean isCourseMode() {
+		return mCourseMode;
+	}
+
 	public boolean isEnabled() {
 		return mEnabled;
 	}
@@ -92,15 +98,15 @@ public abstract class PlaylistLoader {
 			PageResult rs = parseResponse(mUrl, listBeans);
 
 			if (!mCancelled) {
-				// arg1 carries the current page and arg2 the count from the PageResult.
-				mHandler.obtainMessage(MSG_RESULT, rs.getCurrent(),
-						rs.getCount(), listBeans).sendToTarget();
+				// arg1 carries the number of pages and arg2 the current page from the PageResult.
+				mHandler.obtainMessage(MSG_RESULT, rs.getPageCount(),
+						rs.getCurrent(), listBeans).sendToTarget();
 			}
 		}
 	}
 
 	public abstract interface Callback {
-		public abstract void onResult(List<SSVideoPlayListBean> results,
-				VideoSeriesInfo mVideoSeriesInfo, int current, int count);
+		public abstract void onPlayListLoaded(List<SSVideoPlayListBean> results,
+				VideoSeriesInfo mVideoSeriesInfo, int pageCount, int page);
 	}
 }

@@ -21,9 +21,9 @@ class ResultHandler extends Handler {
 			return;
 		List results = (List) msg.obj;
 
-		// An empty list is dropped, so onResult is never called with zero results.
+		// An empty list is dropped, so onPlayListLoaded is never called with zero results.
 		if (results.size() > 0)
-			mOwner.mCallback.onResult(results,
+			mOwner.mCallback.onPlayListLoaded(results,
 					mOwner.mSeriesInfo, msg.arg1, msg.arg2);
 	}
 }

@@ -10,7 +10,7 @@ public class ScribePlaylistLoader extends PlaylistLoader
 {
 
     /**
-     * Pages hold 50 items; the dxid and page number are filled in by getPageUrl.
+     * Pages hold 50 items; the dxid and page number are filled in by buildUrl.
      */
     public static String audioItemsUrlFormat = "http://learn.example/apis/scribe/getScribeAudioItems?dxid=%s&cpage=%d&pagesize=50";
     private String dxId;
@@ -21,7 +21,7 @@ public class ScribePlaylistLoader extends PlaylistLoader
     }
 
     @Override
-    protected String getPageUrl(int i)
+    protected String buildUrl(int i)
     {
         // The page number is passed as cpage without change, so whatever numbering the caller uses
         // goes straight to the server.
@@ -31,7 +31,7 @@ public class ScribePlaylistLoader extends PlaylistLoader
     }
 
     @Override
-    protected PageResult loadPage(String s, List<SSVideoPlayListBean> list)
+    protected PageResult parseResponse(String s, List<SSVideoPlayListBean> list)
     {
         return ScribeListFetcher.fetchPage(s, list);
     }

@@ -15,6 +15,6 @@ class SelectionSyncRunnable
      */
     public void run()
     {
-        activity.episodeGrid.setSelection(activity.playerBinder.getPlayingIndex());
+        activity.episodeGrid.setSelection(activity.playerBinder.getCurrentIndex());
     }
 }

@@ -8,9 +8,9 @@ import com.elnoren.video.database.SSVideoPlayListBean;
  * message 0 marks the end.
  */
 class SeriesXmlHandler implements PlayListCallback {
-    final SsvideoPlayerActivity.SeriesXmlLoader2 loader;
+    final SsvideoPlayerActivity.SeriesXmlLoader loader;
 
-    SeriesXmlHandler(SsvideoPlayerActivity.SeriesXmlLoader2 loader) {
+    SeriesXmlHandler(SsvideoPlayerActivity.SeriesXmlLoader loader) {
         this.loader = loader;
     }
 
@@ -18,14 +18,14 @@ class SeriesXmlHandler implements PlayListCallback {
     public void onPlaylistItem(SSVideoPlayListBean playlistItem) {
         // Once the loader is cancelled, nothing more is posted to the activity.
         if(!loader.cancelled) {
-            loader.activity.handler.obtainMessage(1, playlistItem).sendToTarget();
+            loader.activity.playerHandler.obtainMessage(1, playlistItem).sendToTarget();
         }
     }
 
     @Override
     public void onPlaylistDone() {
         if(!loader.cancelled) {
-            loader.activity.handler.obtainMessage(0).sendToTarget();
+            loader.activity.playerHandler.obtainMessage(0).sendToTarget();
         }
     }
 }

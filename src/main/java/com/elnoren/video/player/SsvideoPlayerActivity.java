@@ -1,6 +1,9 @@
 package com.elnoren.video.player;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +36,7 @@ import org.xml.sax.XMLReader;
  * 播放工作全部委托给PlayerBaseActivity及其基类，SsvideoPlayerActivity主要是
  * 处理系列性的视频，如公开课等的列表加载功能。
  */
-public class SsvideoPlayerActivity extends PlayerBaseActivity {
+public class SsvideoPlayerActivity extends VideoPlayerActivity {
 
 	
 	//列表来源标识
@@ -51,6 +54,10 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
 
     //资源来源
     public String sourceTag;
+    protected int videoType;
+    protected boolean courseMode;
+    protected int playStep;
+    private BroadcastReceiver actionReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +110,7 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
 					listLoader.setCallback(this);
 				}
 				
-				listLoader.loadList(launchExtras.getString("videoListUrl"));
+				listLoader.loadUrl(launchExtras.getString("videoListUrl"));
 				
 			}else if(loadMode != null && loadMode.equals(SOURCE_TITTLE_VIDEO)){
 				courseMode = true;
@@ -119,24 +126,24 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
 					listLoader.setCallback(this);
 				}
 				
-				listLoader.loadList((String) null);
+				listLoader.loadUrl((String) null);
 			}else{
 				startSeriesXmlLoad(getSeriesUrlPrefix() + seriesInfo.getSerid());
 			}
 		}else if(videoType == 0){
-			controlPanel.setVisibility(View.GONE);
+			controlBar.setVisibility(View.GONE);
 
 			String from = launchExtras.getString("from");
 			if(from != null && from.equals(SOURCE_OPEN_COURSE)){
 				courseMode = true;
 			}
 			loadSeriesInfo();
-			waitPanel.setVisibility(View.GONE);
+			waitProgress.setVisibility(View.GONE);
 
-			playSeriesFromIntent();	
+			loadBundleVideo();	
 		}else if(videoType == 2){
-			waitPanel.setVisibility(View.GONE);
-			controlPanel.setVisibility(View.GONE);
+			waitProgress.setVisibility(View.GONE);
+			controlBar.setVisibility(View.GONE);
 			playExternalVideo();
 		}
 		
@@ -166,7 +173,7 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
 	private void loadSeriesInfo(){
 		seriesInfo = (VideoSeriesInfo) launchExtras.getSerializable("SeriesInfo");
 		if(seriesInfo != null){
-			titleView.setText(seriesInfo.getTitle());
+			videoNameText.setText(seriesInfo.getTitle());
 		}else{
 			SSVideoPlayListBean bean = (SSVideoPlayListBean) launchExtras.getSerializable("playListBean");
 			if(bean != null){
@@ -180,8 +187,12 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
 	}
 	
 	@Override
-	protected void releaseAndFinish(){
-		super.releaseAndFinish();
+	protected void releaseResources(){
+		super.releaseResources();
+		if(actionReceiver != null){
+			unregisterReceiver(actionReceiver);
+			actionReceiver = null;
+		}
 		if(listLoader != null){
 			// Callbacks are detached and threads are flagged before finish, so results that arrive
 			// late are ignored.
@@ -218,12 +229,11 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
             if ("gydzjc".equals(sourceTag)) {
                 parseSeriesJson(seriesUrl);
             } else {
-                String searchUrl = String.format(SEARCH_URL_FORMAT, seriesUrl);
+                String searchUrl = String.format(SCRIBE_VIDEO_ITEMS_URL, seriesUrl);
                 ScribeListFetcher.fetchList(searchUrl, playListBeans);
                 
             }
             
-            playerController.setState(2);
             AppLogger.log("seriesJsonUrl=" + seriesUrl);
             // A cancelled loader drops its result, but the thread still runs to completion.
             if(!cancelled){
@@ -289,6 +299,7 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
     	
     	private String xmlUrl;
     	boolean cancelled = false;
+    	final SsvideoPlayerActivity activity = SsvideoPlayerActivity.this;
     	
     	public SeriesXmlLoader(String xmlUrl) {
             this.xmlUrl = xmlUrl;
@@ -332,6 +343,19 @@ public class SsvideoPlayerActivity extends PlayerBaseActivity {
         }    
     }
 
+
+	/**
+	 * Pauses the video when the player control broadcast (the audio player's pause) is sent.
+	 */
+	protected void registerAction(String action){
+		actionReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				pausePlayback();
+			}
+		};
+		registerReceiver(actionReceiver, new IntentFilter(action));
+	}
 
 	/**
 	 * 获取播放系列列表的URL前缀，子类可重写该函数返回不同的URL前缀

@@ -10,15 +10,15 @@ class TrackSelectListener implements EpisodeAdapter.ItemSelectListener{
     @Override
     public boolean onItemSelected(int selected) {
         // Returning false leaves the current selection and its highlight unchanged.
-        if(selected == activity.playerBinder.getSelectedIndex()) {
+        if(selected == activity.playerBinder.getCurrentIndex()) {
             // selected a track which is playing.
             return false;
         } else {
-            // The UI reset and playNextEpisode2 run before selectIndex. The title then comes from
+            // The UI reset and playNextEpisode2 run before playAt. The title then comes from
             // getCurrentIndex, not from selected.
             activity.resetPlaybackUi();
             activity.playNextEpisode2();
-            activity.playerBinder.selectIndex(selected);
+            activity.playerBinder.playAt(selected);
             activity.updateEpisodeTitle(activity.playerBinder.getCurrentIndex());
             return true;
         }

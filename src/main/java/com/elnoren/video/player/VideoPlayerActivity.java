@@ -170,7 +170,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
 
     private boolean pausedByUser = false;//用户是否手动暂停
     public boolean playerPrepared = false;
-    PlaylistAdapter.EpisodeSelectCallback playlistItemListener = new EpisodeSelectListener(this);
+    PlaylistAdapter.Listener playlistItemListener = new EpisodeSelectListener(this);
     protected View controlBar;
     private com.elnoren.video.database.LocalVideoDao localVideoDao;
     private Button downloadAllButton;
@@ -195,7 +195,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         bindClickListeners();
 
         playerController = new VideoPlayerController(context);
-        playerController.setListener(this);
+        playerController.setPlayerListener(this);
 
         initSurface();
 
@@ -218,13 +218,13 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
 
         playList = new ArrayList<>();
         playlistAdapter = new PlaylistAdapter(context, playList);
-        playlistAdapter.setNumberingMode(2);
-        playlistAdapter.setListener(playlistItemListener);
+        playlistAdapter.setDisplayMode(2);
+        playlistAdapter.setClickListener(playlistItemListener);
         playlistGrid.setAdapter(playlistAdapter);
 
         downloadAdapter = new DownloadListAdapter(context, playList);
-        downloadAdapter.setLocalVideoDao(localVideoDao);
-        downloadAdapter.setDownloadDao(downloadDao);
+        downloadAdapter.setStatusDao(localVideoDao);
+        downloadAdapter.setProgressDao(downloadDao);
         downloadGrid.setAdapter(downloadAdapter);
         downloadGrid.setOnItemClickListener(new ItemClickListener());
         downloadConnection = new DownloadServiceConnection();
@@ -293,7 +293,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
                 }
                 case MSG_SERIES_INFO: {
                     seriesInfo = (VideoSeriesInfo) msg.obj;
-                    downloadAdapter.setSeriesId(seriesInfo.getSerid());
+                    downloadAdapter.setOwnerId(seriesInfo.getSerid());
                     downloadAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -331,11 +331,11 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
 
 
     @Override
-    public void onMessage(String message) {
+    public void onTimedText2(String message) {
 
     }
 
-    private String getPlayUrl(SSVideoPlayListBean currentVideo) {
+    String getPlayUrl(SSVideoPlayListBean currentVideo) {
         // Only type MODE_REMOTE uses the remote URL. Local, bundle and external videos (types 0
         // and 2) use the local path.
         String playUrl = currentVideo.getnVideoType() == VideoPlayerActivity.MODE_REMOTE ? currentVideo.getStrVideoRemoteUrl()
@@ -662,7 +662,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         Log.i(TAG, "videoPath = " + videoPath);
         if (videoPath != null) {
             videoNameText.setText(currentVideo.getStrVideoFileName());
-            playerController.play(videoPath);
+            playerController.playUrl(videoPath);
         } else {
             handlePlaybackEnd();
         }
@@ -702,9 +702,9 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         surfaceReady = true;
         // If the player still holds a prepared stream (for example after returning to the
         // activity), it resumes instead of reloading, unless the user had paused it.
-        if (playerController != null && playerController.isInPlaybackState()) {
+        if (playerController != null && playerController.isPaused()) {
             if (!pausedByUser) {
-                playerController.start();
+                playerController.play();
                 AppLogger.debug("surfaceCreated");
             }
         } else {
@@ -735,7 +735,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         // released also makes onRetry do nothing.
         playerController.stop();
         if (playerController != null) {
-            playerController.setListener(null);
+            playerController.setPlayerListener(null);
         }
         if (surfaceHolder != null) {
             surfaceHolder.removeCallback(this);
@@ -829,7 +829,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     protected void handlePlaybackEnd() {
-        playerController.reset();
+        playerController.stop();
         resetPlaybackUi();
         // After a successful prepare (or after release), an end means the episode finished. In
         // remote mode this advances to the next episode if there is one. Before any prepare, an
@@ -903,8 +903,8 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         // 隐藏悬浮播放按钮
         screenPlayLayout.setVisibility(View.GONE);
         playPauseButton.setBackgroundResource(R.drawable.video_view_pause);
-        if (playerController.isInPlaybackState()) {
-            playerController.start();
+        if (playerController.isPaused()) {
+            playerController.play();
             Log.d("tag", "clickvideoplay");
         }
         pausedByUser = false;
@@ -919,8 +919,8 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         // 隐藏悬浮播放按钮
         screenPlayLayout.setVisibility(View.GONE);
         playPauseButton.setBackgroundResource(R.drawable.video_view_pause);
-        if (playerController.isInPlaybackState()) {
-            playerController.start();
+        if (playerController.isPaused()) {
+            playerController.play();
             Log.d("tag", "clickscreenvideoplay");
         }
         pausedByUser = false;
@@ -957,7 +957,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         downloadPanel.setVisibility(View.VISIBLE);
     }
 
-    private void clearTabSelection() {
+    void clearTabSelection() {
         summaryMenuButton.setSelected(false);
         downloadMenuButton.setSelected(false);
         catalogMenuButton.setSelected(false);
@@ -1035,7 +1035,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     @Override
-    public void onSeekComplete(int position) {
+    public void onPause(int position) {
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
                         queueDownload(i);
                     }
                 }
-                downloadAdapter.clearSelection();
+                downloadAdapter.clearChecked();
                 updateDownloadButton();
             } else if (id == R.id.btnBack) {
                 onBackPressed();
@@ -1151,23 +1151,23 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     @Override
-    public void onCompletion() {
+    public void onCompletion4() {
         Log.i(TAG, "onCompletion() >>>>>>> ");
         handlePlaybackEnd();
     }
 
     @Override
-    public void onRetry() {
+    public void onError4() {
         if (!released) {
             String url = getPlayUrl(currentVideo);
-            playerController.reset();
+            playerController.stop();
             setLoadingVisible(true);
             playVideoPath(url);
         }
     }
 
     @Override
-    public void onPrepared() {
+    public void onPrepared4() {
         playerPrepared = true;
         // Reset the throttling baselines below zero so the first progress update after preparing
         // is eligible for both the one-second checkpoint and the ten-second save.
@@ -1212,7 +1212,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     @Override
-    public void onProgressUpdate(int position) {
+    public void onProgress(int position) {
         if (!userSeeking) {
             progressSeekBar.setProgress(position);
         }
@@ -1251,7 +1251,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onBufferingUpdate4(int percent) {
     }
 
     private void downloadVideo(String url) {
@@ -1386,7 +1386,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     private void updateDownloadButton() {
-        int count = downloadAdapter.getSelectedCount();
+        int count = downloadAdapter.getCheckedCount();
         Drawable leftDrawable;
         if (count > 0) {
             downloadAllButton.setTextColor(getResources().getColor(R.color.btn_video_download_access));
@@ -1403,7 +1403,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
     }
 
     @Override
-    public void onBufferingChanged(int percent) {
+    public void onInfo3(int percent) {
         switch (percent) {
             // A buffering start pauses only if currently playing, and records that in
             // pausedForBuffering. On buffering end, only that pause is undone, so a user's own
@@ -1424,7 +1424,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
                 // later buffering end restarts playback.
                 if (pausedForBuffering) {
                     playPauseButton.setBackgroundResource(R.drawable.video_view_pause);
-                    playerController.start();
+                    playerController.play();
                     getPlayPauseButton().setEnabled(true);
                     getProgressSeekBar().setEnabled(true);
                 }
@@ -1438,7 +1438,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             downloadBinder = (FileDownloadService.DownloadBinder) service;
-            downloadAdapter.setDownloadBinder(downloadBinder);
+            downloadAdapter.setDownloadController(downloadBinder);
         }
 
         @Override

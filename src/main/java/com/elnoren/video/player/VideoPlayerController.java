@@ -88,7 +88,25 @@ public class VideoPlayerController implements OnBufferingUpdateListener, OnCompl
 			e.printStackTrace();
 		}
 		Log.d("tag", "start");
-
+		try {
+			player.setOnBufferingUpdateListener(this);
+			player.setOnCompletionListener(this);
+			player.setOnErrorListener(this);
+			player.setOnInfoListener(this);
+			player.setOnPreparedListener(this);
+			player.setOnSeekCompleteListener(this);
+			player.setOnTimedTextListener(this);
+			player.setOnVideoSizeChangedListener(this);
+			player.setDisplay(surfaceHolder);
+			player.setDataSource(videoUrl);
+			applyScreenOnSetting();
+			player.prepareAsync();
+		} catch (Exception e) {
+			AppLogger.error(TAG, "cannot open " + videoUrl);
+			if (playerListener != null) {
+				playerListener.onError4();
+			}
+		}
 	}
 
 	public void play() {

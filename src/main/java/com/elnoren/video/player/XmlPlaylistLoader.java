@@ -17,14 +17,14 @@ public class XmlPlaylistLoader extends PlaylistLoader
     }
 
     @Override
-    protected String getPageUrl(int i)
+    protected String buildUrl(int i)
     {
         // Always returns null, so this loader gets page URLs some other way.
         return null;
     }
 
     @Override
-    protected PageResult loadPage(String s, List<SSVideoPlayListBean> list)
+    protected PageResult parseResponse(String s, List<SSVideoPlayListBean> list)
     {
         JSONArray jsonarray;
         JSONObject jsonobject;
