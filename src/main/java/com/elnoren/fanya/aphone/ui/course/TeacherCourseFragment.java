@@ -1075,7 +1075,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
 
         @Override
         public void onLoadingInBackground(DataLoader loader, Result result) {
-            Course theCourse = FanyaApi.getCourseInfo(context,
+            Course theCourse = FanyaApi.getCourseDetail(context,
                     course.id, courseCallback);
             if (theCourse != null) {
                 result.setStatus(1);

@@ -102,7 +102,7 @@ public class MyClassFragment extends BaseHttpLoadFragment implements View.OnClic
 	}
 
 	protected ArrayList<Course> loadCourses() {
-		return FanyaApi.getMyCourses(getActivity(), loadCallback);
+		return FanyaApi.getTeachCourses(getActivity(), loadCallback);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class StudentClassFragment extends BaseHttpLoadFragment implements View.O
         if (localUser == null) {
             localUser = new User();
         }
-        return FanyaApi.getStudentClasses(getActivity(), localUser.userid, this.callback);
+        return FanyaApi.getClazzes(getActivity(), localUser.userid, this.callback);
     }
 
     @Override

@@ -19,11 +19,11 @@ class StudentCourseLoadThread extends Thread {
     @Override
     public void run() {
         // The result is stored in the shared CurrentSelection, which the done runnable reads.
-        CurrentSelection.currentCourse = FanyaApi.getCourseInfo(this.owner.getActivity(), this.clazz.course.id, this.owner.callback);
+        CurrentSelection.currentCourse = FanyaApi.getCourseDetail(this.owner.getActivity(), this.clazz.course.id, this.owner.callback);
         // A finishing activity gets no UI callback, so the loading flag stays set.
         if (!this.owner.getActivity().isFinishing()) {
             if (CurrentSelection.currentCourse != null) {
-                FanyaApi.getClassInfo(this.owner.getActivity(), CurrentSelection.currentCourse.id, this.clazz.id, this.owner.callback);
+                FanyaApi.getClazzDetail(this.owner.getActivity(), this.clazz.id, this.owner.callback, CurrentSelection.currentCourse);
             }
             this.owner.getActivity().runOnUiThread(new StudentCourseLoadDoneRunnable(this));
         }

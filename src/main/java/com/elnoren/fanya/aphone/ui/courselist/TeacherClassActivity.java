@@ -91,7 +91,7 @@ public class TeacherClassActivity extends BaseHttpLoadActivity {
     }
 
     protected ArrayList<Course> fetchCourses(int paramInt) {
-        return FanyaApi.getTeacherClasses(this, this.callback);
+        return FanyaApi.getTeachCourses(this, this.callback);
     }
 
     /**

@@ -23,7 +23,7 @@ class TeacherCourseLoadThread extends Thread {
     @Override
     public void run() {
         // Uses clazz.courseid, unlike the student path, which uses clazz.course.id.
-        CurrentSelection.currentCourse = FanyaApi.getCourseInfo(this.activity, this.clazz.courseid, this.activity.callback);
+        CurrentSelection.currentCourse = FanyaApi.getCourseDetail(this.activity, this.clazz.courseid, this.activity.callback);
         // No callback if the activity is finishing, so the loading flag stays set.
         if (!this.activity.isFinishing())
             this.activity.runOnUiThread(new TeacherCourseLoadDoneRunnable(this));

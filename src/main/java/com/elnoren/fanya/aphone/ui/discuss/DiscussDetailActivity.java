@@ -139,7 +139,7 @@ public class DiscussDetailActivity extends BaseHttpLoadActivity implements
 	 * The page number is ignored; the whole discussion is fetched at once.
 	 */
 	protected Discuss loadDiscuss(int page) {
-		return FanyaApi.getDiscussDetail(this, discuss, loadCallback);
+		return FanyaApi.getDiscussReplies(this, discuss, loadCallback);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class DiscussDetailLoadThread extends Thread {
 
     @Override
     public void run() {
-        boolean success = FanyaApi.praise(this.activity, this.activity.discuss.id, this.activity.handler, this.activity.loadCallback);
+        boolean success = FanyaApi.supportDiscuss(this.activity, this.activity.discuss.id, this.activity.handler, this.activity.loadCallback);
         this.activity.handler.post(new DiscussDetailPraiseUpdater(this, success));
     }
 }

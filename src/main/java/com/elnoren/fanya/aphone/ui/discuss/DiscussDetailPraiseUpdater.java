@@ -18,11 +18,11 @@ class DiscussDetailPraiseUpdater implements Runnable {
             ++activity.discuss.praisecount;
             if (this.thread.activity.discuss.getCurUserPraise() == 0) {
                 this.thread.activity.discuss.setCurUserPraise(1);
-                this.thread.activity.header.praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.support1, 0, 0, 0);
-                this.thread.activity.header.praiseView.setTextColor(this.thread.activity.getResources().getColor(R.color.green_num));
+                this.thread.activity.header.supportButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.support1, 0, 0, 0);
+                this.thread.activity.header.supportButton.setTextColor(this.thread.activity.getResources().getColor(R.color.green_num));
             }
 
-            this.thread.activity.header.praiseView.setText("" + this.thread.activity.discuss.praisecount);
+            this.thread.activity.header.supportButton.setText("" + this.thread.activity.discuss.praisecount);
         }
 
     }

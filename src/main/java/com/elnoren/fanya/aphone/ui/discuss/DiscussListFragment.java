@@ -118,7 +118,7 @@ public class DiscussListFragment extends BaseHttpLoadFragment implements View.On
     }
 
     protected ArrayList<Discuss> loadDiscusses() {
-        return FanyaApi.getDiscusses(this.getActivity(), this.clazz.id, this.selectedId, this.clazz.course, this.eliteCheckBox.isChecked(), this.callback);
+        return FanyaApi.getDiscussList(this.getActivity(), this.clazz.id, this.selectedId, this.clazz.course, this.eliteCheckBox.isChecked(), this.callback);
     }
 
     @Override

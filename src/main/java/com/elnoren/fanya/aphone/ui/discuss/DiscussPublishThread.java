@@ -19,7 +19,7 @@ class DiscussPublishThread extends Thread {
     @Override
     public void run() {
         String role = "".equals(UserPrefs.loadUser(this.activity).roleid) ? "" : "";
-        boolean success = FanyaApi.publishDiscuss(this.activity, UserPrefs.loadUser(this.activity).userid, this.activity.clazz.id, this.activity.clazz.course.id, this.content,
+        boolean success = FanyaApi.postDiscuss(this.activity, UserPrefs.loadUser(this.activity).userid, this.activity.clazz.id, this.activity.clazz.course.id, this.content,
                 this.title, this.activity.selectedIds, this.anonymous, role, this.activity.postCallback);
         this.activity.runOnUiThread(new DiscussPublishResultRunnable(this, success));
         this.activity.submitting = false;
