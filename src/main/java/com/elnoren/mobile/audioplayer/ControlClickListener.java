@@ -23,26 +23,26 @@ class ControlClickListener implements View.OnClickListener {
             int id = view.getId();
             if (id == R.id.ib_previous) {
                 if (controller.playbackController != null) {
-                    controller.playbackController.previous();
+                    controller.playbackController.onPause();
                 }
             } else if (id == R.id.ib_play) {
                 if (controller.playbackController != null) {
-                    controller.playbackController.playOrPause();
+                    controller.playbackController.onPlay();
                 }
             } else if (id == R.id.ib_next) {
                 if (controller.playbackController != null) {
-                    controller.playbackController.next();
+                    controller.playbackController.onStop();
                 }
             } else if (id == R.id.ib_close) {
                 if (controller.windowController != null) {
-                    controller.windowController.close(true);
+                    controller.windowController.onVisibilityChanged(true);
                 }
             } else if (id == R.id.ib_zoom) {
                 if (controller.windowController != null) {
-                    controller.windowController.zoom();
+                    controller.windowController.onHide();
                 }
             } else if (id == R.id.ib_playlist && controller.windowController != null) {
-                controller.windowController.showPlaylist();
+                controller.windowController.onShow();
             }
         }
     }

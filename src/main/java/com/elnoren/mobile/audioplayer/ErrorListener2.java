@@ -21,7 +21,7 @@ class ErrorListener2 implements MediaPlayer.OnErrorListener {
             if (what == -38) {
                 handled = false;
             } else {
-                handled = service.errorListener.onError(what, extra);
+                handled = service.errorListener.onInfo(what, extra);
             }
         } else {
             switch (what) {

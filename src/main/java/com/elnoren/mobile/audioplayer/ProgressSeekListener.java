@@ -29,7 +29,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (controller.playbackController != null) {
-            controller.playbackController.seekTo(seekBar.getProgress());
+            controller.playbackController.onSeek(seekBar.getProgress());
         }
         controller.seeking = false;
     }

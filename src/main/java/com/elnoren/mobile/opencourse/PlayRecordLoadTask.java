@@ -52,7 +52,7 @@ public class PlayRecordLoadTask extends MyAsyncTask {
 	}
 
 	// 有参数时删除对应记录，否则分页读取播放记录
-	protected PageResult queryPlayRecords(String... params) {
+	public PageResult queryPlayRecords(String... params) {
 		// Executing with a series id deletes those records and publishes nothing; with no
 		// arguments, it loads one page of 10 records.
 		if (params.length > 0) {

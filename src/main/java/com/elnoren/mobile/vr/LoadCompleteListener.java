@@ -15,8 +15,8 @@ class LoadCompleteListener implements DataLoader.OnCompleteListener {
 
     @Override
     public void onCompleteInBackground(int loaderId, Result result) {
-        // This runs on the loader's background thread, so onPicsLoaded must not touch views
-        // directly.
-        owner.fragment.onPicsLoaded(result);
+        // This runs on the loader's background thread: the pictures are parsed here, and shown
+        // once the loader hands the result on.
+        owner.fragment.handleResult(result);
     }
 }

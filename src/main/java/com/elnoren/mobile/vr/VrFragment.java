@@ -149,7 +149,8 @@ public class VrFragment extends BaseFragment {
         }
     }
 
-    private class VrLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    class VrLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final VrFragment fragment = VrFragment.this;
 
         @Override
         public void onLoadFinished(Loader loader, Object data) {
@@ -159,12 +160,7 @@ public class VrFragment extends BaseFragment {
         @Override
         public Loader onCreateLoader(int id, Bundle args) {
             DataLoader loader = new DataLoader(activity, args);
-            loader.setOnCompleteListener(new LoadCompleteListener<Result>() {
-                @Override
-                public void loadComplete(Loader<Result> loader, Result data) {
-                    onLoadComplete(loader, data);
-                }
-            });
+            loader.setOnCompleteListener(new LoadCompleteListener(this));
             return loader;
         }
 

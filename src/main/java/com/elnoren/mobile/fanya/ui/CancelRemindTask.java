@@ -42,7 +42,7 @@ class CancelRemindTask extends AsyncTask {
         try {
             String result = HttpUtils2.fetchTextWithCookies(url);
             JSONObject json = new JSONObject(result);
-            FanyaApi.handleResponse(json, fragment.getActivity(), fragment.responseListener);
+            FanyaApi.checkError(json, fragment.getActivity(), fragment.responseListener);
             b = json.optBoolean("status");
         } catch (Exception e) {
             e.printStackTrace();

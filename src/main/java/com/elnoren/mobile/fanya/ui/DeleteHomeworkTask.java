@@ -41,7 +41,7 @@ class DeleteHomeworkTask extends AsyncTask {
         try {
             String result = HttpUtils2.fetchTextWithCookies(url);
             JSONObject json = new JSONObject(result);
-            FanyaApi.handleResponse(json, fragment.getActivity(), fragment.responseListener);
+            FanyaApi.checkError(json, fragment.getActivity(), fragment.responseListener);
             // A missing or non-boolean "status" reads as false.
             b = json.optBoolean("status");
         } catch (Exception e) {

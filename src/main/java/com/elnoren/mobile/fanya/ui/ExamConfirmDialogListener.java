@@ -18,7 +18,7 @@ class ExamConfirmDialogListener implements DialogInterface.OnClickListener {
         if (owner.needVerification) {
             // The loader may be absent; in that case the click does nothing.
             if (owner.memberGroupLoader != null) {
-                owner.memberGroupLoader.startLoading();
+                owner.memberGroupLoader.submitInput();
             }
         } else {
             owner.submitMembers(owner.members);

@@ -35,7 +35,7 @@ class ExamDeleteTask extends AsyncTask<String, Void, Boolean> {
         try {
             String json = HttpUtils2.httpGet(url);
             JSONObject object = new JSONObject(json);
-            FanyaApi.checkResponse(object, fragment.getActivity(), fragment.apiCallback);
+            FanyaApi.checkError(object, fragment.getActivity(), fragment.apiCallback);
             success = object.optBoolean("status");
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ class ExamEntryCheckTask extends AsyncTask<String, Void, SyncState> {
             String json = HttpUtils2.httpGet(url);
             JSONObject object = new JSONObject(json);
             // Response listener is fragment.apiCallback, which posts back to the UI thread.
-            FanyaApi.checkResponse(object, fragment.getActivity(), fragment.apiCallback);
+            FanyaApi.checkError(object, fragment.getActivity(), fragment.apiCallback);
             state = new SyncState();
             // "status" false means entry is refused with the server message; "pass" decides
             // between launching the exam and showing the prerequisite tip.
@@ -87,7 +87,7 @@ class ExamEntryCheckTask extends AsyncTask<String, Void, SyncState> {
                 View popView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.pw_exam_tip, null);
                 final PopupWindow popup = new PopupWindow(popView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);
                 popup.setAnimationStyle(com.elnoren.email.R.style.popup_window);
-                popup.showAtLocation(popView.findViewById(R.id.exam_parent), Gravity.CENTER, 0, 0);
+                popup.showAtLocation((View) popView.findViewById(R.id.exam_parent), Gravity.CENTER, 0, 0);
                 WindowTracker.getInstance().onPopupShown(popup);
                 TextView tipView = (TextView) popView.findViewById(R.id.exam_tip);
                 tipView.setText(tip);

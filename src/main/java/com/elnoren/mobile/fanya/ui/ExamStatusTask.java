@@ -41,7 +41,7 @@ class ExamStatusTask extends AsyncTask<String, Void, Integer> {
         try {
             String json = HttpUtils2.httpGet(url);
             JSONObject obj = new JSONObject(json);
-            FanyaApi.checkResponse(obj, fragment.getActivity(), fragment.apiCallback);
+            FanyaApi.checkError(obj, fragment.getActivity(), fragment.apiCallback);
             // Only the first entry's status is read; an empty or missing array throws, is caught,
             // and leaves rc null.
             rc = obj.optJSONArray("data").optJSONObject(0).optInt("status");

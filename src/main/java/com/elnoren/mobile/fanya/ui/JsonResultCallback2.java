@@ -19,6 +19,6 @@ class JsonResultCallback2 implements FanyaApi.OnResponseListener {
     public void onResponse(final JSONObject response, final boolean success) {
         // Posting keeps the handling off the callback's thread; the response and flag travel
         // unchanged.
-        fragment.uiHandler.post(new JsonResultPoster(this, response, success));
+        fragment.handler.post(new JsonResultPoster(this, response, success));
     }
 }

@@ -41,7 +41,7 @@ class LoadStatusTask extends AsyncTask {
             String url = String.format(ApiUrls.getHomeworkListUrl(), params[0], fragment.userId, HomeworkListFragment.workType, 20, fragment.pageCount * 20, fragment.pageNo);
             String result = HttpUtils2.fetchTextWithCookies(url);
             JSONObject json = new JSONObject(result);
-            FanyaApi.handleResponse(json, fragment.getActivity(), fragment.responseListener);
+            FanyaApi.checkError(json, fragment.getActivity(), fragment.responseListener);
             // Only the first entry of "data" is read. A missing array or entry raises an exception
             // and leaves status null.
             status = json.optJSONArray("data").optJSONObject(0).optInt("status");

@@ -44,7 +44,7 @@ class StudentLoadTask extends AsyncTask {
             JSONObject result = new JSONObject(json);
             // Passes the whole response to the shared handler before parsing, so session errors
             // are reported through loadCallback.
-            FanyaApi.handleResponse(result, fragment.getActivity(), true, fragment.loadCallback);
+            FanyaApi.checkError(result, fragment.getActivity(), true, fragment.loadCallback);
             // Expects data[0].person.data. Any missing level throws NullPointerException, which
             // the catch turns into a null result.
             JSONArray personArray = result.optJSONArray("data").optJSONObject(0).optJSONObject("person").optJSONArray("data");

@@ -204,7 +204,7 @@ public class OpenCourseActivity extends BaseActivity3 implements View.OnClickLis
 		}
 	}
 
-	private void setEditMode(boolean editing) {
+	void setEditMode(boolean editing) {
 		this.editing = editing;
 		courseFragment.setSelectionEnabled(editing);
 		editButton.setVisibility(editing ? View.GONE : View.VISIBLE);
@@ -306,7 +306,7 @@ public class OpenCourseActivity extends BaseActivity3 implements View.OnClickLis
 			}
 		}
 		if (mode == OpenCourseFragment.MODE_HISTORY) {
-			courseFragment.setSelectionListener(new RecordSelectListener(this));
+			courseFragment.setSelectionListener(new SelectionListener(this));
 		}
 	}
 

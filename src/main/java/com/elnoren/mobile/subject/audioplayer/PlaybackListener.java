@@ -32,14 +32,14 @@ class PlaybackListener implements PositionCallback {
     if (sessionId == player.sessionId) {
       // A zero or negative duration would leave no usable position, so such updates are dropped.
       if (duration > 0) {
-        player.setPlayPosition(current, duration);
+        player.savePlayPosition(current, duration);
       }
     }
   }
 
   @Override
   public int resolveSeek(long sessionId, int progress) {
-    return player.resolveSeekPosition(progress);
+    return player.loadPlayPosition(progress);
   }
 
 }

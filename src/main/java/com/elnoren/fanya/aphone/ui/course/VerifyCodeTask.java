@@ -29,7 +29,7 @@ class VerifyCodeTask extends AsyncTask<String, String, String> {
             String result = HttpUtils2.fetchTextWithCookies(url);
             JSONObject json = new JSONObject(result);
             // When the shared error handler reports an error, the status stays null.
-            if (!FanyaApi.handleResponseError(json, owner.context,
+            if (!FanyaApi.checkError(json, owner.context,
                     owner.statusListener)) {
                 code = json.optString("status");
             }
