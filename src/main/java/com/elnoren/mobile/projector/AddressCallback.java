@@ -13,6 +13,6 @@ class AddressCallback implements DeviceDiscoverer.DiscoveryListener {
 
     @Override
     public void onMessage(String address) {
-        settingsActivity.new ConnectAddressTask(address).start();
+        settingsActivity.new DeviceFetchThread(address).start();
     }
 }

@@ -251,7 +251,7 @@ public class ProjectorService2 extends Binder {
 	 */
 	private void drawDialogs(Canvas canvas) {
 		WindowTracker tracker = WindowTracker.getInstance();
-		List<Dialog> dialogs = tracker.getDialogs();
+		java.util.Set<Dialog> dialogs = tracker.getDialogs();
 		Iterator<Dialog> iterator = dialogs.iterator();
 		while (iterator.hasNext()) {
 			Dialog dialog = iterator.next();
@@ -284,7 +284,7 @@ public class ProjectorService2 extends Binder {
 	 */
 	private void drawPopupWindows(Canvas canvas) {
 		WindowTracker tracker = WindowTracker.getInstance();
-		List<PopupWindow> popups = tracker.getPopupWindows();
+		java.util.Set<PopupWindow> popups = tracker.getPopupWindows();
 		Iterator<PopupWindow> iterator = popups.iterator();
 		while (iterator.hasNext()) {
 			PopupWindow popup = iterator.next();

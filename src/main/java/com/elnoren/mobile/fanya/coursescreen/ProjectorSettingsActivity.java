@@ -366,6 +366,7 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
      */
     class PptDownloadListener implements DownloadListener {
 
+        final ProjectorSettingsActivity activity = ProjectorSettingsActivity.this;
         DownloadTask task;
         private Device device;
 

@@ -11,6 +11,6 @@ class DeviceDiscoveryListener implements DeviceDiscoverer.DiscoveryListener {
 
 	@Override
 	public void onMessage(String message) {
-		activity.new DeviceMessageThread(message).start();
+		activity.new DeviceLookupThread(message).start();
 	}
 }

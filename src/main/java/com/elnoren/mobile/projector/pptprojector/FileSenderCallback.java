@@ -22,7 +22,7 @@ class FileSenderCallback implements FileSender.FileSenderListener {
 	public void onConnectFailed() {
 		if(activity.failCount == 0) {
 			activity.failCount = 1;
-			activity.fileSender.start();
+			activity.fileSender.start2();
 		}
 		CustomerDialog dialog = new CustomerDialog(activity);
 		dialog.setMessage("亲，连接失败！！！");
@@ -30,10 +30,10 @@ class FileSenderCallback implements FileSender.FileSenderListener {
 	}
 	
 	@Override
-	public void onStopped() {
+	public void onDisconnected() {
 		String currentPage = activity.currentPage + "";
 		PreferenceHelper.putString(activity, "pageNum", currentPage);
-		activity.fileSender.start();
+		activity.fileSender.start2();
 	}
 	
 	@Override
@@ -42,14 +42,14 @@ class FileSenderCallback implements FileSender.FileSenderListener {
 	}
 
 	@Override
-	public void onPageChanged(int pageCount) {
+	public void onPageCount(int pageCount) {
 		activity.pageCount = pageCount;
 	}
 	
 	@Override
 	public void onSendSuccess() {
 		activity.fileSender.close();
-		activity.startImageLoader();
+		activity.b();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class FileSenderCallback implements FileSender.FileSenderListener {
 	}
 	
 	@Override
-	public void onUploadRejected() {
+	public void onRejected() {
 		CustomerDialog dialog = new CustomerDialog(activity);
 		dialog.setMessage("亲，解析失败！！！");
 		dialog.setPositiveButton("确定", new ParseFailedClickListener(this)).show();

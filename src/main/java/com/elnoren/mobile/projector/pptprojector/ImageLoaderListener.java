@@ -30,8 +30,8 @@ class ImageLoaderListener implements PageImageLoader.Listener {
 	
 	@Override
 	public void onSendSuccess() {
-		activity.showPage(activity.currentPage);
-		activity.goToPage(1);
+		activity.a(activity.currentPage);
+		activity.b(1);
         activity.processLayout.setVisibility(View.GONE);
 	}
 }

@@ -14,7 +14,7 @@ class PageTouchListener implements MyImageView.OnSwipeListener {
 	public void onSwipeLeft() {
 		Cmd cmd = new Cmd();
 		cmd.setCmd(19);
-		activity.sendCmd(cmd);
+		activity.b(cmd);
 
 	}
 
@@ -22,7 +22,7 @@ class PageTouchListener implements MyImageView.OnSwipeListener {
 	public void onSwipeRight() {
 		Cmd cmd = new Cmd();
 		cmd.setCmd(20);
-		activity.sendCmd(cmd);
+		activity.b(cmd);
 
 	}
 }

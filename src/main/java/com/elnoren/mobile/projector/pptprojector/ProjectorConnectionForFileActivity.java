@@ -33,7 +33,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     FileSender fileSender;
     PageImageLoader imageLoader;
   
-	MyImageView.OnMotionToNextPageListener nextPageListener=new PageMotionListener(this);
+	MyImageView.OnSwipeListener nextPageListener=new PageTouchListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     	  //连接设备，发送远端电脑准备
     		fileSender=new FileSender(PptProjectorConfig.ip,
     				PptProjectorConfig.port,this);
-    		fileSender.setListener(new DialogDismissListener(this));
+    		fileSender.setListener(new FileSenderCallback(this));
     		fileSender.start2(); 
     }
     
@@ -71,7 +71,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
    final void b(){
 	 imageLoader=new PageImageLoader(this,
 			 pageCount);
-	 imageLoader.setListener(new DeleteAllListener(this));
+	 imageLoader.setListener(new ImageLoaderListener(this));
 	 imageLoader.start();
 	}
     
@@ -183,7 +183,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
      * Stores the command so onConnected can resend it after a connect. A command arriving while
      * another send is in flight is kept in pendingCmd but not sent.
      */
-    private void b(Cmd cmd) {
+    void b(Cmd cmd) {
         pendingCmd = cmd;
         if (connection.isConnected()) {
             if (!connection.isSending()) {
@@ -198,8 +198,9 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
 
     class ConnectionCallback implements
             ProjectorConnection.ConnectionListener2 {
+        final ProjectorConnectionForFileActivity activity = ProjectorConnectionForFileActivity.this;
 
-        private ConnectionCallback(){}
+        ConnectionCallback(){}
 
         @Override
         public void onConnectFailed() {
@@ -209,7 +210,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
           if(failCount>1){
               CustomerDialog cd = new CustomerDialog(ProjectorConnectionForFileActivity.this);
               cd.setMessage("亲，连接失败！是否回设备列表页面??");
-              cd.setPositiveButton("确定", new OthersNotesListener(this)).setNegativeButton("取消", new BookInfoReader(this)).show();
+              cd.setPositiveButton("确定", new ConnectionSuccessClickListener(this)).setNegativeButton("取消", new ConnectionCloseListener(this)).show();
           }
             Toast.makeText(ProjectorConnectionForFileActivity.this, "连接失败", 0).show();
         }

@@ -57,7 +57,7 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
 
     private void initViews() {
         backButton=(Button) findViewById(com.gartetor.core.R.id.btnLeft);
-        backButton.setOnClickListener(new FlowerConfigTask(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         titleView = (TextView) findViewById(io.vov.vitamio.R.id.tvTitle);
         titleView.setText("投屏设置");
         deviceList = (ListView) findViewById(R.id.lvDevices);
@@ -78,8 +78,8 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
     private void startScan() {
         try {
             deviceScanner = new DeviceDiscoverer();
-            deviceScanner.setListener(new ShareCheckListener(this));
-            new Thread(new PopupDismissListener(ProjectorSettingsActivityForPPT.this)).start();
+            deviceScanner.setListener(new DeviceDiscoveryListener(this));
+            new Thread(new ListenTask(ProjectorSettingsActivityForPPT.this)).start();
         } catch (BindException e) {
             bindRetries++;
             e.printStackTrace();
@@ -137,11 +137,11 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
      * Adapter changes must run on the UI thread, so the refresh is posted to the handler.
      */
     public void refreshDeviceList() {
-    	handler.post(new DeleteConfirmListener(this));
+    	handler.post(new DeviceAdapterRefreshTask(this));
     }
 
     private void startWatching() {
-        new Thread(new DeviceWatcher(this)).start();
+        new Thread(new DeviceListRefreshTask(this)).start();
     }
 
     /**
