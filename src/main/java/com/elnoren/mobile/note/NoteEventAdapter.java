@@ -7,7 +7,7 @@ import com.elnoren.mobile.group.DynamicDataInfo;
 /**
  * Every callback is a no-op by default; subclasses override only the events they handle.
  */
-public class NoteEventAdapter {
+public class NoteEventAdapter implements ContentItemListener {
     public void onNoteSelected(NoteInfo note) {}
 
     public void onShareRequested(String url, String title) {}

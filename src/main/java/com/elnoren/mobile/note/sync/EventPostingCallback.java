@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.EventBus;
  * callback runs; the caller may be null.
  */
 class EventPostingCallback implements TaskCallback {
-    final NoteSyncManager noteSyncManager;
+    final NoteCacheManager noteSyncManager;
     final TaskCallback delegate;
 
-    EventPostingCallback(NoteSyncManager noteSyncManager, TaskCallback callback) {
+    EventPostingCallback(NoteCacheManager noteSyncManager, TaskCallback callback) {
         this.noteSyncManager = noteSyncManager;
         this.delegate = callback;
     }

@@ -7,10 +7,10 @@ import com.gartetor.task.TaskCallback;
  * nothing.
  */
 class ForwardingCallback implements TaskCallback {
-    final NoteSyncManager noteSyncManager;
+    final NoteCacheManager noteSyncManager;
     final TaskCallback delegate;
 
-    ForwardingCallback(NoteSyncManager noteSyncManager, TaskCallback callback) {
+    ForwardingCallback(NoteCacheManager noteSyncManager, TaskCallback callback) {
         this.noteSyncManager = noteSyncManager;
         this.delegate = callback;
     }

@@ -1801,7 +1801,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     }
 
     protected void openNoteSelector() {
-        Intent intent = new Intent(activity, NoteSelectFragment.class);
+        Intent intent = new Intent(activity, NoteListFragment.class);
         intent.putExtra("choiceModel", true);
         intent.putParcelableArrayListExtra("listSelectedNote",
                 attachmentManager.getAttachmentsOfType(Note.class, 2));

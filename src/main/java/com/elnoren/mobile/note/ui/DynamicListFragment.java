@@ -1279,7 +1279,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		if (dynamicType != 3) {
 			NoteInfo newNote = nEvent.getNoteInfo();
 			if (newNote != null) {
-				if (!nEvent.isNewCreated()) {
+				if (!nEvent.isChecked()) {
 					for (DynamicDataInfo dataInfo : dynamicList) {
 						NoteInfo note = dataInfo.getNote();
 						if (note != null && newNote.getCid().equals(note.getCid())) {

@@ -97,7 +97,7 @@ class NoteItemActionListener extends NoteEventAdapter {
         if (StringUtils3.isBlank(nbid)) {
             fragment.openFriendGroupSelect();
         } else {
-            NoteSelectFragment.openNoteBook(fragment.activity, nbid);
+            NoteListFragment.openNoteBook(fragment.activity, nbid);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.elnoren.mobile.note.Note;
 import com.elnoren.mobile.note.NoteBook;
 import com.elnoren.mobile.note.NoteInfo;
 import com.elnoren.mobile.note.db.ForwardHistoryManager;
-import com.elnoren.mobile.note.event.NoteInfoEvent;
+import com.elnoren.mobile.note.model.NoteInfoSelection;
 import com.elnoren.mobile.note.sync.NoteCacheManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.ToastUtils;
@@ -140,9 +140,9 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                         replyAuth.setUpdate(0);
                         userAuth.setReplyAuth(replyAuth);
                         convertFromNote.setUserAuth(userAuth);
-                        EventBus.getDefault().post(new NoteInfoEvent(convertFromNote, true));
+                        EventBus.getDefault().post(new NoteInfoSelection(convertFromNote, true));
                     } else if (this.fragment.fromType == FromConstants.TYPE_23 && this.fragment.isReplyMode) {
-                        EventBus.getDefault().post(new NoteInfoEvent(convertFromNote, false));
+                        EventBus.getDefault().post(new NoteInfoSelection(convertFromNote, false));
                     }
                 }
                 if (this.fragment.fromType == FromConstants.TYPE_6) {

@@ -46,7 +46,7 @@ import com.elnoren.mobile.note.NoteUpdateNotifier;
 import com.elnoren.mobile.note.PublicNoteBookHelper;
 import com.elnoren.mobile.note.ShareNoteLoader;
 import com.elnoren.mobile.note.model.NoteBookContext;
-import com.elnoren.mobile.note.event.NoteDataChangedEvent;
+import com.elnoren.mobile.note.event.NoteRefreshEvent;
 import com.elnoren.mobile.note.model.NotePlaceholder;
 import com.elnoren.mobile.note.model.SyncFinishEvent;
 import com.elnoren.mobile.note.bean.TShareNoteDataList;
@@ -77,7 +77,7 @@ import java.util.concurrent.Executor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class NoteSelectFragment extends SearchFragment implements View.OnClickListener, NoteBookSelectListener, NoteListAdapter.NoteActionListener {
+public class NoteListFragment extends SearchFragment implements View.OnClickListener, NoteBookSelectListener, NoteListAdapter.NoteActionListener {
     private static final int MAX_LEVEL = 5;
     public static final int REQUEST_CREATE_NOTEBOOK = 65284;
     private static final int REQUEST_EDIT_NOTEBOOK = 65281;
@@ -131,8 +131,8 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
     private ArrayList<Note> loadedNotes = new ArrayList<>();
     private ArrayList<Note> cachedNotes = new ArrayList<>();
 
-    public static NoteSelectFragment newInstance(Bundle args) {
-        NoteSelectFragment fragment = new NoteSelectFragment();
+    public static NoteListFragment newInstance(Bundle args) {
+        NoteListFragment fragment = new NoteListFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -147,7 +147,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
     }
 
     public static void startNoteListActivity(Activity context, NoteBook book) {
-        Intent intent = new Intent(context, NoteSelectFragment.class);
+        Intent intent = new Intent(context, NoteListFragment.class);
         intent.putExtra("noteBook", book);
         ComponentName component = intent.getComponent();
         if (component == null) {
@@ -157,7 +157,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
         ActivityLauncher.startSwipeBackActivity(context, intent);
     }
 
-    public NoteSelectFragment() {
+    public NoteListFragment() {
         this.selectedNotes = new ArrayList<>();
         this.selectedBooks = new ArrayList<>();
         this.openedState = -1;
@@ -224,7 +224,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
             this.searchBarView = inflater.inflate(R.layout.search_bar_normal, (ViewGroup) null);
             this.friendBarView = inflater.inflate(R.layout.friend_notebook_item_bar, (ViewGroup) null);
             this.searchBar = (SearchBar) this.searchBarView.findViewById(R.id.searchBar);
-            // The sticky NoteDataChangedEvent is delivered straight away on registration. This
+            // The sticky NoteRefreshEvent is delivered straight away on registration. This
             // triggers refreshList, which does nothing until the fragment is resumed.
             EventBus.getDefault().register(this);
             initFriendBar();
@@ -545,7 +545,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
     }
 
     @Subscribe(sticky = true)
-    public void onNotifyDataSetChanged(NoteDataChangedEvent event) {
+    public void onNotifyDataSetChanged(NoteRefreshEvent event) {
         refreshList();
     }
 
@@ -657,7 +657,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
         // The return value is discarded. The arguments copy is what carries the state, through the
         // Intent extras.
         newInstance(bundle);
-        Intent intent = new Intent(getActivity(), NoteSelectFragment.class);
+        Intent intent = new Intent(getActivity(), NoteListFragment.class);
         intent.putExtras(bundle);
         ActivityLauncher.startSwipeBackActivityForResult(getActivity(), intent, REQUEST_OPEN_NOTEBOOK);
     }
@@ -925,7 +925,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
                     this.info.setPraise_count(this.info.getPraise_count() - 1);
                 }
                 NoteUpdateNotifier.getInstance().notifyNoteChanged(this.info, NotifyFrom.TOPICBODY);
-                NoteSelectFragment.this.adapter.notifyDataSetChanged();
+                NoteListFragment.this.adapter.notifyDataSetChanged();
             } else {
                 String err = data.getErrorMsg();
                 if (StringUtils3.isBlank(err)) {
@@ -935,7 +935,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
                         err = "取消点赞失败了";
                     }
                 }
-                ToastUtils.showText(NoteSelectFragment.this.getActivity(), err);
+                ToastUtils.showText(NoteListFragment.this.getActivity(), err);
             }
             // The in-flight flag is always cleared, on success or failure, so praising can be
             // tried again.
@@ -1067,7 +1067,7 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
         // nested levels, as handled in onActivityResult.
         if (this.activity == noteBookContext.getContext() && noteBookContext.getNoteBook() == null) {
             if (this.listType == FromConstants.TYPE_34) {
-                Intent intent = new Intent(this.activity, NoteSelectFragment.class);
+                Intent intent = new Intent(this.activity, NoteListFragment.class);
                 startFragment(intent);
                 this.activity.setResult(3);
                 this.activity.finish();
@@ -1086,8 +1086,8 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
 
         @Override
         public Loader<TShareNoteDataList> onCreateLoader(int id, Bundle args) {
-            if (id == NoteSelectFragment.REQUEST_LOAD_SHARE_NOTES) {
-                return new ShareNoteLoader(NoteSelectFragment.this.activity, args);
+            if (id == NoteListFragment.REQUEST_LOAD_SHARE_NOTES) {
+                return new ShareNoteLoader(NoteListFragment.this.activity, args);
             }
             return null;
         }
@@ -1108,19 +1108,19 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
          * fills the friend bar from the first remote entry.
          */
         public void handleShareNotes(Loader<TShareNoteDataList> loader, TShareNoteDataList data) {
-            NoteSelectFragment.this.loaderManager.destroyLoader(NoteSelectFragment.REQUEST_LOAD_SHARE_NOTES);
-            NoteSelectFragment.this.loadingView.setVisibility(8);
+            NoteListFragment.this.loaderManager.destroyLoader(NoteListFragment.REQUEST_LOAD_SHARE_NOTES);
+            NoteListFragment.this.loadingView.setVisibility(8);
             if (data.getResult() == 1) {
                 List<NoteInfo> infos = data.getData().getList();
-                if (NoteSelectFragment.this.noteBook != null) {
+                if (NoteListFragment.this.noteBook != null) {
                     // The merge only runs when local notes are waiting. If pendingNotes is empty,
                     // a successful result leaves items unchanged apart from the empty view and the
                     // select-all check below.
-                    if (!NoteSelectFragment.this.pendingNotes.isEmpty()) {
+                    if (!NoteListFragment.this.pendingNotes.isEmpty()) {
                         // Merge server-side praise/reply/read counts into the local notes
                         List<NoteInfo> mixedNotes = new ArrayList<>();
-                        for (Note note : NoteSelectFragment.this.pendingNotes) {
-                            NoteInfo noteInfo = NoteSelectFragment.this.toNoteInfo(note);
+                        for (Note note : NoteListFragment.this.pendingNotes) {
+                            NoteInfo noteInfo = NoteListFragment.this.toNoteInfo(note);
                             if (infos != null) {
                                 int i = 0;
                                 while (true) {
@@ -1150,18 +1150,18 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
                         // Notes are swapped out in place and notebooks stay. The merged NoteInfo
                         // objects replace the plain Note rows, and commitChanges then re-sorts the
                         // mixed list.
-                        NoteSelectFragment.this.removeNotesFromItems();
-                        NoteSelectFragment.this.items.addAll(mixedNotes);
-                        NoteSelectFragment.this.commitChanges();
-                        NoteSelectFragment.this.pendingNotes.clear();
-                        NoteSelectFragment.this.adapter.notifyDataSetChanged();
-                        NoteSelectFragment.this.handler.postDelayed(new NoteBookRefreshRunnable(this), 1000L);
+                        NoteListFragment.this.removeNotesFromItems();
+                        NoteListFragment.this.items.addAll(mixedNotes);
+                        NoteListFragment.this.commitChanges();
+                        NoteListFragment.this.pendingNotes.clear();
+                        NoteListFragment.this.adapter.notifyDataSetChanged();
+                        NoteListFragment.this.handler.postDelayed(new NoteBookRefreshRunnable(this), 1000L);
                     }
                 } else if (infos != null && !infos.isEmpty()) {
                     NoteInfo noteInfo2 = infos.get(0);
                     String noteText = noteInfo2.getTitle();
                     if (TextUtils.isEmpty(noteText)) {
-                        ContentItems content = new ContentItems(NoteSelectFragment.this.getActivity());
+                        ContentItems content = new ContentItems(NoteListFragment.this.getActivity());
                         content.setContentText(noteInfo2.getContent());
                         noteText = content.getTxtContentText();
                     }
@@ -1175,28 +1175,28 @@ public class NoteSelectFragment extends SearchFragment implements View.OnClickLi
                             noteText = "[图片]";
                         }
                     }
-                    NoteSelectFragment.this.messageView.setText(noteInfo2.getCreaterName() + ":" + noteText);
+                    NoteListFragment.this.messageView.setText(noteInfo2.getCreaterName() + ":" + noteText);
                     if (noteInfo2.getUpdateTime() > 0) {
-                        NoteSelectFragment.this.timeView.setText(NoteSelectFragment.this.formatDate(noteInfo2.getUpdateTime()));
+                        NoteListFragment.this.timeView.setText(NoteListFragment.this.formatDate(noteInfo2.getUpdateTime()));
                     } else {
-                        NoteSelectFragment.this.timeView.setText(noteInfo2.getUpdateTimeStr());
+                        NoteListFragment.this.timeView.setText(noteInfo2.getUpdateTimeStr());
                     }
                 }
             } else {
-                NoteSelectFragment.this.removeNotesFromItems();
+                NoteListFragment.this.removeNotesFromItems();
                 // toNoteInfos returns null only for a null list. pendingNotes is created in
                 // initViews and never set to null in this class.
-                NoteSelectFragment.this.items.addAll(NoteSelectFragment.this.toNoteInfos(NoteSelectFragment.this.pendingNotes));
-                NoteSelectFragment.this.commitChanges();
-                NoteSelectFragment.this.adapter.notifyDataSetChanged();
-                NoteSelectFragment.this.handler.postDelayed(new NoteBookReloadRunnable(this), 1000L);
+                NoteListFragment.this.items.addAll(NoteListFragment.this.toNoteInfos(NoteListFragment.this.pendingNotes));
+                NoteListFragment.this.commitChanges();
+                NoteListFragment.this.adapter.notifyDataSetChanged();
+                NoteListFragment.this.handler.postDelayed(new NoteBookReloadRunnable(this), 1000L);
             }
             // The select-all control is only shown in choice mode, and only once there is
             // something to select. It is never hidden again here.
-            if (NoteSelectFragment.this.choiceMode && !NoteSelectFragment.this.items.isEmpty()) {
-                NoteSelectFragment.this.titleBar.selectAllView.setVisibility(0);
+            if (NoteListFragment.this.choiceMode && !NoteListFragment.this.items.isEmpty()) {
+                NoteListFragment.this.titleBar.selectAllView.setVisibility(0);
             }
-            NoteSelectFragment.this.updateEmptyView();
+            NoteListFragment.this.updateEmptyView();
         }
     }
 }
