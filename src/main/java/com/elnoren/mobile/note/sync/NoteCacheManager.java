@@ -153,12 +153,13 @@ public class NoteCacheManager extends ContextHolder {
     }
 
     /**
-     * The callback is told the outcome (a TData) of the next upload of the note cid.
+     * Publishes the saved note cid: uploads it, and the callback is told the outcome (a TData).
      */
     public void setPublishCallback(String cid, TaskCallback callback) {
         synchronized (publishCallbacks) {
             publishCallbacks.put(cid, callback);
         }
+        commitNote(cid, null);
     }
 
     /**

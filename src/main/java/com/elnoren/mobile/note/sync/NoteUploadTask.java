@@ -103,7 +103,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
         String cid = note.getCid();
         // The note currently being edited is skipped, so an upload never races with the editor
         // over the same row.
-        if (TextUtils.equals(cid, CreateNoteFragment.currentNoteCid)) {
+        if (TextUtils.equals(cid, CreateNoteFragment.activeNoteCid)) {
             return result;
         }
 

@@ -17,12 +17,12 @@ class AnimationEndListener extends AnimationAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.fragment.animating = true;
+        this.fragment.menuLocked = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.fragment.animationView.post(new DismissDialogRunnable(this));
-        this.fragment.animating = false;
+        this.fragment.menuContainer.post(new DismissDialogRunnable(this));
+        this.fragment.menuLocked = false;
     }
 }

@@ -21,16 +21,16 @@ class AttachmentCallback implements MediaFileUtil.VideoParseCallback {
     @Override
     public void onSuccess(Attachment attachment) {
         if (!CommonUtils2.isActivityDestroyed(this.fragment.getActivity())) {
-            this.fragment.progressView.setVisibility(8);
-            CreateNoteFragment.attachPickedFile(this.fragment, attachment);
-            this.fragment.updateAttachmentList();
+            this.fragment.loadingView.setVisibility(8);
+            this.fragment.addAttachment(attachment);
+            this.fragment.refreshAttachments();
         }
     }
 
     @Override
     public void onFailure(String message) {
         if (!CommonUtils2.isActivityDestroyed(this.fragment.getActivity())) {
-            this.fragment.progressView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(8);
             // An empty failure message is dropped with no toast.
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.show(this.fragment.activity, message);

@@ -10,8 +10,8 @@ class AutoSaveRunnable implements Runnable {
     public void run() {
         long current = System.currentTimeMillis();
         // save only after more than three seconds without an edit
-        if (current - this.task.noteActivity.lastEditTime > 3000L) {
-            this.task.noteActivity.saveDraft();
+        if (current - this.task.noteActivity.saveStartTime > 3000L) {
+            this.task.noteActivity.saveNote();
         }
 
     }

@@ -13,6 +13,6 @@ class BackArrowClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.task.noteActivity.handleBack();
+        this.task.noteActivity.onBackPressed();
     }
 }

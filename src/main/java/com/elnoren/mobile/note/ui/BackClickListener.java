@@ -13,6 +13,6 @@ class BackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.task.noteActivity.handleBack();
+        this.task.noteActivity.onBackPressed();
     }
 }

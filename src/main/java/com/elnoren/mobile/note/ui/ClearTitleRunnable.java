@@ -11,6 +11,6 @@ class ClearTitleRunnable implements Runnable {
     }
 
     public void run() {
-        this.fragment.titleText = "";
+        this.fragment.action = "";
     }
 }

@@ -16,12 +16,12 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.fragment.dismissPanel();
+        this.fragment.hideKeyboardAndPanel();
         if (this.closeAfter) {
-            if (this.fragment.editingNote.getEditStatus() == 5) {
-                this.fragment.editingNote.setEditStatus(1);
+            if (this.fragment.note.getEditStatus() == 5) {
+                this.fragment.note.setEditStatus(1);
             }
-            this.fragment.updateNoteView();
+            this.fragment.requestSave();
         }
     }
 }

@@ -13,6 +13,6 @@ class ConfirmOkListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.fragment.dismissPanel();
+        this.fragment.hideKeyboardAndPanel();
     }
 }

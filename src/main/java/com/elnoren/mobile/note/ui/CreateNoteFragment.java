@@ -50,6 +50,7 @@ import com.elnoren.mobile.clouddisk.ui.CloudDisk1Activity;
 import com.elnoren.mobile.clouddisk.ui.FileManagerActivity;
 import com.elnoren.mobile.common.FragmentWithHomeBottomActivity;
 import com.elnoren.mobile.common.ThreadPools;
+import com.elnoren.mobile.editor.html.OperationFragment;
 import com.elnoren.mobile.forward.ForwardAttachments;
 import com.elnoren.mobile.forward.ForwardCloudFile;
 import com.elnoren.mobile.forward.SourceData;
@@ -138,6 +139,8 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     String action = "";
     OperationFragment operationFragment;
     boolean exitRequested = false;
+    Activity activity;
+    String requestId;
     int fromType;
     protected RecentImagePopup recentImagePopup;
     private com.elnoren.mobile.note.widget.ForwardTargetPopup forwardTargetPopup;
@@ -211,13 +214,19 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
             new GroupListCallback(this);
     ContentView contentView;
     private com.elnoren.mobile.note.db.FileRelationDao fileRelationDao;
-    private com.elnoren.mobile.note.e noteEventListener = new ImageListener(this);
+    private com.elnoren.mobile.note.NoteEventAdapter noteEventListener = new ImageListener(this);
     Handler uiHandler = new Handler();
     Handler mainHandler = new Handler();
     String noteCid = "";
     private int editPos = 0;
     private static int REQUEST_LINKER = 65335;
 
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
 
     @Nullable
     @Override
@@ -319,7 +328,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         startAutoSaveTimer();
 
         operationFragment = new OperationFragment();
-        operationFragment.setListener(this);
+        operationFragment.setOperationListener(this);
         setupTitle(title);
     }
 
@@ -384,7 +393,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         }
     }
 
-    private void showNoteBookPopup(View view) {
+    final void showNoteBookPopup(View view) {
         subtitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_up, 0);
         subtitleView.setCompoundDrawablePadding(20);
         com.gartetor.util.ViewUtils.hideSoftInput(activity, titleEdit);
@@ -515,7 +524,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         scrollView.setOnClickListener(this);
     }
 
-    private void populateNote() {
+    final void populateNote() {
         titleEdit.setText(note.getTitle());
         titleView.setText(note.getTitle());
 
@@ -542,7 +551,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         titleEdit.addTextChangedListener(new NoteTitleWatcher(this));
     }
 
-    private void addRecentImage(String file) {
+    final void addRecentImage(String file) {
         NoteImage images[] = new NoteImage[1];
         NoteImage image;
         // An image already stored for this local path is not inserted again, and it is not added
@@ -610,12 +619,12 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         updateSubmitState();
     }
 
-    private void addGroupAttachments(List<Group> groups) {
+    final void addGroupAttachments(List<Group> groups) {
         attachmentManager.appendAttachments(groups, new GroupAttachmentConverter(this));
     }
 
     private void addConversationAttachments(List<ConversationInfo> conversations) {
-        attachmentManager.setAttachments(conversations, new ConvoAttachmentConverter(this));
+        attachmentManager.setAttachments(conversations, new ConversationAttachmentConverter(this));
     }
 
     private void addNoteBookAttachments(List<NoteBook> noteBooks) {
@@ -627,7 +636,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         attachmentManager.addAttachment(attachment, new AttachmentConverter(this));
     }
 
-    private void addAttachment(Attachment attachment) {
+    final void addAttachment(Attachment attachment) {
         attachmentManager.addAttachment(attachment, new DefaultAttachmentConverter(this));
     }
 
@@ -657,7 +666,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         com.gartetor.util.ViewUtils.hideSoftInput(activity, titleEdit);
     }
 
-    private void setEditMode(boolean mode) {
+    final void setEditMode(boolean mode) {
         editMode = mode;
         if (editMode) {
             rightButton.setVisibility(View.VISIBLE);
@@ -678,7 +687,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         contentView.setEditModeWithUrl(editMode, action);
     }
 
-    private int titleMaxLength = 32;
+    int titleMaxLength = 32;
 
     private TextView titleView;
 
@@ -908,7 +917,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("redpacketAttach", arr.toString()));
                     com.gartetor.task.PostTask<RedpacketAttchResult> task = new com.gartetor.task.PostTask<RedpacketAttchResult>(
-                            activity, url, params, RedpacketAttchResult.class, new RedPacketResultCallback( this));
+                            activity, url, params, RedpacketAttchResult.class, new NoteLoadTask(this));
                     task.executeOnExecutor(EXECUTOR);
                 }
             } catch (JSONException e) {
@@ -1057,7 +1066,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
             dialog.setMessage("录音未完成，是否放弃录音？");
         }
         dialog.setNegativeButton(io.vov.vitamio.R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new DiscardVoiceListener(this));
+                .setPositiveButton(R.string.ok, new ConfirmOkListener(this));
         dialog.show();
     }
 
@@ -1120,7 +1129,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     }
 
     private void hidePanelDelayed() {
-        mainHandler.postDelayed(new ChoiceMenuHideRunnable(this), 210);
+        mainHandler.postDelayed(new DismissPopupRunnable(this), 210);
     }
 
     private void showFooterPanel(boolean show) {
@@ -1131,7 +1140,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
             WindowTracker.getInstance().onPopupShown(pop);
             menuContainer.startAnimation(slideInAnimation);
         } else if (!show && pop.isShowing() && !menuLocked) {
-            slideOutAnimation.setAnimationListener(new MenuAnimationListener(this));
+            slideOutAnimation.setAnimationListener(new AnimationEndListener(this));
             menuContainer.startAnimation(slideOutAnimation);
         }
     }
@@ -1537,7 +1546,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         mediaScanThread.run();
     }
 
-    private List<Attachment> buildCloudAttachments(ArrayList<ForwardCloudFile> cloudList) {
+    final List<Attachment> buildCloudAttachments(ArrayList<ForwardCloudFile> cloudList) {
         List<Attachment> attachments = new ArrayList<>();
         for (ForwardCloudFile fileItem : cloudList) {
             UserInfo user = com.elnoren.mobile.login.SessionManager.getInstance(activity)
@@ -1590,12 +1599,27 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         dialog.show();
     }
 
+    /**
+     * Keeps the saved note's cid, by which the end of its upload (NoteCommitFinishEvent) is
+     * recognized.
+     */
+    final void cacheNote() {
+        noteCid = note.getCid();
+    }
+
+    /**
+     * Tells the note lists that a note was saved.
+     */
+    final void notifyNoteChanged() {
+        com.elnoren.mobile.note.sync.NoteCacheManager.getInstance(activity).invalidate();
+    }
+
     final void finishEditing() {
         if (!TextUtils.isEmpty(note.getCid())) {
             noteDao.markDeleted(note);
             // A note that has a cid is marked deleted locally and queued so that the deletion
             // syncs. A note without a cid only gets status 2.
-            com.elnoren.mobile.note.NoteSyncManager.getInstance(activity).addTask("type_commit_note", note.getCid());
+            com.elnoren.mobile.note.NoteSyncManager.getInstance(activity).commitPending("type_commit_note", note.getCid());
         } else {
             note.setEditStatus(2);
         }
@@ -1882,7 +1906,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     }
 
     @Override
-    public void onRecordUploaded(Attachment attachment) {
+    public void onAttachmentChosen(Attachment attachment) {
         if (attachment != null) {
             addAttachment(attachment);
             refreshAttachments();
@@ -1919,7 +1943,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         CloudDiskMenuPopup menu = new CloudDiskMenuPopup(getActivity(), headerTitle);
         menu.setShowPhoneFile(true);
         menu.show();
-        menu.setListener(new CloudMenuListener( this));
+        menu.setListener(new NoteSourceCallback(this));
     }
 
     final void openFileManager() {

@@ -13,7 +13,7 @@ class DelayedTextShowTask implements Runnable {
     }
 
     public void run() {
-        if (!this.imageListener.fragment.isEditing()) {
+        if (!this.imageListener.fragment.isKeyboardShown()) {
             this.imageListener.fragment.contentView.setCursorPosition(this.position, false);
         }
     }

@@ -13,7 +13,7 @@ class DiscardNoteListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.fragment.noteStore.deleteNote(this.fragment.editingNote);
+        this.fragment.noteDao.deleteNote(this.fragment.note);
         this.fragment.activity.finish();
     }
 }

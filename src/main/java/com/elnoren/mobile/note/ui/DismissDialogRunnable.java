@@ -11,6 +11,6 @@ class DismissDialogRunnable implements Runnable {
     }
 
     public void run() {
-        this.animationListener.fragment.attachPopup.dismiss();
+        this.animationListener.fragment.pop.dismiss();
     }
 }

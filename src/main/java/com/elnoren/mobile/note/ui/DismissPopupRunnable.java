@@ -11,8 +11,8 @@ class DismissPopupRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.fragment.attachPopup != null && this.fragment.attachPopup.isShowing()) {
-            this.fragment.attachPopup.dismiss();
+        if (this.fragment.pop != null && this.fragment.pop.isShowing()) {
+            this.fragment.pop.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ class DismissPopupRunnable2 implements Runnable {
     public void run() {
         // Skip the dismiss once the activity is destroyed, since this runs after a delay.
         if (!CommonUtils2.isActivityDestroyed(editor.activity)) {
-            editor.popupWindow.dismiss();
+            editor.recentImagePopup.dismiss();
         }
     }
 }

@@ -873,7 +873,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 					.setMessage(getString(com.elnoren.mobile.wenhuatongchuan.R.string.note_deletenoteinfo))
 					.setNegativeButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Cancel), null)
 					.setPositiveButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.gTimeline_Delete),
-							new DeleteNoteListener(this, dataInfo))
+							new DynamicActionClickListener(this, dataInfo))
 					.show();
 		}
 	}

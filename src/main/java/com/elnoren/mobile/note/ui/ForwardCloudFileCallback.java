@@ -24,7 +24,7 @@ class ForwardCloudFileCallback implements AttachmentListManager.AttachmentSource
     public List<Attachment> getAttachments(ForwardCloudFile forwardCloudFile) {
         // The fragment's copyAttachments helper is called on every request rather than returning
         // the same list.
-        return (ArrayList) CreateNoteFragment.copyAttachments(this.fragment, this.attachments);
+        return (ArrayList) this.fragment.buildCloudAttachments(this.attachments);
     }
 
     @Override

@@ -16,20 +16,20 @@ class ForwardPanelListener implements ForwardTargetPopup.ForwardTargetListener {
 
     @Override
     public void onNoteSelected() {
-        this.fragment.createNewNote();
+        this.fragment.openNoteBookSelector();
         this.fragment.forwardPopup.dismiss();
     }
 
     @Override
     public void onGroupSelected() {
-        this.fragment.selectGroupTarget();
+        this.fragment.openGroupSelector();
         this.fragment.forwardPopup.dismiss();
     }
 
     @Override
     public void onHistorySelected(ForwardHistory forwardHistory) {
         this.fragment.forwardPopup.dismiss();
-        this.fragment.progressView.setVisibility(0);
+        this.fragment.loadingView.setVisibility(0);
         // The result arrives through ForwardTargetCallback, which hides the progress view again.
         NoteNavigator.forwardHistory(this.fragment.activity, forwardHistory, new ForwardTargetCallback(this), true);
     }

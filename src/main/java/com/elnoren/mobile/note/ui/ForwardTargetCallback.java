@@ -15,25 +15,25 @@ class ForwardTargetCallback implements NoteNavigator.ForwardCallback {
 
     @Override
     public void onForwardResult(NoteBook noteBook, boolean success) {
-        this.panelListener.fragment.progressView.setVisibility(8);
+        this.panelListener.fragment.loadingView.setVisibility(8);
         if (success) {
             // Cid "-1" is the root notebook, which is stored as a null currentNoteBook.
             if ("-1".equals(noteBook.getCid())) {
-                this.panelListener.fragment.currentNoteBook = null;
+                this.panelListener.fragment.noteBook = null;
             } else {
-                this.panelListener.fragment.currentNoteBook = noteBook;
+                this.panelListener.fragment.noteBook = noteBook;
             }
-            this.panelListener.fragment.refreshNoteView();
+            this.panelListener.fragment.updateTitleBar();
         }
     }
 
     @Override
     public void onForwardResult(Group group, boolean success) {
-        this.panelListener.fragment.progressView.setVisibility(8);
+        this.panelListener.fragment.loadingView.setVisibility(8);
         if (success) {
             // Status 5 marks the note as forwarded to a group before the activity closes.
             // ConfirmDismissListener turns 5 back into 1.
-            this.panelListener.fragment.editingNote.setEditStatus(5);
+            this.panelListener.fragment.note.setEditStatus(5);
             this.panelListener.fragment.activity.finish();
         }
     }

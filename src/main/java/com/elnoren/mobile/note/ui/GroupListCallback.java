@@ -16,7 +16,7 @@ class GroupListCallback implements GroupSelector.SelectedGroupsListener {
     }
 
     public void onGroupsSelected(List<Group> selected) {
-        CreateNoteFragment.applyGroups(this.noteActivity, selected);
-        this.noteActivity.refreshNotebookView();
+        this.noteActivity.addGroupAttachments(selected);
+        this.noteActivity.refreshAttachments();
     }
 }

@@ -20,7 +20,7 @@ class GroupSelectedCallback implements GroupSelector.SelectedGroupsListener {
         Group group = selected.get(0);
         NoteNavigator.startGroupTopic(this.noteActivity.activity, group);
         // The edit status is set before finish so the editor sees status 5 while closing.
-        this.noteActivity.noteEditor.setEditStatus(5);
+        this.noteActivity.note.setEditStatus(5);
         this.noteActivity.activity.finish();
     }
 }

@@ -16,9 +16,9 @@ class HideHomeBottomRunnable implements Runnable {
 
     public void run() {
         // In editMode 2 both bars are left as they are.
-        if (this.noteActivity.editMode != 2) {
+        if (this.noteActivity.panelState != CreateNoteFragment.PANEL_VOICE) {
             ((FragmentWithHomeBottomActivity) this.noteActivity.activity).hideBottomHost();
-            this.noteActivity.bottomBarView.setVisibility(View.GONE);
+            this.noteActivity.bottomBar.setVisibility(View.GONE);
         }
 
     }

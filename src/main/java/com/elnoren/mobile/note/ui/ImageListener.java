@@ -33,14 +33,14 @@ class ImageListener extends NoteEventAdapter {
      */
     @Override
     public void onTextSelected(NoteText noteText, int position) {
-        if (!this.fragment.previewMode) {
-            CreateNoteFragment.setPreviewMode(this.fragment, true);
+        if (!this.fragment.editMode) {
+            this.fragment.setEditMode(true);
             this.fragment.contentView.setCursorPosition(position, true);
             return;
         }
         // The 100 ms delay lets the tap finish first. The task then skips moving the cursor if
         // editing has begun by then.
-        this.fragment.rootView.postDelayed(new DelayedTextShowTask(this, position), 100L);
+        this.fragment.panelView.postDelayed(new DelayedTextShowTask(this, position), 100L);
     }
 
     /**
@@ -49,8 +49,8 @@ class ImageListener extends NoteEventAdapter {
      */
     @Override
     public void onImageSelected(NoteImage noteImage, int position) {
-        if (!this.fragment.previewMode) {
-            CreateNoteFragment.setPreviewMode(this.fragment, true);
+        if (!this.fragment.editMode) {
+            this.fragment.setEditMode(true);
         }
         this.fragment.contentView.setCursorPosition(position + 1, false);
     }
@@ -61,7 +61,7 @@ class ImageListener extends NoteEventAdapter {
      */
     @Override
     public void onPageSelected(int position) {
-        if (this.fragment.previewMode) {
+        if (this.fragment.editMode) {
             new CustomerDialog(this.fragment.activity).setMessage("删除图片后将无法恢复！\n确认删除？").setNegativeButton("取消", new CancelDeleteListener(this)).setPositiveButton("删除", new DeleteImageListener(this, position)).show();
         }
     }
@@ -132,11 +132,11 @@ class ImageListener extends NoteEventAdapter {
 
     @Override
     public void onRefresh() {
-        this.fragment.refresh();
+        this.fragment.updateSubmitState();
     }
 
     @Override
     public void onSelectionCleared() {
-        this.fragment.refreshMenu();
+        this.fragment.updateSubmitState();
     }
 }

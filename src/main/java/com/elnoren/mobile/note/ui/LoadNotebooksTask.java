@@ -33,11 +33,11 @@ class LoadNotebooksTask extends AsyncTask<Void, Void, Void> {
      * later in onPostExecute.
      */
     protected Void loadNotebooks(Void... params) {
-        List<NoteBook> result = new ArrayList<>(this.noteActivity.notebookStore.getAll());
-        this.noteActivity.notebooks = result;
+        ArrayList<NoteBook> result = new ArrayList<>(this.noteActivity.noteBookDao.listAllNoteBooks());
+        this.noteActivity.noteBooks = result;
         // The root entry is added only when at least one notebook exists, so an empty store gives
         // an empty list and no switcher.
-        if (this.noteActivity.notebooks != null && !this.noteActivity.notebooks.isEmpty()) {
+        if (this.noteActivity.noteBooks != null && !this.noteActivity.noteBooks.isEmpty()) {
             // prepend an entry for the root folder
             NoteBook parent = new NoteBook();
             // An empty cid marks the root folder, matching the empty notebookCid sent to
@@ -53,17 +53,17 @@ class LoadNotebooksTask extends AsyncTask<Void, Void, Void> {
 
     protected void showNotebookSwitcher(Void aVoid) {
         // The activity may have been destroyed while loading; touching its views then is skipped.
-        if (!CommonUtils2.isActivityDestroyed(noteActivity.activity) && this.noteActivity.notebooks != null && this.noteActivity.notebooks.size() > 0) {
-            this.noteActivity.notebookArrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_down, 0);
-            this.noteActivity.notebookArrowView.setCompoundDrawablePadding(20);
+        if (!CommonUtils2.isActivityDestroyed(noteActivity.activity) && this.noteActivity.noteBooks != null && this.noteActivity.noteBooks.size() > 0) {
+            this.noteActivity.subtitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_down, 0);
+            this.noteActivity.subtitleView.setCompoundDrawablePadding(20);
             // Only for TYPE_23 do the title and arrow open the notebook menu; otherwise both act
             // as back.
             if (this.noteActivity.fromType == FromConstants.TYPE_23) {
-                this.noteActivity.notebookTitleView.setOnClickListener(new NotebookTitleClickListener(this));
-                this.noteActivity.notebookArrowView.setOnClickListener(new NotebookArrowClickListener(this));
+                this.noteActivity.headerTitle.setOnClickListener(new NotebookTitleClickListener(this));
+                this.noteActivity.subtitleView.setOnClickListener(new NotebookArrowClickListener(this));
             } else {
-                this.noteActivity.notebookTitleView.setOnClickListener(new BackClickListener(this));
-                this.noteActivity.notebookArrowView.setOnClickListener(new BackArrowClickListener(this));
+                this.noteActivity.headerTitle.setOnClickListener(new BackClickListener(this));
+                this.noteActivity.subtitleView.setOnClickListener(new BackArrowClickListener(this));
             }
         }
 

@@ -18,11 +18,11 @@ class MediaScanThread extends Thread {
     public void run() {
         // Does nothing if the file no longer exists. Errors from the DAO or the broadcast are only
         // logged.
-        if (this.fragment.savedFile.exists()) {
+        if (this.fragment.takePhotoFile.exists()) {
             try {
                 RecentPictureDao recentPictureDao = new RecentPictureDao();
-                recentPictureDao.addPicture(this.fragment.activity, this.fragment.savedFileName, this.fragment.savedFile.getAbsolutePath());
-                this.fragment.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(this.fragment.savedFile)));
+                recentPictureDao.addPicture(this.fragment.activity, this.fragment.takePhotoName, this.fragment.takePhotoFile.getAbsolutePath());
+                this.fragment.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(this.fragment.takePhotoFile)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

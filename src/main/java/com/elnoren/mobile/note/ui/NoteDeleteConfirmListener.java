@@ -19,6 +19,6 @@ class NoteDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.removeNote(note);
+        fragment.moveNoteToMyFolder(note);
     }
 }

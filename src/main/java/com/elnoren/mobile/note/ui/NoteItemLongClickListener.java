@@ -29,7 +29,7 @@ class NoteItemLongClickListener implements AdapterView.OnItemLongClickListener {
             fragment.selectFolder();
         } else {
             fragment.listView.setSlidePosition(position);
-            fragment.enterSlideMode();
+            fragment.slideMode = true;
         }
 
         return true;

@@ -118,13 +118,14 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     List<Note> pendingNotes;
     Handler handler;
     boolean choiceMode;
+    boolean slideMode;
     ArrayList<Note> selectedNotes;
     ArrayList<NoteBook> selectedBooks;
     private int itemWidth;
     private TextView emptyTextView;
     private LoaderManager loaderManager;
     private NoteSyncManager noteRefreshHelper;
-    private AsyncTask<Void, Integer, List<Parcelable>> loadTask;
+    private AsyncTask<Void, Void, List<Parcelable>> loadTask;
     int openedState;
     private int pageIndex = 1;
     private int pageSize = 30;
@@ -381,7 +382,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     }
 
     private void initTitleBarButtons(View layout) {
-        this.titleBar.titleTabView.setVisibility(8);
+        this.titleBar.radioGroup.setVisibility(8);
         this.titleView.setVisibility(0);
         this.rightButton2 = (Button) layout.findViewById(com.gartetor.core.R.id.btnRight);
         if (!this.choiceMode) {
@@ -414,7 +415,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
      * Rebuilds the whole selection from the rows currently in items. Anything selected outside
      * this list, such as a deeper folder, is lost. Passing false just clears it.
      */
-    private void selectAll(boolean select) {
+    final void selectAll(boolean select) {
         this.selectedNotes.clear();
         this.selectedBooks.clear();
         if (select) {
@@ -436,7 +437,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
      * Selection matches by cid, not identity, so a new object for the same note still unselects
      * it. A null cid on a selected note would throw.
      */
-    private void toggleNoteSelection(Note note) {
+    final void toggleNoteSelection(Note note) {
         boolean contains = false;
         int i = 0;
         while (true) {
@@ -460,7 +461,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         updateConfirmButton();
     }
 
-    private void toggleNoteBookSelection(NoteBook note) {
+    final void toggleNoteBookSelection(NoteBook note) {
         boolean contains = false;
         int i = 0;
         while (true) {
@@ -515,7 +516,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     }
 
     final void startSelectFolder() {
-        Intent intent = new Intent(this.activity, MoveMembersCallback.class);
+        Intent intent = new Intent(this.activity, NoteBatchEditFragment.class);
         intent.putExtra("pNoteBook", this.noteBook);
         startFragmentForResult(intent, REQUEST_SELECT_FOLDER);
     }
@@ -527,7 +528,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     private void setupTitleBar() {
         NoteListTitleBar noteListTitleBar = this.titleBar;
         if (noteListTitleBar != null) {
-            noteListTitleBar.resetTitle();
+            noteListTitleBar.onReset();
             this.titleBar.setType(0);
             if (getArguments() != null) {
                 NoteGroup noteGroup = (NoteGroup) getArguments().getParcelable("selNoteGroup");
@@ -556,7 +557,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
             // Reloads only while resumed. onResume calls this again, so events that arrive in the
             // background are picked up on return.
             if (isResumed()) {
-                AsyncTask<Void, Integer, List<Parcelable>> asyncTask = this.loadTask;
+                AsyncTask<Void, Void, List<Parcelable>> asyncTask = this.loadTask;
                 // Only one load runs at a time. A newer trigger cancels the running task so its
                 // stale result does not overwrite a fresh one.
                 if (asyncTask != null && !asyncTask.isCancelled()) {
@@ -568,7 +569,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         }
     }
 
-    private void replaceNoteBooks(List<Parcelable> items) {
+    final void replaceNoteBooks(List<Parcelable> items) {
         if (items != null) {
             // Removes notebooks in place by stepping i back after each removal, so no element is
             // skipped. New notebooks are appended after the notes that are kept.
@@ -799,7 +800,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         getActivity().startActivityForResult(intent, REQUEST_MOVE_FOLDER);
     }
 
-    private void deleteNoteBook(NoteBook book) {
+    final void deleteNoteBook(NoteBook book) {
         this.noteBookManager.removeNoteBook(book);
         this.listView.closeOpenedItems();
         // The removal is pushed to the server when logged in. The cache is then invalidated so the
@@ -838,14 +839,14 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         toggleNoteBookSelection(book);
     }
 
-    private void moveNoteToMyFolder(Note note) {
+    final void moveNoteToMyFolder(Note note) {
         PublicNoteBookHelper helper = new PublicNoteBookHelper(this.activity);
         String publicId = helper.getPublicNoteBook().getCid();
         setNoteFolder(note, publicId);
         this.listView.closeOpenedItems();
     }
 
-    private void moveNoteToRoot(Note note) {
+    final void moveNoteToRoot(Note note) {
         // An empty folder id places the note at the root.
         setNoteFolder(note, "");
         this.listView.closeOpenedItems();
@@ -871,7 +872,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         }
     }
 
-    private void refreshNotes(String notebookId) {
+    final void refreshNotes(String notebookId) {
         if (!TextUtils.isEmpty(notebookId)) {
             this.noteDataCache.syncNote(notebookId, new NoteTaskSilentCallback(this));
         }
@@ -948,7 +949,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == this.leftButton) {
             this.activity.finish();
-        } else if (v == this.friendBarContainer || (this.titleBar != null && v == this.titleBar.backView)) {
+        } else if (v == this.friendBarContainer) {
             this.activity.finish();
         } else if (v == this.rightButton2) {
             showMoreMenu(this.rightButton2);
@@ -1025,8 +1026,8 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     final boolean commitChanges() {
         // Returns true only when items were re-sorted. Callers then rely on cache invalidation
         // instead of their own save.
-        if (this.noteOperator.isOutOfOrder(this.items)) {
-            this.noteOperator.sortItems(this.items);
+        if (this.noteOperator.resortIfNeeded(this.items)) {
+            this.noteOperator.persistBooks(this.items);
             this.noteDataCache.invalidate();
             return true;
         }

@@ -29,7 +29,7 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
         // Leaving slide mode first means the tap also acts on the item, not just closes the slid
         // row.
         if (fragment.slideMode) {
-            fragment.exitSlideMode();
+            fragment.slideMode = false;
         }
         Object object = parent.getItemAtPosition(position);
         if (object instanceof NoteBook) {
@@ -38,21 +38,21 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
             // A checked notebook row is treated as a selection; an unchecked one opens the
             // notebook.
             if (itemView.checkBox.isChecked()) {
-                fragment.selectNoteBook(noteBook);
+                fragment.toggleNoteBookSelection(noteBook);
             } else {
-                fragment.onNoteBookClicked(noteBook);
+                fragment.onNoteBookSelected(noteBook);
             }
         } else if (object instanceof Note) {
             Note note = (Note) object;
             // In choice mode a tap toggles selection instead of opening the note.
             if (fragment.choiceMode) {
-                fragment.selectNote(note);
+                fragment.toggleNoteSelection(note);
             } else {
                 // Any non-zero edit status triggers an upload before the note is shown. The random
                 // UUID is created and discarded.
                 if (note.getEditStatus() != 0) {
                     UUID.randomUUID().toString();
-                    fragment.uploadNote(note.getCid());
+                    fragment.refreshNotes(note.getCid());
                 }
                 Intent intent = new Intent(fragment.activity, ShowNoteActivity.class);
                 intent.putExtra("noteId", note.getCid());
@@ -63,7 +63,7 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
                     intent.putExtra("notebookName", fragment.noteBook.getName());
                 } else {
                     String notebookCid = note.getNotebookCid();
-                    NoteBook noteBook = fragment.noteBookManager.getNoteBook(notebookCid);
+                    NoteBook noteBook = fragment.noteBookManager.getNoteBookByCid(notebookCid);
                     if (noteBook != null) {
                         intent.putExtra("notebookCid", noteBook.getCid());
                         intent.putExtra("notebookName", noteBook.getName());

@@ -35,16 +35,16 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
     protected List<Parcelable> loadNotes(Void... voids) {
         // Sorts the manager's notebook list in place, so every caller of getNoteBooks sees the new
         // order.
-        Collections.sort(fragment.noteBookManager.getNoteBooks());
+        Collections.sort(fragment.noteBookManager.listAllNoteBooks());
         List<NoteBook> noteBooks;
         List<Note> notes;
         // A non-null search keyword overrides folder browsing, including at root level.
         if (fragment.searchKeyword != null) {
-            noteBooks = fragment.searchNoteBooks(fragment.searchKeyword);
-            notes = fragment.searchNotes(fragment.searchKeyword);
+            noteBooks = fragment.noteDataCache.searchNoteBooks(fragment.searchKeyword);
+            notes = fragment.noteDataCache.searchNotes(fragment.searchKeyword);
         } else {
             if (fragment.noteBook != null) {
-                noteBooks = fragment.noteBookManager.getChildNoteBooks(fragment.noteBook.getCid());
+                noteBooks = fragment.noteBookManager.listSubNoteBooks(fragment.noteBook.getCid());
                 for (NoteBook book : noteBooks){
                     // A child whose opened state differs from its parent's gets the parent's
                     // sharing settings copied over and saved.
@@ -53,12 +53,12 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
                         book.setFriendsGroupIds(fragment.noteBook.getFriendsGroupIds());
                         book.setCircleGroupIds(fragment.noteBook.getCircleGroupIds());
                         book.setIntroduce(fragment.noteBook.getIntroduce());
-                        fragment.noteBookManager.update(book);
+                        fragment.noteBookManager.updateNoteBook(book);
                     }
                 }
-                notes = fragment.noteManager.getNotes(fragment.noteBook.getCid());
+                notes = fragment.noteManager.getNotesByNotebook(fragment.noteBook.getCid());
             } else {
-                noteBooks = fragment.noteBookManager.getRootNoteBooks();
+                noteBooks = fragment.noteBookManager.listRootNoteBooks();
                 // -1 means no filter. Otherwise root notebooks whose opened state does not match
                 // are removed.
                 if(fragment.openedState != -1 && noteBooks != null){
@@ -81,7 +81,7 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
                 // Root-level notes are listed only when the filter is 0 or less; a positive filter
                 // hides them.
                 if(fragment.openedState <= 0){
-                    notes = fragment.noteManager.getRootNotes();
+                    notes = fragment.noteManager.getNotesWithoutNotebook();
                 } else {
                     notes = new ArrayList<>();
                 }
@@ -136,7 +136,7 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
             fragment.loadingView.setVisibility(View.GONE);
             fragment.updateEmptyView();
         } else {
-            fragment.updateListItems(result);
+            fragment.replaceNoteBooks(result);
             fragment.loadShareNotes();
         }
         fragment.commitChanges();
@@ -148,7 +148,7 @@ class NoteLoadTask2 extends AsyncTask<Void, Void, List<Parcelable>> {
         fragment.adapter.notifyDataSetChanged();
         // The title action is shown only in choice mode with at least one item.
         if (fragment.choiceMode && !fragment.items.isEmpty()) {
-            fragment.titleBar.actionView.setVisibility(View.VISIBLE);
+            fragment.titleBar.selectAllView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,6 +19,6 @@ class NoteMoveConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.moveNote(note);
+        fragment.moveNoteToRoot(note);
     }
 }

@@ -50,7 +50,7 @@ class NoteOperationListener implements NoteMenuPopup.MenuActionListener{
     public void onCreateFolderSubject() {
         // This action does nothing at root level, where there is no current notebook.
         if(fragment.noteBook != null){
-            int count = fragment.noteBookManager.getNoteCount(fragment.noteBook.getCid());
+            int count = fragment.noteBookManager.countNotes(fragment.noteBook.getCid());
             // An empty folder shows a toast instead of opening the subject screen.
             if(count == 0){
                 ToastUtils.showText(fragment.activity,"该文件夹下没有笔记");

@@ -15,12 +15,12 @@ class NoteOptionDialogListener implements NoteMoreMenuHelper.NoteOptionsListener
     public void onFirstOptionSelected() {
         // The dialog is dismissed before the handler runs, so the handler may open another dialog
         // or leave the screen.
-        this.noteActivity.optionDialog.dismiss();
-        this.noteActivity.handleFirstOption();
+        this.noteActivity.moreMenuPopup.dismiss();
+        this.noteActivity.handleMenuAction();
     }
 
     public void onSecondOptionSelected() {
-        this.noteActivity.optionDialog.dismiss();
-        this.noteActivity.handleSecondOption();
+        this.noteActivity.moreMenuPopup.dismiss();
+        this.noteActivity.openNoteSettings();
     }
 }

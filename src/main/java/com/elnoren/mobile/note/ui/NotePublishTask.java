@@ -21,9 +21,9 @@ class NotePublishTask extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object obj) {
-        if (this.saveTask.fragment.isPublishing) {
+        if (this.saveTask.fragment.isPersonGroupDynamic) {
             // 8 is View.GONE.
-            this.saveTask.fragment.progressView.setVisibility(8);
+            this.saveTask.fragment.loadingView.setVisibility(8);
             // A null result leaves the screen open with the progress view hidden.
             if (obj != null) {
                 TData tData = (TData) obj;
@@ -34,12 +34,12 @@ class NotePublishTask extends AsyncTaskBase {
                         ToastUtils.show(this.saveTask.fragment.activity, this.saveTask.fragment.getString(R.string.note_endingsuccess));
                         Intent intent = new Intent(this.saveTask.fragment.activity, ShowNoteActivity.class);
                         intent.putExtra("noteId", this.saveTask.note.getCid());
-                        if (this.saveTask.fragment.currentNoteBook == null) {
+                        if (this.saveTask.fragment.noteBook == null) {
                             intent.putExtra("notebookCid", "");
                             intent.putExtra("notebookName", "根目录");
                         } else {
-                            intent.putExtra("notebookCid", this.saveTask.fragment.currentNoteBook.getCid());
-                            intent.putExtra("notebookName", this.saveTask.fragment.currentNoteBook.getName());
+                            intent.putExtra("notebookCid", this.saveTask.fragment.noteBook.getCid());
+                            intent.putExtra("notebookName", this.saveTask.fragment.noteBook.getName());
                         }
                         this.saveTask.fragment.startActivity(intent);
                     } else {
@@ -56,7 +56,7 @@ class NotePublishTask extends AsyncTaskBase {
                         ToastUtils.show(this.saveTask.fragment.activity, "转发成功");
                     }
                     this.saveTask.fragment.activity.setResult(-1);
-                    this.saveTask.fragment.finishEditing();
+                    this.saveTask.fragment.finishActivity();
                 }
             }
         }

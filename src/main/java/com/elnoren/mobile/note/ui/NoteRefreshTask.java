@@ -13,7 +13,7 @@ class NoteRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        CreateNoteFragment.access$8200(owner, true);
-        owner.refreshContent();
+        owner.setEditMode(true);
+        owner.scrollToEditPos();
     }
 };

@@ -56,9 +56,9 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void saveNote(Void... voidArr) {
         if (this.note.getEditStatus() != 2) {
-            this.fragment.noteStore.saveNote(this.note, this.oldCid);
-            if (!this.fragment.isReplyMode) {
-                NoteBook noteBook = this.fragment.currentNoteBook;
+            this.fragment.noteDao.upsertNote(this.note, this.oldCid);
+            if (!this.fragment.isExistingNote) {
+                NoteBook noteBook = this.fragment.noteBook;
                 // No current notebook means the root notebook: cid "-1", named "根目录", opened state
                 // 0.
                 if (noteBook == null) {
@@ -72,8 +72,8 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                 // For TYPE_23 the notebook is also recorded as the new dynamic notebook, with the
                 // root falling back to "-1".
                 if (this.fragment.fromType == FromConstants.TYPE_23) {
-                    if (this.fragment.currentNoteBook != null) {
-                        NoteNavigator.recordNewDynamicNoteBook(this.fragment.activity, this.fragment.currentNoteBook.getCid());
+                    if (this.fragment.noteBook != null) {
+                        NoteNavigator.recordNewDynamicNoteBook(this.fragment.activity, this.fragment.noteBook.getCid());
                     } else {
                         NoteNavigator.recordNewDynamicNoteBook(this.fragment.activity, "-1");
                     }
@@ -90,25 +90,25 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
         if (this.note.getEditStatus() != 2) {
             // currentNoteCid is set before caching, then cleared again if the screen is about to
             // close.
-            CreateNoteFragment.currentNoteCid = this.note.getCid();
+            CreateNoteFragment.activeNoteCid = this.note.getCid();
             this.fragment.cacheNote();
             this.fragment.notifyNoteChanged();
-            if (this.fragment.finishOnSave) {
-                CreateNoteFragment.currentNoteCid = null;
+            if (this.fragment.exitRequested) {
+                CreateNoteFragment.activeNoteCid = null;
                 // A status other than 0 registers a publish callback keyed by the note's cid.
                 // While publishing, only the sending text is shown, and NotePublishTask finishes
                 // the screen later.
                 if (this.note.getEditStatus() != 0) {
                     this.fragment.requestId = UUID.randomUUID().toString();
                     NoteCacheManager.getInstance(this.fragment.activity).setPublishCallback(this.note.getCid(), new NotePublishTask(this));
-                    if (this.fragment.isPublishing) {
-                        this.fragment.sendingText.setText(this.fragment.getString(R.string.note_isending));
+                    if (this.fragment.isPersonGroupDynamic) {
+                        this.fragment.loadingText.setText(this.fragment.getString(R.string.note_isending));
                         return;
                     }
                 }
                 // When not publishing, a NoteInfo is built from the saved note and posted so other
                 // screens can show it without reloading.
-                if (!this.fragment.isPublishing) {
+                if (!this.fragment.isPersonGroupDynamic) {
                     NoteInfo convertFromNote = NoteInfo.convertFromNote(this.note);
                     ContentItems contentItems = new ContentItems(this.fragment.activity);
                     contentItems.setContentText(this.note.getContent());
@@ -117,16 +117,16 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                     convertFromNote.setCreaterName(SessionManager.getInstance(this.fragment.activity).getCurrentUser().getRealName());
                     convertFromNote.setCreaterId(SessionManager.getInstance(this.fragment.activity).getCurrentUid());
                     convertFromNote.setCreaterPuid(SessionManager.getInstance(this.fragment.activity).getPuid2());
-                    if (this.fragment.currentNoteBook == null) {
+                    if (this.fragment.noteBook == null) {
                         convertFromNote.setOpenedState(0);
                         convertFromNote.setNotebookName("根目录");
                     } else {
-                        convertFromNote.setOpenedState(this.fragment.currentNoteBook.getOpenedState());
-                        convertFromNote.setNotebookName(this.fragment.currentNoteBook.getName());
+                        convertFromNote.setOpenedState(this.fragment.noteBook.getOpenedState());
+                        convertFromNote.setNotebookName(this.fragment.noteBook.getName());
                     }
                     // Only non-reply notes get the school, avatar and authority flags, and they
                     // are posted with true. Reply notes post only for TYPE_23, with false.
-                    if (!this.fragment.isReplyMode) {
+                    if (!this.fragment.isExistingNote) {
                         convertFromNote.setSchoolname(SessionManager.getInstance(this.fragment.activity).getCurrentUnit().getName());
                         convertFromNote.setCreaterPic(SessionManager.getInstance(this.fragment.activity).getCurrentUser().getAvatarUrl());
                         UserAuth userAuth = new UserAuth();
@@ -141,7 +141,7 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                         userAuth.setReplyAuth(replyAuth);
                         convertFromNote.setUserAuth(userAuth);
                         EventBus.getDefault().post(new NoteInfoSelection(convertFromNote, true));
-                    } else if (this.fragment.fromType == FromConstants.TYPE_23 && this.fragment.isReplyMode) {
+                    } else if (this.fragment.fromType == FromConstants.TYPE_23 && this.fragment.isExistingNote) {
                         EventBus.getDefault().post(new NoteInfoSelection(convertFromNote, false));
                     }
                 }
@@ -150,7 +150,7 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                 }
                 // -1 is Activity.RESULT_OK.
                 this.fragment.activity.setResult(-1);
-                this.fragment.finishEditing();
+                this.fragment.finishActivity();
             }
         }
     }

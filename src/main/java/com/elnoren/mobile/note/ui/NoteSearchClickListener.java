@@ -18,7 +18,7 @@ class NoteSearchClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(),
                 NoteSearchActivity.class);
         // The count is notebooks plus notes, so the search screen can keep the selection total.
-        fragment.args.putInt("selCount", fragment.selectedNotes.size() + fragment.selectedNoteBooks.size());
+        fragment.args.putInt("selCount", fragment.selectedNotes.size() + fragment.selectedBooks.size());
         intent.putExtras(fragment.args);
         // The result comes back to the activity, not the fragment, under code 0x0000ff03.
         fragment.getActivity().startActivityForResult(intent, 0x0000ff03);

@@ -14,6 +14,6 @@ class NoteSelectionChangeListener implements BooleanResultListener {
 
     @Override
     public void onResult(boolean success) {
-        fragment.updateSelectedState(success);
+        fragment.selectAll(success);
     }
 }

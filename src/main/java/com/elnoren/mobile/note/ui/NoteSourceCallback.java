@@ -13,11 +13,11 @@ class NoteSourceCallback extends CloudDiskUploadCallback {
     }
 
     public void onPcCloudSelected() {
-        this.noteActivity.openPcCloud();
+        this.noteActivity.openCloudWebViewer();
     }
 
     public void onPhoneFileSelected() {
-        this.noteActivity.openPhoneFile();
+        this.noteActivity.openFileManager();
     }
 
     public void onCloudSelected() {

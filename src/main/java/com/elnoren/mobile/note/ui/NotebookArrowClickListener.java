@@ -13,6 +13,6 @@ class NotebookArrowClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        CreateNoteFragment.showNotebookMenu(this.task.noteActivity, v);
+        this.task.noteActivity.showNoteBookPopup(v);
     }
 }

@@ -13,6 +13,6 @@ class NotebookTitleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        CreateNoteFragment.showNotebookMenu(this.task.noteActivity, v);
+        this.task.noteActivity.showNoteBookPopup(v);
     }
 }

@@ -16,9 +16,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     }
 
     public void onDismiss() {
-        this.fragment.titleArrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_down, 0);
-        this.fragment.titleArrowView.setCompoundDrawablePadding(20);
-        this.fragment.doneButton.setText("完成");
-        this.fragment.refreshMenu();
+        this.fragment.subtitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_down, 0);
+        this.fragment.subtitleView.setCompoundDrawablePadding(20);
+        this.fragment.rightButton.setText("完成");
+        this.fragment.updateSubmitState();
     }
 }

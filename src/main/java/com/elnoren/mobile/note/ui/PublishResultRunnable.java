@@ -29,7 +29,7 @@ class PublishResultRunnable implements Runnable {
      * outcome.
      */
     public void run() {
-        this.noteActivity.progressView.setVisibility(View.GONE);
+        this.noteActivity.loadingView.setVisibility(View.GONE);
         // Nothing else happens once the screen is finishing.
         if (!this.noteActivity.isFinishing()) {
             if (this.result.isSuccess()) {
@@ -38,17 +38,17 @@ class PublishResultRunnable implements Runnable {
                     EventBus.getDefault().post(new NoteSavedEvent());
                 }
                 ToastUtils.showToast(this.noteActivity.activity, this.noteActivity.getString(R.string.note_endingsuccess));
-                if (this.noteActivity.openNoteAfterPublish) {
+                if (this.noteActivity.isPersonGroupDynamic) {
                     Intent intent = new Intent(this.noteActivity.activity, ShowNoteActivity.class);
-                    intent.putExtra("noteId", this.noteActivity.noteEditor.getCid());
+                    intent.putExtra("noteId", this.noteActivity.note.getCid());
                     // With no notebook selected, the note is opened under the root folder: empty
                     // cid and the root name.
-                    if (this.noteActivity.selectedNotebook == null) {
+                    if (this.noteActivity.noteBook == null) {
                         intent.putExtra("notebookCid", "");
                         intent.putExtra("notebookName", "根目录");
                     } else {
-                        intent.putExtra("notebookCid", this.noteActivity.selectedNotebook.getCid());
-                        intent.putExtra("notebookName", this.noteActivity.selectedNotebook.getName());
+                        intent.putExtra("notebookCid", this.noteActivity.noteBook.getCid());
+                        intent.putExtra("notebookName", this.noteActivity.noteBook.getName());
                     }
 
                     this.noteActivity.startActivity(intent);
@@ -63,7 +63,7 @@ class PublishResultRunnable implements Runnable {
             }
 
             this.noteActivity.activity.setResult(-1);
-            this.noteActivity.finishPublish();
+            this.noteActivity.finishActivity();
         }
 
     }

@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
         this.fragment = createNoteFragment;
     }
     public void run() {
-        this.fragment.reloadNote();
+        this.fragment.populateNote();
     }
 }

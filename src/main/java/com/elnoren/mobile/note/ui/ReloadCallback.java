@@ -15,6 +15,6 @@ class ReloadCallback implements AttachmentListManager.OnAttachmentChangeListener
 
     @Override
     public void onChanged() {
-        editor.reloadAttachments();
+        editor.refreshAttachments();
     }
 }

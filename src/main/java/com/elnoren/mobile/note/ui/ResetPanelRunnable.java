@@ -13,12 +13,12 @@ class ResetPanelRunnable implements Runnable {
     }
 
     public void run() {
-        this.fragment.panelPager.setCurrentItem(0);
-        this.fragment.panelContainer.setVisibility(0);
-        this.fragment.panelFormatView.setVisibility(8);
-        this.fragment.panelEmojiView.setVisibility(8);
-        this.fragment.panelMediaView.setVisibility(8);
-        this.fragment.panelVoiceView.setVisibility(8);
-        this.fragment.panelToggleIcon.setImageResource(R.drawable.note_panel_close);
+        this.fragment.operationFragment.setCurrentPage(0);
+        this.fragment.footerPanel.setVisibility(0);
+        this.fragment.keyboardLayout.setVisibility(8);
+        this.fragment.pictureButton.setVisibility(8);
+        this.fragment.cameraButton.setVisibility(8);
+        this.fragment.voiceButton.setVisibility(8);
+        this.fragment.operationButton.setImageResource(R.drawable.note_panel_close);
     }
 }

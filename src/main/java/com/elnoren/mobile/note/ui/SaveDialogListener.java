@@ -13,6 +13,6 @@ class SaveDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.fragment.saveAndExit();
+        this.fragment.requestSave();
     }
 }

@@ -17,6 +17,6 @@ class ShowHomeBottomRunnable implements Runnable {
 
     public void run() {
         ((FragmentWithHomeBottomActivity) noteActivity.activity).hideBottom();
-        noteActivity.bottomBarView.setVisibility(View.VISIBLE);
+        noteActivity.bottomBar.setVisibility(View.VISIBLE);
     }
 }

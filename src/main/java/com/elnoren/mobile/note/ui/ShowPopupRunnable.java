@@ -21,14 +21,14 @@ class ShowPopupRunnable implements Runnable {
         // This runs deferred, so the activity may already be gone. Showing a popup on a destroyed
         // activity would fail.
         if (!CommonUtils2.isActivityDestroyed(editor.activity)) {
-            View footerPanel = editor.rootView.findViewById(R.id.fl_footer_panel);
+            View footerPanel = editor.panelView.findViewById(R.id.fl_footer_panel);
             // The popup sits 55dp above the footer panel's top. The footer must be laid out first;
             // otherwise its height reads 0.
             int y = footerPanel.getHeight() + DisplayUtil.dpToPx(editor.activity, 55);
 
-            editor.popupWindow.showAtLocation(editor.anchorView, Gravity.BOTTOM | Gravity.LEFT,
+            editor.recentImagePopup.showAtLocation(editor.panelView, Gravity.BOTTOM | Gravity.LEFT,
                     DisplayUtil.dpToPx(editor.activity, 12), y);
-            WindowTracker.getInstance().onPopupShown(editor.popupWindow);
+            WindowTracker.getInstance().onPopupShown(editor.recentImagePopup);
         }
     }
 }

@@ -44,16 +44,16 @@ class UploadResultCallback implements CloudFileUploadTask.UploadListener {
                     this.progressPopup.showSuccess();
                     // The popup stays up for 1 s so the success or failure state can be seen, then
                     // it is dismissed.
-                    this.fragment.refreshHandler.postDelayed(new UploadSuccessRefreshRunnable(this), 1000);
+                    this.fragment.uiHandler.postDelayed(new UploadSuccessRefreshRunnable(this), 1000);
                     Attachment attachment = new Attachment();
-                    attachment.setAtt_clouddisk(CloudDiskUtils.parseImportFile(this.importInfo, "/Upload-Files", this.fragment.appContext));
+                    attachment.setAtt_clouddisk(CloudDiskUtils.parseImportFile(this.importInfo, "/Upload-Files", this.fragment.activity));
                     attachment.setAttachmentType(18);
-                    CreateNoteFragment.attachFileToNote(this.fragment, attachment);
-                    this.fragment.updateAttachmentList();
+                    this.fragment.addAttachment(attachment);
+                    this.fragment.refreshAttachments();
                     return;
                 }
                 this.progressPopup.showFailure();
-                this.fragment.refreshHandler.postDelayed(new UploadFailRefreshRunnable(this), 1000);
+                this.fragment.uiHandler.postDelayed(new UploadFailRefreshRunnable(this), 1000);
                 ToastUtils.show(this.fragment.activity, jSONObject.optString("errorMsg"));
             } catch (JSONException e) {
                 e.printStackTrace();
