@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.elnoren.email.R;
-import com.elnoren.mobile.note.sync.DataCacheManager;
+import com.elnoren.mobile.note.sync.DynamicCacheManager;
 import com.gartetor.common.JsonParser;
 import com.gartetor.to.TDataDynamicList;
 import com.gartetor.to.TDynamicList;
@@ -115,7 +115,7 @@ public class DynamicDataLoader2<T> extends AsyncTaskLoader {
                     // The raw response is cached only when the caller passed both page and type
                     // and the list is non-empty. Empty pages are never cached.
                     if (page != -1 && type != -1 && !d.getData().getList().isEmpty()) {
-                        DataCacheManager.getInstance(context).save(type, groupId, page, puids, result);
+                        DynamicCacheManager.getInstance(context).saveCache(type, groupId, page, puids, result);
                     }
                 }
             }

@@ -83,7 +83,7 @@ import com.elnoren.mobile.note.model.NoteSavedEvent;
 import com.elnoren.mobile.note.model.NoteText2;
 import com.elnoren.mobile.note.model.NoteTopic;
 import com.elnoren.mobile.note.model.SyncFinishEvent;
-import com.elnoren.mobile.note.sync.NoteSyncLoader;
+import com.elnoren.mobile.note.sync.DynamicCacheManager;
 import com.elnoren.mobile.note.widget.DynamicListTitleBar;
 import com.elnoren.mobile.note.widget.NoteBookPopup;
 import com.elnoren.mobile.note.widget.NoteListTitleBar;
@@ -268,7 +268,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 
 	private boolean firstCreate = true;
 
-	private NoteEventAdapter noteEventListener = new NoteItemEventListener(this);
+	private NoteEventAdapter noteEventListener = new NoteItemActionListener(this);
 
 	/**
 	 * The arguments bundle is only attached when a notebook cid is given, so title is not stored
@@ -362,7 +362,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 			// selection.
 			if (sortOrder == 1) {
 				leftButton.setVisibility(View.VISIBLE);
-				noteGroupBar.setTitleText("笔记圈热文");
+				noteGroupBar.showTitle("笔记圈热文");
 			} else {
 				rightButton.setCompoundDrawablesWithIntrinsicBounds(SkinManager.resolveSkinResource(activity,
 						com.elnoren.mobile.wenhuatongchuan.R.drawable.ic_new_topic), 0, 0, 0);
@@ -460,7 +460,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		dialog.setMessage("该话题分享后可能会被非本小组成员阅读，确定分享吗？");
 		dialog.setNegativeButton(io.vov.vitamio.R.string.cancel, null);
 		dialog.setPositiveButton(com.elnoren.mobile.wenhuatongchuan.R.string.ok,
-				new ConfirmShareTopicListener(this, topic));
+				new NewestTopicDialogListener(this, topic));
 		dialog.show();
 	}
 
@@ -560,7 +560,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		return attachment;
 	}
 
-	private void shareTopic(Topic topic) {
+	final void shareTopic(Topic topic) {
 		SourceData source = new SourceData();
 		source.setSourceType(1);
 		source.setTopic(topic);
@@ -582,7 +582,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void forwardNote(NoteInfo note) {
+	final void forwardNote(NoteInfo note) {
 		SourceData source = new SourceData();
 		source.setSourceType(2);
 		source.setNoteInfo(note);
@@ -598,7 +598,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 		dialog.setNegativeButton(io.vov.vitamio.R.string.cancel, null);
 		dialog.setPositiveButton(com.elnoren.mobile.wenhuatongchuan.R.string.ok,
-				new ConfirmForwardNoteListener(this, note));
+				new NoteDialogClickListener(this, note));
 		dialog.show();
 	}
 
@@ -687,9 +687,9 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		} else {
 			tvShield.setText("不显示Ta的动态");
 		}
-		llShield.setOnClickListener(new DynamicOptionClickListener(this, dataInfo, mPopupWindow));
-		tvCancel.setOnClickListener(new DynamicAttentionClickListener(this, mPopupWindow));
-		rlpop.setOnClickListener(new DynamicDataPopupClickListener(this, mPopupWindow));
+		llShield.setOnClickListener(new DynamicDataPopupClickListener(this, dataInfo, mPopupWindow));
+		tvCancel.setOnClickListener(new PopupCancelListener(this, mPopupWindow));
+		rlpop.setOnClickListener(new PopupDismissListener3(this, mPopupWindow));
 
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -866,7 +866,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 					.setMessage("话题删除后将无法恢复！\n确认删除？")
 					.setNegativeButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Cancel), null)
 					.setPositiveButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.gTimeline_Delete),
-							new DeleteTopicListener(this, dataInfo))
+							new DynamicDeleteClickListener(this, dataInfo))
 					.show();
 		} else if (type == 2) {
 			new CustomerDialog(activity)
@@ -903,7 +903,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 			}
 			dialog.setNegativeButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Cancel), null);
 			dialog.setPositiveButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Sure),
-					new DynamicConfirmHideListener(this, type, dataInfo));
+					new DynamicOptionClickListener(this, type, dataInfo));
 			dialog.show();
 		}
 	}
@@ -933,7 +933,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 			}
 			dialog.setNegativeButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Cancel), null);
 			dialog.setPositiveButton(getString(com.elnoren.mobile.wenhuatongchuan.R.string.Timeline_code_Sure),
-					new DynamicHideOptionListener(this, type, dataInfo));
+					new DynamicAttentionClickListener(this, type, dataInfo));
 			dialog.show();
 		}
 	}
@@ -1178,7 +1178,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	@Subscribe
 	public void onNoteOpend(NoteInfoState state) {
 		NoteInfo newNote = state.getNoteInfo();
-		boolean reload = state.isReload();
+		boolean reload = state.isChecked();
 		String cid = newNote.getCid();
 		if (reload) {
 			loadNoteDetail(newNote);
@@ -1237,7 +1237,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 */
 	@Subscribe
 	public void onNoteDel(NoteText2 event) {
-		String cid = event.getCid();
+		String cid = event.getText();
 		for (DynamicDataInfo dataInfo : dynamicList) {
 			if (dataInfo.getType() != 2) {
 				continue;
@@ -1330,7 +1330,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		searchContainer = searchBar.findViewById(io.vov.vitamio.R.id.container);
 		noticeBar = noticeHeaderView.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.noteNoticeBar);
 		titleBar = (DynamicListTitleBar) view.findViewById(com.gartetor.core.R.id.viewTitleBar);
-		titleBar.setOnClickListener(new PullRefreshListener(this));
+		titleBar.setOnClickListener(new RefreshClickListener(this));
 		noteGroupBar = titleBar;
 
 		updateHeaderView = view.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rl_updateHeader);
@@ -1362,7 +1362,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 
 		reloadView.setOnClickListener(this);
 		listView.prepareLoadMore();
-		listView.setOnRefreshListener(new PullRefreshListener2(this));
+		listView.setOnRefreshListener(new PullRefreshListener(this));
 		listView.setLoadNextPageListener(new LoadMoreListener(this));
 		listView.setOnScrollListener(new NoteListScrollListener(this));
 		// The permission notice appears only on someone else's tagged list.
@@ -1600,7 +1600,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 */
 	public void refreshOrReload() {
 		if (noteGroupBar.radioGroup.getVisibility() != View.GONE) {
-			noteGroupBar.refreshNoteGroup();
+			noteGroupBar.refreshPersonGroups();
 			adapter.notifyDataSetChanged();
 		} else if (listView.getFirstItemIndex() == 0) {
 			// A new list object is created and the paging state reset. A logged-out user just gets
@@ -1627,12 +1627,12 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	}
 
 	/**
-	 * Reads a cached page from NoteSyncLoader. This happens before the first server response, or
+	 * Reads a cached page from DynamicCacheManager. This happens before the first server response, or
 	 * whenever the device is offline, and never beyond page 25.
 	 */
 	private void loadTopicPage(int type, String currentGroupId) {
 		if ((!loadedOnce || !HttpUtils2.isNetworkConnected(activity)) && pageIndex <= 25) {
-			NoteSyncLoader.getInstance(activity).loadPage(type, currentGroupId, puid, pageIndex,
+			DynamicCacheManager.getInstance(activity).loadDynamicList(type, currentGroupId, puid, pageIndex,
 					new NoteListLoadTask(this));
 		}
 	}
@@ -1689,7 +1689,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		if (noteGroupBar.radioGroup.getVisibility() != View.GONE) {
 			// 通知当前笔记分组发生改变
 			noteGroupBar.setType(0);
-			noteGroupBar.refreshNoteGroup();
+			noteGroupBar.refreshPersonGroups();
 
 			// 显示可选好友分组
 			if (showFriendGroup) {
@@ -1698,7 +1698,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 				int selectedGroup = currentNoteGroup == 0 ? defaultDynamicType : currentNoteGroup;
 				String friendCircleName = (String) PrefsUtils.getValue(activity,
 						DynamicListFragment.FRIEND_GROUP_NAME_KEY, "");
-				noteGroupBar.setCurrentGroup(selectedGroup, friendCircleId, friendCircleName);
+				noteGroupBar.selectGroup(selectedGroup, friendCircleId, friendCircleName);
 			}
 		}
 	}
@@ -1961,7 +1961,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	private void prepareNoteBook() {
 		if (!forwardingPending) {
 			forwardingPending = true;
-			new Thread(new NoteUploadTaskRunner(this)).start();
+			new Thread(new DefaultGroupLoader(this)).start();
 		}
 	}
 
@@ -2092,7 +2092,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	@Subscribe
 	public void onFriendGroupRefresh(FriendGroupChangedEvent event) {
 		if (noteGroupBar != null) {
-			noteGroupBar.reloadFriendGroups();
+			noteGroupBar.refreshPersonGroups();
 		}
 	}
 

@@ -3,9 +3,10 @@ package com.elnoren.mobile.note.ui;
 import android.content.DialogInterface;
 
 import com.elnoren.mobile.group.Topic4Newest;
+import com.elnoren.mobile.group.Topic;
 
 /**
- * Dialog button handler that confirms sharing the given topic, whichever button was pressed.
+ * Dialog button handler that shares the given topic once its sharing was confirmed.
  */
 class NewestTopicDialogListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +20,6 @@ class NewestTopicDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.confirmShareTopic(topic);
+        fragment.shareTopic((Topic) topic);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.mobile.note.NoteInfo;
 
 /**
- * Dialog button handler that shares the given note, whichever button was pressed.
+ * Dialog button handler that forwards the given note once its forwarding was confirmed.
  */
 class NoteDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,6 @@ class NoteDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.shareNote(note);
+        fragment.forwardNote(note);
     }
 }
