@@ -13,6 +13,7 @@ import com.elnoren.mobile.database.BaseCacheDao;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.Note;
 import com.elnoren.mobile.note.NoteImage;
+import com.elnoren.mobile.note.NoteInfo;
 import com.elnoren.mobile.note.NoteSorter;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.common.JsonParser;
@@ -182,6 +183,14 @@ public class NoteDao extends BaseCacheDao {
                 new String[]{cid, uid}, null, null, null);
         // Reads with attachmentMapper, so the parsed Attachment list is filled in as well.
         return get(cursor, attachmentMapper);
+    }
+
+    /**
+     * Marks the stored copy of a note (found by the info's cid) deleted, as markDeleted does.
+     */
+    public boolean markInfoDeleted(NoteInfo noteInfo) {
+        Note note = getNoteByCid(noteInfo.getCid());
+        return note != null && markDeleted(note);
     }
 
     /**

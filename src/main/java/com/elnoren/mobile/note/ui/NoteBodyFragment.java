@@ -181,7 +181,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
   NoteBodyView noteBodyView;
 
   //回复总数
-  private int replyTotal;
+  int replyTotal;
   boolean praising;
 
   int fromType;
@@ -1433,7 +1433,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
   }
 
   final void scrollToTopDelayed() {
-    handler.postDelayed(new ScrollToTopRunnable(this), 210);
+    handler.postDelayed(new ScrollToTopRunnable3(this), 210);
   }
 
   @Override
@@ -1538,7 +1538,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
 
   }
 
-  private Resource buildResource(NoteInfo noteInfo) {
+  final Resource buildResource(NoteInfo noteInfo) {
     Resource resource = null;
     if (noteInfo != null) {
       ResNote resNote = new ResNote();

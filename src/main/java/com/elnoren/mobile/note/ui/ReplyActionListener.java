@@ -72,7 +72,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
      */
     @Override
     public void onContentLinkClick(String link) {
-        owner.resetInput();
+        owner.clearInputFocus();
         owner.openLoginInfo(link);
     }
 

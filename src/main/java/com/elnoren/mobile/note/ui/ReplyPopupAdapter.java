@@ -36,7 +36,7 @@ public class ReplyPopupAdapter extends TopicReplyAdapter {
         return listener;
     }
 
-    public void setActionCallback(ReplyMenuListener listener) {
+    public void setReplyMenuListener(ReplyMenuListener listener) {
         this.listener = listener;
     }
 

@@ -38,15 +38,15 @@ public class ShowNoteActivity extends SwipeBackActivity {
         // The fragment handles back first. Its result then goes back either as the fragment's own
         // intent for group topics or as an "args" bundle.
         if (noteFragment != null) {
-            noteFragment.handleBack();
+            noteFragment.onBackPressed();
             if (noteFragment.isFromGroupTopic()) {
                 setResult(RESULT_OK, noteFragment.getResultIntent());
             } else {
                 Bundle args = new Bundle();
                 args.putParcelable("noteInfo", noteFragment.getNoteInfo());
-                args.putBoolean("isDeleted", noteFragment.isDeleted());
-                args.putBoolean("isUpdate", noteFragment.isUpdated());
-                args.putBoolean("isStrik", noteFragment.isStrik());
+                args.putBoolean("isDeleted", noteFragment.isSharing());
+                args.putBoolean("isUpdate", noteFragment.isNoteChanged());
+                args.putBoolean("isStrik", noteFragment.isReplyChanged());
                 Intent intent = new Intent();
                 intent.putExtra("args", args);
 

@@ -1,0 +1,19 @@
+package com.elnoren.mobile.note.ui;
+
+import android.view.View;
+
+/**
+ * Shows the reply list's footer again, now telling that all replies are listed.
+ */
+class FooterVisibilityUpdater implements Runnable {
+    final NoteBodyFragment fragment;
+
+    FooterVisibilityUpdater(NoteBodyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.replyFooter.setVisibility(View.VISIBLE);
+    }
+}
