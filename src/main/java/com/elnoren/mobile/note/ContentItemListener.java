@@ -1,5 +1,7 @@
 package com.elnoren.mobile.note;
 
+import android.view.View;
+
 import com.elnoren.mobile.group.DynamicDataInfo;
 
 /**
@@ -11,4 +13,16 @@ public interface ContentItemListener {
     void onDynamicLongPress(DynamicDataInfo dynamicDataInfo);
 
     void onDynamicBlocked(DynamicDataInfo data);
+
+    void onDynamicCommented(DynamicDataInfo dynamicDataInfo);
+
+    void onDynamicShared(DynamicDataInfo dynamicDataInfo);
+
+    void onDynamicDeleted(DynamicDataInfo dynamicDataInfo);
+
+    void onDynamicPraised(DynamicDataInfo dynamicDataInfo);
+
+    void onDynamicReported(DynamicDataInfo dynamicDataInfo);
+
+    void onDynamicViewClick(DynamicDataInfo dynamicDataInfo, View clickView);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.dao.ForwardHistoryDao;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.NoteBook;
 import com.elnoren.mobile.user.UserInfo;
@@ -75,48 +76,48 @@ public class ForwardHistoryManager {
         // 如果已经存在并且原来是置顶的，则新的还是置顶
         // 如果已经存在并且原来不是置顶的，则使用新的orderNumber
         // 如果不存在，则查询正常列表的最大的orderNumber
-        ForwardHistory existHistory = dao.getHistory(temp.getUserId(), temp.getId(),
+        ForwardHistory existHistory = dao.find(temp.getUserId(), temp.getId(),
                 temp.getTargetType());
-        // A pinned entry keeps its order number; an unpinned or new entry gets the current maximum
+        // A pinned entry keeps its order number; an unpinned or new entry gets the next
         // normal order number, which moves it up among the unpinned.
         if (existHistory != null) {
             temp.setTopSign(existHistory.getTopSign());
             if (existHistory.getTopSign() == 0) {
-                temp.setOrderNumber(dao.getMaxNormalOrderNumber(temp.getUserId()));
+                temp.setOrderNumber(dao.getNextOrderNumber(temp.getUserId()));
             } else {
                 temp.setOrderNumber(existHistory.getOrderNumber());
             }
         } else {
             temp.setTopSign(0);
-            temp.setOrderNumber(dao.getMaxNormalOrderNumber(temp.getUserId()));
+            temp.setOrderNumber(dao.getNextOrderNumber(temp.getUserId()));
         }
 
         // 更新之前先删除原有记录
         if (existHistory != null) {
-            dao.deleteHistory(existHistory.getUserId(), existHistory.getId(),
+            dao.delete(existHistory.getUserId(), existHistory.getId(),
                     existHistory.getTargetType());
         }
         // 删除同一目标的记录
-        dao.deleteHistory(temp.getUserId(), temp.getId(), temp.getTargetType());
+        dao.delete(temp.getUserId(), temp.getId(), temp.getTargetType());
         // 插入新记录
-        dao.insertHistory(temp);
+        dao.insert(temp);
         // 修剪到n条记录
         trimHistory(context, temp.getUserId(), 20);
     }
 
     private void trimHistory(Context context, String userId, int n) {
-        new ForwardHistoryDao(context).trimHistories(userId, n);
+        new ForwardHistoryDao(context).trim(userId, n);
     }
 
     public int deleteHistory(Context context, ForwardHistory forwardHistory) {
-        return new ForwardHistoryDao(context).deleteHistory(
+        return new ForwardHistoryDao(context).delete(
                 forwardHistory.getUserId(), forwardHistory.getId(),
                 forwardHistory.getTargetType());
     }
 
     public int deleteTargetHistory(Context context, String userId, String targetId, 
             int targetType) {
-        return new ForwardHistoryDao(context).deleteHistory(
+        return new ForwardHistoryDao(context).delete(
                 userId, targetId, targetType);
     }
     
@@ -128,56 +129,56 @@ public class ForwardHistoryManager {
         // All pinned entries come first, passing 0 as the third argument, followed by up to 5
         // unpinned ones.
         histories.addAll(forwardHistoryDao
-                .getHistories(userId, 1, 0));
+                .queryByTopSign(userId, 1, 0));
         histories.addAll(forwardHistoryDao
-                .getHistories(userId, 0, 5));
+                .queryByTopSign(userId, 0, 5));
         return histories;
     }
 
     public List<ForwardHistory> getHistoriesByType(Context context, int type, int maxCount) {
         String userId = SessionManager.getInstance(context).getCurrentUser().getId();
         ForwardHistoryDao forwardHistoryDao = new ForwardHistoryDao(context);
-        List<ForwardHistory> histories = forwardHistoryDao.getHistoriesByType(userId, type, maxCount);
+        List<ForwardHistory> histories = forwardHistoryDao.queryByType(userId, type, maxCount);
         return histories;
     }
 
     public List<ForwardHistory> getHistoriesByTypes(Context context, int[] types, int maxCount) {
         String userId = SessionManager.getInstance(context).getCurrentUser().getId();
         ForwardHistoryDao forwardHistoryDao = new ForwardHistoryDao(context);
-        List<ForwardHistory> histories = forwardHistoryDao.getHistoriesByTypes(userId, types, maxCount);
+        List<ForwardHistory> histories = forwardHistoryDao.queryByTypes(userId, types, maxCount);
         return histories;
     }
 
     public void deleteUserHistory(Context context, UserInfo user, ForwardHistory forwardHistory) {
 	// The user id comes from the user argument, not from forwardHistory.
 	ForwardHistoryDao dao = new ForwardHistoryDao(context);
-	dao.deleteHistory(user.getId(), forwardHistory.getId(), forwardHistory.getTargetType());
+	dao.delete(user.getId(), forwardHistory.getId(), forwardHistory.getTargetType());
     }
     
     public void updateHistory(Context context, ForwardHistory forwardHistory) {
 	ForwardHistoryDao dao = new ForwardHistoryDao(context);
 	
-	ForwardHistory existHistory = dao.getHistory(forwardHistory.getUserId(),
+	ForwardHistory existHistory = dao.find(forwardHistory.getUserId(),
 		    forwardHistory.getId(), forwardHistory.getTargetType());
 	// Does nothing if there is no stored entry; it never inserts a new one.
 	if (existHistory != null) {
-	    // Pinning an unpinned entry gives it the maximum pinned order number. Staying unpinned
-	    // keeps the caller's order number. Any previously pinned entry gets the maximum normal
+	    // Pinning an unpinned entry gives it the next pinned order number. Staying unpinned
+	    // keeps the caller's order number. Any previously pinned entry gets the next normal
 	    // order number, even if it is still pinned.
 	    if (existHistory.getTopSign() == 0) {
 		if (forwardHistory.getTopSign() == 1) {
-        		forwardHistory.setOrderNumber(dao.getMaxTopOrderNumber(forwardHistory.getUserId()));
+        		forwardHistory.setOrderNumber(dao.getNextTopOrderNumber(forwardHistory.getUserId()));
 		}
 	    } else {
-		forwardHistory.setOrderNumber(dao.getMaxNormalOrderNumber(forwardHistory.getUserId()));
+		forwardHistory.setOrderNumber(dao.getNextOrderNumber(forwardHistory.getUserId()));
 	    }
-	    dao.deleteHistory(existHistory.getUserId(), existHistory.getId(),
+	    dao.delete(existHistory.getUserId(), existHistory.getId(),
 		    existHistory.getTargetType());
-	    dao.insertHistory(forwardHistory);
+	    dao.insert(forwardHistory);
 	    // 修剪到n条记录,默认保留5条记录
 	    int n = 5;
 	    // This trims to 5 rows, while saveHistory trims to 20.
-	    dao.trimHistories(forwardHistory.getUserId(), n);
+	    dao.trim(forwardHistory.getUserId(), n);
 	}
     }
 }

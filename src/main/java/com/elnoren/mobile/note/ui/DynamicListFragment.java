@@ -432,7 +432,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * Type 1 is a topic and anything else is treated as a note. For topics the circle data is
 	 * copied into a Group so the topic carries its group when shared.
 	 */
-	private void shareDynamicItem(DynamicDataInfo dataInfo) {
+	final void shareDynamicItem(DynamicDataInfo dataInfo) {
 		if (dataInfo != null) {
 			if (dataInfo.getType() == 1) {
 				Topic4Newest topic4Newest = dataInfo.getTopic();
@@ -850,7 +850,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void onCommentDynamic(DynamicDataInfo dataInfo) {
+	final void onCommentDynamic(DynamicDataInfo dataInfo) {
 		if (dataInfo != null) {
 			openDynamicDetail(dataInfo, 2);
 		}
@@ -1221,7 +1221,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		adapter.notifyDataSetChanged();
 	}
 
-	private void loadNoteDetail(NoteInfo newNote) {
+	final void loadNoteDetail(NoteInfo newNote) {
 		if (newNote != null) {
 			loaderManager.destroyLoader(LOADER_NOTE_DETAIL);
 			String url = ApiUrls.updateNoteUrl(activity, newNote.getCid(), 1, 200);
@@ -1833,7 +1833,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void openShareNoteList(String notebookCid, String notebookName) {
+	final void openShareNoteList(String notebookCid, String notebookName) {
 		Intent intent = new Intent(activity, ShareNoteListActivity.class);
 		intent.putExtra("noteBookCid", notebookCid);
 		intent.putExtra("noteBookName", notebookName);

@@ -103,12 +103,12 @@ public class GroupListInNoteSortCoverActivity extends BaseActivity implements Vi
      */
     private void submitSort() {
         StringBuilder stringBuilder = new StringBuilder("[");
-        ArrayList<SortItem> tempList = adapter.getItems();
+        ArrayList<SortableGroupFolder> tempList = adapter.getItems();
 
         // The sort value is the list index, so a null item leaves a gap in the numbering. If the
         // last item is null, the previous entry's trailing comma stays in the array.
         for (int i = 0; i < tempList.size(); i++) {
-            SortItem item = tempList.get(i);
+            SortableGroupFolder item = tempList.get(i);
             if (item != null) {
                 stringBuilder.append(buildSortJson(item, i));
                 if (i != tempList.size() - 1) {
@@ -132,7 +132,7 @@ public class GroupListInNoteSortCoverActivity extends BaseActivity implements Vi
      * Builds one object like {"id":..,"isFolder":0,"sort":2}; isFolder is TYPE_GROUP when the item
      * holds a group, else TYPE_FOLDER. The opening StringBuilder is never used.
      */
-    public String buildSortJson(SortItem item, int i) {
+    public String buildSortJson(SortableGroupFolder item, int i) {
         StringBuilder stringBuilder = new StringBuilder("{");
         JSONStringer jsonStringer = null;
         try {

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Adapter for a single list that mixes folders and groups, ordered by each entry's sort value.
- * Each row is a SortableItem that holds either a folder or a group, never both.
+ * Each row is a SortableGroupFolder that holds either a folder or a group, never both.
  */
 public class MoveGroupAdapter  extends BaseAdapter {
     private Context context;
@@ -34,7 +34,7 @@ public class MoveGroupAdapter  extends BaseAdapter {
     private List<Group> recommendGroups;
     private boolean recommend;
     private OnItemMoveListener moveListener;
-    private ArrayList<SortableItem> items = new ArrayList<>();
+    private ArrayList<SortableGroupFolder> items = new ArrayList<>();
 
     public final int folderViewType = 0;
     public final int groupViewType = 1;
@@ -55,10 +55,10 @@ public class MoveGroupAdapter  extends BaseAdapter {
     private void refreshItems() {
         items.clear();
         for (GroupFolder folder : folders) {
-            items.add(new SortableItem(folder.getSort(), null, folder));
+            items.add(new SortableGroupFolder(folder.getSort(), null, folder));
         }
         for (Group group : groups) {
-            items.add(new SortableItem(group.getSort(), group, null));
+            items.add(new SortableGroupFolder(group.getSort(), group, null));
         }
         Collections.sort(items);
     }
@@ -114,7 +114,7 @@ public class MoveGroupAdapter  extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        SortableItem item = items.get(position);
+        SortableGroupFolder item = items.get(position);
         // A row with no group is drawn as a folder. getView decides this from the item itself, not
         // from getItemViewType.
         boolean isFolderView = item.getGroup() == null;
@@ -198,8 +198,8 @@ public class MoveGroupAdapter  extends BaseAdapter {
     private void swapItems(int fromPosition, int toPosition) {
         moveListener.onItemMove(fromPosition, toPosition);
 
-        SortableItem fromItem = items.get(fromPosition);
-        SortableItem toItem = items.get(toPosition);
+        SortableGroupFolder fromItem = items.get(fromPosition);
+        SortableGroupFolder toItem = items.get(toPosition);
         if (fromItem.getFolder() == null) {
             if (toItem.getFolder() == null) {
                 Group tempGroup = fromItem.getGroup();
@@ -230,7 +230,7 @@ public class MoveGroupAdapter  extends BaseAdapter {
     /**
      * Returns the live row list, not a copy, so changes made by the caller affect the adapter.
      */
-    public ArrayList<SortableItem> getItems() {
+    public ArrayList<SortableGroupFolder> getItems() {
         return items;
     }
 

@@ -59,7 +59,7 @@ public class NoteGroupAdapter extends BaseAdapter {
 	private List<GroupFolder> folders;
 	private List<Group> groups;
 	private List<Group> recommends;
-	private ArrayList<SortItem> items = new ArrayList<SortItem>();
+	private ArrayList<SortableGroupFolder> items = new ArrayList<SortableGroupFolder>();
 	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
 	private final int marginWide;
 	private final int buttonPadding;
@@ -98,16 +98,16 @@ public class NoteGroupAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rebuilds the merged folder and group list. Each SortItem holds exactly one of folder or
-	 * group, and the other is null. Collections.sort relies on SortItem's own ordering.
+	 * Rebuilds the merged folder and group list. Each SortableGroupFolder holds exactly one of folder or
+	 * group, and the other is null. Collections.sort relies on SortableGroupFolder's own ordering.
 	 */
 	public void refreshItems() {
 		items.clear();
 		for (GroupFolder folder : folders) {
-			items.add(new SortItem(folder.getSort(), null, folder));
+			items.add(new SortableGroupFolder(folder.getSort(), null, folder));
 		}
 		for (Group group : groups) {
-			items.add(new SortItem(group.getSort(), group, null));
+			items.add(new SortableGroupFolder(group.getSort(), group, null));
 		}
 		Collections.sort(items);
 	}
@@ -165,7 +165,7 @@ public class NoteGroupAdapter extends BaseAdapter {
 	}
 
 	private void bindFolderAndGroup(int position, View convertView, GroupViewHolder holder) {
-		SortItem item = items.get(position);
+		SortableGroupFolder item = items.get(position);
 
 		// Time and add are hidden on every folder or group row, because a recycled row may have
 		// shown them.

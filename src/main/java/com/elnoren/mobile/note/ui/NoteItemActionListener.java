@@ -32,7 +32,7 @@ class NoteItemActionListener extends NoteEventAdapter {
     @Override
     public void onDynamicSelected(DynamicDataInfo dynamicData) {
         // A selected item goes to the praise handler, not to a detail view.
-        fragment.onPraiseClick(dynamicData);
+        fragment.onPraiseNote(dynamicData);
     }
 
     @Override
@@ -48,7 +48,7 @@ class NoteItemActionListener extends NoteEventAdapter {
 
     @Override
     public void onDynamicShared(DynamicDataInfo dynamicData) {
-        fragment.onFollowClick(dynamicData);
+        fragment.shareDynamicItem(dynamicData);
     }
 
     @Override
@@ -64,7 +64,7 @@ class NoteItemActionListener extends NoteEventAdapter {
 
     @Override
     public void onDynamicPraised(DynamicDataInfo dynamicData) {
-        fragment.praiseDynamicItem(dynamicData);
+        fragment.onCommentDynamic(dynamicData);
     }
 
     @Override

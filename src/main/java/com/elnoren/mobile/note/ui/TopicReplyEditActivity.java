@@ -775,7 +775,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
         // The menu is anchored to the container view found in onCreate.
         CloudDiskMenuPopup menu = new CloudDiskMenuPopup(this, containerView);
         menu.show();
-        menu.setListener(new CloudDiskMenuListener(this));
+        menu.setListener(new NoteCallbackAdapter(this));
     }
 
     final void openCloudDiskPicker() {

@@ -1,0 +1,25 @@
+package com.elnoren.mobile.note.widget;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.DynamicDataInfo;
+
+/**
+ * A feed item's the add-friend button: asks the note's author for friendship.
+ */
+class AddFriendClickListener implements View.OnClickListener {
+    final DynamicShareItemView view;
+    final DynamicDataInfo info;
+
+    AddFriendClickListener(DynamicShareItemView view, DynamicDataInfo info) {
+        this.view = view;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (view.contentItemListener != null) {
+            view.contentItemListener.onDynamicCommented(info);
+        }
+    }
+}
