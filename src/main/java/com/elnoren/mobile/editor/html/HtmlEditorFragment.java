@@ -46,7 +46,7 @@ import com.elnoren.mobile.editor.bean.CloudInfo;
 import com.elnoren.mobile.editor.bean.EditorDataInfoList;
 import com.elnoren.mobile.editor.bean.MenuInfoList;
 import com.elnoren.mobile.editor.bean.ResoureKuInfo;
-import com.elnoren.mobile.editor.event.ShowMenuEvent;
+import com.elnoren.mobile.editor.event.RichEditorMenuEvent;
 import com.elnoren.mobile.editor.ui.ChapterTypePopup;
 import com.elnoren.mobile.forward.ForwardAttachments;
 import com.elnoren.mobile.forward.ForwardCloudFile;
@@ -158,20 +158,8 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         editorBridge = new HtmlEditorBridge(webClient.getWebView());
         initArguments();
         titleEdit.setHint("请输入标题");
-        footerFragment.setOnInsertListener(new OperationBottomFragment.OnInsertListener() {
-            @Override
-            public void onPageChanged(int actionId) {
-                HtmlEditorFragment.this.onPageChanged(actionId);
-            }
-        });
-        footerFragment.setOnToggleListener(new OperationBottomFragment.OnEmojiToggleListener() {
-            @Override
-            public void onToggle(int type) {
-                if (type == OperationBottomFragment.PANEL_HIDED) {
-                    isFullScreenEnabled();
-                }
-            }
-        });
+        footerFragment.setOnInsertListener(new ImageSelectCallback(this));
+        footerFragment.setOnToggleListener(new EditorOperationCallback(this));
     }
 
     protected void initArguments() {
@@ -343,17 +331,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
 
     private void openChapterSelector() {
         ChapterTypePopup chapterTypePopup = new ChapterTypePopup(titleText, activity);
-        chapterTypePopup.setListener(new ChapterTypePopup.Listener() {
-            @Override
-            public void onAttachChapterResource(String chapterIds, String subChapterIds) {
-                openChapterResources();
-            }
-
-            @Override
-            public void onAttachChapter() {
-                isFullScreenEnabled();
-            }
-        });
+        chapterTypePopup.setListener(new EditorPanelCallback(this));
         chapterTypePopup.showWindow();
     }
 
@@ -440,17 +418,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     private void openCloudDisk() {
         CloudDiskMenuPopup cloudPopup = new CloudDiskMenuPopup(getActivity(), titleText);
         cloudPopup.show();
-        cloudPopup.setListener(new CloudDiskMenuPopup.Listener() {
-            @Override
-            public void onCloudDiskEdit() {
-                openCloudDiskEdit();
-            }
-
-            @Override
-            public void onCloudViewer() {
-                openCloudViewer();
-            }
-        });
+        cloudPopup.setListener(new DiskCallback(this));
     }
 
     final void openCloudDiskEdit() {
@@ -763,13 +731,13 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     }
 
     @Subscribe
-    public void showMenu(ShowMenuEvent event) {
+    public void showMenu(RichEditorMenuEvent event) {
         if (activity == event.getActivity()) {
             if(menuItems != null && menuItems.size()>0){
                 menuItems.clear();
             }
             String infoList = event.getMenuJson();
-            Type type = new MenuInfoListTypeToken(this).b();
+            Type type = new MenuInfoListTypeToken(this).getType();
             JsonParser jp = JsonParser.getInstance();
             menuItems = (List<MenuInfoList>) jp.fromJson(infoList, type);
             MenuInfoList mRemoveMenuinfo = new MenuInfoList();

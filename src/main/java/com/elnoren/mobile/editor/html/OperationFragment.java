@@ -14,7 +14,7 @@ import com.elnoren.mobile.app.BaseFragment;
 import com.elnoren.mobile.chat.ChatItem;
 import com.elnoren.mobile.chat.ui.OperationItemAdapter;
 import com.elnoren.mobile.chat.ui.SmileInputCallback;
-import com.elnoren.mobile.editor.event.OperationResEvent;
+import com.elnoren.mobile.editor.event.EditorToolsEvent;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -79,7 +79,7 @@ public class OperationFragment extends BaseFragment {
 	}
 
 	@Subscribe
-	public void updateOperationRes(OperationResEvent requestData) {
+	public void updateOperationRes(EditorToolsEvent requestData) {
 		// Events from other activities are ignored, so each editor screen rebuilds only its own
 		// tool grid.
 		if(getActivity()==requestData.getActivity()) {
