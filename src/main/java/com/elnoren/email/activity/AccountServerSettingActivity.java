@@ -234,7 +234,7 @@ public class AccountServerSettingActivity extends BaseActivity3 implements View.
     /**
      * 保存绑定账户
      */
-    final void saveAccountBind() {
+    public final void saveAccountBind() {
         AccountDao accountDao = new AccountDao(this);
         AccountBind accountBind = new AccountBind();
         accountBind.setCurrent(Account.CURRENT.getDefaultValue());

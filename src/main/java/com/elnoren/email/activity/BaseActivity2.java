@@ -60,6 +60,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     /**
      * Hiding uses INVISIBLE rather than GONE, so the action bar layout keeps its space.
      */
+    protected void setActionBarTitle(int resId) {
+        setActionBarTitle(getString(resId));
+    }
+
     protected void setActionBarPicVisible(boolean show) {
         if (show) {
             findViewById(R.id.bar_iv_pic).setVisibility(View.VISIBLE);

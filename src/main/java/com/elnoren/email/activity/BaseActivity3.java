@@ -17,7 +17,7 @@ import com.elnoren.email.utils.PrefsHelper;
 public abstract class BaseActivity3 extends SwipeBackActivity {
 
     private MessageDialogFragment loadingDialog;
-    protected PrefsHelper preferences;
+    protected PrefsHelper preferences, prefs, spHelper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public abstract class BaseActivity3 extends SwipeBackActivity {
         ActivityStack.getInstance().addActivity(this);
         if (preferences == null) {
             // Created once; initData can already read the prefs.
-            preferences = new PrefsHelper(this, "spConfigInfo");
+            prefs = spHelper = preferences = new PrefsHelper(this, "spConfigInfo");
         }
         initData(savedInstanceState);
     }
@@ -40,7 +40,16 @@ public abstract class BaseActivity3 extends SwipeBackActivity {
     /**
      * Layout resource inflated in onCreate.
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return initSwipeLayout();
+    }
+
+    /**
+     * Layout resource inflated in onCreate, for the screens that name it so.
+     */
+    protected int initSwipeLayout() {
+        return 0;
+    }
 
     /**
      * Called at the end of onCreate, once the layout, swipe layout and prefs are ready.
@@ -107,7 +116,7 @@ public abstract class BaseActivity3 extends SwipeBackActivity {
      * Does nothing if no dialog was ever shown; state loss is allowed so it works after
      * onSaveInstanceState.
      */
-    protected void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismissProgressDialog();
             loadingDialog.dismissAllowingStateLoss();

@@ -125,7 +125,7 @@ public class BatchEditingEmailActivity extends BaseActivity3 implements View.OnC
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int initSwipeLayout() {
         return R.layout.activity_batch_edit_email;
     }
 
@@ -545,7 +545,7 @@ public class BatchEditingEmailActivity extends BaseActivity3 implements View.OnC
         }
     }
 
-    private void sendErrorMessage(String error) {
+    void sendErrorMessage(String error) {
         Message message = activityHandler.obtainMessage(Constants.MSG_LOAD_ERROR);
         message.obj = error;
         message.sendToTarget();

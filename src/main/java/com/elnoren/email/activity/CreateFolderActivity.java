@@ -172,7 +172,7 @@ public class CreateFolderActivity extends BaseActivity3 implements
         }
     }
 
-    private void openHomeWithFolder(String folderName) {
+    void openHomeWithFolder(String folderName) {
         Intent intent = new Intent(this, EmailPullHomeActivity.class);
         intent.putExtra("type_myfolder", folderName);
         startActivity(intent);
@@ -211,7 +211,7 @@ public class CreateFolderActivity extends BaseActivity3 implements
             folderName, this);
     }
 
-    final void showLoadingDialog(String title) {
+    final void showDeleteDialog(String title) {
         progressDialog = (DeleteConfirmDialog) DialogUtils.showDeleteDialog(this,
             new DeleteFolderDialogClickListener(this, title));
     }

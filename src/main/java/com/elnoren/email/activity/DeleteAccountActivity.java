@@ -109,7 +109,7 @@ public class DeleteAccountActivity extends BaseActivity3 implements View.OnClick
 	/**
 	 * Checks the account off the main thread. The result comes back through AccountDeleteHandler.
 	 */
-	private void deleteAccount(String selectedUserName) {
+	void deleteAccount(String selectedUserName) {
 		AccountDao userDao = new AccountDao(this);
 		BackgroundExecutor.execute(new AccountNameCheckRunnable(this, userDao,
 				selectedUserName));

@@ -245,7 +245,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 		copyView.addTextChangedListener(textWatcher);
 		miView.addTextChangedListener(textWatcher);
 		subjectEdit.addTextChangedListener(textWatcher);
-		editor.setOnTextChangeListener(new EditorTextChangeListener(this));
+		editor.setOnTextChangeListener(new EditEmailTextChangeListener(this));
 
         setTokenListener(receiverView);
 		setTokenListener(copyView);
@@ -354,7 +354,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 	 * Inline cid images must be swapped for local paths before setHtml, because setHtml reads
 	 * email.getContent after replaceCidImages may have rewritten it.
 	 */
-	private void fillEmail(Email email) {
+	void fillEmail(Email email) {
 		this.email = email;
 		editor.focusEditor();
 		receiverView.clear();
@@ -397,7 +397,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 	}
 	
 	/** 显示被回复的邮件内容 **/
-	private void fillReply(Email email) {
+	void fillReply(Email email) {
 		this.email = email;
 		receiverView.clear();
 		receiverView.setFocusableInTouchMode(true);
@@ -437,7 +437,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	/** 显示被转发的邮件内容 **/
-	private void fillForward(Email email) {
+	void fillForward(Email email) {
 		this.email = email;
 		receiverView.clear();
 		receiverView.setFocusableInTouchMode(true);
@@ -514,7 +514,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 		}
 	}
 
-	private void setViewVisible(boolean visible, View view) {
+	void setViewVisible(boolean visible, View view) {
         if (visible) {
 			view.setVisibility(View.VISIBLE);
 		}else {
@@ -589,7 +589,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 	 * The chosen index is stored in attachmentIndex for renameListener to use. A new popup is
 	 * built on every call.
 	 */
-	private void showRenameDialog(int index) {
+	void showRenameDialog(int index) {
 		attachmentIndex = index;
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (getCurrentFocus().getWindowToken() != null) {
@@ -725,7 +725,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 				 // finishes below.
 				 if(NetworkUtils2.isNetworkAvailable(EditEmailActivity.this)) {
 					 SendMailTask mailTask = new SendMailTask(this, mailInfo);
-					 mailTask.setListener(new SendMailCallback(this, mailInfo));
+					 mailTask.setListener(new SendMailResultCallback(this, mailInfo));
 					 mailTask.execute();
 				 }
 				if (shouldSaveDraft) {

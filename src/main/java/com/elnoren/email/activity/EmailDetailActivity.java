@@ -262,7 +262,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
 
 
 
-    private void loadEmail(Email email) {
+    void loadEmail(Email email) {
         try {
             if (email.isEnvelope() || email.isDownLoadAttach()) {
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
         }
     }
 
-    private void showEmailBody(Email mail) {
+    void showEmailBody(Email mail) {
         this.email = mail;
         if (mail.isHtml() || mail.getContent().contains("<")
                 || mail.getContent().contains(">")) {
@@ -573,7 +573,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
 
 
 
-    private void updateAttachmentIcon(int index, String path) {
+    void updateAttachmentIcon(int index, String path) {
         for (int i = 0; i < attachLayout.getChildCount(); i++) {
             if (index == i) {
                 View attachView = attachLayout.getChildAt(i);
@@ -625,7 +625,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
         }
     }
 
-    private void downloadAttachment(String filename, Attachment attachment) {
+    void downloadAttachment(String filename, Attachment attachment) {
         if (attachment != null && !TextUtils.isEmpty(filename)) {
             EmailDao emailDao = new EmailDao(this);
             emailDao.updateAttachment(attachment);
@@ -659,19 +659,19 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
         BackgroundExecutor.execute(new MarkReadRunnable(this, email));
     }
 
-    private void openAttachment(Attachment attachment, int position) {
+    void openAttachment(Attachment attachment, int position) {
         downloadDialog = (AttachmentOptionDialog)
                 DialogUtils.showAttachmentDialog(this, new AttachmentMenuClickListener(this, attachment, position));
     }
 
-    private void openEditWithPath(String filePath) {
+    void openEditWithPath(String filePath) {
         Intent intent = new Intent(this, EditEmailActivity.class);
         intent.putExtra("attach_file_path", filePath);
         intent.putExtra("editType", 2);
         startActivity(intent);
     }
 
-    private Attachment createAttachment(String fileName, String path) {
+    Attachment createAttachment(String fileName, String path) {
         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(path)) {
             Attachment attachment = new Attachment();
             attachment.setFileName(fileName);
@@ -689,7 +689,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
         }
     }
 
-    private void fetchEmailWithProgress(GetEmailDataService.EmailCallback callback) {
+    void fetchEmailWithProgress(GetEmailDataService.EmailCallback callback) {
         if (NetworkUtils2.isNetworkAvailable(this)) {
             loadingProgress.setVisibility(View.VISIBLE);
             new GetEmailDataService(this, folderName, messageUid).fetchEmail(callback);
@@ -699,7 +699,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
     public void markAsRead(Email mail) {
         boolean isNetworkAvailable = NetworkUtils2.isNetworkAvailable(this);
         if (isNetworkAvailable && mail != null && !mail.isSeen()) {
-            BackgroundExecutor.execute(new MarkReadRunnable2(this, mail));
+            BackgroundExecutor.execute(new MarkReadRunnable(this, mail));
         }
     }
 
@@ -893,7 +893,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
 
 
 
-    private FailedQueueInfo createFailedQueueInfo(Email email, int opType) {
+    FailedQueueInfo createFailedQueueInfo(Email email, int opType) {
         FailedQueueInfo queueInfo = new FailedQueueInfo();
         queueInfo.setFailTime(System.currentTimeMillis());
         queueInfo.setOptCount(0);
@@ -912,7 +912,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
 
 
 
-    private double pinchDistance(MotionEvent event) {
+    double pinchDistance(MotionEvent event) {
         float deltaX = Math.abs(event.getX(0) - event.getX(1));
         float deltaY = Math.abs(event.getY(0) - event.getY(1));
         double distance = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
@@ -962,7 +962,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
 
 
 
-    private void openEditWithAddress(String address) {
+    void openEditWithAddress(String address) {
         Intent intent = new Intent(this, EditEmailActivity.class);
         intent.putExtra("editType", 2);
         intent.putExtra("emailAddress", address);

@@ -41,14 +41,14 @@ class EmailLoadCallback implements GetEmailDataService.EmailCallback {
             }
         }
         // The progress dialog closes even when email is null.
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         // Posted so the scroll runs after the newly filled content is laid out.
         activity.scrollView.post(new ScrollToTopRunnable(this));
     }
 
     @Override
     public void onError() {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         LogUtil.error("EditEmailActivity.class","GetEmailDataService Failed");
     }
 }

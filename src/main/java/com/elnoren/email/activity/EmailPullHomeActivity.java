@@ -530,7 +530,7 @@ public class EmailPullHomeActivity extends BaseActivity2 implements LoaderManage
         }
     }
 
-    private void loginWithServer(ServerInfo info) {
+    final void login(ServerInfo info) {
         // With no network only a toast is shown. No loader starts and the progress dialog stays
         // closed.
         if (!NetworkUtils2.isNetworkAvailable(this)) {

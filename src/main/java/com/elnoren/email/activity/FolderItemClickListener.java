@@ -22,7 +22,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The folder rows start at position 1, so the adapter index is one less; for example,
         // position 3 reads adapter item 2.
-        FolderBean folderBean = activity.folderAdapter.getItem(position - 1);
+        FolderBean folderBean = (FolderBean) activity.folderAdapter.getItem(position - 1);
         if (folderBean != null) {
             activity.openHomeWithFolder(folderBean.getFullName());
         }

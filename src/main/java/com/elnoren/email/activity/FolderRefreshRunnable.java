@@ -13,7 +13,7 @@ class FolderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.folderAdapter.setData(this.activity.folders);
+        this.activity.folderAdapter.replaceItems(this.activity.folders);
         this.activity.updateEmptyView();
     }
 }

@@ -17,7 +17,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // position 0 is the list header, so adapter positions are shifted by one
         if (this.activity.adapter != null && this.activity.adapter.getCount() > 0 && i != 0) {
-            this.activity.adapter.toggleSelection(i - 1);
+            this.activity.adapter.toggleSelect(i - 1);
             this.activity.updateButtonStates();
         }
     }

@@ -32,7 +32,6 @@ class LoginCallback implements Callback<Session, MessagingException> {
     public void onLoginSuccess(Session session) {
         // A null session is ignored, so the loading dialog stays open.
         if (session != null) {
-            task.activity.onSessionCreated();
             // The session is stored globally and in SessionManager before the login is saved and
             // applied.
             AppConstants.mailSession = session;

@@ -35,7 +35,6 @@ class LoginCallback2 implements Callback {
      */
     public void onLoginSuccess(Session session) {
         if (session != null) {
-            this.outer.activity.showProgress();
             // The session is stored globally and in SessionManager before the account is saved and
             // the mailbox initialised, so those later calls can read it.
             AppConstants.currentSession = session;
@@ -44,10 +43,10 @@ class LoginCallback2 implements Callback {
             AccountUtils.initMailbox();
             AccountUtils.bindActivity(this.outer.activity);
             this.outer.activity.dismissLoadingDialog();
-            if (this.outer.activity.goHomeAfterLogin) {
+            if (!this.outer.activity.fromStudy) {
                 this.outer.activity.goHome();
             } else {
-                this.outer.activity.startLogin();
+                this.outer.activity.openEditEmail();
             }
         }
     }

@@ -53,7 +53,7 @@ class MarkReadRunnable implements Runnable {
             LogUtil.error("EmailDetailActivity", Log.getStackTraceString(e));
             // hand the failed read operation over for a later retry
             FailedQueueInfo failedQueueInfo = activity
-                    .getFailedQueueInfo(email, FailedOptionType.READ.getType());
+                    .createFailedQueueInfo(email, FailedOptionType.READ.getType());
             failedQueueInfo.setOptParam1(activity.folderName);
             failedQueueInfo.setType(1);
             failedQueueInfo.setFailTime(System.currentTimeMillis());

@@ -16,9 +16,9 @@ class PinyinIndexRunnable implements Runnable {
     public void run() {
         // The bounds check skips headers or positions past the list end.
         if (activity.listView.getFirstVisiblePosition() >= 0
-                && activity.listView.getFirstVisiblePosition() <= activity.recipientList.size() - 1) {
-            activity.letterIndexView
-                    .showLetter(true, ((Recipient) activity.recipientList.get(activity.listView
+                && activity.listView.getFirstVisiblePosition() <= activity.recipients.size() - 1) {
+            activity.sideBar
+                    .showLetter(true, ((Recipient) activity.recipients.get(activity.listView
                             .getFirstVisiblePosition())).getFullpinyin());
         }
         // keep polling while the list is flinging

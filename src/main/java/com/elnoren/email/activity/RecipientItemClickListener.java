@@ -18,7 +18,7 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener {
         // An empty adapter is skipped, so a tap on an empty list has no effect.
         if (activity.adapter.getCount() > 0) {
             activity.adapter.toggleSelect(position);
-            activity.refreshSelectCount();
+            activity.updateSendButtonColor();
         }
     }
 }

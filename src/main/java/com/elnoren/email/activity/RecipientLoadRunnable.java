@@ -16,7 +16,7 @@ class RecipientLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The field is written before the message is sent, so the handler reads a filled list.
-        activity.loadedRecipients = MailStorage.getInstance().getRecipients();
+        activity.extraRecipients = MailStorage.getInstance().getRecipients();
         activity.handler.obtainMessage().sendToTarget();
     }
 }

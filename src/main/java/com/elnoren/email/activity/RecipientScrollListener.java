@@ -20,18 +20,18 @@ class RecipientScrollListener implements AbsListView.OnScrollListener {
             // Idle stops the polling runnable and hides the bubble; the bubble is left alone when
             // the list is empty.
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                activity.handler.removeCallbacks(activity.indexRunnable);
-                if (!ListUtils.isEmpty(activity.recipientList)) {
-                    activity.letterIndexView
+                activity.handler.removeCallbacks(activity.delayedRunnable);
+                if (!ListUtils.isEmpty(activity.recipients)) {
+                    activity.sideBar
                             .showLetter(false, "");
                 }
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                if (!ListUtils.isEmpty(activity.recipientList)) {
+                if (!ListUtils.isEmpty(activity.recipients)) {
                     // Each fling posts the runnable, which then repeats itself until idle removes
                     // it.
-                    activity.handler.post(activity.indexRunnable);
+                    activity.handler.post(activity.delayedRunnable);
                 }
                 break;
         }

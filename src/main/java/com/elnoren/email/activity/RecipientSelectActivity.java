@@ -124,7 +124,7 @@ public class RecipientSelectActivity extends BaseActivity3 {
 	 * filteredRecipients is cleared and refilled in place, so the adapter keeps the same list
 	 * instance.
 	 */
-	private void filterRecipients(String filterString) {
+	void filterRecipients(String filterString) {
 		filteredRecipients.clear();
 		List<Recipient> extraFilteredRecipients = new ArrayList<Recipient>();
 

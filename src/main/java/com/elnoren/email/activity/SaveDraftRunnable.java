@@ -28,7 +28,7 @@ class SaveDraftRunnable implements Runnable {
             Intent intent = new Intent("action_refresh_draft_list");
             activity.sendBroadcast(intent);
         }
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         activity.finish();
     }
 }

@@ -35,7 +35,7 @@ public class SearchActivity extends BaseActivity3 implements
 
 	private static final int LOADER_ID = 0x1111;
 
-	private ListView resultList;
+	ListView resultList;
 
 	protected EmailBoxAdapter resultAdapter;
 

@@ -21,9 +21,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (activity.searchAdapter.getCount() > 0) {
+        if (activity.resultAdapter.getCount() > 0) {
             // Replied mails hide the marker; the others keep its space but turn it invisible.
-            if (((Email) activity.searchAdapter.getItem(position)).isReplysign()) {
+            if (((Email) activity.resultAdapter.getItem(position)).isReplysign()) {
                 view.findViewById(R.id.receiver_iv_blue).setVisibility(
                         View.GONE);
             } else {
@@ -33,12 +33,12 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             MailDraft mailDraft = MailDraft.getInstance();
             // Index -1 together with a position marks the email as coming from search results.
             mailDraft.setIndex(-1);
-            mailDraft.setSubject(activity.resultList.get(position)
+            mailDraft.setSubject(activity.results.get(position)
                     .getMsgUID());
             mailDraft.setPosition(position);
 
             mailDraft.setFolder(activity.folderName);
-            mailDraft.setEmail(activity.resultList.get(position));
+            mailDraft.setEmail(activity.results.get(position));
             Intent intent = new Intent(activity,
                     EmailDetailActivity.class);
             activity.startActivity(intent);

@@ -195,7 +195,7 @@ public class ServerSettingActivity extends BaseActivity3 implements View.OnClick
 	 * Marks the account as current for this study uid. Uid and login name come from preferences,
 	 * not from the form.
 	 */
-	final void saveAccountBind() {
+	public final void saveAccountBind() {
 		AccountDao accountDao = new AccountDao(this);
 		AccountBind accountBind = new AccountBind();
 		accountBind.setCurrent(Account.CURRENT.getDefaultValue());
@@ -208,7 +208,7 @@ public class ServerSettingActivity extends BaseActivity3 implements View.OnClick
 	/**
 	 * CLEAR_TOP reuses an existing home screen and removes the screens stacked above it.
 	 */
-	final void goToHome() {
+	final void toHomePage() {
 		Intent intent = new Intent(ServerSettingActivity.this,
 				EmailPullHomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity3 implements View.OnClickListen
 		users = new ArrayList<User>();
 		users = new AccountDao(this).queryUsers(FileOpenHelper.getInstance().getStudyUid(this));
 		if(!ListUtils.isEmpty(users)) {
-			accountAdapter.setUsers(users);
+			accountAdapter.replaceItems(users);
 		}
 	}
 

@@ -20,9 +20,9 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only empty lists are checked, so the position must be within userList.
-        if (!ListUtils.isEmpty(activity.userList)) {
+        if (!ListUtils.isEmpty(activity.users)) {
             Intent intent = new Intent(activity, EmailPersonalSettingActivity.class);
-            intent.putExtra("user", (Serializable) activity.userList.get(position));
+            intent.putExtra("user", (Serializable) activity.users.get(position));
             activity.startActivity(intent);
         }
     }

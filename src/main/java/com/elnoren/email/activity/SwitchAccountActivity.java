@@ -25,7 +25,7 @@ import com.elnoren.email.utils.ToastUtil;
  */
 public class SwitchAccountActivity extends BaseActivity3 implements View.OnClickListener {
 
-	Dialog loadingDialog3;
+	Dialog switchDialog;
 	PrefsHelper prefs;
 	SwitchUserAdapter accountAdapter;
 
@@ -70,7 +70,7 @@ public class SwitchAccountActivity extends BaseActivity3 implements View.OnClick
 
 	}
 
-	private ServerInfo queryServerInfo(String loginName) {
+	final ServerInfo loadServerInfo(String loginName) {
 		return new AccountDao2(this).queryServerInfo(loginName);
 	}
 
@@ -79,14 +79,14 @@ public class SwitchAccountActivity extends BaseActivity3 implements View.OnClick
 	 */
 	private void loadAccountList() {
 		AccountDao accountDao =  new AccountDao(this);
-		accountAdapter.setUsers(accountDao.queryUsers(FileOpenHelper.getInstance().getStudyUid(this)));
+		accountAdapter.replaceItems(accountDao.queryUsers(FileOpenHelper.getInstance().getStudyUid(this)));
 	}
 
 	/**
 	 * Marks the logged-in account as current for this study uid. Uid and login name are read from
 	 * prefs ("spConfigInfo").
 	 */
-	final void saveAccountBind() {
+	public final void saveAccountBind() {
 		AccountDao accountDao = new AccountDao(this);
 		AccountBind accountBind = new AccountBind();
 		accountBind.setCurrent(Account.CURRENT.getDefaultValue());
@@ -100,7 +100,7 @@ public class SwitchAccountActivity extends BaseActivity3 implements View.OnClick
 	 * With no network only a toast is shown and no dialog appears. Otherwise the login runs on a
 	 * background thread behind the loading dialog.
 	 */
-	private void switchAccount(final ServerInfo serverInfo) {
+	final void login(final ServerInfo serverInfo) {
 		if (!NetworkUtils2.isNetworkAvailable(this)) {
 			ToastUtil.show(this, R.string.net_err);
 		} else {
@@ -118,7 +118,7 @@ public class SwitchAccountActivity extends BaseActivity3 implements View.OnClick
 	/**
 	 * Starts home without intent flags, then closes this screen.
 	 */
-	final void goToHome() {
+	final void toHomePage() {
 		startActivity(new Intent(SwitchAccountActivity.this, EmailPullHomeActivity.class));
 		finish();
 	}

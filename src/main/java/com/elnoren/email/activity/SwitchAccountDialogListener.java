@@ -24,7 +24,6 @@ class SwitchAccountDialogListener implements View.OnClickListener {
             this.owner.activity.switchDialog.dismiss();
         } else if (v.getId() == R.id.tv_confirm) {
             this.owner.activity.switchDialog.dismiss();
-            this.owner.activity.showLoading();
             ServerInfo info = this.owner.activity.loadServerInfo(this.user.getLoginName());
             this.owner.activity.login(info);
         }

@@ -23,7 +23,7 @@ class SwitchAccountItemClickListener implements AdapterView.OnItemClickListener 
         if (activity.accountAdapter != null && this.activity.accountAdapter.getCount() > 0) {
             User user = (User) this.activity.accountAdapter.getItem(position);
             // only ask for confirmation when a different account is picked
-            if (!user.getLoginName().equals(this.activity.configPrefs.getString("sp_userName"))) {
+            if (!user.getLoginName().equals(this.activity.prefs.getString("sp_userName"))) {
                 this.activity.switchDialog = DialogUtils.getInstance().showConfirmDialog(this.activity, new SwitchAccountDialogListener(this, user), ResourceHelper.getString2(activity, R.string.switch_account), ResourceHelper.getString2(activity, R.string.cancel), ResourceHelper.getString2(activity, R.string.commit), String.format(ResourceHelper.getString2(activity, R.string.switch_this_account_hint), new Object[]{user.getLoginName()}));
             }
         }

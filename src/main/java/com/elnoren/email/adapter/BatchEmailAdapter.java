@@ -29,6 +29,14 @@ public class BatchEmailAdapter extends BaseListAdapter<Email> {
     private String sentFolderName;
     private String draftFolderName;
 
+    public List<Email> getItems() {
+        return items;
+    }
+
+    public List<Email> getCheckedEmails() {
+        return getSelectedItems();
+    }
+
     public List<Email> getSelectedItems() {
         return selectedItems;
     }

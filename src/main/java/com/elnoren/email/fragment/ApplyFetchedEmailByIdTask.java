@@ -15,7 +15,7 @@ class ApplyFetchedEmailByIdTask implements Runnable {
     @Override public void run() {
         if (task.position <= task.fragment.emailList.size() - 1) {
             task.fragment.emailList.set(task.position, email);
-            task.fragment.adapter.updateItem(task.position, email);
+            task.fragment.adapter.refreshItem(task.position, email);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.elnoren.email.fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.elnoren.email.constants.AppConstants;

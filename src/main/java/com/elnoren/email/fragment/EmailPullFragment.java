@@ -99,7 +99,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         REFRESH, LOADMORE;
     }
 
-    private void handleBatchIntent(Intent i) {
+    void handleBatchIntent(Intent i) {
         String stringExtra = i.getStringExtra("refreshTypeBatchCall");
         ArrayList<String> uids = i.getStringArrayListExtra("messageUidList");
         if (!StringUtils2.isEmpty(stringExtra) && !ListUtils.isEmpty(uids)) {
@@ -277,7 +277,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         BackgroundExecutor.execute(new FetchEmailByMailIdTask(this, messageId, position));
     }
 
-    private void markReplied(String refreshType, int messageNum) {
+    void markReplied(String refreshType, int messageNum) {
         if (!ListUtils.isEmpty(this.emailList)) {
             for (int i = 0; i < this.emailList.size(); i++) {
                 if (this.emailList.get(i).getMessageNum() == messageNum &&
@@ -290,7 +290,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         }
     }
 
-    private void handleRefreshIntent(Intent i) {
+    void handleRefreshIntent(Intent i) {
         String refreshType = i.getStringExtra("refreshType");
         String messageUid = i.getStringExtra("messageUid");
         if (!StringUtils2.isEmpty(refreshType) && !TextUtils.isEmpty(messageUid)) {
@@ -541,7 +541,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         listView.setOnScrollListener(new EmailListScrollListener(this));
     }
 
-    private void sendErrorMessage(String data) {
+    void sendErrorMessage(String data) {
         Message message = mainHandler.obtainMessage(AppConstants.MSG_LOAD_END);
         message.obj = data;
         message.sendToTarget();
@@ -766,7 +766,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         return listView.getFirstVisiblePosition();
     }
 
-    public void createMoveMenuItem(SwipeItem item, int type) {
+    public void createMenuItem(SwipeItem item, int type) {
         SwipeMenuItem moveMenuItem = new SwipeMenuItem(getHostActivity().getApplicationContext());
         moveMenuItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
         moveMenuItem.setWidth(this.dpToPx(90));
@@ -781,7 +781,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         item.addMenuItem(moveMenuItem);
     }
 
-    public void createMenuItem(SwipeItem menu) {
+    public void createMoveMenuItem(SwipeItem menu) {
         SwipeMenuItem item = new SwipeMenuItem(getHostActivity().getApplicationContext());
         item.setBackground(new ColorDrawable(Color.parseColor("#65a5e5")));
         item.setWidth(this.dpToPx(70));
@@ -857,7 +857,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         flagEmailAsync(folderName, emailList.get(index), failedHandler);
     }
 
-    private FailedQueueInfo createFailedInfo(Email email, int type) {
+    FailedQueueInfo createFailedInfo(Email email, int type) {
         FailedQueueInfo failedQueueInfo = new FailedQueueInfo();
         failedQueueInfo.setFailTime(System.currentTimeMillis());
         failedQueueInfo.setOptCount(0);

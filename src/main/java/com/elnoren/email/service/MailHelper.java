@@ -701,4 +701,81 @@ public class MailHelper {
         MailParser mail = new MailParser((MimeMessage)messages[0], "");
         return mail;
 	}
+
+    /*
+     * The names the mail screens and tasks call the operations above by.
+     */
+
+    public void setFlag(String virtualBoxName, int mailSeqNum, Flags.Flag flag) throws MessagingException {
+        setMessageFlag(virtualBoxName, mailSeqNum, flag);
+    }
+
+    public void setFlag(String virtualBoxName, long mailUid, Flags.Flag flag) throws MessagingException {
+        setMessageFlagByUid(virtualBoxName, mailUid, flag);
+    }
+
+    public void setFlagByNumber(String virtualBoxName, int mailSeqNum, Flags.Flag flag) throws MessagingException {
+        setMessageFlag(virtualBoxName, mailSeqNum, flag);
+    }
+
+    public void setFlagByUid(String virtualBoxName, long mailUid, Flags.Flag flag) throws MessagingException {
+        setMessageFlagByUid(virtualBoxName, mailUid, flag);
+    }
+
+    public void setFlags(String virtualBoxName, long[] mailUids, Flags.Flag flag) throws MessagingException {
+        setMessagesFlagByUid(virtualBoxName, mailUids, flag);
+    }
+
+    public void clearSeenFlag(String virtualBoxName, int mailSeqNum) throws MessagingException {
+        markAsUnread(virtualBoxName, mailSeqNum);
+    }
+
+    public void removeStar(String virtualBoxName, int mailSeqNum) throws MessagingException {
+        unflagMessage(virtualBoxName, mailSeqNum);
+    }
+
+    public void removeStarByUid(String virtualBoxName, long mailUid) throws MessagingException {
+        unflagMessageByUid(virtualBoxName, mailUid);
+    }
+
+    public void moveMessage(String virtualBoxName, long mailUid, String folderNameMoveTo) throws MessagingException {
+        moveMessageByUid(virtualBoxName, mailUid, folderNameMoveTo);
+    }
+
+    public void moveMessages(String virtualBoxName, long[] mailUids, String folderNameMoveTo) throws MessagingException {
+        moveMessagesByUid(virtualBoxName, mailUids, folderNameMoveTo);
+    }
+
+    public List<MailParser> fetchMessages(String virtualBoxName, long[] uids) {
+        return receiveMail(virtualBoxName, uids);
+    }
+
+    public List<MailParser> fetchNewMessages(String virtualBoxName, long[] uids) {
+        return receiveMail(virtualBoxName, uids);
+    }
+
+    public List<MailParser> fetchMailsByUid(String virtualBoxName, long[] uids) {
+        return receiveMail(virtualBoxName, uids);
+    }
+
+    public MailParser fetchMailDetail(String folder, long mailUid) throws Exception {
+        return fetchMailContent(folder, mailUid);
+    }
+
+    /**
+     * The content and attachments of the mail of this UID, read from the server; null when the
+     * folder has no such mail.
+     */
+    public com.elnoren.email.bean.Email getEmailByMailId(String folder, String mailUid) throws Exception {
+        MailParser parser = fetchMailContent(folder, Long.parseLong(mailUid));
+        if (parser == null) {
+            return null;
+        }
+        com.elnoren.email.bean.Email email = new com.elnoren.email.bean.Email();
+        email.setMailContent(parser.getMailContent());
+        email.setAttachmentList(parser.getAttachmentArrayList());
+        email.setHasAttachment(!parser.getAttachmentArrayList().isEmpty());
+        email.setAttachmentInfo(String.valueOf(parser.getAttachments().size()));
+        return email;
+    }
 }

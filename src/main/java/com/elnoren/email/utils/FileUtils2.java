@@ -48,7 +48,16 @@ public class FileUtils2 {
     }
 
     /** Writes the stream to the attachment folder under the name and gives the file's path. */
-    public static String saveFile(String fileName, InputStream in) throws IOException {
+    public static String saveFile(String fileName, InputStream in) {
+        try {
+            return write(fileName, in);
+        } catch (IOException e) {
+            LogUtil.error("FileUtils2", String.valueOf(e));
+            return null;
+        }
+    }
+
+    private static String write(String fileName, InputStream in) throws IOException {
         String path = getFilePath(fileName);
         if (in == null) {
             return exists(path) ? path : null;

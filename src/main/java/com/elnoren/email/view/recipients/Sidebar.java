@@ -43,6 +43,14 @@ public class Sidebar extends View {
         this.indexView = indexView;
     }
 
+    /** Shows the letter in the index view, or hides it. */
+    public void showLetter(boolean show, String letter) {
+        if (indexView != null) {
+            indexView.setText(letter == null || letter.length() == 0 ? "" : letter.substring(0, 1).toUpperCase());
+            indexView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
