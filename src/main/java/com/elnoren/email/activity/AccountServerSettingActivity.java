@@ -227,6 +227,11 @@ public class AccountServerSettingActivity extends BaseActivity3 implements View.
         // being empty.
         final String user = sendUsername.getText().toString().trim();
         final String pass = sendPassword.getText().toString().trim();
+        // The ports and SSL boxes typed here are the servers the login goes to.
+        AppConstants.sendServerConfig.setPort(Integer.parseInt(sendPort.getText().toString().trim()));
+        AppConstants.sendServerConfig.setConnectionType(sendSslBox.isChecked() ? ServerConnectionType.ENCRYPTION.getConnectionType() : 0);
+        AppConstants.receiveServerConfig.setPort(Integer.parseInt(receiverPort.getText().toString().trim()));
+        AppConstants.receiveServerConfig.setConnectionType(receiverSslBox.isChecked() ? ServerConnectionType.ENCRYPTION.getConnectionType() : 0);
         showLoadingDialog(R.string.logining_message);
         BackgroundExecutor.execute(new AccountServerLoginRunnable(this, user, pass));
     }
