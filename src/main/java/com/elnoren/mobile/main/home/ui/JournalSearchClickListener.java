@@ -17,7 +17,7 @@ class JournalSearchClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.searchBar) {
-			journals.loadApps();
+			journals.openJournalSearch();
 		}
 	}
 }
