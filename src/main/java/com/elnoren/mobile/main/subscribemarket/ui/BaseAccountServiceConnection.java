@@ -18,10 +18,11 @@ class BaseAccountServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // The binder is stored on the activity first, because the next line reads it back from
-        // there.
-        this.owner.accountBinder = (AccountService.LoginBinder) service;
-        this.owner.accountConnection.setAccountBinder(this.owner.accountBinder);
+        // The binder is kept, and the app launcher signs in through it.
+        this.owner.accountConnection = (AccountService.LoginBinder) service;
+        if (this.owner.appLauncher != null) {
+            this.owner.appLauncher.setLoginCallback(this.owner.accountConnection);
+        }
     }
 
     @Override

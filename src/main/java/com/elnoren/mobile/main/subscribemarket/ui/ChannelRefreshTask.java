@@ -1,5 +1,6 @@
 package com.elnoren.mobile.main.subscribemarket.ui;
 
+import android.view.View;
 import com.elnoren.mobile.rss.RssPageInfo;
 import com.gartetor.task.AsyncTaskBase;
 
@@ -23,22 +24,20 @@ class ChannelRefreshTask extends AsyncTaskBase {
 
     @Override
     public void onUpdateProgress(Object obj) {
-        RssContentCenterBaseActivity.updateProgress(this.owner, this.holder, obj);
+        this.owner.loadLogo(this.holder, obj);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        this.owner.updateHolder(this.holder);
+        this.owner.postPageUpdate(this.holder);
         this.holder.listView.setFooterDividersEnabled(false);
         RssPageInfo pageInfo = (RssPageInfo) result;
-        // Unlike PageLoadTask, this only ever sets canLoadMore to false and leaves the footer in
-        // place.
-        if (pageInfo.getPageCount() > this.holder.pageNo) {
-            this.holder.canLoadMore = false;
+        // Unlike PageLoadTask, this only ever clears loading and leaves the footer in place.
+        if (pageInfo.getPageCount() > this.holder.page) {
+            this.holder.loading = false;
         }
-        // The progress view is null-checked here, which PageLoadTask's onPreExecute does not do.
-        if (this.holder.progressView != null) {
-            this.holder.progressView.setVisibility(8);
+        if (this.holder.footerWaitView != null) {
+            this.holder.footerWaitView.setVisibility(View.GONE);
         }
         this.holder.pageSize = pageInfo.getPageSize();
     }

@@ -36,7 +36,7 @@ class CoverImageLoadListener extends ImageLoadListener {
         // ignored.
         if (loadedImage != null) {
             CommonUtils2.saveBitmap(loadedImage, this.filePath);
-            this.owner.updateHolder(this.holder);
+            this.owner.postPageUpdate(this.holder);
         }
     }
 

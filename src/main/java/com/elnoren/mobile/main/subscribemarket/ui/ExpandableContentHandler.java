@@ -18,9 +18,10 @@ class ExpandableContentHandler extends ContextBoundTask {
 
     @Override
     public boolean handleBack() {
-        int size = this.owner.pages.size();
+        int size = this.owner.pageViews.size();
         if (size > 1) {
-            RssContentCenterBaseActivity.setPagesVisible(this.owner, false);
+            // A fling back closes the page on top.
+            this.owner.animatePage(false);
         }
         // The base result is returned whether or not pages were hidden.
         return super.handleBack();

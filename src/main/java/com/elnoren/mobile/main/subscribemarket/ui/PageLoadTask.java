@@ -1,5 +1,6 @@
 package com.elnoren.mobile.main.subscribemarket.ui;
 
+import android.view.View;
 import com.elnoren.mobile.rss.RssPageInfo;
 import com.gartetor.task.AsyncTaskBase;
 
@@ -18,38 +19,38 @@ class PageLoadTask extends AsyncTaskBase {
 
     @Override
     public void onPreExecute() {
-        this.holder.adapter.clearChannels();
-        // 8 is View.GONE.
-        this.holder.progressView.setVisibility(8);
+        this.holder.adapter.clear();
+        if (this.holder.footerWaitView != null) {
+            this.holder.footerWaitView.setVisibility(View.GONE);
+        }
         this.holder.listView.setFooterDividersEnabled(false);
     }
 
     @Override
     public void onUpdateProgress(Object obj) {
-        RssContentCenterBaseActivity.updateProgress(this.owner, this.holder, obj);
+        this.owner.loadLogo(this.holder, obj);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        this.owner.updateHolder(this.holder);
+        this.owner.postPageUpdate(this.holder);
         RssPageInfo pageInfo = (RssPageInfo) result;
-        // canLoadMore is false while the reported page count exceeds pageNo, and true otherwise.
-        if (pageInfo.getPageCount() > this.holder.pageNo) {
-            this.holder.canLoadMore = false;
+        // The page may be followed by more (loading is cleared so that scrolling asks for them);
+        // at the last page the footer goes and loading stays set.
+        if (pageInfo.getPageCount() > this.holder.page) {
+            this.holder.loading = false;
         } else {
             this.holder.listView.setFooterDividersEnabled(true);
-            // The footer is removed and dividers re-enabled only in the branch where canLoadMore
-            // becomes true.
             this.holder.listView.removeFooterView(this.holder.footerView);
-            this.holder.canLoadMore = true;
+            this.holder.loading = true;
         }
         if (this.holder.loadingView != null) {
-            this.holder.loadingView.setVisibility(8);
+            this.holder.loadingView.setVisibility(View.GONE);
         }
         this.holder.pageSize = pageInfo.getPageSize();
-        // The page state is updated only when pageFlag is exactly "0"; a null flag skips it.
-        if (this.holder.pageFlag != null && this.holder.pageFlag.equals("0")) {
-            RssContentCenterBaseActivity.updatePageState(this.owner, this.holder, this.holder.adapter.getCount());
+        // The app catalogue (id "0") shows its title above a full first row.
+        if ("0".equals(this.owner.cataId)) {
+            this.owner.showAppTitle(this.holder, this.holder.adapter.getCount());
         }
     }
 }

@@ -16,16 +16,11 @@ class PanelAnimationListener extends AnimationAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.owner.isAnimating = true;
+        this.owner.animating = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.owner.isAnimating = false;
-        // The flag is cleared before the callback runs, so the callback sees the panel at rest and
-        // may start another animation.
-        if (this.owner.endCallback != null) {
-            this.owner.endCallback.onAnimationFinished();
-        }
+        this.owner.animating = false;
     }
 }

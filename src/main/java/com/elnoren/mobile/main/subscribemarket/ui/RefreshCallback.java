@@ -17,12 +17,12 @@ class RefreshCallback implements CataLoadListener {
 
     @Override
     public void onPageChanged() {
-        // Loader arguments are the page-1 URL, then cataId and typeId as strings.
-        this.holder.loader.start(new String[]{RssContentCenterBaseActivity.buildPageUrl(this.owner, this.holder.baseUrl, 1), "" + this.holder.cataId, "" + this.holder.typeId});
+        // Loader arguments are the page-1 URL, then the resource type and the catalogue flag.
+        this.holder.pageLoader.start(new String[]{this.owner.buildPageUrl(this.holder.url, 1), "" + this.holder.resType, "" + this.holder.isCata});
     }
 
     @Override
     public void cancel() {
-        this.holder.loader.cancelTask(true);
+        this.holder.pageLoader.cancelTask(true);
     }
 }

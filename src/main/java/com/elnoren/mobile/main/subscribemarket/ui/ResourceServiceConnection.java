@@ -20,7 +20,7 @@ class ResourceServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.activity.accountBinder = (AccountService.LoginBinder) service;
-        this.activity.appOpener.setAccountBinder(this.activity.accountBinder);
+        this.activity.appOpener.setLoginCallback(this.activity.accountBinder);
     }
 
     @Override

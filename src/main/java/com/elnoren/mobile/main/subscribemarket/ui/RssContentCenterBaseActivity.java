@@ -96,6 +96,8 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 		 */
 		boolean loading = true;
 		int pageIndex;
+		/** The number of items of the last page loaded. */
+		int pageSize;
 
 		private ChannelItemHolder() {
 		}
@@ -124,7 +126,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	protected boolean animating;
 	protected boolean refreshing;
 	CataLoadListener pageLoaderFactory;
-	private String cataId;
+	String cataId;
 	AppEntryHandler appLauncher;
 	private final int requestCode = 0;
 
@@ -187,7 +189,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 		
 		setupPageLoader(holder);
 		// Loader arguments are positional: page URL, resType and isCata, all as strings.
-		holder.pageLoader.loadResources(new String[] { buildPageUrl(holder.url, 1), "" + holder.resType,
+		holder.pageLoader.load(new String[] { buildPageUrl(holder.url, 1), "" + holder.resType,
 				"" + holder.isCata });
 		appLauncher = new AppEntryHandler(activity);
 		// ResourceCloudService is bound with flags 0, so it is not created here. cloudBinder stays
@@ -200,7 +202,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	 * Replaces every "p_a_g_e" in the URL with the page number, e.g. "list?p=p_a_g_e" and page 3
 	 * give "list?p=3". A URL without the placeholder returns the same address for every page.
 	 */
-	private String buildPageUrl(String url, int page) {
+	String buildPageUrl(String url, int page) {
 		return url.replace("p_a_g_e", "" + page);
 	}
 
@@ -333,7 +335,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	 * Needs at least two pages on the stack. Does nothing while a page animation is marked in
 	 * progress.
 	 */
-	private void animatePage(boolean isIn) {
+	void animatePage(boolean isIn) {
 		if (!animating) {
 			View viewShowing = pageViews.get(pageViews.size() - 1);
 			View viewBelow = pageViews.get(pageViews.size() - 2);
@@ -356,7 +358,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	 * The view is removed from the layout in a later message on this thread, but it leaves
 	 * pageViews at once, so currentPage() already returns the page below.
 	 */
-	private void removePage(View v) {
+	void removePage(View v) {
 		resetPage((ChannelItemHolder) v.getTag());
 		Handler handler = new Handler();
 		handler.post(new ViewRemoveTask(this, v));
@@ -402,37 +404,6 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 
-	}
-
-	/**
-	 * Callback for a full-page load. Each returned item is added to the adapter through loadLogo.
-	 * While refreshing is set, it also posts an adapter refresh.
-	 */
-	class PageLoadTask implements CataLoadListener {
-
-		ChannelItemHolder holder;
-
-		public PageLoadTask(ChannelItemHolder holder) {
-			this.holder = holder;
-		}
-
-		@Override
-		public void refreshLoadedItems() {
-			loadNextPage(holder);
-		}
-
-		@Override
-		public void onLoadFinished(List<Object> itemList) {
-			holder.loadingView.setVisibility(View.GONE);
-			holder.loading = false;
-			for (Object item : itemList) {
-				loadLogo(holder, item);
-			}
-			if (refreshing) {
-				refreshing = false;
-				postPageUpdate(holder);
-			}
-		}
 	}
 
 	@Override
@@ -511,79 +482,16 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 		ResourceLoadTask pageLoader = new ResourceLoadTask(activity);
 		holder.pageLoader = pageLoader;
 		pageLoader.setChannelDao(subscribeManager);
-		pageLoader.setCallback(new PageLoadTask(holder));
+		pageLoader.setCallback(new PageLoadTask(this, holder));
 		// Replaced on every call, so it always refers to the holder set up most recently.
-		pageLoaderFactory = new RefreshCallback(holder);
-	}
-
-	class RefreshCallback implements CataLoadListener {
-
-		ChannelItemHolder holder;
-
-		public RefreshCallback(ChannelItemHolder holder) {
-			this.holder = holder;
-		}
-
-		/**
-		 * Clears the list and reloads pages 1 to holder.page, each with its own task. Nothing here
-		 * orders their callbacks, so items are added in completion order.
-		 */
-		@Override
-		public void refreshLoadedItems() {
-			holder.reset = false;
-			holder.adapter.clear();
-			int page = holder.page;
-			for (int i = 0; i < page; i++) {
-				ResourceLoadTask loadTask = new ResourceLoadTask(activity);
-				loadTask.setCallback(new PageLoadTask(holder));
-				loadTask.setChannelDao(subscribeManager);
-				loadTask.loadResources(new String[] { buildPageUrl(holder.url, i + 1), "" + holder.resType,
-						"" + holder.isCata });
-			}
-		}
-
-		@Override
-		public void onLoadFinished(List<Object> itemList) {
-			refreshing = true;
-			refreshLoadedItems();
-		}
-	}
-
-	
-	/**
-	 * Callback for next-page loads. Unlike PageLoadTask, it skips items that are not
-	 * IResourceInfo.
-	 */
-	class ChannelRefreshTask implements CataLoadListener {
-
-		ChannelItemHolder holder;
-
-		public ChannelRefreshTask(ChannelItemHolder holder) {
-			this.holder = holder;
-		}
-
-		@Override
-		public void refreshLoadedItems() {
-
-		}
-
-		@Override
-		public void onLoadFinished(List<Object> itemList) {
-			holder.loadingView.setVisibility(View.GONE);
-			holder.loading = false;
-			for (Object item : itemList) {
-				if (item instanceof IResourceInfo) {
-					loadLogo(holder, item);
-				}
-			}
-		}
+		pageLoaderFactory = new RefreshCallback(this, holder);
 	}
 
 	/**
 	 * Columns = (screen width - 48) / 80. For example, 720 gives 672 / 80 = 8, so the title shows
 	 * for idx 0 to 7.
 	 */
-	private void showAppTitle(ChannelItemHolder holder, int idx) {
+	void showAppTitle(ChannelItemHolder holder, int idx) {
 		int pageWidth = DisplayUtils.getScreenWidth(activity) - 48;
 		int cols = pageWidth / 80;// 一行可容纳的项数
 		if (cols >= idx + 1) {
@@ -601,10 +509,10 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 		ResourceLoadTask moreLoader = new ResourceLoadTask(activity);
 		holder.moreLoader = moreLoader;
 		moreLoader.setChannelDao(subscribeManager);
-		moreLoader.setCallback(new ChannelRefreshTask(holder));
+		moreLoader.setCallback(new ChannelRefreshTask(this, holder));
 		holder.page++;
 		String url = buildPageUrl(holder.url, holder.page);
-		moreLoader.loadResources(new String[] { url, String.valueOf(holder.resType), String.valueOf(holder.isCata) });
+		moreLoader.load(new String[] { url, String.valueOf(holder.resType), String.valueOf(holder.isCata) });
 	}
 
 	
@@ -613,7 +521,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	 * Every item is added to the adapter before any check, so items without a logo are still
 	 * listed. A download starts only when the cache file is missing.
 	 */
-	private void loadLogo(ChannelItemHolder holder, Object item) {
+	void loadLogo(ChannelItemHolder holder, Object item) {
 		IResourceInfo resource = (IResourceInfo) item;
 		holder.adapter.addResource(resource);
 		String url = "";
@@ -645,42 +553,8 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 		}
 		if (!StringUtils3.isEmpty(path)) {
 			if (!new File(path).exists()) {
-				imageLoader.load(url, new CoverImageLoadListener(path, holder));
+				imageLoader.load(url, new CoverImageLoadListener(this, path, holder));
 			}
-		}
-	}
-
-	/**
-	 * After the base handler runs for the given cache path, the owning page's adapter is
-	 * refreshed.
-	 */
-	class CoverImageLoadListener extends ImageLoadHandler {
-
-		ChannelItemHolder holder;
-
-		public CoverImageLoadListener(String path, ChannelItemHolder holder) {
-			super(path);
-			this.holder = holder;
-		}
-
-		@Override
-		public void onLoadFinished(Bitmap bitmap, String imageUrl) {
-			super.onLoadFinished(bitmap, imageUrl);
-			postPageUpdate(holder);
-		}
-	}
-
-	class AdapterRefreshTask implements Runnable {
-
-		ChannelItemHolder holder;
-
-		public AdapterRefreshTask(ChannelItemHolder holder) {
-			this.holder = holder;
-		}
-
-		@Override
-		public void run() {
-			this.holder.adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -688,7 +562,7 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 	 * runOnUiThread, so the adapter is notified on the UI thread whichever thread calls this.
 	 */
 	final void postPageUpdate(ChannelItemHolder holder) {
-		activity.runOnUiThread(new AdapterRefreshTask(holder));
+		activity.runOnUiThread(new AdapterRefreshTask(this, holder));
 	}
 
 	private void openChannel(ChannelItemHolder holder, int position, IResourceInfo resource) {

@@ -95,8 +95,8 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 
 		resources = new ArrayList<IResourceInfo>();
 		resourceAdapter = new ResourceAdapter(this, resources);
-		resourceAdapter.setSubscriptionDao(rssManager);
-		resourceAdapter.setResourceChangeListener(this);
+		resourceAdapter.setSubscriptionManager(rssManager);
+		resourceAdapter.setListener(this);
 		listView.setAdapter(resourceAdapter);
 		listView.setOnItemClickListener(this);
 
@@ -159,7 +159,7 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 			int position = data.getIntExtra("position", -1);
 			RssChannelInfo channel = data.getParcelableExtra("channelInfo");
 			if (isAdded) {
-				List<IResourceInfo> resourceItems = resourceAdapter.getDataList();
+				List<IResourceInfo> resourceItems = resourceAdapter.getResourceList();
 				if (position > -1) {
 					// The position is the one sent in openChannelDetail, so the list must not have
 					// been reordered in the meantime.
@@ -183,11 +183,11 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 			}
 		} else if (requestCode == 992) {
 			if (resultCode == RESULT_OK) {
-				appOpener.resumeOpenApp();
+				appOpener.resumePendingLaunch();
 			} else if (data != null) {
 				int errorCode = data.getIntExtra("errorCode", -1);
 				if (errorCode == 601) {
-					appOpener.resumeOpenApp();
+					appOpener.resumePendingLaunch();
 				}
 			}
 		}
@@ -332,7 +332,7 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 				AppInfo app = (AppInfo) resource;
 				// Only apps whose availability is 12 are opened; all other taps do nothing.
 				if (app.getAvailable() == 12) {
-					appOpener.openApp(app);
+					appOpener.launchApp(app);
 				}
 			}
 		}
@@ -355,7 +355,7 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 	 */
 	final void addResource(Object resourceInfo) {
 		IResourceInfo resource = (IResourceInfo) resourceInfo;
-		resourceAdapter.addItem(resource);
+		resourceAdapter.addResource(resource);
 		RssChannelInfo rci = (RssChannelInfo) resource;
 		if (!StringUtils3.isNullOrEmpty(rci.getLogoUrl())
 				&& !StringUtils3.isNullOrEmpty(rci.getUuid())) {

@@ -20,11 +20,11 @@ class ViewHideListener extends AnimationAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.owner.isAnimating = true;
+        this.owner.animating = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        RssContentCenterBaseActivity.removeAnimatedView(this.owner, this.view);
+        this.owner.removePage(this.view);
     }
 }

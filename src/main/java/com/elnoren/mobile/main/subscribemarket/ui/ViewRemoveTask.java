@@ -16,6 +16,6 @@ class ViewRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.container.removeView(this.view);
+        this.owner.gestureLayout.removeView(this.view);
     }
 }
