@@ -412,10 +412,9 @@ public class ResourceFragment extends ChildForwardFragment {
         if (isFolderView()) {
             LabelHeaderView labelView = new LabelHeaderView(getContext());
             labelView.setIcon(com.elnoren.mobile.wenhuatongchuan.R.drawable.ic_resource_bookmark);
-            labelView.showIcon();
             labelView.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.subscrip_res_center));
             labelView.setLabelTextColor(0xff0066cc);
-            labelView.showDivider();
+            labelView.showFirstState();
             labelView.setOnClickListener(new RefreshClickListener2(this));
             recyclerView.addHeaderView(labelView);
         }
@@ -427,7 +426,7 @@ public class ResourceFragment extends ChildForwardFragment {
         recyclerView.addFooterView(loadMoreView); // 添加为Footer。
         recyclerView.setLoadMoreView(loadMoreView); // 设置LoadMoreView更新监听。
         recyclerView.setAutoLoadMore(true);
-        loadMoreView.setOnLoadMoreListener(swipeLoadListener); // 加载更多的View点击监听
+        loadMoreView.onWaitToLoadMore(swipeLoadListener); // 加载更多的View点击监听
         recyclerView.setLoadMoreListener(swipeLoadListener);// 加载更多的监听器
     }
 
@@ -436,15 +435,15 @@ public class ResourceFragment extends ChildForwardFragment {
      * has been laid out yet, so it stays hidden.
      */
     final void updateLoadMoreState() {
-        if (!loadMoreView.isLoading()) {
+        if (loadMoreView.getStatus() != LoadMoreFooter.STATUS_LOADING) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int lastIndex = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             int firstIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (recyclerView.getAdapter().getItemCount() - 1 > lastIndex - firstIndex
                     && lastIndex != RecyclerView.NO_POSITION) {
-                loadMoreView.show();
+                loadMoreView.showContent();
             } else {
-                loadMoreView.hide();
+                loadMoreView.hideContent();
             }
         }
     }
@@ -474,7 +473,7 @@ public class ResourceFragment extends ChildForwardFragment {
         if (!StringUtils3.isEmpty(creator.getId())) {
             sourceData.setUser(creator);
         }
-        ForwardAttachments.forward(getContext(), sourceData);
+        ForwardAttachments.launchForward(getContext(), sourceData);
     }
 
     void showCreateMenu(View createButton) {
@@ -499,7 +498,7 @@ public class ResourceFragment extends ChildForwardFragment {
         // With no bound account service the action goes ahead; otherwise it goes ahead only when
         // interceptLogin returns false.
         if (accountService == null
-                || !accountService.interceptLogin(getContext(), 992, 0)) {
+                || !accountService.checkLogin(getContext(), 992, 0)) {
             Intent intent = new Intent(getActivity(), CreateFolderActivity.class);
             // A parent folder is passed only outside the home page, so folders created on the home
             // page have no parent.
@@ -515,7 +514,7 @@ public class ResourceFragment extends ChildForwardFragment {
     void openEditMode(int editMode) {
         if (currentResource != null) {
             if (accountService == null
-                    || !accountService.interceptLogin(getContext(), 992, 0)) {
+                    || !accountService.checkLogin(getContext(), 992, 0)) {
                 Intent intent = new Intent(getContext(), ResourceEditFragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putLong("folderId", ((FolderInfo) currentResource.getContents()).getCfid());
@@ -528,7 +527,7 @@ public class ResourceFragment extends ChildForwardFragment {
 
     final void openFolderSettings() {
         if (accountService == null
-                || !accountService.interceptLogin(getContext(), 992, 0)) {
+                || !accountService.checkLogin(getContext(), 992, 0)) {
             SubjectLauncher.openSubjectForFolder(getActivity(), (FolderInfo) currentResource.getContents());
         }
     }
@@ -655,7 +654,7 @@ public class ResourceFragment extends ChildForwardFragment {
             int source = sharedData.getSource();
             if (source == 0 || source == 2) { // 图书
                 // Unlike the folder actions, opening a book needs a bound account service.
-                if (accountService != null && !accountService.interceptLogin(getContext(), 992, 1)) {
+                if (accountService != null && !accountService.checkLogin(getContext(), 992, 1)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 6);
                     bundle.putString("detailUrl", sharedData.getInterfdetailurl());
@@ -791,17 +790,17 @@ public class ResourceFragment extends ChildForwardFragment {
         if (refresh) {
             if (tabIndex == 1) {
                 if (currentPage >= totalPages) {
-                    loadMoreView.finishLoading(false, false);
+                    loadMoreView.onLoadFinish(false, false);
                 } else {
-                    loadMoreView.finishLoading(false, true);
+                    loadMoreView.onLoadFinish(false, true);
                 }
             } else {
-                loadMoreView.finishLoading(false, true);
+                loadMoreView.onLoadFinish(false, true);
             }
         }
         // Tab indexes: 0 subscription channels, 1 expert opinions, 2 talents; any other tab just
         // shows the loading footer.
-        loadMoreView.startLoading();
+        loadMoreView.onLoading();
         // 加载下一页数据分为两种情形：1.刷新后初始化的加载；2.上拉刷新加载
         if (tabIndex == 0) {// 订阅号
             loadChannelPage(refresh);
@@ -871,7 +870,7 @@ public class ResourceFragment extends ChildForwardFragment {
             getLoaderManager().initLoader(LOADER_CHANNEL, args,
                     new ResourceLoaderCallback(refresh, page));
         } else {
-            loadMoreView.finishLoading(false, false);
+            loadMoreView.onLoadFinish(false, false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -926,7 +925,7 @@ public class ResourceFragment extends ChildForwardFragment {
             getLoaderManager().initLoader(LOADER_LIST, args,
                     new ResourceLoaderCallback(refresh, refresh ? 1 : currentPage + 1));
         } else {
-            loadMoreView.finishLoading(false, false);
+            loadMoreView.onLoadFinish(false, false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -962,7 +961,7 @@ public class ResourceFragment extends ChildForwardFragment {
             getLoaderManager().initLoader(LOADER_TALENT, args,
                     new ResourceLoaderCallback(refresh, page));
         } else {
-            loadMoreView.finishLoading(false, false);
+            loadMoreView.onLoadFinish(false, false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -1206,7 +1205,7 @@ public class ResourceFragment extends ChildForwardFragment {
         // 注销用户监听器
         if (accountService != null) {
             accountService.removeLoginListener(accountListener);
-            accountService.removeRefreshListener(puidListener);
+            accountService.removeLogoutListener(puidListener);
         }
 
         // serviceConnection is assigned when the field is created and never cleared, so the

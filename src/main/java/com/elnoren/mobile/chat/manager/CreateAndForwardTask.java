@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.elnoren.mobile.chat.util.ChatMessageUtils;
+import com.elnoren.mobile.chat.util.MessageHelper;
 import com.gartetor.util.CommonUtils2;
 import com.gartetor.util.HttpUtils2;
 import com.gartetor.util.ToastUtils;
@@ -116,7 +116,7 @@ class CreateAndForwardTask extends AsyncTask<String, Integer, EMGroup> {
             // type; no group handling follows.
             if (res == -1) {
                 String resultErrorMsg = jsonObject.optString("errorMsg");
-                ChatGroupCreator.access$5500(owner, targetId, forwardType, resultErrorMsg);
+                owner.showInviteConfirmDialog(targetId, forwardType, resultErrorMsg);
                 return;
             } else if (res == -2) {
                 String msg;
@@ -134,13 +134,13 @@ class CreateAndForwardTask extends AsyncTask<String, Integer, EMGroup> {
         }
 
         if (group != null) {
-            EMMessage message = ChatMessageUtils.createMessage();
+            EMMessage message = MessageHelper.createInitMessage();
             message.setFrom(fromUser);
             message.setTo(group.getGroupId());
             ChatManager.saveMessageLocally(message);
             // In forward mode nothing further is done here after the local message is saved.
             if (!isForward) {
-                ChatGroupCreator.access$5300(owner, group);
+                owner.showInviteCode(group);
             }
         } else {
             String msg;
