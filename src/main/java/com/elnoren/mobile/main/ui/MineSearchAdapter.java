@@ -397,8 +397,8 @@ public class MineSearchAdapter extends BaseAdapter {
             } else {
                 itemView = (NoteBookItemView) convertView;
             }
+            // Binding the notebook draws the row.
             itemView.setNoteBook((NoteBook) getItem(position));
-            itemView.refreshView(true);
             convertView = itemView;
         } else if (itemType == ItemType.NOTE.ordinal()) {
             NoteItem itemView;
@@ -409,7 +409,8 @@ public class MineSearchAdapter extends BaseAdapter {
             itemView = (NoteItem) convertView;
             itemView.setChoiceModel(false);
             itemView.bindNote((Note) getItem(position), true);
-            itemView.extraView.setVisibility(View.GONE);
+            // Search results show no praise and reply bar.
+            itemView.bottomLayout.setVisibility(View.GONE);
         } else if (itemType == ItemType.CONTACT.ordinal()) {
             PersonItemView holder;
             if (convertView == null) {

@@ -92,11 +92,11 @@ public class ResourceGridClickListener implements AdapterView.OnItemClickListene
     }
 
     public void openApp(AppInfo appInfo) {
-        appHelper.openApp(appInfo);
+        appHelper.launchApp(appInfo);
     }
 
     public void refresh() {
-        appHelper.refresh();
+        appHelper.resumePendingLaunch();
     }
 
     /**
@@ -108,7 +108,7 @@ public class ResourceGridClickListener implements AdapterView.OnItemClickListene
     }
 
     public void bindAccount(AccountService.LoginBinder binder) {
-        appHelper.setAccountBinder(binder);
+        appHelper.setLoginCallback(binder);
     }
 
     /**
@@ -120,6 +120,6 @@ public class ResourceGridClickListener implements AdapterView.OnItemClickListene
     }
 
     public void setFragmentListener(NavigableFragment.FragmentListener listener) {
-        appHelper.setFragmentListener(listener);
+        appHelper.setFragmentHost(listener);
     }
 }
