@@ -74,6 +74,64 @@ public class StartRoutes implements Routes {
                 request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
         // No newer build of the app is published here: an answer without apkInfo.
         server.route(MOBILE + "apis/update", request -> Json.msg(new JSONObject()));
+
+        // The real name a user enters (CompleteUserNameActivity), kept as the user's "realname".
+        server.route(MOBILE + "apis/user/updateName", request -> {
+            JSONObject user = request.user();
+            String name = request.param("name", "").trim();
+            if (user == null || name.isEmpty()) {
+                return Json.fail(user == null ? "nobody is signed in" : "no name given");
+            }
+            user.put("realname", name);
+            return Json.msg("");
+        });
+        // The user's role in the unit (CurrentUserAuthManager): 0, a plain member.
+        server.route(MOBILE + "apis/currentUserAuth", request -> {
+            JSONObject user = request.user();
+            return user == null ? Json.fail("nobody is signed in") : Json.data(Json.object("role", user.optInt("role", 0)));
+        });
+        // Signing in where the device is (StartSignActivity): each sign-in is kept.
+        server.route(MOBILE + "apis/sign", request -> {
+            JSONObject user = request.user();
+            String latitude = request.param("latitude", "");
+            String longitude = request.param("longitude", "");
+            if (user == null || latitude.isEmpty() || longitude.isEmpty()) {
+                return Json.fail(user == null ? "nobody is signed in" : "no position given");
+            }
+            server.store().add("signs", Json.object("uid", user.optString("uid"), "latitude", latitude,
+                    "longitude", longitude, "time", System.currentTimeMillis()));
+            return Json.msg("Signed in at " + latitude + ", " + longitude);
+        });
+        // Feedback (FeedbackActivity): a message is kept under the user's uid, or under an ssid
+        // handed to an anonymous sender with the first message; the service answers each one.
+        server.route(MOBILE + "apis/feedback/send", request -> {
+            String uid = request.param("uid", "");
+            String ssid = request.param("ssid", "");
+            if (uid.isEmpty() && ssid.isEmpty()) {
+                ssid = "ssid-" + server.store().newId();
+            }
+            String owner = uid.isEmpty() ? ssid : uid;
+            long time = System.currentTimeMillis();
+            JSONObject message = server.store().add("feedback", "id", Json.object("owner", owner, "type", 1,
+                    "content", request.param("content", ""), "inserttime", time));
+            server.store().add("feedback", "id", Json.object("owner", owner, "type", 2,
+                    "content", "Thanks for your feedback, we will look into it.", "inserttime", time + 1));
+            return Json.msg(Json.object("id", message.optLong("id"), "inserttime", time, "ssid", ssid));
+        });
+        server.route(MOBILE + "apis/feedback/state", request -> Json.object("result", 1));
+        // The service's answers since lastId.
+        server.route(MOBILE + "apis/feedback/list", request -> {
+            String uid = request.param("uid", "");
+            String owner = uid.isEmpty() ? request.param("ssid", "") : uid;
+            long lastId = request.intParam("lastId", 0);
+            List<JSONObject> answers = new ArrayList<JSONObject>();
+            for (JSONObject m : server.store().find("feedback", Store.is("owner", owner))) {
+                if (m.optInt("type") == 2 && m.optLong("id") > lastId) {
+                    answers.add(m);
+                }
+            }
+            return Json.msg(new JSONArray(answers));
+        });
     }
 
     /** As ApiUrls.userLoginUrl(name, password, 0). */
@@ -125,6 +183,8 @@ public class StartRoutes implements Routes {
         String name = user.optString("name");
         boolean email = name.contains("@");
         msg.put("cxid", user.optString("uid"));
+        // LoginService reads "name" as the real name; the account is the phone or e-mail.
+        msg.put("name", user.optString("realname", name));
         msg.put(email ? "email" : "phone", msg.optString(email ? "email" : "phone", name));
         msg.put("maintype", email ? 1 : 2);
         msg.put("loginId", ALL_ACCOUNTS);

@@ -9,10 +9,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.elnoren.core.FragmentContainerActivity;
-import com.elnoren.mobile.RoutedServer;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.ProxyConfig;
 import com.gartetor.util.HttpUtils2;
+
+import example.learning.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,18 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProxyHelperFragmentTest {
 
-    private RoutedServer server;
-
     @Before
     public void startServer() throws Exception {
-        server = new RoutedServer().reply("/apis/ping", "{\"result\":1}");
+        StandInServer.start();
         // The app starts without a proxy; the screen sets it.
         ProxyConfig.proxyEnabled = false;
     }
 
     @After
     public void stopServer() {
-        server.close();
+        StandInServer.stop();
     }
 
     @Test
@@ -62,8 +61,8 @@ public class ProxyHelperFragmentTest {
         assertEquals(port, ProxyConfig.proxyPort);
         assertTrue(host.isFinishing());
 
-        assertEquals("{\"result\":1}", HttpUtils2.fetchString("http://mobile.learning.example/apis/ping"));
-        assertEquals("http://mobile.learning.example/apis/ping", server.requestsTo("/apis/ping").get(0).uri);
+        // The maker's server is reached only through the proxy (the stand-in answers for it).
+        assertTrue(HttpUtils2.fetchString("http://mobile.learning.example/apis/update").contains("\"result\":1"));
 
         // Opened again, the screen shows the saved proxy.
         FragmentContainerActivity again = Robolectric.buildActivity(FragmentContainerActivity.class,

@@ -9,10 +9,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.elnoren.mobile.RoutedServer;
 import com.elnoren.mobile.feedback.data.FeedbackDatabase;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,21 +33,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private RoutedServer server;
-
     @Before
     public void startServer() throws Exception {
         // A guest: the session may hold a user another test signed in.
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
-        server = new RoutedServer()
-                .reply("/apis/feedback/send", "{\"result\":1,\"msg\":{\"id\":77,\"inserttime\":1700000000000,\"ssid\":\"s-1\"}}")
-                .reply("/apis/feedback/state", "{\"result\":1}")
-                .reply("/apis/feedback/list", "{\"result\":1,\"msg\":[{\"id\":78,\"type\":2,\"content\":\"Thanks, we are on it\",\"inserttime\":1700000001000}]}");
+        StandInServer.start();
     }
 
     @After
     public void stopServer() {
-        server.close();
+        StandInServer.stop();
     }
 
     @Test
@@ -57,17 +55,15 @@ public class FeedbackActivityTest {
 
         final FeedbackDatabase db = new FeedbackDatabase(context);
         waitFor(() -> stateOf(db, "The reader crashes on page 3") == 0);
-        RoutedServer.Request sent = server.requestsTo("/apis/feedback/send").get(0);
-        assertEquals("POST", sent.method);
-        assertTrue(sent.body.contains("The reader crashes on page 3"));
-        assertEquals("s-1", context.getSharedPreferences("gartetor", Context.MODE_PRIVATE)
-                .getString("feedback_ssid", ""));
+        JSONObject sent = StandInServer.get().store().list("feedback").get(0);
+        assertEquals("The reader crashes on page 3", sent.getString("content"));
+        String ssid = context.getSharedPreferences("gartetor", Context.MODE_PRIVATE).getString("feedback_ssid", "");
+        assertEquals(sent.getString("owner"), ssid);
         first.pause().stop().destroy();
 
         // With the ssid the server handed out, the next visit syncs and stores the reply.
         ActivityController<FeedbackActivity> second = Robolectric.buildActivity(FeedbackActivity.class).setup();
-        waitFor(() -> stateOf(db, "Thanks, we are on it") == 0);
-        assertTrue(server.requestsTo("/apis/feedback/list").get(0).uri.contains("ssid=s-1"));
+        waitFor(() -> stateOf(db, "Thanks for your feedback, we will look into it.") == 0);
         waitFor(() -> {
             ListView list = (ListView) second.get().findViewById(R.id.elvFeedbackMsg);
             return list.getAdapter().getCount() >= 3;

@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.elnoren.mobile.RoutedServer;
 import com.elnoren.mobile.login.ui.CompleteUserNameActivity;
+import com.elnoren.mobile.unit.UnitInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,16 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CompleteUserNameActivityTest {
 
-    private RoutedServer server;
     private SessionManager session;
+    private String uid;
 
     @Before
     public void signIn() throws Exception {
-        server = new RoutedServer().reply("/apis/user/updateName", "{\"result\":1}");
+        StandInServer.start();
+        uid = StandInServer.get().users().signIn("13800000000", null).getString("uid");
         session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         session.logout();
         UserInfo user = new UserInfo();
-        user.setId("u1001");
+        user.setId(uid);
         user.setName("13800000000");
         user.setUnitId("100");
         user.setLoginState(1);
@@ -49,7 +52,7 @@ public class CompleteUserNameActivityTest {
     @After
     public void signOut() {
         session.logout();
-        server.close();
+        StandInServer.stop();
     }
 
     @Test
@@ -69,10 +72,12 @@ public class CompleteUserNameActivityTest {
         activity.findViewById(R.id.btnOk).performClick();
         waitFor(activity::isFinishing);
 
-        String uri = server.requestsTo("/apis/user/updateName").get(0).uri;
-        assertTrue(uri, uri.contains("uid=u1001"));
-        assertTrue(uri, uri.contains("name=Li"));
         assertEquals("Li Lei", session.getCurrentUser().getRealName());
+        assertEquals("Li Lei", StandInServer.get().users().find(uid).getString("realname"));
+        // The next sign-in brings the name back.
+        UserInfo again = new UserInfo();
+        again.setName("13800000000");
+        assertEquals("Li Lei", new LoginService().login(new UnitInfo(), again, 0).getUserInfo().getRealName());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

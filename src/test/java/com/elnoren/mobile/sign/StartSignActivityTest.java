@@ -15,9 +15,12 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elnoren.mobile.RoutedServer;
 import com.elnoren.mobile.sign.ui.StartSignActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,16 +37,17 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartSignActivityTest {
 
-    private RoutedServer server;
+    private String uid;
 
     @Before
     public void startServer() throws Exception {
-        server = new RoutedServer().reply("/apis/sign", "{\"result\":1,\"msg\":\"Signed in at the library\"}");
+        StandInServer.start();
+        uid = StandInServer.get().users().signIn("13800000000", null).getString("uid");
     }
 
     @After
     public void stopServer() {
-        server.close();
+        StandInServer.stop();
     }
 
     @Test
@@ -54,7 +58,7 @@ public class StartSignActivityTest {
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        Intent intent = new Intent(app, StartSignActivity.class).putExtra("User_Id", "u1001");
+        Intent intent = new Intent(app, StartSignActivity.class).putExtra("User_Id", uid);
         ActivityController<StartSignActivity> controller =
                 Robolectric.buildActivity(StartSignActivity.class, intent).setup();
         StartSignActivity activity = controller.get();
@@ -71,12 +75,12 @@ public class StartSignActivityTest {
 
         sign.performClick();
         final TextView status = (TextView) activity.findViewById(R.id.tvSignStatus);
-        waitFor(() -> "Signed in at the library".equals(status.getText().toString()));
-        String uri = server.requestsTo("/apis/sign").get(0).uri;
-        assertTrue(uri, uri.contains("uid=u1001"));
-        assertTrue(uri, uri.contains("latitude=39.9042"));
-        assertTrue(uri, uri.contains("longitude=116.4074"));
-        assertEquals(1, server.requestsTo("/apis/sign").size());
+        waitFor(() -> status.getText().toString().startsWith("Signed in at "));
+        assertEquals(1, StandInServer.get().store().list("signs").size());
+        JSONObject signed = StandInServer.get().store().list("signs").get(0);
+        assertEquals(uid, signed.getString("uid"));
+        assertEquals("39.9042", signed.getString("latitude"));
+        assertEquals("116.4074", signed.getString("longitude"));
         controller.pause().stop().destroy();
     }
 
