@@ -33,7 +33,7 @@ import android.widget.TabWidget;
 import com.android.common.utils.CommonUtils;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.core.widget.CustomerDialog;
-import com.elnoren.email.utils.DensityUtils;
+import com.gartetor.util.DisplayUtils;
 import com.elnoren.email.utils.MessageUtils;
 import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
 import com.elnoren.fanya.common.api.FanyaApi;
@@ -1080,23 +1080,23 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 			int left = centerViewX - logImageWidth / 2;
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			int widthPixels = dm.widthPixels;
-			if (DensityUtils.dpToPx(this, 20) > left) {
-				left = DensityUtils.dpToPx(this, 20);
+			if (DisplayUtils.dpToPx(this, 20) > left) {
+				left = DisplayUtils.dpToPx(this, 20);
 			}
 			if (left + logImageWidth > widthPixels) {
-				left = widthPixels - logImageWidth - DensityUtils.dpToPx(this, 20);
+				left = widthPixels - logImageWidth - DisplayUtils.dpToPx(this, 20);
 			}
 
 			MarginLayoutParams logLp = (MarginLayoutParams) logImageView.getLayoutParams();
-			logLp.topMargin = y - InstructImageSize[1] - logImageHeight - DensityUtils.dpToPx(this, 30);
+			logLp.topMargin = y - InstructImageSize[1] - logImageHeight - DisplayUtils.dpToPx(this, 30);
 			logLp.leftMargin = left;
 			logImageView.setLayoutParams(logLp);
 
 			MarginLayoutParams imageViewlp = (MarginLayoutParams) instructImageView.getLayoutParams();
 			if (onTopMenu) {
-				imageViewlp.leftMargin = x + DensityUtils.dpToPx(this, 5);
+				imageViewlp.leftMargin = x + DisplayUtils.dpToPx(this, 5);
 			} else {
-				imageViewlp.leftMargin = tabWidth / 2 + x - DensityUtils.dpToPx(this, 5);
+				imageViewlp.leftMargin = tabWidth / 2 + x - DisplayUtils.dpToPx(this, 5);
 			}
 			instructImageView.setLayoutParams(imageViewlp);
 			flagRoomLayout.setVisibility(View.VISIBLE);
