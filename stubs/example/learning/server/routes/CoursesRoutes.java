@@ -1,0 +1,113 @@
+// Part of the stand-in for the maker's server: the routes of the courses and media (the course
+// client's sign-in, schools and classes, homework and exams, the open-course video lists, the
+// scribe audio and video series and the video files they point at). A course, its classes and
+// the series it plays are kept in the store, so that what a test puts there is what the app gets.
+package example.learning.server.routes;
+
+import example.learning.server.Json;
+import example.learning.server.Request;
+import example.learning.server.Routes;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CoursesRoutes implements Routes {
+
+    /** The hosts of ServerConfig and of the video servers (the defaults that the app starts with). */
+    static final String MOOC = "http://mooc.learning.example/";
+    static final String PASSPORT = "http://passport2-api.learning.example/";
+    static final String LEARN = "http://learn.example/";
+    static final String MEDIA = "http://media.example/";
+
+    /** Lists of the store: series (videos/audios), their episodes, schools, classes, works. */
+    public static final String SERIES = "courses.series";
+    public static final String EPISODES = "courses.episodes";
+    public static final String SCHOOLS = "courses.schools";
+    public static final String CLASSES = "courses.classes";
+    public static final String WORKS = "courses.works";
+
+    @Override
+    public void register(final StandInServer server) {
+        final Store store = server.store();
+
+        // The course client's sign-in (FanyaApi.login): the school's user of that name; the
+        // password is not checked by the stand-in.
+        server.route(PASSPORT + "api/login", request -> {
+            String name = request.param("name", "");
+            if (name.isEmpty()) {
+                return Json.object("result", false, "errorMsg", "no user name given");
+            }
+            JSONObject user = server.users().signIn(name, request.param("fid", ""));
+            String uid = user.optString("uid", user.optString("puid"));
+            return Json.object("result", true, "uid", uid, "cxid", uid, "uname", name, "realname", name,
+                    "email", user.optString("email", name), "roleid", "3", "schoolid", request.param("fid", ""));
+        });
+        // The schools (Site) of a city, the one of an id, and the cities.
+        server.route(PASSPORT + "api/schools", request -> Json.object("froms", new JSONArray(store.list(SCHOOLS))));
+        server.route(PASSPORT + "api/school", request -> {
+            JSONObject school = store.get(SCHOOLS, "id", request.param("fid"));
+            return school == null ? Json.object("status", "fail")
+                    : Json.object("status", "success", "schoolid", school.optString("id"), "name",
+                    school.optString("name"), "pid", school.optString("pid"));
+        });
+        server.route(PASSPORT + "api/areas", request -> Json.object("citys", new JSONArray(store.list("courses.areas"))));
+
+        // The classes of a user (FanyaApi.getClazzes), in the JsonBeanParser form: {"data": [...]}
+        // each with its course as {"data": [course]}.
+        server.route(MOOC + "gas/clazz", request -> {
+            List<JSONObject> classes = new ArrayList<JSONObject>();
+            for (JSONObject clazz : store.list(CLASSES)) {
+                JSONObject copy = Json.copy(clazz);
+                JSONObject course = clazz.optJSONObject("course");
+                if (course != null) {
+                    copy.put("course", Json.object("data", new JSONArray().put(course)));
+                }
+                classes.add(copy);
+            }
+            return Json.object("data", new JSONArray(classes));
+        });
+
+        // The homework and exams of a student (HomeworkListFragment, ExamListFragment): a page of
+        // HomeworkInfo of the work type asked for.
+        server.route(MOOC + "api/work/list", request -> works(store, request, "work"));
+        server.route(MOOC + "api/exam/list", request -> works(store, request, "exam"));
+
+        // An open course's episodes (OpenCourseLoader): the series and its item list.
+        server.route("http://mobile.learning.example/apis/opencourse/videos", request -> openCourse(store, request.param("videoid")));
+        server.route("http://mobile.learning.example/apis/video/list", request -> openCourse(store, request.param("seriesid")));
+
+        // A scribe series, a page of its episodes (ScribeListFetcher): audio and video.
+        server.route(LEARN + "apis/scribe/getScribeAudioItems", request -> scribe(store, request));
+        server.route(LEARN + "apis/scribe/getScribeVideoItems", request -> scribe(store, request));
+    }
+
+    /** {"result": 1, "msg": {"video": series, "itemList": [episode...]}}, or result 0 for an unknown series. */
+    private static JSONObject openCourse(Store store, String seriesId) throws Exception {
+        JSONObject series = store.get(SERIES, "videoid", seriesId);
+        if (series == null) {
+            return Json.object("result", 0, "msg", "no such course");
+        }
+        List<JSONObject> items = store.find(EPISODES, Store.is("seriesid", seriesId));
+        return Json.msg(Json.object("video", series, "itemList", new JSONArray(items)));
+    }
+
+    /** A page (cpage, pagesize) of the episodes of the series dxid: {"result": 1, "msg": page}. */
+    private static JSONObject scribe(Store store, Request request) {
+        List<JSONObject> items = store.find(EPISODES, Store.is("seriesid", request.param("dxid")));
+        return Json.msg(Json.page(items, request.intParam("cpage", 1), request.intParam("pagesize", 50)));
+    }
+
+    /** The works of the kind asked for, a page of pageSize from offset: {"result": 1, "data": [...]}. */
+    private static JSONObject works(Store store, Request request, String kind) {
+        List<JSONObject> items = store.find(WORKS, Store.is("kind", kind));
+        int offset = Math.max(0, request.intParam("offset", 0));
+        int size = request.intParam("pageSize", 20);
+        List<JSONObject> page = items.subList(Math.min(offset, items.size()), Math.min(items.size(), offset + Math.max(1, size)));
+        return Json.object("result", 1, "data", new JSONArray(page), "allCount", items.size());
+    }
+}
