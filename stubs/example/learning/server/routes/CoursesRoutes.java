@@ -20,6 +20,7 @@ public class CoursesRoutes implements Routes {
 
     /** The hosts of ServerConfig and of the video servers (the defaults that the app starts with). */
     static final String MOOC = "http://mooc.learning.example/";
+    static final String API = "http://mooc1-api.learning.example/";
     static final String PASSPORT = "http://passport2-api.learning.example/";
     static final String LEARN = "http://learn.example/";
     static final String MEDIA = "http://media.example/";
@@ -57,20 +58,15 @@ public class CoursesRoutes implements Routes {
         });
         server.route(PASSPORT + "api/areas", request -> Json.object("citys", new JSONArray(store.list("courses.areas"))));
 
-        // The classes of a user (FanyaApi.getClazzes), in the JsonBeanParser form: {"data": [...]}
-        // each with its course as {"data": [course]}.
-        server.route(MOOC + "gas/clazz", request -> {
-            List<JSONObject> classes = new ArrayList<JSONObject>();
-            for (JSONObject clazz : store.list(CLASSES)) {
-                JSONObject copy = Json.copy(clazz);
-                JSONObject course = clazz.optJSONObject("course");
-                if (course != null) {
-                    copy.put("course", Json.object("data", new JSONArray().put(course)));
-                }
-                classes.add(copy);
-            }
-            return Json.object("data", new JSONArray(classes));
-        });
+        // Whether the school signs in through its own server: not for the stand-in's schools.
+        server.route("http://www.campus.example/schoolapi/stype", request -> Json.object("domain",
+                Json.object("mooc", "", "oauth", "")));
+        // The course data is asked of the api host when the school type says so (always, as the
+        // client reads it), else of the mooc host: both answer the same. The classes of a user
+        // (FanyaApi.getClazzes):
+        for (String host : new String[]{MOOC, API}) {
+            server.route(host + "gas/clazz", request -> classes(store));
+        }
 
         // The homework and exams of a student (HomeworkListFragment, ExamListFragment): a page of
         // HomeworkInfo of the work type asked for.
@@ -84,6 +80,20 @@ public class CoursesRoutes implements Routes {
         // A scribe series, a page of its episodes (ScribeListFetcher): audio and video.
         server.route(LEARN + "apis/scribe/getScribeAudioItems", request -> scribe(store, request));
         server.route(LEARN + "apis/scribe/getScribeVideoItems", request -> scribe(store, request));
+    }
+
+    /** The classes in the JsonBeanParser form: {"data": [...]}, each with its course as {"data": [course]}. */
+    private static JSONObject classes(Store store) throws Exception {
+        List<JSONObject> classes = new ArrayList<JSONObject>();
+        for (JSONObject clazz : store.list(CLASSES)) {
+            JSONObject copy = Json.copy(clazz);
+            JSONObject course = clazz.optJSONObject("course");
+            if (course != null) {
+                copy.put("course", Json.object("data", new JSONArray().put(course)));
+            }
+            classes.add(copy);
+        }
+        return Json.object("data", new JSONArray(classes));
     }
 
     /** {"result": 1, "msg": {"video": series, "itemList": [episode...]}}, or result 0 for an unknown series. */

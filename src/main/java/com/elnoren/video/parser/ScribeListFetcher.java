@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Reads a page of the episodes of a scribe series (audio or video) from the video server:
  * {"result": 1, "msg": {"page", "pageCount", "allCount", "list": [{"dxid", "seriesid",
- * "itemname", "seriesname", "mpepath", "muepath", "cover", "speaker"}...]}}.
+ * "itemname", "series" (the episode number), "mpepath", "muepath", "cover", "speaker"}...]}}.
  */
 public class ScribeListFetcher {
 
@@ -53,7 +53,7 @@ public class ScribeListFetcher {
                 bean.setStrVideoId(item.optString("dxid"));
                 bean.setStrSeriesId(item.optString("seriesid"));
                 bean.setStrVideoFileName(item.optString("itemname"));
-                bean.setStrVideoName(item.optString("seriesname"));
+                bean.setStrVideoName(item.optString("series"));
                 bean.setStrVideoRemoteUrl(item.optString("mpepath"));
                 bean.setStrM3u8Url(item.optString("muepath"));
                 bean.setStrRemoteCoverUrl(item.optString("cover"));
