@@ -46,7 +46,7 @@ public class FlowerManager {
 
     public synchronized void loadConfig(Context context, FlowerConfigCallback callback) {
         FlowerConfigLoadTask task = new FlowerConfigLoadTask(context);
-        task.setCallback(new FlowerConfigTask(this,callback));
+        task.setTaskCallback(new FlowerConfigTask(this,callback));
         // An empty argument array is passed, so FlowerConfigLoadTask must not need any parameters.
         task.execute(new String[0]);
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 获取花瓣设置信息
  */
-public class FlowerConfigTask extends MyAsyncTask<String, Void, Object> {
+public class FlowerConfigLoadTask extends MyAsyncTask<String, Void, Object> {
 
     /**
      * Standards live in the database, while the preferences only hold their version.
@@ -39,7 +39,7 @@ public class FlowerConfigTask extends MyAsyncTask<String, Void, Object> {
         return this.loadFlowerConfig((String[]) o);
     }
 
-    public FlowerConfigTask(Context context) {
+    public FlowerConfigLoadTask(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
