@@ -121,7 +121,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         LabelHeaderView headerView = new LabelHeaderView(getActivity());
         headerView.setIcon(R.drawable.ic_book_shelf);
         headerView.setLabel(getString(R.string.downloadcenter_bookmark));
-        headerView.showArrow();
+        headerView.setArrowIcon();
         headerView.setLabelTextColor(0xFF333333);
         headerView.setOnClickListener(new BookmarkClickListener(this));
         // The header must be added before setAdapter, because older ListView versions reject
@@ -263,7 +263,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
                 url = DownloadPaths.COURSE_PATH + delOneTask.getId();
                 file = new File(url);
                 if (file.exists()) {
-                    MediaFileUtil.deleteFile(file);
+                    MediaFileUtil.deleteRecursively(file);
                 }
 
                 // 删除书签
@@ -291,12 +291,12 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         String url = DownloadPaths.TOPIC_PATH + task.getId();
         File file = new File(url);
         if (file.exists()) {
-            MediaFileUtil.deleteFile(file);
+            MediaFileUtil.deleteRecursively(file);
         }
         // 使用另一个线程进行删除
         deleteTaskFilesInBackground(task);
         // Other screens are told to refresh after a topic is deleted.
-        MyAndFriendsSubDataFragment.sendRefreshBroadcast(activity);
+        MyAndFriendsSubDataFragment.broadcastRefresh(activity);
 
     }
 
@@ -481,8 +481,8 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
     private String formatStorageInfo() {
         String capacity = getString(R.string.downloadcenter_Capacity);
         String availabel = getString(R.string.downloadcenter_Available);
-        long capaLong = StorageUtils.getTotalSize();
-        long availaLong = StorageUtils.getAvailableSize();
+        long capaLong = StorageUtils.getExternalTotalSize();
+        long availaLong = StorageUtils.getExternalAvailableSize();
         String capacityStr = "未知";
         String availableStr = "未知";
         if (capaLong != -1) {
@@ -544,7 +544,7 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         if (downloadedFile.exists()) {
             // Unpacking goes into TOPIC_PATH, and the callback gets the dialog and task to report
             // the result.
-            zipUtils.unzip(downloadedFile, DownloadPaths.TOPIC_PATH, "ZIP_PASSWORD", true);
+            zipUtils.zipAsync(downloadedFile, DownloadPaths.TOPIC_PATH, "ZIP_PASSWORD", true);
         }
     }
 
@@ -578,11 +578,11 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
         intent.putExtra("webViewerParams", params);
         intent.putExtra("isLocal", true);
         // Page turning is switched off before the offline topic is opened.
-        ZhuantiTurnPageHandler.turnPageEnabled = false;
+        ZhuantiTurnPageHandler.offlineMode = false;
         activity.startActivityForResult(intent, 1);
 
         // 记录打开的资源
-        ResourceRecorder.getInstance().record(getActivity().getApplicationContext(), task);
+        ResourceRecorder.getInstance().recordDownload(getActivity().getApplicationContext(), task);
     }
 
     // 检查本地专题首页是否缺失，缺失时清理残留文件并返回true
@@ -597,10 +597,10 @@ public class DownloadCenterFragment extends BaseFragment implements View.OnClick
             File file = new File(localPath);
             File zipFile = new File(zipPath);
             if (file.exists()) {
-                MediaFileUtil.deleteFile(file);
+                MediaFileUtil.deleteRecursively(file);
             }
             if (zipFile.exists()) {
-                MediaFileUtil.deleteFile(zipFile);
+                MediaFileUtil.deleteRecursively(zipFile);
             }
             isFileInList = true;
         }
