@@ -55,7 +55,7 @@ import java.util.concurrent.Executors;
 public class ConversationGroupDetailActivity extends BaseActivity2
         implements
         View.OnClickListener,
-        GroupMemberActions.MemberActionListener,
+        GroupMemberAdapter.MemberActionListener,
         ConversationInfoFooter.GroupInfoFooterListener,
         ConversationInfoHeader.GroupInfoHeaderListener {
     /**
@@ -150,7 +150,7 @@ public class ConversationGroupDetailActivity extends BaseActivity2
             // The adapter holds displayedMembers and flowerList by reference, so later changes to
             // these lists only need notifyDataSetChanged.
             adapter = new GroupMemberAdapter2(this, displayedMembers, auth, flowerList);
-            adapter.setAttentionManager(attentionManager);
+            adapter.setStatusChecker(attentionManager);
             adapter.setListener(new GroupMemberActionListener(ConversationGroupDetailActivity.this));
             // Must run after the adapter exists and before setAdapter, so the header and footer
             // views are added first.
@@ -219,7 +219,7 @@ public class ConversationGroupDetailActivity extends BaseActivity2
         updateVisibleMembers();
     }
 
-    private void confirmRemoveMember(ContactPersonInfo info) {
+    void confirmRemoveMember(ContactPersonInfo info) {
         CustomerDialog dialog = new CustomerDialog(this);
         String name = info.getName();
         dialog.setMessage("确认要将" + (StringUtils3.isEmpty(name) ? info.getNick() : name) + "从群聊中删除吗(>﹏<)");
@@ -228,7 +228,7 @@ public class ConversationGroupDetailActivity extends BaseActivity2
         dialog.show();
     }
 
-    private void validateFriend(String uid, boolean deleteFriend) {
+    void validateFriend(String uid, boolean deleteFriend) {
         ValidateFriendActivity.startWithId(this, REQUEST_VALIDATE_CONTACT, uid, !deleteFriend);
     }
 
@@ -375,11 +375,11 @@ public class ConversationGroupDetailActivity extends BaseActivity2
         ValidateFriendActivity.startWithId(this, REQUEST_ADD_FRIEND, uid, false);
     }
 
-    private void removeMember(ContactPersonInfo info) {
+    void removeMember(ContactPersonInfo info) {
         new RemoveContactTask(this, info).execute(info.getUid());
     }
 
-    private void dismissOrQuitGroup(EMGroup group, boolean destroy) {
+    void dismissOrQuitGroup(EMGroup group, boolean destroy) {
         new LeaveOrDestroyGroupTask(this, destroy, group).execute();
     }
 
@@ -418,8 +418,8 @@ public class ConversationGroupDetailActivity extends BaseActivity2
         }
     }// END onActivityResult()
 
-    private void loadContactInfos(List<String> uids) {
-        ContactPersonLoader.getInstance(this).saveToStore(uids, new RefreshGroupDetailTask(this));
+    void loadContactInfos(List<String> uids) {
+        ContactPersonLoader.getInstance(this).fetchPersons(uids, new RefreshGroupDetailTask(this));
     }
 
     protected void openLoginInfo(String uid) {

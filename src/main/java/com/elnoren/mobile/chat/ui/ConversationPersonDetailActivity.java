@@ -146,7 +146,7 @@ public class ConversationPersonDetailActivity extends BaseActivity2
      * Rebuilds members and the four-wide rows from the current group or person; loadContacts is
      * true only when called from refreshHeaderAndFooter.
      */
-    private void refreshMembers(boolean loadContacts) {
+    void refreshMembers(boolean loadContacts) {
         members.clear();
 
         List<GroupMember> inputs = members;
@@ -416,6 +416,6 @@ public class ConversationPersonDetailActivity extends BaseActivity2
     }
 
     private void loadContactInfos(List<String> memberUids) {
-        ContactPersonLoader.getInstance(this).saveToStore(memberUids, new NetworkCheckTask(this));
+        ContactPersonLoader.getInstance(this).fetchPersons(memberUids, new NetworkCheckTask(this));
     }
 }

@@ -125,7 +125,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
         adapter.setCheckable(choiceMode && !onlyChoosePerson);
         // The adapter shares this list and ticks rows directly in it.
         adapter.setCheckedList(selectedConversations);
-        adapter.setItemActionListener(this);
+        adapter.setListener(this);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
         if (chatList != null) {
             // The loop runs backwards so that removing an entry does not skip the next one.
             for (int i = chatList.size() - 1; i >= 0; i--) {
-                if (ChatConversationManager.isInvalid(chatList.get(i))) {
+                if (ChatManager.isInvalidGroupInfo(chatList.get(i))) {
                     chatList.remove(i);
                 }
             }
@@ -350,7 +350,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
                 refreshHandler.removeMessages(MSG_REFRESH);
                 refreshHandler.sendEmptyMessageDelayed(MSG_REFRESH, 500);
             } else {
-                AsyncTask<Void, Void, List<ConversationInfo>> task = new LoadConversationsTask(this);
+                AsyncTask<Void, Void, List<ConversationInfo>> task = new LoadConversationsTask2(this);
                 if (!executor.isShutdown()) {
                     task.executeOnExecutor(executor, new Void[0]);
                 }
@@ -362,7 +362,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
      * Dissolve own group or quit another one
      */
     void dissolveOrQuitGroup(String groupId, boolean isMyGroup) {
-        new QuitGroupTask(this, isMyGroup, groupId).execute(new String[0]);
+        new ExitGroupTask(this, isMyGroup, groupId).execute(new String[0]);
     }
 
     /**

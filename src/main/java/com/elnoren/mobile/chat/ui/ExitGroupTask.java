@@ -50,7 +50,7 @@ class ExitGroupTask extends AsyncTask<String, Void, Boolean> {
         if (success) {
             // The entry is removed locally before the refresh, so the list updates without a
             // server reload.
-            fragment.removeConversationById(groupId);
+            fragment.removeCachedGroup(groupId);
             fragment.refreshConversations();
         } else {
             ToastUtils.showText(fragment.activity, "操作失败！");

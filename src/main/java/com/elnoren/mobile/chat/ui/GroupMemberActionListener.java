@@ -5,7 +5,7 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
 /**
  * Routes group-member actions from the member list to the detail activity.
  */
-class GroupMemberActionListener implements GroupFragment.GroupMemberListener {
+class GroupMemberActionListener implements GroupMemberAdapter2.GroupMemberListener {
     final ConversationGroupDetailActivity activity;
 
     GroupMemberActionListener(ConversationGroupDetailActivity conversationGroupDetailActivity) {

@@ -57,7 +57,7 @@ public class GroupMemberPickerFragment extends DataListFragment implements View.
         super.onActivityCreated(savedInstanceState);
         contactManager = PersonDao.getInstance(activity);
 
-        titleBar.titleText.setText(getString(R.string.pcenter_message_addfirend_MemberList));
+        titleBar.titleView.setText(getString(R.string.pcenter_message_addfirend_MemberList));
         members = new ArrayList<>();
         allMembers = new ArrayList<>();
 
@@ -230,7 +230,7 @@ public class GroupMemberPickerFragment extends DataListFragment implements View.
 
     void loadPersonInfo(List<String> list) {
         // Fetches contact details for unknown uids; the callback reloads the members afterwards.
-        ContactPersonLoader.getInstance(activity).saveToStore(list, new MembersLoadCallback(this));
+        ContactPersonLoader.getInstance(activity).fetchPersons(list, new MembersLoadCallback(this));
     }
 
     @Override

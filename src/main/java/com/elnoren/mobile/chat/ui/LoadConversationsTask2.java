@@ -36,7 +36,7 @@ class LoadConversationsTask2 extends AsyncTask<Void, Void, List<ConversationInfo
         }
         // Converts a copy, so changes to chatList during the background work do not affect the
         // iteration.
-        list = fragment.chatManager.toConversations(new ArrayList(fragment.chatList));
+        list = fragment.chatManager.buildGroupConversations(new ArrayList(fragment.chatList));
         if (list == null) {
             // An empty list, unlike null, clears the shown rows and shows the no-data tip.
             list = new ArrayList<>();
@@ -67,7 +67,7 @@ class LoadConversationsTask2 extends AsyncTask<Void, Void, List<ConversationInfo
 
                 fragment.adapter.notifyDataSetChanged();
                 // For example, 3 groups give the title text followed by "(3)".
-                fragment.titleBar.titleText.setText(fragment.activity.getString(R.string.pcenter_notes_group_addmember_MyGrouChat) + "(" + list.size() + ")");
+                fragment.titleBar.titleView.setText(fragment.activity.getString(R.string.pcenter_notes_group_addmember_MyGrouChat) + "(" + list.size() + ")");
             }
         }
     }

@@ -43,24 +43,24 @@ class LoadConversationsTask3 extends AsyncTask {
     protected List<ConversationInfo> loadConversations(Void... params) {
         List<ConversationInfo> conversationInfos = new ArrayList<ConversationInfo>();
         if (fragment.listMode == 2) {
-            fragment.conversationManager.queryGroupConversations(conversationInfos, fragment.searchKeyword);
+            fragment.conversationManager.loadConversationsByName(conversationInfos, fragment.searchKeyword);
             fragment.conversationManager.sortConversations(conversationInfos);
         } else if (fragment.listMode == 1) {
-            fragment.conversationManager.queryPrivateConversations(conversationInfos, fragment.searchKeyword);
+            fragment.conversationManager.loadConversationsByKeyword(conversationInfos, fragment.searchKeyword);
             fragment.conversationManager.sortConversations(conversationInfos);
         } else {
-            fragment.conversationManager.queryAllConversations(conversationInfos, fragment.searchKeyword);
+            fragment.conversationManager.loadFilteredConversations(conversationInfos, fragment.searchKeyword);
             fragment.conversationManager.sortConversations(conversationInfos);
             // Only in all-mode with a keyword are matching contacts and persons without a
             // conversation added.
             if (fragment.listMode == 0 && !TextUtils.isEmpty(fragment.searchKeyword)) {
                 // Tracks what is already listed so a contact is never added twice.
                 List conversationIds = fragment.getConversationIds(conversationInfos);
-                List<ContactPersonInfo> contactPersonInfoList = fragment.contactManager.searchContacts(fragment.searchKeyword);
+                List<ContactPersonInfo> contactPersonInfoList = fragment.contactManager.search(fragment.searchKeyword);
                 if (contactPersonInfoList != null) {
                     for (ContactPersonInfo contactPersonInfo : contactPersonInfoList) {
                         if (!fragment.containsConversation(conversationIds, contactPersonInfo.getUid())) {
-                            ConversationInfo conversationInfo = fragment.conversationManager.createConversation(contactPersonInfo);
+                            ConversationInfo conversationInfo = fragment.conversationManager.toConversation(contactPersonInfo);
                             if (conversationInfo != null) {
                                 conversationInfos.add(conversationInfo);
                                 // Adds the new conversation itself, so later duplicate checks
@@ -75,7 +75,7 @@ class LoadConversationsTask3 extends AsyncTask {
                 // twice.
                 for (ContactPersonInfo contactPersonInfo2 : fragment.persons) {
                     if (!fragment.containsConversation(conversationIds, contactPersonInfo2.getUid())) {
-                        ConversationInfo conversationInfo2 = fragment.conversationManager.createConversation(contactPersonInfo2);
+                        ConversationInfo conversationInfo2 = fragment.conversationManager.toConversation(contactPersonInfo2);
                         if (conversationInfo2 != null) {
                             conversationInfos.add(conversationInfo2);
                         }
