@@ -206,7 +206,7 @@ public class SubscriptionFragment extends NavigableFragment implements
     }
 
     private void loadResources() {
-        ResourceManager.getInstance().load(getActivity(), new ResourceLoadListener2(this));
+        ResourceManager.getInstance().fetchOwnerResources(getActivity(), new ResourceLoadListener2(this));
     }
 
     private void fetchRemoteResources() {
@@ -340,7 +340,8 @@ public class SubscriptionFragment extends NavigableFragment implements
         new Thread(new LocalSearchTask(this)).start();
     }
 
-    final void hideKeyboard() {
+    @Override
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the root view's window token, so the keyboard closes whichever view has focus.
         View focusedView = getActivity().getWindow().getDecorView().getRootView();
