@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The order of a new red packet: the signed parameters handed to the payment screen.
+ * The order of a new red packet: the packet itself, with the signed parameters handed to the
+ * payment screen. Once paid, it is the red packet sent as an attachment.
  */
-public class RedPacketForPay implements Parcelable {
+public class RedPacketForPay extends AttRedPacket {
     public static final Parcelable.Creator<RedPacketForPay> CREATOR = new RedPacketForPayCreator();
 
-    private String id;
     private String params;
     private String params_sign;
 
@@ -17,43 +17,22 @@ public class RedPacketForPay implements Parcelable {
     }
 
     RedPacketForPay(Parcel in) {
-        id = in.readString();
+        super(in);
         params = in.readString();
         params_sign = in.readString();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getParams() {
         return params;
     }
 
-    public void setParams(String params) {
-        this.params = params;
-    }
-
     public String getParams_sign() {
         return params_sign;
     }
 
-    public void setParams_sign(String params_sign) {
-        this.params_sign = params_sign;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
+        super.writeToParcel(dest, flags);
         dest.writeString(params);
         dest.writeString(params_sign);
     }

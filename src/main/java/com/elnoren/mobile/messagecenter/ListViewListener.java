@@ -30,7 +30,6 @@ class ListViewListener implements ExtListView.RefreshListener {
         fragment.loadPage(fragment.page);
     }
 
-    @Override
     public void onShowRefreshTime(TextView refreshTimeText) {
         refreshTimeText.setText(fragment.formatLastRefreshTime());
     }

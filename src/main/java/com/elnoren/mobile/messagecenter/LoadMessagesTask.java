@@ -64,6 +64,7 @@ class LoadMessagesTask implements Runnable {
                 if (obj != null) {
                     MessageProfile r = new MessageProfile();
                     r.setCategory(fragment.category);
+                    r.setTotalCount(total);
                     // Each profile is tagged with the current user's id, which the database lookup
                     // uses together with the message id.
                     r.setUid(fragment.getUid());

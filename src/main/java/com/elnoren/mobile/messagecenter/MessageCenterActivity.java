@@ -109,7 +109,7 @@ public class MessageCenterActivity extends BaseActivity3 implements OnClickListe
 		loadingPopup = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		loadingPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(io.vov.vitamio.R.color.transparent)));
 		loadingPopup.setOutsideTouchable(true);
-		loadingPopup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		loadingPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 		WindowTracker.getInstance().onPopupShown(loadingPopup);
 	}
 	

@@ -141,7 +141,7 @@ public class MessageCenterFragment extends RoboFragment {
      */
     private void loadLocalMessages() {
         String uid = getUid();
-        List<MessageProfile> profiles = messageDao.queryCategoriesByUnit(category.getId(), uid);
+        List<MessageProfile> profiles = messageDao.queryProfilesByCata(category.getId(), uid);
         if (profiles != null && !profiles.isEmpty()) {
             for (MessageProfile profile : profiles) {
                 profile.setCategory(category);
@@ -239,13 +239,13 @@ public class MessageCenterFragment extends RoboFragment {
     private void notifyActivityOpened() {
         MessageCenterActivity activity = getHostActivity();
         if (activity != null)
-            activity.beginDispatch();
+            activity.showLoadingPopup();
     }
 
     final void notifyActivityClosed() {
         MessageCenterActivity activity = getHostActivity();
         if (activity != null)
-            activity.endDispatch();
+            activity.dismissLoadingPopup();
     }
 
     final String getUid() {

@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.hyphenate.exceptions.HyphenateException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -57,19 +58,25 @@ public class CmdMessageManager {
             String data = message.getStringAttribute("data", null);
             PacketReceiveInfo info = JsonParser.getInstance().fromJson(data, PacketReceiveInfo.class);
             if (info != null) {
-                ChatManager.saveMessageLocally(TipSpanBuilder.createReceiveTipMessage(info, message.conversationId()));
+                ChatManager.saveMessageLocally(TipSpanBuilder.createReceiveTipMessage(info, ChatManager.getConversationId(message)));
                 EventBus.getDefault().post(new ChatRefreshEvent());
             }
         } else if (ChatTypeConstants.CMD_CHAT_CREATE.equals(action)) {
-            new DeleteConversationTask(this, message.conversationId()).execute();
+            new DeleteConversationTask(this, ChatManager.getConversationId(message)).execute();
             EventBus.getDefault().post(new ChatRefreshEvent());
         } else if (ChatTypeConstants.CMD_OPEN_CHAT.equals(action)) {
             String courseJson = message.getStringAttribute("chatCourseInfo", null);
             ChatCourseInfo courseInfo = TextUtils.isEmpty(courseJson) ? null
                     : JsonParser.getInstance().fromJson(courseJson, ChatCourseInfo.class);
-            openChatPage(message.conversationId(), courseInfo);
+            openChatPage(ChatManager.getConversationId(message), courseInfo);
         } else if (ChatTypeConstants.CMD_GET_ERROR_LOG.equals(action)) {
-            new DelayedTask(this, message.getIntAttribute("days", 1)).execute();
+            int days = 1;
+            try {
+                days = message.getIntAttribute("days");
+            } catch (HyphenateException e) {
+                e.printStackTrace();
+            }
+            new DelayedTask(this, days).execute();
         } else if (ChatTypeConstants.CMD_GET_DB.equals(action)) {
             new SleepRefreshTask(this).execute();
         }
@@ -77,7 +84,7 @@ public class CmdMessageManager {
 
     private void revoke(EMMessage command) {
         String msgId = command.getStringAttribute("msgId", null);
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(command.conversationId());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(ChatManager.getConversationId(command));
         if (conversation == null || msgId == null) {
             return;
         }

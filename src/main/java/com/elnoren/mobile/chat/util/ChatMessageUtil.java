@@ -1,6 +1,7 @@
 package com.elnoren.mobile.chat.util;
 
 import com.elnoren.mobile.chat.ChatMessageTip;
+import com.elnoren.mobile.chat.manager.ChatManager;
 import com.gartetor.common.JsonParser;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -26,7 +27,7 @@ public class ChatMessageUtil {
             e.printStackTrace();
         }
         tipMsg.setChatType(source.getChatType());
-        tipMsg.setTo(source.conversationId());
+        tipMsg.setTo(ChatManager.getConversationId(source));
         tipMsg.setMsgTime(source.getMsgTime());
         return tipMsg;
     }

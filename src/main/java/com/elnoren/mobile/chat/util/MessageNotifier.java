@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
@@ -51,7 +52,10 @@ public class MessageNotifier {
             return;
         }
         EMMessage message = messages.get(messages.size() - 1);
-        int total = EMClient.getInstance().chatManager().getUnreadMessageCount();
+        int total = 0;
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            total += conversation.getUnreadMsgCount();
+        }
         int iconRes = callback.getIconRes(message);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(iconRes != 0 ? iconRes : context.getApplicationInfo().icon)

@@ -19,7 +19,7 @@ class ChatLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         if (itemView.chattingActivity != null) {
             callback.skipNextClick = true;
-            itemView.chattingActivity.onMessageLongClick(itemView.textMessageView, itemView.message, null);
+            itemView.chattingActivity.showMessageMenu(itemView.textMessageView, itemView.message, null);
             return true;
         }
         return false;

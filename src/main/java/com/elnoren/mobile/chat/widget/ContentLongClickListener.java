@@ -13,7 +13,7 @@ class ContentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (itemView.chattingActivity != null) {
-            itemView.chattingActivity.onMessageLongClick(itemView.textMessageView, itemView.message, null);
+            itemView.chattingActivity.showMessageMenu(itemView.textMessageView, itemView.message, null);
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import com.gartetor.task.TaskCallback;
  * Handles the result of a group extra save. On success it broadcasts the current silent state to
  * the group.
  */
-class SilentSaveCallback extends TaskCallback {
+class SilentSaveCallback implements TaskCallback {
 
     final ConversationInfoHeader owner;
     final String groupId;
