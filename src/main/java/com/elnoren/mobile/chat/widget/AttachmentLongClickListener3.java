@@ -15,7 +15,7 @@ class AttachmentLongClickListener3 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.liveAttachView.longClickListener != null) {
-            this.liveAttachView.longClickListener.onLongClicked();
+            this.liveAttachView.longClickListener.onLongClick();
         }
         // Returning true consumes the press even when no listener is set, so no click fires after
         // it.

@@ -22,7 +22,7 @@ class ChatGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.attachmentView.callback != null) {
-            this.attachmentView.callback.onAttachmentClick(this.attachmentView.attachment);
+            this.attachmentView.callback.onOperation(this.attachmentView.attachment);
         } else if (this.attachmentView.attachment.getAttachmentType() == 30) {
             AttachmentOpener.getInstance().open(this.attachmentView.getContext(), this.attachmentView.attachment);
         } else {

@@ -38,7 +38,7 @@ class CourseClickListener3 implements View.OnClickListener {
             return;
         }
         if (outerView.callback != null) {
-            outerView.callback.onAttachmentClick(outerView.attachment);
+            outerView.callback.onOperation(outerView.attachment);
         } else {
             // The description map is serialized to JSON and used as the launch "url". A null map
             // skips every action, and only the tip is then hidden.
@@ -112,7 +112,7 @@ class CourseClickListener3 implements View.OnClickListener {
                         if (outerView.getContext() instanceof ChattingActivity) {
                             EventBus.getDefault().post(new ChatLiveEvent(outerView.getContext(), url, course, outerView.liveStatus.getLivestatus()));
                         } else {
-                            LiveLauncher.startLive(outerView.context, url, course.getSubTitle());
+                            LiveLauncher.launch(outerView.context, url, course.getSubTitle());
                         }
                     }
                 }

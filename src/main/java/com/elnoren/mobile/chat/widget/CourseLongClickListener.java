@@ -13,7 +13,7 @@ class CourseLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // 调用父控件的长按监听事件
         if (owner.longClickListener != null)
-            owner.longClickListener.onLongClicked();
+            owner.longClickListener.onLongClick();
         return true;
     }
 }

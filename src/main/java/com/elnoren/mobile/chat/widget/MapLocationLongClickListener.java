@@ -15,7 +15,7 @@ class MapLocationLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.attachmentView.longClickListener != null) {
-            this.attachmentView.longClickListener.onLongClicked();
+            this.attachmentView.longClickListener.onLongClick();
         }
         // Always consumes the event so the tap handler does not fire after a long press.
         return true;

@@ -16,7 +16,7 @@ class MapLocationTapListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mapView.callback != null) {
-            mapView.callback.onAttachmentClick(mapView.attachment);
+            mapView.callback.onOperation(mapView.attachment);
         }
 
     }

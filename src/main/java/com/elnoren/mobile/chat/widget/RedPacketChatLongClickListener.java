@@ -15,7 +15,7 @@ class RedPacketChatLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.attachmentView.longClickListener != null) {
-            this.attachmentView.longClickListener.onLongClicked();
+            this.attachmentView.longClickListener.onLongClick();
         }
         // Consumes the press even when no listener is set.
         return true;

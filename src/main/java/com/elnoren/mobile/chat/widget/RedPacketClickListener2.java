@@ -26,7 +26,7 @@ class RedPacketClickListener2 implements View.OnClickListener {
 			EventBus.getDefault().post(new RedPacketOpenEvent(redPacketView.getContext(), packet.getId()));
 		} else {
 			if (redPacketView.callback != null) {
-				redPacketView.callback.onAttachmentClick(redPacketView.attachment);
+				redPacketView.callback.onOperation(redPacketView.attachment);
 			}
 		}
 	}

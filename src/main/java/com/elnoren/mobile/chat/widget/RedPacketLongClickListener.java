@@ -15,7 +15,7 @@ class RedPacketLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.attachmentView.longClickListener != null) {
-            this.attachmentView.longClickListener.onLongClicked();
+            this.attachmentView.longClickListener.onLongClick();
         }
         // Always true, so no click is fired after the long press.
         return true;
