@@ -14,7 +14,7 @@ class DeleteAllListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when no listener is set on the view.
         if (reward.listener != null) {
-            reward.listener.onRewardClick();
+            reward.listener.onReward();
         }
     }
 }

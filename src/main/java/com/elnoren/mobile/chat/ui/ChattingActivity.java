@@ -196,7 +196,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	List<ChatMessageHolder> messages = new ArrayList<>();
 
 	protected EMConversation conversation;
-	private VoiceRecorder voiceRecorder;
+	VoiceRecorder voiceRecorder;
 
 	public String unreadKey;
 

@@ -175,7 +175,7 @@ public class CreateConversationFolderActivity extends BaseActivity2 implements V
 				// The duplicate check runs only when the name changed, so keeping a folder's own
 				// name is not reported as a clash.
 				if (!folder.getName().equals(name)) {
-					if (folderManager.folderNameExists(parentId, name)) {
+					if (folderManager.isFolderNameAvailable(parentId, name)) {
 						ToastUtils.showToast(this, R.string.folder_exist);
 						return;
 					}
@@ -183,7 +183,7 @@ public class CreateConversationFolderActivity extends BaseActivity2 implements V
 
 				urls = ApiUrls.updateFolderUrl(folder.getId(), name, noDisturbSwitch.isChecked() ? 1 : 0);
 			} else {
-				if (folderManager.folderNameExists(parentId, name)) {
+				if (folderManager.isFolderNameAvailable(parentId, name)) {
 					ToastUtils.showToast(this, R.string.folder_exist);
 					return;
 				}

@@ -35,7 +35,7 @@ class CreateConversationFolderTask extends AsyncTaskBase {
         // On success the new folder is registered before the activity closes. On failure the
         // server message is shown, or a generic error if it is empty.
         if (data.getResult() == 1) {
-            activity.folderManager.addFolder((ConversationFolder) data.getData());
+            activity.folderManager.saveFolder((ConversationFolder) data.getData());
             activity.finish();
         } else {
             String message = data.getErrorMsg();

@@ -19,6 +19,7 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.DisplayUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,10 +96,10 @@ public class FolderConversationFragment extends ConversationListFragment {
         loadingView.setVisibility(View.GONE);
         folderCache = searcher.findFolderCache(folder.getId());
         if (folderCache != null) {
-            folderConversations = new ArrayList<>();
+            List<ConversationInfo> folderConversations = new ArrayList<>();
             // Sorts a copy, so the cache list is not reordered.
             folderConversations.addAll(folderCache.conversionInfoList);
-            folderSorter.sort(folderConversations);
+            conversationManager.sortConversations(folderConversations);
             conversations.clear();
             conversations.addAll(folderConversations);
         } else {
@@ -118,7 +119,7 @@ public class FolderConversationFragment extends ConversationListFragment {
 
         openSortedList();
         // The pull-to-refresh state is not finished here while a search is active.
-        if (searchCallback==null) {
+        if (searchListener == null) {
             conversationList.refreshFinished();
         }
     }
@@ -140,7 +141,7 @@ public class FolderConversationFragment extends ConversationListFragment {
     }
 
     @Override
-    public void onConversationAction(ConversationInfo conversationInfo) {
+    public void onEditClick(ConversationInfo conversationInfo) {
         // Type 21 rows are subfolders, and the action edits the folder held in the row's tag.
         // Types 1, 2 and 11 can be moved to another folder. Other types can only be moved out of
         // the system folder.
@@ -246,6 +247,21 @@ public class FolderConversationFragment extends ConversationListFragment {
         reloadFolder();
         updateFolderView();
         refreshConversations();
+    }
+
+    /**
+     * Shows the folder from the last sticky FolderCacheSearcher at once, before the refresh
+     * posted by loadData brings a fresh one.
+     */
+    void reloadFolder() {
+        FolderCacheSearcher searcher = EventBus.getDefault().getStickyEvent(FolderCacheSearcher.class);
+        if (searcher != null) {
+            updateMessageInFolder(searcher);
+        }
+    }
+
+    void updateFolderView() {
+        openSortedList();
     }
 
     @Override

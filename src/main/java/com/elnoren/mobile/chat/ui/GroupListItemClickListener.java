@@ -22,7 +22,7 @@ class GroupListItemClickListener implements AdapterView.OnItemClickListener {
         ChatItem item = adapter.getItem(position);
         // Without a host the tap is ignored.
         if (owner.host != null) {
-            owner.host.onOperationClick(item.getOperation());
+            owner.host.onPageChanged(item.getNameRes());
         }
     }
 }

@@ -42,6 +42,6 @@ class ImageUploadTask extends AsyncTask<Void, ImageItem, Void> {
         // Only one item is published per call, so index 0 is the whole batch.
         ImageItem imageItem = values[0];
         File file = new File(imageItem.getImagePath());
-        activity.sendImage(file, imageItem.isUploadOriginal());
+        activity.sendImageFile(file, imageItem.isUploadOriginal());
     }
 }

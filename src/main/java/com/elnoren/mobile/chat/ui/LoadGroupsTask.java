@@ -54,7 +54,7 @@ class LoadGroupsTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             // A keyword search filters the cached groups only and never contacts the server.
             List<CachedGroup> list = GroupCache.getInstance().getAll();
-            fragment.chatList = fragment.chatManager.filterByKeyword(list, keyword);
+            fragment.chatList = fragment.chatManager.filterGroups(list, keyword);
         }
 
         // Runs on the background thread, after chatList is replaced in every successful branch.

@@ -63,7 +63,7 @@ class LoadMembersTask extends AsyncTask<Void, ArrayList<ContactPersonInfo>, Arra
                 members.add(0, activity.group.getOwner());
 
                 for (String str : (List<String>) members) {
-                    ContactPersonInfo personInfo = activity.contactManager.getPersonInfo(str);
+                    ContactPersonInfo personInfo = activity.contactManager.getByUid(str);
                     if (personInfo != null) {
                         if (str.equals(activity.group.getOwner())) {
                             // Manager level 5 marks the owner. Every other member is reset to 0.

@@ -35,7 +35,7 @@ class LoadMembersTask2 extends AsyncTask<Void, ArrayList<ContactPersonInfo>, Arr
         if (puids != null && !puids.isEmpty()) {
             pinfos = new ArrayList<ContactPersonInfo>();
             for (String puid : puids) {
-                ContactPersonInfo pinfo = fragment.contactManager.getPersonInfo(puid);
+                ContactPersonInfo pinfo = fragment.contactManager.getByUid(puid);
                 if (pinfo != null) {
                     if (puid.equals(fragment.group.getOwner())) {
                         // Manager level 5 marks the owner; placeholder records made for an unknown
@@ -88,15 +88,15 @@ class LoadMembersTask2 extends AsyncTask<Void, ArrayList<ContactPersonInfo>, Arr
             // members all show and "no more" appears.
             if (fragment.visibleCount >= fragment.allMembers.size()) {
                 fragment.displayedMembers.addAll(fragment.allMembers);
-                fragment.footerView.loadMoreView.setVisibility(View.GONE);
-                fragment.footerView.noMoreView.setVisibility(View.VISIBLE);
+                fragment.footerView.memberMoreView.setVisibility(View.GONE);
+                fragment.footerView.loadFooterView.setVisibility(View.VISIBLE);
             } else {
                 fragment.displayedMembers.addAll(fragment.allMembers.subList(0, fragment.visibleCount));
-                fragment.footerView.loadMoreView.setVisibility(View.VISIBLE);
-                fragment.footerView.noMoreView.setVisibility(View.GONE);
+                fragment.footerView.memberMoreView.setVisibility(View.VISIBLE);
+                fragment.footerView.loadFooterView.setVisibility(View.GONE);
             }
             // The header count uses all members, not only the displayed page.
-            fragment.headerView.memberCountView.setText(fragment.activity.getString(R.string.pcenter_contents_member) + "(" + fragment.allMembers.size() + ")");
+            fragment.headerView.nameText.setText(fragment.activity.getString(R.string.pcenter_contents_member) + "(" + fragment.allMembers.size() + ")");
             if (!uids.isEmpty()) {
                 fragment.fetchContactInfo(uids);
             }
@@ -114,6 +114,6 @@ class LoadMembersTask2 extends AsyncTask<Void, ArrayList<ContactPersonInfo>, Arr
         fragment.displayedMembers.clear();
         // Called only after pinfos exceeded visibleCount, so the first visibleCount entries exist.
         fragment.displayedMembers.addAll(displayedMembers.subList(0, fragment.visibleCount));
-        fragment.footerView.loadMoreView.setVisibility(View.VISIBLE);
+        fragment.footerView.memberMoreView.setVisibility(View.VISIBLE);
     }
 }

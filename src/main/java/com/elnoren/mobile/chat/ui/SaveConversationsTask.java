@@ -28,7 +28,7 @@ class SaveConversationsTask extends AsyncTask {
 
     protected Void saveConversations(Void... params) {
         // Runs off the main thread; the list must not change while saving.
-        this.fragment.contactManager.saveContacts(this.conversations);
+        this.fragment.contactManager.saveAll(this.conversations);
         return null;
     }
 

@@ -649,7 +649,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
         }
     }
 
-    private void saveGroupExtra(String groupId, JSONObject extension) {
+    void saveGroupExtra(String groupId, JSONObject extension) {
         // Every extra save, including verify and QR changes, ends in a silent command that uses
         // the current silent switch state.
         chatGroupManager.saveCourseInfo(groupId, extension, new SilentSaveCallback(this, groupId));

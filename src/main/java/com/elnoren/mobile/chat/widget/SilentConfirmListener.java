@@ -26,8 +26,7 @@ class SilentConfirmListener implements DialogInterface.OnClickListener {
         try {
             // Mutates the JSON passed in, so the caller's object holds silent = 0 afterwards.
             json.put("silent", 0);
-            ConversationInfoHeader.saveGroupExtra(
-                    owner, owner.group.getGroupId(), json);
+            owner.saveGroupExtra(owner.group.getGroupId(), json);
             EventBus.getDefault().post(new GroupSilentEvent(
                     owner.group.getGroupId(), owner.silentSwitch.isChecked()));
             // Set last, so that a JSONException from put leaves it false and DismissListener turns
