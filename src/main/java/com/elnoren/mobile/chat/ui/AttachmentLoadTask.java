@@ -7,7 +7,7 @@ import com.gartetor.task.AsyncTaskBase;
 import java.util.List;
 
 /**
- * Saves each loaded attachment as a local chat message, then refreshes the panel.
+ * Saves each loaded attachment as a local chat message from the course, then refreshes the list.
  */
 class AttachmentLoadTask extends AsyncTaskBase {
     final LoadAttachmentsRunnable runnable;
@@ -19,12 +19,12 @@ class AttachmentLoadTask extends AsyncTaskBase {
     @Override
     public void onPostExecute(Object result) {
         List<Attachment> attachments = (List<Attachment>) result;
-        // A null result means loading failed; nothing is saved and the panel is not refreshed.
+        // A null result means loading failed; nothing is saved and the list is not refreshed.
         if (attachments != null) {
             for (Attachment attachment : attachments) {
-                ChatManager.saveMessageLocally(runnable.activity.buildAttachmentMessage("course_user_id", attachment));
+                ChatManager.saveMessageLocally(runnable.activity.createWelcomeMessage(CourseChatActivity.COURSE_USER_ID, attachment));
             }
-            runnable.activity.attachmentPanel.refresh();
+            runnable.activity.refreshMessageList();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.core.widget.CustomerDialog;
 
 /**
- * Positive button of the delete confirmation: closes the dialog, then deletes every selected
+ * Positive button of the forward confirmation: closes the dialog, then forwards to every selected
  * conversation.
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
@@ -20,6 +20,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         dialog.dismiss();
-        fragment.doDeleteConversations(fragment.selectedItems);
+        fragment.forwardMessagesTo(fragment.selectedItems);
     }
 }

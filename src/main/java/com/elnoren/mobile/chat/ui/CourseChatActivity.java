@@ -25,6 +25,7 @@ import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.chat.holder.CourseOpenEvent;
 import com.elnoren.mobile.chat.event.CourseStateEvent;
 import com.elnoren.mobile.chat.manager.AttachmentLoader;
+import com.elnoren.mobile.chat.manager.ChatConversationManager;
 import com.elnoren.mobile.chat.manager.ChatManager;
 import com.elnoren.mobile.chat.util.ChatMessageUtil;
 import com.elnoren.mobile.chat.util.StringListHolder;
@@ -77,7 +78,10 @@ public class CourseChatActivity extends ChattingActivity {
 
     private boolean fragmentShown = false, fragmentClosed = false;
     int currentBsId;
-    AttachmentLoader conversationManager;
+    AttachmentLoader attachmentLoader;
+    /** The "class is silenced" bar; a tap opens the course's group detail. */
+    View silentBar;
+    ActivityNoticeBar noticeBar;
     Fragment pptFragment;
     boolean isBegun = false, openMission = false;
     private boolean pendingOpen = false;
@@ -87,7 +91,7 @@ public class CourseChatActivity extends ChattingActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        conversationManager = new AttachmentLoader(this);
+        attachmentLoader = new AttachmentLoader(this);
 
         // courseInfo is static and is written before super.onCreate, because the parent's setup
         // and getContactPerson read it. A second instance overwrites it for all instances.
@@ -104,44 +108,44 @@ public class CourseChatActivity extends ChattingActivity {
         super.onCreate(savedInstanceState);
 
         // This runs one second later, after the parent's setup, through the handler.
-        handler.postDelayed(new ChatPersonInfoCallbackHelper(this), 1000 * 1);
+        mainHandler.postDelayed(new LoadAttachmentsRunnable(this), 1000 * 1);
         TextView view = (TextView) findViewById(R.id.tvSilent);
         view.setText("班级禁言中");
-        courseLinkView.setText("[课程]");
-        courseLinkView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        courseTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        courseTitleView.setText(courseInfo.getCoursename());
-        courseTitleView.setTextColor(0xff0099ff);
-        courseLinkView.setOnClickListener(this);
-        courseTitleView.setOnClickListener(this);
+        silentBar = view;
+        noticeBar = new ActivityNoticeBar(findViewById(R.id.vActivityNotice));
+        noticeBar.noticeLayout.setVisibility(View.GONE);
+        titleView2.setText("[课程]");
+        titleView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        titleView.setText(courseInfo.getCoursename());
+        titleView.setTextColor(0xff0099ff);
+        titleView2.setOnClickListener(this);
+        titleView.setOnClickListener(this);
         silentBar.setVisibility(View.GONE);
         silentBar.setOnClickListener(new CourseInfoClickListener(this));
         fillConversationInfo();
         loadStudentInfo();
         checkJoinGroup();
+        checkUnfinishedActivities();
         ((ElnoRenApplication) getApplication()).addAppStateListener(appListener);
     }
 
-    @Override
-    protected void onPrepareChat() {
-        super.onPrepareChat();
-    }
-
-    @Override
-    protected void checkCourseJoin() {
-        chatBar.etInput.setVisibility(View.GONE);
-        final String chatId = this.chatId;
-        // The check is skipped for chats already listed in StringListHolder.items. The input box
-        // stays hidden in every case until the check task shows it.
-        if (needsCourseCheck && !StringListHolder.items.contains(this.chatId)) {
-            courseChecker.check(this, chatId, new UnfinishedActivityTask(this));
+    /**
+     * Asks how many of the course's activities the user has not looked at yet; UnfinishedActivityTask
+     * shows the notice bar. Skipped for chats whose notice was closed by hand (StringListHolder).
+     */
+    private void checkUnfinishedActivities() {
+        if (!StringListHolder.items.contains(this.chatId)) {
+            UnfinishedActivityLoader loader = new UnfinishedActivityLoader(chatId);
+            loader.setListener(new UnfinishedActivityTask(this));
+            loader.executeOnExecutor(executor);
         }
     }
 
     private void fillConversationInfo() {
         if (conversation != null) {
             String ext = conversation.getExtField();
-            boolean extRequired = (chatType == FromConstants.TYPE_15 || chatType == FromConstants.TYPE_17);
+            boolean extRequired = (fromType == FromConstants.TYPE_15 || fromType == FromConstants.TYPE_17);
             // The ext field is rewritten with course data when it is empty, or whenever the chat
             // type is neither TYPE_15 nor TYPE_17, replacing any existing value there.
             boolean emptyExt = TextUtils.isEmpty(ext) || !extRequired;
@@ -157,7 +161,11 @@ public class CourseChatActivity extends ChattingActivity {
         }
     }
 
-    private EMMessage createWelcomeMessage(String text, Attachment attachment) {
+    /**
+     * A greeting of the course as a received message from the given sender (the course itself,
+     * COURSE_USER_ID), carrying the attachment.
+     */
+    EMMessage createWelcomeMessage(String text, Attachment attachment) {
         EMMessage localMessage = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         EMTextMessageBody emMessageBody = new EMTextMessageBody("欢迎使用");
         try {
@@ -176,9 +184,15 @@ public class CourseChatActivity extends ChattingActivity {
         return localMessage;
     }
 
+    /**
+     * Besides the input, a silenced class shows its bar to the students.
+     */
     @Override
-    public void showSilentBar() {
-        silentBar.setVisibility(View.VISIBLE);
+    protected void updateSilentState(boolean isSilent) {
+        super.updateSilentState(isSilent);
+        if (silentBar != null) {
+            silentBar.setVisibility(isSilent && !isTeacherMode() ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -204,7 +218,7 @@ public class CourseChatActivity extends ChattingActivity {
                     if (role != 101) {
                         groupObject.put("groupType", 101);
                         groupObject.put("courseInfo", JsonParser.getInstance().toJson(courseInfo));
-                        groupManager.updateGroup(group.getGroupId(), groupObject, null);
+                        ChatConversationManager.getInstance(this).saveCourseInfo(group.getGroupId(), groupObject, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -214,7 +228,7 @@ public class CourseChatActivity extends ChattingActivity {
     }
 
     @Override
-    protected String buildChatExtJson() {
+    protected String buildGeneralJson() {
         // On a JSON error this returns an empty string rather than a partial object.
         String result = "";
         try {
@@ -232,7 +246,7 @@ public class CourseChatActivity extends ChattingActivity {
     }
 
     @Override
-    protected String buildUidsParam(JSONArray array) {
+    protected String buildPostData(JSONArray array) {
         String entry = "";
         try {
             JSONObject root = new JSONObject();
@@ -254,11 +268,10 @@ public class CourseChatActivity extends ChattingActivity {
     private void loadStudentInfo() {
         // Teacher status comes from courseInfo. Only non-teachers run CheckTeacherTask.
         if (!courseInfo.isTeacher()) {
-            new CheckTeacherTask(this).executeOnExecutor(taskExecutor);
+            new CheckTeacherTask(this).executeOnExecutor(executor);
         }
     }
 
-    @Override
     public boolean isTeacherMode() {
         return courseInfo.isTeacher();
     }
@@ -272,16 +285,19 @@ public class CourseChatActivity extends ChattingActivity {
         ((ElnoRenApplication) getApplication()).removeAppStateListener(appListener);
     }
 
+    /**
+     * A live class started from the course chat also keeps the course it belongs to.
+     */
     @Override
-    protected void onLiveStart(final String groupId) {
-        super.onLiveStart(groupId);
+    protected void saveLiveState(String url) {
+        super.saveLiveState(url);
         String json = JsonParser.getInstance().toJson(courseInfo);
         PrefsUtils.putValue(this, "sp_live_course_info", json);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == courseLinkView || v == courseTitleView) {
+        if (v == titleView2 || v == titleView) {
             if (courseInfo.isTeacher()) {
                 String json = JsonParser.getInstance().toJson(courseInfo);
                 CourseNavigator.openTeacherCourse(this, json);
@@ -352,7 +368,7 @@ public class CourseChatActivity extends ChattingActivity {
             String message = TextUtils.equals(clazzName, pptName)
                     ? getString(R.string.course_screen_isoversmartcourse) : getString(R.string.course_screen_isexitcourse);
             dialog.setMessageText(message)
-                    .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new ConfirmQuitListener(this, clazzName, pptName))
+                    .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new ChatDialogClickListener(this, clazzName, pptName))
                     .setNegativeButton(com.gartetor.core.R.string.dialog_cancel_button, null);
             dialog.show();
         } else {
@@ -437,24 +453,17 @@ public class CourseChatActivity extends ChattingActivity {
         startActivity(intent);
     }
 
+    /**
+     * The sync-PPT item of the panel.
+     */
     @Override
-    protected void onPauseCourse() {
-        // Collapsing the chat leaves room for the slides that are still showing.
-        if (fragmentShown && pptFragment != null) {
-            chatFragment.collapse();
-        }
-        super.onPauseCourse();
-    }
-
-
-    @Override
-    protected void onRestartLesson() {
+    protected void openSyncPptPage() {
         // Restarting while slides are shown asks for confirmation first. Otherwise the sync-PPT
         // list opens directly.
         if (fragmentShown && pptFragment != null) {
             CustomerDialog dialog = new CustomerDialog(this);
             dialog.setMessageText("课程正在上课中，确认重新开始上课？")
-                    .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new ChatDialogClickListener(this))
+                    .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new ConfirmQuitListener(this))
                     .setNegativeButton(com.gartetor.core.R.string.dialog_cancel_button, null);
             dialog.show();
         } else {
@@ -487,20 +496,20 @@ public class CourseChatActivity extends ChattingActivity {
     }
 
     @Override
-    protected void onCmdMessage(EMMessage message) {
+    protected void handleCmdMessage(EMMessage message) {
         EMCmdMessageBody cmdBody = (EMCmdMessageBody) message.getBody();
         String action = cmdBody.action();
         if ("CMD_ENTER_INTO_COURSE".equals(action)) {
             // Enter and exit notices are saved as local tip messages only on a teacher's device.
             // Students ignore them, and other commands go to the parent.
-            boolean begin = shouldNotify(message);
+            boolean begin = isFromOthers(message);
             if (begin && isTeacherMode()) {
                 ChatMessageTip tipObj = new ChatMessageTip();
                 tipObj.setType(2);
                 tipObj.setShowUserId(message.getFrom());
                 tipObj.setShowDefaultUserName(message.getStringAttribute("defalutName", null));
                 ChatManager.saveMessageLocally(ChatMessageUtil.createTipMessage(message, tipObj));
-                refreshImAccount();
+                refreshMessageList();
             }
         } else if ("CMD_EXIT_COURSE".equals(action)) {
             if (isTeacherMode()) {
@@ -509,17 +518,21 @@ public class CourseChatActivity extends ChattingActivity {
                 tipObj.setShowUserId(message.getFrom());
                 tipObj.setShowDefaultUserName(message.getStringAttribute("defalutName", null));
                 ChatManager.saveMessageLocally(ChatMessageUtil.createTipMessage(message, tipObj));
-                refreshImAccount();
+                refreshMessageList();
             }
         } else {
-            super.onCmdMessage(message);
+            super.handleCmdMessage(message);
         }
+    }
+
+    private boolean isFromOthers(EMMessage message) {
+        return !TextUtils.equals(message.getFrom(), ApiUrls.currentUserId(this));
     }
 
     private void checkJoinGroup() {
         // Joining the group is tried only for TYPE_12 chats.
-        if (chatType == FromConstants.TYPE_12) {
-            new JoinGroupTask(this).executeOnExecutor(taskExecutor);
+        if (fromType == FromConstants.TYPE_12) {
+            new JoinGroupTask(this).executeOnExecutor(executor);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.core.widget.CustomerDialog;
 
 /**
- * Dismisses the dialog it was given, then deletes all currently selected conversations.
+ * Dismisses the dialog it was given, then forwards to all currently selected conversations.
  */
 class DeleteSelectedListener implements DialogInterface.OnClickListener {
     final ForwardSelectFragment fragment;
@@ -19,6 +19,6 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         dialog.dismiss();
-        fragment.doDeleteConversations(fragment.selectedItems);
+        fragment.forwardMessagesTo(fragment.selectedItems);
     }
 }

@@ -19,6 +19,6 @@ class DismissActivityNoticeListener implements View.OnClickListener {
     public void onClick(View v) {
         parent.activity.noticeBar.noticeLayout.setVisibility(View.GONE);
         // Adds the group id each time it is tapped, so repeats can appear in the list.
-        StringListHolder.items.add(parent.activity.groupId);
+        StringListHolder.items.add(parent.activity.chatId);
     }
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.chat.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismisses first, then reads the hint and input text from the same dialog and forwards to the
+ * Dismisses first, then reads the typed text and picked pictures from the same dialog and forwards to the
  * selected items.
  */
 class ForwardConfirmListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,6 @@ class ForwardConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         fragment.dialog.dismiss();
-        String hint = fragment.dialog.getInputView();
-        fragment.doForward(fragment.selectedItems, hint, fragment.dialog.getInputText());
+        fragment.sendTextAndImages(fragment.selectedItems, fragment.dialog.getInputText(), fragment.dialog.getSelectedImages());
     }
 }

@@ -171,7 +171,7 @@ public class ForwardSelectFragment extends SearchFragment implements
         if (!hasCallback) {
             listView.addHeader();
             createNewChatView.setOnClickListener(new CreateNewChatClickListener(this));
-            listView.headerView.setOnClickListener(new OpenSearchClickListener(this));
+            listView.headerView.setOnClickListener(new OpenSearchClickListener2(this));
         } else {
             titleBar.setVisibility(View.GONE);
         }
@@ -197,7 +197,7 @@ public class ForwardSelectFragment extends SearchFragment implements
         // below.
         listView.getListView().c();
         rightButton.setOnClickListener(new RightButtonClickListener(this));
-        adapter.setContactHelper(this);
+        adapter.setListener(this);
         updateChoiceMode();
     }
 
@@ -325,20 +325,24 @@ public class ForwardSelectFragment extends SearchFragment implements
 
 
     /**
-     * Only single-type rows (1, 16, 8) are matched against buid. An empty buid counts as already
-     * listed.
+     * Ids of the single-type rows (1, 16, 8): the people already listed, so a contact found by
+     * the search is not listed twice.
      */
-    private boolean isConversationListed(List<ConversationInfo> filteredConversations, String buid) {
-        if (!TextUtils.isEmpty(buid)) {
-            for (ConversationInfo info : filteredConversations) {
-                if ((info.getType() == 1 || info.getType() == 16 || info.getType() == 8) && buid.equals(info.getId())) {
-                    return true;
-                }
+    List<String> getConversationIds(List<ConversationInfo> filteredConversations) {
+        List<String> ids = new ArrayList<>();
+        for (ConversationInfo info : filteredConversations) {
+            if (info.getType() == 1 || info.getType() == 16 || info.getType() == 8) {
+                ids.add(info.getId());
             }
-            return false;
-        } else {
-            return true;
         }
+        return ids;
+    }
+
+    /**
+     * An empty buid counts as already listed.
+     */
+    boolean containsConversation(List ids, String buid) {
+        return TextUtils.isEmpty(buid) || ids.contains(buid);
     }
 
 
@@ -419,16 +423,16 @@ public class ForwardSelectFragment extends SearchFragment implements
         // confirmation.
         if (null == attachments || attachments.isEmpty() || attachments.size() > 1) {
             final CustomerDialog confirmDialog = new CustomerDialog(activity);
-            confirmDialog.b("确定转发？");
-            confirmDialog.b("取消", new DismissDialogListenerB(this, confirmDialog));
-            confirmDialog.a("确定", new FolderSelectCallback(this, confirmDialog));
+            confirmDialog.setMessage("确定转发？");
+            confirmDialog.setNegativeButton("取消", new DismissDialogListenerB(this, confirmDialog));
+            confirmDialog.setPositiveButton("确定", new ConfirmDeleteListener(this, confirmDialog));
             confirmDialog.show();
         } else {
             dialog = new ShareToChatAddDialog(activity);
-            dialog.a("发送");
-            dialog.a(attachments.get(0), false);
-            dialog.b("取消", new DismissDialogListener3(this));
-            dialog.a("确定", new ForwardConfirmListener(this));
+            dialog.setTitleText("发送");
+            dialog.setAttachment(attachments.get(0), false);
+            dialog.setNegativeButton("取消", new DismissDialogListener3(this));
+            dialog.setPositiveButton("确定", new ForwardConfirmListener(this));
             dialog.show();
         }
     }
@@ -453,29 +457,29 @@ public class ForwardSelectFragment extends SearchFragment implements
                         dialog = new ShareToChatAddDialog(activity);
                         // A single target is named in the title. Several targets only show "发送".
                         if (selectedItems.size() == 1) {
-                            dialog.a("发送给 " +
+                            dialog.setTitleText("发送给 " +
                                     selectedItems.get(0).getTitle());
                         } else {
-                            dialog.a("发送");
+                            dialog.setTitleText("发送");
                         }
                         // The cast relies on the IMAGE type check above. The TXT branch relies on
                         // its type check in the same way.
                         EMImageMessageBody imageMessageBody = (EMImageMessageBody) messageBody.getMessageBody();
-                        dialog.b(imageMessageBody.getLocalUrl());
-                        dialog.b("取消", new CancelDialogListener(this));
-                        dialog.a("确定", new ResendMessageListener(this, messageBody));
+                        dialog.loadAvatar(imageMessageBody.getLocalUrl());
+                        dialog.setNegativeButton("取消", new CancelDialogListener(this));
+                        dialog.setPositiveButton("确定", new ResendMessageListener(this, messageBody));
                         dialog.show();
                     } else if (messageBody.getType() == EMMessage.Type.TXT) {
                         dialog = new ShareToChatAddDialog(activity);
                         if (selectedItems.size() == 1) {
-                            dialog.a("发送给 " + selectedItems.get(0).getTitle());
+                            dialog.setTitleText("发送给 " + selectedItems.get(0).getTitle());
                         } else {
-                            dialog.a("发送");
+                            dialog.setTitleText("发送");
                         }
                         EMTextMessageBody textMessageBody = (EMTextMessageBody) messageBody.getMessageBody();
-                        dialog.c(textMessageBody.getMessage());
-                        dialog.b("取消", new HideDialogListener(this));
-                        dialog.a("确定", new RetryMessageListener(this, messageBody));
+                        dialog.setContentText(textMessageBody.getMessage());
+                        dialog.setNegativeButton("取消", new HideDialogListener(this));
+                        dialog.setPositiveButton("确定", new RetryMessageListener(this, messageBody));
                         dialog.show();
                     }
                 } else if (null == attachments || attachments.isEmpty() || attachments.size() > 1) {
@@ -496,24 +500,24 @@ public class ForwardSelectFragment extends SearchFragment implements
                             }
 
                         }
-                        confirmDialog.b("确定转发给：\n\n" + selName);
+                        confirmDialog.setMessage("确定转发给：\n\n" + selName);
                     } else {
-                        confirmDialog.b("发送");
+                        confirmDialog.setMessage("发送");
                     }
-                    confirmDialog.b("取消", new CloseDialogListener(this, confirmDialog));
-                    confirmDialog.a("确定", new DeleteSelectedListener(this, confirmDialog));
+                    confirmDialog.setNegativeButton("取消", new CloseDialogListener(this, confirmDialog));
+                    confirmDialog.setPositiveButton("确定", new DeleteSelectedListener(this, confirmDialog));
                     confirmDialog.show();
                 } else {
                     dialog = new ShareToChatAddDialog(activity);
                     if (selectedItems.size() == 1) {
-                        dialog.a("发送给 " +
+                        dialog.setTitleText("发送给 " +
                                 selectedItems.get(0).getTitle());
                     } else {
-                        dialog.a("发送");
+                        dialog.setTitleText("发送");
                     }
-                    dialog.a(attachments.get(0), false);
-                    dialog.b("取消", new DismissOnlyListener(this));
-                    dialog.a("确定", new ForwardSendListener(this));
+                    dialog.setAttachment(attachments.get(0), false);
+                    dialog.setNegativeButton("取消", new DismissOnlyListener(this));
+                    dialog.setPositiveButton("确定", new ForwardSendListener(this));
                     dialog.show();
                 }
             }
@@ -522,8 +526,8 @@ public class ForwardSelectFragment extends SearchFragment implements
 
 
     //转发多个chatMessageBody
-    private void forwardMessagesTo(List<ConversationInfo> conversationInfo) {
-        listView.a("请稍等...");
+    void forwardMessagesTo(List<ConversationInfo> conversationInfo) {
+        listView.showLoading("请稍等...");
         Bundle bundle = getArguments();
         if (bundle != null) {
             ArrayList<ChatMessageBody> chatMessageBodies = bundle.getParcelableArrayList("chatMessageBodyList");
@@ -531,21 +535,21 @@ public class ForwardSelectFragment extends SearchFragment implements
             // result task, so an argument set with both sends twice.
             if (chatMessageBodies != null && !chatMessageBodies.isEmpty()) {
                 ConversationManager conversationManager = new ConversationManager(activity);
-                conversationManager.a(conversationInfo);
-                conversationManager.a(chatMessageBodies,
+                conversationManager.addConversations(conversationInfo);
+                conversationManager.sendMessages(chatMessageBodies,
                         new ForwardResultTask2(this, conversationInfo));
             }
             List<Attachment> attachments = bundle.getParcelableArrayList("attachmentList");
             if (attachments != null && !attachments.isEmpty()) {
                 ConversationManager conversationManager = new ConversationManager(activity);
-                conversationManager.a(conversationInfo);
-                conversationManager.b(attachments, new ForwardResultTaskB(this, conversationInfo));
+                conversationManager.addConversations(conversationInfo);
+                conversationManager.sendAttachments(attachments, new ForwardResultTaskB(this, conversationInfo));
             }
         }
     }
 
-    private void sendTextAndImages(List<ConversationInfo> conversationInfo, String text, List<ImageItem> images) {
-        listView.a("请稍等...");
+    void sendTextAndImages(List<ConversationInfo> conversationInfo, String text, List<ImageItem> images) {
+        listView.showLoading("请稍等...");
         Bundle bundle = getArguments();
         if (bundle != null) {
             List<Attachment> attachment = bundle.getParcelableArrayList("attachmentList");
@@ -568,14 +572,14 @@ public class ForwardSelectFragment extends SearchFragment implements
             // Nothing is sent unless attachments exist, even when text or images were given.
             if (attachment != null && !attachment.isEmpty()) {
                 ConversationManager conversationManager = new ConversationManager(activity);
-                conversationManager.a(conversationInfo);
-                conversationManager.a(attachment, chatMessageBodies, new ForwardResultTaskC(this, conversationInfo));
+                conversationManager.addConversations(conversationInfo);
+                conversationManager.sendMixed(attachment, chatMessageBodies, new ForwardResultTaskC(this, conversationInfo));
             }
         }
     }
 
-    private void shareBodyWithImages(List<ConversationInfo> conversationInfo, String text, ChatMessageBody chatMessageBody, List<ImageItem> images) {
-        listView.a("请稍等...");
+    void shareBodyWithImages(List<ConversationInfo> conversationInfo, String text, ChatMessageBody chatMessageBody, List<ImageItem> images) {
+        listView.showLoading("请稍等...");
         Bundle bundle = getArguments();
         if (bundle != null) {
             List<ChatMessageBody> chatMessageBodies = new ArrayList<>();
@@ -596,13 +600,13 @@ public class ForwardSelectFragment extends SearchFragment implements
                 }
             }
             ConversationManager conversationManager = new ConversationManager(activity);
-            conversationManager.a(conversationInfo);
-            conversationManager.a(chatMessageBodies, new ForwardResultTaskD(this, conversationInfo));
+            conversationManager.addConversations(conversationInfo);
+            conversationManager.sendMessages(chatMessageBodies, new ForwardResultTaskD(this, conversationInfo));
         }
     }
 
-    private void sendBodyWithImages(List<ConversationInfo> conversationInfo, String text, ChatMessageBody chatMessageBody, List<ImageItem> images) {
-        listView.a("请稍等...");
+    void sendBodyWithImages(List<ConversationInfo> conversationInfo, String text, ChatMessageBody chatMessageBody, List<ImageItem> images) {
+        listView.showLoading("请稍等...");
         Bundle bundle = getArguments();
         if (bundle != null) {
             List<ChatMessageBody> chatMessageBodies = new ArrayList<>();
@@ -622,8 +626,8 @@ public class ForwardSelectFragment extends SearchFragment implements
                 }
             }
             ConversationManager conversationManager = new ConversationManager(activity);
-            conversationManager.a(conversationInfo);
-            conversationManager.a(chatMessageBodies, new ForwardResultTaskE(this, conversationInfo));
+            conversationManager.addConversations(conversationInfo);
+            conversationManager.sendMessages(chatMessageBodies, new ForwardResultTaskE(this, conversationInfo));
         }
     }
 

@@ -3,7 +3,7 @@ package com.elnoren.mobile.chat.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismisses, then forwards selected items with the dialog's hint and input text.
+ * Dismisses, then forwards selected items with the dialog's input text and picked pictures.
  */
 class ForwardSendListener implements DialogInterface.OnClickListener {
     final ForwardSelectFragment fragment;
@@ -15,7 +15,6 @@ class ForwardSendListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         fragment.dialog.dismiss();
-        String hint = fragment.dialog.getInputView();
-        fragment.doForward(fragment.selectedItems, hint, fragment.dialog.getInputText());
+        fragment.sendTextAndImages(fragment.selectedItems, fragment.dialog.getInputText(), fragment.dialog.getSelectedImages());
     }
 }

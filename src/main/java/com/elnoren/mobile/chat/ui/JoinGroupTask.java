@@ -27,9 +27,9 @@ class JoinGroupTask extends AsyncTask<Void, Void, Boolean> {
      * only logged.
      */
     protected Boolean joinGroupIfAbsent(Void... params) {
-        if (!ChatManager.getInstance(activity.getApplicationContext()).hasGroup(activity.groupId)) {
+        if (!ChatManager.getInstance(activity.getApplicationContext()).hasGroup(activity.chatId)) {
             try {
-                EMClient.getInstance().groupManager().joinGroup(activity.groupId);
+                EMClient.getInstance().groupManager().joinGroup(activity.chatId);
             } catch (HyphenateException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,8 @@
 package com.elnoren.mobile.chat.ui;
 
 /**
- * Loads attachments only when none are present yet, so running it again does not fetch them twice.
+ * Loads the course's greeting attachments only into a chat that has no messages yet, so they are
+ * shown once.
  */
 class LoadAttachmentsRunnable implements Runnable {
     final CourseChatActivity activity;
@@ -12,8 +13,8 @@ class LoadAttachmentsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.attachments.isEmpty()) {
-            activity.attachmentLoader.loadAttachments(activity.conversationId, new AttachmentLoadTask(this));
+        if (activity.messages.isEmpty()) {
+            activity.attachmentLoader.loadAttachments(activity.chatId, new AttachmentLoadTask(this));
         }
     }
 }

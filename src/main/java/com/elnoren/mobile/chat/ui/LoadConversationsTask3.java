@@ -115,16 +115,15 @@ class LoadConversationsTask3 extends AsyncTask {
         if (!com.gartetor.util.CommonUtils2.isActivityDestroyed(this.fragment.getActivity())) {
             this.fragment.conversations.clear();
             this.fragment.conversations.addAll(conversationInfos);
-            this.fragment.listView.bindAdapter(fragment.adapter);
+            this.fragment.listView.updateEmptyState(fragment.adapter);
             // An empty keyword search starts load-more, or turns loading off if a load-more run
             // already finished.
             if (this.fragment.listMode == 0 && !TextUtils.isEmpty(this.fragment.searchKeyword) && this.fragment.conversations.isEmpty()) {
                 if (!this.fragment.loadingMore) {
                     this.fragment.enableLoadMore();
                 } else if (!this.fragment.listView.getListView().isLoading()) {
-                    this.fragment.listView.setLoadEnabled(false, null);
                     this.fragment.listView.getListView().setLoadEnabled(false, null);
-                    this.fragment.listView.bindAdapter(this.fragment.adapter);
+                    this.fragment.listView.updateEmptyState(this.fragment.adapter);
                 }
             } else if (this.fragment.loadingMore) {
                 // The 300 ms delay lets the rebind settle before loading is enabled again.

@@ -3,9 +3,9 @@ package com.elnoren.mobile.chat.ui;
 import com.gartetor.widget.PullToRefreshAndLoadListView;
 
 /**
- * Pull-to-refresh loads the next page of persons.
+ * Reaching the end of the list loads the next page of persons.
  */
-class PullRefreshListener2 implements PullToRefreshAndLoadListView.OnRefreshListener {
+class PullRefreshListener2 implements PullToRefreshAndLoadListView.OnLoadNextPageListener {
     final ForwardSelectFragment fragment;
 
     PullRefreshListener2(ForwardSelectFragment fragment) {
@@ -13,7 +13,7 @@ class PullRefreshListener2 implements PullToRefreshAndLoadListView.OnRefreshList
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadNextPage() {
         fragment.loadNextPersons();
     }
 }

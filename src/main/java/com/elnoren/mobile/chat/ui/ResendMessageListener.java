@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.mobile.chat.bean.ChatMessageBody;
 
 /**
- * Resends the given body to the selected items with the dialog's hint and typed text, after
+ * Resends the given body to the selected items with the dialog's typed text and picked pictures, after
  * dismissing.
  */
 class ResendMessageListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,6 @@ class ResendMessageListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         fragment.dialog.dismiss();
-        String hint = fragment.dialog.getInputView();
-        fragment.doResend(fragment.selectedItems, hint, body, fragment.dialog.getInputText());
+        fragment.sendBodyWithImages(fragment.selectedItems, fragment.dialog.getInputText(), body, fragment.dialog.getSelectedImages());
     }
 }

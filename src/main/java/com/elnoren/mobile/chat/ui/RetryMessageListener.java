@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.mobile.chat.bean.ChatMessageBody;
 
 /**
- * Same flow as ResendMessageListener: dismiss, read hint and input, resend body to selected items.
+ * Same flow as ResendMessageListener: dismiss, read the input and pictures, resend body to selected items.
  */
 class RetryMessageListener implements DialogInterface.OnClickListener {
     final ForwardSelectFragment fragment;
@@ -19,7 +19,6 @@ class RetryMessageListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(android.content.DialogInterface dialogInterface, int which) {
         fragment.dialog.dismiss();
-        String hint = fragment.dialog.getInputView();
-        fragment.doResend(fragment.selectedItems, hint, body, fragment.dialog.getInputText());
+        fragment.shareBodyWithImages(fragment.selectedItems, fragment.dialog.getInputText(), body, fragment.dialog.getSelectedImages());
     }
 }

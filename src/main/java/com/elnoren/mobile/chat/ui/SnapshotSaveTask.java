@@ -19,8 +19,8 @@ class SnapshotSaveTask implements Runnable  {
 
     @Override
     public void run() {
-        Bitmap modifiedBitmap = MyLocationMapActivity.access$4900(owner.activity, bitmap);
-        Attachment attachment = MyLocationMapActivity.access$5100(owner.activity, owner.poiInfo);
+        Bitmap modifiedBitmap = owner.activity.cropSnapshot(bitmap);
+        Attachment attachment = owner.activity.buildLocationAttachment(owner.poiInfo);
         owner.activity.uploadLocationSnapshot(modifiedBitmap, attachment);
     }
 }

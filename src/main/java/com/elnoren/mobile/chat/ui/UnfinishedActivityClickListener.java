@@ -6,7 +6,6 @@ import android.view.View;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.chat.NoFinishActiveInfo;
 import com.elnoren.mobile.chat.NoFinishLiveInfo;
-import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.gartetor.common.JsonConverter;
 
 /**
@@ -28,23 +27,19 @@ class UnfinishedActivityClickListener implements View.OnClickListener{
         // this group is opened.
         if (info.getCount() == 1) {
             NoFinishLiveInfo liveInfo = info.getDescription();
-            // A description with a viewer name is sent into the chat as a JSON notice message;
+            // A description with a viewer name is a live class, which is opened from its JSON;
             // otherwise the item's href is opened, if present.
             if (liveInfo != null && !TextUtils.isEmpty(liveInfo.getViewerName())) {
                 String ssJson = JsonConverter.getInstance().toJson(liveInfo);
-                parent.activity.sendNoticeMessage(ssJson);
-                // The person built here is not passed on or stored.
-                ContactPersonInfo person = new ContactPersonInfo();
-                person.setName(liveInfo.getUserName());
-                person.setPic(liveInfo.getIconUrl());
+                parent.activity.openLiveUrl(ssJson);
 
             } else if (!TextUtils.isEmpty(info.getHref())) {
                 // Both branches use the same request code, so the result is handled in one place.
-                parent.activity.openUrlForResult(info.getHref(), null, 65348);
+                parent.activity.openWebViewer(info.getHref(), null, 65348);
             }
         } else {
-            String url = ApiUrls.phoneTimeListByChatUrl(parent.activity.groupId, 2);
-            parent.activity.openUrlForResult(url, null, 65348);
+            String url = ApiUrls.phoneTimeListByChatUrl(parent.activity.chatId, 2);
+            parent.activity.openWebViewer(url, null, 65348);
         }
         // Runs on every tap, even when neither branch opened anything.
         parent.activity.noticeBar.noticeLayout.setVisibility(View.GONE);

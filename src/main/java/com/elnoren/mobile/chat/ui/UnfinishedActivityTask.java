@@ -28,7 +28,7 @@ class UnfinishedActivityTask extends AsyncTaskBase {
             activity.noticeBar.noticeLayout.setOnClickListener(new UnfinishedActivityClickListener(this, dataInfo));
             activity.noticeBar.noticeClose.setOnClickListener(new DismissActivityNoticeListener(this));
             // Hides the bar again after 10 seconds (1000 * 10 ms), whether or not it was tapped.
-            activity.handler.postDelayed(new HideActivityNoticeRunnable(this), 1000 * 10);
+            activity.mainHandler.postDelayed(new HideActivityNoticeRunnable(this), 1000 * 10);
         }
     }
 

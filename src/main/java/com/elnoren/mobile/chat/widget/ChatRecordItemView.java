@@ -415,7 +415,7 @@ public class ChatRecordItemView extends LinearLayout {
         }
     }
 
-    private void showAttachment(Attachment attachment) {
+    void showAttachment(Attachment attachment) {
         AttachmentMessageView view = attachmentMessageView;
         view.setVisibility(VISIBLE);
         view.bindAttachment(attachment, message.direct());

@@ -14,9 +14,9 @@ class ParentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The member row opens the member list, the same screen as the search bar. With no listener set, the click is ignored.
+        // The member row opens the full member list (the listener names that step onClearChat). With no listener set, the click is ignored.
         if (owner.headerListener != null) {
-            owner.headerListener.onSearchBarClick();
+            owner.headerListener.onClearChat();
         }
     }
 }
