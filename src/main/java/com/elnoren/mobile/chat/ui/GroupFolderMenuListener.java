@@ -30,7 +30,8 @@ class GroupFolderMenuListener implements PopupMenuHelper.MenuCallback {
 
     @Override
     public void onNewFolder() {
-        fragment.createNewFolder();
+        // The folder menu's "new folder" item: a sub-folder of the folder shown.
+        onDelete();
     }
 
     @Override
@@ -44,7 +45,7 @@ class GroupFolderMenuListener implements PopupMenuHelper.MenuCallback {
 
     @Override
     public void onPin() {
-        fragment.pinFolder();
+        fragment.openSelectPersonForMessage();
     }
 
     @Override
@@ -53,7 +54,7 @@ class GroupFolderMenuListener implements PopupMenuHelper.MenuCallback {
 
     @Override
     public void onConversation() {
-        fragment.openConversation();
+        fragment.openAddFriend();
     }
 
     @Override

@@ -34,7 +34,7 @@ class MyLocationListener implements LocationHelper.LocationCallback {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         //缓存当前位置
-        PrefsUtils.putString(activity, "sp_my_location_data",
+        PrefsUtils.putValue(activity, "sp_my_location_data",
                 JsonParser.getInstance().toJson(latLng));
 
         MyLocationData currentLocation = new MyLocationData.Builder()

@@ -414,12 +414,12 @@ public class CourseDetailHeader extends RelativeLayout implements OnClickListene
                 .setNegativeButton(io.vov.vitamio.R.string.cancel, new CheckOnConfirmListener(this)).show();
     }
 
-    private void updateSilent(String groupId, JSONObject extraJSON) {
+    void updateSilent(String groupId, JSONObject extraJSON) {
         // The save result is handled by SilentToggleTask for this group.
         conversationManager.saveCourseInfo(groupId, extraJSON, new SilentToggleTask(this, groupId));
     }
 
-    private void sendSilentCmd(String groupid, int silent) {
+    void sendSilentCmd(String groupid, int silent) {
         // A command message named "silentTalk" carrying the silent value, sent to the group chat.
         final EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
         message.setChatType(EMMessage.ChatType.GroupChat);

@@ -18,15 +18,16 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (menuHelper.listener != null) {
-            if (id == 2131691146L) {
+            // The item ids are the labels' string resources (see PopupMenuHelper.buildMenu).
+            if (id == R.string.message_contact) {
                 menuHelper.listener.onRemove();
-            } else if (id == 2131691134L) {
+            } else if (id == R.string.chat_menu_notice) {
                 menuHelper.listener.onMarkRead();
-            } else if (id == 2131691151L) {
+            } else if (id == R.string.chat_menu_add_friend) {
                 menuHelper.listener.onConversation();
-            } else if (id == R.string.menu_group_list_new_folder) {
+            } else if (id == R.string.pcenter_message_conversation) {
                 menuHelper.listener.onNewFolder();
-            } else if (id == 2131691115L) {
+            } else if (id == R.string.menu_group_list_new_folder) {
                 menuHelper.listener.onDelete();
             }
             menuWindow.dismiss();

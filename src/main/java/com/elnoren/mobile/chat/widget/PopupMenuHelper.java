@@ -37,12 +37,13 @@ public class PopupMenuHelper {
     private int[] menuIds;
 
     public PopupWindow buildMenu(Context context) {
-        menuIds = new int[]{R.string.menu_group_list_new_folder, R.string.pcenter_message_conversation};
+        menuIds = new int[]{R.string.pcenter_message_conversation, R.string.chat_menu_add_friend,
+                R.string.menu_group_list_new_folder, R.string.chat_menu_notice, R.string.message_contact};
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.note_popupwindow, null);
         contentView.findViewById(io.vov.vitamio.R.id.container)
                 .setBackgroundResource(SkinManager.resolveSkinResource(context, com.gartetor.core.R.drawable.bg_popupwindow));
-        PopupWindow window = new PopupWindow(contentView, DisplayUtils.dpToPx(context, 104.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        PopupWindow window = new PopupWindow(contentView, DisplayUtils.dpToPx(context, 120.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) contentView.findViewById(R.id.listView);
         MenuAdapter adapter = new MenuAdapter();
         listView.setAdapter(adapter);
