@@ -61,7 +61,7 @@ import com.elnoren.mobile.group.ui.AddGroupMemberActivity;
 import com.elnoren.mobile.group.ui.AtMeActivity;
 import com.elnoren.mobile.group.ui.CommentValidateMsgActivity;
 import com.elnoren.mobile.group.ui.GroupMessageActivity;
-import com.elnoren.mobile.group.ui.ReplyMeAndMyReplyActivity;
+import com.elnoren.mobile.group.ui.ReplyMeAndMyReplyFragment;
 import com.elnoren.mobile.login.ui.LoginInfoActivity;
 import com.elnoren.mobile.main.SkinManager;
 import com.elnoren.mobile.notify.ui.NoticeListFragment;
@@ -494,9 +494,8 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
     }
 
     private void openReplyMe(ConversationInfo conversationInfo) {
-        Intent intent = new Intent(hostActivity, ReplyMeAndMyReplyActivity.class);
-        intent.putExtra("isShowTopBar", true);
-        startActivity(intent);
+        // The replies screen is a fragment with its own title bar, hosted by a container screen.
+        startFragment(new Intent(hostActivity, ReplyMeAndMyReplyFragment.class));
         // Unread counts are cleared only when there are any, which avoids a needless write.
         int unreadCount = conversationInfo.getUnReadCount();
         if (unreadCount > 0) {
@@ -943,7 +942,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
         // Uses the host's fragment callback when there is one. Otherwise it falls back to starting
         // NoticeListFragment as a standalone screen.
         if (getCallback() != null) {
-            getCallback().openFragment(noticeFragment);
+            getCallback().addFragment(noticeFragment);
         } else {
             startFragment(new Intent(hostActivity, NoticeListFragment.class));
         }

@@ -100,6 +100,8 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
 
         Bundle bundle = getArguments();
         if (bundle != null) {
+            // TYPE_6: forwarding to a group chat; TYPE_2: picking group chats whose members join
+            // a new group. A chat opened from the plain list is marked TYPE_17.
             mode = bundle.getInt(FromConstants.EXTRA_FROM);
             choiceMode = bundle.getBoolean("choiceModel", false);
             onlyChoosePerson = bundle.getBoolean("onlyChoicePerson", false);
@@ -149,7 +151,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
         }
 
         // Swipe-to-delete is enabled only for plain browsing, never while forwarding or selecting.
-        if (mode != FromConstants.FROM_FORWARD && !choiceMode) {
+        if (mode != FromConstants.TYPE_6 && !choiceMode) {
             listView.setSwipeMode(SwipeListView.SWIPE_MODE_ENABLED);
         }
 
@@ -167,7 +169,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
         if (selectedConversations.isEmpty() && selectedPersons.isEmpty()) {
             return;
         }
-        if (mode == FromConstants.FROM_CREATE_GROUP_CHAT) {
+        if (mode == FromConstants.TYPE_2) {
             // Members of every chosen group plus the directly chosen persons are merged.
             // Duplicates are dropped only if ContactPersonInfo defines equality by uid.
             Set<ContactPersonInfo> persons = new HashSet<>();
@@ -224,7 +226,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
 
             // Only when forwarding are text and images attached for the new chat to send. Image
             // paths that are not existing files are skipped.
-            if (mode == FromConstants.FROM_FORWARD) {
+            if (mode == FromConstants.TYPE_6) {
                 ArrayList<ChatMessageBody> messageBodies = new ArrayList<>();
                 if (!TextUtils.isEmpty(message)) {
                     messageBodies.add(createTextBody(message));
@@ -292,12 +294,12 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
      */
     final void onConversationClick(ConversationInfo conversation) {
         // In forward mode every row asks for confirmation. Otherwise only type 2 rows open a chat.
-        if (mode == FromConstants.FROM_FORWARD) {
+        if (mode == FromConstants.TYPE_6) {
             showForwardDialog(conversation);
         } else if (conversation.getType() == 2) {
             Intent intent = new Intent(activity, ChattingActivity.class);
             intent.putExtra("imGroupName", conversation.getId());
-            intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.FROM_GROUP_LIST);
+            intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_17);
             startActivity(intent);
         }
     }
@@ -420,7 +422,7 @@ public class ConversationSelectFragment extends DataListFragment implements Conv
         // Request code 1 comes from screens started elsewhere in this package. What happens
         // depends on forward mode, choice mode, or plain browsing.
         if (requestCode == 1) {
-            if (mode == FromConstants.FROM_FORWARD && resultCode == Activity.RESULT_OK) {
+            if (mode == FromConstants.TYPE_6 && resultCode == Activity.RESULT_OK) {
                 activity.setResult(resultCode, data);
                 activity.finish();
             } else if (choiceMode) {

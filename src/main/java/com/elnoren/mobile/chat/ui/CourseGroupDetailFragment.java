@@ -368,7 +368,7 @@ public class CourseGroupDetailFragment extends BaseFragment implements View.OnCl
             String url = String.format(com.elnoren.fanya.common.api.ApiUrls.publishedUrl(), courseInfo.getCourseid());
             navigator.openPageWithTypeAndTitle((Context) activity, "已发放", 2, url);
         } else {
-            String url = String.format(com.elnoren.fanya.common.api.ApiUrls.examUrl(), courseInfo.getCourseid(), courseInfo.getClassid());
+            String url = String.format(com.elnoren.fanya.common.api.ApiUrls.getExamUrl(), courseInfo.getCourseid(), courseInfo.getClassid());
             navigator.openPageWithTypeAndTitle((Context) activity, "考试", 2, url);
         }
     }

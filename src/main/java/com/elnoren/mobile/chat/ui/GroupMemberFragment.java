@@ -195,7 +195,7 @@ public class GroupMemberFragment extends SearchFragment implements View.OnClickL
             memberAdapter.setFlowerList(flowerList);
         }
 
-        memberAdapter.offsetContentByPanel(contactLoader);
+        memberAdapter.setStatusChecker(contactLoader);
         memberListView.setOnItemClickListener(new MemberItemClickListener(this));
 
         memberAdapter.setListener(new GroupMemberActionListener2(this));
@@ -579,7 +579,7 @@ public class GroupMemberFragment extends SearchFragment implements View.OnClickL
                 return;
             }
 
-            TDataList<TList<FriendFlowerData>> dataList = (TDataList<TList<FriendFlowerData>>) result;
+            TDataList<FriendFlowerData> dataList = (TDataList<FriendFlowerData>) result;
             if (dataList.getData() != null) {
                 TList<FriendFlowerData> list = dataList.getData();
                 if (list.getList() != null) {

@@ -18,7 +18,6 @@ class LiveReplayConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Status 4 is passed through so navigation opens the replay of the ended live stream.
-        owner.fragment.chatJumpHelper
-                .navigate(owner.fragment.getActivity(), chatId, 4, owner.mission.getNameTwo());
+        owner.fragment.openLiveStream(chatId, 4, owner.mission.getNameTwo());
     }
 }

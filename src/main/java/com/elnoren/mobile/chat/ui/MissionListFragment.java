@@ -2,6 +2,7 @@ package com.elnoren.mobile.chat.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.LoaderManager;
@@ -14,8 +15,6 @@ import com.android.common.content.HttpAsyncLoader;
 import com.android.common.utils.HttpUtils;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.core.widget.CustomerDialog;
-import com.elnoren.fanya.aphone.NavigatorHolder;
-import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.fanya.common.api.ApiUrls;
 import com.elnoren.fanya.common.model.LiveStatus;
 import com.elnoren.fanya.common.model.MoocLiveParams;
@@ -23,11 +22,17 @@ import com.elnoren.fanya.common.model.OpenClassInfo;
 import com.elnoren.fanya.common.model.StudentMission;
 import com.elnoren.fanya.common.model.StudentMissionData;
 import com.elnoren.fanya.common.model.StudentMissionGroup;
+import com.elnoren.mobile.attachment.AttachmentLauncher;
 import com.elnoren.mobile.chat.bean.MissionStatusBean;
 import com.elnoren.mobile.chat.task.MissionStatusTask;
+import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.group.ui.GroupTopicLauncher;
 import com.elnoren.mobile.group.ui.TopicListFooter2;
+import com.elnoren.mobile.live.LiveLauncher;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.common.JsonParser;
 import com.gartetor.loader.Result;
@@ -65,7 +70,6 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
 
     private int titlebarHeight;
 
-    NavigatorHolder chatJumpHelper;
     private int chatLoaderId = 0;
 
     private int type = DEFAULT_TYPE;
@@ -122,8 +126,6 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
             titlebarHeight = args.getInt(ARG_TITLEBAR_HEIGHT);
             adapter = new MissionAdapter(getActivity(), missionItems);
             listView.setAdapter(adapter);
-
-            chatJumpHelper = NavigatorHolder.getInstance();
 
             loadMissions(true);
         }
@@ -192,13 +194,36 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
             httpMark.execute(item.getId() + "");
             item.setIsLook(1);
             // Header rows are subtracted so the adapter gets a data index.
-            adapter.refreshItem(position - listView.getHeaderViewsCount(), listView);
+            adapter.hideTipAt(position - listView.getHeaderViewsCount(), listView);
         }
     }
 
     void openUrl(MissionStatusBean.MissionItem item) {
-        String url = item.getUrl();
-        chatJumpHelper.navigate(activity, "", 2, url);
+        openWebPage(item.getUrl());
+    }
+
+    void openWebPage(String url) {
+        if (StringUtils3.isEmpty(url)) {
+            return;
+        }
+        WebViewerParams params = new WebViewerParams();
+        params.setUrl(url);
+        params.setUseClientTool(1);
+        Intent intent = new Intent(activity, WebAppViewerActivity.class);
+        intent.putExtra("webViewerParams", params);
+        startActivity(intent);
+    }
+
+    /**
+     * A live class from its description JSON: status 4 (ended) plays the recording, any other
+     * status joins it.
+     */
+    void openLiveStream(String liveJson, int liveStatus, String title) {
+        if (liveStatus == 4) {
+            LiveLauncher.openReplay(activity, liveJson, title);
+        } else {
+            LiveLauncher.launch(activity, liveJson, title);
+        }
     }
 
     /**
@@ -211,7 +236,7 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
             JSONObject json = new JSONObject(extraInfo);
             String groupId = json.optString("groupId");
             String topicId = json.optString("topicId");
-            chatJumpHelper.navigateToTopic(activity, "", groupId, Integer.valueOf(topicId));
+            GroupTopicLauncher.startTopicBodyById(activity, groupId, "", "", Integer.valueOf(topicId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,8 +244,12 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
 
     void openExtraInfo(MissionStatusBean.MissionItem item) {
         String info = item.getExtraInfo();
+        // The extra info of such an item is the card (attachment) it opens.
         if (!StringUtils3.isEmpty(info)) {
-            chatJumpHelper.navigateByExtra(activity, info);
+            Attachment attachment = Attachment.getAttachmentFromJson(info);
+            if (attachment != null) {
+                AttachmentLauncher.open(activity, attachment);
+            }
         }
     }
 
@@ -321,7 +350,7 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
                         dialog.show();
                     }
                 } else {
-                    chatJumpHelper.navigate(getActivity(), json, data.getLivestatus(), mission.getNameTwo());
+                    openLiveStream(json, data.getLivestatus(), mission.getNameTwo());
                 }
             }
         }
@@ -360,7 +389,7 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
             if (result.getStatus() == 1) {
                 OpenClassInfo data = (OpenClassInfo) result.getData();
                 if (data == null) {
-                    chatJumpHelper.navigate(activity, "", 2, mission.getUrl());
+                    openWebPage(mission.getUrl());
                 }
             }
         }
@@ -463,7 +492,7 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
          * params[0] is the mission id. The GET response body is returned as is.
          */
         protected String fetchUrl(String... params) {
-            String pUid = UserPrefs.getPuid(activity);
+            String pUid = SessionManager.getInstance(activity).getPuid2();
             String apiUrl = HttpUtils.httpGet(String.format(ApiUrls.getMarkMissionReadUrl(), params[0], pUid), null);
             return apiUrl;
         }

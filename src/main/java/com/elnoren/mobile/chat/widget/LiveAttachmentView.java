@@ -215,9 +215,9 @@ public class LiveAttachmentView extends AttachmentView implements LiveStatusMana
         }
     }
     public void applyTheme() {
-        rlContainer.setBackgroundResource(SkinManager.getDrawableId(context, R.drawable.bg_circle_border_ff0099ff));
-        titleView.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor));
-        contentView.setTextColor(SkinManager.getColor(context, R.color.CommentTextColor2));
+        rlContainer.setBackgroundResource(SkinManager.resolveSkinResource(context, R.drawable.bg_circle_border_ff0099ff));
+        titleView.setTextColor(SkinManager.getSkinColor(context, R.color.CommentTextColor));
+        contentView.setTextColor(SkinManager.getSkinColor(context, R.color.CommentTextColor2));
     }
 
     /**

@@ -20,6 +20,6 @@ class ReplayConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		LiveLauncher.startReplay(listener.outerView.context, url, listener.course.getSubTitle());
+		LiveLauncher.openReplay(listener.outerView.context, url, listener.course.getSubTitle());
 	}
 }
