@@ -203,7 +203,7 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
      * Checks the topic URL before forwarding to a group; forwardToGroup runs only if the server
      * reports status 1.
      */
-    private void loadTopic(String apiUrl, String bbsid) {
+    void loadTopic(String apiUrl, String bbsid) {
         Bundle args = new Bundle();
         args.putString("apiUrl", ApiUrls.buildApiUrl(apiUrl));
         // remove loader
