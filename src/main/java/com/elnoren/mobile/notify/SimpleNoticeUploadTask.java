@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import com.elnoren.http.ProxyRoutePlanner;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.util.MultipartUploadEntity;
 import com.elnoren.video.util.AppLogger;
-import com.gartetor.ProxyConfig;
 import com.gartetor.common.ImageItem;
 import com.gartetor.task.TaskCallback;
 import com.gartetor.util.BitmapFileUtils;
@@ -24,12 +24,10 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
@@ -123,14 +121,11 @@ public class SimpleNoticeUploadTask extends AsyncTask<NoticeUploadParam, Integer
 			return null;
 
 		httpClient = new DefaultHttpClient();
+		((DefaultHttpClient) httpClient).setRoutePlanner(new ProxyRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry()));
 		HttpParams params = httpClient.getParams();
 		// 40 s to connect, 30 s maximum wait between reads.
 		HttpConnectionParams.setConnectionTimeout(params, 40 * 1000);
 		HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-		// The app's HTTP goes through the configured proxy when there is one.
-		if (ProxyConfig.proxyEnabled) {
-			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
-		}
 
 		BasicHttpContext localContext = new BasicHttpContext();
 		// The URL takes only puid and uuid, so the recipients travel as form parts below.
