@@ -6,7 +6,7 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.common.ThreadPools;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.flower.FriendFlowerData;
-import com.gartetor.task.DataLoaderTask;
+import com.gartetor.task.DataListLoadTask;
 import com.gartetor.task.TaskCallback;
 import com.gartetor.util.HttpUtils2;
 import com.gartetor.util.StringUtils3;
@@ -151,7 +151,7 @@ public class FriendFlowerUpdater {
 			ToastUtils.showToast(context, "亲，请检查你的网络连接…");
 		} else {
 			String url = ApiUrls.getUserTongUrl(SessionManager.getInstance(context).getCurrentUser().getId());
-			DataLoaderTask<FriendFlowerData> task = new DataLoaderTask<FriendFlowerData>(
+			DataListLoadTask<FriendFlowerData> task = new DataListLoadTask<FriendFlowerData>(
 					context, url, params, FriendFlowerData.class,
 					new FlowerBatchCallback(this, callback, state));
 			task.executeOnExecutor(executor, new String[0]);
