@@ -102,7 +102,7 @@ public class AttachmentViewLayout extends LinearLayout {
                     view = AttachmentViewFactory.createView(this.getContext(), attachment);
                 }
 
-                view.setAttachmentListener(this.itemCallback);
+                view.addListener(this.itemCallback);
                 ViewGroup parent = (ViewGroup) view.getParent();
                 if (parent != null) {
                     parent.removeView(view);
@@ -115,7 +115,7 @@ public class AttachmentViewLayout extends LinearLayout {
                 view.setStatus(this.editMode ? 1 : view.getStatus());
                 view.setStyle(0);
                 view.setAttachment(attachment);
-                view.updateView();
+                view.bindData();
                 if (this.onItemClickListener != null) {
                     view.setOnClickListener(this.itemClickListener);
                 }
@@ -130,7 +130,7 @@ public class AttachmentViewLayout extends LinearLayout {
 
         this.updateTailView();
         for (AttachmentView pooledView : this.pooledViews) {
-            pooledView.recycle();
+            pooledView.reset();
         }
 
     }
@@ -152,7 +152,7 @@ public class AttachmentViewLayout extends LinearLayout {
                 view = AttachmentViewFactory.createView(this.getContext(), attachment);
             }
 
-            view.setAttachmentListener(this.itemCallback);
+            view.addListener(this.itemCallback);
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
@@ -162,7 +162,7 @@ public class AttachmentViewLayout extends LinearLayout {
             view.setStatus(this.editMode ? 1 : view.getStatus());
             view.setStyle(0);
             view.setAttachment(attachment);
-            view.updateView();
+            view.bindData();
             if (this.onItemClickListener != null) {
                 view.setOnClickListener(this.itemClickListener);
             }
@@ -275,7 +275,7 @@ public class AttachmentViewLayout extends LinearLayout {
         this.editMode = editMode;
         for (AttachmentView view : this.attachmentViews) {
             view.setStatus(this.editMode ? 1 : view.getStatus());
-            view.updateView();
+            view.bindData();
         }
 
     }

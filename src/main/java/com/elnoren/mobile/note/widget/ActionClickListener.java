@@ -17,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no itemListener the tap does nothing.
         if (holder.itemListener != null) {
-            holder.itemListener.onActionClick(holder.noteImage, holder.position);
+            holder.itemListener.onImageDeselected(holder.noteImage, holder.position);
         }
     }
 }

@@ -17,7 +17,7 @@ class ItemLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v) {
 		return host.itemListener != null ?
-				(host.itemListener.onImageLongClick(host.noteImage, host.position)) : false;
+				(host.itemListener.onImageLongPress(host.noteImage, host.position)) : false;
 	}
 
 }
