@@ -317,7 +317,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             // For the full-size viewer, photo.example images go through getOriginalImageUrl. Other
             // URLs are requested at 1024 by 1024.
             if (avatarUrl.contains("photo.example")) {
-                imagePath = ImageUrlUtils.getOriginalImageUrl(avatarUrl);
+                imagePath = ImageUrlUtils.toOriginalUrl(avatarUrl);
             } else {
                 imagePath = avatarUrl + "w=1024&h=1024";
             }
@@ -369,7 +369,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
         alertDialog.show();
     }
 
-    private void updateBan(int status) {
+    void updateBan(int status) {
         // Any previous ban request is dropped so that initLoader starts a new one instead of
         // reusing an old result.
         loaderManager.destroyLoader(LOADER_ID_BAN);
@@ -464,7 +464,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             // Avatars on photo.example have their own sizing through ImageUrlUtils. All other URLs
             // get the width and height appended directly.
             if (url.contains("photo.example")) {
-                url = ImageUrlUtils.getAvatarUrl(activity, url);
+                url = ImageUrlUtils.getLargeUrl(activity, url);
             } else {
                 url = url + String.format("w=%d&h=%d", imageLoader.getWidth(), imageLoader.getHeight());
             }
@@ -481,10 +481,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        flowerManager.loadUserFlower(activity, loaderManager, userInfo.getId(), userProfile.getUid(), userProfile.getPuid(), new FlowerLoadListener(this));
+        flowerManager.loadUserFlowers(activity, loaderManager, userInfo.getId(), userProfile.getUid(), userProfile.getPuid(), new FlowerLoadListener(this));
     }
 
-    private void updateFlowers(UserFlowerData flowerData) {
+    void updateFlowers(UserFlowerData flowerData) {
         int statisNum = statisDataView.bindFlowerData(flowerData, toUserInfo());
         // The statistics view is hidden when it bound no items. setUseEmptyData(true) lets it
         // report zero for empty data.
