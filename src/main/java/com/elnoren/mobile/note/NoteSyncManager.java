@@ -153,7 +153,7 @@ public class NoteSyncManager {
      */
     public void runCallbackTask(final TaskCallback task) {
         NoteFetchTask callbackTask = new NoteFetchTask(context);
-        callbackTask.setCallback(task);
+        callbackTask.setListener(task);
         callbackTask.executeOnExecutor(executor);
     }
 }

@@ -45,7 +45,7 @@ class DefaultGroupLoader implements Runnable {
             // Throws if history is non-empty but no entry produced a group, because the list is
             // then empty.
             fragment.selectedGroup = list.get(0);
-            fragment.toNoteGroup(fragment.selectedGroup);
+            fragment.openCreateTopic(fragment.selectedGroup);
             fragment.forwardingPending = false;
         } else {
             String url = ApiUrls.schoolCircleUrl(fragment.activity);
@@ -61,7 +61,7 @@ class DefaultGroupLoader implements Runnable {
                 e.printStackTrace();
             }
             if (fragment.selectedGroup != null) {
-                fragment.toNoteGroup(fragment.selectedGroup);
+                fragment.openCreateTopic(fragment.selectedGroup);
                 fragment.forwardingPending = false;
             } else if (GroupManager.getInstance(fragment.getActivity())
                     .getCircleGroup().getList().isEmpty()) {
@@ -71,7 +71,7 @@ class DefaultGroupLoader implements Runnable {
                 List<Group> ls = GroupManager.getInstance(fragment.getActivity())
                         .getCircleGroups();
                 fragment.selectedGroup = ls.get(0);
-                fragment.toNoteGroup(fragment.selectedGroup);
+                fragment.openCreateTopic(fragment.selectedGroup);
                 fragment.forwardingPending = false;
             }
         }

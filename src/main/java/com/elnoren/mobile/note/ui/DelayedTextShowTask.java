@@ -14,7 +14,7 @@ class DelayedTextShowTask implements Runnable {
 
     public void run() {
         if (!this.imageListener.fragment.isKeyboardShown()) {
-            this.imageListener.fragment.contentView.setCursorPosition(this.position, false);
+            this.imageListener.fragment.contentView.focusItem(this.position, false);
         }
     }
 }

@@ -198,6 +198,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	SearchListener shareSearchCallback;
 
 	boolean forwardingPending;
+	Group selectedGroup;
 
 	Group currentGroup;
 
@@ -1965,7 +1966,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void openCreateTopic(Group group) {
+	final void openCreateTopic(Group group) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("groupInfo", group);
 		bundle.putInt("from", FromConstants.TYPE_23);
@@ -2299,6 +2300,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	}
 
 	final class DynamicListCallback implements LoaderManager.LoaderCallbacks<TDataDynamicList<DynamicDataInfo>> {
+		final DynamicListFragment fragment = DynamicListFragment.this;
 
 		private DynamicListCallback() {
 		}

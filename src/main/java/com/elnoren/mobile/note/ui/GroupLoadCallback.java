@@ -37,7 +37,7 @@ class GroupLoadCallback implements GroupManager.LoadCallback {
                                 R.string.create_new_topic_without_group));
             } else {
                 Group group = ls.get(0);
-                runner.loader.fragment.toNoteGroup(group);
+                runner.loader.fragment.openCreateTopic(group);
                 runner.loader.fragment.forwardingPending = false;
             }
         }

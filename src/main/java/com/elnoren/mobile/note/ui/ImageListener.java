@@ -35,7 +35,7 @@ class ImageListener extends NoteEventAdapter {
     public void onTextSelected(NoteText noteText, int position) {
         if (!this.fragment.editMode) {
             this.fragment.setEditMode(true);
-            this.fragment.contentView.setCursorPosition(position, true);
+            this.fragment.contentView.focusItem(position, true);
             return;
         }
         // The 100 ms delay lets the tap finish first. The task then skips moving the cursor if
@@ -52,7 +52,7 @@ class ImageListener extends NoteEventAdapter {
         if (!this.fragment.editMode) {
             this.fragment.setEditMode(true);
         }
-        this.fragment.contentView.setCursorPosition(position + 1, false);
+        this.fragment.contentView.focusItem(position + 1, false);
     }
 
     /**

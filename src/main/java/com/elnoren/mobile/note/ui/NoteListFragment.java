@@ -1082,6 +1082,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     }
 
     final class ShareNotesLoaderCallbacks implements LoaderManager.LoaderCallbacks<TShareNoteDataList> {
+        final NoteListFragment fragment = NoteListFragment.this;
         private ShareNotesLoaderCallbacks() {
         }
 

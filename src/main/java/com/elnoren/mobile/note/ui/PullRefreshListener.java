@@ -25,10 +25,10 @@ class PullRefreshListener implements PullToRefreshListView.OnRefreshListener {
         // false is passed on every load, as in LoadMoreListener.
         this.owner.loadList(false);
         // Reply counts load only on a user's own page outside a search.
-        if ((!TextUtils.isEmpty(this.owner.friendUid) || !TextUtils.isEmpty(this.owner.friendPuid)) && TextUtils.isEmpty(this.owner.searchKeyword)) {
+        if ((!TextUtils.isEmpty(this.owner.fuid) || !TextUtils.isEmpty(this.owner.puid)) && TextUtils.isEmpty(this.owner.searchKeyword)) {
             // Assumes getCurrentUid is not null; a null would throw here.
             String curUid = SessionManager.getInstance(this.owner.activity).getCurrentUid();
-            if (curUid.equals(this.owner.friendUid) || curUid.equals(this.owner.friendPuid)) {
+            if (curUid.equals(this.owner.fuid) || curUid.equals(this.owner.puid)) {
                 this.owner.loadReplyCount();
             }
         }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.note.widget;
 import android.view.View;
 
 /**
- * Forwards a click to the body listener's first action, and does nothing when no listener is set.
+ * Forwards a click to the body listener's delete action, and does nothing when no listener is set.
  */
 class CallbackFirstClickListener implements View.OnClickListener {
 	final NoteBodyView bodyView;
@@ -16,6 +16,6 @@ class CallbackFirstClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.bodyView.bodyListener != null)
-			this.bodyView.bodyListener.onFirstAction();
+			this.bodyView.bodyListener.onMenuDismissed();
 	}
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.note.widget;
 import android.view.View;
 
 /**
- * Forwards a click to the body listener's fourth action, and does nothing when no listener is set.
+ * Forwards a click to the body listener's load all replies action, and does nothing when no listener is set.
  */
 class CallbackFourthClickListener implements View.OnClickListener {
 	final NoteBodyView bodyView;
@@ -16,6 +16,6 @@ class CallbackFourthClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.bodyView.bodyListener != null)
-			this.bodyView.bodyListener.onFourthAction();
+			this.bodyView.bodyListener.onReplyRequested();
 	}
 }

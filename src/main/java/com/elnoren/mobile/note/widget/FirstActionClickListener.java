@@ -13,7 +13,7 @@ class FirstActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener on the popup is optional, so a click with none attached does nothing.
         if (itemActions.listener != null) {
-            itemActions.listener.onFirstAction();
+            itemActions.listener.onNoteSelected();
         }
     }
 }

@@ -144,6 +144,13 @@ public class NoteListTitleBar extends LinearLayout implements View.OnClickListen
     }
 
     /**
+     * Lists the group folders once the user's groups are loaded.
+     */
+    void refreshGroups() {
+        addGroups(filterFolders(GroupManager.getInstance(getContext()).getCircleFolders()));
+    }
+
+    /**
      * Keeps only entries whose folder flag is 1; a null or empty input returns a new empty list,
      * never null.
      */

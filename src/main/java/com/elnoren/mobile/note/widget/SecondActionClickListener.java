@@ -13,7 +13,7 @@ class SecondActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener on the popup is optional, so a click with none attached does nothing.
         if (itemActions.listener != null) {
-            itemActions.listener.onSecondAction();
+            itemActions.listener.onGroupSelected();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.note.bean.AttWebPage;
 
 /**
- * Delegates to the owning attachment view's static openPage helper so the click opens the page
+ * Delegates to the owning attachment view's openPage so the click opens the page
  * bound at construction time.
  */
 class WebPageClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ class WebPageClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        WebPageAttachmentView.openPage(owner, page);
+        owner.openPage(page);
     }
 }
