@@ -14,7 +14,7 @@ class BookClickListener extends NoteListAdapter.NoteActionListenerAdapter {
     }
 
     @Override
-    public void onNoteBookClick(NoteBook book) {
+    public void onNoteBookOpen(NoteBook book) {
         owner.onNoteBookClicked(book);
     }
 

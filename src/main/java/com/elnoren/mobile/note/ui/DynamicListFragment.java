@@ -1505,7 +1505,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * stored paging cursor. In search mode (shareSearchCallback set) nothing loads until a keyword
 	 * exists.
 	 */
-	private void loadList(boolean anyway) {
+	final void loadList(boolean anyway) {
 		if (StringUtils3.isEmpty(searchKeyword) && shareSearchCallback != null) {
 			return;
 		}

@@ -138,13 +138,13 @@ public class NoteBatchEditFragment extends BaseFragment implements View.OnClickL
 
         allItems = new ArrayList<Parcelable>();
         adapter = new NoteListAdapter(activity);
-        adapter.setSlideEnabled(false);
-        adapter.setEditMode(true);
+        adapter.setEditable(false);
+        adapter.setChoiceMode(true);
         adapter.setItems(allItems);
-        adapter.setSelectedNotes(selectedNotes);
-        adapter.setSelectedBooks(selectedBooks);
-        adapter.setActionListener(new BookClickListener(this));
-        adapter.setSortable(true);
+        adapter.setCheckedNotes(selectedNotes);
+        adapter.setCheckedNoteBooks(selectedBooks);
+        adapter.setListener(new BookClickListener(this));
+        adapter.setSelectable(true);
 
         noteListView.setAdapter(adapter);
 
@@ -435,15 +435,15 @@ public class NoteBatchEditFragment extends BaseFragment implements View.OnClickL
      */
     final void deleteSelectedItems() {
         for (Note note : selectedNotes) {
-            noteDao.delete(note);
+            noteDao.markDeleted(note);
         }
         for (NoteBook noteBook : selectedBooks) {
-            noteBookDao.delete(noteBook);
+            noteBookDao.removeNoteBook(noteBook);
         }
         loadNotes(true);
 
         if (selectedNotes != null && !selectedNotes.isEmpty()) {
-            NoteSyncManager.getInstance(getActivity()).setNotesChanged(true);
+            NoteSyncManager.getInstance(getActivity()).syncNow();
         }
         if (selectedBooks != null && !selectedBooks.isEmpty()) {
             NoteCacheManager.getInstance(getActivity()).refresh();

@@ -57,7 +57,7 @@ public class DynamicListTitleBar extends NoteListTitleBar {
     }
 
     @Override
-    protected void showPopupWindow(PopupWindow popupWindow) {
+    protected void showDropDown(PopupWindow popupWindow) {
         // Shows the popup horizontally centred, 62dp below the top of the window.
         popupWindow.showAtLocation(this, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(getContext(), 62));
     }
