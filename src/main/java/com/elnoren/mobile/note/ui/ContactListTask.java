@@ -27,7 +27,7 @@ class ContactListTask extends AsyncTaskBase {
         }
         // A non-null result is expected to be this type; a different type would throw
         // ClassCastException.
-        TDataList<TList<FriendFlowerData>> dataList = (TDataList<TList<FriendFlowerData>>) result;
+        TDataList<FriendFlowerData> dataList = (TDataList<FriendFlowerData>) result;
         if (dataList.getData() != null) {
             TList<FriendFlowerData> tList = dataList.getData();
             if (tList.getList() != null) {

@@ -673,7 +673,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void showMoreMenu(DynamicDataInfo dataInfo, View view) {
+	final void showMoreMenu(DynamicDataInfo dataInfo, View view) {
 		View menuView = LayoutInflater.from(activity)
 				.inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.dynamic_popwindow_view, null);
 		PopupWindow mPopupWindow = new PopupWindow(menuView, -1, -1);
@@ -703,7 +703,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * Replaces any pending attention request and shows loading until CircleAttentionCallback
 	 * finishes.
 	 */
-	private void setCircleAttention(DynamicDataInfo dataInfo, boolean isAttention) {
+	final void setCircleAttention(DynamicDataInfo dataInfo, boolean isAttention) {
 		loaderManager.destroyLoader(LOADER_ATTENTION);
 		UserInfo userInfo = SessionManager.getInstance(activity).getCurrentUser();
 		String url = ApiUrls.attentionCircleUrl(dataInfo.getCircle().getId(), userInfo.getId(),
@@ -728,7 +728,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * action 3 opens the last reply. Actions 2 and 3 for topics differ only by the "from" code and
 	 * the replyId. Action 3 does nothing when the item has no last reply.
 	 */
-	private void openDynamicByAction(DynamicDataInfo dataInfo, int action) {
+	final void openDynamicByAction(DynamicDataInfo dataInfo, int action) {
 		int type = dataInfo.getType();
 		if (action == 1) {
 			if (type == 2) {

@@ -18,10 +18,10 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // If both are empty, the click does nothing.
-        if (!StringUtils3.isEmpty(this.owner.friendUid)) {
-            LoginInfoLauncher.launch(this.owner.activity, this.owner.friendUid);
-        } else if (!StringUtils3.isEmpty(this.owner.friendPuid)) {
-            LoginInfoLauncher.launchPuidOnly(this.owner.activity, this.owner.friendPuid);
+        if (!StringUtils3.isEmpty(this.owner.fuid)) {
+            LoginInfoLauncher.launch(this.owner.activity, this.owner.fuid);
+        } else if (!StringUtils3.isEmpty(this.owner.puid)) {
+            LoginInfoLauncher.launchPuidOnly(this.owner.activity, this.owner.puid);
         }
 
     }

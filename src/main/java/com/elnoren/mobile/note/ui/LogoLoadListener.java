@@ -13,7 +13,7 @@ import com.gartetor.widget.CircleImageView;
  * Loads a category logo and caches it to filePath on success. Both failure and a null bitmap fall
  * back to the default drawable. Only a non-null bitmap is saved.
  */
-class LogoLoadListener implements ImageLoadListener {
+class LogoLoadListener extends ImageLoadListener {
 	final NoteGroupAdapter adp;
 	final CircleImageView logoView;
 	final String filePath;

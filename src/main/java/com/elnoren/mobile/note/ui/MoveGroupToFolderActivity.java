@@ -133,7 +133,7 @@ public class MoveGroupToFolderActivity extends BaseActivity implements View.OnCl
 	 * The old loader is destroyed first; otherwise initLoader with the same id would reuse it and
 	 * ignore the new URL bundle. A null folder sends folder id 0L, the root.
 	 */
-	private void loadFolderTopics(GroupFolder folder) {
+	final void loadFolderTopics(GroupFolder folder) {
 		loaderManager.destroyLoader(LOADER_FOLDER);
 		Bundle bundle = new Bundle();
 		bundle.putString(

@@ -130,7 +130,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackActivity implements View.
 		}
 	}
 
-	private void updateCounter(int i) {
+	final void updateCounter(int i) {
 		countView.setText((i + 1) + "/" + imageCount);
 	}
 
@@ -177,6 +177,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackActivity implements View.
 	}
 
 	class NoteAlbumControls extends PagerAdapter {
+		final NoteAlbumGalleryActivity activity = NoteAlbumGalleryActivity.this;
 		private List<NoteImage> images;
 		private ImageLoader imageLoader;
 		private DisplayImageOptions displayOptions;

@@ -400,6 +400,7 @@ public class NoteItem extends LinearLayout {
     }
 
     class ImageItem2 {
+        String url;
         String name;
         String path;
         Bitmap bitmap;
