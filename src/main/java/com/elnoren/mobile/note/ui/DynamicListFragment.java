@@ -198,6 +198,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	SearchListener shareSearchCallback;
 
 	boolean forwardingPending;
+	Group selectedGroup;
 
 	Group currentGroup;
 
@@ -672,7 +673,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void showMoreMenu(DynamicDataInfo dataInfo, View view) {
+	final void showMoreMenu(DynamicDataInfo dataInfo, View view) {
 		View menuView = LayoutInflater.from(activity)
 				.inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.dynamic_popwindow_view, null);
 		PopupWindow mPopupWindow = new PopupWindow(menuView, -1, -1);
@@ -702,7 +703,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * Replaces any pending attention request and shows loading until CircleAttentionCallback
 	 * finishes.
 	 */
-	private void setCircleAttention(DynamicDataInfo dataInfo, boolean isAttention) {
+	final void setCircleAttention(DynamicDataInfo dataInfo, boolean isAttention) {
 		loaderManager.destroyLoader(LOADER_ATTENTION);
 		UserInfo userInfo = SessionManager.getInstance(activity).getCurrentUser();
 		String url = ApiUrls.attentionCircleUrl(dataInfo.getCircle().getId(), userInfo.getId(),
@@ -727,7 +728,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * action 3 opens the last reply. Actions 2 and 3 for topics differ only by the "from" code and
 	 * the replyId. Action 3 does nothing when the item has no last reply.
 	 */
-	private void openDynamicByAction(DynamicDataInfo dataInfo, int action) {
+	final void openDynamicByAction(DynamicDataInfo dataInfo, int action) {
 		int type = dataInfo.getType();
 		if (action == 1) {
 			if (type == 2) {
@@ -1504,7 +1505,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * stored paging cursor. In search mode (shareSearchCallback set) nothing loads until a keyword
 	 * exists.
 	 */
-	private void loadList(boolean anyway) {
+	final void loadList(boolean anyway) {
 		if (StringUtils3.isEmpty(searchKeyword) && shareSearchCallback != null) {
 			return;
 		}
@@ -1965,7 +1966,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		}
 	}
 
-	private void openCreateTopic(Group group) {
+	final void openCreateTopic(Group group) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("groupInfo", group);
 		bundle.putInt("from", FromConstants.TYPE_23);
@@ -2299,6 +2300,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	}
 
 	final class DynamicListCallback implements LoaderManager.LoaderCallbacks<TDataDynamicList<DynamicDataInfo>> {
+		final DynamicListFragment fragment = DynamicListFragment.this;
 
 		private DynamicListCallback() {
 		}
