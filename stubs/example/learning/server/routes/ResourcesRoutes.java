@@ -4,6 +4,10 @@
 // "isfile", "size", "suffix", "modtime", "objectId", "crc", "downPath"}; the disk token that the
 // app fetches first (panUserValid, cloudToken) names the user ("cloud-" and the puid), and the
 // uploaded bytes are served at the file's downPath.
+// The subscription shelf (J30): what a user saves (apps, courses, channels, folders...), kept in
+// the store's "subscriptions" list as {"uid", "cataid", "key", "cfid", "content", "norder",
+// "topsign", "status" (1 kept, 0 taken off), "seq"}; the app syncs it by subscribeIncrement, which
+// hands back what changed after the stamp it sent (everything kept, when it sends none).
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -28,6 +32,7 @@ public class ResourcesRoutes implements Routes {
     static final String CLOUD = "http://cloud.learning.example/";
     private static final String MOBILE = BaseRoutes.MOBILE;
     private static final String FILES = "cloudFiles";
+    private static final String SHELF = "subscriptions";
     private static final String TOKEN_PREFIX = "cloud-";
 
     @Override
@@ -116,6 +121,21 @@ public class ResourcesRoutes implements Routes {
             store.add(FILES, file);
             return Json.msg("上传成功");
         });
+        // A file put on the disk from a picker (FileUploadTask): kept at the top of the user's disk;
+        // {"result":1,"objectid"}.
+        server.route("http://contacts.learning.example/apis/personalUpload", request -> {
+            Request.Part part = request.part("file");
+            if (part == null) {
+                return Json.fail("没有文件");
+            }
+            String puid = puid(request);
+            String name = part.filename == null || part.filename.isEmpty() ? "file" : part.filename;
+            removeTree(store, puid, "/" + name);
+            JSONObject file = entry(puid, "/" + name, true, server.keepFile(part), crc(part.data));
+            file.put("size", String.valueOf(part.data.length));
+            store.add(FILES, file);
+            return Json.object("result", 1, "objectid", file.optString("objectId"), "msg", "上传成功");
+        });
         // Whether the disk already holds content of the checksum: "panMsg" when it does.
         server.route(CLOUD + "apis/crcStatus", request -> {
             JSONObject known = store.get(FILES, "crc", request.param("crc"));
@@ -160,9 +180,93 @@ public class ResourcesRoutes implements Routes {
             store.add(FILES, copy);
             return Json.object("result", 1, "panMsg", "已保存到云盘");
         });
+        // The shelf: what changed since the stamp (all that is kept, without one).
+        server.route(MOBILE + "apis/subscribeIncrement", request -> {
+            String uid = uid(request);
+            String stamp = request.param("timestamp", "");
+            boolean all = stamp.isEmpty() || "null".equals(stamp);
+            long since = all ? 0 : Long.parseLong(stamp.trim());
+            JSONArray changed = new JSONArray();
+            for (JSONObject item : store.find(SHELF, Store.is("uid", uid))) {
+                if (all ? item.optInt("status") == 1 : item.optLong("seq") > since) {
+                    changed.put(Json.copy(item));
+                }
+            }
+            return Json.object("result", 1, "timeStamp", String.valueOf(seq), "data", changed);
+        });
+        // Saves a resource (multipart or form: uid, cataid, key, cfid, content); "msg" is the kept item.
+        server.route(MOBILE + "apis/addSubscribe", request -> Json.msg(Json.copy(keep(store, request,
+                request.param("uid", uid(request)), request.param("key")))));
+        server.route(MOBILE + "apis/addSubscribeWithSource", request -> Json.msg(Json.copy(keep(store, request,
+                request.param("owner", uid(request)), request.param("resourceKey")))));
+        // Takes resources off the shelf: "data", a JSON array of {cataid, key}.
+        server.route(MOBILE + "apis/cancelSubscribe", request -> {
+            JSONArray data = new JSONArray(request.param("data", "[]"));
+            for (int i = 0; i < data.length(); i++) {
+                drop(store, request.param("uid", uid(request)), data.getJSONObject(i).optString("cataid"),
+                        data.getJSONObject(i).optString("key"));
+            }
+            return Json.msg("取消成功");
+        });
+        server.route(MOBILE + "apis/cancelSubscribeWithKey", request -> {
+            drop(store, request.param("uid", uid(request)), request.param("cataid"), request.param("resourceKey"));
+            return Json.msg("取消成功");
+        });
+        server.route(MOBILE + "apis/deleteResources", request -> {
+            drop(store, uid(request), request.param("cataid"), request.param("resourceKey"));
+            return Json.msg("删除成功");
+        });
+        // The catalogue controls: none beyond the defaults.
+        server.route(MOBILE + "apis/appCataInfo", request ->
+                Json.object("result", 1, "mcode", request.param("p1", ""), "cataChannelList", new JSONArray()));
+
         // Moves ("s", paths joined by commas) into the folder "d", or copies them there.
         server.route(CLOUD + "apis/cloudMove", request -> transfer(store, request, true));
         server.route(CLOUD + "apis/cloudCopy", request -> transfer(store, request, false));
+    }
+
+    /** The stamp of the shelf's last change; each change takes the next. */
+    private long seq;
+
+    /** The user of a shelf request: its uid, else the signed-in one. */
+    private static String uid(Request request) {
+        String uid = request.param("uid", "");
+        if (!uid.isEmpty()) {
+            return uid;
+        }
+        JSONObject user = request.user();
+        return user == null ? "" : user.optString("uid");
+    }
+
+    /** Keeps the resource that the request sends on the user's shelf, in place of one of its key. */
+    private synchronized JSONObject keep(Store store, Request request, String uid, String key) throws Exception {
+        String cataid = request.param("cataid", "");
+        List<JSONObject> old = store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)));
+        JSONObject item = old.isEmpty() ? new JSONObject() : old.get(0);
+        String content = request.param("content", "");
+        item.put("uid", uid);
+        item.put("cataid", cataid);
+        item.put("key", key);
+        item.put("cfid", Long.parseLong(request.param("cfid", "0").trim()));
+        if (!content.isEmpty()) {
+            item.put("content", new JSONObject(content));
+        }
+        item.put("norder", store.find(SHELF, Store.is("uid", uid)).size() + 1);
+        item.put("topsign", 0);
+        item.put("status", 1);
+        item.put("seq", ++seq);
+        if (old.isEmpty()) {
+            store.add(SHELF, item);
+        }
+        return item;
+    }
+
+    /** Marks the resource taken off the user's shelf, so the next sync removes it. */
+    private synchronized void drop(Store store, String uid, String cataid, String key) throws Exception {
+        for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)))) {
+            item.put("status", 0);
+            item.put("seq", ++seq);
+        }
     }
 
     private static String token(Request request) {
