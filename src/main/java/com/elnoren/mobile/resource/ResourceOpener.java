@@ -173,7 +173,7 @@ public class ResourceOpener {
             Object content = ResourceConverter.getContent(resource);
             if (content != null) {
                 NoteBook noteBook = (NoteBook) content;
-                NoteListFragment.openNoteBook(activity, noteBook);
+                NoteListFragment.startNoteListActivity(activity, noteBook);
             }
         } else if (!(resource.getCataid().equals("100000009") || resource.getCataid().equals("100000003"))) { // 应用资源的其他
             if (StringUtils3.isEqual(resource.getCataid(), "100000002")) { // 通过逻辑判断是否是老师版的课程
