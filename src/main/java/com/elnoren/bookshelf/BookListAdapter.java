@@ -166,7 +166,7 @@ public class BookListAdapter extends BaseAdapter {
 		if (oldBook != null) {
 			final String ssid = String.valueOf(oldBook.ssid);
 
-			if (DownloadTaskRegistry.isDownloading(ssid)) {
+			if (DownloadTaskRegistry.isRunning(ssid)) {
 				DownloadTaskRegistry.removeListener(ssid, concreteBookView);
 			}
 		}
@@ -176,7 +176,7 @@ public class BookListAdapter extends BaseAdapter {
 		concreteBookView.setOnClickListener(concreteBookView);
 		concreteBookView.setCoverCacheContainer(CACHE);
 
-		concreteBookView.refreshDownloadState();
+		concreteBookView.updateDownloadState();
 
 		// A null selection set means nothing is selected.
 		if (selectedBooks != null) {
@@ -194,7 +194,7 @@ public class BookListAdapter extends BaseAdapter {
 		// Any state other than 1 is treated as unfinished. If no download is running, the book is
 		// marked 2 (paused) in memory only.
 		if (book.completed != 1) {
-			if (DownloadTaskRegistry.isDownloading(ssid)) {
+			if (DownloadTaskRegistry.isRunning(ssid)) {
 				DownloadTaskRegistry.addListener(String.valueOf(book.ssid), concreteBookView);
 				concreteBookView.setProgressColor(false);
 			} else {

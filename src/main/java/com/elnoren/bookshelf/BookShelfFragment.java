@@ -30,13 +30,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elnoren.bookshelf.dao.BookRowMapper;
+import com.elnoren.bookshelf.dao.ContentBookDao;
 import com.elnoren.bookshelf.dao.BookSync;
 import com.elnoren.bookshelf.dao.ShelfProvider;
 import com.elnoren.bookshelf.BookEventListener;
 import com.elnoren.bookshelf.BookSelectionListener;
 import com.elnoren.bookshelf.imports.AddBookMenu;
-import com.elnoren.bookshelf.util.SearchUtils;
 import com.elnoren.bookshelf.util.StorageUtils;
 import com.elnoren.bookshelf.view.RecentViewGroup;
 import com.elnoren.core.BaseFragment;
@@ -504,7 +503,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 	public void loadRecentBooks() {
-		List<Book> topBooks = recentDao.getTopBooks(4, BookRowMapper.INSTANCE);
+		List<Book> topBooks = recentDao.getTopBooks(4, ContentBookDao.BOOK_MAPPER);
 		recentAdapter.setBooks(topBooks);
 
 		if (topBooks.size() == 0) {
@@ -1062,12 +1061,12 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 	
 	@Override
 	public void addShelfListener(BookSelectionListener listener) {
-		listenerHub.addListener(listener);
+		listenerHub.addShelfListener(listener);
 	}
 
 	@Override
 	public void removeShelfListener(BookSelectionListener listener) {
-		listenerHub.removeListener(listener);
+		listenerHub.removeShelfListener(listener);
 	}
 
 	/*
@@ -1202,7 +1201,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 	 * @return
 	 */
 	private Cursor queryBooksByTitle(String title) {
-		title = SearchUtils.normalizeKeyword(title);
+		title = BookIntentUtils.toSearchPattern(title);
 		Cursor shelfCursor = null;
 		// An empty keyword after normalisation returns null instead of a cursor, so callers must
 		// handle null. The LIKE pattern matches the keyword anywhere in the title.

@@ -1,7 +1,7 @@
 package com.elnoren.bookshelf;
 
 import com.elnoren.CoverCache;
-import com.elnoren.bookshelf.dao.ClassifyDao;
+import com.elnoren.bookshelf.dao.ClassifyDao2;
 import com.elnoren.bookshelf.dao.ContentBookDao;
 import com.elnoren.bookshelf.dao.WidgetBookDao;
 import com.elnoren.dao.BookDao;
@@ -26,7 +26,7 @@ public class BookShelfModule extends AbstractModule {
     protected void configure() {
         bind(BookListAdapter.class);
         bind(ShelfCoordinator.class);
-        bind(ClassifyDaoContract.class).to(ClassifyDao.class);
+        bind(ClassifyDaoContract.class).to(ClassifyDao2.class);
         bind(ShelfDaoContract.class).to(ContentBookDao.class);
         // The raw List binding is a single instance, so every injection of "cloudSearchHistory"
         // gets the same mutable list.

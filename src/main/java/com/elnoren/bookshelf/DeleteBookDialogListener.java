@@ -16,7 +16,7 @@ class DeleteBookDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         fragment.shelfDao.delete(book.ssid);
-        fragment.recentDao.delete(book.ssid);
+        fragment.recentDao.deleteBook(book.ssid);
         fragment.reloadShelfCursor(fragment.currentClassifyId);
         fragment.loadRecentBooks();
     }

@@ -59,7 +59,7 @@ class DeleteBooksDialogListener implements DialogInterface.OnClickListener {
 
             if (!book.getSsid().equals(BookShelfFragment.DEFAULT_BOOK_SSID)) {
                 fragment.shelfDao.delete(book.ssid);
-                fragment.recentDao.delete(book.ssid);
+                fragment.recentDao.deleteBook(book.ssid);
             }
         }
 

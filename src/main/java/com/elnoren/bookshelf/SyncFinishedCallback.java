@@ -1,7 +1,7 @@
 package com.elnoren.bookshelf;
 
 //同步中源数据获取执行后的操作
-class SyncFinishedCallback implements ShelfSyncTask.OnFinishListener {
+class SyncFinishedCallback implements CacheClearTask.OnFinishListener {
     final BookShelfFragment fragment;
 
     SyncFinishedCallback(BookShelfFragment fragment) {

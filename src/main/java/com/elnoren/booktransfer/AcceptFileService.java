@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.elnoren.document.Book;
 import com.elnoren.reader.bitmap.StoragePaths;
-import com.elnoren.util.CommonUtil;
+import com.elnoren.bookshelf.wifi.util.WifiUtil;
 import com.google.inject.Inject;
 
 import java.io.DataInputStream;
@@ -399,7 +399,7 @@ public class AcceptFileService extends RoboIntentService {
 	 */
 	private boolean isOwnAddress(InetAddress clientAddr) {
 		DhcpInfo info = wifiManager.getDhcpInfo();
-		String ip = CommonUtil.ipToString(info.ipAddress);
+		String ip = WifiUtil.ipToString(info.ipAddress);
 		boolean myMsg = false;
 		try {
 			InetAddress myAddress = InetAddress.getByName(ip);

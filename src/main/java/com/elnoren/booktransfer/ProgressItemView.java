@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elnoren.core.ResourceHelper;
-import com.elnoren.util.CommonUtil;
+import com.elnoren.bookshelf.wifi.util.WifiUtil;
 
 public class ProgressItemView extends LinearLayout {
 	private Context context;
@@ -91,7 +91,7 @@ public class ProgressItemView extends LinearLayout {
 	public void updateProgress(int curProgress, int bookSize) {
 		progressBar.setMax(bookSize);
 		progressBar.setProgress(curProgress);
-		progressText.setText(CommonUtil.formatSize(curProgress) + "/" + CommonUtil.formatSize(bookSize));
+		progressText.setText(WifiUtil.formatSize(curProgress) + "/" + WifiUtil.formatSize(bookSize));
 	}
 
 }

@@ -19,7 +19,7 @@ import com.elnoren.core.BaseActivity2;
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.core.util.WindowTracker;
 import com.elnoren.document.Book;
-import com.elnoren.util.IpUtil;
+import com.elnoren.bookshelf.wifi.util.WifiUtil;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -187,7 +187,7 @@ public class WifiSendActivity2 extends BaseActivity2 {
 		Log.d(TAG, "sendNetBroadcast....");
 		// The DHCP address arrives as an int and is turned into dotted text, which is the whole
 		// broadcast payload.
-		String ip = IpUtil.intToIp(wifiManager.getDhcpInfo().ipAddress);
+		String ip = WifiUtil.ipToString(wifiManager.getDhcpInfo().ipAddress);
 
 		MulticastSocket ms = null;
 		InetAddress destAddr = null;

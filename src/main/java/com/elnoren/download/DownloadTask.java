@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import com.elnoren.download.db.DownloadDatabase;
 import com.elnoren.download.entity.DownloadFileInfo;
 import com.elnoren.download.http.ManagedHttpClient;
-import com.elnoren.download.util.NetworkUtil;
+import com.elnoren.http.network.NetworkChecker;
 import com.elnoren.download.util.StorageUtil;
 import com.elnoren.download.error.FileAlreadyExistException;
 import com.elnoren.download.error.NoMemoryException;
@@ -297,7 +297,7 @@ public class DownloadTask extends MyAsyncTask<Void, Integer, Long> {
 	}
 
 	private long downloadContent() throws NetworkErrorException, IOException, FileAlreadyExistException, NoMemoryException {
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkChecker.isConnected(context)) {
 			throw new NetworkErrorException("Network blocked.");
 		}
 
@@ -434,7 +434,7 @@ public class DownloadTask extends MyAsyncTask<Void, Integer, Long> {
 						updateCounter += 1;
 					}
 
-					if (!NetworkUtil.isNetworkAvailable(context)) {
+					if (!NetworkChecker.isConnected(context)) {
 						throw new NetworkErrorException("Network blocked.");
 					}
 

@@ -128,7 +128,24 @@ public class DownloadTaskRegistry {
 	}
 
 	public void addTaskWithListeners(String id, String url, String path, DownloadListener... listeners) {
-		addTask(id, url, path, null, null, listeners);
+		addTask(id, url, path, (HttpClient) null, null, listeners);
+	}
+
+	public void addTask(String id, String url, String path, DownloadListener... listeners) {
+		addTask(id, url, path, (HttpClient) null, null, listeners);
+	}
+
+	public void download(String id, String url, String path, DownloadListener listener) {
+		addTask(id, url, path, (HttpClient) null, null, listener);
+	}
+
+	/** Starts waiting tasks while fewer than the most allowed are running. */
+	public void start() {
+		synchronized (DownloadTaskRegistry.class) {
+			while (getRunningCount() < MAX_RUNNING_TASKS && getWaitingCount() > 0) {
+				startNextTask();
+			}
+		}
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import com.elnoren.download.DownloadDispatcher;
 import com.elnoren.download.DownloadListener;
 import com.elnoren.download.MyAsyncTask;
-import com.elnoren.download.util.StringUtils2;
+import com.gartetor.util.StringUtils3;
 import com.elnoren.upload.entity.MultipartUploadEntity;
 import com.elnoren.upload.entity.UploadFileInfo;
 
@@ -95,6 +95,7 @@ public class UploadTask2 extends MyAsyncTask{
 		int resultCode = -1;
 		int result = -1;
 		httpClient = new DefaultHttpClient();
+		((DefaultHttpClient) httpClient).setRoutePlanner(new com.elnoren.http.ProxyRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry()));
 		BasicHttpContext localContext = new BasicHttpContext();
 		String uploadPath = uploadInfo.getUploadUrl();
 		httpPost = new HttpPost(uploadPath);
@@ -111,15 +112,15 @@ public class UploadTask2 extends MyAsyncTask{
 			entity.addPart("restype", restype);
 			
 			
-			if (!StringUtils2.isEmpty(uploadInfo.getLocalPath())) {
+			if (!StringUtils3.isEmpty(uploadInfo.getLocalPath())) {
 				FileBody files = new FileBody(new File(uploadInfo.getLocalPath()));
 				entity.addPart("files", files);
 			}
-			if (!StringUtils2.isEmpty(uploadInfo.getTitle())) {
+			if (!StringUtils3.isEmpty(uploadInfo.getTitle())) {
 				ContentBody title = createStringBody(uploadInfo.getTitle());
 				entity.addPart("title", title);
 			}
-			if (!StringUtils2.isEmpty(uploadInfo.getAutor())) {
+			if (!StringUtils3.isEmpty(uploadInfo.getAutor())) {
 				String autorStr = uploadInfo.getAutor();
 				// The author field is capped at 100 characters.
 				if (autorStr.length() > 100) {	// 长度判断，规定上传字段的长度
@@ -128,7 +129,7 @@ public class UploadTask2 extends MyAsyncTask{
 				ContentBody author = createStringBody(autorStr);
 				entity.addPart("author", author);
 			}
-			if (!StringUtils2.isEmpty(uploadInfo.getBooksource())) {
+			if (!StringUtils3.isEmpty(uploadInfo.getBooksource())) {
 				String summary = uploadInfo.getBooksource();
 				if (summary.length() > 300) {	// 超过300个字时截取前100个字
 					summary = summary.substring(0, 100);
@@ -136,7 +137,7 @@ public class UploadTask2 extends MyAsyncTask{
 				ContentBody source = createStringBody(summary);
 				entity.addPart("source", source);
 			}
-			if (!StringUtils2.isEmpty(uploadInfo.getAbstracts())) {
+			if (!StringUtils3.isEmpty(uploadInfo.getAbstracts())) {
 				String description = uploadInfo.getAbstracts();
 				if (description.length() > 600) {	// 规定摘要最多600个字
 					description = description.substring(0, 600);

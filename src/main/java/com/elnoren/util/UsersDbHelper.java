@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.elnoren.core.b.TableHelper;
-import com.elnoren.dao.BookFont;
-import com.elnoren.dao.BookMark;
-import com.elnoren.dao.BookMarkCloudLog;
-import com.elnoren.dao.CloudSettings;
-import com.elnoren.dao.DbVersion;
-import com.elnoren.dao.NoteCloudLog;
-import com.elnoren.dao.ReadSettings;
-import com.elnoren.dao.ShareRecords;
+import com.elnoren.dao.TableSchemas.BookFont;
+import com.elnoren.dao.TableSchemas.BookMark;
+import com.elnoren.dao.TableSchemas.BookMarkCloudLog;
+import com.elnoren.dao.TableSchemas.CloudSettings;
+import com.elnoren.dao.TableSchemas.DbVersion;
+import com.elnoren.dao.TableSchemas.NoteCloudLog;
+import com.elnoren.dao.TableSchemas.ReadSettings;
+import com.elnoren.dao.TableSchemas.ShareRecords;
 import com.elnoren.reader.bitmap.StoragePaths;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.core.util.DialogManager;
-import com.elnoren.dao.BookmarkDao;
+import com.elnoren.dao.BookMarkDao;
 import com.elnoren.reader.BasePopupWindow;
 import com.elnoren.reader.bookreader.BookReaderInfo;
 import com.elnoren.reader.bookreader.ReaderActionListener;
@@ -62,7 +62,7 @@ public class BookmarkPopupWindow extends BasePopupWindow {
   private int mReadMode = 0;
   
   // 书签管理类
-  public BookmarkDao bookmarkMgr;
+  public BookMarkDao bookmarkMgr;
 
   public BookmarkPopupWindow(Context context, View anchor, View popubView) {
     super(anchor, popubView);
@@ -279,7 +279,7 @@ public class BookmarkPopupWindow extends BasePopupWindow {
     mReadMode = mode;
   }
   
-  public void setBookmarkMgr(BookmarkDao bookmarkMgr){
+  public void setBookmarkMgr(BookMarkDao bookmarkMgr){
     this.bookmarkMgr = bookmarkMgr;
   }
 
@@ -343,7 +343,7 @@ public class BookmarkPopupWindow extends BasePopupWindow {
     if (tp != null) {
       
       long result =
-          bookmarkMgr.insertBookmark(mBookReaderInfo.bookId, temp, tp.pageType, tp.pageNo,
+          bookmarkMgr.insertBookMarkIfAbsent(mBookReaderInfo.bookId, temp, tp.pageType, tp.pageNo,
               paragraphid, color);
       if(result == -2){
         Toast.makeText(mContext, ResourceHelper.getResourceId(mContext, "string", "bookmark_exist"), 0).show();

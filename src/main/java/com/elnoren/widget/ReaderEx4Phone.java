@@ -814,7 +814,7 @@ public class ReaderEx4Phone extends BaseActivity2 implements ReaderActionListene
 		book.fromType = fromType;
 		book.extInfo = extInfo;
 		
-		recentBookDao.saveRecent(book);
+		recentBookDao.insertOrUpdate(book);
 		if(mBookReaderInfo.isPdfBook())
 			recentBookDao.saveRecentProgress(mBookReaderInfo.ssid, mBookReaderInfo.totalPages);
 	}

@@ -135,6 +135,15 @@ public class ContentBookDao extends CursorBookQuery implements ShelfDaoContract 
 	}
 
 	@Override
+	public void saveRecentProgress(String ssid, int pageNum) {
+		Book book = bookDao.getBook(ssid);
+		if (book != null) {
+			book.pageNum = pageNum;
+			bookDao.update(book);
+		}
+	}
+
+	@Override
 	public List<Book> getRecentBooks(RowMapper<Book> mapper) {
 		List<Book> books = getAllBooks(mapper);
 		// Rows with fromType 1 are dropped, then at most the first 8 are kept, in the provider's

@@ -8,11 +8,11 @@ import android.view.animation.Animation;
  */
 class HideViewAnimListener implements Animation.AnimationListener {
 
-    final ScanBookResultActivity activity;
+    final android.app.Activity activity;
 
     final View view;
 
-    HideViewAnimListener(final ScanBookResultActivity activity,
+    HideViewAnimListener(final android.app.Activity activity,
                          final View view) {
         this.activity = activity;
         this.view = view;

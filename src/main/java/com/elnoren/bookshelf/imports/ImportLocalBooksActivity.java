@@ -328,7 +328,7 @@ public class ImportLocalBooksActivity extends BaseActivity2 implements
 				// 400 ms matches the fade duration, so the black layer and the progress panel move
 				// together.
 				showAnim.setDuration(400);
-				showAnim.setAnimationListener(new ShowViewAnimationListener(
+				showAnim.setAnimationListener(new ShowViewAnimListener(
 						this, v));
 				v.startAnimation(showAnim);
 			}
@@ -340,7 +340,7 @@ public class ImportLocalBooksActivity extends BaseActivity2 implements
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, dir);
 				hideAnim.setDuration(400);
-				hideAnim.setAnimationListener(new HideViewSlideAnimationListener(
+				hideAnim.setAnimationListener(new HideViewSlideAnimListener(
 						this, v));
 				v.startAnimation(hideAnim);
 			}
@@ -360,7 +360,7 @@ public class ImportLocalBooksActivity extends BaseActivity2 implements
 			if (v.getVisibility() != View.VISIBLE) {
 				Animation showAnim = new AlphaAnimation(0f, 1f);
 				showAnim.setDuration(400);
-				showAnim.setAnimationListener(new ShowViewAnimationListenerAlt(
+				showAnim.setAnimationListener(new ShowViewAnimListenerAlt(
 						this, v));
 				v.startAnimation(showAnim);
 			}
@@ -368,7 +368,7 @@ public class ImportLocalBooksActivity extends BaseActivity2 implements
 			if (v.getVisibility() == View.VISIBLE) {
 				Animation hideAnim = new AlphaAnimation(1f, 0f);
 				hideAnim.setDuration(400);
-				hideAnim.setAnimationListener(new HideViewAnimationListener(
+				hideAnim.setAnimationListener(new HideViewAnimListener(
 						this, v));
 				v.startAnimation(hideAnim);
 			}

@@ -8,6 +8,7 @@ import com.elnoren.bookshelf.util.BitmapSaver;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.document.Book;
 import com.elnoren.document.bookCert;
+import com.elnoren.reader.MetaDataParser;
 import com.elnoren.util.AppPaths;
 import com.elnoren.util.BookIntentUtils;
 import com.elnoren.util.CertXmlHandler;
@@ -15,7 +16,7 @@ import com.elnoren.util.EpubParser;
 import com.elnoren.util.PdgParserEx;
 import com.gartetor.util.CommonUtils2;
 import com.gartetor.util.CryptoUtils;
-import com.gartetor.util.StringUtils2;
+import com.gartetor.util.StringUtils3;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 
@@ -120,8 +121,8 @@ public class PdzxImporter {
 	}
 
 	private Book buildBook(File pdzxFile) {
-		BookMetaReader parser = new BookMetaReader();
-		Book book = parser.parseBookFromPath(pdzxFile.getAbsolutePath());
+		MetaDataParser parser = new MetaDataParser();
+		Book book = parser.parseMetaDataEx(pdzxFile.getAbsolutePath());
 		if (book != null) {
 			book.setBookType(5);
 			book.setBookPath(pdzxFile.getAbsolutePath());
@@ -171,7 +172,7 @@ public class PdzxImporter {
 			bookCert cert = new bookCert();
 			cert = certHandler.getCert();
 			// A cert without a book key counts as a failure, since decryption needs the key.
-			if (cert != null && !StringUtils2.isEmpty(cert.getBookKey())) {
+			if (cert != null && !StringUtils3.isEmpty(cert.getBookKey())) {
 				return cert;
 			}
 		} catch (Exception ignored) {

@@ -9,11 +9,11 @@ import android.view.animation.Animation;
  */
 class ShowViewAnimListener implements Animation.AnimationListener {
 
-    final ScanBookResultActivity activity;
+    final android.app.Activity activity;
 
     final View view;
 
-    ShowViewAnimListener(final ScanBookResultActivity activity,
+    ShowViewAnimListener(final android.app.Activity activity,
                          final View view) {
         this.activity = activity;
         this.view = view;

@@ -9,11 +9,11 @@ import android.view.animation.Animation;
  */
 class ShowViewAnimListenerAlt implements Animation.AnimationListener {
 
-    final ScanBookResultActivity activity;
+    final android.app.Activity activity;
 
     final View view;
 
-    ShowViewAnimListenerAlt(final ScanBookResultActivity activity,
+    ShowViewAnimListenerAlt(final android.app.Activity activity,
                             final View view) {
         this.activity = activity;
         this.view = view;

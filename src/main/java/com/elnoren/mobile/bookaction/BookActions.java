@@ -368,7 +368,7 @@ public class BookActions implements BookActionProvider {
         }
 
         private FeedbackMessage buildErrorFeedback(Context context, Book book, Throwable ex) {
-            DownloadFileInfo info = com.elnoren.download.DownloadFileDao.getDownloadFileInfo(context,
+            DownloadFileInfo info = com.elnoren.download.DownloadTaskRegistry.getFileInfo(context,
                     String.valueOf(book.getSsid()));
 
             String error;

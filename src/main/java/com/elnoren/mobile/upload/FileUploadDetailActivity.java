@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.core.BaseActivity2;
-import com.elnoren.mobile.upload.UploadItemView.UploadEventListener;
-import com.elnoren.mobile.upload.UploadItemView.UploadViewCallback;
+import com.elnoren.mobile.upload.UploadContract.UploadEventListener;
+import com.elnoren.mobile.upload.UploadContract.UploadViewCallback;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.upload.dao.UploadRecordDao;
 import com.elnoren.upload.entity.UploadFileInfo;

@@ -10,7 +10,7 @@ import com.elnoren.bookshelf.imports.AudioItem;
 import com.elnoren.bookshelf.imports.ImportFileInfo;
 import com.elnoren.bookshelf.imports.ScanBookResultActivity;
 import com.elnoren.bookshelf.imports.AudioFileFilter;
-import com.elnoren.bookshelf.imports.BookMetaReader;
+import com.elnoren.reader.MetaDataParser;
 import com.elnoren.document.Book;
 import com.elnoren.upload.entity.UploadFileInfo;
 import com.elnoren.util.EpubParser;
@@ -116,8 +116,8 @@ public class UplaodScanResultActivity extends ScanBookResultActivity {
 	}
 
 	private Book parseImportedBook(ImportFileInfo fileInfo) {
-		BookMetaReader bookMetaReader = new BookMetaReader();
-		Book book = bookMetaReader.parseBookFromPath(((File) fileInfo).getAbsolutePath());
+		MetaDataParser bookMetaReader = new MetaDataParser();
+		Book book = bookMetaReader.parseMetaDataEx(((File) fileInfo).getAbsolutePath());
 		return book;
 	}
 

@@ -1,0 +1,34 @@
+package com.elnoren.mobile.share;
+
+import android.support.v4.app.FragmentManager;
+
+/**
+ * A view of a load's state: loading, failed (with a retry), or gone.
+ */
+public interface LoadStateView {
+
+	/** Shows the wait with the message, or the message and icon of a failure. */
+	void showError(String message, int iconId);
+
+	void showRetry(String message, int iconId);
+
+	void dismiss(FragmentManager fragmentManager);
+
+	void setLoadingMessage(String message);
+
+	default void showLoading(String message, int iconId) {
+		showError(message, iconId);
+	}
+
+	default void showLoading(String message) {
+		showError(message, 0);
+	}
+
+	default void resetState(String message, int iconId) {
+		showError(message, iconId);
+	}
+
+	default void hide(FragmentManager fragmentManager) {
+		dismiss(fragmentManager);
+	}
+}
