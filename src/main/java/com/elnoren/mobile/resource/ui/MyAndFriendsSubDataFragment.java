@@ -481,10 +481,8 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         //资源中心
         LabelHeaderView labelHeaderView = new LabelHeaderView(activity);
         labelHeaderView.setIcon(R.drawable.ic_resource_bookmark);
-        labelHeaderView.highlight();
         labelHeaderView.setLabel(getString(R.string.subscrip_res_center));
         labelHeaderView.setLabelTextColor(-16750900);
-        labelHeaderView.hideArrow();
         labelHeaderView.setOnClickListener(new OpenSecondClickListener(this));
         listView.addHeaderView(labelHeaderView);
 
@@ -494,7 +492,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         courseTab.setLabel(getString(R.string.bookCollections_myCourse));
         courseTab.setOnClickListener(new OpenThirdClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
-            courseTab.disable();
+            courseTab.hide();
         }
 
         //下载中心
@@ -509,7 +507,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         cloudDiskTab.setLabel(getString(R.string.bookCollections_PCSyncCloudDrive));
         cloudDiskTab.setOnClickListener(new LoadClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
-            cloudDiskTab.disable();
+            cloudDiskTab.hide();
         }
 
         //系统应用
@@ -518,7 +516,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         systemAppTab.setLabel(getResources().getString(R.string.system_app));
         systemAppTab.setOnClickListener(new BackClickListener(this));
         if (!SessionManager.getInstance(getActivity()).isLoggedIn()) {
-            systemAppTab.disable();
+            systemAppTab.hide();
         }
 
         listView.setSwipeMode(SwipeListView.SWIPE_MODE);
@@ -1178,7 +1176,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void showAddedToBookshelfDialog() {
-        new CustomerDialog(getActivity()).setMessage(com.gartetor.core.R.string.already_add_to_bookshelf)
+        new CustomerDialog(getActivity()).setMessageRes(com.gartetor.core.R.string.already_add_to_bookshelf)
                 .setNegativeButton(com.gartetor.core.R.string.goto_bookshelf, new DialogConfirmListener(this))
                 .setPositiveButton(com.gartetor.core.R.string.continue_to_scan, new ReloadClickListener(this)).show();
     }
@@ -1510,7 +1508,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
             return;
         }
         if (avatarUrl.contains("photo.example")) {
-            avatarUrl = ImageUrlUtils.getThumbnailUrl(activity, avatarUrl);
+            avatarUrl = ImageUrlUtils.getLargeUrl(activity, avatarUrl);
         } else {
             // Hosts other than the thumbnail host get the size query appended to the URL
             // unchanged.
@@ -1567,7 +1565,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     @Override
-    public void onResourceChanged() {
+    public void onChanged() {
         if (isAdded()) {
             loadResources();
         }
