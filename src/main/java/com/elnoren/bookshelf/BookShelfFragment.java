@@ -769,7 +769,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * The HTTP client may have been shut down, so it is restarted before each path request.
 	 */
-	private void requestPath(final BookPathRequest request, String bookProtocol) {
+	void requestPath(final BookPathRequest request, String bookProtocol) {
 		if(!httpClientProvider.isAvailable()){
 			httpClientProvider.init(getActivity());
 			httpClientProvider.ensureStarted();
@@ -968,7 +968,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 	}
 
 
-	private void removeBookFiles(Book book) {
+	void removeBookFiles(Book book) {
 		
 		File bookFile = BookIntentUtils.getBookFileDefault(book);
 		
@@ -1182,7 +1182,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 	
-	private BookSync createBookSync(Book book) {
+	BookSync createBookSync(Book book) {
 		BookSync bookSync = new BookSync();
 		bookSync.setUid(BookShelfManager.getInstance().getUserId(getActivity()));
 		bookSync.setKey(book.getSsid());
@@ -1256,7 +1256,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	
-	private List<Book> fetchUserBooks(int page) throws Exception {
+	List<Book> fetchUserBooks(int page) throws Exception {
 		List<Book> books = new ArrayList<Book>();
 		String response = HttpUtils2.fetchTextWithCookies("http://apps.shelfapp.example/apis/app/getUserBooks.jspx?"
 				+ CommonUtils2.joinParams(new String[] { "uid", "cpage", "pageSize" },

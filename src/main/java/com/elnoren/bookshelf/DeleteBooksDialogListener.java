@@ -71,20 +71,20 @@ class DeleteBooksDialogListener implements DialogInterface.OnClickListener {
 
         fragment.loadRecentBooks();
 
-        final int totalViews = fragment.viewHelper.getViewCount();
+        final int totalViews = fragment.viewHelper.getChildCount2();
 
         // Despite its name, this holds the selected views, which are the ones to be removed.
         final List<View> remainViews = new ArrayList<View>(size);
 
         for (int i = 0; i < totalViews; i++) {
-            final View view = fragment.viewHelper.getViewAt(i);
+            final View view = fragment.viewHelper.getChildAt2(i);
 
             if (view.isSelected()) {
                 remainViews.add(view);
             }
         }
 
-        fragment.viewHelper.removeViews(remainViews.toArray(new View[0]));
+        fragment.viewHelper.setViews(remainViews.toArray(new View[0]));
         // Files are removed only when the checkbox is ticked. This runs on a background thread
         // while reading the same set that is cleared below, so the two can overlap.
         if (this.checkBox.isChecked()) {

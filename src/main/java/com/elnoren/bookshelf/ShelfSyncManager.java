@@ -385,7 +385,7 @@ public class ShelfSyncManager {
 				book.setCover(cover);
 				String fromID = "d";
 				if(!StringUtils3.isEmpty(url)){
-					fromID = HttpUtils2.downloadFileTo(HttpUtils2.parseQuery(url), fromID);
+					fromID = HttpUtils2.getParamValue(HttpUtils2.parseQuery(url), fromID);
 				}
 				if(!StringUtils3.isEmpty(ssid)){
 					BookShelfManager.getInstance().showShareDialog(context, BookShelfManager.getInstance().getVersionCode(context), ssid1, ssid, fromID);

@@ -18,7 +18,7 @@ class ShelfTaskCallback implements BookShelfFragment.ReadyCallback {
     }
 
     public void onReady() {
-        fragment.pathHandler.setRequest(operations, book);
+        fragment.pathHandler.setPending(operations, book);
         fragment.pathHandler.sendEmptyMessage(0);
     }
 }

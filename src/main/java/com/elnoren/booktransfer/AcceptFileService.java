@@ -56,7 +56,7 @@ public class AcceptFileService extends RoboIntentService {
 	private BroadcastReceiver receiver;
 
 	@Inject
-	FlowerPetalManager bookInfoUtil;
+	BookStore bookInfoUtil;
 
 	private Timer multicastTimer;
 	private Timer wifiTimer;
@@ -243,7 +243,7 @@ public class AcceptFileService extends RoboIntentService {
 		}
 	}
 	
-	private class WifiListenTask extends TimerTask {
+	class WifiListenTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -266,14 +266,14 @@ public class AcceptFileService extends RoboIntentService {
 					case 3:
 						String ssid = input.readUTF();
 						session = findTaskBySsid(ssid);
-						session.setSocket(socket); // 完成后更新
-						session.complete();
+						session.attachSocket(socket); // 完成后更新
+						session.acceptCover();
 						clients.remove(session);
 						break;
 					case 4:
 						ssid = input.readUTF();
 						session = findTaskBySsid(ssid);
-						session.pause();
+						session.finishAccept();
 						clients.remove(session);
 						break;
 					case 5:

@@ -41,27 +41,27 @@ class BluetoothAcceptRunnable implements Runnable {
 						String ssid = in.readUTF();
 						// Commands 3 to 5 name an existing session by ssid; an unknown ssid is
 						// ignored.
-						TransferSession session2 = AcceptFileService.findTaskBySsid(service, ssid);
+						TransferSession session2 = service.findTaskBySsid(ssid);
 						if (session2 == null)
 							break;
-						session2.setSocket(socket);
+						session2.attachBluetoothSocket(socket);
 						// The file is received on this accept thread, so no other connection is
 						// accepted until it ends.
-						session2.receiveFile();
+						session2.acceptCover();
 						service.clients.remove(session2);
 						break;
 
 					case 4:
 						String ssid2 = in.readUTF();
-						TransferSession session3 = AcceptFileService.findTaskBySsid(service, ssid2);
+						TransferSession session3 = service.findTaskBySsid(ssid2);
 						if (session3 == null)
 							break;
-						session3.refuse();
+						session3.finishAccept();
 						service.clients.remove(session3);
 						break;
 					case 5:
 						String ssid3 = in.readUTF();
-						TransferSession session4 = AcceptFileService.findTaskBySsid(service, ssid3);
+						TransferSession session4 = service.findTaskBySsid(ssid3);
 						if (session4 == null)
 							break;
 						session4.cancel();

@@ -13,6 +13,6 @@ class ClientAddressRunnable implements Runnable {
 
 	public void run() {
 		// Answers the given address with the user name off the caller's thread.
-		AcceptFileService.returnUserName(owner, addr);
+		owner.returnUserName(addr);
 	}
 }

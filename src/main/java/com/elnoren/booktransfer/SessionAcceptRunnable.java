@@ -14,6 +14,6 @@ class SessionAcceptRunnable implements Runnable {
     public void run() {
         Log.d("AcceptFileService", "fnf.acceptBookMsg();......");
         // Runs on its own thread so that reading the book message does not block accepting.
-        session.acceptBookMsg();
+        session.acceptBookMessage();
     }
 }

@@ -11,6 +11,6 @@ class SessionAcceptRunnable2 implements Runnable {
 
     public void run() {
         // Reads the incoming book message for a session accepted over Wi-Fi.
-        session.acceptBookMsg();
+        session.acceptBookMessage();
     }
 }

@@ -11,6 +11,6 @@ class SessionStartRunnable implements Runnable {
 
     public void run() {
         // Starts the session on a worker thread.
-        session.start();
+        session.acceptFile();
     }
 }

@@ -15,7 +15,7 @@ class TransferActionRunnable implements Runnable {
         // Only action 11 has an effect; it cancels the session and then releases it.
         if (action == 11) {
             session.cancel();
-            session.release();
+            session.close();
         }
     }
 }

@@ -113,6 +113,11 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
 		cancelled.set(true);
 	}
 
+	/** Stops the task: it is cancelled. */
+	public void abort() {
+		cancel(true);
+	}
+
 	public final boolean isCancelled() {
 		return cancelled.get();
 	}

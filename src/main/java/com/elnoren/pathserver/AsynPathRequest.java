@@ -184,7 +184,7 @@ public class AsynPathRequest {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(postdata, factory.getCharset());
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 

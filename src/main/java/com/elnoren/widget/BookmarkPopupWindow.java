@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.core.util.DialogManager;
 import com.elnoren.dao.BookMarkDao;
-import com.elnoren.reader.BasePopupWindow;
+import com.elnoren.reader.ReaderPopup;
 import com.elnoren.reader.bookreader.BookReaderInfo;
 import com.elnoren.reader.bookreader.ReaderActionListener;
 import com.elnoren.reader.document.BookPagesInfo;
@@ -29,7 +29,7 @@ import com.elnoren.reader.document.PageWordInfo;
  * setReaderListener and setBookmarkMgr must also come before any bookmark is added, deleted or
  * opened.
  */
-public class BookmarkPopupWindow extends BasePopupWindow {
+public class BookmarkPopupWindow extends ReaderPopup {
   Context mContext;
 
   Button addBookmarksButton;

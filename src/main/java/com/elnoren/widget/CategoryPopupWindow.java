@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.core.util.DisplayUtil;
-import com.elnoren.reader.BasePopupWindow;
+import com.elnoren.reader.ReaderPopup;
 import com.elnoren.reader.bookreader.ReaderActionListener;
 import com.elnoren.reader.document.PageInfo;
 import com.elnoren.util.ReaderUtil;
@@ -19,7 +19,7 @@ import com.elnoren.util.ReaderUtil;
  * Popup showing the book's table of contents. setMuluAdapter must be called before initViews, and
  * setReaderListener before any item is clicked.
  */
-public class CategoryPopupWindow extends BasePopupWindow {
+public class CategoryPopupWindow extends ReaderPopup {
   Context mContext;
 
   MuluAdapter muluAdapter = null;
@@ -36,7 +36,7 @@ public class CategoryPopupWindow extends BasePopupWindow {
     
     // The list height is the window's maximum height minus 60dp, which leaves room for the rest of
     // the popup. For example, a 1000px maximum at density 2 gives 880px.
-    int lvHeight = mQAWindow.getMaxHeight() - DisplayUtil.dipToPx(context, 60.0F);
+    int lvHeight = mQAWindow.getSpaceBelow() - DisplayUtil.dipToPx(context, 60.0F);
     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, lvHeight);
     popContent.setLayoutParams(lp);
   }

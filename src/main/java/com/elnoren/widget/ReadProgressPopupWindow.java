@@ -55,12 +55,12 @@ public class ReadProgressPopupWindow extends PopupWindow {
         }
         else if(mBookReaderInfo.curPageInfo.pageType>6)
         {
-        	pageno=mBookReaderInfo.pageCount-mBookReaderInfo.startPage;
+        	pageno=mBookReaderInfo.totalPages-mBookReaderInfo.startPage;
         }
     	// The range counts from startPage: pageCount 200 with startPage 1 gives a maximum of 199.
-    	sbReadProgress.setMax(mBookReaderInfo.pageCount-mBookReaderInfo.startPage);
+    	sbReadProgress.setMax(mBookReaderInfo.totalPages-mBookReaderInfo.startPage);
         sbReadProgress.setProgress(pageno);
-        btnGotoPage.setText(pageno + "/" + mBookReaderInfo.pageCount);
+        btnGotoPage.setText(pageno + "/" + mBookReaderInfo.totalPages);
 
         // Read mode 0 is day and 1 is night. Any other value keeps the layout's own look.
         if (mBookReaderInfo.readSetting.getReadMode() == 0) {
@@ -109,7 +109,7 @@ public class ReadProgressPopupWindow extends PopupWindow {
 				// Progress is relative to startPage: progress 49 with startPage 1 and pageCount
 				// 200 shows "50/200".
 				int page = mBookReaderInfo.startPage + progress;
-				btnGotoPage.setText(page + "/" + mBookReaderInfo.pageCount);
+				btnGotoPage.setText(page + "/" + mBookReaderInfo.totalPages);
 				actionListener.onClickButton(EnumReaderButton.ReadProgresseSeekBar, seekBar, progress);
 			}
 		}

@@ -105,7 +105,7 @@ public class ReaderBottomBar extends BaseReaderLayout implements View.OnClickLis
             // Page type 6 shows "pageNo/pageCount", for example "12/300". Every other type shows
             // its label followed by the formatted page number.
             if(mBookReaderInfo.curPageInfo.pageType == 6) {
-                nos = mBookReaderInfo.curPageInfo.pageNo + "/" + mBookReaderInfo.pageCount;
+                nos = mBookReaderInfo.curPageInfo.pageNo + "/" + mBookReaderInfo.totalPages;
             }
             else {
                 switch (mBookReaderInfo.curPageInfo.pageType) {
@@ -199,14 +199,14 @@ public class ReaderBottomBar extends BaseReaderLayout implements View.OnClickLis
             if (mBookReaderInfo.readSetting.getReadMode() == 0) {
                 read_progressepub.setVisibility(View.VISIBLE);
                 read_progressepub_night.setVisibility(View.GONE);
-                read_progressepub.setMax(mBookReaderInfo.pageCount - mBookReaderInfo.startPage);
+                read_progressepub.setMax(mBookReaderInfo.totalPages - mBookReaderInfo.startPage);
                 // The position is relative to startPage: pageNo 50 with startPage 1 gives 49, on a
                 // maximum of pageCount minus 1.
                 read_progressepub.setProgress(mBookReaderInfo.curPageInfo.pageNo - mBookReaderInfo.startPage);
             } else if (mBookReaderInfo.readSetting.getReadMode() == 1) {
                 read_progressepub.setVisibility(View.GONE);
                 read_progressepub_night.setVisibility(View.VISIBLE);
-                read_progressepub_night.setMax(mBookReaderInfo.pageCount - mBookReaderInfo.startPage);
+                read_progressepub_night.setMax(mBookReaderInfo.totalPages - mBookReaderInfo.startPage);
                 read_progressepub_night.setProgress(mBookReaderInfo.curPageInfo.pageNo - mBookReaderInfo.startPage);
             }
         }

@@ -1183,7 +1183,7 @@ public class ReaderEx4Phone extends BaseActivity2 implements ReaderActionListene
 				mBookReaderInfo.previousPage = mBookReaderInfo.currentPage;
 			}
 
-			mBookReaderInfo.currentPage = pageInfo;
+			mBookReaderInfo.setCurrentPage(pageInfo);
 			if (mBookReaderInfo != null && mBookReaderInfo.currentPage != null) {
 				mReaderBottomBar.updatePageNo();
 				mReaderTopBar.setBookmarkBtnImage();

@@ -3,7 +3,7 @@ package com.elnoren.bookshelf.imports;
 /**
  * An audio file of the media library: its title, artist, album and where it lies.
  */
-public class AudioItem {
+public class AudioItem implements java.io.Serializable {
 	private long id;
 	private String title;
 	private String name;

@@ -58,7 +58,7 @@ public class BookActions implements BookActionProvider {
     private String pendingScanIsbn;
     
     @Override
-    public void fetchBookUrl(Context context, Book book, AsyncTaskBase callback) {
+    public void downloadBook(Context context, Book book, AsyncTaskBase callback) {
         BookDetailTask task = new BookDetailTask();
         task.setCallback(callback);
         task.setStore(ScholarshipCacheManager.getInstance(context));
@@ -66,7 +66,7 @@ public class BookActions implements BookActionProvider {
     }
 
     @Override
-    public void applyOpdsLogin(Context context, String bookstoreMainUrl) {
+    public void openUrl(Context context, String bookstoreMainUrl) {
         Logger2.debug(TAG, "" + bookstoreMainUrl);
         List<OpdsLoginInfo> dataList = OpdsLoginDao.getInstance(context).getAll();
 

@@ -1,17 +1,18 @@
 package com.elnoren.reader.document;
 
-import java.io.Serializable;
+import com.elnoren.reader.bookreader.BookPageInfo;
 
 /**
  * A page of a book: its type (cover, front matter, body 6...) and number within that type, or for
  * a reflowed book the record of its position.
  */
-public class PageInfo implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class PageInfo {
 
 	public int pageType;
 	public int pageNo;
 	public BookPagesInfo bookPagesInfo;
+	/** The page as loaded, once it is. */
+	public BookPageInfo mBookPageInfo;
 
 	public PageInfo() {
 	}

@@ -185,7 +185,7 @@ public class NoteListPopup {
 
         userAdapter.setMode(theme);
         applyTheme();
-        popupHelper.setTheme(theme);
+        popupHelper.applyTheme(theme);
         popupHelper.show();
     }
 
@@ -289,14 +289,14 @@ public class NoteListPopup {
         
         pageNotes = new ArrayList<Map<String, Object>>();
         PageTypeComparator pageTypeComparator = new PageTypeComparator();
-        noteProvider.loadPageNotes(pageNotes, null);
+        noteProvider.loadNotes(pageNotes, null);
         // The merge below walks both lists by page number, but this sort orders first by pageType
         // and then by page number; the merge only stays in page order when all entries share one
         // pageType.
         Collections.sort(pageNotes, pageTypeComparator);
 
         // This local shadows the field; the field is set only from the merged result below.
-        List otherNotes = noteDataSource.getHighlights();
+        List otherNotes = noteDataSource.getNotes();
 
         PageComparator pageComparator = new PageComparator();
         if (otherNotes != null) {
@@ -338,7 +338,7 @@ public class NoteListPopup {
         PageTypeComparator pageTypeComparator = new PageTypeComparator();
         // Passing the message handler lets the provider post refreshes while loading; the cloud
         // path passes null instead.
-        noteProvider.loadPageNotes(pageNotes, messageHandler);
+        noteProvider.loadNotes(pageNotes, messageHandler);
 
         Collections.sort(pageNotes, pageTypeComparator);
 
@@ -447,14 +447,14 @@ public class NoteListPopup {
     private void deleteCloudNote(int position) {
         // Position -1 means delete everything: highlights, page notes and both in-memory lists.
         if (position == -1) {
-            noteDataSource.deleteAllHighlights();
-            noteProvider.deleteAllNotes();
+            noteDataSource.clearNotes();
+            noteProvider.clearNotes();
             pageNotes.clear();
             otherNotes.clear();
             noteAdapter.notifyDataSetChanged();
 
             if (noteView != null) {
-                noteView.clearHighlights();
+                noteView.clearHighLights();
             }
         } else {
             // Position indexes the merged list, which matches the rows of noteAdapter in cloud
@@ -465,9 +465,9 @@ public class NoteListPopup {
             // independently.
             if ((Boolean) note.get("txtNote")) {
                 for (HighLightInfo info : (List<HighLightInfo>) note.get("t_HIGH")) {
-                    noteDataSource.deleteHighlight(info.mXmlParent, info.mXmlSelf);
+                    noteDataSource.deleteHighLight(info.mXmlParent, info.mXmlSelf);
                     if (noteView != null) {
-                        noteView.removeHighlight(info);
+                        noteView.removeHighLight(info);
                     }
                 }
             }
@@ -476,7 +476,7 @@ public class NoteListPopup {
                 // The page number is stored as a String while the page type is an Integer.
                 int pageNum = Integer.parseInt((String) note.get("pageNum"));
                 int pageType = (Integer) note.get("pageType");
-                noteProvider.deletePageNote(String.valueOf(pageNum), String.valueOf(pageType));
+                noteProvider.deleteNote(String.valueOf(pageNum), String.valueOf(pageType));
             }
 
             otherNotes.remove(position);
@@ -489,13 +489,13 @@ public class NoteListPopup {
         // Position -1 clears all local page notes; otherwise the position indexes pageNotes, which
         // backs pageAdapter.
         if (position == -1) {
-            noteProvider.deleteAllNotes();
+            noteProvider.clearNotes();
             pageNotes.clear();
             pageAdapter.notifyDataSetChanged();
         } else {
             int pageNum = Integer.parseInt((String) pageNotes.get(position).get("pageNum"));
             int pageType = (Integer) pageNotes.get(position).get("pageType");
-            noteProvider.deletePageNote(String.valueOf(pageNum), String.valueOf(pageType));
+            noteProvider.deleteNote(String.valueOf(pageNum), String.valueOf(pageType));
             pageNotes.remove(position);
             pageAdapter.notifyDataSetChanged();
         }

@@ -277,6 +277,10 @@ public class NotePopMenu {
 		this.callback.onAction(event, param, 0, 0);
 	}
 
+	void onToolClick(int event, int param) {
+		notifyAction(event, param);
+	}
+
 	void notifyActionWithValue(int event, int param, int value) {
 		this.callback.onAction(event, param, value, 0);
 	}
@@ -296,15 +300,14 @@ public class NotePopMenu {
 	}
 
 	private void bindMenuListeners() {
-		this.copyButton.setOnClickListener(new CopyClickListener(this));
-		this.highlightButton.setOnClickListener(new HighlightClickListener(
-				this));
+		this.copyButton.setOnClickListener(new NoteToolClickListener0(this));
+		this.highlightButton.setOnClickListener(new NoteToolClickListener1(this));
 		this.noteTextButton.setOnClickListener(new NoteCloseClickListener(this));
 		this.searchButton.setOnClickListener(new NoteRefreshClickListener(this));
-		this.selectAllButton.setOnClickListener(new SelectAllClickListener(this));
-		this.viewNoteButton.setOnClickListener(new ViewNoteClickListener(this));
+		this.selectAllButton.setOnClickListener(new NoteToolClickListener4(this));
+		this.viewNoteButton.setOnClickListener(new NoteToolClickListener2(this));
 		this.colorButton.setOnClickListener(new NoteSizeClickListener(this));
-		this.deleteButton.setOnClickListener(new DeleteClickListener(this));
+		this.deleteButton.setOnClickListener(new NoteToolClickListener6(this));
 	}
 
 	final void showSearchDialog() {

@@ -203,6 +203,14 @@ public class NotePopViewContainer extends RelativeLayout implements
 		magnifier.setVisibility(View.GONE);
 	}
 
+	private String bookId;
+	private int startPage;
+
+	public void setBookAndPage(String bookId, int startPage) {
+		this.bookId = bookId;
+		this.startPage = startPage;
+	}
+
 	public NoteView getmNoteView() {
 		return noteView;
 	}

@@ -23,7 +23,7 @@ class PdfNoteSelectClickListener implements View.OnClickListener {
         view.selectEndX = width + view.offsetX;
         view.selectEndY = height + view.offsetY;
         // The lookup uses a page index that starts at 0, so it is page number minus one.
-        view.selectedBoxes = view.textManager.findBoxes(view.pageNumber - 1, 0.0F, 0.0F, width, height, view.imgWidth, view.imgHeight, view.currentPage);
+        view.selectedBoxes = view.textManager.calcSelectionRects(view.pageNumber - 1, 0.0F, 0.0F, width, height, view.imgWidth, view.imgHeight, view.currentPage);
         if (view.selectedBoxes != null) {
         	view.selectionMode = 0;
         	view.drawState = 3;
