@@ -814,7 +814,7 @@ public class ReaderEx4Phone extends BaseActivity2 implements ReaderActionListene
 		book.fromType = fromType;
 		book.extInfo = extInfo;
 		
-		recentBookDao.saveRecent(book);
+		recentBookDao.insertOrUpdate(book);
 		if(mBookReaderInfo.isPdfBook())
 			recentBookDao.saveRecentProgress(mBookReaderInfo.ssid, mBookReaderInfo.totalPages);
 	}
@@ -1183,7 +1183,7 @@ public class ReaderEx4Phone extends BaseActivity2 implements ReaderActionListene
 				mBookReaderInfo.previousPage = mBookReaderInfo.currentPage;
 			}
 
-			mBookReaderInfo.currentPage = pageInfo;
+			mBookReaderInfo.setCurrentPage(pageInfo);
 			if (mBookReaderInfo != null && mBookReaderInfo.currentPage != null) {
 				mReaderBottomBar.updatePageNo();
 				mReaderTopBar.setBookmarkBtnImage();
