@@ -20,6 +20,7 @@ import com.elnoren.mobile.note.db.Note2Table;
 import com.elnoren.mobile.note.db.NoteBookTable;
 import com.elnoren.mobile.note.db.NoteBookTable2;
 import com.elnoren.mobile.note.db.NoteImgsTable;
+import com.elnoren.mobile.note.db.NoteHisTable;
 import com.elnoren.mobile.note.db.NoteTable;
 import com.elnoren.mobile.note.db.ThreadLogTable;
 import com.elnoren.mobile.resource.cache.HomeResourceJsonTable;
@@ -63,7 +64,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return new TableContract[]{new UserTable(), new UnitTable(), new AuthTable(),
                 new ChatGroupTable(), new ConversationFolderTable(), new ConversationItemTable(),
                 new ContactTable(), new ContactExtraTable(), new ContactGroupTable(), new ContactLabelTable(),
-                new NoteTable(), new Note2Table(), new NoteBookTable(), new NoteBookTable2(), new NoteImgsTable(),
+                new NoteTable(), new Note2Table(), new NoteBookTable(), new NoteBookTable2(), new NoteImgsTable(), new NoteHisTable(),
                 new ThreadLogTable(), new DynamicCacheTable(), new FileRelationTable(),
                 new ResourceTable(), new HomeResourceTable(), new HomeResourceJsonTable(), new ResControlTable(),
                 new ResCourseTable(), new ResourceLogTable(), new SubjectTable(), new SystemAppTable(),

@@ -2165,7 +2165,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	}
 
 	private void bindAttachmentsAndRefresh() {
-		attachmentManager.refreshAttachmentLayout(new ActivityRefreshListener(CreateNoticeActivity.this));
+		attachmentManager.bindAttachmentLayout(new ActivityRefreshListener(CreateNoticeActivity.this));
 		refreshSendButton();
 	}
 
