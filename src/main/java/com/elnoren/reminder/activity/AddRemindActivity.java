@@ -35,8 +35,8 @@ import com.elnoren.reminder.bean.AttImage;
 import com.elnoren.reminder.bean.Attachment;
 import com.elnoren.reminder.bean.RemindBean;
 import com.elnoren.reminder.bean.TopicImage;
-import com.elnoren.reminder.dialog.HappenTimePickerDialog;
-import com.elnoren.reminder.dialog.MessageDialog;
+import com.elnoren.reminder.dialog.ReminderTimeDialog;
+import com.elnoren.reminder.widget.MessageDialog;
 import com.elnoren.reminder.image.DateFormats;
 import com.elnoren.reminder.image.DimenUtils;
 import com.elnoren.reminder.image.ImageLoader2;
@@ -58,7 +58,7 @@ import java.util.List;
  * @Description: 添加日程界面
  */
 public class AddRemindActivity extends AppCompatActivity implements View.OnClickListener,
-		ImageAdapter.OnItemClickListener, ImageAdapter.OnItemLongClickListener
+		ImageAdapter.ItemClickListener, ImageAdapter.ItemLongClickListener
 {
 	/**
 	 * Repeat setting passed to TimeFormatter and saved with the event. A new event starts at 0,
@@ -135,7 +135,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 			// 展示remind的信息
 			contentEdit.setText(remind.getRemindContent());
 			contentEdit.setSelection(remind.getRemindContent().length());
-			happenTimeText.setText(DateFormats.DATE_FORMAT.format(new Date(remind.getHappenTime())));
+			happenTimeText.setText(DateFormats.DATE_TIME_FORMAT.format(new Date(remind.getHappenTime())));
 			repeatTimeText.setText(TimeFormatter.getRemindTimeText(this, remindTime));
 			// An existing event's stored attachment takes the place of any "attachmentJson" extra
 			// read above.
@@ -157,7 +157,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 			date.setSeconds(0);
 			happenTime = date.getTime() + DateFormats.REMIND_DEFAULT_OFFSET;
 
-			happenTimeText.setText(DateFormats.DATE_FORMAT.format(new Date(happenTime)));
+			happenTimeText.setText(DateFormats.DATE_TIME_FORMAT.format(new Date(happenTime)));
 			repeatTimeText.setText(getResources().getString(R.string.remind_never));
 			remindTime = 0L;
 
@@ -432,7 +432,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 		// receives the chosen time.
 		Date date = new Date(happenTime);
 		date.setSeconds(0);
-		HappenTimePickerDialog builder = new HappenTimePickerDialog(this, date, new AddRemindDateListener(this));
+		ReminderTimeDialog builder = new ReminderTimeDialog(this, date, new AddRemindDateListener(this));
 		builder.show();
 	}
 
@@ -547,7 +547,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 	public void loadAttImages()
 	{
 		AttImageDao attImageDao = new AttImageDao(this);
-		List<AttImage> imgs = attImageDao.getByReminderId(remind.getId());
+		List<AttImage> imgs = attImageDao.queryByRemindId(remind.getId());
 		if (imgs != null && imgs.size() > 0)
 		{
 			images = (ArrayList<AttImage>) imgs;
@@ -635,7 +635,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 		delTv.setBackgroundResource(R.drawable.reminder_att_pic_del);
 		delTv.setTextColor(Color.WHITE);
 		popupWindow.setContentView(delTv);
-		popupWindow.setWidth(DimenUtils.dpToPxFloat(this,54.0F));
+		popupWindow.setWidth(DimenUtils.dpToPx(this,54.0F));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);

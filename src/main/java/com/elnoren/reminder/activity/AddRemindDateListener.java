@@ -3,8 +3,8 @@ package com.elnoren.reminder.activity;
 import android.graphics.Color;
 
 import com.elnoren.reminder.R;
-import com.elnoren.reminder.dialog.MessageDialog;
-import com.elnoren.reminder.dialog.DateTimePicker.DateSelectCallback;
+import com.elnoren.reminder.widget.MessageDialog;
+import com.elnoren.reminder.widget.DateTimePicker.DateSelectCallback;
 import com.elnoren.reminder.image.DateFormats;
 
 import java.util.Date;
@@ -24,15 +24,15 @@ class AddRemindDateListener implements DateSelectCallback {
         if(date.getTime()<System.currentTimeMillis()){
             new MessageDialog(activity,activity.getResources().getString(R.string.remind_time_illegal));
         }else {
-            activity.timeEdit.setText(DateFormats.DATE_TIME_FORMAT.format(date));
-            activity.selectedTime = date.getTime();
+            activity.happenTimeText.setText(DateFormats.DATE_TIME_FORMAT.format(date));
+            activity.happenTime = date.getTime();
             // A future time is highlighted in blue, otherwise the text is shown in black.
-            if(activity.selectedTime>=System.currentTimeMillis()) {
-                activity.timeLabel.setTextColor(Color.parseColor("#0099ff"));
-                activity.timeEdit.setTextColor(Color.parseColor("#0099ff"));
+            if(activity.happenTime>=System.currentTimeMillis()) {
+                activity.rightActionText.setTextColor(Color.parseColor("#0099ff"));
+                activity.happenTimeText.setTextColor(Color.parseColor("#0099ff"));
             }else{
-                activity.timeLabel.setTextColor(Color.parseColor("#000000"));
-                activity.timeEdit.setTextColor(Color.parseColor("#000000"));
+                activity.rightActionText.setTextColor(Color.parseColor("#000000"));
+                activity.happenTimeText.setTextColor(Color.parseColor("#000000"));
             }
         }
     }

@@ -187,7 +187,7 @@ public class GroupEditActivity extends Activity implements View.OnClickListener
 	public void loadReminders(int flag)
 	{
 		// Flag comes from the "happenFlag" extra, 0 by default, and also sets the adapter mode.
-		reminds = remindQueryHelper.search(DateFormats.REMIND_GROUP_KEY, flag);
+		reminds = remindQueryHelper.queryReminds(DateFormats.currentAccount, flag);
 		adapter.setMode(flag);
 		if (reminds != null && reminds.size() > 0)
 		{

@@ -24,19 +24,19 @@ class GroupEditItemClickListener implements AdapterView.OnItemClickListener {
         // state.
         cb.setChecked(!cb.isChecked());
         if(cb.isChecked()){
-            activity.selectedItems.add(activity.items.get(i));
+            activity.selectedReminds.add(activity.reminds.get(i));
         }else{
-            activity.selectedItems.remove(activity.items.get(i));
+            activity.selectedReminds.remove(activity.reminds.get(i));
         }
         // checkStates is indexed by position and must stay the same size as items.
         activity.checkStates.set(i,cb.isChecked());
-        activity.adapter.setCheckStates(activity.checkStates);
+        activity.adapter.setCheckedStates(activity.checkStates);
         activity.adapter.notifyDataSetChanged();
         // 设置底部按钮样式
-        activity.actionButton.setBackgroundResource(activity.selectedItems.size()>0? R.color.elnorenBlue:R.drawable.shape_line_bg);
-        activity.actionButton.setTextColor          (activity.selectedItems.size()>0? Color.WHITE:activity.getResources().getColor(R.color.timeGrey));
-        activity.selectAllText.setText              (activity.selectedItems.size()==activity.items.size()? "取消全选":"全选");
+        activity.deleteText.setBackgroundResource(activity.selectedReminds.size()>0? R.color.elnorenBlue:R.drawable.shape_line_bg);
+        activity.deleteText.setTextColor          (activity.selectedReminds.size()>0? Color.WHITE:activity.getResources().getColor(R.color.timeGrey));
+        activity.chooseModeText.setText              (activity.selectedReminds.size()==activity.reminds.size()? "取消全选":"全选");
         // Selecting every item flips the label to "取消全选" and sets allSelected.
-        activity.allSelected = activity.selectedItems.size()==activity.items.size();
+        activity.allChecked = activity.selectedReminds.size()==activity.reminds.size();
     }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnoren.reminder.R;
-import com.elnoren.reminder.share.AttachmentRouter;
+import com.elnoren.reminder.router.AttachmentRouter;
 import com.elnoren.reminder.view.ImageLongClickPopup;
-import com.elnoren.reminder.view.ImageViewPager;
+import com.elnoren.mobile.group.ui.ImageViewPager;
 import com.elnoren.reminder.view.TouchImageView;
 import com.gartetor.util.BitmapFileUtils;
 
@@ -62,6 +62,8 @@ public class ImgDetailGalleryActivity extends Activity{
 	}
 	
 	class ImgDetailPagerAdapter extends PagerAdapter{
+
+		final ImgDetailGalleryActivity activity = ImgDetailGalleryActivity.this;
 
 		 
 		
@@ -125,7 +127,7 @@ public class ImgDetailGalleryActivity extends Activity{
 	}
 	
 	public void shareImage(int position){
-		AttachmentRouter.getInstance().shareImage(this, imgUrls.get(position));
+		AttachmentRouter.getInstance().openSharedImage(this, imgUrls.get(position));
 	}
  
 	

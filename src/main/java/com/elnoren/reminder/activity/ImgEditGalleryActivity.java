@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elnoren.reminder.R;
 import com.elnoren.reminder.bean.AttImage;
-import com.elnoren.reminder.view.ImageViewPager;
+import com.elnoren.mobile.group.ui.ImageViewPager;
 import com.elnoren.reminder.view.TouchImageView;
 import com.gartetor.util.BitmapFileUtils;
 
@@ -57,6 +57,8 @@ public class ImgEditGalleryActivity extends Activity{
 	}
 	
 	class EditImagePagerAdapter extends PagerAdapter{
+
+		final ImgEditGalleryActivity activity = ImgEditGalleryActivity.this;
 
 		private ArrayList<AttImage> images ;
 		

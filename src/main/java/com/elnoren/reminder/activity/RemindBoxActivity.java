@@ -119,7 +119,7 @@ public class RemindBoxActivity extends AppCompatActivity implements View.OnClick
             startActivity(new Intent(this, ReminderSearchActivity.class));
 		} else if (id == R.id.box_lv_container) {
 			if (remindAdapter != null) {
-				remindAdapter.resetItems();
+				remindAdapter.closeAllItems();
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class RemindBoxActivity extends AppCompatActivity implements View.OnClick
 		
 		if (reminders.get(position).getRemindTime() > 0) {
 			// The new entry copies the interval, so each completion schedules the next occurrence.
-			reminderDao.insertRemind(new RemindBean(0, System.currentTimeMillis(),
+			reminderDao.insertReminder(new RemindBean(0, System.currentTimeMillis(),
 						reminders.get(position).getHappenTime()+reminders.get(position).getRemindTime(),
 						reminders.get(position).getRemindTime(), reminders.get(position).getRemindContent(), 0));
 		}

@@ -23,7 +23,7 @@ class RemindBoxCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
             activity.happenFlag = 1;
         }
         // 刷新界面
-        activity.remindAdapter.reset();
+        activity.remindAdapter.closeAllItems();
         activity.loadReminders(activity.happenFlag);
     }
 }

@@ -15,7 +15,7 @@ class RemindBoxScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // Any change in scroll state resets the adapter's state.
-        activity.remindAdapter.reset();
+        activity.remindAdapter.closeAllItems();
     }
 
     @Override

@@ -20,9 +20,9 @@ class RemindDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 删除选中项
-        activity.imageList.remove(position);
-        activity.imageAdapter.setImages(activity.imageList);
-        activity.imageAdapter.notifyDataSetChanged();
+        activity.images.remove(position);
+        activity.rvImages.setImages(activity.images);
+        activity.rvImages.notifyDataSetChanged();
         // The popup is closed only after the list and adapter are refreshed.
         popup.dismiss();
     }

@@ -19,7 +19,7 @@ import com.elnoren.reminder.bean.AttImage;
 import com.elnoren.reminder.bean.Attachment;
 import com.elnoren.reminder.bean.RemindBean;
 import com.elnoren.reminder.bean.TopicImage;
-import com.elnoren.reminder.share.AttachmentRouter;
+import com.elnoren.reminder.router.AttachmentRouter;
 import com.elnoren.reminder.image.DateFormats;
 import com.elnoren.reminder.image.ImageLoader2;
 import com.elnoren.reminder.image.ReminderDao;
@@ -58,7 +58,7 @@ public class RemindDetailActivity extends AppCompatActivity implements View.OnCl
 
             remindContentText.setText(remind.getRemindContent());
             notiTimeZone.setVisibility(remind.getNeedNoti() != 0 ? View.VISIBLE : View.GONE);
-            repeatText.setText(TimeFormatter.formatRemindTime(this, remind.getRemindTime()));
+            repeatText.setText(TimeFormatter.getRemindTimeText(this, remind.getRemindTime()));
 
             //时间颜色
             int timeColor = 0;
@@ -75,7 +75,7 @@ public class RemindDetailActivity extends AppCompatActivity implements View.OnCl
 
             //时间
             happenTimeText.setText(0 != remind.getHappenTime() ?
-                    DateFormats.dateTimeFormat.format(new Date(remind.getHappenTime())) : "未知");
+                    DateFormats.DATE_TIME_FORMAT.format(new Date(remind.getHappenTime())) : "未知");
 
 
         }
@@ -263,7 +263,7 @@ public class RemindDetailActivity extends AppCompatActivity implements View.OnCl
 			// Same as list completion: a repeating reminder first gets its next occurrence at
 			// happenTime plus the interval.
 			if (remind.getRemindTime() > 0) {
-				reminderDao.insertRemind(new RemindBean(0, System.currentTimeMillis(),
+				reminderDao.insertReminder(new RemindBean(0, System.currentTimeMillis(),
 						remind.getHappenTime()+remind.getRemindTime(),
 						remind.getRemindTime(), remind.getRemindContent(), 0));
 			}
@@ -271,7 +271,7 @@ public class RemindDetailActivity extends AppCompatActivity implements View.OnCl
 		 
 			finish() ;
 		} else if (id == R.id.actionbar_iv_add) {
-			AttachmentRouter.getInstance().shareRemind(this,remind);
+			AttachmentRouter.getInstance().openRemind(this,remind);
 		} else if (id == R.id.detail_all_content) {
 			// Only unread reminders can be edited; fromFlag 3 opens the editor in edit mode, and
 			// this screen closes.

@@ -2,7 +2,7 @@ package com.elnoren.reminder.activity;
 
 import android.view.View;
 
-import com.elnoren.reminder.share.AttachmentRouter;
+import com.elnoren.reminder.router.AttachmentRouter;
 
 /**
  * 事件监听器
@@ -17,6 +17,6 @@ class RemindDetailAddCalendarListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hands the note JSON to the router to add the reminder to the calendar.
-        AttachmentRouter.getInstance().addToCalendar(activity, activity.remind.getNoteJsonString());
+        AttachmentRouter.getInstance().openLive(activity, activity.remind.getNoteJsonString());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.elnoren.reminder.R;
 import com.elnoren.reminder.bean.RemindBean;
-import com.elnoren.reminder.share.AttachmentRouter;
+import com.elnoren.reminder.router.AttachmentRouter;
 import com.elnoren.reminder.image.DateFormats;
 import com.elnoren.reminder.image.ReminderDao;
 
@@ -85,13 +85,13 @@ public class RemindDetailByNetActivity extends AppCompatActivity implements View
                 // A fresh bean built from the intent values; it is the same shape as the one
                 // shared below.
                 RemindBean remindBean = new RemindBean(0,creatTime,happenTime,0L,remindContent,0);
-                dao.save(remindBean);
+                dao.insertReminder(remindBean);
                 Toast.makeText(this, "已保存至您的提醒列表", Toast.LENGTH_SHORT).show();
                 finish();
             }
         } else if (id == R.id.actionbar_iv_add) {
             // Sharing is allowed even when the reminder time has passed.
-            AttachmentRouter.getInstance().share(this, new RemindBean(0,creatTime,happenTime,0L,remindContent,0));
+            AttachmentRouter.getInstance().openRemind(this, new RemindBean(0,creatTime,happenTime,0L,remindContent,0));
         }
     }
 }

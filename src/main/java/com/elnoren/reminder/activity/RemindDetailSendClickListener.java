@@ -2,7 +2,7 @@ package com.elnoren.reminder.activity;
 
 import android.view.View;
 
-import com.elnoren.reminder.share.AttachmentRouter;
+import com.elnoren.reminder.router.AttachmentRouter;
 
 /**
  * 事件监听器
@@ -17,6 +17,6 @@ class RemindDetailSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the same note JSON payload as the share button.
-        AttachmentRouter.getInstance().share(activity, activity.remind.getNoteJsonString());
+        AttachmentRouter.getInstance().open(activity, activity.remind.getNoteJsonString());
     }
 }

@@ -2,7 +2,7 @@ package com.elnoren.reminder.activity;
 
 import android.view.View;
 
-import com.elnoren.reminder.share.AttachmentRouter;
+import com.elnoren.reminder.router.AttachmentRouter;
 
 /**
  * 点击事件监听器
@@ -17,6 +17,6 @@ class RemindDetailShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shares the reminder's note JSON through the shared router.
-        AttachmentRouter.getInstance().share(activity, activity.remind.getNoteJsonString());
+        AttachmentRouter.getInstance().open(activity, activity.remind.getNoteJsonString());
     }
 }

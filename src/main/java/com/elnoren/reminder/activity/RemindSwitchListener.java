@@ -19,10 +19,10 @@ class RemindSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The options section is shown only while the switch is on.
-        activity.optionsLayout.setVisibility(b? View.VISIBLE:View.GONE);
+        activity.timePickerZone.setVisibility(b? View.VISIBLE:View.GONE);
         // 隐藏系统键盘
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden so that it does not cover the options that just appeared.
-        imm.hideSoftInputFromWindow(activity.contentInput.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Only closes the dialog it is attached to. The stored host is not used by onClick.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final DeleteAllListener host;
+    final RemindAdapter3 host;
 
-    DialogDismissListener(DeleteAllListener host) {
+    DialogDismissListener(RemindAdapter3 host) {
         this.host = host;
     }
 

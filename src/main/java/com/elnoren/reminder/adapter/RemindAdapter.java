@@ -131,7 +131,7 @@ public class RemindAdapter extends BaseAdapter {
             // 第一个提醒必然有日期栏
             holder.header.setVisibility(View.VISIBLE);
             holder.dateText.setText(TimeFormatter.format(reminders.get(position).getHappenTime()));
-            holder.timeText.setText(DateFormats.dateFormat.format(
+            holder.timeText.setText(DateFormats.DATE_TIME_FORMAT.format(
                     new Date(reminders.get(position).getHappenTime())).substring(11));
             // 填充自定义内容
             holder.contentText.setVisibility(TextUtils.isEmpty(reminders.get(position).getRemindContent()) ?
@@ -150,7 +150,7 @@ public class RemindAdapter extends BaseAdapter {
                 holder.dateText.setText(TimeFormatter.format(reminders.get(position).getHappenTime()));
             }
 
-            holder.timeText.setText(DateFormats.dateFormat.format(
+            holder.timeText.setText(DateFormats.DATE_TIME_FORMAT.format(
                     new Date(reminders.get(position).getHappenTime())).substring(11));
             holder.contentText.setVisibility(TextUtils.isEmpty(reminders.get(position).getRemindContent()) ?
                     View.GONE : View.VISIBLE);

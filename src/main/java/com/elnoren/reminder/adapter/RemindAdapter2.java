@@ -14,7 +14,7 @@ import com.elnoren.reminder.R;
 import com.elnoren.reminder.bean.AttImage;
 import com.elnoren.reminder.bean.Attachment;
 import com.elnoren.reminder.bean.RemindBean;
-import com.elnoren.reminder.dao.AttImageDao;
+import com.elnoren.reminder.db.AttImageDao;
 import com.elnoren.reminder.image.DimenUtils;
 import com.elnoren.reminder.image.ImageLoader2;
 import com.elnoren.reminder.image.ReminderSearcher;
@@ -106,14 +106,14 @@ public class RemindAdapter2 extends BaseAdapter {
 		// Opens a query per bind to count attachments. The red icon shows only when the count is
 		// non-zero.
 		ReminderSearcher searcher = new ReminderSearcher(context);
-		int attCount = searcher.queryCount(reminders.get(position).getId());
+		int attCount = searcher.countUnread(reminders.get(position).getId());
 		viewHolder.redIcon.setVisibility(attCount == 0 ? View.GONE : View.VISIBLE);
 		
 		// The first row always starts a day group, so it always shows the header; there is no
 		// previous item to compare with.
 		if (position == 0) {
 			viewHolder.headerBox.setVisibility(View.VISIBLE);
-			viewHolder.dateView.setText(TimeFormatter.formatDate(reminders.get(position).getHappenTime()));
+			viewHolder.dateView.setText(TimeFormatter.format(reminders.get(position).getHappenTime()));
 			viewHolder.timeView.setText(new SimpleDateFormat("HH:mm").format(new Date(reminders.get(position).getHappenTime())));
 			
 			viewHolder.contentView.setVisibility(TextUtils.isEmpty(reminders.get(position).getRemindContent()) ? View.GONE : View.VISIBLE);
@@ -134,7 +134,7 @@ public class RemindAdapter2 extends BaseAdapter {
 			} else {
 				viewHolder.headerBox
 						.setVisibility(View.VISIBLE);
-				viewHolder.dateView.setText(TimeFormatter.formatDate(reminders.get(position).getHappenTime()));
+				viewHolder.dateView.setText(TimeFormatter.format(reminders.get(position).getHappenTime()));
 			}
 			viewHolder.timeView.setText(new SimpleDateFormat("HH:mm")
 					.format(new Date(reminders.get(position).getHappenTime())));
@@ -146,13 +146,13 @@ public class RemindAdapter2 extends BaseAdapter {
 		// Images are loaded from the database on each bind. The container is cleared first so a
 		// reused row does not keep the old reminder's images.
 		AttImageDao dao = new AttImageDao(context);
-		List<AttImage> imgs = dao.getImagesByRemindId(reminders.get(position).getId());
+		List<AttImage> imgs = dao.queryByRemindId(reminders.get(position).getId());
 		if(imgs !=null && imgs.size() > 0) {
 			viewHolder.imageContainer.removeAllViews();
 			viewHolder.imageContainer.setVisibility(View.VISIBLE);
 			// The top gap is 9dp when text sits above the images, and 0dp when the content view is
 			// hidden.
-			int marginTop = viewHolder.contentView.getVisibility() == View.GONE ? DimenUtils.dip2px(context, 0) : DimenUtils.dip2px(context, 9);
+			int marginTop = viewHolder.contentView.getVisibility() == View.GONE ? DimenUtils.dpToPx(context, 0) : DimenUtils.dpToPx(context, 9);
 			// At most three images are shown; for example, 5 stored images give 3 views.
 			int max = imgs.size() > 3 ? 3 : imgs.size();
 			for (int i = 0; i < max; i++) {
@@ -174,7 +174,7 @@ public class RemindAdapter2 extends BaseAdapter {
 			// if either sits above the card, else 0dp.
 			int imgVis = viewHolder.imageContainer.getVisibility();
 			int conVis = viewHolder.contentView.getVisibility();
-			int marginTop = (imgVis == View.VISIBLE || conVis == View.VISIBLE) ? DimenUtils.dip2px(context, 9) : DimenUtils.dip2px(context, 0);
+			int marginTop = (imgVis == View.VISIBLE || conVis == View.VISIBLE) ? DimenUtils.dpToPx(context, 9) : DimenUtils.dpToPx(context, 0);
 			// Only one attachment is shown per reminder. A type not matched below leaves the
 			// container visible but empty.
 			Attachment attachment = Attachment.getAttachmentFromJson(reminders.get(position).getNoteJsonString());

@@ -153,7 +153,7 @@ public class RemindAdapter3 extends BaseSwipeAdapter {
         }
 
         //设置图片容器
-        List<AttImage> attImageList = new AttImageDao(context).findByRemindId(remindList.get(position).getId());
+        List<AttImage> attImageList = new AttImageDao(context).queryByRemindId(remindList.get(position).getId());
         if (attImageList != null && attImageList.size() > 0) {
             // Clears images left from a previous bind before adding new ones.
             reminderImgContainer.removeAllViews();
@@ -316,10 +316,10 @@ public class RemindAdapter3 extends BaseSwipeAdapter {
             RemindBean newRemind = new RemindBean(0, Long.valueOf(System.currentTimeMillis()), remindList.get(position).getHappenTime()
                     + remindList.get(position).getRemindTime(), remindList.get(position).getRemindTime()
                     , remindList.get(position).getRemindContent(), 0);
-            remindDao.insert(newRemind);
+            remindDao.insertReminder(newRemind);
         }
         //更新当前闹钟
-        remindDao.update(remindList.get(position),1);
+        remindDao.updateReadState(remindList.get(position),1);
         // Removed from the list only after the database writes, then redrawn.
         remindList.remove(position);
         RemindAdapter3.this.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class RemindAdapter3 extends BaseSwipeAdapter {
     // 确定删除
     public void deleteRemind(int position) {
         // Removes from the database, then from the list, then redraws.
-        new ReminderDao(context).remove(remindList.get(position));
+        new ReminderDao(context).deleteRemind(remindList.get(position));
         remindList.remove(position);
         RemindAdapter3.this.notifyDataSetChanged();
     }
