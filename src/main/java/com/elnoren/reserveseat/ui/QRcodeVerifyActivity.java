@@ -58,6 +58,8 @@ public class QRcodeVerifyActivity extends BaseActivity {
 
     class SignInLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
+        final QRcodeVerifyActivity host = QRcodeVerifyActivity.this;
+
         private SignInLoaderCallbacks() {
         }
 
@@ -105,7 +107,7 @@ public class QRcodeVerifyActivity extends BaseActivity {
      * Status 1 maps to RESULT_OK and every other status to RESULT_CANCELED for the calling
      * activity.
      */
-    private void finishWithResult(int state) {
+    void finishWithResult(int state) {
         if (state == 1) {
             setResult(RESULT_OK);
         } else {
