@@ -103,7 +103,7 @@ public class RemindAdapter2 extends BaseAdapter {
 			viewHolder.clockIcon.setVisibility(View.VISIBLE);
 		}
 		
-		// Opens a query per bind to count attachments. The red icon shows only when the count is
+		// Opens a query per bind to count whether it is unread. The red icon shows only when the count is
 		// non-zero.
 		ReminderSearcher searcher = new ReminderSearcher(context);
 		int attCount = searcher.countUnread(reminders.get(position).getId());
