@@ -70,7 +70,7 @@ public class ReminderRulesTest {
         long at = System.currentTimeMillis() + DAY;
         save("Weekly meeting", at, 7 * DAY);
         RemindBoxActivity box = Robolectric.buildActivity(RemindBoxActivity.class).setup().get();
-        ListView list = box.findViewById(R.id.remind_box_lv);
+        ListView list = (ListView) box.findViewById(R.id.remind_box_lv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_flag_done).performClick();
 
         List<RemindBean> upcoming = searcher.queryReminds("u1", 0);
@@ -85,7 +85,7 @@ public class ReminderRulesTest {
     public void aNewReminderIsMarkedUntilItsDetailIsOpened() {
         RemindBean remind = save("Call the dean", System.currentTimeMillis() + DAY, 0);
         RemindBoxActivity box = Robolectric.buildActivity(RemindBoxActivity.class).setup().get();
-        ListView list = box.findViewById(R.id.remind_box_lv);
+        ListView list = (ListView) box.findViewById(R.id.remind_box_lv);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_box_red_icon).getVisibility());
 
         Robolectric.buildActivity(RemindDetailActivity.class,

@@ -70,7 +70,7 @@ public class RemindersJobTest {
 
         // Listed, with its alarm set at its time.
         box.pause().resume();
-        ListView list = box.get().findViewById(R.id.remind_box_lv);
+        ListView list = (ListView) box.get().findViewById(R.id.remind_box_lv);
         assertEquals(1, list.getAdapter().getCount());
         RemindBean saved = (RemindBean) list.getAdapter().getItem(0);
         assertEquals("Return the library books", saved.getRemindContent());
