@@ -1,0 +1,109 @@
+package com.elnoren.reserveseat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.reserveseat.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J53: library seats; a quick seat is reserved, listed and cancelled, and a seat is picked in a room, where it is then taken. */
+@RunWith(RobolectricTestRunner.class)
+public class ReserveSeatJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.start();
+        StandInServer.get().users().signIn("reader", "1");
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static List<JSONObject> appointments() {
+        return StandInServer.get().store().list("seat_apms");
+    }
+
+    @Test
+    public void aQuickSeatIsReservedListedAndCancelled() throws Exception {
+        ChooseSeatMainActivity main = Robolectric.buildActivity(ChooseSeatMainActivity.class).setup().get();
+        final TextView reserve = (TextView) main.findViewById(R.id.tvReserveInfo);
+        waitFor(() -> main.schools != null && reserve.getText().length() > 0);
+
+        main.findViewById(R.id.btnQuickSeat).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tvOk).performClick();
+        waitFor(() -> reserve.getText().toString().startsWith("Central Library Reading room 1 1号"));
+        assertEquals(1, appointments().size());
+
+        main.findViewById(R.id.btnMyReserve).performClick();
+        Intent listIntent = shadowOf(main).getNextStartedActivity();
+        MyReserveListActivity mine = Robolectric.buildActivity(MyReserveListActivity.class, listIntent).setup().get();
+        final ListView list = mine.listView;
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("待使用 Central Library"));
+        list.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> appointments().isEmpty() && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aSeatIsPickedInARoomAndIsThenTaken() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveSeatInRoomActicity.class).putExtra("rid", 2);
+        ReserveSeatInRoomActicity room = Robolectric.buildActivity(ReserveSeatInRoomActicity.class, intent).setup().get();
+        final RecyclerView seats = (RecyclerView) room.findViewById(R.id.rvSeat);
+        waitFor(() -> seats.getAdapter().getItemCount() == 10 && seats.getChildCount() > 0);
+
+        seats.getChildAt(2).findViewById(R.id.tvSeatNo).performClick();
+        room.findViewById(R.id.btnReserve).performClick();
+        waitFor(() -> appointments().size() == 1);
+        assertEquals(203, appointments().get(0).getInt("sid"));
+        assertEquals(room.startTime, appointments().get(0).getLong("stime"));
+
+        ReserveSeatInRoomActicity again = Robolectric.buildActivity(ReserveSeatInRoomActicity.class, intent).setup().get();
+        final RecyclerView seats2 = (RecyclerView) again.findViewById(R.id.rvSeat);
+        waitFor(() -> seats2.getChildCount() > 2);
+        seats2.getChildAt(2).findViewById(R.id.tvSeatNo).performClick();
+        again.findViewById(R.id.btnReserve).performClick();
+        waitFor(() -> "座位已被预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, appointments().size());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+}
