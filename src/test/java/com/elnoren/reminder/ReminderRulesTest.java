@@ -16,10 +16,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.elnoren.reminder.activity.AddRemindActivity;
 import com.elnoren.reminder.activity.ExitDialogActivity;
 import com.elnoren.reminder.activity.GroupEditActivity;
+import com.elnoren.reminder.activity.ImgDetailGalleryActivity;
 import com.elnoren.reminder.activity.RemindBoxActivity;
 import com.elnoren.reminder.activity.RemindDetailActivity;
 import com.elnoren.reminder.activity.RemindDetailByNetActivity;
@@ -122,7 +124,12 @@ public class ReminderRulesTest {
         assertEquals("/sdcard/b.jpg", images.get(1).getLocalUrl());
         RemindDetailActivity detail = Robolectric.buildActivity(RemindDetailActivity.class,
                 new Intent(app, RemindDetailActivity.class).putExtra("remind", saved)).setup().get();
-        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.detail_img_container)).getChildCount());
+        LinearLayout pictures = (LinearLayout) detail.findViewById(R.id.detail_img_container);
+        assertEquals(2, pictures.getChildCount());
+        pictures.getChildAt(1).performClick();
+        ImgDetailGalleryActivity gallery = Robolectric.buildActivity(ImgDetailGalleryActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.gallery_imgcount)).getText().toString());
 
         new ReminderDao(app).deleteRemind(saved);
         assertEquals(0, new AttImageDao(app).queryByRemindId(saved.getId()).size());

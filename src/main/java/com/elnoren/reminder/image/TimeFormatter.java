@@ -20,7 +20,7 @@ public class TimeFormatter {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(time);
         Calendar today = Calendar.getInstance();
-        int diff = dayNumber(day) - dayNumber(today);
+        int diff = day.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
         if (day.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             if (diff == 0) {
                 return "今天";
@@ -31,10 +31,6 @@ public class TimeFormatter {
             }
         }
         return new SimpleDateFormat("yyyy年MM月dd日").format(new Date(time));
-    }
-
-    private static int dayNumber(Calendar calendar) {
-        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
