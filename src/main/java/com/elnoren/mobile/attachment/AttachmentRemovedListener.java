@@ -27,7 +27,7 @@ class AttachmentRemovedListener implements AttachmentView.AttachmentListener {
         owner.removeView(attachmentView);
         attachmentView.reset();
         if (owner.onItemRemovedListener != null) {
-          owner.onItemRemovedListener.onAttachmentClick(value);
+          owner.onItemRemovedListener.onItemRemoved(value);
         }
         // Stops after the first match, so a duplicated attachment removes only one view.
         break;

@@ -218,7 +218,7 @@ public class AttachmentListManager extends ContextHolder {
     private AttachmentView createItemView(final AttachmentItem item, final OnAttachmentChangeListener listener) {
         AttachmentView view = new AttachmentView(context);
         // Red packet content is bound with its first flag false; everything else gets true.
-        if (view.attachmentView.contentView instanceof RedPacketAttachment) {
+        if (view.attachmentView.dataView instanceof RedPacketAttachment) {
             view.bindAttachment(item.attachment, false, true);
         } else {
             view.bindAttachment(item.attachment, true, true);

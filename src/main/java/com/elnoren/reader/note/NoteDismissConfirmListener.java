@@ -18,7 +18,7 @@ class NoteDismissConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.editor.dialog.isChanged()) {
+        if (this.editor.dialog.saveLink()) {
             this.handler.commitPosition();
         }
         this.editor.dialog.dismiss();

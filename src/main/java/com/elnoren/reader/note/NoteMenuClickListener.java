@@ -22,13 +22,13 @@ class NoteMenuClickListener implements View.OnClickListener {
         // Ids are looked up by resource name rather than R constants, so a renamed layout id
         // silently stops matching.
         if (ResourceHelper.getResId(v.getContext(), "id", "ibtn_note_color") == id) {
-            NoteMenuView.access$5100(this.editor, this.editor.layer, v);
+            this.editor.showColorMenu(this.editor.layer, v);
         } else if (ResourceHelper.getResId(v.getContext(), "id", "ibtn_line_size") == id) {
             this.editor.showLineSizeMenu(this.editor.layer, v);
         } else if (ResourceHelper.getResId(v.getContext(), "id", "ibtn_del_note") == id) {
-            NoteMenuView.access$5000(this.editor, this.editor.layer);
+            this.editor.closeNoteItem(this.editor.layer);
         } else if (ResourceHelper.getResId(v.getContext(), "id", "ibtn_edit_link") == id) {
-            NoteMenuView.access$5200(this.editor, this.editor.layer);
+            this.editor.showNoteDialog(this.editor.layer);
         } else if (ResourceHelper.getResId(v.getContext(), "id", "btn_note_menu_back") == id) {
             this.editor.showMenuButtons();
         }

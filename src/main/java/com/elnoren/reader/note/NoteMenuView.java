@@ -236,7 +236,7 @@ public class NoteMenuView extends LinearLayout {
 	/**
 	 * Only one link dialog can be open at a time; while one is showing, further calls are ignored.
 	 */
-	private void showNoteDialog(NoteShapeView item) {
+	void showNoteDialog(NoteShapeView item) {
 		if (dialog == null || !dialog.isShowing()) {
 			NoteLink link = item.getmNoteLink();
 			dialog = new NoteLinkEditDialog(getContext(), ResourceHelper.getResourceId(getContext(), "style",
@@ -251,7 +251,7 @@ public class NoteMenuView extends LinearLayout {
 		}
 	}
 
-	private void closeNoteItem(NoteItem2 item) {
+	void closeNoteItem(NoteItem2 item) {
 		item.close();
 		if (menuCallback != null) {
 			menuCallback.onMenuClosed();
@@ -273,7 +273,7 @@ public class NoteMenuView extends LinearLayout {
 	 * A null item does nothing: the picker opens, the callback fires and the slides run only when
 	 * an item is given.
 	 */
-	private void showColorMenu(NoteItem2 item, View colorButtonView) {
+	void showColorMenu(NoteItem2 item, View colorButtonView) {
 
 		if (item != null) {
 			selectLineColorSizeView.setVisibility(View.VISIBLE);

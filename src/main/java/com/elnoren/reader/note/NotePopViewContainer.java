@@ -105,7 +105,7 @@ public class NotePopViewContainer extends RelativeLayout implements
 		// The pen menu is released and rebuilt on next use, while the highlight menu is recreated
 		// on every show.
 		if (penMenu != null) {
-			penMenu.release();
+			penMenu.commit();
 			penMenu = null;
 		}
 		popupHelper = null;

@@ -15,6 +15,6 @@ class NoteSizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        menu.showWidthDialog(menu.anchorView);
+        menu.showColorPicker(menu.anchorView);
     }
 }

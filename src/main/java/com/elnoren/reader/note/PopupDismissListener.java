@@ -16,7 +16,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 		// Lets the render thread know the popup has closed; the thread may be null if it was never
 		// started.
 		if (owner.renderThread != null) {
-			owner.renderThread.onPopupDismissed();
+			owner.renderThread.cancel();
 		}
 	}
 }

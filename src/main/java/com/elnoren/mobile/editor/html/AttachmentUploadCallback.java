@@ -20,16 +20,16 @@ class AttachmentUploadCallback implements MediaFileUtil.VideoParseCallback {
 
     @Override
     public void onSuccess(Attachment attachment) {
-        editor.loadingDialog.dismiss();
+        editor.webClient.hideLoading();
         String result = JsonParser.getInstance().toJson(attachment);
-        editor.editorBridge.insertAttachment(result);
+        editor.editorBridge.insertVideoObject(result);
     }
 
     @Override
     public void onFailure(String error) {
-        editor.loadingDialog.dismiss();
+        editor.webClient.hideLoading();
         if (!StringUtils3.isEmpty(error)) {
-            ToastUtils.show(editor.context, error);
+            ToastUtils.show(editor.activity, error);
         }
     }
     

@@ -29,8 +29,8 @@ class CardDataTask implements Runnable {
                 // If no card matches, the loading dialog stays open and sending stays disabled.
                 if (StringUtils3.isEqual(callback.fragment.cardId, card.getId())) {
                     callback.fragment.editorBridge.setContent(card.getDescription());
-                    callback.fragment.loadingDialog.dismiss();
-                    callback.fragment.setSendEnabled(true);
+                    callback.fragment.webClient.hideLoading();
+                    callback.fragment.setSubmitEnabled(true);
                 }
             }
         }

@@ -17,7 +17,7 @@ class DelayedToastTask extends TimerTask {
     
     @Override
     public void run() {
-        CommonUtils2.showSoftKeyboard(callback.fragment.context, callback.fragment.titleEdit);
+        CommonUtils2.showSoftKeyboard(callback.fragment.activity, callback.fragment.titleEdit);
     }
     
 }

@@ -17,6 +17,6 @@ class DraftSaveTask extends TimerTask {
 
     @Override
     public void run() {
-        CommonUtils2.showSoftKeyboard(editor.context, editor.inputView);
+        CommonUtils2.showSoftKeyboard(editor.activity, editor.titleEdit);
     }
 }

@@ -23,7 +23,7 @@ class EditorOperationCallback implements OperationBottomFragment.OnToggleListene
             }
         } else {
             if (0 == action) {
-                editor.discardContent();
+                editor.onRecordDeleted();
                 editor.footerFragment.showPanel();
             } else if (2 == action) {
                 editor.footerFragment.hidePanel();

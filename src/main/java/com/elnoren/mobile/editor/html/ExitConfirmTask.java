@@ -21,7 +21,7 @@ class ExitConfirmTask implements Runnable {
     	if(editor.sendState.equals("false")){
     		editor.exitRequested = false;
     	}else{
-    		new CustomerDialog(editor.context).setMessage("您真的要放弃此次编辑吗？")
+    		new CustomerDialog(editor.activity).setMessage("您真的要放弃此次编辑吗？")
 	        .setNegativeButton(editor.getString(R.string.Timeline_code_Cancel), null)
 	        .setPositiveButton(editor.getString(R.string.Timeline_code_Sure), new ExitConfirmClickListener(this)).show();
     	}

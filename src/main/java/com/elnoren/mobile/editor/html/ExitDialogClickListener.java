@@ -18,9 +18,9 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (confirmed) {
-            editor.discardContent();
+            editor.onRecordDeleted();
         } else {
-            editor.discardContent();
+            editor.onRecordDeleted();
             editor.submitContent();
         }
     }

@@ -136,7 +136,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
     protected HtmlEditorBridge editorBridge;
     protected List<String> toolList = new ArrayList<>();
     private String confJson = "";
-    String editedFlag = "false";
+    String sendState = "false";
 
     @Override
     protected void initViews(View rootView) {
@@ -694,7 +694,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         editorBridge.insertNoteObject(result);
     }
 
-    private void uploadImages(List<ImageItem> uploadImages) {
+    void uploadImages(List<ImageItem> uploadImages) {
         footerFragment.hidePanel();
         if (uploadImages == null || uploadImages.isEmpty()) {
             return;
@@ -715,7 +715,6 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         mst.run();
     }
 
-    @Override
     protected void onEditorReady() {
         Runnable task = new PanelShowTask(this);
         handler.postDelayed(task, 100);
@@ -726,7 +725,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         super.onDestroy();
     }
 
-    private void evalScript(String script) {
+    void insertUploadedFile(String script) {
         editorBridge.insertImage(script);
     }
 
@@ -752,7 +751,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         editorBridge.getAttachments(new TextUpdateCallback(this));
     }
 
-    private void runEditorScript(String script) {
+    void handleEditorText(String script) {
         editorBridge.getContentAsync(new KeyedTextUpdateCallback(this, script));
     }
 
@@ -1026,7 +1025,9 @@ public class HtmlEditorFragment extends WebAppViewerFragment
 
     private TextWatcher titleWatcher = new EmptyTextWatcher(this);
 
-    private class TitleLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    class TitleLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final HtmlEditorFragment fragment = HtmlEditorFragment.this;
+
         @Override
         public Loader<TData<EditorDataInfoList>> onCreateLoader(int id, Bundle args) {
             switch (id) {

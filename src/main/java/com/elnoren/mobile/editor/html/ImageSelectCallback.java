@@ -26,7 +26,7 @@ class ImageSelectCallback implements OperationBottomFragment.OnInsertListener {
             imageItem.setImagePath(path);
             uris.add(imageItem);
             if (null != uris && !uris.isEmpty()) {
-                editor.insertImages(uris);
+                editor.uploadImages(uris);
             }
         }
     }

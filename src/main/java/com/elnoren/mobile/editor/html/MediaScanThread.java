@@ -21,8 +21,8 @@ class MediaScanThread extends Thread {
     public void run() {
         if (editor.cameraFile.exists()) {
             try {
-                new RecentPictureDao().insert(editor.context, editor.cameraFileName, editor.cameraFile.getAbsolutePath());
-                editor.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(editor.cameraFile)));
+                new RecentPictureDao().insert(editor.activity, editor.cameraFileName, editor.cameraFile.getAbsolutePath());
+                editor.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(editor.cameraFile)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

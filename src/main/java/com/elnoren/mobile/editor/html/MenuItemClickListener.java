@@ -33,7 +33,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         } else {
-            editor.editorBridge.selectOption(option);
+            editor.editorBridge.evaluate(option + "()");
             if (popupWindow != null) {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -41,7 +41,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // Hides the keyboard after either choice.
-        CommonUtils2.hideSoftKeyboard(editor.context, view);
+        CommonUtils2.hideSoftKeyboard(editor.activity, view);
     }
     
 }

@@ -18,7 +18,7 @@ class MultiFileUploadCallback implements ImageUtils.UploadCallback {
 
     @Override
     public void onSuccess(List<String> paths) {
-        editor.loadingDialog.dismiss();
+        editor.webClient.hideLoading();
         for (String path : paths) {
             editor.insertUploadedFile(path);
         }
@@ -26,7 +26,7 @@ class MultiFileUploadCallback implements ImageUtils.UploadCallback {
 
     @Override
     public void onFailure(String error) {
-        editor.loadingDialog.dismiss();
+        editor.webClient.hideLoading();
     }
     
 }

@@ -30,7 +30,7 @@ class SaveTaskCallback implements TaskCallback {
         // Skipped once the host is finishing, so the dialog and views are not touched after
         // teardown.
         if (!editor.isFinishing()) {
-            editor.loadingDialog.dismiss();
+            editor.webClient.hideLoading();
             if (result != null) {
                 try {
                     JSONObject json = new JSONObject(result.toString());
@@ -41,20 +41,20 @@ class SaveTaskCallback implements TaskCallback {
                     // A blank server message falls back to a generic failure text.
                     msg = StringUtils3.isBlank(msg) ? "保存失败" : msg;
                     if (status) {
-                        ToastUtils.show(editor.context, "保存成功");
+                        ToastUtils.show(editor.activity, "保存成功");
                         editor.getActivity().setResult(Activity.RESULT_OK);
                         editor.finishHost();
                     } else {
-                        ToastUtils.show(editor.context, msg);
+                        ToastUtils.show(editor.activity, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                ToastUtils.show(editor.context, "保存失败");
+                ToastUtils.show(editor.activity, "保存失败");
             }
             // Runs after success and after failure, so the send button is always usable again.
-            editor.setSendEnabled(true);
+            editor.setSubmitEnabled(true);
         }
     }
 

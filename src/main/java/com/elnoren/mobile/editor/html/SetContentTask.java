@@ -13,6 +13,6 @@ class SetContentTask implements Runnable {
     @Override
     public void run() {
         editor.editorBridge.setContent(editor.missionTask.getContent());
-        editor.draftSaver.start();
+        editor.webClient.hideLoading();
     }
 }

@@ -59,7 +59,7 @@ class SubResourceCallback extends EmptyChildrenLoadListener {
             // The chapter type is always "0" for this path.
             subInfo.setChaptertype("0");
             String json = JsonParser.getInstance().toJson(subInfo);
-            editor.editorBridge.insertSubResource(json);
+            editor.editorBridge.insertChapterObject(json);
         }
     }
     

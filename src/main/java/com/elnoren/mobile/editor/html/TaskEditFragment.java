@@ -405,7 +405,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 			bundle.putString("apiUrl", apiUrl);
 			getLoaderManager().initLoader(LOADER_SUBMIT, bundle,
 					new TaskLoaderCallbacks(entity));
-			loadingView.show();
+			webClient.showLoading();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -462,7 +462,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 		bundle.putString("apiUrl", apiUrl);
 		getLoaderManager().initLoader(LOADER_MISSION, bundle,
 				new TaskLoaderCallbacks(null));
-		loadingView.show();
+		webClient.showLoading();
 	}
 
 	private void runEditorScript(String aid) {
@@ -475,7 +475,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 		bundle.putString("apiUrl", apiUrl);
 		getLoaderManager().initLoader(LOADER_TOOLS, bundle,
 				new TaskLoaderCallbacks(null));
-		loadingView.show();
+		webClient.showLoading();
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 			paramsObj.put("nojob", true);
 			conf.put("conf", paramsObj);
 			this.conf = paramsObj.toString();
-            toolList = parseTools(tools);
+            toolList = showTipDialog(tools);
             EventBus.getDefault().post(new EditorToolsEvent(getActivity(),toolList));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -597,21 +597,21 @@ public class TaskEditFragment extends HtmlEditorFragment {
 			if (StringUtils3.isEmpty(message)) {
 				message = "加载失败";
 			}
-			ToastUtils.showMessage(context, message);
+			ToastUtils.showMessage(activity, message);
 		}
 	}
 
 	private void handleSubmitResult(Result result) {
-		loadingView.hide();
+		webClient.hideLoading();
 		if (result.getStatus() == 1) {
 			// The chat side effects run before the screen finishes, because finish() ends the
 			// activity this work uses.
 			handleChatResult(result);
-			ToastUtils.showMessage(context, result.getMessage());
+			ToastUtils.showMessage(activity, result.getMessage());
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		} else {
-			ToastUtils.showMessage(context, result.getMessage());
+			ToastUtils.showMessage(activity, result.getMessage());
 			setSubmitEnabled(true);
 		}
 	}
@@ -663,7 +663,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 				}
 
 				if (!openChatView) {
-					new ChatMessageSender(context).sendAttachments(chatId, true,
+					new ChatMessageSender(activity).sendAttachments(chatId, true,
 							listAttachments);
 				}
 			}
@@ -688,7 +688,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 			if (StringUtils3.isEmpty(message)) {
 				message = "加载失败";
 			}
-			ToastUtils.showMessage(context, message);
+			ToastUtils.showMessage(activity, message);
 		}
 	}
 

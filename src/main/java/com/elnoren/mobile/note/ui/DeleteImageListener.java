@@ -16,6 +16,6 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        this.imageListener.fragment.contentView.deleteImage(this.position);
+        this.imageListener.fragment.contentView.removeItem(this.position);
     }
 }

@@ -958,7 +958,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	}
 
 	@Override
-	public void showTitle(String keyword) {
+	public void setKeyword(String keyword) {
 		searchKeyword = keyword;
 		dynamicList.clear();
 		loadList(true);
@@ -970,7 +970,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	}
 
 	@Override
-	public void onSearchDismissed() {
+	public void onSearchCancel() {
 	}
 
 	/**
@@ -1402,7 +1402,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 
 		backTopView.setOnClickListener(new RetryClickListener(this));
 
-		SkinManager.attach(this);
+		SkinManager.addSkinListener(this);
 		applyTheme();
 	}
 
@@ -1430,7 +1430,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * Pixel height of rowCount list rows, measured from the first row after the headers. Returns
 	 * -1 when that row is not laid out. Example: rows 120px high and rowCount 5 give 600.
 	 */
-	private int getHeaderOffset(int rowCount) {
+	int getHeaderOffset(int rowCount) {
 		View childAt = listView.getChildAt(listView.getHeaderViewsCount());
 		return childAt == null ? -1 : childAt.getHeight() * rowCount;
 	}
@@ -1731,7 +1731,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * before the page is appended. Example: dynamicList holds notes A, B and the page brings B',
 	 * C; the result is A, B', C, with B' moved to the end.
 	 */
-	private void appendDataList(List<DynamicDataInfo> list) {
+	void appendDataList(List<DynamicDataInfo> list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				DynamicDataInfo info1 = list.get(i);
@@ -2104,7 +2104,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		SkinManager.detach(this);
+		SkinManager.removeSkinListener(this);
 		super.onDestroy();
 	}
 
@@ -2117,8 +2117,8 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	private void applyTheme() {
 		rootView.setBackgroundResource(SkinManager.resolveSkinResource(activity, com.elnoren.email.R.color.background));
 		listView.setBackgroundResource(SkinManager.resolveSkinResource(activity, com.elnoren.email.R.color.background));
-		titleView.setTextColor(SkinManager.resolveColor(activity, com.elnoren.email.R.color.CommentTextColor));
-		noteGroupBar.friendButton.setTextColor(SkinManager.resolveColor(activity, com.elnoren.email.R.color.CommentTextColor));
+		titleView.setTextColor(SkinManager.getSkinColor(activity, com.elnoren.email.R.color.CommentTextColor));
+		noteGroupBar.friendButton.setTextColor(SkinManager.getSkinColor(activity, com.elnoren.email.R.color.CommentTextColor));
 		searchBar.applySkin(SkinManager.getSkinMode());
 		titleBar.setTitleBackgroundColor(SkinManager.resolveSkinResource(activity, com.gartetor.core.R.drawable.top_toolbar_bg));
 		listView.setThemeMode(SkinManager.getSkinMode());

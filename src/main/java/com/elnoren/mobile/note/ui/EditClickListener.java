@@ -25,12 +25,7 @@ class EditClickListener implements View.OnClickListener{
     public void onClick(View view) {
         window.dismiss();
 
-        // A null reply sends -1 as the id.
-        int replyId = -1;
-        if (reply != null) {
-            replyId = reply.getId();
-        }
         // actionCallback is not checked for null here, unlike in the report listener.
-        adapter.actionCallback.onEditReply(replyToEdit, replyId);
+        adapter.actionCallback.onReplyEdit(replyToEdit, reply);
     }
 }

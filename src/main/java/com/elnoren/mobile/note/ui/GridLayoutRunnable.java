@@ -30,6 +30,6 @@ class GridLayoutRunnable implements Runnable {
                 gridView.dragItems.add(gridView.new DragItem(null, -1, -1));
             }
         }
-        gridView.showDragView(gridView.dragBitmap, gridView.downX, gridView.downY);
+        GridView.showDragView(gridView, gridView.dragBitmap, gridView.downX, gridView.downY);
     }
 }

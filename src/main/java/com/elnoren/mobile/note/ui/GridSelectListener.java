@@ -22,7 +22,7 @@ class GridSelectListener implements GridView.DragListener {
 	@Override
 	public void onDrop(int from, int to) {
 		this.activity.adapter.moveItem(from, to);
-		activity.dragFrom = from;
-		activity.dragTo = to;
+		activity.startPosition = from;
+		activity.endPosition = to;
 	}
 }

@@ -20,12 +20,12 @@ class GroupListCallback2 implements GroupSelector.SelectedGroupsListener {
     @Override
     public void onGroupsSelected(List<Group> selectedGroups) {
         // Work on a copy; the incoming list is cleared.
-        List<Group> selected = new ArrayList<>();
+        ArrayList<Group> selected = new ArrayList<>();
         selected.addAll(selectedGroups);
         // The caller's list is emptied after copying, so the selector does not keep the picks.
         selectedGroups.clear();
         List others = owner.toGroupAttachments(selected);
         owner.mergeAttachments(others);
-        owner.submit(owner.content, owner.title, owner.atToList, owner.images, owner.attachments);
+        owner.onReplySubmitted(owner.content, owner.title, owner.atToList, owner.images, owner.attachments);
     }
 }

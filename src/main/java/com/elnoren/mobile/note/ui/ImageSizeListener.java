@@ -3,7 +3,7 @@ package com.elnoren.mobile.note.ui;
 /**
  * Records each move as from → to. A repeated from key overwrites the earlier entry.
  */
-class ImageSizeListener implements GroupSortAdapter.OnItemMoveListener {
+class ImageSizeListener implements MoveGroupAdapter.OnItemMoveListener {
 	final GroupListInNoteSortCoverActivity activity;
 
 	ImageSizeListener(GroupListInNoteSortCoverActivity act) {

@@ -48,11 +48,11 @@ class LoadNotesTask extends AsyncTask<Void, Void, List<Parcelable>> {
         List<Note> notes = null;
         final List<NoteBook> noteBooks;
         if (owner.currentBook != null) {
-            noteBooks = owner.noteBookDao.getSubBooks(owner.currentBook.getCid());
-            notes = owner.noteDao.getNotesInBook(owner.currentBook.getCid());
+            noteBooks = owner.noteBookDao.listSubNoteBooks(owner.currentBook.getCid());
+            notes = owner.noteDao.getNotesByNotebook(owner.currentBook.getCid());
         } else {
-            noteBooks = owner.noteBookDao.getRootBooks();
-            notes = owner.noteDao.getRootNotes();
+            noteBooks = owner.noteBookDao.listRootNoteBooks();
+            notes = owner.noteDao.getNotesWithoutNotebook();
         }
 
         // keep only the notebooks whose opened state matches the requested one

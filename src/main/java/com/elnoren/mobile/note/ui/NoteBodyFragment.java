@@ -658,7 +658,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
    *
    * @param topicReply
    */
-  private void replyTo(TopicReply topicReply) {
+  void replyTo(TopicReply topicReply) {
     parentReply = topicReply;
     replyInput.setHint("回复 " + topicReply.getCreater_name());
     if (isReplying) {
@@ -837,7 +837,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
     }
   }
 
-  private void openReport(String type, int sourceId, String sourceIdstr) {
+  void openReport(String type, int sourceId, String sourceIdstr) {
     Intent intent = new Intent(activity, GroupReportActivity.class);
     Bundle arg = new Bundle();
     arg.putString("uid", currentUser.getId());
@@ -888,7 +888,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
     return userIds;
   }
 
-  private UserFlower findFlowerUser(int creater_id) {
+  UserFlower findFlowerUser(int creater_id) {
     return flowerLoader == null ? null : flowerLoader.getFlower("" + creater_id);
   }
 
@@ -983,7 +983,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
    * Repeated fast taps are ignored, so a second request cannot start while the first is still
    * loading.
    */
-  private void praiseReply(TopicReply reply) {
+  void praiseReply(TopicReply reply) {
     if (CommonUtils.isFastClick()) {
       return;
     }
@@ -1199,7 +1199,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_LOGIN) {
       if (replyAdapter != null) {
-        replyAdapter.setEnabled(false);
+        replyAdapter.setUnusedFlag(false);
       }
     } else if (requestCode == 65298) {
       if (resultCode == Activity.RESULT_OK && data != null) {
@@ -1332,7 +1332,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
   private void restoreDraft() {
     // Drafts are kept per note under the key "note_" plus the note id.
     String noteFlag = "note_" + noteId;
-    Map<String, String> draft = groupDao.getDraft(noteFlag);
+    Map<String, String> draft = groupDao.getReplies(noteFlag);
     if (draft != null) {
       String content = draft.get("replyContent");
       if (StringUtils3.isBlank(content)) {
@@ -1410,7 +1410,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
     }
   }
 
-  private void editReply(TopicReply reply, int index) {
+  void editReply(TopicReply reply, int index) {
     setReplying(true);
     editingReply = reply;
     List<TopicImage> images = reply.getImg_data();

@@ -172,7 +172,7 @@ public class NoteListAdapter extends BaseAdapter {
 
     private void bindNote(NoteItem noteItem, Note note) {
         noteItem.setChoiceModel(choiceMode);
-        noteItem.bind(note, compact);
+        noteItem.bindNote(note, compact);
         // In choice mode the action buttons keep whatever listeners they had. Those may be left
         // over from a recycled row.
         if (choiceMode) {

@@ -256,8 +256,8 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     }
 
     @Override
-    public void onSearchKeyword(String keyword) {
-        super.onSearchKeyword(keyword);
+    public void setKeyword(String keyword) {
+        super.setKeyword(keyword);
         this.searchKeyword = keyword;
         refreshList();
     }

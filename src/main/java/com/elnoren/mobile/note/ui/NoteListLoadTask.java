@@ -47,7 +47,7 @@ class NoteListLoadTask extends AsyncTaskBase {
                     fragment.adapter.setDataList(fragment.dynamicList);
                 }
                 List<DynamicDataInfo> list = data.getData().getList();
-                fragment.appendDynamicList(list);
+                fragment.appendDataList(list);
                 // Records how many items were present when page 3 arrived.
                 if (fragment.pageIndex == 3) {
                     fragment.loadedCount = fragment.dynamicList.size();

@@ -99,9 +99,9 @@ public class NoteReplyEditorActivity extends TopicReplyEditActivity {
         }
 
         String url;
-        // The update URL is used when isSubmitEnabled() is true, and the add URL otherwise. With
+        // The update URL is used when isEditMode() is true, and the add URL otherwise. With
         // no parent reply, an empty string is sent as the parent id.
-        if (isSubmitEnabled()) {
+        if (isEditMode()) {
             if (parentReply != null) {
                 url = ApiUrls.updateCommonReplyUrl(currentUser.getPuid(), editReply.getId() + "", parentReply.getId() + "", resultImageWidth);
             } else {

@@ -19,6 +19,6 @@ class OpenResourceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ResourceManager.getInstance().removeResource(fragment.getActivity(), resource, fragment.deleteCallback);
+        ResourceManager.getInstance().confirmRemove(fragment.getActivity(), resource, fragment.deleteCallback);
     }
 }

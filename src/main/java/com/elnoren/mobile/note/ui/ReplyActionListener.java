@@ -15,7 +15,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
         this.owner = bodyFragment;
     }
     @Override
-    public void onListRefresh() {
+    public void onRefresh() {
     }
 
     @Override
@@ -24,21 +24,21 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
     }
 
     @Override
-    public void onSubReplyClick(TopicReply topicReply, int subIndex) {
+    public void onReplyItemClick(TopicReply topicReply, int subIndex) {
         owner.editReply(topicReply, subIndex);
     }
 
     @Override
-    public void onDeleteReply(TopicReply reply) {
+    public void onReplyDelete(TopicReply reply) {
         owner.deleteReply(reply);
     }
 
     @Override
-    public void onEditReply(TopicReply topicReply, TopicReply subReply) {
+    public void onReplyEdit(TopicReply topicReply, TopicReply subReply) {
     }
 
     @Override
-    public void onImageClick(TopicReply topicReply, int index) {
+    public void onReplyItemLongClick(TopicReply topicReply, int index) {
     }
 
     /**
@@ -55,7 +55,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
      * The report callback praises the reply rather than reporting it.
      */
     @Override
-    public void onReplyReport(TopicReply reply) {
+    public void onPraiseClick(TopicReply reply) {
         owner.praiseReply(reply);
     }
 
@@ -71,18 +71,18 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
      * The input is reset before the link is opened.
      */
     @Override
-    public void onContentLinkClick(String link) {
+    public void onOpenUrl(String link) {
         owner.clearInputFocus();
         owner.openLoginInfo(link);
     }
 
     @Override
-    public UserFlower getReplyFlower(TopicReply reply) {
+    public UserFlower getUserFlower(TopicReply reply) {
         return owner.findFlowerUser(reply.getCreater_id());
     }
 
     @Override
-    public void onFriendAdd(TopicReply reply) {
+    public void onAddFriend(TopicReply reply) {
         // The creator id is turned into a string for the friend request.
         owner.openValidateFriend(reply.getCreater_id() + "", false);
     }

@@ -110,7 +110,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
         if (readArguments(bundle)) {
             containerView= findViewById(R.id.container);
             this.currentUser = SessionManager.getInstance(this).getCurrentUser();
-            replyDao = ReplyDraftDao.getInstance(this, SessionManager.getInstance(this).getUid());
+            replyDao = ReplyDraftDao.getInstance(this, SessionManager.getInstance(this).getCurrentUid());
             launchEditor();
         }
     }
@@ -144,7 +144,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
         args.putInt(FromConstants.EXTRA_FROM, sourceType);
         // In edit mode the old text and server images are preloaded. In new-reply mode a saved
         // draft, if any, is loaded instead. Both paths cap images at 9.
-        if (isSubmitEnabled()) {
+        if (isEditMode()) {
             args.putString("hintText", "编辑" + editReply.getCreater_name() + "的回复");
             args.putString("historyText", editReply.getContent());
             if (parentReply == null) {//主贴
@@ -198,7 +198,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
         // Nothing is restored when the key is blank or no draft is stored for it. The editor then
         // opens empty.
         if (!StringUtils3.isBlank(draftKey)) {
-            Map<String, String> fields = replyDao.getDraft(draftKey);
+            Map<String, String> fields = replyDao.getReplies(draftKey);
             if (fields != null) {
                 args.putString("historyText", fields.get("replyContent"));
                 String imagesJson = fields.get("images");
@@ -241,7 +241,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     private ReplyDraftDao replyDao;
 
     @Override
-    protected boolean isSubmitEnabled() {
+    protected boolean isEditMode() {
         // This returns true only in edit mode, that is, when an existing reply was passed in.
         return editReply != null;
     }
@@ -258,13 +258,13 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     @Override
     protected void onReplySubmitted(String content, String extra, List<AtToInfo> atToList,
                                     List<ImageItem> images, List<Attachment> attachmentList) {
-        showLoading();
+        getContentView();
         loaderManager.destroyLoader(LOADER_ID_SUBMIT);
         Thread upload = new Thread(new NoteUploadRunnable(TopicReplyEditActivity.this, images, content, extra, attachmentList, atToList));
         upload.start();
     }
 
-    private final class ReplyLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    final class ReplyLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         List<Attachment> attachmentList;
         MultipartEntity entity;
         String replyText;
@@ -328,7 +328,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
 
                     // A null editReply means a new reply. A new reply builds a fresh TopicReply,
                     // and an edit updates editReply in place.
-                    if (!isSubmitEnabled()) {//如果是新建
+                    if (!isEditMode()) {//如果是新建
                         onNewReplyPosted(data, replyText, atToList, attachmentList);
                     } else {
                         onReplyEdited(data, replyText, attachmentList);
@@ -352,7 +352,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     protected abstract void onAttachmentsReady(List<Attachment> attachments);
 
     private void onNewReplyPosted(TData<ReplyResult> result, String replyText, List<AtToInfo> atToList, List<Attachment> attachmentList) {
-        replyDao.deleteDraft(draftKey);
+        replyDao.deleteReply(draftKey);
         ReplyResult data = result.getData();
         //将话题回复添加到当前的话题列表
         TopicReply mData = new TopicReply();
@@ -395,7 +395,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
 
 
     private void onReplyEdited(TData<ReplyResult> result, String replyText, List<Attachment> attachmentList) {
-        replyDao.deleteDraft(draftKey);
+        replyDao.deleteReply(draftKey);
         editReply.setContent(replyText);
         // The edited reply takes its images, update text and @ list from the server response, and
         // its text and attachments from the local values.
@@ -421,8 +421,8 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     protected void onSaveError(String errorMsg) {
         super.onSaveError(errorMsg);
         // After a save error the draft is dropped only for new replies. Edits have no draft.
-        if (!isSubmitEnabled()) {
-            replyDao.deleteDraft(draftKey);
+        if (!isEditMode()) {
+            replyDao.deleteReply(draftKey);
         }
     }
 
@@ -474,8 +474,8 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
      */
     @Override
     protected void onImagesChanged(String content, List<ImageItem> images) {
-        if (!isSubmitEnabled()) {
-            hideKeyboardOrDiscard();
+        if (!isEditMode()) {
+            cancelEdit();
         } else if (!StringUtils3.isEqual(content, editReply.getContent())) {
             showDiscardDialog();
         } else {
@@ -483,7 +483,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
             if (!isSameImages(images, origins)) {
                 showDiscardDialog();
             } else {
-                hideKeyboardOrDiscard();
+                cancelEdit();
             }
         }
     }
@@ -500,10 +500,10 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     protected void onBeforeFinish(String content, String title, List<ImageItem> images) {
         // Drafts are kept only for new replies with a non-blank draft key. Edits of an existing
         // reply never touch the draft store.
-        if (!isSubmitEnabled() && !StringUtils3.isBlank(draftKey)) {//只有在非修改状态下才记忆草稿
+        if (!isEditMode() && !StringUtils3.isBlank(draftKey)) {//只有在非修改状态下才记忆草稿
             // An empty text with no images deletes the draft instead of saving an empty one.
             if (StringUtils3.isEmpty(content) && images.isEmpty()) {
-                replyDao.deleteDraft(draftKey);
+                replyDao.deleteReply(draftKey);
             } else {
                 String imagesString = "";
                 if (images != null && !images.isEmpty()) {
@@ -523,7 +523,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
                         imagesString = JsonParser.getGson().toJson(source);
                     }
                 }
-                replyDao.saveDraft(draftKey, content, title, imagesString);
+                replyDao.saveReply(draftKey, content, title, imagesString);
             }
         }
     }
@@ -543,7 +543,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     /**
      * 添加内容到参数中
      */
-    private void addTextParts(MultipartEntity entity, String replyText, String atTo) throws Exception {
+    void addTextParts(MultipartEntity entity, String replyText, String atTo) throws Exception {
         // A null text is sent as an empty "content" part so the field is always present. The atTo
         // and flagInfo parts are added only when they are non-empty.
         String message = replyText != null ? replyText : "";
@@ -562,7 +562,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     /**
      * 上传图片
      */
-    private void addImageParts(MultipartEntity entity, List<ImageItem> images) throws Exception {
+    void addImageParts(MultipartEntity entity, List<ImageItem> images) throws Exception {
         // Images already on the server are not uploaded again. Their URLs are joined into one
         // string, each followed by ";". For example, two server images a and b give "a;b;". Local
         // images are sent as "files" parts instead.
@@ -591,7 +591,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
         url = StringUtils3.isEmpty(url) ? ";" : url;
         // files_url is sent only when an existing reply is being edited, which tells the server
         // which old images to keep. A new reply never sends it.
-        if (isSubmitEnabled()) {
+        if (isEditMode()) {
             StringBody sb = new StringBody(url, Charset.forName("UTF-8"));
             entity.addPart("files_url", sb);
         }
@@ -682,7 +682,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
      * submit again with the same text and selections. Empty or null image and attachment lists
      * leave the cached lists as they were, so an empty callback never wipes an earlier selection.
      */
-    private void cacheSelection(String content, String title, List<AtToInfo> atToList,
+    protected void cacheSelection(String content, String title, List<AtToInfo> atToList,
                                 List<ImageItem> images, List<Attachment> attachments) {
         this.content = content;
         this.title = title;
@@ -993,7 +993,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
      * into this activity's list.
      */
     private void addAttachment(Attachment attachment) {
-        inputHelper.handleAttachment(attachment, new ReplyAttachmentCallback(this));
+        inputHelper.addAttachment(attachment, new ReplyAttachmentCallback(this));
         if (attachment != null) {
             // The helper's list is merged and then cleared, so the same attachment is not merged
             // again on the next call.
@@ -1054,7 +1054,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
     /**
      * 添加小组
      */
-    private List<Attachment> toGroupAttachments(ArrayList<Group> infos) {
+    List<Attachment> toGroupAttachments(ArrayList<Group> infos) {
         List<Attachment> list = new ArrayList<Attachment>();
         for (Group info : infos) {
             Attachment attachment = ForwardAttachments.buildGroupAttachment(info);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.note.bean.AttVideo;
 import com.elnoren.mobile.note.bean.FileRelation;
-import com.elnoren.mobile.upload.FileUploader;
+import com.elnoren.mobile.util.MediaFileUtil;
 import com.gartetor.util.ToastUtils;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.util.List;
  * Upload callback for a recorded video; on success it returns a video attachment to the calling
  * activity and closes it.
  */
-class VideoUploadCallback implements FileUploader.UploadCallback {
+class VideoUploadCallback implements MediaFileUtil.UploadCallback {
     final RecordVideoFragment owner;
     final File file;
 
@@ -34,9 +34,9 @@ class VideoUploadCallback implements FileUploader.UploadCallback {
             attVideo.setCreateTime(this.owner.startTime);
             // The size is read from the file at callback time, so the file must still exist here.
             attVideo.setFileLength(this.file.length());
-            attVideo.setVideoLength(this.owner.videoLength);
+            attVideo.setVideoLength(this.owner.duration);
             attVideo.setUrl(fileRelation.getUrl());
-            attVideo.setFileTitle(this.owner.fileTitle);
+            attVideo.setFileTitle(this.owner.recordTime);
             Attachment attachment = new Attachment();
             attachment.setAttachmentType(29);
             attachment.setAtt_video(attVideo);

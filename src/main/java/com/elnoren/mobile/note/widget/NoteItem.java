@@ -325,7 +325,7 @@ public class NoteItem extends LinearLayout {
     public void setContentText(Note note, String cotent) {
         if (getContext() instanceof Titled) {
             Titled activity = (Titled) contentView.getContext();
-            SpannableStringBuilder sbr = TextHighlighter.highlightKeyword(cotent.trim(), activity.getTitle());
+            SpannableStringBuilder sbr = TextHighlighter.highlightKeyword(cotent.trim(), activity.getKeyword());
             contentView.setText(sbr);
         } else {
             contentView.setText(cotent.trim());
