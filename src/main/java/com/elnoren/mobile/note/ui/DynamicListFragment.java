@@ -1641,7 +1641,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	/**
 	 * 把缓存列表去除重复元素以后添加到原列表中.
 	 */
-	private void filterFolders(List<DynamicDataInfo> list) {
+	void filterFolders(List<DynamicDataInfo> list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				DynamicDataInfo info1 = list.get(i);

@@ -15,6 +15,6 @@ class RefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.noteGroupBar.refresh();
+        fragment.noteGroupBar.refreshPersonGroups();
     }
 }

@@ -12,6 +12,6 @@ class ReplyFailureTask implements Runnable {
 
     @Override
     public void run() {
-        this.uploadRunnable.noteUploader.showError("抱歉，回复发表失败~~(>_<)~~，请稍后再试");
+        this.uploadRunnable.noteUploader.onPublishError("抱歉，回复发表失败~~(>_<)~~，请稍后再试");
     }
 }

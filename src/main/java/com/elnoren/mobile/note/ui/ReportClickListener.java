@@ -24,7 +24,7 @@ class ReportClickListener implements View.OnClickListener{
         window.dismiss();
         // Without a callback, the click only closes the menu.
         if (adapter.actionCallback != null) {
-            adapter.actionCallback.onReportReply(reply);
+            adapter.actionCallback.onReplyTop(reply);
         }
     }
 }

@@ -224,7 +224,7 @@ public class ShareNoteListFragment extends SearchFragment implements View.OnClic
         // The title bar refresh applies only to the plain friends' notes view, not a notebook, a
         // single user or an embedded list.
         if (StringUtils3.isEmpty(noteBookCid) && StringUtils3.isEmpty(fuid) && !hasCallback) {
-            titleBar.refresh();
+            titleBar.refreshPersonGroups();
         }
     }
 

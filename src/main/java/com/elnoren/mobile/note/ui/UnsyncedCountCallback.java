@@ -40,7 +40,7 @@ class UnsyncedCountCallback implements TaskCallback {
                     this.owner.syncNoticeView.setTextColor(this.owner.activity.getResources().getColor(R.color.blue_0099ff));
                     this.owner.updateHeaderView.setVisibility(View.VISIBLE);
                 } else if (count <= 20) {
-                    this.owner.noteSyncManager.sync();
+                    this.owner.noteSyncManager.syncNow();
                     this.owner.updateHeaderView.setVisibility(View.GONE);
                 }
             } else if (count < 0) {

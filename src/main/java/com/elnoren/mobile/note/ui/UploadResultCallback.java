@@ -5,6 +5,7 @@ import com.elnoren.mobile.clouddisk.CloudDiskUtils;
 import com.elnoren.mobile.clouddisk.CloudFileUploadTask;
 import com.elnoren.mobile.clouddisk.UploadProgressPopup;
 import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.login.SessionManager;
 import com.gartetor.loader.Result;
 import com.gartetor.util.ToastUtils;
 
@@ -46,7 +47,7 @@ class UploadResultCallback implements CloudFileUploadTask.UploadListener {
                     // it is dismissed.
                     this.fragment.uiHandler.postDelayed(new UploadSuccessRefreshRunnable(this), 1000);
                     Attachment attachment = new Attachment();
-                    attachment.setAtt_clouddisk(CloudDiskUtils.parseImportFile(this.importInfo, "/Upload-Files", this.fragment.activity));
+                    attachment.setAtt_clouddisk(CloudDiskUtils.buildAttCloudDiskFile(this.importInfo, "/Upload-Files", SessionManager.getInstance(this.fragment.activity).getCurrentUser()));
                     attachment.setAttachmentType(18);
                     this.fragment.addAttachment(attachment);
                     this.fragment.refreshAttachments();

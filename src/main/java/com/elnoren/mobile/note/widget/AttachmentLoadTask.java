@@ -50,6 +50,6 @@ class AttachmentLoadTask extends AsyncTask<Void, Void, Attachment> {
             AttachmentForwardMenus.bindLayoutLongClickListener(item.forwardInfoView);
         }
         // Binds even when no attachment was found, so the view shows the note's current list.
-        item.forwardInfoView.bindAttachments(note.getAttachment(), 0);
+        item.forwardInfoView.setAttachmentAt(note.getAttachment(), 0);
     }
 }

@@ -20,7 +20,7 @@ class ColorClickableSpan extends ClickableSpan {
 	@Override
 	public void onClick(View view) {
 		if (bodyView.bodyListener != null)
-			bodyView.bodyListener.onColorAction(position);
+			bodyView.bodyListener.onRewardClicked();
 	}
 
 	@Override
