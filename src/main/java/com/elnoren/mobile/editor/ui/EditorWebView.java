@@ -60,7 +60,7 @@ public class EditorWebView extends WebView {
      * 重置状态
      */
     public void reset() {
-        bridge.requestContent();
+        bridge.getContent();
     }
 
     private class EditorWebViewClient extends WebViewClient {
