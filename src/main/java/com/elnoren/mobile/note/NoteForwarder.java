@@ -9,7 +9,7 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.ForwardFrom;
 import com.elnoren.mobile.group.ui.ForwardManager;
-import com.elnoren.mobile.group.ui.PanelFragment;
+import com.elnoren.mobile.group.ui.ForwardHelper;
 import com.elnoren.mobile.login.SessionManager;
 import com.gartetor.common.JsonParser;
 import com.gartetor.loader.DepDataLoader;
@@ -41,7 +41,7 @@ public class NoteForwarder {
      * previous loader.
      */
     private static final int FORWARD_LOADER_ID = 65299;
-    protected PanelFragment.ForwardListener listener;
+    protected ForwardHelper.ForwardListener listener;
     private String title;
     private String content;
     private ForwardFrom forwardFrom;
@@ -86,7 +86,7 @@ public class NoteForwarder {
         // with the new entity and does not reuse the old result.
         loaderManager.destroyLoader(FORWARD_LOADER_ID);
         if (null != listener) {
-            listener.onForwardStart();
+            listener.onStart();
         }
 
         MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -170,7 +170,7 @@ public class NoteForwarder {
             // receive this stale result.
             loaderManager.destroyLoader(FORWARD_LOADER_ID);
             if (null != listener) {
-                listener.onForwardFinish();
+                listener.onFinish();
             }
             if (data.getResult() == 1) {
                 String hint = data.getMsg();
@@ -185,7 +185,7 @@ public class NoteForwarder {
                 forwardManager.forwardNoteBook(activity, noteBooks.get(0));
 
                 if (null != listener) {
-                    listener.onForwardSuccess();
+                    listener.onSuccess();
                 }
                 // After a successful forward a sync is triggered so the local notes pick up the
                 // server change.
@@ -228,7 +228,7 @@ public class NoteForwarder {
         forwardToNoteBooks(noteBooks, uuidMap);
     }
 
-    public void setListener(PanelFragment.ForwardListener listener) {
+    public void setListener(ForwardHelper.ForwardListener listener) {
         this.listener = listener;
     }
 }

@@ -56,7 +56,7 @@ import com.elnoren.mobile.forward.ForwardCloudFile;
 import com.elnoren.mobile.forward.SourceData;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Group;
-import com.elnoren.mobile.group.branch.GroupPickerManager;
+import com.elnoren.mobile.group.branch.GroupSelector;
 import com.elnoren.mobile.group.ui.AlbumActivity;
 import com.elnoren.mobile.note.ContentItems;
 import com.elnoren.mobile.note.Note;
@@ -208,9 +208,9 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     private List<String> forwardedAttachmentIds = new ArrayList<>();
     private PopupWindow pendingPopup;
 
-    private GroupPickerManager.Callback groupSelectedCallback =
+    private GroupSelector.SelectedGroupsListener groupSelectedCallback =
             new GroupSelectedCallback(this);
-    private GroupPickerManager.Callback groupListCallback =
+    private GroupSelector.SelectedGroupsListener groupListCallback =
             new GroupListCallback(this);
     ContentView contentView;
     private com.elnoren.mobile.note.db.FileRelationDao fileRelationDao;
@@ -428,8 +428,8 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     }
 
     final void openGroupSelector() {
-        GroupPickerManager.getInstance().setCallback(groupSelectedCallback);
-        GroupPickerManager.pickTargetGroup(getActivity(), "小组");
+        GroupSelector.getInstance().setListener(groupSelectedCallback);
+        GroupSelector.startSingle(getActivity(), "小组");
     }
 
     private void loadNotebooks() {
@@ -1577,7 +1577,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
 
     @Override
     public void onDestroy() {
-        GroupPickerManager.getInstance().clearCallback();
+        GroupSelector.getInstance().clearListener();
         EventBus.getDefault().unregister(this);
         if (autoSaveTimer != null) {
             autoSaveTimer.cancel();
@@ -1755,8 +1755,8 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     }
 
     protected void openGroupPicker() {
-        GroupPickerManager.getInstance().setCallback(groupListCallback);
-        GroupPickerManager.pickGroups(getActivity());
+        GroupSelector.getInstance().setListener(groupListCallback);
+        GroupSelector.start(getActivity());
     }
 
     protected void openChatForward() {

@@ -2,12 +2,12 @@ package com.elnoren.mobile.note.ui;
 
 import android.view.View;
 
-import com.elnoren.mobile.group.widget.ImageTapAttacher;
+import com.elnoren.mobile.group.widget.PhotoViewAttacher;
 
 /**
  * A tap outside the photo toggles the header too, the same as a tap on the photo.
  */
-class NoteAlbumPhotoOutsideTapListener implements ImageTapAttacher.PhotoOutsideTapListener {
+class NoteAlbumPhotoOutsideTapListener implements PhotoViewAttacher.PhotoOutsideTapListener {
     final NoteAlbumGalleryActivity.NoteAlbumControls controls;
 
     NoteAlbumPhotoOutsideTapListener(NoteAlbumGalleryActivity.NoteAlbumControls controls) {
@@ -15,7 +15,7 @@ class NoteAlbumPhotoOutsideTapListener implements ImageTapAttacher.PhotoOutsideT
     }
 
     @Override
-    public void onPhotoOutsideTap(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         controls.activity.toggleHeader();
     }
 }

@@ -2,12 +2,12 @@ package com.elnoren.mobile.note.ui;
 
 import android.view.View;
 
-import com.elnoren.mobile.group.widget.ImageTapAttacher;
+import com.elnoren.mobile.group.widget.PhotoViewAttacher;
 
 /**
  * A tap on the photo shows or hides the gallery header through the controls' activity.
  */
-class NoteAlbumPhotoTapListener implements ImageTapAttacher.PhotoTapListener {
+class NoteAlbumPhotoTapListener implements PhotoViewAttacher.PhotoTapListener {
     final NoteAlbumGalleryActivity.NoteAlbumControls controls;
 
     NoteAlbumPhotoTapListener(NoteAlbumGalleryActivity.NoteAlbumControls
