@@ -28,6 +28,12 @@ public class AttachmentListManager extends ContextHolder {
         void onChanged();
     }
 
+    public interface Callback extends OnAttachmentChangeListener {
+    }
+
+    public interface Converter<T> extends AttachmentSource<T> {
+    }
+
     public class AttachmentItem<T> {
         public Attachment attachment;
         // entity
@@ -119,6 +125,29 @@ public class AttachmentListManager extends ContextHolder {
             ArrayList<T> items = new ArrayList<>();
             items.add(data);
             appendAttachments(items, source);
+        }
+    }
+
+    /**
+     * Adds one attachment standing for itself and redraws the list, whose views report later
+     * changes to the callback.
+     */
+    public void addAttachment(Attachment attachment, Callback callback) {
+        addAttachment(attachment, new SelfConverter());
+        render(callback);
+    }
+
+    private static class SelfConverter implements Converter<Attachment> {
+        @Override
+        public Class<Attachment> getType() {
+            return Attachment.class;
+        }
+
+        @Override
+        public List<Attachment> getAttachments(Attachment attachment) {
+            List<Attachment> list = new ArrayList<>();
+            list.add(attachment);
+            return list;
         }
     }
 
