@@ -48,6 +48,19 @@ public class ForwardHistoryManager {
         }
     }
 
+    public void addHistory(Context context, Group group) {
+        addGroupHistory(context, group);
+    }
+
+    /**
+     * Stores a history the caller has filled in (target id and type) as the given user's latest.
+     */
+    public void addHistory(Context context, UserInfo user, ForwardHistory history) {
+        history.setUserId(user.getId());
+        history.setUpdateTime(System.currentTimeMillis());
+        saveHistory(context, history);
+    }
+
     /**
      * Unlike addGroupHistory there is no null check here, and exceptions propagate to the caller.
      */
