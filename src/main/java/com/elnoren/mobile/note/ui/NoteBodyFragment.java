@@ -33,7 +33,6 @@ import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.BaseFragment;
 import com.elnoren.mobile.chat.holder.ChatLiveEvent;
-import com.elnoren.mobile.chat.manager.ChatStatusManager;
 import com.elnoren.mobile.common.FromConstants;
 import com.elnoren.mobile.contacts.ui.ValidateFriendActivity;
 import com.elnoren.mobile.forward.ForwardAttachments;
@@ -228,7 +227,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
   private boolean refreshLoadedNote = false;
   private boolean refreshLoadedReplies = false;
   boolean replaceReplies = false;
-  protected ChatStatusManager chatManager;
+  protected com.elnoren.mobile.chat.manager.LiveStatusManager chatManager;
 
   public static NoteBodyFragment newInstance(Bundle args) {
     NoteBodyFragment fragment = new NoteBodyFragment();
@@ -240,7 +239,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     this.activity = activity;
-    chatManager = ChatStatusManager.getInstance(activity);
+    chatManager = com.elnoren.mobile.chat.manager.LiveStatusManager.getInstance(activity);
     noteDao = NoteDao.getInstance(activity);
     notebookDao = NoteBookDao.getInstance(activity);
     loaderManager = getLoaderManager();
