@@ -15,6 +15,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.selectListener != null)
-            owner.selectListener.onActionClick();
+            owner.selectListener.onTakePhoto();
     }
 }

@@ -52,7 +52,7 @@ public class AddedGroupListFragment extends BaseFragment implements View.OnClick
 
     UserInfo userInfo;
 
-    private MemberAdapter adapter;
+    private GroupListAdapter adapter;
     private List<Group> groups;
 
     @Override
@@ -117,7 +117,7 @@ public class AddedGroupListFragment extends BaseFragment implements View.OnClick
             }
 
             groups = new ArrayList<>();
-            adapter = new MemberAdapter(activity12, groups);
+            adapter = new GroupListAdapter(activity12, groups);
             listView.setAdapter(adapter);
         }
     }

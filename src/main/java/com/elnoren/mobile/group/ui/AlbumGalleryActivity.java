@@ -145,6 +145,7 @@ public class AlbumGalleryActivity extends SwipeBackBaseActivity implements View.
 	private ViewPager.OnPageChangeListener pageChangeListener = new AlbumPageChangeListener2(this);
 
 	class GalleryPagerAdapter extends FragmentStatePagerAdapter {
+		final AlbumGalleryActivity activity = AlbumGalleryActivity.this;
 		private List<ImageItem> images;
 		private FragmentManager fragmentManager;
 

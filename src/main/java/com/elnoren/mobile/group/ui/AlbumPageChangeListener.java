@@ -24,7 +24,7 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.updateOkButton();
         // The original-size text refreshes only while the original checkbox is checked.
         if (activity.originalCheckBox.isChecked()) {
-            activity.updateOriginalText(position);
+            activity.showOriginalSize(position);
         }
     }
 }

@@ -175,6 +175,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements View.OnCl
 	}
 	
 	public class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+		final AlbumPreviewActivity outer = AlbumPreviewActivity.this;
 		Activity activity;
 		String folderId;
 		
@@ -213,7 +214,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements View.OnCl
 		}
 	}
 
-	private void sortByTime(List<ImageItem> wrapImageList) {
+	void sortByTime(List<ImageItem> wrapImageList) {
 		Collections.sort(wrapImageList, new AlbumTokenTimeComparator(this));
 	}
 	
@@ -309,6 +310,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements View.OnCl
 	}
 
 	class PreviewPagerAdapter extends FragmentStatePagerAdapter {
+		final AlbumPreviewActivity outer = AlbumPreviewActivity.this;
 		private List<ImageItem> images;
 		FragmentManager fragmentManager;
 

@@ -43,7 +43,7 @@ class AnnouncementCallback implements TopicListHead.CateItemClickListener {
         if (this.fragment.group.getGroupAuth().getSendNotice() == 1) {
             this.fragment.loadCircleNotify();
         } else {
-            this.fragment.showNoticeTip(false);
+            this.fragment.openNoticeList(false);
         }
     }
 }

@@ -25,7 +25,7 @@ class AtUserSpan extends ClickableSpan {
         // The tag is set by a long-press handler. When present, this click is the tail of that
         // long press and is swallowed.
         if (v.getTag(R.id.tag_on_long_clicked) == null) {
-            adapter.actionCallback.openUserPage(atInfo.getUid());
+            adapter.actionCallback.onOpenUrl(atInfo.getUid());
         }
         // Always cleared, so the next plain click opens the page again.
         v.setTag(R.id.tag_on_long_clicked, null);

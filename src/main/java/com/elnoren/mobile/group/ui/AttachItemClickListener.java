@@ -21,13 +21,13 @@ class AttachItemClickListener implements AdapterView.OnItemClickListener {
         // label used in the attach list.
         switch (chatItem.getNameRes()) {
             case R.string.attach_red_packet:
-                activity.addRedPacket();
+                activity.openRedPacket();
                 break;
             case R.string.attach_take_pic: {
-                // selectedImageCount is static, so the limit counts images across all instances of
+                // imageCount is static, so the limit counts images across all instances of
                 // the editor. At or above maxImageCount the user gets a toast instead of the
                 // camera.
-                if (ForwardToGroupEditorActivity.selectedImageCount >= activity.maxImageCount) {
+                if (ForwardToGroupEditorActivity.imageCount >= activity.maxImageCount) {
                     String tipText = String.format(activity.getString(R.string.choose_pic_max_count), activity.maxImageCount);
                     ToastUtils.show(activity, tipText);
                 } else {
@@ -38,7 +38,7 @@ class AttachItemClickListener implements AdapterView.OnItemClickListener {
             case R.string.attach_picture: {
                 // This is the same limit check as for taking a picture. The album only opens while
                 // the count is below maxImageCount.
-                if (ForwardToGroupEditorActivity.selectedImageCount >= activity.maxImageCount) {
+                if (ForwardToGroupEditorActivity.imageCount >= activity.maxImageCount) {
                     String tipText = String.format(activity.getString(R.string.choose_pic_max_count), activity.maxImageCount);
                     ToastUtils.show(activity, tipText);
                 } else {
@@ -47,21 +47,21 @@ class AttachItemClickListener implements AdapterView.OnItemClickListener {
             }
             break;
             case R.string.attach_note: {
-                activity.addNote();
+                activity.openNoteSelector();
             }
             break;
             case R.string.attach_my: {
-                activity.addMyResource();
+                activity.openResourceSelector();
             }
             break;
             case R.string.attach_sign_in:
-                activity.addSignIn();
+                activity.openGroupWebPage();
                 break;
             case R.string.attach_qa:
-                activity.addQa();
+                activity.openFanyaCourse();
                 break;
             case R.string.attach_live:
-                activity.addLive();
+                activity.openWebViewer();
                 break;
         }
     }

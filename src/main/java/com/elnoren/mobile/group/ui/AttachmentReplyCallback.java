@@ -20,7 +20,7 @@ class AttachmentReplyCallback implements AttachmentViewLayout.OnItemLongClickLis
 
     @Override
     public boolean onItemLongClick(boolean flag, AttachmentView attachmentview) {
-        owner.showPopupMenu(reply, null, itemData.contentView, itemData.contentLayout, itemData.itemLayout);
+        owner.showPopupMenu(reply, null, itemData.replyContentLayout, itemData.replyContentText, itemData.coverView);
         // Returning false leaves the event unconsumed, unlike ReplyLongClickListener2, which
         // returns true.
         return false;

@@ -43,7 +43,7 @@ class BucketImageLoadListener implements DataLoader.OnLoadingListener {
             for (ImageBucket bucket : imgListTmp) {
                 data.addAll(bucket.getImageList());
             }
-            owner.outer.saveImages(data);
+            owner.outer.sortByTime(data);
         }
         // Status 1 is set even when no images were found; an empty list is still a result.
         result.setStatus(1);

@@ -22,8 +22,8 @@ class CommentAcceptButtonListener implements View.OnClickListener {
 	{
 		if(adapter.listener != null)
 		{
-			adapter.prepareHolder(holder);
-			adapter.listener.onStatusChange(comment, 1);
+			adapter.disableActions(holder);
+			adapter.listener.onFollowClick(comment, 1);
 		}
 	}
 }

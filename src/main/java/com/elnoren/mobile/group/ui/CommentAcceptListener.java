@@ -21,8 +21,8 @@ class CommentAcceptListener implements View.OnClickListener {
 	{
 		if(adapter.listener != null)
 		{
-			adapter.prepareHolder(holder);
-			adapter.listener.onStatusChange(comment, 1);
+			adapter.disableActions(holder);
+			adapter.listener.onFollowClick(comment, 1);
 		}
 	}
 }

@@ -40,7 +40,7 @@ class CommentActionCallback implements CommentAdapter.Listener {
     @Override
     public void onAcceptWithState(CommentValudateBean bean,
                                   int action) {
-        owner.handleValidateAction(bean, action);
+        owner.openFriendValidate(bean, action);
     }
 
     @Override

@@ -18,6 +18,6 @@ class CommentDeleteListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		if(adapter.listener != null)
-			adapter.listener.onDelete(comment);
+			adapter.listener.onItemClick(comment);
 	}
 }

@@ -17,6 +17,6 @@ class CommentPassListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		adapter.listener.onPass(comment);
+		adapter.listener.onRefuse(comment);
 	}
 }

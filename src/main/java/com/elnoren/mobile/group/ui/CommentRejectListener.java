@@ -21,8 +21,8 @@ class CommentRejectListener implements View.OnClickListener {
 	{
 		if(adapter.listener != null)
 		{
-			adapter.prepareHolder(holder);
-			adapter.listener.onStatusReject(comment, -1);
+			adapter.disableActions(holder);
+			adapter.listener.onAvatarClick(comment, -1);
 		}
 	}
 }

@@ -18,6 +18,6 @@ class CommentSenderNullQuoteListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		if(adapter.listener != null)
-			adapter.listener.onReply(comment.getSender(), null);
+			adapter.listener.onActionAt(comment.getSender(), null);
 	}
 }

@@ -18,6 +18,6 @@ class CommentSenderReplyListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		if(adapter.listener != null)
-			adapter.listener.onReply(comment.getSender(), comment);
+			adapter.listener.onActionAt(comment.getSender(), comment);
 	}
 }

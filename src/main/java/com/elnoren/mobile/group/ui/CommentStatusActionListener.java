@@ -18,6 +18,6 @@ class CommentStatusActionListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		if(comment.getStatus() != 0 && comment.getStatus() != -1 && comment.getStatus() != -2 && adapter.listener != null)
-			adapter.listener.onStatusAction(comment);
+			adapter.listener.onItemClick(comment);
 	}
 }

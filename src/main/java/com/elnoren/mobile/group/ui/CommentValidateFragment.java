@@ -234,7 +234,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
             return;
         }
         // 跳转到群聊界面
-        LiveInfoStore.openChatWithGroup(activity, user.getGid(), true, null);
+        LiveInfoStore.openChatWithGroup(activity, "" + user.getGid(), true, null);
     }
 
     void deleteInBackground(CommentValudateBean validateMsg) {
@@ -245,7 +245,7 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
         new Thread(new OpenTeacherCourseTask(this, validateMsg)).start();
     }
 
-    private void openFriendValidate(CommentValudateBean validateMsg, int action) {
+    void openFriendValidate(CommentValudateBean validateMsg, int action) {
         if (SessionManager.getInstance(getActivity()).isLoggedIn()) {
         }
         // Accept and block open the friend-validate screen with validate false, reject and ignore

@@ -15,8 +15,8 @@ class ConfirmPassDialogListener implements android.content.DialogInterface.OnCli
 	{
 		if(outer.adapter.listener != null)
 		{
-			outer.adapter.prepareHolder(outer.holder);
-			outer.adapter.listener.onStatusChange(outer.comment, 1);
+			outer.adapter.disableActions(outer.holder);
+			outer.adapter.listener.onFollowClick(outer.comment, 1);
 		}
 	}
 }

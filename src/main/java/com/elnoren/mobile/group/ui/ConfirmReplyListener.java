@@ -19,6 +19,6 @@ class ConfirmReplyListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.actionCallback.onReplyConfirmed(reply);
+        owner.actionCallback.onReplyDelete(reply);
     }
 }

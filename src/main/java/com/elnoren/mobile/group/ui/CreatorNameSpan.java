@@ -26,7 +26,7 @@ class CreatorNameSpan extends ClickableSpan {
     public void onClick(View v) {
         // A tag set by ReplyLongPressHandler means this click belongs to a long press.
         if (v.getTag(R.id.tag_on_long_clicked) == null) {
-            adapter.actionCallback.openUserPage(reply.getCreater_id() + "");
+            adapter.actionCallback.onOpenUrl(reply.getCreater_id() + "");
         }
         // Reset every time, so the flag covers only one click.
         v.setTag(R.id.tag_on_long_clicked, null);

@@ -20,13 +20,13 @@ class FolderClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Passes the item view so the listener can act on it in switch mode; nothing happens when no
-     * listener is set.
+     * The row's delete button: passes the row so the listener can close it; nothing happens when
+     * no listener is set.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.folderListener) {
-            adapter.folderListener.onFolderClick(holder.itemView, folder);
+            adapter.folderListener.onFolderDelete(holder.listItem, folder);
         }
     }
 }

@@ -20,13 +20,13 @@ class FolderOpenListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the folder straight away, using the item view; nothing happens when no listener is
-     * set.
+     * The row's edit button: passes the row so the listener can close it; nothing happens when no
+     * listener is set.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.folderListener) {
-            adapter.folderListener.onFolderOpen(holder.itemView, folder);
+            adapter.folderListener.onFolderEdit(holder.listItem, folder);
         }
     }
 }

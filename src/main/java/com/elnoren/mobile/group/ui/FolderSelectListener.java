@@ -17,12 +17,12 @@ class FolderSelectListener implements View.OnClickListener {
     }
 
     /**
-     * Used while picking a folder; only the folder is passed, not the view.
+     * A tap on the row opens the folder; only the folder is passed, not the view.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.folderListener) {
-            adapter.folderListener.onFolderSelect(folder);
+            adapter.folderListener.onFolderClick(folder);
         }
     }
 }

@@ -167,7 +167,7 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
     /**
      * This receives the result of ForwardHelper.forwardToGroups started in forwardToGroup.
      */
-    protected ForwardHelper.ForwardListener forwardCallback = new ForwardResultListener(this);
+    protected ForwardHelper.ForwardListener forwardCallback = new ForwardListenerAdapter(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -454,9 +454,9 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
                 titleEdit.requestFocus();
             }
         } else if (fromType == 8 || fromType == 9) {
-            attachments = (ArrayList<Attachment>) arguments.getParcelableArrayList("attachmentList");
+            attachments = arguments.getParcelableArrayList("attachmentList");
         } else if (fromType == 11) {
-            attachments = (ArrayList<Attachment>) arguments.getParcelableArrayList("attachmentList");
+            attachments = arguments.getParcelableArrayList("attachmentList");
         } else if (fromType == 17) {
             String data = arguments.getString("course");
             if (StringUtils3.isEmpty(data)) {
@@ -696,9 +696,9 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
     final void showAttachPopup() {
         if (attachMenu == null) {
             attachMenu = new AttachMenu(this);
-            attachMenu.setListener(new AttachItemClickListener(this));
+            attachMenu.setListener(new PickerCallback(this));
         }
-        attachMenu.show(contentView);
+        attachMenu.showAt(contentView);
     }
 
     /**
@@ -736,7 +736,7 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
         GridView operaGv = (GridView) menuContainer.findViewById(R.id.gv_operation);
         TopicPanelAdapter menuAdapter = new TopicPanelAdapter(this, toolbarItems);
         operaGv.setAdapter(menuAdapter);
-        operaGv.setOnItemClickListener(new AttachItemClickListener2(this));
+        operaGv.setOnItemClickListener(new AttachItemClickListener(this));
 
         View ivDis = menuContainer.findViewById(R.id.ivDis);
         ivDis.setOnClickListener(new ActionClickListener3(this));
@@ -754,7 +754,7 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
      * again while the animation is still playing, and the popup itself is closed from the
      * animation listener.
      */
-    private void showMenu(boolean show) {
+    void showMenu(boolean show) {
         if (show && !menuPopup.isShowing()) {
             menuPopup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
             WindowTracker.getInstance().onPopupShown(menuPopup);
@@ -1009,7 +1009,7 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
             } else {
                 imageGridView.setVisibility(View.GONE);
             }
-            imageGridView.refresh();
+            imageGridView.refreshChildren();
         }
     }
 
@@ -1026,8 +1026,8 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
             attachmentLayout.addView(attachmentView);
             attachmentView.setAttachment(attachment, false);
 
-            if (attachmentView.attachmentView.attachView instanceof ChatCourseAttachmentView2) {
-                ChatCourseAttachmentView2 courseAttView = (ChatCourseAttachmentView2) attachmentView.attachmentView.attachView;
+            if (attachmentView.attachmentView.dataView instanceof ChatCourseAttachmentView2) {
+                ChatCourseAttachmentView2 courseAttView = (ChatCourseAttachmentView2) attachmentView.attachmentView.dataView;
                 courseAttView.hideDetailsButton();
             }
 

@@ -3024,7 +3024,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	 * The create arguments are passed only when sending is allowed, so the list's send button has
 	 * what it needs.
 	 */
-	private void openNoticeList(boolean canSendNotify) {
+	void openNoticeList(boolean canSendNotify) {
 		Intent intent = new Intent(activity21, ContainerFragmentActivity.class);
 		intent.putExtra("class", NoticeListFragment.class.getName());
 		Bundle args = new Bundle();

@@ -5,7 +5,7 @@ import com.elnoren.mobile.group.widget.AttachMenu;
 /**
  * After either picker opens, the attach menu is hidden after a delay. Cancelling does nothing.
  */
-class PickerCallback implements AttachMenu.OnMenuClickListener {
+class PickerCallback implements AttachMenu.TopicEditorOptionListener {
     final ForwardToGroupEditorActivity activity;
 
     PickerCallback(ForwardToGroupEditorActivity ForwardToGroupEditorActivity) {
@@ -13,13 +13,13 @@ class PickerCallback implements AttachMenu.OnMenuClickListener {
     }
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraChosen() {
         activity.openCamera();
         activity.hideMenuDelayed();
     }
 
     @Override
-    public void onChoosePhoto() {
+    public void onPickChosen() {
         activity.openAlbum();
         activity.hideMenuDelayed();
     }

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.group.ui;
 
 /**
- * Refreshes the current target if one is set, and does nothing when it is null.
+ * Opens the attach menu; posted with a delay by openMenuDelayed.
  */
 class RefreshTask implements Runnable {
     final ForwardToGroupEditorActivity activity;
@@ -12,8 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.refreshTarget != null) {
-            activity.refreshTarget.refresh();
-        }
+        activity.showMenu(true);
     }
 }

@@ -25,7 +25,7 @@ class RemoveImageClickListener2 implements View.OnClickListener {
         // Removing by int index shifts every later image down one place. The shared static count
         // drops by one to match.
         activity.selectedImages.remove(position);
-        ForwardToGroupEditorActivity.selectedImageCount--;
+        ForwardToGroupEditorActivity.imageCount--;
         activity.imageGridView.refreshChildren();
     }
 }

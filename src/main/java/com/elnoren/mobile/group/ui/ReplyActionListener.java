@@ -53,7 +53,7 @@ class ReplyActionListener implements TopicReplyAdapter.ReplyActionCallback {
     @Override
     public void onReplyTop(TopicReply item) {
         if (item != null) {
-            host.onReplyEdited(item);
+            host.reportTopic("reply", item.getId());
         }
     }
 

@@ -20,6 +20,6 @@ class ReplyCreatorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The creator id is turned into a String by appending an empty string.
-        adapter.actionCallback.openUserPage(reply.getCreater_id() + "");
+        adapter.actionCallback.onOpenUrl(reply.getCreater_id() + "");
     }
 }

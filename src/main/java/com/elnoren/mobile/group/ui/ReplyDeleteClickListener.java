@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.elnoren.mobile.group.TopicReply;
 
 /**
- * Menu action that closes the popup and then passes the reply to the adapter's delete callback.
+ * Menu action that closes the popup and then passes the reply to the callback's report action (onReplyTop).
  */
 class ReplyDeleteClickListener implements View.OnClickListener {
     final TopicReplyAdapter owner;
@@ -23,6 +23,6 @@ class ReplyDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         popupWindow.dismiss();
         // Unlike the plain click listeners, this does not check actionCallback for null.
-        owner.actionCallback.onDeleteReply(reply);
+        owner.actionCallback.onReplyTop(reply);
     }
 }

@@ -18,6 +18,6 @@ class ReplyEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.actionCallback.onEditReply(reply);
+        owner.actionCallback.onAddFriend(reply);
     }
 }

@@ -25,7 +25,7 @@ class ReplyLikeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         window.dismiss();
         if (adapter.replyListener != null) {
-            adapter.replyListener.likeReply(reply);
+            adapter.replyListener.onReplyEdited(reply);
         }
     }
 }

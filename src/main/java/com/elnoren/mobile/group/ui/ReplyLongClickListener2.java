@@ -21,7 +21,7 @@ class ReplyLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        owner.showPopupMenu(reply, null, itemData.contentView, itemData.contentLayout, itemData.itemLayout);
+        owner.showPopupMenu(reply, null, itemData.replyContentLayout, itemData.replyContentText, itemData.coverView);
         // Tags the view so other handlers can tell that this touch already fired a long click.
         view.setTag(R.id.tag_on_long_clicked, Boolean.valueOf(true));
         // Consumes the event so a normal click does not also fire.

@@ -26,6 +26,6 @@ class ReplyQuoteActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         window.dismiss();
-        adapter.actionCallback.onReply(reply, replyTo);
+        adapter.actionCallback.onReplyEdit(reply, replyTo);
     }
 }

@@ -26,7 +26,7 @@ class ReplyToNameSpan extends ClickableSpan {
     public void onClick(View view) {
         // Skips the long-press click flagged by ReplyLongPressHandler.
         if (view.getTag(R.id.tag_on_long_clicked) == null) {
-            adapter.actionCallback.openUserPage(reply.getReplyToUid() + "");
+            adapter.actionCallback.onOpenUrl(reply.getReplyToUid() + "");
         }
         // Cleared every time, so later taps work.
         view.setTag(R.id.tag_on_long_clicked, null);

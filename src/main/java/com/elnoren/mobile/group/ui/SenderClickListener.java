@@ -18,6 +18,6 @@ class SenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.openSenderProfile(bean.getSender());
+        owner.openUserInfo(bean.getSender());
     }
 }

@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.initMenuPopup();
-        activity.showMenuWithoutDelay(true);
+        activity.showMenu(true);
         activity.hideKeyboard6();
     }
 }

@@ -13,29 +13,29 @@ class SwipeItemListListener implements com.elnoren.mobile.downloadcenter.ui.Swip
 	}
 
 	@Override
-	public void onItemClosed(SwipeLeftDeleteItem swipeleftdeleteitem)
+	public void onClosed(SwipeLeftDeleteItem swipeleftdeleteitem)
 	{
-		adapter.views.remove(swipeleftdeleteitem);
+		adapter.itemViews.remove(swipeleftdeleteitem);
 	}
 
 	// closes every item that is currently open
 	@Override
-	public void onItemDragStart(SwipeLeftDeleteItem swipeleftdeleteitem)
+	public void onStartOpen(SwipeLeftDeleteItem swipeleftdeleteitem)
 	{
 		SwipeLeftDeleteItem swipeleftdeleteitem1;
-		for(Iterator iterator = adapter.views.iterator(); iterator.hasNext(); swipeleftdeleteitem1.closeItem(true))
+		for(Iterator iterator = adapter.itemViews.iterator(); iterator.hasNext(); swipeleftdeleteitem1.closeItem(true))
 			swipeleftdeleteitem1 = (SwipeLeftDeleteItem)iterator.next();
 
 	}
 
 	@Override
-	public void onItemMoved(SwipeLeftDeleteItem swipeleftdeleteitem)
+	public void onStartClose(SwipeLeftDeleteItem swipeleftdeleteitem)
 	{
 	}
 
 	@Override
-	public void onItemOpened(SwipeLeftDeleteItem swipeleftdeleteitem)
+	public void onOpened(SwipeLeftDeleteItem swipeleftdeleteitem)
 	{
-		adapter.views.add(swipeleftdeleteitem);
+		adapter.itemViews.add(swipeleftdeleteitem);
 	}
 }

@@ -17,12 +17,12 @@ class TopicActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the action click to operationListener; nothing happens when it is not set.
+     * Sends the share click to operationListener; nothing happens when it is not set.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.operationListener) {
-            adapter.operationListener.onActionClick(topic);
+            adapter.operationListener.onShareClick(topic);
         }
     }
 }

@@ -66,6 +66,11 @@ class TopicActionListener implements TopicListAdapter.TopicOperationListener {
     }
 
     @Override
+    public void onUserClick(int uid) {
+        this.fragment.openUserInfo(uid);
+    }
+
+    @Override
     public void onReadCountClick(Topic topic) {
         this.fragment.newCollectNote(topic);
     }

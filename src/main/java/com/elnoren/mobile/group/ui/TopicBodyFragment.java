@@ -1364,7 +1364,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         topic.setScore(body.getScore());
     }
 
-    private void reportTopic(String type, int sourceId) {
+    void reportTopic(String type, int sourceId) {
         Intent intent = new Intent(activity, GroupReportActivity.class);
         Bundle args = new Bundle();
         args.putString("uid", userInfo.getId());

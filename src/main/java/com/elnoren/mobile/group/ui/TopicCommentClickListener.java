@@ -17,12 +17,12 @@ class TopicCommentClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the comment click to operationListener; nothing happens when it is not set.
+     * Sends the add-friend click to operationListener; nothing happens when it is not set.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.operationListener) {
-            adapter.operationListener.onCommentClick(topic);
+            adapter.operationListener.onFriendClick(topic);
         }
     }
 }

@@ -22,7 +22,7 @@ class TopicItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != this.adapter.operationListener) {
-            this.adapter.operationListener.onTopicItemClick(this.topic);
+            this.adapter.operationListener.onTopicOpen(this.topic);
         }
     }
 }

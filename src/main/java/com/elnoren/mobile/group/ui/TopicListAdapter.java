@@ -762,6 +762,8 @@ public class TopicListAdapter extends BaseAdapter {
         void onReadCountClick(Topic topic);
 
         void onTagSelected(int labelId);
+
+        void onUserClick(int uid);
     }
 
     public interface TopicClickListener {

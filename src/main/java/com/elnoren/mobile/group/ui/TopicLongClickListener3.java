@@ -26,7 +26,7 @@ class TopicLongClickListener3 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (null != adapter.operationListener) {
-            adapter.operationListener.onTopicLongClick(holder.contentBody, holder.coverView, topic);
+            adapter.operationListener.onTopicMenu(holder.contentBody, holder.coverView, topic);
         }
         return true;
     }

@@ -17,12 +17,12 @@ class TopicMenuClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the menu click to operationListener; nothing happens when it is not set.
+     * Sends the last-reply click to operationListener; nothing happens when it is not set.
      */
     @Override
     public void onClick(View v) {
         if (null != this.adapter.operationListener) {
-            adapter.operationListener.onMenuClick(topic);
+            adapter.operationListener.onReplyClick(topic);
         }
     }
 }

@@ -17,12 +17,12 @@ class TopicReportClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the report click to operationListener; nothing happens when it is not set.
+     * Sends the reply-count click to operationListener; nothing happens when it is not set.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.operationListener) {
-            adapter.operationListener.onReportClick(topic);
+            adapter.operationListener.onReplyClick(topic);
         }
     }
 }

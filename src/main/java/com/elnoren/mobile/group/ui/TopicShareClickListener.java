@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elnoren.mobile.group.Topic;
 
-// 点击分享按钮
+// 点赞 (bound to the praise container)
 class TopicShareClickListener implements View.OnClickListener {
 
     final TopicListAdapter adapter;
@@ -18,12 +18,12 @@ class TopicShareClickListener implements View.OnClickListener {
 
 
     /**
-     * Sends the share click to operationListener; nothing happens when it is not set.
+     * Sends the praise click to operationListener; nothing happens when it is not set.
      */
     @Override
     public void onClick(View v) {
         if (null != adapter.operationListener) {
-            adapter.operationListener.onShareClick(topic);
+            adapter.operationListener.onPraiseClick(topic);
         }
     }
 }

@@ -16,6 +16,6 @@ class UrlOpenCallback implements LinkUtil.StringCallback {
 
     @Override
     public void onLinkClick(String url) {
-        WebAppLauncher.open(adapter.context, url);
+        WebAppLauncher.openUrl(adapter.context, url);
     }
 }

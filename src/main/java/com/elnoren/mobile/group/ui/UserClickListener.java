@@ -14,10 +14,10 @@ class UserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the uid bound at creation. Clicks are dropped when no select listener has been
-        // set.
+        // Passes the position bound at creation for a preview. Clicks are dropped when no select
+        // listener has been set.
         if (null != owner.selectListener) {
-            owner.selectListener.onItemClick(uid);
+            owner.selectListener.onPreview(uid);
         }
     }
 }
