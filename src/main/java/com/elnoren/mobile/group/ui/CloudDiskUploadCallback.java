@@ -54,7 +54,7 @@ class CloudDiskUploadCallback
                 attachment.setAtt_clouddisk(CloudDiskUtils.buildAttCloudDiskFile(importFile, "/Upload-Files", activity.currentUser));
                 // Attachment type 18 is used for cloud-disk files.
                 attachment.setAttachmentType(18);
-                activity.addAttachment(attachment);
+                activity.insertAttachment(attachment);
             } else
             {
                 popup.showFailure();

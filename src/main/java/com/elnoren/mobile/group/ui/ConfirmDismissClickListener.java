@@ -16,7 +16,7 @@ class ConfirmDismissClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        groupInfo.loadChatGroupInfo();
+        groupInfo.loadMemberInfo();
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class ContactItemClickListener
     {
         // The listener is read at click time, so one set after binding still receives clicks.
         if (adapter.listener != null)
-            adapter.listener.onContactClick(contact);
+            adapter.listener.remove(contact);
     }
 
     final MemberAdapter adapter;

@@ -712,6 +712,7 @@ public class CreateGroupSuccessActivity extends SwipeBackActivity implements Vie
 
     /** 创建群组结果的数据加载器 */
     class CreateGroupLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+        final CreateGroupSuccessActivity activity = CreateGroupSuccessActivity.this;
         Context context;
 
         public CreateGroupLoaderCallbacks(Context context) {

@@ -1811,7 +1811,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void insertAttachment(Attachment attachment) {
+    void insertAttachment(Attachment attachment) {
         attachmentHelper.addAttachment(attachment, new AttachmentListManager.Callback() {
             @Override
             public void onChanged() {
@@ -2202,17 +2202,21 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         CloudDiskMenuPopup pop = new CloudDiskMenuPopup(this, titleTextView);
         pop.setShowPhoneFile(true);
         pop.show();
-        pop.setListener(new CloudDiskMenuPopup.OnItemSelectedListener() {
+        pop.setListener(new com.elnoren.mobile.clouddisk.CloudDiskUploadCallback() {
 
             @Override
-            public void onItemSelected(int whichItem) {
-                if (whichItem == CloudDiskMenuPopup.ITEM_CHOOSE_FROM_MY_CLOUDFILE) {
-                    openCloudDisk();
-                } else if (whichItem == CloudDiskMenuPopup.ITEM_CHOOSE_FROM_SYSTEMFILE) {
-                    openFileManager();
-                } else if (whichItem == CloudDiskMenuPopup.ITEM_CHOOSE_FROM_WEB) {
-                    openWebPage();
-                }
+            public void onCloudSelected() {
+                openCloudDisk();
+            }
+
+            @Override
+            public void onPhoneFileSelected() {
+                openFileManager();
+            }
+
+            @Override
+            public void onPcCloudSelected() {
+                openWebPage();
             }
         });
     }

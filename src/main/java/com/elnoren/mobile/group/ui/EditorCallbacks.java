@@ -13,12 +13,12 @@ class EditorCallbacks extends CloudDiskUploadCallback {
     }
 
     @Override
-    public void onOpenCloudDisk() {
+    public void onCloudSelected() {
         activity.openCloudDiskEditor();
     }
 
     @Override
-    public void onOpenWebPage() {
+    public void onPcCloudSelected() {
         activity.openWebPage();
     }
 }

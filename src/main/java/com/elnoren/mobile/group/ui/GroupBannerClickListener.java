@@ -16,8 +16,8 @@ class GroupBannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing until the resource and its group have loaded; it does the same as the group
         // info click.
-        if (owner.resource != null && owner.resource.getGroup() != null) {
-            GroupNavigator.openTopicList(owner.getActivity(), owner.resource.getGroup());
+        if (owner.topic != null && owner.topic.getGroup() != null) {
+            GroupNavigator.openTopicList(owner.getActivity(), owner.topic.getGroup());
         }
     }
 }

@@ -61,10 +61,10 @@ class GroupCreateListener extends AsyncTaskBase
                 activity.setResult(-1, intent);
                 // The creator is filled in locally as the only member, so the info screen can show
                 // the group straight away.
-                group.setCreaterId(activity.currentUser.getId());
+                group.setCreaterId(activity.userInfo.getId());
                 group.setMem_count(1);
                 group.setStatus_join(0);
-                group.setCreateRealName(activity.currentUser.getRealName());
+                group.setCreateRealName(activity.userInfo.getRealName());
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("groupInfo", group);
                 String logoPath = null;

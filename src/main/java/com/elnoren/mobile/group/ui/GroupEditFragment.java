@@ -65,7 +65,7 @@ public class GroupEditFragment extends AvatarPickerFragment implements View.OnCl
     EditText nameEdit;
     EditText introEdit;
 
-    private int maxLength = 16;
+    int maxLength = 16;
 
     private String nameText;
     private String introText;

@@ -18,9 +18,9 @@ class GroupFetchCallback implements Runnable {
         if (!this.fetchTask.fragment.activity21.isFinishing() && this.fetchTask.fragment.isAdded()) {
             // Not a member, so offer to join; otherwise open the group directly.
             if (this.group == null) {
-                this.fetchTask.fragment.showJoinPrompt(this.fetchTask.groupId);
+                this.fetchTask.fragment.showAddMemberDialog(this.fetchTask.groupId);
             } else {
-                this.fetchTask.fragment.enterGroup(this.fetchTask.groupId);
+                this.fetchTask.fragment.openChatting(this.fetchTask.groupId);
             }
         }
     }

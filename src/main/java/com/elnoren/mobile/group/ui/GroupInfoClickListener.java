@@ -15,8 +15,8 @@ class GroupInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing until the resource and its group have loaded.
-        if (owner.resource != null && owner.resource.getGroup() != null) {
-            GroupNavigator.openTopicList(owner.getActivity(), owner.resource.getGroup());
+        if (owner.topic != null && owner.topic.getGroup() != null) {
+            GroupNavigator.openTopicList(owner.getActivity(), owner.topic.getGroup());
         }
     }
 }

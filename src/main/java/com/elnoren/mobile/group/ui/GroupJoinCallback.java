@@ -43,13 +43,13 @@ class GroupJoinCallback implements JoinGroupController.JoinGroupListener {
         long updateTime = System.currentTimeMillis();
         GroupManager.getInstance(groupInfo.activity21).saveLastUpdateTime(
                 groupInfo.activity21, groupInfo.group.getId(), updateTime);
-        groupInfo.refreshGroupView();
+        groupInfo.showHeadView();
         ToastUtils.show(groupInfo.activity21, "欢迎加入" + groupInfo.group.getName() +
                 "小组，快去留下你的足迹吧");
         GroupManager.getInstance(groupInfo.activity21).load(
                 (FragmentActivity) groupInfo.activity21, GroupManager.LoadMode.REFRESH);
-        groupInfo.openSupermarket();
-        groupInfo.openMap();
+        groupInfo.sendSupermarketBroadcast();
+        groupInfo.sendMapBroadcast();
         // -1 means no message started the join, so no event is posted.
         if (groupInfo.msgId != -1) {
             EventBus.getDefault().post(new JoinGroupEvent("" + groupInfo.msgId, 1));

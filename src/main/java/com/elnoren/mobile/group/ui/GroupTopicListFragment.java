@@ -550,12 +550,14 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 
 		groupHeadImage = (ImageView) headerView.findViewById(R.id.ivGroupHead);
 
+		initCategoryView();
 		// Search mode gets no search bar, cover header or pull-to-refresh; folder views skip the
-		// cover header only.
+		// cover and category headers only.
 		if (fromType != 1) {
 			topicListView.addHeaderView(this.searchBarHeader);
 			if (folder == null) {
 				topicListView.addHeaderView(headerView);
+				topicListView.addHeaderView(headView);
 			}
 			topicListView.setOnRefreshListener(new RefreshListener());
 		}
@@ -687,7 +689,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		openTopicDetail(topic, true);
 	}
 
-	private void openTopicDetail(Topic topic, boolean isRead) {
+	void openTopicDetail(Topic topic, boolean isRead) {
 		// The folder list is always passed so the detail screen can offer moving the topic.
 		Bundle args = new Bundle();
 		args.putParcelable("topic", topic);
@@ -2244,7 +2246,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 	/**
 	 * This writes into the fragment's own arguments bundle before they are forwarded.
 	 */
-	private void openChatting(String imGroupName) {
+	void openChatting(String imGroupName) {
 		Intent intent = new Intent(activity21, ChattingActivity.class);
 		arguments.putString("imGroupName", imGroupName);
 		intent.putExtras(arguments);
@@ -2665,6 +2667,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				titleView.setText(folder.getName());
 			}
 			updateJoinButton();
+			showHeadView();
 			showGroupPicture();
 			refreshTopics(false);
 		} else {
@@ -2675,7 +2678,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		}
 	}
 
-	private void showHeadView() {
+	void showHeadView() {
 		if (group != null) {
 			if (group.getStatus_join() == 1 || group.getIsCheck() != 1) {
 				headView.setGroupData(this.group);
@@ -2935,7 +2938,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 		new GroupFetchThread(this, groupId).start();
 	}
 
-	private void showAddMemberDialog(final String imGroupId) {
+	void showAddMemberDialog(final String imGroupId) {
 		CustomerDialog dialog = new CustomerDialog(activity21);
 		dialog.setMessageRes(R.string.groupchat_addMember_tip)
 				.setPositiveButtonRes(R.string.add_member, new ConfirmDialogListener(this, imGroupId))

@@ -24,7 +24,7 @@ class JoinGroupCallback implements Runnable {
             }
             // The group is opened only after a successful join.
             if (this.success) {
-                this.joinTask.fragment.enterGroup(this.joinTask.groupId);
+                this.joinTask.fragment.openChatting(this.joinTask.groupId);
             }
         }
     }

@@ -26,7 +26,7 @@ class JoinGroupThread extends Thread {
         try {
             EMClient.getInstance().groupManager().joinGroup(this.groupId);
             EMMessage message = MessageHelper.createInitMessage();
-            message.setFrom(this.fragment.userInfo.getId());
+            message.setFrom(this.fragment.currentUser.getId());
             message.setTo(this.groupId);
             ChatManager.saveMessageLocally(message);
             // Success is set only after joining and saving both finish without throwing.

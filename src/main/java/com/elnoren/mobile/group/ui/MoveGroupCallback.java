@@ -21,7 +21,8 @@ class MoveGroupCallback
         // The cell after the last image is the "add" cell
         if (i == activity.selectedImages.size())
         {
-            activity.closeInputPanels();
+            activity.hideKeyboardIfFocused();
+            activity.hideOperaPanel();
             activity.showAttachMenu();
         } else
         {

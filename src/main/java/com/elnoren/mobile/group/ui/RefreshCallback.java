@@ -10,11 +10,7 @@ class RefreshCallback implements ReplyListFooter.ReplyFooterListener {
 
     @Override
     public void onLoadMore() {
-        // From type 14 pages in more replies; every other type reloads them all.
-        if (host.fromType == 14) {
-            host.loadMoreReplies();
-        } else {
-            host.reloadReplies();
-        }
+        // Pages in more replies, from the search list (type 14) and the plain list alike.
+        host.loadMoreReplies();
     }
 }

@@ -20,7 +20,7 @@ class RemoveMemberListener implements MemberAdapter.MemberRemoveListener {
 
     @Override
     public void remove(ContactPersonInfo person) {
-        activity.selectedContacts.remove(person);
+        activity.contactList.remove(person);
         // Type 1 is a department, so every department entry whose id matches the person's dept is
         // removed.
         if (person.getType() == 1) {
@@ -42,7 +42,7 @@ class RemoveMemberListener implements MemberAdapter.MemberRemoveListener {
             activity.selectedPersons.removeAllPersonByUid(person.getUid());
         }
         // Hides the member area once the last contact is removed.
-        if (activity.selectedContacts.size() == 0) {
+        if (activity.contactList.size() == 0) {
             activity.hasMemberLayout.setVisibility(View.GONE);
         }
         activity.loadSelectedContacts();

@@ -12,6 +12,6 @@ class ReplyFailedToast implements Runnable {
 
     @Override
     public void run() {
-        task.activity.onSubmitFailed("抱歉，回复发表失败~~(>_<)~~，请稍后再试");
+        task.activity.onPublishError("抱歉，回复发表失败~~(>_<)~~，请稍后再试");
     }
 }

@@ -23,6 +23,6 @@ class ReplySuccessTask implements Runnable {
         bundle.putString("url", task.activity.buildReplyParams());
         // initLoader reuses an existing loader with id 65315 if one is already present, instead of
         // creating a new one.
-        task.activity.loaderManager.initLoader(65315, bundle, task.activity.new ReplyLoaderCallbacks(entity, task.title, task.extras, task.files));
+        task.activity.loaderManager.initLoader(65315, bundle, task.activity.new ReplyLoaderCallback(entity, task.title, task.extras, task.files));
     }
 }

@@ -12,6 +12,6 @@ class RestoreScrollTask implements Runnable {
     public void run() {
         // The saved position counts data rows only; list header views and the adapter offset are
         // added to get the ListView index.
-        host.topicListView.setSelection(host.scrollPosition + host.topicListView.getHeaderViewsCount() + host.listAdapter.getOffset());
+        host.topicListView.setSelection(host.scrollPosition + host.topicListView.getHeaderViewsCount() + host.listAdapter.getHeaderCount());
     }
 }

@@ -13,6 +13,6 @@ class ScrollToReplyTask implements Runnable {
     @Override
     public void run() {
         // As in RestoreScrollTask, header count and adapter offset are added to the data position.
-        host.host.topicListView.setSelection(position + host.host.topicListView.getHeaderViewsCount() + host.host.listAdapter.getOffset());
+        host.host.topicListView.setSelection(position + host.host.topicListView.getHeaderViewsCount() + host.host.listAdapter.getHeaderCount());
     }
 }

@@ -1597,7 +1597,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
     public void openLiveFromPuid(String param, boolean rebuild) {
         LiveParams liveParams = JsonParser.getInstance().fromJson(param, LiveParams.class);
-        setTitle(liveParams.getPuid());
+        setTitle("" + liveParams.getPuid());
     }
 
     public void checkContact(int id) {

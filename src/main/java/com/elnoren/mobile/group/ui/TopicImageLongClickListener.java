@@ -17,7 +17,7 @@ class TopicImageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // null is passed, so options are not tied to a specific image.
-        this.fragment.showImageOptions((GroupImage) null);
+        this.fragment.showAvatarOptions((GroupImage) null);
         return true;
     }
 }

@@ -18,11 +18,11 @@ class TopicOperationDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Action 1 updates the topic state; any other action updates its label.
+        // Action 1 opens the topic at its replies; any other action opens the topic body.
         if (this.action == 1) {
-            this.fragment.updateTopicState(this.topic, false);
+            this.fragment.openTopicWithReply(this.topic, false);
         } else {
-            this.fragment.updateTopicLabel(this.topic, false);
+            this.fragment.openTopicDetail(this.topic, false);
         }
         // The application-wide flag is cleared after either action.
         ElnoRenApplication.enabled = false;
