@@ -492,7 +492,7 @@ public class AlbumPickerFragment extends BaseFragment implements View.OnClickLis
         imageDao = null;
     }
 
-    private void sortImages(List<ImageItem> images) {
+    void sortImages(List<ImageItem> images) {
         if (images != null && !images.isEmpty()) {
             Collections.sort(images, new ImageTokenTimeComparator(this));
         }
@@ -529,6 +529,8 @@ public class AlbumPickerFragment extends BaseFragment implements View.OnClickLis
     }
 
     public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+        final AlbumPickerFragment picker = AlbumPickerFragment.this;
+
         @Override
         public void onLoadFinished(Loader loader, Object data) {
             onFoldersLoaded((Loader<Result>) loader, (Result) data);

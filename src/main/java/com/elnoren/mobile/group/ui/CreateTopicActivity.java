@@ -2250,7 +2250,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         GroupSelector.start(this);
     }
 
-    private void loadTopicBody(String topicId) {
+    void loadTopicBody(String topicId) {
         loaderManager.destroyLoader(LOADER_TOPIC_BODY);
         // The content width is the screen width minus 24dp and is passed to the server as a query
         // value.
@@ -2266,6 +2266,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     }
 
     class TopicBodyLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<TopicBody>> {
+        final CreateTopicActivity activity = CreateTopicActivity.this;
         String topicId;
 
         public TopicBodyLoaderCallbacks(String topicId) {

@@ -6,7 +6,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.elnoren.mobile.group.TopicBody;
-import com.elnoren.mobile.login.ui.UserInfoLauncher;
 
 /**
  * Span over a topic creator's name; tapping it opens that user's profile.
@@ -22,7 +21,7 @@ class CreatorClickSpan extends ClickableSpan {
     public void onClick(View widget) {
         // Opens the profile of the topic's source creator, not of whoever posted this copy of the
         // topic.
-        UserInfoLauncher.open(adapter.context, topic.getSource_createrId());
+        adapter.openUserProfile(Integer.parseInt(topic.getSource_createrId()));
     }
 
     public void updateDrawState(TextPaint ds) {

@@ -18,7 +18,7 @@ class DragEndListener implements PhotoViewAttacher.PhotoOutsideTapListener {
     @Override
     public void onPhotoTap(View view, float x, float y) {
         if (owner.listener != null) {
-            owner.listener.onImageTap();
+            owner.listener.onPreviewReset();
         }
     }
 }

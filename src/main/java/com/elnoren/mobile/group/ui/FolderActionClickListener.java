@@ -15,7 +15,7 @@ class FolderActionClickListener implements View.OnClickListener {
         // cancel image stops a running download.
         if (v == owner.progressText) {
             String filePath = CachePaths.getOriginalImagePath(owner.imageUrl);
-            owner.downloadTask = owner.new DownloadTask(filePath, owner.originalSize);
+            owner.downloadTask = owner.new DownloadTask2(filePath, owner.originalSize);
             owner.downloadTask.execute(owner.originalUrl);
         } else if (v == owner.cancelImage) {
             // Relies on a download having been started; downloadTask is not checked for null.

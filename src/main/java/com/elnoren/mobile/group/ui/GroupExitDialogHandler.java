@@ -6,7 +6,7 @@ import com.elnoren.core.widget.CustomerDialog;
  * Handles footer events: loading more members, member management, and the quit or dismiss
  * confirmation.
  */
-class GroupExitDialogHandler implements GroupInfoFooterView.GroupExitListener {
+class GroupExitDialogHandler implements GroupInfoFooterView.GroupInfoFooterListener {
   final GroupFragment fragment;
 
   GroupExitDialogHandler(GroupFragment fragment) {

@@ -914,6 +914,7 @@ public class GroupFragment extends Fragment implements OnClickListener{
     }
     
     class GroupInfoLoaderCallbacks implements LoaderCallbacks<TData<Group>> {
+        final GroupFragment fragment = GroupFragment.this;
         
         private GroupInfoLoaderCallbacks() {
         }

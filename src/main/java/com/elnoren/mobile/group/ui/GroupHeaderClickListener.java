@@ -6,9 +6,9 @@ import android.view.View;
  * Tapping the header reloads the group information through the holder's fragment.
  */
 class GroupHeaderClickListener implements View.OnClickListener {
-  final GroupFragment.GroupHeaderHolder holder;
+  final GroupFragment.GroupInfoLoaderCallbacks holder;
 
-  GroupHeaderClickListener(GroupFragment.GroupHeaderHolder holder) {
+  GroupHeaderClickListener(GroupFragment.GroupInfoLoaderCallbacks holder) {
     this.holder = holder;
   }
 

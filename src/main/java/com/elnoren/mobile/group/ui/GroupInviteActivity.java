@@ -116,6 +116,7 @@ public class GroupInviteActivity extends BaseActivity2 implements View.OnClickLi
 
 	class InviteLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
+		final GroupInviteActivity activity = GroupInviteActivity.this;
 		Context context;
 		public InviteLoaderCallbacks(Context context) {
 			this.context = context;

@@ -21,10 +21,10 @@ class GroupLoadCallback implements GroupSelector.SelectedGroupsListener {
         // An empty list throws here, so the selector must return at least one group.
         activity.persistGroup(groups.get(0));
         activity.group = groups.get(0);
-        // Add-member is only switched when the group carries auth data; it is enabled only when
+        // The sign-in entry is only switched when the group carries auth data; it is enabled only when
         // getAddMem() returns 1.
         if (!(activity.group == null || activity.group.getGroupAuth() == null)) {
-            activity.operaPanelFragment.setAddMemberEnabled(activity.group.getGroupAuth().getAddMem() == 1);
+            activity.operaPanelFragment.setSignInEnabled(activity.group.getGroupAuth().getAddMem() == 1);
         }
         new ForwardHistoryManager().addGroupHistory(activity, activity.group);
         new ForwardManager().forwardGroup(activity, activity.group);

@@ -11,9 +11,9 @@ import com.gartetor.loader.support.DataLoader;
  */
 class GroupLoadListener implements DataLoader.OnCompleteListener {
 
-	final GroupListLoader.GroupLoaderCallbacks callback;
+	final AddedGroupListFragment.GroupLoaderCallbacks callback;
 	
-	GroupLoadListener(GroupListLoader.GroupLoaderCallbacks callback) {
+	GroupLoadListener(AddedGroupListFragment.GroupLoaderCallbacks callback) {
 		this.callback = callback;
 	}
 	

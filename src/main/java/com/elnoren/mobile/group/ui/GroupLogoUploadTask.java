@@ -58,7 +58,7 @@ class GroupLogoUploadTask extends AsyncTaskBase {
       // Runs on any successful result, even one without data.
       GroupManager2.getInstance().notifyChanged();
     } else {
-      fragment.headerView.showAvatarFailed();
+      fragment.headerView.refreshAvatar();
       String msg = response.getMsg();
       // An empty server message falls back to the app's upload error text.
       if (StringUtils3.isEmpty(msg)) {

@@ -129,7 +129,7 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
         }else{
             if(contacts!=null) {
                 // A non-blank remark name from contacts takes precedence over the member's name.
-                String remarkName=contacts.getRelationByPuid(member.getUid());
+                String remarkName=contacts.resolveUid(member.getUid());
                 if(!StringUtils3.isBlank(remarkName)){
                     holder.g.setText(remarkName);
                 }else{

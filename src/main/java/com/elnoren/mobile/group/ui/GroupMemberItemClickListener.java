@@ -22,7 +22,7 @@ class GroupMemberItemClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // Reports the position captured at bind time, which goes stale if the list changes
             // without rebinding.
-            adapter.listener.onItemClick(position, itemView);
+            adapter.listener.onItemAction(position, itemView);
         }
     }
 }

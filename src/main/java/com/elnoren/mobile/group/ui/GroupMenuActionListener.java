@@ -15,7 +15,7 @@ class GroupMenuActionListener implements GroupProfileHeader.GroupProfileListener
     }
 
     @Override
-    public void onEditNameClick() {
+    public void onNameClick() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("group", fragment.group);
         Intent intent = new Intent(fragment.activity, GroupNameEditActivity.class);
@@ -31,33 +31,33 @@ class GroupMenuActionListener implements GroupProfileHeader.GroupProfileListener
     }
 
     @Override
-    public void onQrcodeChanged(boolean neglect) {
+    public void onQrCodeSwitchChanged(boolean neglect) {
         fragment.toggleQrcode();
     }
 
     @Override
-    public void onMemberVisibleChanged(boolean neglect) {
+    public void onQrCodeVisibleChanged(boolean neglect) {
         fragment.toggleMemberVisible();
     }
 
     @Override
-    public void onJoinCheckChanged(boolean neglect) {
+    public void onValidateChanged(boolean neglect) {
         fragment.toggleJoinCheck();
     }
 
     @Override
-    public void onOptionClick() {
+    public void onScanHintClick() {
     }
 
     @Override
-    public void onScanInstructionsClick() {
+    public void onInstructionsClick() {
         Intent intent = new Intent(fragment.activity, GroupScanInstructionsActivity.class);
         // Started from the fragment with no result expected.
         fragment.startActivity(intent);
     }
 
     @Override
-    public void onGroupStatusChanged(long plus) {
+    public void onDateSet2(long plus) {
         // The value is passed straight through to the status loader.
         fragment.loadGroupStatus(plus);
     }
@@ -69,22 +69,22 @@ class GroupMenuActionListener implements GroupProfileHeader.GroupProfileListener
     }
 
     @Override
-    public void onEditProfileClick() {
+    public void onGroupSettingClick() {
         fragment.editProfile();
     }
 
     @Override
-    public void onForwardClick() {
+    public void onShareClick() {
         fragment.forwardGroup();
     }
 
     @Override
-    public void onActivityChanged(boolean neglect) {
+    public void onGroupDynamicChanged(boolean neglect) {
         fragment.onActivityToggle();
     }
 
     @Override
-    public void onShowGroupChanged(boolean neglect) {
+    public void onShowChanged(boolean neglect) {
         fragment.toggleShowGroup();
     }
 
@@ -104,27 +104,26 @@ class GroupMenuActionListener implements GroupProfileHeader.GroupProfileListener
     }
 
     @Override
-    public void onGroupChatChanged(boolean neglect) {
+    public void onGroupChatClick() {
         fragment.toggleGroupChat();
     }
 
     @Override
-    public void onCreateChatClick() {
-        fragment.createChat();
+    public void onRedHintChanged(boolean neglect) {
     }
 
     @Override
-    public void onQrcodeClick() {
+    public void onCodeClick() {
         fragment.showQrcode();
     }
 
     @Override
-    public void onIntroduceClick() {
+    public void onIntroductClick() {
         fragment.modifyIntroduce();
     }
 
     @Override
-    public void onTopicSettingClick() {
+    public void onTopicFolderClick() {
         fragment.openTopicSetting();
     }
 }

@@ -9,7 +9,7 @@ import com.elnoren.mobile.group.Group;
  * Forwards header menu events to the owning fragment; holds that fragment for its whole life and
  * reads its group and activity at click time.
  */
-class GroupMenuActions implements GroupInfoHeaderView.GroupMenuListener {
+class GroupMenuActions implements GroupInfoHeaderView.GroupInfoHeaderListener {
   final GroupFragment fragment;
 
   GroupMenuActions(GroupFragment fragment) {

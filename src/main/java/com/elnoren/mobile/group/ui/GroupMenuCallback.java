@@ -3,7 +3,7 @@ package com.elnoren.mobile.group.ui;
 /**
  * Routes member list actions to the fragment; the position argument is not used.
  */
-class GroupMenuCallback implements GroupMemberAdapter.GroupMemberListener{
+class GroupMenuCallback implements GroupMemberAdapter3.GroupMemberListener{
 
 	final GroupFragment owner;
 	

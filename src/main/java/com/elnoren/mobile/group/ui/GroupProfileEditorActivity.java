@@ -453,6 +453,7 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
      * 获取圈子详细资料
      */
     class GroupInfoCallback implements LoaderManager.LoaderCallbacks {
+        final GroupProfileEditorActivity activity = GroupProfileEditorActivity.this;
 
         private GroupInfoCallback() {
         }

@@ -121,7 +121,7 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
             = new GroupResourceLoadCallback(this);
     ResourceListIntents.MoveCallback pickerListener
             = new GroupResourceSelectionCallback(this);
-    private ResourceListIntents.EditCallback moveListener
+    ResourceListIntents.EditCallback moveListener
             = new GroupResourceEditCallback(this);
 
     @Override

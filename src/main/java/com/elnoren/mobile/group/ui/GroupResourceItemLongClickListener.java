@@ -18,7 +18,7 @@ class GroupResourceItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ResourceListIntents.getInstance().setEditCallback(activity.pickerListener);
+        ResourceListIntents.getInstance().setEditCallback(activity.moveListener);
         Intent editList = ResourceListIntents.getInstance().createEditIntent(activity, activity.group);
         // The result comes back to the activity under request code 65317, the same one the menu's
         // edit entry uses.

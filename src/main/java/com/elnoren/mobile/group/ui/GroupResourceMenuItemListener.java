@@ -28,7 +28,7 @@ class GroupResourceMenuItemListener implements PopupMenu.OnItemSelectedListener 
         } else if (StringUtils3.isEqual(item, activity.getString(R.string.menu_group_add_resource))) {
             activity.showFolderPopup();
         } else if (StringUtils3.isEqual(item, activity.getString(R.string.menu_group_list_edit))) {
-            ResourceListIntents.getInstance().setEditCallback(activity.pickerListener);
+            ResourceListIntents.getInstance().setEditCallback(activity.moveListener);
             Intent editList = ResourceListIntents.getInstance().createEditIntent(activity, activity.group);
             // Request code 65317 is shared with the long-press edit path.
             activity.startActivityForResult(editList, 65317);

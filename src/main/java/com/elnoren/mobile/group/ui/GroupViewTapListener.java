@@ -17,7 +17,7 @@ class GroupViewTapListener implements PhotoViewAttacher.PhotoTapListener {
     @Override
     public void onPhotoTap(View view, float x, float y) {
         if (this.panel.listener != null) {
-            this.panel.listener.onPreviewTap();
+            this.panel.listener.onPreviewDismissed();
         }
     }
 }

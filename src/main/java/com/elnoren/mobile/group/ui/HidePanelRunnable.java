@@ -11,7 +11,7 @@ class HidePanelRunnable
     public void run()
     {
         if (activity.attachMenu != null)
-            activity.attachMenu.hide();
+            activity.attachMenu.dismissPopup();
     }
 
     final CreateTopicActivity activity;

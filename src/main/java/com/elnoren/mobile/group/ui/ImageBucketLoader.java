@@ -12,9 +12,9 @@ import java.util.List;
  * 图片分组加载
  */
 class ImageBucketLoader implements DataLoader.OnLoadingListener {
-    final ImagePicker.AlbumLoaderCallbacks host;
+    final AlbumPickerFragment.AlbumLoaderCallbacks host;
 
-    ImageBucketLoader(ImagePicker.AlbumLoaderCallbacks host) {
+    ImageBucketLoader(AlbumPickerFragment.AlbumLoaderCallbacks host) {
         this.host = host;
     }
 

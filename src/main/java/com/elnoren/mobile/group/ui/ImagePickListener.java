@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * Tapping the add tile opens the album; tapping an image opens the gallery preview at that index.
  */
-class ImagePickListener implements MyHorizontalScrollView.OnItemClickListener {
+class ImagePickListener implements MyHorizontalScrollView.ItemClickListener {
     final TopicEditFragment owner;
 
     ImagePickListener(TopicEditFragment owner) {

@@ -63,7 +63,7 @@ class ImagePickerCallback implements ImageGridAdapter.SelectionListener {
 
     @Override
     public void onItemClick(int position) {
-        AlbumPickerFragment.selectFolder(this.fragment, position);
+        this.fragment.selectFolder(position);
     }
 
     @Override

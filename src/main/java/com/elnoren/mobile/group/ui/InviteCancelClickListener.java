@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button that sends the invite again through the task's activity.
  */
 class InviteCancelClickListener implements DialogInterface.OnClickListener {
-  final GroupInviteActivity.InviteTask callbacks;
+  final GroupInviteActivity.InviteLoaderCallbacks callbacks;
 
-  InviteCancelClickListener(GroupInviteActivity.InviteTask callbacks) {
+  InviteCancelClickListener(GroupInviteActivity.InviteLoaderCallbacks callbacks) {
     this.callbacks = callbacks;
   }
 

@@ -11,9 +11,9 @@ import com.gartetor.util.HttpUtils2;
  * Turns the raw invite response into a result status and message in the background.
  */
 class InviteResultLoaderListener implements DataLoader.OnCompleteListener {
-  final GroupInviteActivity.InviteTask callbacks;
+  final GroupInviteActivity.InviteLoaderCallbacks callbacks;
 
-  InviteResultLoaderListener(GroupInviteActivity.InviteTask callbacks) {
+  InviteResultLoaderListener(GroupInviteActivity.InviteLoaderCallbacks callbacks) {
     this.callbacks = callbacks;
   }
 

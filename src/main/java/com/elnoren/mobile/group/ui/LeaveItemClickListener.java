@@ -23,7 +23,7 @@ class LeaveItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time, so it may be set or cleared after the row is bound.
         if (owner.listener != null) {
-            owner.listener.onItemClick(position, itemView);
+            owner.listener.onItemAction(position, itemView);
         }
     }
 }

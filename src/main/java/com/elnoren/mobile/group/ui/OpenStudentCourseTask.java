@@ -28,7 +28,7 @@ class OpenStudentCourseTask implements Runnable {
         if (!owner.loading) {
             owner.loading = true;
             // This is a blocking call, so the task is expected to run off the UI thread.
-            Clazz clazz = FanyaApi.getLessonActive(owner.activity, bean.getGid(), owner.callback, null);
+            Clazz clazz = FanyaApi.getClazzDetail(owner.activity, "" + bean.getGid(), owner.callback, null);
             if (clazz != null) {
                 // A mirror course switches the user's domain; any other course resets the server
                 // URLs.

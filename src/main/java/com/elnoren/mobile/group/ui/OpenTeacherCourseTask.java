@@ -28,7 +28,7 @@ class OpenTeacherCourseTask implements Runnable {
     public void run() {
         if (!owner.loading) {
             owner.loading = true;
-            Clazz clazz = FanyaApi.getLessonActive(owner.activity, bean.getGid(), owner.callback, null);
+            Clazz clazz = FanyaApi.getClazzDetail(owner.activity, "" + bean.getGid(), owner.callback, null);
             if (clazz != null) {
                 Course course = clazz.course;
                 if (course != null) {

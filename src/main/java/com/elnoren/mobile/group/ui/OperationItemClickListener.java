@@ -24,7 +24,7 @@ class OperationItemClickListener implements AdapterView.OnItemClickListener {
         ChatItem item = this.adapter.getItem(position);
         // Clicks are ignored while no listener is set.
         if (this.operationFragment.listener != null) {
-            this.operationFragment.listener.onPageChanged(item.getType());
+            this.operationFragment.listener.onPageChanged(item.getNameRes());
         }
     }
 }

@@ -13,11 +13,11 @@ class PageLinkSpan  extends ClickableSpan {
         this.pageNumber = pageNumber;
     }
     /**
-     * pageNumber must be a decimal integer string, or Integer.parseInt throws
+     * pageNumber holds the folder creator's uid and must be a decimal integer string, or Integer.parseInt throws
      * NumberFormatException.
      */
     public void onClick(View widget) {
-        holder.topicView.openFolderPage(Integer.parseInt(pageNumber));
+        holder.topicView.openUserProfile(Integer.parseInt(pageNumber));
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elnoren.mobile.app.BaseFragment;
-import com.elnoren.mobile.note.ui.MyReplyFragment;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.widget.SwipeBackWrapper;
 

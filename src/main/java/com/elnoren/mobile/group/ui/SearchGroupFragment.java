@@ -106,7 +106,7 @@ public class SearchGroupFragment extends BaseFragment implements View.OnClickLis
 	private void fillHistory(List<SearchHistoryItem> displayedWords) {
 		// A null history leaves displayedWords empty; more than ten entries keep only the first
 		// ten, e.g. 14 stored show 10.
-		historyWords = historyDao.getHistory();
+		historyWords = historyDao.listHistory();
 		if(historyWords != null) {
 			if(historyWords.size() > 10) {
 				displayedWords.addAll(historyWords.subList(0, 10));

@@ -52,7 +52,7 @@ public class ShareHelper {
             shareViaWeixinCircle(wxShareBean);
             if (callback != null)
             {
-                callback.onResultCode(ForwardActivity.MOMENTS_LABEL);
+                callback.onResultMessage(ForwardActivity.MOMENTS_LABEL);
             }
         }
         else
@@ -60,7 +60,7 @@ public class ShareHelper {
             shareViaWeixin(wxShareBean);
             if (callback != null)
             {
-                callback.onResultCode(ForwardActivity.WECHAT_LABEL);
+                callback.onResultMessage(ForwardActivity.WECHAT_LABEL);
             }
         }
     }
@@ -84,7 +84,7 @@ public class ShareHelper {
             shareViaQQ(wxShareBean);
             if (callback != null)
             {
-                callback.onResultCode(ForwardActivity.QQ_LABEL);
+                callback.onResultMessage(ForwardActivity.QQ_LABEL);
             }
         }
     }

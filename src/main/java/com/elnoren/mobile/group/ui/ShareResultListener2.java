@@ -20,7 +20,7 @@ class ShareResultListener2 implements UMShareListener {
         // The toast is shown even when no callback is set. Only the callback is skipped on null.
         ToastUtils.show(owner.activity, " 分享成功啦");
         if (owner.callback != null) {
-            owner.callback.onShareResult(-1);
+            owner.callback.onResultCode(-1);
         }
     }
 
@@ -28,7 +28,7 @@ class ShareResultListener2 implements UMShareListener {
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         ToastUtils.show(owner.activity, " 分享出错了");
         if (owner.callback != null) {
-            owner.callback.onShareResult(0);
+            owner.callback.onResultCode(0);
         }
     }
 
@@ -36,7 +36,7 @@ class ShareResultListener2 implements UMShareListener {
     public void onCancel(SHARE_MEDIA share_media) {
         // Cancelling shows no toast but reports 0, the same code as an error.
         if (owner.callback != null) {
-            owner.callback.onShareResult(0);
+            owner.callback.onResultCode(0);
         }
     }
 }

@@ -13,7 +13,7 @@ class ShowPanelRunnable
     @Override
     public void run()
     {
-        activity.operaPanelFragment.selectTab(0);
+        activity.operaPanelFragment.setCurrentPage(0);
         activity.footerPanel.setVisibility(0);
         activity.cameraButton.setVisibility(8);
         activity.voiceButton.setVisibility(8);

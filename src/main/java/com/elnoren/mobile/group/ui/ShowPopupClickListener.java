@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.elnoren.core.util.WindowTracker;
-import com.elnoren.mobile.note.widget.NotebookPopupHelper;
+import com.elnoren.mobile.note.widget.ForwardTargetPopup;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
@@ -24,7 +24,7 @@ class ShowPopupClickListener
         // The popup and its helper are created once and reused on later clicks.
         if (activity.attachmentPanel == null)
         {
-            activity.attachmentPanel = new NotebookPopupHelper();
+            activity.attachmentPanel = new ForwardTargetPopup();
             activity.notebookPopup = activity.attachmentPanel.createPopup(activity);
             activity.attachmentPanel.setListener(new ForwardHistoryCallback(this));
         }

@@ -10,8 +10,8 @@ class ToggleCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Forwards the new checked state unchanged to the owner's listener as the stick-to-top
+        // Forwards the new checked state unchanged to the owner's listener as the show-picture
         // choice.
-        owner.listener.onStickTopChanged(isChecked);
+        owner.listener.onShowPicChanged(isChecked);
     }
 }

@@ -10,7 +10,7 @@ class ToggleCheckedChangeListenerB implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Forwards the new checked state unchanged to the owner's listener as the mute choice.
-        owner.listener.onMuteChanged(isChecked);
+        // The group chat switch: the listener flips the stored flag itself, so the state is not passed.
+        owner.listener.onGroupChatClick();
     }
 }

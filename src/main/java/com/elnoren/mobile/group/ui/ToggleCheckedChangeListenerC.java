@@ -10,8 +10,8 @@ class ToggleCheckedChangeListenerC implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Forwards the new checked state unchanged to the owner's listener as the show-name
+        // Forwards the new checked state unchanged to the owner's listener as the QR-code
         // choice.
-        owner.listener.onShowNameChanged(isChecked);
+        owner.listener.onQrCodeSwitchChanged(isChecked);
     }
 }

@@ -10,8 +10,8 @@ class ToggleCheckedChangeListenerD implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Forwards the new checked state unchanged to the owner's listener as the allow-post
+        // Forwards the new checked state unchanged to the owner's listener as the QR-code-visible
         // choice.
-        owner.listener.onAllowPostChanged(isChecked);
+        owner.listener.onQrCodeVisibleChanged(isChecked);
     }
 }

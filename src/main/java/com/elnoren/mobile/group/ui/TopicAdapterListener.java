@@ -5,7 +5,7 @@ import com.elnoren.mobile.group.Topic;
 /**
  * Routes adapter row actions to the fragment: praise toggle, reply editor and user profile.
  */
-class TopicAdapterListener implements TopicListAdapter2.TopicAdapterCallback {
+class TopicAdapterListener implements TopicListAdapter2.TopicActionListener {
     final TopicListFragment fragment;
 
     TopicAdapterListener(TopicListFragment fragment) {

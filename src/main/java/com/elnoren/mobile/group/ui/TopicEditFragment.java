@@ -249,7 +249,7 @@ public class TopicEditFragment extends BaseFragment implements View.OnClickListe
         public ImageView deleteView;
     }
 
-    public class ImageGridAdapter implements MyHorizontalScrollView.Adapter {
+    public class ImageGridAdapter implements MyHorizontalScrollView.ItemAdapter {
         final TopicEditFragment fragment = TopicEditFragment.this;
         LayoutInflater inflater; // 视图容器
         private ImageLoader2 loader;

@@ -133,6 +133,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
     private boolean superMan = false;
 
     public class FolderHandler extends Handler {
+        final TopicView topicView = TopicView.this;
         public static final int MSG_FOLDER = 0;
 
         @Override
@@ -1567,7 +1568,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         this.listener = listener;
     }
 
-    private void openUserProfile(int uid) {
+    void openUserProfile(int uid) {
         Intent intent = new Intent(context, LoginInfoActivity.class);
         intent.putExtra("uid", "" + uid);
         context.startActivity(intent);
