@@ -23,7 +23,7 @@ class MissionChildClickListener implements ExpandableListView.OnChildClickListen
         // Any other click hands the child attachment to the fragment and consumes the event.
         Attachment attachment = (Attachment) owner.adapter.getChild(groupPosition, childPosition);
 
-        owner.handleChildClick(attachment);
+        owner.handleAttachmentClick(attachment);
 
         return true;
     }

@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MissionFragment extends BaseFragment implements MissionAdapter.MissionAdapterCallback {
+public class MissionFragment extends BaseFragment implements MissionAdapter.MissionActionListener {
 	private static final int LOADER_ID_MISSIONS = 33041;
 	private static final int LOADER_ID_DELETE = 33042;
 	private static final int LOADER_ID_PUBLISH = 33043;
@@ -79,9 +79,9 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 	private Attachment pendingAttachment;
 	int status;
 
-	private AdapterView.OnItemLongClickListener longClickListener = new NotifyResourcesByKeyTask(this);
-	private ExpandableListView.OnChildClickListener childClickListener = new LoadResourcesByKeyTask(this);
-    private PullToRefreshBase.OnRefreshListener refreshListener = new ResourceLoadCompleteListener(this);
+	private AdapterView.OnItemLongClickListener longClickListener = new MissionLongClickListener(this);
+	private ExpandableListView.OnChildClickListener childClickListener = new MissionChildClickListener(this);
+    private PullToRefreshBase.OnRefreshListener refreshListener = new MissionRefreshListener(this);
 
 	public static MissionFragment newInstance(Bundle bundle) {
 		MissionFragment fragment = new MissionFragment();
@@ -139,16 +139,16 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 		listView.getRefreshableView().setOnChildClickListener(childClickListener);
 		adapter = new MissionAdapter(missions, context, status);
 		((PullToRefreshHelper) listView.getRefreshableView()).setEmptyViewStyle(PullToRefreshHelper.DEFAULT_STYLE);
-		adapter.setCallback(this);
+		adapter.setListener(this);
 		listView.getRefreshableView().setAdapter(adapter);
 		loadingView = rootView.findViewById(R.id.viewLoading);
 		loadingView.setVisibility(View.VISIBLE);
 		reloadView = rootView.findViewById(R.id.viewReload);
-		reloadView.setOnClickListener(new NotifyCachedResourcesTask(this));
+		reloadView.setOnClickListener(new RetryClickListener5(this));
 		emptyView = (TextView) rootView.findViewById(R.id.showEmpty);
 	}
 	
-	private void handleAttachmentClick(Attachment attachment) {
+	void handleAttachmentClick(Attachment attachment) {
 		if (attachment.getAttachmentType() == 15) {
 			AttChatCourse chatCourse = attachment.getAtt_chat_course();
 			
@@ -177,7 +177,7 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 					if (chatCourse.getIfReview() == 1) {// 不支持回看
 						CustomerDialog dialog = new CustomerDialog(getActivity());
 						dialog.setTitleText("此直播不支持回看").setPositiveButton("确定",
-								new NotifyLoadCompleteTask(MissionFragment.this));
+								new DismissDialogListener4(MissionFragment.this));
 						dialog.show();
 					} else {
 						LiveLauncher.openReplay(getActivity(), paramsJson, chatCourse.getSubTitle());
@@ -246,7 +246,7 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 		handleAttachmentClick(attachment);
 	}
 	@Override
-	public void onAttachmentToggle(Attachment attachment) {
+	public void onEdit(Attachment attachment) {
 		if (attachment.getAttachmentType() == 15) {
 			AttChatCourse chatCourse = attachment.getAtt_chat_course();
 			// HTML activities that are not yet published open their send page instead of asking
@@ -276,11 +276,11 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 	}
 
 	@Override
-	public void onAttachmentOpen(Attachment attachment) {
+	public void onTransfer(Attachment attachment) {
 	}
 
 	@Override
-	public void onAttachmentRemove(final int groupPosition, final int childPosition, final Attachment attachment) {
+	public void onDelete(final int groupPosition, final int childPosition, final Attachment attachment) {
 		CustomerDialog dialog = new CustomerDialog(activity);
 		dialog.setMessage("确定删除此活动？").setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button,
 				new ResourceFolderManager(this, groupPosition, childPosition, attachment))
@@ -302,12 +302,12 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 	}
 
 	@Override
-	public void onAddAttachment(MissionGroup missionGroup, Attachment attachment) {// 添加活动
+	public void onMove(MissionGroup missionGroup, Attachment attachment) {// 添加活动
 		openEditorWithAttachment(missionGroup, attachment);
 	}
 
 	@Override
-	public boolean onMissionSelected(Attachment missionGroup) {
+	public boolean onLongPress(Attachment missionGroup) {
 		// Only unpublished tasks are editable. The item passed in is ignored, and the item at the
 		// first visible row is edited instead.
 		if (status == 0) {// 未发布的任务可以编辑
@@ -319,7 +319,7 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 	}
 
 	@Override
-	public void onRemoveConfirmed(int groupPosition, int childPosition, Attachment attachment) {
+	public void onClone(int groupPosition, int childPosition, Attachment attachment) {
 		((PullToRefreshHelper) listView.getRefreshableView()).complete();
 		openAttachmentWebPage(attachment);
 	}
@@ -373,7 +373,7 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 		getActivity().startActivityForResult(intent, REQUEST_EDIT);
 	}
 
-	private void openEditMission(Object missionData) {
+	void openEditMission(Object missionData) {
 		FanyaDataStore.getInstance().put("data", missions);
 		Intent intent = buildEditIntent(1, findPosition(missionData), null);
 		getActivity().startActivity(intent);
@@ -418,7 +418,7 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 		return position;
 	}
 
-	private void publishAttachment(Attachment attachment) {
+	void publishAttachment(Attachment attachment) {
 		try {
 			// The old loader is destroyed first so that initLoader builds a new one with this
 			// entity instead of reusing a finished one and redelivering its result.

@@ -49,11 +49,11 @@ import org.json.JSONObject;
  * Shows a group's missions as an expandable list: each group is a MissionGroup and its children
  * are the attachments whose chat course planId matches that group's id.
  */
-public class MissionListFragment extends BaseFragment implements MissionListAdapter.MissionActionListener {
+public class MissionListFragment extends BaseFragment implements MissionAdapter.MissionActionListener {
     private Context context;
     private Group group;
     PullToRefreshExpandableListView listView;
-    MissionListAdapter adapter;
+    MissionAdapter adapter;
     private UserInfo user;
     private TextView emptyView;
     private View loadingView;
@@ -102,8 +102,8 @@ public class MissionListFragment extends BaseFragment implements MissionListAdap
     private void initViews(View rootView) {
         listView = (PullToRefreshExpandableListView)rootView.findViewById(R.id.lvMission);
         listView.getRefreshableView().setGroupIndicator(null);
-        adapter = new MissionListAdapter(missions, context, 3);
-        adapter.setMissionActionListener(this);
+        adapter = new MissionAdapter(missions, context, 3);
+        adapter.setListener(this);
         listView.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
         listView.getRefreshableView().setOnChildClickListener(childClickListener);
         listView.getRefreshableView().setAdapter(adapter);
@@ -199,7 +199,7 @@ public class MissionListFragment extends BaseFragment implements MissionListAdap
     }
 
     @Override
-    public void onDeleteAttachment(int groupPosition, int childPosition, Attachment attachment) {
+    public void onDelete(int groupPosition, int childPosition, Attachment attachment) {
         CustomerDialog cd = new CustomerDialog(context);
         cd.setMessage("确定删除此任务？")
                 .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button,
@@ -226,20 +226,20 @@ public class MissionListFragment extends BaseFragment implements MissionListAdap
     }
 
     @Override
-    public void onAttachmentMenuClick(Attachment attachment) {
+    public void onTransfer(Attachment attachment) {
     }
 
     @Override
-    public void onAttachmentStateClick(Attachment attachment) {
+    public void onEdit(Attachment attachment) {
     }
 
     @Override
-    public void onEditAttachment(MissionGroup missionGroup, Attachment attachment) {
+    public void onMove(MissionGroup missionGroup, Attachment attachment) {
         openAttachmentEditor(missionGroup, attachment);
     }
 
     @Override
-    public boolean onAttachmentLongClick(Attachment attachment) {
+    public boolean onLongPress(Attachment attachment) {
         // Opens the editor at the first visible row, whichever row was pressed.
         int pos = listView.getRefreshableView().getFirstVisiblePosition();
         Object firstVisibleItem = listView.getRefreshableView().getItemAtPosition(pos);
@@ -248,7 +248,7 @@ public class MissionListFragment extends BaseFragment implements MissionListAdap
     }
 
     @Override
-    public void onChildActionClick(int groupPosition, int childPosition, Attachment att) {
+    public void onClone(int groupPosition, int childPosition, Attachment att) {
 
     }
 

@@ -15,23 +15,21 @@ class MissionLongClickListener implements AdapterView.OnItemLongClickListener{
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Converts the flat list position to a packed group/child position before branching.
-        long tempPosition = ((ExpandableListView) owner.refreshLayout.getRefreshableView()).getExpandableListPosition(position);
+        long tempPosition = ((ExpandableListView) owner.listView.getRefreshableView()).getExpandableListPosition(position);
         switch (ExpandableListView.getPackedPositionType(tempPosition)) {
 
-            // A group long press always notifies the fragment but returns false, so the event is
-            // not consumed.
+            // A group long press returns false, so the event is not consumed.
             case ExpandableListView.PACKED_POSITION_TYPE_GROUP:
                 int groupPosition = ExpandableListView.getPackedPositionGroup(tempPosition);
-                owner.onGroupLongPress();
                 break;
             case ExpandableListView.PACKED_POSITION_TYPE_CHILD:
                 groupPosition = ExpandableListView.getPackedPositionGroup(tempPosition);
                 int childPosition = ExpandableListView.getPackedPositionChild(tempPosition);
                 // Child long presses are handled and consumed only in mode 0; in every other mode
                 // they fall through to false.
-                if (owner.mode == 0) {
-                    Object object=((ExpandableListView) owner.refreshLayout.getRefreshableView()).getItemAtPosition(((ExpandableListView) owner.refreshLayout.getRefreshableView()).getFirstVisiblePosition());
-                    owner.handleLongPress(object);
+                if (owner.status == 0) {
+                    Object object=((ExpandableListView) owner.listView.getRefreshableView()).getItemAtPosition(((ExpandableListView) owner.listView.getRefreshableView()).getFirstVisiblePosition());
+                    owner.openEditMission(object);
                     return true;
                 }
         }

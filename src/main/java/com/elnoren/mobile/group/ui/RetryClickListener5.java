@@ -12,6 +12,6 @@ class RetryClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks the owning fragment to reload its data.
-        owner.reload();
+        owner.loadMissions();
     }
 }
