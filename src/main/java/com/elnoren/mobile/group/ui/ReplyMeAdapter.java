@@ -236,7 +236,7 @@ public class ReplyMeAdapter extends ArrayAdapter<MyReply> {
             });
 
             holder.avatar.setImageResource(R.drawable.icon_user_head_portrait);
-            String url = ImageUrlUtils.getAvatarUrl(context, item.getLogo());
+            String url = ImageUrlUtils.getLargeUrl(context, item.getLogo());
             CommonUtils2.loadImage(context, url, holder.avatar, R.drawable.icon_user_head_portrait);
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
