@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Converter that wraps a single attachment in a new one-element list, with the type Attachment.
  */
-class AttachmentConverter2 implements AttachmentListManager.Converter<Attachment>
+class AttachmentConverter2 implements AttachmentListManager.AttachmentSource<Attachment>
 {
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Converter identical to AttachmentConverter2; it returns a new one-element list.
  */
-class AttachmentConverter3 implements AttachmentListManager.Converter<Attachment>
+class AttachmentConverter3 implements AttachmentListManager.AttachmentSource<Attachment>
 {
 
     @Override

@@ -1788,21 +1788,20 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
 
     private void handleVideoUri(Uri uri) {
         loadingView.setVisibility(View.GONE);
-        MediaFileUtil.parseVideoUri(CreateTopicActivity.this, uri, new MediaFileUtil.OnVideoParsedListener() {
+        MediaFileUtil.parseVideoUriWithView(CreateTopicActivity.this, uri, new MediaFileUtil.VideoParseCallback() {
             @Override
-            public void onVideoParsed(Attachment attachment) {
+            public void onSuccess(Attachment attachment) {
                 addVideoAttachment(attachment);
+            }
+
+            @Override
+            public void onFailure(String msg) {
             }
         }, titleTextView);
     }
 
     private void addVideoAttachment(Attachment attachment) {
-        attachmentHelper.addAttachment(attachment, new AttachmentListManager.Callback() {
-            @Override
-            public void onChanged() {
-                refreshAttachmentView();
-            }
-        });
+        attachmentHelper.addAttachment(attachment, new AttachmentConverter2(this));
         // AttachmentListManager is used only as a one-item staging list. Its contents are merged
         // into selectedAttachments and then cleared, so nothing carries over between calls.
         if (attachment != null) {
@@ -1812,12 +1811,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     }
 
     void insertAttachment(Attachment attachment) {
-        attachmentHelper.addAttachment(attachment, new AttachmentListManager.Callback() {
-            @Override
-            public void onChanged() {
-                refreshAttachmentView();
-            }
-        });
+        attachmentHelper.addAttachment(attachment, new AttachmentConverter3(this));
         if (attachment != null) {
             addAttachments(attachmentHelper.getAttachmentList());
             attachmentHelper.clear();

@@ -3209,8 +3209,8 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			bundle.putParcelableArrayList("listAttachment", attachments);
 			// The note goes to the first notebook found under one name, falling back to a second
 			// name.
-			NoteBook noteBook = noteBookDao.getNoteBook(null, "\u516c\u5f00\u7b14\u8bb0");
-			bundle.putParcelable("noteBook", noteBook == null ? noteBookDao.getNoteBook(null, "\u5171\u4eab") : noteBook);
+			NoteBook noteBook = noteBookDao.getNoteBookByName(null, "\u516c\u5f00\u7b14\u8bb0");
+			bundle.putParcelable("noteBook", noteBook == null ? noteBookDao.getNoteBookByName(null, "\u5171\u4eab") : noteBook);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

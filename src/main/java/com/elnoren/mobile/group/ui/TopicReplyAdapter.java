@@ -902,7 +902,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
 
     /**
      * Hidden by default. It is shown only when the callback supplies a flower record and
-     * showFlowers returns 1.
+     * bindFlowerData returns 1.
      */
     private void bindFlower(ViewHolder holder, TopicReply item) {
         holder.flowerView.setVisibility(View.GONE);
@@ -913,7 +913,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
                 user.setId(item.getCreater_id() + "");
                 user.setPuid(flower.getPuid());
                 user.setRealName(item.getCreater_name());
-                int resID = holder.flowerView.showFlowers(flower.getCount(), user);
+                int resID = holder.flowerView.bindFlowerData(flower.getCount(), user);
                 if (resID == 1)
                     holder.flowerView.setVisibility(View.VISIBLE);
             }
