@@ -31,7 +31,7 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.contacts.ContactsDepartmentInfo;
 import com.elnoren.mobile.contacts.SelPersonInfo;
 import com.elnoren.mobile.contacts.ui.ContactPersonListFragment;
-import com.elnoren.mobile.contacts.ui.ContactsListFragment;
+import com.elnoren.mobile.contacts.ui.AttentionMemberFragment;
 import com.elnoren.mobile.contacts.ui.PersonGroupFragment;
 import com.elnoren.mobile.contacts.ui.SearchPersonAdapter;
 import com.elnoren.mobile.contacts.ui.SystemContactsActivity;
@@ -297,7 +297,7 @@ public class CreateGroupSuccessActivity extends SwipeBackActivity implements Vie
                     R.anim.slide_alpha_in_right);
         } else if (viewId == R.id.add_my_attention) {
             hideKeyboard();
-            Intent intent = new Intent(this, ContactsListFragment.class);
+            Intent intent = new Intent(this, AttentionMemberFragment.class);
             Bundle args = new Bundle();
             args.putBoolean("choiceModel", true);
             args.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_2);

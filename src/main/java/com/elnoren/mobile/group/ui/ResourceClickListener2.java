@@ -17,7 +17,7 @@ class ResourceClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Removes this resource from favorites; uncollectListener handles the outcome.
-        ResourceManager.getInstance().removeResource(host.getActivity(), resource, host.uncollectListener);
+        // Asks to confirm removing this resource from favorites; uncollectListener handles the outcome.
+        ResourceManager.getInstance().confirmRemove(host.getActivity(), resource, host.uncollectListener);
     }
 }
