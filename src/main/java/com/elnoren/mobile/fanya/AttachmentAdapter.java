@@ -96,7 +96,7 @@ public class AttachmentAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         }
     }
-    private CheckListener listener;
+    CheckListener listener;
     public void setListener(CheckListener listener) {
         this.listener = listener;
     }

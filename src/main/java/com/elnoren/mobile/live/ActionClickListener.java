@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (controller.dialogHelper != null) {
-            controller.dialogHelper.check(-1, controller.onLiveCheckListener);
+            controller.dialogHelper.finishLive(-1, controller.onLiveCheckListener);
         }
     }
 }

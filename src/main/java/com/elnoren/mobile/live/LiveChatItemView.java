@@ -93,7 +93,7 @@ public class LiveChatItemView extends LinearLayout {
 
                 // The sender's profile is loaded asynchronously; the listener gets this view and
                 // the body.
-                ContactPersonLoader.getInstance(context).getPerson(message.getSendUid(), new SenderInfoListener(this, body));
+                ContactPersonLoader.getInstance(context).getPerson(message.getSendUid(), new SenderInfoCallback(this, body));
             } else {
                 messageView.setText("");
             }

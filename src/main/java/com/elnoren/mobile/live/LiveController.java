@@ -221,7 +221,7 @@ public class LiveController extends RelativeLayout implements PlayerViewListener
         }
     }
 
-    View.OnClickListener onStopClickListener = new PushStopClickListener(this);
+    View.OnClickListener onStopClickListener = new ActionClickListener(this);
 
     @Override
     public void onStop() {
@@ -234,12 +234,12 @@ public class LiveController extends RelativeLayout implements PlayerViewListener
         LiveStatusManager.forwardLive(getContext(), liveParams, pageTitle);
     }
 
-    EndLiveOptionsPopup.OnEndLiveListener onLiveCheckListener = new EndLiveCheckListener(this);
+    EndLiveOptionsPopup.OnEndLiveListener onLiveCheckListener = new PlayerStopCallback(this);
 
     private void showBusyDialog() {
         new AlertDialog.Builder(getContext())
                 .setMessage("当前正在直播哦")
-                .setPositiveButton("确定", new BusyDialogClickListener(this))
+                .setPositiveButton("确定", new DismissClickListener(this))
                 .setCancelable(false)
                 .create()
                 .show();
@@ -323,7 +323,7 @@ public class LiveController extends RelativeLayout implements PlayerViewListener
 
     boolean needsReset = true;
 
-    Runnable retryRunnable = new RetryRunnable(this);
+    Runnable retryRunnable = new ReloadRunnable(this);
 
     @Override
     public void onShown() {
@@ -356,11 +356,11 @@ public class LiveController extends RelativeLayout implements PlayerViewListener
         statusPoller.fetchStatus(liveParams.getStreamName(), liveParams.getVdoid(), statusCallback);
     }
 
-    private StatusCallback statusCallback = new PollStatusCallback(this);
+    private StatusCallback statusCallback = new LiveStatusHandler(this);
 
-    View.OnClickListener onCloseClickListener = new CloseClickListener(this);
+    View.OnClickListener onCloseClickListener = new RefreshClickListener(this);
 
-    Runnable hideRunnable = new HideStatusRunnable(this);
+    Runnable hideRunnable = new StatusRunnable(this);
 
     /**
      * Equality is tested on the string form of the int puid, so a null liveParams is never own.

@@ -52,22 +52,22 @@ class LiveStatusHandler implements StatusCallback {
                 }
             } else if (liveController.playerActive) {
                 if (liveStatus == 0) {
-                    liveController.livePlayer.setStatus(false, "直播尚未开始", "关闭", liveController.onCloseClickListener);
-                    liveController.livePlayer.showStatus();
+                    liveController.livePlayer.showStatusWithAction(false, "直播尚未开始", "关闭", liveController.onCloseClickListener);
+                    liveController.livePlayer.showView();
                 } else if (liveStatus == 1) {
                     // Starts pulling only if playback is not already running, so repeated "live"
                     // results do not restart the player.
-                    if (!liveController.livePlayer.isPlaying()) {
+                    if (!liveController.livePlayer.isPlayable()) {
                         liveController.livePlayer.hideStatus();
                         liveController.startPull();
-                        liveController.livePlayer.showPlayer();
+                        liveController.livePlayer.showView();
                     }
                 } else if (liveStatus == 3) {
-                    liveController.livePlayer.setStatus(true, "主播中断了直播，请稍后...", null, null);
-                    liveController.livePlayer.showStatus();
+                    liveController.livePlayer.showStatusWithAction(true, "主播中断了直播，请稍后...", null, null);
+                    liveController.livePlayer.showView();
                 } else if (liveStatus == 4) {
-                    liveController.livePlayer.setStatus(false, "直播已结束", "关闭", liveController.onCloseClickListener);
-                    liveController.livePlayer.showStatus();
+                    liveController.livePlayer.showStatusWithAction(false, "直播已结束", "关闭", liveController.onCloseClickListener);
+                    liveController.livePlayer.showView();
                 }
             }
         }

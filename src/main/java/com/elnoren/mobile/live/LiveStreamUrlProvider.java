@@ -3,7 +3,7 @@ package com.elnoren.mobile.live;
 /**
  * Supplies the chat title from the streamer or the player, depending on which one is active.
  */
-class LiveStreamUrlProvider implements LiveChatHelper.ChatTitleProvider {
+class LiveStreamUrlProvider implements LiveChatFragment.ChatTitleProvider {
     
     final LiveActivity activity;
 
@@ -14,9 +14,9 @@ class LiveStreamUrlProvider implements LiveChatHelper.ChatTitleProvider {
     @Override
     public String getTitle() {
         // The streamer supplies the title when this side is broadcasting, otherwise the player does
-        return activity.controller.isStreaming(activity.params)
+        return activity.controller.isOwnLive(activity.params)
                 ? activity.controller.getLiveStreamer().getTitle()
-                : activity.controller.getLivePlayer().getTitle();
+                : activity.controller.getLivePlayer().getCurrentTimeText();
     }
 
 }

@@ -12,7 +12,7 @@ class PlayerRestartTask implements Runnable {
     public void run() {
         // Restarts only while reconnect is enabled and playback is not paused; otherwise it just
         // clears the pull-loading indicator.
-        if (host.reconnectEnabled && !host.paused) {
+        if (host.playable && !host.paused) {
             try {
                 if (host.player != null) {
                     host.player.softReset();

@@ -21,7 +21,7 @@ class PlayerStopCallback implements EndLiveOptionsPopup.OnEndLiveListener {
         controller.streamer.stopPreview();
         controller.streamer.release();
         if (controller.liveCallback != null) {
-            controller.liveCallback.onLiveEnd(controller.liveParams);
+            controller.liveCallback.onLiveStop(controller.liveParams);
         }
         controller.liveParams = null;
     }

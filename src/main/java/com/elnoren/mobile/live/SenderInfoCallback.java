@@ -34,7 +34,7 @@ class SenderInfoCallback implements ContactPersonLoader.PersonCallback {
         // range.
         nameString.setSpan(new ForegroundColorSpan(0xff80b2f0), 0,
                 userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        nameString.setSpan(itemView.new PersonClickSpan(personInfo), 0,
+        nameString.setSpan(itemView.new UserNameClickSpan(personInfo), 0,
                 userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Spannable colon = Spannable.Factory.getInstance().newSpannable("：");
         SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -17,7 +17,7 @@ class ConfirmSendOnClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (owner.activity.downloadManager != null && owner.task != null)
             try {
-                owner.activity.downloadManager.download(owner.task);
+                owner.activity.downloadManager.startDownload(owner.task);
             } catch (Exception e) {
                 // Download errors are only logged, and the user sees no message.
                 e.printStackTrace();

@@ -24,7 +24,7 @@ class ProjectorConnectCallback implements FileSender.FileSenderListener {
     }
 
     @Override
-    public void onWebServerConnected() {
+    public void onConnected() {
         // 已连接web服务器
         activity.castMode = 2;
         activity.statusView.setText(activity.getString(R.string.course_screen_connectedwebserver));
@@ -33,7 +33,7 @@ class ProjectorConnectCallback implements FileSender.FileSenderListener {
     }
 
     @Override
-    public void onWebServerConnectFailed() {
+    public void onConnectFailed() {
         // 第一次重试web服务器
         if (activity.pendingCount == 0) {
             activity.pendingCount = 1;
@@ -50,21 +50,21 @@ class ProjectorConnectCallback implements FileSender.FileSenderListener {
     }
 
     @Override
-    public void onWebServerRetry() {
+    public void onDisconnected() {
         // 直接重试web服务器
         activity.pptProjector.start2();
     }
 
     @Override
-    public void onSendStart() {
+    public void onRejected() {
     }
 
     @Override
-    public void onSendProgress(int progress) {
+    public void onPageCount(int progress) {
     }
 
     @Override
-    public void onSendFinished() {
+    public void onSendSuccess() {
         // The projector is closed before the result is set, so the caller receives the chosen
         // device as a parcelable extra under the key "device".
         activity.pptProjector.close();
@@ -77,13 +77,13 @@ class ProjectorConnectCallback implements FileSender.FileSenderListener {
     }
 
     @Override
-    public void onConnectFailed() {
+    public void onError() {
         // toast 连接失败
         new Handler().post(new ConnectFailedToast(this));
     }
 
     @Override
-    public void onReadPptFailed() {
+    public void onSendFailed() {
         CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setMessage(activity.getString(R.string.course_screen_webreadpptfield));
         dialog.setPositiveButton(activity.getString(R.string.course_screen_retest), new PptReadFailedRetryListener(this))

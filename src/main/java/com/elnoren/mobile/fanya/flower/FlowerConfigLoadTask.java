@@ -35,8 +35,8 @@ public class FlowerConfigLoadTask extends MyAsyncTask<String, Void, Object> {
     private TaskCallback callback;
 
     @Override
-    protected Object doInBackground(Object[] o) {
-        return this.loadFlowerConfig((String[]) o);
+    protected Object doInBackground(String... o) {
+        return this.loadFlowerConfig(o);
     }
 
     public FlowerConfigLoadTask(Context context) {

@@ -3,7 +3,7 @@ package com.elnoren.mobile.fanya.ui;
 /**
  * Lets the adapter read the fragment's current tab index on demand rather than copying it.
  */
-class AdapterModeProvider implements TeacherCourseAdapter.TabIndexProvider {
+class AdapterModeProvider implements TeacherCourseAdapter.ItemTypeSupplier {
     final TeacherCourseFragment fragment;
 
     AdapterModeProvider(TeacherCourseFragment teacherCourseFragment) {

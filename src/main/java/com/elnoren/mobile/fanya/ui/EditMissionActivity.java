@@ -122,7 +122,7 @@ public class EditMissionActivity extends SwipeBackActivity {
         }
     }
 
-    private void updateTitleArrow(boolean isOn) {
+    void updateTitleArrow(boolean isOn) {
         if (isOn) {
             titleView.setCompoundDrawablePadding(5);
             titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,  R.drawable.blue_ic_up

@@ -53,7 +53,7 @@ public class FilterPopupManager {
             }
         }
     };
-    private OnFilterChangedListener listener;
+    OnFilterChangedListener listener;
 
     public interface OnFilterChangedListener {
         void onFilterChanged(List<FilterLabelBean> labels);

@@ -211,7 +211,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
                 // Live states 1 and 3 open the live stream. Any other state goes to replay, unless
                 // ifReview is 1, which blocks replay.
                 if (state == 1 || state == 3) {
-                    LiveLauncher.openLive(context, liveId, attCourse.getSubTitle());
+                    LiveLauncher.launch(context, liveId, attCourse.getSubTitle());
                 } else {
                     if (attCourse.getIfReview() == 1) {
                         CustomerDialog dialog = new CustomerDialog(context);
@@ -219,7 +219,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
                                 .setPositiveButton("确定", new NoReviewDialogListener(this));
                         dialog.show();
                     } else {
-                        LiveLauncher.openLiveReplay(context, liveId, attCourse.getSubTitle());
+                        LiveLauncher.openReplay(context, liveId, attCourse.getSubTitle());
                     }
                 }
             } else if (attCourse.getActiveType() == 5 && status != 0) {//讨论话题
@@ -654,7 +654,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
                         }
 
                         if (chatCourse.getActiveType() == 17) {//直播
-                            LiveLauncher.openLive(context, (String) result.getData(), chatCourse.getSubTitle());
+                            LiveLauncher.launch(context, (String) result.getData(), chatCourse.getSubTitle());
                         }
 
                     } catch (JSONException e) {

@@ -814,7 +814,7 @@ public class TeacherCourseFragment extends BaseFragment {
         getActivity().startActivity(intent);
     }
 
-    private void selectTab(int tabIndex) {
+    void selectTab(int tabIndex) {
         moveTabIndicator(tabIndex, 300);
     }
 
@@ -835,7 +835,7 @@ public class TeacherCourseFragment extends BaseFragment {
         tabIndex = tabId;
     }
 
-    private void openMissionEditor(int position) {
+    void openMissionEditor(int position) {
         List<CourseItem> items = tabIndex == 0 ? todoItems : (tabIndex == 1 ? doingItems : doneItems);
         List<MissionListData> list = new ArrayList<>();
         for (CourseItem item : items) {
@@ -875,7 +875,7 @@ public class TeacherCourseFragment extends BaseFragment {
      * on the not-started tab. Types 17, 5 and 31 act only outside that tab, and 27 only on the
      * in-progress tab. Any other combination opens the chat url in a web view.
      */
-    private void handleAttachClick(Attachment attachment) {
+    void handleAttachClick(Attachment attachment) {
         if (attachment.getAttachmentType() == 15) {
             AttChatCourse chat = attachment.getAtt_chat_course();
             if (chat.getActiveType() == 35 && tabIndex == 0) {
@@ -893,15 +893,15 @@ public class TeacherCourseFragment extends BaseFragment {
                 // Status 1 or 3 plays the live stream. Any other status, including 0 when the
                 // extra info cannot be parsed, goes to the replay path.
                 if (status == 1 || status == 3) {//直播中
-                    LiveLauncher.playLive(getActivity(), streamName, chat.getSubTitle());
+                    LiveLauncher.launch(getActivity(), streamName, chat.getSubTitle());
                 } else {//已结束
                     if (chat.getIfReview() == 1) {
                         CustomerDialog dialog = new CustomerDialog(getActivity());
-                        dialog.setTitle("此直播不支持回看")
-                                .setPositiveButton("确定", new DialogDismissListener(this));
+                        dialog.setTitle("此直播不支持回看");
+                        dialog.setPositiveButton("确定", new DialogDismissListener(this));
                         dialog.show();
                     } else {
-                        LiveLauncher.playReplay(getActivity(), streamName, chat.getSubTitle());
+                        LiveLauncher.openReplay(getActivity(), streamName, chat.getSubTitle());
                     }
                 }
             } else if (chat.getActiveType() == 5 && (tabIndex != 0)) {
@@ -1033,7 +1033,7 @@ public class TeacherCourseFragment extends BaseFragment {
         thread.start();
     }
 
-    private void openClassMission(Clazz clazz) {
+    void openClassMission(Clazz clazz) {
         Intent intent = new Intent(getActivity(), ClassMissionActivity.class);
         intent.putExtra("clazz", (Parcelable) clazz);
         intent.putExtra("course", (Parcelable) course);
@@ -1378,7 +1378,7 @@ public class TeacherCourseFragment extends BaseFragment {
                     }
                     if (chat.getActiveType() == 17) {
                         String streamName = (String) result.getData();
-                        LiveLauncher.playLive(getActivity(), streamName, chat.getSubTitle());
+                        LiveLauncher.launch(getActivity(), streamName, chat.getSubTitle());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1838,7 +1838,7 @@ public class TeacherCourseFragment extends BaseFragment {
         }
     }
 
-    private void openMissionItem(CourseItem item) {
+    void openMissionItem(CourseItem item) {
         ((PullToRefreshHelper) listView.getRefreshableView()).reset();
         Attachment attachment = item.getMission();
         if (attachment.getAttachmentType() == 15) {
@@ -1867,7 +1867,7 @@ public class TeacherCourseFragment extends BaseFragment {
      * onChatAttachResult and parseAttachJson read them when the response comes back. Only
      * attachments of type 15 that carry a chat are sent.
      */
-    private void loadChatAttach(Attachment attachment) {
+    void loadChatAttach(Attachment attachment) {
         pendingAttachment = attachment;
         getLoaderManager().destroyLoader(LOADER_ATTACH_CHAT);
         Bundle bundle = new Bundle();
@@ -1892,7 +1892,7 @@ public class TeacherCourseFragment extends BaseFragment {
         }
     }
 
-    private void archiveClazz(CourseItem item) {
+    void archiveClazz(CourseItem item) {
         ((PullToRefreshHelper) listView.getRefreshableView()).reset();
         Clazz clazz = item.getClazz();
         try {

@@ -531,6 +531,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
     }
 
     public class DownloadCallback implements DownloadListener{
+		final CourseChapterAdapter adapter = CourseChapterAdapter.this;
         private int fileSize;
         Context context;
         ChapterViewHolder holder;
@@ -577,7 +578,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                         exist +=m.get("exist");
                         total +=m.get("total");
                     }
-                    ((Activity) context).runOnUiThread(new ProgressUpdater((int)((float)exist/total*100)));
+                    ((Activity) context).runOnUiThread(new ProgressUpdater(this, (int)((float)exist/total*100)));
                 }
             }
 
@@ -602,7 +603,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 }
                 downloadProgress.clear();
 
-                ((Activity) context).runOnUiThread(new NetworkLostRunnable());
+                ((Activity) context).runOnUiThread(new NetworkLostRunnable(this));
             } else{
                 // On a mobile network the downloads are cancelled but their files and progress
                 // entries are kept. downloadPaused is never set to true in this class, so the
@@ -612,7 +613,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                         for(String downloadId:downloadTasks.keySet()){
                             downloadTasks.get(downloadId).cancel();
                         }
-                        ((Activity) context).runOnUiThread(new MobileNetworkPrompt());
+                        ((Activity) context).runOnUiThread(new MobileNetworkPrompt(this));
                     }
                 }
             }
@@ -643,7 +644,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 // Dropping the chapter entry returns its row to the plain download button on the
                 // next bind.
                 downloadProgress.remove(knowledge.id);
-                ((Activity) context).runOnUiThread(new DownloadFailedRunnable2());
+                ((Activity) context).runOnUiThread(new DownloadFailedRunnable2(this));
             } else{
                 File parentFolder = targetFile.getParentFile();
                 if (!parentFolder.exists()) {
@@ -665,7 +666,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 if(isCacheNum==knowledge.attachmentList.size()){
                     String fileSize = formatFileSize(totalCacheSize);
                     downloadProgress.remove(knowledge.id);
-                    ((Activity) context).runOnUiThread(new CachedVideoRunnable2(fileSize));
+                    ((Activity) context).runOnUiThread(new CachedVideoRunnable2(this, fileSize));
                 }
 
             }
@@ -678,13 +679,13 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onError(String objectId, Exception e) {
-            ((Activity) context).runOnUiThread(new DownloadErrorRunnable2());
+            ((Activity) context).runOnUiThread(new DownloadErrorRunnable2(this));
 
         }
 
         @Override
         public void onNoSpace(String objectId) {
-            ((Activity) context).runOnUiThread(new OutOfMemoryRunnable());
+            ((Activity) context).runOnUiThread(new OutOfMemoryRunnable(this));
         }
 
         @Override

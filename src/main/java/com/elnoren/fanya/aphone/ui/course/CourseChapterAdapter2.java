@@ -645,6 +645,7 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 	 * 
 	 */
 	public class VideoDownloadListener implements DownloadListener {
+		final CourseChapterAdapter2 adapter = CourseChapterAdapter2.this;
 
 		// 目标路径，临时路径
 		private File targetFile;
@@ -767,7 +768,7 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 					String fileSizeString = formatFileSize(totalSizeForCount);
 					// 处理进度通知
 					chapterDownloadProgress.remove(knowledge.id);
-					((Activity) context).runOnUiThread(new DownloadFinishedRunnable(this, fileSizeString));
+					((Activity) context).runOnUiThread(new CachedVideoRunnable(this, fileSizeString));
 				}
 
 			}
@@ -775,7 +776,7 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onPause(String objectId) {
-			((Activity) context).runOnUiThread(new StorageLowRunnable(this));
+			((Activity) context).runOnUiThread(new StorageFullRunnable(this));
 		}
 
 		@Override
@@ -806,7 +807,7 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 					}
 					// Example: 30 of 100 plus 0 of 0 (not reported yet) gives 30%.
 					final int progress = (int)((float) totalExist / totalTotal * 100f);
-					((Activity) context).runOnUiThread(new ChapterProgressRunnable(this, progress));
+					((Activity) context).runOnUiThread(new SetProgressRunnable(this, progress));
 				}
 			}
 
@@ -822,7 +823,7 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 						// 让该线程停止
 						fileService.cancel();
 					}
-					((Activity) context).runOnUiThread(new MobileNetworkPromptRunnable(this));
+					((Activity) context).runOnUiThread(new MobileNetworkDialogRunnable(this));
 				}
 			} else {
 				// 将正在下载的视频结束
@@ -851,7 +852,7 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 				}
 				
 					chapterDownloadProgress.clear();
-				((Activity) context).runOnUiThread(new NetworkLostRunnable(this));
+				((Activity) context).runOnUiThread(new LostConnectionRunnable(this));
 			}
 		}
 

@@ -776,7 +776,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         noChapterTip.setVisibility(View.GONE);
     }
 
-    private void loadCatalog(boolean showProgress) {
+    void loadCatalog(boolean showProgress) {
         if (!isAdded()) {
             return;
         }
@@ -1255,7 +1255,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         WindowTracker.getInstance().onPopupShown(verifyPopup);
     }
 
-    private void loadVerifyImage(String url) {
+    void loadVerifyImage(String url) {
         verifyImage.setVisibility(View.GONE);
         tipText.setVisibility(View.VISIBLE);
         tipText.setText("图片加载中。。。");
@@ -1263,14 +1263,14 @@ public class CourseDetailFragment extends ChildForwardFragment
         new LoadImageTask(this, url).execute();
     }
 
-    private void submitCheckCode(String inputValue, String knowledgeId) {
+    void submitCheckCode(String inputValue, String knowledgeId) {
         progressView.setVisibility(View.VISIBLE);
         AsyncTask<String, Void, String> verifyCodeTask = new VerifyCodeTask(this);
         String uid = UserPrefs.getCurrentUserId(context);
         verifyCodeTask.execute(clazz.chatid, knowledgeId, inputValue, uid);
     }
 
-    private void hideKeyboard(View anchor) {
+    void hideKeyboard(View anchor) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(anchor.getWindowToken(), 0);
     }

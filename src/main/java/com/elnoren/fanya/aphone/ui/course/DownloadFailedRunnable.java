@@ -14,8 +14,8 @@ class DownloadFailedRunnable implements Runnable {
         ToastUtils.showToast(this.holder.adapter.context, "下载文件失败！");
         // 0 is View.VISIBLE and 8 is View.GONE, so the row goes back to its download-button look
         // with status and progress hidden.
-        this.holder.holder.downloadView.setVisibility(0);
-        this.holder.holder.statusText.setVisibility(8);
-        this.holder.holder.progressView.setVisibility(8);
+        this.holder.holder.downloadText.setVisibility(0);
+        this.holder.holder.removeText.setVisibility(8);
+        this.holder.holder.chapterStatusLayout.setVisibility(8);
     }
 }

@@ -27,8 +27,8 @@ class StorageFullRunnable implements Runnable {
         if (this.holder.tempFile.exists()) {
             this.holder.tempFile.delete();
         }
-        this.holder.holder.downloadView.setVisibility(0);
-        this.holder.holder.statusText.setVisibility(8);
-        this.holder.holder.progressView.setVisibility(8);
+        this.holder.holder.downloadText.setVisibility(0);
+        this.holder.holder.removeText.setVisibility(8);
+        this.holder.holder.chapterStatusLayout.setVisibility(8);
     }
 }

@@ -397,7 +397,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
      * cover header. For example, with one header, target at index 2 and the next layer-1 item at
      * index 5, scrollPosition becomes 6.
      */
-    private void openAddUnit(Knowledge knowledge) {
+    void openAddUnit(Knowledge knowledge) {
         boolean reachTarget = false;
         if (knowledge != null) {
             for (int i = 0; i < chapterList.size(); i++) {
@@ -483,7 +483,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
      * Any earlier save loader is destroyed first so initLoader builds a new loader with this
      * entity. The menu button stays disabled until the result handler enables it again.
      */
-    private void saveChapterData(String data) {
+    void saveChapterData(String data) {
         try {
             String apiUrl = ApiUrls.getChapterSaveUrl();
             MultipartEntity entity = new MultipartEntity();
@@ -507,7 +507,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
      * The course id field is lower-case "courseid" here, unlike "courseId" in the save and upload
      * requests.
      */
-    private void importChapterData(String data) {
+    void importChapterData(String data) {
         try {
             String apiUrl = ApiUrls.getChapterImportUrl();
             MultipartEntity entity = new MultipartEntity();
@@ -555,7 +555,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
      * The editor reads the course and class from the static CurrentSelection, so they must be set
      * before it starts. Layer-1 entries open in sort mode 1.
      */
-    private void openEditor(Knowledge knowledge) {
+    void openEditor(Knowledge knowledge) {
         CurrentSelection.currentCourse = course;
         CurrentSelection.currentClazz = currentClazz;
         Intent intent = new Intent(getActivity(), TeacherCourseKnowledgeEditorActivity.class);

@@ -124,7 +124,7 @@ public class TeacherCourseKnowledgeEditorActivity extends SwipeBackActivity {
 		}
 	}
 
-	private void setArrowDrawable(boolean isUp){
+	void setArrowDrawable(boolean isUp){
 		if (isUp) {
 			titleView.setCompoundDrawablePadding(5);
 			titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.blue_ic_up, 0);

@@ -97,9 +97,9 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     private String clipStart;
     private int durationSeconds;
     private BroadcastReceiver closeReceiver;
-    private BroadcastReceiver homeKeyReceiver;
+    BroadcastReceiver homeKeyReceiver;
 
-    private AlertDialog networkErrorDialog;
+    AlertDialog networkErrorDialog;
     private Button checkAnswerButton;
     private Button checkRightButton;
     private TextView rightAnswerText;
@@ -766,7 +766,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
         registerReceiver(homeKeyReceiver, filter);
     }
 
-    private void playVideo() {
+    void playVideo() {
         String objectId = videoBean.getObjectid();
         File file = new File(AppConfig.videoCacheDir + File.separator + objectId + ".mp4");
         if (file.exists()) {
