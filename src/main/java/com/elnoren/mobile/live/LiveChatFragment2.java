@@ -231,7 +231,7 @@ public class LiveChatFragment2 extends BaseFragment implements View.OnClickListe
         imm.showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
         inputText.clearFocus();
