@@ -24,6 +24,7 @@ public class CoursesRoutes implements Routes {
     static final String PASSPORT = "http://passport2-api.learning.example/";
     static final String LEARN = "http://learn.example/";
     static final String MEDIA = "http://media.example/";
+    static final String COURSE = "http://course.learning.example/";
 
     /** Lists of the store: series (videos/audios), their episodes, schools, classes, works. */
     public static final String SERIES = "courses.series";
@@ -31,6 +32,8 @@ public class CoursesRoutes implements Routes {
     public static final String SCHOOLS = "courses.schools";
     public static final String CLASSES = "courses.classes";
     public static final String WORKS = "courses.works";
+    /** Chapters (knowledge): id, name, label, layer, unfinishcount, cards [{id, title, description, cardorder, script}]. */
+    public static final String KNOWLEDGE = "courses.knowledge";
 
     @Override
     public void register(final StandInServer server) {
@@ -68,7 +71,43 @@ public class CoursesRoutes implements Routes {
             server.route(host + "gas/clazz", request -> classes(store));
         }
 
-        // The homework and exams of a student (HomeworkListFragment, ExamListFragment): a page of
+        // A chapter and its cards (FanyaApi.getKnowledge), the script data of one card
+        // (getCardData), whether its task points are done (isChapterUnlocked), and publishing or
+        // deleting it (checkSuccess).
+        for (String host : new String[]{MOOC, API}) {
+            server.route(host + "gas/knowledge", request -> knowledge(store, request.param("id")));
+            server.route(host + "job/myjobsnodesmap", request -> {
+                JSONObject chapter = store.get(KNOWLEDGE, "id", request.param("nodes"));
+                return Json.object(request.param("nodes"), Json.object("openlock", 0, "unfinishcount",
+                        chapter == null ? -1 : chapter.optInt("unfinishcount")));
+            });
+        }
+        server.route(MOOC + "knowledge/cards", request -> {
+            JSONObject chapter = store.get(KNOWLEDGE, "id", request.param("knowledgeid"));
+            JSONArray cards = chapter == null ? new JSONArray() : chapter.optJSONArray("cards");
+            for (int i = 0; cards != null && i < cards.length(); i++) {
+                if (request.param("cardid", "").equals(cards.getJSONObject(i).optString("id"))) {
+                    return cards.getJSONObject(i).optString("script");
+                }
+            }
+            return "";
+        });
+        server.route(MOOC + "knowledge/publish", request -> {
+            JSONObject chapter = store.get(KNOWLEDGE, "id", request.param("knowledgeid"));
+            if (chapter != null) {
+                chapter.put("published", true);
+            }
+            return Json.object("success", chapter != null);
+        });
+        server.route(MOOC + "knowledge/delete", request -> Json.object("success",
+                store.remove(KNOWLEDGE, Store.is("id", request.param("knowledgeid"))) > 0));
+        // The one-client check of a user's course session: the session is the user's, and this
+        // client holds it unless a test marks the user's session as taken over.
+        server.route(COURSE + "api/cacheid", request -> Json.object("cacheid", request.param("userId", "")));
+        server.route(COURSE + "api/syncstate", request -> Json.object("status",
+                store.find("courses.takenover", Store.is("userId", request.param("userId"))).isEmpty()));
+
+        // The homework and exams of a student        // The homework and exams of a student (HomeworkListFragment, ExamListFragment): a page of
         // HomeworkInfo of the work type asked for.
         server.route(MOOC + "api/work/list", request -> works(store, request, "work"));
         server.route(MOOC + "api/exam/list", request -> works(store, request, "exam"));
@@ -94,6 +133,19 @@ public class CoursesRoutes implements Routes {
             classes.add(copy);
         }
         return Json.object("data", new JSONArray(classes));
+    }
+
+    /** A chapter in the JsonBeanParser form, its cards as {"card": {"data": [...]}}. */
+    private static JSONObject knowledge(Store store, String id) throws Exception {
+        JSONObject chapter = store.get(KNOWLEDGE, "id", id);
+        if (chapter == null) {
+            return Json.object("data", new JSONArray());
+        }
+        JSONObject copy = Json.copy(chapter);
+        copy.remove("cards");
+        JSONArray cards = chapter.optJSONArray("cards");
+        copy.put("card", Json.object("data", cards == null ? new JSONArray() : cards));
+        return Json.object("data", new JSONArray().put(copy));
     }
 
     /** {"result": 1, "msg": {"video": series, "itemList": [episode...]}}, or result 0 for an unknown series. */

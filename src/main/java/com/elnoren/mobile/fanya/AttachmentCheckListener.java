@@ -20,7 +20,7 @@ class AttachmentCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        this.owner.listener.onAttachmentChecked(isChecked, this.attachment);
+        this.owner.listener.onCheckChanged(isChecked, this.attachment);
     }
 
 }

@@ -12,6 +12,6 @@ class ReplayIdProvider implements LiveChatFragment.ChatTitleProvider {
 
     @Override
     public String getTitle() {
-        return this.activity.replayController.getLiveReplay().getTitle();
+        return this.activity.replayController.getLiveReplay().getDelay();
     }
 }

@@ -112,6 +112,28 @@ public class ApiUrls {
         return course("api/syncstate?userId=" + userId + "&courseId=" + courseId);
     }
 
+    /** The id under which this client's course session is cached (one client at a time). */
+    public static String cacheIdUrl(String userId) {
+        return course("api/cacheid?userId=" + userId);
+    }
+
+    /** Query: knowledgeid. Makes a chapter visible to the students. */
+    public static String publishKnowledgeUrl() {
+        return mooc("knowledge/publish");
+    }
+
+    /** Query: knowledgeid. */
+    public static String deleteKnowledgeUrl() {
+        return mooc("knowledge/delete");
+    }
+
+    /** The script data of one card (page) of a chapter. */
+    public static String cardDataUrl(String clazzId, String courseId, String knowledgeId, String cardId,
+                                     String control) {
+        return mooc("knowledge/cards?clazzid=" + clazzId + "&courseid=" + courseId + "&knowledgeid="
+                + knowledgeId + "&cardid=" + cardId + "&control=" + control);
+    }
+
     public static String statUrl(String userId, String courseId, String clazzId, String data) {
         return ServerConfig.statBaseUrl + "log?userId=" + userId + "&courseId=" + courseId + "&clazzId="
                 + clazzId + "&data=" + data;

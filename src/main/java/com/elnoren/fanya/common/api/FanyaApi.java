@@ -63,6 +63,24 @@ public class FanyaApi {
 	public static interface OnResponseListener {
 		public void onResponse(JSONObject json, boolean isNetWorkError);
 	}
+
+	/**
+	 * Listens to the class-status requests: a server error in a response is reported through
+	 * onException.
+	 */
+	public static interface StatusListener extends OnResponseListener {
+		void onStatusRefresh(Clazz clazz, String status);
+
+		void onException(Exception e);
+
+		@Override
+		default void onResponse(JSONObject json, boolean isNetWorkError) {
+			String error = json.optString("error");
+			if (!TextUtils.isEmpty(error)) {
+				onException(new Exception(error));
+			}
+		}
+	}
 	
 	public static User login(Context context, String ucid, String pwd, String schoolId, String signString) {
 		Site site = null;
@@ -987,6 +1005,36 @@ public class FanyaApi {
 		return syncState;
 	}
 
+	/**
+	 * The id of this client's cached course session, or null when the user is not signed in or
+	 * the server answers with an error.
+	 */
+	public static String fetchCacheId(Context context, OnResponseListener listener) {
+		String userid = UserPrefs.getCurrentUserId(context);
+		if (userid == null || "".equals(userid.trim())) {
+			return null;
+		}
+		String response = HttpUtils.httpGet(ApiUrls.cacheIdUrl(userid), null);
+		try {
+			JSONObject json = new JSONObject(response);
+			if (checkError(json, context, listener))
+				return null;
+			return json.optString("cacheid");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * The script data of one card of a chapter, put into the card page as it is; null when it
+	 * cannot be fetched.
+	 */
+	public static String getCardData(Context context, String clazzId, String courseId, String knowledgeId,
+			String cardId, String control, OnResponseListener listener) {
+		return HttpUtils.httpGet(ApiUrls.cardDataUrl(clazzId, courseId, knowledgeId, cardId, control), null);
+	}
+
 	public static String updateAddress(Context context, String phone,
                                        String address, String username, OnResponseListener listener) {
 		Bundle params = new Bundle();
@@ -1470,6 +1518,31 @@ public class FanyaApi {
 				}
 				state.label = messages;
 				return state;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return state;
+	}
+
+	/** Deletes a teaching class; selected is true when the server reports status 1. */
+	public static SyncState deleteTeachClass(Context context, String classId, OnResponseListener listener) {
+		return deleteById(context, ApiUrls.getTeachClassDeleteUrl(), classId, listener);
+	}
+
+	/** Deletes a lesson; selected is true when the server reports status 1. */
+	public static SyncState deleteLesson(Context context, String lessonId, OnResponseListener listener) {
+		return deleteById(context, ApiUrls.getDeleteLessonUrl(), lessonId, listener);
+	}
+
+	private static SyncState deleteById(Context context, String urlFormat, String id, OnResponseListener listener) {
+		SyncState state = new SyncState();
+		String response = HttpUtils.httpGet(String.format(urlFormat, id), null);
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			if (!checkError(jsonObject, context, true, listener)) {
+				state.selected = jsonObject.optInt("status") == 1;
+				state.label = jsonObject.optString("messages");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,8 +24,8 @@ class AttachmentChildClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (adapter.actionListener != null) {
-            adapter.actionListener.confirmDelete(groupPosition, childPosition, attachment);
+        if (adapter.listener != null) {
+            adapter.listener.onDeleteClick(groupPosition, childPosition, attachment);
         }
     }
 }

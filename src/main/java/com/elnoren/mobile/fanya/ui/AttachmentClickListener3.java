@@ -19,7 +19,7 @@ class AttachmentClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onAttachmentClick(this.attachment);
+            this.adapter.listener.onItemClick(this.attachment);
         }
 
     }

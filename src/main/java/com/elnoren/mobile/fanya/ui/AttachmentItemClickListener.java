@@ -18,8 +18,8 @@ class AttachmentItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.actionListener != null) {
-            adapter.actionListener.toggleActivity(attachment);
+        if (adapter.listener != null) {
+            adapter.listener.onItemEdit(attachment);
         }
     }
 }

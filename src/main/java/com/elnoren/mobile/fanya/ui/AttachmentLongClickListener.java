@@ -20,7 +20,7 @@ class AttachmentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (adapter.listener != null) {
-            return adapter.listener.onAttachmentLongClick(attachment);
+            return adapter.listener.canEdit(attachment);
         }
         return false;
     }

@@ -23,6 +23,6 @@ class AttachmentPositionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.actionListener.onAttachmentOpen(groupPosition, childPosition, attachment);
+        adapter.listener.onCloneClick(groupPosition, childPosition, attachment);
     }
 }

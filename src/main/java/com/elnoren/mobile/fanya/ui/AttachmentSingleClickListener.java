@@ -18,8 +18,8 @@ class AttachmentSingleClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (adapter.actionListener != null) {
-            adapter.actionListener.onAttachmentViewed(attachment);
+        if (adapter.listener != null) {
+            adapter.listener.onTransferClick(attachment);
         }
     }
 }

@@ -21,7 +21,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.deleteGroup(group, position);
+        activity.deleteGroupRequest(group, position);
         dialogInterface.dismiss();
     }
 }

@@ -26,7 +26,7 @@ class ConfirmRenameListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.pendingName = nameEditText.getText().toString();
-        activity.rename(group, activity.pendingName, position);
+        activity.renameGroup(group, activity.pendingName, position);
         dialogInterface.dismiss();
     }
 }

@@ -240,7 +240,7 @@ public class CourseChapterSelectorActivity extends SwipeBackActivity implements
      */
     private void loadCourseInBackground(Result result) {
         // Blocking network call that needs this.course to be set from the intent.
-        Course course = FanyaApi.getLessonInfo(this, this.course.id, courseCallback);
+        Course course = FanyaApi.getCourseDetail(this, this.course.id, courseCallback);
         if (course != null) {
             result.setStatus(1);
             result.setData(course);

@@ -29,7 +29,7 @@ class CourseCountRunnable implements Runnable {
             int result = json.getInt("result");
             JSONObject data = json.getJSONObject("data");
             int count = data.getInt("allCount");
-            fragment.uiHandler.post(new CourseCountDisplayRunnable(this,result,count));
+            fragment.handler.post(new CourseCountDisplayRunnable(this,result,count));
         } catch (JSONException e) {
             e.printStackTrace();
 

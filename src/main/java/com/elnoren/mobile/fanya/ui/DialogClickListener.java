@@ -24,7 +24,7 @@ class DialogClickListener implements View.OnClickListener {
         } else if (id == R.id.btn_positive) {
             // The listener is called before dismiss, so it sees the labels as they stand at
             // confirm time.
-            dialog.listener.onConfirm(dialog.labels);
+            dialog.listener.onFilterChanged(dialog.labels);
             dialog.popup.dismiss();
         }
     }

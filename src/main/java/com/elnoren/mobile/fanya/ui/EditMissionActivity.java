@@ -169,7 +169,7 @@ public class EditMissionActivity extends SwipeBackActivity {
         popupMenu.setOnItemSelectedListener(new EditorSaveCallback(this, popupMenu));
     }
 
-    private void switchMode(String title) {
+    void switchMode(String title) {
         if (StringUtils3.isEqual(TITLE_EDIT_GROUP, title)) {
             editMode = MODE_GROUP;
         } else {

@@ -1,15 +1,15 @@
 package com.elnoren.mobile.fanya.ui;
 
-import com.elnoren.fanya.aphone.ui.course.CourseOptionPopup;
+import com.elnoren.fanya.aphone.ui.course.CoursePopupMenu;
 
 /**
  * Closes the option popup and then passes the selected draft value to the activity.
  */
-class EditorSaveCallback implements CourseOptionPopup.OnItemSelectedListener {
+class EditorSaveCallback implements CoursePopupMenu.OnItemSelectedListener {
     final EditMissionActivity activity ;
-    final CourseOptionPopup editor;
+    final CoursePopupMenu editor;
 
-    EditorSaveCallback(EditMissionActivity activity, CourseOptionPopup editor) {
+    EditorSaveCallback(EditMissionActivity activity, CoursePopupMenu editor) {
         this.activity = activity;
         this.editor = editor;
     }
@@ -17,6 +17,6 @@ class EditorSaveCallback implements CourseOptionPopup.OnItemSelectedListener {
     @Override
     public void onItemSelected(String cx_draft) {
         editor.dismiss();
-        activity.onEditorSelected(cx_draft);
+        activity.switchMode(cx_draft);
     }
 }

@@ -61,7 +61,7 @@ class FilterLabelAdapter extends BaseAdapter {
         viewHolder.labelName.setText(bean.getName());
         final FilterItemAdapter itemAdapter = new FilterItemAdapter(context);
         viewHolder.gridView.setAdapter(itemAdapter);
-        itemAdapter.setData(bean.isFold(), bean.getFilterList());
+        itemAdapter.updateItems(bean.isFold(), bean.getFilterList());
         // The listener holds this bean and grid adapter, so clicks act on the label bound at this
         // position.
         viewHolder.gridView.setOnItemClickListener(new FilterLabelClickListener(this, bean, itemAdapter));

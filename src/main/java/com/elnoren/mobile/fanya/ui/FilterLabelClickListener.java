@@ -37,6 +37,6 @@ class FilterLabelClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // Rebinding with the same fold state refreshes the check marks without changing collapse.
-        gridAdapter.setData(bean.isFold(), bean.getFilterList());
+        gridAdapter.updateItems(bean.isFold(), bean.getFilterList());
     }
 }

@@ -366,7 +366,7 @@ public class LessonListFragment extends BaseFragment implements TeachClassAdapte
         @Override
         public void onLoadingInBackground(DataLoader loader, Result result) {
             String uid = UserPrefs.getCurrentUserId(activity);
-            result.setData(FanyaApi.getTeachClassList(activity, uid, resultCallback, course));
+            result.setData(FanyaApi.getTeachClasses(activity, uid, resultCallback, course));
         }
     }
 

@@ -22,8 +22,8 @@ class MissionGroupClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (adapter.actionListener != null) {
-            adapter.actionListener.onShareToGroup(adapter.dataList.get(position).getMissionGroup(), attachment);
+        if (adapter.listener != null) {
+            adapter.listener.onMoveClick(adapter.missionData.get(position).getMissionGroup(), attachment);
         }
     }
 }

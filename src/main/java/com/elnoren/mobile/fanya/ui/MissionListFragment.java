@@ -112,7 +112,7 @@ public class MissionListFragment extends BaseFragment implements AttachmentAdapt
         categoryListView.setGroupIndicator(null);
 
         adapter = new AttachmentAdapter(missionData, context, 3);
-        adapter.setActionListener(this);
+        adapter.setListener(this);
 
         refreshList.getRefreshableView().setOnItemLongClickListener(new MissionLongClickListener(this));
         refreshList.getRefreshableView().setAdapter(adapter);
@@ -165,12 +165,12 @@ public class MissionListFragment extends BaseFragment implements AttachmentAdapt
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onAttachmentClick(Attachment attachment) {
+    public void onItemClick(Attachment attachment) {
         openAttachmentPage(attachment);
     }
 
     @Override
-    public void confirmDelete(final int groupPosition, final int childPosition, Attachment attachment) {
+    public void onDeleteClick(final int groupPosition, final int childPosition, Attachment attachment) {
         CustomerDialog deleteDialog = new CustomerDialog(context);
         deleteDialog.setMessage("删除活动后无法恢复，学生端将同步删除已发放活动");
         deleteDialog.setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new DeleteConfirmListener2(this, groupPosition, childPosition, attachment));
@@ -192,28 +192,28 @@ public class MissionListFragment extends BaseFragment implements AttachmentAdapt
     }
 
     @Override
-    public void onAttachmentPreview(Attachment attachment) {
+    public void onTransferClick(Attachment attachment) {
 
     }
 
     @Override
-    public void onAttachmentSelect(Attachment attachment) {
+    public void onItemEdit(Attachment attachment) {
     }
 
     @Override
-    public void onGroupAttachmentAdd(MissionGroup group, Attachment attachment) {
+    public void onMoveClick(MissionGroup group, Attachment attachment) {
         openEditWithAttachment(group, attachment);
     }
 
     @Override
-    public boolean onAttachmentLongPress(Attachment attachment) {
+    public boolean canEdit(Attachment attachment) {
         // The edit target is the first visible row, not the long-pressed attachment.
         openEditMission(refreshList.getRefreshableView().getItemAtPosition(refreshList.getRefreshableView().getFirstVisiblePosition()));
         return true;
     }
 
     @Override
-    public void onAttachmentOpen(int groupPosition, int childPosition, Attachment attachment) {
+    public void onCloneClick(int groupPosition, int childPosition, Attachment attachment) {
         openAttachment(attachment);
     }
 

@@ -176,7 +176,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
 
         ((ExpandableListView) listView.getRefreshableView()).setOnItemLongClickListener(new ExpandableItemLongClickListener(this));
         adapter = new AttachmentAdapter(missionDataList, context, status);
-        adapter.setActionListener(this);
+        adapter.setListener(this);
 
         ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
 
@@ -284,12 +284,12 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
 
 
     @Override
-    public void onAttachmentClick(Attachment object) {
+    public void onItemClick(Attachment object) {
         handleAttachmentClick(object);
     }
 
     @Override
-    public void confirmDelete(final int groupPosition, final int childPosition, final Attachment attachment) {
+    public void onDeleteClick(final int groupPosition, final int childPosition, final Attachment attachment) {
         CustomerDialog dialog = new CustomerDialog(getActivity());
         dialog.setMessage("删除活动后无法恢复，学生端将同步删除已发放活动？")
                 .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new AttachmentDialogConfirmListener(this, groupPosition, childPosition, attachment))
@@ -310,11 +310,11 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
 
 
     @Override
-    public void onAttachmentViewed(Attachment object) {
+    public void onTransferClick(Attachment object) {
     }
 
     @Override
-    public void onActivityStateClick(Attachment attachment) {
+    public void onItemEdit(Attachment attachment) {
         if (attachment.getAttachmentType() == 15) {
             AttChatCourse attCourse = attachment.getAtt_chat_course();
             // For HTML activities on tab 0 the page is opened directly, with no start request and
@@ -346,12 +346,12 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
     }
 
     @Override
-    public void onAddToGroup(MissionGroup group, Attachment attachment) {
+    public void onMoveClick(MissionGroup group, Attachment attachment) {
         addAttachmentToGroup(group, attachment);
     }
 
     @Override
-    public boolean onAttachmentLongClick(Attachment attachment) {
+    public boolean canEdit(Attachment attachment) {
         // Long-press editing is allowed only on tab 0. Returning false lets the default handling
         // continue.
         if (status != 0) {
@@ -366,7 +366,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
     }
 
     @Override
-    public void onAttachmentDetailClick(int groupPosition, int childPosition, Attachment attachment) {
+    public void onCloneClick(int groupPosition, int childPosition, Attachment attachment) {
         openAttachmentPage(attachment);
     }
 

@@ -207,7 +207,7 @@ public class MissonGroupActivity extends BaseActivity2 implements View.OnClickLi
         }
     }
 
-    private void deleteGroupRequest(MissionGroup group, int position) {
+    void deleteGroupRequest(MissionGroup group, int position) {
         getSupportLoaderManager().destroyLoader(REQUEST_MOVE_GROUP);
         Bundle bundle = new Bundle();
         MultipartEntity entity = new MultipartEntity();
@@ -253,7 +253,7 @@ public class MissonGroupActivity extends BaseActivity2 implements View.OnClickLi
         return aids;
     }
 
-    private void renameGroup(MissionGroup group, String name, int position) {
+    void renameGroup(MissionGroup group, String name, int position) {
         getSupportLoaderManager().destroyLoader(REQUEST_RENAME_GROUP);
         Bundle bundle = new Bundle();
         MultipartEntity entity = new MultipartEntity();
@@ -282,7 +282,7 @@ public class MissonGroupActivity extends BaseActivity2 implements View.OnClickLi
     }
 
 
-    private void confirmDeleteGroup(MissionGroup group, int position) {
+    void confirmDeleteGroup(MissionGroup group, int position) {
         CustomerDialog dialog = new CustomerDialog(this);
         dialog.setTitleText("\u5220\u9664\u6b64\u5206\u7ec4\uff0c\u7ec4\u4e0b\u7684\u6d3b\u52a8\u4f1a\u79fb\u52a8\u5230\u672a\u5206\u7ec4\uff0c\u786e\u8ba4\u5220\u9664\uff1f");
         dialog.setNegativeButton(R.string.cancel, new CancelDeleteListener(this));

@@ -5,7 +5,7 @@ import com.elnoren.fanya.common.model.MissionGroup;
 /**
  * The delete-request callback here opens the move confirmation for that group and position.
  */
-class MoveSelectionListener implements CreateGroupCallback.OnDeleteRequestListener {
+class MoveSelectionListener implements MissionGroupAdapter.OnDeleteRequestListener {
     final MissonGroupActivity activity;
 
     MoveSelectionListener(MissonGroupActivity activity) {
@@ -14,6 +14,6 @@ class MoveSelectionListener implements CreateGroupCallback.OnDeleteRequestListen
 
     @Override
     public void onDeleteRequested(MissionGroup group, int position) {
-        activity.showMoveConfirm(group, position);
+        activity.confirmDeleteGroup(group, position);
     }
 }

@@ -236,7 +236,7 @@ public class PersonalMissionFragment extends BaseFragment implements View.OnClic
 
         adapter = new AttachmentAdapter(getActivity(), attachments);
         listView.setAdapter(adapter);
-        adapter.setCheckListener(selectListener);
+        adapter.setListener(selectListener);
 
         loadingView = view.findViewById(io.vov.vitamio.R.id.loading_transparent);
         loadingText = loadingView.findViewById(io.vov.vitamio.R.id.tvLoading);

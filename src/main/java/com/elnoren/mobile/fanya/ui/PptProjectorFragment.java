@@ -425,6 +425,7 @@ public class PptProjectorFragment extends BaseFragment {
     }
 
     final class LessonListCallbacks implements LoaderManager.LoaderCallbacks {
+        final PptProjectorFragment fragment = PptProjectorFragment.this;
         @Override
         public Loader<Result> onCreateLoader(int id, Bundle args) {
             DataLoader loader = new DataLoader(context, args);
@@ -712,6 +713,7 @@ public class PptProjectorFragment extends BaseFragment {
     }
 
     class PageClickListener implements View.OnClickListener {
+        final PptProjectorFragment fragment = PptProjectorFragment.this;
 
         private PageClickListener() {
         }

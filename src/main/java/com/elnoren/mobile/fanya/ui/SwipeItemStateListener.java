@@ -10,27 +10,27 @@ class SwipeItemStateListener implements SwipeLeftDeleteItem.OnSwipeListener {
     }
 
     @Override
-    public void onSwipeBegin(SwipeLeftDeleteItem item) {
+    public void onStartClose(SwipeLeftDeleteItem item) {
     }
 
     /**
      * Remembers the opened item, so that opening another one can close it.
      */
     @Override
-    public void onItemOpened(SwipeLeftDeleteItem item) {
-        adapter.openedItem = item;
+    public void onOpened(SwipeLeftDeleteItem item) {
+        adapter.swipeItem = item;
     }
 
     @Override
-    public void onOtherItemsClosed(SwipeLeftDeleteItem currentOpenedItem) {
+    public void onStartOpen(SwipeLeftDeleteItem currentOpenedItem) {
         // Closes the previously opened item with animation, unless it is the item now being
         // opened.
-        if (adapter.openedItem != null && adapter.openedItem != currentOpenedItem) {
-            adapter.openedItem.closeItem(true);
+        if (adapter.swipeItem != null && adapter.swipeItem != currentOpenedItem) {
+            adapter.swipeItem.closeItem(true);
         }
     }
 
     @Override
-    public void onSwipeFinished(SwipeLeftDeleteItem item) {
+    public void onClosed(SwipeLeftDeleteItem item) {
     }
 }

@@ -153,6 +153,7 @@ public class TeacherCourseFragment extends BaseFragment {
     List<CourseItem> doneItems = new ArrayList<>();
     private Attachment pendingAttachment;
     int tabIndex = 0;
+    int pageIndex;
     private boolean firstLoad = true;
     int currentTab = 0;
     Handler handler = new Handler();
@@ -991,7 +992,7 @@ public class TeacherCourseFragment extends BaseFragment {
         if (!StringUtils3.isEmpty(course.bbsid)) {
             List<Clazz> clazzList = course.clazzList;
             if (clazzList != null && !clazzList.isEmpty()) {
-                NavigatorHolder.getInstance().openPage((Context) getActivity(), course.clazzList.get(0).bbsid);
+                NavigatorHolder.getInstance().clearCacheAt((Context) getActivity(), course.clazzList.get(0).bbsid);
             } else {
                 loadTopicList();
             }
@@ -1296,7 +1297,7 @@ public class TeacherCourseFragment extends BaseFragment {
 
     private void onTopicResult(Result result) {
         if (result.getStatus() == 1) {
-            NavigatorHolder.getInstance().openPage((Context) getActivity(), course.bbsid);
+            NavigatorHolder.getInstance().clearCacheAt((Context) getActivity(), course.bbsid);
         } else {
             ToastUtils.showErrorToast(getActivity(), result.getMessage());
         }

@@ -26,7 +26,7 @@ class ChapterCheckThread extends Thread {
 		String chapterId = activity.forward
 				? activity.course.chapterList.get(chapterIndex - 1).id
 				: activity.course.chapterList.get(chapterIndex + 1).id;
-		boolean success = FanyaApi.login(activity.context, chapterId, activity.statusCallback,
+		boolean success = FanyaApi.isChapterUnlocked(activity.context, chapterId, activity.statusCallback,
 				activity.course, activity.clazz);
 
 		// The result is not delivered once the activity is finishing.

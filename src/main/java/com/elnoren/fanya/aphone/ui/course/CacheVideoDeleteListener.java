@@ -38,7 +38,7 @@ class CacheVideoDeleteListener implements View.OnClickListener {
                 localVideoDownloadTask.setStopped(true);
             }
             CourseChapterAdapter2.downloadTasks.remove(attachment.objectid);
-            adapter.videoDatabase.deleteVideo(attachment.objectid);
+            adapter.videoDatabase.deleteByVideoId(attachment.objectid);
             // A video can sit in the video folder or in the temp folder under the base dir, so
             // both paths are checked.
             localFile1 = new File(AppConfig.videoDir + File.separator + attachment.objectid + ".mp4");

@@ -21,6 +21,6 @@ class ChapterDownloadClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.editListener.onDownloadClick(knowledge);
+		owner.editListener.onKnowledgeSettings(knowledge);
 	}
 }

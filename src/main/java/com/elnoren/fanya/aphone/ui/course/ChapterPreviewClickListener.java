@@ -21,6 +21,6 @@ class ChapterPreviewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.editListener.onPreviewClick(knowledge);
+		owner.editListener.onKnowledgeDelete(knowledge);
 	}
 }

@@ -20,6 +20,6 @@ class ChapterResumeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.editListener.onStartClick(knowledge);
+		owner.editListener.onKnowledgeInsert(knowledge);
 	}
 }

@@ -20,6 +20,6 @@ class ChapterShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.editListener.onShareClick(knowledge);
+		owner.editListener.onKnowledgeRename(knowledge);
 	}
 }

@@ -20,6 +20,6 @@ class ChapterStartClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.editListener.onStartClick(knowledge);
+		owner.editListener.onKnowledgeAdd(knowledge);
 	}
 }

@@ -27,7 +27,7 @@ class ClearAllCacheListener2 implements DialogInterface.OnClickListener {
             // files.
             for (Iterator<String> localIterator2 = localMap.keySet().iterator(); localIterator2.hasNext(); ) {
                 String str = localIterator2.next();
-                this.parent.holder.adapter.videoDatabase.deleteVideo(str);
+                this.parent.holder.adapter.videoDatabase.deleteByVideoId(str);
                 File localFile1 = new File(AppConfig.videoDir + File.separator + str + ".mp4");
                 File localFile2 = new File(AppPaths.baseDir.getAbsolutePath() + "/temp" + File.separator + str + ".mp4");
                 if (localFile1.exists()) {

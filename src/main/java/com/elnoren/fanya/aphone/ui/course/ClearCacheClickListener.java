@@ -39,7 +39,7 @@ class ClearCacheClickListener implements View.OnClickListener {
             // The remove runs even when no task was found, so calling this on an item with no
             // downloads does nothing harmful.
             CourseChapterAdapter.downloadTasks.remove(attachment.objectid);
-            adapter.videoDatabase.delete(attachment.objectid);
+            adapter.videoDatabase.deleteByVideoId(attachment.objectid);
             File videoFile = new File(AppConfig.videoCacheDir + File.separator + attachment.objectid + ".mp4");
             File tempFile = new File(AppPaths.tempDir.getAbsolutePath() + "/temp" + File.separator + attachment.objectid + ".mp4");
             if (videoFile.exists()) {

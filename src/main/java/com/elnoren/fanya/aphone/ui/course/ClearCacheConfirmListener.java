@@ -22,7 +22,7 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         for (Attachment attachment : prompt.knowledge.attachmentList) {
-            prompt.adapter.videoDatabase.delete(attachment.objectid);
+            prompt.adapter.videoDatabase.deleteByVideoId(attachment.objectid);
             CourseChapterAdapter.downloadTasks.remove(attachment.objectid);
             File videoFile = new File(AppConfig.videoCacheDir + File.separator + attachment.objectid + ".mp4");
             if (videoFile.exists()) {

@@ -29,7 +29,7 @@ class ConfirmClearAllListener implements DialogInterface.OnClickListener {
         // Cached and partial files are deleted first, so each restart begins from an empty file.
         for (Map<String, Map<String, Integer>> tempMap : CourseChapterAdapter.downloadProgress.values()) {
             for (String objectId : tempMap.keySet()) {
-                prompt.info.adapter.videoDatabase.delete(objectId);
+                prompt.info.adapter.videoDatabase.deleteByVideoId(objectId);
                 File videoFile = new File(AppConfig.videoCacheDir + File.separator + objectId + ".mp4");
                 File tempFile = new File(AppPaths.tempDir.getAbsolutePath() + "/temp" + File.separator + objectId + ".mp4");
                 if (videoFile.exists()) {

@@ -578,7 +578,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                         exist +=m.get("exist");
                         total +=m.get("total");
                     }
-                    ((Activity) context).runOnUiThread(new ProgressUpdater(this, (int)((float)exist/total*100)));
+                    ((Activity) context).runOnUiThread(new ProgressUpdater((int)((float)exist/total*100)));
                 }
             }
 
@@ -603,7 +603,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 }
                 downloadProgress.clear();
 
-                ((Activity) context).runOnUiThread(new NetworkLostRunnable(this));
+                ((Activity) context).runOnUiThread(new NetworkLostRunnable());
             } else{
                 // On a mobile network the downloads are cancelled but their files and progress
                 // entries are kept. downloadPaused is never set to true in this class, so the
@@ -613,7 +613,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                         for(String downloadId:downloadTasks.keySet()){
                             downloadTasks.get(downloadId).cancel();
                         }
-                        ((Activity) context).runOnUiThread(new MobileNetworkPrompt(this));
+                        ((Activity) context).runOnUiThread(new MobileNetworkPrompt());
                     }
                 }
             }
@@ -644,7 +644,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 // Dropping the chapter entry returns its row to the plain download button on the
                 // next bind.
                 downloadProgress.remove(knowledge.id);
-                ((Activity) context).runOnUiThread(new DownloadFailedRunnable2(this));
+                ((Activity) context).runOnUiThread(new DownloadFailedRunnable2());
             } else{
                 File parentFolder = targetFile.getParentFile();
                 if (!parentFolder.exists()) {
@@ -666,7 +666,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 if(isCacheNum==knowledge.attachmentList.size()){
                     String fileSize = formatFileSize(totalCacheSize);
                     downloadProgress.remove(knowledge.id);
-                    ((Activity) context).runOnUiThread(new CachedVideoRunnable2(this, fileSize));
+                    ((Activity) context).runOnUiThread(new CachedVideoRunnable2(fileSize));
                 }
 
             }
@@ -679,13 +679,13 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onError(String objectId, Exception e) {
-            ((Activity) context).runOnUiThread(new DownloadErrorRunnable2(this));
+            ((Activity) context).runOnUiThread(new DownloadErrorRunnable2());
 
         }
 
         @Override
         public void onNoSpace(String objectId) {
-            ((Activity) context).runOnUiThread(new OutOfMemoryRunnable(this));
+            ((Activity) context).runOnUiThread(new OutOfMemoryRunnable());
         }
 
         @Override
@@ -813,7 +813,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
             f.execute(attachment.objectid);
         }
     }
-    private void startDownload(String videoUrl,Attachment attachment,View view,Knowledge knowledge) {
+    void startDownload(String videoUrl,Attachment attachment,View view,Knowledge knowledge) {
         ChapterViewHolder holder = (ChapterViewHolder) view.getTag(R.id.tag_view);
         // downloadProgress is null after release(). In that state a late URL result starts no
         // download.

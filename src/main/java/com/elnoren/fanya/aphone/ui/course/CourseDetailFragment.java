@@ -110,6 +110,7 @@ public class CourseDetailFragment extends ChildForwardFragment
     }
 
     class LiveStatusCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+        final CourseDetailFragment fragment = CourseDetailFragment.this;
 
         private LiveStatusCallbacks() {}
 
@@ -147,7 +148,7 @@ public class CourseDetailFragment extends ChildForwardFragment
                         dialog.show();
                     }
                 } else {
-                    navigator.openLivePage(getActivity(), json, ls.getLivestatus(), currentMission.getNameTwo());
+                    navigator.openUrlWithExtra(getActivity(), json, ls.getLivestatus(), currentMission.getNameTwo());
                 }
             }
         }
@@ -214,7 +215,7 @@ public class CourseDetailFragment extends ChildForwardFragment
                         Object data;
                         JSONArray jsonArray = jsonObject.optJSONArray("activeList");
                         JSONArray groupArray = jsonObject.optJSONArray("groupList");
-                        Gson gson = JsonParser.getInstance();
+                        Gson gson = JsonParser.getGson();
                         List<StudentMission> missions = new ArrayList<StudentMission>();
                         List<StudentMissionGroup> groups = new ArrayList<StudentMissionGroup>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -357,15 +358,15 @@ public class CourseDetailFragment extends ChildForwardFragment
             final int retryCount = 3;
             for (int i = 0; i < retryCount; i++) {
                 try {
-                    Map<String, String> responseMap = FanyaApi.checkCourseStatus(context, clazz.course,
+                    Map<String, String> responseMap = FanyaApi.refreshCourseCookies(context, clazz.course,
                         statusListener);
                     if (StringUtils3.isEqual(responseMap.get("result"), "1")) {
                         statusResult.setData(responseMap);
                         statusResult.setStatus(0);
                         result.setData(statusResult);
                     } else {
-                        String rawData = FanyaApi.fetchClazzStatus(context, clazz.id, clazz.course.id, statusListener);
-                        statusResult = FanyaApi.parseClazzStatus(context, clazz, rawData, statusListener);
+                        String rawData = FanyaApi.getStudyClazzId(context, clazz.id, clazz.course.id, statusListener);
+                        statusResult = FanyaApi.resolveClazzStatus(context, clazz, rawData, statusListener);
                         result.setRawData(rawData);
                         result.setData(statusResult);
                     }
@@ -983,9 +984,9 @@ public class CourseDetailFragment extends ChildForwardFragment
             }
             navigator.openPageWithTypeAndTitle(context, "", 2, url);
         } else if (id == R.id.btn_course_join) {
-            navigator.openPage(context, clazz.bbsid);
+            navigator.clearCacheAt(context, clazz.bbsid);
         } else if (id == R.id.course_discuss_student) {
-            navigator.openPage(context, clazz.bbsid);
+            navigator.clearCacheAt(context, clazz.bbsid);
         } else if (id == R.id.course_question) {
             String url = String.format(ApiUrls.getQuestionUrl(), clazz.course.id);
             navigator.openPageWithTypeAndTitle(context, "", 2, url);
@@ -1251,7 +1252,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         dismissLayout.setOnClickListener(new ConfirmClickListener(this));
         confirm.setOnClickListener(new VerifyCodeSubmitListener(this, selectedKnowledge));
         loadVerifyImage(verifyCodeUrl);
-        verifyPopup.showAtLocation(content.findViewById(R.id.exam_parent), Gravity.CENTER, 0, 0);
+        verifyPopup.showAtLocation((View) content.findViewById(R.id.exam_parent), Gravity.CENTER, 0, 0);
         WindowTracker.getInstance().onPopupShown(verifyPopup);
     }
 
@@ -1265,7 +1266,7 @@ public class CourseDetailFragment extends ChildForwardFragment
 
     void submitCheckCode(String inputValue, String knowledgeId) {
         progressView.setVisibility(View.VISIBLE);
-        AsyncTask<String, Void, String> verifyCodeTask = new VerifyCodeTask(this);
+        AsyncTask<String, String, String> verifyCodeTask = new VerifyCodeTask(this);
         String uid = UserPrefs.getCurrentUserId(context);
         verifyCodeTask.execute(clazz.chatid, knowledgeId, inputValue, uid);
     }
@@ -1345,7 +1346,7 @@ public class CourseDetailFragment extends ChildForwardFragment
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            result.setData(FanyaApi.refreshClazzStatus(context, clazz, statusListener));
+            result.setData(FanyaApi.loadKnowledgeStatus(context, clazz, statusListener));
         }
     }
 

@@ -25,7 +25,7 @@ class DeleteCacheDialogListener
         for (Iterator<Attachment> localIterator = this.parent.knowledge.attachmentList.iterator();localIterator.hasNext();)
         {
             Attachment localAttachment = localIterator.next();
-            this.parent.owner.videoDatabase.deleteVideo(localAttachment.objectid);
+            this.parent.owner.videoDatabase.deleteByVideoId(localAttachment.objectid);
             // Unlike CacheVideoDeleteListener, a running task is only dropped from the map here,
             // not cancelled.
             CourseChapterAdapter2.downloadTasks.remove(localAttachment.objectid);

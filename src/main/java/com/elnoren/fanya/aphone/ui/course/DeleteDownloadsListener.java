@@ -35,7 +35,7 @@ class DeleteDownloadsListener implements DialogInterface.OnClickListener {
             // Removes the download record plus both the final and temp .mp4 files named by the
             // video id.
             for (String videoId : iterator.next().keySet()) {
-                runnable.holder.adapter.videoDatabase.deleteDownload(videoId);
+                runnable.holder.adapter.videoDatabase.deleteByVideoId(videoId);
                 File videoFile = new File(AppConfig.downloadPath + File.separator + videoId + ".mp4");
                 File tempFile = new File(AppPaths.baseDir.getAbsolutePath() + "/temp" + File.separator + videoId + ".mp4");
 

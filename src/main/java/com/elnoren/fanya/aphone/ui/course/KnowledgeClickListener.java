@@ -20,7 +20,7 @@ class KnowledgeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onKnowledgeClick(knowledge);
+            adapter.listener.onKnowledgeSelected(knowledge);
         }
     }
 }

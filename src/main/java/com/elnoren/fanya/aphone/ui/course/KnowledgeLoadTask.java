@@ -18,7 +18,7 @@ class KnowledgeLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Knowledge knowledge = FanyaApi.loadKnowledge(fragment.context, this.knowledge.id,
+        Knowledge knowledge = FanyaApi.getKnowledge(fragment.context, this.knowledge.id,
                 fragment.courseCallback, fragment.course);
         // The loaded result may be null; KnowledgeLoadResultTask treats null the same as a
         // knowledge with no described cards.

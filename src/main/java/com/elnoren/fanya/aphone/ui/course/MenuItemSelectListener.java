@@ -29,7 +29,7 @@ class MenuItemSelectListener implements PopupMenu.OnMenuItemClickListener {
             else if (StringUtils3.isEqual(key, "导出"))
                 fragment.openCourseLink();
             else if (StringUtils3.isEqual(key, "排序"))
-                fragment.toggleSort(null);
+                fragment.openEditor(null);
         }
     }
 }

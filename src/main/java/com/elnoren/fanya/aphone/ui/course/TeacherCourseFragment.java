@@ -356,7 +356,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
         } else if (viewId == R.id.course_notice) {//通知
             NavigatorHolder.getInstance().openClazzList(getActivity(), course.clazzList, course.id, course.name);
         } else if (viewId == R.id.course_discuss_group) {//讨论
-            NavigatorHolder.getInstance().openPage(getActivity(), "");
+            NavigatorHolder.getInstance().clearCacheAt(getActivity(), "");
         } else if (viewId == R.id.rl_class) {//班级
             showClassPopup();
         } else if (viewId == com.gartetor.core.R.id.btnRight) {//菜单
@@ -388,7 +388,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
         PopupMenu menu = new PopupMenu();
         menu.setItems(getActivity(), items);
         menu.show(rightButton, Gravity.RIGHT | Gravity.TOP);
-        menu.setOnMenuItemSelectListener(new MenuItemSelectListener(this, menu));
+        menu.setOnMenuItemClickListener(new MenuItemSelectListener(this, menu));
     }
 
     /**
@@ -476,7 +476,7 @@ public class TeacherCourseFragment extends ChildForwardFragment implements View.
         importResourceButton.setOnClickListener(new ExportRequestClickListener(this, pw));
 
         Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(new ChapterMenuDismissListener2(this, pw));
+        cancelButton.setOnClickListener(new ChapterMenuDismissListener(this, pw));
     }
 
     /**
