@@ -65,6 +65,11 @@ public final class UserPrefs {
     private static User cachedUser = null;
     private static final String userFileName = "user.txt";
 
+    /** The puid of the user signed in to the app (empty for a guest). */
+    public static String getPuid(Context context) {
+        return AccountHelper.getPuid(context);
+    }
+
     public static void saveUser(Context context, User bean) {
         try {
             FileOutputStream fos;

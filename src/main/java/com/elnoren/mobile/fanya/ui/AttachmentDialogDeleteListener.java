@@ -14,10 +14,10 @@ class AttachmentDialogDeleteListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Despite the class name, this loads the attachment's details rather than deleting it.
+     * Confirms starting or ending the activity.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.loadAttachmentDetail(attachment);
+        fragment.changeActivityState(attachment);
     }
 }

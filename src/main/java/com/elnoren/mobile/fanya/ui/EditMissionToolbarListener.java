@@ -29,11 +29,11 @@ class EditMissionToolbarListener implements View.OnClickListener {
             // Mode 0 adds a group, mode 1 confirms the activity edit, and any other mode, such as
             // 3, confirms the group edit.
             if (this.activity.editMode == 0) {
-                this.activity.groupFragment.onAddConfirm();
+                this.activity.groupFragment.openCreateGroup();
             } else if (this.activity.editMode == 1) {
-                this.activity.activityFragment.onConfirm();
+                this.activity.activityFragment.submitMissions();
             } else {
-                this.activity.groupFragment.onEditConfirm();
+                this.activity.groupFragment.saveOrder();
             }
         } else if (id == io.vov.vitamio.R.id.tvTitle) {
             this.activity.updateTitleArrow(true);

@@ -45,7 +45,7 @@ class LessonPagerNavigator implements AdjustVIewpager.OnMotionToNextPageListener
                 return true;
             }
             // 连接中，发送命令
-            else if (!fragment.projectorConnection.isProjecting()) {
+            else if (!fragment.projectorConnection.isSending()) {
                 // 还有下一步动画可以做，向PPT发送动画命令
                 if (fragment.animIndex < fragment.animCount) {
                     // Animation steps on the current slide come before moving to the next page, so
@@ -111,7 +111,7 @@ class LessonPagerNavigator implements AdjustVIewpager.OnMotionToNextPageListener
                 return true;
             }
             // 连接中，发送命令
-            else if (!fragment.projectorConnection.isProjecting()) {
+            else if (!fragment.projectorConnection.isSending()) {
                 // 还有上一步动画可以做，向PPT发送动画命令
                 if (fragment.animIndex > 0) {
                     Cmd cmd = new Cmd();

@@ -338,7 +338,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
                         : "确认结束此活动？";
                 CustomerDialog dialog = new CustomerDialog(getActivity());
                 dialog.setMessage(message)
-                        .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new ActivityStateConfirmListener(this, attachment))
+                        .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button, new AttachmentDialogDeleteListener(this, attachment))
                         .setNegativeButton(com.gartetor.core.R.string.dialog_cancel_button, null);
                 dialog.show();
             }

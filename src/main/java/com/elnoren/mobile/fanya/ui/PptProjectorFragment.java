@@ -366,7 +366,7 @@ public class PptProjectorFragment extends BaseFragment {
                 if (cmd.getCmd() == 32) {
                     projectorConnection.sendJson(cmd);
                 } else {
-                    projectorConnection.send(cmd);
+                    projectorConnection.sendCommand(cmd);
                 }
             }
         }
@@ -384,7 +384,7 @@ public class PptProjectorFragment extends BaseFragment {
                     if (cmd.getCmd() == 32) {
                         projectorConnection.sendJson(cmd);
                     } else {
-                        projectorConnection.send(cmd);
+                        projectorConnection.sendCommand(cmd);
                     }
                 }
             } else {
@@ -626,7 +626,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onResult(ResultItem resultItem, Cmd request) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             if (request.getCmd() == 21) {
                 if (resultItem != null && resultItem.getPageInfo() != null) {
                     animCount = resultItem.getPageInfo().getAnimCount();
@@ -644,7 +644,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onCmdFailed(Cmd request) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             animCount = 0;
             animIndex = 0;
         }
@@ -652,7 +652,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onResponse(Cmd cmd) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             if (cmd.getResult() == 257) {
                 webPageOpenFailed = true;
                 animCount = 0;
@@ -663,7 +663,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onSendFailed(Cmd request) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             webPageOpenFailed = false;
             ToastUtils.showText(context, getString(R.string.course_screen_openwebpagefaild));
         }
@@ -700,13 +700,13 @@ public class PptProjectorFragment extends BaseFragment {
 
         @Override
         public void onResponse(Cmd cmd) {
-            screenConnection.close();
+            screenConnection.disconnect();
             webPageOpenFailed = false;
         }
 
         @Override
         public void onSendFailed(Cmd request) {
-            screenConnection.close();
+            screenConnection.disconnect();
             webPageOpenFailed = false;
 
         }

@@ -55,7 +55,7 @@ class DeleteDownloadsListener implements DialogInterface.OnClickListener {
             CourseChapterAdapter2.VideoDownloadListener listener =
                     (CourseChapterAdapter2.VideoDownloadListener) task.getListener();
             Knowledge knowledge = listener.getKnowledge();
-            View view = listener.getItemView();
+            View view = listener.getView2();
             String url = task.getUrl();
             Attachment attachment = listener.getAttachment();
             runnable.holder.adapter.startVideoDownload(url, attachment, view, knowledge);

@@ -17,7 +17,7 @@ class LoadCourseTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        return FanyaApi.requestCourseData(owner.context, owner.clazz.course,
+        return FanyaApi.loadCourse(owner.context, owner.clazz.course,
                 owner.statusListener);
     }
 }

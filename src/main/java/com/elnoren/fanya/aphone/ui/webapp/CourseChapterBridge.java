@@ -24,7 +24,7 @@ public class CourseChapterBridge extends BaseJsBridge {
 
 	private void openCourseChapter(String data) {
 		if (!StringUtils3.isEmpty(data)) {
-			NavigatorHolder.getInstance().openChapterPage(activity2, data, REQUEST_CODE_CHAPTER);
+			NavigatorHolder.getInstance().openPage(activity2, data, REQUEST_CODE_CHAPTER);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class FragmentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Fragment fragment = NavigatorHolder.getInstance().getFragmentByTag("364e3bb7373846328c674e4a389ea927");
-		owner.fragmentListener.notifyFragmentAdded(fragment);
+		owner.notifyFragmentAdded(fragment);
 	}
 	
 }

@@ -36,7 +36,7 @@ public class OpenTopicAction extends BaseJsBridge {
                 String groupId = jsonObject.optString("GroupId");
                 String groupbbsid = jsonObject.optString("Groupbbsid");
                 int topId = jsonObject.optInt("TopicId");
-                NavigatorHolder.getInstance().openTopic(activity3, groupbbsid, groupId, topId);
+                NavigatorHolder.getInstance().openPageWithId(activity3, groupbbsid, groupId, topId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

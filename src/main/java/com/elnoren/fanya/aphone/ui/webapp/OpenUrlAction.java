@@ -24,7 +24,7 @@ public class OpenUrlAction extends BaseJsBridge {
     public void openUrl(String url){
         // A null or empty URL is ignored.
         if(!TextUtils.isEmpty(url)){
-            NavigatorHolder.getInstance().openUrl(context, url);
+            NavigatorHolder.getInstance().openUrl(activity, url);
         }
     }
 }

@@ -18,7 +18,7 @@ public class PreviewImagesAction extends BaseJsBridge {
 
     @Override
     public void handle(String param) {
-        NavigatorHolder.getInstance().openNewUrl(context, param);
+        NavigatorHolder.getInstance().openNewUrl(activity, param);
     }
 
 }

@@ -202,7 +202,7 @@ public class ReadBookAction extends BookOpenBridge {
             if(info != null && TextUtils.equals(ssid, info.ssid)){
                 if(info.pageInfo != null)
                     thisPage = info.pageInfo.pageNo;
-                curPage = info.currentPage;
+                curPage = info.currentPage.pageNo;
             }
             // Without matching reader info, both pages stay 0, so the job still runs.
             if(thisPage == curPage) runJobOnce(jobBookEvent);
