@@ -38,6 +38,13 @@ public class CompositeListener implements UploadListener {
     }
 
     @Override
+    public void onStart(String vUploadId, int statusCode) {
+        for (UploadListener l : listeners) {
+            l.onStart(vUploadId, statusCode);
+        }
+    }
+
+    @Override
     public void onProgress(String vUploadId, int progress) {
         // The set is iterated without a lock. Adding or removing a listener during dispatch can
         // throw ConcurrentModificationException.

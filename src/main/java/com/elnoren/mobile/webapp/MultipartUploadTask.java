@@ -85,7 +85,7 @@ public class MultipartUploadTask extends MyAsyncTask<Void, Long, Long> {
 
 	@Override
 	protected void onPreExecute() {
-		notifier.onUploadStart(key, STATUS_START);
+		notifier.onStart(key, STATUS_START);
 
 	}
 
@@ -97,22 +97,22 @@ public class MultipartUploadTask extends MyAsyncTask<Void, Long, Long> {
 		if (values.length > 1) {
 			this.total = values[1];
 			if (this.total == -1) {
-				notifier.onUploadError(key, error, -1);
+				notifier.onError(key, error, -1);
 			}
 		} else {
-			notifier.onUploadProgress(key, progress, total);
+			notifier.onSizeProgress(key, progress, total);
 		}
 	}
 
 	@Override
 	protected void onPostExecute(Long result) {
 		if (cancelled) {
-			notifier.onUploadCancelled(key, STATUS_CANCELLED);
+			notifier.onCancel(key, STATUS_CANCELLED);
 		} else {
 			if (result != -1 && error == null) {
-				notifier.onUploadComplete(key, STATUS_SUCCESS, response);
+				notifier.onComplete(key, STATUS_SUCCESS, response);
 			} else {
-				notifier.onUploadError(key, error, -1);
+				notifier.onError(key, error, -1);
 			}
 		}
 	}

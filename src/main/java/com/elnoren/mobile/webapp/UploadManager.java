@@ -17,8 +17,8 @@ import java.util.Queue;
  */
 public class UploadManager {
 
-    private static List<UploadTask> runningTasks = new ArrayList<>();
-    private static Queue<UploadTask> pendingTasks = new LinkedList<>();
+    private static List<MultipartUploadTask> runningTasks = new ArrayList<>();
+    private static Queue<MultipartUploadTask> pendingTasks = new LinkedList<>();
 
     private Context context;
 
@@ -34,7 +34,7 @@ public class UploadManager {
                        final int chunkedSize,
                        final UploadListener... listeners) {
         synchronized (UploadManager.class) {
-            UploadTask task = createTask(uploadId, url, postData, files, extras, chunkedSize, listeners);
+            MultipartUploadTask task = createTask(uploadId, url, postData, files, extras, chunkedSize, listeners);
             // A duplicate uploadId is dropped. The task is still created but never run, and its
             // listeners get no events.
             if (!isUploading(uploadId)) {
@@ -43,7 +43,7 @@ public class UploadManager {
         }
     }
 
-    private void enqueue(UploadTask task) {
+    private void enqueue(MultipartUploadTask task) {
         pendingTasks.offer(task);
         startNext();
     }
@@ -56,7 +56,7 @@ public class UploadManager {
      * This is a static synchronized method, so it holds the same class lock as the other static
      * methods.
      */
-    private static synchronized boolean containsTask(Collection<UploadTask> tasks, String taskKey) {
+    private static synchronized boolean containsTask(Collection<MultipartUploadTask> tasks, String taskKey) {
         return findTask(tasks, taskKey) != null;
     }
 
@@ -65,7 +65,7 @@ public class UploadManager {
      * Callers here already hold the class lock.
      */
     public synchronized void startNext() {
-        UploadTask task = pendingTasks.poll();
+        MultipartUploadTask task = pendingTasks.poll();
         if (task != null) {
             runningTasks.add(task);
             // The task is in runningTasks before execute, so its callbacks can always find it.
@@ -86,38 +86,38 @@ public class UploadManager {
      * status -2.
      */
     public static synchronized void cancelTask(String tag) {
-        UploadTask task = findTask(runningTasks, tag);
+        MultipartUploadTask task = findTask(runningTasks, tag);
         if (task != null) {
-            task.stop();
+            task.cancel(true);
             // This onCancel passes through TaskListener, which removes the task from runningTasks
             // and starts the next one before the explicit remove below runs.
             task.getListener().onCancel(tag, -2);
-            task.release();
+            task.cancelUpload();
             runningTasks.remove(task);
         } else {
             task = findTask(pendingTasks, tag);
             if (task != null) {
-                task.stop();
+                task.cancel(true);
                 task.getListener().onCancel(tag, -2);
-                task.release();
+                task.cancelUpload();
                 pendingTasks.remove(task);
             }
         }
     }
 
     public static synchronized void abortTask(String tag) {
-        UploadTask task = findTask(runningTasks, tag);
+        MultipartUploadTask task = findTask(runningTasks, tag);
         if (task != null) {
-            task.stop();
+            task.cancel(true);
             task.getListener().onCancel(tag, -2);
-            task.release();
+            task.cancelUpload();
             runningTasks.remove(task);
         } else {
             task = findTask(pendingTasks, tag);
             if (task != null) {
-                task.stop();
+                task.cancel(true);
                 task.getListener().onCancel(tag, -2);
-                task.release();
+                task.cancelUpload();
                 pendingTasks.remove(task);
             }
         }
@@ -126,10 +126,10 @@ public class UploadManager {
     /**
      * Returns the first match or null. Tasks must have a non-null uploadId, or equals throws.
      */
-    private static UploadTask findTask(Collection<UploadTask> tasks, String taskKey) {
-        UploadTask task = null;
-        for (UploadTask t : tasks) {
-            if (t.getUploadId().equals(taskKey)) {
+    private static MultipartUploadTask findTask(Collection<MultipartUploadTask> tasks, String taskKey) {
+        MultipartUploadTask task = null;
+        for (MultipartUploadTask t : tasks) {
+            if (t.getKey().equals(taskKey)) {
                 task = t;
                 break;
             }
@@ -141,8 +141,8 @@ public class UploadManager {
      * Not synchronized. Callers must hold the class lock, or the lists may change during the
      * search.
      */
-    public static UploadTask getTask(String vTag) {
-        UploadTask task = findTask(runningTasks, vTag);
+    public static MultipartUploadTask getTask(String vTag) {
+        MultipartUploadTask task = findTask(runningTasks, vTag);
         if (task == null) {
             task = findTask(pendingTasks, vTag);
         }
@@ -165,14 +165,14 @@ public class UploadManager {
         return pendingCount() + runningCount();
     }
 
-    public UploadTask createTask(final String uploadId,
+    public MultipartUploadTask createTask(final String uploadId,
                                  final String url,
                                  final Map<String, String> postData,
                                  final Map<String, File> files,
                                  final Map<String, String> extras,
                                  final int chunkedSize,
                                  final UploadListener... listeners) {
-        UploadTask task = new UploadTask(uploadId, url, postData, files, extras, chunkedSize);
+        MultipartUploadTask task = new MultipartUploadTask(uploadId, url, postData, files, extras, chunkedSize);
         // Caller listeners sit inside a TaskListener, so queue bookkeeping always happens before
         // they are notified.
         TaskListener taskListener = new TaskListener();
@@ -186,7 +186,7 @@ public class UploadManager {
     }
 
     public static synchronized void addListener(String tag, UploadListener l) {
-        UploadTask task = findTask(runningTasks, tag);
+        MultipartUploadTask task = findTask(runningTasks, tag);
         if (task == null) {
             task = findTask(pendingTasks, tag);
         }
@@ -196,7 +196,7 @@ public class UploadManager {
     }
 
     public static synchronized void removeListener(String tag, UploadListener l) {
-        UploadTask task = findTask(runningTasks, tag);
+        MultipartUploadTask task = findTask(runningTasks, tag);
         if (task == null) {
             task = findTask(pendingTasks, tag);
         }
@@ -211,16 +211,16 @@ public class UploadManager {
      */
     public static synchronized void cancelAll() {
         if (!pendingTasks.isEmpty() || !runningTasks.isEmpty()) {
-            for (UploadTask task : pendingTasks) {
+            for (MultipartUploadTask task : pendingTasks) {
                 if (task != null) {
-                    task.getListener().onCancel(task.getUploadId(), -2);
+                    task.getListener().onCancel(task.getKey(), -2);
                 }
             }
             pendingTasks.clear();
             if (!runningTasks.isEmpty()) {
-                for (UploadTask task : runningTasks) {
+                for (MultipartUploadTask task : runningTasks) {
                     if (task != null) {
-                        task.stop();
+                        task.cancel(true);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class UploadManager {
         @Override
         public void onComplete(String vUploadId, int statusCode, String result) {
             synchronized (UploadManager.class) {
-                UploadTask task = findTask(runningTasks, vUploadId);
+                MultipartUploadTask task = findTask(runningTasks, vUploadId);
                 runningTasks.remove(task);
                 startNext();
             }
@@ -247,7 +247,7 @@ public class UploadManager {
         @Override
         public void onError(String vUploadId, Throwable e, int statusCode) {
             synchronized (UploadManager.class) {
-                UploadTask task = findTask(UploadManager.runningTasks, vUploadId);
+                MultipartUploadTask task = findTask(UploadManager.runningTasks, vUploadId);
                 runningTasks.remove(task);
                 startNext();
             }
@@ -258,7 +258,7 @@ public class UploadManager {
         @Override
         public void onCancel(String vUploadId, int statusCode) {
             synchronized (UploadManager.class) {
-                UploadTask task = findTask(runningTasks, vUploadId);
+                MultipartUploadTask task = findTask(runningTasks, vUploadId);
                 // This is guarded by the null check because cancelTask may already have removed
                 // the task.
                 if (task != null) {

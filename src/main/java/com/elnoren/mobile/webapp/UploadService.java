@@ -79,11 +79,11 @@ public class UploadService extends Service {
         }
 
         public void addListener(String tag, UploadListener l) {
-            UploadManager.removeListener(tag, l);
+            UploadManager.addListener(tag, l);
         }
 
         public void removeListener(String tag, UploadListener l) {
-            UploadManager.addListener(tag, l);
+            UploadManager.removeListener(tag, l);
         }
 
         public void cancelAll() {

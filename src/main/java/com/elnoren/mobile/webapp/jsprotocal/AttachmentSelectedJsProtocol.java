@@ -29,7 +29,7 @@ public class AttachmentSelectedJsProtocol extends BaseJsProtocalExecutor {
         if (!StringUtils.isEmpty(request)) {
             try {
                 JSONObject json = new JSONObject(request);
-                Type bookmarkListType = new AttachmentListType(this).b();
+                Type bookmarkListType = new AttachmentListToken(this).getType();
                 // A missing "message" array throws here, and the broad catch swallows it, so the
                 // activity stays open and no result is set.
                 ArrayList bookmarkList = (ArrayList) JsonParser.getInstance().fromJson(json.optJSONArray("message").toString(), bookmarkListType);

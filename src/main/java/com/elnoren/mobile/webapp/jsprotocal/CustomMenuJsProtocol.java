@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elnoren.core.util.StringUtil;
 import com.elnoren.core.util.WindowTracker;
 import com.elnoren.mobile.downloadcenter.download.DownloadPaths;
-import com.elnoren.mobile.webapp.WebMenuItem;
+import com.elnoren.mobile.webapp.AppMenuItem;
 import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
 import com.gartetor.core.R;
 import com.gartetor.ui.WebClient;
@@ -68,20 +68,20 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
     }
 
     /**
-     * Null from WebMenuItem.parse is ignored. Positions other than 0 or 1 are ignored too.
+     * Null from AppMenuItem.fromJsonString is ignored. Positions other than 0 or 1 are ignored too.
      */
     public void showCustomMenu(String request) {
-        WebMenuItem menu = WebMenuItem.parse(request);
+        AppMenuItem menu = AppMenuItem.fromJsonString(request);
         if (menu != null) {
             // 位置 0 为右侧菜单，1 为左侧菜单；类型 0 表示隐藏
-            if (menu.getPosition() == 0) {
-                if (menu.getType() == 0) {
+            if (menu.getIndex() == 0) {
+                if (menu.getShow() == 0) {
                     operView.setVisibility(View.GONE);
                 } else {
                     bindMenuItem(menu, operView, operText, operIcon);
                 }
-            } else if (menu.getPosition() == 1) {
-                if (menu.getType() == 0) {
+            } else if (menu.getIndex() == 1) {
+                if (menu.getShow() == 0) {
                     operLeftView.setVisibility(View.GONE);
                 } else {
                     bindMenuItem(menu, operLeftView, operLeftText, operLeftIcon);
@@ -93,12 +93,12 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
     /**
      * A title takes priority over an icon. If there is neither, the whole button is hidden.
      */
-    private void bindMenuItem(WebMenuItem menu, View view, TextView textView, final ImageView imageView) {
+    private void bindMenuItem(AppMenuItem menu, View view, TextView textView, final ImageView imageView) {
         view.setVisibility(View.VISIBLE);
-        if (!StringUtil.isEmpty(menu.getTitle())) {
+        if (!StringUtil.isEmpty(menu.getMenuText())) {
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            textView.setText(menu.getTitle());
+            textView.setText(menu.getMenuText());
         } else {
             if (!StringUtils.isEmpty(menu.getIcon())) {
                 imageView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
         // The previous listener is cleared so a menu rebound without action or children becomes
         // inert.
         view.setOnClickListener(null);
-        if (!StringUtil.isEmpty(menu.getAction()) || (menu.getChildren() != null && !menu.getChildren().isEmpty())) {
+        if (!StringUtil.isEmpty(menu.getOption()) || (menu.getChildren() != null && !menu.getChildren().isEmpty())) {
             view.setOnClickListener(new MenuClickListener(this, menu, view));
         }
     }
@@ -126,13 +126,13 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
      * The popup is rebuilt on every click. It is anchored 5dp from the right edge and 64dp from
      * the top of the window, not relative to v.
      */
-    void showPopupMenu(WebMenuItem menu, View v) {
+    void showPopupMenu(AppMenuItem menu, View v) {
         buildPopupMenu(menu);
         popupWindow.showAtLocation(v, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dp2px(hostActivity, 5.0f), DisplayUtils.dp2px(hostActivity, 64.0f));
         WindowTracker.getInstance().onPopupShown(popupWindow);
     }
 
-    private void buildPopupMenu(WebMenuItem menu) {
+    private void buildPopupMenu(AppMenuItem menu) {
         View container = LayoutInflater.from(hostActivity).inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.group_popupwindow, null);
         popupWindow = new PopupWindow(container, DisplayUtils.dp2px(hostActivity, 116.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) container.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.listView);
@@ -148,9 +148,9 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
 
 
     private class MenuAdapter extends BaseAdapter {
-        private List<WebMenuItem> items;
+        private List<AppMenuItem> items;
 
-        private MenuAdapter(List<WebMenuItem> items) {
+        private MenuAdapter(List<AppMenuItem> items) {
             this.items = items;
         }
 
@@ -175,7 +175,7 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
             if (convertView == null) {
                 convertView = LayoutInflater.from(hostActivity).inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.group_popupwindow_item, null);
             }
-            ((TextView) convertView.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.home_tv)).setText(items.get(position).getTitle());
+            ((TextView) convertView.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.home_tv)).setText(items.get(position).getMenuText());
             return convertView;
         }
     }
@@ -184,7 +184,7 @@ public class CustomMenuJsProtocol extends BaseJsProtocalExecutor {
      * Converts the dp size to pixels, rewrites the icon path, and loads the icon. A disabled view
      * means a load started within the last 200 ms, so the call is skipped.
      */
-    private void loadImageIntoView(WebMenuItem menu, ImageView imageView) {
+    private void loadImageIntoView(AppMenuItem menu, ImageView imageView) {
         try {
             if (imageView.isEnabled()) {
                 String imageUrl = null;

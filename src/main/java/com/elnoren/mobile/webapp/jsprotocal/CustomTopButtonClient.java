@@ -20,7 +20,7 @@ public class CustomTopButtonClient extends BaseJsProtocalExecutor {
 
     private View titleView;
     SpinnerMenu spinnerMenu;
-    SpinnerPopup popup;
+    SpinnerPopupWindow popup;
     List<String> menuTitles = new ArrayList<String>();
     WebAppViewerFragment fragment;
     private View rootView;
@@ -77,8 +77,8 @@ public class CustomTopButtonClient extends BaseJsProtocalExecutor {
             }
         }
 
-        popup = new SpinnerPopup(getActivity());
-        popup.setup(getActivity(), menuTitles, -1, com.elnoren.mobile.wenhuatongchuan.R.layout.web_spinner_pw);
+        popup = new SpinnerPopupWindow(getActivity());
+        popup.init(getActivity(), menuTitles, -1, com.elnoren.mobile.wenhuatongchuan.R.layout.web_spinner_pw);
         popup.setSelectedIndex(spinnerMenu.getActiveIndex());
         popup.showAtAnchor(titleView);
         // The raw children list is passed, and the listener indexes into it with the popup

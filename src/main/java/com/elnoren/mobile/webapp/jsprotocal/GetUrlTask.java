@@ -24,6 +24,6 @@ class GetUrlTask implements Runnable {
             this.result = 0;
             this.error = CommonUtils2.getExceptionMessage(this.handler.getActivity(), e);
         }
-        this.handler.getActivity().runOnUiThread(new GetUrlResultTask(this));
+        this.handler.getActivity().runOnUiThread(new UrlResultRunnable(this));
     }
 }

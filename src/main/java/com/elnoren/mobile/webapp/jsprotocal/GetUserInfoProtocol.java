@@ -19,7 +19,7 @@ public class GetUserInfoProtocol extends BaseJsProtocalExecutor{
     }
 
     @Override
-    public void handleCall(String jsonParams) {
+    public void handle(String jsonParams) {
         fetchUserInfo(jsonParams);
     }
 

@@ -2,7 +2,7 @@ package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.view.View;
 
-import com.elnoren.mobile.webapp.WebMenuItem;
+import com.elnoren.mobile.webapp.AppMenuItem;
 
 /**
  * Opens the child popup when the item has children, and otherwise runs its action in the web
@@ -10,10 +10,10 @@ import com.elnoren.mobile.webapp.WebMenuItem;
  */
 class MenuClickListener implements View.OnClickListener {
     final CustomMenuJsProtocol owner;
-    final WebMenuItem menuItem;
+    final AppMenuItem menuItem;
     final View anchorView;
 
-    MenuClickListener(CustomMenuJsProtocol owner, WebMenuItem menuItem, View view) {
+    MenuClickListener(CustomMenuJsProtocol owner, AppMenuItem menuItem, View view) {
         this.owner = owner;
         this.menuItem = menuItem;
         this.anchorView = view;
@@ -25,7 +25,7 @@ class MenuClickListener implements View.OnClickListener {
         if (menuItem.getChildren() != null && !menuItem.getChildren().isEmpty()) {
             owner.showPopupMenu(menuItem, anchorView);
         } else {
-            owner.webClient.executeAction(menuItem.getAction());
+            owner.webClient.executeAction(menuItem.getOption());
         }
     }
 }

@@ -33,7 +33,7 @@ public class OpenGroupProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public void handleCall(String jsonParams) {
+    public void handle(String jsonParams) {
         if (!StringUtils3.isEmpty(jsonParams)) {
             try {
                 JSONObject jo = new JSONObject(jsonParams);

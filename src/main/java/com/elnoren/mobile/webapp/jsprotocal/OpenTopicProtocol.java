@@ -22,7 +22,7 @@ public class OpenTopicProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public void handleCall(String jsonParams) {
+    public void handle(String jsonParams) {
         if (!StringUtils3.isEmpty(jsonParams)) {
             try {
                 JSONObject jo = new JSONObject(jsonParams);

@@ -6,7 +6,7 @@ import java.util.List;
  * Applies a menu choice: it records the index, updates the title and sends the child's option to
  * the page.
  */
-class SpinnerSelectListener implements SpinnerPopup.SpinnerPopupListener {
+class SpinnerSelectListener implements SpinnerPopupWindow.SpinnerListener {
     final List children;
     final CustomTopButtonClient owner;
 

@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Handles the "CLIENT_DOWNLOAD_RES" call from a web page: it parses the package description, shows
  * a floating download badge over the WebView and drives the download through DownloadManager2.
  */
-public class SubscriptDownloadHandler extends BaseJsProtocol {
+public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
     Context context;
 
     /*****************************************************************************************************************

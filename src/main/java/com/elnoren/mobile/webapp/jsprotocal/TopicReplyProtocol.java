@@ -38,7 +38,7 @@ public class TopicReplyProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public void handleCall(String jsonParams) {
+    public void handle(String jsonParams) {
         handleInput(jsonParams);
     }
 

@@ -28,7 +28,7 @@ public class UpdateResourceProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public void handleCall(String jsonParams) {
+    public void handle(String jsonParams) {
         try {
             if (!StringUtils3.isEmpty(jsonParams)) {
                 UserInfo u = SessionManager.getInstance(activity).getCurrentUser();

@@ -63,7 +63,7 @@ public class UploadFileProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public void handleCall(String jsonParams) {
+    public void handle(String jsonParams) {
         try {
             JSONObject jo = new JSONObject(jsonParams);
             String args = jo.optString("type");
@@ -296,7 +296,7 @@ public class UploadFileProtocol extends BaseJsProtocalExecutor {
     class JsUploadListener implements com.elnoren.mobile.webapp.UploadListener {
 
         @Override
-        public void onProgress(String uuid, long bytesWritten, long count) {
+        public void onSizeProgress(String uuid, long bytesWritten, long count) {
             if (count > 0) {
                 sendEvent(PROGRESS_EVENT, "uuid", uuid,
                         "percent", String.valueOf((int) ((float) (bytesWritten * 100) / count)));
@@ -304,7 +304,7 @@ public class UploadFileProtocol extends BaseJsProtocalExecutor {
         }
 
         @Override
-        public void onFailure(String uuid, Throwable error, int code) {
+        public void onError(String uuid, Throwable error, int code) {
             sendEvent(STATUS_EVENT, "uuid", uuid, "status", String.valueOf(code));
         }
 
@@ -314,12 +314,12 @@ public class UploadFileProtocol extends BaseJsProtocalExecutor {
         }
 
         @Override
-        public void onFinish(String uuid, int code) {
+        public void onCancel(String uuid, int code) {
             sendEvent(STATUS_EVENT, "uuid", uuid, "status", String.valueOf(code));
         }
 
         @Override
-        public void onSuccess(String uuid, int code, String result) {
+        public void onComplete(String uuid, int code, String result) {
             try {
                 URLEncoder.encode(result, "utf-8");
                 sendEvent(RESULT_EVENT, "uuid", uuid, "result", result);

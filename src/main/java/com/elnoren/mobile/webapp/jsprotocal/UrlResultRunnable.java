@@ -14,6 +14,6 @@ class UrlResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.host.sendResultToClient(task.resultCode, task.errorMessage);
+		task.handler.sendResultToClient(task.result, task.error);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.elnoren.download.DownloadTaskRegistry;
 import com.elnoren.mobile.main.ui.MainTabActivity;
-import com.elnoren.mobile.webapp.WebNavigationHelper;
+import com.elnoren.mobile.webapp.WebHistoryNavigator;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.jsprotocal.CustomMenuJsProtocol;
 
@@ -20,12 +20,12 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 
 	private SupermarketReceiver receiver;
 
-	private WebNavigationHelper helper;
+	private WebHistoryNavigator helper;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		helper = new WebNavigationHelper(webClient);
+		helper = new WebHistoryNavigator(webClient);
 		titleView.setVisibility(View.GONE);
 		receiver = new SupermarketReceiver();
 		isFullScreenEnabled();
@@ -50,7 +50,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 		}
 
 		if (isAdded()) {
-			if (!helper.isHomePage()) {
+			if (!helper.isFirstPage()) {
 				closeButton.setVisibility(View.VISIBLE);
 			} else {
 				closeButton.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 	}
 
 	public void registerHideDialogReceiver() {
-		if (helper.isHomePage()) {
+		if (helper.isFirstPage()) {
 			setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.tab_home);
 		} else {
 			setTitleRes(com.elnoren.share.R.string.back);
@@ -99,7 +99,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 
 	@Override
 	protected boolean isBackEnabled() {
-		return !helper.isHomePage();
+		return !helper.isFirstPage();
 	}
 
 	public void isFullScreenEnabled() {

@@ -5,19 +5,19 @@ import android.view.View;
 
 import com.elnoren.download.DownloadTaskRegistry;
 import com.elnoren.mobile.main.ui.MainTabActivity;
-import com.elnoren.mobile.webapp.WebNavigationHelper;
+import com.elnoren.mobile.webapp.WebHistoryNavigator;
 import com.elnoren.mobile.webapp.WebViewerParams;
 
 public class WebAppTabFragment extends WebAppViewerFragment {
 	
 	private String TAG2 = WebAppTabFragment.class.getSimpleName();
 
-	private WebNavigationHelper helper;
+	private WebHistoryNavigator helper;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		helper = new WebNavigationHelper(webClient);
+		helper = new WebHistoryNavigator(webClient);
 		titleView.setVisibility(View.VISIBLE); 
 	}
 	
@@ -30,9 +30,9 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 			DownloadTaskRegistry.cancel(defaultUrl);
 			defaultUrl = null;
 		}
-		if (helper.canGoBack()) {
+		if (!helper.isFirstPage()) {
 			if (getPendingParams() != null) {
-				loadWebViewerParams(getPendingParams(), true);
+				applyParams(getPendingParams(), true);
 			}
 			else {
 				helper.goBack();
@@ -51,7 +51,7 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 		}
 		
 		if (isAdded()) {
-			if (!helper.isHomePage()) {
+			if (!helper.isFirstPage()) {
 				closeButton.setVisibility(View.VISIBLE);
 			}
 			else {
@@ -83,7 +83,7 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 	}
 
 	public void registerHideDialogReceiver() {
-		if (helper.isHomePage()) {
+		if (helper.isFirstPage()) {
 			setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.tab_home);
 		}
 		else {
@@ -93,6 +93,6 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 	
 	@Override
 	protected boolean isBackEnabled() {
-		return !helper.isHomePage();
+		return !helper.isFirstPage();
 	}
 }
