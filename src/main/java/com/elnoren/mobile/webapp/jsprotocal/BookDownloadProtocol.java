@@ -71,7 +71,7 @@ public class BookDownloadProtocol extends BookProtocalBase {
                     bookDownloader.addToShelf(book, bookDao, null);
                     // The cover is saved next to the book file, keyed by the book's ssid.
                     bookDownloader.downloadCover(getActivity(), String.valueOf(book.ssid), book.cover,
-                            BookFileUtils.getBookFile(book).getAbsolutePath());
+                            BookFileUtils.getBookFileDefault(book).getAbsolutePath());
                     flag = true;
                 }
             }

@@ -85,7 +85,7 @@ public class ChangeInviteCodeProtocol extends BaseJsProtocalExecutor {
         return SessionManager.getInstance(activity).getCurrentUser();
     }
 
-    private void openValidInvitationCode(UnitInfo unitInfo, int accountType, String invitecode) {
+    void openValidInvitationCode(UnitInfo unitInfo, int accountType, String invitecode) {
         Intent intent = new Intent(activity, ValidInvitationCodeActivity.class);
         intent.putExtra("accountType", accountType);
         intent.putExtra("unitInfo", unitInfo);
@@ -93,7 +93,7 @@ public class ChangeInviteCodeProtocol extends BaseJsProtocalExecutor {
         activity.startActivityForResult(intent, 886);
     }
 
-    private void openCompleteValue(ValidInvitationCodeResult result) {
+    void openCompleteValue(ValidInvitationCodeResult result) {
         if (result != null) {
             String title = result.getDes();
             title = StringUtils3.isBlank(title) ? "请完善信息" : title;
@@ -116,8 +116,8 @@ public class ChangeInviteCodeProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

@@ -17,20 +17,20 @@ import com.elnoren.mobile.clouddisk.CloudDiskUploadCallback;
 
         /*编辑网盘*/
         @Override
-        public void onEditCloudDisk()
+        public void onCloudSelected()
         {
             owner.openCloudDiskEdit();
 
         }
         /*网盘导入*/
         @Override
-        public void onImportCloudDisk()
+        public void onPcCloudSelected()
         {
             owner.openWebViewer();
         }
         /*手机文件*/
         @Override
-        public void onPhoneFile()
+        public void onPhoneFileSelected()
         {
             owner.openFileManager();
 

@@ -39,7 +39,7 @@ public class GetUserInfoProtocol extends BaseJsProtocalExecutor{
         if(jsonObject == null || hostActivity ==null){
             return;
         }
-        String userInfo = SessionManager.getInstance(hostActivity).getAccountConfig(accountKey).getUserInfoJson();
+        String userInfo = SessionManager.getInstance(hostActivity).getAccountConfig(accountKey).getJsonString();
 
         triggerClient(userInfo);
     }

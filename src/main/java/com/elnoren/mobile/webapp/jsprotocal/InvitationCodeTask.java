@@ -44,7 +44,7 @@ class InvitationCodeTask extends AsyncTaskBase
          if( StringUtils3.isEmpty( user.getInvitecode() ) )
          {
             user.setInvitecode( inviteCode);
-            SessionManager.getInstance(owner.hostActivity).updateUser(user);
+            SessionManager.getInstance(owner.activity).updateUser(user);
          }
       }
       else if( tmsg.getResult() == 0 )
@@ -53,7 +53,7 @@ class InvitationCodeTask extends AsyncTaskBase
          // from the ValidInvitationCodeResult payload.
          if(tmsg.getErrorCode()==null)
          {
-            ToastUtils.showText(owner.hostActivity, tmsg.getErrorMsg());
+            ToastUtils.showText(owner.activity, tmsg.getErrorMsg());
          }
          else if(tmsg.getErrorCode().equals("-2")){
 
@@ -61,11 +61,11 @@ class InvitationCodeTask extends AsyncTaskBase
             unitInfo.setId(((ValidInvitationCodeResult)tmsg.getMsg()).getNewfid()+"");
             unitInfo.setDxfid(((ValidInvitationCodeResult)tmsg.getMsg()).getNewdxfid());
             unitInfo.setName(((ValidInvitationCodeResult)tmsg.getMsg()).getNewfname());
-            owner.showChangeUnitDialog(unitInfo,((ValidInvitationCodeResult)tmsg.getMsg()).getLoginid(),inviteCode);
+            owner.openValidInvitationCode(unitInfo,((ValidInvitationCodeResult)tmsg.getMsg()).getLoginid(),inviteCode);
          }
          else if( StringUtils3.isEqual( tmsg.getErrorCode(), "-3" ) )
          {
-            ToastUtils.showText(owner.hostActivity, tmsg.getErrorMsg());
+            ToastUtils.showText(owner.activity, tmsg.getErrorMsg());
             if( owner.accountCallback != null )
             {
                owner.accountCallback.refreshSession();
@@ -74,7 +74,7 @@ class InvitationCodeTask extends AsyncTaskBase
          else if (StringUtils3.isEqual(tmsg.getErrorCode(), "-4")) {
             String errorMsg = tmsg.getErrorMsg();
             if (!StringUtils3.isBlank(errorMsg)) {
-               new CustomerDialog(owner.hostActivity)
+               new CustomerDialog(owner.activity)
                   .setMessage(errorMsg)
                   .setPositiveButton(R.string.ok, new DialogDismissListener(this))
                   .show();
@@ -88,12 +88,12 @@ class InvitationCodeTask extends AsyncTaskBase
                // Fallback text used when the server sends no message.
                msg = "邀请码验证失败";
             }
-            ToastUtils.showText(owner.hostActivity, msg);
+            ToastUtils.showText(owner.activity, msg);
          }
       }
       else if( tmsg.getResult() == 2 )
       {
-         ToastUtils.showText(owner.hostActivity, tmsg.getMsgOk());
+         ToastUtils.showText(owner.activity, tmsg.getMsgOk());
          owner.onInviteCodeSuccess();
       }
       else if( tmsg.getResult() == 3 )
@@ -102,7 +102,7 @@ class InvitationCodeTask extends AsyncTaskBase
       }
       else if( tmsg.getResult() == 4 )
       {
-         owner.showBeInvitedDialog( (ValidInvitationCodeResult)tmsg.getMsg() );
+         owner.openCompleteValue( (ValidInvitationCodeResult)tmsg.getMsg() );
       }
    }
 

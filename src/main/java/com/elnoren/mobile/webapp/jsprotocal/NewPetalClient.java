@@ -93,8 +93,8 @@ public class NewPetalClient extends BaseJsProtocalExecutor {
 
     private void showPetalDialog(MoocStaticData data, boolean isTeamTeacher) {
         FlowerDialog dialog = new FlowerDialog(activity);
-        dialog.setData(data.getDataItems(), isTeamTeacher);
-        dialog.setFlowerDialogListener(new PetalRefreshListener(this));
+        dialog.setStaticData(data.getDataItems(), isTeamTeacher);
+        dialog.setListener(new PetalRefreshListener(this));
         dialog.show();
         // Registers the dialog with the window tracker after it is shown.
         WindowTracker.getInstance().onDialogShown(dialog);

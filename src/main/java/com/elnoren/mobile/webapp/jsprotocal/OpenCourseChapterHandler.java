@@ -23,7 +23,7 @@ public class OpenCourseChapterHandler extends BaseJsProtocalExecutor {
 
     private void openCourseChapter(String params) {
         if (!StringUtils3.isEmpty(params)) {
-            NavigatorHolder.getInstance().openPageWithType(this.hostActivity, params, REQUEST_CODE);
+            NavigatorHolder.getInstance().openPage(this.hostActivity, params, REQUEST_CODE);
         }
     }
 }

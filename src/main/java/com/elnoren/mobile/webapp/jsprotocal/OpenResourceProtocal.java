@@ -48,11 +48,11 @@ public class OpenResourceProtocal extends BaseJsProtocalExecutor {
 	}
 
 	@Override
-	public void destroy() {
+	public void onDestroy() {
 		//用完移除回调
 		if (accountCallback != null && loginNavigator != null) {
 			accountCallback.removeLoginNavigator(loginNavigator);
 		}
-		super.destroy();
+		super.onDestroy();
 	}
 }

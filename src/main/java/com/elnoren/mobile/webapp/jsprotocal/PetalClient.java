@@ -88,8 +88,8 @@ public class PetalClient extends BaseJsProtocalExecutor {
 
     private void showPetalDialog(MoocStaticData data, boolean isTeamTeacher) {
         FlowerDialog dialog = new FlowerDialog(activity);
-        dialog.setData(data.getDataItems(), isTeamTeacher);
-        dialog.setFlowerDialogListener(new PetalRefreshCallback(this));
+        dialog.setStaticData(data.getDataItems(), isTeamTeacher);
+        dialog.setListener(new PetalRefreshCallback(this));
         dialog.show();
         // Registers the dialog with the window tracker after it is shown.
         WindowTracker.getInstance().onDialogShown(dialog);

@@ -14,7 +14,7 @@ class PetalRefreshListener implements FlowerDialog.FlowerDialogListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onScoreChanged() {
         // Skipped when the web client is null.
         if (owner.webClient != null) {
             owner.webClient.triggerEvent("CLIENT_REFRESH_EVENT");

@@ -43,7 +43,7 @@ class PostFormRunnable implements Runnable {
                 list.add(new BasicNameValuePair(key, value));
             }
             HttpUtils2.postForm(params.getUrl(), list, true, true);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultCode = 0;
             errorMessage = CommonUtils2.getExceptionMessage(owner.getActivity(), e);

@@ -73,8 +73,8 @@ class SubscribeTask extends AsyncTaskBase {
                     AppInfo appInfo = (AppInfo) infoObj;
                     AppCache appCache = AppCache.getInstance(owner.getActivity(), resource2.getCataid());
                     // Duplicates are skipped, so subscribing again does not add a second entry.
-                    if (!appCache.contains(appInfo.getAid(), appInfo.getOwner(), appInfo.getUnitId())) {
-                        appCache.add(appInfo);
+                    if (!appCache.existsByAidOwnerUnit(appInfo.getAid(), appInfo.getOwner(), appInfo.getUnitId())) {
+                        appCache.insert(appInfo);
                     }
                 } else if (infoObj instanceof RssCollectionsInfo) {
                     RssCollectionsInfo rssInfo = (RssCollectionsInfo) infoObj;

@@ -373,8 +373,8 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
      * @return
      */
     private boolean checkStorageSpace(long size) {
-        if (StorageUtils.isSdCardAvailable()) {
-            long sdCardSpace = StorageUtils.getAvailableSpace();
+        if (StorageUtils.isExternalStorageMounted()) {
+            long sdCardSpace = StorageUtils.getExternalAvailableSize();
             // -1 means the size or the free space is unknown, and the check is skipped; only a
             // known shortfall blocks the download. The method returns true when the download must
             // not proceed.
@@ -395,7 +395,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
         if (fragment != null && fragment.isAdded()) {
             CustomerDialog customerDialog = new CustomerDialog(activity);
             customerDialog.setTitle("提示");
-            customerDialog.setMessage("专题包大小为" + formatSize(packageSize) + ",允许下载?");
+            customerDialog.setMessageText("专题包大小为" + formatSize(packageSize) + ",允许下载?");
             customerDialog
                     .setPositiveButton(activity.getString(com.elnoren.mobile.wenhuatongchuan.R.string.downloadres_download), new RetryDownloadListener(this, url));
             // Packages over 10 MiB also offer a per-chapter download as an alternative to the
@@ -548,7 +548,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
         }
         if (fragment != null && fragment.isAdded()) {
             CustomerDialog dialog = new CustomerDialog(activity);
-            dialog.setMessage(message)
+            dialog.setMessageText(message)
                     .setPositiveButton(activity.getString(com.elnoren.mobile.wenhuatongchuan.R.string.downloadres_download),
                             new NoWifiAllowDownloadListener(this, url)
                     )
@@ -715,7 +715,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        resourceRequest.startRequest(new String[]{ApiUrls.getSubscribeResourceUrl(SessionManager.getInstance(getActivity()).getUserId(), cfid2, source)});
+        resourceRequest.startRequest(new String[]{ApiUrls.getSubscribeResourceUrl(SessionManager.getInstance(getActivity()).getCurrentUid(), cfid2, source)});
     }
 
     /**********************************************************************************************************************************

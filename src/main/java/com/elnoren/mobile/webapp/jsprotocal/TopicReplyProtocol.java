@@ -194,7 +194,7 @@ public class TopicReplyProtocol extends BaseJsProtocalExecutor {
     }
 
     @Override
-    public boolean setAction(String actionName) {
+    public boolean accept(String actionName) {
         if (SHOW_REPLY_BAR_ACTION.equals(actionName)
                 || TRIGGER_REPLY_ACTION.equals(actionName)) {
             clientName = actionName;

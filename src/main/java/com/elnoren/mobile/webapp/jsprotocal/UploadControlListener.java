@@ -17,7 +17,7 @@ import com.elnoren.mobile.clouddisk.UploadProgressPopup;
             this.task = uploadTask;
         }
         @Override
-        public void onCancel()
+        public void onClose()
         {
             task.cancel( true );
 

@@ -185,7 +185,7 @@ public class ZhuantiTurnPageHandler extends BaseJsProtocalExecutor {
 
 		//更新标题
 		if (viewerFragment instanceof DownloadResFragment) {
-			((DownloadResFragment) viewerFragment).updateTitle(title);
+			((DownloadResFragment) viewerFragment).setTitle(title);
 		}
 	}
 

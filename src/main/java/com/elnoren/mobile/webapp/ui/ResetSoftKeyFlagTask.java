@@ -19,6 +19,6 @@ class ResetSoftKeyFlagTask extends TimerTask
     public void run()
     {
         // Resets the counter so the next press starts a new sequence.
-        activity.pressCount = 0;
+        activity.backPressCount = 0;
     }
 }

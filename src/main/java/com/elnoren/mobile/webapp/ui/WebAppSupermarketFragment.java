@@ -37,7 +37,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 			bottomContainer.setVisibility(View.GONE);
 		}
 		if (defaultUrl != null) {
-			DownloadTaskRegistry.cancel(defaultUrl);
+			DownloadTaskRegistry.cancelTask(defaultUrl);
 			defaultUrl = null;
 		}
 		if (!helper.goBack()) {
@@ -80,8 +80,8 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 	}
 	
 	@Override
-	protected void initProtocols() {
-		super.initProtocols();
+	protected void initProtocalExecutors() {
+		super.initProtocalExecutors();
 		protocalExecutors.add(new CustomMenuJsProtocol(getActivity(), rootView, webClient, WebAppSupermarketFragment.this));
 	}
 
@@ -98,21 +98,21 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 	}
 
 	@Override
-	protected boolean isBackEnabled() {
+	public boolean canGoBack() {
 		return !helper.isFirstPage();
 	}
 
 	public void isFullScreenEnabled() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(SUPERMARKET_ACTION);
-		hostActivity.registerReceiver(receiver, intentFilter);
+		activity.registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			hostActivity.unregisterReceiver(receiver);
+			activity.unregisterReceiver(receiver);
 		}
 	}
 

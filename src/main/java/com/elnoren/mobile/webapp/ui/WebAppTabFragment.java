@@ -27,7 +27,7 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 			bottomContainer.setVisibility(View.GONE);
 		}
 		if (defaultUrl != null) {
-			DownloadTaskRegistry.cancel(defaultUrl);
+			DownloadTaskRegistry.cancelTask(defaultUrl);
 			defaultUrl = null;
 		}
 		if (!helper.isFirstPage()) {
@@ -92,7 +92,7 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 	}
 	
 	@Override
-	protected boolean isBackEnabled() {
+	public boolean canGoBack() {
 		return !helper.isFirstPage();
 	}
 }

@@ -77,9 +77,9 @@ public class WebAppViewerWithBarFragment extends WebAppViewerFragment
     }
 
     @Override
-    public void onPageFinished(WebView view, String url)
+    public void updateNavigation(WebView view, String url)
     {
-        super.onPageFinished(view, url);
+        super.updateNavigation(view, url);
         // The bar is shown only after a page loads. Repeated loads replay the slide-in animation
         // and rebind the back and home listeners.
         registerHideDialogReceiver();
