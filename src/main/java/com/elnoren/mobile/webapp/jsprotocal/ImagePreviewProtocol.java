@@ -77,7 +77,7 @@ public class ImagePreviewProtocol extends BaseJsProtocalExecutor {
 				// The viewer opens only when at least one image was parsed; showIndex is passed
 				// through without a range check.
 				if (!imgs.isEmpty()) {
-					TopicImageViewerActivity.launchWithOriginalCheck(activity, imgs, showIndex, true);
+					TopicImageViewerActivity.launchWithItems(activity, imgs, showIndex, true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -52,7 +52,7 @@ public class LoginJsProtocol extends LoginStatusJsProtocol {
                 // If requestLogin returns false, the status is sent at once and nothing is kept
                 // pending. If it returns true, or if there is no callback, the request is stored
                 // and waits for onActivityResult.
-                if (accountCallback != null && !accountCallback.requestLogin(getActivity(), 992, accountType)) {
+                if (accountCallback != null && !accountCallback.checkLogin(getActivity(), 992, accountType)) {
                     sendLoginStatus(request);
                     pendingJson = null;
                 } else {

@@ -48,7 +48,7 @@ public class LoginStatusJsProtocol extends BaseJsProtocalExecutor {
                 // With no accountCallback the reply is always status 0, meaning not logged in.
                 boolean noLogin = true;
                 if (accountCallback != null
-                        && !accountCallback.isLoginRequired(getActivity(), false, null, 0, accountType)) {
+                        && !accountCallback.checkLoginInternal(getActivity(), false, null, 0, accountType)) {
                     noLogin = false;
                 }
                 try {

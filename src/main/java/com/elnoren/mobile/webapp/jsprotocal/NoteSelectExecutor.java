@@ -34,7 +34,7 @@ public class NoteSelectExecutor extends BaseJsProtocalExecutor {
 	public void handle(String json) {
 		Intent intent = new Intent(activity, NoteListFragment.class);
 		intent.putExtra("choiceModel", true);
-		intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_SELECT_NOTE);
+		intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_32);
 
 		startFragmentActivityForResult(intent, REQUEST_SELECT_NOTE);
 	}

@@ -37,9 +37,9 @@ public class OpenResourceProtocal extends BaseJsProtocalExecutor {
 
 			resourceOpener = new ResourceOpener(activity);
 			if (accountCallback != null) {
-				accountCallback.addLoginNavigator(loginNavigator);
+				accountCallback.addLoginListener(loginNavigator);
 			}
-			resourceOpener.setAccountCallback(accountCallback);
+			resourceOpener.setLoginListener(accountCallback);
 			resource.setReferer(webClient.getWebView().getUrl());
 			resourceOpener.openResource(resource);
 		} catch (Exception e) {
@@ -51,7 +51,7 @@ public class OpenResourceProtocal extends BaseJsProtocalExecutor {
 	public void onDestroy() {
 		//用完移除回调
 		if (accountCallback != null && loginNavigator != null) {
-			accountCallback.removeLoginNavigator(loginNavigator);
+			accountCallback.removeLoginListener(loginNavigator);
 		}
 		super.onDestroy();
 	}

@@ -129,7 +129,7 @@ public class ShowPetalClient extends BaseJsProtocalExecutor {
         FlowerDetailDialog2 dialog = new FlowerDetailDialog2(activity);
         // The dialog closes on an outside tap and is tracked once it is shown.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setData(title, data, userInfo, isFriend);
+        dialog.showDetailAtIndex(title, data, userInfo, isFriend);
         dialog.show();
         WindowTracker.getInstance().onDialogShown(dialog);
     }
@@ -137,7 +137,7 @@ public class ShowPetalClient extends BaseJsProtocalExecutor {
     private void showSubFlowerDialog(String title, SubFlowerData data) {
         FlowerDetailDialog dialog = new FlowerDetailDialog(activity);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setData(title, data);
+        dialog.showSubFlower(title, data);
         dialog.show();
         WindowTracker.getInstance().onDialogShown(dialog);
     }

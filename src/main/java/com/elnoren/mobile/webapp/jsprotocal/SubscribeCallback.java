@@ -22,7 +22,7 @@ class SubscribeCallback implements ResourceManager.ResourceLoadCallback {
 
     @Override
     public void onResult(Context context, boolean flag, String s) {
-        MyAndFriendsSubDataFragment.notifyDataChanged(task.owner.context);
+        MyAndFriendsSubDataFragment.broadcastRefresh(task.owner.context);
     }
 
 }

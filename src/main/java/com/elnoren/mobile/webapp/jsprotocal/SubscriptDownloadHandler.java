@@ -579,7 +579,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
             // Finish and progress events are filtered by task id; waiting, paused and error events
             // are not.
             if (task.getId().equals(id)) {
-                MyAndFriendsSubDataFragment.notifyDataChanged(activity);
+                MyAndFriendsSubDataFragment.broadcastRefresh(activity);
                 if (progressBar != null) {
                     progressBar.setProgress(100);
                     progressBar.setMax(100);
@@ -738,7 +738,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
                 downloadManager.addListener(downloadTask, new DownloadProgressListener(downloadTask));
                 return;
             }
-            MyAndFriendsSubDataFragment.notifyDataChanged(activity);
+            MyAndFriendsSubDataFragment.broadcastRefresh(activity);
             if (progressBar != null) {
                 progressBar.setProgress(100);
                 progressBar.setMax(100);

@@ -35,7 +35,7 @@ public class ThirdPartyLoginHandler extends BaseJsProtocalExecutor {
 			loginCallback = new LoginCallback();
 			// accountCallback is used here before its null check below; if it is null, the
 			// resulting exception is not a JSONException and is not caught here.
-			accountCallback.setLoginCallback(loginCallback);
+			accountCallback.addLoginListener(loginCallback);
 			JSONObject json = new JSONObject(attachParam);
 			json.optString("name");
 			loginUrl = json.optString("loginUrl");
@@ -43,7 +43,7 @@ public class ThirdPartyLoginHandler extends BaseJsProtocalExecutor {
 			// goes to the main screen.
 			retainStatus = json.optInt("retainStatus");//0为不留存登录状态，1为留存登录状态
 			if (accountCallback != null) {
-				accountCallback.openLogin(activity, loginUrl, 0);
+				accountCallback.startUrlLoginTask(activity, loginUrl, 0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -53,7 +53,7 @@ public class ThirdPartyLoginHandler extends BaseJsProtocalExecutor {
 	public void onDestroy() {
 		// The callback is unregistered so it does not outlive this handler.
 		if (accountCallback != null && loginCallback != null)
-			accountCallback.removeLoginCallback(loginCallback);
+			accountCallback.removeLoginListener(loginCallback);
 		super.onDestroy();
 	}
 	

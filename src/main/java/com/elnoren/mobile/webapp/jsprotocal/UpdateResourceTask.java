@@ -2,7 +2,8 @@ package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.content.Context;
 
-import com.elnoren.mobile.resource.ResCourseStore;
+import com.elnoren.mobile.resource.cache.ResourceDao;
+import com.elnoren.mobile.resource.cache.ResourceLogDao;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ui.ResourceLog;
 import com.elnoren.mobile.user.UserInfo;
@@ -24,15 +25,15 @@ class UpdateResourceTask implements Runnable {
 
 	@Override
 	public void run() {
-		ResCourseStore.ResourceDao.getInstance(context).updateContent(resource);
-		ResourceLog log = ResCourseStore.ResourceLogDao.getInstance(context)
+		ResourceDao.getInstance(context).updateContent(resource);
+		ResourceLog log = ResourceLogDao.getInstance(context)
 				.findByKey(userInfo.getId(), resource.getCataid(), resource.getKey());
 		if (log != null) {
 			// 日志中保存的资源信息也要重新编辑下
-			Resource _tmp = ResCourseStore.ResourceDao.getInstance(context)
+			Resource _tmp = ResourceDao.getInstance(context)
 					.findResource(userInfo.getId(),resource.getCataid(), resource.getKey());
 			log.setResourceJson(JsonParser.getInstance().toJson(_tmp));
-			ResCourseStore.ResourceLogDao.getInstance(context).update(log);
+			ResourceLogDao.getInstance(context).update10(log);
 		}
 		protocol.handler.post(new RefreshResourceTask(this));
 	}
