@@ -79,6 +79,14 @@ public class QRcodeVerifyActivity extends BaseActivity {
 
         }
 
+        Activity host() {
+            return activity;
+        }
+
+        void finishWithResult(int state) {
+            QRcodeVerifyActivity.this.finishWithResult(state);
+        }
+
         public void handleResult(Loader loader, Result result) {
             // The loader is destroyed once its result is handled, so the same finished load is not
             // delivered again.
