@@ -1,0 +1,79 @@
+// Part of the stand-in for the maker's server: the routes of the library seat service
+// (ReserveSeatUrls.BASE_URL): the user's study record with the current appointment, the campuses
+// and their libraries, and the quick reservation of a free seat in a library for some hours.
+package example.learning.server.routes;
+
+import example.learning.server.Json;
+import example.learning.server.Routes;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class WebappsRoutes implements Routes {
+    /** ReserveSeatUrls.BASE_URL. */
+    static final String SEAT = "http://seat-service.example/";
+
+    /** Seats a room of the start data has. */
+    static final int SEATS_A_ROOM = 4;
+
+    @Override
+    public void register(final StandInServer server) {
+        final Store store = server.store();
+        addLibrary(store, 1, "Main campus", 11, "Central library", 111, "Reading room A");
+        addLibrary(store, 1, "Main campus", 12, "Science library", 121, "Reading room B");
+
+        server.route(SEAT + "apis/library/getCampusLibraryInfo", request -> {
+            JSONArray campuses = new JSONArray();
+            JSONObject campus = null;
+            for (JSONObject library : store.list("seatLibraries")) {
+                if (campus == null || campus.getInt("cid") != library.getInt("cid")) {
+                    campus = Json.object("cid", library.getInt("cid"), "cname", library.getString("cname"),
+                            "librarys", new JSONArray());
+                    campuses.put(campus);
+                }
+                campus.getJSONArray("librarys").put(Json.object("lid", library.getInt("lid"),
+                        "lname", library.getString("lname"), "cname", library.getString("cname")));
+            }
+            return Json.msg(campuses);
+        });
+
+        server.route(SEAT + "apis/library/myLearningInfo", request -> {
+            List<JSONObject> appointments = store.list("seatAppointments");
+            JSONObject current = appointments.isEmpty() ? null : Json.copy(appointments.get(appointments.size() - 1));
+            return Json.msg(Json.object("totalLearningMinutes", 0, "haveAppointmentAtThisMonth", appointments.size(),
+                    "readerCountBeyondByMe", 0, "readerCountBeyondMe", 0, "apm", current));
+        });
+
+        // The first seat of the library that no appointment holds is taken, from now on for the
+        // hours asked.
+        server.route(SEAT + "apis/library/quickSelectSeat", request -> {
+            int lid = request.intParam("lid", 0);
+            int hours = request.intParam("hours", 0);
+            JSONObject library = store.get("seatLibraries", "lid", lid);
+            if (library == null || hours <= 0) {
+                return Json.fail("no such library");
+            }
+            for (int number = 1; number <= SEATS_A_ROOM; number++) {
+                int sid = library.getInt("rid") * 100 + number;
+                if (store.get("seatAppointments", "sid", sid) == null) {
+                    long now = System.currentTimeMillis();
+                    JSONObject appointment = store.add("seatAppointments", "aid", Json.object(
+                            "aid", Integer.parseInt(store.newId()), "lid", lid, "lname", library.getString("lname"),
+                            "rid", library.getInt("rid"), "rname", library.getString("rname"), "sid", sid,
+                            "snumber", number, "stime", now, "etime", now + hours * 3600000L, "status", 0));
+                    return Json.msg(Json.copy(appointment));
+                }
+            }
+            return Json.fail("no free seat");
+        });
+    }
+
+    private static void addLibrary(Store store, int cid, String cname, int lid, String lname, int rid, String rname) {
+        store.add("seatLibraries", "lid", Json.object("cid", cid, "cname", cname, "lid", lid, "lname", lname,
+                "rid", rid, "rname", rname));
+    }
+}
