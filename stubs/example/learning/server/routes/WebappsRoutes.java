@@ -1,6 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the library seat service
 // (ReserveSeatUrls.BASE_URL): the user's study record with the current appointment, the campuses
-// and their libraries, and the quick reservation of a free seat in a library for some hours.
+// and their libraries, the reading rooms and seats of a library, and the reservation of a seat,
+// chosen or the first free one, for a time range.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -46,6 +47,59 @@ public class WebappsRoutes implements Routes {
             JSONObject current = appointments.isEmpty() ? null : Json.copy(appointments.get(appointments.size() - 1));
             return Json.msg(Json.object("totalLearningMinutes", 0, "haveAppointmentAtThisMonth", appointments.size(),
                     "readerCountBeyondByMe", 0, "readerCountBeyondMe", 0, "apm", current));
+        });
+
+        // The reading rooms of a library, with how many of their seats no appointment holds.
+        server.route(SEAT + "apis/library/getLibraryAppointmentInfo", request -> {
+            JSONObject library = store.get("seatLibraries", "lid", request.intParam("lid", 0));
+            if (library == null) {
+                return Json.fail("no such library");
+            }
+            int free = 0;
+            for (int number = 1; number <= SEATS_A_ROOM; number++) {
+                if (store.get("seatAppointments", "sid", library.getInt("rid") * 100 + number) == null) {
+                    free++;
+                }
+            }
+            JSONArray rooms = new JSONArray();
+            rooms.put(Json.object("rid", library.getInt("rid"), "rname", library.getString("rname"),
+                    "position", "", "canApmCount", free));
+            return Json.msg(rooms);
+        });
+
+        // The seats of a room; a seat an appointment holds is not enabled.
+        server.route(SEAT + "apis/library/getLibraryRoomSeatInfo", request -> {
+            JSONObject library = store.get("seatLibraries", "rid", request.intParam("rid", 0));
+            if (library == null) {
+                return Json.fail("no such room");
+            }
+            JSONArray seats = new JSONArray();
+            for (int number = 1; number <= SEATS_A_ROOM; number++) {
+                int sid = library.getInt("rid") * 100 + number;
+                int enable = store.get("seatAppointments", "sid", sid) == null ? 1 : 0;
+                seats.put(Json.object("sid", sid, "snumber", number, "enable", enable, "canSelect", enable));
+            }
+            return Json.msg(Json.object("rid", library.getInt("rid"), "rname", library.getString("rname"), "seats", seats));
+        });
+
+        // Reserves the seat for the range, unless an appointment holds it.
+        server.route(SEAT + "apis/library/selectSeat", request -> {
+            int sid = request.intParam("sid", 0);
+            JSONObject library = store.get("seatLibraries", "rid", sid / 100);
+            int number = sid % 100;
+            if (library == null || number < 1 || number > SEATS_A_ROOM) {
+                return Json.fail("no such seat");
+            }
+            if (store.get("seatAppointments", "sid", sid) != null) {
+                return Json.fail("the seat is taken");
+            }
+            long stime = Long.parseLong(request.param("stime", "0"));
+            long etime = Long.parseLong(request.param("etime", "0"));
+            store.add("seatAppointments", "aid", Json.object("aid", Integer.parseInt(store.newId()),
+                    "lid", library.getInt("lid"), "lname", library.getString("lname"), "rid", library.getInt("rid"),
+                    "rname", library.getString("rname"), "sid", sid, "snumber", number, "stime", stime,
+                    "etime", etime, "status", 0));
+            return Json.object("result", 1);
         });
 
         // The first seat of the library that no appointment holds is taken, from now on for the

@@ -2,6 +2,7 @@ package com.elnoren.reserveseat.ui;
 
 import android.app.LoaderManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.Loader;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,8 @@ import java.util.Locale;
 
 /**
  * Entry of the library seat reservation: shows the user's study record and current appointment,
- * and reserves a seat quickly in the campus and library chosen in a picker, for the hours chosen.
+ * reserves a seat quickly in the campus and library chosen in a picker, for the hours chosen, and
+ * opens the reading rooms to choose a seat there.
  */
 public class ChooseSeatMainActivity extends BaseActivity {
 
@@ -64,6 +66,12 @@ public class ChooseSeatMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showPicker();
+            }
+        });
+        findViewById(R.id.btnRoomSeat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ChooseSeatMainActivity.this, AutoSeatActivity.class));
             }
         });
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {

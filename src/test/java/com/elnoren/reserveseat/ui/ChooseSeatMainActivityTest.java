@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -63,6 +64,35 @@ public class ChooseSeatMainActivityTest {
         assertEquals(12, appointment.getInt("lid"));
         assertEquals(3 * 3600000L, appointment.getLong("etime") - appointment.getLong("stime"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSeatChosenInARoomIsReservedAndNoLongerFree() throws Exception {
+        ActivityController<ChooseSeatMainActivity> main =
+                Robolectric.buildActivity(ChooseSeatMainActivity.class).setup();
+        main.get().findViewById(R.id.btnRoomSeat).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        final AutoSeatActivity rooms = Robolectric.buildActivity(AutoSeatActivity.class, next).setup().get();
+        waitFor(() -> rooms.rooms.size() == 1);
+        assertEquals("Central library", rooms.library.getLname());
+        assertEquals(4, rooms.rooms.get(0).getCanApmCount());
+
+        rooms.onRoomClick(rooms.rooms.get(0));
+        next = shadowOf(rooms).getNextStartedActivity();
+        final ReserveSeatInRoomActicity room = Robolectric.buildActivity(ReserveSeatInRoomActicity.class, next).setup().get();
+        waitFor(() -> room.seats.size() == 4);
+        room.seatAdapter.seatClickListener.onSeatClick(room.seats.get(1));
+        room.findViewById(R.id.btnReserveSeat).performClick();
+        waitFor(room::isFinishing);
+
+        JSONObject appointment = StandInServer.get().store().list("seatAppointments").get(0);
+        assertEquals(11102, appointment.getInt("sid"));
+        assertEquals(room.startTime, appointment.getLong("stime"));
+        assertEquals(room.endTime, appointment.getLong("etime"));
+        final ReserveSeatInRoomActicity again = Robolectric.buildActivity(ReserveSeatInRoomActicity.class, next).setup().get();
+        waitFor(() -> again.seats.size() == 4);
+        assertEquals(0, again.seats.get(1).getEnable());
+        assertEquals(1, again.seats.get(0).getEnable());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
