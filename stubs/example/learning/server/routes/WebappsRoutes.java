@@ -1,7 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the library seat service
 // (ReserveSeatUrls.BASE_URL): the user's study record with the current appointment, the campuses
-// and their libraries, the reading rooms and seats of a library, and the reservation of a seat,
-// chosen or the first free one, for a time range.
+// and their libraries, the reading rooms and seats of a library, the reservation of a seat,
+// chosen or the first free one, for a time range, and the user's appointments and their cancelling.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -17,6 +17,9 @@ import java.util.List;
 public class WebappsRoutes implements Routes {
     /** ReserveSeatUrls.BASE_URL. */
     static final String SEAT = "http://seat-service.example/";
+
+    /** Appointments a page of the user's list. */
+    static final int PAGE_SIZE = 10;
 
     /** Seats a room of the start data has. */
     static final int SEATS_A_ROOM = 4;
@@ -100,6 +103,26 @@ public class WebappsRoutes implements Routes {
                     "rname", library.getString("rname"), "sid", sid, "snumber", number, "stime", stime,
                     "etime", etime, "status", 0));
             return Json.object("result", 1);
+        });
+
+        // The appointments, newest first, PAGE_SIZE a page; those whose range has not ended are
+        // the unfinished ones.
+        server.route(SEAT + "apis/library/myAppointmentList", request -> {
+            List<JSONObject> all = store.list("seatAppointments");
+            int page = Math.max(1, request.intParam("page", 1));
+            JSONArray unfinished = new JSONArray();
+            JSONArray finished = new JSONArray();
+            long now = System.currentTimeMillis();
+            for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE, n = 0; i >= 0 && n < PAGE_SIZE; i--, n++) {
+                JSONObject appointment = Json.copy(all.get(i));
+                (appointment.getLong("etime") > now ? unfinished : finished).put(appointment);
+            }
+            return Json.msg(Json.object("unFinishApm", unfinished, "finishedApm", finished));
+        });
+
+        server.route(SEAT + "apis/library/cancelAppointment", request -> {
+            int removed = store.remove("seatAppointments", Store.is("aid", request.intParam("aid", 0)));
+            return removed == 0 ? Json.fail("no such appointment") : Json.object("result", 1);
         });
 
         // The first seat of the library that no appointment holds is taken, from now on for the

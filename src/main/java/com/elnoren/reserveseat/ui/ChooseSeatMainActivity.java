@@ -29,7 +29,7 @@ import java.util.Locale;
 /**
  * Entry of the library seat reservation: shows the user's study record and current appointment,
  * reserves a seat quickly in the campus and library chosen in a picker, for the hours chosen, and
- * opens the reading rooms to choose a seat there.
+ * opens the reading rooms to choose a seat there and the list of the user's appointments.
  */
 public class ChooseSeatMainActivity extends BaseActivity {
 
@@ -72,6 +72,12 @@ public class ChooseSeatMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ChooseSeatMainActivity.this, AutoSeatActivity.class));
+            }
+        });
+        findViewById(R.id.btnMyReserve).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ChooseSeatMainActivity.this, MyReserveListActivity.class));
             }
         });
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {

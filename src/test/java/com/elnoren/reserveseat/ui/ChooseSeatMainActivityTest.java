@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elnoren.reserveseat.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -93,6 +94,25 @@ public class ChooseSeatMainActivityTest {
         waitFor(() -> again.seats.size() == 4);
         assertEquals(0, again.seats.get(1).getEnable());
         assertEquals(1, again.seats.get(0).getEnable());
+    }
+
+    @Test
+    public void anAppointmentToComeIsListedAndCanBeCancelled() throws Exception {
+        long now = System.currentTimeMillis();
+        StandInServer.get().store().add("seatAppointments", "aid", Json.object("aid", 7,
+                "lid", 11, "lname", "Central library", "rid", 111, "rname", "Reading room A", "sid", 11101,
+                "snumber", 1, "stime", now, "etime", now + 3600000L, "status", 0));
+        StandInServer.get().store().add("seatAppointments", "aid", Json.object("aid", 8,
+                "lid", 11, "lname", "Central library", "rid", 111, "rname", "Reading room A", "sid", 11102,
+                "snumber", 2, "stime", now - 7200000L, "etime", now - 3600000L, "status", 0));
+        final MyReserveListActivity list = Robolectric.buildActivity(MyReserveListActivity.class).setup().get();
+        waitFor(() -> list.unfinished.size() == 1 && list.finished.size() == 1);
+        assertEquals(7, list.unfinished.get(0).getAid());
+
+        list.cancelReserve(list.unfinished.get(0));
+        waitFor(() -> list.unfinished.isEmpty() && list.finished.size() == 1);
+        assertEquals(1, StandInServer.get().store().list("seatAppointments").size());
+        assertEquals(8, StandInServer.get().store().list("seatAppointments").get(0).getInt("aid"));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
