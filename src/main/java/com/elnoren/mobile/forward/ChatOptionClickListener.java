@@ -14,6 +14,6 @@ class ChatOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.listener.onForwardToChat();
+        panel.listener.onChatForward();
     }
 }

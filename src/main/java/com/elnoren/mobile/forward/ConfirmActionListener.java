@@ -18,7 +18,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (flag) {
             if (owner.exitListener != null) {
-                owner.exitListener.onExit();
+                owner.exitListener.onExitConfirmed();
             }
         } else {
             owner.exitEditor();

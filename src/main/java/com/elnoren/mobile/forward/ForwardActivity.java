@@ -567,7 +567,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
             // A notebook id of "-1" is never looked up and its row is always kept.
             if (targetType == 2) {
                 if (!"-1".equals(history.getId())) {
-                    NoteBook noteBook = noteBookDao.getNoteBookById(history.getId());
+                    NoteBook noteBook = noteBookDao.getNoteBookByCid(history.getId());
                     if (noteBook == null || noteBook.getEditStatus() == 2) {
                         iterator.remove();
                         forwardManager.removeHistory(this, history);
@@ -605,7 +605,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
                     continue;
                 }
                 iterator.remove();
-                historyDao.deleteHistory(currentUser.getId(), history.getId(), 4);
+                historyDao.delete(currentUser.getId(), history.getId(), 4);
             }
         }
     }

@@ -197,7 +197,7 @@ public class ForwardResourceFactory {
      * The session manager must not be null; its current user becomes the owner.
      */
     public Resource fromCloudDiskFile(CloudDiskFile cloudFile, SessionManager sessionManager) {
-        return fromCloudDiskFileAndUser(cloudFile, sessionManager.getUserInfo());
+        return fromCloudDiskFileAndUser(cloudFile, sessionManager.getCurrentUser());
     }
 
     /**

@@ -18,7 +18,7 @@ class ForwardToConversationListener implements DialogInterface.OnClickListener {
         // The comment and data are read after dismiss, so the dialog must keep its contents once
         // it is closed.
         activity.resultDialog.dismiss();
-        String comment = activity.resultDialog.getComment();
-        activity.sendToChat(conversation, comment, activity.resultDialog.getData());
+        String comment = activity.resultDialog.getInputText();
+        activity.sendToChat(conversation, comment, activity.resultDialog.getSelectedImages());
     }
 }

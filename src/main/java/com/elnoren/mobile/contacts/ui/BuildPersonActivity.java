@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.app.BaseActivity2;
-import com.elnoren.mobile.chat.manager.ChatMemberManager;
-import com.elnoren.mobile.chat.ui.ChatGroupSelectFragment;
-import com.elnoren.mobile.chat.util.SelectedPersonUtil;
+import com.elnoren.mobile.chat.manager.GroupContactUtils;
+import com.elnoren.mobile.chat.ui.ConversationSelectFragment;
+import com.elnoren.mobile.chat.util.ChatContactsUtil;
 import com.elnoren.mobile.common.FromConstants;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.group.ui.AddGroupMemberActivity;
@@ -219,7 +219,7 @@ public class BuildPersonActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void openChatSelect() {
-        Intent intent = new Intent(this, ChatGroupSelectFragment.class);
+        Intent intent = new Intent(this, ConversationSelectFragment.class);
         intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_2);
         intent.putExtra("choiceModel", true);
         ArrayList<Parcelable> selected = new ArrayList<>();
@@ -376,11 +376,11 @@ public class BuildPersonActivity extends BaseActivity2 implements View.OnClickLi
                 persons = data.getParcelableArrayListExtra("selectedItems");
             } else if (requestCode == REQUEST_MEMBER_PICK && data != null) {
                 //我的关注
-                persons = SelectedPersonUtil.getSelectedPersons(true);
+                persons = ChatContactsUtil.getSelectedPersons(true);
             } else if (requestCode == REQUEST_PERSON_PICK && data != null) {
                 persons = data.getParcelableArrayListExtra("selectedItems");
             } else if (requestCode == REQUEST_CHAT_PICK && data != null) {
-                persons = ChatMemberManager.getSelectedPersons(data.getExtras());
+                persons = GroupContactUtils.getSelectedContacts(data.getExtras());
             }
             if (persons != null && !persons.isEmpty()) {
                 submitPersons(persons);

@@ -1211,7 +1211,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		if (manager.isAvailable(hostActivity)) {
 			return;
 		}
-		manager.loadFlowers(getActivity(), new ContactsFlowerListener(this));
+		manager.loadPetalStandards(getActivity(), new ContactsFlowerListener(this));
 	}
 
 	/**

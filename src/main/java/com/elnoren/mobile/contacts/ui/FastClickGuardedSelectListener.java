@@ -24,8 +24,8 @@ class FastClickGuardedSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // guard: fast click
         if (!CommonUtils.isFastClick()) {
-            if (null != owner.listener) {
-                owner.listener.onPersonChecked(person, false);
+            if (null != owner.actionListener) {
+                owner.actionListener.onPersonChecked(person, false);
             }
         }
     }

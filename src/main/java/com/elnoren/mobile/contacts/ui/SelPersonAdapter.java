@@ -119,7 +119,7 @@ public class SelPersonAdapter extends BaseAdapter {
                 avatar.setVisibility(View.VISIBLE);
                 String picUrl = cpInfo.getPic();
                 if (!StringUtils3.isEmpty(picUrl)) {
-                    picUrl = ImageUrlUtils.getImageUrl(context, picUrl);
+                    picUrl = ImageUrlUtils.getSmallUrl(context, picUrl);
                     String pathName = CachePaths.getImagePath(picUrl);
                     // The cached file is tried first. Only on a miss is the image fetched from the
                     // network, and the listener then writes it to the same cache path.

@@ -77,6 +77,16 @@ public class NoticeBodyView extends TopicView {
         void onRetract();
 
         void onCopy();
+
+        /** The reply-order, praise and load-all buttons; the notice screen handles none of them. */
+        default void onDeleteClick() {
+        }
+
+        default void onClearClick() {
+        }
+
+        default void onSubmitClick() {
+        }
     }
 
     private LayoutInflater inflater;
@@ -216,7 +226,7 @@ public class NoticeBodyView extends TopicView {
      */
     final void showToolbarPopup() {
         if (listener != null) {
-            listener.onPopupShow();
+            listener.onActionStart();
         }
         if (notice != null) {
             // Highlights the content while the popup is open; the dismiss listener resets the
@@ -276,7 +286,7 @@ public class NoticeBodyView extends TopicView {
      */
     final void copyTopicText() {
         if (listener != null) {
-            listener.onPopupShow();
+            listener.onActionStart();
         }
 
         if (notice != null) {
