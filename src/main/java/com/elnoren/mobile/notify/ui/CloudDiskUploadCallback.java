@@ -51,7 +51,7 @@ class CloudDiskUploadCallback implements CloudFileUploadTask.UploadListener {
             activity.uiHandler.postDelayed(new UploadRetryRunnable(this), 1000L);
             if (status == 1) {
                 Attachment att = new Attachment();
-                att.setAtt_clouddisk(CloudDiskUtils.parseImportFile(info, "/Upload-Files", activity.currentUser));
+                att.setAtt_clouddisk(CloudDiskUtils.buildAttCloudDiskFile(info, "/Upload-Files", activity.currentUser));
                 // cloud disk attachment type
                 att.setAttachmentType(18);
                 activity.addAttachment(att);

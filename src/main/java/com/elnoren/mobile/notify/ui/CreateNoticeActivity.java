@@ -1235,7 +1235,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	void saveNoticeChats(NoticeInfo notice) {
 		// Each selected class with a chat id becomes a conversation, and the notice is sent there
 		// as attachments. Classes without a chat id get nothing.
-		List<Attachment> messageLite = AttachmentFactory.fromNoticeInfo(this, notice);
+		List<Attachment> messageLite = AttachmentFactory.fromNotice(this, notice);
 		if (messageLite == null || messageLite.isEmpty()) {
 			return;
 		}
@@ -2165,7 +2165,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	}
 
 	private void bindAttachmentsAndRefresh() {
-		attachmentManager.refreshAttachmentLayout(new ActivityRefreshListener(CreateNoticeActivity.this));
+		attachmentManager.bindAttachmentLayout(new ActivityRefreshListener(CreateNoticeActivity.this));
 		refreshSendButton();
 	}
 
@@ -2433,7 +2433,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	 */
 	private void openCloudDisk() {
 		CloudDiskMenuPopup menuPopup = new CloudDiskMenuPopup(this, titleText);
-		menuPopup.setShowFileManager(true);
+		menuPopup.setShowPhoneFile(true);
 		menuPopup.show();
 		menuPopup.setListener(new CloudDiskActionListener(this));
 	}

@@ -1447,7 +1447,7 @@ public class NoticeDetailFragment extends BaseFragment
         // Drafts are stored per notice under the key "notice_" plus the id. Saved text is shown as
         // the input hint.
         String noticeKey = "notice_" + noticeId;
-        Map<String, String> draftData = noticeDao.getDraft(noticeKey);
+        Map<String, String> draftData = noticeDao.getReplies(noticeKey);
         if (draftData != null) {
             String content = draftData.get("replyContent");
             if (StringUtils3.isBlank(content)) {

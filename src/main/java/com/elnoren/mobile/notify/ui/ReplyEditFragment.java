@@ -112,7 +112,7 @@ public class ReplyEditFragment extends TopicEditFragment {
             } else {
                 replyEdit.setHint("回复 " + parentReply.getCreater_name());
             }
-            Map<String, String> map = replyDao.getDraft(noticeInfo.getId() + "");
+            Map<String, String> map = replyDao.getReplies(noticeInfo.getId() + "");
             if (map != null) {
                 String content = map.get("replyContent");
                 if (!StringUtils3.isEmpty(content)) {
@@ -151,7 +151,7 @@ public class ReplyEditFragment extends TopicEditFragment {
             // Set from the server list size, so with 2 images on a reply to a reply the tip reads
             // "2/3".
             selectedCount = imgData.size();
-            imageScrollView.refreshImages();
+            imageScrollView.refreshItems();
             selectedCountTip.setText(selectedCount + "/" + maxImageCount);
         } else {
             chooseTipView.setVisibility(View.VISIBLE);
@@ -310,9 +310,9 @@ public class ReplyEditFragment extends TopicEditFragment {
             String content = replyEdit.getText().toString();
             if (!StringUtils2.isBlank(content)) {
                 String atJson = replyEdit.getAtToNameJsonString();
-                replyDao.saveDraft(noticeInfo.getId() + "", replyEdit.getText().toString(), atJson, "");
+                replyDao.saveReply(noticeInfo.getId() + "", replyEdit.getText().toString(), atJson, "");
             } else {
-                replyDao.deleteDraft(noticeInfo.getId() + "");
+                replyDao.deleteReply(noticeInfo.getId() + "");
             }
         }
         super.onDestroy();
@@ -372,7 +372,7 @@ public class ReplyEditFragment extends TopicEditFragment {
                 editReply.setAtTo(data.getData().getAtTo());
                 ToastUtils.showText(activity20, data.getMsg());
                 replyEdit.setText("");
-                replyDao.deleteDraft(noticeInfo.getId() + "");
+                replyDao.deleteReply(noticeInfo.getId() + "");
                 Intent result = new Intent();
                 result.putExtra("reply", editReply);
                 activity20.setResult(Activity.RESULT_OK, result);
@@ -450,7 +450,7 @@ public class ReplyEditFragment extends TopicEditFragment {
                     reply.setAtTo(atList);
                 }
                 replyEdit.setText("");
-                replyDao.deleteDraft(noticeInfo.getId() + "");
+                replyDao.deleteReply(noticeInfo.getId() + "");
                 Intent result = new Intent();
                 result.putExtra("reply", reply);
                 Bundle args = new Bundle();
