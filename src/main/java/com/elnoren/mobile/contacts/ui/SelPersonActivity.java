@@ -727,7 +727,7 @@ public class SelPersonActivity extends BaseActivity3 implements View.OnClickList
         if (TextUtils.isEmpty(imGroupId)) {
             helper.createGroup();
         } else {
-            helper.addToGroup(imGroupId);
+            helper.createGroupWithLogo(imGroupId);
         }
     }
 
