@@ -605,7 +605,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
                     continue;
                 }
                 iterator.remove();
-                historyDao.deleteHistory(currentUser.getId(), history.getId(), 4);
+                historyDao.delete(currentUser.getId(), history.getId(), 4);
             }
         }
     }
