@@ -269,7 +269,7 @@ public class ReadNoteManager implements NoteInteractionListener {
 			oldNoteList = new ArrayList<Map<String, Object>>();
 
 			// Assumes mNoteXmlParser is already initialised when the list is first built.
-			mNoteXmlParser.loadNoteList(oldNoteList, null);
+			mNoteXmlParser.loadNotes(oldNoteList, null);
 		}
 
 		mReadNoteListManager.setViewNote(mViewNote);

@@ -3,7 +3,7 @@ package com.gartetor.document;
 /**
  * The files of a book found by a detail search: its download link and its EPUB link.
  */
-public class BookDetailUrlInfo {
+public class BookDetailUrlInfo implements java.io.Serializable {
 
     private String downurl;
     private String epuburl;

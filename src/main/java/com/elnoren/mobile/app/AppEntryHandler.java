@@ -105,7 +105,7 @@ public class AppEntryHandler  {
 			// reached.
 			if (fragmentHost != null) {
 				if (appInfo.getNeedLogin() == 1 && loginCallback != null
-						&& loginCallback.startLoginIfNeeded(activity, 992, appInfo.getLoginId(), appInfo.getProperties())) {
+						&& loginCallback.checkLogin(activity, 992, appInfo.getLoginId(), appInfo.getProperties())) {
 					pendingAppInfo = appInfo;
 					return;
 				}
@@ -160,7 +160,7 @@ public class AppEntryHandler  {
 		// When login starts, the intent is dropped, and a later resumePendingLaunch rebuilds it
 		// from the saved AppInfo.
 		if(appInfo.getNeedLogin() == 1 && loginCallback != null
-				&& loginCallback.startLoginIfNeeded(activity, 992, appInfo.getLoginId(), appInfo.getProperties())) {
+				&& loginCallback.checkLogin(activity, 992, appInfo.getLoginId(), appInfo.getProperties())) {
 			pendingAppInfo = appInfo;
 		} else {
 			startIntent(intent);

@@ -246,7 +246,7 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher, Te
     public void setSelectedCount(int selCount) {
         // The count is shown only in choice mode, where rightButton is made visible.
         if(this.choiceMode) {
-            ButtonUtils.showSelectedCount(this.rightButton, selCount);
+            ButtonUtils.setConfirmButton(this.rightButton, selCount);
         }
     }
 

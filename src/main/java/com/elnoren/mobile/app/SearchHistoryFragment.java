@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.core.widget.CustomerDialog;
-import com.elnoren.mobile.group.dao.SearchRecord;
+import com.gartetor.cloud.db.SearchRecord;
 import com.elnoren.mobile.search.SearchHistoryItem;
 import com.elnoren.mobile.search.dao.SearchHistoryDao;
 import com.elnoren.mobile.wenhuatongchuan.R;

@@ -150,7 +150,7 @@ public class BookmarkListFragment extends BaseFragment
         listView.setOnScrollListener(new ListScrollListener(this));
         listView.setOnItemClickListener(this);
         adapter = new BookmarkAdapter(getActivity(), displayList);
-        adapter.setBookmarkActionListener(new BookmarkItemListener(this));
+        adapter.setListener(new BookmarkItemListener(this));
         listView.setAdapter(adapter);
         reloadView = contentView.findViewById(com.gartetor.core.R.id.reload);
         tipView = (TextView) contentView.findViewById(R.id.tvTip);

@@ -11,13 +11,27 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.CookieManager;
 
+import com.elnoren.core.CoreApplication;
+import com.elnoren.http.ProxyRoutePlanner;
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.clouddisk.VideoUploadPopup;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.note.bean.FileRelation;
 import com.elnoren.mobile.note.db.FileRelationDao;
 import com.elnoren.mobile.note.ui.VoiceFileSelectActivity;
+import com.gartetor.common.JsonParser;
+import com.gartetor.to.TDataList;
 import com.gartetor.util.ToastUtils;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -201,6 +215,32 @@ public class MediaFileUtil {
             // cannot be removed.
             file.delete();
         }
+    }
+
+    /**
+     * Uploads one picture on the calling thread, which must not be the main one, and returns its
+     * URL; throws when the server doesn't take it.
+     */
+    public static String uploadImage(String path) throws IOException {
+        String uploadUrl = ApiUrls.uploadFileUrl(CoreApplication.application);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        httpClient.setRoutePlanner(new ProxyRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry()));
+        HttpPost httpPost = new HttpPost(uploadUrl);
+        httpPost.addHeader("Cookie", CookieManager.getInstance().getCookie(uploadUrl));
+        MultipartEntity entity = new MultipartEntity();
+        entity.addPart("files", new FileBody(new File(path)));
+        httpPost.setEntity(entity);
+        HttpResponse response = httpClient.execute(httpPost);
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            throw new IOException("upload: " + response.getStatusLine());
+        }
+        TDataList<String> result = JsonParser.getInstance().fromJson(
+                EntityUtils.toString(response.getEntity()), TDataList.getType(String.class));
+        if (result == null || result.getResult() != 1 || result.getData() == null
+                || result.getData().getList() == null || result.getData().getList().isEmpty()) {
+            throw new IOException("upload: no URL in the reply");
+        }
+        return result.getData().getList().get(0);
     }
 
     /**

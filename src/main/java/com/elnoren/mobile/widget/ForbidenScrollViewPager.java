@@ -10,6 +10,7 @@ import android.view.MotionEvent;
  */
 public class ForbidenScrollViewPager extends ViewPager {
     private boolean forbidenScroll;
+    private boolean expenseOnTouch;
 
     public ForbidenScrollViewPager(Context context) {
         super(context);
@@ -23,6 +24,11 @@ public class ForbidenScrollViewPager extends ViewPager {
         this.forbidenScroll = forbiden;
     }
 
+    /** While swiping is off, true makes the pager consume the touches its parents would get. */
+    public void setExpenseOnTouch(boolean expense) {
+        this.expenseOnTouch = expense;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return !forbidenScroll && super.onInterceptTouchEvent(ev);
@@ -30,6 +36,6 @@ public class ForbidenScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return !forbidenScroll && super.onTouchEvent(ev);
+        return forbidenScroll ? expenseOnTouch : super.onTouchEvent(ev);
     }
 }

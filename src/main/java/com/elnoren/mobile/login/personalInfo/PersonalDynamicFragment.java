@@ -47,7 +47,7 @@ import com.elnoren.mobile.note.NoteSyncManager;
 import com.elnoren.mobile.note.NoteUpdateNotifier;
 import com.elnoren.mobile.note.db.NoteDao;
 import com.elnoren.mobile.note.ui.DynamicListFragment;
-import com.elnoren.mobile.note.ui.NoteSelectFragment;
+import com.elnoren.mobile.note.ui.NoteListFragment;
 import com.elnoren.mobile.note.ui.ShareNoteListActivity;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.resource.flower.FlowerManager;
@@ -389,7 +389,7 @@ public class PersonalDynamicFragment extends BaseFragment {
     }
 
     final void openNoteList() {
-        Intent intent = new Intent(activity, NoteSelectFragment.class);
+        Intent intent = new Intent(activity, NoteListFragment.class);
         intent.putExtras(new Bundle());
         launchFragment(intent);
     }

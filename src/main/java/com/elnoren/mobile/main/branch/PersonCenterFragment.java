@@ -30,7 +30,7 @@ import com.elnoren.mobile.login.ui.LoginNavigator;
 import com.elnoren.mobile.login.ui.PersonProfileActivity;
 import com.elnoren.mobile.login.ui.Refreshable;
 import com.elnoren.mobile.main.LaunchHelper;
-import com.elnoren.mobile.note.ui.NoteSelectFragment;
+import com.elnoren.mobile.note.ui.NoteListFragment;
 import com.elnoren.mobile.resource.ResourceActivity;
 import com.elnoren.mobile.resource.CourseLauncher;
 import com.elnoren.mobile.resource.ResSubjectFragment;
@@ -366,7 +366,7 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
             return;
         }
         Intent intent = new Intent(activity, SwipeBackFragmentContainerActivity.class);
-        intent.putExtra("fragment", NoteSelectFragment.class.getName());
+        intent.putExtra("fragment", NoteListFragment.class.getName());
         intent.putExtras(new Bundle());
         activity.startActivity(intent);
     }

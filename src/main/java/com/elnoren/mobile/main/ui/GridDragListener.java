@@ -1,12 +1,12 @@
 package com.elnoren.mobile.main.ui;
 
-import com.elnoren.mobile.widget.DragGridView;
+import com.elnoren.bookshelf.GridView;
 import com.gartetor.util.ActivityUtils;
 
 /**
  * Dragging turns edit mode on. Dropping moves the item and saves the new order at once.
  */
-class GridDragListener implements DragGridView.DragListener {
+class GridDragListener implements GridView.DragListener {
     final SubscriptionFragment owner;
 
     GridDragListener(SubscriptionFragment owner) {
@@ -27,7 +27,7 @@ class GridDragListener implements DragGridView.DragListener {
     }
 
     @Override
-    public void onDragEnd(int from, int to) {
+    public void onDragDrop(int from, int to) {
         owner.adapter.moveItem(from, to);
         owner.refreshGrid();
         owner.saveOrder();

@@ -13,7 +13,7 @@ import com.elnoren.mobile.contentcenter.ui.ContentCenterResourceActivity;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.rss.ui.RssChannelContentActivity;
-import com.elnoren.mobile.widget.DragGridView;
+import com.elnoren.bookshelf.GridView;
 import com.elnoren.core.NavigableFragment;
 import com.gartetor.util.ActivityUtils;
 import com.gartetor.util.HttpUtils2;
@@ -38,7 +38,7 @@ public class ResourceGridClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DragGridView gridView = (DragGridView) parent;
+        GridView gridView = (GridView) parent;
         // Header rows fill whole grid rows, so one header row shifts items by getNumColumns
         // positions, e.g. 1 header and 4 columns make position 6 item 2.
         int realPosition = position - gridView.getHeaderViewCount() * gridView.getNumColumns();

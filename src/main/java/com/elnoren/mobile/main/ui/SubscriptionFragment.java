@@ -42,7 +42,7 @@ import com.elnoren.mobile.settings.DisplaySettings;
 import com.elnoren.mobile.unit.UnitInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
-import com.elnoren.mobile.widget.DragGridView;
+import com.elnoren.bookshelf.GridView;
 import com.elnoren.util.AppPaths;
 import com.gartetor.bookstore.util.BookstoreUtils;
 import com.gartetor.cache.CachePaths;
@@ -84,7 +84,7 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
     protected Activity activity;
 
     private ElnoRenApplication app;
-    private DragGridView gridView;
+    private GridView gridView;
     private Button myButton;
 
     protected TextView titleView;
@@ -117,7 +117,7 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
     private Animation fadeOutAnimation = null;
     private LoginNavigator loginListener = new LoginChangeListener(this);
     private Refreshable refreshListener = new LoginRefreshListener(this);
-    private DragGridView.DragListener dragListener = new GridDragListener(this);
+    private GridView.DragListener dragListener = new GridDragListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -245,7 +245,7 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
     }
 
     protected void initViews(LayoutInflater inflater, View view) {
-        gridView = (DragGridView) view.findViewById(R.id.dgvSubscriptions);
+        gridView = (GridView) view.findViewById(R.id.dgvSubscriptions);
 
         titleView = (TextView) view.findViewById(R.id.tvAppTitle);
 

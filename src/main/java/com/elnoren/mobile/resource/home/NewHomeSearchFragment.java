@@ -37,7 +37,7 @@ import com.elnoren.mobile.note.NoteBook;
 import com.elnoren.mobile.note.NoteSyncManager;
 import com.elnoren.mobile.note.model.NoteBookContext;
 import com.elnoren.mobile.note.sync.NoteCacheManager;
-import com.elnoren.mobile.note.ui.NoteSelectFragment;
+import com.elnoren.mobile.note.ui.NoteListFragment;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.resource.CourseFolderCreatorActivity;
 import com.elnoren.mobile.resource.CourseListEditorActivity;
@@ -588,7 +588,7 @@ public class NewHomeSearchFragment extends BaseFragment
         }
         args.putParcelable("noteBook", book);
         args.remove("kw");
-        NoteSelectFragment fragment = NoteSelectFragment.newInstance(args);
+        NoteListFragment fragment = NoteListFragment.newInstance(args);
         Intent intent = new Intent(getActivity(), fragment.getClass());
         intent.putExtras(args);
         startFragment(intent);
@@ -862,7 +862,7 @@ public class NewHomeSearchFragment extends BaseFragment
         // Only events from this fragment's own activity, with no notebook chosen, are handled.
         // Delivery is then cancelled so lower-priority subscribers do not also open the picker.
         if (activity == context.getContext() && context.getNoteBook() == null) {
-            startFragment(new Intent(activity, NoteSelectFragment.class));
+            startFragment(new Intent(activity, NoteListFragment.class));
             EventBus.getDefault().cancelEventDelivery(context);
         }
     }

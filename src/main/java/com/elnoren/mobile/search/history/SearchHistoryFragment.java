@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.mobile.app.BaseFragment;
-import com.elnoren.mobile.group.dao.GroupSearchKeyword;
+import com.gartetor.cloud.db.SearchRecord;
 import com.elnoren.mobile.search.SearchHistoryItem;
 import com.elnoren.mobile.search.dao.SearchHistoryDao;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -198,9 +198,9 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
     }
 
     // 判断历史记录中是否存在当前关键字
-    private static int indexOfKeyword(String keyword, List<GroupSearchKeyword> keywords) {
+    private static int indexOfKeyword(String keyword, List<SearchRecord> keywords) {
         int index = 0;
-        for (GroupSearchKeyword item : keywords) {
+        for (SearchRecord item : keywords) {
             if (item.getKeyword().equals(keyword)) {
                 return index;
             }

@@ -189,7 +189,7 @@ public class MyAudios extends ShelfBaseActivity {
             if (StringUtils2.isEmpty(this.playerBinder.getSeriesId()) || !this.playerBinder.getSeriesId().equals(this.currentUuid)) {
                 this.startPlayback();
             } else if (this.playerBinder.isPlaying()) {
-                this.playerBinder.stopPlayback();
+                this.playerBinder.stop();
                 this.updateDeleteCount(2);
             } else {
                 this.startPlayback();
@@ -201,12 +201,12 @@ public class MyAudios extends ShelfBaseActivity {
         ScribePlaylistLoader loader = new ScribePlaylistLoader(this.currentUuid);
         // Any earlier series is stopped before the new playlist loader is set.
         if (!StringUtils2.isEmpty(this.playerBinder.getSeriesId())) {
-            this.playerBinder.stopPlayback();
+            this.playerBinder.stop();
         }
-        this.playerBinder.setPlayer(loader);
+        this.playerBinder.setListLoader(loader);
         this.playerBinder.setSeriesId(this.currentUuid);
         this.playerBinder.setChannelInfo(this.channelInfo);
-        this.playerBinder.resetPlayback();
+        this.playerBinder.resetPlayList();
         // State 1 marks the series as loaded but not yet playing.
         this.updateDeleteCount(1);
     }

@@ -6,7 +6,7 @@ import com.elnoren.bookshelf.GridView;
  * Dragging a cell enters edit mode. Dropping it reorders the list and saves the new order straight
  * away.
  */
-class ShelfDragListener implements GridView.GridItemListener {
+class ShelfDragListener implements GridView.DragListener {
     final ShelfBaseActivity activity;
 
     ShelfDragListener(ShelfBaseActivity activity) {
