@@ -179,7 +179,9 @@ public abstract class SearchBaseActivity extends SwipeBackActivity implements Te
 	
 	protected abstract Fragment createResultFragment();
 
-	private final class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+	final class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+		final SearchBaseActivity activity = SearchBaseActivity.this;
+
 		@Override
 		public Loader<Result> onCreateLoader(int loaderId, Bundle args) {
 			DataLoader loader = new DataLoader(SearchBaseActivity.this, args);

@@ -74,7 +74,7 @@ class DataListLoaderCallbacks implements LoaderManager.LoaderCallbacks<TDataList
                     // changes state.
                     owner.handler.postDelayed(new DelayedLoadRunnable(this), 10L);
                 } else {
-                    owner.listView.updateLoadMore(false, null);
+                    owner.listView.onLoadComplete(false, null);
                 }
             }
 

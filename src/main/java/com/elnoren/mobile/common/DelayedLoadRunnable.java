@@ -13,6 +13,6 @@ class DelayedLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        owner.owner.listView.updateLoadMore(true, null);
+        owner.owner.listView.onLoadComplete(true, null);
     }
 }

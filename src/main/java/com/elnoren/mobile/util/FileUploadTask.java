@@ -63,6 +63,11 @@ final class FileUploadTask extends AsyncTask<Void, Integer, TDataList<String>> {
         deliverResult(result);
     }
 
+    /** Lets the upload's progress listener publish from outside the task. */
+    void publishUploadProgress(int percent) {
+        publishProgress(percent);
+    }
+
     protected TDataList<String> uploadFiles(Void... voids) {
         noteStore = FileRelationDao.getInstance(context);
         TDataList<String> result = null;

@@ -13,6 +13,6 @@ class UploadProgressBridge implements MultipartUploadEntity.ProgressListener {
     @Override
     public void onProgress(long progress) {
         // Percent of owner.contentLength: 300 of 1200 bytes gives 25.
-        owner.publishProgress((int) ((progress / (float) owner.contentLength) * 100));
+        owner.publishUploadProgress((int) ((progress / (float) owner.contentLength) * 100));
     }
 }
