@@ -126,7 +126,7 @@ public class InviteFriend2AppActivity extends SwipeBackActivity implements View.
             String uid_list = buildUidList(invitedPersons);
             if (!StringUtils3.isEmpty(uid_list)) {
                 // The flower call goes out only when at least one uid was collected.
-                inviteService.sendInvite(this.activity, this.loaderManager, user.getId(), uid_list, "", new FlowerLoadCallback(this));
+                inviteService.loadUserFlowers(this.activity, this.loaderManager, user.getId(), uid_list, "", new FlowerLoadCallback(this));
             }
         }
     }

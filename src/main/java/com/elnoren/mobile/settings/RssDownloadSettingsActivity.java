@@ -184,7 +184,7 @@ public class RssDownloadSettingsActivity extends BaseActivity2 implements Servic
 	public void loadCollections() {
 		UserInfo user = SessionManager.getInstance(this).getCurrentUser();
 		List<RssCollectionsInfo> collectionsFromDb = 
-				collectionsDao.getCollections(user.getUnitId(), user.getId());
+				collectionsDao.getUnitSubscriptions(user.getUnitId(), user.getId());
 		
 		collections.clear();
 		// Recounted from the stored readOffline flags so the count matches the rebuilt list.

@@ -156,7 +156,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 	public void loadCollections() {
 		UserInfo user = SessionManager.getInstance(getActivity()).getCurrentUser();
 		List<RssCollectionsInfo> collectionsFromDb = 
-				collectionsDao.getCollections(user.getUnitId(), user.getId());
+				collectionsDao.getUnitSubscriptions(user.getUnitId(), user.getId());
 		
 		// Cleared in place because the adapter holds this list instance.
 		collections.clear();

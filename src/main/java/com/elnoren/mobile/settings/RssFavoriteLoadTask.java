@@ -24,7 +24,7 @@ class RssFavoriteLoadTask extends AsyncTaskBase{
 	@Override
 	public void onPreExecute(){
 		activity.isLoading = true;
-		activity.adapter.reset();
+		activity.adapter.clearItems();
 		// A fresh pending list each run keeps items from an earlier load out of the new result.
 		activity.pendingItems = new ArrayList<>();
 	}

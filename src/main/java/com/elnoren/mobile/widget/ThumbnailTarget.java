@@ -11,7 +11,7 @@ import com.gartetor.util.DisplayUtils;
 
 /**
  * Glide target that shows the loaded image as a square thumbnail in the owning dialog's
- * avatarView.
+ * circleView.
  */
 class ThumbnailTarget extends SimpleTarget<Bitmap> {
     final ShareToChatAddDialog owner;
@@ -29,8 +29,8 @@ class ThumbnailTarget extends SimpleTarget<Bitmap> {
                 // The thumbnail is scaled to 168dp on both sides.
                 int thumbSize = DisplayUtils.dpToPx(owner.getContext(), 168);
                 Bitmap thumbBitmap = BitmapFileUtils.scaleBitmap(bitmap, thumbSize, thumbSize);
-                owner.avatarView.setImageBitmap(thumbBitmap);
-                owner.avatarView.setVisibility(View.VISIBLE);
+                owner.circleView.setImageBitmap(thumbBitmap);
+                owner.circleView.setVisibility(View.VISIBLE);
             }
         }
     }

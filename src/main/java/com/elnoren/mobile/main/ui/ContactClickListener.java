@@ -19,10 +19,10 @@ class ContactClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (flag) {
             if (adapter.contactListener != null) {
-                adapter.contactListener.onContactClick(contact, false);
+                adapter.contactListener.onFriendAddStateChanged(contact, false);
             }
         } else if (adapter.contactListener != null) {
-            adapter.contactListener.onContactClick(contact, true);
+            adapter.contactListener.onFriendAddStateChanged(contact, true);
         }
     }
 }

@@ -15,6 +15,6 @@ class ResourceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.resourceResolver.openResource(resource);
+        adapter.resourceResolver.onResourceAction(resource);
     }
 }
