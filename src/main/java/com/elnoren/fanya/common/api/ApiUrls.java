@@ -223,6 +223,16 @@ public class ApiUrls {
         return mooc("api/clazz/info");
     }
 
+    /** The classes of a course that the user is in; to format with the course id, a class id (empty for all) and the user's puid. */
+    public static String getClazzListUrl() {
+        return mooc("api/clazz/list?courseId=%s&clazzId=%s&puid=%s");
+    }
+
+    /** The web page where a student binds his student number to the account. */
+    public static String getBindStudentIdUrl() {
+        return mooc("api/student/bind");
+    }
+
     public static String getClazzMemberUrl(String clazzId, String puid, String courseId) {
         return mooc("clazz/members?clazzId=" + clazzId + "&puid=" + puid + "&courseId=" + courseId);
     }

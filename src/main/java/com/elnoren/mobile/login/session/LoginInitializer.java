@@ -9,10 +9,10 @@ import com.elnoren.mobile.chat.manager.ClazzListManager;
 import com.elnoren.mobile.chat.manager.ConversationFolderManager;
 import com.elnoren.mobile.chat.manager.MessageSpeciesManager;
 import com.elnoren.mobile.contacts.ContactManager;
-import com.elnoren.mobile.contacts.dao.ContactCacheDao;
-import com.elnoren.mobile.contacts.dao.ContactGroupDao;
 import com.elnoren.mobile.contacts.dao.DepartmentDao;
 import com.elnoren.mobile.contacts.dao.PersonDao;
+import com.elnoren.mobile.contacts.dao.PersonGroupDao;
+import com.elnoren.mobile.contacts.dao.PersonInGroupDao;
 import com.elnoren.mobile.note.db.DynamicCacheDao;
 import com.elnoren.mobile.note.ui.DynamicListFragment;
 import com.elnoren.mobile.util.PrefsUtils;
@@ -41,8 +41,8 @@ public class LoginInitializer {
         ConversationFolderDao.getInstance(ct).clearAllExceptSystem();
         ConversationItemDao.getInstance(ct).clearAllExceptSystem();
         //群组
-        ContactGroupDao.getInstance(ct).clearAll();
-        ContactCacheDao.getInstance(ct).clearAll();
+        PersonGroupDao.getInstance(ct).deleteAll();
+        PersonInGroupDao.getInstance(ct).deleteAll();
 
         DynamicCacheDao.getInstance(ct).clearAll();
         ConversationFolderManager.clearCache();

@@ -48,7 +48,7 @@ import com.elnoren.mobile.chat.holder.ChatRefreshEvent;
 import com.elnoren.mobile.chat.event.ClearAllUnreadEvent;
 import com.elnoren.mobile.chat.holder.IntHolder;
 import com.elnoren.mobile.chat.manager.ChatConversationManager;
-import com.elnoren.mobile.chat.manager.ChatSessionState;
+import com.elnoren.mobile.chat.util.AttachmentViewCache;
 import com.elnoren.mobile.chat.manager.ConversationFolderManager;
 import com.elnoren.mobile.chat.manager.ConversationTopManager;
 import com.elnoren.mobile.chat.manager.MessageSpeciesManager;
@@ -648,7 +648,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 		loaderManager.destroyLoader(CLASS_LOADER_ID);
 		Bundle args = new Bundle();
 		UserInfo user = SessionManager.getInstance(this).getCurrentUser();
-		String url = String.format(FanyaApi.getClazzListUrl(),
+		String url = String.format(com.elnoren.fanya.common.api.ApiUrls.getClazzListUrl(),
 				courseId, "", user.getPuid());
 		args.putString("apiUrl", url);
 		loaderManager.initLoader(CLASS_LOADER_ID, args,
@@ -816,7 +816,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 		}
 
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		ChatSessionState.getInstance().release();
+		AttachmentViewCache.getInstance().clear();
 		GroupManager.getInstance(this).setFinishListener(null);
 		SkinManager.removeSkinListener(this);
 		ModuleCoverGuide.getInstance().setListener(null);

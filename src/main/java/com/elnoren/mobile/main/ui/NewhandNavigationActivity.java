@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.elnoren.core.BaseActivity3;
-import com.elnoren.mobile.load.fragment.BookInfoReader;
+import com.elnoren.mobile.base.fragment.BaseLoadFragment;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.util.DisplayUtils;
 import com.gartetor.util.Logger2;
@@ -150,14 +150,14 @@ public class NewhandNavigationActivity extends BaseActivity3 {
                 // The page index is passed as a string, such as "3" for position 3; onViewCreated
                 // compares it with the last index as a string.
                 Fragment fr = new NavigationImageFragment();
-                return NavigationImageFragment.newInstance(
+                return NavigationImageFragment.withArgs(
                         fr, 
                         drawableIds[position], 
                         position + "");
             }
         }
         
-        public static class NavigationImageFragment extends BookInfoReader {
+        public static class NavigationImageFragment extends BaseLoadFragment {
             
             @Override
             protected int getLayoutId() {
