@@ -8,6 +8,7 @@
 // the store's "subscriptions" list as {"uid", "cataid", "key", "cfid", "content", "norder",
 // "topsign", "status" (1 kept, 0 taken off), "seq"}; the app syncs it by subscribeIncrement, which
 // hands back what changed after the stamp it sent (everything kept, when it sends none).
+// The users' flowers (userTong): counts of what the store holds of each user.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -223,6 +224,32 @@ public class ResourcesRoutes implements Routes {
         // Moves ("s", paths joined by commas) into the folder "d", or copies them there.
         server.route(CLOUD + "apis/cloudMove", request -> transfer(store, request, true));
         server.route(CLOUD + "apis/cloudCopy", request -> transfer(store, request, false));
+
+        // The flowers of the users named by "uids" or "puids" (joined by commas): for each, its
+        // counts from what the store holds of it, {"uid","puid","count":{...}}, as a list.
+        server.route(MOBILE + "apis/userTong", request -> {
+            List<JSONObject> flowers = new ArrayList<JSONObject>();
+            for (String key : new String[] {"uids", "puids"}) {
+                for (String id : request.param(key, "").split(",")) {
+                    JSONObject user = server.users().find(id.trim());
+                    if (user != null) {
+                        flowers.add(flower(store, user));
+                    }
+                }
+            }
+            return Json.data(Json.object("list", new JSONArray(flowers)));
+        });
+    }
+
+    /** A user's flower: the resources it keeps, its notes and its follows, both ways. */
+    private static JSONObject flower(Store store, JSONObject user) {
+        final String uid = user.optString("uid");
+        int kept = store.find(SHELF, item -> uid.equals(item.optString("uid")) && item.optInt("status") == 1).size();
+        int notes = store.find("notes", Store.is("createrId", uid)).size();
+        int follows = store.find("follows", Store.is("uid", uid)).size();
+        int followers = store.find("follows", Store.is("fuid", uid)).size();
+        return Json.object("uid", uid, "puid", user.optString("puid"), "count", Json.object("subCount", kept,
+                "noteCount", notes, "note_topic_count", notes, "folowCount", follows, "myfolowerCount", followers));
     }
 
     /** The stamp of the shelf's last change; each change takes the next. */
