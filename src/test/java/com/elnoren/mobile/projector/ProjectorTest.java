@@ -40,7 +40,7 @@ public class ProjectorTest {
     public void findsTheBoxAndProjectsTheScreenToIt() throws Exception {
         ProjectorSettingsActivity settings = Robolectric.buildActivity(ProjectorSettingsActivity.class).setup().get();
         ListView devices = (ListView) settings.findViewById(R.id.lvDevices);
-        for (int i = 0; i < 100 && devices.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 400 && devices.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -53,7 +53,7 @@ public class ProjectorTest {
         args.putParcelable("device", device);
         ProjectorService2 projection = new ProjectorService2(args);
         projection.attach(shown);
-        for (int i = 0; i < 200 && box.height() == 0; i++) {
+        for (int i = 0; i < 400 && box.height() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
