@@ -162,6 +162,33 @@ public class WebClient {
         }
     }
 
+    /**
+     * Loads the URL as a POST of postData, a JSON object of form fields (sent form-encoded) or a
+     * ready body. WebView posts carry no extra headers, so headers go unsent.
+     */
+    public void postUrl(String url, String title, int flag, String postData, Map<String, String> headers) {
+        if (title != null) {
+            this.title = title;
+        }
+        if (homeUrl == null) {
+            homeUrl = url;
+        }
+        String body = postData;
+        try {
+            org.json.JSONObject fields = new org.json.JSONObject(postData);
+            StringBuilder form = new StringBuilder();
+            for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                form.append(form.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(key, "UTF-8"))
+                        .append('=').append(java.net.URLEncoder.encode(fields.optString(key), "UTF-8"));
+            }
+            body = form.toString();
+        } catch (Exception notJson) {
+            // not a JSON object: posted as it is
+        }
+        webView.postUrl(url, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public void a(String url, String title, Map<String, String> headers) {
         loadUrl(url, title, headers);
     }
