@@ -82,6 +82,25 @@ public class PullRefreshBase extends LinearLayout {
         header.setState(RefreshHeader.REFRESHING);
     }
 
+    /** The header's texts while pulled, past the refresh point, and refreshing. */
+    public class LoadingLayoutProxy {
+        public void setPullLabel(CharSequence label) {
+            header.pullLabel = label;
+        }
+
+        public void setReleaseLabel(CharSequence label) {
+            header.releaseLabel = label;
+        }
+
+        public void setRefreshingLabel(CharSequence label) {
+            header.refreshingLabel = label;
+        }
+    }
+
+    public LoadingLayoutProxy getLoadingLayoutProxy() {
+        return new LoadingLayoutProxy();
+    }
+
     public void onRefreshComplete() {
         header.setState(RefreshHeader.DONE);
     }

@@ -38,6 +38,10 @@ class RefreshHeader extends LinearLayout {
         setState(DONE);
     }
 
+    CharSequence pullLabel = "下拉刷新";
+    CharSequence releaseLabel = "松开刷新";
+    CharSequence refreshingLabel = "正在刷新…";
+
     int getState() {
         return state;
     }
@@ -51,7 +55,7 @@ class RefreshHeader extends LinearLayout {
     void setState(int state) {
         this.state = state;
         progress.setVisibility(state == REFRESHING ? VISIBLE : GONE);
-        text.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : state == REFRESHING ? "正在刷新…" : "下拉刷新");
+        text.setText(state == RELEASE_TO_REFRESH ? releaseLabel : state == REFRESHING ? refreshingLabel : pullLabel);
         if (state == REFRESHING) {
             setContentHeight(fullHeight);
         } else if (state == DONE) {
