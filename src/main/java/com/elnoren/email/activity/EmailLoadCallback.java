@@ -27,15 +27,16 @@ class EmailLoadCallback implements GetEmailDataService.EmailCallback {
         inputMethodManager.hideSoftInputFromWindow(binder, 0); // 隐藏键盘
 
         if (email != null) {
-            // Types 1 and 5 fill the message as it stands, 3 fills a forward and 4 a reply; only
-            // type 1 later causes syncSentEmail on save.
+            // Types 1 and 5 fill the message as it stands, 3 fills a reply (the detail screen's
+            // reply button, marked answered once sent) and 4 a forward; only type 1 later causes
+            // syncSentEmail on save.
             if (activity.editType == 1) {
                 activity.fillEmail(email);
                 activity.shouldSaveDraft = true;
             } else if (activity.editType == 3) {
-                activity.fillForward(email);
-            } else if (activity.editType == 4) {
                 activity.fillReply(email);
+            } else if (activity.editType == 4) {
+                activity.fillForward(email);
             } else if (activity.editType == 5) {
                 activity.fillEmail(email);
             }
