@@ -21,12 +21,18 @@ import com.elnoren.email.activity.EmailPullHomeActivity;
 import com.elnoren.email.bean.Recipient;
 import com.elnoren.email.view.recipients.RecipientSelectView;
 import com.elnoren.email.config.AppConstants;
+import com.elnoren.email.db.EmailDbHelper;
+import com.elnoren.email.utils.PrefsHelper;
+import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.internet.MimeMessage;
+import jp.wasabeef.richeditor.RichEditor;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J14: the mail client against a real mail server (GreenMail, SMTP and IMAP on loopback). The
@@ -53,12 +60,17 @@ public class EmailJobTest {
     GreenMail server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = new GreenMail(new ServerSetup[]{
                 new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)});
         server.start();
-        server.setUser(ADDRESS, ADDRESS, PASSWORD);
+        // The account's mailbox has the usual trash folder beside its inbox.
+        server.getManagers().getImapHostManager().createMailbox(server.setUser(ADDRESS, ADDRESS, PASSWORD),
+                AppConstants.FOLDER_TRASH);
+        // This test's application gets its own mail database and preferences.
+        forget(EmailDbHelper.class, "instance");
+        forget(PrefsHelper.class, "appContext");
         AppConstants.sendServerConfig = null;
         AppConstants.receiveServerConfig = null;
         AppConstants.loginServer = null;
@@ -74,40 +86,9 @@ public class EmailJobTest {
 
     @Test
     public void aMailToTheAccountArrivesOpensAndAReplyReachesTheServer() throws Exception {
-        // The mail home (Messages tab, row "email") has no account yet: it opens the bind screen.
-        Robolectric.buildActivity(EmailPullHomeActivity.class).setup();
-        AccountActivity bind = open(AccountActivity.class, nextStarted());
-        ((EditText) bind.findViewById(R.id.et_account)).setText(ADDRESS);
-        ((EditText) bind.findViewById(R.id.et_password)).setText(PASSWORD);
-        bind.findViewById(R.id.bt_bind).performClick();
-
-        // The servers guessed from the address (over SSL) refuse: the server settings screen
-        // opens, where the user types the server's ports and turns SSL off.
-        AccountServerSettingActivity settings = open(AccountServerSettingActivity.class, nextStarted());
-        ((CheckBox) settings.findViewById(R.id.cb_send_ssl)).setChecked(false);
-        ((EditText) settings.findViewById(R.id.et_send_server_port)).setText(String.valueOf(server.getSmtp().getPort()));
-        ((CheckBox) settings.findViewById(R.id.cb_receiver_ssl)).setChecked(false);
-        ((EditText) settings.findViewById(R.id.et_receiver_server_port)).setText(String.valueOf(server.getImap().getPort()));
-        settings.findViewById(R.id.actionbar_tv_send).performClick();
-        Intent home = nextStarted();
-        assertEquals(EmailPullHomeActivity.class.getName(), home.getComponent().getClassName());
-
-        // A mail with an attachment arrives; the inbox lists it.
-        GreenMailUtil.sendAttachmentEmail(ADDRESS, "friend@localhost", "Reading list", "Chapter three first.",
-                "page one".getBytes("UTF-8"), "text/plain", "notes.txt", "notes",
-                new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        EmailPullHomeActivity inbox = open(EmailPullHomeActivity.class, home);
-        final ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
-        waitFor("the mail in the inbox", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() > 1;
-            }
-        });
-
-        // It opens with its text and its attachment.
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        final EmailDetailActivity detail = open(EmailDetailActivity.class, nextStarted());
-        assertEquals("Reading list", ((TextView) detail.findViewById(R.id.tv_mailsubject)).getText().toString());
+        Intent home = bindAccount();
+        // A mail with an attachment arrives; the inbox lists it and it opens with its attachment.
+        final EmailDetailActivity detail = openFirstMail(home, "Reading list");
         waitFor("the attachment", new Callable<Boolean>() {
             public Boolean call() {
                 ViewGroup attachments = (ViewGroup) detail.findViewById(R.id.attachGroup);
@@ -128,14 +109,100 @@ public class EmailJobTest {
             }
         });
         reply.findViewById(R.id.actionbar_tv_send).performClick();
-        waitFor("the reply at the server", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.getReceivedMessagesForDomain("localhost").length == 2;
-            }
-        });
-        MimeMessage sent = server.getReceivedMessages()[1];
+        MimeMessage sent = awaitDelivery(2);
         assertEquals("friend@localhost", sent.getAllRecipients()[0].toString());
         assertTrue(sent.getSubject(), sent.getSubject().contains("Reading list"));
+    }
+
+    @Test
+    public void aNewMailIsWrittenAndSent() throws Exception {
+        EmailPullHomeActivity home = open(EmailPullHomeActivity.class, bindAccount());
+        home.findViewById(R.id.bar_iv_pic).performClick();
+        EditEmailActivity editor = open(EditEmailActivity.class, nextStarted());
+        ((RecipientSelectView) editor.findViewById(R.id.write_email_et_receiver)).setText("friend@localhost");
+        ((EditText) editor.findViewById(R.id.write_email_et_subject)).setText("Seminar");
+        ((RichEditor) editor.findViewById(R.id.write_email_et_content)).setHtml("Room 204 at nine.");
+        editor.findViewById(R.id.actionbar_tv_send).performClick();
+
+        MimeMessage sent = awaitDelivery(1);
+        assertEquals("friend@localhost", sent.getAllRecipients()[0].toString());
+        assertEquals(ADDRESS, sent.getFrom()[0].toString());
+        assertEquals("Seminar", sent.getSubject());
+        assertTrue(GreenMailUtil.getBody(sent).contains("Room 204 at nine."));
+    }
+
+    @Test
+    public void aDeletedMailMovesToTheTrash() throws Exception {
+        final EmailDetailActivity detail = openFirstMail(bindAccount(), "Old news");
+        detail.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        final GreenMailUser user = server.getManagers().getUserManager().getUser(ADDRESS);
+        waitFor("the mail in the trash", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                MailFolder trash = server.getManagers().getImapHostManager().getFolder(user, AppConstants.FOLDER_TRASH);
+                return trash != null && trash.getMessageCount() == 1;
+            }
+        });
+        assertEquals(0, server.getManagers().getImapHostManager().getInbox(user).getMessageCount());
+    }
+
+    /**
+     * Binds the account as a user does from the mail home (Messages tab, row "email"): the bind
+     * screen, where the servers guessed from the address (over SSL) refuse, then the server
+     * settings screen, where the user turns SSL off and types the server's ports. Gives the mail
+     * home it opens.
+     */
+    Intent bindAccount() throws Exception {
+        Robolectric.buildActivity(EmailPullHomeActivity.class).setup();
+        AccountActivity bind = open(AccountActivity.class, nextStarted());
+        ((EditText) bind.findViewById(R.id.et_account)).setText(ADDRESS);
+        ((EditText) bind.findViewById(R.id.et_password)).setText(PASSWORD);
+        bind.findViewById(R.id.bt_bind).performClick();
+
+        AccountServerSettingActivity settings = open(AccountServerSettingActivity.class, nextStarted());
+        ((CheckBox) settings.findViewById(R.id.cb_send_ssl)).setChecked(false);
+        ((EditText) settings.findViewById(R.id.et_send_server_port)).setText(String.valueOf(server.getSmtp().getPort()));
+        ((CheckBox) settings.findViewById(R.id.cb_receiver_ssl)).setChecked(false);
+        ((EditText) settings.findViewById(R.id.et_receiver_server_port)).setText(String.valueOf(server.getImap().getPort()));
+        settings.findViewById(R.id.actionbar_tv_send).performClick();
+        Intent home = nextStarted();
+        assertEquals(EmailPullHomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** A friend's mail with a text attachment arrives; opens the inbox and the mail from its list. */
+    EmailDetailActivity openFirstMail(Intent home, String subject) throws Exception {
+        GreenMailUtil.sendAttachmentEmail(ADDRESS, "friend@localhost", subject, "Chapter three first.",
+                "page one".getBytes("UTF-8"), "text/plain", "notes.txt", "notes",
+                new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        final EmailPullHomeActivity inbox = open(EmailPullHomeActivity.class, home);
+        waitFor("the mail in the inbox", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
+                return list != null && list.getAdapter().getCount() > 1;
+            }
+        });
+        ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        EmailDetailActivity detail = open(EmailDetailActivity.class, nextStarted());
+        assertEquals(subject, ((TextView) detail.findViewById(R.id.tv_mailsubject)).getText().toString());
+        return detail;
+    }
+
+    /** The last of the given number of mails the server took. */
+    MimeMessage awaitDelivery(final int count) throws Exception {
+        waitFor("the mail at the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getReceivedMessages().length == count;
+            }
+        });
+        return server.getReceivedMessages()[count - 1];
+    }
+
+    static void forget(Class<?> type, String field) throws Exception {
+        Field kept = type.getDeclaredField(field);
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     static Intent nextStarted() throws Exception {

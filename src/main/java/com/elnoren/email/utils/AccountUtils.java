@@ -32,7 +32,8 @@ public class AccountUtils {
         Context context = PrefsHelper.getContext();
         MailStorage storage = MailStorage.getInstance();
         storage.init(context);
-        storage.saveAccount(loginName, null);
+        // No server folders yet (initMailbox lists them next); a known account's stale ones go.
+        storage.saveAccount(loginName, new ArrayList<String>());
         int uid = storage.getAccountUid(loginName);
 
         ServerInfo smtp = AppConstants.sendServerConfig;
