@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +21,9 @@ import com.elnoren.email.activity.AccountServerSettingActivity;
 import com.elnoren.email.activity.EditEmailActivity;
 import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailPullHomeActivity;
+import com.elnoren.email.bean.Email;
 import com.elnoren.email.bean.Recipient;
+import com.elnoren.email.fragment.EmailPullFragment;
 import com.elnoren.email.view.recipients.RecipientSelectView;
 import com.elnoren.email.config.AppConstants;
 import com.elnoren.email.db.EmailDbHelper;
@@ -152,6 +157,37 @@ public class EmailJobTest {
      * settings screen, where the user turns SSL off and types the server's ports. Gives the mail
      * home it opens.
      */
+    /** The rule under the inbox: twenty mails a page, newest first; the next page on scrolling on. */
+    @Test
+    public void theInboxPagesTwentyMailsNewestFirst() throws Exception {
+        Intent home = bindAccount();
+        for (int i = 1; i <= 25; i++) {
+            GreenMailUtil.sendTextEmail(ADDRESS, "friend@localhost", "Mail " + i, "Text " + i,
+                    new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        }
+        final EmailPullHomeActivity inbox = open(EmailPullHomeActivity.class, home);
+        waitFor("the first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(inbox).getCount() == AppConstants.PAGE_SIZE;
+            }
+        });
+        assertEquals("Mail 25", ((Email) rows(inbox).getItem(0)).getSubject());
+
+        ((EmailPullFragment) inbox.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        waitFor("the second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(inbox).getCount() == 25;
+            }
+        });
+        assertEquals("Mail 1", ((Email) rows(inbox).getItem(24)).getSubject());
+    }
+
+    static ListAdapter rows(Activity inbox) {
+        ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
+        return list == null ? new ArrayAdapter<Object>(inbox, 0)
+                : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
     Intent bindAccount() throws Exception {
         Robolectric.buildActivity(EmailPullHomeActivity.class).setup();
         AccountActivity bind = open(AccountActivity.class, nextStarted());
