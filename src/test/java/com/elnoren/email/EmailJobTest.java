@@ -145,10 +145,10 @@ public class EmailJobTest {
         waitFor("the mail in the trash", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 MailFolder trash = server.getManagers().getImapHostManager().getFolder(user, AppConstants.FOLDER_TRASH);
-                return trash != null && trash.getMessageCount() == 1;
+                return trash.getMessageCount() == 1
+                        && server.getManagers().getImapHostManager().getInbox(user).getMessageCount() == 0;
             }
         });
-        assertEquals(0, server.getManagers().getImapHostManager().getInbox(user).getMessageCount());
     }
 
     /**
