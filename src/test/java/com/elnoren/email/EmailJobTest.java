@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -117,6 +118,28 @@ public class EmailJobTest {
         MimeMessage sent = awaitDelivery(2);
         assertEquals("friend@localhost", sent.getAllRecipients()[0].toString());
         assertTrue(sent.getSubject(), sent.getSubject().contains("Reading list"));
+    }
+
+    @Test
+    public void aMailIsForwardedWithItsAttachment() throws Exception {
+        EmailDetailActivity detail = openFirstMail(bindAccount(), "Timetable");
+        detail.findViewById(R.id.btn_relay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_yes).performClick();
+        final EditEmailActivity forward = open(EditEmailActivity.class, nextStarted());
+        waitFor("the forwarded attachment", new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView attachments = (RecyclerView) forward.findViewById(R.id.attachment_container);
+                return attachments.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals("Fwd: Timetable", ((EditText) forward.findViewById(R.id.write_email_et_subject)).getText().toString());
+        ((RecipientSelectView) forward.findViewById(R.id.write_email_et_receiver)).setText("tutor@localhost");
+        forward.findViewById(R.id.actionbar_tv_send).performClick();
+
+        MimeMessage sent = awaitDelivery(2);
+        assertEquals("tutor@localhost", sent.getAllRecipients()[0].toString());
+        assertTrue(GreenMailUtil.getBody(sent), GreenMailUtil.getBody(sent).contains("filename=notes.txt"));
     }
 
     @Test
