@@ -22,6 +22,7 @@ import com.elnoren.email.activity.AccountServerSettingActivity;
 import com.elnoren.email.activity.EditEmailActivity;
 import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailPullHomeActivity;
+import com.elnoren.email.activity.SearchActivity;
 import com.elnoren.email.bean.Email;
 import com.elnoren.email.bean.Recipient;
 import com.elnoren.email.fragment.EmailPullFragment;
@@ -180,6 +181,35 @@ public class EmailJobTest {
      * settings screen, where the user turns SSL off and types the server's ports. Gives the mail
      * home it opens.
      */
+    @Test
+    public void mailsAreFoundBySenderButNotInTheSubjectTab() throws Exception {
+        Intent home = bindAccount();
+        ServerSetup smtp = new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP);
+        GreenMailUtil.sendTextEmail(ADDRESS, "friend@localhost", "Reading list", "Chapter three.", smtp);
+        GreenMailUtil.sendTextEmail(ADDRESS, "dean@localhost", "Exam dates", "In June.", smtp);
+        final EmailPullHomeActivity inbox = open(EmailPullHomeActivity.class, home);
+        waitFor("both mails in the inbox", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(inbox).getCount() == 2;
+            }
+        });
+        inbox.findViewById(R.id.ll_search_area).performClick();
+        final SearchActivity search = open(SearchActivity.class, nextStarted());
+        ((EditText) search.findViewById(R.id.search_et)).setText("dean");
+        waitFor("the dean's mail found", new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter found = ((ListView) search.findViewById(R.id.search_lv)).getAdapter();
+                return found.getCount() == 1 && "Exam dates".equals(((Email) found.getItem(0)).getSubject());
+            }
+        });
+        search.findViewById(R.id.tv_by_subject).performClick();
+        waitFor("no subject with the word", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) search.findViewById(R.id.search_lv)).getAdapter().getCount() == 0;
+            }
+        });
+    }
+
     /** The rule under the inbox: twenty mails a page, newest first; the next page on scrolling on. */
     @Test
     public void theInboxPagesTwentyMailsNewestFirst() throws Exception {
