@@ -43,5 +43,20 @@ public class GroupsRoutes implements Routes {
             group.put("allMemCount", group.optInt("allMemCount") + added);
             return Json.object("result", 1, "msg", "已邀请" + added + "人", "data", Json.copy(group));
         });
+        // A group's settings (GroupNameEditActivity: name; the profile editor's switches): every
+        // parameter but the group's id and the user's uid is kept on the group.
+        server.route(GROUP + "apis/updateCircle", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("id", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            for (String key : request.paramNames()) {
+                if (!"id".equals(key) && !"uid".equals(key)) {
+                    group.put(key, request.param(key));
+                }
+            }
+            return Json.data(Json.copy(group));
+        });
     }
 }
