@@ -43,6 +43,21 @@ public class GroupsRoutes implements Routes {
             group.put("allMemCount", group.optInt("allMemCount") + added);
             return Json.object("result", 1, "msg", "已邀请" + added + "人", "data", Json.copy(group));
         });
+        // TopicCreateFolderActivity: a new public topic folder of the group, answered as the
+        // TopicFolder the topic list adds.
+        server.route(GROUP + "apis/addTopicFolder", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            String name = request.param("folderName", "").trim();
+            if (user == null || group == null || name.isEmpty()) {
+                return Json.fail("no user, group or folder name");
+            }
+            long now = System.currentTimeMillis();
+            JSONObject folder = store.add("topicFolders", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "circleId", Integer.parseInt(group.optString("id")), "pid", 0, "name", name, "count", 0,
+                    "creatorId", user.optString("uid"), "updateTime", now, "lastUpdateTime", now));
+            return Json.object("result", 1, "msg", "创建成功", "data", Json.copy(folder));
+        });
         // A group's settings (GroupNameEditActivity: name; the profile editor's switches): every
         // parameter but the group's id and the user's uid is kept on the group.
         server.route(GROUP + "apis/updateCircle", request -> {
