@@ -22,7 +22,7 @@ class CircleClickListener implements View.OnClickListener {
 		if (topic.getCircle() == null) {
 			return;
 		}
-		com.elnoren.mobile.group.branch.CircleHomeLauncher.start(adapter.getContext(),
+		com.elnoren.mobile.group.branch.GroupNavigator.startTopicList(adapter.getContext(),
 				"" + topic.getCircle().getcId(),
 				null,
 				topic.getCircle().getcName());
