@@ -112,6 +112,28 @@ public class ApiUrls {
         return course("api/syncstate?userId=" + userId + "&courseId=" + courseId);
     }
 
+    /** The id under which this client's course session is cached (one client at a time). */
+    public static String cacheIdUrl(String userId) {
+        return course("api/cacheid?userId=" + userId);
+    }
+
+    /** Query: knowledgeid. Makes a chapter visible to the students. */
+    public static String publishKnowledgeUrl() {
+        return mooc("knowledge/publish");
+    }
+
+    /** Query: knowledgeid. */
+    public static String deleteKnowledgeUrl() {
+        return mooc("knowledge/delete");
+    }
+
+    /** The script data of one card (page) of a chapter. */
+    public static String cardDataUrl(String clazzId, String courseId, String knowledgeId, String cardId,
+                                     String control) {
+        return mooc("knowledge/cards?clazzid=" + clazzId + "&courseid=" + courseId + "&knowledgeid="
+                + knowledgeId + "&cardid=" + cardId + "&control=" + control);
+    }
+
     public static String statUrl(String userId, String courseId, String clazzId, String data) {
         return ServerConfig.statBaseUrl + "log?userId=" + userId + "&courseId=" + courseId + "&clazzId="
                 + clazzId + "&data=" + data;
@@ -221,6 +243,16 @@ public class ApiUrls {
 
     public static String getClazzInfoUrl() {
         return mooc("api/clazz/info");
+    }
+
+    /** The classes of a course that the user is in; to format with the course id, a class id (empty for all) and the user's puid. */
+    public static String getClazzListUrl() {
+        return mooc("api/clazz/list?courseId=%s&clazzId=%s&puid=%s");
+    }
+
+    /** The web page where a student binds his student number to the account. */
+    public static String getBindStudentIdUrl() {
+        return mooc("api/student/bind");
     }
 
     public static String getClazzMemberUrl(String clazzId, String puid, String courseId) {

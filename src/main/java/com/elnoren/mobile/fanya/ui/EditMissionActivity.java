@@ -122,7 +122,7 @@ public class EditMissionActivity extends SwipeBackActivity {
         }
     }
 
-    private void updateTitleArrow(boolean isOn) {
+    void updateTitleArrow(boolean isOn) {
         if (isOn) {
             titleView.setCompoundDrawablePadding(5);
             titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,  R.drawable.blue_ic_up
@@ -169,7 +169,7 @@ public class EditMissionActivity extends SwipeBackActivity {
         popupMenu.setOnItemSelectedListener(new EditorSaveCallback(this, popupMenu));
     }
 
-    private void switchMode(String title) {
+    void switchMode(String title) {
         if (StringUtils3.isEqual(TITLE_EDIT_GROUP, title)) {
             editMode = MODE_GROUP;
         } else {
