@@ -18,7 +18,7 @@ import com.elnoren.mobile.resource.cache.ResourceDao;
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.gartetor.common.JsonParser;
-import com.gartetor.task.DataLoaderTask;
+import com.gartetor.task.DataListTask;
 import com.gartetor.ui.WebClient;
 import com.gartetor.util.StringUtils3;
 
@@ -234,7 +234,7 @@ public class WebpageInFolderProtocol extends BaseJsProtocalExecutor {
 
     private void loadNotes(String notebookid) {
         String url = ApiUrls.noteListUrl(activity, notebookid);
-        DataLoaderTask<NoteInfo> task = new DataLoaderTask<NoteInfo>(activity, url, NoteInfo.class, new NoteTaskCallback(this));
+        DataListTask<NoteInfo> task = new DataListTask<NoteInfo>(activity, url, NoteInfo.class, new NoteTaskCallback(this));
         // Runs on the thread pool so it does not queue behind other AsyncTasks on the serial
         // executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
