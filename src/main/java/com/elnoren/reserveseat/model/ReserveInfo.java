@@ -4,56 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One seat appointment as the seat service returns it: its id (aid, which cancelAppointment
- * takes), the library, room and seat it holds, and its time range.
+ * One seat appointment (an "apm" of the seat service's replies): which seat of which room and
+ * library, from stime to etime (milliseconds). aid identifies it for a cancel.
  */
 public class ReserveInfo implements Parcelable {
+
     private int aid;
-    private int lid;
     private String lname;
-    private int rid;
     private String rname;
-    private int sid;
     private int snumber;
     private long stime;
     private long etime;
-    private int status;
 
     public ReserveInfo() {
-    }
-
-    ReserveInfo(Parcel in) {
-        aid = in.readInt();
-        lid = in.readInt();
-        lname = in.readString();
-        rid = in.readInt();
-        rname = in.readString();
-        sid = in.readInt();
-        snumber = in.readInt();
-        stime = in.readLong();
-        etime = in.readLong();
-        status = in.readInt();
-    }
-
-    public static final Creator<ReserveInfo> CREATOR = new ReserveInfoCreator();
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(aid);
-        dest.writeInt(lid);
-        dest.writeString(lname);
-        dest.writeInt(rid);
-        dest.writeString(rname);
-        dest.writeInt(sid);
-        dest.writeInt(snumber);
-        dest.writeLong(stime);
-        dest.writeLong(etime);
-        dest.writeInt(status);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public int getAid() {
@@ -79,4 +42,30 @@ public class ReserveInfo implements Parcelable {
     public long getEtime() {
         return etime;
     }
+
+    protected ReserveInfo(Parcel in) {
+        aid = in.readInt();
+        lname = in.readString();
+        rname = in.readString();
+        snumber = in.readInt();
+        stime = in.readLong();
+        etime = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(aid);
+        dest.writeString(lname);
+        dest.writeString(rname);
+        dest.writeInt(snumber);
+        dest.writeLong(stime);
+        dest.writeLong(etime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<ReserveInfo> CREATOR = new ReserveInfoCreator();
 }

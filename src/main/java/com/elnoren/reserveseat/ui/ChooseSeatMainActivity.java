@@ -7,6 +7,7 @@ import android.content.Loader;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elnoren.core.BaseActivity;
 import com.elnoren.pickerview.OptionsPicker;
@@ -18,76 +19,63 @@ import com.elnoren.reserveseat.model.ReserveInfo;
 import com.elnoren.reserveseat.model.School;
 import com.gartetor.loader.DataLoader;
 import com.gartetor.loader.Result;
-import com.gartetor.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * Entry of the library seat reservation: shows the user's study record and current appointment,
- * reserves a seat quickly in the campus and library chosen in a picker, for the hours chosen, and
- * opens the reading rooms to choose a seat there and the list of the user's appointments.
+ * Entry of the seat reservation: the user's learning figures and current appointment, a quick
+ * seat (campus, library and hours picked in a picker), and the ways to pick a seat in a room and
+ * to see the own appointments.
  */
-public class ChooseSeatMainActivity extends BaseActivity {
+public class ChooseSeatMainActivity extends BaseActivity implements View.OnClickListener {
 
-    static final int LOADER_LEARN_INFO = 1;
-    static final int LOADER_SCHOOLS = 2;
-    static final int LOADER_QUICK_SELECT = 3;
-
+    static final int LOAD_SCHOOLS = 1;
+    static final int LOAD_LEARN_INFO = 2;
+    static final int LOAD_QUICK_SEAT = 3;
+    /** The quick seat is taken for 1 to MAX_HOURS hours. */
     static final int MAX_HOURS = 4;
 
-    /** Context handed to the parsers of the loaders. */
-    Context dataHolder;
-
-    OptionsPicker<Object> optionsPicker;
-    int selectedOption1;
-    int selectedOption2;
-    int selectedOption3;
-
-    List<School> schools = new ArrayList<School>();
-
-    private TextView learnInfoView;
-    private TextView reserveInfoView;
-    private View chooseButton;
+    final Context dataHolder = this;
+    OptionsPicker<String> optionsPicker;
+    int selectedOption1, selectedOption2, selectedOption3;
+    List<School> schools;
+    private TextView learnInfoView, reserveView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_seat_main);
-        dataHolder = this;
         learnInfoView = (TextView) findViewById(R.id.tvLearnInfo);
-        reserveInfoView = (TextView) findViewById(R.id.tvReserveInfo);
-        chooseButton = findViewById(R.id.btnChooseSeat);
-        chooseButton.setEnabled(false);
-        chooseButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPicker();
+        reserveView = (TextView) findViewById(R.id.tvReserveInfo);
+        findViewById(R.id.btnBack).setOnClickListener(this);
+        findViewById(R.id.btnQuickSeat).setOnClickListener(this);
+        findViewById(R.id.btnChooseSeat).setOnClickListener(this);
+        findViewById(R.id.btnMyReserve).setOnClickListener(this);
+        optionsPicker = new OptionsPicker<String>(this, R.layout.picker_header_seat,
+                new PickerOkCancelListener(this), new PickerSelectListener2(this));
+        load(LOAD_LEARN_INFO, ReserveSeatUrls.getMyLearningInfoUrl());
+        load(LOAD_SCHOOLS, ReserveSeatUrls.getCampusLibraryInfoUrl());
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btnBack) {
+            finish();
+        } else if (id == R.id.btnQuickSeat) {
+            if (schools == null || schools.isEmpty()) {
+                Toast.makeText(this, "没有可预约的图书馆", Toast.LENGTH_SHORT).show();
+            } else {
+                optionsPicker.show();
             }
-        });
-        findViewById(R.id.btnRoomSeat).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(ChooseSeatMainActivity.this, AutoSeatActivity.class));
-            }
-        });
-        findViewById(R.id.btnMyReserve).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(ChooseSeatMainActivity.this, MyReserveListActivity.class));
-            }
-        });
-        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        load(LOADER_LEARN_INFO, ReserveSeatUrls.getMyLearningInfoUrl());
-        load(LOADER_SCHOOLS, ReserveSeatUrls.getCampusLibraryInfoUrl());
+        } else if (id == R.id.btnChooseSeat) {
+            startActivity(new Intent(this, AutoSeatActivity.class));
+        } else if (id == R.id.btnMyReserve) {
+            startActivity(new Intent(this, MyReserveListActivity.class));
+        }
     }
 
     void load(int id, String url) {
@@ -97,76 +85,73 @@ public class ChooseSeatMainActivity extends BaseActivity {
         getLoaderManager().initLoader(id, args, new ChooseSeatLoaders());
     }
 
-    private void showPicker() {
-        List<Object> campuses = new ArrayList<Object>();
-        List<List<Object>> libraries = new ArrayList<List<Object>>();
-        List<List<List<Object>>> hours = new ArrayList<List<List<Object>>>();
-        for (School school : schools) {
-            campuses.add(school);
-            List<Object> libs = new ArrayList<Object>();
-            List<List<Object>> libHours = new ArrayList<List<Object>>();
+    /** Takes a seat in the library picked (campus option1, library option2) for option3 + 1 hours. */
+    static void submitSelectedOptions(ChooseSeatMainActivity activity, int option1, int option2, int option3) {
+        Library library = activity.schools.get(option1).getLibrarys().get(option2);
+        activity.load(LOAD_QUICK_SEAT, ReserveSeatUrls.getQuickSelectSeatUrl(library.getLid(), option3 + 1));
+    }
+
+    private void showSchools(List<School> list) {
+        schools = list;
+        List<String> names = new ArrayList<String>();
+        List<List<String>> libraries = new ArrayList<List<String>>();
+        List<List<List<String>>> hours = new ArrayList<List<List<String>>>();
+        for (School school : list) {
+            names.add(school.getCname());
+            List<String> libraryNames = new ArrayList<String>();
+            List<List<String>> libraryHours = new ArrayList<List<String>>();
             if (school.getLibrarys() != null) {
                 for (Library library : school.getLibrarys()) {
-                    libs.add(library);
-                    List<Object> h = new ArrayList<Object>();
-                    for (int i = 1; i <= MAX_HOURS; i++) {
-                        h.add(getString(R.string.reserve_seat_hours, i));
+                    libraryNames.add(library.getLname());
+                    List<String> hourNames = new ArrayList<String>();
+                    for (int h = 1; h <= MAX_HOURS; h++) {
+                        hourNames.add(h + "小时");
                     }
-                    libHours.add(h);
+                    libraryHours.add(hourNames);
                 }
             }
-            libraries.add(libs);
-            hours.add(libHours);
+            libraries.add(libraryNames);
+            hours.add(libraryHours);
         }
-        optionsPicker = new OptionsPicker<Object>(this, R.layout.picker_header_choose_seat,
-                new PickerOkCancelListener(this), new PickerSelectListener2(this));
-        optionsPicker.setPicker(campuses, libraries, hours);
-        optionsPicker.show();
+        optionsPicker.setPicker(names, libraries, hours);
     }
 
-    /**
-     * Reserves a seat in the library at (option1, option2) for option3 + 1 hours; a campus
-     * without that library does nothing.
-     */
-    static void submitSelectedOptions(ChooseSeatMainActivity activity, int option1, int option2, int option3) {
-        if (option1 < 0 || option1 >= activity.schools.size()) {
+    static String describe(ReserveInfo info) {
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+        return info.getLname() + " " + info.getRname() + " " + info.getSnumber() + "号 "
+                + format.format(new Date(info.getStime())) + "-" + format.format(new Date(info.getEtime()));
+    }
+
+    void onLoaded(int id, Result result) {
+        if (result.getStatus() != 1) {
+            Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        List<Library> libraries = activity.schools.get(option1).getLibrarys();
-        if (libraries == null || option2 < 0 || option2 >= libraries.size()) {
-            return;
+        if (id == LOAD_SCHOOLS) {
+            showSchools((List<School>) result.getData());
+        } else if (id == LOAD_LEARN_INFO) {
+            MyLearnInfo info = (MyLearnInfo) result.getData();
+            learnInfoView.setText("本月预约" + info.getHaveAppointmentAtThisMonth() + "次，学习"
+                    + info.getTotalLearningMinutes() + "分钟");
+            reserveView.setText(info.getApm() == null ? "暂无预约" : describe(info.getApm()));
+        } else if (id == LOAD_QUICK_SEAT) {
+            reserveView.setText(describe((ReserveInfo) result.getData()));
+            Toast.makeText(this, "预约成功", Toast.LENGTH_SHORT).show();
         }
-        int lid = libraries.get(option2).getLid();
-        activity.reserveInfoView.setText(R.string.reserve_seat_reserving);
-        activity.load(LOADER_QUICK_SELECT, ReserveSeatUrls.getQuickSelectSeatUrl(lid, option3 + 1));
     }
 
-    void showLearnInfo(MyLearnInfo info) {
-        learnInfoView.setText(getString(R.string.reserve_seat_learn_info, info.getTotalLearningMinutes(),
-                info.getHaveAppointmentAtThisMonth(), info.getReaderCountBeyondByMe()));
-        showReserveInfo(info.getApm());
-    }
-
-    void showReserveInfo(ReserveInfo info) {
-        if (info == null) {
-            reserveInfoView.setText(R.string.reserve_seat_none);
-            return;
-        }
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        reserveInfoView.setText(getString(R.string.reserve_seat_info, info.getLname(), info.getRname(),
-                info.getSnumber(), format.format(new Date(info.getStime())), format.format(new Date(info.getEtime()))));
-    }
-
+    /** Loads the figures, the campuses and the quick seat; each reply is parsed by its own listener. */
     class ChooseSeatLoaders implements LoaderManager.LoaderCallbacks<Result> {
+
         final ChooseSeatMainActivity host = ChooseSeatMainActivity.this;
 
         @Override
         public Loader<Result> onCreateLoader(int id, Bundle args) {
             DataLoader loader = new DataLoader(host, args);
-            if (id == LOADER_LEARN_INFO) {
-                loader.setOnCompleteListener(new ChooseSeatLearnInfoLoader(this));
-            } else if (id == LOADER_SCHOOLS) {
+            if (id == LOAD_SCHOOLS) {
                 loader.setOnCompleteListener(new ChooseSeatSchoolLoader(this));
+            } else if (id == LOAD_LEARN_INFO) {
+                loader.setOnCompleteListener(new ChooseSeatLearnInfoLoader(this));
             } else {
                 loader.setOnCompleteListener(new ChooseSeatReserveInfoLoader(this));
             }
@@ -174,34 +159,9 @@ public class ChooseSeatMainActivity extends BaseActivity {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public void onLoadFinished(Loader<Result> loader, Result result) {
-            int id = loader.getId();
-            getLoaderManager().destroyLoader(id);
-            if (result == null) {
-                return;
-            }
-            if (result.getStatus() != 1) {
-                if (id == LOADER_QUICK_SELECT) {
-                    showReserveInfo(null);
-                }
-                ToastUtils.showText(host, result.getMessage());
-                return;
-            }
-            if (id == LOADER_LEARN_INFO) {
-                if (result.getData() != null) {
-                    showLearnInfo((MyLearnInfo) result.getData());
-                }
-            } else if (id == LOADER_SCHOOLS) {
-                schools.clear();
-                if (result.getData() != null) {
-                    schools.addAll((List<School>) result.getData());
-                }
-                chooseButton.setEnabled(!schools.isEmpty());
-            } else {
-                showReserveInfo((ReserveInfo) result.getData());
-                ToastUtils.showText(host, getString(R.string.reserve_seat_success));
-            }
+            getLoaderManager().destroyLoader(loader.getId());
+            onLoaded(loader.getId(), result);
         }
 
         @Override

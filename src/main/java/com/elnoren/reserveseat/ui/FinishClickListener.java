@@ -3,19 +3,20 @@ package com.elnoren.reserveseat.ui;
 import android.view.View;
 
 /**
- * A tap on the result closes the sign-in screen at once with the sign-in status.
+ * A tap closes the sign-in screen before the delay is over.
  */
 class FinishClickListener implements View.OnClickListener {
-    final QRcodeVerifyActivity.SignInLoaderCallbacks owner;
+
+    final QRcodeVerifyActivity.SignInLoaderCallbacks callbacks;
     final int status;
 
-    FinishClickListener(QRcodeVerifyActivity.SignInLoaderCallbacks owner, int status) {
-        this.owner = owner;
+    FinishClickListener(QRcodeVerifyActivity.SignInLoaderCallbacks callbacks, int status) {
+        this.callbacks = callbacks;
         this.status = status;
     }
 
     @Override
-    public void onClick(View v) {
-        owner.finishWithResult(status);
+    public void onClick(View view) {
+        callbacks.host.finishWithResult(status);
     }
 }

@@ -1,19 +1,20 @@
 package com.elnoren.reserveseat.ui;
 
 /**
- * Closes the sign-in screen with the sign-in status once the result has been shown.
+ * Closes the sign-in screen with the result of the sign-in status.
  */
 class FinishRunnable implements Runnable {
-    final QRcodeVerifyActivity.SignInLoaderCallbacks owner;
+
+    final QRcodeVerifyActivity.SignInLoaderCallbacks callbacks;
     final int status;
 
-    FinishRunnable(QRcodeVerifyActivity.SignInLoaderCallbacks owner, int status) {
-        this.owner = owner;
+    FinishRunnable(QRcodeVerifyActivity.SignInLoaderCallbacks callbacks, int status) {
+        this.callbacks = callbacks;
         this.status = status;
     }
 
     @Override
     public void run() {
-        owner.finishWithResult(status);
+        callbacks.host.finishWithResult(status);
     }
 }

@@ -5,17 +5,18 @@ import com.gartetor.loader.DataParser;
 import com.gartetor.loader.Result;
 
 /**
- * Reads the sign-in reply's status and message on the loader's background thread.
+ * Reads the sign-in reply's status and message in the background.
  */
 class LoadCompleteListener implements DataLoader.OnCompleteListener {
-    final QRcodeVerifyActivity.SignInLoaderCallbacks owner;
 
-    LoadCompleteListener(QRcodeVerifyActivity.SignInLoaderCallbacks owner) {
-        this.owner = owner;
+    final QRcodeVerifyActivity.SignInLoaderCallbacks callbacks;
+
+    LoadCompleteListener(QRcodeVerifyActivity.SignInLoaderCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     @Override
     public void onCompleteInBackground(int loadId, Result data) {
-        DataParser.parseResultStatus(owner.host(), data);
+        DataParser.parseResultStatus(callbacks.host, data);
     }
 }

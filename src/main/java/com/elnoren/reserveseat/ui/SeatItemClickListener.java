@@ -5,9 +5,10 @@ import android.view.View;
 import com.elnoren.reserveseat.model.Seat;
 
 /**
- * Hands a tapped seat to the adapter's listener, if one is set.
+ * Tells the adapter's listener which seat was tapped.
  */
 class SeatItemClickListener implements View.OnClickListener {
+
     final SeatListAdapter adapter;
     final Seat seat;
 
@@ -17,7 +18,7 @@ class SeatItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         if (adapter.seatClickListener != null) {
             adapter.seatClickListener.onSeatClick(seat);
         }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.Date;
 
 /**
- * Offers the time ranges a seat can be reserved for: from the next whole hour on, SLOTS ranges of
- * HOURS hours each, and hands the one chosen to its listener.
+ * Offers the coming two-hour spans, starting at each of the next whole hours, and tells the
+ * listener the one picked.
  */
 public class SeatTimePicker {
 
@@ -18,8 +18,8 @@ public class SeatTimePicker {
         void onTimeSelected(String time, long startTime, long endTime);
     }
 
-    static final int SLOTS = 6;
-    static final int HOURS = 2;
+    static final int SPANS = 8;
+    static final long SPAN_MILLIS = 2 * 60 * 60 * 1000L;
 
     private final Context context;
     private final OnTimeSelectedListener listener;
@@ -29,35 +29,31 @@ public class SeatTimePicker {
         this.listener = listener;
     }
 
-    /** Start of the first range: the next whole hour after the time given. */
-    static long firstStart(long now) {
+    /** The start of the span that begins at the next whole hour, plus index hours. */
+    static long spanStart(int index) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(now);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.HOUR_OF_DAY, 1);
+        calendar.add(Calendar.HOUR_OF_DAY, 1 + index);
         return calendar.getTimeInMillis();
     }
 
-    static String label(long start, long end) {
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        SimpleDateFormat hour = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        return format.format(start) + "-" + hour.format(end);
+    static String spanText(long start) {
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+        return format.format(new Date(start)) + "-" + new SimpleDateFormat("HH:mm").format(new Date(start + SPAN_MILLIS));
     }
 
     public void show() {
-        final long first = firstStart(System.currentTimeMillis());
-        final String[] labels = new String[SLOTS];
-        for (int i = 0; i < SLOTS; i++) {
-            long start = first + i * HOURS * 3600000L;
-            labels[i] = label(start, start + HOURS * 3600000L);
+        final String[] items = new String[SPANS];
+        for (int i = 0; i < SPANS; i++) {
+            items[i] = spanText(spanStart(i));
         }
-        new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                long start = first + which * HOURS * 3600000L;
-                listener.onTimeSelected(labels[which], start, start + HOURS * 3600000L);
+                long start = spanStart(which);
+                listener.onTimeSelected(items[which], start, start + SPAN_MILLIS);
             }
         }).show();
     }

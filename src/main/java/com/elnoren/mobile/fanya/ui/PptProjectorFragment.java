@@ -366,7 +366,7 @@ public class PptProjectorFragment extends BaseFragment {
                 if (cmd.getCmd() == 32) {
                     projectorConnection.sendJson(cmd);
                 } else {
-                    projectorConnection.send(cmd);
+                    projectorConnection.sendCommand(cmd);
                 }
             }
         }
@@ -384,7 +384,7 @@ public class PptProjectorFragment extends BaseFragment {
                     if (cmd.getCmd() == 32) {
                         projectorConnection.sendJson(cmd);
                     } else {
-                        projectorConnection.send(cmd);
+                        projectorConnection.sendCommand(cmd);
                     }
                 }
             } else {
@@ -425,6 +425,7 @@ public class PptProjectorFragment extends BaseFragment {
     }
 
     final class LessonListCallbacks implements LoaderManager.LoaderCallbacks {
+        final PptProjectorFragment fragment = PptProjectorFragment.this;
         @Override
         public Loader<Result> onCreateLoader(int id, Bundle args) {
             DataLoader loader = new DataLoader(context, args);
@@ -625,7 +626,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onResult(ResultItem resultItem, Cmd request) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             if (request.getCmd() == 21) {
                 if (resultItem != null && resultItem.getPageInfo() != null) {
                     animCount = resultItem.getPageInfo().getAnimCount();
@@ -643,7 +644,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onCmdFailed(Cmd request) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             animCount = 0;
             animIndex = 0;
         }
@@ -651,7 +652,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onResponse(Cmd cmd) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             if (cmd.getResult() == 257) {
                 webPageOpenFailed = true;
                 animCount = 0;
@@ -662,7 +663,7 @@ public class PptProjectorFragment extends BaseFragment {
         @Override
         public void onSendFailed(Cmd request) {
             pendingCmd = null;
-            projectorConnection.close();
+            projectorConnection.disconnect();
             webPageOpenFailed = false;
             ToastUtils.showText(context, getString(R.string.course_screen_openwebpagefaild));
         }
@@ -699,19 +700,20 @@ public class PptProjectorFragment extends BaseFragment {
 
         @Override
         public void onResponse(Cmd cmd) {
-            screenConnection.close();
+            screenConnection.disconnect();
             webPageOpenFailed = false;
         }
 
         @Override
         public void onSendFailed(Cmd request) {
-            screenConnection.close();
+            screenConnection.disconnect();
             webPageOpenFailed = false;
 
         }
     }
 
     class PageClickListener implements View.OnClickListener {
+        final PptProjectorFragment fragment = PptProjectorFragment.this;
 
         private PageClickListener() {
         }
