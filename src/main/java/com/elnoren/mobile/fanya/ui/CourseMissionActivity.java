@@ -53,7 +53,7 @@ public class CourseMissionActivity extends BaseActivity2 {
 		// The pick panel is only configured here, not added; it is shown by code outside this
 		// file, and the openers and back handling remove it.
 		missionFragment.setArguments(bundle);
-		missionFragment.setMissionPickCallback(new MissionPickListener());
+		missionFragment.setListener(new MissionPickListener());
 
 		LinearLayout missionAdd = (LinearLayout) findViewById(R.id.mission_add);
 		missionAdd.setOnClickListener(new OperationTabClickListener(this));
@@ -274,10 +274,10 @@ public class CourseMissionActivity extends BaseActivity2 {
         startActivity(intent);
     }
 
-    class MissionPickListener implements MissionListFragment2.MissionPickCallback {
+    class MissionPickListener implements MissionListFragment2.OperationListener {
 
         @Override
-        public void onAttachSelected(int resId) {
+        public void onPageSelected(int resId) {
             // Branches with an empty body leave the pick panel open and launch nothing; an id
             // matching no branch does the same.
             if (resId == R.string.attach_take_pic
@@ -325,12 +325,12 @@ public class CourseMissionActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onPersonalLibraryRequested() {
+        public void onLibraryRequested() {
             openPersonalMissionLibrary();
         }
 
         @Override
-        public void onDismissed() {
+        public void onDismissRequested() {
             // Dismissing only removes the panel; nothing is launched.
             getSupportFragmentManager().beginTransaction().remove(missionFragment).commitAllowingStateLoss();
         }

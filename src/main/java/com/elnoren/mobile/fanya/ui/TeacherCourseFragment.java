@@ -197,7 +197,7 @@ public class TeacherCourseFragment extends BaseFragment {
         // The fragment's own arguments bundle is reused for the attach menu, with type set to 0.
         args.putInt("type", 0);
         attachMenuFragment.setArguments(args);
-        attachMenuFragment.setAttachClickListener(new AttachMenuListener());
+        attachMenuFragment.setListener(new AttachMenuListener());
         EMClient.getInstance().chatManager().addMessageListener(chatMessageListener);
         contentView = inflater.inflate(R.layout.fragment_teacher_course, container, false);
         bindViews(contentView);
@@ -516,11 +516,11 @@ public class TeacherCourseFragment extends BaseFragment {
         }
     }
 
-    class AttachMenuListener implements MissionListFragment2.AttachClickListener {
+    class AttachMenuListener implements MissionListFragment2.OperationListener {
 
 
         @Override
-        public void onAttachClick(int attachId) {
+        public void onPageSelected(int attachId) {
             if (attachId == R.string.attach_take_pic) {
 
             } else if (attachId == R.string.attach_picture) {
@@ -742,12 +742,12 @@ public class TeacherCourseFragment extends BaseFragment {
         }
 
         @Override
-        public void onCloseClick() {
+        public void onDismissRequested() {
             hideAttachMenu();
         }
 
         @Override
-        public void onLibraryClick() {
+        public void onLibraryRequested() {
             openPersonalLibrary();
         }
 
@@ -1558,7 +1558,7 @@ public class TeacherCourseFragment extends BaseFragment {
             if (status == 1) {
                 JSONArray groupArray = jsonObject.optJSONArray("taskList");
                 if (groupArray != null) {
-                    List<MissionGroup> groupList = (List<MissionGroup>) JsonParser.getInstance().fromJson(groupArray.toString(), new CourseMissionGroupListType(this).getType());
+                    List<MissionGroup> groupList = (List<MissionGroup>) JsonParser.getInstance().fromJson(groupArray.toString(), new MissionGroupListType(this).getType());
                     if (groupList != null) {
                         for (MissionGroup group : groupList) {
                             CourseItem item = new CourseItem();
