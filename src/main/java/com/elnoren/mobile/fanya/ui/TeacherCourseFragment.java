@@ -414,6 +414,11 @@ public class TeacherCourseFragment extends BaseFragment {
 
     private View.OnClickListener clickListener = new CourseToolbarClickListener(this);
 
+    /** Reloads the list of the tab shown. */
+    void refresh() {
+        reloadCurrentTab();
+    }
+
     final void reloadCurrentTab() {
         loadStatistics();
         if (tabIndex == 0) {
@@ -508,7 +513,7 @@ public class TeacherCourseFragment extends BaseFragment {
                 .commitAllowingStateLoss();
     }
 
-    private void hideAttachMenu() {
+    void hideAttachMenu() {
         if (attachMenuFragment != null) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .remove(attachMenuFragment)
