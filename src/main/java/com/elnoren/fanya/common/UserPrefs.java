@@ -70,6 +70,11 @@ public final class UserPrefs {
         return AccountHelper.getPuid(context);
     }
 
+    /** The id of the user signed in to the app, as its servers know it (the puid). */
+    public static String getUid(Context context) {
+        return AccountHelper.getPuid(context);
+    }
+
     public static void saveUser(Context context, User bean) {
         try {
             FileOutputStream fos;

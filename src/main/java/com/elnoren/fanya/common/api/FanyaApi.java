@@ -1631,7 +1631,20 @@ public class FanyaApi {
 	}
 
 	public static ArrayList<LessonActive> getLessonActiveList(Context context, int type) {
-		String url = String.format(ApiUrls.lessonActiveListUrl(), type);
+		return fetchLessonActives(String.format(ApiUrls.lessonActiveListUrl(), type));
+	}
+
+	/** The PPT lessons of a course, for the projector. */
+	public static ArrayList<LessonActive> getLessonActives(Context context, int courseId) {
+		return fetchLessonActives(String.format(ApiUrls.getLessonActivesUrl(1), courseId, "0"));
+	}
+
+	/** The students of a course seen by the projector: the server's reply as it is. */
+	public static String getStudentCount(Context context, int courseId) {
+		return HttpUtils.httpGet(String.format(ApiUrls.getStudentCountUrl(), courseId, UserPrefs.getUid(context)), null);
+	}
+
+	private static ArrayList<LessonActive> fetchLessonActives(String url) {
 		ArrayList<LessonActive> list = new ArrayList<>();
 		String response = HttpUtils.httpGet(url, null);
 		if (TextUtils.isEmpty(response)) {

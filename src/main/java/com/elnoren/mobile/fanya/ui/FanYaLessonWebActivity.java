@@ -12,6 +12,6 @@ public class FanYaLessonWebActivity extends WebAppViewerActivity {
     protected WebAppViewerFragment createFragment() {
         // Builds the page from the inherited params through ChatAttachmentFragment rather than a
         // plain viewer fragment.
-        return ChatAttachmentFragment.newInstance4(params);
+        return ChatAttachmentFragment.newInstance(params);
     }
 }

@@ -14,7 +14,7 @@ public class FanYaStatisticsWebAppActivity extends WebAppViewerActivity {
 
     @Override
     protected WebAppViewerFragment createFragment() {
-        ClassSelectFragment fragment = ClassSelectFragment.newInstance6(params);
+        ClassSelectFragment fragment = ClassSelectFragment.newInstance(params);
         if (getIntent() != null) {
             Course course = getIntent().getParcelableExtra("course");
             Bundle bundle = getIntent().getExtras();

@@ -14,7 +14,7 @@ public class FanYaWebAppActivity extends WebAppViewerActivity {
     @Override
     protected WebAppViewerFragment createFragment() {
 
-        return TitledWebFragment.newInstance5(params);
+        return TitledWebFragment.newInstance(params);
     }
 
     /**

@@ -4,7 +4,7 @@ package com.elnoren.mobile.fanya.ui;
  * Sends the event's string and the current members to submitInvite. Dismissing destroys loader
  * 65519.
  */
-class LoaderCallbackAdapter implements EventCenter.EventListener {
+class LoaderCallbackAdapter implements InviteJoinPopup.Listener {
     final ClassMemberInviteFragment owner;
 
     LoaderCallbackAdapter(ClassMemberInviteFragment owner) {
@@ -12,7 +12,7 @@ class LoaderCallbackAdapter implements EventCenter.EventListener {
     }
 
     @Override
-    public void onEvent(String s) {
+    public void onSubmit(String s) {
         owner.submitInvite(s, owner.members);
     }
 
