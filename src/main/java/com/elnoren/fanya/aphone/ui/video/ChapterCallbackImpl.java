@@ -1,11 +1,11 @@
 package com.elnoren.fanya.aphone.ui.video;
 
-import com.elnoren.fanya.aphone.ui.chapter.ChapterLoader;
+import com.elnoren.fanya.aphone.ui.chapter.DataLoader2;
 
 /**
  * When the chapter fails to load, it reloads the video.
  */
-class ChapterCallbackImpl implements ChapterLoader.LoadListener {
+class ChapterCallbackImpl implements DataLoader2.LoadListener {
     final VideoPlayerActicity activity;
 
     ChapterCallbackImpl(VideoPlayerActicity activity) {
@@ -14,6 +14,6 @@ class ChapterCallbackImpl implements ChapterLoader.LoadListener {
 
     @Override
     public void onLoadFailed() {
-        this.activity.reloadVideo();
+        this.activity.showOnlyOneClientDialog();
     }
 }

@@ -138,9 +138,9 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     String tempUrl;
     String tempTitle;
 
-    DataLoader2.LoadListener chapterCallback = new ChapterLoadListener(this);
+    DataLoader2.LoadListener chapterCallback = new ChapterCallbackImpl(this);
 
-    private FanyaApi.ResponseListener responseListener = new PlayerResponseListener(this);
+    private FanyaApi.OnResponseListener responseListener = new ResultCallbackImpl(this);
 
     private Subtitle subtitle;
 
@@ -490,14 +490,14 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
 
     private void slideLayoutLeft(int slideWidth, int duration) {
         Animation slide = new TranslateAnimation(0, -slideWidth, 0, 0);
-        slide.setAnimationListener(new SlideLayoutLeftListener(this));
+        slide.setAnimationListener(new HideAnimationListener(this));
         slide.setFillAfter(true);
         slide.setDuration(duration);
     }
 
     private void slideLayoutRight(int slideWidth, int duration) {
         Animation slide = new TranslateAnimation(0, slideWidth, 0, 0);
-        slide.setAnimationListener(new SlideLayoutRightListener(this));
+        slide.setAnimationListener(new ShowAnimationListener(this));
         slide.setFillAfter(true);
         slide.setDuration(duration);
     }
@@ -633,8 +633,8 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
 
 
     @Override
-    public void onProgressChanged(int millis) {
-        super.onProgressChanged(millis);
+    public void onProgress(int millis) {
+        super.onProgress(millis);
         if (networkErrorDialog != null && networkErrorDialog.isShowing()) {
             pausePlayback();
         }
@@ -676,7 +676,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
                     }
                     break;
                 } else if (millis > entry.end.millis) {
-                    showSubtitleText(null);
+                    subtitleText.setText(null);
                     continue;
                 }
             }
@@ -685,8 +685,8 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     }
 
     @Override
-    protected void pausePlayback() {
-        commitSeek(2, playerController.getPosition());
+    public void pausePlayback() {
+        commitSeek(2, playerController.getCurrentPosition());
         super.pausePlayback();
         Log.d("tag", "pause");
         uiHandler.removeCallbacks(questionCheckRunnable);
@@ -695,8 +695,8 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     @Override
     protected void resumePlayback() {
         super.resumePlayback();
-        if (playerController.getPlayState() == 2) {
-            commitSeek(3, playerController.getPosition());
+        if (playerController.getState() == 2) {
+            commitSeek(3, playerController.getCurrentPosition());
         }
         uiHandler.postDelayed(questionCheckRunnable, 1000);
     }
@@ -704,14 +704,14 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     @Override
     protected void resumeFromOverlay() {
         super.resumeFromOverlay();
-        commitSeek(3, playerController.getPosition());
+        commitSeek(3, playerController.getCurrentPosition());
         uiHandler.post(questionCheckRunnable);
     }
 
     @Override
     protected void releaseResources() {
         if (playerController.getState() == 1) {
-            commitSeek(2, playerController.getPosition());
+            commitSeek(2, playerController.getCurrentPosition());
             Log.d("tag", "stop");
         }
         uiHandler.removeCallbacks(questionCheckRunnable);
@@ -736,7 +736,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     @Override
     public void handlePlaybackEnd() {
         playerController.release();
-        commitSeek(4, playerController.getPlaybackTime());
+        commitSeek(4, playerController.getCurrentPosition());
         uiHandler.removeCallbacks(questionCheckRunnable);
     }
 
@@ -746,8 +746,8 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     }
 
     @Override
-    public void onPlayStateChanged(int newState) {
-        super.onPlayStateChanged(newState);
+    public void onPause(int newState) {
+        super.onPause(newState);
         Log.d("tag", "pause2");
     }
 
@@ -888,7 +888,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
                 if (stopRequested) {
                     return;
                 }
-                token = FanyaApi.fetchToken(context, responseListener);
+                token = FanyaApi.fetchCacheId(context, responseListener);
                 if (token != null && !"".equals(token.trim())) {
                     break;
                 }
@@ -902,7 +902,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
                 if (stopRequested) {
                     return;
                 }
-                SyncState state = FanyaApi.checkStatus(context, token, responseListener);
+                SyncState state = FanyaApi.getSyncState(context, token, responseListener);
                 if (stopRequested) {
                     return;
                 }
@@ -1004,7 +1004,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
         }
 
         protected TDataListOld<VideoTest> doInBackground(String... params) {
-            return FanyaApi.fetchVideoTests(context, params[0], responseListener);
+            return FanyaApi.getVideoTests(context, params[0], responseListener);
         }
 
         protected void onPostExecute(TDataListOld<VideoTest> result) {
@@ -1215,7 +1215,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
 
         @Override
         public void onLoadingInBackground(DataLoader loader, Result data) {
-            TDataListOld<VideoTest> result = FanyaApi.fetchVideoTests(context, initDataUrl, responseListener);
+            TDataListOld<VideoTest> result = FanyaApi.getVideoTests(context, initDataUrl, responseListener);
             data.setData(result);
         }
 
