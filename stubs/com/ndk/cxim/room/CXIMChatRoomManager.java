@@ -31,6 +31,11 @@ public class CXIMChatRoomManager {
         return page;
     }
 
+    /** Starts following the room; its history is kept whether or not anyone follows it. */
+    public boolean JoinChatRoom(String roomId) {
+        return true;
+    }
+
     /** Stops following the room; its history stays. */
     public boolean LeaveChatRoom(String roomId) {
         return true;

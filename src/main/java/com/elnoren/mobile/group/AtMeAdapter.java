@@ -41,7 +41,7 @@ public class AtMeAdapter extends ArrayAdapter<AtMe> {
 	 * Static bridge that lets click listeners outside this class open the image viewer, which is
 	 * private here.
 	 */
-	static void access$5100(AtMeAdapter adapter, List imgAtts, int position){
+	static void showImages(AtMeAdapter adapter, List imgAtts, int position){
 		adapter.openImageViewer(imgAtts, position);
 	}
 	

@@ -244,6 +244,10 @@ public class MoveTopicToFolderActivity extends SwipeBackActivity implements
 		
 	}
 	
+	static void access$5000(MoveTopicToFolderActivity activity, TopicFolder folder) {
+		activity.loadTopicsInFolder(folder);
+	}
+
 	/**
 	 * A null folder means the root. A topic already in the chosen folder, or with folder id 0 for
 	 * the root, is not sent again.

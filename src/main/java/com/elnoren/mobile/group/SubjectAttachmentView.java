@@ -132,7 +132,7 @@ public class SubjectAttachmentView extends ViewAttachment {
                     container.setOnLongClickListener(new OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (longClickListener != null) longClickListener.onAttachmentLongClick();
+                            if (longClickListener != null) longClickListener.onLongClick();
                             return true;
                         }
                     });
@@ -191,7 +191,7 @@ public class SubjectAttachmentView extends ViewAttachment {
                     container.setOnLongClickListener(new OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (longClickListener != null) longClickListener.onAttachmentLongClick();
+                            if (longClickListener != null) longClickListener.onLongClick();
                             return true;
                         }
                     });
@@ -207,7 +207,7 @@ public class SubjectAttachmentView extends ViewAttachment {
                     chapterSource.setOnLongClickListener(new OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (longClickListener != null) longClickListener.onAttachmentLongClick();
+                            if (longClickListener != null) longClickListener.onLongClick();
                             return true;
                         }
                     });

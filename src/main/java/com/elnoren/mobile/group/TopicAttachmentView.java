@@ -211,7 +211,7 @@ public class TopicAttachmentView extends ViewAttachment {
     			container.setOnLongClickListener(new OnLongClickListener() {
     				@Override
     				public boolean onLongClick(View v) {
-    					if (longClickListener != null) longClickListener.onAttachmentLongClick();
+    					if (longClickListener != null) longClickListener.onLongClick();
     					return true;
     				}
     			});

@@ -9,7 +9,7 @@ public class BackgroundRequestSender {
 
     public static void sendInBackground(Context context, String extId) {
         SessionManager sessionManager = SessionManager.getInstance(context);
-        String url = ApiUrls.updateCircleExtendTopicUrl(sessionManager.getUser().getPuid(), extId, 0);
+        String url = ApiUrls.updateCircleExtendTopicUrl(sessionManager.getCurrentUser().getPuid(), extId, 0);
         Thread thread = new Thread(new BackgroundUrlTask(url));
         thread.start();
     }

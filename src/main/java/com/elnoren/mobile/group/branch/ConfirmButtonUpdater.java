@@ -20,14 +20,14 @@ class ConfirmButtonUpdater implements GroupSelectorFragment.SelectionListener {
     @Override
     public void onSelectionChanged(List<Group> selected) {
         if (selected.isEmpty()) {
-            activity.confirmButton.setEnabled(false);
-            activity.confirmButton.setText("确定");
-            activity.confirmButton.setTextColor(Color.parseColor("#999999"));
+            activity.rightButton.setEnabled(false);
+            activity.rightButton.setText("确定");
+            activity.rightButton.setTextColor(Color.parseColor("#999999"));
         } else {
-            activity.confirmButton.setEnabled(true);
+            activity.rightButton.setEnabled(true);
             // Example: three groups selected shows "确定(3)".
-            activity.confirmButton.setText("确定(" + selected.size() + ")");
-            activity.confirmButton.setTextColor(Color.parseColor("#0099FF"));
+            activity.rightButton.setText("确定(" + selected.size() + ")");
+            activity.rightButton.setTextColor(Color.parseColor("#0099FF"));
         }
     }
 }

@@ -18,7 +18,7 @@ class DelayedRefreshThread extends Thread {
 
     @Override
     public void run() {
-        fragment.flowerManager.isAvailable(context);
+        fragment.flowerManager.loadStandards(context);
         // 需要延迟刷新且视图和数据都已存在时, 2 秒后刷新显示
         if (delayRefresh && fragment.flowerView != null
                 && fragment.userFlowerData != null) {

@@ -17,6 +17,6 @@ class FolderNameInputCallback implements PopupMenu.OnInputListener {
     @Override
     public void onInput(String folderName) {
         dialog.dismiss();
-        fragment.createFolder(folderName);
+        fragment.handleMenuAction(folderName);
     }
 }

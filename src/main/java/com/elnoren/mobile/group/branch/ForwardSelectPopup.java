@@ -48,12 +48,12 @@ public class ForwardSelectPopup {
         final View rlContainer = contentView.findViewById(com.elnoren.reader.R.id.rlContainer);
         rlContainer.setOnClickListener(new PopupCancelListener(this,popupWindow));
 
-        tvResource.setOnClickListener(new PetalClickListener(this, popupWindow));
-        tvTopic.setOnClickListener(new BookInfoReader(this, popupWindow));
+        tvResource.setOnClickListener(new PopupFirstItemListener(this, popupWindow));
+        tvTopic.setOnClickListener(new PopupSecondItemListener(this, popupWindow));
 
-        tvCancel.setOnClickListener(new OthersNotesListener(this, popupWindow));
+        tvCancel.setOnClickListener(new PopupCancelListener2(this, popupWindow));
 
-        popupWindow.setOnDismissListener(new FlowerConfigTask(this));
+        popupWindow.setOnDismissListener(new PopupDismissListener(this));
 
         // 设置点击外部关闭
         popupWindow.setOutsideTouchable(true);

@@ -25,7 +25,7 @@ class GroupApplyCallback implements JoinRequestDialog.JoinRequestListener {
         if (StringUtils3.isEmpty(message)) {
             message = "您的申请已发送成功";
         }
-        ToastUtils.show(fragment.context, message);
+        ToastUtils.show(fragment.activity, message);
     }
 
     @Override
@@ -33,7 +33,7 @@ class GroupApplyCallback implements JoinRequestDialog.JoinRequestListener {
         if (StringUtils3.isEmpty(error)) {
             error = "请求发送失败";
         }
-        ToastUtils.show(fragment.context, error);
+        ToastUtils.show(fragment.activity, error);
     }
 
     @Override

@@ -655,6 +655,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
     }
 
     class HomeLoadCallback extends LoadCallback {
+        final GroupHomeFragment fragment = GroupHomeFragment.this;
 
         private HomeLoadCallback(Context context) {
             super(context);

@@ -289,7 +289,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
         initViews(view);    // 初始化界面
 
         // 需要登录时不加载内容
-        if (accountBinder == null || !accountBinder.requireLogin(activity, 992, 0)) {
+        if (accountBinder == null || !accountBinder.checkLogin(activity, 992, 0)) {
             if (isJoinedMode()) {
                 // 如果是:我加入的小组打开，进行搜索
                 startSearch();
@@ -336,7 +336,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 获取进度星星数据
      */
     private void loadFlowerStatus() {
-        if (!flowerHelper.hasFlowerData(activity)) {
+        if (!flowerHelper.isAvailable(activity)) {
             //未加载过数据 向服务器请求数据
             fetchFlowerInfo();
         } else {
@@ -357,7 +357,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
     private void loadFlowerData() {
         UserInfo info = getCurrentUser();
         if (info != null && !SessionManager.getInstance(activity).isGuest()){
-            flowerHelper.loadUserFlower(activity,getLoaderManager(), info.getId(),
+            flowerHelper.loadUserFlowers(activity,getLoaderManager(), info.getId(),
                     info.getId(), "", new GroupListFlowerCallback(this));
         }
     }
@@ -455,7 +455,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
 
             // 群组市场
             marketLabel = new LabelHeaderView(activity);
-            marketLabel.setup();
+            marketLabel.setArrowIcon();
             marketLabel.setLabel(getString(com.elnoren.mobile.wenhuatongchuan.R.string.menu_group_list_group_market));
             marketLabel.setLabelTextColor(0xFF0066CC);
             marketLabel.setOnClickListener(new GroupMarketClickListener(this));
@@ -540,7 +540,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      */
     private void showMenu(View v) {
         // A required login consumes the tap and no menu is shown.
-        if (accountBinder != null && accountBinder.requireLogin(activity, 992, 0)) {
+        if (accountBinder != null && accountBinder.checkLogin(activity, 992, 0)) {
             // 需要进行登录操作
             return;
         }
@@ -677,7 +677,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 请求同步数据
      */
     private void requestSync() {
-        if (accountBinder == null || !accountBinder.requireLogin(activity, 992, 0)) {
+        if (accountBinder == null || !accountBinder.checkLogin(activity, 992, 0)) {
             // The syncing flag stops a second tap from starting another sync thread while one
             // runs.
             if (!syncing) {
@@ -691,7 +691,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 打开在小组中发表话题的界面
      * @param group
      */
-    private void requestJoinGroup(Group group) {
+    void requestJoinGroup(Group group) {
         Bundle args = new Bundle();
         args.putParcelable("groupInfo", group);
         args.putInt("from", 61221);
@@ -735,7 +735,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
                 openGroup(group);
             } else if (group.getIsFolder() == 1) {
                 // 文件夹
-                ResourceRecorder.getInstance().record(getActivity(), group);
+                ResourceRecorder.getInstance().recordGroup(getActivity(), group);
                 showGroup(group, false, true);
             } else if (group.getIsFolder() == -65409) {
                 // 搜索结果中的小组
@@ -768,7 +768,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 打开小组办公
      */
     private void openGroupOffice() {
-        if (accountBinder == null || !accountBinder.requireLogin(activity, 992, 0)) {
+        if (accountBinder == null || !accountBinder.checkLogin(activity, 992, 0)) {
             String url = ApiUrls.getGroupOfficeUrl();
             WebViewerParams params = new WebViewerParams();
             params.setUrl(url);
@@ -2424,7 +2424,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 请求屏蔽班级动态
      * @param dynamicDataInfo
      */
-    private void requestCircleInfo(DynamicDataInfo dynamicDataInfo) {
+    void requestCircleInfo(DynamicDataInfo dynamicDataInfo) {
         if (dynamicDataInfo.getCircle() != null && dynamicDataInfo.getCircle().getId() != null) {
             getLoaderManager().destroyLoader(LOADER_CIRCLE_INFO);
             String apiUrl = ApiUrls.getShieldCircleUrl(dynamicDataInfo.getTopic().getCircleId(), SessionManager.getInstance(activity).getUid(), 0);
@@ -2502,6 +2502,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 同步群组的监听器
      */
     class GroupSyncListener extends LoadCallback {
+        final GroupListFragment fragment = GroupListFragment.this;
 
         public GroupSyncListener(Context context) {
             super(context);

@@ -14,7 +14,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.showImageOptions((GroupImage) null);
+        fragment.showAvatarOptions((GroupImage) null);
         return true;
     }
 }

@@ -21,14 +21,14 @@ class JoinGroupCallback implements JoinGroupController.JoinGroupListener {
 
     @Override
     public void onLoadStart() {
-        fragment.joinButton.setEnabled(false);
+        fragment.topRightButton2.setEnabled(false);
         fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadComplete() {
         if (!fragment.isFinishing()) {
-            fragment.joinButton.setEnabled(true);
+            fragment.topRightButton2.setEnabled(true);
             fragment.loadingView.setVisibility(View.GONE);
         }
     }
@@ -43,17 +43,17 @@ class JoinGroupCallback implements JoinGroupController.JoinGroupListener {
                 fragment.topicFragment.refresh();
             }
 
-            if (!TextUtils.isEmpty(fragment.relatedId)) {
-                EventBus.getDefault().post(new JoinGroupEvent(fragment.relatedId, 1));
+            if (!TextUtils.isEmpty(fragment.validateMsgId)) {
+                EventBus.getDefault().post(new JoinGroupEvent(fragment.validateMsgId, 1));
             }
 
             long time = System.currentTimeMillis();
-            GroupManager.getInstance(fragment.context).saveLastUpdateTime(fragment.context, fragment.group.getId(), time);
+            GroupManager.getInstance(fragment.activity).saveLastUpdateTime(fragment.activity, fragment.group.getId(), time);
             String text = "欢迎加入" + fragment.group.getName() + "小组，快去留下你的足迹吧";
-            ToastUtils.show(fragment.context, text);
-            GroupManager.getInstance(fragment.context).load(fragment.context, GroupManager.LoadMode.REFRESH);
-            fragment.refreshTopicList();
-            fragment.refreshGroupInfo();
+            ToastUtils.show(fragment.activity, text);
+            GroupManager.getInstance(fragment.activity).load(fragment.activity, GroupManager.LoadMode.REFRESH);
+            fragment.refreshGroup();
+            fragment.loadGroupDetail();
         }
     }
 
@@ -62,7 +62,7 @@ class JoinGroupCallback implements JoinGroupController.JoinGroupListener {
         if (StringUtils3.isEmpty(error)) {
             error = "加入小组失败";
         }
-        ToastUtils.show(fragment.context, error);
+        ToastUtils.show(fragment.activity, error);
     }
 
     @Override

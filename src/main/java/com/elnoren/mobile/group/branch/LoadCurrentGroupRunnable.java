@@ -51,7 +51,7 @@ class LoadCurrentGroupRunnable implements Runnable {
                 e.printStackTrace();
             }
             if (fragment.pendingGroup != null) {
-                fragment.postTopicToGroup(fragment.pendingGroup);
+                fragment.requestJoinGroup(fragment.pendingGroup);
                 fragment.syncing = false;
             } else {
                 List<Group> groups = fragment.groups;
@@ -60,7 +60,7 @@ class LoadCurrentGroupRunnable implements Runnable {
                     fragment.handler.post(new ShowJoinHintRunnable(LoadCurrentGroupRunnable.this));
                 } else {
                     fragment.pendingGroup = groups.get(0);
-                    fragment.postTopicToGroup(fragment.pendingGroup);
+                    fragment.requestJoinGroup(fragment.pendingGroup);
                     fragment.syncing = false;
                 }
             }
@@ -80,7 +80,7 @@ class LoadCurrentGroupRunnable implements Runnable {
             }
             // Throws IndexOutOfBoundsException if no history entry yields a group.
             fragment.pendingGroup = targets.get(0);
-            fragment.postTopicToGroup(fragment.pendingGroup);
+            fragment.requestJoinGroup(fragment.pendingGroup);
             fragment.syncing = false;
         }
     }

@@ -19,7 +19,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         // With no listener set, a dismissal is dropped silently.
         if (holder.listener != null) {
-            holder.listener.onPopupDismiss();
+            holder.listener.onCancel();
         }
     }
 }

@@ -20,7 +20,7 @@ class PopupFirstItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.listener != null) {
-            holder.listener.onFirstItemClick();
+            holder.listener.onResourceSelected();
             // Dismissal comes after the callback, so the callback runs while the popup is still
             // showing.
             popup.dismiss();

@@ -30,6 +30,6 @@ class ResourceActionCallback implements ResourceAdapter.ResourceClickListener {
     
     @Override
     public void onUnsubscribe(Resource res) {
-        new ResourceCollectionHelper().uncollect(fragment.getActivity(), res, new TopicLoadCallback(this));
+        new ResourceCollectionHelper().cancelCollect(fragment.getActivity(), res, new TopicLoadCallback(this));
     }
 }

@@ -17,12 +17,12 @@ class ResourceOperationCallback implements ResourceCollectionHelper.CollectCallb
     }
     
     @Override
-    public void onStart() {
+    public void onLoadStart() {
         callback.fragment.loadingView.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onLoadFailed(int errorCode, String errorMessage) {
         callback.fragment.loadingView.setVisibility(View.GONE);
         callback.fragment.adapter.notifyDataSetChanged();
         ToastUtils.showError(callback.fragment.getActivity(), errorMessage);

@@ -458,7 +458,7 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
         menu.setListener(new FolderNameInputCallback(this, menu));
     }
 
-    private void handleMenuAction(String title) {
+    void handleMenuAction(String title) {
         if (StringUtils3.isEqual(title, MENU_CREATE_FOLDER)) {
             openCreateFolder();
         } else if (StringUtils3.isEqual(title, MENU_CREATE_CHAT)) {

@@ -20,7 +20,7 @@ class TabTipsUpdater implements GroupChatRoomFragment.OnNewMessageListener {
 
     @Override
     public void onNewMessage() {
-        TabLayout.Tab tab = fragment.tabLayout.getTabAt(fragment.tabAdapter.getTabIndex("聊天室"));
+        TabLayout.Tab tab = fragment.tabLayout.getTabAt(fragment.tabAdapter.indexOfTitle("聊天室"));
         RelativeLayout tab_ll = (RelativeLayout) tab.getCustomView();
         ImageView tab_tips = (ImageView) tab_ll.findViewById(R.id.tab_tips);
         TextView tab_title = (TextView) tab_ll.findViewById(R.id.tab_title);
@@ -32,7 +32,7 @@ class TabTipsUpdater implements GroupChatRoomFragment.OnNewMessageListener {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tab_tips.setLayoutParams(layoutParams);
         // The tips dot stays hidden while the chat tab is the current page
-        boolean onChatTab = fragment.viewPager.getCurrentItem() == fragment.tabAdapter.getTabIndex("聊天室");
+        boolean onChatTab = fragment.viewPager.getCurrentItem() == fragment.tabAdapter.indexOfTitle("聊天室");
         tab_tips.setVisibility(onChatTab ? View.GONE : View.VISIBLE);
         if (onChatTab) {
             chatRoomFragment.saveLastMessageId();

@@ -22,6 +22,6 @@ class TopicImageClickListener implements View.OnClickListener {
         String url = this.imageUrl;
         List<String> images = new ArrayList<String>();
         images.add(url);
-        TopicImageViewerActivity.launch(fragment.context, images, 0);
+        TopicImageViewerActivity.launch(fragment.activity, images, 0);
     }
 }

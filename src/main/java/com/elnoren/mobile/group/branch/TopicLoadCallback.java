@@ -14,13 +14,13 @@ class TopicLoadCallback implements ResourceCollectionHelper.CollectCallback {
     }
 
     @Override
-    public void onStart() {
-        callback.fragment.progressView.setVisibility(View.VISIBLE);
+    public void onLoadStart() {
+        callback.fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFinish(int i, String str) {
-        callback.fragment.progressView.setVisibility(View.GONE);
+    public void onLoadFailed(int i, String str) {
+        callback.fragment.loadingView.setVisibility(View.GONE);
         callback.fragment.adapter.notifyDataSetChanged();
         ToastUtils.showText(callback.fragment.getActivity(), str);
     }

@@ -21,10 +21,10 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Chat tab: collapse the app bar, clear its unread tip, and mark the current last message
         // as seen.
-        if (position == fragment.tabAdapter.getTabPosition("聊天室")) {
+        if (position == fragment.tabAdapter.indexOfTitle("聊天室")) {
             fragment.appBarLayout.setExpanded(false);
             fragment.tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab_tips).setVisibility(View.GONE);
-            GroupChatRoomFragment chatRoom = (GroupChatRoomFragment) fragment.tabAdapter.getItem(fragment.tabAdapter.getTabPosition("聊天室"));
+            GroupChatRoomFragment chatRoom = (GroupChatRoomFragment) fragment.tabAdapter.getItem(fragment.tabAdapter.indexOfTitle("聊天室"));
             chatRoom.saveLastMessageId();
         } else {
             fragment.appBarLayout.setExpanded(true);

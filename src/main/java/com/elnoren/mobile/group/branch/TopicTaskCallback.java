@@ -24,7 +24,7 @@ class TopicTaskCallback implements TaskCallback {
                 fragment.topicFragment.refresh();
             }
         } else {
-            ToastUtils.show(fragment.context, ret.getErrorMsg());
+            ToastUtils.show(fragment.activity, ret.getErrorMsg());
         }
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Button handler that only dismisses the dialog; the opener is held but not used here.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final AttchmentOpener opener;
+    final AttachmentOpener opener;
 
-    CancelClickListener(AttchmentOpener opener) {
+    CancelClickListener(AttachmentOpener opener) {
         this.opener = opener;
     }
 

@@ -16,11 +16,11 @@ import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
  */
 class LiveStreamClickListener implements DialogInterface.OnClickListener {
 
-    final AttchmentOpener opener;
+    final AttachmentOpener opener;
     final AttChatCourse course;
     final Context context;
 
-    LiveStreamClickListener(AttchmentOpener opener, AttChatCourse course, Context context) {
+    LiveStreamClickListener(AttachmentOpener opener, AttChatCourse course, Context context) {
         this.opener = opener;
         this.course = course;
         this.context = context;
