@@ -16,6 +16,6 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {//confir
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.onConfirmAction(userId);
+        fragment.startCreateChat(userId);
     }
 }

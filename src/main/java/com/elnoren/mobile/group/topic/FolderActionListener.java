@@ -32,7 +32,7 @@ class FolderActionListener implements TopicListAdapter.TopicFolderListener {
         // The row is closed even when the folder is null and no delete confirmation is shown.
         item.closeItem(true);
         if (folder != null) {
-            activity.confirmDeleteFolder(folder);
+            activity.loadFolderTopics(folder);
         }
     }
 }

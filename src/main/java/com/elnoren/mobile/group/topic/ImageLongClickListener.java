@@ -16,7 +16,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        owner.onImageLongClick((GroupImage) null);
+        owner.showAvatarOptions((GroupImage) null);
         return true;
     }
 }

@@ -449,7 +449,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         }
     }
 
-    private void loadFolderTopics(TopicFolder folder) {
+    void loadFolderTopics(TopicFolder folder) {
         int width = DisplayUtils.getScreenWidth(hostActivity);
         int itemWidth = (width - DisplayUtils.dp2px(hostActivity, 36)) / 3;
         getLoaderManager().destroyLoader(STATE_8);
@@ -2961,7 +2961,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         dialog.show();
     }
 
-    private void startCreateChat(String chatGroupId) {
+    void startCreateChat(String chatGroupId) {
         JoinGroupThread t = new JoinGroupThread(TopicListFragment.this, chatGroupId);
         t.start();
     }
