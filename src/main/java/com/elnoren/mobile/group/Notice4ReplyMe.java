@@ -9,6 +9,8 @@ import android.os.Parcelable;
 public class Notice4ReplyMe implements Parcelable {
     private String title;
     private String content;
+    private int creater_id;
+    private String creater_name;
 
     public Notice4ReplyMe() {
     }
@@ -16,6 +18,8 @@ public class Notice4ReplyMe implements Parcelable {
     protected Notice4ReplyMe(Parcel in) {
         title = in.readString();
         content = in.readString();
+        creater_id = in.readInt();
+        creater_name = in.readString();
     }
 
     public String getTitle() {
@@ -34,6 +38,22 @@ public class Notice4ReplyMe implements Parcelable {
         this.content = content;
     }
 
+    public int getCreater_id() {
+        return creater_id;
+    }
+
+    public void setCreater_id(int creater_id) {
+        this.creater_id = creater_id;
+    }
+
+    public String getCreater_name() {
+        return creater_name;
+    }
+
+    public void setCreater_name(String creater_name) {
+        this.creater_name = creater_name;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -43,6 +63,8 @@ public class Notice4ReplyMe implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(content);
+        dest.writeInt(creater_id);
+        dest.writeString(creater_name);
     }
 
     public static final Creator<Notice4ReplyMe> CREATOR = new Notice4ReplyMeCreator();

@@ -33,11 +33,11 @@ public class Reply implements Parcelable {
         this.name = name;
     }
 
-    public String getRContent() {
+    public String getrContent() {
         return rContent;
     }
 
-    public void setRContent(String rContent) {
+    public void setrContent(String rContent) {
         this.rContent = rContent;
     }
 

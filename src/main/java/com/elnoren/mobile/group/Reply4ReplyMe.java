@@ -14,6 +14,8 @@ public class Reply4ReplyMe implements Parcelable {
     private List<TopicImage> img_data;
     private String rContent;
     private List<Attachment> rAttachment;
+    private int creater_id;
+    private long create_time;
 
     public Reply4ReplyMe() {
     }
@@ -25,6 +27,8 @@ public class Reply4ReplyMe implements Parcelable {
         img_data = in.createTypedArrayList(TopicImage.CREATOR);
         rContent = in.readString();
         rAttachment = in.createTypedArrayList(Attachment.CREATOR);
+        creater_id = in.readInt();
+        create_time = in.readLong();
     }
 
     public String getName() {
@@ -59,20 +63,36 @@ public class Reply4ReplyMe implements Parcelable {
         this.img_data = img_data;
     }
 
-    public String getRContent() {
+    public String getrContent() {
         return rContent;
     }
 
-    public void setRContent(String rContent) {
+    public void setrContent(String rContent) {
         this.rContent = rContent;
     }
 
-    public List<Attachment> getRAttachment() {
+    public List<Attachment> getrAttachment() {
         return rAttachment;
     }
 
-    public void setRAttachment(List<Attachment> rAttachment) {
+    public void setrAttachment(List<Attachment> rAttachment) {
         this.rAttachment = rAttachment;
+    }
+
+    public int getCreater_id() {
+        return creater_id;
+    }
+
+    public void setCreater_id(int creater_id) {
+        this.creater_id = creater_id;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(long create_time) {
+        this.create_time = create_time;
     }
 
     @Override
@@ -88,6 +108,8 @@ public class Reply4ReplyMe implements Parcelable {
         dest.writeTypedList(img_data);
         dest.writeString(rContent);
         dest.writeTypedList(rAttachment);
+        dest.writeInt(creater_id);
+        dest.writeLong(create_time);
     }
 
     public static final Creator<Reply4ReplyMe> CREATOR = new Reply4ReplyMeCreator();

@@ -13,6 +13,7 @@ public class SubjectSettings implements Parcelable {
     private int level;
     private String otherConfig;
     private int useClientTool;
+    private SourceConfig sourceConfig;
 
     public SubjectSettings() {
     }
@@ -23,6 +24,7 @@ public class SubjectSettings implements Parcelable {
         level = in.readInt();
         otherConfig = in.readString();
         useClientTool = in.readInt();
+        sourceConfig = in.readParcelable(SourceConfig.class.getClassLoader());
     }
 
     public String getAid() {
@@ -65,6 +67,14 @@ public class SubjectSettings implements Parcelable {
         this.useClientTool = useClientTool;
     }
 
+    public SourceConfig getSourceConfig() {
+        return sourceConfig;
+    }
+
+    public void setSourceConfig(SourceConfig sourceConfig) {
+        this.sourceConfig = sourceConfig;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -77,6 +87,7 @@ public class SubjectSettings implements Parcelable {
         dest.writeInt(level);
         dest.writeString(otherConfig);
         dest.writeInt(useClientTool);
+        dest.writeParcelable(sourceConfig, flags);
     }
 
     public static final Creator<SubjectSettings> CREATOR = new Creator<SubjectSettings>() {

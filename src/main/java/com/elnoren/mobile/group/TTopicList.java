@@ -8,6 +8,7 @@ import java.util.List;
 public class TTopicList<T> {
     private int allCount;
     private int pageCount;
+    private int page;
     private List<T> list;
     private List<TopicFolder> folder_list;
     private UserAuth userAuth;
@@ -19,6 +20,14 @@ public class TTopicList<T> {
 
     public void setAllCount(int allCount) {
         this.allCount = allCount;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public int getPageCount() {

@@ -15,6 +15,9 @@ public class Topic4ReplyMe implements Parcelable {
     private List<TopicImage> content_imgs;
     private String circleId;
     private String circleName;
+    private int creater_id;
+    private long create_time;
+    private List<TopicImage> img_data;
 
     public Topic4ReplyMe() {
     }
@@ -27,21 +30,24 @@ public class Topic4ReplyMe implements Parcelable {
         content_imgs = in.createTypedArrayList(TopicImage.CREATOR);
         circleId = in.readString();
         circleName = in.readString();
+        creater_id = in.readInt();
+        create_time = in.readLong();
+        img_data = in.createTypedArrayList(TopicImage.CREATOR);
     }
 
-    public int getTId() {
+    public int gettId() {
         return tId;
     }
 
-    public void setTId(int tId) {
+    public void settId(int tId) {
         this.tId = tId;
     }
 
-    public String getTTitle() {
+    public String gettTitle() {
         return tTitle;
     }
 
-    public void setTTitle(String tTitle) {
+    public void settTitle(String tTitle) {
         this.tTitle = tTitle;
     }
 
@@ -85,6 +91,30 @@ public class Topic4ReplyMe implements Parcelable {
         this.circleName = circleName;
     }
 
+    public int getCreater_id() {
+        return creater_id;
+    }
+
+    public void setCreater_id(int creater_id) {
+        this.creater_id = creater_id;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(long create_time) {
+        this.create_time = create_time;
+    }
+
+    public List<TopicImage> getImg_data() {
+        return img_data;
+    }
+
+    public void setImg_data(List<TopicImage> img_data) {
+        this.img_data = img_data;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -99,6 +129,9 @@ public class Topic4ReplyMe implements Parcelable {
         dest.writeTypedList(content_imgs);
         dest.writeString(circleId);
         dest.writeString(circleName);
+        dest.writeInt(creater_id);
+        dest.writeLong(create_time);
+        dest.writeTypedList(img_data);
     }
 
     public static final Creator<Topic4ReplyMe> CREATOR = new Creator<Topic4ReplyMe>() {

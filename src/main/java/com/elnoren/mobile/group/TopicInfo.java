@@ -29,19 +29,19 @@ public class TopicInfo implements Parcelable {
         img_data = in.createTypedArrayList(TopicImage.CREATOR);
     }
 
-    public int getTId() {
+    public int gettId() {
         return tId;
     }
 
-    public void setTId(int tId) {
+    public void settId(int tId) {
         this.tId = tId;
     }
 
-    public String getTTitle() {
+    public String gettTitle() {
         return tTitle;
     }
 
-    public void setTTitle(String tTitle) {
+    public void settTitle(String tTitle) {
         this.tTitle = tTitle;
     }
 

@@ -49,6 +49,11 @@ public class ForwardHistoryDao extends BaseDao {
                 new String[]{userId, id, String.valueOf(targetType)});
     }
 
+    /** Removes one history entry of the user, as the forward screen's list does. */
+    public void deleteHistory(String userId, String id, int targetType) {
+        delete(userId, id, targetType);
+    }
+
     /** One more than the highest order number of the user's unpinned rows. */
     public int getNextOrderNumber(String userId) {
         return maxOrder(userId, 0) + 1;
