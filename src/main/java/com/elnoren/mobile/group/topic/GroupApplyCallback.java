@@ -12,9 +12,9 @@ import com.gartetor.util.ToastUtils;
  */
 class GroupApplyCallback implements JoinRequestDialog.JoinRequestListener
 {
-    final TopicGroupController controller;
+    final TopicListFragment controller;
 
-    GroupApplyCallback(TopicGroupController controller) {
+    GroupApplyCallback(TopicListFragment controller) {
         this.controller = controller;
     }
 
@@ -28,13 +28,13 @@ class GroupApplyCallback implements JoinRequestDialog.JoinRequestListener
         group.setCheck(0);
         // Falls back to a built-in text when the server message is empty.
         String text = StringUtils.isEmpty(message) ? "\u60a8\u7684\u7533\u8bf7\u5df2\u53d1\u9001\u6210\u529f" : message;
-        ToastUtils.showText(controller.context, text);
+        ToastUtils.showText(controller.hostActivity, text);
     }
 
     @Override
     public void onError(String message) {
         String text = StringUtils.isEmpty(message) ? "\u8bf7\u6c42\u53d1\u9001\u5931\u8d25" : message;
-        ToastUtils.showText(controller.context, text);
+        ToastUtils.showText(controller.hostActivity, text);
     }
 
     @Override

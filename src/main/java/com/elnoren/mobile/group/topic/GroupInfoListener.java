@@ -21,7 +21,7 @@ class GroupInfoListener extends com.elnoren.mobile.group.GroupActionCallback {
             activity.group = group;
         }
         if (activity.groupHeaderHelper != null) {
-            activity.groupHeaderHelper.bindGroup(activity.group);
+            activity.groupHeaderHelper.setGroup(activity.group);
         }
     }
 }

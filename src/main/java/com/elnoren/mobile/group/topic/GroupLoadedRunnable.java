@@ -20,9 +20,9 @@ class GroupLoadedRunnable implements Runnable {
         // A null group means the current user is not a member, so the user is re-joined before
         // loading.
         if (group == null) {
-            loadThread.fragment.exitAndJoinGroup(loadThread.groupId);
+            loadThread.fragment.showAddMemberDialog(loadThread.groupId);
         } else {
-            loadThread.fragment.loadGroupInternal(loadThread.groupId);
+            loadThread.fragment.openChatting(loadThread.groupId);
         }
     }
 }

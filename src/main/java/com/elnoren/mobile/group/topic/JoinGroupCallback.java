@@ -43,7 +43,7 @@ class JoinGroupCallback implements JoinGroupController.JoinGroupListener {
         owner.group.setMem_count(owner.group.getMem_count() + 1);//自己加入后将成员数+1
         long time = System.currentTimeMillis();
         GroupManager.getInstance(owner.activity).saveLastUpdateTime(owner.activity, owner.group.getId(), time); // 更新本地保存最后访问时间
-        owner.takePhoto();
+        owner.updateTopBar();
 
         ToastUtils.showText(owner.activity, "欢迎加入" + owner.group.getName() + "小组，快去留下你的足迹吧");
 

@@ -26,7 +26,7 @@ class JoinGroupResultRunnable implements Runnable {
         // An error toast and a load never both happen, since joined is true only when no exception
         // occurred.
         if (joined) {
-            thread.fragment.loadGroupInternal(thread.groupId);
+            thread.fragment.openChatting(thread.groupId);
         }
     }
 }

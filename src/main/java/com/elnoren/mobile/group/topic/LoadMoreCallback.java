@@ -11,10 +11,9 @@ class LoadMoreCallback implements TopicListFooter2.TopicFooterListener {
 
     @Override
     public void onLoadMore() {
-        // The banner is loaded before topics while it is still needed and a group exists;
-        // otherwise the next topic page is loaded.
-        if (owner.needLoadBanner && owner.group != null) {
-            owner.loadGroupBanner(false);
+        // Once the group is loaded the next topic page is loaded; until then the group itself.
+        if (owner.groupLoaded && owner.group != null) {
+            owner.reloadTopics(false);
         } else {
             owner.loadTopicList();
         }

@@ -220,7 +220,7 @@ public class TopicFolderListFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private class FolderActionHandler implements TopicFolderAdapter.FolderActionListener {
+    private class FolderActionHandler implements TopicFolderAdapter.FolderListener2 {
 
         @Override
         public void onFolderClick(TopicFolder folder) {

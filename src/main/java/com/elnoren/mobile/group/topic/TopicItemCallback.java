@@ -30,14 +30,14 @@ class TopicItemCallback implements TopicListAdapter.TopicClickListener {
         // The read counters are bumped only for a top topic still flagged 1, and the flag is then
         // cleared so this happens once per topic.
         if (topic.getTop() == 1 && topic.getAlreadlyRead() == 1) {
-            owner.addActOrTopReadCount(topic);
-            owner.updateGroupChatUnRead(topic);
+            owner.markReadInTopTopics(topic);
+            owner.markReadInTopics(topic);
         }
         topic.setAlreadlyRead(0);
     }
 
     @Override
     public void onTopicAction(View coverView, View showView, Topic topic) {
-        owner.clickIc(coverView, showView, topic, 0);
+        owner.showTopicPopup(coverView, showView, topic, 0);
     }
 }

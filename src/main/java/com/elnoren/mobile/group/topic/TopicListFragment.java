@@ -426,7 +426,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
      *
      * @param topic the topic that was read
      */
-    private void markReadInTopTopics(Topic topic) {
+    void markReadInTopTopics(Topic topic) {
         for (Topic t : topTopics) {
             if (topic.getId() == t.getId()) {
                 t.setAlreadlyRead(0);
@@ -440,7 +440,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
      *
      * @param topic the topic that was read
      */
-    private void markReadInTopics(Topic topic) {
+    void markReadInTopics(Topic topic) {
         for (Topic t : topics) {
             if (t.getId() == topic.getId()) {
                 t.setAlreadlyRead(0);
@@ -606,7 +606,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         return hideRight || (group.getStatus_join() != 1);
     }
 
-    private void updateTopBar() {
+    void updateTopBar() {
         int status = group.getStatus_join();
         boolean newTopicButtonShowed = true;
         if (status == 1) {
@@ -787,7 +787,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         getLoaderManager().initLoader(3, bundle, new ListLoaderCallbacks());
     }
 
-    private void reloadTopics(boolean refreshAll) {
+    void reloadTopics(boolean refreshAll) {
         try {
             if (StringUtils3.isEmpty(group.getId()) ||
                     Integer.parseInt(group.getId()) <= 0) {
@@ -855,7 +855,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        AccountService.AccountBinder binder = (AccountService.AccountBinder) service;
+        AccountService.LoginBinder binder = (AccountService.LoginBinder) service;
         accountBinder = binder;
     }
 
@@ -905,7 +905,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         JoinGroupController controller = JoinGroupController.create(hostActivity, group, loaderManager, 4);
         controller.setListener(new JoinGroupCallback(this));
 
-        controller.requestJoin(parentView, new GroupApplyResultCallback(this));
+        controller.requestJoin(parentView, new GroupApplyCallback(this));
     }
 
     final void openSupermarket() {
@@ -1003,7 +1003,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         ForwardAttachments.launchForward(hostActivity, source);
     }
 
-    private void onMenuItemSelected(String text) {
+    void onMenuItemSelected(String text) {
         if (StringUtils3.isEqual(text, labelGroupChat)) {
             openCreateChat();
         } else if (StringUtils3.isEqual(text, labelSendNotice)) {
@@ -1583,7 +1583,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                 createdCount++;
                 GroupManager2.getInstance().notifyGroupsChanged();
                 saveFolderUpdateTime();
-                handler.postDelayed(new DeleteAllListener(this), 800);
+                handler.postDelayed(new RefreshEventPoster(this), 800);
             }
         } else if (requestCode == REQUEST_TOPIC_SEARCH && data != null) {
             Bundle bundle = data.getBundleExtra("args");
@@ -1969,7 +1969,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         getActivity().startActivityForResult(intent, REQUEST_TOPIC_SEARCH);
     }
 
-    private void showTopicPopup(final View topicItem, final View mask, Topic topic, int xOffset) {
+    void showTopicPopup(final View topicItem, final View mask, Topic topic, int xOffset) {
         if (operationAuth == null) {
             return;
         }
@@ -2201,7 +2201,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         getActivity().startActivityForResult(intent, REQUEST_CREATE_CHAT);
     }
 
-    private void openChatting(String imGroupName) {
+    void openChatting(String imGroupName) {
         Intent intent = new Intent(hostActivity, ChattingActivity.class);
         arguments.putString("imGroupName", imGroupName);
         intent.putExtras(arguments);
@@ -2954,7 +2954,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         t.start();
     }
 
-    private void showAddMemberDialog(final String groupChatId) {
+    void showAddMemberDialog(final String groupChatId) {
         CustomerDialog dialog = new CustomerDialog(hostActivity);
         dialog.setMessageRes(R.string.groupchat_addMember_tip).setPositiveButtonRes(R.string.add_member, new ConfirmActionListener(this,
                 groupChatId)).setNegativeButtonRes(R.string.btn_no, new DismissDialogListener(this, dialog));
@@ -3063,7 +3063,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                 json = json.optJSONObject("data");
                 String img = json.optString("introduceImgList");
                 List<String> list = (List<String>) new Gson().fromJson(img, new StringListTypeToken(this)
-                        .b());
+                        .getType());
                 if (list == null) {
                     return;
                 }
@@ -3101,7 +3101,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
     private View headView;
     private LinearLayout introContainer;
     private ImageView groupHeadImage;
-    private AccountService.AccountBinder accountBinder;
+    private AccountService.LoginBinder accountBinder;
     private LiveRefreshCallback liveCallback = new LiveRefreshCallback();
     ArrayList<Topic> topics = new ArrayList<Topic>();
     private int pageIndex = START_PAGE;

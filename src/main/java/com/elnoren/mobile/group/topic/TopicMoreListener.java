@@ -1,34 +1,22 @@
 package com.elnoren.mobile.group.topic;
 
-import android.view.View;
-import android.widget.PopupWindow;
-
-import com.elnoren.mobile.group.Topic;
+import com.gartetor.widget.PopupMenu;
 
 /**
- * Toggles whether a topic is pinned, based on its current top flag.
+ * An item of the group's "more" menu (the menu closes itself): the fragment runs the action of
+ * the item's label.
  */
-class TopicMoreListener implements View.OnClickListener {
-    final TopicListFragment activity;
-    final PopupWindow popup;
-    final Topic topic;
+class TopicMoreListener implements PopupMenu.OnItemClickListener {
+    final TopicListFragment fragment;
+    final PopupMenu menu;
 
-    TopicMoreListener(TopicListFragment activity, PopupWindow popup, Topic topic) {
-        this.activity = activity;
-        this.popup = popup;
-        this.topic = topic;
+    TopicMoreListener(TopicListFragment fragment, PopupMenu menu) {
+        this.fragment = fragment;
+        this.menu = menu;
     }
 
     @Override
-    public void onClick(View view) {
-        if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        }
-        // A top value of 1 means pinned. Any other value pins the topic.
-        if (topic.getTop() == 1) {
-            activity.unpinTopic(topic);
-        } else {
-            activity.pinTopic(topic);
-        }
+    public void onItemClick(String item) {
+        fragment.onMenuItemSelected(item);
     }
 }
