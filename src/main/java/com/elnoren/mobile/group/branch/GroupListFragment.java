@@ -798,7 +798,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
      * 打开移动图书馆界面
      */
     private void openMobileLibrary() {
-        String url = ApiUrls.getMobileLibraryUrl(SessionManager.getInstance(activity).getLoginInfo().getDxfid());
+        String url = ApiUrls.getMobileLibraryUrl(SessionManager.getInstance(activity).getCurrentUnit().getDxfid());
         WebViewerParams params = new WebViewerParams();
         params.setUrl(url);
         params.setTitle(getString(com.elnoren.mobile.wenhuatongchuan.R.string.group_mobile_library));
@@ -2427,7 +2427,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
     void requestCircleInfo(DynamicDataInfo dynamicDataInfo) {
         if (dynamicDataInfo.getCircle() != null && dynamicDataInfo.getCircle().getId() != null) {
             getLoaderManager().destroyLoader(LOADER_CIRCLE_INFO);
-            String apiUrl = ApiUrls.getShieldCircleUrl(dynamicDataInfo.getTopic().getCircleId(), SessionManager.getInstance(activity).getUid(), 0);
+            String apiUrl = ApiUrls.getShieldCircleUrl(dynamicDataInfo.getTopic().getCircleId(), SessionManager.getInstance(activity).getCurrentUid(), 0);
             Bundle args = new Bundle();
             args.putString("apiUrl", apiUrl);
             getLoaderManager().initLoader(LOADER_CIRCLE_INFO, args, new LoaderCallback(dynamicDataInfo));

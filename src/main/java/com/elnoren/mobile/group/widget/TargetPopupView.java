@@ -55,6 +55,9 @@ public class TargetPopupView extends TextView {
             ViewGroup.LayoutParams targetParams = target.getLayoutParams();
             parent.removeView(target);
             FrameLayout container = new FrameLayout(getContext());
+            // The container takes the target's place, its id included, so layout rules of the
+            // target's siblings still find it.
+            container.setId(target.getId());
             container.setLayoutParams(targetParams);
             target.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
