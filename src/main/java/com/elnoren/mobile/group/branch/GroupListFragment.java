@@ -2200,7 +2200,7 @@ public class GroupListFragment extends ChildForwardFragment implements ServiceCo
     @Override
     public void onPause() {
         super.onPause();
-        liveManager.pauseRefresh();
+        liveManager.register(); // LiveStatusManager.register() stops listening for live status, unregister() starts it
     }
 
     /**

@@ -335,7 +335,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
     @Override
     public void onPause() {
         super.onPause();
-        liveHelper.pause();
+        liveHelper.register(); // stops listening for live status (unregister() starts it)
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
             }
             backPending = false;
         }
-        liveHelper.resume();
+        liveHelper.unregister();
     }
 
     @Override
