@@ -153,6 +153,7 @@ public class TeacherCourseFragment extends BaseFragment {
     List<CourseItem> doneItems = new ArrayList<>();
     private Attachment pendingAttachment;
     int tabIndex = 0;
+    int pageIndex;
     private boolean firstLoad = true;
     int currentTab = 0;
     Handler handler = new Handler();
@@ -814,7 +815,7 @@ public class TeacherCourseFragment extends BaseFragment {
         getActivity().startActivity(intent);
     }
 
-    private void selectTab(int tabIndex) {
+    void selectTab(int tabIndex) {
         moveTabIndicator(tabIndex, 300);
     }
 
@@ -835,7 +836,7 @@ public class TeacherCourseFragment extends BaseFragment {
         tabIndex = tabId;
     }
 
-    private void openMissionEditor(int position) {
+    void openMissionEditor(int position) {
         List<CourseItem> items = tabIndex == 0 ? todoItems : (tabIndex == 1 ? doingItems : doneItems);
         List<MissionListData> list = new ArrayList<>();
         for (CourseItem item : items) {
@@ -875,7 +876,7 @@ public class TeacherCourseFragment extends BaseFragment {
      * on the not-started tab. Types 17, 5 and 31 act only outside that tab, and 27 only on the
      * in-progress tab. Any other combination opens the chat url in a web view.
      */
-    private void handleAttachClick(Attachment attachment) {
+    void handleAttachClick(Attachment attachment) {
         if (attachment.getAttachmentType() == 15) {
             AttChatCourse chat = attachment.getAtt_chat_course();
             if (chat.getActiveType() == 35 && tabIndex == 0) {
@@ -893,15 +894,15 @@ public class TeacherCourseFragment extends BaseFragment {
                 // Status 1 or 3 plays the live stream. Any other status, including 0 when the
                 // extra info cannot be parsed, goes to the replay path.
                 if (status == 1 || status == 3) {//直播中
-                    LiveLauncher.playLive(getActivity(), streamName, chat.getSubTitle());
+                    LiveLauncher.launch(getActivity(), streamName, chat.getSubTitle());
                 } else {//已结束
                     if (chat.getIfReview() == 1) {
                         CustomerDialog dialog = new CustomerDialog(getActivity());
-                        dialog.setTitle("此直播不支持回看")
-                                .setPositiveButton("确定", new DialogDismissListener(this));
+                        dialog.setTitle("此直播不支持回看");
+                        dialog.setPositiveButton("确定", new DialogDismissListener(this));
                         dialog.show();
                     } else {
-                        LiveLauncher.playReplay(getActivity(), streamName, chat.getSubTitle());
+                        LiveLauncher.openReplay(getActivity(), streamName, chat.getSubTitle());
                     }
                 }
             } else if (chat.getActiveType() == 5 && (tabIndex != 0)) {
@@ -991,7 +992,7 @@ public class TeacherCourseFragment extends BaseFragment {
         if (!StringUtils3.isEmpty(course.bbsid)) {
             List<Clazz> clazzList = course.clazzList;
             if (clazzList != null && !clazzList.isEmpty()) {
-                NavigatorHolder.getInstance().openPage((Context) getActivity(), course.clazzList.get(0).bbsid);
+                NavigatorHolder.getInstance().clearCacheAt((Context) getActivity(), course.clazzList.get(0).bbsid);
             } else {
                 loadTopicList();
             }
@@ -1033,7 +1034,7 @@ public class TeacherCourseFragment extends BaseFragment {
         thread.start();
     }
 
-    private void openClassMission(Clazz clazz) {
+    void openClassMission(Clazz clazz) {
         Intent intent = new Intent(getActivity(), ClassMissionActivity.class);
         intent.putExtra("clazz", (Parcelable) clazz);
         intent.putExtra("course", (Parcelable) course);
@@ -1296,7 +1297,7 @@ public class TeacherCourseFragment extends BaseFragment {
 
     private void onTopicResult(Result result) {
         if (result.getStatus() == 1) {
-            NavigatorHolder.getInstance().openPage((Context) getActivity(), course.bbsid);
+            NavigatorHolder.getInstance().clearCacheAt((Context) getActivity(), course.bbsid);
         } else {
             ToastUtils.showErrorToast(getActivity(), result.getMessage());
         }
@@ -1378,7 +1379,7 @@ public class TeacherCourseFragment extends BaseFragment {
                     }
                     if (chat.getActiveType() == 17) {
                         String streamName = (String) result.getData();
-                        LiveLauncher.playLive(getActivity(), streamName, chat.getSubTitle());
+                        LiveLauncher.launch(getActivity(), streamName, chat.getSubTitle());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1838,7 +1839,7 @@ public class TeacherCourseFragment extends BaseFragment {
         }
     }
 
-    private void openMissionItem(CourseItem item) {
+    void openMissionItem(CourseItem item) {
         ((PullToRefreshHelper) listView.getRefreshableView()).reset();
         Attachment attachment = item.getMission();
         if (attachment.getAttachmentType() == 15) {
@@ -1867,7 +1868,7 @@ public class TeacherCourseFragment extends BaseFragment {
      * onChatAttachResult and parseAttachJson read them when the response comes back. Only
      * attachments of type 15 that carry a chat are sent.
      */
-    private void loadChatAttach(Attachment attachment) {
+    void loadChatAttach(Attachment attachment) {
         pendingAttachment = attachment;
         getLoaderManager().destroyLoader(LOADER_ATTACH_CHAT);
         Bundle bundle = new Bundle();
@@ -1892,7 +1893,7 @@ public class TeacherCourseFragment extends BaseFragment {
         }
     }
 
-    private void archiveClazz(CourseItem item) {
+    void archiveClazz(CourseItem item) {
         ((PullToRefreshHelper) listView.getRefreshableView()).reset();
         Clazz clazz = item.getClazz();
         try {

@@ -1788,21 +1788,20 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
 
     private void handleVideoUri(Uri uri) {
         loadingView.setVisibility(View.GONE);
-        MediaFileUtil.parseVideoUri(CreateTopicActivity.this, uri, new MediaFileUtil.OnVideoParsedListener() {
+        MediaFileUtil.parseVideoUriWithView(CreateTopicActivity.this, uri, new MediaFileUtil.VideoParseCallback() {
             @Override
-            public void onVideoParsed(Attachment attachment) {
+            public void onSuccess(Attachment attachment) {
                 addVideoAttachment(attachment);
+            }
+
+            @Override
+            public void onFailure(String msg) {
             }
         }, titleTextView);
     }
 
     private void addVideoAttachment(Attachment attachment) {
-        attachmentHelper.addAttachment(attachment, new AttachmentListManager.Callback() {
-            @Override
-            public void onChanged() {
-                refreshAttachmentView();
-            }
-        });
+        attachmentHelper.addAttachment(attachment, new AttachmentConverter2(this));
         // AttachmentListManager is used only as a one-item staging list. Its contents are merged
         // into selectedAttachments and then cleared, so nothing carries over between calls.
         if (attachment != null) {
@@ -1811,13 +1810,8 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void insertAttachment(Attachment attachment) {
-        attachmentHelper.addAttachment(attachment, new AttachmentListManager.Callback() {
-            @Override
-            public void onChanged() {
-                refreshAttachmentView();
-            }
-        });
+    void insertAttachment(Attachment attachment) {
+        attachmentHelper.addAttachment(attachment, new AttachmentConverter3(this));
         if (attachment != null) {
             addAttachments(attachmentHelper.getAttachmentList());
             attachmentHelper.clear();
@@ -2202,17 +2196,21 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         CloudDiskMenuPopup pop = new CloudDiskMenuPopup(this, titleTextView);
         pop.setShowPhoneFile(true);
         pop.show();
-        pop.setListener(new CloudDiskMenuPopup.OnItemSelectedListener() {
+        pop.setListener(new com.elnoren.mobile.clouddisk.CloudDiskUploadCallback() {
 
             @Override
-            public void onItemSelected(int whichItem) {
-                if (whichItem == CloudDiskMenuPopup.ITEM_CHOOSE_FROM_MY_CLOUDFILE) {
-                    openCloudDisk();
-                } else if (whichItem == CloudDiskMenuPopup.ITEM_CHOOSE_FROM_SYSTEMFILE) {
-                    openFileManager();
-                } else if (whichItem == CloudDiskMenuPopup.ITEM_CHOOSE_FROM_WEB) {
-                    openWebPage();
-                }
+            public void onCloudSelected() {
+                openCloudDisk();
+            }
+
+            @Override
+            public void onPhoneFileSelected() {
+                openFileManager();
+            }
+
+            @Override
+            public void onPcCloudSelected() {
+                openWebPage();
             }
         });
     }
@@ -2246,7 +2244,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         GroupSelector.start(this);
     }
 
-    private void loadTopicBody(String topicId) {
+    void loadTopicBody(String topicId) {
         loaderManager.destroyLoader(LOADER_TOPIC_BODY);
         // The content width is the screen width minus 24dp and is passed to the server as a query
         // value.
@@ -2262,6 +2260,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     }
 
     class TopicBodyLoaderCallbacks implements LoaderManager.LoaderCallbacks<TData<TopicBody>> {
+        final CreateTopicActivity activity = CreateTopicActivity.this;
         String topicId;
 
         public TopicBodyLoaderCallbacks(String topicId) {

@@ -531,6 +531,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
     }
 
     public class DownloadCallback implements DownloadListener{
+		final CourseChapterAdapter adapter = CourseChapterAdapter.this;
         private int fileSize;
         Context context;
         ChapterViewHolder holder;
@@ -812,7 +813,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
             f.execute(attachment.objectid);
         }
     }
-    private void startDownload(String videoUrl,Attachment attachment,View view,Knowledge knowledge) {
+    void startDownload(String videoUrl,Attachment attachment,View view,Knowledge knowledge) {
         ChapterViewHolder holder = (ChapterViewHolder) view.getTag(R.id.tag_view);
         // downloadProgress is null after release(). In that state a late URL result starts no
         // download.
