@@ -46,7 +46,7 @@ public class ReplyDraftDao extends BaseDao {
         return dao;
     }
 
-    public Map<String, String> getDraft(String topicId) {
+    public Map<String, String> getReplies(String topicId) {
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         Cursor cursor = database.query(tableName(), null, keyClause(), new String[]{topicId}, null, null, null);
         // Yields one map per topic, with keys matching the column names.
@@ -58,7 +58,7 @@ public class ReplyDraftDao extends BaseDao {
     /**
      * Returns false when there is no draft for the topic.
      */
-    public synchronized boolean deleteDraft(String topicId) {
+    public synchronized boolean deleteReply(String topicId) {
         boolean result;
         if (existsReply(topicId)) {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -74,7 +74,7 @@ public class ReplyDraftDao extends BaseDao {
     /**
      * Updates when a draft exists, otherwise inserts. Both steps run under this instance's lock.
      */
-    public synchronized boolean saveDraft(String topicId, String replyContent, String atTo, String images) {
+    public synchronized boolean saveReply(String topicId, String replyContent, String atTo, String images) {
 
         if (existsReply(topicId)) {
             return updateReply(topicId, replyContent, atTo, images);

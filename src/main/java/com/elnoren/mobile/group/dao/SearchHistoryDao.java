@@ -36,7 +36,7 @@ public class SearchHistoryDao extends BaseDao {
      * Newest first. Returns null when the database is not open or the query yields no cursor, and
      * an empty list when the table is empty.
      */
-    public List<SearchHistoryItem> getHistory() {
+    public List<SearchHistoryItem> listHistory() {
 
         List<SearchHistoryItem> list = null;
         SQLiteDatabase database = dbHelper.getReadableDatabase();

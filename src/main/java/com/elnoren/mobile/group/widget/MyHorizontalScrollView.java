@@ -8,26 +8,26 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * Horizontal strip that takes item views from an Adapter and puts them in its single
+ * Horizontal strip that takes item views from an ItemAdapter and puts them in its single
  * LinearLayout child, reusing views already present.
  */
 public class MyHorizontalScrollView extends HorizontalScrollView {
 
     private int childCount;
-    OnItemClickListener itemClickListener;
+    ItemClickListener itemClickListener;
 
     public interface ItemLongClickListener{
         public boolean onItemLongClick(View v,int index);
     };
-    public interface OnItemClickListener{
+    public interface ItemClickListener{
         public void onItemClick(View v,int index);
     }
-    public interface Adapter{
+    public interface ItemAdapter{
         public int getCount();
         public View getView(View v,int index);
     }
     private LinearLayout container;
-    private Adapter adapter;
+    private ItemAdapter adapter;
     public MyHorizontalScrollView(Context context) {
         this(context,null);
     }
@@ -51,7 +51,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     }
 
 
-    public void setOnItemClickListener(OnItemClickListener l){
+    public void setOnItemClickListener(ItemClickListener l){
         this.itemClickListener=l;
         if(adapter!=null){
             for(int i=0;i<adapter.getCount();i++){
@@ -66,7 +66,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         item.setOnClickListener(new HorizontalItemClickListener(this,index));
     }
 
-    public void setAdpter(Adapter adapter) {
+    public void setAdpter(ItemAdapter adapter) {
         this.adapter = adapter;
         refreshItems();
     }

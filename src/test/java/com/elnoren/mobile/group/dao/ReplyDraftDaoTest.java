@@ -21,18 +21,18 @@ public class ReplyDraftDaoTest {
     @Test
     public void aDraftIsKeptPerTopicUntilDeleted() {
         ReplyDraftDao dao = ReplyDraftDao.getInstance(RuntimeEnvironment.getApplication(), "_u1");
-        assertTrue(dao.saveDraft("41", "first words", "[]", ""));
-        assertTrue(dao.saveDraft("41", "second words", "[{\"uid\":\"7\"}]", ""));
-        assertTrue(dao.saveDraft("42", "other topic", "", ""));
+        assertTrue(dao.saveReply("41", "first words", "[]", ""));
+        assertTrue(dao.saveReply("41", "second words", "[{\"uid\":\"7\"}]", ""));
+        assertTrue(dao.saveReply("42", "other topic", "", ""));
 
-        Map<String, String> draft = dao.getDraft("41");
+        Map<String, String> draft = dao.getReplies("41");
         assertEquals("second words", draft.get("replyContent"));
         assertEquals("[{\"uid\":\"7\"}]", draft.get("atTo"));
-        assertEquals("other topic", dao.getDraft("42").get("replyContent"));
+        assertEquals("other topic", dao.getReplies("42").get("replyContent"));
 
-        assertTrue(dao.deleteDraft("41"));
-        assertNull(dao.getDraft("41"));
-        assertFalse(dao.deleteDraft("41"));
+        assertTrue(dao.deleteReply("41"));
+        assertNull(dao.getReplies("41"));
+        assertFalse(dao.deleteReply("41"));
     }
 
     @Test
