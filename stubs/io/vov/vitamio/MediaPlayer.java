@@ -98,6 +98,10 @@ public class MediaPlayer {
         player.start();
     }
 
+    public void setPlaybackSpeed(float speed) {
+        player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+    }
+
     public void pause() {
         player.pause();
     }
