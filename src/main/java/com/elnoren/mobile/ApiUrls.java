@@ -1878,6 +1878,11 @@ public class ApiUrls {
         return GROUP_HOST + "apis/schoolCircle?uid=" + currentUserId(context) + "&puid=" + currentUserPuid(context);
     }
 
+    /** The course flowers' petal standards; type 1 asks only for their version. */
+    public static String flowerScoreStatusUrl(int type) {
+        return COURSE_HOST + "apis/flowerScoreStatus?type=" + type;
+    }
+
     public static String scoreListUrl() {
         return COURSE_HOST + "apis/scoreList";
     }

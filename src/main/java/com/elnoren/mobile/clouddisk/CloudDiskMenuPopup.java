@@ -25,6 +25,15 @@ public class CloudDiskMenuPopup {
         void onPhoneFileSelected();
     }
 
+    /** The source picked, as one of the ITEM_ codes. */
+    public interface OnItemSelectedListener {
+        void onItemSelected(int whichItem);
+    }
+
+    public static final int ITEM_CHOOSE_FROM_MY_CLOUDFILE = 0;
+    public static final int ITEM_CHOOSE_FROM_WEB = 1;
+    public static final int ITEM_CHOOSE_FROM_SYSTEMFILE = 2;
+
     private Context context;
     private View anchor;
     private boolean showPhoneFile;
@@ -73,5 +82,29 @@ public class CloudDiskMenuPopup {
 
     public void setListener(CloudMenuListener listener) {
         this.listener = listener;
+    }
+
+    public void setShowFileManager(boolean showFileManager) {
+        setShowPhoneFile(showFileManager);
+    }
+
+    /** The cloud, the PC cloud (a web page) and the phone's files reach the listener by code. */
+    public void setListener(final OnItemSelectedListener itemListener) {
+        setListener(new CloudMenuListener() {
+            @Override
+            public void onCloudSelected() {
+                itemListener.onItemSelected(ITEM_CHOOSE_FROM_MY_CLOUDFILE);
+            }
+
+            @Override
+            public void onPcCloudSelected() {
+                itemListener.onItemSelected(ITEM_CHOOSE_FROM_WEB);
+            }
+
+            @Override
+            public void onPhoneFileSelected() {
+                itemListener.onItemSelected(ITEM_CHOOSE_FROM_SYSTEMFILE);
+            }
+        });
     }
 }

@@ -59,4 +59,49 @@ public class FromConstants {
     public static int TYPE_38 = 38;
     public static int TYPE_39 = 39;
     public static int TYPE_40 = 40;
+
+    /** Extra keys: the caller's origin and its source. */
+    public static final String KEY_FROM = "key_from";
+    public static final String KEY_SOURCE = "key_source";
+    public static final String KEY_CONTACTS_SOURCE = "key_contacts_source";
+    public static final String EXTRA_SOURCE = "extra_source";
+    public static final String EXTRA_SUB_FROM = "extra_sub_from";
+    public static final String UI_FLAG = "ui_flag";
+
+    /**
+     * Origin codes stored under those keys. Each differs from the others and from the TYPE_ codes,
+     * so a screen reading one key never mistakes one caller for another.
+     */
+    public static final int FROM_CHAT = 101;
+    public static final int FROM_CHAT_CREATE = 102;
+    public static final int FROM_CHAT_GROUP = 103;
+    public static final int FROM_CHAT_SINGLE = 104;
+    public static final int FROM_CLOUD_DISK = 105;
+    public static final int FROM_CLOUD_DISK_NORMAL = 106;
+    public static final int FROM_CREATE_CHAT = 107;
+    public static final int FROM_DEPARTMENT = 108;
+    public static final int FROM_FORWARD = 109;
+    public static final int FROM_FRIEND_NOTE = 110;
+    public static final int FROM_FRIEND_SUBSCRIPTION = 111;
+    public static final int FROM_GROUP_BROWSE = 112;
+    public static final int FROM_GROUP_NOTICE = 113;
+    public static final int FROM_GROUP_REPLY = 114;
+    public static final int FROM_MANAGED_CIRCLES = 115;
+    public static final int FROM_MEMBER_VIEW = 116;
+    public static final int FROM_NOTE = 117;
+    public static final int FROM_REPLY = 118;
+    public static final int FROM_SELECT_ONLY = 119;
+    public static final int FROM_TOPIC_NOTE = 120;
+    public static final int FROM_WITHOUT_PRAISE = 121;
+    public static final int ATTACHMENT_LIST = 122;
+    public static final int ECHAT_RED_PACKAGE = 123;
+    public static final int NEW_COURSE = 124;
+    public static final int TYPE_ATTENTION_SEARCH = 125;
+    public static final int TYPE_CREATE_CHAT = 126;
+    public static final int TYPE_SELECT_NOTE = 127;
+    public static final int UI_FLAG_NOTE = 128;
+    public static final int SOURCE_NORMAL = 0;
+    public static final int SOURCE_RECOMMEND = 1;
+    public static final int CONTACTS_ORGANIZATION = 1;
+    public static final int CONTACTS_MY = 2;
 }

@@ -48,6 +48,12 @@ public class LabelHeaderView extends RelativeLayout {
 		labelText = (TextView) findViewById(R.id.tv_label);
 	}
 
+	/** Readies the label as a list's header: shown, with its first-state separator. */
+	public void setup() {
+		show();
+		showFirstState();
+	}
+
 	public void setIcon(int resId) {
 		icon.setImageResource(resId);
 	}

@@ -139,6 +139,10 @@ public class CustomerDialog extends Dialog {
      *
      * @param messageId
      */
+    public CustomerDialog setMessage(String message) {
+        return setMessageText(message);
+    }
+
     public CustomerDialog setMessageText(int messageId) {
         TextView messageView = createMessageView();
         messageView.setText(messageId);

@@ -74,6 +74,11 @@ public class AccountBinding {
         return jsonString;
     }
 
+    /** The account's user information, as the JSON it came in. */
+    public String getUserInfoJson() {
+        return getJsonString();
+    }
+
     public void setJsonString(String jsonString) {
         this.jsonString = jsonString;
     }

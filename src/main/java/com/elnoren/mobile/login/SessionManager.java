@@ -107,6 +107,15 @@ public class SessionManager {
         return getCurrentUser().getId();
     }
 
+    public String getUid() {
+        return getCurrentUid();
+    }
+
+    /** The unit the user signed in to. */
+    public UnitInfo getLoginInfo() {
+        return getCurrentUnit();
+    }
+
     public UserInfo createGuestUser() {
         UserInfo guestUser = new UserInfo();
         guestUser.setName("guest");
@@ -218,6 +227,18 @@ public class SessionManager {
 
     public String getPuid2() {
         return getCurrentUser().getPuid();
+    }
+
+    public String getPuid() {
+        return getPuid2();
+    }
+
+    public UserInfo getUser() {
+        return getCurrentUser();
+    }
+
+    public UserInfo getUserInfo() {
+        return getCurrentUser();
     }
 
     /**

@@ -127,6 +127,10 @@ public class SkinManager {
         return context.getResources().getColor(resolveSkinResource(context, id));
     }
 
+    public static int resolveColor(Context context, int id) {
+        return getSkinColor(context, id);
+    }
+
     public static int getSkinColorForMode(Context context, int id, int mode) {
         return context.getResources().getColor(resolveSkinResourceForMode(context, id, mode));
     }
@@ -143,6 +147,10 @@ public class SkinManager {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
+    }
+
+    public static void detach(SkinListener listener) {
+        removeSkinListener(listener);
     }
 
     public static int getSkinMode() {

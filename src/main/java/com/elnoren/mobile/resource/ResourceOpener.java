@@ -682,6 +682,14 @@ public class ResourceOpener {
         this.loginListener = loginListener;
     }
 
+    public void setAppCallback(AccountService.LoginBinder loginListener) {
+        setLoginListener(loginListener);
+    }
+
+    public void setAccountCallback(AccountService.LoginBinder loginListener) {
+        setLoginListener(loginListener);
+    }
+
     public void setAutoOpen(boolean autoOpen) {
         this.autoOpen = autoOpen;
     }

@@ -54,6 +54,14 @@ public class StorageUtils {
      * 
      * @return
      */
+    public static boolean isSdCardAvailable() {
+        return isExternalStorageMounted();
+    }
+
+    public static long getAvailableSpace() {
+        return getExternalAvailableSize();
+    }
+
     public static long getExternalAvailableSize() {
         if (isExternalStorageMounted()) {
             File root = Environment.getExternalStorageDirectory();

@@ -81,6 +81,14 @@ public class ShareToChatAddDialog extends Dialog {
         return selectedImages;
     }
 
+    public List<ImageItem> getData() {
+        return getSelectedImages();
+    }
+
+    public String getComment() {
+        return getInputText();
+    }
+
     @Override
     public void show() {
         super.show();

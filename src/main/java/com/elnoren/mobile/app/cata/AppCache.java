@@ -109,6 +109,14 @@ public class AppCache extends CursorBookQuery {
         return exists;
     }
 
+    public boolean contains(String aid, String owner, String unitId) {
+        return existsByAidOwnerUnit(aid, owner, unitId);
+    }
+
+    public boolean add(AppInfo info) {
+        return insert(info);
+    }
+
     public boolean existsByAppUrlOwnerUnit(String appUrl, String owner, String unitId) {
         Cursor cursor = this.dbHelper.getReadableDb().query("app" + this.cacheId, null, "appUrl = ? " + "and owner = ? " + "and unitId = ?", new String[]{appUrl, owner, unitId}, null,
                 null, null);

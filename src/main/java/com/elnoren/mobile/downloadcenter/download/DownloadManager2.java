@@ -178,6 +178,10 @@ public class DownloadManager2 {
         startTask(task);
     }
 
+    public void download(DownloadTask task) {
+        startTask(task);
+    }
+
     /** Starts the task again from its first byte. */
     public void redownload(DownloadTask task) {
         stopTask(task);

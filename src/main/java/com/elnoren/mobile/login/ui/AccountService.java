@@ -196,6 +196,11 @@ public class AccountService extends Service {
             return checkLoginInternal(context, true, null, requestCode, accountType);
         }
 
+        /** True when the caller must wait for a login flow, as checkLogin. */
+        public boolean requireLogin(Context context, int requestCode, int accountType) {
+            return checkLogin(context, requestCode, accountType);
+        }
+
         public boolean checkLogin(Context context, int requestCode, int accountType, String loginNote) {
             return checkLoginInternal(context, true, loginNote, requestCode, accountType);
         }

@@ -68,6 +68,10 @@ public class FlowerDetailDialog extends Dialog {
      * Adds four rows in petal order, each rotated a further 90 degrees. Calling it again appends
      * four more rows.
      */
+    public void setData(String title, SubFlowerData data) {
+        showSubFlower(title, data);
+    }
+
     public void showSubFlower(String title, SubFlowerData data) {
         if (data != null) {
             titleView.setText(title);

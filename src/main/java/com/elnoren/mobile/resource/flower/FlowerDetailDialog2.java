@@ -144,6 +144,10 @@ public class FlowerDetailDialog2 extends Dialog {
         updateCountPanel(info.getMyStarCount(),info.getMySpecialsSubCount(),info.getMySpecialCount(), userInfo);
 	}
 	
+	public void setData(String tag, UserFlowerData info, UserInfo userInfo, int isFriend) {
+		showDetailAtIndex(tag, info, userInfo, isFriend);
+	}
+
 	public void showDetailAtIndex(final String tag, final UserFlowerData info, final UserInfo userInfo,int indexOf){
 		if (!isSelf(userInfo)) { // 请求隐私权限规则
             requestPrivacy(userInfo);

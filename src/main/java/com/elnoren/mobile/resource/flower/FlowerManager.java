@@ -50,6 +50,15 @@ public class FlowerManager {
         return PetalStandardDao.getInstance(context).existsForFlowerTypes(TYPE_SUB_FLOWER, TYPE_USER_FLOWER);
     }
 
+    public void loadFlowers(Context context, LoadCallback callback) {
+        loadPetalStandards(context, callback);
+    }
+
+    /** Whether the petal standards have been loaded, as isAvailable. */
+    public boolean hasFlowerData(Context context) {
+        return isAvailable(context);
+    }
+
     public synchronized void loadPetalStandards(Context context, LoadCallback callback) {
         PetalStandardValueLoader loader = new PetalStandardValueLoader(context);
         loader.setCallback(new PetalsLoadTask(this, callback));
@@ -77,6 +86,11 @@ public class FlowerManager {
                     loaderManager, callback);
             loaderManager.initLoader(LOADER_ID, bundle, flowerLoaderCallbacks);
         }
+    }
+
+    public void loadUserFlower(Context context, LoaderManager loaderManager, String url,
+                               String uids, String puids, UserFlowerCallback callback) {
+        loadUserFlowers(context, loaderManager, url, uids, puids, callback);
     }
 
     /**

@@ -66,6 +66,14 @@ public class PetalRatioManager {
 		petalStandards = PetalStandardDao.getInstance(context).listByType(1);
 	}
 	
+	/** Loads the type 1 standards when none are held; true when there are some. */
+	public boolean isAvailable(Context context) {
+		if (petalStandards == null || petalStandards.isEmpty()) {
+			loadStandards(context);
+		}
+		return petalStandards != null && !petalStandards.isEmpty();
+	}
+
 	/**
 	 * Returns one RatioData per petal, in the order pv, note/topic, follow, sub, read duration.
 	 * Returns null when no type 1 standards can be loaded.

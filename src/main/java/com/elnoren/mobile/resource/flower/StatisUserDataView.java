@@ -292,6 +292,22 @@ public class StatisUserDataView extends RelativeLayout {
 
 	}
 
+	public int showFlowers(UserFlowerData flowerData, UserInfo userInfo) {
+		return bindFlowerData(flowerData, userInfo);
+	}
+
+	public int setData(UserFlowerData flowerData, UserInfo userInfo) {
+		return bindFlowerData(flowerData, userInfo);
+	}
+
+	/** Draws the bound data again, e.g. once the petal standards have come. */
+	public void refresh() {
+		if (flowerData != null) {
+			setFlowerViewData(flowerData);
+			updateStars(flowerData.getMyStarCount(), flowerData.getMySpecialsSubCount());
+		}
+	}
+
 	private boolean isEmptyData(UserFlowerData flowerData) {
 		// && binds tighter than ||, so empty means null or all five counters at zero.
 		if (flowerData == null || flowerData.getPv() == 0
