@@ -1,6 +1,6 @@
 package com.elnoren.mobile.resource.home;
 
-import com.elnoren.mobile.fanya.flower.FlowerDataLoader;
+import com.elnoren.mobile.fanya.flower.PetalRatioCalculator;
 
 class FanyaFlowerThread extends Thread {
     final HomeFragment homeFragment;
@@ -13,6 +13,6 @@ class FanyaFlowerThread extends Thread {
     public void run() {
         // Uses getContext() on the background thread; it is null if the fragment has been
         // detached.
-        FlowerDataLoader.getInstance(homeFragment.getContext()).load();
+        PetalRatioCalculator.getInstance(homeFragment.getContext()).reloadStandards();
     }
 }
