@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.elnoren.download.DownloadTaskRegistry;
 import com.elnoren.mobile.main.ui.MainTabActivity;
-import com.elnoren.mobile.webapp.WebNavigationHelper;
+import com.elnoren.mobile.webapp.WebHistoryNavigator;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.jsprotocal.CustomMenuJsProtocol;
 
@@ -20,12 +20,12 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 
 	private SupermarketReceiver receiver;
 
-	private WebNavigationHelper helper;
+	private WebHistoryNavigator helper;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		helper = new WebNavigationHelper(webClient);
+		helper = new WebHistoryNavigator(webClient);
 		titleView.setVisibility(View.GONE);
 		receiver = new SupermarketReceiver();
 		isFullScreenEnabled();
@@ -37,7 +37,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 			bottomContainer.setVisibility(View.GONE);
 		}
 		if (defaultUrl != null) {
-			DownloadTaskRegistry.cancel(defaultUrl);
+			DownloadTaskRegistry.cancelTask(defaultUrl);
 			defaultUrl = null;
 		}
 		if (!helper.goBack()) {
@@ -50,7 +50,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 		}
 
 		if (isAdded()) {
-			if (!helper.isHomePage()) {
+			if (!helper.isFirstPage()) {
 				closeButton.setVisibility(View.VISIBLE);
 			} else {
 				closeButton.setVisibility(View.GONE);
@@ -80,8 +80,8 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 	}
 	
 	@Override
-	protected void initProtocols() {
-		super.initProtocols();
+	protected void initProtocalExecutors() {
+		super.initProtocalExecutors();
 		protocalExecutors.add(new CustomMenuJsProtocol(getActivity(), rootView, webClient, WebAppSupermarketFragment.this));
 	}
 
@@ -90,7 +90,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 	}
 
 	public void registerHideDialogReceiver() {
-		if (helper.isHomePage()) {
+		if (helper.isFirstPage()) {
 			setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.tab_home);
 		} else {
 			setTitleRes(com.elnoren.share.R.string.back);
@@ -98,21 +98,21 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 	}
 
 	@Override
-	protected boolean isBackEnabled() {
-		return !helper.isHomePage();
+	public boolean canGoBack() {
+		return !helper.isFirstPage();
 	}
 
 	public void isFullScreenEnabled() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(SUPERMARKET_ACTION);
-		hostActivity.registerReceiver(receiver, intentFilter);
+		activity.registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			hostActivity.unregisterReceiver(receiver);
+			activity.unregisterReceiver(receiver);
 		}
 	}
 
