@@ -6,19 +6,21 @@ import android.support.v4.app.LoaderManager;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.user.UserInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The flowers of the people a list shows (topic authors, group members, repliers): loads those of
- * the uids it is given that it doesn't hold yet, keeps them by uid, and tells its listener when
- * new ones have come.
+ * The flowers of the people a list shows (topic authors, group members, repliers): asks the
+ * server for those of the uids it is given, keeps them by uid, and tells its listeners once they
+ * have come.
  */
 public class FlowerHelper {
 
-    /** Told that flowers came. Each list implements the step under the name it uses. */
+    /**
+     * Told that flowers came. The lists name the step onFlowerLoaded, onDataChanged or
+     * onFlowerChanged; each overrides the one it uses and the others lead to it.
+     */
     public interface FlowerAdapterListener {
         default void onFlowerLoaded() {
             onDataChanged();
@@ -39,7 +41,7 @@ public class FlowerHelper {
     private final Context context;
     private final LoaderManager loaderManager;
     private final Map<String, UserFlower> flowers = new HashMap<String, UserFlower>();
-    private FlowerAdapterListener listener;
+    private FlowerAdapterListener adapterListener;
     private FlowerChangeListener changeListener;
 
     public FlowerHelper(Context context, LoaderManager loaderManager) {
@@ -47,8 +49,16 @@ public class FlowerHelper {
         this.loaderManager = loaderManager;
     }
 
+    public void setFlowerChangeListener(FlowerChangeListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
     public void setListener(FlowerAdapterListener listener) {
-        this.listener = listener;
+        this.adapterListener = listener;
+    }
+
+    public void setOnLoadListener(FlowerAdapterListener listener) {
+        setListener(listener);
     }
 
     public void setCallback(FlowerAdapterListener listener) {
@@ -59,55 +69,33 @@ public class FlowerHelper {
         setListener(listener);
     }
 
-    public void setOnLoadListener(FlowerAdapterListener listener) {
-        setListener(listener);
-    }
-
     public void setOnFlowerLoadedListener(FlowerAdapterListener listener) {
         setListener(listener);
     }
 
-    public void setFlowerChangeListener(FlowerChangeListener changeListener) {
-        this.changeListener = changeListener;
-    }
-
-    /** Loads the flowers of the uids that have none here yet. */
+    /**
+     * Asks for the flowers of all the uids given (the lists hand their whole set each time, so
+     * changed counts come in too). Nothing is asked without a signed-in user or uids.
+     */
     public void loadFlowers(List<String> uids) {
         UserInfo user = SessionManager.getInstance(context).getCurrentUser();
-        if (uids == null || user == null) {
+        if (user == null || uids == null || uids.isEmpty()) {
             return;
         }
-        List<String> missing = new ArrayList<String>();
+        StringBuilder joined = new StringBuilder();
         for (String uid : uids) {
-            if (uid != null && !flowers.containsKey(uid) && !missing.contains(uid)) {
-                missing.add(uid);
+            if (uid != null && uid.length() > 0) {
+                if (joined.length() > 0) {
+                    joined.append(',');
+                }
+                joined.append(uid);
             }
         }
-        if (missing.isEmpty()) {
+        if (joined.length() == 0) {
             return;
         }
         FlowerManager.getInstance().loadUserFlowers(context, loaderManager, user.getId(),
-                join(missing), "", new FlowerManager.UserFlowerCallback() {
-                    @Override
-                    public void onSuccess(List<UserFlower> userFlowers) {
-                        if (userFlowers == null) {
-                            return;
-                        }
-                        for (UserFlower flower : userFlowers) {
-                            flowers.put(flower.getUid(), flower);
-                        }
-                        if (listener != null) {
-                            listener.onFlowerLoaded();
-                        }
-                        if (changeListener != null) {
-                            changeListener.onChange();
-                        }
-                    }
-
-                    @Override
-                    public void onError(String errorMsg) {
-                    }
-                });
+                joined.toString(), "", new FlowersCallback());
     }
 
     public void load(List<String> uids) {
@@ -127,14 +115,26 @@ public class FlowerHelper {
         return getFlower(uid);
     }
 
-    private static String join(List<String> uids) {
-        StringBuilder joined = new StringBuilder();
-        for (String uid : uids) {
-            if (joined.length() > 0) {
-                joined.append(',');
+    private class FlowersCallback implements FlowerManager.UserFlowerCallback {
+
+        @Override
+        public void onSuccess(List<UserFlower> userFlowers) {
+            if (userFlowers == null) {
+                return;
             }
-            joined.append(uid);
+            for (UserFlower flower : userFlowers) {
+                flowers.put(flower.getUid(), flower);
+            }
+            if (adapterListener != null) {
+                adapterListener.onFlowerLoaded();
+            }
+            if (changeListener != null) {
+                changeListener.onChange();
+            }
         }
-        return joined.toString();
+
+        @Override
+        public void onError(String errorMsg) {
+        }
     }
 }

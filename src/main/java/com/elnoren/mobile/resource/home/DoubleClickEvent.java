@@ -1,7 +1,8 @@
 package com.elnoren.mobile.resource.home;
 
 /**
- * The groups tab was double-tapped: the group list goes to the next group with unread topics.
+ * The tab showing the groups was tapped twice: the list goes to the next group with unread
+ * topics.
  */
 public class DoubleClickEvent {
 }
