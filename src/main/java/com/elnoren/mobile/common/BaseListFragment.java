@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.elnoren.core.util.AndroidUtils;
 import com.elnoren.mobile.app.ChildForwardFragment;
@@ -32,8 +34,31 @@ import java.util.List;
 public abstract class BaseListFragment<T> extends ChildForwardFragment implements SearchCallback {
     static final int PAGE_SIZE = 20;
 
+    /** The title bar's parts, under each of the names the lists use. */
+    public static class TitleBar {
+        final TitleBarView view;
+        public final TextView titleView;
+        public final TextView titleText;
+        public final TextView tvTitle;
+        public final Button leftButton;
+        public final Button btnLeft;
+        public final Button rightButton;
+        public final Button btnRight;
+
+        TitleBar(TitleBarView view) {
+            this.view = view;
+            titleView = titleText = tvTitle = view.titleView;
+            leftButton = btnLeft = view.leftButton;
+            rightButton = btnRight = view.rightButton;
+        }
+
+        public void setVisibility(int visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
     public Activity hostActivity;
-    public TitleBarView titleBar;
+    public TitleBar titleBar;
     public SwipeListView listView;
     public View loadingView;
     public View reloadView;
@@ -66,7 +91,7 @@ public abstract class BaseListFragment<T> extends ChildForwardFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_data_list_loader, null);
-        titleBar = (TitleBarView) AndroidUtils.findView(view, com.gartetor.core.R.id.viewTitleBar);
+        titleBar = new TitleBar((TitleBarView) AndroidUtils.findView(view, com.gartetor.core.R.id.viewTitleBar));
         listView = (SwipeListView) AndroidUtils.findView(view, R.id.listView);
         loadingView = AndroidUtils.findView(view, R.id.viewLoading);
         reloadView = AndroidUtils.findView(view, R.id.viewReload);

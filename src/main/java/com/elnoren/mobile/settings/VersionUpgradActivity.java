@@ -443,7 +443,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
         startActivity(intent);
     }
 
-    public static void openDownloadUrl(Context context) {
+    public static void a(Context context) {
         String downloadUrl = ApiUrls.getReleaseDownloadUrl();
         Intent intent = new Intent(context, WebAppViewerActivity.class);
         WebViewerParams params = new WebViewerParams();
