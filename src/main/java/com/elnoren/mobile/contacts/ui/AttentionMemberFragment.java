@@ -626,7 +626,7 @@ public class AttentionMemberFragment extends SearchableFragment
             if (b.containsKey("ContactsDepartmentInfo")) {
                 b.remove("ContactsDepartmentInfo");
             }
-            b.putInt(FromConstants.EXTRA_FROM2, FromConstants.TYPE_ATTENTION_SEARCH);
+            b.putInt(FromConstants.EXTRA_FROM2, FromConstants.TYPE_40);
             b.putInt("selCount", (selectedPersons == null) ? 0 : selectedPersons.size());
             b.putParcelableArrayList("list_person", excludedPersons);
             intent.putExtras(b);

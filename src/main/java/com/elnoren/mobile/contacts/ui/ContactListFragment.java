@@ -415,13 +415,13 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 	}
 
 	@Override
-	public void setCountListener(SearchListener listener) {
+	public void setCallback(SearchListener listener) {
 		countListener = listener;
 	}
 
 	// 选择创建聊天
 	@Override
-	public void onSelectionConfirm() {
+	public void onSearchConfirm() {
 		finishWithSelection();
 	}
 

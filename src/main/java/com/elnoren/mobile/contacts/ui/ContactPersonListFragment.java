@@ -816,7 +816,7 @@ public class ContactPersonListFragment extends SearchableFragment
             // Other callers get trimmed copies in the result Intent.
             if (!selectedPersons.isEmpty()) {
                 Intent data = new Intent();
-                if (sourceFlag == FromConstants.FROM_CHAT_CREATE) {
+                if (sourceFlag == FromConstants.TYPE_6) {
                     ChatContactsUtil.setSelectedPersons(selectedPersons);
                 } else {
                     data.putParcelableArrayListExtra("selectedItems", copySelectedPersons());
@@ -840,7 +840,7 @@ public class ContactPersonListFragment extends SearchableFragment
     @Override
     public boolean onBackPressed() {
         Intent data = new Intent();
-        if (sourceFlag == FromConstants.FROM_CHAT_CREATE) {
+        if (sourceFlag == FromConstants.TYPE_6) {
             ChatContactsUtil.setSelectedPersons(selectedPersons);
         } else {
             data.putParcelableArrayListExtra("selectedItems", copySelectedPersons());

@@ -1304,7 +1304,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
     }
 
     @Override
-    public void onSearchConfirmed() {
+    public void onSearchConfirm() {
         onConfirmClicked();
     }
 }

@@ -786,7 +786,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
      * those modes.
      */
     private void confirmSelection() {
-        if (listMode == FromConstants.TYPE_CREATE_CHAT) {
+        if (listMode == FromConstants.TYPE_4) {
             forwardDefault();
         } else if (listMode != FromConstants.TYPE_14 && listMode != FromConstants.TYPE_8 && !selectedPersons.isEmpty()) {
             Intent intent = new Intent();
