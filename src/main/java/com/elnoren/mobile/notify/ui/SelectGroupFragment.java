@@ -286,7 +286,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
     }
 
     private void loadRemoteGroups() {
-        String puid = SessionManager.getInstance(activity).getPuid();
+        String puid = SessionManager.getInstance(activity).getPuid2();
         loadingView.setVisibility(View.VISIBLE);
         // puid must parse as an int, or this throws NumberFormatException. The remaining numeric
         // arguments are passed through unchanged.
