@@ -1364,7 +1364,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
         topic.setScore(body.getScore());
     }
 
-    private void reportTopic(String type, int sourceId) {
+    void reportTopic(String type, int sourceId) {
         Intent intent = new Intent(activity, GroupReportActivity.class);
         Bundle args = new Bundle();
         args.putString("uid", userInfo.getId());
@@ -1597,7 +1597,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
     public void openLiveFromPuid(String param, boolean rebuild) {
         LiveParams liveParams = JsonParser.getInstance().fromJson(param, LiveParams.class);
-        setTitle(liveParams.getPuid());
+        setTitle("" + liveParams.getPuid());
     }
 
     public void checkContact(int id) {
