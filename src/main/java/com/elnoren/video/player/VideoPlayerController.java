@@ -263,6 +263,10 @@ public class VideoPlayerController implements OnBufferingUpdateListener, OnCompl
 		return result;
 	}
 
+	public MediaPlayer getPlayer() {
+		return player;
+	}
+
 	public int getState() {
 		return state;
 	}

@@ -1094,10 +1094,44 @@ public class FanyaApi {
 		return response;
 	}
 
+	/**
+	 * Downloads the subtitle file of a media id into the subtitles folder and returns its path;
+	 * "yanzhengma" when the server asks for a verification code, null on failure.
+	 */
+	public static String fetchVideoFileUrl(Context context, String mid, OnResponseListener listener) {
+		return downloadFile(context, String.format(ApiUrls.getSubtitleApi(), mid), listener);
+	}
+
+	/**
+	 * Posts a quiz answer (memberinfo and answerContent) to the answer address; "success" when
+	 * the server accepts it, else its message or null.
+	 */
+	public static String submitAnswer(Context context, String url, String memberInfo, String answer,
+                                      OnResponseListener listener) {
+		Bundle params = new Bundle();
+		params.putString("memberinfo", memberInfo);
+		params.putString("answerContent", answer);
+		String response = HttpUtils.httpPost(url, params);
+		if (TextUtils.isEmpty(response)) {
+			return null;
+		}
+		try {
+			JSONObject json = new JSONObject(response);
+			if (checkError(json, context, listener)) return null;
+			return json.optBoolean("status") || json.optInt("result") == 1 ? "success" : json.optString("msg", null);
+		} catch (Exception e) {
+			LogUtils.e(e.toString(), e);
+		}
+		return null;
+	}
+
 	public static String downloadImage(Context context, String puid,
                                        OnResponseListener listener) {
+		return downloadFile(context, String.format(ApiUrls.fetchImageUrl(), puid), listener);
+	}
+
+	private static String downloadFile(Context context, String url, OnResponseListener listener) {
 		String retString = null;
-		String url = String.format(ApiUrls.fetchImageUrl(), puid);
 		if (AppConfig.useApiBaseUrl) {
 			url = url.replace(ServerConfig.moocBaseUrl, ServerConfig.apiBaseUrl);
 		}

@@ -19,6 +19,6 @@ class AllowNetworkListener implements DialogInterface.OnClickListener {
         CardWebBridge.mobileDataAllowed = true;
         // Only resumes the player. The check loop that stopped when the dialog appeared is not
         // posted again here.
-        this.parent.activity.resumePlayer();
+        this.parent.activity.resumePlayback();
     }
 }

@@ -15,7 +15,7 @@ class CommitProgressRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.waitProgress.setVisibility(View.GONE);
         AppLogger.log("commitProgress");
     }
 }

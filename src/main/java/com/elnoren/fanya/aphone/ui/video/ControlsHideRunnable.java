@@ -4,13 +4,13 @@ package com.elnoren.fanya.aphone.ui.video;
  * Runnable that calls reloadVideo on the activity held by the given PlaybackTask.
  */
 class ControlsHideRunnable implements Runnable {
-    final VideoPlayerActicity.PlaybackTask seekThread;
+    final VideoPlayerActicity activity;
 
-    ControlsHideRunnable(VideoPlayerActicity.PlaybackTask thread) {
-        this.seekThread = thread;
+    ControlsHideRunnable(VideoPlayerActicity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        this.seekThread.activity.reloadVideo();
+        this.activity.showOnlyOneClientDialog();
     }
 }

@@ -23,23 +23,21 @@ class FirstLineSelectedListener implements AdapterView.OnItemSelectedListener {
         // Cleared even when no line can be chosen yet, so the player counts as unprepared after
         // any selection.
         this.activity.playerPrepared = false;
-        this.activity.lineNameB = this.activity.lineAdapterB.getLineNameAt(i);
+        this.activity.lineNameB = this.activity.urlAdapter.getLineNameAt(i);
         if (this.activity.lineNameA != null) {
             // Throws if lineMap has no entry for A, or no entry for B under A.
             this.activity.currentLine = (VideoLineBean) ((Map) this.lineMap.get(this.activity.lineNameA)).get(this.activity.lineNameB);
-            this.activity.videoView.setStrVideoRemoteUrl(this.activity.currentLine.getLineUrl());
-            this.activity.lineAdapterB.setSelectedIndex(i);
-            this.activity.loadingView.setVisibility(View.VISIBLE);
+            this.activity.currentVideo.setStrVideoRemoteUrl(this.activity.currentLine.getLineUrl());
+            this.activity.urlAdapter.setSelectedIndex(i);
+            this.activity.waitProgress.setVisibility(View.VISIBLE);
             // Resume five seconds before the last play time, never before the start
-            this.activity.currentPosition = (this.activity.proxy.getPlayTime() - 5) * 1000;
+            this.activity.currentPosition = (this.activity.videoBean.getPlayTime() - 5) * 1000;
             this.activity.currentPosition = this.activity.currentPosition < 0 ? 0 : this.activity.currentPosition;
-            this.activity.videoView.setnCurrentPlayTime(this.activity.currentPosition);
+            this.activity.currentVideo.setnCurrentPlayTime(this.activity.currentPosition);
             this.activity.playbackRequested = true;
-            // Message 3 is sent before playVideo, so the handler sees it queued ahead of any later
-            // messages.
-            this.activity.messageHandler.sendEmptyMessage(3);
+            // Message 3 (MSG_START_PLAYBACK) plays the chosen line.
+            this.activity.playerHandler.sendEmptyMessage(3);
             Log.d("VideoPlayerActicity", "onItemSelected:" + i);
-            this.activity.playVideo();
         }
     }
 

@@ -14,7 +14,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        activity.controlsVisible = false;
+        activity.testPanelShown = false;
     }
 
     public void onAnimationRepeat(Animation animation) {

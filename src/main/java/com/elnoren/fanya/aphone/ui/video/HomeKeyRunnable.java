@@ -21,12 +21,12 @@ class HomeKeyRunnable implements Runnable {
             if (TextUtils.equals(this.intent.getStringExtra("reason"), "homekey")) {
                 // Unregisters the home key receiver on the first home press, so later presses no
                 // longer pause the player.
-                this.receiver.activity.receiverRegistry.unregisterReceiver(this.receiver.activity.homeKeyReceiver);
+                this.receiver.activity.unregisterReceiver(this.receiver.activity.homeKeyReceiver);
                 Log.d("KnowledgePagerActivity", "homeKey press");
                 // Pauses unless the controller reports state 2, and skips the pause when there is
                 // no controller.
                 if (this.receiver.activity.playerController != null && this.receiver.activity.playerController.getState() != 2)
-                    this.receiver.activity.pausePlayer();
+                    this.receiver.activity.pausePlayback();
             }
         }
     }

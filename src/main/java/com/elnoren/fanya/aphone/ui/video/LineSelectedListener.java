@@ -14,7 +14,7 @@ class LineSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        this.activity.selectLine(i);
+        this.activity.applyPlaybackSpeed(i);
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -22,10 +22,9 @@ class NetworkErrorRunnable implements Runnable {
     public void run() {
         // Prepares the video again when the controller is not ready, before the error dialog is
         // shown.
-        if (!this.activity.playerController.isReady()) {
-            this.activity.prepareVideo();
+        if (!this.activity.playerPrepared) {
+            this.activity.playVideo();
         }
-        this.activity.networkErrorShown = true;
         // Builds the dialog only once and stores it on the activity, so later errors reuse the
         // same Retry and Back handlers.
         if (this.activity.networkErrorDialog == null) {
@@ -40,6 +39,6 @@ class NetworkErrorRunnable implements Runnable {
             WindowTracker.getInstance().onDialogShown(this.activity.networkErrorDialog);
         }
         // Runs even when the dialog is not shown, so the spinner never stays over the error.
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.waitProgress.setVisibility(View.GONE);
     }
 }

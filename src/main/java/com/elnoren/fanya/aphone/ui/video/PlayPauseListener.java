@@ -16,8 +16,8 @@ class PlayPauseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (!this.activity.playerPrepared) {
             this.activity.playVideo();
-        } else if (this.activity.playerController.isReady()) {
-            this.activity.resumePlayer();
+        } else if (this.activity.playerController.isPaused()) {
+            this.activity.resumePlayback();
         }
     }
 }

@@ -11,6 +11,6 @@ class ProgressRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        activity.pausePlayer();
+        activity.pausePlayback();
     }
 }

@@ -11,6 +11,6 @@ class ProgressUpdateRunnable implements Runnable {
         // A post may arrive after finish() has been called. This check skips updating views on an
         // activity that is closing.
         if (!task.activity.isFinishing())
-            task.activity.updateProgress();
+            task.activity.showNetworkErrorDialog();
     }
 }

@@ -16,7 +16,7 @@ class ProxyCompletedRunnable implements Runnable {
     public void run() {
         // Both values are inserted without quotes, so each must already be a valid JavaScript
         // expression, such as a JSON object.
-        String url = String.format("javascript:proxy_completed(%s,%s);", this.activity.proxy.getJsonStr(), this.json);
-        this.activity.proxy.getWebView().loadUrl(url);
+        String url = String.format("javascript:proxy_completed(%s,%s);", this.activity.videoBean.getJsonStr(), this.json);
+        this.activity.videoBean.getWebView().loadUrl(url);
     }
 }

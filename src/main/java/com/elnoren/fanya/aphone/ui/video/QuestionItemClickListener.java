@@ -17,7 +17,7 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Map map = (Map) this.activity.questionList.getItemAtPosition(i);
+        Map map = (Map) this.activity.testListView.getItemAtPosition(i);
         VideoPlayerActicity.QuestionAdapter.ViewHolder tag = (VideoPlayerActicity.QuestionAdapter.ViewHolder) view.getTag();
         if (map != null) {
             // Multiple choice toggles the option; other types keep a single selection
@@ -25,22 +25,22 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
                 tag.checkBox.toggle();
                 // Stores the state at i - 1, so checkedStates keys are one less than the list
                 // position, for example a tap at position 2 is stored at key 1.
-                this.activity.optionAdapter.checkedStates.put(i - 1, tag.checkBox.isChecked());
+                this.activity.questionAdapter.checkedStates.put(i - 1, tag.checkBox.isChecked());
                 if (tag.checkBox.isChecked()) {
                     // Adds the name on every check and removes only one copy on uncheck, so the
                     // toggle keeps the list in step.
-                    this.activity.selectedMultiAnswers.add(map.get("name"));
+                    this.activity.selectedAnswers.add((String) map.get("name"));
                 } else {
-                    this.activity.selectedMultiAnswers.remove(map.get("name"));
+                    this.activity.selectedAnswers.remove(map.get("name"));
                 }
-                this.activity.optionAdapter.notifyDataSetChanged();
+                this.activity.questionAdapter.notifyDataSetChanged();
                 return;
             }
             // Clears previous marks before setting the new one, so only one option stays checked.
-            this.activity.optionAdapter.clearSelection();
+            this.activity.questionAdapter.initCheckedStates();
             this.activity.selectedAnswer = (String) map.get("name");
-            this.activity.optionAdapter.checkedStates.put(i - 1, true);
-            this.activity.optionAdapter.notifyDataSetChanged();
+            this.activity.questionAdapter.checkedStates.put(i - 1, true);
+            this.activity.questionAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,8 +15,8 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.parent.activity.loadingView.setVisibility(View.VISIBLE);
-        // onError is called off the UI thread, so it must post any view changes itself.
+        this.parent.activity.waitProgress.setVisibility(View.VISIBLE);
+        // requestPlayUrl is called off the UI thread, so it must post any view changes itself.
         new RetryThread(this).start();
     }
 }

@@ -11,6 +11,6 @@ class RetryThread extends Thread {
     }
 
     public void run() {
-        this.parent.parent.activity.onError(this.parent.parent.message);
+        this.parent.parent.activity.requestPlayUrl(this.parent.parent.message);
     }
 }

@@ -21,22 +21,21 @@ class SecondLineSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         this.activity.playerPrepared = false;
-        this.activity.lineNameA = this.activity.lineAdapterA.getLineNameAt(i);
+        this.activity.lineNameA = this.activity.lineAdapter.getLineNameAt(i);
         if (this.activity.lineNameB != null) {
             // Uses the same lineMap[A][B] lookup, and throws on a missing pair in the same way.
             this.activity.currentLine = (VideoLineBean) ((Map) this.lineMap.get(this.activity.lineNameA)).get(this.activity.lineNameB);
-            this.activity.videoView.setStrVideoRemoteUrl(this.activity.currentLine.getLineUrl());
-            this.activity.lineAdapterA.setSelectedIndex(i);
-            this.activity.loadingView.setVisibility(View.VISIBLE);
+            this.activity.currentVideo.setStrVideoRemoteUrl(this.activity.currentLine.getLineUrl());
+            this.activity.lineAdapter.setSelectedIndex(i);
+            this.activity.waitProgress.setVisibility(View.VISIBLE);
             // Resume five seconds before the last play time, never before the start
-            this.activity.currentPosition = (this.activity.proxy.getPlayTime() - 5) * 1000;
+            this.activity.currentPosition = (this.activity.videoBean.getPlayTime() - 5) * 1000;
             this.activity.currentPosition = this.activity.currentPosition < 0 ? 0 : this.activity.currentPosition;
-            this.activity.videoView.setnCurrentPlayTime(this.activity.currentPosition);
+            this.activity.currentVideo.setnCurrentPlayTime(this.activity.currentPosition);
             this.activity.playbackRequested = true;
-            // Sent before playVideo, in the same order as the other listener.
-            this.activity.messageHandler.sendEmptyMessage(3);
+            // Message 3 (MSG_START_PLAYBACK) plays the chosen line, as in the other listener.
+            this.activity.playerHandler.sendEmptyMessage(3);
             Log.d("VideoPlayerActicity", "onItemSelected:" + i);
-            this.activity.playVideo();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.elnoren.fanya.aphone.ui.video;
 
 /**
- * Runs seekRange off the UI thread. seekTarget is read when the thread runs, not when it is built.
+ * Runs commitPlayProgress off the UI thread. seekStartPosition is read when the thread runs, not when it is built.
  */
 class SeekThread extends Thread {
     final int endPosition;
@@ -15,8 +15,8 @@ class SeekThread extends Thread {
     }
 
     public void run() {
-        // Reads the activity's current seekTarget at run time, so a later change before start() is
+        // Reads the activity's current seekStartPosition at run time, so a later change before start() is
         // used.
-        this.activity.seekRange(this.startPosition, this.endPosition, this.activity.seekTarget);
+        this.activity.commitPlayProgress(this.startPosition, this.endPosition, this.activity.seekStartPosition);
     }
 }

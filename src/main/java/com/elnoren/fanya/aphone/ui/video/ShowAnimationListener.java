@@ -14,7 +14,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        activity.controlsVisible = true;
+        activity.testPanelShown = true;
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -117,6 +117,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     private VideoLineAdapter speedAdapter;
 
     VideoLineBean currentLine;
+    String lineNameA, lineNameB;
 
     boolean testPanelShown;
     Handler uiHandler = new UrlHandler();
@@ -164,7 +165,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
             registerReceiver(closeReceiver, filter);
             screenMode = 1;
             initPlaylistPosition();
-            setPlayerMode(PlayerActions.DEFAULT);
+            playerController.setScreenMode(PlayerActions.DEFAULT);
             controlBar.setVisibility(View.GONE);
             LayoutInflater inflater = LayoutInflater.from(this);
             View.OnClickListener listener = new AnswerClickListener();
@@ -550,7 +551,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
         }
     }
 
-    private void requestPlayUrl(final String url) {
+    void requestPlayUrl(final String url) {
         String result = HttpUtils.httpGet(url, null);
         if (result == null) {
             while (retryCount < 2) {
@@ -614,12 +615,9 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
         }
     }
 
-    @Override
     public void onPlayerStart() {
-        super.onPlayerStart();
-        playerController.reset();
-        playerController.setDataSource(filePath);
-        playerController.start(true);
+        playerController.stop();
+        playerController.playUrl(filePath);
         bindSpeedListener();
     }
 
@@ -722,7 +720,6 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
     protected void onSeekStarted(int msec) {
         super.onSeekStarted(msec);
         seekStartPosition = msec;
-        playerController.beginSeek();
         Log.d("tag", "startdrag");
     }
 
@@ -910,7 +907,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
                     return;
                 }
                 if (state != null && !state.selected) {
-                    uiHandler.post(new ControlsHideRunnable(this));
+                    uiHandler.post(new ControlsHideRunnable(VideoPlayerActicity.this));
                     break;
                 }
                 try {
