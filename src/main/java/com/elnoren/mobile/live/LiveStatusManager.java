@@ -152,6 +152,11 @@ public class LiveStatusManager {
         LiveStatusCache.getInstance().removeListener(this);
     }
 
+    /** Called when the screen pauses: the statuses stop being refreshed until unregister() on resume. */
+    public void pauseRefresh() {
+        register();
+    }
+
     /**
      * After release the manager has no listener and no ids, so later updates do nothing.
      */

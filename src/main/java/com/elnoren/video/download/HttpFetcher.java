@@ -75,6 +75,7 @@ public class HttpFetcher
     {
         InputStream is = null;
         DefaultHttpClient client = new DefaultHttpClient();
+        client.setRoutePlanner(new com.elnoren.http.ProxyRoutePlanner(client.getConnectionManager().getSchemeRegistry()));
         HttpUriRequest request = new HttpGet(urlString);
         applyHeaders(request, headers);
         try
