@@ -2151,7 +2151,7 @@ public class ApiUrls {
         return GROUP_HOST + "apis/updateCircleFolderOrder?uid=" + encode(uid) + "&folderIds=" + encode(folderIds);
     }
 
-    public static String updateCircleFolderUrl(Object uid, Object folderId, String text) {
+    public static String updateCircleFolderUrl(Object uid, Object folderId, Object text) {
         return GROUP_HOST + "apis/updateCircleFolder?uid=" + encode(uid) + "&folderId=" + encode(folderId) + "&text=" + encode(text);
     }
 

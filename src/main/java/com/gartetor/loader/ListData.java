@@ -11,8 +11,8 @@ public class ListData<T> {
     private int allCount;
     private int page;
     private int pageCount;
-    private Object index_Id;
-    private Object index_updateTime;
+    private Integer index_Id;
+    private Long index_updateTime;
 
     public List<T> getList() {
         return list;
@@ -46,11 +46,11 @@ public class ListData<T> {
         this.pageCount = pageCount;
     }
 
-    public Object getIndex_Id() {
+    public Integer getIndex_Id() {
         return index_Id;
     }
 
-    public Object getIndex_updateTime() {
+    public Long getIndex_updateTime() {
         return index_updateTime;
     }
 }

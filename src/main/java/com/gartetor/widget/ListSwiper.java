@@ -63,6 +63,17 @@ class ListSwiper {
         }
     }
 
+    /** Opens the row shown by the view, shutting the others unless several may be open. */
+    void open(View view) {
+        ViewSwipeListItem item = swipeItem(view);
+        if (item != null) {
+            if (!multiOpen) {
+                closeOpenedItems(item);
+            }
+            item.open();
+        }
+    }
+
     /** Opens the row of a long press; false when the long press is left to the list's listener. */
     boolean onItemLongClick(View view) {
         ViewSwipeListItem item = swipeItem(view);

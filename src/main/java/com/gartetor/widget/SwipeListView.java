@@ -106,6 +106,20 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
         onLoadComplete();
     }
 
+    /** Slides the row at the position open. */
+    public void setSlidePosition(int position) {
+        swiper.open(getChildAt(position - getFirstVisiblePosition()));
+    }
+
+    public void completeRefresh() {
+        onRefreshComplete();
+    }
+
+    /** After a page: whether more pages may be loaded. */
+    public void setLoadingMore(boolean hasMoreData, Object unused) {
+        onLoadComplete(hasMoreData, unused);
+    }
+
     /** The first row on screen. */
     public int getFirstItemIndex() {
         return getFirstVisiblePosition();

@@ -135,11 +135,11 @@ public abstract class BaseListFragment<T> extends ChildForwardFragment implement
         loaderManager.initLoader(88, args, new DataListLoaderCallbacks(this));
     }
 
-    protected boolean hasMore() {
+    public boolean hasMore() {
         return items.size() < pageNumber;
     }
 
-    protected void appendItems(List<T> list) {
+    public void appendItems(List<T> list) {
         if (list != null) {
             items.addAll(list);
         }
@@ -153,7 +153,7 @@ public abstract class BaseListFragment<T> extends ChildForwardFragment implement
         }
     }
 
-    protected void setEmptyMessage(String message) {
+    public void setEmptyMessage(String message) {
         if (!StringUtils3.isEmpty(message)) {
             noDataView.setTipText(message);
         }

@@ -157,6 +157,11 @@ public class ApiUrls {
         return mooc("gas/course/" + courseId + "?userId=" + userId + "&view=json");
     }
 
+    /** group id, puid, user id, active type (the group's sign-in page) */
+    public static String signInUrl() {
+        return mooc("api/sign/group?groupId=%s&puid=%s&uid=%s&activeType=%s");
+    }
+
     /** class id */
     public static String clazzExamUrl() {
         return mooc("api/clazz/exam?clazzId=%s");

@@ -51,7 +51,6 @@ import com.elnoren.mobile.group.TTopicDataList;
 import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.group.Topic4Newest;
 import com.elnoren.mobile.group.TopicListLoader;
-import com.elnoren.mobile.group.TopicPraiseTaskGroup;
 import com.elnoren.mobile.group.branch.GroupListActivity;
 import com.elnoren.mobile.group.branch.GroupNavigator;
 import com.elnoren.mobile.group.dao.GroupUnreadMessageDao;
@@ -1796,7 +1795,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 				note.setPraise_count(note.getPraise_count() - 1);
 			}
 			adapter.notifyDataSetChanged();
-			TopicPraiseTaskGroup taskGroup = new TopicPraiseTaskGroup(activity);
+			com.elnoren.mobile.group.TopicPraiseTask taskGroup = new com.elnoren.mobile.group.TopicPraiseTask(activity);
 			taskGroup.setListener(new NotePraiseTask(note));
 			taskGroup.doPraise(new String[]{url});
 		}
@@ -1828,7 +1827,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 				topic.setPraise_count(topic.getPraise_count() - 1);
 			}
 			adapter.notifyDataSetChanged();
-			TopicPraiseTaskGroup taskGroup = new TopicPraiseTaskGroup(activity);
+			com.elnoren.mobile.group.TopicPraiseTask taskGroup = new com.elnoren.mobile.group.TopicPraiseTask(activity);
 			taskGroup.setListener(new TopicPraiseTask(topic));
 			taskGroup.doPraise(new String[]{url});
 		}

@@ -638,4 +638,10 @@ public class NoticeListFragment extends BaseListFragment<NoticeInfo> implements 
             }
         }
     }
+
+    /** Reached by the list's loader callbacks of this package. */
+    @Override
+    protected void onDataReady() {
+        super.onDataReady();
+    }
 }
