@@ -26,7 +26,7 @@ public abstract class PagedListFragment extends Fragment implements
 		ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
 
 	protected ForbidenScrollViewPager viewPager;
-	protected RadioGroup container;
+	public RadioGroup container;
 	protected PagedListAdapter<?> adapter;
 	private boolean checking;
 

@@ -515,6 +515,16 @@ public class ApiUrls {
     }
 
     /** course id, class id */
+    /** course id (the exams a teacher has handed out) */
+    public static String publishedUrl() {
+        return mooc("exam/published?courseId=%s");
+    }
+
+    /** course id (the student leaves the course) */
+    public static String quitCourseUrl() {
+        return mooc("api/course/quit?courseId=%s");
+    }
+
     public static String getExamUrl() {
         return mooc("exam/list?courseId=%s&clazzId=%s");
     }

@@ -97,7 +97,7 @@ public class NotePraiseUserFragment extends BaseListFragment<NotePraiseUser>
     @Override
     protected BaseAdapter createAdapter() {
         PraiseFriendAdapter adapter = new PraiseFriendAdapter(hostActivity, items);
-        adapter.setPersonActionListener(this);
+        adapter.setItemActionListener(this);
         // friendAdapterHelper must exist before this point, or the adapter gets a null status
         // provider.
         adapter.setFriendStatusProvider(friendAdapterHelper);

@@ -93,7 +93,7 @@ public class NoteReadUserFragment extends BaseListFragment<ContactPersonInfo> im
     @Override
     protected BaseAdapter createAdapter() {
         PraiseFriendAdapter adapter = new PraiseFriendAdapter(hostActivity, items);
-        adapter.setPersonActionListener(this);
+        adapter.setItemActionListener(this);
         adapter.setFriendStatusProvider(friendAdapterHelper);
         return adapter;
     }
