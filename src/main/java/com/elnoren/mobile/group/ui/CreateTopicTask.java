@@ -9,7 +9,7 @@ import com.elnoren.mobile.group.TopicEditResult;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.note.model.NoteSavedEvent;
 import com.elnoren.mobile.note.db.ForwardHistoryManager;
-import com.elnoren.mobile.redpaper.RedPaperHelper;
+import com.elnoren.mobile.redpaper.RedPacketSender;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.task.TaskCallback;
 import com.gartetor.to.TData;
@@ -71,11 +71,11 @@ class CreateTopicTask
             topic.setId(((TopicEditResult) data.getData()).getTopicId());
             topic.setTitle(activity.titleEdit.getText().toString());
             // Builds a minimal Topic holding only the id and title for the red-paper hook.
-            RedPaperHelper.onTopicCreated(activity.group, topic, activity.selectedAttachments);
+            RedPacketSender.sendGroupAttachments(activity.group, topic, activity.selectedAttachments);
             intent.putExtra("group", activity.group);
             // -1 is RESULT_OK; the intent carries the topic id and the group.
             activity.setResult(-1, intent);
-            (new ForwardManager()).saveRecentGroup(activity, activity.group);
+            (new ForwardManager()).forwardGroup(activity, activity.group);
             (new ForwardHistoryManager()).addHistory(activity, activity.group);
             // Only this entry type posts NoteSavedEvent for its listeners.
             if (activity.fromType == FromConstants.TYPE_23)
