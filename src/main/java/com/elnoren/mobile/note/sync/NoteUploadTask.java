@@ -128,6 +128,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
         boolean status = true;
         String errorMsg = null;
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        httpClient.setRoutePlanner(new com.elnoren.http.ProxyRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry()));
         HttpParams httpParams = httpClient.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 18000); // 设置连接超时时间
         HttpConnectionParams.setSoTimeout(httpParams, 30000); // 设置读取数据超时
