@@ -71,6 +71,11 @@ public class PullToRefreshAndLoadListView extends PullToRefreshListView {
         initLoadFooter();
     }
 
+    /** Asks for the next page, as scrolling to the end does. */
+    public void loadMore() {
+        refresher.loadNextPage();
+    }
+
     public boolean isLoading() {
         return refresher.isLoading();
     }

@@ -111,6 +111,11 @@ public class SessionManager {
         return getCurrentUid();
     }
 
+    /** The "tid" that pages are handed: the signed-in user's id, as the projector's URLs send it. */
+    public String getTid() {
+        return getCurrentUid();
+    }
+
     /** The unit the user signed in to. */
     public UnitInfo getLoginInfo() {
         return getCurrentUnit();

@@ -447,7 +447,7 @@ public class PptProjectorFragment extends BaseFragment {
             ArrayList<LessonActive> lessonList = (ArrayList<LessonActive>) result.getData();
             if (lessonList == null || lessonList.size() == 0) {
                 CourseChatActivity activity = (CourseChatActivity) getActivity();
-                activity.removeProjectorFragment(PptProjectorFragment.this);
+                activity.closePptFragment(PptProjectorFragment.this);
                 getLoaderManager().destroyLoader(loader.getId());
                 return;
             }
@@ -591,7 +591,7 @@ public class PptProjectorFragment extends BaseFragment {
             int status = result.getStatus();
             if (status == 1) {
                 CourseChatActivity activity = (CourseChatActivity) getActivity();
-                activity.removeProjectorFragment(PptProjectorFragment.this);
+                activity.closePptFragment(PptProjectorFragment.this);
             } else {
                 ToastUtils.showText(context, getString(R.string.course_screen_classoverfailed));
             }

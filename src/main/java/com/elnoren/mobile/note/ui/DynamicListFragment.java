@@ -1845,8 +1845,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 		if (type == 1) {
 			int circleId = dataInfo.getTopic().getCircleId();
 			if (circleId > 0) {
-				GroupNavigator.openGroupResourceById(getActivity(), "" + circleId, null,
-						dataInfo.getTopic().getCircleName());
+				GroupNavigator.openGroupResourceById(getActivity(), "" + circleId, null, 0);
 			}
 		} else if (type == 2) {
 			NoteInfo note = dataInfo.getNote();

@@ -21,6 +21,6 @@ class ReplyGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The circle id is turned into a string by concatenation; no topic filter is passed, so
         // the whole group's topic list opens.
-        GroupNavigator.startTopicList(adapter.getContext(), "" + reply.getCircle().getCId(), null, reply.getCircle().getCName());
+        GroupNavigator.startTopicList(adapter.getContext(), "" + reply.getCircle().getcId(), null, reply.getCircle().getcName());
     }
 }

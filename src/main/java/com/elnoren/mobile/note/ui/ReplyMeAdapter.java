@@ -169,7 +169,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 		}
 		if (replyType == 1) {
 			if(replyMe.getCircle() != null){
-				groupName = replyMe.getCircle().getCName();
+				groupName = replyMe.getCircle().getcName();
 			}
 		} else if (replyType == 2) {
 			if(replyMe.getNotebook() != null){
@@ -179,7 +179,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 			groupName = "通知";
 		} else if (replyType == 4) {
 			// Unlike type 1, type 4 reads the circle without a null check.
-			groupName = replyMe.getCircle().getCName();
+			groupName = replyMe.getCircle().getcName();
 		}
 		if (groupName == null) {
 			groupName = "未知来源";
@@ -297,7 +297,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 		if (replyMe.getReply() != null) {
 			if(replyType == 1){
 				replyOwn = replyMe.getReply().getName();
-				reply = replyMe.getReply().getRContent();
+				reply = replyMe.getReply().getrContent();
 			}else if(replyType == 2 ||
 					replyType == 3){
 				replyOwn = replyMe.getReply().getCreater_name();
@@ -353,7 +353,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 			// Only group topics (type 1) carry images here; notes and notices never set imageList.
 			if(replyType == 1){
 				replyMe.getTopic().getCreater_id();
-				replyCon = replyMe.getTopic().getTTitle();
+				replyCon = replyMe.getTopic().gettTitle();
 				if(StringUtils3.isBlank(replyCon)){
 					replyCon = replyMe.getTopic().getContent();
 				}
@@ -460,7 +460,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 			if (StringUtils3.isBlank(content)) {
 				viewHolder.atContent.setVisibility(View.GONE);
 			} else {
-				String title = topic.getTTitle();
+				String title = topic.gettTitle();
 				if(!StringUtils3.isBlank(title)){
 					viewHolder.atTitle.setVisibility(View.VISIBLE);
 					setTextWithLinks(title, viewHolder.atTitle);
@@ -482,7 +482,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 			List<TopicImage> imageList = replyMe.getTopic().getContent_imgs();
 			replyMe.getTopic().getCreater_id();
 			String replyOwn = replyMe.getTopic().getName();
-			String replyCon = replyMe.getTopic().getTTitle();
+			String replyCon = replyMe.getTopic().gettTitle();
 			if(StringUtils3.isEmpty(replyCon)){
 				replyCon = replyMe.getTopic().getContent();
 			}
@@ -517,7 +517,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 				String content1 = null;
 				if (replyMe.getReplyType() == 4) {
 					replyOwn = replyMe.getTopic().getName();
-					replyContent = ":" + replyMe.getTopic().getTTitle();
+					replyContent = ":" + replyMe.getTopic().gettTitle();
 					content1 = replyOwn + replyContent;
 				}
 				SpannableString replyContentSS = new SpannableString(content1);
@@ -528,7 +528,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 			}
 		}
 		viewHolder.atFrom.setVisibility(View.VISIBLE);
-		String groupName = replyMe.getCircle().getCName();
+		String groupName = replyMe.getCircle().getcName();
 		groupName = "来自 " + groupName;
 		SpannableString groupNameSS = new SpannableString(groupName);
 		groupNameSS.setSpan(new ForegroundColorSpan(Color.parseColor("#FF999999")), 0, "来自 ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -365,7 +365,7 @@ public class ReplyMeFragment extends BaseFragment {
         Intent intent = new Intent(activity, TopicBodyActivity.class);
         Bundle extras = new Bundle();
         extras.putInt("from", 3);
-        extras.putString("groupId", "" + replyMe.getCircle().getCId());
+        extras.putString("groupId", "" + replyMe.getCircle().getcId());
         extras.putInt("topicId", replyMe.getTopic().gettId());
         extras.putInt("replyId", replyMe.getReplyId());
         extras.putBoolean("showFrom", true);
@@ -380,8 +380,8 @@ public class ReplyMeFragment extends BaseFragment {
         Intent intent = new Intent(activity, TopicBodyActivity.class);
         Bundle extras = new Bundle();
         extras.putInt("from", 6);
-        extras.putString("groupId", "" + replyMe.getCircle().getCId());
-        extras.putString("groupName", "" + replyMe.getCircle().getCName());
+        extras.putString("groupId", "" + replyMe.getCircle().getcId());
+        extras.putString("groupName", "" + replyMe.getCircle().getcName());
         extras.putInt("topicId", replyMe.getTopic().gettId());
         extras.putInt("replyId", replyMe.getReplyId());
         extras.putBoolean("showFrom", true);

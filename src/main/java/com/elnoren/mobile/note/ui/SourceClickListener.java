@@ -28,7 +28,7 @@ class SourceClickListener implements View.OnClickListener {
 		}
 		if (rType == 1) {
 			GroupTopicLauncher.startTopicList(adapter.getContext(),
-					"" + replyMe.getCircle().getCId(), null, replyMe.getCircle().getCName());
+					"" + replyMe.getCircle().getcId(), null, replyMe.getCircle().getcName());
 		} else if (rType == 2) {
 			Intent intent = new Intent(adapter.context, ShareNoteListActivity.class);
 			intent.putExtra("noteBookCid", replyMe.getNotebook().getCid());
