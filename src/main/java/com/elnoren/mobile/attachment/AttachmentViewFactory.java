@@ -3,7 +3,7 @@ package com.elnoren.mobile.attachment;
 import android.content.Context;
 
 import com.elnoren.mobile.chat.AttChatCourse;
-import com.elnoren.mobile.chat.widget.ChatCourseAttachmentView2;
+import com.elnoren.mobile.chat.widget.ChatCourseAttachmentView;
 import com.elnoren.mobile.chat.widget.ChatGroupAttachment;
 import com.elnoren.mobile.chat.widget.LinkerAttachment;
 import com.elnoren.mobile.chat.widget.LiveAttachmentView;
@@ -73,7 +73,7 @@ public class AttachmentViewFactory {
             if (attChatCourse != null && attChatCourse.getType() == 4) {
                 attachmentView = new LiveAttachmentView(context);
             } else {
-                attachmentView = new ChatCourseAttachmentView2(context);
+                attachmentView = new ChatCourseAttachmentView(context);
             }
         } else if (type == 19) {
             // Red packets depend on a build-wide flag; when it is off, the type still gets a view,
