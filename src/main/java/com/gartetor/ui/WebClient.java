@@ -163,8 +163,8 @@ public class WebClient {
     }
 
     /**
-     * Loads the URL as a POST of postData, a JSON object of form fields (sent form-encoded) or a
-     * ready body. WebView posts carry no extra headers, so headers go unsent.
+     * Loads the URL as a POST of postData, a JSON object of form fields (sent as HttpUtils2 builds a
+     * query string) or a ready body. WebView posts carry no extra headers, so headers go unsent.
      */
     public void postUrl(String url, String title, int flag, String postData, Map<String, String> headers) {
         if (title != null) {
@@ -176,13 +176,12 @@ public class WebClient {
         String body = postData;
         try {
             org.json.JSONObject fields = new org.json.JSONObject(postData);
-            StringBuilder form = new StringBuilder();
+            java.util.List<org.apache.http.NameValuePair> form = new java.util.ArrayList<>();
             for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                form.append(form.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(key, "UTF-8"))
-                        .append('=').append(java.net.URLEncoder.encode(fields.optString(key), "UTF-8"));
+                form.add(new org.apache.http.message.BasicNameValuePair(key, fields.optString(key)));
             }
-            body = form.toString();
+            body = com.gartetor.util.HttpUtils2.buildQueryString(form);
         } catch (Exception notJson) {
             // not a JSON object: posted as it is
         }

@@ -111,15 +111,6 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
         swiper.open(getChildAt(position - getFirstVisiblePosition()));
     }
 
-    public void completeRefresh() {
-        onRefreshComplete();
-    }
-
-    /** After a page: whether more pages may be loaded. */
-    public void setLoadingMore(boolean hasMoreData, Object unused) {
-        onLoadComplete(hasMoreData, unused);
-    }
-
     /** The first row on screen. */
     public int getFirstItemIndex() {
         return getFirstVisiblePosition();

@@ -12,6 +12,6 @@ class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        listCallbacks.owner.listView.setLoadingMore(true, null);
+        listCallbacks.owner.listView.onLoadComplete(true, null);
     }
 }

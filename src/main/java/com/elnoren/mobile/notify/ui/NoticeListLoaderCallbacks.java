@@ -46,7 +46,7 @@ class NoticeListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         owner.loaderManager.destroyLoader(88);
         owner.loadingView.setVisibility(View.GONE);
         owner.noDataView.setVisibility(View.GONE);
-        owner.listView.completeRefresh();
+        owner.listView.onRefreshComplete();
         DataParser.parseObject(owner.getActivity(), result, TNoticeData.class);
 
         if (result.getStatus() == 1) {
@@ -95,7 +95,7 @@ class NoticeListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
                     // Delayed 10 ms, so more loading begins after the list has been redrawn.
                     owner.handler.postDelayed(new LoadMoreRunnable(this), 10);
                 } else {
-                    owner.listView.setLoadingMore(false, null);
+                    owner.listView.onLoadComplete(false, null);
                 }
             }
 
