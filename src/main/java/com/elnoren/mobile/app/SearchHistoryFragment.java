@@ -41,6 +41,7 @@ public class SearchHistoryFragment extends BaseFragment implements OnClickListen
 	private SearchHistoryDao historyManager;
 	private List<SearchHistoryItem> historyItems = new ArrayList<SearchHistoryItem> (); 
 	private boolean editable = false;
+	private boolean searchMode = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -170,6 +171,10 @@ public class SearchHistoryFragment extends BaseFragment implements OnClickListen
 	
 	public void setEditable(boolean editable) {
 		this.editable = editable;
+	}
+
+	public void setSearchMode(boolean searchMode) {
+		this.searchMode = searchMode;
 	}
 	
 	/**

@@ -42,12 +42,12 @@ class LiveWindowListener implements LiveEventListener {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.chatContainer.getLayoutParams();
                     params.topMargin = 0;
                     activity.chatContainer.setLayoutParams(params);
-                    activity.webFragment.setWindowSmall(true);
+                    activity.webFragment.setSmallWindowMode(true);
                 }
                 else if (style == WindowStyle.NORMAL) {
                     // Normal window: the chat container starts below the video, so its top margin
                     // equals the reported height h, e.g. h=600 gives a 600 px margin.
-                    activity.webFragment.setWindowSmall(false);
+                    activity.webFragment.setSmallWindowMode(false);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.chatContainer.getLayoutParams();
                     params.topMargin = h;
                     activity.chatContainer.setLayoutParams(params);
@@ -83,10 +83,10 @@ class LiveWindowListener implements LiveEventListener {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.chatContainer.getLayoutParams();
                     params.topMargin = 0;
                     activity.chatContainer.setLayoutParams(params);
-                    activity.webFragment.setWindowSmall(true);
+                    activity.webFragment.setSmallWindowMode(true);
                 }
                 else if (style == WindowStyle.NORMAL) {
-                    activity.webFragment.setWindowSmall(false);
+                    activity.webFragment.setSmallWindowMode(false);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.chatContainer.getLayoutParams();
                     params.topMargin = h;
                     activity.chatContainer.setLayoutParams(params);

@@ -323,6 +323,11 @@ public class ApiUrls {
         return mooc("lesson/edit?courseId=%s&userId=%s&fid=%s&id=%s");
     }
 
+    /** lesson id, new name */
+    public static String renameLessonUrl() {
+        return mooc("api/lesson/rename?id=%s&name=%s");
+    }
+
     /** lesson id */
     public static String getDeleteLessonUrl() {
         return mooc("api/lesson/delete?id=%s");

@@ -1005,6 +1005,23 @@ public class FanyaApi {
 		return syncState;
 	}
 
+	/** Gives the lesson a new name; the state carries the server's status and message. */
+	public static SyncState createFolder(Context context, String lessonId, String name,
+                                         OnResponseListener listener) {
+		SyncState syncState = new SyncState();
+		String response = HttpUtils.httpGet(String.format(ApiUrls.renameLessonUrl(), lessonId,
+				java.net.URLEncoder.encode(name)), null);
+		try {
+			JSONObject json = new JSONObject(response);
+			syncState.success = !checkError(json, context, listener) && json.optBoolean("status");
+			syncState.message = json.optString("msg");
+		} catch (Exception e) {
+			e.printStackTrace();
+			syncState.message = "重命名失败";
+		}
+		return syncState;
+	}
+
 	/**
 	 * The id of this client's cached course session, or null when the user is not signed in or
 	 * the server answers with an error.

@@ -9,4 +9,6 @@ public class SyncState {
 	public String label;
 	public boolean selected = false;
 	public boolean checked = false;
+	public boolean success = false;
+	public String message;
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.elnoren.fanya.common.model.ActiveTopic;
-import com.elnoren.mobile.group.branch.BranchTopicListLauncher;
+import com.elnoren.mobile.group.branch.GroupNavigator;
 import com.elnoren.mobile.group.ui.GroupTopicLauncher;
 import com.gartetor.util.StringUtils3;
 
@@ -41,12 +41,12 @@ class PptLockClickListener implements View.OnClickListener {
                             intent = GroupTopicLauncher.buildTopicIntent(fragment.getActivity(), null, xzid, null, Integer.valueOf(htid));
                             fragment.getActivity().startActivity(intent);
                         }else{
-                            BranchTopicListLauncher.startTopicList(fragment.getActivity(), null, xzid, null);
+                            GroupNavigator.startTopicList(fragment.getActivity(), null, xzid, null);
                         }
                     }
                     // This line runs on every non-1 path, so the topic list opened just above is
                     // started a second time, here with hideRight set.
-                    intent = BranchTopicListLauncher.createTopicIntentFromIds(fragment.activity, null, xzid, null);
+                    intent = GroupNavigator.createTopicIntentFromIds(fragment.activity, null, xzid, null);
                     intent.putExtra("hideRight", true);
                     fragment.startActivity(intent);
                 }

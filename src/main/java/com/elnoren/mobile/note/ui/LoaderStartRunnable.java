@@ -21,7 +21,7 @@ class LoaderStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		Bundle bundle = new Bundle();
-		bundle.putString("url", uploadRunnable.noteUploader.getTitleText());
+		bundle.putString("url", uploadRunnable.noteUploader.getRequestUrl());
 		uploadRunnable.noteUploader.loaderManager.initLoader(65315, bundle,
 				uploadRunnable.noteUploader.new ReplyLoaderCallbacks(entity,
 						uploadRunnable.title, uploadRunnable.extraFiles, uploadRunnable.pictures));

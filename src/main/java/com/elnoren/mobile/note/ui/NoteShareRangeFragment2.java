@@ -17,7 +17,7 @@ import com.elnoren.mobile.app.ActivityLauncher;
 import com.elnoren.mobile.app.BaseFragment;
 import com.elnoren.mobile.contacts.ContactManager;
 import com.elnoren.mobile.contacts.PersonGroup;
-import com.elnoren.mobile.contacts.ui.GroupMemberListFragment;
+import com.elnoren.mobile.contacts.ui.GroupMemberSearchFragment;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.note.NoteBook;
@@ -221,7 +221,7 @@ public class NoteShareRangeFragment2 extends BaseFragment implements
      * This writes into the fragment's own arguments bundle, so "groupId" stays there afterwards.
      */
     void openGroup(Group group) {
-        Intent intent = new Intent(getActivity(), GroupMemberListFragment.class);
+        Intent intent = new Intent(getActivity(), GroupMemberSearchFragment.class);
         Bundle bundle = getArguments();
         bundle.putString("groupId", group.getId());
         bundle.remove("kw");

@@ -763,6 +763,11 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
 
     protected abstract String getTitleText();
 
+    /** The URL the reply is posted to; the note editor gives it as its getTitleText. */
+    protected String getRequestUrl() {
+        return getTitleText();
+    }
+
     private void openResourcePicker() {
         Intent i = ResourceSelectorFragment.createIntent(this, ResourceSelectorFragment.OPEN_MODE.LOCAL_SELECT.ordinal());
         // createIntent may return null, and in that case no picker is opened.

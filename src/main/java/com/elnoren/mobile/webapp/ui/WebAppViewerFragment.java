@@ -342,6 +342,13 @@ public class WebAppViewerFragment extends KeyboardAwareFragment implements View.
         this.audioFlag = audioFlag;
     }
 
+    /** Set while the live or replay video beside this web chat is shown as a small window. */
+    private boolean smallWindowMode;
+
+    public void setSmallWindowMode(boolean smallWindowMode) {
+        this.smallWindowMode = smallWindowMode;
+    }
+
     /**
      * 构造HTML连接窗口实例
      *
