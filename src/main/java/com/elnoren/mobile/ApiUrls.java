@@ -2292,7 +2292,7 @@ public class ApiUrls {
     }
 
     public static String uploadNoteUrl() {
-        return NOTE_HOST + "apis/uploadNote";
+        return NOTE_HOST + "apis/uploadNote?";
     }
 
     public static String uploadNotebookUrl(Context context, String notebookCid, String name, String pcid, int openedState, int top, Object sort, boolean p8, String friendsGroupIds, String circleGroupIds, int version, String introduce) {

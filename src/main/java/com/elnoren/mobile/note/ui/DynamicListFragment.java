@@ -2016,7 +2016,7 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	 * Merges new flower records into the cache. An old record is replaced when either its uid or
 	 * its puid matches an incoming record. The loop runs backwards so removal by index is safe.
 	 */
-	private void updateFlowerData(List<FriendFlowerData> dataList) {
+	void updateFlowerData(List<FriendFlowerData> dataList) {
 		if (flowerDataList == null) {
 			flowerDataList = new ArrayList<FriendFlowerData>();
 		}

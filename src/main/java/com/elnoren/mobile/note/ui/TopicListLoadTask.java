@@ -5,7 +5,7 @@ import com.gartetor.to.TDataList;
 import com.gartetor.util.CommonUtils2;
 
 /**
- * Passes a loaded topic list to the fragment's folder filter.
+ * Passes the loaded flower records of the note creators to the fragment's flower cache.
  */
 class TopicListLoadTask extends AsyncTaskBase {
 
@@ -22,9 +22,9 @@ class TopicListLoadTask extends AsyncTaskBase {
         }
         if (result != null) {
             TDataList dataList = (TDataList) result;
-            // A failed result or a null list leaves the folders unchanged.
+            // A failed result or a null list leaves the flowers unchanged.
             if (dataList.getResult() == 1 && dataList.getData().getList() != null) {
-                fragment.filterFolders(dataList.getData().getList());
+                fragment.updateFlowerData(dataList.getData().getList());
             }
         }
     }
