@@ -2,30 +2,26 @@ package com.elnoren.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
-
-import example.learning.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import example.learning.server.StandInServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,85 +34,38 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
-    private static final long TIMEOUT_MS = 30000;
-    private static final String ACCOUNT = "13800000000";
-    private static final String PASSWORD = "secret";
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
 
-        final Activity launcher = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitFor("the login panel", new Callable<Boolean>() {
-            public Boolean call() {
-                return launcher.findViewById(R.id.btnLogin).isShown();
-            }
-        });
+        final Activity launcher = StartHarness.launch();
+        StartHarness.waitFor("the login panel", () -> launcher.findViewById(R.id.btnLogin).isShown());
         print(launcher);
-        System.out.println("the user types " + ACCOUNT + " and a password, and taps \""
+        System.out.println("the user types " + StartHarness.ACCOUNT + " and a password, and taps \""
                 + ((TextView) launcher.findViewById(R.id.btnLogin)).getText() + "\"");
-        ((EditText) launcher.findViewById(R.id.etAccount)).setText(ACCOUNT);
-        ((EditText) launcher.findViewById(R.id.etPassword)).setText(PASSWORD);
+        ((EditText) launcher.findViewById(R.id.etAccount)).setText(StartHarness.ACCOUNT);
+        ((EditText) launcher.findViewById(R.id.etPassword)).setText(StartHarness.PASSWORD);
         launcher.findViewById(R.id.btnLogin).performClick();
 
-        Activity main = open(nextStarted(app));
-        while (!main.getClass().getSimpleName().equals("MainTabActivity")) {
+        Activity main = StartHarness.openNext();
+        while (!(main instanceof MainTabActivity)) {
             print(main);
-            main = open(nextStarted(app));
+            main = StartHarness.openNext();
         }
         assertTrue(SessionManager.getInstance(app).isLoggedIn());
-        assertEquals(ACCOUNT, SessionManager.getInstance(app).getCurrentUser().getName());
+        assertEquals(StartHarness.ACCOUNT, SessionManager.getInstance(app).getCurrentUser().getName());
         print(main);
 
-        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
-            tabs.getTabWidget().getChildTabViewAt(i).performClick();
-            idle(500);
-            System.out.println("tab " + tabs.getCurrentTabTag() + ":");
+        for (String tag : StartHarness.TABS) {
+            System.out.println("tab " + tag + ": " + StartHarness.tab((MainTabActivity) main, tag).getClass().getName());
             print(main);
         }
-    }
-
-    /** Starts the activity that the intent names and brings it to the front. */
-    private static Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(200);
-        return activity;
-    }
-
-    /** The intent of the next screen that the app starts, waiting for it. */
-    private static Intent nextStarted(final Application app) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor("the next screen", new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(app).getNextStartedActivity();
-                return next[0] != null && next[0].getComponent() != null;
-            }
-        });
-        return next[0];
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + what + " after " + TIMEOUT_MS + " ms");
-            }
-            idle(50);
-        }
-    }
-
-    /** Runs what the main thread has to do, letting the app's background work go on meanwhile. */
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
     }
 
     /** Prints the activity in front and the texts shown on it. */
