@@ -7,7 +7,13 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.elnoren.bookshelf.BookShelfModule;
+import com.elnoren.email.helper.FileOpenHelper;
 import com.elnoren.mobile.app.ActivityTracker;
+import com.elnoren.mobile.emailcloud.EmailContactsProvider;
+import com.elnoren.mobile.reminder.ReminderActionHandler;
+import com.elnoren.pathserver.PathServerModule;
+import com.elnoren.reminder.router.AttachmentRouter;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -33,8 +39,11 @@ public class ElnoRenApplication extends MobileApplication {
         uniqueId = readUniqueId();
         hddInfo = String.valueOf(uniqueId.hashCode() & 0x7fffffff);
         RoboGuice.setBaseApplicationInjector(this, RoboGuice.DEFAULT_STAGE,
-                RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule());
+                RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule(), new BookShelfModule(),
+                new PathServerModule());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        AttachmentRouter.getInstance().setCallback(new ReminderActionHandler());
+        FileOpenHelper.getInstance().setCloudCallback(new EmailContactsProvider());
     }
 
     /** The Android id, or else an id made once and kept in the preferences. */

@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.elnoren.core.CoreApplication;
+import com.elnoren.util.AppPaths;
+import com.gartetor.cache.DiskCache;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,7 @@ public class MobileApplication extends CoreApplication {
             prefs.edit().putLong(KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis()).commit();
         }
         registerActivityLifecycleCallbacks(new LifecycleDispatcher());
+        DiskCache.getInstance().setRoot(new File(AppPaths.rootDir, "cache"));
     }
 
     /** The time of the app's first launch on this device, in milliseconds. */

@@ -14,13 +14,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elnoren.mobile.database.DatabaseManager;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.settings.ClearCacheService;
+import com.elnoren.mobile.unit.db.UnitDao;
+import com.elnoren.mobile.user.db.UserDao;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.widget.FragmentTabHost;
 
 import example.learning.server.StandInServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -64,8 +71,10 @@ public final class StartHarness {
 
     /** Starts the stand-in server and the launcher activity. */
     public static Activity launch() throws Exception {
+        // Robolectric keeps static fields from test to test; a test starts as a fresh install.
+        forgetSingletons(SessionManager.class, UserDao.class, UnitDao.class, DatabaseManager.class);
         StandInServer.start();
-        bindServices(AccountService.class);
+        bindServices(AccountService.class, ClearCacheService.class);
         Application app = RuntimeEnvironment.getApplication();
         // The manifest names no version yet; an installed build has one, which the update check reads.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -73,6 +82,21 @@ public final class StartHarness {
             info.versionName = "1.0";
         }
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Drops the single instances that the classes keep (their static fields of their own type),
+     * so that the next use makes them anew over this test's application and files.
+     */
+    public static void forgetSingletons(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** Creates the services and hands their binders to whoever binds them. */

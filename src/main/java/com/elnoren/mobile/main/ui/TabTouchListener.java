@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.elnoren.mobile.chat.event.MessageTabReselectedEvent;
 import com.elnoren.mobile.main.Model.TabEvent;
+import com.elnoren.mobile.resource.home.DoubleClickEvent;
 import com.gartetor.util.StringUtils3;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +29,7 @@ class TabTouchListener implements View.OnTouchListener {
                     //再次点击当前的消息标签
                     EventBus.getDefault().post(new MessageTabReselectedEvent());
                 } else if (StringUtils3.isEqual(tag, "tabActive")) {
-
+                    EventBus.getDefault().post(new DoubleClickEvent());
                 }
 
                 EventBus.getDefault().post(new TabEvent(position));

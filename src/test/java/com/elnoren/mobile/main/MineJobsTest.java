@@ -1,0 +1,84 @@
+package com.elnoren.mobile.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.login.ui.PersonProfileActivity;
+import com.elnoren.mobile.main.branch.AppSettingActivity;
+import com.elnoren.mobile.main.ui.ClearCacheActivity;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.gartetor.cache.DiskCache;
+
+import example.learning.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Mine tab's jobs from the start: the profile (J50) and the settings' cache clearing (J51). */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** J50: Mine > the header opens the profile with the signed-in account; logging out there ends the session. */
+    @Test
+    public void theProfileShowsTheAccountAndLogsOut() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        Fragment mine = StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        mine.getView().findViewById(R.id.rlTop).performClick();
+        Activity profile = StartHarness.openNext();
+        assertTrue(profile instanceof PersonProfileActivity);
+        assertEquals(StartHarness.ACCOUNT, ((TextView) profile.findViewById(R.id.tvAccount)).getText().toString());
+
+        dismissDialogs();
+        profile.findViewById(R.id.btnLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        StartHarness.waitFor("the logout", () -> !SessionManager.getInstance(main).isLoggedIn());
+    }
+
+    /** J51: Mine > settings > clear cache: the system cache's images are deleted. */
+    @Test
+    public void clearingTheSystemCacheDeletesTheCachedImages() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        File image = new File(DiskCache.getInstance().getDir("images"), "cover.jpg");
+        image.getParentFile().mkdirs();
+        new FileOutputStream(image).close();
+
+        Fragment mine = StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        mine.getView().findViewById(R.id.setting).performClick();
+        Activity settings = StartHarness.openNext();
+        assertEquals(AppSettingActivity.class, settings.getClass());
+        settings.findViewById(R.id.rlCleanCache).performClick();
+        Activity clear = StartHarness.openNext();
+        assertEquals(ClearCacheActivity.class, clear.getClass());
+
+        ((CheckBox) clear.findViewById(R.id.itemImg).findViewById(R.id.cbCheck)).setChecked(true);
+        clear.findViewById(R.id.btnRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        StartHarness.waitFor("the cache cleared", () -> !image.exists());
+        StartHarness.waitFor("the boxes unchecked when done",
+                () -> !((CheckBox) clear.findViewById(R.id.itemImg).findViewById(R.id.cbCheck)).isChecked());
+    }
+
+    private static void dismissDialogs() {
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+}
