@@ -1,0 +1,90 @@
+package com.elnoren.mobile.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.ui.InvitationCodeActivity;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.google.zxing.client.android.CaptureActivity2;
+
+import example.learning.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Home tab's title-bar popup from the start: scanning (J06) and the invitation code (J03). */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupJobsTest {
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** J06: Home > popup > scan: a scanned web address opens in the web viewer. */
+    @Test
+    public void aScannedAddressOpensInTheWebViewer() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        choose(main, R.string.to_scan);
+        Intent scan = StartHarness.nextStarted();
+        assertEquals(CaptureActivity2.class.getName(), scan.getComponent().getClassName());
+        Activity capture = StartHarness.open(scan);
+        ((EditText) capture.findViewById(android.R.id.input)).setText("http://page.example/notice?id=7");
+        capture.findViewById(android.R.id.button1).performClick();
+        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+
+        Intent viewer = StartHarness.nextStarted();
+        assertEquals(WebAppViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        WebViewerParams params = viewer.getParcelableExtra("webViewerParams");
+        assertEquals("http://page.example/notice?id=7", params.getUrl());
+    }
+
+    /** J03: Home > popup > invitation code opens the invitation code screen. */
+    @Test
+    public void theInvitationCodeItemOpensItsScreen() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        choose(main, R.string.inviteCode_title);
+        Activity invitation = StartHarness.openNext();
+        assertEquals(InvitationCodeActivity.class, invitation.getClass());
+    }
+
+    /** Taps the Home tab's right title button and the popup's item of that text. */
+    private static void choose(MainTabActivity main, int item) throws Exception {
+        Fragment home = StartHarness.tab(main, MainTabActivity.TAB_HOME);
+        StartHarness.idle(500);
+        home.getView().findViewById(R.id.btn_right).performClick();
+        StartHarness.idle(700);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(menu, main.getString(item)).performClick();
+        StartHarness.idle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
