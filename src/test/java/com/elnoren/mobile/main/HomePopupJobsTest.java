@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.InvitationCodeActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.google.zxing.client.android.CaptureActivity2;
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Home tab's title-bar popup from the start: scanning (J06) and the invitation code (J03). */
+/** The Home tab's title-bar popup from the start: scanning (J06, J54) and the invitation code (J03). */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupJobsTest {
     @After
@@ -38,19 +41,33 @@ public class HomePopupJobsTest {
     /** J06: Home > popup > scan: a scanned web address opens in the web viewer. */
     @Test
     public void aScannedAddressOpensInTheWebViewer() throws Exception {
+        Intent viewer = scan("http://page.example/notice?id=7");
+        assertEquals(WebAppViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        WebViewerParams params = viewer.getParcelableExtra("webViewerParams");
+        assertEquals("http://page.example/notice?id=7", params.getUrl());
+    }
+
+    /** J54: a scanned sign-in code opens the course server's sign-in page for the user. */
+    @Test
+    public void aScannedSignInCodeOpensTheSignInPage() throws Exception {
+        Intent viewer = scan("SIGNIN:aid=42");
+        assertEquals(WebAppCommonViewer.class.getName(), viewer.getComponent().getClassName());
+        WebViewerParams params = viewer.getParcelableExtra("webViewerParams");
+        String puid = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser().getPuid();
+        assertEquals(ApiUrls.studentSignUrl("SIGNIN%3Aaid%3D42", puid), params.getUrl());
+    }
+
+    /** Signs in, scans the code (typed into the scanner) and returns the screen the app starts for it. */
+    private static Intent scan(String code) throws Exception {
         MainTabActivity main = StartHarness.signIn();
         choose(main, R.string.to_scan);
         Intent scan = StartHarness.nextStarted();
         assertEquals(CaptureActivity2.class.getName(), scan.getComponent().getClassName());
         Activity capture = StartHarness.open(scan);
-        ((EditText) capture.findViewById(android.R.id.input)).setText("http://page.example/notice?id=7");
+        ((EditText) capture.findViewById(android.R.id.input)).setText(code);
         capture.findViewById(android.R.id.button1).performClick();
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-
-        Intent viewer = StartHarness.nextStarted();
-        assertEquals(WebAppViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        WebViewerParams params = viewer.getParcelableExtra("webViewerParams");
-        assertEquals("http://page.example/notice?id=7", params.getUrl());
+        return StartHarness.nextStarted();
     }
 
     /** J03: Home > popup > invitation code opens the invitation code screen. */

@@ -2,13 +2,18 @@ package com.elnoren.mobile.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.BorrowingInformationWebViewer;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.main.ui.ShareIntentHandler;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
@@ -20,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: the start: a saved user goes straight in, and the splash ads are fetched for the next start. */
+/** The start (J01) and the main tab's answers from other screens (J55). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @After
@@ -28,6 +33,7 @@ public class StartJobsTest {
         StandInServer.stop();
     }
 
+    /** J01: a saved user goes straight in, and the splash ads are fetched for the next start. */
     @Test
     public void aSavedUserEntersWithoutTheLoginPanelAndTheAdsAreKept() throws Exception {
         MainTabActivity first = StartHarness.signIn();
@@ -42,5 +48,16 @@ public class StartJobsTest {
         assertEquals(StartHarness.ACCOUNT, SessionManager.getInstance(next).getCurrentUser().getName());
         String ads = next.getSharedPreferences("splash_advertisement", Context.MODE_PRIVATE).getString("ad_list", "");
         assertTrue(ads, ads.contains("Reading week"));
+    }
+
+    /** J55: the library's answer after a share sign-in opens the borrowing information page. */
+    @Test
+    public void theBorrowingAnswerOpensTheBorrowingPage() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        Intent answer = new Intent().putExtra("url", "http://opac.example/borrowing").putExtra("title", "Borrowing");
+        shadowOf(main).callOnActivityResult(ShareIntentHandler.REQUEST_BORROWING, 1, answer);
+        Activity borrowing = StartHarness.openNext();
+        assertEquals(BorrowingInformationWebViewer.class, borrowing.getClass());
+        assertEquals("Borrowing", ((TextView) borrowing.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
