@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -145,6 +146,13 @@ public final class StartHarness {
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> {
             next[0] = shadowOf(app).getNextStartedActivity();
+            if (next[0] != null && next[0].getComponent() == null) {
+                // An action only (the login screen's): the activity that the manifest gives it.
+                ResolveInfo info = app.getPackageManager().resolveActivity(next[0], 0);
+                if (info != null) {
+                    next[0].setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                }
+            }
             return next[0] != null && next[0].getComponent() != null;
         });
         return next[0];
