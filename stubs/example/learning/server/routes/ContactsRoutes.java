@@ -132,6 +132,17 @@ public class ContactsRoutes implements Routes {
             return Json.data(Json.page(found, request.intParam("pageNum", 1), request.intParam("pageSize", 20)));
         });
         // The people of the phone's contacts that have an account (TMsgList), by the numbers sent.
+        // The people of the uids (a comma list), as the chat and contact caches keep them (TMsgList).
+        server.route(CONTACTS + "apis/user4C", request -> {
+            List<JSONObject> people = new ArrayList<JSONObject>();
+            for (String uid : request.param("uid", "").split(",")) {
+                JSONObject user = server.users().find(uid.trim());
+                if (user != null) {
+                    people.add(person(server, user));
+                }
+            }
+            return Json.msg(new JSONArray(people));
+        });
         server.route(MOBILE + "apis/userStatus", request -> {
             JSONArray phones = new JSONArray(request.param("phones", "[]"));
             List<JSONObject> found = new ArrayList<JSONObject>();

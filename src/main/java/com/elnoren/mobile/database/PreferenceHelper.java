@@ -21,7 +21,7 @@ public class PreferenceHelper {
     }
 
     public static String getString(Context context, String key) {
-        return prefs(context).getString(key, null);
+        return prefs(context).getString(key, "");
     }
 
     public static void putString(Context context, String key, String value) {

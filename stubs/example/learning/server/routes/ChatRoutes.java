@@ -1,0 +1,78 @@
+// Part of the stand-in for the maker's server: the routes of chat (mobile. and im.): the
+// conversation folders of the Messages tab (a user's folders and the conversations filed in them).
+// The chat messages themselves go through the chat SDK stand-in (stubs/com/hyphenate), not here.
+// The store's lists: "convFolders" (id, uid: the owner, name, pid, level, ignored, createTime,
+// updateTime) and "convFolderItems" (folderId, id: the conversation, type, updateTime).
+package example.learning.server.routes;
+
+import example.learning.server.Json;
+import example.learning.server.Request;
+import example.learning.server.Routes;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatRoutes implements Routes {
+    static final String MOBILE = BaseRoutes.MOBILE;
+
+    @Override
+    public void register(final StandInServer server) {
+        final Store store = server.store();
+        // The user's folders (TDataList of ConversationFolder), each with its conversations in "mlist".
+        server.route(MOBILE + "apis/folders", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            List<JSONObject> folders = new ArrayList<JSONObject>();
+            for (JSONObject folder : store.find("convFolders", Store.is("uid", user.optString("uid")))) {
+                JSONObject copy = Json.copy(folder);
+                copy.put("mlist", new JSONArray(store.find("convFolderItems", Store.is("folderId", folder.optString("id")))));
+                folders.add(copy);
+            }
+            return Json.data(Json.page(folders, 1, 0));
+        });
+        // The rows of the Messages tab that are no chat (TDataList of MessageSpecies): the notices
+        // (type 3), when the user sent or received one, with the count of those received unread.
+        server.route(MOBILE + "apis/messageSpecies", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            String uid = user.optString("uid");
+            List<JSONObject> species = new ArrayList<JSONObject>();
+            int all = 0;
+            int unread = 0;
+            JSONObject newest = null;
+            for (JSONObject notice : store.list("notices")) {
+                boolean received = has(notice.optJSONArray("touids"), uid);
+                if (received || notice.optString("createrId").equals(uid)) {
+                    all++;
+                    newest = notice;
+                    if (received && !has(notice.optJSONArray("readers"), uid)) {
+                        unread++;
+                    }
+                }
+            }
+            if (all > 0) {
+                species.add(Json.object("id", 3, "type", 3, "name", "Notices", "subtitle", newest.optString("title"),
+                        "noRead", unread, "allCount", all, "updateTime", newest.optLong("insertTime"), "uniqueId", "notice"));
+            }
+            return Json.data(Json.page(species, 1, 0));
+        });
+    }
+
+    private static boolean has(JSONArray array, String value) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (value.equals(array.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
