@@ -32,8 +32,13 @@ public class CoursesRoutes implements Routes {
     public static final String SCHOOLS = "courses.schools";
     public static final String CLASSES = "courses.classes";
     public static final String WORKS = "courses.works";
-    /** Chapters (knowledge): id, name, label, layer, unfinishcount, cards [{id, title, description, cardorder, script}]. */
+    /**
+     * Chapters (knowledge): id, courseid, parentnodeid ("0" at the top), name, label, layer,
+     * unfinishcount, cards [{id, title, description, cardorder, script}].
+     */
     public static final String KNOWLEDGE = "courses.knowledge";
+    /** The missions (activities) of a class: clazzid, id, nameOne, activeType, status, url... */
+    public static final String MISSIONS = "courses.missions";
 
     @Override
     public void register(final StandInServer server) {
@@ -67,9 +72,46 @@ public class CoursesRoutes implements Routes {
         // The course data is asked of the api host when the school type says so (always, as the
         // client reads it), else of the mooc host: both answer the same. The classes of a user
         // (FanyaApi.getClazzes):
+        // The course of a class (getClazzDetail, getClazzResult: "id"), and a course with its
+        // chapters (getCourseDetail, getCourseResult).
         for (String host : new String[]{MOOC, API}) {
-            server.route(host + "gas/clazz", request -> classes(store));
+            server.route(host + "gas/clazz", request -> request.param("id") == null ? classes(store)
+                    : clazz(store, request.param("id")));
+            server.route(host + "gas/course", request -> {
+                JSONObject course = course(store, request.param("id"));
+                return Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course));
+            });
         }
+        // The class that the user studies a course in (FanyaApi.getStudyClazzId): the class asked
+        // for, else the course's first.
+        server.route(MOOC + "api/study/clazz", request -> {
+            List<JSONObject> classes = store.find(CLASSES, Store.is("courseid", request.param("courseId")));
+            JSONArray data = new JSONArray();
+            for (JSONObject clazz : classes) {
+                if (clazz.optString("id").equals(request.param("clazzId"))) {
+                    data.put(Json.object("clazzid", clazz.optString("id")));
+                }
+            }
+            if (data.length() == 0 && !classes.isEmpty()) {
+                data.put(Json.object("clazzid", classes.get(0).optString("id")));
+            }
+            return Json.object("data", data);
+        });
+        // The course session's cookies (FanyaApi.refreshCookies) and the study log of a visit.
+        server.route(PASSPORT + "api/cookie", request -> Json.object("result", true));
+        server.route("http://stat1.learning.example/log", request -> {
+            store.add("courses.studylog", request.fields());
+            return Json.object("result", 1);
+        });
+        server.route("http://stat.campus.example/log/setlog", request -> {
+            store.add("courses.studylog", request.fields());
+            return Json.object("result", 1);
+        });
+        // The missions of a course's class that its course page lists (CourseDetailFragment's
+        // catalog): MISSIONS of the clazzId, each a StudentMission.
+        server.route(MOOC + "api/course/catalog", request -> Json.object("status", 1, "activeList",
+                new JSONArray(store.find(MISSIONS, Store.is("clazzid", request.param("clazzId")))),
+                "groupList", new JSONArray()));
 
         // A chapter and its cards (FanyaApi.getKnowledge), the script data of one card
         // (getCardData), whether its task points are done (isChapterUnlocked), and publishing or
@@ -77,9 +119,13 @@ public class CoursesRoutes implements Routes {
         for (String host : new String[]{MOOC, API}) {
             server.route(host + "gas/knowledge", request -> knowledge(store, request.param("id")));
             server.route(host + "job/myjobsnodesmap", request -> {
-                JSONObject chapter = store.get(KNOWLEDGE, "id", request.param("nodes"));
-                return Json.object(request.param("nodes"), Json.object("openlock", 0, "unfinishcount",
-                        chapter == null ? -1 : chapter.optInt("unfinishcount")));
+                JSONObject nodes = new JSONObject();
+                for (String id : request.param("nodes", "").split(",")) {
+                    JSONObject chapter = store.get(KNOWLEDGE, "id", id);
+                    nodes.put(id, Json.object("openlock", 0, "unfinishcount",
+                            chapter == null ? -1 : chapter.optInt("unfinishcount")));
+                }
+                return nodes;
             });
         }
         server.route(MOOC + "knowledge/cards", request -> {
@@ -133,6 +179,31 @@ public class CoursesRoutes implements Routes {
             classes.add(copy);
         }
         return Json.object("data", new JSONArray(classes));
+    }
+
+    /** The class of the id with its course and the course's chapters: {"data": [class]}. */
+    private static JSONObject clazz(Store store, String id) throws Exception {
+        JSONObject clazz = store.get(CLASSES, "id", id);
+        if (clazz == null) {
+            return Json.object("data", new JSONArray());
+        }
+        JSONObject copy = Json.copy(clazz);
+        JSONObject course = course(store, clazz.optString("courseid"));
+        copy.put("course", Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course)));
+        return Json.object("data", new JSONArray().put(copy));
+    }
+
+    /** The course of the id (as its classes hold it) with its chapters as {"knowledge": {"data": [...]}}. */
+    private static JSONObject course(Store store, String id) throws Exception {
+        for (JSONObject clazz : store.find(CLASSES, Store.is("courseid", id))) {
+            JSONObject course = clazz.optJSONObject("course");
+            if (course != null) {
+                JSONObject copy = Json.copy(course);
+                copy.put("knowledge", Json.object("data", new JSONArray(store.find(KNOWLEDGE, Store.is("courseid", id)))));
+                return copy;
+            }
+        }
+        return null;
     }
 
     /** A chapter in the JsonBeanParser form, its cards as {"card": {"data": [...]}}. */

@@ -1,0 +1,89 @@
+package com.elnoren.fanya.aphone.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elnoren.fanya.CourseSteps;
+import com.elnoren.fanya.aphone.ui.chapter.ChapterPagerFragment;
+import com.elnoren.fanya.aphone.ui.chapter.KnowledgePagerActivity;
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceManager;
+import com.elnoren.mobile.resource.ResourceOpener;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.gartetor.refresh.PullToRefreshExpandableListView;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+import example.learning.server.routes.CoursesRoutes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: a student opens a course of "my courses", sees its chapters and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentCourseJobTest {
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        userId = CourseSteps.signIn();
+        Store store = StandInServer.get().store();
+        JSONObject course = Json.object("id", "201", "name", "Optics", "creator", "Dr. Li");
+        store.add(CoursesRoutes.CLASSES, Json.object("id", "101", "name", "Class A", "courseid", "201",
+                "isstart", true, "course", course));
+        store.add(CoursesRoutes.KNOWLEDGE, Json.object("id", "301", "courseid", "201", "parentnodeid", "0",
+                "layer", 1, "label", "1", "name", "Light", "status", "open"));
+        store.add(CoursesRoutes.KNOWLEDGE, Json.object("id", "302", "courseid", "201", "parentnodeid", "301",
+                "layer", 2, "label", "1.1", "name", "Reflection", "status", "open"));
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void opensACourseAndAChapterOfIt() throws Exception {
+        // "My courses" lists the class as a course resource; tapping it opens it.
+        Resource resource = new Resource();
+        resource.setCataid("100000002");
+        resource.setKey("stu_101");
+        resource.setContent(Json.object("id", "101", "name", "Class A", "isstart", true,
+                "course", Json.object("data", new JSONArray().put(Json.object("id", "201", "name", "Optics")))).toString());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ResourceManager.getInstance(); // made on the main thread, as the main tab's screens make it
+        new ResourceOpener(list).openResource(resource);
+        Intent intent = CourseSteps.nextStarted();
+        assertEquals(StudentCourseKnowledgeActivity.class.getName(), intent.getComponent().getClassName());
+        final StudentCourseKnowledgeActivity page = CourseSteps.open(intent);
+
+        final ExpandableListView chapters = ((PullToRefreshExpandableListView) page.findViewById(R.id.listView)).getRefreshableView();
+        CourseSteps.waitFor("the chapters", () -> chapters.getExpandableListAdapter() instanceof CourseChapterAdapter
+                && chapters.getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListAdapter adapter = chapters.getExpandableListAdapter();
+        View row = adapter.getGroupView(1, false, null, new FrameLayout(page));
+        assertEquals("Reflection", ((TextView) row.findViewById(com.gartetor.bookstore.R.id.tv_title)).getText().toString());
+        assertFalse(StandInServer.get().store().find("courses.studylog", Store.is("courseId", "201")).isEmpty());
+
+        CourseSteps.idle(1000);
+        row.findViewById(R.id.item_container).performClick();
+        Intent chapter = CourseSteps.nextStarted();
+        assertEquals(KnowledgePagerActivity.class.getName(), chapter.getComponent().getClassName());
+        assertEquals("302", ChapterPagerFragment.pendingChapterId);
+    }
+}
