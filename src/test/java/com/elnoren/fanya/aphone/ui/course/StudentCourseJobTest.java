@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnoren.fanya.CourseSteps;
@@ -49,7 +50,8 @@ public class StudentCourseJobTest {
         store.add(CoursesRoutes.KNOWLEDGE, Json.object("id", "301", "courseid", "201", "parentnodeid", "0",
                 "layer", 1, "label", "1", "name", "Light", "status", "open"));
         store.add(CoursesRoutes.KNOWLEDGE, Json.object("id", "302", "courseid", "201", "parentnodeid", "301",
-                "layer", 2, "label", "1.1", "name", "Reflection", "status", "open"));
+                "layer", 2, "label", "1.1", "name", "Reflection", "status", "open", "cards", new JSONArray()
+                        .put(Json.object("id", "401", "title", "Mirrors", "cardorder", 1, "description", "<p>Plane mirrors</p>"))));
     }
 
     @After
@@ -85,5 +87,11 @@ public class StudentCourseJobTest {
         Intent chapter = CourseSteps.nextStarted();
         assertEquals(KnowledgePagerActivity.class.getName(), chapter.getComponent().getClassName());
         assertEquals("302", ChapterPagerFragment.pendingChapterId);
+        final KnowledgePagerActivity pager = CourseSteps.open(chapter);
+        final TextView title = (TextView) pager.findViewById(R.id.tv_chapter_title);
+        CourseSteps.waitFor("the chapter's cards", () -> "1.1 Reflection".equals(title.getText().toString()));
+        LinearLayout tabs = (LinearLayout) pager.findViewById(R.id.ll_card_tabs);
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("Mirrors", ((TextView) tabs.getChildAt(0)).getText().toString());
     }
 }
