@@ -82,6 +82,15 @@ public class CoursesRoutes implements Routes {
                 return Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course));
             });
         }
+        // A course with its classes (FanyaApi.loadCourse: gas/course/<id>).
+        server.route(MOOC + "gas/course/*", request -> {
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1);
+            JSONObject course = course(store, id);
+            if (course != null) {
+                course.put("clazz", Json.object("data", new JSONArray(store.find(CLASSES, Store.is("courseid", id)))));
+            }
+            return Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course));
+        });
         // The class that the user studies a course in (FanyaApi.getStudyClazzId): the class asked
         // for, else the course's first.
         server.route(MOOC + "api/study/clazz", request -> {

@@ -72,7 +72,7 @@ public class StudentClassFragment extends BaseHttpLoadFragment implements View.O
     }
 
     /**
-     * The intent argument is not used; StudentCourseLoadThread only gets the class.
+     * Loads the class's course, then starts the intent (the course page) with the class.
      */
     final void openCourse(Clazz paramClazz, Intent paramIntent) {
         // Drops taps while a course load is running; StudentCourseLoadDoneRunnable clears the
@@ -80,7 +80,7 @@ public class StudentClassFragment extends BaseHttpLoadFragment implements View.O
         if (!this.loading) {
             this.loading = true;
             this.loadingView.setVisibility(View.VISIBLE);
-            new StudentCourseLoadThread(this, paramClazz).start();
+            new StudentCourseLoadThread(this, paramClazz, paramIntent).start();
         }
     }
 

@@ -1,10 +1,9 @@
 package com.elnoren.fanya.aphone.ui.courselist;
 
-import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Toast;
 
-import com.elnoren.fanya.aphone.ui.course.CourseDetailFragment;
 import com.elnoren.fanya.common.model.CurrentSelection;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -31,11 +30,8 @@ class StudentCourseLoadDoneRunnable implements Runnable {
             // The loaded course replaces the class's own course so the detail page sees the full
             // record.
             CurrentSelection.currentClazz.course = CurrentSelection.currentCourse;
-            CourseDetailFragment localCourseDetailFragment = CourseDetailFragment.newInstance(this.parent.clazz);
-            Intent localIntent = new Intent();
-            // The intent names the fragment class, and startFragment opens it.
-            localIntent.setClassName(parent.owner.getContext(), localCourseDetailFragment.getClass().getName());
-            parent.owner.startFragment(localIntent);
+            // The tap's intent (the course page) gets the class its CourseDetailFragment shows.
+            parent.owner.startActivity(parent.intent.putExtra("clazz", (Parcelable) this.parent.clazz));
 
         }
     }

@@ -1,5 +1,6 @@
 package com.elnoren.fanya.aphone.ui.courselist;
 
+import android.content.Intent;
 import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.CurrentSelection;
@@ -10,10 +11,12 @@ import com.elnoren.fanya.common.model.CurrentSelection;
 class StudentCourseLoadThread extends Thread {
     final StudentClassFragment owner;
     final Clazz clazz;
+    final Intent intent;
 
-    StudentCourseLoadThread(StudentClassFragment paramStudentClassFragment, Clazz paramClazz) {
+    StudentCourseLoadThread(StudentClassFragment paramStudentClassFragment, Clazz paramClazz, Intent intent) {
         this.owner = paramStudentClassFragment;
         this.clazz = paramClazz;
+        this.intent = intent;
     }
 
     @Override

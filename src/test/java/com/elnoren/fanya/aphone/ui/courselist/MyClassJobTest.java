@@ -1,0 +1,64 @@
+package com.elnoren.fanya.aphone.ui.courselist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.elnoren.fanya.CourseSteps;
+import com.elnoren.fanya.aphone.ui.course.CourseChapterAdapter;
+import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.gartetor.refresh.PullToRefreshExpandableListView;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+import example.learning.server.routes.CoursesRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: the course client lists a student's classes; a class opens on its course's chapters. */
+@RunWith(RobolectricTestRunner.class)
+public class MyClassJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CourseSteps.signIn();
+        Store store = StandInServer.get().store();
+        store.add(CoursesRoutes.CLASSES, Json.object("id", "102", "name", "Class B", "courseid", "202",
+                "isstart", true, "course", Json.object("id", "202", "name", "Acoustics", "creator", "Dr. Wu")));
+        store.add(CoursesRoutes.KNOWLEDGE, Json.object("id", "311", "courseid", "202", "parentnodeid", "0",
+                "layer", 2, "label", "1", "name", "Waves", "status", "open"));
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void listsTheClassesAndOpensOne() throws Exception {
+        // The subscribed course app opens the class list.
+        MyClassActivity classes = CourseSteps.open(new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class));
+        final GridView grid = (GridView) classes.findViewById(R.id.gv_course);
+        CourseSteps.waitFor("the classes", () -> grid.getAdapter().getCount() == 3); // the class and two placeholder cells
+        assertEquals("Class B", ((Clazz) grid.getAdapter().getItem(0)).name);
+
+        CourseSteps.idle(1000);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent intent = CourseSteps.nextStarted();
+        assertEquals(StudentCourseKnowledgeActivity.class.getName(), intent.getComponent().getClassName());
+        StudentCourseKnowledgeActivity page = CourseSteps.open(intent);
+        final ExpandableListView chapters = ((PullToRefreshExpandableListView) page.findViewById(R.id.listView)).getRefreshableView();
+        CourseSteps.waitFor("the chapters", () -> chapters.getExpandableListAdapter() instanceof CourseChapterAdapter
+                && chapters.getExpandableListAdapter().getGroupCount() == 1);
+    }
+}
