@@ -7,7 +7,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.elnoren.bookshelf.BookShelfManager;
+import com.elnoren.bookshelf.BookShelfModule;
+import com.elnoren.mobile.bookaction.BookActions;
 import com.elnoren.mobile.app.ActivityTracker;
+import com.elnoren.pathserver.PathServerModule;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -33,7 +37,9 @@ public class ElnoRenApplication extends MobileApplication {
         uniqueId = readUniqueId();
         hddInfo = String.valueOf(uniqueId.hashCode() & 0x7fffffff);
         RoboGuice.setBaseApplicationInjector(this, RoboGuice.DEFAULT_STAGE,
-                RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule());
+                RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule(),
+                new BookShelfModule(), new PathServerModule());
+        BookShelfManager.getInstance().setProvider(new BookActions());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
