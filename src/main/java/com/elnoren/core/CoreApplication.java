@@ -245,7 +245,7 @@ public class CoreApplication extends Application {
 	 * Guice bindings for the shared executor and HTTP client; a null instance is left unbound
 	 * rather than bound to null.
 	 */
-	class AppModule extends AbstractModule {
+	public class AppModule extends AbstractModule {
 
 		@Override
 		protected void configure() {

@@ -3,7 +3,6 @@ package com.elnoren.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -38,14 +37,14 @@ public class ElnoRenApplication extends MobileApplication {
         hddInfo = String.valueOf(uniqueId.hashCode() & 0x7fffffff);
         RoboGuice.setBaseApplicationInjector(this, RoboGuice.DEFAULT_STAGE,
                 RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule(),
-                new BookShelfModule(), new PathServerModule());
+                new AppModule(), new BookShelfModule(), new PathServerModule());
         BookShelfManager.getInstance().setProvider(new BookActions());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     /** The Android id, or else an id made once and kept in the preferences. */
     private String readUniqueId() {
-        String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             SharedPreferences prefs = getSharedPreferences("app_launch", MODE_PRIVATE);
             id = prefs.getString("unique_id", null);

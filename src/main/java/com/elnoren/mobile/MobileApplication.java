@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.elnoren.core.CoreApplication;
+import com.elnoren.ReaderApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Tells its listeners when the app comes to the foreground or goes to the background, hands on
  * each activity's lifecycle, and keeps the time of the app's first launch.
  */
-public class MobileApplication extends CoreApplication {
+public class MobileApplication extends ReaderApplication {
     private static final String PREFS_NAME = "app_launch";
     private static final String KEY_FIRST_LAUNCH_TIME = "first_launch_time";
 

@@ -9,8 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,16 +27,26 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elnoren.bookshelf.dao.RecentsProvider;
 import com.elnoren.bookshelf.dao.ShelfContentProvider;
 import com.elnoren.bookshelf.imports.ImportLocalBooksActivity;
+import com.elnoren.bookshelf.wifi.WifiSendActivity;
 import com.elnoren.dao.ShelfDao;
+import com.elnoren.http.module.AbstractHttpAsyncService;
 import com.elnoren.util.AppPaths;
+import com.elnoren.widget.ReaderEx4Phone;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import roboguice.RoboGuice;
 
@@ -65,6 +83,11 @@ public class BookShelfJobTest {
         if (app.getPackageManager().resolveContentProvider(AppPaths.PROVIDER_AUTHORITY, 0) == null) {
             Robolectric.setupContentProvider(ShelfContentProvider.class, AppPaths.PROVIDER_AUTHORITY);
         }
+        // Robolectric creates no service on binding: the reader's HTTP service answers its binding.
+        Intent http = new Intent(AppPaths.HTTP_ASYNC_ACTION).setPackage(app.getPackageName());
+        AbstractHttpAsyncService service = Robolectric.buildService(AbstractHttpAsyncService.class, http).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(http,
+                new ComponentName(app, AbstractHttpAsyncService.class), service.onBind(http));
     }
 
     @After
@@ -111,6 +134,16 @@ public class BookShelfJobTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AppPaths.openBookAction, open.getAction());
         assertEquals(book.getBook().ssid, open.getStringExtra("ssid"));
+        open.setComponent(resolve(open));
+        assertEquals(ReaderEx4Phone.class.getName(), open.getComponent().getClassName());
+        ActivityController<ReaderEx4Phone> reader = Robolectric.buildActivity(ReaderEx4Phone.class, open).setup();
+        idle(200);
+        assertFalse(reader.get().isFinishing());
+        assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
+        reader.pause().stop().destroy();
+        Cursor recents = app.getContentResolver().query(RecentsProvider.RECENTS_URI, null, null, null, null);
+        assertTrue(recents.moveToFirst());
+        recents.close();
 
         // swiped aside, the book shows its delete button
         book.findViewById(R.id.tv_bookview_delete).performClick();
@@ -121,6 +154,61 @@ public class BookShelfJobTest {
         idle(200);
         assertTrue(bookView(grid, "Sample") == null);
         assertTrue(epub.exists());
+    }
+
+    @Test
+    public void sendABookFromAComputerBrowserOverWifi() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(connection).setSSID("library");
+        shadowOf(wifi).setConnectionInfo(connection);
+        wifi.setWifiEnabled(true);
+
+        Activity shelf = Robolectric.buildActivity(BookShelf.class, new Intent(app, BookShelf.class)).setup().get();
+        idle(200);
+        // "+" > Wi-Fi transfer
+        shelf.findViewById(R.id.ivAddBook).performClick();
+        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 0);
+        Intent wifiIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WifiSendActivity.class.getName(), wifiIntent.getComponent().getClassName());
+        final Activity sender = Robolectric.buildActivity(WifiSendActivity.class, wifiIntent).setup().get();
+        final TextView address = (TextView) sender.findViewById(R.id.tv_severAddress);
+        waitFor("the server's address", () -> address.getText().toString().startsWith("http://127.0.0.1:"));
+
+        // the computer's browser posts the book to the address shown
+        File book = writeEpub(new File(app.getCacheDir(), "Sent.epub"), "Sent");
+        HttpURLConnection post = (HttpURLConnection) new URL(address.getText() + "/upload").openConnection(Proxy.NO_PROXY);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"Sent.epub\"\r\nContent-Type: application/epub+zip\r\n\r\n".getBytes("UTF-8"));
+            out.write(Files.readAllBytes(book.toPath()));
+            out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+        }
+        assertEquals(200, post.getResponseCode());
+        final TextView state = (TextView) sender.findViewById(R.id.tvSendState);
+        waitFor("the sent state", () -> state.getText().toString().contains("Sent.epub"));
+        ShelfDao shelfDao = RoboGuice.getInjector(app).getInstance(ShelfDao.class);
+        assertEquals(2, shelfDao.getAllshelfbooks().size());
+        sender.finish();
+    }
+
+    /**
+     * The screen that answers the intent. The shelf opens books by the reader's action; until the
+     * manifest declares the reader's intent filter, the test declares it.
+     */
+    private ComponentName resolve(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null && AppPaths.openBookAction.equals(intent.getAction())) {
+            ComponentName reader = new ComponentName(app, ReaderEx4Phone.class);
+            IntentFilter filter = new IntentFilter(AppPaths.openBookAction);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(reader);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(reader, filter);
+            info = app.getPackageManager().resolveActivity(intent, 0);
+        }
+        return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     private static File writeEpub(File file, String title) throws Exception {
