@@ -9,17 +9,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.mobile.webapp.ui.PortalPage;
 import com.elnoren.reserveseat.R;
 
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J53: library seats; a quick seat is reserved, listed and cancelled, and a seat is picked in a room, where it is then taken. */
+/**
+ * J53: library seats. The Home tab's portal page opens the seat reservation, where a quick seat is
+ * reserved, listed and cancelled; a seat picked in a room is then taken.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveSeatJobTest {
-
-    @Before
-    public void startServer() throws Exception {
-        StandInServer.start();
-        StandInServer.get().users().signIn("reader", "1");
-    }
 
     @After
     public void stopServer() {
@@ -53,7 +51,11 @@ public class ReserveSeatJobTest {
 
     @Test
     public void aQuickSeatIsReservedListedAndCancelled() throws Exception {
-        ChooseSeatMainActivity main = Robolectric.buildActivity(ChooseSeatMainActivity.class).setup().get();
+        FragmentActivity home = PortalPage.openHomeTab();
+        JSONObject entry = StandInServer.get().store().get("portalApps", "protocol", "CLIENT_OPEN_CHOOSE_SEAT");
+        PortalPage.post(PortalPage.viewer(home), entry.getString("protocol"), entry.getString("param"));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        ChooseSeatMainActivity main = Robolectric.buildActivity(ChooseSeatMainActivity.class, opened).setup().get();
         final TextView reserve = (TextView) main.findViewById(R.id.tvReserveInfo);
         waitFor(() -> main.schools != null && reserve.getText().length() > 0);
 
@@ -76,6 +78,8 @@ public class ReserveSeatJobTest {
 
     @Test
     public void aSeatIsPickedInARoomAndIsThenTaken() throws Exception {
+        StandInServer.start();
+        StandInServer.get().users().signIn("reader", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveSeatInRoomActicity.class).putExtra("rid", 2);
         ReserveSeatInRoomActicity room = Robolectric.buildActivity(ReserveSeatInRoomActicity.class, intent).setup().get();
         final RecyclerView seats = (RecyclerView) room.findViewById(R.id.rvSeat);

@@ -30,12 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  * viewer that a screen shows, and a page's call of the JavaScript bridge (Robolectric's WebView
  * loads no page, so the tests call the bridge object that the viewer hands the page).
  */
-final class PortalPage {
+public final class PortalPage {
     private PortalPage() {
     }
 
     /** The stand-in server, a signed-in user, and the Home tab that the main tab screen adds for them. */
-    static FragmentActivity openHomeTab() throws Exception {
+    public static FragmentActivity openHomeTab() throws Exception {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         JSONObject account = StandInServer.get().users().signIn("13800000000", "");
@@ -57,7 +57,7 @@ final class PortalPage {
     }
 
     /** The web viewer that the screen shows, or null. */
-    static WebAppViewerFragment viewer(FragmentActivity activity) {
+    public static WebAppViewerFragment viewer(FragmentActivity activity) {
         return find(activity.getSupportFragmentManager());
     }
 
@@ -77,19 +77,19 @@ final class PortalPage {
     }
 
     /** The URL that the viewer's web view loaded last. */
-    static String loadedUrl(WebAppViewerFragment viewer) {
+    public static String loadedUrl(WebAppViewerFragment viewer) {
         return shadowOf(viewer.webClient.getWebView()).getLastLoadedUrl();
     }
 
     /** What a page does to call the app: androidjsbridge.postNotification(name, json). */
-    static void post(WebAppViewerFragment viewer, String name, String json) throws Exception {
+    public static void post(WebAppViewerFragment viewer, String name, String json) throws Exception {
         WebAppViewerFragment.JsInterfaceBridge bridge = (WebAppViewerFragment.JsInterfaceBridge)
                 shadowOf(viewer.webClient.getWebView()).getJavascriptInterface(WebAppViewerFragment.JS_BRIDGE_NAME);
         bridge.postNotification(name, json);
         idle(100);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -99,7 +99,7 @@ final class PortalPage {
         }
     }
 
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
