@@ -19,6 +19,7 @@ import com.elnoren.mobile.user.UserInfo;
 
 import example.learning.server.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -36,6 +37,16 @@ public final class PortalPage {
 
     /** The stand-in server, a signed-in user, and the Home tab that the main tab screen adds for them. */
     public static FragmentActivity openHomeTab() throws Exception {
+        signIn();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeResourceTabFragment(), MainTabActivity.TAB_HOME).commitNow();
+        waitFor(() -> viewer(main) != null);
+        return main;
+    }
+
+    /** The stand-in server and a signed-in user, with the account service that the screens bind. */
+    public static void signIn() {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         JSONObject account = StandInServer.get().users().signIn("13800000000", "");
@@ -49,11 +60,6 @@ public final class PortalPage {
         Service service = Robolectric.buildService(AccountService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, AccountService.class), service.onBind(intent));
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeResourceTabFragment(), MainTabActivity.TAB_HOME).commitNow();
-        waitFor(() -> viewer(main) != null);
-        return main;
     }
 
     /** The web viewer that the screen shows, or null. */
@@ -102,7 +108,7 @@ public final class PortalPage {
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
     }
