@@ -42,7 +42,7 @@ public class ReserveSeatJobTest {
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        PortalPage.close();
     }
 
     private static List<JSONObject> appointments() {

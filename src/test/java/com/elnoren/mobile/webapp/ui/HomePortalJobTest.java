@@ -2,10 +2,10 @@ package com.elnoren.mobile.webapp.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 
 import example.learning.server.StandInServer;
 
@@ -21,16 +21,16 @@ public class HomePortalJobTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        PortalPage.close();
     }
 
     @Test
     public void theHomeTabShowsThePortalPage() throws Exception {
-        FragmentActivity main = PortalPage.openHomeTab();
+        MainTabActivity main = PortalPage.openHomeTab();
         WebAppViewerFragment portal = PortalPage.viewer(main);
-        assertEquals(ApiUrls.tcsCloudsMobileUrl(), PortalPage.loadedUrl(portal));
+        assertEquals(ApiUrls.tcsCloudsMobileUrl(), portal.viewerParams.getUrl());
 
-        PortalPage.waitFor(() -> !StandInServer.get().store().list("appEvents").isEmpty());
+        StartHarness.waitFor("the open report", () -> !StandInServer.get().store().list("appEvents").isEmpty());
         JSONObject opened = StandInServer.get().store().list("appEvents").get(0);
         assertEquals("1", opened.getString("isOpen"));
         assertEquals("cloud.learning.example/apis/tcsCloudsMobile", opened.getString("itemId"));

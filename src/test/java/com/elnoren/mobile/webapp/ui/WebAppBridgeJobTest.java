@@ -9,8 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import com.elnoren.mobile.group.branch.TopicListActivity;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
 
-import example.learning.server.StandInServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ public class WebAppBridgeJobTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        PortalPage.close();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -36,7 +37,7 @@ public class WebAppViewerActivityTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        PortalPage.close();
     }
 
     @Test
@@ -50,7 +51,7 @@ public class WebAppViewerActivityTest {
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
         controller.pause();
-        PortalPage.waitFor(() -> StandInServer.get().store().list("appEvents").size() == 2);
+        StartHarness.waitFor("the close report", () -> StandInServer.get().store().list("appEvents").size() == 2);
         List<JSONObject> events = StandInServer.get().store().list("appEvents");
         assertEquals("cloud.learning.example/apps/library", events.get(1).getString("itemId"));
         assertEquals("0", events.get(1).getString("isOpen"));
