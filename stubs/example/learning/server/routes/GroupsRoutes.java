@@ -3,11 +3,17 @@
 package example.learning.server.routes;
 
 import example.learning.server.Json;
+import example.learning.server.Request;
+import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GroupsRoutes implements Routes {
     /** ApiUrls.GROUP_HOST. */
@@ -16,6 +22,99 @@ public class GroupsRoutes implements Routes {
     @Override
     public void register(final StandInServer server) {
         final Store store = server.store();
+        // CreateNewGroupActivity (GroupSubmitTask): a new group of the user, with its logo when a
+        // file came; the creator is its first member. Answered as GroupParser.parseGroupInfo reads.
+        server.route(GROUP + "apis/addCircle", request -> {
+            JSONObject user = request.user();
+            String name = request.param("name", "").trim();
+            if (user == null || name.isEmpty()) {
+                return Json.fail("no user or group name");
+            }
+            String id = store.newId();
+            JSONObject group = store.add("groups", Json.object("id", id, "bbsid", "b" + id, "name", name,
+                    "introduce", request.param("intro", ""), "folderId", Long.parseLong(request.param("folderId", "0")),
+                    "createrId", user.optString("uid"), "createRealName", user.optString("name"), "isCreater", 1,
+                    "createTime", System.currentTimeMillis(), "allMemCount", 1, "mem_count", 1,
+                    "openGroupDynamic", request.intParam("openGroupDynamic", 0),
+                    "openGroupMember", request.intParam("openGroupMember", 1), "photoList", new JSONArray()));
+            Request.Part logo = request.part("file");
+            if (logo != null) {
+                String url = server.keepFile(logo);
+                group.put("logo_img", Json.object("imgUrl", url, "litimg", url));
+                group.put("photoList", new JSONArray().put(url));
+            }
+            store.add("groupMembers", Json.object("circleId", id, "uid", user.optString("uid"), "inviter", ""));
+            return Json.object("result", 1, "msg", "创建成功", "data", Json.copy(group));
+        });
+        // GroupManager: the groups that the user is a member of (stainfo) and their counts (dyinfo:
+        // members, topics, topics new to the user).
+        server.route(GROUP + "apis/groupList", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            JSONArray circles = new JSONArray();
+            JSONArray counts = new JSONArray();
+            for (JSONObject group : joined(store, user)) {
+                String id = group.optString("id");
+                int members = store.find("groupMembers", Store.is("circleId", id)).size();
+                int topics = store.find("topics", Store.is("circleId", id)).size();
+                circles.put(view(store, group, user));
+                counts.put(Json.object("id", id, "ord", counts.length(), "mc", members, "tc", topics, "tnc", 0, "rnc", 0));
+            }
+            JSONArray folders = new JSONArray();
+            for (JSONObject folder : store.find("groupFolders", Store.is("uid", user.optString("uid")))) {
+                folders.put(Json.copy(folder));
+            }
+            return Json.data(Json.object("stainfo", Json.object("circleList", circles, "folderList", folders),
+                    "dyinfo", Json.object("folder", new JSONArray(), "circle", counts)));
+        });
+        // GroupHomeFragment: groups the user has not joined, to recommend (status_join 0).
+        server.route(GROUP + "apis/recommendGroups", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            List<JSONObject> mine = joined(store, user);
+            List<JSONObject> others = new ArrayList<JSONObject>();
+            for (JSONObject group : store.list("groups")) {
+                if (!mine.contains(group)) {
+                    others.add(Json.copy(group).put("status_join", 0));
+                }
+            }
+            return Json.data(Json.page(others, 1, 0));
+        });
+        // The group as its member sees it (GroupProfileFragment2, GroupInfoFragment, the topic
+        // list): its counts, whether the user is a member (status_join 1) and what the user may do.
+        Route info = request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", request.param("id", "")));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            return Json.data(view(store, group, user));
+        };
+        server.route(GROUP + "apis/groupInfo", info);
+        // The group page of the topic list (ResourceTopicListFragment, TopicListActivity).
+        server.route(GROUP + "apis/circle", info);
+        // The members of a group, the creator first, then by joining (GroupMember).
+        server.route(GROUP + "apis/circleMems", request -> {
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (group == null) {
+                return Json.fail("no group");
+            }
+            List<JSONObject> members = new ArrayList<JSONObject>();
+            for (JSONObject member : store.find("groupMembers", Store.is("circleId", group.optString("id")))) {
+                JSONObject account = server.users().find(member.optString("uid"));
+                String name = account == null ? member.optString("uid") : account.optString("name");
+                boolean creator = member.optString("uid").equals(group.optString("createrId"));
+                members.add(Json.object("uid", member.optString("uid"), "puid", account == null ? "" : account.optString("puid"),
+                        "name", name, "nick", account == null ? name : account.optString("nick", name),
+                        "manager", creator ? 1 : member.optInt("manager"), "memberType", creator ? 1 : 0,
+                        "joinTime", member.optLong("joinTime")));
+            }
+            return Json.data(Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
+        });
         // GroupInviteActivity: adds the people (uids, comma separated) and departments (deptids)
         // to the group, with the invitation text (joinDesc); answers the group with its new member
         // count, which GroupParser.parseGroupInfo reads.
@@ -73,5 +172,41 @@ public class GroupsRoutes implements Routes {
             }
             return Json.data(Json.copy(group));
         });
+    }
+
+    /** The groups that the user is a member of, in the order they were made. */
+    static List<JSONObject> joined(Store store, JSONObject user) {
+        List<JSONObject> groups = new ArrayList<JSONObject>();
+        for (JSONObject group : store.list("groups")) {
+            if (!store.find("groupMembers", m -> group.optString("id").equals(m.optString("circleId"))
+                    && user.optString("uid").equals(m.optString("uid"))).isEmpty()) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    /** A copy of the group with its counts, the user's membership and rights (GroupAuth). */
+    static JSONObject view(Store store, JSONObject group, JSONObject user) throws Exception {
+        String id = group.optString("id");
+        boolean creator = user.optString("uid").equals(group.optString("createrId"));
+        boolean member = !store.find("groupMembers", m -> id.equals(m.optString("circleId"))
+                && user.optString("uid").equals(m.optString("uid"))).isEmpty();
+        JSONObject auth = new JSONObject();
+        for (String right : new String[] {"addMem", "showCmem", "showAnnouncement", "showDataFolder", "showNotice",
+                "showGroupChat", "showForward", "showRank", "addData"}) {
+            auth.put(right, member ? 1 : 0);
+        }
+        for (String right : new String[] {"delMem", "modifyExpose", "modifyName", "showBarcode", "dismiss", "addManager",
+                "modifyVisibleState", "groupChat", "sendNotice", "addTopicFolder", "delTopicFolder", "showActivitySet",
+                "modifyTopicFolder", "showLockAddSet", "addDataFolder", "delDataFolder", "modifyDataFolder", "delData",
+                "showAttentionSet", "showGroupChatSet", "modifyShowPic", "showActivityManage"}) {
+            auth.put(right, creator ? 1 : 0);
+        }
+        auth.put("join", member ? 0 : 1);
+        auth.put("quit", member && !creator ? 1 : 0);
+        return Json.copy(group).put("status_join", member ? 1 : 0).put("isCreater", creator ? 1 : 0)
+                .put("mem_count", store.find("groupMembers", Store.is("circleId", id)).size())
+                .put("topic_Count", store.find("topics", Store.is("circleId", id)).size()).put("groupAuth", auth);
     }
 }

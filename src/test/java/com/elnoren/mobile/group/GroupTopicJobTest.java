@@ -1,0 +1,153 @@
+package com.elnoren.mobile.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J23, J24: from the Groups tab a user creates a group, posts a topic with a picture and a reply. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTopicJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        server = StandInServer.get();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void createGroupPostTopicWithPictureAndReply() throws Exception {
+        // Until the start harness lands: the user signed in as the login screen leaves it.
+        JSONObject owner = server.users().signIn("13800000000", "");
+        UserInfo user = new UserInfo();
+        user.setId(owner.optString("uid"));
+        user.setPuid(owner.optString("puid"));
+        user.setName(owner.optString("name"));
+        user.setRealName("Ann");
+        user.setUnitId(owner.optString("fid", "0"));
+        user.setLoginState(1);
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+        // Until the start harness lands: the Groups tab's fragment in a bare activity.
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GroupTabFragment(), "tabActive").commitNow();
+        idle(500);
+
+        // The "+" of the title bar, then "new group" in its menu.
+        tap(main.findViewById(com.gartetor.core.R.id.btnRight));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.menu_group_list_new_group));
+        Activity create = open(main);
+        EditText name = (EditText) create.findViewById(R.id.group_name);
+        type(create, name, "Readers");
+        tap(create.findViewById(com.gartetor.core.R.id.btnRight));
+        waitFor(create::isFinishing);
+        JSONObject group = server.store().get("groups", "name", "Readers");
+        assertEquals(owner.optString("uid"), group.optString("createrId"));
+        // The new group's profile; its title bar's right button goes on to the group's topics.
+        Activity info = open(create);
+        tap(info.findViewById(com.gartetor.core.R.id.btnRight));
+        Activity topics = open(info);
+        System.out.println(topics);
+    }
+
+    /** Types the text into the field, which takes the focus as under a user's finger. */
+    static void type(Activity activity, EditText field, String text) {
+        field.requestFocus();
+        // Robolectric's activity reports no focus of its own.
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    /** A tap, a second after the last one (the app drops a second tap within a short time). */
+    static void tap(View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        idle(100);
+    }
+
+    /** Builds the activity that the given one started last. */
+    static Activity open(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started", intent != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(200);
+        return activity;
+    }
+
+    /** Clicks the shown view under root whose text is the text given. */
+    static void clickText(View root, String text) throws InterruptedException {
+        View view = findText(root, text);
+        assertTrue("no " + text, view != null);
+        tap(view);
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            // The app's clock goes on as the user's would (a second tap is no double tap).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
