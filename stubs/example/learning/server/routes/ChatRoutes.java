@@ -1,8 +1,9 @@
 // Part of the stand-in for the maker's server: the routes of chat (mobile. and im.): the
-// conversation folders of the Messages tab (a user's folders and the conversations filed in them).
-// The chat messages themselves go through the chat SDK stand-in (stubs/com/hyphenate), not here.
-// The store's lists: "convFolders" (id, uid: the owner, name, pid, level, ignored, createTime,
-// updateTime) and "convFolderItems" (folderId, id: the conversation, type, updateTime).
+// conversation folders of the Messages tab (a user's folders and the conversations filed in them),
+// the rows that are no chat (message species) and the copies of sent messages. The chat messages
+// themselves go through the chat SDK stand-in (stubs/com/hyphenate). The store's lists: "convFolders" (id, uid: the owner, name, pid, level, ignored, createTime,
+// updateTime), "convFolderItems" (folderId, id: the conversation, type, updateTime) and
+// "chatMessages" (uid, to, chatType, msgId, content or imgUrl or voiceUrl, ext).
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -19,6 +20,8 @@ import java.util.List;
 
 public class ChatRoutes implements Routes {
     static final String MOBILE = BaseRoutes.MOBILE;
+    /** ApiUrls.IM_HOST. */
+    static final String IM = "http://im.learning.example/";
 
     @Override
     public void register(final StandInServer server) {
@@ -36,6 +39,13 @@ public class ChatRoutes implements Routes {
                 folders.add(copy);
             }
             return Json.data(Json.page(folders, 1, 0));
+        });
+        // The copy of each message that a chat sends (ChattingActivity.syncMessageToServer): kept
+        // with its sender, receiver (to), chat type (1 one to one, 0 a group) and message id.
+        server.route(IM + "apis/syncMessage", request -> {
+            JSONObject message = request.fields();
+            store.add("chatMessages", "msgId", message);
+            return Json.msg("synced");
         });
         // The rows of the Messages tab that are no chat (TDataList of MessageSpecies): the notices
         // (type 3), when the user sent or received one, with the count of those received unread.

@@ -11,13 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.elnoren.mobile.chat.ui.ChattingActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
 
 import com.elnoren.mobile.app.FragmentContainerActivity;
 import com.elnoren.mobile.chat.ui.ConversationTabFragment;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.user.UserInfo;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 
@@ -54,6 +60,7 @@ public class MessagesTabTest {
         user.setId(alice.optString("uid"));
         user.setPuid(alice.optString("puid"));
         user.setName(alice.optString("name"));
+        user.setRealName("Alice");
         user.setLoginState(1);
         SessionManager.getInstance(app).saveUser(user);
     }
@@ -100,11 +107,20 @@ public class MessagesTabTest {
         return null;
     }
 
+    /** A row of the list: the row view that shows the text. */
+    private static View row(View view, String text) {
+        View row = find(view, text);
+        while (row != null && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void aReceivedChatIsListedUnreadAndAReplyIsKeptAndListed() throws Exception {
         // Bob, signed in on this device before, sends Alice a text.
         EMClient.getInstance().init(app, new EMOptions());
-        EMClient.getInstance().login(bob.optString("uid"), "x", new com.hyphenate.EMCallBack() {
+        EMClient.getInstance().login(bob.optString("uid"), "x", new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { }
             public void onProgress(int progress, String status) { }
@@ -112,22 +128,36 @@ public class MessagesTabTest {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("Hi Alice", alice.optString("uid")));
         EMClient.getInstance().logout(true);
 
+        // Alice's Messages tab lists it under Bob's name, unread.
         Intent intent = new Intent(app, FragmentContainerActivity.class);
         intent.putExtra("fragment", ConversationTabFragment.class.getName());
         final Activity main = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
-        try {
-        waitFor("bob's message listed", () -> find(main.getWindow().getDecorView(), "Hi Alice") != null);
-        } finally {
-        print(main.getWindow().getDecorView(), "");
-        }
-    }
+        final View decor = main.getWindow().getDecorView();
+        waitFor("bob's message listed", () -> row(decor, "Hi Alice") != null && find(row(decor, "Hi Alice"), "bob") != null);
+        TextView unread = (TextView) row(decor, "Hi Alice").findViewById(R.id.tv_unread_count);
+        assertEquals("1", unread.getText().toString());
 
-    static void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = "";
-        try { id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
+        // She opens it and answers.
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        View row = row(decor, "Hi Alice");
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Activity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(500);
+        assertNotNull(find(chat.getWindow().getDecorView(), "Hi Alice"));
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Hello Bob");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        waitFor("the answer shown", () -> find(chat.getWindow().getDecorView(), "Hello Bob") != null
+                && server.store().get("chatMessages", "content", "Hello Bob") != null);
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+        assertEquals(bob.optString("uid"), server.store().get("chatMessages", "content", "Hello Bob").optString("to"));
+        EMConversation kept = EMClient.getInstance().chatManager().getConversation(bob.optString("uid"));
+        assertEquals(2, kept.getAllMsgCount());
+        assertEquals(0, kept.getUnreadMsgCount());
+
+        // Back on the list, the row shows the answer and no unread count.
+        chat.finish();
+        waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
+        assertEquals(View.GONE, row(decor, "Hello Bob").findViewById(R.id.tv_unread_count).getVisibility());
     }
 }
