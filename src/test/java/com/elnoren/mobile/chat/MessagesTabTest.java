@@ -2,25 +2,20 @@ package com.elnoren.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieSyncManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.elnoren.mobile.chat.ui.ChattingActivity;
-import com.elnoren.mobile.wenhuatongchuan.R;
 
-import com.elnoren.mobile.app.FragmentContainerActivity;
-import com.elnoren.mobile.chat.ui.ConversationTabFragment;
-import com.elnoren.mobile.login.SessionManager;
-import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.ui.ChattingActivity;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -34,12 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
+/** J07 and J08, from the program's start: the Messages tab's list of chats, and a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private Application app;
@@ -50,42 +43,16 @@ public class MessagesTabTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CookieSyncManager.createInstance(app);
         StandInServer.start();
         server = StandInServer.get();
         String unit = server.store().list("units").get(0).optString("id");
         bob = server.users().signIn("bob", unit);
-        alice = server.users().signIn("alice", unit);
-        UserInfo user = new UserInfo();
-        user.setId(alice.optString("uid"));
-        user.setPuid(alice.optString("puid"));
-        user.setName(alice.optString("name"));
-        user.setRealName("Alice");
-        user.setLoginState(1);
-        SessionManager.getInstance(app).saveUser(user);
+        alice = server.users().signIn(StartHarness.ACCOUNT, unit);
     }
 
     @After
     public void tearDown() {
         StandInServer.stop();
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + what);
-            }
-            idle(50);
-        }
     }
 
     /** The shown text view whose text contains the text, or null. */
@@ -107,8 +74,8 @@ public class MessagesTabTest {
         return null;
     }
 
-    /** A row of the list: the row view that shows the text. */
-    private static View row(View view, String text) {
+    /** The row of a list that shows the text, or null. */
+    static View row(View view, String text) {
         View row = find(view, text);
         while (row != null && !(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
@@ -116,38 +83,46 @@ public class MessagesTabTest {
         return row;
     }
 
-    @Test
-    public void aReceivedChatIsListedUnreadAndAReplyIsKeptAndListed() throws Exception {
-        // Bob, signed in on this device before, sends Alice a text.
+    /** Taps the row of the list that shows the text. */
+    static void tapRow(View view, String text) {
+        View row = row(view, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The user, signed in on this device, sends a text to another. */
+    static void sendAs(Application app, String from, String to, String text) {
         EMClient.getInstance().init(app, new EMOptions());
-        EMClient.getInstance().login(bob.optString("uid"), "x", new EMCallBack() {
+        EMClient.getInstance().login(from, "x", new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { }
             public void onProgress(int progress, String status) { }
         });
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("Hi Alice", alice.optString("uid")));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, to));
         EMClient.getInstance().logout(true);
+    }
 
-        // Alice's Messages tab lists it under Bob's name, unread.
-        Intent intent = new Intent(app, FragmentContainerActivity.class);
-        intent.putExtra("fragment", ConversationTabFragment.class.getName());
-        final Activity main = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    @Test
+    public void aReceivedChatIsListedUnreadAndAReplyIsKeptAndListed() throws Exception {
+        sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
+
+        // Alice signs in; her Messages tab lists it under Bob's name, unread.
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         final View decor = main.getWindow().getDecorView();
-        waitFor("bob's message listed", () -> row(decor, "Hi Alice") != null && find(row(decor, "Hi Alice"), "bob") != null);
+        StartHarness.waitFor("bob's message listed", () -> row(decor, "Hi Alice") != null && find(row(decor, "Hi Alice"), "bob") != null);
         TextView unread = (TextView) row(decor, "Hi Alice").findViewById(R.id.tv_unread_count);
         assertEquals("1", unread.getText().toString());
 
         // She opens it and answers.
-        ListView list = (ListView) main.findViewById(R.id.listView);
-        View row = row(decor, "Hi Alice");
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle(500);
+        tapRow(decor, "Hi Alice");
+        Activity chat = StartHarness.openNext();
+        assertTrue(chat instanceof ChattingActivity);
         assertNotNull(find(chat.getWindow().getDecorView(), "Hi Alice"));
         ((EditText) chat.findViewById(R.id.et_message)).setText("Hello Bob");
         chat.findViewById(R.id.chatting_send_btn).performClick();
-        waitFor("the answer shown", () -> find(chat.getWindow().getDecorView(), "Hello Bob") != null
+        StartHarness.waitFor("the answer shown", () -> find(chat.getWindow().getDecorView(), "Hello Bob") != null
                 && server.store().get("chatMessages", "content", "Hello Bob") != null);
         assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
         assertEquals(bob.optString("uid"), server.store().get("chatMessages", "content", "Hello Bob").optString("to"));
@@ -157,7 +132,7 @@ public class MessagesTabTest {
 
         // Back on the list, the row shows the answer and no unread count.
         chat.finish();
-        waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
+        StartHarness.waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
         assertEquals(View.GONE, row(decor, "Hello Bob").findViewById(R.id.tv_unread_count).getVisibility());
     }
 }
