@@ -511,11 +511,11 @@ public class ApiUrls {
     }
 
     public static String cloudDelFileCrcUrl(String puid, String path, String id) {
-        return CLOUD_HOST + "apis/cloudDelFileCrc?puid=" + encode(puid) + "&path=" + encode(path) + "&id=" + encode(id);
+        return CLOUD_HOST + "apis/cloudDelFileCrc?puid=" + encode(puid) + "&path=" + path + "&id=" + encode(id);
     }
 
     public static String cloudDelFileUrl(String puid, String path) {
-        return CLOUD_HOST + "apis/cloudDelFile?puid=" + encode(puid) + "&path=" + encode(path);
+        return CLOUD_HOST + "apis/cloudDelFile?puid=" + encode(puid) + "&path=" + path;
     }
 
     public static String cloudDeleteByIdUrl(Object objectId) {

@@ -870,7 +870,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 		dialog.show();
 	}
 
-	private void requestDelete(CloudDiskFile object) {
+	void requestDelete(CloudDiskFile object) {
 		try {
 			// The full path is URL-encoded once here and passed to the URL builders already
 			// encoded.
@@ -911,7 +911,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 		}
 
 		@Override
-		public void onEdit(CloudDiskFile object) {
+		public void onDelete(CloudDiskFile object) {
 			deleteFile = object;
 			if (object.isfile()) {
 				confirmDelete(object);
@@ -921,7 +921,7 @@ public class CloudDisk1Activity extends SwipeBackActivity implements View.OnClic
 		}
 
 		@Override
-		public void onDelete(CloudDiskFile object) {
+		public void onEdit(CloudDiskFile object) {
 			openEditFile(object);
 		}
 

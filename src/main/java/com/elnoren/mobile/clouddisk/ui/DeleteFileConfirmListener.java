@@ -18,6 +18,6 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.confirmDelete(file);
+        activity.requestDelete(file);
     }
 }
