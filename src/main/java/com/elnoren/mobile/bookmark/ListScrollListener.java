@@ -4,6 +4,7 @@ import android.widget.AbsListView;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
     private final BookmarkListFragment fragment;
+    private Boolean footerEnabled;
 
     ListScrollListener(BookmarkListFragment fragment) {
         this.fragment = fragment;
@@ -20,8 +21,12 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (fragment.loadMoreView.getStatus() == 2) {
-            if (totalItemCount > visibleItemCount) {
+        // Only a change is applied: the footer's new layout params lay the list out again, which
+        // calls this again.
+        boolean enable = totalItemCount > visibleItemCount;
+        if (fragment.loadMoreView.getStatus() == 2 && (footerEnabled == null || footerEnabled != enable)) {
+            footerEnabled = enable;
+            if (enable) {
                 fragment.loadMoreView.setLoadEnable(true);
                 fragment.loadMoreView.showEndHint();
             } else {
