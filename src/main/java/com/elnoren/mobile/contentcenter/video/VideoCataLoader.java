@@ -20,7 +20,7 @@ public class VideoCataLoader extends MyAsyncTask<String, RssCataInfo, Void> {
     }
 
     public void setCallback(TaskCallback callback) {
-        setListener(callback);
+        super.setCallback(callback);
     }
 
     public void setTaskListener(TaskCallback callback) {
