@@ -85,7 +85,8 @@ public class UploadJobTest {
 
     private static ShadowActivity.IntentForResult waitForResult(Activity activity) throws Exception {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        waitFor("the scan result", () -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        waitFor("the scan result", () -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && UplaodScanResultActivity.class.getName().equals(next[0].intent.getComponent().getClassName()));
         return next[0];
     }
 
