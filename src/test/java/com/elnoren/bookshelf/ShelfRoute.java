@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elnoren.bookshelf.dao.ShelfContentProvider;
 import com.elnoren.http.module.AbstractHttpAsyncService;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
@@ -50,10 +49,6 @@ public final class ShelfRoute {
      */
     public static ActivityController<BookShelf> openShelf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Until the manifest declares the shelf's provider, the test does.
-        if (app.getPackageManager().resolveContentProvider(AppPaths.PROVIDER_AUTHORITY, 0) == null) {
-            Robolectric.setupContentProvider(ShelfContentProvider.class, AppPaths.PROVIDER_AUTHORITY);
-        }
         // Robolectric creates no service on binding: the reader's HTTP service answers its binding.
         Intent http = new Intent(AppPaths.HTTP_ASYNC_ACTION).setPackage(app.getPackageName());
         AbstractHttpAsyncService service = Robolectric.buildService(AbstractHttpAsyncService.class, http).create().get();

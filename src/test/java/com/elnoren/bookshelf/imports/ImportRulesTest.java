@@ -7,11 +7,9 @@ import android.app.Application;
 
 import com.elnoren.bookshelf.BookShelfFragment;
 import com.elnoren.bookshelf.ShelfRoute;
-import com.elnoren.bookshelf.dao.ShelfContentProvider;
 import com.elnoren.dao.BookDao;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.document.Book;
-import com.elnoren.util.AppPaths;
 import com.gartetor.task.AsyncTaskBase;
 
 import java.io.File;
@@ -23,7 +21,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,9 +37,6 @@ public class ImportRulesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (app.getPackageManager().resolveContentProvider(AppPaths.PROVIDER_AUTHORITY, 0) == null) {
-            Robolectric.setupContentProvider(ShelfContentProvider.class, AppPaths.PROVIDER_AUTHORITY);
-        }
         shelfDao = RoboGuice.getInjector(app).getInstance(ShelfDao.class);
         bookDao = RoboGuice.getInjector(app).getInstance(BookDao.class);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.elnoren.bookshelf.ShelfRoute;
-import com.elnoren.bookshelf.dao.ShelfContentProvider;
 import com.elnoren.dao.BookDao;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.util.AppPaths;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,9 +45,6 @@ public class WifiServerRulesTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (app.getPackageManager().resolveContentProvider(AppPaths.PROVIDER_AUTHORITY, 0) == null) {
-            Robolectric.setupContentProvider(ShelfContentProvider.class, AppPaths.PROVIDER_AUTHORITY);
-        }
         shelfDao = RoboGuice.getInjector(app).getInstance(ShelfDao.class);
         BookDao bookDao = RoboGuice.getInjector(app).getInstance(BookDao.class);
         server = new SimpleWebServer("127.0.0.1", shelfDao, bookDao, new WebServerListener() {
