@@ -1,0 +1,138 @@
+package com.elnoren.mobile.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.ui.ChattingActivity;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMOptions;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J07 and J08, from the program's start: the Messages tab's list of chats, and a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTabTest {
+    private Application app;
+    private StandInServer server;
+    private JSONObject alice;
+    private JSONObject bob;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StandInServer.start();
+        server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        bob = server.users().signIn("bob", unit);
+        alice = server.users().signIn(StartHarness.ACCOUNT, unit);
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text, or null. */
+    static View row(View view, String text) {
+        View row = find(view, text);
+        while (row != null && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    static void tapRow(View view, String text) {
+        View row = row(view, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The user, signed in on this device, sends a text to another. */
+    static void sendAs(Application app, String from, String to, String text) {
+        EMClient.getInstance().init(app, new EMOptions());
+        EMClient.getInstance().login(from, "x", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, to));
+        EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void aReceivedChatIsListedUnreadAndAReplyIsKeptAndListed() throws Exception {
+        sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
+
+        // Alice signs in; her Messages tab lists it under Bob's name, unread.
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        final View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("bob's message listed", () -> row(decor, "Hi Alice") != null && find(row(decor, "Hi Alice"), "bob") != null);
+        TextView unread = (TextView) row(decor, "Hi Alice").findViewById(R.id.tv_unread_count);
+        assertEquals("1", unread.getText().toString());
+
+        // She opens it and answers.
+        tapRow(decor, "Hi Alice");
+        Activity chat = StartHarness.openNext();
+        assertTrue(chat instanceof ChattingActivity);
+        assertNotNull(find(chat.getWindow().getDecorView(), "Hi Alice"));
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Hello Bob");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        StartHarness.waitFor("the answer shown", () -> find(chat.getWindow().getDecorView(), "Hello Bob") != null
+                && server.store().get("chatMessages", "content", "Hello Bob") != null);
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
+        assertEquals(bob.optString("uid"), server.store().get("chatMessages", "content", "Hello Bob").optString("to"));
+        EMConversation kept = EMClient.getInstance().chatManager().getConversation(bob.optString("uid"));
+        assertEquals(2, kept.getAllMsgCount());
+        assertEquals(0, kept.getUnreadMsgCount());
+
+        // Back on the list, the row shows the answer and no unread count.
+        chat.finish();
+        StartHarness.waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
+        assertEquals(View.GONE, row(decor, "Hello Bob").findViewById(R.id.tv_unread_count).getVisibility());
+    }
+}
