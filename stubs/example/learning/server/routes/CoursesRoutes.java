@@ -28,6 +28,8 @@ public class CoursesRoutes implements Routes {
 
     /** Lists of the store: series (videos/audios), their episodes, schools, classes, works. */
     public static final String SERIES = "courses.series";
+    /** The categories of the open courses: cataId, catename. */
+    public static final String CATEGORIES = "courses.categories";
     public static final String EPISODES = "courses.episodes";
     public static final String SCHOOLS = "courses.schools";
     public static final String CLASSES = "courses.classes";
@@ -167,6 +169,22 @@ public class CoursesRoutes implements Routes {
         server.route(MOOC + "api/work/list", request -> works(store, request, "work"));
         server.route(MOOC + "api/exam/list", request -> works(store, request, "exam"));
 
+        // The open courses (SERIES with a "catalog"): the recommended ones, those of a category
+        // (catalog=cataId, all when empty), those whose name holds a keyword, and the categories
+        // (CATEGORIES: cataId, catename); each a page {"result": 1, "msg": {"list": [...]}}.
+        String open = "http://mobile.learning.example/apis/opencourse/";
+        server.route(open + "recommend", request -> Json.msg(Json.page(store.list(SERIES),
+                request.intParam("page", 1), request.intParam("pageSize", 20))));
+        server.route(open + "list", request -> {
+            String catalog = request.param("catalog", "");
+            return Json.msg(Json.page(catalog.isEmpty() ? store.list(SERIES) : store.find(SERIES, Store.is("catalog", catalog)),
+                    request.intParam("page", 1), request.intParam("pageSize", 20)));
+        });
+        server.route(open + "search", request -> Json.msg(Json.page(store.find(SERIES,
+                item -> item.optString("videoname").contains(request.param("keyword", ""))),
+                request.intParam("page", 1), request.intParam("pageSize", 20))));
+        server.route(open + "categories", request -> Json.msg(Json.page(store.list(CATEGORIES),
+                request.intParam("page", 1), request.intParam("pageSize", 20))));
         // An open course's episodes (OpenCourseLoader): the series and its item list.
         server.route("http://mobile.learning.example/apis/opencourse/videos", request -> openCourse(store, request.param("videoid")));
         server.route("http://mobile.learning.example/apis/video/list", request -> openCourse(store, request.param("seriesid")));

@@ -20,8 +20,9 @@ public interface LoadStateView {
 		showError(message, iconId);
 	}
 
+	/** Waits with the message; a fragment just added gets it when its view is built. */
 	default void showLoading(String message) {
-		showError(message, 0);
+		setLoadingMessage(message);
 	}
 
 	default void resetState(String message, int iconId) {
