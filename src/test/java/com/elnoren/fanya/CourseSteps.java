@@ -9,17 +9,11 @@ import android.os.Looper;
 import android.webkit.CookieSyncManager;
 
 import com.elnoren.fanya.common.UserPrefs;
-import com.elnoren.fanya.common.api.FanyaApi;
-import com.elnoren.mobile.login.SessionManager;
-import com.elnoren.mobile.user.UserInfo;
-
-import example.learning.server.Json;
-import example.learning.server.StandInServer;
-import example.learning.server.routes.CoursesRoutes;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,27 +23,23 @@ import org.robolectric.RuntimeEnvironment;
  * for the app's background work.
  */
 public final class CourseSteps {
-    public static final String ACCOUNT = "13800000000";
-
     private CourseSteps() {
     }
 
-    /** Starts the stand-in server and signs in ACCOUNT; returns the course client's user id. */
-    public static String signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CookieSyncManager.createInstance(app);
-        StandInServer.start();
-        JSONObject account = StandInServer.get().users().signIn(ACCOUNT, "");
-        UserInfo user = new UserInfo();
-        user.setId(account.optString("uid"));
-        user.setPuid(account.optString("puid"));
-        user.setName(account.optString("name"));
-        user.setLoginState(1);
-        SessionManager.getInstance(app).saveUser(user);
-        StandInServer.get().store().add(CoursesRoutes.SCHOOLS, Json.object("id", "145", "name", "North School", "pid", "9"));
-        com.elnoren.fanya.common.model.User courseUser = FanyaApi.login(app, ACCOUNT, "secret", "145", "");
-        UserPrefs.saveUser(app, courseUser);
-        return courseUser.userid;
+    /**
+     * The program's start: the stand-in server, the launcher and the sign-in of
+     * StartHarness.ACCOUNT, which also signs in its course-client account; the main tab screen.
+     */
+    public static MainTabActivity signIn() throws Exception {
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.idle(1500);
+        return main;
+    }
+
+    /** The user id of the course client's account signed in. */
+    public static String courseUserId() {
+        return UserPrefs.getCurrentUserId(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the activity that the intent names and brings it to the front. */

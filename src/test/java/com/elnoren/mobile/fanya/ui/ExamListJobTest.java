@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.elnoren.fanya.CourseSteps;
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.fanya.HomeworkInfo;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -19,15 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J17: the message list's homework row lists the student's exams; an open one starts in the web viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListJobTest {
+    private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
-        CourseSteps.signIn();
+        main = CourseSteps.signIn();
         StandInServer.get().store().add(CoursesRoutes.WORKS, Json.object("kind", "exam", "id", 7, "taskrefid", "e7",
                 "title", "Optics midterm", "courseid", 201, "classid", 101, "finishstandard", "0",
                 "dotaskurl", "http://mooc.learning.example/exam/e7"));
@@ -40,8 +42,10 @@ public class ExamListJobTest {
 
     @Test
     public void listsTheExamsAndOpensOne() throws Exception {
-        // ConversationListFragment's homework row: the exam type (the two types are crossed there).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkListActivity.class)
+        // The Messages tab; its homework row (ConversationListFragment.openHomeworkList) passes the
+        // exam type (the two types are crossed there).
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        Intent intent = new Intent(main, HomeworkListActivity.class)
                 .putExtra("type", ExamListFragment.examType);
         HomeworkListActivity activity = CourseSteps.open(intent);
         final ListView list = (ListView) activity.findViewById(R.id.listView);

@@ -7,8 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.mobile.AppUrls;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.ResourceCategory;
 import com.elnoren.mobile.widget.ForbidenScrollListView;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.video.player.SsvideoPlayerActivity;
@@ -22,15 +25,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J46: the open-course app lists the courses of a category; a course opens in the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseJobTest {
 
+    private MainTabActivity main;
+
     @Before
     public void setUp() throws Exception {
-        CourseSteps.signIn();
+        main = CourseSteps.signIn();
         StandInServer.get().store().add(CoursesRoutes.CATEGORIES, Json.object("cataId", 3, "catename", "Physics"));
         StandInServer.get().store().add(CoursesRoutes.SERIES, Json.object("videoid", 77, "videoname", "Optics",
                 "lecturer", "Dr. Li", "catalog", "3"));
@@ -43,7 +47,10 @@ public class OpenCourseJobTest {
 
     @Test
     public void listsTheCoursesAndOpensOne() throws Exception {
-        OpenCourseActivity activity = CourseSteps.open(new Intent(RuntimeEnvironment.getApplication(), OpenCourseActivity.class));
+        // Mine > subscriptions: the subscribed open-course app.
+        Intent app = ShelfRoute.openSubscribedApp(main, ResourceCategory.APP_CATA_ID, main.getString(R.string.site_id_open_course), "Open courses");
+        assertEquals(OpenCourseActivity.class.getName(), app.getComponent().getClassName());
+        OpenCourseActivity activity = CourseSteps.open(app);
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rgContainer);
         tabs.getChildAt(1).performClick();
         final ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();

@@ -3,7 +3,6 @@ package com.elnoren.fanya.aphone.ui.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -15,8 +14,9 @@ import android.widget.TextView;
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.fanya.aphone.ui.chapter.ChapterPagerFragment;
 import com.elnoren.fanya.aphone.ui.chapter.KnowledgePagerActivity;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.refresh.PullToRefreshExpandableListView;
@@ -32,17 +32,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J19: a student opens a course of "my courses", sees its chapters and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseJobTest {
-    private String userId;
+    private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
-        userId = CourseSteps.signIn();
+        main = CourseSteps.signIn();
         Store store = StandInServer.get().store();
         JSONObject course = Json.object("id", "201", "name", "Optics", "creator", "Dr. Li");
         store.add(CoursesRoutes.CLASSES, Json.object("id", "101", "name", "Class A", "courseid", "201",
@@ -61,15 +60,15 @@ public class StudentCourseJobTest {
 
     @Test
     public void opensACourseAndAChapterOfIt() throws Exception {
-        // "My courses" lists the class as a course resource; tapping it opens it.
+        // Mine > my courses lists the class as a course resource; tapping it hands it to the
+        // resource opener.
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
         Resource resource = new Resource();
         resource.setCataid("100000002");
         resource.setKey("stu_101");
         resource.setContent(Json.object("id", "101", "name", "Class A", "isstart", true,
                 "course", Json.object("data", new JSONArray().put(Json.object("id", "201", "name", "Optics")))).toString());
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ResourceManager.getInstance(); // made on the main thread, as the main tab's screens make it
-        new ResourceOpener(list).openResource(resource);
+        new ResourceOpener(main).openResource(resource);
         Intent intent = CourseSteps.nextStarted();
         assertEquals(StudentCourseKnowledgeActivity.class.getName(), intent.getComponent().getClassName());
         final StudentCourseKnowledgeActivity page = CourseSteps.open(intent);

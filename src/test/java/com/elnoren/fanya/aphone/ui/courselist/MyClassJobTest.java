@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
+import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.fanya.aphone.ui.course.CourseChapterAdapter;
 import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
 import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.ResourceCategory;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.refresh.PullToRefreshExpandableListView;
 
@@ -23,15 +26,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J20: the course client lists a student's classes; a class opens on its course's chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassJobTest {
 
+    private MainTabActivity main;
+
     @Before
     public void setUp() throws Exception {
-        CourseSteps.signIn();
+        main = CourseSteps.signIn();
         Store store = StandInServer.get().store();
         store.add(CoursesRoutes.CLASSES, Json.object("id", "102", "name", "Class B", "courseid", "202",
                 "isstart", true, "course", Json.object("id", "202", "name", "Acoustics", "creator", "Dr. Wu")));
@@ -46,8 +50,10 @@ public class MyClassJobTest {
 
     @Test
     public void listsTheClassesAndOpensOne() throws Exception {
-        // The subscribed course app opens the class list.
-        MyClassActivity classes = CourseSteps.open(new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class));
+        // Mine > subscriptions: the subscribed course app opens the class list.
+        Intent app = ShelfRoute.openSubscribedApp(main, ResourceCategory.APP_CATA_ID, main.getString(R.string.site_id_course), "My courses");
+        assertEquals(MyClassActivity.class.getName(), app.getComponent().getClassName());
+        MyClassActivity classes = CourseSteps.open(app);
         final GridView grid = (GridView) classes.findViewById(R.id.gv_course);
         CourseSteps.waitFor("the classes", () -> grid.getAdapter().getCount() == 3); // the class and two placeholder cells
         assertEquals("Class B", ((Clazz) grid.getAdapter().getItem(0)).name);
