@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
-import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.fanya.aphone.ui.course.CourseChapterAdapter;
 import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
 import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.app.AppEntryHandler;
+import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
-import com.elnoren.mobile.resource.ResourceCategory;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.refresh.PullToRefreshExpandableListView;
 
@@ -50,8 +51,14 @@ public class MyClassJobTest {
 
     @Test
     public void listsTheClassesAndOpensOne() throws Exception {
-        // Mine > subscriptions: the subscribed course app opens the class list.
-        Intent app = ShelfRoute.openSubscribedApp(main, ResourceCategory.APP_CATA_ID, main.getString(R.string.site_id_course), "My courses");
+        // The course app of the user's app list (MyApps hands a tapped app to the app opener).
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        AppInfo course = new AppInfo();
+        course.setAppId(main.getString(R.string.site_id_course));
+        course.setName("My courses");
+        course.setAvailable(1);
+        new AppEntryHandler(main).launchApp(course);
+        Intent app = CourseSteps.nextStarted();
         assertEquals(MyClassActivity.class.getName(), app.getComponent().getClassName());
         MyClassActivity classes = CourseSteps.open(app);
         final GridView grid = (GridView) classes.findViewById(R.id.gv_course);
