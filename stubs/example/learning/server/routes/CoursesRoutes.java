@@ -39,6 +39,8 @@ public class CoursesRoutes implements Routes {
      * unfinishcount, cards [{id, title, description, cardorder, script}].
      */
     public static final String KNOWLEDGE = "courses.knowledge";
+    /** The lessons (teaching folders) of a teacher: id, name. */
+    public static final String LESSONS = "courses.lessons";
     /** The missions (activities) of a class: clazzid, id, nameOne, activeType, status, url... */
     public static final String MISSIONS = "courses.missions";
 
@@ -164,6 +166,15 @@ public class CoursesRoutes implements Routes {
         server.route(COURSE + "api/syncstate", request -> Json.object("status",
                 store.find("courses.takenover", Store.is("userId", request.param("userId"))).isEmpty()));
 
+        // Renaming a lesson (FanyaApi.createFolder, CreateFolderActivity): the LESSONS item of the id.
+        server.route(MOOC + "api/lesson/rename", request -> {
+            JSONObject lesson = store.get(LESSONS, "id", request.param("id"));
+            if (lesson == null) {
+                return Json.object("status", false, "msg", "no such lesson");
+            }
+            lesson.put("name", request.param("name", ""));
+            return Json.object("status", true, "msg", "");
+        });
         // The homework and exams of a student        // The homework and exams of a student (HomeworkListFragment, ExamListFragment): a page of
         // HomeworkInfo of the work type asked for.
         server.route(MOOC + "api/work/list", request -> works(store, request, "work"));
