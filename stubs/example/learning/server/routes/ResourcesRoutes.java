@@ -217,6 +217,17 @@ public class ResourcesRoutes implements Routes {
             drop(store, uid(request), request.param("cataid"), request.param("resourceKey"));
             return Json.msg("删除成功");
         });
+        // A shelf folder made ("cfid" empty) or renamed: the folder as a resource to keep, in "msg".
+        server.route(MOBILE + "apis/saveFolder", request -> {
+            String cfid = request.param("cfid", "");
+            if (cfid.isEmpty()) {
+                cfid = store.newId();
+            }
+            JSONObject folder = Json.object("cfid", Long.parseLong(cfid), "folderName", request.param("name", ""),
+                    "shareType", Integer.parseInt(request.param("shareType", "0")), "uid", uid(request));
+            return Json.msg(Json.object("cataid", "100000017", "cataName", "文件夹", "key", cfid, "id", cfid,
+                    "content", folder));
+        });
         // The catalogue controls: none beyond the defaults.
         server.route(MOBILE + "apis/appCataInfo", request ->
                 Json.object("result", 1, "mcode", request.param("p1", ""), "cataChannelList", new JSONArray()));
