@@ -34,6 +34,8 @@ public class ResourcesRoutes implements Routes {
     private static final String MOBILE = BaseRoutes.MOBILE;
     private static final String FILES = "cloudFiles";
     private static final String SHELF = "subscriptions";
+    /** ResourceCategory.CUSTOM_FOLDER_CATA_ID. */
+    private static final String FOLDER = "100000017";
     private static final String TOKEN_PREFIX = "cloud-";
 
     @Override
@@ -217,7 +219,7 @@ public class ResourcesRoutes implements Routes {
             drop(store, uid(request), request.param("cataid"), request.param("resourceKey"));
             return Json.msg("删除成功");
         });
-        // A shelf folder made ("cfid" empty) or renamed: the folder as a resource to keep, in "msg".
+        // A shelf folder made ("cfid" empty) or renamed, kept on the shelf; "msg" is the folder.
         server.route(MOBILE + "apis/saveFolder", request -> {
             String cfid = request.param("cfid", "");
             if (cfid.isEmpty()) {
@@ -225,8 +227,9 @@ public class ResourcesRoutes implements Routes {
             }
             JSONObject folder = Json.object("cfid", Long.parseLong(cfid), "folderName", request.param("name", ""),
                     "shareType", Integer.parseInt(request.param("shareType", "0")), "uid", uid(request));
-            return Json.msg(Json.object("cataid", "100000017", "cataName", "文件夹", "key", cfid, "id", cfid,
-                    "content", folder));
+            JSONObject item = keep(store, uid(request), FOLDER, cfid, -1, folder);
+            return Json.msg(Json.object("cataid", FOLDER, "cataName", "文件夹", "key", cfid, "id", cfid,
+                    "content", Json.copy(item).getJSONObject("content")));
         });
         // The catalogue controls: none beyond the defaults.
         server.route(MOBILE + "apis/appCataInfo", request ->
@@ -278,16 +281,22 @@ public class ResourcesRoutes implements Routes {
 
     /** Keeps the resource that the request sends on the user's shelf, in place of one of its key. */
     private synchronized JSONObject keep(Store store, Request request, String uid, String key) throws Exception {
-        String cataid = request.param("cataid", "");
+        String content = request.param("content", "");
+        return keep(store, uid, request.param("cataid", ""), key, Long.parseLong(request.param("cfid", "0").trim()),
+                content.isEmpty() ? null : new JSONObject(content));
+    }
+
+    /** Keeps the resource on the user's shelf, in place of one of its cataid and key. */
+    private synchronized JSONObject keep(Store store, String uid, String cataid, String key, long cfid,
+            JSONObject content) throws Exception {
         List<JSONObject> old = store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)));
         JSONObject item = old.isEmpty() ? new JSONObject() : old.get(0);
-        String content = request.param("content", "");
         item.put("uid", uid);
         item.put("cataid", cataid);
         item.put("key", key);
-        item.put("cfid", Long.parseLong(request.param("cfid", "0").trim()));
-        if (!content.isEmpty()) {
-            item.put("content", new JSONObject(content));
+        item.put("cfid", cfid);
+        if (content != null) {
+            item.put("content", content);
         }
         item.put("norder", store.find(SHELF, Store.is("uid", uid)).size() + 1);
         item.put("topsign", 0);

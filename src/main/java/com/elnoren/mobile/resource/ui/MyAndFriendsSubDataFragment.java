@@ -638,7 +638,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void deleteResource(Resource resource) {
-        ResourceManager.getInstance().deleteResource(getActivity(), resource, new ResourceActionCallback2(this, resource));
+        ResourceManager.getInstance().removeResource(getActivity(), resource, new ResourceActionCallback2(this, resource));
     }
 
     private void sendRequest(String url, List<NameValuePair> params) {

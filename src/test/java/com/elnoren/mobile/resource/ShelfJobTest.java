@@ -1,0 +1,56 @@
+package com.elnoren.mobile.resource;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * J30 from the program's start: Mine tab, subscriptions; the user adds a folder to the shelf
+ * (the add menu's "new folder"), sees it listed, and takes it off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void addListAndRemove() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        MineTab.tap(shelf.findViewById(com.gartetor.bookstore.R.id.btnScan));
+        MineTab.choose("新建文件夹");
+        Activity form = MineTab.openNext();
+        ((EditText) form.findViewById(R.id.editGroupName)).setText("Reading");
+        MineTab.tap(form.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.waitFor("the form closed", form::isFinishing);
+
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the folder listed", () -> MineTab.position(list, "Reading") >= 0);
+        assertEquals(1, kept().size());
+
+        MineTab.tap(MineTab.row(list, "Reading").findViewById(com.gartetor.bookstore.R.id.tvDelete));
+        MineTab.waitFor("the folder gone", () -> MineTab.position(list, "Reading") < 0);
+        assertEquals(0, kept().size());
+    }
+
+    private static List<JSONObject> kept() {
+        return StandInServer.get().store().find("subscriptions", item -> item.optInt("status") == 1);
+    }
+}
