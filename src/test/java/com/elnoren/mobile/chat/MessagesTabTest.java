@@ -60,7 +60,7 @@ public class MessagesTabTest {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -78,7 +78,7 @@ public class MessagesTabTest {
     static View row(View view, String text) {
         View row = find(view, text);
         while (row != null && !(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         return row;
     }

@@ -1,0 +1,137 @@
+package com.elnoren.mobile.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesJobTest {
+    private Application app;
+    private StandInServer server;
+    private JSONObject bob;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StandInServer.start();
+        server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        bob = server.users().signIn("bob", unit);
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aNoticeWrittenFromTheMessagesTabGoesToTheReceiversPicked() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 3, items.getItemIdAtPosition(3));
+        Activity compose = StartHarness.openNext();
+        assertTrue(compose instanceof CreateNoticeActivity);
+        ((EditText) compose.findViewById(R.id.etTitle)).setText("Library closed");
+        ((EditText) compose.findViewById(R.id.etContent)).setText("On Friday");
+        // Receivers: the picker's search finds Bob, who is checked and confirmed.
+        compose.findViewById(R.id.btn_add).performClick();
+        Intent pickRequest = StartHarness.nextStarted();
+        Activity pick = StartHarness.open(pickRequest);
+        click(pick.findViewById(R.id.tvSearchText));
+        Intent searchRequest = StartHarness.nextStarted();
+        Activity search = StartHarness.open(searchRequest);
+        EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
+        keyword.setText("bob");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartHarness.waitFor("bob found", () -> row(search.getWindow().getDecorView(), "bob") != null);
+        tapRow(search.getWindow().getDecorView(), "bob");
+        search.findViewById(R.id.btn_right).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(pick).receiveResult(searchRequest, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        StartHarness.idle(300);
+        assertTrue(pick.isFinishing());
+        shadowOf(compose).receiveResult(pickRequest, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        StartHarness.idle(300);
+
+        // Sent: the server keeps it for Bob.
+        compose.findViewById(R.id.tvSend).performClick();
+        StartHarness.waitFor("the notice sent", () -> server.store().get("notices", "title", "Library closed") != null);
+        JSONObject notice = server.store().get("notices", "title", "Library closed");
+        assertEquals("On Friday", notice.optString("content"));
+        assertEquals("[\"" + bob.optString("uid") + "\"]", notice.optJSONArray("touids").toString());
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text, or null. */
+    static View row(View view, String text) {
+        View row = find(view, text);
+        while (row != null && !(row.getParent() instanceof ListView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    static void tapRow(View view, String text) {
+        View row = row(view, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the view, or the nearest of its parents that listens to taps. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
