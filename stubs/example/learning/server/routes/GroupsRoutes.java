@@ -115,6 +115,67 @@ public class GroupsRoutes implements Routes {
             }
             return Json.data(Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
         });
+        // CreateTopicActivity (TopicUploadTask2): a new topic of the group, its pictures the "files"
+        // of the form; answered with the topic's id.
+        server.route(GROUP + "apis/addTopic", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("circleId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            long now = System.currentTimeMillis();
+            JSONObject topic = store.add("topics", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "circleId", group.optString("id"), "bbsid", group.optString("bbsid"),
+                    "circle", Json.object("cId", group.optString("id"), "cName", group.optString("name")),
+                    "title", request.param("topicTitle", ""), "content", request.param("topicContent", ""),
+                    "content_imgs", images(server, request), "attachment", attachments(request.param("attachment")),
+                    "folderId", request.intParam("folderId", 0), "remind", request.intParam("remind", 0),
+                    "top", request.intParam("remind", 0), "choice", 0, "createrId", Integer.parseInt(user.optString("uid")),
+                    "createrName", user.optString("name"), "create_puid", user.optString("puid"),
+                    "create_time", now, "update_time", now, "reply_count", 0, "praise_count", 0, "isPraise", 0));
+            return Json.data(Json.object("topicId", topic.optInt("id"), "circleId", group.optString("id")));
+        });
+        // GroupTopicListFragment: the group's topics set on top, then a page of all of them,
+        // newest first, with what the user may do with them (UserAuth).
+        server.route(GROUP + "apis/topTopicList", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject topic : topics(store, group, request.intParam("folderId", 0))) {
+                if (topic.optInt("top") == 1) {
+                    list.put(Json.copy(topic));
+                }
+            }
+            return Json.data(Json.object("list", list, "userAuth", userAuth(store, group, user)));
+        });
+        server.route(GROUP + "apis/topicList", request -> {
+            JSONObject user = request.user();
+            System.out.println("DEBUG topicList " + request.url());
+            JSONObject group = store.get("groups", "id", request.param("p1", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            String search = request.param("searchContent", "");
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject topic : topics(store, group, request.intParam("folderId", 0))) {
+                if (topic.optInt("top") != 1 && (topic.optString("title").contains(search)
+                        || topic.optString("content").contains(search))) {
+                    found.add(Json.copy(topic));
+                }
+            }
+            JSONObject page = Json.page(found, request.intParam("pageIndex", 1), request.intParam("pageSize", 0));
+            JSONArray folders = new JSONArray();
+            if (request.param("folderId", "").isEmpty()) {
+                for (JSONObject folder : store.find("topicFolders", Store.is("circleId", group.optString("id")))) {
+                    folders.put(Json.copy(folder));
+                }
+            }
+            return Json.data(page.put("folder_list", folders).put("userAuth", userAuth(store, group, user))
+                    .put("update_time", System.currentTimeMillis()));
+        });
         // GroupInviteActivity: adds the people (uids, comma separated) and departments (deptids)
         // to the group, with the invitation text (joinDesc); answers the group with its new member
         // count, which GroupParser.parseGroupInfo reads.
@@ -208,5 +269,52 @@ public class GroupsRoutes implements Routes {
         return Json.copy(group).put("status_join", member ? 1 : 0).put("isCreater", creator ? 1 : 0)
                 .put("mem_count", store.find("groupMembers", Store.is("circleId", id)).size())
                 .put("topic_Count", store.find("topics", Store.is("circleId", id)).size()).put("groupAuth", auth);
+    }
+
+    /** The topics of the group in the folder (0: all of them), newest first. */
+    static List<JSONObject> topics(Store store, JSONObject group, int folderId) {
+        List<JSONObject> topics = new ArrayList<JSONObject>();
+        for (JSONObject topic : store.find("topics", Store.is("circleId", group.optString("id")))) {
+            if (folderId == 0 || topic.optInt("folderId") == folderId) {
+                topics.add(0, topic);
+            }
+        }
+        return topics;
+    }
+
+    /** What the user may do with the group's topics and replies (UserAuth). */
+    static JSONObject userAuth(Store store, JSONObject group, JSONObject user) throws Exception {
+        JSONObject rights = view(store, group, user);
+        int member = rights.optInt("status_join");
+        int creator = rights.optInt("isCreater");
+        return Json.object("groupAuth", rights.optJSONObject("groupAuth"), "replyAuth", new JSONObject(),
+                "operationAuth", Json.object("add", member, "reply", member, "delete", creator, "update", creator,
+                        "topSet", creator, "choiceSet", creator, "scoreSet", 0, "addTopicToFolder", creator,
+                        "delTopicFromFolder", creator));
+    }
+
+    /** The pictures of a topic or reply form ("files"), kept and served (TopicImage). */
+    static JSONArray images(StandInServer server, Request request) throws Exception {
+        JSONArray images = new JSONArray();
+        for (Request.Part part : request.parts()) {
+            if ("files".equals(part.name)) {
+                String url = server.keepFile(part);
+                java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(part.data));
+                int width = picture == null ? 0 : picture.getWidth();
+                int height = picture == null ? 0 : picture.getHeight();
+                images.put(Json.object("imgUrl", url, "litimg", url, "width", width, "height", height,
+                        "litWidth", width, "litHeight", height));
+            }
+        }
+        return images;
+    }
+
+    /** The attachments that a form sends as JSON text, or none. */
+    static JSONArray attachments(String json) {
+        try {
+            return json == null || json.trim().isEmpty() ? new JSONArray() : new JSONArray(json);
+        } catch (org.json.JSONException e) {
+            return new JSONArray();
+        }
     }
 }

@@ -40,7 +40,7 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, Str
     }
 
     public void setCallback(TaskCallback callback) {
-        setListener(callback);
+        super.setCallback(callback);
     }
 
     public void doUpload(TopicUploadParam[] params) {

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.login.SessionManager;
@@ -22,18 +24,26 @@ import example.learning.server.StandInServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** J23, J24: from the Groups tab a user creates a group, posts a topic with a picture and a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicJobTest {
+    private static final Map<Activity, Intent> STARTED = new HashMap<Activity, Intent>();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private StandInServer server;
 
     @Before
@@ -79,7 +89,41 @@ public class GroupTopicJobTest {
         Activity info = open(create);
         tap(info.findViewById(com.gartetor.core.R.id.btnRight));
         Activity topics = open(info);
-        System.out.println(topics);
+
+        // A new topic, with a picture from the phone's album.
+        File picture = DeviceGallery.install(folder.getRoot(), 64, 48);
+        tap(topics.findViewById(R.id.btnRight2));
+        Activity write = open(topics);
+        type(write, (EditText) write.findViewById(R.id.etTitle), "First words");
+        type(write, (EditText) write.findViewById(R.id.etContent), "Hello, readers");
+        tap(write.findViewById(R.id.iv_pic_sel));
+        Activity album = open(write);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.gvAlbum);
+        waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rlCbSelect) != null);
+        tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rlCbSelect));
+        tap(album.findViewById(R.id.btnOk));
+        back(album, write);
+        tap(write.findViewById(R.id.tvSend));
+        waitFor(write::isFinishing);
+        JSONObject topic = server.store().get("topics", "title", "First words");
+        assertEquals("Hello, readers", topic.optString("content"));
+        assertEquals(group.optString("id"), topic.optString("circleId"));
+        assertEquals(64, topic.optJSONArray("content_imgs").getJSONObject(0).optInt("width"));
+        back(write, topics);
+
+        // The topic is listed; the user opens it and replies.
+        ListView topicList = (ListView) topics.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(topicList, "First words") != null);
+        tapRow(topicList, "First words");
+        Activity read = open(topics);
+        System.out.println(read);
+    }
+
+    /** Ends the activity the way the system does: its result goes to the one that started it. */
+    static void back(Activity finished, Activity to) {
+        assertTrue("still open: " + finished, finished.isFinishing());
+        shadowOf(to).receiveResult(STARTED.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(200);
     }
 
     /** Types the text into the field, which takes the focus as under a user's finger. */
@@ -105,6 +149,7 @@ public class GroupTopicJobTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        STARTED.put(activity, intent);
         idle(200);
         return activity;
     }
@@ -114,6 +159,48 @@ public class GroupTopicJobTest {
         View view = findText(root, text);
         assertTrue("no " + text, view != null);
         tap(view);
+    }
+
+    /** Taps the text in the list's row: the touch goes to the nearest clickable view, else the row. */
+    static void tapRow(ListView list, String text) throws InterruptedException {
+        View view = scrollTo(list, text);
+        assertTrue("no row " + text, view != null);
+        while (!view.isClickable() && view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        idle(100);
+    }
+
+    /** Scrolls the list, as a user does, until a row shows the text; that row's view, or null. */
+    static View scrollTo(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            View found = findText(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     static View findText(View view, String text) {
@@ -131,12 +218,16 @@ public class GroupTopicJobTest {
         return null;
     }
 
-    static void idle(long millis) throws InterruptedException {
+    static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             // The app's clock goes on as the user's would (a second tap is no double tap).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         } while (System.currentTimeMillis() < end);
     }
 
