@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -77,11 +76,6 @@ public final class StartHarness {
         StandInServer.start();
         bindServices(AccountService.class, ClearCacheService.class);
         Application app = RuntimeEnvironment.getApplication();
-        // The manifest names no version yet; an installed build has one, which the update check reads.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.versionName == null) {
-            info.versionName = "1.0";
-        }
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
