@@ -28,12 +28,21 @@ public class CoursesRoutes implements Routes {
 
     /** Lists of the store: series (videos/audios), their episodes, schools, classes, works. */
     public static final String SERIES = "courses.series";
+    /** The categories of the open courses: cataId, catename. */
+    public static final String CATEGORIES = "courses.categories";
     public static final String EPISODES = "courses.episodes";
     public static final String SCHOOLS = "courses.schools";
     public static final String CLASSES = "courses.classes";
     public static final String WORKS = "courses.works";
-    /** Chapters (knowledge): id, name, label, layer, unfinishcount, cards [{id, title, description, cardorder, script}]. */
+    /**
+     * Chapters (knowledge): id, courseid, parentnodeid ("0" at the top), name, label, layer,
+     * unfinishcount, cards [{id, title, description, cardorder, script}].
+     */
     public static final String KNOWLEDGE = "courses.knowledge";
+    /** The lessons (teaching folders) of a teacher: id, name. */
+    public static final String LESSONS = "courses.lessons";
+    /** The missions (activities) of a class: clazzid, id, nameOne, activeType, status, url... */
+    public static final String MISSIONS = "courses.missions";
 
     @Override
     public void register(final StandInServer server) {
@@ -67,9 +76,55 @@ public class CoursesRoutes implements Routes {
         // The course data is asked of the api host when the school type says so (always, as the
         // client reads it), else of the mooc host: both answer the same. The classes of a user
         // (FanyaApi.getClazzes):
+        // The course of a class (getClazzDetail, getClazzResult: "id"), and a course with its
+        // chapters (getCourseDetail, getCourseResult).
         for (String host : new String[]{MOOC, API}) {
-            server.route(host + "gas/clazz", request -> classes(store));
+            server.route(host + "gas/clazz", request -> request.param("id") == null ? classes(store)
+                    : clazz(store, request.param("id")));
+            server.route(host + "gas/course", request -> {
+                JSONObject course = course(store, request.param("id"));
+                return Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course));
+            });
         }
+        // A course with its classes (FanyaApi.loadCourse: gas/course/<id>).
+        server.route(MOOC + "gas/course/*", request -> {
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1);
+            JSONObject course = course(store, id);
+            if (course != null) {
+                course.put("clazz", Json.object("data", new JSONArray(store.find(CLASSES, Store.is("courseid", id)))));
+            }
+            return Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course));
+        });
+        // The class that the user studies a course in (FanyaApi.getStudyClazzId): the class asked
+        // for, else the course's first.
+        server.route(MOOC + "api/study/clazz", request -> {
+            List<JSONObject> classes = store.find(CLASSES, Store.is("courseid", request.param("courseId")));
+            JSONArray data = new JSONArray();
+            for (JSONObject clazz : classes) {
+                if (clazz.optString("id").equals(request.param("clazzId"))) {
+                    data.put(Json.object("clazzid", clazz.optString("id")));
+                }
+            }
+            if (data.length() == 0 && !classes.isEmpty()) {
+                data.put(Json.object("clazzid", classes.get(0).optString("id")));
+            }
+            return Json.object("data", data);
+        });
+        // The course session's cookies (FanyaApi.refreshCookies) and the study log of a visit.
+        server.route(PASSPORT + "api/cookie", request -> Json.object("result", true));
+        server.route("http://stat1.learning.example/log", request -> {
+            store.add("courses.studylog", request.fields());
+            return Json.object("result", 1);
+        });
+        server.route("http://stat.campus.example/log/setlog", request -> {
+            store.add("courses.studylog", request.fields());
+            return Json.object("result", 1);
+        });
+        // The missions of a course's class that its course page lists (CourseDetailFragment's
+        // catalog): MISSIONS of the clazzId, each a StudentMission.
+        server.route(MOOC + "api/course/catalog", request -> Json.object("status", 1, "activeList",
+                new JSONArray(store.find(MISSIONS, Store.is("clazzid", request.param("clazzId")))),
+                "groupList", new JSONArray()));
 
         // A chapter and its cards (FanyaApi.getKnowledge), the script data of one card
         // (getCardData), whether its task points are done (isChapterUnlocked), and publishing or
@@ -77,9 +132,13 @@ public class CoursesRoutes implements Routes {
         for (String host : new String[]{MOOC, API}) {
             server.route(host + "gas/knowledge", request -> knowledge(store, request.param("id")));
             server.route(host + "job/myjobsnodesmap", request -> {
-                JSONObject chapter = store.get(KNOWLEDGE, "id", request.param("nodes"));
-                return Json.object(request.param("nodes"), Json.object("openlock", 0, "unfinishcount",
-                        chapter == null ? -1 : chapter.optInt("unfinishcount")));
+                JSONObject nodes = new JSONObject();
+                for (String id : request.param("nodes", "").split(",")) {
+                    JSONObject chapter = store.get(KNOWLEDGE, "id", id);
+                    nodes.put(id, Json.object("openlock", 0, "unfinishcount",
+                            chapter == null ? -1 : chapter.optInt("unfinishcount")));
+                }
+                return nodes;
             });
         }
         server.route(MOOC + "knowledge/cards", request -> {
@@ -107,11 +166,36 @@ public class CoursesRoutes implements Routes {
         server.route(COURSE + "api/syncstate", request -> Json.object("status",
                 store.find("courses.takenover", Store.is("userId", request.param("userId"))).isEmpty()));
 
+        // Renaming a lesson (FanyaApi.createFolder, CreateFolderActivity): the LESSONS item of the id.
+        server.route(MOOC + "api/lesson/rename", request -> {
+            JSONObject lesson = store.get(LESSONS, "id", request.param("id"));
+            if (lesson == null) {
+                return Json.object("status", false, "msg", "no such lesson");
+            }
+            lesson.put("name", request.param("name", ""));
+            return Json.object("status", true, "msg", "");
+        });
         // The homework and exams of a student        // The homework and exams of a student (HomeworkListFragment, ExamListFragment): a page of
         // HomeworkInfo of the work type asked for.
         server.route(MOOC + "api/work/list", request -> works(store, request, "work"));
         server.route(MOOC + "api/exam/list", request -> works(store, request, "exam"));
 
+        // The open courses (SERIES with a "catalog"): the recommended ones, those of a category
+        // (catalog=cataId, all when empty), those whose name holds a keyword, and the categories
+        // (CATEGORIES: cataId, catename); each a page {"result": 1, "msg": {"list": [...]}}.
+        String open = "http://mobile.learning.example/apis/opencourse/";
+        server.route(open + "recommend", request -> Json.msg(Json.page(store.list(SERIES),
+                request.intParam("page", 1), request.intParam("pageSize", 20))));
+        server.route(open + "list", request -> {
+            String catalog = request.param("catalog", "");
+            return Json.msg(Json.page(catalog.isEmpty() ? store.list(SERIES) : store.find(SERIES, Store.is("catalog", catalog)),
+                    request.intParam("page", 1), request.intParam("pageSize", 20)));
+        });
+        server.route(open + "search", request -> Json.msg(Json.page(store.find(SERIES,
+                item -> item.optString("videoname").contains(request.param("keyword", ""))),
+                request.intParam("page", 1), request.intParam("pageSize", 20))));
+        server.route(open + "categories", request -> Json.msg(Json.page(store.list(CATEGORIES),
+                request.intParam("page", 1), request.intParam("pageSize", 20))));
         // An open course's episodes (OpenCourseLoader): the series and its item list.
         server.route("http://mobile.learning.example/apis/opencourse/videos", request -> openCourse(store, request.param("videoid")));
         server.route("http://mobile.learning.example/apis/video/list", request -> openCourse(store, request.param("seriesid")));
@@ -133,6 +217,31 @@ public class CoursesRoutes implements Routes {
             classes.add(copy);
         }
         return Json.object("data", new JSONArray(classes));
+    }
+
+    /** The class of the id with its course and the course's chapters: {"data": [class]}. */
+    private static JSONObject clazz(Store store, String id) throws Exception {
+        JSONObject clazz = store.get(CLASSES, "id", id);
+        if (clazz == null) {
+            return Json.object("data", new JSONArray());
+        }
+        JSONObject copy = Json.copy(clazz);
+        JSONObject course = course(store, clazz.optString("courseid"));
+        copy.put("course", Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course)));
+        return Json.object("data", new JSONArray().put(copy));
+    }
+
+    /** The course of the id (as its classes hold it) with its chapters as {"knowledge": {"data": [...]}}. */
+    private static JSONObject course(Store store, String id) throws Exception {
+        for (JSONObject clazz : store.find(CLASSES, Store.is("courseid", id))) {
+            JSONObject course = clazz.optJSONObject("course");
+            if (course != null) {
+                JSONObject copy = Json.copy(course);
+                copy.put("knowledge", Json.object("data", new JSONArray(store.find(KNOWLEDGE, Store.is("courseid", id)))));
+                return copy;
+            }
+        }
+        return null;
     }
 
     /** A chapter in the JsonBeanParser form, its cards as {"card": {"data": [...]}}. */

@@ -3,11 +3,17 @@
 package example.learning.server.routes;
 
 import example.learning.server.Json;
+import example.learning.server.Request;
+import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GroupsRoutes implements Routes {
     /** ApiUrls.GROUP_HOST. */
@@ -16,6 +22,160 @@ public class GroupsRoutes implements Routes {
     @Override
     public void register(final StandInServer server) {
         final Store store = server.store();
+        // CreateNewGroupActivity (GroupSubmitTask): a new group of the user, with its logo when a
+        // file came; the creator is its first member. Answered as GroupParser.parseGroupInfo reads.
+        server.route(GROUP + "apis/addCircle", request -> {
+            JSONObject user = request.user();
+            String name = request.param("name", "").trim();
+            if (user == null || name.isEmpty()) {
+                return Json.fail("no user or group name");
+            }
+            String id = store.newId();
+            JSONObject group = store.add("groups", Json.object("id", id, "bbsid", "b" + id, "name", name,
+                    "introduce", request.param("intro", ""), "folderId", Long.parseLong(request.param("folderId", "0")),
+                    "createrId", user.optString("uid"), "createRealName", user.optString("name"), "isCreater", 1,
+                    "createTime", System.currentTimeMillis(), "allMemCount", 1, "mem_count", 1,
+                    "openGroupDynamic", request.intParam("openGroupDynamic", 0),
+                    "openGroupMember", request.intParam("openGroupMember", 1), "photoList", new JSONArray()));
+            Request.Part logo = request.part("file");
+            if (logo != null) {
+                String url = server.keepFile(logo);
+                group.put("logo_img", Json.object("imgUrl", url, "litimg", url));
+                group.put("photoList", new JSONArray().put(url));
+            }
+            store.add("groupMembers", Json.object("circleId", id, "uid", user.optString("uid"), "inviter", ""));
+            return Json.object("result", 1, "msg", "创建成功", "data", Json.copy(group));
+        });
+        // GroupManager: the groups that the user is a member of (stainfo) and their counts (dyinfo:
+        // members, topics, topics new to the user).
+        server.route(GROUP + "apis/groupList", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            JSONArray circles = new JSONArray();
+            JSONArray counts = new JSONArray();
+            for (JSONObject group : joined(store, user)) {
+                String id = group.optString("id");
+                int members = store.find("groupMembers", Store.is("circleId", id)).size();
+                int topics = store.find("topics", Store.is("circleId", id)).size();
+                circles.put(view(store, group, user));
+                counts.put(Json.object("id", id, "ord", counts.length(), "mc", members, "tc", topics, "tnc", 0, "rnc", 0));
+            }
+            JSONArray folders = new JSONArray();
+            for (JSONObject folder : store.find("groupFolders", Store.is("uid", user.optString("uid")))) {
+                folders.put(Json.copy(folder));
+            }
+            return Json.data(Json.object("stainfo", Json.object("circleList", circles, "folderList", folders),
+                    "dyinfo", Json.object("folder", new JSONArray(), "circle", counts)));
+        });
+        // GroupHomeFragment: groups the user has not joined, to recommend (status_join 0).
+        server.route(GROUP + "apis/recommendGroups", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            List<JSONObject> mine = joined(store, user);
+            List<JSONObject> others = new ArrayList<JSONObject>();
+            for (JSONObject group : store.list("groups")) {
+                if (!mine.contains(group)) {
+                    others.add(Json.copy(group).put("status_join", 0));
+                }
+            }
+            return Json.data(Json.page(others, 1, 0));
+        });
+        // The group as its member sees it (GroupProfileFragment2, GroupInfoFragment, the topic
+        // list): its counts, whether the user is a member (status_join 1) and what the user may do.
+        Route info = request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", request.param("id", "")));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            return Json.data(view(store, group, user));
+        };
+        server.route(GROUP + "apis/groupInfo", info);
+        // The group page of the topic list (ResourceTopicListFragment, TopicListActivity).
+        server.route(GROUP + "apis/circle", info);
+        // The members of a group, the creator first, then by joining (GroupMember).
+        server.route(GROUP + "apis/circleMems", request -> {
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (group == null) {
+                return Json.fail("no group");
+            }
+            List<JSONObject> members = new ArrayList<JSONObject>();
+            for (JSONObject member : store.find("groupMembers", Store.is("circleId", group.optString("id")))) {
+                JSONObject account = server.users().find(member.optString("uid"));
+                String name = account == null ? member.optString("uid") : account.optString("name");
+                boolean creator = member.optString("uid").equals(group.optString("createrId"));
+                members.add(Json.object("uid", member.optString("uid"), "puid", account == null ? "" : account.optString("puid"),
+                        "name", name, "nick", account == null ? name : account.optString("nick", name),
+                        "manager", creator ? 1 : member.optInt("manager"), "memberType", creator ? 1 : 0,
+                        "joinTime", member.optLong("joinTime")));
+            }
+            return Json.data(Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
+        });
+        // CreateTopicActivity (TopicUploadTask2): a new topic of the group, its pictures the "files"
+        // of the form; answered with the topic's id.
+        server.route(GROUP + "apis/addTopic", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("circleId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            long now = System.currentTimeMillis();
+            JSONObject topic = store.add("topics", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "circleId", group.optString("id"), "bbsid", group.optString("bbsid"),
+                    "circle", Json.object("cId", group.optString("id"), "cName", group.optString("name")),
+                    "title", request.param("topicTitle", ""), "content", request.param("topicContent", ""),
+                    "content_imgs", images(server, request), "attachment", attachments(request.param("attachment")),
+                    "folderId", request.intParam("folderId", 0), "remind", request.intParam("remind", 0),
+                    "top", request.intParam("remind", 0), "choice", 0, "createrId", Integer.parseInt(user.optString("uid")),
+                    "createrName", user.optString("name"), "create_puid", user.optString("puid"),
+                    "create_time", now, "update_time", now, "reply_count", 0, "praise_count", 0, "isPraise", 0));
+            return Json.data(Json.object("topicId", topic.optInt("id"), "circleId", group.optString("id")));
+        });
+        // GroupTopicListFragment: the group's topics set on top, then a page of all of them,
+        // newest first, with what the user may do with them (UserAuth).
+        server.route(GROUP + "apis/topTopicList", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject topic : topics(store, group, request.intParam("folderId", 0))) {
+                if (topic.optInt("top") == 1) {
+                    list.put(Json.copy(topic));
+                }
+            }
+            return Json.data(Json.object("list", list, "userAuth", userAuth(store, group, user)));
+        });
+        server.route(GROUP + "apis/topicList", request -> {
+            JSONObject user = request.user();
+            System.out.println("DEBUG topicList " + request.url());
+            JSONObject group = store.get("groups", "id", request.param("p1", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            String search = request.param("searchContent", "");
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject topic : topics(store, group, request.intParam("folderId", 0))) {
+                if (topic.optInt("top") != 1 && (topic.optString("title").contains(search)
+                        || topic.optString("content").contains(search))) {
+                    found.add(Json.copy(topic));
+                }
+            }
+            JSONObject page = Json.page(found, request.intParam("pageIndex", 1), request.intParam("pageSize", 0));
+            JSONArray folders = new JSONArray();
+            if (request.param("folderId", "").isEmpty()) {
+                for (JSONObject folder : store.find("topicFolders", Store.is("circleId", group.optString("id")))) {
+                    folders.put(Json.copy(folder));
+                }
+            }
+            return Json.data(page.put("folder_list", folders).put("userAuth", userAuth(store, group, user))
+                    .put("update_time", System.currentTimeMillis()));
+        });
         // GroupInviteActivity: adds the people (uids, comma separated) and departments (deptids)
         // to the group, with the invitation text (joinDesc); answers the group with its new member
         // count, which GroupParser.parseGroupInfo reads.
@@ -73,5 +233,88 @@ public class GroupsRoutes implements Routes {
             }
             return Json.data(Json.copy(group));
         });
+    }
+
+    /** The groups that the user is a member of, in the order they were made. */
+    static List<JSONObject> joined(Store store, JSONObject user) {
+        List<JSONObject> groups = new ArrayList<JSONObject>();
+        for (JSONObject group : store.list("groups")) {
+            if (!store.find("groupMembers", m -> group.optString("id").equals(m.optString("circleId"))
+                    && user.optString("uid").equals(m.optString("uid"))).isEmpty()) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    /** A copy of the group with its counts, the user's membership and rights (GroupAuth). */
+    static JSONObject view(Store store, JSONObject group, JSONObject user) throws Exception {
+        String id = group.optString("id");
+        boolean creator = user.optString("uid").equals(group.optString("createrId"));
+        boolean member = !store.find("groupMembers", m -> id.equals(m.optString("circleId"))
+                && user.optString("uid").equals(m.optString("uid"))).isEmpty();
+        JSONObject auth = new JSONObject();
+        for (String right : new String[] {"addMem", "showCmem", "showAnnouncement", "showDataFolder", "showNotice",
+                "showGroupChat", "showForward", "showRank", "addData"}) {
+            auth.put(right, member ? 1 : 0);
+        }
+        for (String right : new String[] {"delMem", "modifyExpose", "modifyName", "showBarcode", "dismiss", "addManager",
+                "modifyVisibleState", "groupChat", "sendNotice", "addTopicFolder", "delTopicFolder", "showActivitySet",
+                "modifyTopicFolder", "showLockAddSet", "addDataFolder", "delDataFolder", "modifyDataFolder", "delData",
+                "showAttentionSet", "showGroupChatSet", "modifyShowPic", "showActivityManage"}) {
+            auth.put(right, creator ? 1 : 0);
+        }
+        auth.put("join", member ? 0 : 1);
+        auth.put("quit", member && !creator ? 1 : 0);
+        return Json.copy(group).put("status_join", member ? 1 : 0).put("isCreater", creator ? 1 : 0)
+                .put("mem_count", store.find("groupMembers", Store.is("circleId", id)).size())
+                .put("topic_Count", store.find("topics", Store.is("circleId", id)).size()).put("groupAuth", auth);
+    }
+
+    /** The topics of the group in the folder (0: all of them), newest first. */
+    static List<JSONObject> topics(Store store, JSONObject group, int folderId) {
+        List<JSONObject> topics = new ArrayList<JSONObject>();
+        for (JSONObject topic : store.find("topics", Store.is("circleId", group.optString("id")))) {
+            if (folderId == 0 || topic.optInt("folderId") == folderId) {
+                topics.add(0, topic);
+            }
+        }
+        return topics;
+    }
+
+    /** What the user may do with the group's topics and replies (UserAuth). */
+    static JSONObject userAuth(Store store, JSONObject group, JSONObject user) throws Exception {
+        JSONObject rights = view(store, group, user);
+        int member = rights.optInt("status_join");
+        int creator = rights.optInt("isCreater");
+        return Json.object("groupAuth", rights.optJSONObject("groupAuth"), "replyAuth", new JSONObject(),
+                "operationAuth", Json.object("add", member, "reply", member, "delete", creator, "update", creator,
+                        "topSet", creator, "choiceSet", creator, "scoreSet", 0, "addTopicToFolder", creator,
+                        "delTopicFromFolder", creator));
+    }
+
+    /** The pictures of a topic or reply form ("files"), kept and served (TopicImage). */
+    static JSONArray images(StandInServer server, Request request) throws Exception {
+        JSONArray images = new JSONArray();
+        for (Request.Part part : request.parts()) {
+            if ("files".equals(part.name)) {
+                String url = server.keepFile(part);
+                java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(part.data));
+                int width = picture == null ? 0 : picture.getWidth();
+                int height = picture == null ? 0 : picture.getHeight();
+                images.put(Json.object("imgUrl", url, "litimg", url, "width", width, "height", height,
+                        "litWidth", width, "litHeight", height));
+            }
+        }
+        return images;
+    }
+
+    /** The attachments that a form sends as JSON text, or none. */
+    static JSONArray attachments(String json) {
+        try {
+            return json == null || json.trim().isEmpty() ? new JSONArray() : new JSONArray(json);
+        } catch (org.json.JSONException e) {
+            return new JSONArray();
+        }
     }
 }

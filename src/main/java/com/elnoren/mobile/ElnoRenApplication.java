@@ -3,11 +3,18 @@ package com.elnoren.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.elnoren.bookshelf.BookShelfManager;
+import com.elnoren.bookshelf.BookShelfModule;
+import com.elnoren.email.helper.FileOpenHelper;
+import com.elnoren.mobile.bookaction.BookActions;
 import com.elnoren.mobile.app.ActivityTracker;
+import com.elnoren.mobile.emailcloud.EmailContactsProvider;
+import com.elnoren.mobile.reminder.ReminderActionHandler;
+import com.elnoren.pathserver.PathServerModule;
+import com.elnoren.reminder.router.AttachmentRouter;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -33,13 +40,17 @@ public class ElnoRenApplication extends MobileApplication {
         uniqueId = readUniqueId();
         hddInfo = String.valueOf(uniqueId.hashCode() & 0x7fffffff);
         RoboGuice.setBaseApplicationInjector(this, RoboGuice.DEFAULT_STAGE,
-                RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule());
+                RoboGuice.newDefaultRoboModule(this), new ElnoRenMobileModule(),
+                new AppModule(), new BookShelfModule(), new PathServerModule());
+        BookShelfManager.getInstance().setProvider(new BookActions());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        AttachmentRouter.getInstance().setCallback(new ReminderActionHandler());
+        FileOpenHelper.getInstance().setCloudCallback(new EmailContactsProvider());
     }
 
     /** The Android id, or else an id made once and kept in the preferences. */
     private String readUniqueId() {
-        String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             SharedPreferences prefs = getSharedPreferences("app_launch", MODE_PRIVATE);
             id = prefs.getString("unique_id", null);
