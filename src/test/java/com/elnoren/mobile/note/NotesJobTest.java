@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.group.DynamicDataInfo;
-import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.note.db.NoteDao;
 import com.elnoren.mobile.note.ui.CreateNoteActivity;
-import com.elnoren.mobile.note.ui.NoteTabFragment;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
-import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.StandInServer;
@@ -37,25 +34,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** J27/J28: a note written from the Dynamic tab is saved, listed, opened and deleted. */
+/** J27/J28, from the start: a note written from the Dynamic tab is saved, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesJobTest {
     private StandInServer server;
     private Application app;
+    private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
+        main = StartHarness.signIn();
         server = StandInServer.get();
         app = RuntimeEnvironment.getApplication();
-        JSONObject account = server.users().signIn("13800000000", "");
-        UserInfo user = new UserInfo();
-        user.setId(account.optString("uid"));
-        user.setPuid(account.optString("puid"));
-        user.setName(account.optString("name"));
-        user.setLoginState(1);
-        user.setUnitId("1");
-        SessionManager.getInstance(app).saveUser(user);
     }
 
     @After
@@ -65,9 +55,7 @@ public class NotesJobTest {
 
     @Test
     public void aNoteWrittenFromTheDynamicTabIsSavedListedOpenedAndDeleted() throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new NoteTabFragment(), MainTabActivity.TAB_NOTE).commitNow();
+        StartHarness.tab(main, MainTabActivity.TAB_NOTE);
         idle(1500);
 
         // The title bar's write button opens the editor; the note is written and saved.
