@@ -18,9 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The steps of the course jobs' tests: the state that signing in leaves (the app's user and the
- * course client's user of the same name), opening the screen that the app starts, and waiting
- * for the app's background work.
+ * The steps of the course jobs' tests: the program's start and sign-in (StartHarness), opening
+ * the screen that the app starts, and waiting for the app's background work.
  */
 public final class CourseSteps {
     private CourseSteps() {
