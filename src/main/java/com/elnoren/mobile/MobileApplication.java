@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.elnoren.core.CoreApplication;
+import com.elnoren.ReaderApplication;
+import com.elnoren.util.AppPaths;
+import com.gartetor.cache.DiskCache;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * Tells its listeners when the app comes to the foreground or goes to the background, hands on
  * each activity's lifecycle, and keeps the time of the app's first launch.
  */
-public class MobileApplication extends CoreApplication {
+public class MobileApplication extends ReaderApplication {
     private static final String PREFS_NAME = "app_launch";
     private static final String KEY_FIRST_LAUNCH_TIME = "first_launch_time";
 
@@ -40,6 +43,7 @@ public class MobileApplication extends CoreApplication {
             prefs.edit().putLong(KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis()).commit();
         }
         registerActivityLifecycleCallbacks(new LifecycleDispatcher());
+        DiskCache.getInstance().setRoot(new File(AppPaths.rootDir, "cache"));
     }
 
     /** The time of the app's first launch on this device, in milliseconds. */
