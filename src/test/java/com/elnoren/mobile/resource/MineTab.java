@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -15,12 +14,17 @@ import android.widget.TextView;
 
 import com.android.common.utils.CommonUtils;
 import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
+import com.elnoren.mobile.database.DatabaseManager;
 import com.elnoren.mobile.login.LoginResult;
 import com.elnoren.mobile.login.LoginService;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.AccountService;
-import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
 import com.elnoren.mobile.main.branch.PersonCenterFragment;
+import com.elnoren.mobile.unit.db.UnitDao;
+import com.elnoren.mobile.user.db.UserDao;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 
 import example.learning.server.StandInServer;
 
@@ -32,22 +36,26 @@ import java.util.concurrent.Callable;
 
 /** The Mine tab after the sign-in, as the resources part's job tests start from it, and taps. */
 public final class MineTab {
-    public static final String ACCOUNT = "13800000000";
-
     private MineTab() {
     }
 
-    /**
-     * The signed-in user's Mine page. Until the start harness lands: the stand-in server, the
-     * sign-in through the app's LoginService, and the Mine tab's PersonCenterFragment hosted alone.
-     */
+    /** The program started, the user signed in, and the Mine tab tapped: the main tab screen. */
     public static Activity open() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        return main;
+    }
+
+    /**
+     * The Mine page after the account service's sign-in (LoginService), hosted alone. The cloud
+     * disk's upload is not yet known to the stand-in as the user's after the launcher's sign-in.
+     */
+    public static Activity openAfterServiceSignIn() throws Exception {
+        StartHarness.forgetSingletons(SessionManager.class, UserDao.class, UnitDao.class, DatabaseManager.class);
         StandInServer.start();
+        StartHarness.bindServices(AccountService.class);
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, AccountService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, AccountService.class),
-                Robolectric.buildService(AccountService.class, service).create().get().onBind(service));
-        LoginResult result = new LoginService().login(ApiUrls.userLoginUrl(ACCOUNT, "secret", 0));
+        LoginResult result = new LoginService().login(ApiUrls.userLoginUrl(StartHarness.ACCOUNT, StartHarness.PASSWORD, 0));
         result.getUserInfo().setLoginState(1);
         SessionManager.getInstance(app).saveUser(result.getUserInfo());
         SessionManager.getInstance(app).setCurrentUnit(result.getUnitInfo());

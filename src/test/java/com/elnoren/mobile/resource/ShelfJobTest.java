@@ -47,7 +47,7 @@ public class ShelfJobTest {
 
         MineTab.tap(MineTab.row(list, "Reading").findViewById(com.gartetor.bookstore.R.id.tvDelete));
         MineTab.waitFor("the folder gone", () -> MineTab.position(list, "Reading") < 0);
-        assertEquals(0, kept().size());
+        MineTab.waitFor("the folder off the server's shelf", () -> kept().isEmpty());
     }
 
     private static List<JSONObject> kept() {
