@@ -106,6 +106,8 @@ public abstract class BaseListFragment<T> extends ChildForwardFragment implement
         titleBar.leftButton.setVisibility(View.VISIBLE);
         titleBar.leftButton.setOnClickListener(new BackClickListener(this));
         noDataView.setVisibility(View.GONE);
+        adapter = createAdapter();
+        listView.setAdapter(adapter);
         listView.initLoadMore();
         listView.setLoadNextPageListener(new PullToRefreshAndLoadListView.OnLoadNextPageListener() {
             @Override

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search. */
+/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search, and the notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesJobTest {
     private Application app;
@@ -52,7 +52,7 @@ public class NoticesJobTest {
     }
 
     @Test
-    public void aNoticeWrittenFromTheMessagesTabGoesToTheReceiversPicked() throws Exception {
+    public void aNoticeWrittenFromTheMessagesTabGoesToTheReceiversPickedAndIsListed() throws Exception {
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         main.findViewById(R.id.btnRight).performClick();
@@ -89,6 +89,15 @@ public class NoticesJobTest {
         JSONObject notice = server.store().get("notices", "title", "Library closed");
         assertEquals("On Friday", notice.optString("content"));
         assertEquals("[\"" + bob.optString("uid") + "\"]", notice.optJSONArray("touids").toString());
+
+        // The Messages tab lists the notices; their row opens the list, which shows it.
+        compose.finish();
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("the notices row", () -> row(decor, "Notices") != null);
+        tapRow(decor, "Notices");
+        StartHarness.waitFor("the notice listed", () -> row(decor, "Library closed") != null);
     }
 
     /** The shown text view whose text contains the text, or null. */
