@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.chat.ui.ChattingActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -43,6 +44,8 @@ public class MessagesTabTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The session is a process-wide singleton: no user left from an earlier test.
+        SessionManager.getInstance(app).logout();
         StandInServer.start();
         server = StandInServer.get();
         String unit = server.store().list("units").get(0).optString("id");

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -40,6 +41,8 @@ public class NoticesJobTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The session is a process-wide singleton: no user left from an earlier test.
+        SessionManager.getInstance(app).logout();
         StandInServer.start();
         server = StandInServer.get();
         String unit = server.store().list("units").get(0).optString("id");
