@@ -135,6 +135,8 @@ public class MessagesTabTest {
 
         // Back on the list, the row shows the answer and no unread count.
         chat.finish();
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         StartHarness.waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
         assertEquals(View.GONE, row(decor, "Hello Bob").findViewById(R.id.tv_unread_count).getVisibility());
     }
