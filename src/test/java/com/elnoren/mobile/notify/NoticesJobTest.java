@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search. */
+/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search, and the notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesJobTest {
     private Application app;
@@ -40,6 +41,8 @@ public class NoticesJobTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The session is a process-wide singleton: no user left from an earlier test.
+        SessionManager.getInstance(app).logout();
         StandInServer.start();
         server = StandInServer.get();
         String unit = server.store().list("units").get(0).optString("id");
@@ -52,7 +55,7 @@ public class NoticesJobTest {
     }
 
     @Test
-    public void aNoticeWrittenFromTheMessagesTabGoesToTheReceiversPicked() throws Exception {
+    public void aNoticeWrittenFromTheMessagesTabGoesToTheReceiversPickedAndIsListed() throws Exception {
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         main.findViewById(R.id.btnRight).performClick();
@@ -89,6 +92,15 @@ public class NoticesJobTest {
         JSONObject notice = server.store().get("notices", "title", "Library closed");
         assertEquals("On Friday", notice.optString("content"));
         assertEquals("[\"" + bob.optString("uid") + "\"]", notice.optJSONArray("touids").toString());
+
+        // The Messages tab lists the notices; their row opens the list, which shows it.
+        compose.finish();
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("the notices row", () -> row(decor, "Notices") != null);
+        tapRow(decor, "Notices");
+        StartHarness.waitFor("the notice listed", () -> row(decor, "Library closed") != null);
     }
 
     /** The shown text view whose text contains the text, or null. */
