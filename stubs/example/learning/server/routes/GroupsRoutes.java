@@ -97,6 +97,7 @@ public class GroupsRoutes implements Routes {
         server.route(GROUP + "apis/groupInfo", info);
         // The group page of the topic list (ResourceTopicListFragment, TopicListActivity).
         server.route(GROUP + "apis/circle", info);
+        server.route(GROUP + "apis/circleDetail", info);
         // The members of a group, the creator first, then by joining (GroupMember).
         server.route(GROUP + "apis/circleMems", request -> {
             JSONObject group = store.get("groups", "id", request.param("groupId", ""));
@@ -153,7 +154,6 @@ public class GroupsRoutes implements Routes {
         });
         server.route(GROUP + "apis/topicList", request -> {
             JSONObject user = request.user();
-            System.out.println("DEBUG topicList " + request.url());
             JSONObject group = store.get("groups", "id", request.param("p1", ""));
             if (user == null || group == null) {
                 return Json.fail("no user or group");
@@ -176,6 +176,68 @@ public class GroupsRoutes implements Routes {
             return Json.data(page.put("folder_list", folders).put("userAuth", userAuth(store, group, user))
                     .put("update_time", System.currentTimeMillis()));
         });
+        // TopicBodyFragment: what the user may do in the topic's group.
+        server.route("http://mobile.learning.example/apis/userAuth", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            return Json.data(userAuth(store, group, user));
+        });
+        // TopicBodyFragment: the topic itself (TopicBody), the reader counted.
+        server.route(GROUP + "apis/topic", request -> {
+            JSONObject user = request.user();
+            JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
+            if (user == null || topic == null) {
+                return Json.fail("话题不存在");
+            }
+            JSONObject group = store.get("groups", "id", topic.optString("circleId"));
+            topic.put("readPersonCount", topic.optInt("readPersonCount") + 1);
+            return Json.data(Json.object("id", topic.optInt("id"), "title", topic.optString("title"),
+                    "text_content", topic.optString("content"), "img_data", topic.optJSONArray("content_imgs"),
+                    "attachment", topic.optJSONArray("attachment"), "praise_users", new JSONArray(),
+                    "create_time", topic.optLong("create_time"), "createrId", topic.optInt("createrId"),
+                    "createrName", topic.optString("createrName"), "praise_count", topic.optInt("praise_count"),
+                    "reply_count", topic.optInt("reply_count"), "isPraise", topic.optInt("isPraise"),
+                    "top", topic.optInt("top"), "choice", topic.optInt("choice"),
+                    "readPersonCount", topic.optInt("readPersonCount"), "userAuth", userAuth(store, group, user)));
+        });
+        // TopicReplyEditorActivity: a reply to the topic, or to one of its replies (replyId), with
+        // its pictures ("files"); answered as ReplyResult.
+        server.route(GROUP + "apis/newReply", request -> {
+            JSONObject user = request.user();
+            JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
+            if (user == null || topic == null) {
+                return Json.fail("no user or topic");
+            }
+            int parent = request.intParam("replyId", 0);
+            int floor = store.find("topicReplies", Store.is("topic_id", topic.optInt("id"))).size() + 1;
+            long now = System.currentTimeMillis();
+            JSONObject reply = store.add("topicReplies", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "topic_id", topic.optInt("id"), "parent_id", parent, "content", request.param("content", ""),
+                    "img_data", images(server, request), "attachment", attachments(request.param("attachment")),
+                    "creater_id", Integer.parseInt(user.optString("uid")), "creater_name", user.optString("name"),
+                    "floor", String.valueOf(floor), "create_time", now, "praiseCount", 0, "isPraise", 0, "top", 0,
+                    "isdelete", 0));
+            topic.put("reply_count", topic.optInt("reply_count") + 1).put("update_time", now)
+                    .put("lastReply", Json.object("replyId", reply.optInt("id"), "uid", reply.optInt("creater_id"),
+                            "name", user.optString("name"), "nick", user.optString("nick"),
+                            "content", reply.optString("content"), "time", now));
+            return Json.data(Json.object("replyId", reply.optInt("id"), "floor", reply.optString("floor"),
+                    "img_data", reply.optJSONArray("img_data"), "reply", Json.copy(reply)));
+        });
+        // TopicBodyFragment: a page of the topic's replies (orders "asc" or "desc"), each with the
+        // replies to it (second_data); and the replies set on top.
+        server.route(GROUP + "apis/replys", request -> {
+            List<JSONObject> replies = replies(store, request.intParam("topicId", 0), false);
+            if ("desc".equalsIgnoreCase(request.param("orders", ""))) {
+                java.util.Collections.reverse(replies);
+            }
+            return Json.data(Json.page(replies, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
+        });
+        server.route(GROUP + "apis/topicReplys", request ->
+                Json.data(Json.page(replies(store, request.intParam("topicId", 0), true), 1, 0)));
         // GroupInviteActivity: adds the people (uids, comma separated) and departments (deptids)
         // to the group, with the invitation text (joinDesc); answers the group with its new member
         // count, which GroupParser.parseGroupInfo reads.
@@ -316,5 +378,20 @@ public class GroupsRoutes implements Routes {
         } catch (org.json.JSONException e) {
             return new JSONArray();
         }
+    }
+
+    /** The replies to the topic (only those set on top, or all), oldest first, with theirs. */
+    static List<JSONObject> replies(Store store, int topicId, boolean topOnly) throws Exception {
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (JSONObject reply : store.find("topicReplies", Store.is("topic_id", topicId))) {
+            if (reply.optInt("parent_id") == 0 && (!topOnly || reply.optInt("top") == 1)) {
+                JSONArray second = new JSONArray();
+                for (JSONObject answer : store.find("topicReplies", Store.is("parent_id", reply.optInt("id")))) {
+                    second.put(Json.copy(answer));
+                }
+                replies.add(Json.copy(reply).put("second_data", second));
+            }
+        }
+        return replies;
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +90,7 @@ public class GroupTopicJobTest {
         Activity topics = open(info);
 
         // A new topic, with a picture from the phone's album.
-        File picture = DeviceGallery.install(folder.getRoot(), 64, 48);
+        DeviceGallery.install(folder.getRoot(), 64, 48);
         tap(topics.findViewById(R.id.btnRight2));
         Activity write = open(topics);
         type(write, (EditText) write.findViewById(R.id.etTitle), "First words");
@@ -116,7 +115,23 @@ public class GroupTopicJobTest {
         waitFor(() -> scrollTo(topicList, "First words") != null);
         tapRow(topicList, "First words");
         Activity read = open(topics);
-        System.out.println(read);
+        waitFor(() -> findText(read.getWindow().getDecorView(), "Hello, readers") != null);
+        tap(read.findViewById(R.id.etReplyText));
+        Activity reply = open(read);
+        type(reply, (EditText) reply.findViewById(R.id.etReplyText), "Welcome!");
+        tap(reply.findViewById(R.id.btnSubmit));
+        waitFor(reply::isFinishing);
+        JSONObject kept = server.store().get("topicReplies", "content", "Welcome!");
+        assertEquals(topic.optInt("id"), kept.optInt("topic_id"));
+        back(reply, read);
+        ListView replies = (ListView) read.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(replies, "Welcome!") != null);
+
+        // Back on the Groups tab, the new group is among the user's groups.
+        read.onBackPressed();
+        back(read, topics);
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        waitFor(() -> scrollTo(groups, "Readers") != null);
     }
 
     /** Ends the activity the way the system does: its result goes to the one that started it. */
@@ -192,15 +207,6 @@ public class GroupTopicJobTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     static View findText(View view, String text) {

@@ -23,7 +23,15 @@ public class TopicBodyActivity extends SwipeBackActivity{
         .commit();
     }
     
-    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The fragment starts its editors from this activity, so their results come back here.
+        if (topicFragment != null) {
+            topicFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (topicFragment != null) {
