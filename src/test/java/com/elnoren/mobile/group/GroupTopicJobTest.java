@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -37,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J23, J24: from the Groups tab a user creates a group, posts a topic with a picture and a reply. */
+/** J23, J24: from the start, on the Groups tab a user creates a group, posts a topic with a picture and a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicJobTest {
     private static final Map<Activity, Intent> STARTED = new HashMap<Activity, Intent>();
@@ -58,23 +59,12 @@ public class GroupTopicJobTest {
 
     @Test
     public void createGroupPostTopicWithPictureAndReply() throws Exception {
-        // Until the start harness lands: the user signed in as the login screen leaves it.
-        JSONObject owner = server.users().signIn("13800000000", "");
-        UserInfo user = new UserInfo();
-        user.setId(owner.optString("uid"));
-        user.setPuid(owner.optString("puid"));
-        user.setName(owner.optString("name"));
-        user.setRealName("Ann");
-        user.setUnitId(owner.optString("fid", "0"));
-        user.setLoginState(1);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
-        // Until the start harness lands: the Groups tab's fragment in a bare activity.
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GroupTabFragment(), "tabActive").commitNow();
-        idle(500);
+        MainTabActivity main = StartHarness.signIn();
+        UserInfo owner = SessionManager.getInstance(main).getCurrentUser();
+        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
 
         // The "+" of the title bar, then "new group" in its menu.
-        tap(main.findViewById(com.gartetor.core.R.id.btnRight));
+        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 main.getString(R.string.menu_group_list_new_group));
         Activity create = open(main);
@@ -83,7 +73,7 @@ public class GroupTopicJobTest {
         tap(create.findViewById(com.gartetor.core.R.id.btnRight));
         waitFor(create::isFinishing);
         JSONObject group = server.store().get("groups", "name", "Readers");
-        assertEquals(owner.optString("uid"), group.optString("createrId"));
+        assertEquals(owner.getId(), group.optString("createrId"));
         // The new group's profile; its title bar's right button goes on to the group's topics.
         Activity info = open(create);
         tap(info.findViewById(com.gartetor.core.R.id.btnRight));

@@ -323,6 +323,11 @@ public class ApiUrls {
         return mooc("lesson/edit?courseId=%s&userId=%s&fid=%s&id=%s");
     }
 
+    /** group id, puid, uid, type */
+    public static String groupStatisticsUrl() {
+        return mooc("statistics/group?groupId=%s&puid=%s&uid=%s&type=%d");
+    }
+
     /** lesson id, new name */
     public static String renameLessonUrl() {
         return mooc("api/lesson/rename?id=%s&name=%s");

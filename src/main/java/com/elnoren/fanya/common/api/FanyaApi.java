@@ -1005,6 +1005,11 @@ public class FanyaApi {
 		return syncState;
 	}
 
+	/** The statistics page of a group: group id, puid, uid and page type go into it. */
+	public static String groupStatisticsUrl() {
+		return ApiUrls.groupStatisticsUrl();
+	}
+
 	/** Gives the lesson a new name; the state carries the server's status and message. */
 	public static SyncState createFolder(Context context, String lessonId, String name,
                                          OnResponseListener listener) {

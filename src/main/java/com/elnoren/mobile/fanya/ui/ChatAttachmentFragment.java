@@ -91,7 +91,7 @@ public class ChatAttachmentFragment extends WebAppTabFragment {
                 // uid, courseId, clazzId.
                 bundle.putString("apiUrl", String.format(ApiUrls.getChatAttachmentUrl(), chatId, currentUid , courseId, clazzId));
                 getLoaderManager().initLoader(LOADER_ID, bundle, new AttachmentLoaderCallback());
-                webViewer.showLoading();
+                webClient.showLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ public class ChatAttachmentFragment extends WebAppTabFragment {
          * delivers once.
          */
         public void deliverResult(Loader<Result> loader, Result result){
-            webViewer.hideLoading();
+            webClient.hideLoading();
             if(result.getStatus() == 1){
                 pendingAttachments.addAll((List<Attachment>)result.getData());
                 if(pendingAttachments.size()>0){

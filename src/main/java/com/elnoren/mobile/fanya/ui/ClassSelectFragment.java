@@ -166,7 +166,7 @@ public class ClassSelectFragment extends TitledWebFragment {
 
         // Format order is course id, then class id.
         requestUrl = String.format(ApiUrls.getStudyPageUrl(), course.id, clazzId);
-        webViewer.loadUrl(requestUrl, webViewerParams.getTitle(), null);
+        webClient.loadUrl(requestUrl, viewerParams.getTitle(), null);
     }
 
     final void loadScorePage() {
@@ -183,7 +183,7 @@ public class ClassSelectFragment extends TitledWebFragment {
         }
 
         requestUrl = String.format(ApiUrls.getScorePageUrl(), course.id, clazzId);
-        webViewer.loadUrl(requestUrl, webViewerParams.getTitle(), null);
+        webClient.loadUrl(requestUrl, viewerParams.getTitle(), null);
     }
 
     private void loadRankPage() {
@@ -200,7 +200,7 @@ public class ClassSelectFragment extends TitledWebFragment {
         }
 
         requestUrl = String.format(ApiUrls.getRankPageUrl(), course.id, clazzId);
-        webViewer.loadUrl(requestUrl, webViewerParams.getTitle(), null);
+        webClient.loadUrl(requestUrl, viewerParams.getTitle(), null);
 
         // Sets tabType 2, the same value as score, so a class change reloads the score page rather
         // than this one.
@@ -221,7 +221,7 @@ public class ClassSelectFragment extends TitledWebFragment {
         }
 
         requestUrl = String.format(ApiUrls.getDataPageUrl(), course.id, clazzId);
-        webViewer.loadUrl(requestUrl, webViewerParams.getTitle(), null);
+        webClient.loadUrl(requestUrl, viewerParams.getTitle(), null);
 
         // Sets tabType 3, which ClassItemClickListener2 reloads neither tab for.
         tabType = 3;
