@@ -175,7 +175,9 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
     }
 
     public void setListener(TaskCallback listener) {
-        setCallback(listener);
+        // Sets the fields itself: subclasses override setCallback to call this one.
+        this.listener = listener;
+        this.callback = listener;
     }
 
     /** The callback of the caller; the same as the listener. The setters below are all one. */

@@ -40,7 +40,7 @@ public class TopicUploadTask2 extends MyAsyncTask<TopicUploadParam, Integer, Str
     }
 
     public void setCallback(TaskCallback callback) {
-        super.setCallback(callback);
+        setListener(callback);
     }
 
     public void doUpload(TopicUploadParam[] params) {

@@ -20,7 +20,7 @@ public class VideoCataLoader extends MyAsyncTask<String, RssCataInfo, Void> {
     }
 
     public void setCallback(TaskCallback callback) {
-        super.setCallback(callback);
+        setListener(callback);
     }
 
     public void setTaskListener(TaskCallback callback) {
