@@ -6,15 +6,6 @@ package com.elnoren.mobile.app;
  */
 public abstract class SearchActivity2 extends SearchBaseActivity {
 
-    /** The history side of the screen, once onCreate has built it. */
-    protected SearchHistoryFragment searchFragment;
-
-    @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        searchFragment = historyFragment;
-    }
-
     protected abstract void onQueryChanged(String keyword);
 
     @Override

@@ -20,7 +20,7 @@ public class PersonalMissionSearchActivity extends SearchActivity2{
         rightButton.setTextColor(Color.parseColor("#999999"));
         rightButton.setOnClickListener(new SearchActivityClickListener(this));
         rightButton.setVisibility(View.GONE);
-        searchFragment.setSearchMode(true);
+        historyFragment.setSearchMode(true);
     }
 
     @Override
