@@ -702,7 +702,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		String parentId = deptInfo != null ? deptInfo.getId() : "";
 		String url = ApiUrls.usersInDeptUrl(hostActivity, parentId,
 				encodeKeyword(keyword), "");
-		task.execute(url, ContactPersonInfo.class.getName());
+		task.execute(new String[] {url, ContactPersonInfo.class.getName()});
 	}
 
 	/**
@@ -718,7 +718,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		String deptCls = ContactsDepartmentInfo.class.getName();
 		String personUrl = ApiUrls.usersByUidUrl(hostActivity, deptInfo.getId(), "");
 		String nameCls = ContactPersonInfo.class.getName();
-		task.execute(deptUrl, deptCls, personUrl, nameCls);
+		task.execute(new String[] {deptUrl, deptCls, personUrl, nameCls});
 	}
 
 	private void loadSearchResults() {

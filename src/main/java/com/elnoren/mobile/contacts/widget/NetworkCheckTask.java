@@ -3,16 +3,16 @@ package com.elnoren.mobile.contacts.widget;
 import com.gartetor.util.CommonUtils2;
 
 /**
- * Deferred refresh that skips work once the hosting activity is gone.
+ * Deferred end of the list's refresh that skips work once the hosting activity is gone.
  */
 class NetworkCheckTask implements Runnable {
     final ContactsPersonList owner;
 
     @Override
     public void run() {
-        // Guards against refreshing a list whose activity has already been destroyed.
+        // Guards against touching a list whose activity has already been destroyed.
         if (!CommonUtils2.isActivityDestroyed(this.owner.getContext())) {
-            this.owner.refresh(true, null);
+            this.owner.updateList(true, null);
         }
     }
 

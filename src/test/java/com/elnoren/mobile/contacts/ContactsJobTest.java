@@ -1,0 +1,129 @@
+package com.elnoren.mobile.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J12, from the program's start: the contacts of the Messages tab's "+" menu, the unit directory and a department of one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobTest {
+    private Application app;
+    private StandInServer server;
+    private JSONObject bob;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).logout();
+        StandInServer.start();
+        server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        bob = server.users().signIn("bob", unit);
+        bob.put("dept", server.store().list("depts").get(0).optString("id"));
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theDirectoryListsTheUnitsPeopleAndADepartmentOfOnesOwnIsKept() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 4, items.getItemIdAtPosition(4));
+        Activity contacts = StartHarness.openNext();
+        View home = contacts.getWindow().getDecorView();
+
+        // The unit's directory: its department, and in it Bob.
+        String organization = app.getString(R.string.pcenter_message_SendWeChat_OrganizationContacts);
+        StartHarness.waitFor("the organization row", () -> find(home, organization) != null);
+        click(find(home, organization));
+        View directory = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("the office", () -> find(directory, "Office") != null);
+        tapRow(find(directory, "Office"));
+        View office = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
+
+        // My contacts: a department of her own, kept by the server and listed.
+        click(find(home, app.getString(R.string.pcenter_message_SendWeChat_MyContacts)));
+        Activity mine = StartHarness.openNext();
+        mine.findViewById(R.id.btnRight).performClick();
+        ListView add = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        add.performItemClick(null, 0, add.getItemIdAtPosition(0));
+        Activity build = StartHarness.openNext();
+        ((EditText) build.findViewById(R.id.editName)).setText("Reading club");
+        build.findViewById(R.id.btnRight).performClick();
+        StartHarness.waitFor("the department kept", () -> server.store().get("depts", "name", "Reading club") != null);
+        JSONObject dept = server.store().get("depts", "name", "Reading club");
+        assertEquals(1, dept.optInt("custom"));
+        assertEquals(server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid"), dept.optString("creatorid"));
+        StartHarness.waitFor("the finished editor", build::isFinishing);
+        mine.finish();
+        click(find(home, app.getString(R.string.pcenter_message_SendWeChat_MyContacts)));
+        View again = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("the department listed", () -> find(again, "Reading club") != null);
+    }
+
+    /** The shown text view whose text is the text, or null. */
+    static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that listens to taps. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the list row that holds the view. */
+    static void tapRow(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+}
