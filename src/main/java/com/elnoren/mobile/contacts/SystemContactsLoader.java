@@ -27,6 +27,14 @@ public class SystemContactsLoader extends MyAsyncTask {
     }
 
     @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (listener != null) {
+            listener.onPreExecute();
+        }
+    }
+
+    @Override
     protected void onPostExecute(Object result) {
         onPostExecute((List<ContactPersonInfo>) result);
     }
@@ -164,5 +172,8 @@ public class SystemContactsLoader extends MyAsyncTask {
 
     protected void onPostExecute(List<ContactPersonInfo> result) {
         super.onPostExecute(result);
+        if (listener != null) {
+            listener.onPostExecute(result);
+        }
     }
 }
