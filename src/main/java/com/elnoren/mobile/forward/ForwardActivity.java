@@ -890,7 +890,7 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
         Intent intent = new Intent(this, ContactsActivity2.class);
         Bundle args = new Bundle();
         args.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_6);
-        args.putInt(FromConstants.EXTRA_SUB_FROM, FromConstants.TYPE_6);
+        args.putInt(FromConstants.EXTRA_FROM2, FromConstants.TYPE_6);
         ArrayList<Attachment> attList = new ArrayList<>();
         attList.addAll(forwardParams.getAttachmentList());
         args.putParcelableArrayList("attachmentList", attList);
