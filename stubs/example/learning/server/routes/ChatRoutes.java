@@ -26,6 +26,11 @@ public class ChatRoutes implements Routes {
     @Override
     public void register(final StandInServer server) {
         final Store store = server.store();
+        // The message species that the server offers every user (MessageSpecies: type 7 e-mail,
+        // 13 reminders, 14 course missions), kept in "messageSpecies" and listed after the notices.
+        store.add("messageSpecies", Json.object("id", 7, "type", 7, "name", "E-mail", "uniqueId", "email"));
+        store.add("messageSpecies", Json.object("id", 13, "type", 13, "name", "Reminders", "uniqueId", "remind"));
+        store.add("messageSpecies", Json.object("id", 14, "type", 14, "name", "Course missions", "uniqueId", "task"));
         // The user's folders (TDataList of ConversationFolder), each with its conversations in "mlist".
         server.route(MOBILE + "apis/folders", request -> {
             JSONObject user = request.user();
@@ -48,7 +53,8 @@ public class ChatRoutes implements Routes {
             return Json.msg("synced");
         });
         // The rows of the Messages tab that are no chat (TDataList of MessageSpecies): the notices
-        // (type 3), when the user sent or received one, with the count of those received unread.
+        // (type 3), when the user sent or received one, with the count of those received unread;
+        // then the species kept.
         server.route(MOBILE + "apis/messageSpecies", request -> {
             JSONObject user = request.user();
             if (user == null) {
@@ -73,6 +79,7 @@ public class ChatRoutes implements Routes {
                 species.add(Json.object("id", 3, "type", 3, "name", "Notices", "subtitle", newest.optString("title"),
                         "noRead", unread, "allCount", all, "updateTime", newest.optLong("insertTime"), "uniqueId", "notice"));
             }
+            species.addAll(store.list("messageSpecies"));
             return Json.data(Json.page(species, 1, 0));
         });
     }
