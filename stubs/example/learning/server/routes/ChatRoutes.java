@@ -28,6 +28,7 @@ public class ChatRoutes implements Routes {
         final Store store = server.store();
         // The message species that the server offers every user (MessageSpecies: type 7 e-mail,
         // 13 reminders, 14 course missions), kept in "messageSpecies" and listed after the notices.
+        // The app leaves out a species whose allCount is 0; one without it stays.
         store.add("messageSpecies", Json.object("id", 7, "type", 7, "name", "E-mail", "uniqueId", "email"));
         store.add("messageSpecies", Json.object("id", 13, "type", 13, "name", "Reminders", "uniqueId", "remind"));
         store.add("messageSpecies", Json.object("id", 14, "type", 14, "name", "Course missions", "uniqueId", "task"));
@@ -79,7 +80,11 @@ public class ChatRoutes implements Routes {
                 species.add(Json.object("id", 3, "type", 3, "name", "Notices", "subtitle", newest.optString("title"),
                         "noRead", unread, "allCount", all, "updateTime", newest.optLong("insertTime"), "uniqueId", "notice"));
             }
-            species.addAll(store.list("messageSpecies"));
+            for (JSONObject kept : store.list("messageSpecies")) {
+                // The course missions' count is of the missions kept: none, and the row is left out.
+                species.add(kept.optInt("type") != 14 ? kept
+                        : Json.copy(kept).put("allCount", store.list(CoursesRoutes.MISSIONS).size()));
+            }
             return Json.data(Json.page(species, 1, 0));
         });
     }

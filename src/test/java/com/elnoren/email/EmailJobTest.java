@@ -30,12 +30,17 @@ import com.elnoren.email.view.recipients.RecipientSelectView;
 import com.elnoren.email.config.AppConstants;
 import com.elnoren.email.db.EmailDbHelper;
 import com.elnoren.email.utils.PrefsHelper;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.reminder.RemindersJobTest;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import example.learning.server.StandInServer;
 import jakarta.mail.internet.MimeMessage;
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -89,11 +94,16 @@ public class EmailJobTest {
     @After
     public void stopServer() {
         server.stop();
+        StandInServer.stop();
     }
 
+    /** From the program's start: the Messages tab's e-mail row opens the mail home. */
     @Test
     public void aMailToTheAccountArrivesOpensAndAReplyReachesTheServer() throws Exception {
-        Intent home = bindAccount();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        MainTabActivity main = StartHarness.signIn();
+        RemindersJobTest.openRow(StartHarness.tab(main, MainTabActivity.TAB_MESSAGE).getView(), "E-mail");
+        Intent home = bindAccount(nextStarted());
         // A mail with an attachment arrives; the inbox lists it and it opens with its attachment.
         final EmailDetailActivity detail = openFirstMail(home, "Reading list");
         waitFor("the attachment", new Callable<Boolean>() {
@@ -175,12 +185,6 @@ public class EmailJobTest {
         });
     }
 
-    /**
-     * Binds the account as a user does from the mail home (Messages tab, row "email"): the bind
-     * screen, where the servers guessed from the address (over SSL) refuse, then the server
-     * settings screen, where the user turns SSL off and types the server's ports. Gives the mail
-     * home it opens.
-     */
     @Test
     public void mailsAreFoundBySenderButNotInTheSubjectTab() throws Exception {
         Intent home = bindAccount();
@@ -242,7 +246,17 @@ public class EmailJobTest {
     }
 
     Intent bindAccount() throws Exception {
-        Robolectric.buildActivity(EmailPullHomeActivity.class).setup();
+        return bindAccount(new Intent(RuntimeEnvironment.getApplication(), EmailPullHomeActivity.class));
+    }
+
+    /**
+     * Binds the account as a user does from the mail home (Messages tab, row "email"): the bind
+     * screen, where the servers guessed from the address (over SSL) refuse, then the server
+     * settings screen, where the user turns SSL off and types the server's ports. Gives the mail
+     * home it opens.
+     */
+    Intent bindAccount(Intent home) throws Exception {
+        open(EmailPullHomeActivity.class, home);
         AccountActivity bind = open(AccountActivity.class, nextStarted());
         ((EditText) bind.findViewById(R.id.et_account)).setText(ADDRESS);
         ((EditText) bind.findViewById(R.id.et_password)).setText(PASSWORD);
@@ -254,9 +268,9 @@ public class EmailJobTest {
         ((CheckBox) settings.findViewById(R.id.cb_receiver_ssl)).setChecked(false);
         ((EditText) settings.findViewById(R.id.et_receiver_server_port)).setText(String.valueOf(server.getImap().getPort()));
         settings.findViewById(R.id.actionbar_tv_send).performClick();
-        Intent home = nextStarted();
-        assertEquals(EmailPullHomeActivity.class.getName(), home.getComponent().getClassName());
-        return home;
+        Intent bound = nextStarted();
+        assertEquals(EmailPullHomeActivity.class.getName(), bound.getComponent().getClassName());
+        return bound;
     }
 
     /** A friend's mail with a text attachment arrives; opens the inbox and the mail from its list. */

@@ -135,7 +135,7 @@ public class RemindersJobTest {
     }
 
     /** Scrolls the Messages list to the row of the title, as the user does, and taps it. */
-    static void openRow(View tab, String title) throws Exception {
+    public static void openRow(View tab, String title) throws Exception {
         ListView list = (ListView) tab.findViewById(R.id.listView);
         StartHarness.waitFor("the row " + title, () -> position(list, title) >= 0);
         int position = position(list, title);
