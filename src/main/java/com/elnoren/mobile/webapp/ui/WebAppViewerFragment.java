@@ -125,6 +125,15 @@ import com.elnoren.mobile.webapp.jsprotocal.OpenNoteDetailJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.OpenSubscriptionMarketHandler;
 import com.elnoren.mobile.webapp.jsprotocal.OutputChapterProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.OpenUserInfoProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.OpenMyResProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.OpenPacketProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.OpenPayProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.OpenRemindProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.OpenSubscribesProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.OpenTopicProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.UploadFileProtocol;
+import com.elnoren.mobile.webapp.jsprotocal.UserSubscribesProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.VrProtocal;
 import com.elnoren.mobile.webapp.jsprotocal.PetalClient;
 import com.elnoren.mobile.webapp.jsprotocal.ProjectorFileProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ProjectorOpenUrlExecutor;
@@ -776,6 +785,15 @@ public class WebAppViewerFragment extends KeyboardAwareFragment implements View.
         protocalExecutors.add(new CompleteProcessProtocol(getActivity(), webClient));
         protocalExecutors.add(new MailOperationJsProtocalExecutor(getActivity(), webClient));
         protocalExecutors.add(new BindXueHaoProtocal(getActivity(), webClient));
+        protocalExecutors.add(new OpenMyResProtocal(getActivity(), webClient));
+        protocalExecutors.add(new OpenPacketProtocal(getActivity(), webClient));
+        protocalExecutors.add(new OpenPayProtocal(getActivity(), webClient));
+        protocalExecutors.add(new OpenRemindProtocal(getActivity(), webClient));
+        protocalExecutors.add(new OpenSubscribesProtocal(getActivity(), webClient));
+        protocalExecutors.add(new OpenTopicProtocal(getActivity(), webClient));
+        protocalExecutors.add(new UploadFileProtocol(getActivity(), webClient));
+        protocalExecutors.add(new UserSubscribesProtocal(getActivity(), webClient));
+        protocalExecutors.add(new VrProtocal(getActivity(), webClient));
     }
 
     /**
