@@ -1,7 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
-// screens and the account service): the sign-ins, each of which signs in the user that the login
-// form names, the user's units and avatar, the splash ads that the launcher loads, and the update
-// check.
+// screens, the account service and the pushed messages): the sign-ins, each of which signs in the
+// user that the login form names, the user's units and avatar, the splash ads that the launcher
+// loads, the update check, and the bodies of the messages that the server pushed.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -117,6 +117,12 @@ public class StartRoutes implements Routes {
             server.store().add("feedback", "id", Json.object("owner", owner, "type", 2,
                     "content", "Thanks for your feedback, we will look into it.", "inserttime", time + 1));
             return Json.msg(Json.object("id", message.optLong("id"), "inserttime", time, "ssid", ssid));
+        });
+        // The body of a message that the server pushed (MessageBodyLoader): the server's messages
+        // are its "pushMessages" (id, body).
+        server.route(GroupsRoutes.GROUP + "apis/groupMessageDetail", request -> {
+            JSONObject message = server.store().get("pushMessages", "id", request.param("profileId", ""));
+            return message == null ? Json.fail("no such message") : Json.msg(Json.object("body", message.optString("body")));
         });
         server.route(MOBILE + "apis/feedback/state", request -> Json.object("result", 1));
         // The service's answers since lastId.

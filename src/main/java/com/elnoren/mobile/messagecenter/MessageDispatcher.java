@@ -59,7 +59,7 @@ public class MessageDispatcher {
 		}
 		MessageBodyLoader loader = new MessageBodyLoader(context, user.getId(), profile);
 	    loader.setLoadCallback(new MessageLoadCallback(this));
-	    loader.parseBody(new String[0]);
+	    loader.execute(new String[0]);
 	}
 	
 	void dispatchBody(MessageBody body) {
