@@ -3,11 +3,16 @@ package com.elnoren.mobile.webapp.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.group.branch.TopicListActivity;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
+import com.elnoren.mobile.vr.VrActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,5 +45,20 @@ public class WebAppBridgeJobTest {
         Intent note = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowNoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("n9", note.getStringExtra("noteId"));
+    }
+
+    /** J56: a page's VR component opens the panorama viewer, which reads the pictures the page hands it. */
+    @Test
+    public void aPageOpensThePanoramaViewerWithItsPictures() throws Exception {
+        FragmentActivity main = PortalPage.openHomeTab();
+        String model = "{\"result\":1,\"msg\":[{\"id\":1,\"imgUrl\":\"http://cloud.learning.example/vr/hall.jpg\"}]}";
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_VR_COMPONENT", model);
+        Intent vr = shadowOf(main).getNextStartedActivity();
+        assertEquals(VrActivity.class.getName(), vr.getComponent().getClassName());
+        assertEquals(model, vr.getBundleExtra("args").getString("vrParam"));
+
+        Activity viewer = StartHarness.open(vr);
+        StartHarness.waitFor("the pictures read",
+                () -> viewer.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
     }
 }
