@@ -58,11 +58,8 @@ public class PushMessageJobTest {
         String uid = SessionManager.getInstance(app).getCurrentUser().getId();
         assertEquals("Library hours", new MessageDao(app).queryProfile("m1", uid).getDescription());
 
-        // The device's task, rooted at the main tab screen; the user taps the local notification.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = main.getComponentName();
-        task.topActivity = main.getComponentName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // The user taps the local notification while the app runs.
+        runningOn(main);
         sdk.onNotifactionClicked(app, "Notices", "Library hours",
                 Json.object("customPushMsgType", 1, "customPushMsg", push).toString());
 
@@ -75,8 +72,17 @@ public class PushMessageJobTest {
                 .getLastLoadDataWithBaseURL().data);
     }
 
+    /** The device reports the app's task, rooted at the screen, as the system would. */
+    static void runningOn(Activity root) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = root.getComponentName();
+        task.topActivity = root.getComponentName();
+        shadowOf((ActivityManager) root.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
     /** The next screen of the type that the app starts, passing over those it brings to the front. */
-    private static Intent next(Class<? extends Activity> type) throws Exception {
+    static Intent next(Class<? extends Activity> type) throws Exception {
         Intent intent = StartHarness.nextStarted();
         while (!type.getName().equals(intent.getComponent().getClassName())) {
             intent = StartHarness.nextStarted();
@@ -85,7 +91,7 @@ public class PushMessageJobTest {
     }
 
     /** The listener that the app set on the push SDK (which hands it what the device receives). */
-    private static PushActionListener pushListener() throws Exception {
+    static PushActionListener pushListener() throws Exception {
         Field field = PushMessageManager.class.getDeclaredField("listener");
         field.setAccessible(true);
         StartHarness.waitFor("the push set-up", () -> field.get(PushMessageManager.getInstance()) != null);
