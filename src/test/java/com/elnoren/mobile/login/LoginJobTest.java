@@ -1,7 +1,9 @@
 package com.elnoren.mobile.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -17,7 +19,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J02: logging out brings the launcher's login panel back, and another user signs in there. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,21 @@ public class LoginJobTest {
         SessionManager session = SessionManager.getInstance(next);
         assertTrue(session.isLoggedIn());
         assertEquals(OTHER, session.getCurrentUser().getName());
+    }
+
+    /** The launcher's panel asks for an account and a password before it asks the server. */
+    @Test
+    public void thePanelWantsAnAccountAndAPassword() throws Exception {
+        Activity logo = StartHarness.launch();
+        StartHarness.waitFor("the login panel", () -> logo.findViewById(R.id.btnLogin).isShown());
+        logo.findViewById(R.id.btnLogin).performClick();
+        assertEquals(logo.getString(R.string.username_cannot_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) logo.findViewById(R.id.etAccount)).setText(OTHER);
+        logo.findViewById(R.id.btnLogin).performClick();
+        assertEquals(logo.getString(R.string.dynamic_password_empty), ShadowToast.getTextOfLatestToast());
+
+        StartHarness.idle(300);
+        assertTrue(logo.findViewById(R.id.btnLogin).isShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

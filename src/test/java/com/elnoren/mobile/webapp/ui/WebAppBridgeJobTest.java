@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J05: the bridge calls of a page in the Home tab's web-app viewer open the group and the note
- * that they name.
+ * J05 and J56: the bridge calls of a page in the Home tab's web-app viewer open the group, the note
+ * and the panorama that they name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppBridgeJobTest {
