@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.ui.Logo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.qq.xg.PushActionListener;
 
 import example.learning.server.Json;
 import example.learning.server.StandInServer;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +37,10 @@ public class PushRulesTest {
         StandInServer.stop();
     }
 
-    /** A plain notification shows its text; a silent one, or one whose message can't be read, opens nothing. */
+    /**
+     * A silent notification, or one whose message can't be read, opens nothing; a plain one shows
+     * its text, through the launcher when the app is not running.
+     */
     @Test
     public void plainNotificationsShowTheirTextAndOthersOpenNothing() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -48,7 +56,12 @@ public class PushRulesTest {
         sdk.onNotifactionClicked(app, "Broken", "", Json.object("customPushMsgType", 1, "customPushMsg", "{").toString());
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        // With the app no longer running, a plain notification starts the launcher, which signs the
+        // saved user in again and shows the text over the main tabs.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         sdk.onNotifactionClicked(app, "Library", "Closed on Monday", null);
+        Activity logo = StartHarness.openNext();
+        assertEquals(Logo.class, logo.getClass());
         Activity shown = StartHarness.open(PushMessageJobTest.next(PushNotificationActivity.class));
         assertEquals("Closed on Monday", ((TextView) shown.findViewById(R.id.tvContent)).getText().toString());
         shown.findViewById(R.id.btnOk).performClick();

@@ -17,6 +17,9 @@ import com.elnoren.mobile.login.LoginResult;
 import com.elnoren.mobile.login.LoginTask;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.Model.SplashAdvertisement;
+import com.elnoren.mobile.messagecenter.MessageProfile;
+import com.elnoren.mobile.push.PushMessageDispatcher;
+import com.elnoren.mobile.push.PushNotificationActivity;
 import com.elnoren.mobile.unit.UnitInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -197,10 +200,34 @@ public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClick
             intent = new Intent(this, MainTabActivity.class);
         }
         startActivity(intent);
+        openPushedMessage();
         if (hasLoginError && lastLoginError != null && loginHelper.accountService != null) {
             loginHelper.accountService.openWebViewer(this, lastLoginError);
         }
         handler.post(new LogoFinishRunnable(this));
+    }
+
+    /**
+     * A tapped notification that found the app not running started this screen with its message
+     * (PushMessageDispatcher) or its text (PushManager): it opens over the main tabs.
+     */
+    private void openPushedMessage() {
+        Intent pushed = getIntent();
+        if (!pushed.getBooleanExtra("isFromPush", false)) {
+            return;
+        }
+        Intent message;
+        if (pushed.getBooleanExtra("isCustomMessage", false)) {
+            message = PushMessageDispatcher.createIntent(this,
+                    (MessageProfile) pushed.getSerializableExtra("pushMessage"));
+        } else {
+            message = new Intent(this, PushNotificationActivity.class);
+            message.putExtra("title", pushed.getStringExtra("title"));
+            message.putExtra("message", pushed.getStringExtra("message"));
+        }
+        if (message != null) {
+            startActivity(message);
+        }
     }
 
     private boolean hasCachedAdImages() {
