@@ -41,6 +41,7 @@ import java.util.List;
  * the account service logs a saved user in again, then enters the app. With no user saved it
  * shows the login panel instead: the account typed in is validated (LoginTask), and the account
  * that the validation names is logged in through the account service before the app opens.
+ * Started by a tapped push notification, it opens the pushed message over the main tabs.
  */
 public class Logo extends com.elnoren.core.BaseActivity3 implements View.OnClickListener {
     private static final String AD_PREFS = "splash_advertisement";
