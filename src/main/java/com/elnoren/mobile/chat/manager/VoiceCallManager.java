@@ -124,7 +124,7 @@ public class VoiceCallManager extends CallManager {
             handler.postDelayed(timeoutTask, 40000L);
         }
 
-        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131623937");
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.voice_call_ring);
         // Ring mode and speaker stay on until answer or accept turns the speaker off.
         audioManager.setMode(AudioManager.MODE_RINGTONE);
         audioManager.setSpeakerphoneOn(true);
