@@ -22,9 +22,12 @@ public class ChatRoutes implements Routes {
     static final String MOBILE = BaseRoutes.MOBILE;
     /** ApiUrls.IM_HOST. */
     static final String IM = "http://im.learning.example/";
+    /** ApiUrls.PAY_HOST. */
+    static final String PAY = "http://pay.learning.example/";
 
     @Override
     public void register(final StandInServer server) {
+        registerPay(server);
         final Store store = server.store();
         // The user's folders (TDataList of ConversationFolder), each with its conversations in "mlist".
         server.route(MOBILE + "apis/folders", request -> {
@@ -74,6 +77,64 @@ public class ChatRoutes implements Routes {
                         "noRead", unread, "allCount", all, "updateTime", newest.optLong("insertTime"), "uniqueId", "notice"));
             }
             return Json.data(Json.page(species, 1, 0));
+        });
+    }
+
+    /**
+     * The red packet and payment routes (CreateRedPacketFragment, PayFragment,
+     * RedPacketOpenFragment), with the lists "redPackets" (id, uid: the sender, name, packetType,
+     * total_fee, fee, size, title, attachs, uuid, status: 0 unpaid, 1 paid). Payment answers unpaid,
+     * so no packet is ever paid.
+     */
+    private void registerPay(final StandInServer server) {
+        final Store store = server.store();
+        // A red packet to pay for (TMsg of RedPacketForPay): kept unpaid; a retry of the same
+        // uuid gets the same packet.
+        server.route(MOBILE + "apis/packetSend", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            JSONObject packet = request.fields();
+            JSONObject kept = store.get("redPackets", "uuid", packet.optString("uuid"));
+            if (kept == null) {
+                packet.put("uid", user.optString("uid"));
+                packet.put("name", user.optString("name"));
+                packet.put("status", 0);
+                kept = store.add("redPackets", packet);
+            }
+            int fee = kept.optString("total_fee").isEmpty()
+                    ? kept.optInt("fee") * kept.optInt("size") : kept.optInt("total_fee");
+            String params = Json.object("packetId", kept.optString("id"), "total_fee", fee).toString();
+            return Json.msg(Json.object("id", kept.optString("id"), "title", kept.optString("title"),
+                    "params", params, "params_sign", Integer.toHexString(params.hashCode())));
+        });
+        // The user's wallet balance, in fen: no payment ever fills it.
+        server.route(PAY + "apis/purse", request -> request.user() == null ? Json.fail("not signed in") : Json.msg("0"));
+        // A payment of an order (PayRequestTask), which answers unpaid: the wallet (type 3) is
+        // empty; Alipay (2) and WeChat (1) get the order to hand to their app, which answers.
+        server.route(MOBILE + "apis/signature", request -> {
+            String params = request.param("params", "{}");
+            if (request.user() == null || !Integer.toHexString(params.hashCode()).equals(request.param("params_sign"))) {
+                return Json.fail("订单无效");
+            }
+            if ("3".equals(request.param("type"))) {
+                return Json.fail("余额不足");
+            }
+            JSONObject order = new JSONObject(params);
+            return Json.msg(Json.object("sa", "out_trade_no=" + order.optString("packetId") + "&total_fee=" + order.optInt("total_fee")));
+        });
+        // A red packet to open (TMsg of RedPacketForOpen): only a paid one can be opened.
+        server.route(MOBILE + "apis/packetStatus", request -> {
+            JSONObject packet = store.get("redPackets", "id", request.param("packetId"));
+            if (packet == null) {
+                return Json.fail("红包不存在");
+            }
+            boolean paid = packet.optInt("status") == 1;
+            return Json.msg(Json.object("id", packet.optString("id"), "uid", packet.optString("uid"),
+                    "name", packet.optString("name"), "title", packet.optString("title"),
+                    "content", paid ? packet.optString("title") : "红包尚未支付", "status", paid ? 1 : 0,
+                    "packetType", packet.optInt("packetType")));
         });
     }
 
