@@ -28,6 +28,7 @@ public class ChatRoutes implements Routes {
     @Override
     public void register(final StandInServer server) {
         registerPay(server);
+        registerCourses(server);
         final Store store = server.store();
         // The message species that the server offers every user (MessageSpecies: type 7 e-mail,
         // 13 reminders, 14 course missions), kept in "messageSpecies" and listed after the notices.
@@ -147,6 +148,58 @@ public class ChatRoutes implements Routes {
                     "name", packet.optString("name"), "title", packet.optString("title"),
                     "content", paid ? packet.optString("title") : "红包尚未支付", "status", paid ? 1 : 0,
                     "packetType", packet.optInt("packetType")));
+        });
+    }
+
+    /**
+     * The course rows of the Messages tab: the user's classes, whose chat groups are listed as
+     * course chats (ClazzListManager), and the missions of the classes kept by the courses' routes
+     * (MissionListFragment), each with the puids of those who looked at it in "readers".
+     */
+    private void registerCourses(final StandInServer server) {
+        final Store store = server.store();
+        // The classes of the user (personGas: {"data": [{"clazz": [...], "course": [...]}]}), each
+        // class with its course in the JsonBeanParser form; the user teaches none.
+        server.route("http://contacts.learning.example/apis/personGas", request -> {
+            JSONArray classes = new JSONArray();
+            for (JSONObject clazz : store.list(CoursesRoutes.CLASSES)) {
+                JSONObject copy = Json.copy(clazz);
+                if (clazz.optJSONObject("course") != null) {
+                    copy.put("course", Json.object("data", new JSONArray().put(clazz.optJSONObject("course"))));
+                }
+                classes.put(copy);
+            }
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("clazz", classes, "course", new JSONArray())));
+        });
+        // The missions (MissionStatusBean): p1 the puid, length the kind (1 going on, 2 ended: a
+        // mission of status 2), length3 the page, length4 its size.
+        server.route(CoursesRoutes.API + "apis/courseActiveList", request -> {
+            String puid = request.param("p1", "");
+            boolean ended = "2".equals(request.param("length"));
+            List<JSONObject> missions = new ArrayList<JSONObject>();
+            int going = 0;
+            for (JSONObject mission : store.list(CoursesRoutes.MISSIONS)) {
+                boolean missionEnded = mission.optInt("status") == 2;
+                going += missionEnded ? 0 : 1;
+                if (missionEnded == ended) {
+                    missions.add(Json.copy(mission).put("isLook", has(mission.optJSONArray("readers"), puid) ? 1 : 0));
+                }
+            }
+            JSONObject page = Json.page(missions, request.intParam("length3", 1), request.intParam("length4", 20));
+            return Json.object("status", 1, "page", page.optInt("page"), "data", page.optJSONArray("list"),
+                    "underWayCount", going, "finishCount", store.list(CoursesRoutes.MISSIONS).size() - going,
+                    "totalCount", store.list(CoursesRoutes.MISSIONS).size());
+        });
+        // A mission looked at (aid: its id) by the puid.
+        server.route(CoursesRoutes.MOOC + "api/mission/read", request -> {
+            JSONObject mission = store.get(CoursesRoutes.MISSIONS, "id", request.param("aid"));
+            if (mission == null) {
+                return Json.object("status", 0);
+            }
+            if (!has(mission.optJSONArray("readers"), request.param("puid"))) {
+                mission.append("readers", request.param("puid"));
+            }
+            return Json.object("status", 1);
         });
     }
 

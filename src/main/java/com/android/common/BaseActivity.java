@@ -1,9 +1,10 @@
 package com.android.common;
 
-import android.support.v4.app.FragmentActivity;
+import roboguice.activity.RoboFragmentActivity;
 
 /**
- * Base of the common library's screens that hold support fragments.
+ * Base of the common library's screens that hold support fragments (the app's fragments are
+ * RoboGuice's, which need a RoboGuice context).
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends RoboFragmentActivity {
 }
