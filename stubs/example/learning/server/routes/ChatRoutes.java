@@ -158,8 +158,9 @@ public class ChatRoutes implements Routes {
      */
     private void registerCourses(final StandInServer server) {
         final Store store = server.store();
-        // The classes of the user (personGas: {"data": [{"clazz": [...], "course": [...]}]}), each
-        // class with its course in the JsonBeanParser form; the user teaches none.
+        // The classes of the user (personGas: {"data": [{"clazz": {"data": [...]}, "course":
+        // {"data": [...]}}]}), each class with its course, in the JsonBeanParser form; the user
+        // teaches none.
         server.route("http://contacts.learning.example/apis/personGas", request -> {
             JSONArray classes = new JSONArray();
             for (JSONObject clazz : store.list(CoursesRoutes.CLASSES)) {
@@ -169,7 +170,8 @@ public class ChatRoutes implements Routes {
                 }
                 classes.put(copy);
             }
-            return Json.object("result", 1, "data", new JSONArray().put(Json.object("clazz", classes, "course", new JSONArray())));
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("clazz",
+                    Json.object("data", classes), "course", Json.object("data", new JSONArray()))));
         });
         // The missions (MissionStatusBean): p1 the puid, length the kind (1 going on, 2 ended: a
         // mission of status 2), length3 the page, length4 its size.

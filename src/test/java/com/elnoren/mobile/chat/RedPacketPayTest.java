@@ -34,11 +34,6 @@ public class RedPacketPayTest {
         StandInServer.stop();
     }
 
-    static void dump(View v, String in) {
-        System.out.println("DUMP" + in + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
-    }
-
     @Test
     public void aRedPacketLeftUnpaidStaysUnpaidAndIsNotSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

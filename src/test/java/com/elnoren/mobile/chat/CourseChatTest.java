@@ -1,0 +1,87 @@
+package com.elnoren.mobile.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.ui.CourseChatActivity;
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMOptions;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+import example.learning.server.routes.CoursesRoutes;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J11, from the program's start: a course's chat, from the Messages tab's course row. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseChatTest {
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theCourseRowOpensTheClassChatWhereAnAnswerIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).logout();
+        StandInServer.start();
+        StandInServer server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        JSONObject teacher = server.users().signIn("drli", unit);
+        JSONObject alice = server.users().signIn(StartHarness.ACCOUNT, unit);
+
+        // The teacher's class has a chat group (a course group), where she greets the class.
+        EMClient.getInstance().init(app, new EMOptions());
+        EMClient.getInstance().login(teacher.optString("uid"), "x", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("Class A", "{\"groupType\":\"101\"}",
+                new String[] {alice.optString("uid")}, null, null);
+        EMMessage hello = EMMessage.createTxtSendMessage("Welcome, everyone", group.getGroupId());
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(hello);
+        EMClient.getInstance().logout(true);
+        server.store().add(CoursesRoutes.CLASSES, Json.object("id", "101", "name", "Class A", "courseid", "201",
+                "chatid", group.getGroupId(), "isstart", true, "course", Json.object("id", "201", "name", "Optics")));
+
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("the course row", () -> MessagesTabTest.row(decor, "Optics") != null);
+        MessagesTabTest.tapRow(decor, "Optics");
+        Activity chat = StartHarness.openNext();
+        assertTrue(chat instanceof CourseChatActivity);
+        StartHarness.waitFor("the teacher's greeting", () -> MessagesTabTest.find(chat.getWindow().getDecorView(), "Welcome, everyone") != null);
+
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Present");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        StartHarness.waitFor("the answer sent", () -> MessagesTabTest.find(chat.getWindow().getDecorView(), "Present") != null
+                && server.store().get("chatMessages", "content", "Present") != null);
+        JSONObject sent = server.store().get("chatMessages", "content", "Present");
+        assertEquals(group.getGroupId(), sent.optString("to"));
+        assertEquals(2, EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getAllMsgCount());
+        assertNotNull(sent.optString("msgId"));
+    }
+}
