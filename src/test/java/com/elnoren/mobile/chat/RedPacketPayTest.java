@@ -2,6 +2,7 @@ package com.elnoren.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,8 +14,13 @@ import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
+import com.elnoren.mobile.chat.ui.OpenRedPacketActivity;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMOptions;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -25,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10, from the program's start: a red packet sent in a chat, paid through Alipay. */
+/** J10, from the program's start: red packets in a chat, one sent and paid through Alipay, one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketPayTest {
 
@@ -35,7 +41,7 @@ public class RedPacketPayTest {
     }
 
     @Test
-    public void aRedPacketLeftUnpaidStaysUnpaidAndIsNotSent() throws Exception {
+    public void aRedPacketLeftUnpaidIsNeitherSentNorOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SessionManager.getInstance(app).logout();
         StandInServer.start();
@@ -43,13 +49,26 @@ public class RedPacketPayTest {
         String unit = server.store().list("units").get(0).optString("id");
         JSONObject bob = server.users().signIn("bob", unit);
         JSONObject alice = server.users().signIn(StartHarness.ACCOUNT, unit);
-        MessagesTabTest.sendAs(app, bob.optString("uid"), alice.optString("uid"), "Lucky money?");
+        // Bob's packet for Alice reached her chat unpaid.
+        JSONObject bobs = server.store().add("redPackets", Json.object("uid", bob.optString("uid"), "name", "bob",
+                "packetType", 3, "total_fee", "100", "size", "1", "title", "Good luck", "status", 0));
+        EMClient.getInstance().init(app, new EMOptions());
+        EMClient.getInstance().login(bob.optString("uid"), "x", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        EMMessage message = EMMessage.createTxtSendMessage("您的设备不支持该类型，请升级客户端", alice.optString("uid"));
+        message.setAttribute("attachment", Json.object("attachmentType", 19,
+                "att_red_packet", Json.object("id", bobs.optString("id"), "title", "Good luck")));
+        EMClient.getInstance().chatManager().sendMessage(message);
+        EMClient.getInstance().logout(true);
 
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         View decor = main.getWindow().getDecorView();
-        StartHarness.waitFor("bob's chat listed", () -> MessagesTabTest.row(decor, "Lucky money?") != null);
-        MessagesTabTest.tapRow(decor, "Lucky money?");
+        StartHarness.waitFor("bob's chat listed", () -> MessagesTabTest.row(decor, "bob") != null);
+        MessagesTabTest.tapRow(decor, "bob");
         Activity chat = StartHarness.openNext();
 
         // The panel's red packet button: a packet of 1.00 for Bob.
@@ -78,12 +97,24 @@ public class RedPacketPayTest {
         StartHarness.waitFor("the payment's answer", () -> ShadowDialog.getLatestDialog() != null
                 && MessagesTabTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败") != null);
 
-        JSONObject packet = server.store().list("redPackets").get(0);
-        assertEquals(alice.optString("uid"), packet.optString("uid"));
+        JSONObject packet = server.store().get("redPackets", "uid", alice.optString("uid"));
         assertEquals("100", packet.optString("total_fee"));
         assertEquals(0, packet.optInt("status"));
         assertFalse(pay.isFinishing());
         // Nothing went into the chat.
         assertEquals(1, EMClient.getInstance().chatManager().getConversation(bob.optString("uid")).getAllMsgCount());
+
+        // Nor can Bob's unpaid packet be opened.
+        pay.finish();
+        create.finish();
+        View card = MessagesTabTest.find(chat.getWindow().getDecorView(), "Good luck");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity open = StartHarness.openNext();
+        assertTrue(open instanceof OpenRedPacketActivity);
+        StartHarness.waitFor("the packet's state", () -> MessagesTabTest.find(open.getWindow().getDecorView(), "红包尚未支付") != null);
+        assertEquals(View.GONE, open.findViewById(R.id.iv_open).getVisibility());
     }
 }
