@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.mobile.chat.ui.OpenRedPacketActivity;
 import com.hyphenate.EMCallBack;
@@ -31,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10, from the program's start: red packets in a chat, one sent and paid through Alipay, one opened. */
+/**
+ * J10, from the program's start: the wallet, and red packets in a chat, one sent and paid through
+ * Alipay, one opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketPayTest {
 
@@ -65,6 +70,11 @@ public class RedPacketPayTest {
         EMClient.getInstance().logout(true);
 
         MainTabActivity main = StartHarness.signIn();
+        // Mine > wallet: the wallet's web page.
+        StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.myPurse).performClick();
+        WebViewerParams wallet = StartHarness.nextStarted().getParcelableExtra("webViewerParams");
+        assertTrue(wallet.getUrl().startsWith(ApiUrls.myPurseUrl() + "?"));
+
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         View decor = main.getWindow().getDecorView();
         StartHarness.waitFor("bob's chat listed", () -> MessagesTabTest.row(decor, "bob") != null);
