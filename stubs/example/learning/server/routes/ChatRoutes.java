@@ -154,7 +154,8 @@ public class ChatRoutes implements Routes {
     /**
      * The course rows of the Messages tab: the user's classes, whose chat groups are listed as
      * course chats (ClazzListManager), and the missions of the classes kept by the courses' routes
-     * (MissionListFragment), each with the puids of those who looked at it in "readers".
+     * (MissionListFragment), each with the puids of those who looked at it in "readers", and the
+     * lesson going on in a class (CourseChatActivity shows its slides).
      */
     private void registerCourses(final StandInServer server) {
         final Store store = server.store();
@@ -192,6 +193,11 @@ public class ChatRoutes implements Routes {
                     "underWayCount", going, "finishCount", store.list(CoursesRoutes.MISSIONS).size() - going,
                     "totalCount", store.list(CoursesRoutes.MISSIONS).size());
         });
+        // The lesson going on in the class of the chat (OpenClassInfo: id, bsid, clazzid, uid: the
+        // teacher, filepath, filetype, isbegins, sfdp, sffxs, sxs), kept in "openClasses" with its
+        // chatId; none: no data.
+        server.route(CoursesRoutes.MOOC + "api/openclass/info", request -> Json.object("status", 1,
+                "data", store.get("openClasses", "chatId", request.param("chatId"))));
         // A mission looked at (aid: its id) by the puid.
         server.route(CoursesRoutes.MOOC + "api/mission/read", request -> {
             JSONObject mission = store.get(CoursesRoutes.MISSIONS, "id", request.param("aid"));

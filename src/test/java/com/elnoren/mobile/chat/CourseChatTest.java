@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.chat.ui.CourseChatActivity;
+import com.elnoren.mobile.fanya.ui.PptImageFragment;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11, from the program's start: a course's chat, from the Messages tab's course row. */
+/** J11, from the program's start: a course's chat and its lesson's slides, from the Messages tab's course row. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseChatTest {
 
@@ -65,6 +66,9 @@ public class CourseChatTest {
         EMClient.getInstance().logout(true);
         server.store().add(CoursesRoutes.CLASSES, Json.object("id", "101", "name", "Class A", "courseid", "201",
                 "chatid", group.getGroupId(), "isstart", true, "course", Json.object("id", "201", "name", "Optics")));
+        // Her lesson is going on, with slides.
+        server.store().add("openClasses", Json.object("chatId", group.getGroupId(), "id", 601, "bsid", 701,
+                "clazzid", "101", "uid", teacher.optString("uid"), "isbegins", 1, "sxs", 0));
 
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
@@ -73,6 +77,9 @@ public class CourseChatTest {
         MessagesTabTest.tapRow(decor, "Optics");
         Activity chat = StartHarness.openNext();
         assertTrue(chat instanceof CourseChatActivity);
+        // The lesson's slides are shown over the chat.
+        StartHarness.waitFor("the slides", () -> ((CourseChatActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.ppt_container) instanceof PptImageFragment);
         StartHarness.waitFor("the teacher's greeting", () -> MessagesTabTest.find(chat.getWindow().getDecorView(), "Welcome, everyone") != null);
 
         ((EditText) chat.findViewById(R.id.et_message)).setText("Present");
