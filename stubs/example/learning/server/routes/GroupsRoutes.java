@@ -111,7 +111,7 @@ public class GroupsRoutes implements Routes {
                 boolean creator = member.optString("uid").equals(group.optString("createrId"));
                 members.add(Json.object("uid", member.optString("uid"), "puid", account == null ? "" : account.optString("puid"),
                         "name", name, "nick", account == null ? name : account.optString("nick", name),
-                        "manager", creator ? 1 : member.optInt("manager"), "memberType", creator ? 1 : 0,
+                        "manager", creator ? 5 : member.optInt("manager"), "memberType", creator ? 1 : 0,
                         "joinTime", member.optLong("joinTime")));
             }
             return Json.data(Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
@@ -280,6 +280,40 @@ public class GroupsRoutes implements Routes {
                     "creatorId", user.optString("uid"), "updateTime", now, "lastUpdateTime", now));
             return Json.object("result", 1, "msg", "创建成功", "data", Json.copy(folder));
         });
+        // GroupInfoFragment: the creator makes a member an admin (setManagerMode 1) or a plain
+        // member again (0); answered with the member.
+        server.route("http://mobile.learning.example/apis/setManager", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            JSONObject member = group == null ? null : member(store, group.optString("id"), request.param("uid3", ""));
+            if (user == null || member == null) {
+                return Json.fail("no user, group or member");
+            }
+            if (!user.optString("uid").equals(group.optString("createrId"))) {
+                return Json.fail("only the creator sets admins");
+            }
+            member.put("manager", request.intParam("setManagerMode", 0));
+            return Json.data(Json.copy(member));
+        });
+        // GroupInfoFragment: the creator or an admin removes a member (uid3); an admin only plain
+        // members, and nobody the creator.
+        server.route(GROUP + "apis/delCmems", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            String uid = request.param("uid3", "");
+            JSONObject member = group == null ? null : member(store, group.optString("id"), uid);
+            if (user == null || member == null) {
+                return Json.fail("no user, group or member");
+            }
+            JSONObject self = member(store, group.optString("id"), user.optString("uid"));
+            boolean creator = user.optString("uid").equals(group.optString("createrId"));
+            boolean admin = self != null && self.optInt("manager") == 1;
+            if (uid.equals(group.optString("createrId")) || !(creator || admin && member.optInt("manager") == 0)) {
+                return Json.fail("not allowed to remove this member");
+            }
+            store.remove("groupMembers", m -> m == member);
+            return Json.data(Json.object("circleId", group.optString("id"), "uid", uid));
+        });
         // A group's settings (GroupNameEditActivity: name; the profile editor's switches): every
         // parameter but the group's id and the user's uid is kept on the group.
         server.route(GROUP + "apis/updateCircle", request -> {
@@ -295,6 +329,13 @@ public class GroupsRoutes implements Routes {
             }
             return Json.data(Json.copy(group));
         });
+    }
+
+    /** The member of the group of the uid, or null. */
+    static JSONObject member(Store store, String groupId, String uid) {
+        List<JSONObject> found = store.find("groupMembers", m -> groupId.equals(m.optString("circleId"))
+                && uid.equals(m.optString("uid")));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The groups that the user is a member of, in the order they were made. */
@@ -320,7 +361,9 @@ public class GroupsRoutes implements Routes {
                 "showGroupChat", "showForward", "showRank", "addData"}) {
             auth.put(right, member ? 1 : 0);
         }
-        for (String right : new String[] {"delMem", "modifyExpose", "modifyName", "showBarcode", "dismiss", "addManager",
+        JSONObject self = member(store, id, user.optString("uid"));
+        auth.put("delMem", creator || self != null && self.optInt("manager") == 1 ? 1 : 0);
+        for (String right : new String[] {"modifyExpose", "modifyName", "showBarcode", "dismiss", "addManager",
                 "modifyVisibleState", "groupChat", "sendNotice", "addTopicFolder", "delTopicFolder", "showActivitySet",
                 "modifyTopicFolder", "showLockAddSet", "addDataFolder", "delDataFolder", "modifyDataFolder", "delData",
                 "showAttentionSet", "showGroupChatSet", "modifyShowPic", "showActivityManage"}) {

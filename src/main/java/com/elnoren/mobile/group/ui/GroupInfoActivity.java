@@ -26,6 +26,15 @@ public class GroupInfoActivity extends SwipeBackActivity{
 	}
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The fragment starts several screens through this activity; their results are its own.
+		if (infoFragment != null && (requestCode >> 16) == 0) {
+			infoFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		// The caller gets RESULT_OK with the fragment's group under "data"/"group"; if the
 		// fragment was never created, finish() runs with no result set.
