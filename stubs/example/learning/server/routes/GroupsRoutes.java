@@ -314,6 +314,38 @@ public class GroupsRoutes implements Routes {
             store.remove("groupMembers", m -> m == member);
             return Json.data(Json.object("circleId", group.optString("id"), "uid", uid));
         });
+        // ResourceFolderCreatorActivity: a folder of the group's files (ownertype 1, ownerId the
+        // group) in the folder pid (-1: the top); answered as the Resource that the list adds.
+        server.route("http://cloud.learning.example/apis/createCloudFolder", request -> {
+            JSONObject user = request.user();
+            String name = request.param("cfname", "").trim();
+            JSONObject group = store.get("groups", "id", request.param("ownerId", ""));
+            if (user == null || group == null || name.isEmpty()) {
+                return Json.fail("no user, group or folder name");
+            }
+            long cfid = Long.parseLong(store.newId());
+            JSONObject folder = store.add("groupResources", Json.object("id", String.valueOf(cfid),
+                    "circleId", group.optString("id"), "pid", Long.parseLong(request.param("pid", "-1")),
+                    "cataid", "100000017", "cataName", "文件夹", "key", String.valueOf(cfid), "cfid", cfid,
+                    "owner", user.optString("uid"), "content", Json.object("cfid", cfid, "folderName", name,
+                            "uid", user.optString("uid"), "pid", Long.parseLong(request.param("pid", "-1")))));
+            return Json.data(Json.copy(folder));
+        });
+        // The group's files in a folder (cfid, -1: the top): the files page (GroupResourceActivity)
+        // and the files tab of the group's page (GroupResourceFragment).
+        Route files = request -> {
+            String groupId = request.param("groupId", request.param("folderGroupId", ""));
+            long cfid = Long.parseLong(request.param("cfid", "-1"));
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (JSONObject item : store.find("groupResources", Store.is("circleId", groupId))) {
+                if (item.optLong("pid") == cfid) {
+                    list.add(Json.copy(item));
+                }
+            }
+            return Json.data(Json.page(list, 1, 0));
+        };
+        server.route("http://mooc1-api.learning.example/apis/folderResourceList", files);
+        server.route("http://cloud.learning.example/apis/cloudRecs", files);
         // A group's settings (GroupNameEditActivity: name; the profile editor's switches): every
         // parameter but the group's id and the user's uid is kept on the group.
         server.route(GROUP + "apis/updateCircle", request -> {

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.group.branch;
 
 import com.elnoren.mobile.chat.manager.ChatConnectionManager;
+import com.ndk.cxim.room.CXIMChatRoom;
 
 /**
  * Joins the group's chat room off the UI thread, only while connected, as LeaveChatRoomRunnable
@@ -16,8 +17,11 @@ class ChatRoomJoinRunnable implements Runnable {
     @Override
     public void run() {
         if (ChatConnectionManager.getInstance(owner.getActivity()).isConnected()) {
-            ChatConnectionManager.getInstance(owner.getActivity()).getChatRoomManager()
-                    .JoinChatRoom(String.valueOf(owner.chatRoomId));
+            // The fragment sends only once it holds the room it joined.
+            if (ChatConnectionManager.getInstance(owner.getActivity()).getChatRoomManager()
+                    .JoinChatRoom(String.valueOf(owner.chatRoomId))) {
+                owner.chatRoom = new CXIMChatRoom();
+            }
         }
     }
 }
