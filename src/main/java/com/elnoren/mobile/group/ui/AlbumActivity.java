@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
@@ -17,5 +18,15 @@ public class AlbumActivity extends SwipeBackActivity {
         AlbumPickerFragment fragment = (AlbumPickerFragment) AlbumPickerFragment.newInstance();
         fragment.setArguments(getIntent().getExtras());
         fm.beginTransaction().replace(io.vov.vitamio.R.id.container, fragment).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picker starts its preview and the camera through this activity; their results are its own.
+        android.support.v4.app.Fragment picker = getSupportFragmentManager().findFragmentById(io.vov.vitamio.R.id.container);
+        if (picker != null && (requestCode >> 16) == 0) {
+            picker.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
