@@ -201,8 +201,9 @@ public class StartRoutes implements Routes {
         String loginUrl = userLoginUrl(name, "");
         msg.put("accountInfo", Json.object(
                 "cx_opac", Json.object("loginId", 1, "loginUrl", loginUrl),
-                // The course client's account of the same user (FanyaApi.parseUser reads it).
-                "cx_fanya", Json.object("loginId", 2, "loginUrl", loginUrl, "uid", user.optString("uid"),
+                // The course client's account of the same user (FanyaApi.parseUser reads it); its
+                // uid is the user's puid, which the Mine page takes it for.
+                "cx_fanya", Json.object("loginId", 2, "loginUrl", loginUrl, "uid", user.optString("puid"),
                         "cxid", user.optString("uid"), "uname", name, "realname", msg.optString("name"),
                         "roleid", "3", "schoolid", user.optString("fid")),
                 "imAccount", Json.object("username", user.optString("uid"), "password", user.optString("puid"))));

@@ -44,7 +44,7 @@ public class CloudDiskJobTest {
         out.write("chapter one".getBytes("UTF-8"));
         out.close();
 
-        Activity mine = MineTab.openAfterServiceSignIn();
+        Activity mine = MineTab.open();
         MineTab.tap(mine.findViewById(R.id.yunPan));
         CloudDisk1Activity disk = (CloudDisk1Activity) MineTab.openNext();
         View add = disk.findViewById(com.gartetor.core.R.id.btnRight);

@@ -13,20 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.common.utils.CommonUtils;
-import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.StartHarness;
-import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
-import com.elnoren.mobile.database.DatabaseManager;
-import com.elnoren.mobile.login.LoginResult;
-import com.elnoren.mobile.login.LoginService;
-import com.elnoren.mobile.login.SessionManager;
-import com.elnoren.mobile.login.ui.AccountService;
-import com.elnoren.mobile.main.branch.PersonCenterFragment;
-import com.elnoren.mobile.unit.db.UnitDao;
-import com.elnoren.mobile.user.db.UserDao;
 import com.elnoren.mobile.main.ui.MainTabActivity;
-
-import example.learning.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,23 +32,6 @@ public final class MineTab {
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MINE);
         return main;
-    }
-
-    /**
-     * The Mine page after the account service's sign-in (LoginService), hosted alone. The cloud
-     * disk's upload is not yet known to the stand-in as the user's after the launcher's sign-in.
-     */
-    public static Activity openAfterServiceSignIn() throws Exception {
-        StartHarness.forgetSingletons(SessionManager.class, UserDao.class, UnitDao.class, DatabaseManager.class);
-        StandInServer.start();
-        StartHarness.bindServices(AccountService.class);
-        Application app = RuntimeEnvironment.getApplication();
-        LoginResult result = new LoginService().login(ApiUrls.userLoginUrl(StartHarness.ACCOUNT, StartHarness.PASSWORD, 0));
-        result.getUserInfo().setLoginState(1);
-        SessionManager.getInstance(app).saveUser(result.getUserInfo());
-        SessionManager.getInstance(app).setCurrentUnit(result.getUnitInfo());
-        return open(new Intent(app, SwipeBackFragmentContainerActivity.class)
-                .putExtra("fragment", PersonCenterFragment.class.getName()));
     }
 
     /** Starts the activity that the intent names and brings it to the front. */
