@@ -8,7 +8,9 @@
 // the store's "subscriptions" list as {"uid", "cataid", "key", "cfid", "content", "norder",
 // "topsign", "status" (1 kept, 0 taken off), "seq"}; the app syncs it by subscribeIncrement, which
 // hands back what changed after the stamp it sent (everything kept, when it sends none).
-// The users' flowers (userTong): counts of what the store holds of each user.
+// The users' flowers (userTong): counts of what the store holds of each user; the flower
+// standards (superFlowerConfigs, flowerScoreStatus), the rewards of a topic or note
+// (rewardUserList2) and a group folder's resources (cloudRecs) list what the store holds.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -32,6 +34,9 @@ public class ResourcesRoutes implements Routes {
     /** ApiUrls.CLOUD_HOST. */
     static final String CLOUD = "http://cloud.learning.example/";
     private static final String MOBILE = BaseRoutes.MOBILE;
+    /** ApiUrls.COURSE_HOST and PAY_HOST. */
+    private static final String COURSE = "http://mooc1-api.learning.example/";
+    private static final String PAY = "http://pay.learning.example/";
     private static final String FILES = "cloudFiles";
     private static final String SHELF = "subscriptions";
     /** ResourceCategory.CUSTOM_FOLDER_CATA_ID. */
@@ -253,7 +258,56 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.data(Json.object("list", new JSONArray(flowers)));
         });
+        // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
+        // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
+        // and "type" 1 ask the version alone.
+        server.route(MOBILE + "apis/superFlowerConfigs", request -> {
+            List<JSONObject> items = store.list("flowerConfigs");
+            JSONObject msg = Json.object("version", items.size());
+            if (request.intParam("p2", 0) != 1) {
+                msg.put("flower", new JSONArray(items));
+            }
+            return Json.msg(msg);
+        });
+        server.route(COURSE + "apis/flowerScoreStatus", request -> {
+            List<JSONObject> items = store.list("flowerConfigs");
+            JSONObject answer = Json.object("flowerVersion", Json.object("fversion", String.valueOf(items.size())));
+            if (request.intParam("type", 0) != 1) {
+                answer.put("scoreStatus", new JSONArray(items));
+            }
+            return answer;
+        });
+        // Who rewarded a topic ("p2" 8) or a note ("p2" 9): the store's "rewards" of that type and
+        // id, a page ("p4", "p5" a page) of {uid, puid, name, fid, photo, schoolName, ...}.
+        server.route(PAY + "apis/rewardUserList2", request -> Json.data(Json.page(store.find("rewards",
+                Store.is("type", request.param("p2")).and(Store.is("topicId", request.param("topicId")))),
+                request.intParam("p4", 1), request.intParam("p5", 0))));
+        // The resources of a group's folder (GroupResourceFragment, the group's resource editor):
+        // the store's "groupResources" of the group ("groupId" or "folderGroupId") and folder
+        // ("cfid", -1 the top), as Resources in "data".
+        server.route(CLOUD + "apis/cloudRecs", request -> groupResources(store,
+                request.param("groupId", request.param("folderGroupId")), request.param("cfid", "-1")));
+        server.route(CLOUD + "apis/cloudRecsV2", request -> groupResources(store, request.param("groupId"),
+                request.param("p3", "-1")));
+        // Takes the resources "recIds" (ids joined by commas) off the group "ownerId".
+        server.route(CLOUD + "apis/deleteCloudRecsBase", request -> {
+            for (String id : request.param("recIds", "").split(",")) {
+                store.remove("groupResources", Store.is("groupId", request.param("ownerId")).and(Store.is("id", id.trim())));
+            }
+            return Json.msg("删除成功");
+        });
     }
+
+    private static JSONObject groupResources(Store store, String groupId, String cfid) {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (JSONObject item : store.find("groupResources", Store.is("groupId", groupId))) {
+            if (item.optString("cfid", "-1").equals(cfid)) {
+                items.add(Json.copy(item));
+            }
+        }
+        return Json.data(new JSONArray(items));
+    }
+
 
     /** A user's flower: the resources it keeps, its notes and its follows, both ways. */
     private static JSONObject flower(Store store, JSONObject user) {
