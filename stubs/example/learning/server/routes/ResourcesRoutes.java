@@ -258,6 +258,34 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.data(Json.object("list", new JSONArray(flowers)));
         });
+        // A new subject (CreateSubjectActivity): kept in the store's "subjects" as {"puid", "id",
+        // "name", "teachers", "cover", "cfid" (its folder, -1 the top)}; the answer is the subject
+        // as a resource (an app whose "aid" is "mooc_" and its id) with "ignoreFolder" 1.
+        server.route(COURSE + "apis/createCourse", request -> {
+            String name = request.param("name", "").trim();
+            if (name.isEmpty()) {
+                return Json.object("ignoreFolder", 0, "errorMsg", "请输入专题名称");
+            }
+            JSONObject subject = store.add("subjects", Json.object("puid", puid(request), "name", name,
+                    "teachers", request.param("teachers", ""), "cover", request.param("coverLandUrl", ""),
+                    "cfid", Long.parseLong(request.param("cfid", "-1").trim())));
+            JSONObject answer = subjectResource(subject);
+            JSONObject user = request.user();
+            answer.put("owner", user == null ? "" : user.optString("uid"));
+            answer.put("ignoreFolder", 1);
+            answer.put("msg", "创建成功");
+            answer.put("content", answer.getJSONObject("content").toString());
+            return answer;
+        });
+        // The user's own subjects (ResSubjectFragment): {"result":1,"channelList":[resources]}.
+        server.route(MOBILE + "apis/selfBuiltIndex", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject subject : store.find("subjects", Store.is("puid", puid(request)))) {
+                list.put(subjectResource(subject));
+            }
+            return Json.object("result", 1, "msg", "", "channelList", list);
+        });
+
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
         // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
         // and "type" 1 ask the version alone.
@@ -296,6 +324,15 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.msg("删除成功");
         });
+    }
+
+    /** A subject as the shelf keeps it: an app resource whose content names the subject. */
+    private static JSONObject subjectResource(JSONObject subject) {
+        String aid = "mooc_" + subject.optString("id");
+        return Json.object("cataid", "100000001", "cataName", "专题", "key", aid, "id", subject.optString("id"),
+                "cfid", subject.optLong("cfid", -1), "topsign", 0, "content", Json.object("aid", aid, "appid", aid,
+                        "appname", subject.optString("name"), "author", subject.optString("teachers"),
+                        "logopath", subject.optString("cover"), "cataid", "100000001"));
     }
 
     private static JSONObject groupResources(Store store, String groupId, String cfid) {

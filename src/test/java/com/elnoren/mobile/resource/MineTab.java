@@ -59,22 +59,12 @@ public final class MineTab {
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + what + " after 30000 ms");
-            }
-            idle(50);
-        }
+        StartHarness.waitFor(what, condition);
     }
 
-    /** Runs what the main thread has to do, letting the app's background work go on meanwhile. */
+    /** Runs what the main thread has to do, its clock going on, while the app's background work goes on. */
     public static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        StartHarness.idle(millis);
     }
 
     /**

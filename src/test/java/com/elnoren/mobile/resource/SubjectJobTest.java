@@ -1,0 +1,50 @@
+package com.elnoren.mobile.resource;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * J34 from the program's start: Mine tab, create subject; the user makes a new subject (the add
+ * menu's "create resource"), which the server keeps and the subject list shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aNewSubjectIsKeptAndListed() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.createSubject));
+        Activity subjects = MineTab.openNext();
+        MineTab.tap(subjects.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(subjects.getString(R.string.create_resource));
+        Activity form = MineTab.openNext();
+        ((EditText) form.findViewById(R.id.et_course_name)).setText("Local history");
+        MineTab.tap(form.findViewById(R.id.btnRight));
+        MineTab.waitFor("the form closed", form::isFinishing);
+        List<JSONObject> kept = StandInServer.get().store().list("subjects");
+        assertEquals(1, kept.size());
+        assertEquals("Local history", kept.get(0).optString("name"));
+
+        ListView list = (ListView) subjects.findViewById(R.id.lv_subject);
+        MineTab.waitFor("the subject listed", () -> MineTab.position(list, "Local history") >= 0);
+    }
+}
