@@ -286,6 +286,11 @@ public class ResourcesRoutes implements Routes {
             return Json.object("result", 1, "msg", "", "channelList", list);
         });
 
+        // The RSS market (RssSubscribeMarketActivity): the channels the server offers, the store's
+        // "rssChannels" ({"uuid", "channel", "cataId", "cataName", "logoUrl", ...}), a page of them.
+        server.route(MOBILE + "apis/rssMarket", request -> Json.page(store.list("rssChannels"),
+                request.intParam("page", 1), 0));
+
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
         // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
         // and "type" 1 ask the version alone.
