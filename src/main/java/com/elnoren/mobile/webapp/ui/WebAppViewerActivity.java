@@ -126,6 +126,11 @@ public class WebAppViewerActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The page's handlers start their screens from this activity, so their results come back
+        // here.
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
         // For 20565 the activity closes and passes the data on only when goBack is true; for 34928
         // it always closes, even if data is null.
         if (requestCode == 20565) {
