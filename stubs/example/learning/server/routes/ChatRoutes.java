@@ -26,6 +26,12 @@ public class ChatRoutes implements Routes {
     @Override
     public void register(final StandInServer server) {
         final Store store = server.store();
+        // The message species that the server offers every user (MessageSpecies: type 7 e-mail,
+        // 13 reminders, 14 course missions), kept in "messageSpecies" and listed after the notices.
+        // The app leaves out a species whose allCount is 0; one without it stays.
+        store.add("messageSpecies", Json.object("id", 7, "type", 7, "name", "E-mail", "uniqueId", "email"));
+        store.add("messageSpecies", Json.object("id", 13, "type", 13, "name", "Reminders", "uniqueId", "remind"));
+        store.add("messageSpecies", Json.object("id", 14, "type", 14, "name", "Course missions", "uniqueId", "task"));
         // The user's folders (TDataList of ConversationFolder), each with its conversations in "mlist".
         server.route(MOBILE + "apis/folders", request -> {
             JSONObject user = request.user();
@@ -48,7 +54,8 @@ public class ChatRoutes implements Routes {
             return Json.msg("synced");
         });
         // The rows of the Messages tab that are no chat (TDataList of MessageSpecies): the notices
-        // (type 3), when the user sent or received one, with the count of those received unread.
+        // (type 3), when the user sent or received one, with the count of those received unread;
+        // then the species kept.
         server.route(MOBILE + "apis/messageSpecies", request -> {
             JSONObject user = request.user();
             if (user == null) {
@@ -72,6 +79,11 @@ public class ChatRoutes implements Routes {
             if (all > 0) {
                 species.add(Json.object("id", 3, "type", 3, "name", "Notices", "subtitle", newest.optString("title"),
                         "noRead", unread, "allCount", all, "updateTime", newest.optLong("insertTime"), "uniqueId", "notice"));
+            }
+            for (JSONObject kept : store.list("messageSpecies")) {
+                // The course missions' count is of the missions kept: none, and the row is left out.
+                species.add(kept.optInt("type") != 14 ? kept
+                        : Json.copy(kept).put("allCount", store.list(CoursesRoutes.MISSIONS).size()));
             }
             return Json.data(Json.page(species, 1, 0));
         });
