@@ -1,7 +1,8 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
 // screens, the account service and the pushed messages): the sign-ins, each of which signs in the
 // user that the login form names, the user's units and avatar, the splash ads that the launcher
-// loads, the update check, and the bodies of the messages that the server pushed.
+// loads, the update check, the tabs that the user opens, and the bodies of the messages that
+// the server pushed.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -125,6 +126,13 @@ public class StartRoutes implements Routes {
             return message == null ? Json.fail("no such message") : Json.msg(Json.object("body", message.optString("body")));
         });
         server.route(MOBILE + "apis/feedback/state", request -> Json.object("result", 1));
+        // The tab that the user opens in MainTabActivity (syncUserTag), each report kept; the app
+        // reads no answer.
+        server.route(MOBILE + "apis/analysisTab", request -> {
+            server.store().add("tabVisits", Json.object("puid", request.param("puid", ""),
+                    "tabTag", request.param("tabTag", ""), "time", System.currentTimeMillis()));
+            return Json.object("result", 1);
+        });
         // The service's answers since lastId.
         server.route(MOBILE + "apis/feedback/list", request -> {
             String uid = request.param("uid", "");
