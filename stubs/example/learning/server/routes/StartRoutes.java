@@ -1,7 +1,8 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
-// screens and the account service): the sign-ins, each of which signs in the user that the login
-// form names, the user's units and avatar, the splash ads that the launcher loads, and the update
-// check.
+// screens, the account service and the pushed messages): the sign-ins, each of which signs in the
+// user that the login form names, the user's units and avatar, the splash ads that the launcher
+// loads, the update check, the tabs that the user opens, and the bodies of the messages that
+// the server pushed.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -118,7 +119,20 @@ public class StartRoutes implements Routes {
                     "content", "Thanks for your feedback, we will look into it.", "inserttime", time + 1));
             return Json.msg(Json.object("id", message.optLong("id"), "inserttime", time, "ssid", ssid));
         });
+        // The body of a message that the server pushed (MessageBodyLoader): the server's messages
+        // are its "pushMessages" (id, body).
+        server.route(GroupsRoutes.GROUP + "apis/groupMessageDetail", request -> {
+            JSONObject message = server.store().get("pushMessages", "id", request.param("profileId", ""));
+            return message == null ? Json.fail("no such message") : Json.msg(Json.object("body", message.optString("body")));
+        });
         server.route(MOBILE + "apis/feedback/state", request -> Json.object("result", 1));
+        // The tab that the user opens in MainTabActivity (syncUserTag), each report kept; the app
+        // reads no answer.
+        server.route(MOBILE + "apis/analysisTab", request -> {
+            server.store().add("tabVisits", Json.object("puid", request.param("puid", ""),
+                    "tabTag", request.param("tabTag", ""), "time", System.currentTimeMillis()));
+            return Json.object("result", 1);
+        });
         // The service's answers since lastId.
         server.route(MOBILE + "apis/feedback/list", request -> {
             String uid = request.param("uid", "");
@@ -201,8 +215,9 @@ public class StartRoutes implements Routes {
         String loginUrl = userLoginUrl(name, "");
         msg.put("accountInfo", Json.object(
                 "cx_opac", Json.object("loginId", 1, "loginUrl", loginUrl),
-                // The course client's account of the same user (FanyaApi.parseUser reads it).
-                "cx_fanya", Json.object("loginId", 2, "loginUrl", loginUrl, "uid", user.optString("uid"),
+                // The course client's account of the same user (FanyaApi.parseUser reads it); its
+                // uid is the user's puid, which the Mine page takes it for.
+                "cx_fanya", Json.object("loginId", 2, "loginUrl", loginUrl, "uid", user.optString("puid"),
                         "cxid", user.optString("uid"), "uname", name, "realname", msg.optString("name"),
                         "roleid", "3", "schoolid", user.optString("fid")),
                 "imAccount", Json.object("username", user.optString("uid"), "password", user.optString("puid"))));
