@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12, from the program's start: the contacts of the Messages tab's "+" menu, the unit directory and a department of one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,22 +75,27 @@ public class ContactsJobTest {
 
         // My contacts: a department of her own, kept by the server and listed.
         click(find(home, app.getString(R.string.pcenter_message_SendWeChat_MyContacts)));
-        Activity mine = StartHarness.openNext();
+        Intent mineIntent = StartHarness.nextStarted();
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> mineScreen = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(mineIntent.getComponent().getClassName()), mineIntent).setup();
+        Activity mine = mineScreen.get();
         mine.findViewById(R.id.btnRight).performClick();
         ListView add = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         add.performItemClick(null, 0, add.getItemIdAtPosition(0));
-        Activity build = StartHarness.openNext();
+        Intent buildIntent = StartHarness.nextStarted();
+        mineScreen.pause();
+        Activity build = StartHarness.open(buildIntent);
         ((EditText) build.findViewById(R.id.editName)).setText("Reading club");
         build.findViewById(R.id.btnRight).performClick();
         StartHarness.waitFor("the department kept", () -> server.store().get("depts", "name", "Reading club") != null);
         JSONObject dept = server.store().get("depts", "name", "Reading club");
         assertEquals(1, dept.optInt("custom"));
         assertEquals(server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid"), dept.optString("creatorid"));
+        // Back on her contacts, which load again: the department is listed.
         StartHarness.waitFor("the finished editor", build::isFinishing);
-        mine.finish();
-        click(find(home, app.getString(R.string.pcenter_message_SendWeChat_MyContacts)));
-        View again = StartHarness.openNext().getWindow().getDecorView();
-        StartHarness.waitFor("the department listed", () -> find(again, "Reading club") != null);
+        mineScreen.resume();
+        StartHarness.waitFor("the department listed", () -> find(mine.getWindow().getDecorView(), "Reading club") != null);
     }
 
     /** The shown text view whose text is the text, or null. */

@@ -56,9 +56,9 @@ class ContactsLoadTask2 extends AsyncTask<Void, Void, List<ContactPersonGroup>> 
             groups = ContactGrouper2.getInstance().groupContacts(
                     personList, fragment.sortType == 0);
         } else {
-            // A null or empty person list yields null groups; onPostExecute then decides from
-            // deptList whether anything is shown.
-            groups = null;
+            // A null or empty person list yields no groups; onPostExecute then decides from
+            // deptList whether anything is shown, and shows departments alone.
+            groups = new ArrayList<>();
         }
         return groups;
     }
