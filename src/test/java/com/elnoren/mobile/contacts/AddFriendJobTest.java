@@ -43,8 +43,16 @@ public class AddFriendJobTest {
     private StandInServer server;
     private JSONObject carol;
 
-    /** The phone's contacts: Carol and her number, as Android's Contacts provider gives its data rows. */
+    /**
+     * The phone's contacts as Android's Contacts provider gives its data rows (contact id, kind,
+     * value), in contact order: Carol and her number unless a test sets others.
+     */
     public static class PhoneBook extends ContentProvider {
+        static Object[][] rows = {
+            {"1", CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Carol"},
+            {"1", CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+86 139-0000-0001"},
+        };
+
         @Override
         public boolean onCreate() {
             return true;
@@ -54,8 +62,9 @@ public class AddFriendJobTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Data.CONTACT_ID,
                     ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1});
-            cursor.addRow(new Object[] {"1", CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Carol"});
-            cursor.addRow(new Object[] {"1", CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+86 139-0000-0001"});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
