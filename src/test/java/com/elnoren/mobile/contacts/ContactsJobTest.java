@@ -18,6 +18,7 @@ import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12, from the program's start: the contacts of the Messages tab's "+" menu, the unit directory and a department of one's own. */
+/** J12, from the program's start: the contacts of the Messages tab's "+" menu: the unit directory, the follows and a department of one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
     private Application app;
@@ -46,6 +47,9 @@ public class ContactsJobTest {
         String unit = server.store().list("units").get(0).optString("id");
         bob = server.users().signIn("bob", unit);
         bob.put("dept", server.store().list("depts").get(0).optString("id"));
+        // Alice, who signs in below, follows Bob.
+        JSONObject alice = server.users().signIn(StartHarness.ACCOUNT, unit);
+        server.store().add("follows", Json.object("uid", alice.optString("uid"), "fuid", bob.optString("uid")));
     }
 
     @After
@@ -72,6 +76,11 @@ public class ContactsJobTest {
         tapRow(find(directory, "Office"));
         View office = StartHarness.openNext().getWindow().getDecorView();
         StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
+
+        // Her follows: Bob.
+        click(find(home, app.getString(R.string.pcenter_message_my_attention)));
+        View follows = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("bob followed", () -> find(follows, "bob") != null);
 
         // My contacts: a department of her own, kept by the server and listed.
         click(find(home, app.getString(R.string.pcenter_message_SendWeChat_MyContacts)));
