@@ -73,8 +73,16 @@ public class StartRoutes implements Routes {
         });
         server.route(MOBILE + "apis/splashAdvertisements",
                 request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
-        // No newer build of the app is published here: an answer without apkInfo.
+        // No newer build of the app is published here: an answer without apkInfo, to the update
+        // check and to the version pages (apkInfos).
         server.route(MOBILE + "apis/update", request -> Json.msg(new JSONObject()));
+        server.route(MOBILE + "apis/apkInfos", request -> Json.msg(new JSONObject()));
+        // The login account of the user that the uid names (LoginFragment2 reads it as
+        // UnitAccountData); no QQ or WeChat account is bound here.
+        server.route(MOBILE + "apis/unitAccount", request -> {
+            JSONObject user = server.users().find(request.param("uid"));
+            return user == null ? Json.fail("no such user") : Json.object("uname", user.optString("name"));
+        });
 
         // The real name a user enters (CompleteUserNameActivity), kept as the user's "realname".
         server.route(MOBILE + "apis/user/updateName", request -> {
