@@ -10,7 +10,7 @@
 // hands back what changed after the stamp it sent (everything kept, when it sends none).
 // The users' flowers (userTong): counts of what the store holds of each user; the flower
 // standards (superFlowerConfigs, flowerScoreStatus), the rewards of a topic or note
-// (rewardUserList2) and a group folder's resources (cloudRecs) list what the store holds.
+// (rewardUserList2) and a group folder's resources (cloudRecsV2) list what the store holds.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -315,17 +315,14 @@ public class ResourcesRoutes implements Routes {
         server.route(PAY + "apis/rewardUserList2", request -> Json.data(Json.page(store.find("rewards",
                 Store.is("type", request.param("p2")).and(Store.is("topicId", request.param("topicId")))),
                 request.intParam("p4", 1), request.intParam("p5", 0))));
-        // The resources of a group's folder (GroupResourceFragment, the group's resource editor):
-        // the store's "groupResources" of the group ("groupId" or "folderGroupId") and folder
-        // ("cfid", -1 the top), as Resources in "data".
-        server.route(CLOUD + "apis/cloudRecs", request -> groupResources(store,
-                request.param("groupId", request.param("folderGroupId")), request.param("cfid", "-1")));
+        // The resources of a group's folder ("p3", -1 the top), as GroupsRoutes keeps them (its
+        // cloudRecs lists them for the files page and the files tab).
         server.route(CLOUD + "apis/cloudRecsV2", request -> groupResources(store, request.param("groupId"),
                 request.param("p3", "-1")));
         // Takes the resources "recIds" (ids joined by commas) off the group "ownerId".
         server.route(CLOUD + "apis/deleteCloudRecsBase", request -> {
             for (String id : request.param("recIds", "").split(",")) {
-                store.remove("groupResources", Store.is("groupId", request.param("ownerId")).and(Store.is("id", id.trim())));
+                store.remove("groupResources", Store.is("circleId", request.param("ownerId")).and(Store.is("id", id.trim())));
             }
             return Json.msg("删除成功");
         });
@@ -342,8 +339,8 @@ public class ResourcesRoutes implements Routes {
 
     private static JSONObject groupResources(Store store, String groupId, String cfid) {
         List<JSONObject> items = new ArrayList<JSONObject>();
-        for (JSONObject item : store.find("groupResources", Store.is("groupId", groupId))) {
-            if (item.optString("cfid", "-1").equals(cfid)) {
+        for (JSONObject item : store.find("groupResources", Store.is("circleId", groupId))) {
+            if (item.optString("pid", "-1").equals(cfid)) {
                 items.add(Json.copy(item));
             }
         }
