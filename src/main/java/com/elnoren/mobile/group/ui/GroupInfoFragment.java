@@ -162,6 +162,7 @@ public class GroupInfoFragment extends BaseFragment {
     private List<GroupMember> displayMembers = new ArrayList<GroupMember>();
     private UserInfo currentUser;
     private int memberCount;
+    private int serverMemberCount;
     private ImageLoader2 imageLoader = ImageLoader2.getInstance();
 
     private File cameraFile;
@@ -542,6 +543,7 @@ public class GroupInfoFragment extends BaseFragment {
                 // memberCount is the server total, which updateEmptyState compares with the
                 // members held.
                 memberCount = data.getData().getAllCount();
+                serverMemberCount = memberCount;
                 if (fromType == 1 && memberCount <= 0) {
                     if (footerView != null) {
                         listView.removeFooterView(footerView);
@@ -676,11 +678,10 @@ public class GroupInfoFragment extends BaseFragment {
                 }
             }
             if (fromType != 1){
-                // memberCount grows by the number of managers on every call. Example: a server
-                // count of 30 with 2 managers shows 32 after one refresh. The count is only
+                // memberCount is the server's count and the number of managers. The count is only
                 // printed while it stays between 0 and MAX_MEMBER_COUNT; outside that range the
                 // title shows the label alone.
-                memberCount = memberCount + managersTitle.size();
+                memberCount = serverMemberCount + managersTitle.size();
                 if (memberCount <= MAX_MEMBER_COUNT && memberCount >= 0) {
                     title.setName(activity.getString(R.string.pcenter_contents_member) + "（" + memberCount + getString(R.string.topiclist_code_people) + "）");
                 } else {
