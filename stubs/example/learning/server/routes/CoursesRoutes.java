@@ -43,6 +43,10 @@ public class CoursesRoutes implements Routes {
     public static final String LESSONS = "courses.lessons";
     /** The missions (activities) of a class: clazzid, id, nameOne, activeType, status, url... */
     public static final String MISSIONS = "courses.missions";
+    /** The micro-videos: videodxid, videoName, author, cover, path, playtimes, recommend (true/false). */
+    public static final String MICRO_VIDEOS = "courses.microvideos";
+    /** The new-message counts of a user's courses: puid, courseId, classId, count. */
+    public static final String RED_COUNTS = "courses.redcounts";
 
     @Override
     public void register(final StandInServer server) {
@@ -199,6 +203,23 @@ public class CoursesRoutes implements Routes {
         // An open course's episodes (OpenCourseLoader): the series and its item list.
         server.route("http://mobile.learning.example/apis/opencourse/videos", request -> openCourse(store, request.param("videoid")));
         server.route("http://mobile.learning.example/apis/video/list", request -> openCourse(store, request.param("seriesid")));
+
+        // The micro-videos (MicroVideoLoadTask), each a page {"result": 1, "msg": {"list": [...]}}:
+        // all of them, the most played first (byScan), and the recommended ones.
+        String micro = "http://mobile.learning.example/apis/microvideo/";
+        server.route(micro + "list", request -> Json.msg(Json.page(store.list(MICRO_VIDEOS),
+                request.intParam("page", 1), request.intParam("pageSize", 0))));
+        server.route(micro + "byScan", request -> {
+            List<JSONObject> videos = new ArrayList<JSONObject>(store.list(MICRO_VIDEOS));
+            videos.sort((a, b) -> b.optInt("playtimes") - a.optInt("playtimes"));
+            return Json.msg(Json.page(videos, request.intParam("page", 1), request.intParam("pageSize", 0)));
+        });
+        server.route(micro + "recommend", request -> Json.msg(Json.page(store.find(MICRO_VIDEOS,
+                item -> item.optBoolean("recommend")), request.intParam("page", 1), request.intParam("pageSize", 20))));
+
+        // The new-message counts of the user's courses (ResourceRedCountManager): RED_COUNTS of the puid.
+        server.route("http://mobile.learning.example/apis/courseRedCount", request -> Json.object("result", 1,
+                "data", new JSONArray(store.find(RED_COUNTS, Store.is("puid", request.param("puid"))))));
 
         // A scribe series, a page of its episodes (ScribeListFetcher): audio and video.
         server.route(LEARN + "apis/scribe/getScribeAudioItems", request -> scribe(store, request));

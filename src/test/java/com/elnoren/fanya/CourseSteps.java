@@ -8,9 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieSyncManager;
 
+import android.widget.ListView;
+
 import com.elnoren.fanya.common.UserPrefs;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +43,25 @@ public final class CourseSteps {
         MainTabActivity main = StartHarness.signIn();
         StartHarness.idle(1500);
         return main;
+    }
+
+    /**
+     * Mine > subscriptions, where the user's resource of the cataid (kept on the server's shelf)
+     * is listed under its name; the user taps it: the screen that the app starts for it.
+     */
+    public static Intent openSubscription(MainTabActivity main, String cataid, String key, String name,
+            JSONObject content) throws Exception {
+        String uid = StandInServer.get().users().current().optString("uid");
+        StandInServer.get().store().add("subscriptions", Json.object("uid", uid, "cataid", cataid, "key", key,
+                "cfid", -1, "content", content, "norder", 1, "topsign", 0, "status", 1, "seq", 1));
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        MineTab.tap(main.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        final ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the subscription listed", () -> MineTab.position(list, name) >= 0);
+        int position = MineTab.position(list, name);
+        list.performItemClick(MineTab.row(list, name), position, list.getItemIdAtPosition(position));
+        return nextStarted();
     }
 
     /** The user id of the course client's account signed in. */
