@@ -47,10 +47,9 @@ public class CourseRecommendTask extends MyAsyncTask {
 	protected PageResult loadCourseRecommendInBackground(String... params) {
 		List<OpenCourseRecommendInfo> list = new ArrayList<OpenCourseRecommendInfo>();
 		PageResult pageResult = CourseRecommendParser.loadCourseRecommend(params[0], list);
-		// Each parsed course goes straight to the listener from the background thread, before the
-		// result is delivered.
+		// Each parsed course goes to the listener on the main thread, before the result is delivered.
 		for (OpenCourseRecommendInfo openCourseRecommendInfo : list) {
-			publishCourseProgress(openCourseRecommendInfo);
+			publishProgress(new OpenCourseRecommendInfo[]{openCourseRecommendInfo});
 		}
 		return pageResult;
 	}

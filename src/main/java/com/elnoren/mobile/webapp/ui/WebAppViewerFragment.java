@@ -160,6 +160,7 @@ import com.elnoren.mobile.webapp.jsprotocal.UserLocationHandler;
 import com.elnoren.mobile.webapp.jsprotocal.VideoPlayerProtocal;
 import com.elnoren.mobile.webapp.jsprotocal.TopicReplyProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.VoiceRecordProtocal;
+import com.elnoren.mobile.webapp.jsprotocal.VrProtocal;
 import com.elnoren.mobile.webapp.jsprotocal.UrlOpenHandler;
 import com.elnoren.mobile.webapp.jsprotocal.OpenGroupProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.WebpageInFolderProtocol;
@@ -776,6 +777,7 @@ public class WebAppViewerFragment extends KeyboardAwareFragment implements View.
         protocalExecutors.add(new CompleteProcessProtocol(getActivity(), webClient));
         protocalExecutors.add(new MailOperationJsProtocalExecutor(getActivity(), webClient));
         protocalExecutors.add(new BindXueHaoProtocal(getActivity(), webClient));
+        protocalExecutors.add(new VrProtocal(getActivity(), webClient));
     }
 
     /**
