@@ -62,7 +62,7 @@ public class MicroVideoLoadTask extends
 	}
 
 	@Override
-	public void setLoadCallback(TaskCallback st) {
+	public void setCallback(TaskCallback st) {
 		listener = st;
 	}
 

@@ -57,7 +57,7 @@ public class RecommendListFragment extends PagedListFragment implements
 		recommendTask.setListener(this);
 		String url = String.format(AppUrls.OPENCOURSE_RECOMMEND_URL, 1, 20);
 		Logger2.d(TAG, "" + url);
-		recommendTask.execute(url);
+		recommendTask.execute(new String[]{url});
 	}
 
 	public RecommendListFragment() {

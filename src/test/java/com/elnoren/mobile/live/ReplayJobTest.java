@@ -1,0 +1,66 @@
+package com.elnoren.mobile.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elnoren.fanya.CourseSteps;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.webapp.ui.PortalPage;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * J21 from the program's start: the Home tab's page opens a finished live (CLIENT_OPEN_LIVE); the
+ * launcher hands it to the replay screen, whose player plays the recording's stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayJobTest {
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aFinishedLiveOpensItsReplay() throws Exception {
+        String stream = "http://live.learning.example/s1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MainTabActivity main = PortalPage.openHomeTab();
+        // A while after the sign-in's taps: the page's call is dropped when it comes too fast.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", Json.object(
+                "liveState", 2, "streamName", "s1", "vdoid", "v1", "userName", "Dr. Li",
+                "downUrl", Json.object("m3u8Url", stream))).toString());
+
+        Intent launch = CourseSteps.nextStarted();
+        assertEquals(LaunchLiveActivity.class.getName(), launch.getComponent().getClassName());
+        CourseSteps.open(launch);
+        // On mobile data (Robolectric's network) the user confirms watching the replay.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("当前为2G/3G/4G网络,是否要观看回放?",
+                ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
+        ask.findViewById(R.id.btnOk).performClick();
+        Intent replay = CourseSteps.nextStarted();
+        assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
+        final ReplayActivity screen = CourseSteps.open(replay);
+        CourseSteps.waitFor("the replay playing", () -> screen.replayController.getLiveReplay().player.isPlaying());
+        screen.finish();
+    }
+}

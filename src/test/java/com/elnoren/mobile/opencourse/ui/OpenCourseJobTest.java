@@ -1,0 +1,93 @@
+package com.elnoren.mobile.opencourse.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elnoren.fanya.CourseSteps;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.microvideo.ui.TittleVideoActivity;
+import com.elnoren.mobile.resource.ResourceCategory;
+import com.elnoren.mobile.wenhuatongchuan.R;
+import com.elnoren.video.document.VideoSeriesInfo;
+import com.elnoren.video.player.SsvideoPlayerActivity;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+import example.learning.server.routes.CoursesRoutes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J46 from the program's start: the open-course and micro-video apps of Mine > subscriptions. The
+ * open courses show the recommended course, whose play button opens its episodes in the player;
+ * the micro-videos list the most played first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenCourseJobTest {
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void playsTheRecommendedOpenCourse() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        Store store = StandInServer.get().store();
+        store.add(CoursesRoutes.SERIES, Json.object("videoid", 77, "videoname", "Optics", "lecturer", "Dr. Li",
+                "college", "North College", "period", 2));
+        for (int i = 1; i <= 2; i++) {
+            store.add(CoursesRoutes.EPISODES, Json.object("seriesid", "77", "dxid", "ep" + i,
+                    "itemname", "Lecture " + i, "mpepath", "http://video.learning.example/ep" + i + ".mp4"));
+        }
+        Activity courses = openApp(main, main.getString(R.string.site_id_open_course), "Open courses");
+        assertEquals(OpenCourseActivity.class, courses.getClass());
+        CourseSteps.waitFor("the recommended course", () -> courses.findViewById(R.id.tvRecommendTitle) != null);
+        assertEquals("Optics", ((TextView) courses.findViewById(R.id.tvRecommendTitle)).getText().toString());
+
+        courses.findViewById(R.id.btnPlay).performClick();
+        SsvideoPlayerActivity player = CourseSteps.open(CourseSteps.nextStarted());
+        final GridView episodes = (GridView) player.findViewById(R.id.gvConten);
+        CourseSteps.waitFor("the episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 2);
+        player.finish();
+    }
+
+    @Test
+    public void listsTheMicroVideosAndPlaysTheRecommendedOne() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        Store store = StandInServer.get().store();
+        store.add(CoursesRoutes.MICRO_VIDEOS, Json.object("videodxid", "m1", "videoName", "Knots", "playtimes", 3,
+                "path", "http://video.learning.example/m1.mp4"));
+        store.add(CoursesRoutes.MICRO_VIDEOS, Json.object("videodxid", "m2", "videoName", "Tides", "playtimes", 9,
+                "recommend", true, "path", "http://video.learning.example/m2.mp4"));
+        Activity videos = openApp(main, main.getString(R.string.site_id_tittle_video), "Micro videos");
+        assertEquals(TittleVideoActivity.class, videos.getClass());
+        CourseSteps.waitFor("the micro-videos", () -> videos.findViewById(R.id.gridview) != null
+                && ((GridView) videos.findViewById(R.id.gridview)).getCount() == 2);
+        GridView grid = (GridView) videos.findViewById(R.id.gridview);
+        assertEquals("Tides", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvTitle)).getText().toString());
+
+        // The banner of the recommended ones; its picture opens the player.
+        CourseSteps.waitFor("the banner", () -> videos.findViewById(R.id.ivImage) != null);
+        videos.findViewById(R.id.ivImage).performClick();
+        Intent play = CourseSteps.nextStarted();
+        assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(SsvideoPlayerActivity.SOURCE_TITTLE_VIDEO, play.getStringExtra("from"));
+        assertEquals("Tides", ((VideoSeriesInfo) play.getSerializableExtra("SeriesInfo")).getTitle());
+    }
+
+    /** The app of the id on Mine > subscriptions, tapped: the screen it opens. */
+    private static Activity openApp(MainTabActivity main, String appId, String name) throws Exception {
+        Intent intent = CourseSteps.openSubscription(main, ResourceCategory.MOBILE_APP_CATA_ID, appId, name,
+                Json.object("appid", appId, "appname", name, "cataid", ResourceCategory.MOBILE_APP_CATA_ID));
+        return CourseSteps.open(intent);
+    }
+}
