@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -82,6 +83,11 @@ public class OpenCourseJobTest {
         assertEquals(SsvideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(SsvideoPlayerActivity.SOURCE_TITTLE_VIDEO, play.getStringExtra("from"));
         assertEquals("Tides", ((VideoSeriesInfo) play.getSerializableExtra("SeriesInfo")).getTitle());
+
+        // The downloads tab: only there the edit button shows.
+        videos.findViewById(R.id.rb_micro_video_tab_downloads).performClick();
+        CourseSteps.idle(300);
+        assertEquals(View.VISIBLE, videos.findViewById(R.id.btnEdit).getVisibility());
     }
 
     /** The app of the id on Mine > subscriptions, tapped: the screen it opens. */
