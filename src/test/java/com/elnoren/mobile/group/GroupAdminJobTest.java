@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: from the start, the owner of a group renames it, makes a member its admin and removes another. */
+/** J25: from the start, the owner of a group renames it, makes a member its admin, removes another and adds a colleague. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdminJobTest {
 
@@ -45,9 +45,12 @@ public class GroupAdminJobTest {
     }
 
     @Test
-    public void renameGroupSetAdminRemoveMember() throws Exception {
-        MainTabActivity main = StartHarness.signIn();
+    public void renameGroupSetAdminRemoveAndAddMembers() throws Exception {
+        StandInServer.start();
         Store store = StandInServer.get().store();
+        JSONObject cleo = StandInServer.get().users().signIn("cleo", store.list("units").get(0).optString("id"));
+        cleo.put("dept", store.list("depts").get(0).optString("id"));
+        MainTabActivity main = StartHarness.signIn();
         String owner = SessionManager.getInstance(main).getCurrentUser().getId();
         String group = store.newId();
         store.add("groups", Json.object("id", group, "bbsid", "b" + group, "name", "Chess club", "createrId", owner,
@@ -89,6 +92,26 @@ public class GroupAdminJobTest {
         confirm("确定");
         waitFor(() -> !listed(members, "Ann"));
         assertEquals(2, store.find("groupMembers", Store.is("circleId", group)).size());
+
+        // The header's add-member row: a colleague picked in the unit's directory is invited.
+        scrollTo(members, "Chess masters");
+        tap(info.findViewById(R.id.rlAddMember));
+        Activity adding = open(info);
+        tap(adding.findViewById(R.id.add_group_member));
+        Activity picker = open(adding);
+        ListView directory = (ListView) picker.findViewById(R.id.listView);
+        waitFor(() -> scrollTo(directory, "cleo") != null);
+        tapRow(directory, "cleo");
+        tap(picker.findViewById(com.gartetor.core.R.id.btnRight));
+        back(picker, adding);
+        Activity invite = open(adding);
+        type(invite, (EditText) invite.findViewById(R.id.etMsg), "Join us");
+        tap(invite.findViewById(com.gartetor.core.R.id.btnRight));
+        waitFor(invite::isFinishing);
+        back(invite, adding);
+        back(adding, info);
+        waitFor(() -> scrollTo(members, "cleo") != null);
+        assertEquals("Join us", store.find("groupMembers", Store.is("uid", cleo.optString("uid"))).get(0).optString("joinDesc"));
 
         // Back on the group's page and the Groups tab, the new name is listed.
         info.onBackPressed();

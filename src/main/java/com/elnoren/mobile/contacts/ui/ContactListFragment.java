@@ -263,7 +263,7 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 
 		if (choiceMode) {
 			confirmButton.setBackgroundColor(Color.TRANSPARENT);
-			confirmButton.setOnClickListener(new ContactsEmptyClickListener(this));
+			confirmButton.setOnClickListener(v -> finishWithSelection());
 		}
 
 		personListView.setHasMoreData(false);
