@@ -23,7 +23,6 @@ import java.util.List;
 public class RssCollectionsLoadTask extends MyAsyncTask<Integer, RssCollectionsInfo, List<RssCollectionsInfo>> {
 	protected Context context;
 	protected SubscriptionDao collectionStore;
-	protected TaskCallback listener;
 	private boolean forceBackup = false;
 	private boolean includeRemoved = false;
 	
