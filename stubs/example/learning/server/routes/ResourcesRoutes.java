@@ -291,6 +291,21 @@ public class ResourcesRoutes implements Routes {
         server.route(MOBILE + "apis/rssMarket", request -> Json.page(store.list("rssChannels"),
                 request.intParam("page", 1), 0));
 
+        // A channel's head (RssChannelLoadTask2: the channel whose uuid "cataid" names): its
+        // title, cover and catalogue.
+        server.route(MOBILE + "apis/rss/channels", request -> {
+            JSONObject channel = store.get("rssChannels", "uuid", request.param("cataid"));
+            return channel == null ? Json.fail("没有此频道") : Json.object("title", channel.optString("channel"),
+                    "url", channel.optString("logoUrl"), "category", channel.optString("cataName"));
+        });
+        // A channel's articles (RssChannelContentActivity): the store's "rssItems" of the channel
+        // ("chnlUuid" the uuid), newest first, a page of 20.
+        server.route(MOBILE + "apis/rss/channelContent", request -> {
+            List<JSONObject> items = store.find("rssItems", Store.is("chnlUuid", request.param("uuid")));
+            java.util.Collections.reverse(items);
+            return Json.page(items, request.intParam("page", 1), 20);
+        });
+
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
         // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
         // and "type" 1 ask the version alone.

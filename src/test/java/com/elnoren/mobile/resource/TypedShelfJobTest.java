@@ -1,0 +1,84 @@
+package com.elnoren.mobile.resource;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elnoren.bookshelf.GridView;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.home.ui.MyRss;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J32, J31 and J33 from the program's start: Mine tab, subscriptions; the RSS app that the user
+ * keeps on the shelf (on the server, from an earlier session) opens the RSS shelf (J32), whose add
+ * button opens the RSS market, where the user subscribes to a channel (J31); back on the RSS
+ * shelf the channel is listed and opens with its articles (J33).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TypedShelfJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aChannelSubscribedInTheMarketIsShelvedAndRead() throws Exception {
+        StandInServer.start();
+        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
+        String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_rss);
+        StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009",
+                "key", siteId, "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0,
+                "content", Json.object("appid", siteId, "appname", "Web reading", "cataid", "100000009")));
+        StandInServer.get().store().add("rssChannels", Json.object("uuid", "c1", "channel", "Morning news",
+                "cataId", "7", "cataName", "News", "resourceType", 5));
+        StandInServer.get().store().add("rssItems", Json.object("chnlUuid", "c1", "title", "Bridge opens",
+                "description", "The new bridge opens today.", "link", "http://news.learning.example/bridge"));
+
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the app listed", () -> MineTab.position(list, "Web reading") >= 0);
+        int row = MineTab.position(list, "Web reading");
+        list.performItemClick(MineTab.row(list, "Web reading"), row, row);
+        Intent next = MineTab.nextStarted();
+        assertEquals(MyRss.class.getName(), next.getComponent().getClassName());
+        ActivityController<MyRss> reading = Robolectric.buildActivity(MyRss.class, next).setup();
+        MyRss rss = reading.get();
+        MineTab.tap(rss.findViewById(com.elnoren.email.R.id.btnSubmit));
+        Activity market = MineTab.openNext();
+        ListView channels = (ListView) market.findViewById(R.id.lvContent);
+        MineTab.waitFor("the market's channel", () -> MineTab.position(channels, "Morning news") >= 0);
+        MineTab.tap(MineTab.row(channels, "Morning news").findViewById(R.id.ibtnAdd));
+        Dialog folders = ShadowDialog.getLatestDialog();
+        MineTab.waitFor("the shelf's folders", () -> ((ListView) folders.findViewById(R.id.listView)).getCount() > 0);
+        ListView folderList = (ListView) folders.findViewById(R.id.listView);
+        MineTab.tap(folderList.getAdapter().getView(0, null, folderList));
+        MineTab.waitFor("the folders closed", () -> !folders.isShowing());
+        market.finish();
+        reading.pause().resume();
+        GridView grid = (GridView) rss.findViewById(R.id.gvRss);
+        MineTab.waitFor("the channel on the RSS shelf", () -> MineTab.position(grid, "Morning news") >= 0);
+        MineTab.tap(MineTab.row(grid, "Morning news"));
+        Activity channel = MineTab.openNext();
+        ListView articles = (ListView) channel.findViewById(R.id.lvRssChannelContent);
+        MineTab.waitFor("the channel's article", () -> MineTab.position(articles, "Bridge opens") >= 0);
+    }
+}
