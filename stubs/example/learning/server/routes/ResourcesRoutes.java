@@ -11,6 +11,8 @@
 // The users' flowers (userTong): counts of what the store holds of each user; the flower
 // standards (superFlowerConfigs, flowerScoreStatus), the rewards of a topic or note
 // (rewardUserList2) and a group folder's resources (cloudRecs) list what the store holds.
+// Subjects (createCourse, selfBuiltIndex), the RSS market, channels and articles, and the library
+// photo contest (upload/file, bestlibs/*) keep and list theirs likewise.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -306,6 +308,65 @@ public class ResourcesRoutes implements Routes {
             return Json.page(items, request.intParam("page", 1), 20);
         });
 
+        // The library photo contest (J47): the works in the store's "bestLibs" as {"id", "content",
+        // "displayName", "department", "phone", "email", "image", "goodSize", "insertTime",
+        // "number", "schoolId", "schoolName", "isCheck", "checkMsg", "uid"}; each page is
+        // {"result":1,"msg":{"list", "allCount", "page", "pageCount", "pageSize"}}.
+        server.route(MOBILE + "apis/upload/file", request -> {
+            Request.Part part = request.part("file");
+            if (part == null) {
+                return Json.object("result", 0, "errorMsg", "请选择图片");
+            }
+            JSONObject user = request.user();
+            JSONObject unit = user == null ? null : store.get("units", "id", user.optString("fid"));
+            JSONObject work = Json.object("content", request.param("content", ""), "displayName",
+                    request.param("displayName", ""), "department", request.param("department", ""), "phone",
+                    request.param("phone", ""), "email", request.param("email", ""), "image", server.keepFile(part),
+                    "goodSize", 0, "insertTime", System.currentTimeMillis(), "isCheck", 0, "checkMsg", "",
+                    "schoolId", unit == null ? 0 : unit.optInt("id"), "schoolName", unit == null ? "" : unit.optString("name"),
+                    "uid", user == null ? "" : user.optString("uid"));
+            store.add("bestLibs", work);
+            work.put("number", work.optString("id"));
+            return Json.msg(Json.copy(work));
+        });
+        server.route(MOBILE + "apis/bestlibs/newest", request -> bestLibs(request, store.list("bestLibs"), true));
+        server.route(MOBILE + "apis/bestlibs/ranking", request -> {
+            List<JSONObject> works = store.list("bestLibs");
+            works.sort((a, b) -> b.optInt("goodSize") - a.optInt("goodSize"));
+            return bestLibs(request, works, false);
+        });
+        server.route(MOBILE + "apis/bestlibs/search", request -> {
+            String keyword = request.param("keyword", "");
+            return bestLibs(request, store.find("bestLibs", item -> item.optString("content").contains(keyword)
+                    || item.optString("schoolName").contains(keyword) || item.optString("displayName").contains(keyword)), true);
+        });
+        server.route(MOBILE + "apis/bestlibs/mine", request -> {
+            JSONObject user = request.user();
+            return bestLibs(request, store.find("bestLibs", Store.is("uid", user == null ? null : user.optString("uid"))), true);
+        });
+        // A praise of a work, once a user.
+        server.route(MOBILE + "apis/bestlibs/praise", request -> {
+            JSONObject work = store.get("bestLibs", "id", request.param("id"));
+            JSONObject user = request.user();
+            if (work == null || user == null) {
+                return Json.fail("作品不存在");
+            }
+            if (store.find("bestLibPraises", Store.is("work", work.optString("id")).and(Store.is("uid", user.optString("uid")))).size() > 0) {
+                return Json.fail("您已经赞过了");
+            }
+            store.add("bestLibPraises", Json.object("work", work.optString("id"), "uid", user.optString("uid")));
+            synchronized (work) {
+                work.put("goodSize", work.optInt("goodSize") + 1);
+            }
+            return Json.msg("点赞成功");
+        });
+        server.route(MOBILE + "apis/bestlibs/delete", request -> {
+            JSONObject user = request.user();
+            int removed = store.remove("bestLibs", Store.is("id", request.param("id"))
+                    .and(Store.is("uid", user == null ? null : user.optString("uid"))));
+            return removed > 0 ? Json.msg("删除成功") : Json.fail("作品不存在");
+        });
+
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
         // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
         // and "type" 1 ask the version alone.
@@ -353,6 +414,14 @@ public class ResourcesRoutes implements Routes {
                 "cfid", subject.optLong("cfid", -1), "topsign", 0, "content", Json.object("aid", aid, "appid", aid,
                         "appname", subject.optString("name"), "author", subject.optString("teachers"),
                         "logopath", subject.optString("cover"), "cataid", "100000001"));
+    }
+
+    /** A page ("page", "pageSize") of the contest's works, newest first when asked. */
+    private static JSONObject bestLibs(Request request, List<JSONObject> works, boolean newestFirst) {
+        if (newestFirst) {
+            java.util.Collections.reverse(works);
+        }
+        return Json.msg(Json.page(works, request.intParam("page", 1), request.intParam("pageSize", 0)));
     }
 
     private static JSONObject groupResources(Store store, String groupId, String cfid) {

@@ -1,0 +1,63 @@
+package com.elnoren.mobile.bestbeautiful;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.bestbeautiful.ui.BestBeatifulLibActivity;
+import com.elnoren.mobile.bestbeautiful.ui.BestBeautifulLibImageService;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J47 from the program's start: Mine tab, subscriptions; the contest app that the user keeps on
+ * the shelf (on the server, from an earlier session) opens the library photo contest, which lists
+ * the newest works that the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoContestJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theContestListsTheServersWorks() throws Exception {
+        StandInServer.start();
+        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
+        String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_best_library);
+        StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009",
+                "key", siteId, "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0,
+                "content", Json.object("appid", siteId, "appname", "Best libraries", "cataid", "100000009")));
+        StandInServer.get().store().add("bestLibs", Json.object("content", "Reading room at dawn",
+                "displayName", "Lin", "goodSize", 0, "number", "A1", "image", "", "schoolName", "Example School"));
+
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the app listed", () -> MineTab.position(list, "Best libraries") >= 0);
+        // The contest's pages bind its image service, which the system creates.
+        StartHarness.bindServices(BestBeautifulLibImageService.class);
+        int row = MineTab.position(list, "Best libraries");
+        list.performItemClick(MineTab.row(list, "Best libraries"), row, row);
+        Activity contest = MineTab.openNext();
+        assertEquals(BestBeatifulLibActivity.class, contest.getClass());
+        GridView works = (GridView) contest.findViewById(com.elnoren.email.R.id.gridview);
+        MineTab.waitFor("the newest work", () -> works.getAdapter() != null && works.getAdapter().getCount() == 1);
+        MineTab.waitFor("the work shown", () -> MineTab.find(works, "Reading room at dawn") != null);
+    }
+}
