@@ -3,12 +3,15 @@ package com.elnoren.mobile.rss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.rss.dao.SubscriptionDao;
 import com.elnoren.mobile.user.UserInfo;
+import com.gartetor.task.TaskCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +76,35 @@ public class RssSubscriptionTest {
 
         assertTrue(dao.deleteSubscription("s2", "unit1", "u1"));
         assertEquals(Arrays.asList("Morning"), shelf());
+    }
+
+    /** The RSS shelf's load hands the callback set on the task the user's channels of its types. */
+    @Test
+    public void theShelfLoadHandsItsCallbackTheChannelsOfItsTypes() throws Exception {
+        RssChannelInfo news = channel("n1", "Headlines");
+        news.setResourceType(5);
+        RssChannelInfo video = channel("v1", "Clips");
+        video.setResourceType(3);
+        assertTrue(new RssAddChannelTask(context, dao).execute(news, video).get());
+
+        List<String> shown = new ArrayList<String>();
+        RssCollectionsLoadTask task = new RssCollectionsLoadTask(context);
+        task.setCollectionStore(dao);
+        task.setCallback(new TaskCallback() {
+            public void onUpdateProgress(Object item) {
+                shown.add(((RssCollectionsInfo) item).getSiteName());
+            }
+
+            public void onPostExecute(Object result) {
+                shown.add("done");
+            }
+        });
+        task.execute(5);
+        long end = System.currentTimeMillis() + 10000;
+        while (!shown.contains("done") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("Headlines", "done"), shown);
     }
 }
