@@ -21,7 +21,6 @@ import org.json.JSONObject;
 public class ResourceListTask extends MyAsyncTask {
 
     private UserInfo userInfo;
-    private TaskCallback callback;
 
     public ResourceListTask(UserInfo user) {
         this.userInfo = user;

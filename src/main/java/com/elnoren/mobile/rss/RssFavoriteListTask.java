@@ -14,7 +14,6 @@ import java.util.List;
  * page count.
  */
 public class RssFavoriteListTask extends MyAsyncTask<String, RssChannelItemInfo, Void> {
-	private TaskCallback listener;
 
 	private RssFavoriteStore favoriteStore;
 	private int page = 1;
