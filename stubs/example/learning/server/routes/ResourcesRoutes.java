@@ -367,6 +367,21 @@ public class ResourcesRoutes implements Routes {
             return removed > 0 ? Json.msg("删除成功") : Json.fail("作品不存在");
         });
 
+        // The user's courses on the Mine page (MyCourseManager): each class the course store holds
+        // (CoursesRoutes.CLASSES) as a student's course resource, {"result":1,"channelList":[...]}.
+        server.route(COURSE + "apis/myCourseRss", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject clazz : store.list(CoursesRoutes.CLASSES)) {
+                JSONObject course = clazz.optJSONObject("course");
+                JSONObject content = Json.object("id", clazz.optString("id"), "name", clazz.optString("name"),
+                        "isstart", clazz.optBoolean("isstart", true), "course", Json.object("data",
+                                new JSONArray().put(course == null ? new JSONObject() : Json.copy(course))));
+                list.put(Json.object("cataid", "100000002", "cataName", "课程", "key", "stu_" + clazz.optString("id"),
+                        "id", clazz.optString("id"), "cfid", -1, "topsign", 0, "content", content));
+            }
+            return Json.object("result", 1, "mcode", request.param("mcode", ""), "channelList", list);
+        });
+
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
         // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
         // and "type" 1 ask the version alone.
