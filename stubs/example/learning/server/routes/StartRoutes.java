@@ -1,7 +1,8 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
-// screens and the account service): the sign-ins, each of which signs in the user that the login
-// form names, the user's units and avatar, the splash ads that the launcher loads, and the update
-// check.
+// screens, the account service and the pushed messages): the sign-ins, each of which signs in the
+// user that the login form names, the user's units and avatar, the splash ads that the launcher
+// loads, the update check, the tabs that the user opens, and the bodies of the messages that
+// the server pushed.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -72,8 +73,16 @@ public class StartRoutes implements Routes {
         });
         server.route(MOBILE + "apis/splashAdvertisements",
                 request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
-        // No newer build of the app is published here: an answer without apkInfo.
+        // No newer build of the app is published here: an answer without apkInfo, to the update
+        // check and to the version pages (apkInfos).
         server.route(MOBILE + "apis/update", request -> Json.msg(new JSONObject()));
+        server.route(MOBILE + "apis/apkInfos", request -> Json.msg(new JSONObject()));
+        // The login account of the user that the uid names (LoginFragment2 reads it as
+        // UnitAccountData); no QQ or WeChat account is bound here.
+        server.route(MOBILE + "apis/unitAccount", request -> {
+            JSONObject user = server.users().find(request.param("uid"));
+            return user == null ? Json.fail("no such user") : Json.object("uname", user.optString("name"));
+        });
 
         // The real name a user enters (CompleteUserNameActivity), kept as the user's "realname".
         server.route(MOBILE + "apis/user/updateName", request -> {
@@ -118,7 +127,20 @@ public class StartRoutes implements Routes {
                     "content", "Thanks for your feedback, we will look into it.", "inserttime", time + 1));
             return Json.msg(Json.object("id", message.optLong("id"), "inserttime", time, "ssid", ssid));
         });
+        // The body of a message that the server pushed (MessageBodyLoader): the server's messages
+        // are its "pushMessages" (id, body).
+        server.route(GroupsRoutes.GROUP + "apis/groupMessageDetail", request -> {
+            JSONObject message = server.store().get("pushMessages", "id", request.param("profileId", ""));
+            return message == null ? Json.fail("no such message") : Json.msg(Json.object("body", message.optString("body")));
+        });
         server.route(MOBILE + "apis/feedback/state", request -> Json.object("result", 1));
+        // The tab that the user opens in MainTabActivity (syncUserTag), each report kept; the app
+        // reads no answer.
+        server.route(MOBILE + "apis/analysisTab", request -> {
+            server.store().add("tabVisits", Json.object("puid", request.param("puid", ""),
+                    "tabTag", request.param("tabTag", ""), "time", System.currentTimeMillis()));
+            return Json.object("result", 1);
+        });
         // The service's answers since lastId.
         server.route(MOBILE + "apis/feedback/list", request -> {
             String uid = request.param("uid", "");
