@@ -56,6 +56,8 @@ public class CourseMissionsTest {
         StartHarness.waitFor("the mission listed", () -> MessagesTabTest.row(page, "Sign in for Optics") != null);
         View row = MessagesTabTest.row(page, "Sign in for Optics");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_mission_tip).getVisibility());
+        // The next tap comes later than the app's guard against double taps (500 ms).
+        StartHarness.idle(600);
         MessagesTabTest.tapRow(page, "Sign in for Optics");
 
         Intent next = StartHarness.nextStarted();

@@ -74,6 +74,8 @@ public class RedPacketPayTest {
         StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.myPurse).performClick();
         WebViewerParams wallet = StartHarness.nextStarted().getParcelableExtra("webViewerParams");
         assertTrue(wallet.getUrl().startsWith(ApiUrls.myPurseUrl() + "?"));
+        // The next tap comes later than the app's guard against double taps (500 ms).
+        StartHarness.idle(600);
 
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         View decor = main.getWindow().getDecorView();
