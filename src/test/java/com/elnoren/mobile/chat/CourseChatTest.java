@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.chat.ui.CourseChatActivity;
@@ -74,6 +75,7 @@ public class CourseChatTest {
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         View decor = main.getWindow().getDecorView();
         StartHarness.waitFor("the course row", () -> MessagesTabTest.row(decor, "Optics") != null);
+        assertEquals("1", ((TextView) MessagesTabTest.row(decor, "Optics").findViewById(R.id.tv_unread_count)).getText().toString());
         MessagesTabTest.tapRow(decor, "Optics");
         Activity chat = StartHarness.openNext();
         assertTrue(chat instanceof CourseChatActivity);
@@ -89,6 +91,7 @@ public class CourseChatTest {
         JSONObject sent = server.store().get("chatMessages", "content", "Present");
         assertEquals(group.getGroupId(), sent.optString("to"));
         assertEquals(2, EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getAllMsgCount());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getUnreadMsgCount());
         assertNotNull(sent.optString("msgId"));
     }
 }
