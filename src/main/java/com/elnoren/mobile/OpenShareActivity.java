@@ -33,7 +33,7 @@ public class OpenShareActivity extends BaseActivity2 {
         loader.start();
     }
     
-    private String fetchRealParam(String param) {
+    String fetchRealParam(String param) {
         // The id is appended unencoded, so the caller must pass a URL-safe value.
         String realParamJson = HttpUtils2.fetchString(PARAMS_URL + param);
         String realParam = null;
@@ -59,7 +59,7 @@ public class OpenShareActivity extends BaseActivity2 {
         return null;
     }
     
-    private void openViewIntent(Uri url) {
+    void openViewIntent(Uri url) {
         Intent view = new Intent(Intent.ACTION_VIEW);
         view.setData(url);
         startActivity(view);
