@@ -5,6 +5,7 @@ package example.learning.server.routes;
 
 import example.learning.server.Json;
 import example.learning.server.Request;
+import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
@@ -76,20 +77,6 @@ public class BooksRoutes implements Routes {
             return Json.msg("deleted");
         });
 
-        // UploadTask2 (FileUploadFormActivity): a book or audio file ("files") with its title,
-        // author, source and description, of the type "restype".
-        server.route(MOBILE + "upload/file", request -> {
-            JSONObject user = request.user();
-            Request.Part file = request.part("files");
-            if (user == null || file == null) {
-                return Json.fail("no user or file");
-            }
-            store.add("uploads", "id", Json.object("uid", user.optString("uid"), "type", request.param("restype", ""),
-                    "showname", request.param("title", file.filename), "author", request.param("author", ""),
-                    "source", request.param("source", ""), "description", request.param("description", ""),
-                    "url", server.keepFile(file), "inserttime", System.currentTimeMillis()));
-            return Json.msg("uploaded");
-        });
         // FileUploadActivity's records: the user's uploads of a type, newest first, a page at a time.
         server.route(MOBILE + "upload/records", request -> {
             JSONObject user = request.user();
@@ -105,5 +92,26 @@ public class BooksRoutes implements Routes {
                     "totalCount", uploads.size(), "pageCount", (uploads.size() + pageSize - 1) / pageSize,
                     "cpage", page, "pageSize", pageSize));
         });
+    }
+
+    /**
+     * UploadTask2 (FileUploadFormActivity): a book or audio file ("files") with its title, author,
+     * source and description, of the type "restype". The photo contest posts to the same URL
+     * (AppUrls.UPLOAD): ResourcesRoutes serves it and hands these uploads on to this route.
+     */
+    static Route libraryUpload(StandInServer server) {
+        Store store = server.store();
+        return request -> {
+            JSONObject user = request.user();
+            Request.Part file = request.part("files");
+            if (user == null || file == null) {
+                return Json.fail("no user or file");
+            }
+            store.add("uploads", "id", Json.object("uid", user.optString("uid"), "type", request.param("restype", ""),
+                    "showname", request.param("title", file.filename), "author", request.param("author", ""),
+                    "source", request.param("source", ""), "description", request.param("description", ""),
+                    "url", server.keepFile(file), "inserttime", System.currentTimeMillis()));
+            return Json.msg("uploaded");
+        };
     }
 }

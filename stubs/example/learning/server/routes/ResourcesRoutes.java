@@ -18,6 +18,7 @@ package example.learning.server.routes;
 
 import example.learning.server.Json;
 import example.learning.server.Request;
+import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
@@ -313,8 +314,12 @@ public class ResourcesRoutes implements Routes {
         // "displayName", "department", "phone", "email", "image", "goodSize", "insertTime",
         // "number", "schoolId", "schoolName", "isCheck", "checkMsg", "uid"}; each page is
         // {"result":1,"msg":{"list", "allCount", "page", "pageCount", "pageSize"}}.
+        Route libraryUpload = BooksRoutes.libraryUpload(server);
         server.route(MOBILE + "apis/upload/file", request -> {
             Request.Part part = request.part("file");
+            if (part == null && request.part("files") != null) {
+                return libraryUpload.handle(request);
+            }
             if (part == null) {
                 return Json.object("result", 0, "errorMsg", "请选择图片");
             }
