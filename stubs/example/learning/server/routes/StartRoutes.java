@@ -3,6 +3,10 @@
 // user that the login form names, the user's units and avatar, the splash ads that the launcher
 // loads, the update check, the tabs that the user opens, and the bodies of the messages that
 // the server pushed.
+// The accounts bound to a user are kept on the user's record: "boundaccount" (bits of the account
+// types, 1 the library's, 2 the courses'; without it, only the courses' account, which is the
+// user's own passport) and "account1" (the library account: its "uname" and the school's "fid"),
+// bound when the user signs in to the library through its login form with a school.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -25,8 +29,9 @@ import java.util.List;
 public class StartRoutes implements Routes {
     private static final String MOBILE = BaseRoutes.MOBILE;
 
-    /** Bits of the account types (1 the library's, 2 the courses'), all bound for a stand-in user. */
-    private static final int ALL_ACCOUNTS = 3;
+    /** The account types' bits: the library's (cx_opac) and the courses' (cx_fanya). */
+    private static final int LIBRARY = 1;
+    private static final int COURSES = 2;
 
     @Override
     public void register(final StandInServer server) {
@@ -38,7 +43,11 @@ public class StartRoutes implements Routes {
                 return Json.fail("no account given");
             }
             String password = request.param("upwd", "");
-            server.users().signIn(account, unitId(server, request.param("schoolid")));
+            String school = request.param("schoolid");
+            JSONObject user = server.users().signIn(account, unitId(server, school, account));
+            if (request.intParam("accounttypeid", 0) == LIBRARY && server.store().get("units", "id", school) != null) {
+                bind(user, LIBRARY, account, school);
+            }
             return Json.data(Json.object("name", account, "info", CommonUtils2.encryptWithAltKey(password)));
         });
         // The login screen's password login (LoginFragment): hands back the URL that signs in.
@@ -54,6 +63,20 @@ public class StartRoutes implements Routes {
         server.route(MOBILE + "apis/userLogin", request -> login(server, request));
         server.route(MOBILE + "apis/userLoginBase", request -> login(server, request));
         server.route(MOBILE + "apis/login", request -> login(server, request));
+        // The login form of an account type (LoginFragment, through the account's loginUrl): the
+        // signed-in user's account of that type at the school, bound from now on; the school
+        // becomes the user's unit.
+        server.route(MOBILE + "apis/accountLogin", request -> {
+            JSONObject user = request.user();
+            String uname = request.param("uname", "").trim();
+            JSONObject unit = server.store().get("units", "id", request.param("fid", ""));
+            if (user == null || uname.isEmpty() || unit == null) {
+                return Json.fail(user == null ? "nobody is signed in" : "no account or school given");
+            }
+            bind(user, request.intParam("loginId", 0), uname, unit.optString("id"));
+            user.put("fid", unit.optString("id"));
+            return Reply.of(Json.msg(loginMsg(server, user))).cookie(Users.COOKIE, user.optString("uid"));
+        });
 
         // The units of the signed-in user (InviteUnit in TDataList) that the account service keeps.
         server.route(MOBILE + "apis/homeConfig", request -> {
@@ -156,6 +179,23 @@ public class StartRoutes implements Routes {
         });
     }
 
+    /**
+     * The library account as AccountBinding reads it: a bound one signs in again by its loginUrl;
+     * for an unbound one the loginUrl is the form's, which LoginFragment fills in (${uname},
+     * ${pwd}, and the school's ${ppfid} and ${dxfid}).
+     */
+    private static JSONObject libraryAccount(StandInServer server, JSONObject user) throws Exception {
+        String url = MOBILE + "apis/accountLogin?loginId=" + LIBRARY;
+        JSONObject account = user.optJSONObject("account" + LIBRARY);
+        if ((user.optInt("boundaccount", COURSES) & LIBRARY) == 0 || account == null) {
+            return Json.object("loginId", LIBRARY, "loginUrl", url + "&uname=${uname}&pwd=${pwd}&fid=${ppfid}&dxfid=${dxfid}");
+        }
+        JSONObject unit = server.store().get("units", "id", account.optString("fid"));
+        return Json.object("loginId", LIBRARY, "uname", account.optString("uname"), "loginUrl", url + "&uname="
+                + Request.encode(account.optString("uname")) + "&fid=" + Request.encode(account.optString("fid"))
+                + "&dxfid=" + Request.encode(unit == null ? "" : unit.optString("dxfid")));
+    }
+
     /** As ApiUrls.userLoginUrl(name, password, 0). */
     private static String userLoginUrl(String name, String password) {
         return MOBILE + "apis/userLogin?name=" + Request.encode(name) + "&password=" + Request.encode(password) + "&state=0";
@@ -176,19 +216,32 @@ public class StartRoutes implements Routes {
         return units;
     }
 
-    /** The unit that the id names, else the first of the directory. */
-    private static String unitId(StandInServer server, String id) {
+    /**
+     * The unit that the id names; else null (the unit stays) for a user who has one ("fid", which
+     * may be empty: no unit); else the first of the directory.
+     */
+    private static String unitId(StandInServer server, String id, String name) {
         if (id != null && server.store().get("units", "id", id) != null) {
             return id;
         }
+        JSONObject user = server.store().get("users", "name", name);
+        if (user != null && user.has("fid")) {
+            return null;
+        }
         return server.store().list("units").isEmpty() ? "" : server.store().list("units").get(0).optString("id");
+    }
+
+    /** The user's account of the type, its name and school, bound from now on. */
+    private static void bind(JSONObject user, int type, String uname, String fid) throws Exception {
+        user.put("boundaccount", user.optInt("boundaccount", COURSES) | type);
+        user.put("account" + type, Json.object("uname", uname, "fid", fid));
     }
 
     private static Object login(StandInServer server, Request request) throws Exception {
         String name = request.param("name", "").trim();
         JSONObject user;
         if (!name.isEmpty()) {
-            user = server.users().signIn(name, unitId(server, request.param("fid")));
+            user = server.users().signIn(name, unitId(server, request.param("fid"), name));
         } else {
             user = request.user();
             if (user == null) {
@@ -209,8 +262,10 @@ public class StartRoutes implements Routes {
         msg.put("name", user.optString("realname", name));
         msg.put(email ? "email" : "phone", msg.optString(email ? "email" : "phone", name));
         msg.put("maintype", email ? 1 : 2);
-        msg.put("loginId", ALL_ACCOUNTS);
-        msg.put("boundaccount", ALL_ACCOUNTS);
+        // A login signs in to each account bound to the user.
+        int bound = user.optInt("boundaccount", COURSES);
+        msg.put("loginId", bound);
+        msg.put("boundaccount", bound);
         msg.put("token", user.optString("puid"));
         JSONObject unit = server.store().get("units", "id", user.optString("fid"));
         msg.put("dxfid", unit == null ? "" : unit.optString("dxfid"));
@@ -222,7 +277,7 @@ public class StartRoutes implements Routes {
         }
         String loginUrl = userLoginUrl(name, "");
         msg.put("accountInfo", Json.object(
-                "cx_opac", Json.object("loginId", 1, "loginUrl", loginUrl),
+                "cx_opac", libraryAccount(server, user),
                 // The course client's account of the same user (FanyaApi.parseUser reads it); its
                 // uid is the user's puid, which the Mine page takes it for.
                 "cx_fanya", Json.object("loginId", 2, "loginUrl", loginUrl, "uid", user.optString("puid"),

@@ -6,15 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.Logo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
+import example.learning.server.Store;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +88,62 @@ public class LoginJobTest {
         StartHarness.idle(300);
         assertTrue(logo.findViewById(R.id.btnLogin).isShown());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * J02 from the start: a library app on the shelf, for a user with no school and no library
+     * account bound; the login screen opens, the user picks the city and the school and signs in
+     * to the library there; the server keeps the account bound, and the app opens.
+     */
+    @Test
+    public void aLibraryAppHasTheUserPickASchoolAndBindTheAccount() throws Exception {
+        StandInServer.start();
+        Store store = StandInServer.get().store();
+        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null).put("fid", "");
+        JSONObject city = store.add("cities", Json.object("name", "Riverside"));
+        store.add("units", Json.object("id", "77", "dxfid", "770", "name", "Riverside College", "cityId",
+                city.optString("id"), "pid", "", "allianceName", ""));
+        store.add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009", "key", "opac",
+                "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0, "content", Json.object("appid", "opac",
+                "appname", "Library", "appurl", "http://opac.learning.example/", "useClientTool", 1, "needLogin", 1, "loginId", 1)));
+
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        pick(shelf.findViewById(R.id.listView), "Library");
+        Intent forLogin = StartHarness.nextStarted();
+        Activity login = StartHarness.open(forLogin);
+        login.findViewById(R.id.selectUnit).performClick();
+        Intent forCities = StartHarness.nextStarted();
+        Activity cities = StartHarness.open(forCities);
+        pick(cities.findViewById(R.id.list), "Riverside");
+        Intent forUnits = StartHarness.nextStarted();
+        Activity units = StartHarness.open(forUnits);
+        pick(units.findViewById(R.id.list), "Riverside College");
+        shadowOf(cities).receiveResult(forUnits, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
+        shadowOf(login).receiveResult(forCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("Riverside College", ((TextView) login.findViewById(R.id.tvSchoolName)).getText().toString());
+
+        ((EditText) login.findViewById(R.id.etAccount)).setText("card-2024");
+        EditText password = (EditText) login.findViewById(R.id.etPassword);
+        password.setText("pin");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StartHarness.waitFor("the login screen closed", login::isFinishing);
+        assertEquals(1, user.optInt("boundaccount") & 1);
+        assertEquals("card-2024", user.getJSONObject("account1").optString("uname"));
+        assertEquals("77", user.optString("fid"));
+
+        // The login screen was asked for by its action alone.
+        shadowOf(shelf).receiveResult(forLogin.setComponent(null), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        WebViewerParams app = StartHarness.nextStarted().getParcelableExtra("webViewerParams");
+        assertEquals("http://opac.learning.example/", app.getUrl());
+    }
+
+    /** Taps the row of the list that shows the text, once listed. */
+    private static void pick(View view, String text) throws Exception {
+        ListView list = (ListView) view;
+        StartHarness.waitFor(text + " listed", () -> MineTab.position(list, text) >= 0);
+        int row = MineTab.position(list, text);
+        list.performItemClick(MineTab.row(list, text), row, row);
     }
 }

@@ -609,7 +609,7 @@ public class LoginFragment extends BaseFragment
 	private void openCitySelector() {
 		Intent citiesIntent = new Intent(getActivity(), CitiesActivity.class);
 		citiesIntent.putExtra("animType", 2);
-		getActivity().startActivityForResult(citiesIntent, REQUEST_CITY);
+		startActivityForResult(citiesIntent, REQUEST_CITY);
 	}
 
 	private void loginWithPassword() {
