@@ -93,7 +93,8 @@ public class LoginJobTest {
     /**
      * J02 from the start: a library app on the shelf, for a user with no school and no library
      * account bound; the login screen opens, the user picks the city and the school and signs in
-     * to the library there; the server keeps the account bound, and the app opens.
+     * to the library there (the form asks for the school first); the server keeps the account
+     * bound, and the app opens.
      */
     @Test
     public void aLibraryAppHasTheUserPickASchoolAndBindTheAccount() throws Exception {
@@ -113,6 +114,11 @@ public class LoginJobTest {
         pick(shelf.findViewById(R.id.listView), "Library");
         Intent forLogin = StartHarness.nextStarted();
         Activity login = StartHarness.open(forLogin);
+        ((EditText) login.findViewById(R.id.etAccount)).setText("card-2024");
+        EditText password = (EditText) login.findViewById(R.id.etPassword);
+        password.setText("pin");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(login.getString(R.string.please_select_unit), ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.selectUnit).performClick();
         Intent forCities = StartHarness.nextStarted();
         Activity cities = StartHarness.open(forCities);
@@ -124,9 +130,6 @@ public class LoginJobTest {
         shadowOf(login).receiveResult(forCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("Riverside College", ((TextView) login.findViewById(R.id.tvSchoolName)).getText().toString());
 
-        ((EditText) login.findViewById(R.id.etAccount)).setText("card-2024");
-        EditText password = (EditText) login.findViewById(R.id.etPassword);
-        password.setText("pin");
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         StartHarness.waitFor("the login screen closed", login::isFinishing);
         assertEquals(1, user.optInt("boundaccount") & 1);
