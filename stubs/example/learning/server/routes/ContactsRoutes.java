@@ -154,10 +154,7 @@ public class ContactsRoutes implements Routes {
                     found.add(person);
                 }
             }
-            // Read as a msg list by the phone contacts screen and as a data list by the Messages tab.
-            JSONObject reply = Json.msg(new JSONArray(found));
-            reply.put("data", Json.page(found, 1, 0));
-            return reply;
+            return Json.msg(new JSONArray(found));
         });
         server.route(MOBILE + "apis/sendInviteMsg", request -> {
             store.add("invitations", request.fields());

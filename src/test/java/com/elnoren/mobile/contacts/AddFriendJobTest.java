@@ -15,9 +15,12 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.contacts.ui.ValidateFriendActivity;
 import com.elnoren.mobile.contacts.widget.AddMemberView;
 import com.elnoren.mobile.contacts.widget.PersonItemView;
@@ -110,6 +113,8 @@ public class AddFriendJobTest {
     public void aPhoneContactWithAnAccountIsFollowedAfterTheValidation() throws Exception {
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        // Her number has an account: the Messages tab suggests her as a phone contact.
+        StartHarness.waitFor("carol suggested", () -> suggests(main.getWindow().getDecorView(), "carol"));
         main.findViewById(R.id.btnRight).performClick();
         ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         items.performItemClick(null, 1, items.getItemIdAtPosition(1));
@@ -133,5 +138,25 @@ public class AddFriendJobTest {
         String aliceUid = server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid");
         StartHarness.waitFor("the follow kept", () -> server.store().get("follows", "fuid", carol.optString("uid")) != null);
         assertEquals(aliceUid, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
+    }
+
+    /** Whether a list under the view suggests the user as a phone contact (a row of type 17). */
+    static boolean suggests(View view, String name) {
+        if (view instanceof ListView) {
+            Adapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof ConversationInfo && ((ConversationInfo) item).getType() == 17
+                        && name.equals(((ConversationInfo) item).getTitle())) {
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (suggests(((ViewGroup) view).getChildAt(i), name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -35,7 +35,7 @@ import com.elnoren.mobile.util.PrefsUtils;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.reminder.bean.RemindBean;
 import com.elnoren.reminder.image.ReminderManager;
-import com.gartetor.task.DataListTask;
+import com.gartetor.task.MsgListRequestTask;
 import com.gartetor.task.TaskCallback;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -1303,7 +1303,7 @@ public class ChatConversationManager {
                 return;
             }
             params.add(new BasicNameValuePair("phones", array.toString()));
-            DataListTask<ContactPersonInfo> task = new DataListTask<ContactPersonInfo>(context, url, params, ContactPersonInfo.class, new ContactMatchTask(this, contacts, callback));
+            MsgListRequestTask<ContactPersonInfo> task = new MsgListRequestTask<ContactPersonInfo>(context, url, params, ContactPersonInfo.class, new ContactMatchTask(this, contacts, callback));
             task.executeOnExecutor(heavyExecutor, new String[0]);
         }
     }

@@ -8,7 +8,7 @@ import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.task.TaskCallback;
-import com.gartetor.to.TDataList;
+import com.gartetor.to.TMsgList;
 import com.gartetor.util.StringUtils3;
 
 import java.util.ArrayList;
@@ -28,9 +28,8 @@ class ContactMatchTask extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object result) {
-        // Its task (ChatConversationManager.uploadContactPhones) reads the reply as a TDataList.
-        TDataList tml = (TDataList) result;
-        List<ContactPersonInfo> personInfoList = tml.getData() == null ? null : tml.getData().getList();
+        TMsgList tml = (TMsgList) result;
+        List<ContactPersonInfo> personInfoList = tml.getMsg();
         List<ConversationInfo> list = new ArrayList<>();
         if (tml.getResult() == 1 && personInfoList != null) {//获取手机联系人成功
             int i;
