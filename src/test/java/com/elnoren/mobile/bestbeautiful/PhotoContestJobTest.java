@@ -1,13 +1,18 @@
 package com.elnoren.mobile.bestbeautiful;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.bestbeautiful.ui.BestBeatifulLibActivity;
+import com.elnoren.mobile.bestbeautiful.ui.BestBeautifulLibImageActivity;
 import com.elnoren.mobile.bestbeautiful.ui.BestBeautifulLibImageService;
 import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -25,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J47 from the program's start: Mine tab, subscriptions; the contest app that the user keeps on
  * the shelf (on the server, from an earlier session) opens the library photo contest, which lists
- * the newest works that the server holds.
+ * the newest works that the server holds; a work opens full screen, its praise reaches the server
+ * and its count, and back hands the praise to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoContestJobTest {
@@ -35,7 +41,7 @@ public class PhotoContestJobTest {
     }
 
     @Test
-    public void theContestListsTheServersWorks() throws Exception {
+    public void aListedWorkIsOpenedAndPraised() throws Exception {
         StandInServer.start();
         JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
         String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_best_library);
@@ -59,5 +65,22 @@ public class PhotoContestJobTest {
         GridView works = (GridView) contest.findViewById(com.elnoren.email.R.id.gridview);
         MineTab.waitFor("the newest work", () -> works.getAdapter() != null && works.getAdapter().getCount() == 1);
         MineTab.waitFor("the work shown", () -> MineTab.find(works, "Reading room at dawn") != null);
+
+        works.performItemClick(works.getChildAt(0), 0, 0);
+        Intent opening = MineTab.nextStarted();
+        Activity image = MineTab.open(opening);
+        assertEquals(BestBeautifulLibImageActivity.class, image.getClass());
+        MineTab.waitFor("the work full screen", () -> MineTab.find(image.getWindow().getDecorView(), "Reading room at dawn") != null);
+        TextView praises = (TextView) image.findViewById(R.id.tvPraise);
+        assertEquals("0", praises.getText().toString());
+        MineTab.tap(image.findViewById(R.id.ivPraise));
+        MineTab.waitFor("the praise counted", () -> "1".equals(praises.getText().toString()));
+        assertEquals(1, StandInServer.get().store().list("bestLibPraises").size());
+        assertEquals(1, StandInServer.get().store().list("bestLibs").get(0).optInt("goodSize"));
+
+        image.onBackPressed();
+        assertTrue(shadowOf(image).getResultIntent().getBooleanExtra("addToGood", false));
+        shadowOf(contest).receiveResult(opening, shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
+        MineTab.waitFor("the list's count", () -> "1".equals(((TextView) works.getChildAt(0).findViewById(R.id.tvPraise)).getText().toString()));
     }
 }

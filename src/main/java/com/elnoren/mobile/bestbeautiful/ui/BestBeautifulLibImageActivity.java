@@ -2,6 +2,7 @@ package com.elnoren.mobile.bestbeautiful.ui;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -67,7 +68,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 	private AccountService.LoginBinder accountBinder;
     private AccountServiceConnection accountConnection;
     
-    private final String sizeType = "big";
+    private static final String sizeType = "big";
     
     private final int defaultPosition = 0;
     
@@ -151,7 +152,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 	}
 	
 	@SuppressLint("ValidFragment")
-	public class ImageDetailFragment extends Fragment implements View.OnClickListener,PhotoAttacher.OnPhotoTapListener {
+	public static class ImageDetailFragment extends Fragment implements View.OnClickListener,PhotoAttacher.OnPhotoTapListener {
         private View rootView;
         private ImageLoader2 imageLoader = ImageLoader2.getInstance();
         private PhotoView photoView;
@@ -185,6 +186,15 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
         private WeixinApi weixinApi;
         private ShareListener shareListener = new ShareCallback(this);
         
+        // The activity's list and fields are reached through the activity the fragment is attached to.
+        BestBeautifulLibImageActivity host() {
+            return (BestBeautifulLibImageActivity) getActivity();
+        }
+
+        Context getApplicationContext() {
+            return getActivity().getApplicationContext();
+        }
+
         public ImageDetailFragment newInstance(int pos){
             ImageDetailFragment fragment = new ImageDetailFragment();
             Bundle args = new Bundle();
@@ -238,8 +248,8 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
             // The position comes from the fragment arguments, and it indexes infoList. That list
             // must already hold the service's data when the fragment attaches.
             position = getArguments().getInt("position");
-            pageText.setText((position+1)+"/"+infoList.size());
-            final BestLibsInfo info = (BestLibsInfo)infoList.get(position).get("bestLibsInfo");
+            pageText.setText((position+1)+"/"+host().infoList.size());
+            final BestLibsInfo info = (BestLibsInfo)host().infoList.get(position).get("bestLibsInfo");
             shareButton.setVisibility(View.GONE);
             
             
@@ -296,7 +306,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
             	UserInfo user = SessionManager.getInstance(getActivity()).getCurrentUser();
             	// For "my" the signed-in user's real name is shown instead of the stored name.
             	// This throws if from is null.
-            	if(from.equals("my")){
+            	if(host().from.equals("my")){
             		sb.append("   "+user.getRealName());
             	}else{
             		sb.append("   "+info.getUserName());
@@ -381,7 +391,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
                 photoView.setImageBitmap(bitmap);
                 // The tag 1 marks that a real bitmap has been set on this view.
                 photoView.setTag(Integer.valueOf(1));
-                BestLibsInfo info = (BestLibsInfo)infoList.get(position).get("bestLibsInfo");
+                BestLibsInfo info = (BestLibsInfo)host().infoList.get(position).get("bestLibsInfo");
                 // Sharing is offered only once an image is shown and the item has isCheck == 1.
                 if(info.getIsCheck()==1){
                     shareButton.setVisibility(View.VISIBLE);
@@ -395,7 +405,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
         public void onClick(View v) {
             int id = v.getId();
             if(id==com.gartetor.core.R.id.ivBack){
-            	onBackPressed();
+            	host().onBackPressed();
             }else if(id==R.id.ivShare){
             	//分享
             	shareHelper.show();
@@ -434,7 +444,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 		 */
 		private void saveImage() {
 			//File path
-			BestLibsInfo info = infoList.get(position).get("bestLibsInfo");
+			BestLibsInfo info = host().infoList.get(position).get("bestLibsInfo");
 			// The file name is school_user_number.jpg. An existing file with that name is reported
 			// as saved and is not overwritten.
 			StringBuffer sb = new StringBuffer(info.getSchoolName().toString());
@@ -469,7 +479,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
         							
         							try {
         							    //将文件保存到相册
-        								MediaStore.Images.Media.insertImage(getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), "");
+        								MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), "");
         							} catch (Exception e) {
         							    e.printStackTrace();
         							}
@@ -494,8 +504,8 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
     		}
     		// checkLogin returns true when it has taken over to prompt for login, so the praise is
     		// abandoned. If the account service is not yet bound, the login check is skipped.
-    		if(accountBinder!=null&&accountBinder.checkLogin(getActivity())) return;
-    		BestLibsInfo info = infoList.get(position).get("bestLibsInfo");
+    		if(host().accountBinder!=null&&host().accountBinder.checkLogin(getActivity())) return;
+    		BestLibsInfo info = host().infoList.get(position).get("bestLibsInfo");
     		String path = String.format(AppUrls.BEST_LIB_PRAISE_URL, info.getId());
     		// The praise button stays hidden until PraiseHandler receives message 0. This stops
     		// repeated taps while the request runs.
@@ -528,8 +538,8 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
     				// a leading "$" marks a successful praise
             		if(text.startsWith("$")){
             			text = text.replace("$", "");
-            			addedToGood = true;
-            			BestLibsInfo info = infoList.get(position).get("bestLibsInfo");
+            			host().addedToGood = true;
+            			BestLibsInfo info = host().infoList.get(position).get("bestLibsInfo");
             			int size = info.getGoodSize();
             			praiseText.setText(""+(size+1));
             			info.setGoodSize(size+1);
@@ -579,7 +589,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 		}
 
 		final ShareBean buildShareBean() {
-			Map<String,BestLibsInfo> params = infoList.get(position);
+			Map<String,BestLibsInfo> params = host().infoList.get(position);
 			BestLibsInfo info = params.get("bestLibsInfo");
 			if(info==null){
 				return null;
