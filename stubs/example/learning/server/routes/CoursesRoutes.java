@@ -47,6 +47,12 @@ public class CoursesRoutes implements Routes {
     public static final String MICRO_VIDEOS = "courses.microvideos";
     /** The new-message counts of a user's courses: puid, courseId, classId, count. */
     public static final String RED_COUNTS = "courses.redcounts";
+    /** The courses that a user made (CreateCourseActivity): uid, id, name, teachers, cover, cfid, order. */
+    public static final String MY_COURSES = "courses.mine";
+    /** The folders of a user's course list: uid, cfid, folderName. */
+    public static final String CATALOGS = "courses.catalogs";
+    /** The optional courses that the user's school offers (any items: MyCourseFragment's menu offers them). */
+    public static final String ELECTIVES = "courses.electives";
 
     @Override
     public void register(final StandInServer server) {
@@ -224,6 +230,130 @@ public class CoursesRoutes implements Routes {
         // A scribe series, a page of its episodes (ScribeListFetcher): audio and video.
         server.route(LEARN + "apis/scribe/getScribeAudioItems", request -> scribe(store, request));
         server.route(LEARN + "apis/scribe/getScribeVideoItems", request -> scribe(store, request));
+
+        // My courses (J19, MyCourseManager and its screens), the user's list of folders
+        // (CATALOGS: uid, cfid, folderName), of the courses the user made (MY_COURSES: uid, id,
+        // name, teachers, cover, cfid) and of the classes the user studies (CLASSES), each in the
+        // folder of its "cfid" (-1 the top), in its "order"; whether there are ELECTIVES.
+        server.route(API + "apis/myCourseRss", request -> Json.object("result", 1, "mcode",
+                request.param("mcode", ""), "channelList", new JSONArray(myCourses(store, uid(request)))));
+        server.route(API + "apis/haveElectiveCourse", request -> Json.object("haveElectiveCourse",
+                !store.list(ELECTIVES).isEmpty()));
+        server.route(API + "apis/createCatalog", request -> {
+            String name = request.param("name", "").trim();
+            if (name.isEmpty()) {
+                return Json.object("result", 0, "errorMsg", "请输入文件夹名称");
+            }
+            JSONObject folder = store.add(CATALOGS, "cfid", Json.object("uid", uid(request), "folderName", name));
+            JSONObject resource = folderResource(folder);
+            resource.put("content", resource.getJSONObject("content").toString());
+            return Json.object("result", 1, "msg", "创建成功", "infor", resource);
+        });
+        server.route(API + "apis/catalogRename", request -> {
+            JSONObject folder = store.get(CATALOGS, "cfid", request.param("cfid", "").trim());
+            if (folder == null) {
+                return Json.object("result", 0, "errorMsg", "文件夹不存在");
+            }
+            folder.put("folderName", request.param("name", "").trim());
+            return Json.object("result", 1, "msg", "修改成功");
+        });
+        // Putting courses and classes ("myCourseIds": [{type 0 course / 1 class, courseId,
+        // classId}]) into the folder "catalogId" (addMyCourse, moveMyCourse: in the order sent),
+        // and taking them off the list (deleteMyCourse).
+        for (String path : new String[]{"apis/addMyCourse", "apis/moveMyCourse"}) {
+            server.route(API + path, request -> {
+                long cfid = Long.parseLong(request.param("catalogId", "-1").trim());
+                int order = 0;
+                for (JSONObject item : myCourseItems(store, request)) {
+                    item.put("cfid", cfid);
+                    item.put("order", order++);
+                }
+                return Json.object("result", 1, "msg", "移动成功");
+            });
+        }
+        server.route(API + "apis/deleteMyCourse", request -> {
+            for (JSONObject item : myCourseItems(store, request)) {
+                store.remove(MY_COURSES, x -> x == item);
+                store.remove(CLASSES, x -> x == item);
+            }
+            return Json.object("result", 1, "msg", "删除成功");
+        });
+    }
+
+    /** CreateCourseActivity's new course ("name", "teachers", "coverLandUrl", "catalogId"): {"result":1,"data":resource}. */
+    public static JSONObject createCourse(Request request, Store store) throws Exception {
+        String name = request.param("name", "").trim();
+        if (name.isEmpty()) {
+            return Json.object("result", 0, "errorMsg", "请输入课程名称");
+        }
+        JSONObject course = store.add(MY_COURSES, Json.object("uid", uid(request), "name", name,
+                "teachers", request.param("teachers", ""), "cover", request.param("coverLandUrl", ""),
+                "cfid", Long.parseLong(request.param("catalogId", "-1").trim())));
+        JSONObject resource = courseResource(course);
+        resource.put("content", resource.getJSONObject("content").toString());
+        return Json.object("result", 1, "msg", "创建成功", "data", resource);
+    }
+
+    private static String uid(Request request) {
+        JSONObject user = request.user();
+        return user == null ? "" : user.optString("uid");
+    }
+
+    /** The user's folders, courses and classes as resources, each list in its order. */
+    private static List<JSONObject> myCourses(Store store, String uid) throws Exception {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject folder : store.find(CATALOGS, Store.is("uid", uid))) {
+            list.add(folderResource(folder));
+        }
+        List<JSONObject> courses = store.find(MY_COURSES, Store.is("uid", uid));
+        courses.addAll(store.list(CLASSES));
+        courses.sort((a, b) -> a.optInt("order") - b.optInt("order"));
+        for (JSONObject item : courses) {
+            list.add(item.has("uid") ? courseResource(item) : classResource(item));
+        }
+        return list;
+    }
+
+    private static JSONObject folderResource(JSONObject folder) {
+        String cfid = folder.optString("cfid");
+        return Json.object("cataid", "100000017", "cataName", "文件夹", "key", cfid, "id", cfid, "cfid", -1,
+                "topsign", 0, "content", Json.object("cfid", Long.parseLong(cfid), "folderName",
+                        folder.optString("folderName"), "uid", folder.optString("uid")));
+    }
+
+    /** A course the user teaches: key "tea_" and its id. */
+    private static JSONObject courseResource(JSONObject course) {
+        JSONObject content = Json.object("id", course.optString("id"), "name", course.optString("name"),
+                "imageurl", course.optString("cover"), "teacherfactor", course.optString("teachers"),
+                "person", Json.object("data", new JSONArray().put(Json.object("userid", course.optString("uid")))),
+                "clazz", Json.object("data", new JSONArray()));
+        return Json.object("cataid", "100000002", "cataName", "课程", "key", "tea_" + course.optString("id"),
+                "id", course.optString("id"), "cfid", course.optLong("cfid", -1), "topsign", 0, "content", content);
+    }
+
+    /** A class the user studies: key "stu_" and its id. */
+    private static JSONObject classResource(JSONObject clazz) throws Exception {
+        JSONObject course = clazz.optJSONObject("course");
+        JSONObject content = Json.object("id", clazz.optString("id"), "name", clazz.optString("name"),
+                "isstart", clazz.optBoolean("isstart", true), "course", Json.object("data",
+                        new JSONArray().put(course == null ? new JSONObject() : Json.copy(course))));
+        return Json.object("cataid", "100000002", "cataName", "课程", "key", "stu_" + clazz.optString("id"),
+                "id", clazz.optString("id"), "cfid", clazz.optLong("cfid", -1), "topsign", 0, "content", content);
+    }
+
+    /** The courses (type 0) and classes (type 1) that "myCourseIds" names. */
+    private static List<JSONObject> myCourseItems(Store store, Request request) throws Exception {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        JSONArray ids = new JSONArray(request.param("myCourseIds", "[]"));
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject id = ids.getJSONObject(i);
+            JSONObject item = id.optInt("type") == 1 ? store.get(CLASSES, "id", id.optString("classId"))
+                    : store.get(MY_COURSES, "id", id.optString("courseId"));
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** The classes in the JsonBeanParser form: {"data": [...]}, each with its course as {"data": [course]}. */

@@ -12,8 +12,8 @@
 // standards (superFlowerConfigs, flowerScoreStatus), the rewards of a topic or note
 // (rewardUserList2) and a group folder's resources (cloudRecsV2) list what the store holds.
 // Subjects (createCourse, selfBuiltIndex), the RSS market, channels and articles, the library
-// photo contest (upload/file, bestlibs/*) and the Mine page's courses (myCourseRss) keep and list
-// theirs likewise.
+// photo contest (upload/file, bestlibs/*) keep and list theirs likewise (CoursesRoutes the courses
+// that createCourse makes without a subject's "type ").
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -266,6 +266,9 @@ public class ResourcesRoutes implements Routes {
         // "name", "teachers", "cover", "cfid" (its folder, -1 the top)}; the answer is the subject
         // as a resource (an app whose "aid" is "mooc_" and its id) with "ignoreFolder" 1.
         server.route(COURSE + "apis/createCourse", request -> {
+            if (request.param("type ") == null) { // CreateCourseActivity's course, not a subject
+                return CoursesRoutes.createCourse(request, store);
+            }
             String name = request.param("name", "").trim();
             if (name.isEmpty()) {
                 return Json.object("ignoreFolder", 0, "errorMsg", "请输入专题名称");
@@ -371,21 +374,6 @@ public class ResourcesRoutes implements Routes {
             int removed = store.remove("bestLibs", Store.is("id", request.param("id"))
                     .and(Store.is("uid", user == null ? null : user.optString("uid"))));
             return removed > 0 ? Json.msg("删除成功") : Json.fail("作品不存在");
-        });
-
-        // The user's courses on the Mine page (MyCourseManager): each class the course store holds
-        // (CoursesRoutes.CLASSES) as a student's course resource, {"result":1,"channelList":[...]}.
-        server.route(COURSE + "apis/myCourseRss", request -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject clazz : store.list(CoursesRoutes.CLASSES)) {
-                JSONObject course = clazz.optJSONObject("course");
-                JSONObject content = Json.object("id", clazz.optString("id"), "name", clazz.optString("name"),
-                        "isstart", clazz.optBoolean("isstart", true), "course", Json.object("data",
-                                new JSONArray().put(course == null ? new JSONObject() : Json.copy(course))));
-                list.put(Json.object("cataid", "100000002", "cataName", "课程", "key", "stu_" + clazz.optString("id"),
-                        "id", clazz.optString("id"), "cfid", -1, "topsign", 0, "content", content));
-            }
-            return Json.object("result", 1, "mcode", request.param("mcode", ""), "channelList", list);
         });
 
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's

@@ -1,0 +1,97 @@
+package com.elnoren.mobile.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elnoren.mobile.search.widget.SearchBar;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.StandInServer;
+import example.learning.server.routes.CoursesRoutes;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J19's edits from the program's start: Mine tab, my courses, '+' creates a course that the
+ * server then lists, a folder, the batch editor moves the course into it, and the search finds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCourseEditJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void createsACourseFilesItInAFolderAndFindsIt() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.myCourse));
+        Activity courses = MineTab.openNext();
+        ListView list = (ListView) courses.findViewById(R.id.lv_course);
+
+        MineTab.tap(courses.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(courses.getString(R.string.create_course));
+        Activity create = MineTab.openNext();
+        ((EditText) create.findViewById(R.id.et_course_name)).setText("Acoustics");
+        MineTab.tap(create.findViewById(R.id.btnRight));
+        MineTab.waitFor("the course listed", () -> MineTab.position(list, "Acoustics") >= 0);
+        JSONObject course = StandInServer.get().store().get(CoursesRoutes.MY_COURSES, "name", "Acoustics");
+        // The create screen opens the new course if the server's controls come before it closes.
+        MineTab.waitFor("the create screen closed", create::isFinishing);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            MineTab.idle(0);
+        }
+
+        // A folder, then the course moved into it from the batch editor.
+        MineTab.tap(courses.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(courses.getString(R.string.create_folder));
+        Intent creating = MineTab.nextStarted();
+        Activity folder = MineTab.open(creating);
+        ((EditText) folder.findViewById(R.id.et_name)).setText("Term 1");
+        MineTab.tap(folder.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.waitFor("the folder made", folder::isFinishing);
+        shadowOf(courses).receiveResult(creating, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
+        MineTab.waitFor("the folder listed", () -> MineTab.position(list, "Term 1") >= 0);
+
+        MineTab.tap(courses.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(courses.getString(R.string.common_batch_edit));
+        Activity editor = MineTab.openNext();
+        click(editor, "Acoustics");
+        MineTab.tap(editor.findViewById(R.id.btn_move));
+        Activity move = MineTab.openNext();
+        click(move, "Term 1");
+        MineTab.waitFor("the course moved", move::isFinishing);
+        JSONObject term = StandInServer.get().store().get(CoursesRoutes.CATALOGS, "folderName", "Term 1");
+        assertEquals(term.optLong("cfid"), course.optLong("cfid"));
+
+        // Search in my courses.
+        View bar = MineTab.find(list, courses.getString(R.string.elnoren_finding));
+        while (!(bar instanceof SearchBar)) {
+            bar = (View) bar.getParent();
+        }
+        MineTab.tap(bar);
+        Activity search = MineTab.openNext();
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("acou");
+        MineTab.waitFor("the course found", () -> MineTab.find(search.getWindow().getDecorView(), "Acoustics") != null);
+    }
+
+    /** Taps the row of the screen's course list that shows the text, once it is listed. */
+    private static void click(Activity screen, String text) throws Exception {
+        ListView rows = (ListView) screen.findViewById(R.id.lv_course);
+        MineTab.waitFor(text + " listed", () -> MineTab.position(rows, text) >= 0);
+        MineTab.idle(600);
+        int at = MineTab.position(rows, text);
+        rows.performItemClick(MineTab.row(rows, text), at, at);
+    }
+}
