@@ -232,11 +232,51 @@ public class CoursesRoutes implements Routes {
         server.route(LEARN + "apis/scribe/getScribeVideoItems", request -> scribe(store, request));
 
         // My courses (J19, MyCourseManager and its screens), the user's list of folders
-        // (CATALOGS: uid, cfid, folderName), of the courses the user made (MY_COURSES: uid, id,
-        // name, teachers, cover, cfid) and of the classes the user studies (CLASSES), each in the
-        // folder of its "cfid" (-1 the top), in its "order"; whether there are ELECTIVES.
+        // (CATALOGS: uid, cfid, folderName, topsign), of the courses the user made (MY_COURSES:
+        // uid, id, name, teachers, cover, cfid, topsign, ended) and of the classes the user studies
+        // (CLASSES), each in the folder of its "cfid" (-1 the top), in its "order"; whether there
+        // are ELECTIVES.
         server.route(API + "apis/myCourseRss", request -> Json.object("result", 1, "mcode",
-                request.param("mcode", ""), "channelList", new JSONArray(myCourses(store, uid(request)))));
+                request.param("mcode", ""), "showEndCourse", ended(store, uid(request)).isEmpty() ? 0 : 1,
+                "channelList", new JSONArray(myCourses(store, uid(request)))));
+        // The courses the user ended (AlreadyEndClassActivity).
+        server.route(API + "apis/myFiledCourse", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject course : ended(store, uid(request))) {
+                list.put(courseResource(course));
+            }
+            return Json.object("result", 1, "msg", "", "channelList", list);
+        });
+        // A row's swipe actions: ending a course (type 0), leaving a class (1), deleting a folder
+        // (2); pinning a row ("id" its key) and taking the pin off.
+        server.route(BaseRoutes.MOBILE + "apis/leftSlip", request -> {
+            int type = request.intParam("type", -1);
+            if (type == 0) {
+                JSONObject course = store.get(MY_COURSES, "id", request.param("courseId"));
+                if (course != null) {
+                    course.put("ended", true);
+                    return Json.object("result", 1, "msg", "已结课");
+                }
+            } else if (type == 1 && store.remove(CLASSES, Store.is("id", request.param("classId"))) > 0) {
+                return Json.object("result", 1, "msg", "退课成功");
+            } else if (type == 2 && store.remove(CATALOGS, Store.is("cfid", request.param("cfid"))) > 0) {
+                return Json.object("result", 1, "msg", "删除成功");
+            }
+            return Json.object("result", 0, "errorMsg", "没有这门课程");
+        });
+        for (String path : new String[]{"apis/topsign", "apis/cancelTopsign"}) {
+            server.route(BaseRoutes.MOBILE + path, request -> {
+                String key = request.param("id", "");
+                JSONObject item = key.startsWith("tea_") ? store.get(MY_COURSES, "id", key.substring(4))
+                        : key.startsWith("stu_") ? store.get(CLASSES, "id", key.substring(4))
+                        : store.get(CATALOGS, "cfid", key);
+                if (item == null) {
+                    return Json.object("result", 0, "msg", "没有这门课程");
+                }
+                item.put("topsign", path.endsWith("/topsign") ? 1 : 0);
+                return Json.object("result", 1, "msg", "");
+            });
+        }
         server.route(API + "apis/haveElectiveCourse", request -> Json.object("haveElectiveCourse",
                 !store.list(ELECTIVES).isEmpty()));
         server.route(API + "apis/createCatalog", request -> {
@@ -305,7 +345,7 @@ public class CoursesRoutes implements Routes {
         for (JSONObject folder : store.find(CATALOGS, Store.is("uid", uid))) {
             list.add(folderResource(folder));
         }
-        List<JSONObject> courses = store.find(MY_COURSES, Store.is("uid", uid));
+        List<JSONObject> courses = store.find(MY_COURSES, Store.is("uid", uid).and(c -> !c.optBoolean("ended")));
         courses.addAll(store.list(CLASSES));
         courses.sort((a, b) -> a.optInt("order") - b.optInt("order"));
         for (JSONObject item : courses) {
@@ -314,21 +354,26 @@ public class CoursesRoutes implements Routes {
         return list;
     }
 
+    private static List<JSONObject> ended(Store store, String uid) {
+        return store.find(MY_COURSES, Store.is("uid", uid).and(c -> c.optBoolean("ended")));
+    }
+
     private static JSONObject folderResource(JSONObject folder) {
         String cfid = folder.optString("cfid");
         return Json.object("cataid", "100000017", "cataName", "文件夹", "key", cfid, "id", cfid, "cfid", -1,
-                "topsign", 0, "content", Json.object("cfid", Long.parseLong(cfid), "folderName",
+                "topsign", folder.optInt("topsign"), "content", Json.object("cfid", Long.parseLong(cfid), "folderName",
                         folder.optString("folderName"), "uid", folder.optString("uid")));
     }
 
-    /** A course the user teaches: key "tea_" and its id. */
+    /** A course the user made and teaches (role 1): key "tea_" and its id. */
     private static JSONObject courseResource(JSONObject course) {
         JSONObject content = Json.object("id", course.optString("id"), "name", course.optString("name"),
-                "imageurl", course.optString("cover"), "teacherfactor", course.optString("teachers"),
+                "imageurl", course.optString("cover"), "teacherfactor", course.optString("teachers"), "roletype", 1,
                 "person", Json.object("data", new JSONArray().put(Json.object("userid", course.optString("uid")))),
                 "clazz", Json.object("data", new JSONArray()));
         return Json.object("cataid", "100000002", "cataName", "课程", "key", "tea_" + course.optString("id"),
-                "id", course.optString("id"), "cfid", course.optLong("cfid", -1), "topsign", 0, "content", content);
+                "id", course.optString("id"), "cfid", course.optLong("cfid", -1), "topsign", course.optInt("topsign"),
+                "content", content);
     }
 
     /** A class the user studies: key "stu_" and its id. */
@@ -338,7 +383,8 @@ public class CoursesRoutes implements Routes {
                 "isstart", clazz.optBoolean("isstart", true), "course", Json.object("data",
                         new JSONArray().put(course == null ? new JSONObject() : Json.copy(course))));
         return Json.object("cataid", "100000002", "cataName", "课程", "key", "stu_" + clazz.optString("id"),
-                "id", clazz.optString("id"), "cfid", clazz.optLong("cfid", -1), "topsign", 0, "content", content);
+                "id", clazz.optString("id"), "cfid", clazz.optLong("cfid", -1), "topsign", clazz.optInt("topsign"),
+                "content", content);
     }
 
     /** The courses (type 0) and classes (type 1) that "myCourseIds" names. */
