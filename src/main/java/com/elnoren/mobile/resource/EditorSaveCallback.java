@@ -6,7 +6,8 @@ import com.gartetor.loader.Result;
 import com.gartetor.util.ToastUtils;
 
 /**
- * The courses were deleted: the editor closes, or says why not.
+ * The courses were deleted: the course lists take the server's list again and the editor closes,
+ * or it says why not.
  */
 class EditorSaveCallback implements MyCourseManager.ResourceOperationCallback {
     final CourseListEditorActivity activity;
@@ -24,6 +25,7 @@ class EditorSaveCallback implements MyCourseManager.ResourceOperationCallback {
     public void onOperationFinish(Resource resource, Result result) {
         activity.loadingView.setVisibility(View.GONE);
         if (result.getStatus() == 1) {
+            MyCourseManager.getInstance().refreshMyCourses(activity);
             activity.finish();
         } else {
             ToastUtils.showText(activity, result.getMessage());

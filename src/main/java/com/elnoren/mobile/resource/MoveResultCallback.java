@@ -6,7 +6,8 @@ import com.gartetor.loader.Result;
 import com.gartetor.util.ToastUtils;
 
 /**
- * The selected courses were moved into the folder: the move screen closes, or says why not.
+ * The selected courses were moved into the folder: the course lists take the server's list again
+ * and the move screen closes, or it says why not.
  */
 class MoveResultCallback implements MyCourseManager.ResourceOperationCallback {
     final CourseListEditorActivity activity;
@@ -26,6 +27,7 @@ class MoveResultCallback implements MyCourseManager.ResourceOperationCallback {
     public void onOperationFinish(Resource resource, Result result) {
         activity.loadingView.setVisibility(View.GONE);
         if (result.getStatus() == 1) {
+            MyCourseManager.getInstance().refreshMyCourses(activity);
             activity.finish();
         } else {
             ToastUtils.showText(activity, result.getMessage());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.search.widget.SearchBar;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -74,7 +75,7 @@ public class MyCourseEditJobTest {
         MineTab.waitFor("the course moved", move::isFinishing);
         JSONObject term = StandInServer.get().store().get(CoursesRoutes.CATALOGS, "folderName", "Term 1");
         assertEquals(term.optLong("cfid"), course.optLong("cfid"));
-
+        MineTab.waitFor("the course off the top", () -> !lists(list, "Acoustics"));
         // Search in my courses.
         View bar = MineTab.find(list, courses.getString(R.string.elnoren_finding));
         while (!(bar instanceof SearchBar)) {
@@ -84,6 +85,18 @@ public class MyCourseEditJobTest {
         Activity search = MineTab.openNext();
         ((EditText) search.findViewById(R.id.edit_keyword)).setText("acou");
         MineTab.waitFor("the course found", () -> MineTab.find(search.getWindow().getDecorView(), "Acoustics") != null);
+    }
+
+    /** Whether the list holds a course of the name. */
+    private static boolean lists(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Resource && ((Resource) item).getContents() instanceof Course
+                    && name.equals(((Course) ((Resource) item).getContents()).name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the row of the screen's course list that shows the text, once it is listed. */
