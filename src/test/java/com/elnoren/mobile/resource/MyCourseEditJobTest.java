@@ -76,6 +76,7 @@ public class MyCourseEditJobTest {
         JSONObject term = StandInServer.get().store().get(CoursesRoutes.CATALOGS, "folderName", "Term 1");
         assertEquals(term.optLong("cfid"), course.optLong("cfid"));
         MineTab.waitFor("the course off the top", () -> !lists(list, "Acoustics"));
+
         // Search in my courses.
         View bar = MineTab.find(list, courses.getString(R.string.elnoren_finding));
         while (!(bar instanceof SearchBar)) {
