@@ -18,6 +18,7 @@ import com.elnoren.mobile.database.DatabaseManager;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.ResourceCloudService;
 import com.elnoren.mobile.settings.ClearCacheService;
 import com.elnoren.mobile.unit.db.UnitDao;
 import com.elnoren.mobile.user.db.UserDao;
@@ -66,6 +67,7 @@ public final class StartHarness {
         while (!(next instanceof MainTabActivity)) {
             next = open(nextStarted());
         }
+        bindStarted(ResourceCloudService.class);
         return (MainTabActivity) next;
     }
 
@@ -103,6 +105,23 @@ public final class StartHarness {
             Service service = Robolectric.buildService(type, intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app, type), service.onBind(intent));
+        }
+    }
+
+    /**
+     * The services that the app binds with flags 0 connect only while something has started them:
+     * their binders are handed only when the app has started them.
+     */
+    @SafeVarargs
+    public static void bindStarted(Class<? extends Service>... types) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : types) {
+            for (Intent started : shadowOf(app).getAllStartedServices()) {
+                if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                    bindServices(type);
+                    break;
+                }
+            }
         }
     }
 

@@ -84,6 +84,7 @@ import com.elnoren.mobile.projector.ProjectorManager;
 import com.elnoren.mobile.projector.ProjectorService;
 import com.elnoren.mobile.projector.ProjectorServiceConnection;
 import com.elnoren.mobile.resource.BranchTabFragment;
+import com.elnoren.mobile.resource.ResourceCloudService;
 import com.elnoren.mobile.resource.ResourceConverter;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceOpener;
@@ -251,6 +252,9 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 		}
 
 		bindService(new Intent(this, AccountService.class), accountConnection, 0);
+		// The screens that keep subscriptions bind the resource sync service with flags 0.
+		startService(new Intent(this, ResourceCloudService.class));
+		((ElnoRenApplication) getApplication()).registerService(ResourceCloudService.CLASS_NAME);
 		IntentFilter networkFilter = new IntentFilter();
 		networkFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkReceiver, networkFilter);

@@ -1,0 +1,77 @@
+package com.elnoren.mobile.rss;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.rss.dao.SubscriptionDao;
+import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J30 and J33 from the program's start: Mine tab, subscriptions, the RSS app kept on the shelf,
+ * its market; the user opens a channel and subscribes to it on the channel's page. The channel is
+ * kept on the phone, and the resource sync service (started with the main screen, bound by the
+ * page with flags 0) puts it on the user's shelf on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSyncJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aChannelSubscribedOnItsPageIsKeptAndSynced() throws Exception {
+        StandInServer.start();
+        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
+        String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_rss);
+        StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009",
+                "key", siteId, "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0,
+                "content", Json.object("appid", siteId, "appname", "Web reading", "cataid", "100000009")));
+        StandInServer.get().store().add("rssChannels", Json.object("uuid", "c1", "channel", "Morning news",
+                "cataId", "7", "cataName", "News", "resourceType", 5));
+
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the app listed", () -> MineTab.position(list, "Web reading") >= 0);
+        int row = MineTab.position(list, "Web reading");
+        list.performItemClick(MineTab.row(list, "Web reading"), row, row);
+        Activity rss = MineTab.openNext();
+        MineTab.tap(rss.findViewById(com.elnoren.email.R.id.btnSubmit));
+        Activity market = MineTab.openNext();
+        ListView channels = (ListView) market.findViewById(R.id.lvContent);
+        MineTab.waitFor("the market's channel", () -> MineTab.position(channels, "Morning news") >= 0);
+        int at = MineTab.position(channels, "Morning news");
+        channels.performItemClick(MineTab.row(channels, "Morning news"), at, at);
+        Activity channel = MineTab.openNext();
+        MineTab.tap(channel.findViewById(com.gartetor.core.R.id.btnAdd));
+        Dialog folders = ShadowDialog.getLatestDialog();
+        ListView folderList = (ListView) folders.findViewById(R.id.listView);
+        MineTab.waitFor("the shelf's folders", () -> folderList.getCount() > 0);
+        MineTab.tap(folderList.getAdapter().getView(0, null, folderList));
+
+        MineTab.waitFor("the channel on the server's shelf", () -> StandInServer.get().store().find("subscriptions",
+                item -> "c1".equals(item.optString("key")) && item.optInt("status") == 1).size() == 1);
+        UserInfo me = SessionManager.getInstance(channel).getCurrentUser();
+        assertTrue(SubscriptionDao.getInstance(channel).exists("c1", me.getUnitId(), me.getId()));
+    }
+}
