@@ -423,6 +423,60 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.msg("删除成功");
         });
+
+        // The resource sync (ResourceCloudService, RssCloudService): a channel of the type "type"
+        // (2 newspapers, 3 videos, 4 audios, 5 web reading) subscribed or cancelled by its id
+        // ("resourceId") is kept on or taken off the shelf under its type's catalogue; userScribes
+        // lists the channels of the type "rt" that the shelf keeps, however they came there.
+        server.route(MOBILE + "apis/addScribe", request -> {
+            String cataid = SCRIBE_CATAS.get(request.param("type", ""));
+            String id = request.param("resourceId", "");
+            if (cataid == null || id.isEmpty()) {
+                return Json.fail("不支持的订阅");
+            }
+            boolean kept = !store.find(SHELF, Store.is("uid", uid(request)).and(Store.is("cataid", cataid))
+                    .and(Store.is("key", id))).isEmpty();
+            keep(store, uid(request), cataid, id, -1, kept ? null : Json.object("uuid", id, "dxid", id));
+            return Json.msg("订阅成功");
+        });
+        server.route(MOBILE + "apis/cancelScribe", request -> {
+            drop(store, uid(request), SCRIBE_CATAS.get(request.param("type", "")), request.param("resourceId", ""));
+            return Json.msg("取消成功");
+        });
+        server.route(MOBILE + "apis/userScribes", request -> {
+            String rt = request.param("rt", "");
+            List<JSONObject> scribes = new ArrayList<JSONObject>();
+            for (JSONObject item : store.find(SHELF, Store.is("uid", uid(request))
+                    .and(Store.is("cataid", SCRIBE_CATAS.get(rt))))) {
+                if (item.optInt("status") == 1) {
+                    scribes.add(scribe(item, Integer.parseInt(rt)));
+                }
+            }
+            return Json.object("result", 1, "list", new JSONArray(scribes));
+        });
+    }
+
+    /** ResourceConverter's catalogue of each channel type. */
+    private static final java.util.Map<String, String> SCRIBE_CATAS = new java.util.HashMap<String, String>();
+    static {
+        SCRIBE_CATAS.put("2", "100000005");
+        SCRIBE_CATAS.put("3", "100000011");
+        SCRIBE_CATAS.put("4", "100000012");
+        SCRIBE_CATAS.put("5", "100000008");
+    }
+
+    /** A kept channel as the sync reads it (RssCloudSubscriptionInfo), its name and cover from its content. */
+    private static JSONObject scribe(JSONObject item, int type) {
+        JSONObject content = item.optJSONObject("content");
+        if (content == null) {
+            content = new JSONObject();
+        }
+        String name = content.optString("channel", content.optString("npName",
+                content.optString("videoName", content.optString("audioName", ""))));
+        String cover = content.optString("imgUrl", content.optString("logoUrl", content.optString("cover", "")));
+        return Json.object("scribeType", type, "uuid", item.optString("key"), "dxid", item.optString("key"),
+                "name", name, "cover", cover, "cataId", content.optString("cataId", content.optString("cataid", "")),
+                "userId", item.optString("uid"), "insertTime", item.optLong("seq"));
     }
 
     /** A subject as the shelf keeps it: an app resource whose content names the subject. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
 
+import com.elnoren.bookshelf.GridView;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.resource.MineTab;
@@ -26,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J30 and J33 from the program's start: Mine tab, subscriptions, the RSS app kept on the shelf,
- * its market; the user opens a channel and subscribes to it on the channel's page. The channel is
- * kept on the phone, and the resource sync service (started with the main screen, bound by the
- * page with flags 0) puts it on the user's shelf on the server.
+ * whose RSS shelf the resource sync service (started with the main screen, bound with flags 0)
+ * fills with the channels the server keeps; in its market the user opens a channel and subscribes
+ * to it on the channel's page: the channel is kept on the phone, and the service puts it on the
+ * user's shelf on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSyncJobTest {
@@ -45,6 +47,9 @@ public class ChannelSyncJobTest {
         StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009",
                 "key", siteId, "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0,
                 "content", Json.object("appid", siteId, "appname", "Web reading", "cataid", "100000009")));
+        StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000008",
+                "key", "c2", "cfid", -1, "status", 1, "seq", 0, "norder", 2, "topsign", 0,
+                "content", Json.object("uuid", "c2", "channel", "Evening news", "cataid", "7")));
         StandInServer.get().store().add("rssChannels", Json.object("uuid", "c1", "channel", "Morning news",
                 "cataId", "7", "cataName", "News", "resourceType", 5));
 
@@ -56,6 +61,8 @@ public class ChannelSyncJobTest {
         int row = MineTab.position(list, "Web reading");
         list.performItemClick(MineTab.row(list, "Web reading"), row, row);
         Activity rss = MineTab.openNext();
+        GridView grid = (GridView) rss.findViewById(R.id.gvRss);
+        MineTab.waitFor("the server's channel synced to the RSS shelf", () -> MineTab.position(grid, "Evening news") >= 0);
         MineTab.tap(rss.findViewById(com.elnoren.email.R.id.btnSubmit));
         Activity market = MineTab.openNext();
         ListView channels = (ListView) market.findViewById(R.id.lvContent);
