@@ -361,6 +361,23 @@ public class GroupsRoutes implements Routes {
             }
             return Json.data(Json.copy(group));
         });
+
+        // Search (J31): the groups whose name holds the keyword, as the user sees them, a page of
+        // them (the home search's group market, MarketSearcher; GroupListFragment's search).
+        server.route(GROUP + "apis/searchGroup", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            String keyword = request.param("keyword", "").trim().toLowerCase();
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject group : store.list("groups")) {
+                if (!keyword.isEmpty() && group.optString("name").toLowerCase().contains(keyword)) {
+                    found.add(view(store, group, user));
+                }
+            }
+            return Json.data(Json.page(found, request.intParam("pageNum", 1), request.intParam("pageSize", 0)));
+        });
     }
 
     /** The member of the group of the uid, or null. */

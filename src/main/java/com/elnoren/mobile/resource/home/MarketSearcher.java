@@ -65,6 +65,10 @@ class MarketSearcher {
             if (result.getStatus() == 1 && result.getData() instanceof ListData) {
                 ListData<Group> data = (ListData<Group>) result.getData();
                 groups.addAll(data.getList());
+                // the market's groups are shown as market rows (HomeSearchAdapter)
+                for (Group group : groups) {
+                    group.setIsFolder(HomeSearchAdapter.MARKET_FOLDER_FLAG);
+                }
                 total = data.getAllCount();
             } else {
                 total = 0;

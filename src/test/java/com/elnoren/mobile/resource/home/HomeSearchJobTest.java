@@ -1,0 +1,107 @@
+package com.elnoren.mobile.resource.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.ui.TopicListActivity;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.search.widget.SearchBar;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.Json;
+import example.learning.server.StandInServer;
+import example.learning.server.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J31 from the program's start: the Groups tab's search bar opens the global search; a keyword
+ * finds, among the groups that the server keeps, the user's own group and a group of the market
+ * (not one that does not match), and the own group opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchJobTest {
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aKeywordFindsOwnAndMarketGroupsOnTheServer() throws Exception {
+        StandInServer.start();
+        Store store = StandInServer.get().store();
+        String uid = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null).optString("uid");
+        store.add("groups", Json.object("id", "901", "bbsid", "b901", "name", "Chess readers", "createrId", uid,
+                "logo_img", Json.object("imgUrl", "", "litimg", "")));
+        store.add("groupMembers", Json.object("circleId", "901", "uid", uid, "inviter", ""));
+        store.add("groups", Json.object("id", "902", "bbsid", "b902", "name", "Chess club", "createrId", "7", "isCheck", 0));
+        store.add("groups", Json.object("id", "903", "bbsid", "b903", "name", "Poetry", "createrId", "7"));
+
+        MainTabActivity main = StartHarness.signIn();
+        View groups = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
+        MineTab.tap(find(groups, SearchBar.class));
+        Activity search = MineTab.openNext();
+        EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
+        MineTab.waitFor("the search history", keyword::isEnabled);
+        keyword.setText("chess");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ListView results = (ListView) search.findViewById(R.id.lv_mine);
+        // The user's groups (their section, before the market's) and the market's.
+        MineTab.waitFor("the own group", () -> scrollTo(results, "Chess readers") >= 0);
+        assertTrue(scrollTo(results, "Chess readers") < scrollTo(results, "小组广场"));
+        MineTab.waitFor("the market's group", () -> scrollTo(results, "Chess club") >= 0);
+        assertEquals(-1, scrollTo(results, "Poetry"));
+
+        // The own group opens.
+        int row = scrollTo(results, "Chess readers");
+        results.performItemClick(MineTab.row(results, "Chess readers"), row, row);
+        Intent opened = MineTab.nextStarted();
+        assertEquals(TopicListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("901", ((Group) opened.getParcelableExtra("group")).getId());
+        MineTab.open(opened);
+    }
+
+    /** Scrolls the list, as a user does, until a row shows the text: its position, or -1. */
+    static int scrollTo(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            if (MineTab.position(list, text) >= 0) {
+                return MineTab.position(list, text);
+            }
+        }
+        return -1;
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
