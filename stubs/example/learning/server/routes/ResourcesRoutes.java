@@ -12,8 +12,8 @@
 // standards (superFlowerConfigs, flowerScoreStatus), the rewards of a topic or note
 // (rewardUserList2) and a group folder's resources (cloudRecsV2) list what the store holds.
 // Subjects (createCourse, selfBuiltIndex), the RSS market, channels and articles, the library
-// photo contest (upload/file, bestlibs/*) and the Mine page's courses (myCourseRss) keep and list
-// theirs likewise.
+// photo contest (upload/file, bestlibs/*) keep and list theirs likewise (CoursesRoutes the courses
+// that createCourse makes without a subject's "type ").
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -266,6 +266,9 @@ public class ResourcesRoutes implements Routes {
         // "name", "teachers", "cover", "cfid" (its folder, -1 the top)}; the answer is the subject
         // as a resource (an app whose "aid" is "mooc_" and its id) with "ignoreFolder" 1.
         server.route(COURSE + "apis/createCourse", request -> {
+            if (request.param("type ") == null) { // CreateCourseActivity's course, not a subject
+                return CoursesRoutes.createCourse(request, store);
+            }
             String name = request.param("name", "").trim();
             if (name.isEmpty()) {
                 return Json.object("ignoreFolder", 0, "errorMsg", "请输入专题名称");
@@ -373,21 +376,6 @@ public class ResourcesRoutes implements Routes {
             return removed > 0 ? Json.msg("删除成功") : Json.fail("作品不存在");
         });
 
-        // The user's courses on the Mine page (MyCourseManager): each class the course store holds
-        // (CoursesRoutes.CLASSES) as a student's course resource, {"result":1,"channelList":[...]}.
-        server.route(COURSE + "apis/myCourseRss", request -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject clazz : store.list(CoursesRoutes.CLASSES)) {
-                JSONObject course = clazz.optJSONObject("course");
-                JSONObject content = Json.object("id", clazz.optString("id"), "name", clazz.optString("name"),
-                        "isstart", clazz.optBoolean("isstart", true), "course", Json.object("data",
-                                new JSONArray().put(course == null ? new JSONObject() : Json.copy(course))));
-                list.put(Json.object("cataid", "100000002", "cataName", "课程", "key", "stu_" + clazz.optString("id"),
-                        "id", clazz.optString("id"), "cfid", -1, "topsign", 0, "content", content));
-            }
-            return Json.object("result", 1, "mcode", request.param("mcode", ""), "channelList", list);
-        });
-
         // The flower standards (PetalStandardValueLoader, FlowerConfigLoadTask): the store's
         // "flowerConfigs" (PetalStandardValueItem fields), at the version of their count; "p2" 1
         // and "type" 1 ask the version alone.
@@ -423,6 +411,60 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.msg("删除成功");
         });
+
+        // The resource sync (ResourceCloudService, RssCloudService): a channel of the type "type"
+        // (2 newspapers, 3 videos, 4 audios, 5 web reading) subscribed or cancelled by its id
+        // ("resourceId") is kept on or taken off the shelf under its type's catalogue; userScribes
+        // lists the channels of the type "rt" that the shelf keeps, however they came there.
+        server.route(MOBILE + "apis/addScribe", request -> {
+            String cataid = SCRIBE_CATAS.get(request.param("type", ""));
+            String id = request.param("resourceId", "");
+            if (cataid == null || id.isEmpty()) {
+                return Json.fail("不支持的订阅");
+            }
+            boolean kept = !store.find(SHELF, Store.is("uid", uid(request)).and(Store.is("cataid", cataid))
+                    .and(Store.is("key", id))).isEmpty();
+            keep(store, uid(request), cataid, id, -1, kept ? null : Json.object("uuid", id, "dxid", id));
+            return Json.msg("订阅成功");
+        });
+        server.route(MOBILE + "apis/cancelScribe", request -> {
+            drop(store, uid(request), SCRIBE_CATAS.get(request.param("type", "")), request.param("resourceId", ""));
+            return Json.msg("取消成功");
+        });
+        server.route(MOBILE + "apis/userScribes", request -> {
+            String rt = request.param("rt", "");
+            List<JSONObject> scribes = new ArrayList<JSONObject>();
+            for (JSONObject item : store.find(SHELF, Store.is("uid", uid(request))
+                    .and(Store.is("cataid", SCRIBE_CATAS.get(rt))))) {
+                if (item.optInt("status") == 1) {
+                    scribes.add(scribe(item, Integer.parseInt(rt)));
+                }
+            }
+            return Json.object("result", 1, "list", new JSONArray(scribes));
+        });
+    }
+
+    /** ResourceConverter's catalogue of each channel type. */
+    private static final java.util.Map<String, String> SCRIBE_CATAS = new java.util.HashMap<String, String>();
+    static {
+        SCRIBE_CATAS.put("2", "100000005");
+        SCRIBE_CATAS.put("3", "100000011");
+        SCRIBE_CATAS.put("4", "100000012");
+        SCRIBE_CATAS.put("5", "100000008");
+    }
+
+    /** A kept channel as the sync reads it (RssCloudSubscriptionInfo), its name and cover from its content. */
+    private static JSONObject scribe(JSONObject item, int type) {
+        JSONObject content = item.optJSONObject("content");
+        if (content == null) {
+            content = new JSONObject();
+        }
+        String name = content.optString("channel", content.optString("npName",
+                content.optString("videoName", content.optString("audioName", ""))));
+        String cover = content.optString("imgUrl", content.optString("logoUrl", content.optString("cover", "")));
+        return Json.object("scribeType", type, "uuid", item.optString("key"), "dxid", item.optString("key"),
+                "name", name, "cover", cover, "cataId", content.optString("cataId", content.optString("cataid", "")),
+                "userId", item.optString("uid"), "insertTime", item.optLong("seq"));
     }
 
     /** A subject as the shelf keeps it: an app resource whose content names the subject. */
