@@ -442,6 +442,79 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.object("result", 1, "list", new JSONArray(scribes));
         });
+
+        // The app and channel catalogues. appInfos (the library shelf's add button, an app market):
+        // the apps of the catalogue "cataId" that the server offers, the store's "apps" ({"aid",
+        // "appid", "appname", "cataid", "appurl", "logopath", ...}), as {"result":1,"list"} and
+        // under "data" (AppListLoader).
+        server.route(MOBILE + "apis/appInfos", request -> {
+            JSONObject page = Json.page(store.find("apps", Store.is("cataid", request.param("cataId"))), 1, 0);
+            page.put("result", 1);
+            page.put("data", Json.object("list", page.getJSONArray("list")));
+            return page;
+        });
+        // The catalogues of the channels of the type "p1" (2 newspapers, 3 videos, 4 audios) that
+        // the server offers (the store's "rssChannels", by "resourceType"): {"cataId", "cataName"}.
+        server.route(MOBILE + "apis/scribeCatas", request -> {
+            List<JSONObject> catas = new ArrayList<JSONObject>();
+            java.util.Set<String> seen = new java.util.HashSet<String>();
+            for (JSONObject channel : store.find("rssChannels", Store.is("resourceType", request.intParam("p1", 0)))) {
+                if (seen.add(channel.optString("cataId"))) {
+                    catas.add(Json.object("cataId", channel.optString("cataId"), "cataName",
+                            channel.optString("cataName"), "resourceType", channel.optInt("resourceType")));
+                }
+            }
+            return Json.page(catas, 1, 0);
+        });
+        // Recommended collections (the shelf's recommend list): what other users keep on their
+        // shelves, a page of them as {"result":1,"cpage","totalPage","count","channelList"}.
+        server.route(MOBILE + "apis/recommend", request -> {
+            JSONObject asker = server.users().find(request.param("puid", ""));
+            String uid = asker == null ? "" : asker.optString("uid");
+            List<JSONObject> kept = store.find(SHELF, item -> item.optInt("status") == 1
+                    && !uid.equals(item.optString("uid")) && item.optJSONObject("content") != null);
+            JSONObject page = Json.page(kept, request.intParam("page", 1), request.intParam("pageSize", 0));
+            return Json.object("result", 1, "cpage", page.getInt("page"), "totalPage", page.getInt("pageCount"),
+                    "count", kept.size(), "channelList", page.getJSONArray("list"));
+        });
+        // How many users keep each resource of "courseId" (keys joined by commas).
+        server.route(MOBILE + "apis/specialBase", request -> {
+            JSONArray counts = new JSONArray();
+            for (String key : request.param("courseId", "").split(",")) {
+                if (!key.trim().isEmpty()) {
+                    counts.put(Json.object("mooc_courseId", key.trim(), "subCount", store.find(SHELF,
+                            item -> key.trim().equals(item.optString("key")) && item.optInt("status") == 1).size()));
+                }
+            }
+            return Json.data(counts);
+        });
+        // The resource sync's app entries: bindApp (boundAppsDefault, the RSS sync's) keeps the app
+        // "classId" ("dxid") of the store's "apps" on the user's shelf under its catalogue, "result"
+        // 3 when the shelf keeps it already; unbindApp takes it off.
+        Route bindApp = request -> {
+            String id = request.param("classId", request.param("dxid", ""));
+            String uid = uid(request);
+            if (!store.find(SHELF, Store.is("uid", uid).and(Store.is("key", id)).and(Store.is("status", 1))).isEmpty()) {
+                return Json.object("result", 3, "msg", "已添加");
+            }
+            List<JSONObject> apps = store.find("apps", item -> id.equals(item.optString("appid")) || id.equals(item.optString("aid")));
+            if (id.isEmpty() || apps.isEmpty()) {
+                return Json.fail("没有此应用");
+            }
+            keep(store, uid, apps.get(0).optString("cataid"), id, -1, Json.copy(apps.get(0)));
+            return Json.msg("添加成功");
+        };
+        server.route(MOBILE + "apis/bindApp", bindApp);
+        server.route(MOBILE + "apis/boundAppsDefault", bindApp);
+        server.route(MOBILE + "apis/unbindApp", request -> {
+            String cataid = request.param("cataid", "");
+            for (JSONObject item : store.find(SHELF, Store.is("uid", uid(request)).and(Store.is("key", request.param("classId", ""))))) {
+                if (cataid.isEmpty() || cataid.equals(item.optString("cataid"))) {
+                    drop(store, uid(request), item.optString("cataid"), item.optString("key"));
+                }
+            }
+            return Json.msg("删除成功");
+        });
     }
 
     /** ResourceConverter's catalogue of each channel type. */
