@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.GridView;
+import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.main.home.ui.MyRss;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -80,5 +82,25 @@ public class TypedShelfJobTest {
         Activity channel = MineTab.openNext();
         ListView articles = (ListView) channel.findViewById(R.id.lvRssChannelContent);
         MineTab.waitFor("the channel's article", () -> MineTab.position(articles, "Bridge opens") >= 0);
+    }
+
+    /**
+     * J30 and J31 from the start: the library app kept on the shelf opens the library shelf, which
+     * lists the library apps that the server offers the user; its add button opens the app market,
+     * which lists them too.
+     */
+    @Test
+    public void theLibraryShelfAndItsMarketListTheServersLibraries() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("apps", Json.object("aid", "lib7", "appid", "lib7", "appname", "City library",
+                "cataid", main.getString(R.string.app_cataid_library)));
+        Activity library = StartHarness.open(ShelfRoute.openSubscribedApp(main, "100000009",
+                main.getString(R.string.site_id_library), "Libraries"));
+        GridView shelf = (GridView) library.findViewById(R.id.gvSubject);
+        MineTab.waitFor("the server's library on the shelf", () -> MineTab.position(shelf, "City library") >= 0);
+        MineTab.tap(library.findViewById(com.elnoren.email.R.id.btnSubmit));
+        Activity market = MineTab.openNext();
+        ListView apps = (ListView) market.findViewById(R.id.lvContent);
+        MineTab.waitFor("the library in the app market", () -> MineTab.position(apps, "City library") >= 0);
     }
 }
