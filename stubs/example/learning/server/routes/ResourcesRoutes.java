@@ -443,29 +443,34 @@ public class ResourcesRoutes implements Routes {
             return Json.object("result", 1, "list", new JSONArray(scribes));
         });
 
-        // The app and channel catalogues. appInfos (the library shelf's add button, an app market):
-        // the apps of the catalogue "cataId" that the server offers, the store's "apps" ({"aid",
-        // "appid", "appname", "cataid", "appurl", "logopath", ...}), as {"result":1,"list"} and
-        // under "data" (AppListLoader).
+        // The app and channel catalogues. appInfos: the apps of the catalogue "cataId" that the
+        // server offers the user, the store's "apps" ({"aid", "appid", "appname", "cataid", "appurl",
+        // "logopath", ...}); the app shelves load them into their shelf (AppListLoader, under
+        // "data") and the app market of their add button lists them (ContentCenterResourceActivity).
         server.route(MOBILE + "apis/appInfos", request -> {
             JSONObject page = Json.page(store.find("apps", Store.is("cataid", request.param("cataId"))), 1, 0);
             page.put("result", 1);
             page.put("data", Json.object("list", page.getJSONArray("list")));
             return page;
         });
-        // The catalogues of the channels of the type "p1" (2 newspapers, 3 videos, 4 audios) that
-        // the server offers (the store's "rssChannels", by "resourceType"): {"cataId", "cataName"}.
+        // The catalogues of the channels of the type "p1" (2 newspapers, 3 videos, 4 audios, 5 web
+        // reading) that the server offers, the store's "rssChannels" by "resourceType" (a channel's
+        // catalogue is its "cataId", or "cataid"): {"cataId", "cataName"}; scribeCataRes, a page of
+        // 20 of the channels of the catalogue "cataId" and the type "p2".
         server.route(MOBILE + "apis/scribeCatas", request -> {
             List<JSONObject> catas = new ArrayList<JSONObject>();
             java.util.Set<String> seen = new java.util.HashSet<String>();
             for (JSONObject channel : store.find("rssChannels", Store.is("resourceType", request.intParam("p1", 0)))) {
-                if (seen.add(channel.optString("cataId"))) {
-                    catas.add(Json.object("cataId", channel.optString("cataId"), "cataName",
-                            channel.optString("cataName"), "resourceType", channel.optInt("resourceType")));
+                if (seen.add(cataOf(channel))) {
+                    catas.add(Json.object("cataId", cataOf(channel), "cataName", channel.optString("cataName"),
+                            "resourceType", channel.optInt("resourceType")));
                 }
             }
             return Json.page(catas, 1, 0);
         });
+        server.route(MOBILE + "apis/scribeCataRes", request -> Json.page(store.find("rssChannels",
+                item -> item.optInt("resourceType") == request.intParam("p2", 0)
+                        && cataOf(item).equals(request.param("cataId", ""))), request.intParam("page", 1), 20));
         // Recommended collections (the shelf's recommend list): what other users keep on their
         // shelves, a page of them as {"result":1,"cpage","totalPage","count","channelList"}.
         server.route(MOBILE + "apis/recommend", request -> {
@@ -515,6 +520,11 @@ public class ResourcesRoutes implements Routes {
             }
             return Json.msg("删除成功");
         });
+    }
+
+    /** The catalogue of a channel the server offers. */
+    private static String cataOf(JSONObject channel) {
+        return channel.optString("cataId", channel.optString("cataid", ""));
     }
 
     /** ResourceConverter's catalogue of each channel type. */

@@ -17,8 +17,10 @@ import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.contentcenter.audio.ui.ContentCenterAudioActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import java.io.File;
@@ -51,9 +53,13 @@ public class UploadJobTest {
         File mp3 = new File(Environment.getExternalStorageDirectory(), "Lecture.mp3");
         Files.write(mp3.toPath(), new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
         MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "au1", "name", "River sounds", "cataid", "a7",
+                "cataName", "Nature", "resourceType", 4));
         Intent audio = ShelfRoute.openSubscribedApp(main, "100000009", main.getString(R.string.site_id_my_audio), "My audio");
         assertEquals(ContentCenterAudioActivity.class.getName(), audio.getComponent().getClassName());
         Activity audioScreen = StartHarness.open(audio);
+        ListView channels = (ListView) audioScreen.findViewById(R.id.contentLv);
+        waitFor("the server's audio channel, under its catalogue", () -> MineTab.position(channels, "River sounds") >= 0);
 
         audioScreen.findViewById(R.id.btnaudioUpload).performClick();
         ActivityController<FileUploadActivity> uploads = Robolectric.buildActivity(FileUploadActivity.class,
