@@ -378,6 +378,47 @@ public class GroupsRoutes implements Routes {
             }
             return Json.data(Json.page(found, request.intParam("pageNum", 1), request.intParam("pageSize", 0)));
         });
+
+        // Joining (J23): the Join button of a group that needs no check (the home search's market
+        // groups, GroupHomeFragment's recommended ones) makes the user a member; a group that
+        // checks its members (isCheck 1) takes a request instead (applyJoinGroup, JoinRequestDialog,
+        // its text joinDesc), kept in "groupJoinRequests" for the group's admins.
+        server.route(GROUP + "apis/joinGroup", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            if (group.optInt("isCheck") == 1) {
+                return Json.fail("该小组需要验证，请先申请");
+            }
+            if (member(store, group.optString("id"), user.optString("uid")) == null) {
+                store.add("groupMembers", Json.object("circleId", group.optString("id"), "uid", user.optString("uid"),
+                        "inviter", "", "joinTime", System.currentTimeMillis()));
+            }
+            return Json.object("result", 1, "msg", "加入成功", "data", view(store, group, user));
+        });
+        server.route(GROUP + "apis/applyJoinGroup", request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (user == null || group == null) {
+                return Json.fail("no user or group");
+            }
+            if (member(store, group.optString("id"), user.optString("uid")) != null) {
+                return Json.fail("已是小组成员");
+            }
+            if (group.optInt("isCheck") != 1) {
+                store.add("groupMembers", Json.object("circleId", group.optString("id"), "uid", user.optString("uid"),
+                        "inviter", "", "joinTime", System.currentTimeMillis()));
+                return Json.msg("加入成功");
+            }
+            store.remove("groupJoinRequests", r -> group.optString("id").equals(r.optString("circleId"))
+                    && user.optString("uid").equals(r.optString("uid")));
+            store.add("groupJoinRequests", Json.object("circleId", group.optString("id"), "uid", user.optString("uid"),
+                    "joinDesc", request.param("joinDesc", ""), "extraId", request.param("extraId", ""),
+                    "time", System.currentTimeMillis()));
+            return Json.msg("申请已发送，等待管理员审核");
+        });
     }
 
     /** The member of the group of the uid, or null. */

@@ -84,15 +84,19 @@ public class TopicListFooter extends RelativeLayout {
     }
 
     /**
-     * Height goes back to WRAP_CONTENT on every call, so a footer collapsed before can reappear.
+     * Height goes back to WRAP_CONTENT when it shows a row, so a footer collapsed before can reappear.
      * The publish hint shows only when nothing more can load and the list is empty; otherwise the
      * footer collapses to height 0.
      */
     public void setFooterState(boolean canLoadMore, boolean isEmpty) {
         this.canLoadMore = canLoadMore;
         LayoutParams params = (LayoutParams) footerView.getLayoutParams();
-        params.height = LayoutParams.WRAP_CONTENT;
-        footerView.setLayoutParams(params);
+        // Set only when it changes: the list's scroll listener calls this in every layout pass.
+        int height = canLoadMore || isEmpty ? LayoutParams.WRAP_CONTENT : 0;
+        if (params.height != height) {
+            params.height = height;
+            footerView.setLayoutParams(params);
+        }
         if (canLoadMore) {
             publishHintLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
@@ -104,8 +108,6 @@ public class TopicListFooter extends RelativeLayout {
                 publishHintLayout.setVisibility(View.VISIBLE);
             } else {
                 publishHintLayout.setVisibility(View.GONE);
-                params.height = 0;
-                footerView.setLayoutParams(params);
             }
         }
     }

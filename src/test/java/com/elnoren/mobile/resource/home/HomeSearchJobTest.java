@@ -31,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J31 from the program's start: the Groups tab's search bar opens the global search; a keyword
  * finds, among the groups that the server keeps, the user's own group and a group of the market
- * (not one that does not match), and the own group opens.
+ * (not one that does not match), and the own group opens; Join on the market's group makes the user
+ * its member, and the Groups tab lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchJobTest {
@@ -74,6 +75,15 @@ public class HomeSearchJobTest {
         assertEquals(TopicListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("901", ((Group) opened.getParcelableExtra("group")).getId());
         MineTab.open(opened);
+
+        // Join on the market's group: the server keeps the membership, the Groups tab lists it.
+        scrollTo(results, "Chess club");
+        MineTab.tap(MineTab.row(results, "Chess club").findViewById(R.id.tv_join));
+        MineTab.waitFor("the membership", () -> store.find("groupMembers", m -> "902".equals(m.optString("circleId"))
+                && uid.equals(m.optString("uid"))).size() == 1);
+        search.finish();
+        ListView groupList = (ListView) main.findViewById(R.id.lv_group);
+        MineTab.waitFor("the joined group on the Groups tab", () -> scrollTo(groupList, "Chess club") >= 0);
     }
 
     /** Scrolls the list, as a user does, until a row shows the text: its position, or -1. */
