@@ -2,6 +2,7 @@ package com.elnoren.mobile.resource.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J31 from the program's start: the Groups tab's search bar opens the global search; a keyword
@@ -53,14 +55,7 @@ public class HomeSearchJobTest {
         store.add("groups", Json.object("id", "903", "bbsid", "b903", "name", "Poetry", "createrId", "7"));
 
         MainTabActivity main = StartHarness.signIn();
-        View groups = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
-        MineTab.tap(find(groups, SearchBar.class));
-        Activity search = MineTab.openNext();
-        EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
-        MineTab.waitFor("the search history", keyword::isEnabled);
-        keyword.setText("chess");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
+        Activity search = search(main, "chess");
         ListView results = (ListView) search.findViewById(R.id.lv_mine);
         // The user's groups (their section, before the market's) and the market's.
         MineTab.waitFor("the own group", () -> scrollTo(results, "Chess readers") >= 0);
@@ -84,6 +79,35 @@ public class HomeSearchJobTest {
         search.finish();
         ListView groupList = (ListView) main.findViewById(R.id.lv_group);
         MineTab.waitFor("the joined group on the Groups tab", () -> scrollTo(groupList, "Chess club") >= 0);
+    }
+
+    /** A market group that checks its members: Join sends a request with its text, no membership. */
+    @Test
+    public void joiningAGroupThatChecksSendsARequest() throws Exception {
+        StandInServer.start();
+        Store store = StandInServer.get().store();
+        store.add("groups", Json.object("id", "904", "bbsid", "b904", "name", "Chess masters", "createrId", "7", "isCheck", 1));
+
+        ListView results = (ListView) search(StartHarness.signIn(), "chess").findViewById(R.id.lv_mine);
+        MineTab.waitFor("the market's group", () -> scrollTo(results, "Chess masters") >= 0);
+        MineTab.tap(MineTab.row(results, "Chess masters").findViewById(R.id.tv_join));
+        View request = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) request.findViewById(R.id.etContent)).setText("I play on Sundays");
+        MineTab.tap(request.findViewById(R.id.btnPositive));
+        MineTab.waitFor("the request", () -> store.get("groupJoinRequests", "circleId", "904") != null);
+        assertEquals("I play on Sundays", store.get("groupJoinRequests", "circleId", "904").optString("joinDesc"));
+        assertTrue(store.find("groupMembers", Store.is("circleId", "904")).isEmpty());
+    }
+
+    /** The Groups tab's search bar, the keyword searched: the search screen. */
+    static Activity search(MainTabActivity main, String word) throws Exception {
+        MineTab.tap(find(StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView(), SearchBar.class));
+        Activity search = MineTab.openNext();
+        EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
+        MineTab.waitFor("the search history", keyword::isEnabled);
+        keyword.setText(word);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
     }
 
     /** Scrolls the list, as a user does, until a row shows the text: its position, or -1. */
