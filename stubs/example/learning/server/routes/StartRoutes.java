@@ -6,7 +6,8 @@
 // The accounts bound to a user are kept on the user's record: "boundaccount" (bits of the account
 // types, 1 the library's, 2 the courses'; without it, only the courses' account, which is the
 // user's own passport) and "account1" (the library account: its "uname" and the school's "fid"),
-// bound when the user signs in to the library through its login form with a school.
+// bound when the user signs in to the library through its login form with a school, or when the
+// user opens the page that binds a school's account typed into the login screen.
 package example.learning.server.routes;
 
 import com.gartetor.util.CommonUtils2;
@@ -55,6 +56,10 @@ public class StartRoutes implements Routes {
             String account = request.param("text", "").trim();
             if (account.isEmpty()) {
                 return Json.object("status", false, "mes", "no account given");
+            }
+            JSONObject card = server.store().get("schoolAccounts", "uname", account);
+            if (card != null) {
+                return schoolAccountLogin(server, card, request.param("text2", ""));
             }
             return Json.object("status", true, "type", 1, "url", userLoginUrl(account, request.param("text2", "")));
         });
@@ -177,6 +182,45 @@ public class StartRoutes implements Routes {
             }
             return Json.msg(new JSONArray(answers));
         });
+
+        // The page that binds a school's account (passwordLogin's bindUrl) to the user who opens
+        // it, as the library account; it answers what it did.
+        server.route(MOBILE + "apis/bindSchoolAccount", request -> {
+            JSONObject user = request.user();
+            List<JSONObject> cards = server.store().find("schoolAccounts",
+                    Store.is("uname", request.param("uname")).and(Store.is("fid", request.param("fid"))));
+            if (user == null || cards.isEmpty()) {
+                return "<!DOCTYPE html><html><body><p>No such account.</p></body></html>";
+            }
+            bind(user, LIBRARY, cards.get(0).optString("uname"), cards.get(0).optString("fid"));
+            return "<!DOCTYPE html><html><body><p>The account "
+                    + cards.get(0).optString("uname").replace("&", "&amp;").replace("<", "&lt;")
+                    + " is bound to yours.</p></body></html>";
+        });
+    }
+
+    /**
+     * A school's own account (the store's "schoolAccounts": a card's "uname", "pwd" and the
+     * school's "fid") typed into the login form: refused with a wrong password; bound to a user
+     * already, that user's login (type 1); else type 3: the page that binds it to the signed-in
+     * user (bindUrl), and the login of the school's account on its own (ignoreUrl).
+     */
+    private static JSONObject schoolAccountLogin(StandInServer server, JSONObject card, String password) throws Exception {
+        String uname = card.optString("uname");
+        String fid = card.optString("fid");
+        if (!card.optString("pwd").equals(password)) {
+            return Json.object("status", false, "mes", "wrong password");
+        }
+        for (JSONObject user : server.store().list("users")) {
+            JSONObject account = user.optJSONObject("account" + LIBRARY);
+            if ((user.optInt("boundaccount", COURSES) & LIBRARY) != 0 && account != null
+                    && uname.equals(account.optString("uname")) && fid.equals(account.optString("fid"))) {
+                return Json.object("status", true, "type", 1, "url", userLoginUrl(user.optString("name"), ""));
+            }
+        }
+        String query = "uname=" + Request.encode(uname) + "&fid=" + Request.encode(fid);
+        return Json.object("status", true, "type", 3, "bindUrl", MOBILE + "apis/bindSchoolAccount?" + query,
+                "ignoreUrl", userLoginUrl(uname, password) + "&fid=" + Request.encode(fid));
     }
 
     /**

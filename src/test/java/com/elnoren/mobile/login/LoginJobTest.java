@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,11 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.login.ui.BinderUnitDialogActivity;
 import com.elnoren.mobile.main.ui.Logo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.PortalPage;
 import com.elnoren.mobile.wenhuatongchuan.R;
+import com.gartetor.util.HttpUtils2;
 
 import example.learning.server.Json;
 import example.learning.server.StandInServer;
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final String OTHER = "other@mail.example";
+    private JSONObject user;
+    private Activity shelf;
+    private Intent forLogin;
 
     @After
     public void stopServer() {
@@ -98,22 +105,7 @@ public class LoginJobTest {
      */
     @Test
     public void aLibraryAppHasTheUserPickASchoolAndBindTheAccount() throws Exception {
-        StandInServer.start();
-        Store store = StandInServer.get().store();
-        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null).put("fid", "");
-        JSONObject city = store.add("cities", Json.object("name", "Riverside"));
-        store.add("units", Json.object("id", "77", "dxfid", "770", "name", "Riverside College", "cityId",
-                city.optString("id"), "pid", "", "allianceName", ""));
-        store.add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009", "key", "opac",
-                "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0, "content", Json.object("appid", "opac",
-                "appname", "Library", "appurl", "http://opac.learning.example/", "useClientTool", 1, "needLogin", 1, "loginId", 1)));
-
-        Activity mine = MineTab.open();
-        MineTab.tap(mine.findViewById(R.id.mySubscrip));
-        Activity shelf = MineTab.openNext();
-        pick(shelf.findViewById(R.id.listView), "Library");
-        Intent forLogin = StartHarness.nextStarted();
-        Activity login = StartHarness.open(forLogin);
+        Activity login = openLibraryLogin();
         ((EditText) login.findViewById(R.id.etAccount)).setText("card-2024");
         EditText password = (EditText) login.findViewById(R.id.etPassword);
         password.setText("pin");
@@ -140,6 +132,69 @@ public class LoginJobTest {
         shadowOf(shelf).receiveResult(forLogin.setComponent(null), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         WebViewerParams app = StartHarness.nextStarted().getParcelableExtra("webViewerParams");
         assertEquals("http://opac.learning.example/", app.getUrl());
+    }
+
+    /**
+     * J02 from the start: the card typed into the library's login screen is one that the school
+     * holds and no user has bound; the server offers to bind it, the user confirms, the bind page
+     * opens, and the server keeps the card bound to the user.
+     */
+    @Test
+    public void aSchoolCardNoUserHoldsIsBoundThroughTheBindDialog() throws Exception {
+        Activity dialog = bindDialog();
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertTrue(dialog.isFinishing());
+        FragmentActivity page = (FragmentActivity) StartHarness.openNext();
+        // Robolectric's web view loads no page: the page that it was given is fetched as it would be.
+        HttpUtils2.fetchString(PortalPage.loadedUrl(PortalPage.viewer(page)));
+        assertEquals(1, user.optInt("boundaccount") & 1);
+        assertEquals("77", user.getJSONObject("account1").optString("fid"));
+    }
+
+    /** Skipping the binding signs in the school's card on its own, and the user's account stays unbound. */
+    @Test
+    public void skippingTheBindingSignsInTheCardAlone() throws Exception {
+        Activity dialog = bindDialog();
+        dialog.findViewById(R.id.btnCancel).performClick();
+        StartHarness.waitFor("the dialog closed", dialog::isFinishing);
+        assertEquals("card-2024", SessionManager.getInstance(dialog).getCurrentUser().getName());
+        assertEquals(0, user.optInt("boundaccount") & 1);
+    }
+
+    /** The library's login screen, where the user types a card of the school and its password: the bind dialog. */
+    private Activity bindDialog() throws Exception {
+        Activity login = openLibraryLogin();
+        StandInServer.get().store().add("schoolAccounts", Json.object("uname", "card-2024", "pwd", "pin", "fid", "77"));
+        ((EditText) login.findViewById(R.id.etAccount)).setText("card-2024");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("pin");
+        StartHarness.idle(600);
+        login.findViewById(R.id.btnLogin).performClick();
+        Activity dialog = StartHarness.openNext();
+        assertTrue(dialog instanceof BinderUnitDialogActivity);
+        return dialog;
+    }
+
+    /**
+     * The login screen that a library app on the shelf opens, from the start: for a user with no
+     * school and no library account bound, and a school in the directory.
+     */
+    private Activity openLibraryLogin() throws Exception {
+        StandInServer.start();
+        Store store = StandInServer.get().store();
+        user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null).put("fid", "");
+        JSONObject city = store.add("cities", Json.object("name", "Riverside"));
+        store.add("units", Json.object("id", "77", "dxfid", "770", "name", "Riverside College", "cityId",
+                city.optString("id"), "pid", "", "allianceName", ""));
+        store.add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009", "key", "opac",
+                "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0, "content", Json.object("appid", "opac",
+                "appname", "Library", "appurl", "http://opac.learning.example/", "useClientTool", 1, "needLogin", 1, "loginId", 1)));
+
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        shelf = MineTab.openNext();
+        pick(shelf.findViewById(R.id.listView), "Library");
+        forLogin = StartHarness.nextStarted();
+        return StartHarness.open(forLogin);
     }
 
     /** Taps the row of the list that shows the text, once listed. */
