@@ -393,8 +393,7 @@ public class GroupsRoutes implements Routes {
                 return Json.fail("该小组需要验证，请先申请");
             }
             if (member(store, group.optString("id"), user.optString("uid")) == null) {
-                store.add("groupMembers", Json.object("circleId", group.optString("id"), "uid", user.optString("uid"),
-                        "inviter", "", "joinTime", System.currentTimeMillis()));
+                join(store, group, user);
             }
             return Json.object("result", 1, "msg", "加入成功", "data", view(store, group, user));
         });
@@ -408,8 +407,7 @@ public class GroupsRoutes implements Routes {
                 return Json.fail("已是小组成员");
             }
             if (group.optInt("isCheck") != 1) {
-                store.add("groupMembers", Json.object("circleId", group.optString("id"), "uid", user.optString("uid"),
-                        "inviter", "", "joinTime", System.currentTimeMillis()));
+                join(store, group, user);
                 return Json.msg("加入成功");
             }
             store.remove("groupJoinRequests", r -> group.optString("id").equals(r.optString("circleId"))
@@ -419,6 +417,12 @@ public class GroupsRoutes implements Routes {
                     "time", System.currentTimeMillis()));
             return Json.msg("申请已发送，等待管理员审核");
         });
+    }
+
+    /** The user joins the group by itself (no inviter). */
+    private static void join(Store store, JSONObject group, JSONObject user) {
+        store.add("groupMembers", Json.object("circleId", group.optString("id"), "uid", user.optString("uid"),
+                "inviter", "", "joinTime", System.currentTimeMillis()));
     }
 
     /** The member of the group of the uid, or null. */

@@ -212,9 +212,8 @@ public class StartRoutes implements Routes {
             return Json.object("status", false, "mes", "wrong password");
         }
         for (JSONObject user : server.store().list("users")) {
-            JSONObject account = user.optJSONObject("account" + LIBRARY);
-            if ((user.optInt("boundaccount", COURSES) & LIBRARY) != 0 && account != null
-                    && uname.equals(account.optString("uname")) && fid.equals(account.optString("fid"))) {
+            JSONObject account = bound(user, LIBRARY);
+            if (account != null && uname.equals(account.optString("uname")) && fid.equals(account.optString("fid"))) {
                 return Json.object("status", true, "type", 1, "url", userLoginUrl(user.optString("name"), ""));
             }
         }
@@ -230,8 +229,8 @@ public class StartRoutes implements Routes {
      */
     private static JSONObject libraryAccount(StandInServer server, JSONObject user) throws Exception {
         String url = MOBILE + "apis/accountLogin?loginId=" + LIBRARY;
-        JSONObject account = user.optJSONObject("account" + LIBRARY);
-        if ((user.optInt("boundaccount", COURSES) & LIBRARY) == 0 || account == null) {
+        JSONObject account = bound(user, LIBRARY);
+        if (account == null) {
             return Json.object("loginId", LIBRARY, "loginUrl", url + "&uname=${uname}&pwd=${pwd}&fid=${ppfid}&dxfid=${dxfid}");
         }
         JSONObject unit = server.store().get("units", "id", account.optString("fid"));
@@ -273,6 +272,11 @@ public class StartRoutes implements Routes {
             return null;
         }
         return server.store().list("units").isEmpty() ? "" : server.store().list("units").get(0).optString("id");
+    }
+
+    /** The user's bound account of the type (its name and school), or null. */
+    private static JSONObject bound(JSONObject user, int type) {
+        return (user.optInt("boundaccount", COURSES) & type) == 0 ? null : user.optJSONObject("account" + type);
     }
 
     /** The user's account of the type, its name and school, bound from now on. */
