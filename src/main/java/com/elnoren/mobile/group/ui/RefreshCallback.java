@@ -10,7 +10,12 @@ class RefreshCallback implements ReplyListFooter.ReplyFooterListener {
 
     @Override
     public void onLoadMore() {
-        // Pages in more replies, from the search list (type 14) and the plain list alike.
-        host.loadMoreReplies();
+        // From type 14 (search) pages in more replies; every other type first reloads the pinned
+        // replies, whose result then pages in more.
+        if (host.fromType == 14) {
+            host.loadMoreReplies();
+        } else {
+            host.reloadReplies();
+        }
     }
 }

@@ -603,7 +603,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
                 pageIndex));
     }
 
-    public void loadTopReplies() {
+    public void reloadReplies() {
         loaderManager.destroyLoader(LOADER_TOP_REPLIES);
 
         imageWidth = DisplayUtils.screenWidth(activity)
@@ -1794,7 +1794,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
             // into or out of topTopicReplies.
             if (result.getResult() == 1) { // 置顶已经完成
                 if (editReply == null) {
-                    loadTopReplies();
+                    reloadReplies();
                 } else {
                     editReply.setTop(1 - editReply.getTop());
                     if (editReply.getTop() == 0) {

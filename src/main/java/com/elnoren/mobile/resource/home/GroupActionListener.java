@@ -20,10 +20,10 @@ class GroupActionListener implements HomeSearchAdapter.GroupActionListener {
 
     @Override
     public void onJoin(Group group) {
-        // Resets the list view before opening the group; folder edit does the same before it
-        // leaves the screen.
+        // A folder row's move option (GroupJoinClickListener). Resets the list view before the
+        // move screen opens; folder edit does the same before it leaves the screen.
         this.fragment.listView.reset();
-        this.fragment.openGroup(group);
+        this.fragment.shareGroup(group);
     }
 
     @Override
@@ -70,6 +70,7 @@ class GroupActionListener implements HomeSearchAdapter.GroupActionListener {
 
     @Override
     public void onDismiss(Group group) {
-        this.fragment.dismissGroup(group);
+        // A folder row's top and unpin options alike: the folder's top sign flips.
+        this.fragment.toggleTop(group);
     }
 }

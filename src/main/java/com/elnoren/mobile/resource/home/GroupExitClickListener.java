@@ -15,6 +15,6 @@ class GroupExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.groupListener.onTop(group);
+        adapter.groupListener.onDismiss(group);
     }
 }

@@ -22,6 +22,6 @@ class GroupJoinClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is read at click time with no null check.
-        adapter.groupListener.onMove(group);
+        adapter.groupListener.onJoin(group);
     }
 }

@@ -15,6 +15,6 @@ class GroupRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.groupListener.onUntop(group);
+        adapter.groupListener.onDismiss(group);
     }
 }
