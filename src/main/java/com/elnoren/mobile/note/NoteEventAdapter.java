@@ -93,4 +93,37 @@ public class NoteEventAdapter implements ContentItemListener {
 
     public void onDynamicBlocked(DynamicDataInfo data) {
     }
+
+    public void onDynamicActionClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onDynamicDataClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onDynamicInfoClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onDynamicClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onOwnCreatorClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onCreatorClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onMoreClick(DynamicDataInfo dynamicDataInfo, View clickView) {
+    }
+
+    public void onNoteClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onNoteCommentClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onNotePraiseClick(DynamicDataInfo dynamicDataInfo) {
+    }
+
+    public void onTopicClick(DynamicDataInfo dynamicDataInfo) {
+    }
 }

@@ -17,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is read at click time, and nothing happens when no listener is set.
         if (holder.noteListener != null) {
-            holder.noteListener.onPraise(holder.dynamicInfo);
+            holder.noteListener.onDynamicSelected(holder.dynamicInfo);
         }
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.elnoren.mobile.group.DynamicDataInfo;
 
 /**
- * The add-friend text on the creator of the item. Acts on the item bound with it; nothing happens without a listener.
+ * Forwards a click on a dynamic item's action control to the holder's note listener, if one is
+ * set.
  */
 class AddFriendClickListener implements View.OnClickListener {
 
@@ -18,9 +19,9 @@ class AddFriendClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         if (owner.noteListener != null) {
-            owner.noteListener.onAddFriend(info);
+            owner.noteListener.onDynamicActionClick(info);
         }
     }
 }

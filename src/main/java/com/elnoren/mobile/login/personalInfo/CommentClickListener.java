@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * The last-comment area: opens the item at its comments. Reads the holder's item when clicked; nothing happens without a listener.
+ * Forwards the holder's dynamicInfo to onNoteCommentClick, if a noteListener is set.
  */
 class CommentClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onComment(owner.dynamicInfo);
+        if (null != owner.noteListener) {
+            owner.noteListener.onNoteCommentClick(owner.dynamicInfo);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * The delete text of one's own item. Reads the holder's item when clicked; nothing happens without a listener.
+ * Forwards the holder's dynamicInfo to onNoteClick, if a noteListener is set.
  */
 class DeleteClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onDelete(owner.dynamicInfo);
+        if (null != owner.noteListener) {
+            owner.noteListener.onNoteClick(owner.dynamicInfo);
         }
     }
 }

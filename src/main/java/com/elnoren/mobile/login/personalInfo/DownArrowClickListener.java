@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * The down arrow: the item's menu. Reads the holder's item when clicked; nothing happens without a listener.
+ * Passes the clicked view along with dynamicInfo, if a noteListener is set.
  */
 class DownArrowClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class DownArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onMore(owner.dynamicInfo, v);
+        if (null != owner.noteListener) {
+            owner.noteListener.onMoreClick(owner.dynamicInfo, v);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elnoren.mobile.group.DynamicDataInfo;
+import com.elnoren.mobile.note.NoteEventAdapter;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private LayoutInflater inflater;
     private List<DynamicDataInfo> dataList;
-    private DynamicDataViewHolder.ActionListener noteListener;
+    private NoteEventAdapter noteListener;
     private DynamicDataViewHolder.UserFlowerProvider flowerProvider;
     OnItemClickListener itemClickListener;
 
@@ -66,7 +67,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public void setNoteListener(DynamicDataViewHolder.ActionListener noteListener) {
+    public void setNoteListener(NoteEventAdapter noteListener) {
         this.noteListener = noteListener;
     }
 

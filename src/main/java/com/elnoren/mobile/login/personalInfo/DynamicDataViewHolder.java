@@ -24,6 +24,7 @@ import com.elnoren.mobile.group.ViewAttachment;
 import com.elnoren.mobile.group.ui.GroupAvatar;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.AttachmentForwardMenus;
+import com.elnoren.mobile.note.NoteEventAdapter;
 import com.elnoren.mobile.note.NoteImage;
 import com.elnoren.mobile.note.NoteInfo;
 import com.elnoren.mobile.note.widget.ShareNoteItemImageLayout;
@@ -151,7 +152,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
         bindClickListeners();
     }
 
-    ActionListener noteListener;
+    NoteEventAdapter noteListener;
 
     /**
      * These listeners read holder.dynamicInfo when clicked, so they need no rebind and always act
@@ -708,7 +709,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
         CommonUtils2.loadGlideImage(context,url,avatarView,R.drawable.icon_user_head_portrait);
     }
 
-    public void setNoteListener(ActionListener noteListener) {
+    public void setNoteListener(NoteEventAdapter noteListener) {
         this.noteListener = noteListener;
     }
 
@@ -722,37 +723,6 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
 
     public void setFlowerProvider(UserFlowerProvider flowerProvider) {
         this.flowerProvider = flowerProvider;
-    }
-
-    /**
-     * What the row's controls ask for; the list's owner carries it out on the item.
-     */
-    public interface ActionListener {
-        void onPraise(DynamicDataInfo info);
-
-        /** Opens the topic or note ready for a reply. */
-        void onReply(DynamicDataInfo info);
-
-        /** Opens the topic or note at its comments. */
-        void onComment(DynamicDataInfo info);
-
-        void onDelete(DynamicDataInfo info);
-
-        /** The down arrow: the item's menu, shown at the tapped view. */
-        void onMore(DynamicDataInfo info, View anchor);
-
-        void onAddFriend(DynamicDataInfo info);
-
-        void onRemoveFriend(DynamicDataInfo info);
-
-        /** Follows the group of a topic. */
-        void onFollowGroup(DynamicDataInfo info);
-
-        /** Opens where the item comes from: the topic's group or the note's notebook. */
-        void onOpenSource(DynamicDataInfo info);
-
-        /** Opens the group above the topic's group (the group avatar). */
-        void onOpenGroup(DynamicDataInfo info);
     }
 
     /**

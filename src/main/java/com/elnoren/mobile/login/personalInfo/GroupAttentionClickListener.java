@@ -5,7 +5,8 @@ import android.view.View;
 import com.elnoren.mobile.group.DynamicDataInfo;
 
 /**
- * The follow text on a topic's group. Acts on the item bound with it; nothing happens without a listener.
+ * Forwards a click on a dynamic item to the holder's note listener; does nothing when no listener
+ * is set.
  */
 class GroupAttentionClickListener implements View.OnClickListener {
 
@@ -18,9 +19,9 @@ class GroupAttentionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         if (owner.noteListener != null) {
-            owner.noteListener.onFollowGroup(info);
+            owner.noteListener.onDynamicInfoClick(info);
         }
     }
 }

@@ -16,7 +16,7 @@ class GroupAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.noteListener != null) {
-            owner.noteListener.onOpenGroup(owner.dynamicInfo);
+            owner.noteListener.onDynamicFollowed(owner.dynamicInfo);
         }
     }
 }

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.elnoren.mobile.group.DynamicDataInfo;
 
-/**
- * The notebook area of a note. Acts on the item bound with it; nothing happens without a listener.
- */
 class NoteRightLayoutClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
@@ -18,9 +15,17 @@ class NoteRightLayoutClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onOpenSource(info);
+    public void onClick(View view) {
+        // Own posts and other users' posts go to different callbacks; getCreateId() must not be
+        // null or this throws.
+        if (info.getCreateId().equals(owner.currentUserId)) {
+            if (owner.noteListener != null) {
+                owner.noteListener.onOwnCreatorClick(info);
+            }
+        } else {
+            if (owner.noteListener != null) {
+                owner.noteListener.onCreatorClick(info);
+            }
         }
     }
 }

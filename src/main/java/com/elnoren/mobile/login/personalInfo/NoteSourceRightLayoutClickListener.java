@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * The notebook label of a note: its notebook. Reads the holder's item when clicked; nothing happens without a listener.
+ * Forwards the holder's dynamicInfo to onTopicClick, if a noteListener is set.
  */
 class NoteSourceRightLayoutClickListener implements View.OnClickListener {
 
@@ -11,12 +11,14 @@ class NoteSourceRightLayoutClickListener implements View.OnClickListener {
 
     NoteSourceRightLayoutClickListener(DynamicDataViewHolder owner) {
         this.owner = owner;
+
     }
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onOpenSource(owner.dynamicInfo);
+        if (null != owner.noteListener) {
+            owner.noteListener.onTopicClick(owner.dynamicInfo);
         }
+
     }
 }

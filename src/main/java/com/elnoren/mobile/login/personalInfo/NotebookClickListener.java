@@ -5,22 +5,23 @@ import android.view.View;
 import com.elnoren.mobile.group.DynamicDataInfo;
 
 /**
- * The group or notebook label under the item. Acts on the item bound with it; nothing happens without a listener.
+ * Sends the DynamicDataInfo captured at construction, not the holder's current dynamicInfo.
  */
 class NotebookClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
-    final DynamicDataInfo info;
 
-    NotebookClickListener(DynamicDataViewHolder owner, DynamicDataInfo info) {
+    final DynamicDataInfo dynamicData;
+
+    NotebookClickListener(DynamicDataViewHolder owner, DynamicDataInfo dynamicData) {
         this.owner = owner;
-        this.info = info;
+        this.dynamicData = dynamicData;
     }
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onOpenSource(info);
+        if (null != owner.noteListener) {
+            owner.noteListener.onDynamicClick(dynamicData);
         }
     }
 }

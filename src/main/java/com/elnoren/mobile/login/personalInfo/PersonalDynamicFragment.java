@@ -42,6 +42,7 @@ import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
 import com.elnoren.mobile.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.note.DynamicDataListLoader;
+import com.elnoren.mobile.note.NoteEventAdapter;
 import com.elnoren.mobile.note.NoteInfo;
 import com.elnoren.mobile.note.NoteSyncManager;
 import com.elnoren.mobile.note.NoteUpdateNotifier;
@@ -117,7 +118,7 @@ public class PersonalDynamicFragment extends BaseFragment {
     private String lastIndexId = "";
     public List<UserFlower> userFlowers = new ArrayList<UserFlower>();
     //注册监听
-    private DynamicDataViewHolder.ActionListener noteListener = new DynamicActionHandler(this);
+    private NoteEventAdapter noteListener = new ConversationListAdapter(this);
 
     @Override
     public void onAttach(Activity activity) {

@@ -5,22 +5,23 @@ import android.view.View;
 import com.elnoren.mobile.group.DynamicDataInfo;
 
 /**
- * The remove-friend text on the creator of the item. Acts on the item bound with it; nothing happens without a listener.
+ * Forwards a click on a dynamic-data item to the holder's note listener, if one is set, passing
+ * the item bound at creation.
  */
 class RemoveFriendClickListener implements View.OnClickListener {
 
     final DynamicDataViewHolder owner;
-    final DynamicDataInfo info;
+    final DynamicDataInfo dataInfo;
 
-    RemoveFriendClickListener(DynamicDataViewHolder owner, DynamicDataInfo info) {
-        this.owner = owner;
-        this.info = info;
+    RemoveFriendClickListener(DynamicDataViewHolder viewHolder, DynamicDataInfo info) {
+        owner = viewHolder;
+        dataInfo = info;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         if (owner.noteListener != null) {
-            owner.noteListener.onRemoveFriend(info);
+            owner.noteListener.onDynamicDataClick(dataInfo);
         }
     }
 }

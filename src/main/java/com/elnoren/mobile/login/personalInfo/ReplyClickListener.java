@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * The reply area: opens the item ready for a reply. Reads the holder's item when clicked; nothing happens without a listener.
+ * Forwards the holder's dynamicInfo to onNotePraiseClick, if a noteListener is set.
  */
 class ReplyClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class ReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onReply(owner.dynamicInfo);
+        if (null != owner.noteListener) {
+            owner.noteListener.onNotePraiseClick(owner.dynamicInfo);
         }
     }
 }

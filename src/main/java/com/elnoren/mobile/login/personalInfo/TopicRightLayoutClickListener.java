@@ -3,7 +3,7 @@ package com.elnoren.mobile.login.personalInfo;
 import android.view.View;
 
 /**
- * The group label of a topic summary: the topic's group. Reads the holder's item when clicked; nothing happens without a listener.
+ * Forwards the holder's current dynamicInfo to onTopicClick, if a noteListener is set.
  */
 class TopicRightLayoutClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class TopicRightLayoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.noteListener != null) {
-            owner.noteListener.onOpenSource(owner.dynamicInfo);
+        if (null != owner.noteListener) {
+            owner.noteListener.onTopicClick(owner.dynamicInfo);
         }
     }
 }

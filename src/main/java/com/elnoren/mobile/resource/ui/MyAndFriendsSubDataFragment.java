@@ -49,6 +49,7 @@ import com.elnoren.mobile.group.ImageUrlUtils;
 import com.elnoren.mobile.group.ui.AddGroupByQRCodeActivity;
 import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
 import com.elnoren.mobile.group.ui.CreateNewGroupActivity;
+import com.elnoren.mobile.note.ui.CreateNoteActivity;
 import com.elnoren.mobile.login.RealNameGuard;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.AccountService;
@@ -711,7 +712,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private void showAddPopup(View anchor, boolean isBottomTabAction) {
         PopupMenu popupMenu = new PopupMenu(getActivity());
         popupMenu.setItems(R.array.home_popup_Add);
-        popupMenu.setOnItemSelectedListener(new FragmentActionHandler(this));
+        popupMenu.setOnItemSelectedListener(new AddMenuItemListener(this));
         if (isBottomTabAction) {
             popupMenu.showAsDropUp(anchor);
         } else {
@@ -785,6 +786,35 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         }
         Intent intent = new Intent(getActivity(), CreateFolderActivity.class);
         startActivity(intent);
+    }
+
+    // The members of FragmentActionHandler's add menu, on the screens the shelf has.
+    final void addResource() {
+        openAppMarket();
+    }
+
+    final void editResources() {
+        openFolderEdit(0);
+    }
+
+    final void importResources() {
+        openCloudDisk();
+    }
+
+    final void addWebsite() {
+        openAppMarket();
+    }
+
+    final void addNote() {
+        startActivity(new Intent(activity, CreateNoteActivity.class));
+    }
+
+    final void addGroup() {
+        createGroup();
+    }
+
+    final void batchManage() {
+        openFolderEdit(0);
     }
 
     final void openAppMarket() {
