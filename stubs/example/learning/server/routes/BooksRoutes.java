@@ -1,6 +1,6 @@
 // Part of the stand-in for the maker's server: the routes of the books (the bookshelf's sync of a
-// user's books, the chapter bookmarks of a user, and the library's book and audio uploads with
-// their records).
+// user's books, the chapter bookmarks of a user, the library's book and audio uploads with
+// their records, and the ISBN search of the scholarship service's catalogue).
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -91,6 +91,15 @@ public class BooksRoutes implements Routes {
             return Json.msg(Json.object("results", new JSONArray(uploads.subList(from, Math.min(uploads.size(), from + pageSize))),
                     "totalCount", uploads.size(), "pageCount", (uploads.size() + pageSize - 1) / pageSize,
                     "cpage", page, "pageSize", pageSize));
+        });
+        // ScholarshipSearch (the ISBN scan's CaptureISBNLoading): the books of the scholarship
+        // service's catalogue ("scholarBooks": title, author, isbn, ssnum, dxid, coverurl,
+        // detailurl, pdfurl) whose ISBN, its digits alone, is the one asked for.
+        server.route("http://scholar.learning.example/search/isbn", request -> {
+            String isbn = request.param("isbn", "").replaceAll("[^0-9Xx]", "");
+            List<JSONObject> found = store.find("scholarBooks",
+                    book -> !isbn.isEmpty() && book.optString("isbn").replaceAll("[^0-9Xx]", "").equalsIgnoreCase(isbn));
+            return Json.object("list", new JSONArray(found));
         });
     }
 

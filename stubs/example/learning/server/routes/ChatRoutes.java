@@ -1,9 +1,11 @@
 // Part of the stand-in for the maker's server: the routes of chat (mobile. and im.): the
 // conversation folders of the Messages tab (a user's folders and the conversations filed in them),
-// the rows that are no chat (message species) and the copies of sent messages. The chat messages
-// themselves go through the chat SDK stand-in (stubs/com/hyphenate). The store's lists: "convFolders" (id, uid: the owner, name, pid, level, ignored, createTime,
-// updateTime), "convFolderItems" (folderId, id: the conversation, type, updateTime) and
-// "chatMessages" (uid, to, chatType, msgId, content or imgUrl or voiceUrl, ext).
+// the rows that are no chat (message species), the copies of sent messages, the groups of group
+// chats and the live broadcasts of a chat, the wallet and red packets, and a course chat's class.
+// The chat messages themselves go through the chat SDK stand-in (stubs/com/hyphenate). The store's
+// lists: "convFolders" (id, uid: the owner, name, pid, level, ignored, createTime, updateTime),
+// "convFolderItems" (folderId, id: the conversation, type, updateTime), "chatMessages" (uid, to,
+// chatType, msgId, content or imgUrl or voiceUrl, ext) and "chatLives" (chatId, ChatLiveInfo2).
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -50,6 +52,40 @@ public class ChatRoutes implements Routes {
             }
             return Json.data(Json.page(folders, 1, 0));
         });
+        registerFolders(server);
+        // The groups whose chat a group chat is (GroupChatManager; TDataList of GroupChatInfo):
+        // those of the user's groups that have a chat (groupChatId), or those of the chats of
+        // groupChatIds (a comma list).
+        server.route(IM + "apis/circlesGroupChat", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            List<JSONObject> chats = new ArrayList<JSONObject>();
+            for (JSONObject member : store.find("groupMembers", Store.is("uid", user.optString("uid")))) {
+                JSONObject group = store.get("groups", "id", member.optString("circleId"));
+                if (group != null && !group.optString("groupChatId").isEmpty()) {
+                    chats.add(groupChat(group));
+                }
+            }
+            return Json.data(Json.page(chats, 1, 0));
+        });
+        server.route(IM + "apis/circlesByGroupChat", request -> {
+            List<JSONObject> chats = new ArrayList<JSONObject>();
+            for (String id : request.param("groupChatIds", "").split(",")) {
+                JSONObject group = id.trim().isEmpty() ? null : store.get("groups", "groupChatId", id.trim());
+                if (group != null) {
+                    chats.add(groupChat(group));
+                }
+            }
+            return Json.data(Json.page(chats, 1, 0));
+        });
+        // The live broadcasts of a chat (LiveStatusManager.requestChatLiveList; TMsg of
+        // ChatLiveList), kept in "chatLives" with the chatId, as ChatLiveInfo2.
+        server.route(MOBILE + "apis/chatLiveList", request -> {
+            List<JSONObject> lives = store.find("chatLives", Store.is("chatId", request.param("chatId")));
+            return Json.msg(Json.object("liveList", new JSONArray(lives), "size", lives.size()));
+        });
         // The copy of each message that a chat sends (ChattingActivity.syncMessageToServer): kept
         // with its sender, receiver (to), chat type (1 one to one, 0 a group) and message id.
         server.route(IM + "apis/syncMessage", request -> {
@@ -94,6 +130,78 @@ public class ChatRoutes implements Routes {
     }
 
     /**
+     * The folders of the Messages tab (CreateConversationFolderActivity, MoveConversationFolderActivity,
+     * the folder row's delete): made, renamed, deleted with the folders under them, and the
+     * conversations (id and type: 1001 a person, 1002 a group) filed in one of the user's folders
+     * at a time, or taken out. Each answers the folder (TData of ConversationFolder) or a message.
+     */
+    private void registerFolders(final StandInServer server) {
+        final Store store = server.store();
+        server.route(MOBILE + "apis/addFolder", request -> {
+            JSONObject user = request.user();
+            String name = request.param("name", "").trim();
+            if (user == null || name.isEmpty()) {
+                return Json.fail("no folder name");
+            }
+            JSONObject parent = store.get("convFolders", "id", request.param("parentId"));
+            long now = System.currentTimeMillis();
+            return Json.data(store.add("convFolders", Json.object("uid", user.optString("uid"), "name", name,
+                    "pid", parent == null ? "0" : parent.optString("id"), "level", parent == null ? 1 : parent.optInt("level") + 1,
+                    "ignored", request.intParam("checked", 0), "createTime", now, "updateTime", now)));
+        });
+        server.route(MOBILE + "apis/updateFolder", request -> {
+            JSONObject folder = store.get("convFolders", "id", request.param("folderId"));
+            if (folder == null || request.param("name", "").trim().isEmpty()) {
+                return Json.fail("no such folder");
+            }
+            folder.put("name", request.param("name").trim());
+            folder.put("ignored", request.intParam("checked", folder.optInt("ignored")));
+            folder.put("updateTime", System.currentTimeMillis());
+            return Json.data(folder);
+        });
+        server.route(MOBILE + "apis/delFolder", request -> {
+            List<String> ids = new ArrayList<String>();
+            ids.add(request.param("folderId", ""));
+            for (int i = 0; i < ids.size(); i++) {
+                for (JSONObject child : store.find("convFolders", Store.is("pid", ids.get(i)))) {
+                    ids.add(child.optString("id"));
+                }
+            }
+            if (store.remove("convFolders", folder -> ids.contains(folder.optString("id"))) == 0) {
+                return Json.fail("no such folder");
+            }
+            store.remove("convFolderItems", item -> ids.contains(item.optString("folderId")));
+            return Json.msg("deleted");
+        });
+        server.route(MOBILE + "apis/addToFolder", request -> {
+            JSONObject user = request.user();
+            JSONObject folder = store.get("convFolders", "id", request.param("folderId"));
+            if (user == null || folder == null || !folder.optString("uid").equals(user.optString("uid"))) {
+                return Json.fail("no such folder");
+            }
+            List<String> mine = new ArrayList<String>();
+            for (JSONObject other : store.find("convFolders", Store.is("uid", user.optString("uid")))) {
+                mine.add(other.optString("id"));
+            }
+            String id = request.param("id", "");
+            int type = request.intParam("type", 0);
+            store.remove("convFolderItems", item -> mine.contains(item.optString("folderId"))
+                    && item.optString("id").equals(id) && item.optInt("type") == type);
+            store.add("convFolderItems", "folderId", Json.object("folderId", folder.optString("id"), "id", id,
+                    "type", type, "updateTime", System.currentTimeMillis()));
+            return Json.msg("moved");
+        });
+        server.route(MOBILE + "apis/delFromFolder", request -> {
+            String folderId = request.param("oldFolderId", "");
+            String id = request.param("id", "");
+            int type = request.intParam("type", 0);
+            return store.remove("convFolderItems", item -> item.optString("folderId").equals(folderId)
+                    && item.optString("id").equals(id) && item.optInt("type") == type) == 0
+                    ? Json.fail("not in the folder") : Json.msg("taken out");
+        });
+    }
+
+    /**
      * The red packet and payment routes (CreateRedPacketFragment, PayFragment,
      * RedPacketOpenFragment), with the lists "redPackets" (id, uid: the sender, name, packetType,
      * total_fee, fee, size, title, attachs, uuid, status: 0 unpaid, 1 paid). Payment answers unpaid,
@@ -116,14 +224,44 @@ public class ChatRoutes implements Routes {
                 packet.put("status", 0);
                 kept = store.add("redPackets", packet);
             }
-            int fee = kept.optString("total_fee").isEmpty()
-                    ? kept.optInt("fee") * kept.optInt("size") : kept.optInt("total_fee");
-            String params = Json.object("packetId", kept.optString("id"), "total_fee", fee).toString();
+            String params = Json.object("packetId", kept.optString("id"), "total_fee", fee(kept)).toString();
             return Json.msg(Json.object("id", kept.optString("id"), "title", kept.optString("title"),
                     "params", params, "params_sign", Integer.toHexString(params.hashCode())));
         });
+        // The red packet settings of the user (RedPacketCfg: fee and size limits, showPrize,
+        // prizeFee, permission), kept in "redPacketCfgs" by uid; none set, none answered (the app
+        // takes its own limits). And the blessings for the user's packets (RedPacketBless), kept in
+        // "redPacketBlessings" by uid; without one the app keeps its own.
+        server.route(PAY + "apis/vipRedPacketCfg", request -> {
+            JSONObject user = request.user();
+            JSONObject cfg = user == null ? null : store.get("redPacketCfgs", "uid", user.optString("uid"));
+            return user == null ? Json.fail("not signed in") : Json.data(cfg == null ? new JSONObject() : cfg);
+        });
+        server.route(PAY + "apis/redPacketBless", request -> {
+            JSONObject user = request.user();
+            JSONObject bless = user == null ? null : store.get("redPacketBlessings", "uid", user.optString("uid"));
+            return bless == null ? Json.fail("no blessing") : Json.data(bless);
+        });
         // The user's wallet balance, in fen: no payment ever fills it.
         server.route(PAY + "apis/purse", request -> request.user() == null ? Json.fail("not signed in") : Json.msg("0"));
+        // The wallet's page (the Mine tab's wallet, LaunchHelper.openWallet): the balance, and
+        // the red packets that the user paid for, each with its title and its sum in yuan.
+        server.route(PAY + "apis/myPurse", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return "<!DOCTYPE html><html><body><p>Not signed in.</p></body></html>";
+            }
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>钱包</title>"
+                    + "</head><body><p>余额 0.00</p><ul>");
+            for (JSONObject packet : store.find("redPackets", Store.is("uid", user.optString("uid")))) {
+                if (packet.optInt("status") == 1) {
+                    int fee = fee(packet);
+                    html.append("<li>").append(packet.optString("title").replace("&", "&amp;").replace("<", "&lt;"))
+                            .append(" -").append(String.format("%d.%02d", fee / 100, fee % 100)).append("</li>");
+                }
+            }
+            return html.append("</ul></body></html>").toString();
+        });
         // A payment of an order (PayRequestTask), which answers unpaid: the wallet (type 3) is
         // empty; Alipay (2) and WeChat (1) get the order to hand to their app, which answers.
         server.route(MOBILE + "apis/signature", request -> {
@@ -198,6 +336,43 @@ public class ChatRoutes implements Routes {
         // chatId; none: no data.
         server.route(CoursesRoutes.MOOC + "api/openclass/info", request -> Json.object("status", 1,
                 "data", store.get("openClasses", "chatId", request.param("chatId"))));
+        // Whether the user teaches the class (CheckTeacherTask; isteacher 1): the class's course
+        // is one that the user made (CoursesRoutes.MY_COURSES).
+        server.route(CoursesRoutes.API + "apis/gasClazzFields", request -> {
+            JSONObject user = request.user();
+            JSONObject clazz = store.get(CoursesRoutes.CLASSES, "id", request.param("classid"));
+            boolean teaches = user != null && clazz != null && !store.find(CoursesRoutes.MY_COURSES,
+                    Store.is("id", clazz.optString("courseid")).and(Store.is("uid", user.optString("uid")))).isEmpty();
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("classid", request.param("classid"),
+                    "isteacher", teaches ? 1 : 0)));
+        });
+        // The missions of the class of the chat (groupId) going on that the user has not looked
+        // at: their count (p2 1, NoFinishActiveInfo, with the address of the one when there is
+        // one), or their list as a page (p2 2).
+        server.route(MOBILE + "apis/phoneTimeListByChat", request -> {
+            JSONObject user = request.user();
+            JSONObject clazz = store.get(CoursesRoutes.CLASSES, "chatid", request.param("groupId"));
+            List<JSONObject> unseen = new ArrayList<JSONObject>();
+            for (JSONObject mission : clazz == null || user == null ? new ArrayList<JSONObject>()
+                    : store.find(CoursesRoutes.MISSIONS, Store.is("clazzid", clazz.optString("id")))) {
+                if (mission.optInt("status") != 2 && !has(mission.optJSONArray("readers"), user.optString("puid"))) {
+                    unseen.add(mission);
+                }
+            }
+            if ("2".equals(request.param("p2"))) {
+                StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><ul>");
+                for (JSONObject mission : unseen) {
+                    html.append("<li><a href=\"").append(mission.optString("url").replace("\"", "&quot;")).append("\">")
+                            .append(mission.optString("nameOne").replace("&", "&amp;").replace("<", "&lt;")).append("</a></li>");
+                }
+                return html.append("</ul></body></html>").toString();
+            }
+            return Json.data(Json.object("count", unseen.size(), "href", unseen.size() == 1 ? unseen.get(0).optString("url") : ""));
+        });
+        // The activities of the lesson going on (PptImageFragment; LessonActive), kept in
+        // "lessonActives" with the lesson's bsid (the type asked for).
+        server.route(CoursesRoutes.MOOC + "api/lesson/actives", request -> Json.object("status", 1,
+                "data", new JSONArray(store.find("lessonActives", Store.is("bsid", request.param("type"))))));
         // A mission looked at (aid: its id) by the puid.
         server.route(CoursesRoutes.MOOC + "api/mission/read", request -> {
             JSONObject mission = store.get(CoursesRoutes.MISSIONS, "id", request.param("aid"));
@@ -209,6 +384,17 @@ public class ChatRoutes implements Routes {
             }
             return Json.object("status", 1);
         });
+    }
+
+    /** The group as GroupChatInfo: its chat, its id and name. */
+    private static JSONObject groupChat(JSONObject group) {
+        return Json.object("groupChatId", group.optString("groupChatId"), "circleId", group.optString("id"),
+                "circleName", group.optString("name"));
+    }
+
+    /** The sum of the red packet in fen: its total, or each share's fee times their number. */
+    private static int fee(JSONObject packet) {
+        return packet.optString("total_fee").isEmpty() ? packet.optInt("fee") * packet.optInt("size") : packet.optInt("total_fee");
     }
 
     private static boolean has(JSONArray array, String value) {

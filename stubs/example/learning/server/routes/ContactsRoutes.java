@@ -3,12 +3,13 @@
 // (the unit's departments, the user's own departments, their people in three categories), follows
 // (the friends list, fans, friend validation), person groups and their members, the search of all
 // people and the matching of phone numbers. Notices (notice.learning.example): sending one with its
-// receivers, the list of those sent and received, a notice, its readers and its read mark. Forwarding:
+// receivers, the list of those sent and received, a notice, its readers, read mark and replies. Forwarding:
 // the share that ForwardActivity's editors send (mobile. apis/addShare).
 // The store's lists: "depts" (id, name, level, pid, fid: the unit, custom, creatorid), "follows"
 // (uid follows fuid, gid: the person group it went to), "personGroups" (id, uid: the owner, name,
 // norder), "groupMembers" (gid, owner, tuid), "notices" (the notice as NoticeInfo, with "touids"
-// and "readers" beside it) and "shares". A user's department is the "dept" of its account.
+// and "readers" beside it), "noticeReplies" (as TopicReply, with notice_id) and "shares". A
+// user's department is the "dept" of its account.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -229,6 +230,27 @@ public class ContactsRoutes implements Routes {
                 }
             }
             return Json.data(Json.page(people, request.intParam("nextPage", 1), request.intParam("pageSize", 20)));
+        });
+        // The people who follow the user, newest first (ContactManager.fetchContacts; TDataList),
+        // each with the time he followed and whether the user follows back (eachother): a follow
+        // not yet returned is a friend request that the user accepts by following back.
+        server.route(CONTACTS + "apis/contactsPage", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            String uid = user.optString("uid");
+            List<JSONObject> fans = new ArrayList<JSONObject>();
+            for (JSONObject follow : store.find("follows", Store.is("fuid", uid))) {
+                JSONObject fan = server.users().find(follow.optString("uid"));
+                if (fan != null) {
+                    String fanUid = fan.optString("uid");
+                    boolean back = !store.find("follows", f -> f.optString("uid").equals(uid) && f.optString("fuid").equals(fanUid)).isEmpty();
+                    long time = follow.optLong("insertTime");
+                    fans.add(0, person(server, fan).put("eachother", back ? 1 : 0).put("insertTime", time).put("attentionTime", time));
+                }
+            }
+            return Json.data(Json.page(fans, request.intParam("pageNo", 1), request.intParam("pageSize", 20)));
         });
         // Follows the user of contactUid (or of the puid in currentPPuid), into the person group of
         // reason; the person followed (TDataList).
@@ -560,6 +582,37 @@ public class ContactsRoutes implements Routes {
                 }
             }
             return Json.data(Json.page(people, request.intParam("page", 1), request.intParam("pageSize", 20)));
+        });
+        // A reply to the notice or to one of its replies (replyId) from ReplyEditFragment's form
+        // (content, its pictures "files"), kept in "noticeReplies" and answered as ReplyResult; and
+        // a page of the notice's replies (TDataList of TopicReply; orders "desc" newest first),
+        // each with the replies to it (second_data).
+        server.route(NOTICE + "apis/addNoticeReply", request -> {
+            JSONObject user = request.user();
+            JSONObject notice = store.get("notices", "id", request.param("noticeId"));
+            if (user == null || notice == null) {
+                return Json.fail("no such notice");
+            }
+            JSONObject reply = store.add("noticeReplies", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "notice_id", notice.optInt("id"), "parent_id", request.intParam("replyId", 0),
+                    "content", request.param("content", ""), "img_data", GroupsRoutes.images(server, request),
+                    "creater_id", Integer.parseInt(user.optString("uid")), "creater_name", user.optString("name"),
+                    "create_time", System.currentTimeMillis()));
+            return Json.data(Json.object("replyId", reply.optInt("id"), "img_data", reply.optJSONArray("img_data"),
+                    "reply", Json.copy(reply)));
+        });
+        server.route(NOTICE + "apis/noticeReplies", request -> {
+            List<JSONObject> replies = new ArrayList<JSONObject>();
+            for (JSONObject reply : store.find("noticeReplies", Store.is("notice_id", request.param("noticeId")))) {
+                if (reply.optInt("parent_id") == 0) {
+                    replies.add(Json.copy(reply).put("second_data",
+                            new JSONArray(store.find("noticeReplies", Store.is("parent_id", reply.optInt("id"))))));
+                }
+            }
+            if ("desc".equalsIgnoreCase(request.param("orders", ""))) {
+                Collections.reverse(replies);
+            }
+            return Json.data(Json.page(replies, request.intParam("page", 1), request.intParam("pageSize", 20)));
         });
         // The sender deletes a notice, or recalls it (TMsg).
         server.route(NOTICE + "apis/deleteNotice", request ->

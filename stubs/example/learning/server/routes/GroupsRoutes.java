@@ -69,6 +69,36 @@ public class GroupsRoutes implements Routes {
             return Json.data(Json.object("stainfo", Json.object("circleList", circles, "folderList", folders),
                     "dyinfo", Json.object("folder", new JSONArray(), "circle", counts)));
         });
+        // GroupFolderEditorActivity: a new folder of the user's groups, at the top or in the
+        // folder of folderId, kept in "groupFolders" (id, uid, name, folderId: its parent) and
+        // answered as CreatedGroupFolder; and a folder renamed.
+        Route addFolder = request -> {
+            JSONObject user = request.user();
+            String name = request.param("text", "").trim();
+            if (user == null || name.isEmpty()) {
+                return Json.fail("no user or folder name");
+            }
+            JSONObject parent = store.get("groupFolders", "id", request.param("folderId"));
+            long now = System.currentTimeMillis();
+            JSONObject folder = store.add("groupFolders", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "uid", user.optString("uid"), "name", name, "folderId", parent == null ? 0 : parent.optInt("id"),
+                    "createTime", now));
+            return Json.data(Json.object("id", folder.optInt("id"), "name", name, "pid", folder.optInt("folderId"),
+                    "uid", Integer.parseInt(user.optString("uid")), "count", 0, "createTime", String.valueOf(now),
+                    "updateTime", String.valueOf(now)));
+        };
+        server.route(GROUP + "apis/addCircleFolder", addFolder);
+        server.route(GROUP + "apis/addCircleFolderWithParent", addFolder);
+        server.route(GROUP + "apis/updateCircleFolder", request -> {
+            JSONObject user = request.user();
+            JSONObject folder = store.get("groupFolders", "id", request.param("folderId"));
+            String name = request.param("text", "").trim();
+            if (user == null || folder == null || !folder.optString("uid").equals(user.optString("uid")) || name.isEmpty()) {
+                return Json.fail("no such folder or no name");
+            }
+            folder.put("name", name);
+            return Json.msg("renamed");
+        });
         // GroupHomeFragment: groups the user has not joined, to recommend (status_join 0).
         server.route(GROUP + "apis/recommendGroups", request -> {
             JSONObject user = request.user();

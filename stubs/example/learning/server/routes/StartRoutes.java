@@ -10,11 +10,15 @@
 // user opens the page that binds a school's account typed into the login screen.
 package example.learning.server.routes;
 
+import android.content.Context;
+
+import com.elnoren.core.CoreApplication;
 import com.gartetor.util.CommonUtils2;
 
 import example.learning.server.Json;
 import example.learning.server.Reply;
 import example.learning.server.Request;
+import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
@@ -101,10 +105,17 @@ public class StartRoutes implements Routes {
         });
         server.route(MOBILE + "apis/splashAdvertisements",
                 request -> Json.data(new JSONArray(server.store().list("splashAdvertisements"))));
-        // No newer build of the app is published here: an answer without apkInfo, to the update
-        // check and to the version pages (apkInfos).
-        server.route(MOBILE + "apis/update", request -> Json.msg(new JSONObject()));
-        server.route(MOBILE + "apis/apkInfos", request -> Json.msg(new JSONObject()));
+        // The build published here is the one that runs: the update check (UpdateChecker2) and
+        // the version pages (apkInfos: UpdateChecker, AboutSuperlibActivity) get its version name
+        // in apkInfo, so they find the app up to date.
+        Route update = request -> {
+            Context app = CoreApplication.getAppContext();
+            String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            return Json.msg(Json.object("apkInfo", Json.object("version", version, "message", "", "downloadurl", "",
+                    "isForcedUpdate", "0", "needTooltip", 0, "isForcedTooltip", 0)));
+        };
+        server.route(MOBILE + "apis/update", update);
+        server.route(MOBILE + "apis/apkInfos", update);
         // The login account of the user that the uid names (LoginFragment2 reads it as
         // UnitAccountData); no QQ or WeChat account is bound here.
         server.route(MOBILE + "apis/unitAccount", request -> {

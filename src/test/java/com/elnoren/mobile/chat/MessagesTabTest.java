@@ -3,6 +3,7 @@ package com.elnoren.mobile.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -32,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J07 and J08, from the program's start: the Messages tab's list of chats, and a chat. */
+/** J07 and J08, from the program's start: the Messages tab's list of chats and its folders, and a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private Application app;
@@ -56,6 +58,58 @@ public class MessagesTabTest {
     @After
     public void tearDown() {
         StandInServer.stop();
+    }
+
+    /** J07: a folder made on the tab, Bob's chat filed in it and taken out, the folder renamed and deleted. */
+    @Test
+    public void aChatIsFiledInANewFolderWhichIsRenamedAndDeleted() throws Exception {
+        sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("bob's chat listed", () -> row(decor, "Hi Alice") != null);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 2, items.getItemIdAtPosition(2));
+        Activity create = StartHarness.openNext();
+        ((EditText) create.findViewById(R.id.editGroupName)).setText("Classmates");
+        create.findViewById(R.id.btnRight).performClick();
+        StartHarness.waitFor("the folder made", create::isFinishing);
+        JSONObject folder = server.store().get("convFolders", "name", "Classmates");
+        assertEquals(alice.optString("uid"), folder.optString("uid"));
+
+        // Bob's chat moved into it; in the folder's own list, it is moved out again (the first row).
+        move(decor, "Classmates");
+        JSONObject filed = server.store().get("convFolderItems", "id", bob.optString("uid"));
+        assertEquals(folder.optString("id"), filed.optString("folderId"));
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        StartHarness.waitFor("the folder listed", () -> row(decor, "Classmates") != null && row(decor, "Hi Alice") == null);
+        tapRow(decor, "Classmates");
+        move(StartHarness.openNext().getWindow().getDecorView(), app.getString(R.string.chat_not_in_folder));
+        assertTrue(server.store().list("convFolderItems").isEmpty());
+
+        // The folder's row: renamed, then deleted.
+        row(decor, "Classmates").findViewById(R.id.tvEdit).performClick();
+        Activity rename = StartHarness.openNext();
+        ((EditText) rename.findViewById(R.id.editGroupName)).setText("Class 3");
+        rename.findViewById(R.id.btnRight).performClick();
+        StartHarness.waitFor("the folder renamed", () -> "Class 3".equals(folder.optString("name")) && rename.isFinishing());
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        StartHarness.waitFor("the new name listed", () -> row(decor, "Class 3") != null);
+        row(decor, "Class 3").findViewById(R.id.tvDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        StartHarness.waitFor("the folder deleted", () -> server.store().list("convFolders").isEmpty());
+    }
+
+    /** Moves the chat of the list into the folder of that name, as its row's edit button does. */
+    private static void move(View list, String folder) throws Exception {
+        StartHarness.waitFor("the chat listed", () -> row(list, "Hi Alice") != null);
+        row(list, "Hi Alice").findViewById(R.id.tvEdit).performClick();
+        Activity move = StartHarness.openNext();
+        tapRow(move.getWindow().getDecorView(), folder);
+        StartHarness.waitFor("the chat moved", move::isFinishing);
     }
 
     /** The shown text view whose text contains the text, or null. */

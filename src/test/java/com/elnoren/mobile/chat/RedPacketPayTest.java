@@ -17,6 +17,7 @@ import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.mobile.chat.ui.OpenRedPacketActivity;
+import com.gartetor.util.HttpUtils2;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -24,6 +25,7 @@ import com.hyphenate.chat.EMOptions;
 
 import example.learning.server.Json;
 import example.learning.server.StandInServer;
+import example.learning.server.Store;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,11 +71,17 @@ public class RedPacketPayTest {
         EMClient.getInstance().chatManager().sendMessage(message);
         EMClient.getInstance().logout(true);
 
+        // A packet that Alice paid for earlier.
+        server.store().add("redPackets", Json.object("uid", alice.optString("uid"), "name", StartHarness.ACCOUNT,
+                "packetType", 3, "total_fee", "250", "size", "1", "title", "Thanks", "status", 1));
+
         MainTabActivity main = StartHarness.signIn();
-        // Mine > wallet: the wallet's web page.
+        // Mine > wallet: the wallet's web page, with her balance and the packet she paid for.
         StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.myPurse).performClick();
         WebViewerParams wallet = StartHarness.nextStarted().getParcelableExtra("webViewerParams");
         assertTrue(wallet.getUrl().startsWith(ApiUrls.myPurseUrl() + "?"));
+        String page = HttpUtils2.fetchString(wallet.getUrl());
+        assertTrue(page, page.contains("余额 0.00") && page.contains("Thanks -2.50") && !page.contains("Good luck"));
         // The next tap comes later than the app's guard against double taps (500 ms).
         StartHarness.idle(600);
 
@@ -109,7 +117,7 @@ public class RedPacketPayTest {
         StartHarness.waitFor("the payment's answer", () -> ShadowDialog.getLatestDialog() != null
                 && MessagesTabTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败") != null);
 
-        JSONObject packet = server.store().get("redPackets", "uid", alice.optString("uid"));
+        JSONObject packet = server.store().find("redPackets", Store.is("uid", alice.optString("uid")).and(Store.is("status", 0))).get(0);
         assertEquals("100", packet.optString("total_fee"));
         assertEquals(0, packet.optInt("status"));
         assertFalse(pay.isFinishing());

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.contacts.ui.ValidateFriendActivity;
+import com.elnoren.mobile.contacts.widget.FriendItemView;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12, from the program's start: the contacts of the Messages tab's "+" menu: the unit directory, the follows and a department of one's own. */
+/** J12 and J13, from the program's start: the contacts of the Messages tab's "+" menu: the unit directory, the follows, a department of one's own, and a follower followed back. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
     private Application app;
@@ -105,6 +108,32 @@ public class ContactsJobTest {
         StartHarness.waitFor("the finished editor", build::isFinishing);
         mineScreen.resume();
         StartHarness.waitFor("the department listed", () -> find(mine.getWindow().getDecorView(), "Reading club") != null);
+    }
+
+    /** J13: Carol's follow is a friend request: it shows among those who follow Alice, who accepts it by the validation. */
+    @Test
+    public void aFollowerIsListedAndFollowedBackAfterTheValidation() throws Exception {
+        JSONObject carol = server.users().signIn("carol", bob.optString("fid"));
+        String alice = server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid");
+        server.store().add("follows", Json.object("uid", carol.optString("uid"), "fuid", alice));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 4, items.getItemIdAtPosition(4));
+        View contacts = StartHarness.openNext().getWindow().getDecorView();
+        click(find(contacts, app.getString(R.string.pcenter_message_attention_my)));
+        View followers = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("carol listed", () -> find(followers, "carol") != null);
+        View row = find(followers, "carol");
+        while (!(row instanceof FriendItemView)) {
+            row = (View) row.getParent();
+        }
+        StartHarness.idle(600);
+        ((FriendItemView) row).attentionView.performClick();
+        assertTrue(StartHarness.openNext() instanceof ValidateFriendActivity);
+        StartHarness.waitFor("the follow back kept", () -> server.store().get("follows", "fuid", carol.optString("uid")) != null);
+        assertEquals(alice, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
     }
 
     /** The shown text view whose text is the text, or null. */

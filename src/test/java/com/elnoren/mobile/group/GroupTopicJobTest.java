@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J23, J24: from the start, on the Groups tab a user creates a group, posts a topic with a picture and a reply. */
+/** J23, J24: from the start, on the Groups tab a user creates a group and a folder, posts a topic with a picture and a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicJobTest {
     private static final Map<Activity, Intent> STARTED = new HashMap<Activity, Intent>();
@@ -122,6 +122,42 @@ public class GroupTopicJobTest {
         back(read, topics);
         ListView groups = (ListView) main.findViewById(R.id.lv_group);
         waitFor(() -> scrollTo(groups, "Readers") != null);
+    }
+
+    /** J23: Groups tab > "+" > new folder: the folder is kept and listed; its row's edit renames it. */
+    @Test
+    public void aFolderOfGroupsIsMadeListedAndRenamed() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
+        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.menu_group_list_new_folder));
+        Activity editor = open(main);
+        type(editor, (EditText) editor.findViewById(R.id.et_name), "Clubs");
+        tap(editor.findViewById(com.gartetor.core.R.id.btnRight));
+        waitFor(editor::isFinishing);
+        JSONObject folder = server.store().get("groupFolders", "name", "Clubs");
+        assertEquals(SessionManager.getInstance(main).getCurrentUser().getId(), folder.optString("uid"));
+        back(editor, main);
+        // The tab lists the user's groups again when it shows.
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        waitFor(() -> scrollTo((ListView) main.findViewById(R.id.lv_group), "Clubs") != null);
+
+        View row = scrollTo((ListView) main.findViewById(R.id.lv_group), "Clubs");
+        while (row.findViewById(R.id.tv_option) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.tv_option));
+        Activity rename = open(main);
+        type(rename, (EditText) rename.findViewById(R.id.et_name), "Reading clubs");
+        tap(rename.findViewById(com.gartetor.core.R.id.btnRight));
+        waitFor(rename::isFinishing);
+        assertEquals("Reading clubs", folder.optString("name"));
+        back(rename, main);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        waitFor(() -> scrollTo((ListView) main.findViewById(R.id.lv_group), "Reading clubs") != null);
     }
 
     /** Ends the activity the way the system does: its result goes to the one that started it. */

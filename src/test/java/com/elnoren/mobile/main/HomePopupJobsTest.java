@@ -16,12 +16,16 @@ import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.InvitationCodeActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.scan.CaptureISBNLoading;
+import com.elnoren.mobile.scan.ScanHistoryManager;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
+import com.gartetor.document.SearchResultInfo;
 import com.google.zxing.client.android.CaptureActivity2;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.junit.After;
@@ -55,6 +59,20 @@ public class HomePopupJobsTest {
         WebViewerParams params = viewer.getParcelableExtra("webViewerParams");
         String puid = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser().getPuid();
         assertEquals(ApiUrls.studentSignUrl("SIGNIN%3Aaid%3D42", puid), params.getUrl());
+    }
+
+    /** J06: a scanned ISBN is looked up in the scholarship service, and the book found is kept in the scan history. */
+    @Test
+    public void aScannedIsbnFindsTheBookAndKeepsItInTheHistory() throws Exception {
+        StandInServer.start();
+        StandInServer.get().store().add("scholarBooks", Json.object("title", "Calculus", "author", "Li",
+                "isbn", "978-7-111-21382-6", "ssnum", "13005487"));
+        Intent loading = scan("9787111213826");
+        assertEquals(CaptureISBNLoading.class.getName(), loading.getComponent().getClassName());
+        StartHarness.open(loading);
+        ScanHistoryManager history = ScanHistoryManager.getInstance(RuntimeEnvironment.getApplication(), StartHarness.ACCOUNT);
+        StartHarness.waitFor("the book kept", () -> history.getCount() == 1);
+        assertEquals("Calculus", ((SearchResultInfo) history.getRecords().get(0).get("resultInfo")).getTitle());
     }
 
     /** Signs in, scans the code (typed into the scanner) and returns the screen the app starts for it. */

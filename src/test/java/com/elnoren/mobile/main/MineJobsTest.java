@@ -27,8 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab's jobs from the start: the profile (J50) and the settings' cache clearing (J51). */
+/** The Mine tab's jobs from the start: the profile (J50), the settings' cache clearing and version check (J51). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @After
@@ -74,6 +75,17 @@ public class MineJobsTest {
         StartHarness.waitFor("the cache cleared", () -> !image.exists());
         StartHarness.waitFor("the boxes unchecked when done",
                 () -> !((CheckBox) clear.findViewById(R.id.itemImg).findViewById(R.id.cbCheck)).isChecked());
+    }
+
+    /** J51: Mine > settings > version > check: the build published is the one running, so the app is up to date. */
+    @Test
+    public void theVersionCheckFindsTheAppUpToDate() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.setting).performClick();
+        StartHarness.openNext().findViewById(R.id.rlVersion).performClick();
+        Activity version = StartHarness.openNext();
+        version.findViewById(R.id.rlUpgrade).performClick();
+        StartHarness.waitFor("the answer", () -> main.getString(R.string.no_need_to_update).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void dismissDialogs() {
