@@ -3,8 +3,8 @@
 // (the unit's departments, the user's own departments, their people in three categories), follows
 // (the friends list, fans, friend validation), person groups and their members, the search of all
 // people and the matching of phone numbers. Notices (notice.learning.example): sending one with its
-// receivers, the list of those sent and received, a notice, its readers, read mark and replies. Forwarding:
-// the share that ForwardActivity's editors send (mobile. apis/addShare).
+// receivers, the list of those sent and received, a notice, its readers, read mark and replies.
+// Forwarding: the share that ForwardActivity's editors send (mobile. apis/addShare).
 // The store's lists: "depts" (id, name, level, pid, fid: the unit, custom, creatorid), "follows"
 // (uid follows fuid, gid: the person group it went to), "personGroups" (id, uid: the owner, name,
 // norder), "groupMembers" (gid, owner, tuid), "notices" (the notice as NoticeInfo, with "touids"
