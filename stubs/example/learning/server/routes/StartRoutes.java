@@ -306,8 +306,9 @@ public class StartRoutes implements Routes {
         String name = user.optString("name");
         boolean email = name.contains("@");
         msg.put("cxid", user.optString("uid"));
-        // LoginService reads "name" as the real name; the account is the phone or e-mail.
-        msg.put("name", user.optString("realname", name));
+        // LoginService reads "name" as the real name (none until the user gives one); the
+        // account is the phone or e-mail.
+        msg.put("name", user.optString("realname"));
         msg.put(email ? "email" : "phone", msg.optString(email ? "email" : "phone", name));
         msg.put("maintype", email ? 1 : 2);
         // A login signs in to each account bound to the user.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +69,13 @@ public final class StartHarness {
             next = open(nextStarted());
         }
         bindStarted(ResourceCloudService.class);
+        // A new account has no real name: the main screen asks for one, and the user gives the account's.
+        if (TextUtils.isEmpty(SessionManager.getInstance(next).getCurrentUser().getRealName())) {
+            Activity realName = openNext();
+            ((EditText) realName.findViewById(R.id.etName)).setText(account);
+            realName.findViewById(R.id.btnOk).performClick();
+            waitFor("the real name kept", realName::isFinishing);
+        }
         return (MainTabActivity) next;
     }
 
