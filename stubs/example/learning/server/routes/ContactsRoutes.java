@@ -17,6 +17,7 @@ import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
+import example.learning.server.Users;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -286,6 +287,27 @@ public class ContactsRoutes implements Routes {
                 }
             }
             return Json.data(items);
+        });
+        // Whether the signed-in user (the sign-in cookie's, else the one signed in last) follows
+        // the person of the uid (or puid), and he the user: the person page's isFollower and
+        // isFollowed.
+        server.route(CONTACTS + "apis/followState", request -> {
+            JSONObject user = server.users().find(request.cookie(Users.COOKIE));
+            if (user == null) {
+                user = server.users().current();
+            }
+            JSONObject other = server.users().find(request.param("uid"));
+            if (other == null) {
+                other = server.users().find(request.param("puid"));
+            }
+            if (user == null || other == null) {
+                return Json.fail("no such user");
+            }
+            String uid = user.optString("uid");
+            String ouid = other.optString("uid");
+            return Json.data(Json.object(
+                    "isFollower", !store.find("follows", f -> f.optString("uid").equals(uid) && f.optString("fuid").equals(ouid)).isEmpty(),
+                    "isFollowed", !store.find("follows", f -> f.optString("uid").equals(ouid) && f.optString("fuid").equals(uid)).isEmpty()));
         });
     }
 

@@ -1,8 +1,8 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
 // screens, the account service and the pushed messages): the sign-ins, each of which signs in the
-// user that the login form names, the user's units and avatar, the splash ads that the launcher
-// loads, the update check, the tabs that the user opens, and the bodies of the messages that
-// the server pushed.
+// user that the login form names, the user's units (and those an invitation code joins) and avatar,
+// the splash ads that the launcher loads, the update check, the tabs that the user opens, and the
+// bodies of the messages that the server pushed.
 // The accounts bound to a user are kept on the user's record: "boundaccount" (bits of the account
 // types, 1 the library's, 2 the courses'; without it, only the courses' account, which is the
 // user's own passport) and "account1" (the library account: its "uname" and the school's "fid"),
@@ -87,6 +87,25 @@ public class StartRoutes implements Routes {
         server.route(MOBILE + "apis/homeConfig", request -> {
             JSONObject user = request.user();
             return user == null ? Json.fail("nobody is signed in") : Json.data(Json.page(inviteUnits(server, user), 1, 0));
+        });
+        // An invitation code (ValidateInvitationCodeTask): the unit whose "invitecode" it is joins
+        // the signed-in user's units (kept in "inviteUnits"), answered as result 2 with the unit
+        // as the Home tab's (data.homeConfig).
+        server.route(MOBILE + "apis/verifyIncode", request -> {
+            JSONObject user = request.user();
+            JSONObject unit = server.store().get("units", "invitecode", request.param("invitecode", "").trim());
+            if (user == null || unit == null) {
+                return Json.fail(user == null ? "nobody is signed in" : "no unit has this invitation code");
+            }
+            for (JSONObject joined : inviteUnits(server, user)) {
+                if (joined.optString("dwcode").equals(unit.optString("id"))) {
+                    return Json.fail("you have joined " + unit.optString("name") + " already");
+                }
+            }
+            JSONObject joined = server.store().add("inviteUnits", Json.object("uid", user.optString("uid"), "dwcode",
+                    unit.optString("id"), "displayname", unit.optString("name"), "isActive", 0, "canDel", 1, "weburl", ""));
+            return Json.object("result", 2, "msg", "You joined " + unit.optString("name"), "data",
+                    Json.object("homeConfig", Json.copy(joined)));
         });
         // The user's new avatar (PhotoUploadTask): kept, served, and the user's "pic" from now on.
         server.route(MOBILE + "apis/uploadHead", request -> {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.ui.ChattingActivity;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -76,6 +77,14 @@ public class ContactsJobTest {
         tapRow(find(directory, "Office"));
         View office = StartHarness.openNext().getWindow().getDecorView();
         StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
+        // His page (J50), which shows that she follows him, and where a chat with him starts (J08).
+        tapRow(find(office, "bob"));
+        Activity page = StartHarness.openNext();
+        TextView follow = (TextView) page.findViewById(R.id.btnCommon);
+        StartHarness.waitFor("her follow shown", () -> follow.getText().toString().equals(app.getString(R.string.user_Focused)));
+        page.findViewById(R.id.btnStartIM).performClick();
+        Activity chat = StartHarness.openNext();
+        assertEquals(ChattingActivity.class, chat.getClass());
 
         // Her follows: Bob.
         click(find(home, app.getString(R.string.pcenter_message_my_attention)));

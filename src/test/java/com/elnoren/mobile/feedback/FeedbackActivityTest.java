@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elnoren.mobile.feedback.data.FeedbackDatabase;
 import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
+import com.elnoren.mobile.settings.SettingsActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.StandInServer;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J52: the feedback screen keeps the messages in tb_feedback and talks to the maker's server. */
+/** J52: the old settings screen; the feedback screen keeps the messages in tb_feedback and talks to the maker's server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -68,6 +71,20 @@ public class FeedbackActivityTest {
             ListView list = (ListView) second.get().findViewById(R.id.elvFeedbackMsg);
             return list.getAdapter().getCount() >= 3;
         });
+    }
+
+    /** J52: the old settings screen's style row: the style picked is kept, and leaving reports the change. */
+    @Test
+    public void aPickedStyleIsKeptAndReported() throws Exception {
+        // The device's brightness, which every phone's settings hold.
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.rbRedStyle).performClick();
+        assertEquals(3, ReadTimeRecorder.getDisplayMode(settings));
+        settings.onBackPressed();
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("isUpdate", false));
     }
 
     private static int stateOf(FeedbackDatabase db, String content) {

@@ -22,8 +22,10 @@ import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.google.zxing.client.android.CaptureActivity2;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +72,23 @@ public class HomePopupJobsTest {
         return StartHarness.nextStarted();
     }
 
-    /** J03: Home > popup > invitation code opens the invitation code screen. */
+    /**
+     * J03: the new account gave its real name at the start; Home > popup > invitation code, where
+     * a school's code joins the user to the school.
+     */
     @Test
-    public void theInvitationCodeItemOpensItsScreen() throws Exception {
+    public void anInvitationCodeJoinsItsSchool() throws Exception {
         MainTabActivity main = StartHarness.signIn();
+        JSONObject user = StandInServer.get().users().current();
+        assertEquals(StartHarness.ACCOUNT, user.optString("realname"));
+        StandInServer.get().store().add("units", Json.object("name", "Hill School", "invitecode", "HILL42"));
         choose(main, R.string.inviteCode_title);
         Activity invitation = StartHarness.openNext();
         assertEquals(InvitationCodeActivity.class, invitation.getClass());
+        ((EditText) invitation.findViewById(R.id.etInvitationCode)).setText("HILL42");
+        invitation.findViewById(R.id.btnValidInviteCode).performClick();
+        StartHarness.waitFor("the screen closed", invitation::isFinishing);
+        assertEquals("Hill School", StandInServer.get().store().get("inviteUnits", "uid", user.optString("uid")).optString("displayname"));
     }
 
     /** Taps the Home tab's right title button and the popup's item of that text. */

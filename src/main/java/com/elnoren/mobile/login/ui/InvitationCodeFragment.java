@@ -151,7 +151,7 @@ public class InvitationCodeFragment extends BaseFragment implements ServiceConne
     private void submitInviteCode(String inviteCode, String info) {
         ValidateInvitationCodeTask task = new ValidateInvitationCodeTask(getActivity());
         task.setListener(new InviteCodeTask(this, inviteCode));
-        task.execute(inviteCode, String.valueOf(accountType), info, String.valueOf(mustBindHome));
+        task.execute(new String[] {inviteCode, String.valueOf(accountType), info, String.valueOf(mustBindHome)});
     }
 
     void openWebViewer(ValidInvitationCodeResult msg) {

@@ -496,7 +496,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 			infoRealNameView.setVisibility(View.VISIBLE);
 			realNameView.setText("");
 		}else{
-			realNameView.setTextColor(Color.parseColor(""));
+			realNameView.setTextColor(Color.parseColor("#333333"));
 			realNameView.setText(userProfile.getName());
 		}
 		
@@ -650,7 +650,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 			operateButton.setText(R.string.user_unFocus);
 			operateButton.setBackgroundResource(com.gartetor.core.R.drawable.btn_blue_bg);
 			if(isAdded()){
-				operateButton.setTextColor(Color.parseColor(""));
+				operateButton.setTextColor(Color.parseColor("#FFFFFF"));
 			}
 			operateButton.setVisibility(View.VISIBLE);
 			//未关注，则显示"特别关注"按钮
@@ -749,20 +749,20 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 			if(StringUtils3.isEmpty(friendMark) && StringUtils3.isEmpty(groupNames)){
 				remarkString = getString(R.string.make_group_default);
 				spannableString = new SpannableString(remarkString);
-				ForegroundColorSpan textSpan = new ForegroundColorSpan(Color.parseColor(""));
+				ForegroundColorSpan textSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
 				spannableString.setSpan(textSpan, 0, remarkString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}else if(!StringUtils3.isEmpty(friendMark) && !StringUtils3.isEmpty(groupNames)){
 				remarkString = friendMark+""+groupNames;
 				spannableString = new SpannableString(remarkString);
 				
-				ForegroundColorSpan textSpan1 = new ForegroundColorSpan(Color.parseColor(""));
+				ForegroundColorSpan textSpan1 = new ForegroundColorSpan(Color.parseColor("#999999"));
 				spannableString.setSpan(textSpan1, friendMark.length()+1, friendMark.length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}else if(StringUtils3.isEmpty(friendMark)){
 				if(!StringUtils3.isEmpty(groupNames)){
 					remarkString = ""+groupNames;
 					spannableString = new SpannableString(remarkString);
 					
-					ForegroundColorSpan textSpan2 = new ForegroundColorSpan(Color.parseColor(""));
+					ForegroundColorSpan textSpan2 = new ForegroundColorSpan(Color.parseColor("#999999"));
 					spannableString.setSpan(textSpan2, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}else{
 					remarkString = "";
@@ -774,12 +774,12 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 			if(StringUtils3.isEmpty(groupNames)){
 				remarkString = getString(R.string.group_label);
 				spannableString = new SpannableString(remarkString);
-				ForegroundColorSpan textSpan = new ForegroundColorSpan(Color.parseColor(""));
+				ForegroundColorSpan textSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
 				spannableString.setSpan(textSpan, 0, remarkString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}else{
 				remarkString = groupNames;
 				spannableString = new SpannableString(remarkString);
-				ForegroundColorSpan textSpan1 = new ForegroundColorSpan(Color.parseColor(""));
+				ForegroundColorSpan textSpan1 = new ForegroundColorSpan(Color.parseColor("#999999"));
 				spannableString.setSpan(textSpan1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
