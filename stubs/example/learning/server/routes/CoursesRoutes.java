@@ -1,7 +1,8 @@
 // Part of the stand-in for the maker's server: the routes of the courses and media (the course
-// client's sign-in, schools and classes, homework and exams, the open-course video lists, the
-// scribe audio and video series and the video files they point at). A course, its classes and
-// the series it plays are kept in the store, so that what a test puts there is what the app gets.
+// client's sign-in, schools and classes, homework and exams (a teacher's published homework, the
+// students of a class who finished a work), the open-course video lists, the scribe audio and
+// video series and the video files they point at). A course, its classes and the series it plays
+// are kept in the store, so that what a test puts there is what the app gets.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -53,6 +54,10 @@ public class CoursesRoutes implements Routes {
     public static final String CATALOGS = "courses.catalogs";
     /** The optional courses that the user's school offers (any items: MyCourseFragment's menu offers them). */
     public static final String ELECTIVES = "courses.electives";
+    /** The students of the classes: clazzid, uid. */
+    public static final String STUDENTS = "courses.students";
+    /** The works and jobs that students finished: jobid, uid. */
+    public static final String FINISHED = "courses.finished";
 
     @Override
     public void register(final StandInServer server) {
@@ -189,6 +194,43 @@ public class CoursesRoutes implements Routes {
         // HomeworkInfo of the work type asked for.
         server.route(MOOC + "api/work/list", request -> works(store, request, "work"));
         server.route(MOOC + "api/exam/list", request -> works(store, request, "exam"));
+        // The homework that a teacher publishes after its notice (CreateHomeWorkTask): a work of
+        // each class of classIds.
+        server.route(BaseRoutes.MOBILE + "apis/publishWork", request -> {
+            JSONArray works = new JSONArray();
+            for (String classId : request.param("classIds", "").split(",")) {
+                if (!classId.isEmpty()) {
+                    works.put(store.add(WORKS, Json.object("kind", "work", "id", Integer.parseInt(store.newId()),
+                            "title", request.param("noticeTitle", ""), "courseid", request.param("courseId", ""),
+                            "classid", classId, "noticeid", request.param("noticeId", ""),
+                            "attachmentData", request.param("attachmentData", "[]"), "taskcreatetime", System.currentTimeMillis())));
+                }
+            }
+            return Json.data(works);
+        });
+        // The students of a class who finished a job, or not (HomeworkStudentsActivity): a page
+        // (from 1) of ContactPersonInfo.
+        server.route(MOOC + "api/job/finished", request -> Json.data(students(server, request, true)));
+        server.route(MOOC + "api/job/unfinished", request -> Json.data(students(server, request, false)));
+        // The students of a class (StudentLoadTask), a page from 0: data[0].person.data of
+        // {username, userid, avatarurl}.
+        server.route(MOOC + "api/clazz/students", request -> {
+            JSONArray people = new JSONArray();
+            for (JSONObject student : store.find(STUDENTS, Store.is("clazzid", request.param("clazzId")))) {
+                JSONObject user = server.users().find(student.optString("uid"));
+                if (user != null) {
+                    people.put(Json.object("username", user.optString("name"), "userid", user.optString("puid"),
+                            "avatarurl", user.optString("pic")));
+                }
+            }
+            int size = Math.max(1, request.intParam("pageSize", 20));
+            int from = Math.min(people.length(), request.intParam("page", 0) * size);
+            JSONArray page = new JSONArray();
+            for (int i = from; i < Math.min(people.length(), from + size); i++) {
+                page.put(people.get(i));
+            }
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("person", Json.object("data", page))));
+        });
 
         // The open courses (SERIES with a "catalog"): the recommended ones, those of a category
         // (catalog=cataId, all when empty), those whose name holds a keyword, and the categories
@@ -468,6 +510,21 @@ public class CoursesRoutes implements Routes {
     private static JSONObject scribe(Store store, Request request) {
         List<JSONObject> items = store.find(EPISODES, Store.is("seriesid", request.param("dxid")));
         return Json.msg(Json.page(items, request.intParam("cpage", 1), request.intParam("pagesize", 50)));
+    }
+
+    /** The page of the students of clazzId who finished jobId (finished) or not, as ContactPersonInfo. */
+    private static JSONObject students(StandInServer server, Request request, boolean finished) throws Exception {
+        List<JSONObject> people = new ArrayList<JSONObject>();
+        for (JSONObject student : server.store().find(STUDENTS, Store.is("clazzid", request.param("clazzId")))) {
+            JSONObject user = server.users().find(student.optString("uid"));
+            boolean done = !server.store().find(FINISHED, Store.is("jobid", request.param("jobId"))
+                    .and(Store.is("uid", student.optString("uid")))).isEmpty();
+            if (user != null && done == finished) {
+                people.add(Json.object("uid", user.optString("uid"), "puid", user.optString("puid"),
+                        "name", user.optString("name"), "pic", user.optString("pic")));
+            }
+        }
+        return Json.page(people, request.intParam("page", 1), request.intParam("pageSize", 20));
     }
 
     /** The works of the kind asked for, a page of pageSize from offset: {"result": 1, "data": [...]}. */

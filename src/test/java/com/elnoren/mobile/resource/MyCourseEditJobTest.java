@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J19's edits from the program's start: Mine tab, my courses, '+' creates a course that the
- * server then lists, a folder, the batch editor moves the course into it, and the search finds it.
+ * server then lists and whose page opens from it, a folder, the batch editor moves the course
+ * into it, and the search finds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseEditJobTest {
@@ -53,6 +54,12 @@ public class MyCourseEditJobTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             MineTab.idle(0);
         }
+
+        // The course's page opens from the list, under its name.
+        click(courses, "Acoustics");
+        Activity page = MineTab.openNext();
+        MineTab.waitFor("the course's page", () -> MineTab.find(page.getWindow().getDecorView(), "Acoustics") != null);
+        page.finish();
 
         // A folder, then the course moved into it from the batch editor.
         MineTab.tap(courses.findViewById(com.gartetor.core.R.id.btnRight));

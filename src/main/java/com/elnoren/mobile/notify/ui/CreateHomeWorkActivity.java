@@ -576,7 +576,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
                 params);
         // No task is started once the executor has been shut down in onDestroy.
         if (!executor.isShutdown()) {
-            task.executeOnExecutor(executor);
+            task.executeOnExecutor(executor, new Void[0]);
         }
 
     }
