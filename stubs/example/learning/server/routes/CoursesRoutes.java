@@ -1,8 +1,9 @@
 // Part of the stand-in for the maker's server: the routes of the courses and media (the course
 // client's sign-in, schools and classes, homework and exams (a teacher's published homework, the
-// students of a class who finished a work), the open-course video lists, the scribe audio and
-// video series and the video files they point at). A course, its classes and the series it plays
-// are kept in the store, so that what a test puts there is what the app gets.
+// students of a class who finished a work), the status and viewers of lives, the open-course
+// video lists, the scribe audio and video series and the video files they point at). A course,
+// its classes and the series it plays are kept in the store, so that what a test puts there is
+// what the app gets.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -58,6 +59,10 @@ public class CoursesRoutes implements Routes {
     public static final String STUDENTS = "courses.students";
     /** The works and jobs that students finished: jobid, uid. */
     public static final String FINISHED = "courses.finished";
+    /** The lives that the streaming server knows: streamName, vdoid, livestatus (1 on air, 4 ended). */
+    public static final String LIVES = "courses.lives";
+    /** The viewers of the lives: streamName, vdoid, puid, userName, iconUrl, time. */
+    public static final String LIVE_VIEWERS = "courses.liveviewers";
 
     @Override
     public void register(final StandInServer server) {
@@ -207,6 +212,23 @@ public class CoursesRoutes implements Routes {
                 }
             }
             return Json.data(works);
+        });
+        // The status of a live stream (LiveStatusFetchTask): that of the LIVES, 0 (not started)
+        // for a stream not known.
+        server.route(API + "apis/liveStatus", request -> {
+            JSONObject live = store.get(LIVES, "streamName", request.param("streamName"));
+            return Json.object("livestatus", String.valueOf(live == null ? 0 : live.optInt("livestatus")));
+        });
+        // A viewer of a live or replay says he watches (PostStatusTask, ReplayPostTask): kept, one
+        // record a viewer and stream, with the time of his last report.
+        server.route(BaseRoutes.MOBILE + "apis/updateOnlineCount", request -> {
+            String streamName = request.param("streamName", "");
+            String puid = request.param("puid", "");
+            store.remove(LIVE_VIEWERS, Store.is("streamName", streamName).and(Store.is("puid", puid)));
+            store.add(LIVE_VIEWERS, Json.object("streamName", streamName, "vdoid", request.param("vdoid", ""), "puid", puid,
+                    "userName", request.param("userName", ""), "iconUrl", request.param("iconUrl", ""),
+                    "time", System.currentTimeMillis()));
+            return Json.object("result", 1);
         });
         // The students of a class who finished a job, or not (HomeworkStudentsActivity): a page
         // (from 1) of ContactPersonInfo.

@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.elnoren.fanya.CourseSteps;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.webapp.ui.PortalPage;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
 import example.learning.server.StandInServer;
+import example.learning.server.routes.CoursesRoutes;
 
 import java.time.Duration;
 
@@ -28,7 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * J21 from the program's start: the Home tab's page opens a finished live (CLIENT_OPEN_LIVE); the
- * launcher hands it to the replay screen, whose player plays the recording's stream.
+ * launcher hands it to the replay screen, whose player plays the recording's stream. A live on air
+ * opens in the live screen, which pulls its stream and reports its viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayJobTest {
@@ -61,6 +64,27 @@ public class ReplayJobTest {
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
         final ReplayActivity screen = CourseSteps.open(replay);
         CourseSteps.waitFor("the replay playing", () -> screen.replayController.getLiveReplay().player.isPlaying());
+        screen.finish();
+    }
+
+    @Test
+    public void aLiveOnAirIsPulledAndItsViewerKept() throws Exception {
+        String stream = "rtmp://live.learning.example/s2";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MainTabActivity main = PortalPage.openHomeTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Dr. Li's stream is on air, as the streaming server knows.
+        StandInServer.get().store().add(CoursesRoutes.LIVES, Json.object("streamName", "s2", "livestatus", 1));
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", Json.object(
+                "liveState", 1, "streamName", "s2", "vdoid", "v2", "puid", 99, "userName", "Dr. Li",
+                "pullUrl", Json.object("rtmpPullUrl", stream))).toString());
+
+        CourseSteps.open(CourseSteps.nextStarted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        final LiveActivity screen = CourseSteps.open(CourseSteps.nextStarted());
+        CourseSteps.waitFor("the stream pulled", () -> screen.controller.getLivePlayer().isPlayable());
+        String puid = SessionManager.getInstance(screen).getCurrentUser().getPuid();
+        CourseSteps.waitFor("the viewer kept", () -> StandInServer.get().store().get(CoursesRoutes.LIVE_VIEWERS, "puid", puid) != null);
         screen.finish();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
@@ -23,13 +24,15 @@ import example.learning.server.routes.CoursesRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * J44 from the program's start: Mine > subscriptions, the user's video channel; the video player
- * lists its episodes, plays the first and keeps where it stands.
+ * lists its episodes, plays the first, keeps where it stands and fits the video to a turned phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsvideoPlayerActivityTest {
@@ -51,7 +54,8 @@ public class SsvideoPlayerActivityTest {
         Intent intent = CourseSteps.openSubscription(main, ResourceCategory.VIDEO_CATA_ID, "v77", "Optics",
                 Json.object("dxid", "v77", "videoName", "Optics"));
         assertEquals(SsvideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        final SsvideoPlayerActivity player = CourseSteps.open(intent);
+        ActivityController<SsvideoPlayerActivity> screen = Robolectric.buildActivity(SsvideoPlayerActivity.class, intent).setup();
+        final SsvideoPlayerActivity player = screen.get();
 
         final GridView episodes = (GridView) player.findViewById(R.id.gvConten);
         CourseSteps.waitFor("the episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 2);
@@ -68,6 +72,14 @@ public class SsvideoPlayerActivityTest {
         SSVideoPlayListBean saved = PlayListDao.getInstance(player).queryBySeriesId("v77");
         assertNotNull(saved);
         assertEquals(3, saved.getModuleId());
+
+        // The user turns the phone: the video fills the width of the screen, in its own proportions.
+        Configuration land = new Configuration(player.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(land);
+        int width = player.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, surface.getLayoutParams().width);
+        assertEquals(width * 360 / 640, surface.getLayoutParams().height);
         player.finish();
     }
 }
