@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J52: the old settings screen; the feedback screen keeps the messages in tb_feedback and talks to the maker's server. */
+/**
+ * J52: the old settings screen; the feedback screen keeps the messages in tb_feedback and talks to
+ * the maker's server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -77,8 +81,9 @@ public class FeedbackActivityTest {
     @Test
     public void aPickedStyleIsKeptAndReported() throws Exception {
         // The device's brightness, which every phone's settings hold.
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        ContentResolver settingsOf = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(settingsOf, Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(settingsOf, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.rbRedStyle).performClick();
