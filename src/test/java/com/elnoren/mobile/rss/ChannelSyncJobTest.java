@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.GridView;
+import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.ResourceCategory;
 import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.rss.dao.SubscriptionDao;
 import com.elnoren.mobile.user.UserInfo;
@@ -80,5 +84,22 @@ public class ChannelSyncJobTest {
                 item -> "c1".equals(item.optString("key")) && item.optInt("status") == 1).size() == 1);
         UserInfo me = SessionManager.getInstance(channel).getCurrentUser();
         assertTrue(SubscriptionDao.getInstance(channel).exists("c1", me.getUnitId(), me.getId()));
+    }
+
+    /** J32: the video app's catalogue, tapped, lists the server's video channels of that catalogue. */
+    @Test
+    public void aVideoCatalogueListsItsChannels() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("rssChannels", Json.object("uuid", "v1", "name", "Nature films",
+                "cataId", "9", "cataName", "Films", "resourceType", 3));
+        Activity videos = MineTab.open(ShelfRoute.openSubscribedApp(main, ResourceCategory.MOBILE_APP_CATA_ID,
+                main.getString(R.string.site_id_my_video), "My videos"));
+        ListView catas = (ListView) videos.findViewById(R.id.lvContent);
+        MineTab.waitFor("the catalogue", () -> MineTab.position(catas, "Films") >= 0);
+        int at = MineTab.position(catas, "Films");
+        catas.performItemClick(MineTab.row(catas, "Films"), at, at);
+        ViewGroup stack = (ViewGroup) videos.findViewById(R.id.subscriptionContentConter);
+        ListView channels = (ListView) stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.lvContent);
+        MineTab.waitFor("the catalogue's channel", () -> MineTab.position(channels, "Nature films") >= 0);
     }
 }

@@ -269,8 +269,8 @@ public class ContentCenterVideoActivity extends BaseActivity2 implements Service
 		RssLoadTask loader = new RssLoadTask(context);
 		loader.setCallback(new MoreLoadTask(ContentCenterVideoActivity.this, sublist));
 		sublist.pageNo++;
-		loader.execute(ApiUrls.scribeCataResUrl(
-					selectedCata.getCataId(), 3, sublist.pageNo));
+		loader.execute(new String[]{ApiUrls.scribeCataResUrl(
+					selectedCata.getCataId(), 3, sublist.pageNo)});
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {}

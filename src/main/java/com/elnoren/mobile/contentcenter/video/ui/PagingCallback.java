@@ -19,8 +19,8 @@ class PagingCallback implements CataLoadListener {
 	public void onPageChanged() {
 		// videoLoader is replaced in openSublist before this runs, so each task executes only
 		// once.
-		activity.videoLoader.execute(ApiUrls.scribeCataResUrl(
-        		activity.selectedCata.getCataId(), 3, sublist.pageNo));
+		activity.videoLoader.execute(new String[]{ApiUrls.scribeCataResUrl(
+        		activity.selectedCata.getCataId(), 3, sublist.pageNo)});
 	}
 
 	@Override
