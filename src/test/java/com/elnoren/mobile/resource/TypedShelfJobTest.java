@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.GridView;
@@ -12,6 +13,8 @@ import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.main.home.ui.MyRss;
+import com.elnoren.mobile.rss.ui.ChannelArticlePagerAdapter;
+import com.elnoren.mobile.rss.ui.NewRssArticleFragment;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
@@ -31,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  * J32, J31 and J33 from the program's start: Mine tab, subscriptions; the RSS app that the user
  * keeps on the shelf (on the server, from an earlier session) opens the RSS shelf (J32), whose add
  * button opens the RSS market, where the user subscribes to a channel (J31); back on the RSS
- * shelf the channel is listed and opens with its articles (J33).
+ * shelf the channel is listed and opens with its articles, and an article opens (J33).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypedShelfJobTest {
@@ -82,6 +85,10 @@ public class TypedShelfJobTest {
         Activity channel = MineTab.openNext();
         ListView articles = (ListView) channel.findViewById(R.id.lvRssChannelContent);
         MineTab.waitFor("the channel's article", () -> MineTab.position(articles, "Bridge opens") >= 0);
+        MineTab.tap(MineTab.row(articles, "Bridge opens").findViewById(R.id.llcontent));
+        ChannelArticlePagerAdapter pages = (ChannelArticlePagerAdapter) ((ViewPager) channel.findViewById(R.id.vpReadContent)).getAdapter();
+        MineTab.waitFor("the article's page", () -> pages.getCurrentFragment() instanceof NewRssArticleFragment
+                && pages.getCurrentFragment().isAdded());
     }
 
     /**

@@ -446,7 +446,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
     }
 
     public void updateSubscriptionStatus() {
-        boolean subscribed = isSubscribed();
+        boolean subscribed = getActivity() != null && isSubscribed();
         if (subscribed) {
             this.subscribed = subscribed;
             pushSubscriptionStatus();
