@@ -1,14 +1,22 @@
 package com.elnoren.mobile.downloadcenter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.downloadcenter.download.DownloadManager2;
 import com.elnoren.mobile.downloadcenter.download.DownloadTask;
+import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.webapp.jsprotocal.SubscriptDownloadHandler;
+import com.elnoren.mobile.webapp.ui.PortalPage;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.StandInServer;
@@ -18,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
  * J43 from the program's start: a course file downloaded from the stand-in lands on the storage,
- * and Mine tab, download centre lists it.
+ * and Mine tab, download centre lists it; a web page's package downloads once the user confirms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCenterJobTest {
@@ -49,5 +59,26 @@ public class DownloadCenterJobTest {
         Activity centre = MineTab.openNext();
         ListView list = (ListView) centre.findViewById(R.id.listview);
         MineTab.waitFor("the download listed", () -> MineTab.position(list, "下载章节") >= 0);
+    }
+
+    /** A page's package download waits for the user's yes on the size dialog, then lands on the storage. */
+    @Test
+    public void aPagesPackageDownloadsOnlyOnceConfirmed() throws Exception {
+        MainTabActivity main = PortalPage.openHomeTab();
+        // Android names the phone's networks (Robolectric leaves the names out).
+        for (NetworkInfo network : ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        byte[] body = "package".getBytes("UTF-8");
+        StandInServer.get().putFile("http://cdn.learning.example/p1.zip", body, "application/zip");
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_DOWNLOAD_RES",
+                "{\"key\":\"s_p1\",\"downUrl\":\"http://cdn.learning.example/p1.zip\",\"abscissa\":0,\"ordinate\":0,"
+                + "\"packageSize\":7,\"content\":{\"logopath\":\"\",\"appname\":\"Pack\",\"otherConfig\":{\"author\":\"A\"}}}");
+        MineTab.idle(1000);
+        File file = new File(SubscriptDownloadHandler.TEMP_DIR, "p1.zip");
+        assertFalse(file.exists());
+        MineTab.tap(main.findViewById(com.gartetor.core.R.id.tvShow));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        MineTab.waitFor("the package", () -> file.length() == body.length);
     }
 }

@@ -150,9 +150,11 @@ public class DownloadManager2 {
 
     // ---- running ----
 
-    /** Stores a new task and starts it. */
+    /**
+     * Takes a new task that waits for the user's confirmation: nothing is stored or started until
+     * startTask (its listeners may be added already).
+     */
     public void addTask(DownloadTask task) {
-        startTask(task);
     }
 
     /** Starts or resumes the task; a task already running is left alone. */
