@@ -20,6 +20,9 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,12 +31,15 @@ import com.elnoren.bookshelf.dao.RecentsProvider;
 import com.elnoren.bookshelf.imports.ImportLocalBooksActivity;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.mobile.wenhuatongchuan.R;
+import com.elnoren.reader.bookreader.BookReaderInfo;
 import com.elnoren.util.AppPaths;
 import com.elnoren.widget.ReaderEx4Phone;
 
 import example.learning.server.StandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,13 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import roboguice.RoboGuice;
 
 /**
- * J35, J36, J39: an EPUB lies on the phone's storage; from the shelf's "+" menu the user imports
- * it, sees it on the shelf, opens it in the reader, and deletes it from the shelf again.
+ * J35, J36, J39: an EPUB, a PDF and a TXT lie on the phone's storage; from the shelf's "+" menu
+ * the user imports them, sees them on the shelf, opens each in the reader and turns a page, and
+ * deletes the EPUB from the shelf again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfJobTest {
@@ -59,9 +67,16 @@ public class BookShelfJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a screen tall enough for the shelf to show the three books
     public void importOpenAndDeleteALocalBook() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File epub = ShelfRoute.writeEpub(new File(Environment.getExternalStorageDirectory(), "Sample.epub"), "Sample");
+        File dir = Environment.getExternalStorageDirectory();
+        File epub = ShelfRoute.writeEpub(new File(dir, "Sample.epub"), "Sample");
+        // a PDF of two pages (its page tree only), and a TXT of the 50 KiB the import asks of one
+        Files.write(new File(dir, "Atlas.pdf").toPath(), ("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n"
+                + "2 0 obj <</Type/Pages/Kids[3 0 R 3 0 R]/Count 2/MediaBox[0 0 200 300]>> endobj\n"
+                + "3 0 obj <</Type/Page/Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n").getBytes("ISO-8859-1"));
+        Files.write(new File(dir, "Notes.txt").toPath(), String.join("", Collections.nCopies(3200, "A line of notes.\n")).getBytes("UTF-8"));
         ActivityController<BookShelf> shelfController = ShelfRoute.openShelf();
         Activity shelf = shelfController.get();
 
@@ -72,11 +87,13 @@ public class BookShelfJobTest {
         assertEquals(ImportLocalBooksActivity.class.getName(), importIntent.getComponent().getClassName());
         Activity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class, importIntent).setup().get();
         ListView files = (ListView) importer.findViewById(R.id.lvFiles);
-        waitFor("the book in the folder", () -> position(files, "Sample.epub") >= 0);
-        clickItem(files, position(files, "Sample.epub"));
+        waitFor("the books in the folder", () -> position(files, "Notes.txt") >= 0);
+        for (String name : new String[] {"Sample.epub", "Atlas.pdf", "Notes.txt"}) {
+            clickItem(files, position(files, name));
+        }
         importer.findViewById(R.id.btnImport).performClick();
         ShelfDao shelfDao = RoboGuice.getInjector(app).getInstance(ShelfDao.class);
-        waitFor("the import", () -> shelfDao.getAllshelfbooks().size() > 1);
+        waitFor("the import", () -> shelfDao.getAllshelfbooks().size() > 3);
         importer.finish();
 
         // back on the shelf, the book is there under its name
@@ -87,17 +104,11 @@ public class BookShelfJobTest {
         assertEquals(epub.getAbsolutePath(), book.getBook().bookPath);
 
         // a tap opens it in the reader, which keeps it among the recent books once left
-        book.onClick(book);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppPaths.openBookAction, open.getAction());
-        assertEquals(book.getBook().ssid, open.getStringExtra("ssid"));
-        open.setComponent(resolve(open));
-        assertEquals(ReaderEx4Phone.class.getName(), open.getComponent().getClassName());
-        ActivityController<ReaderEx4Phone> reader = Robolectric.buildActivity(ReaderEx4Phone.class, open).setup();
-        idle(200);
-        assertFalse(reader.get().isFinishing());
+        ActivityController<ReaderEx4Phone> reader = readAndTurn(book);
         assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
         reader.pause().stop().destroy();
+        readAndTurn(bookView(grid, "Atlas")).pause().stop().destroy();
+        readAndTurn(bookView(grid, "Notes")).pause().stop().destroy();
         Cursor recents = app.getContentResolver().query(RecentsProvider.RECENTS_URI, null, null, null, null);
         assertTrue(recents.moveToFirst());
         recents.close();
@@ -106,11 +117,37 @@ public class BookShelfJobTest {
         book.findViewById(R.id.tv_bookview_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the book gone", () -> shelfDao.getAllshelfbooks().size() == 1);
+        waitFor("the book gone", () -> shelfDao.getAllshelfbooks().size() == 3);
         shelfController.pause().resume();
         idle(200);
         assertTrue(bookView(grid, "Sample") == null);
         assertTrue(epub.exists());
+    }
+
+    /** A tap on the book opens it in the reader on its first page, and a swipe turns to the second. */
+    private static ActivityController<ReaderEx4Phone> readAndTurn(BookView book) throws Exception {
+        book.onClick(book);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppPaths.openBookAction, open.getAction());
+        assertEquals(book.getBook().ssid, open.getStringExtra("ssid"));
+        open.setComponent(resolve(open));
+        assertEquals(ReaderEx4Phone.class.getName(), open.getComponent().getClassName());
+        ActivityController<ReaderEx4Phone> reader = Robolectric.buildActivity(ReaderEx4Phone.class, open).setup();
+        BookReaderInfo info = reader.get().getBookReaderInfo();
+        waitFor("the first page", () -> info.currentPage.mBookPageInfo != null);
+        assertFalse(reader.get().isFinishing());
+        assertEquals(1, info.currentPage.pageNo);
+        assertTrue(info.totalPages > 1);
+        View page = reader.get().findViewById(R.id.reader_view);
+        long t = SystemClock.uptimeMillis();
+        float x = page.getWidth() * 0.8f;
+        float y = page.getHeight() * 0.8f;
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x - i * 80, y - i * 80, 0));
+        }
+        waitFor("the second page", () -> info.currentPage.pageNo == 2 && info.currentPage.mBookPageInfo != null);
+        return reader;
     }
 
     /**

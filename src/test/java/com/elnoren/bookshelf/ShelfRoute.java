@@ -79,7 +79,7 @@ public final class ShelfRoute {
         return StartHarness.nextStarted();
     }
 
-    /** An EPUB of one chapter, with its package file naming the title. */
+    /** An EPUB of two chapters, with its package file naming the title. */
     public static File writeEpub(File file, String title) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("mimetype"));
@@ -90,9 +90,12 @@ public final class ShelfRoute {
             zip.putNextEntry(new ZipEntry("OEBPS/content.opf"));
             zip.write(("<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\">"
                     + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>" + title + "</dc:title><dc:creator>A. Writer</dc:creator></metadata>"
-                    + "<manifest><item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>").getBytes(UTF8));
+                    + "<manifest><item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/><item id=\"c2\" href=\"c2.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                    + "<spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>").getBytes(UTF8));
             zip.putNextEntry(new ZipEntry("OEBPS/c1.xhtml"));
             zip.write("<html><body><p>Once upon a time.</p></body></html>".getBytes(UTF8));
+            zip.putNextEntry(new ZipEntry("OEBPS/c2.xhtml"));
+            zip.write("<html><body><p>The end.</p></body></html>".getBytes(UTF8));
         }
         return file;
     }

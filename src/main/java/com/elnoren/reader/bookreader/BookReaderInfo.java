@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * The book open in the reader and the reader's state: which book (from the intent that opened
- * the reader), how its pages are read (readType of the BitmapManager: 100 PDF, 101 EPUB by the
- * layout engine, 1 PDZ, 50 PDG pages), the page shown, the bookmarks and the settings.
+ * the reader), how its pages are read (readType of the BitmapManager: 100 PDF, 101 EPUB and 102
+ * TXT by the layout engine, 1 PDZ, 50 PDG pages), the page shown, the bookmarks and the settings.
  */
 public class BookReaderInfo {
 
@@ -194,6 +194,9 @@ public class BookReaderInfo {
 			} else if (bookType == Book.Book_Type_Epub) {
 				readType = 101;
 				bitmapManager.setEpubParser(hddInfo);
+			} else if (bookType == Book.Book_Type_Txt || bookType == Book.Book_Type_Doc_Txt) {
+				readType = 102;
+				bitmapManager.setEpubParser(hddInfo);
 			} else if (bookType == Book.Book_Type_Pdz) {
 				readType = 1;
 				bitmapManager.setPdgParser(new PdgParserEx());
@@ -216,7 +219,7 @@ public class BookReaderInfo {
 		if (currentPage.pageNo > totalPages && totalPages > 0) {
 			setCurrentPage(new PageInfo(6, totalPages));
 		}
-		return readType == 101 || totalPages > 0;
+		return isPdfBook() || totalPages > 0;
 	}
 
 	private static int typeOf(String name) {
@@ -224,7 +227,7 @@ public class BookReaderInfo {
 		return dot < 0 ? -1 : Book.getBookType(name.substring(dot));
 	}
 
-	/** Books laid out by the layout engine (reflowed EPUB). */
+	/** Books laid out by the layout engine (reflowed EPUB and TXT). */
 	public boolean isPdfBook() {
 		return readType == 101 || readType == 102;
 	}
