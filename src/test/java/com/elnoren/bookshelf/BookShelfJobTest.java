@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import example.learning.server.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -55,8 +57,8 @@ import roboguice.RoboGuice;
 
 /**
  * J35, J36, J39: an EPUB, a PDF and a TXT lie on the phone's storage; from the shelf's "+" menu
- * the user imports them, sees them on the shelf, opens each in the reader and turns a page, and
- * deletes the EPUB from the shelf again.
+ * the user imports them, sees them on the shelf, opens each in the reader and turns a page,
+ * deletes the EPUB from the shelf again and drags a book to another place on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfJobTest {
@@ -122,6 +124,12 @@ public class BookShelfJobTest {
         idle(200);
         assertTrue(bookView(grid, "Sample") == null);
         assertTrue(epub.exists());
+
+        // a long press on the first book and a drag onto the second: the shelf keeps the new order
+        BookView first = (BookView) grid.getChildAt(0);
+        View second = grid.getChildAt(1);
+        drag(grid, first.getWidth() / 2f, first.getHeight() / 2f, second.getLeft() - first.getLeft(), second.getTop() - first.getTop(), 1000);
+        waitFor("the new order", () -> first.getBook().title.equals(shelfDao.getAllshelfbooks().get(1).title));
     }
 
     /** A tap on the book opens it in the reader on its first page, and a swipe turns to the second. */
@@ -139,15 +147,20 @@ public class BookShelfJobTest {
         assertEquals(1, info.currentPage.pageNo);
         assertTrue(info.totalPages > 1);
         View page = reader.get().findViewById(R.id.reader_view);
-        long t = SystemClock.uptimeMillis();
-        float x = page.getWidth() * 0.8f;
-        float y = page.getHeight() * 0.8f;
-        for (int i = 0; i <= 3; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x - i * 80, y - i * 80, 0));
-        }
+        drag(page, page.getWidth() * 0.8f, page.getHeight() * 0.8f, -240, -240, 0);
         waitFor("the second page", () -> info.currentPage.pageNo == 2 && info.currentPage.mBookPageInfo != null);
         return reader;
+    }
+
+    /** A finger put on the view at (x, y), held there, moved by (dx, dy) in three steps and lifted. */
+    private static void drag(View view, float x, float y, float dx, float dy, long hold) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        for (int i = 1; i <= 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + i * 20, i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x + dx * i / 3, y + dy * i / 3, 0));
+        }
     }
 
     /**
