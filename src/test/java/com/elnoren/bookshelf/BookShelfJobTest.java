@@ -126,10 +126,11 @@ public class BookShelfJobTest {
         assertTrue(epub.exists());
 
         // a long press on the first book and a drag onto the second: the shelf keeps the new order
-        BookView first = (BookView) grid.getChildAt(0);
+        View first = grid.getChildAt(0);
         View second = grid.getChildAt(1);
+        String moved = ((BookView) first).getBook().title;
         drag(grid, first.getWidth() / 2f, first.getHeight() / 2f, second.getLeft() - first.getLeft(), second.getTop() - first.getTop(), 1000);
-        waitFor("the new order", () -> first.getBook().title.equals(shelfDao.getAllshelfbooks().get(1).title));
+        waitFor("the new order", () -> moved.equals(shelfDao.getAllshelfbooks().get(1).title));
     }
 
     /** A tap on the book opens it in the reader on its first page, and a swipe turns to the second. */
@@ -152,11 +153,16 @@ public class BookShelfJobTest {
         return reader;
     }
 
-    /** A finger put on the view at (x, y), held there, moved by (dx, dy) in three steps and lifted. */
+    /**
+     * A finger put on the view at (x, y), held there (a swipe holds it not at all: the main
+     * thread runs nothing in between), moved by (dx, dy) in three steps and lifted.
+     */
     private static void drag(View view, float x, float y, float dx, float dy, long hold) throws Exception {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
         for (int i = 1; i <= 3; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + i * 20, i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
                     x + dx * i / 3, y + dy * i / 3, 0));
