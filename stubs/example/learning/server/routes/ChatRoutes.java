@@ -95,7 +95,7 @@ public class ChatRoutes implements Routes {
         });
         // The rows of the Messages tab that are no chat (TDataList of MessageSpecies): the notices
         // (type 3), when the user sent or received one, with the count of those received unread;
-        // then the species kept.
+        // the validation messages; then the species kept.
         server.route(MOBILE + "apis/messageSpecies", request -> {
             JSONObject user = request.user();
             if (user == null) {
@@ -119,6 +119,19 @@ public class ChatRoutes implements Routes {
             if (all > 0) {
                 species.add(Json.object("id", 3, "type", 3, "name", "Notices", "subtitle", newest.optString("title"),
                         "noRead", unread, "allCount", all, "updateTime", newest.optLong("insertTime"), "uniqueId", "notice"));
+            }
+            // The validation messages (type 9), when someone sent the user a friend request, with
+            // the count of those waiting.
+            List<JSONObject> requests = ContactsRoutes.friendRequests(store, uid);
+            if (!requests.isEmpty()) {
+                int waiting = 0;
+                for (JSONObject follow : requests) {
+                    waiting += ContactsRoutes.requestStatus(store, follow) == 0 ? 1 : 0;
+                }
+                JSONObject sender = server.users().find(requests.get(0).optString("uid"));
+                species.add(Json.object("id", 9, "type", 9, "name", "Validation messages", "subtitle",
+                        sender == null ? "" : sender.optString("name"), "noRead", waiting, "allCount", requests.size(),
+                        "updateTime", requests.get(0).optLong("insertTime"), "uniqueId", "validate"));
             }
             for (JSONObject kept : store.list("messageSpecies")) {
                 // The course missions' count is of the missions kept: none, and the row is left out.

@@ -1,15 +1,16 @@
 // Part of the stand-in for the maker's server: the routes of contacts, notices and forwarding.
 // Contacts (contacts.learning.example, and the directory's people on mobile.): the unit directory
 // (the unit's departments, the user's own departments, their people in three categories), follows
-// (the friends list, fans, friend validation), person groups and their members, the search of all
+// (the friends list, fans), friend validation (a follow is a friend request, which the one
+// followed agrees to by following back), person groups and their members, the search of all
 // people and the matching of phone numbers. Notices (notice.learning.example): sending one with its
 // receivers, the list of those sent and received, a notice, its readers, read mark and replies.
 // Forwarding: the share that ForwardActivity's editors send (mobile. apis/addShare).
 // The store's lists: "depts" (id, name, level, pid, fid: the unit, custom, creatorid), "follows"
-// (uid follows fuid, gid: the person group it went to), "personGroups" (id, uid: the owner, name,
-// norder), "groupMembers" (gid, owner, tuid), "notices" (the notice as NoticeInfo, with "touids"
-// and "readers" beside it), "noticeReplies" (as TopicReply, with notice_id) and "shares". A
-// user's department is the "dept" of its account.
+// (uid follows fuid, gid: the person group it went to, refused: fuid refused the request),
+// "personGroups" (id, uid: the owner, name, norder), "groupMembers" (gid, owner, tuid), "notices"
+// (the notice as NoticeInfo, with "touids" and "readers" beside it), "noticeReplies" (as
+// TopicReply, with notice_id) and "shares". A user's department is the "dept" of its account.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -45,6 +46,7 @@ public class ContactsRoutes implements Routes {
         }
         registerDirectory(server);
         registerFollows(server);
+        registerValidations(server);
         registerPersonGroups(server);
         registerNotices(server);
         // The editors of ForwardActivity (to a group, to a notebook): kept with the user who sent it.
@@ -361,6 +363,84 @@ public class ContactsRoutes implements Routes {
         boolean back = !server.store().find("follows", f -> f.optString("uid").equals(fuid) && f.optString("fuid").equals(uid)).isEmpty();
         person.put("eachother", back ? 1 : 0);
         return person;
+    }
+
+    // --- friend validation ---
+
+    private void registerValidations(final StandInServer server) {
+        final Store store = server.store();
+        // The user's validation messages (CommentValidateFragment; TData of ValudateBean), newest
+        // first: each friend request (a follow of the user) as a friend validation (cataid 1),
+        // with the count of those still waiting; the new follows' list (p4 5) has the same
+        // follows as follow notices (cataid 5). The stand-in keeps no validations of groups,
+        // courses or group chats (cataids 2 to 4).
+        server.route(CONTACTS + "apis/userValidateMsgs", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            boolean notices = Arrays.asList(request.param("p4", "").split(",")).contains("5");
+            List<JSONObject> msgs = new ArrayList<JSONObject>();
+            int waiting = 0;
+            for (JSONObject follow : friendRequests(store, user.optString("uid"))) {
+                JSONObject sender = server.users().find(follow.optString("uid"));
+                if (sender != null) {
+                    int status = requestStatus(store, follow);
+                    waiting += status == 0 ? 1 : 0;
+                    JSONObject person = person(server, sender);
+                    msgs.add(Json.object("id", follow.optInt("id"), "cataid", notices ? 5 : 1, "msgtype", notices ? 2 : 0,
+                            "cataname", notices ? "Follow" : "Friend", "status", status, "isread", status == 0 ? 0 : 1,
+                            "sender", sender.optInt("puid"), "sendername", sender.optString("name"),
+                            "gname", sender.optString("name"), "fname", person.optString("schoolname"),
+                            "receivename", user.optString("name"), "sendtime", follow.optLong("insertTime"), "msg", ""));
+                }
+            }
+            JSONObject page = Json.page(msgs, request.intParam("currentPage", 1), request.intParam("p3", 20));
+            return Json.data(page.put("newFollowMsgCount", waiting).put("cataList", new JSONArray()));
+        });
+        // The user's answer to the friend request of the id: agreed (1), he follows back and they
+        // are friends; refused (-1), it is kept as refused. The person page's agree and disagree
+        // (friendValidate: validateMsgId, type) and the validation list's (updateValidateMsgStatus:
+        // msgId, action).
+        Route answer = request -> {
+            JSONObject user = request.user();
+            JSONObject follow = store.get("follows", "id", request.param("validateMsgId", request.param("msgId", "")));
+            if (user == null || follow == null || !follow.optString("fuid").equals(user.optString("uid"))) {
+                return Json.fail("no such friend request");
+            }
+            String uid = user.optString("uid");
+            String sender = follow.optString("uid");
+            String type = request.param("type", request.param("action", ""));
+            if ("1".equals(type)) {
+                follow.remove("refused");
+                if (!follows(store, uid, sender)) {
+                    store.add("follows", Json.object("uid", uid, "fuid", sender, "gid", "", "insertTime", System.currentTimeMillis()));
+                }
+                return Json.msg("agreed");
+            } else if ("-1".equals(type)) {
+                follow.put("refused", true);
+                return Json.msg("refused");
+            }
+            return Json.fail("no such answer");
+        };
+        server.route(CONTACTS + "apis/friendValidate", answer);
+        server.route(CONTACTS + "apis/updateValidateMsgStatus", answer);
+    }
+
+    /** The friend requests to the user of the uid: the follows of him, newest first. */
+    static List<JSONObject> friendRequests(Store store, String uid) {
+        List<JSONObject> requests = store.find("follows", Store.is("fuid", uid));
+        Collections.reverse(requests);
+        return requests;
+    }
+
+    /** 1 when the one followed follows back (agreed), -1 when he refused, else 0 (waiting). */
+    static int requestStatus(Store store, JSONObject follow) {
+        return follows(store, follow.optString("fuid"), follow.optString("uid")) ? 1 : follow.optBoolean("refused") ? -1 : 0;
+    }
+
+    private static boolean follows(Store store, String uid, String fuid) {
+        return !store.find("follows", f -> f.optString("uid").equals(uid) && f.optString("fuid").equals(fuid)).isEmpty();
     }
 
     // --- person groups ---

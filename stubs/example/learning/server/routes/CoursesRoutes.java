@@ -1,9 +1,9 @@
 // Part of the stand-in for the maker's server: the routes of the courses and media (the course
-// client's sign-in, schools and classes, homework and exams (a teacher's published homework, the
-// students of a class who finished a work), the status and viewers of lives, the open-course
-// video lists, the scribe audio and video series and the video files they point at). A course,
-// its classes and the series it plays are kept in the store, so that what a test puts there is
-// what the app gets.
+// client's sign-in, schools and classes, a teacher's course page, homework and exams (a teacher's
+// published homework, the students of a class who finished a work), the status and viewers of
+// lives, the open-course video lists, the scribe audio and video series and the video files they
+// point at). A course, its classes and the series it plays are kept in the store, so that what a
+// test puts there is what the app gets.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -145,6 +145,22 @@ public class CoursesRoutes implements Routes {
         server.route(MOOC + "api/course/catalog", request -> Json.object("status", 1, "activeList",
                 new JSONArray(store.find(MISSIONS, Store.is("clazzid", request.param("clazzId")))),
                 "groupList", new JSONArray()));
+
+        // The teacher's course page (TeacherCourseFragment): the course of courseId, as gas/course
+        // answers it, and what the user of the puid may do in it: the one who made it (MY_COURSES)
+        // teaches it (role 1) with every right; anyone else has none.
+        server.route(MOOC + "api/course", request -> {
+            JSONObject course = course(store, request.param("courseId", ""));
+            return Json.object("data", course == null ? new JSONArray() : new JSONArray().put(course));
+        });
+        server.route(MOOC + "api/course/authority", request -> {
+            int all = teaches(server, request) ? 1 : 0;
+            return Json.object("data", new JSONArray().put(Json.object("homework", all, "examine", all,
+                    "courseset", all, "information", all, "statistics", all, "notice", all, "discuss", all,
+                    "knowledge", all)));
+        });
+        server.route(MOOC + "api/course/role", request -> teaches(server, request)
+                ? Json.object("result", 1, "role", 1) : Json.fail("not a teacher of the course"));
 
         // A chapter and its cards (FanyaApi.getKnowledge), the script data of one card
         // (getCardData), whether its task points are done (isChapterUnlocked), and publishing or
@@ -492,7 +508,10 @@ public class CoursesRoutes implements Routes {
         return Json.object("data", new JSONArray().put(copy));
     }
 
-    /** The course of the id (as its classes hold it) with its chapters as {"knowledge": {"data": [...]}}. */
+    /**
+     * The course of the id (as its classes hold it, else as the user who made it lists it) with its
+     * chapters as {"knowledge": {"data": [...]}}.
+     */
     private static JSONObject course(Store store, String id) throws Exception {
         for (JSONObject clazz : store.find(CLASSES, Store.is("courseid", id))) {
             JSONObject course = clazz.optJSONObject("course");
@@ -502,7 +521,20 @@ public class CoursesRoutes implements Routes {
                 return copy;
             }
         }
-        return null;
+        JSONObject mine = store.get(MY_COURSES, "id", id);
+        if (mine == null || id.isEmpty()) {
+            return null;
+        }
+        JSONObject copy = courseResource(mine).getJSONObject("content");
+        copy.put("knowledge", Json.object("data", new JSONArray(store.find(KNOWLEDGE, Store.is("courseid", id)))));
+        return copy;
+    }
+
+    /** Whether the user of the request's puid made the course of its courseId. */
+    private static boolean teaches(StandInServer server, Request request) {
+        JSONObject user = server.users().find(request.param("puid"));
+        JSONObject course = server.store().get(MY_COURSES, "id", request.param("courseId"));
+        return user != null && course != null && course.optString("uid").equals(user.optString("uid"));
     }
 
     /** A chapter in the JsonBeanParser form, its cards as {"card": {"data": [...]}}. */

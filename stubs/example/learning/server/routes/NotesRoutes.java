@@ -1,7 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the notes (the note uploads of the
-// sync and the note editor, a note's page and its deletion, the notebooks of the sync, the
-// versions of a user's notes) and of the dynamic feed, which lists the notes of the signed-in
-// user and the others' notes that are not private.
+// sync and the note editor, a note's page, its praises and its deletion, the notebooks of the
+// sync, the versions of a user's notes) and of the dynamic feed, which lists the notes of the
+// signed-in user and the others' notes that are not private.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -92,6 +92,27 @@ public class NotesRoutes implements Routes {
             store.remove("notes", Store.is("cid", note.optString("cid")));
             return Json.data(noteInfo(server, note, user));
         });
+        // A praise of a note (its page, the feed's and the note lists' praise buttons), kept in
+        // "notePraises" (noteCid, uid) once for each user, and its cancel.
+        server.route(NOTE + "apis/addNotePraise", request -> {
+            JSONObject note = store.get("notes", "cid", request.param("noteCid"));
+            JSONObject user = request.user();
+            if (note == null || user == null || !visible(server, note, user)) {
+                return Json.fail("笔记不存在或已被删除");
+            }
+            if (!praised(store, note, user)) {
+                store.add("notePraises", Json.object("noteCid", note.optString("cid"), "uid", user.optString("uid"),
+                        "insertTime", System.currentTimeMillis()));
+            }
+            return Json.msg("praised");
+        });
+        server.route(NOTE + "apis/cancelNotePraise", request -> {
+            JSONObject user = request.user();
+            String uid = user == null ? "" : user.optString("uid");
+            String cid = request.param("noteCid", "");
+            store.remove("notePraises", p -> p.optString("noteCid").equals(cid) && p.optString("uid").equals(uid));
+            return Json.msg("praise cancelled");
+        });
         // The replies of a note: the stand-in keeps none.
         server.route(NOTE + "apis/commonReplys",
                 request -> Json.data(Json.page(new ArrayList<JSONObject>(), 1, request.intParam("pageSize", 20))));
@@ -154,6 +175,12 @@ public class NotesRoutes implements Routes {
         });
     }
 
+    private static boolean praised(Store store, JSONObject note, JSONObject user) {
+        String uid = user == null ? "" : user.optString("uid");
+        return !store.find("notePraises", p -> p.optString("noteCid").equals(note.optString("cid"))
+                && p.optString("uid").equals(uid)).isEmpty();
+    }
+
     private static JSONObject image(String code, String url) {
         return Json.object("code", code, "imgUrl", url, "litimg", url);
     }
@@ -184,6 +211,19 @@ public class NotesRoutes implements Routes {
         JSONObject book = server.store().get("notebooks", "cid", note.optString("notebookCid"));
         info.put("notebookName", book == null ? "根目录" : book.optString("name"));
         info.put("openedState", openedState(server, note));
+        // Its praises, newest first, and whether the user is among them.
+        JSONArray praisers = new JSONArray();
+        List<JSONObject> praises = server.store().find("notePraises", Store.is("noteCid", note.optString("cid")));
+        for (int i = praises.size() - 1; i >= 0; i--) {
+            JSONObject praiser = server.users().find(praises.get(i).optString("uid"));
+            if (praiser != null) {
+                praisers.put(Json.object("uid", praiser.optInt("uid"), "uname", praiser.optString("name"),
+                        "insertTime", praises.get(i).optLong("insertTime")));
+            }
+        }
+        info.put("praise_users", praisers);
+        info.put("praise_count", praisers.length());
+        info.put("isPraise", praised(server.store(), note, user) ? 1 : 0);
         boolean own = user != null && user.optString("uid").equals(note.optString("createrId"));
         JSONObject rights = Json.object("add", 1, "delete", own ? 1 : 0, "update", own ? 1 : 0, "reply", 1);
         info.put("userAuth", Json.object("operationAuth", rights, "replyAuth", Json.object("add", 1, "delete", own ? 1 : 0)));

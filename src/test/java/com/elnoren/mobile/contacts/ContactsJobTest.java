@@ -145,6 +145,25 @@ public class ContactsJobTest {
         assertEquals(alice, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
     }
 
+    /** J13: Carol's friend request is on Alice's validation messages; she agrees on Carol's page, and they are friends. */
+    @Test
+    public void aFriendRequestIsAgreedOnTheSendersPageFromTheValidationMessages() throws Exception {
+        JSONObject carol = server.users().signIn("carol", bob.optString("fid"));
+        String alice = server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid");
+        server.store().add("follows", Json.object("uid", carol.optString("uid"), "fuid", alice));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View tab = main.getWindow().getDecorView();
+        StartHarness.waitFor("the validation messages", () -> find(tab, "Validation messages") != null);
+        tapRow(find(tab, "Validation messages"));
+        View list = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("carol's request", () -> find(list, "carol") != null);
+        click(find(list, "carol"));
+        StartHarness.openNext().findViewById(R.id.btnAgree).performClick();
+        StartHarness.waitFor("the follow back kept", () -> server.store().get("follows", "fuid", carol.optString("uid")) != null);
+        assertEquals(alice, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
+    }
+
     /** The shown text view whose text is the text, or null. */
     static TextView find(View view, String text) {
         if (!view.isShown()) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** J27/J28, from the start: a note written from the Dynamic tab is saved, listed, opened and deleted. */
+/** J27/J28, from the start: a note written from the Dynamic tab is saved, listed, opened, praised and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesJobTest {
     private StandInServer server;
@@ -54,7 +54,7 @@ public class NotesJobTest {
     }
 
     @Test
-    public void aNoteWrittenFromTheDynamicTabIsSavedListedOpenedAndDeleted() throws Exception {
+    public void aNoteWrittenFromTheDynamicTabIsSavedListedOpenedPraisedAndDeleted() throws Exception {
         StartHarness.tab(main, MainTabActivity.TAB_NOTE);
         idle(1500);
 
@@ -85,6 +85,11 @@ public class NotesJobTest {
         waitFor(() -> page.findViewById(R.id.tv_delete) != null);
         View body = (View) page.findViewById(R.id.tv_delete).getParent();
         assertEquals("Reading plan", ((TextView) body.findViewById(R.id.tvTitle)).getText().toString().trim());
+
+        // Praised from its page: the server keeps her praise.
+        page.findViewById(R.id.btnPraise).performClick();
+        waitFor(() -> server.store().list("notePraises").size() == 1);
+        assertEquals(saved.getString("createrId"), server.store().list("notePraises").get(0).getString("uid"));
 
         // Deleted from its page: gone from the server, the device and the feed.
         page.findViewById(R.id.tv_delete).performClick();

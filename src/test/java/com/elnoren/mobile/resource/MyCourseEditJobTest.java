@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J19's edits from the program's start: Mine tab, my courses, '+' creates a course that the
- * server then lists and whose page opens from it, a folder, the batch editor moves the course
- * into it, and the search finds it.
+ * server then lists and whose page opens from it for its teacher, a folder, the batch editor
+ * moves the course into it, and the search finds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseEditJobTest {
@@ -59,6 +59,11 @@ public class MyCourseEditJobTest {
         click(courses, "Acoustics");
         Activity page = MineTab.openNext();
         MineTab.waitFor("the course's page", () -> MineTab.find(page.getWindow().getDecorView(), "Acoustics") != null);
+        // Its maker teaches it: its chapters open in the teacher's role.
+        MineTab.waitFor("the teacher's role", () -> {
+            MineTab.tap(page.findViewById(R.id.item_catalog));
+            return MineTab.nextStarted().getIntExtra("role", 0) == 1;
+        });
         page.finish();
 
         // A folder, then the course moved into it from the batch editor.

@@ -238,7 +238,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 				userProfile.setPuid(puid);
 			}
 			bindViews(view);
-			validateBean = validMsg;
+			bindValidateMsg(view, validMsg);
 		}
 		return view;
 	}
