@@ -15,11 +15,11 @@ class TrackSelectListener implements EpisodeAdapter.ItemSelectListener{
             return false;
         } else {
             // The UI reset and playNextEpisode2 run before playAt. The title then comes from
-            // getCurrentIndex, not from selected.
+            // the episode playAt set, not from selected.
             activity.resetPlaybackUi();
             activity.playNextEpisode2();
             activity.playerBinder.playAt(selected);
-            activity.updateEpisodeTitle(activity.playerBinder.getCurrentIndex());
+            activity.updateEpisodeTitle(activity.playerBinder.getCurrentEpisode());
             return true;
         }
     }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * J45 from the program's start: Mine > subscriptions, the user's audio channel; the audio player's
- * service loads its episodes and plays the first.
+ * service loads its episodes and plays the first; picking the second plays it under its own title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivity3Test {
@@ -55,7 +55,11 @@ public class AudioPlayerActivity3Test {
         final AudioPlayerService.PlayerBinder service = player.playerBinder;
         CourseSteps.waitFor("the first episode playing", () -> service.isPlaying());
         assertEquals("t1", service.getCurrentItem().getStrVideoId());
-        assertEquals("Poems 第1集", ((TextView) player.findViewById(R.id.video_tv_video_name)).getText().toString());
+        TextView title = (TextView) player.findViewById(R.id.video_tv_video_name);
+        assertEquals("Poems 第1集", title.getText().toString());
+        episodes.getAdapter().getView(1, null, episodes).findViewById(R.id.tvNum).performClick();
+        assertEquals("t2", service.getCurrentItem().getStrVideoId());
+        assertEquals("Poems 第2集", title.getText().toString());
         player.finish();
     }
 }
