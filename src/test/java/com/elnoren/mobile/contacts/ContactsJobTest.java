@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.contacts.widget.ContactsPersonList;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -77,10 +78,12 @@ public class ContactsJobTest {
         View office = StartHarness.openNext().getWindow().getDecorView();
         StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
 
-        // Her follows: Bob.
+        // Her follows: Bob, with his flower counts.
         click(find(home, app.getString(R.string.pcenter_message_my_attention)));
         View follows = StartHarness.openNext().getWindow().getDecorView();
         StartHarness.waitFor("bob followed", () -> find(follows, "bob") != null);
+        ContactsPersonList followed = (ContactsPersonList) follows.findViewById(R.id.lv_myfriends);
+        StartHarness.waitFor("bob's flowers", () -> followed.getList_person().get(0).getUserFlowerData() != null);
 
         // My contacts: a department of her own, kept by the server and listed.
         click(find(home, app.getString(R.string.pcenter_message_SendWeChat_MyContacts)));

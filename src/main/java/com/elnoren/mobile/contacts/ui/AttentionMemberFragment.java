@@ -1302,7 +1302,7 @@ public class AttentionMemberFragment extends SearchableFragment
     final void loadUserFlowers() {
         if (persons != null) {
             ArrayList<ContactPersonInfo> list = new ArrayList<>(persons);
-            new LoadFlowerDataTask(this, list).execute();
+            new LoadFlowerDataTask(this, list).execute(new Void[0]);
         }
     }
 
