@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -34,8 +35,11 @@ import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.reminder.RemindersJobTest;
+import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.user.UserManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -70,6 +74,7 @@ public class EmailJobTest {
     static final String PASSWORD = "secret";
 
     GreenMail server;
+    EmailPullHomeActivity inbox;
 
     @Before
     public void startServer() throws Exception {
@@ -106,13 +111,6 @@ public class EmailJobTest {
         Intent home = bindAccount(nextStarted());
         // A mail with an attachment arrives; the inbox lists it and it opens with its attachment.
         final EmailDetailActivity detail = openFirstMail(home, "Reading list");
-        waitFor("the attachment", new Callable<Boolean>() {
-            public Boolean call() {
-                ViewGroup attachments = (ViewGroup) detail.findViewById(R.id.attachGroup);
-                return attachments.getChildCount() == 1 && "notes.txt".equals(
-                        ((TextView) attachments.getChildAt(0).findViewById(R.id.attachment_name)).getText().toString());
-            }
-        });
 
         // Reply: the editor is addressed to the sender; sending reaches the server.
         detail.findViewById(R.id.btn_relay).performClick();
@@ -126,9 +124,14 @@ public class EmailJobTest {
             }
         });
         reply.findViewById(R.id.actionbar_tv_send).performClick();
-        MimeMessage sent = awaitDelivery(2);
-        assertEquals("friend@localhost", sent.getAllRecipients()[0].toString());
+        MimeMessage sent = awaitDelivery("friend@localhost");
         assertTrue(sent.getSubject(), sent.getSubject().contains("Reading list"));
+        // The inbox marks the mail replied.
+        waitFor("the mail marked replied", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Email) rows(inbox).getItem(0)).isReplysign();
+            }
+        });
     }
 
     @Test
@@ -148,9 +151,9 @@ public class EmailJobTest {
         ((RecipientSelectView) forward.findViewById(R.id.write_email_et_receiver)).setText("tutor@localhost");
         forward.findViewById(R.id.actionbar_tv_send).performClick();
 
-        MimeMessage sent = awaitDelivery(2);
-        assertEquals("tutor@localhost", sent.getAllRecipients()[0].toString());
+        MimeMessage sent = awaitDelivery("tutor@localhost");
         assertTrue(GreenMailUtil.getBody(sent), GreenMailUtil.getBody(sent).contains("filename=notes.txt"));
+        assertEquals("Timetable", ((Email) rows(inbox).getItem(0)).getSubject());
     }
 
     @Test
@@ -163,8 +166,7 @@ public class EmailJobTest {
         ((RichEditor) editor.findViewById(R.id.write_email_et_content)).setHtml("Room 204 at nine.");
         editor.findViewById(R.id.actionbar_tv_send).performClick();
 
-        MimeMessage sent = awaitDelivery(1);
-        assertEquals("friend@localhost", sent.getAllRecipients()[0].toString());
+        MimeMessage sent = awaitDelivery("friend@localhost");
         assertEquals(ADDRESS, sent.getFrom()[0].toString());
         assertEquals("Seminar", sent.getSubject());
         assertTrue(GreenMailUtil.getBody(sent).contains("Room 204 at nine."));
@@ -181,6 +183,19 @@ public class EmailJobTest {
                 MailFolder trash = server.getManagers().getImapHostManager().getFolder(user, AppConstants.FOLDER_TRASH);
                 return trash.getMessageCount() == 1
                         && server.getManagers().getImapHostManager().getInbox(user).getMessageCount() == 0;
+            }
+        });
+        // Its page closes, the inbox lists nothing and the Deletebox lists it.
+        assertTrue(detail.isFinishing());
+        assertEquals(0, rows(inbox).getCount());
+        inbox.findViewById(R.id.bar_iv_box_menu).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
+        inbox.getSupportFragmentManager().executePendingTransactions();
+        final View trash = inbox.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor("the mail in the Deletebox", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(trash).getCount() == 1 && "Old news".equals(((Email) rows(trash).getItem(0)).getSubject());
             }
         });
     }
@@ -240,8 +255,12 @@ public class EmailJobTest {
     }
 
     static ListAdapter rows(Activity inbox) {
-        ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
-        return list == null ? new ArrayAdapter<Object>(inbox, 0)
+        return rows(inbox.getWindow().getDecorView());
+    }
+
+    static ListAdapter rows(View box) {
+        ListView list = (ListView) box.findViewById(R.id.box_data_lv);
+        return list == null ? new ArrayAdapter<Object>(box.getContext(), 0)
                 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
@@ -273,12 +292,12 @@ public class EmailJobTest {
         return bound;
     }
 
-    /** A friend's mail with a text attachment arrives; opens the inbox and the mail from its list. */
+    /** A friend's mail with a text attachment arrives; opens the inbox and the mail from its list, with its attachment. */
     EmailDetailActivity openFirstMail(Intent home, String subject) throws Exception {
         GreenMailUtil.sendAttachmentEmail(ADDRESS, "friend@localhost", subject, "Chapter three first.",
                 "page one".getBytes("UTF-8"), "text/plain", "notes.txt", "notes",
                 new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        final EmailPullHomeActivity inbox = open(EmailPullHomeActivity.class, home);
+        inbox = open(EmailPullHomeActivity.class, home);
         waitFor("the mail in the inbox", new Callable<Boolean>() {
             public Boolean call() {
                 ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
@@ -287,19 +306,32 @@ public class EmailJobTest {
         });
         ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        EmailDetailActivity detail = open(EmailDetailActivity.class, nextStarted());
+        final EmailDetailActivity detail = open(EmailDetailActivity.class, nextStarted());
         assertEquals(subject, ((TextView) detail.findViewById(R.id.tv_mailsubject)).getText().toString());
+        waitFor("the attachment", new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup attachments = (ViewGroup) detail.findViewById(R.id.attachGroup);
+                return attachments.getChildCount() == 1 && "notes.txt".equals(
+                        ((TextView) attachments.getChildAt(0).findViewById(R.id.attachment_name)).getText().toString());
+            }
+        });
         return detail;
     }
 
-    /** The last of the given number of mails the server took. */
-    MimeMessage awaitDelivery(final int count) throws Exception {
+    /** The one mail the server delivered to the address, once the sender's copy is in its Sent folder. */
+    MimeMessage awaitDelivery(final String to) throws Exception {
+        final ImapHostManager imap = server.getManagers().getImapHostManager();
+        final UserManager users = server.getManagers().getUserManager();
         waitFor("the mail at the server", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.getReceivedMessages().length == count;
+            public Boolean call() throws Exception {
+                MailFolder sent = imap.getFolder(users.getUser(ADDRESS), AppConstants.FOLDER_SENT);
+                return users.getUser(to) != null && imap.getInbox(users.getUser(to)).getMessageCount() > 0
+                        && sent != null && sent.getMessageCount() == 1;
             }
         });
-        return server.getReceivedMessages()[count - 1];
+        List<StoredMessage> delivered = imap.getInbox(users.getUser(to)).getMessages();
+        assertEquals(1, delivered.size());
+        return delivered.get(0).getMimeMessage();
     }
 
     static void forget(Class<?> type, String field) throws Exception {

@@ -15,6 +15,10 @@ class EmailLoadCallback2 implements GetEmailDataService.EmailCallback {
         // A null email is ignored and leaves the loading state shown. An error switches to the
         // content view anyway.
         if (email != null) {
+            // The mail read from the server keeps the stored mail's ids, which delete, star and
+            // read go by.
+            email.setMailID(activity.email.getMailID());
+            email.setMsgUID(activity.email.getMsgUID());
             activity.showContent();
             activity.loadEmail(email);
         }

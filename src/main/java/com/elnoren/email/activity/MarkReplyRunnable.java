@@ -28,6 +28,7 @@ class MarkReplyRunnable implements Runnable {
             activity.email.setReplysign(true);
             activity.attachmentHelper.updateEmail(activity.email, 1);
             Intent i = new Intent("action_reply_refresh_list");
+            i.putExtra("refreshType", "action_reply_refresh_list");
             i.putExtra("messageNum", activity.email.getMessageNum());
             activity.sendBroadcast(i);
         } catch (Exception e) {

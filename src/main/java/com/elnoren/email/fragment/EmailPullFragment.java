@@ -250,7 +250,8 @@ public class EmailPullFragment extends BaseEmailFragment implements
                     getHostActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (emailDetail == null) {
+                            // The mail may have been deleted from the list while its content loaded.
+                            if (emailDetail == null || position > emailList.size() - 1) {
                                 return;
                             }
                             emailList.get(position).setMailContent(emailDetail.getMailContent());
@@ -258,7 +259,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
                             emailList.get(position).setHasAttachment(emailDetail.isHasAttachment());
                             emailList.get(position).setAttachmentList(emailDetail.getAttachmentList());
                             adapter.setEmails(emailList);
-                            notifyItemChanged(position, mailId);
+                            notifyItemChanged(position, emailList.get(position).getMessageId());
                             if (folderName.equals(spConfig.getString("sp_sent_folder_name"))) {
                                 adapter.notifyDataSetChanged();
                             }
