@@ -11,6 +11,7 @@ import com.elnoren.bookshelf.BookShelf;
 import com.elnoren.core.NavigableFragment;
 import com.elnoren.core.widget.CustomerDialog;
 import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
+import com.elnoren.fanya.aphone.ui.courselist.MyClassActivity;
 import com.elnoren.fanya.common.ServerConfig;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.fanya.common.model.Clazz;
@@ -453,6 +454,8 @@ public class ResourceOpener {
                     intent = new Intent(activity, MyApps.class);
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_library))) { // 图书馆
                     intent = new Intent(activity, MyLibrary.class);
+                } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_course))) { // 我的课程
+                    intent = new Intent(activity, MyClassActivity.class);
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_cloud_dick))) { // 云盘
                     intent = new Intent(activity, CloudDiskActivity.class);
                 } else if (StringUtils3.isEqual(appInfo.getAppId(), activity.getString(R.string.site_id_best_library))) {

@@ -891,14 +891,16 @@ public class CourseDetailFragment extends ChildForwardFragment
         if ((clazz == null) || (clazz.course == null)) {
             return;
         }
-        if (chapterAdapter == null) {
-            chapterAdapter = new CourseChapterAdapter(context,
-                toNewKnowledgeList(clazz.course.chapterList));
-            chapterAdapter.setListener(this);
-            chapterAdapter.setLoadingView(progressView);
-        }
+        // Each class load brings its own chapters, with the status computed for them.
+        chapterAdapter = new CourseChapterAdapter(context,
+            toNewKnowledgeList(clazz.course.chapterList));
+        chapterAdapter.setListener(this);
+        chapterAdapter.setLoadingView(progressView);
         chapterAdapter.setClickListener(this);
         chapterAdapter.notifyDataSetChanged();
+        if (!catalogMode) {
+            (listView.getRefreshableView()).setAdapter(chapterAdapter);
+        }
     }
 
     private List<NewKnowledge> toNewKnowledgeList(ArrayList<Knowledge> list) {
