@@ -6,6 +6,10 @@
 // "chatMessages" (uid, to, chatType, msgId, content or imgUrl or voiceUrl, ext).
 package example.learning.server.routes;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupOptions;
+
 import example.learning.server.Json;
 import example.learning.server.Request;
 import example.learning.server.Routes;
@@ -52,6 +56,22 @@ public class ChatRoutes implements Routes {
         });
         // The copy of each message that a chat sends (ChattingActivity.syncMessageToServer): kept
         // with its sender, receiver (to), chat type (1 one to one, 0 a group) and message id.
+        // A group chat of the signed-in user with the members (a JSON array of uids) that
+        // ChatGroupCreator.submitNewGroup names: the chat server, which the chat SDK stand-in keeps,
+        // makes it with the user as its owner; the answer gives its id.
+        server.route(IM + "apis/createChatGroups", request -> {
+            if (request.user() == null) {
+                return Json.fail("not signed in");
+            }
+            JSONArray members = new JSONArray(request.param("members", "[]"));
+            String[] uids = new String[members.length()];
+            for (int i = 0; i < uids.length; i++) {
+                uids[i] = members.getString(i);
+            }
+            EMGroup group = EMClient.getInstance().groupManager().createGroup(request.param("groupname", ""), "",
+                    uids, "", new EMGroupOptions());
+            return Json.msg(Json.object("groupid", group.getGroupId()));
+        });
         server.route(IM + "apis/syncMessage", request -> {
             JSONObject message = request.fields();
             store.add("chatMessages", "msgId", message);

@@ -60,8 +60,8 @@ public class FromConstants {
     public static int TYPE_39 = 39;
     public static int TYPE_40 = 40;
 
-    /** Extra keys: the caller's origin and its source. */
-    public static final String KEY_FROM = "key_from";
+    /** Extra keys: the caller's origin and its source. KEY_FROM is the key the callers put EXTRA_FROM under. */
+    public static final String KEY_FROM = "extra_from";
     public static final String KEY_SOURCE = "key_source";
     public static final String KEY_CONTACTS_SOURCE = "key_contacts_source";
     public static final String EXTRA_SOURCE = "extra_source";
@@ -69,12 +69,12 @@ public class FromConstants {
     public static final String UI_FLAG = "ui_flag";
 
     /**
-     * Origin codes stored under those keys. Each differs from the others and from the TYPE_ codes,
-     * so a screen reading one key never mistakes one caller for another.
+     * Origin codes stored under those keys. FROM_CHAT_GROUP is the TYPE_4 that the chat's person
+     * pickers are opened with; the others differ from each other and from the TYPE_ codes.
      */
     public static final int FROM_CHAT = 101;
     public static final int FROM_CHAT_CREATE = 102;
-    public static final int FROM_CHAT_GROUP = 103;
+    public static final int FROM_CHAT_GROUP = 4;
     public static final int FROM_CHAT_SINGLE = 104;
     public static final int FROM_CLOUD_DISK = 105;
     public static final int FROM_CLOUD_DISK_NORMAL = 106;

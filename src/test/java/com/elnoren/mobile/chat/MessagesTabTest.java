@@ -3,11 +3,14 @@ package com.elnoren.mobile.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.chat.ui.ChattingActivity;
+import com.elnoren.mobile.chat.ui.ConversationNewGroupDetailActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.hyphenate.EMCallBack;
@@ -25,6 +29,9 @@ import com.hyphenate.chat.EMOptions;
 
 import example.learning.server.StandInServer;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J07 and J08, from the program's start: the Messages tab's list of chats, and a chat. */
+/** J07 and J08, from the program's start: the Messages tab's list of chats, a chat, and a group chat made. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private Application app;
@@ -139,5 +146,37 @@ public class MessagesTabTest {
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         StartHarness.waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
         assertEquals(View.GONE, row(decor, "Hello Bob").findViewById(R.id.tv_unread_count).getVisibility());
+    }
+
+    @Test
+    public void twoPeoplePickedMakeAGroupChatWithBoth() throws Exception {
+        JSONObject carol = server.users().signIn("carol", server.store().list("units").get(0).optString("id"));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        // "+", start a chat: the person picker, in group mode.
+        main.findViewById(R.id.btnRight).performClick();
+        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.performItemClick(null, 0, menu.getItemIdAtPosition(0));
+        Activity picker = StartHarness.openNext();
+        Button send = (Button) picker.findViewById(R.id.btnRight);
+        assertEquals(app.getString(R.string.pcenter_message_SendWeChat), send.getText().toString());
+
+        // She finds Bob and Carol and picks both; sending makes the group chat, with both in it.
+        picker.findViewById(R.id.searchBar).performClick();
+        Intent searching = StartHarness.nextStarted();
+        Activity search = StartHarness.open(searching);
+        View found = search.getWindow().getDecorView();
+        for (String name : new String[] {"bob", "carol"}) {
+            ((EditText) search.findViewById(R.id.et_keyword)).setText(name);
+            StartHarness.waitFor(name + " found", () -> find(found, name) != null);
+            tapRow(found, name);
+        }
+        search.findViewById(R.id.btn_right).performClick();
+        shadowOf(picker).receiveResult(searching, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        send.performClick();
+        Intent group = StartHarness.nextStarted();
+        assertEquals(ConversationNewGroupDetailActivity.class.getName(), group.getComponent().getClassName());
+        List<String> members = EMClient.getInstance().groupManager().getGroup(group.getStringExtra("imGroupName")).getMembers();
+        assertTrue(members.containsAll(Arrays.asList(alice.optString("uid"), bob.optString("uid"), carol.optString("uid"))));
     }
 }
