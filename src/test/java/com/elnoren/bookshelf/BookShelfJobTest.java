@@ -52,13 +52,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import roboguice.RoboGuice;
 
 /**
  * J35, J36, J39: an EPUB, a PDF and a TXT lie on the phone's storage; from the shelf's "+" menu
- * the user imports them, sees them on the shelf, opens each in the reader and turns a page,
- * deletes the EPUB from the shelf again and drags a book to another place on the shelf.
+ * the user imports them, sees them on the shelf, opens each in the reader and turns a page (and
+ * in the PDF opens the reader's menu and panels), deletes the EPUB from the shelf again and drags
+ * a book to another place on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfJobTest {
@@ -109,7 +111,7 @@ public class BookShelfJobTest {
         ActivityController<ReaderEx4Phone> reader = readAndTurn(book);
         assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
         reader.pause().stop().destroy();
-        readAndTurn(bookView(grid, "Atlas")).pause().stop().destroy();
+        useMenus(readAndTurn(bookView(grid, "Atlas"))).pause().stop().destroy();
         readAndTurn(bookView(grid, "Notes")).pause().stop().destroy();
         Cursor recents = app.getContentResolver().query(RecentsProvider.RECENTS_URI, null, null, null, null);
         assertTrue(recents.moveToFirst());
@@ -150,6 +152,29 @@ public class BookShelfJobTest {
         View page = reader.get().findViewById(R.id.reader_view);
         drag(page, page.getWidth() * 0.8f, page.getHeight() * 0.8f, -240, -240, 0);
         waitFor("the second page", () -> info.currentPage.pageNo == 2 && info.currentPage.mBookPageInfo != null);
+        return reader;
+    }
+
+    /**
+     * A tap in the page's middle brings the reader's tool bars; the contents button opens the
+     * panel of contents, notes and bookmarks; the progress panel's page button asks for a page
+     * and goes to the one typed.
+     */
+    private static ActivityController<ReaderEx4Phone> useMenus(ActivityController<ReaderEx4Phone> reader) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View page = reader.get().findViewById(R.id.reader_view);
+        drag(page, page.getWidth() / 2f, page.getHeight() / 2f, 0, 0, 0);
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.read_tool_bar_bottom).getVisibility());
+        reader.get().findViewById(R.id.go_category_button).performClick();
+        View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(3, ((ViewGroup) panel.findViewById(R.id.ll_catalog_tabs)).getChildCount());
+        panel.findViewById(R.id.btn_catalog_back).performClick();
+        reader.get().findViewById(R.id.ibtn_read_goto_page).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_goto_page).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.page_no)).setText("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        BookReaderInfo info = reader.get().getBookReaderInfo();
+        waitFor("the page typed", () -> info.currentPage.pageNo == 1);
         return reader;
     }
 
