@@ -58,9 +58,8 @@ import roboguice.RoboGuice;
 
 /**
  * J35, J36, J39: an EPUB, a PDF and a TXT lie on the phone's storage; from the shelf's "+" menu
- * the user imports them, sees them on the shelf, opens each in the reader and turns a page (and
- * in the PDF opens the reader's menu and panels), deletes the EPUB from the shelf again and drags
- * a book to another place on the shelf.
+ * the user imports them, sees them on the shelf, opens each in the reader and turns a page,
+ * deletes the EPUB from the shelf again and drags a book to another place on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfJobTest {
@@ -156,9 +155,9 @@ public class BookShelfJobTest {
     }
 
     /**
-     * A tap in the page's middle brings the reader's tool bars; the contents button opens the
-     * panel of contents, notes and bookmarks; the progress panel's page button asks for a page
-     * and goes to the one typed.
+     * J39, in the PDF: a tap in the page's middle brings the reader's tool bars; the contents
+     * button opens the panel of contents, notes and bookmarks; the progress panel's page button
+     * asks for a page and goes to the one typed.
      */
     private static ActivityController<ReaderEx4Phone> useMenus(ActivityController<ReaderEx4Phone> reader) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
