@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import roboguice.RoboGuice;
 
@@ -109,7 +110,7 @@ public class BookShelfJobTest {
         ActivityController<ReaderEx4Phone> reader = readAndTurn(book);
         assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
         reader.pause().stop().destroy();
-        readAndTurn(bookView(grid, "Atlas")).pause().stop().destroy();
+        useMenus(readAndTurn(bookView(grid, "Atlas"))).pause().stop().destroy();
         readAndTurn(bookView(grid, "Notes")).pause().stop().destroy();
         Cursor recents = app.getContentResolver().query(RecentsProvider.RECENTS_URI, null, null, null, null);
         assertTrue(recents.moveToFirst());
@@ -150,6 +151,29 @@ public class BookShelfJobTest {
         View page = reader.get().findViewById(R.id.reader_view);
         drag(page, page.getWidth() * 0.8f, page.getHeight() * 0.8f, -240, -240, 0);
         waitFor("the second page", () -> info.currentPage.pageNo == 2 && info.currentPage.mBookPageInfo != null);
+        return reader;
+    }
+
+    /**
+     * J39, in the PDF: a tap in the page's middle brings the reader's tool bars; the contents
+     * button opens the panel of contents, notes and bookmarks; the progress panel's page button
+     * asks for a page and goes to the one typed.
+     */
+    private static ActivityController<ReaderEx4Phone> useMenus(ActivityController<ReaderEx4Phone> reader) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View page = reader.get().findViewById(R.id.reader_view);
+        drag(page, page.getWidth() / 2f, page.getHeight() / 2f, 0, 0, 0);
+        assertEquals(View.VISIBLE, reader.get().findViewById(R.id.read_tool_bar_bottom).getVisibility());
+        reader.get().findViewById(R.id.go_category_button).performClick();
+        View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(3, ((ViewGroup) panel.findViewById(R.id.ll_catalog_tabs)).getChildCount());
+        panel.findViewById(R.id.btn_catalog_back).performClick();
+        reader.get().findViewById(R.id.ibtn_read_goto_page).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_goto_page).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.page_no)).setText("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        BookReaderInfo info = reader.get().getBookReaderInfo();
+        waitFor("the page typed", () -> info.currentPage.pageNo == 1);
         return reader;
     }
 
