@@ -41,6 +41,8 @@ public class CoursesRoutes implements Routes {
      * unfinishcount, cards [{id, title, description, cardorder, script}].
      */
     public static final String KNOWLEDGE = "courses.knowledge";
+    /** The subtitle files of the course videos: mid (the video's media id), url. */
+    public static final String SUBTITLES = "courses.subtitles";
     /** The lessons (teaching folders) of a teacher: id, name. */
     public static final String LESSONS = "courses.lessons";
     /** The missions (activities) of a class: clazzid, id, nameOne, activeType, status, url... */
@@ -187,6 +189,16 @@ public class CoursesRoutes implements Routes {
             }
             return "";
         });
+        // The subtitle files of a chapter's video (FanyaApi.fetchVideoFileUrl): [{url}] of its mid.
+        for (String host : new String[]{MOOC, API}) {
+            server.route(host + "api/video/subtitle", request -> {
+                JSONArray files = new JSONArray();
+                for (JSONObject subtitle : store.find(SUBTITLES, Store.is("mid", request.param("mid")))) {
+                    files.put(Json.object("url", subtitle.optString("url")));
+                }
+                return files;
+            });
+        }
         server.route(MOOC + "knowledge/publish", request -> {
             JSONObject chapter = store.get(KNOWLEDGE, "id", request.param("knowledgeid"));
             if (chapter != null) {

@@ -1,20 +1,30 @@
 package com.elnoren.fanya.aphone.ui.courselist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.android.common.utils.EditorNativeObject;
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.fanya.aphone.ui.chapter.ChapterPagerFragment;
 import com.elnoren.fanya.aphone.ui.chapter.KnowledgePagerActivity;
 import com.elnoren.fanya.aphone.ui.course.CourseChapterAdapter;
 import com.elnoren.fanya.aphone.ui.course.StudentCourseKnowledgeActivity;
+import com.elnoren.fanya.aphone.ui.video.VideoPlayerActicity;
+import com.elnoren.fanya.aphone.view.CardWebView;
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.ResourceCategory;
@@ -28,15 +38,25 @@ import example.learning.server.routes.CoursesRoutes;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J20: the course app of the subscriptions shelf lists a student's classes; a class opens on its course's chapters, and a chapter on its pages. */
+/** J20: the course app of the subscriptions shelf lists a student's classes; a class opens on its course's chapters, a chapter on its pages, and a tap on a page's video plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassJobTest {
+
+    private static final String VIDEO_FILE = "http://cdn.learning.example/v401.mp4";
+    private static final String VIDEO = "{\"type\":\"video\",\"objectid\":\"v401\",\"mid\":\"m401\",\"jobid\":\"j401\","
+            + "\"duration\":60,\"cdn\":[{\"name\":\"Line 1\",\"line\":\"1\",\"px\":\"SD\",\"url\":\"" + VIDEO_FILE + "\"}]}";
 
     private MainTabActivity main;
 
@@ -46,8 +66,14 @@ public class MyClassJobTest {
         Store store = StandInServer.get().store();
         store.add(CoursesRoutes.CLASSES, Json.object("id", "102", "name", "Class B", "courseid", "202",
                 "isstart", true, "course", Json.object("id", "202", "name", "Acoustics", "creator", "Dr. Wu")));
+        // The chapter's page holds a video card, whose script carries the video that a tap on it plays.
         store.add(CoursesRoutes.KNOWLEDGE, Json.object("id", "311", "courseid", "202", "parentnodeid", "0",
-                "layer", 2, "label", "1", "name", "Waves", "status", "open"));
+                "layer", 2, "label", "1", "name", "Waves", "status", "open", "cards", new JSONArray().put(Json.object(
+                "id", "401", "title", "Waves on a string", "cardorder", 1, "description", "<iframe objectid=\"v401\"></iframe>",
+                "script", "var video = " + VIDEO + ";"))));
+        StandInServer.get().putFile(VIDEO_FILE, "waves".getBytes("UTF-8"), "video/mp4");
+        // The only video that the player can open (Robolectric's player reads no file).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_FILE), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
@@ -56,7 +82,7 @@ public class MyClassJobTest {
     }
 
     @Test
-    public void listsTheClassesAndOpensOne() throws Exception {
+    public void listsTheClassesAndPlaysAChaptersVideo() throws Exception {
         // The course app on the user's subscriptions shelf, as the My apps shelf opens it.
         Intent app = CourseSteps.openSubscription(main, ResourceCategory.MOBILE_APP_CATA_ID, "course", "My courses",
                 Json.object("appid", main.getString(R.string.site_id_course), "appname", "My courses", "available", 1));
@@ -83,5 +109,39 @@ public class MyClassJobTest {
         Intent chapter = CourseSteps.nextStarted();
         assertEquals(KnowledgePagerActivity.class.getName(), chapter.getComponent().getClassName());
         assertEquals("311", ChapterPagerFragment.pendingChapterId);
+
+        // The chapter's page shows the video card with its script; a tap on the video (the page
+        // calls the app's bridge) asks whether to play on mobile data, and the user allows it.
+        KnowledgePagerActivity pages = CourseSteps.open(chapter);
+        final ViewPager pager = (ViewPager) pages.findViewById(R.id.vp_chapter_cards);
+        CourseSteps.waitFor("the video card", () -> card(pager) != null && shadowOf(card(pager)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(card(pager)).getLastLoadDataWithBaseURL().data.contains("<script>var video = " + VIDEO));
+        for (NetworkInfo network : ((ConnectivityManager) pages.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        ((EditorNativeObject) shadowOf(card(pager)).getJavascriptInterface(EditorNativeObject.JS_NAME)).play(VIDEO);
+        CourseSteps.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Intent play = CourseSteps.nextStarted();
+        assertEquals(VideoPlayerActicity.class.getName(), play.getComponent().getClassName());
+        final VideoPlayerActicity player = CourseSteps.open(play);
+        // The surface that the system makes when the player is shown (Robolectric makes none).
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.video_sv_show_video);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        CourseSteps.waitFor("the video prepared", () -> player.playerController.getPreparedPlayer() != null);
+        player.playerController.onVideoSizeChanged(player.playerController.getPreparedPlayer(), 640, 360);
+        CourseSteps.waitFor("the video playing", () -> player.playerController.isPlaying());
+        player.finish();
+    }
+
+    private static CardWebView card(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof CardWebView) {
+                return (CardWebView) pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
