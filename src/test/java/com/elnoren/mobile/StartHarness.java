@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.common.utils.CommonUtils;
 import com.elnoren.mobile.database.DatabaseManager;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.AccountService;
@@ -83,6 +84,10 @@ public final class StartHarness {
     public static Activity launch() throws Exception {
         // Robolectric keeps static fields from test to test; a test starts as a fresh install.
         forgetSingletons(SessionManager.class, UserDao.class, UnitDao.class, DatabaseManager.class);
+        // Nor the time of a click let through (CommonUtils drops a click within 500 ms of it).
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
         StandInServer.start();
         bindServices(AccountService.class, ClearCacheService.class);
         Application app = RuntimeEnvironment.getApplication();
