@@ -317,6 +317,9 @@ public class ResourcesRoutes implements Routes {
         // "displayName", "department", "phone", "email", "image", "goodSize", "insertTime",
         // "number", "schoolId", "schoolName", "isCheck", "checkMsg", "uid"}; each page is
         // {"result":1,"msg":{"list", "allCount", "page", "pageCount", "pageSize"}}.
+        // The check before a work is published (PublishFragment.CheckCodeTask): a signed-in user may.
+        server.route(MOBILE + "apis/upload/checkCode", request -> request.user() == null ? Json.fail("请先登录")
+                : Json.msg(Json.object("can", 1, "info", "")));
         Route libraryUpload = BooksRoutes.libraryUpload(server);
         server.route(MOBILE + "apis/upload/file", request -> {
             Request.Part part = request.part("file");
@@ -467,6 +470,17 @@ public class ResourcesRoutes implements Routes {
                 }
             }
             return Json.page(catas, 1, 0);
+        });
+        // The areas of the newspaper directory (NewspaperLoadTask), the catalogues of the channels
+        // of the type "p1" likewise: {"areaId", "areaName", "paperSize" (its channels)}.
+        server.route(MOBILE + "apis/category", request -> {
+            java.util.Map<String, JSONObject> areas = new java.util.LinkedHashMap<String, JSONObject>();
+            for (JSONObject channel : store.find("rssChannels", Store.is("resourceType", request.intParam("p1", 0)))) {
+                JSONObject area = areas.computeIfAbsent(cataOf(channel), id -> Json.object("areaId", id,
+                        "areaName", channel.optString("cataName"), "paperSize", 0));
+                area.put("paperSize", area.optInt("paperSize") + 1);
+            }
+            return Json.object("result", 1, "list", new JSONArray(areas.values()));
         });
         server.route(MOBILE + "apis/scribeCataRes", request -> Json.page(store.find("rssChannels",
                 item -> item.optInt("resourceType") == request.intParam("p2", 0)

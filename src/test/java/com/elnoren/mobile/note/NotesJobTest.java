@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,17 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.group.DynamicDataInfo;
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
+import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.note.db.NoteBookDao;
 import com.elnoren.mobile.note.db.NoteDao;
+import com.elnoren.mobile.note.sync.NoteCacheManager;
 import com.elnoren.mobile.note.ui.CreateNoteActivity;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +51,8 @@ public class NotesJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test starts as a fresh install: the note stores of an earlier test's app go.
+        StartHarness.forgetSingletons(NoteDao.class, NoteBookDao.class, NoteCacheManager.class, NoteSyncManager.class);
         main = StartHarness.signIn();
         server = StandInServer.get();
         app = RuntimeEnvironment.getApplication();
@@ -87,12 +97,84 @@ public class NotesJobTest {
         assertEquals("Reading plan", ((TextView) body.findViewById(R.id.tvTitle)).getText().toString().trim());
 
         // Deleted from its page: gone from the server, the device and the feed.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_delete).getVisibility());
         page.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         waitFor(page::isFinishing);
         assertTrue(server.store().list("notes").isEmpty());
         assertNull(NoteDao.getInstance(app).getNoteByCid(cid));
         waitFor(() -> feed.getAdapter().getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount());
+    }
+
+    /** J28: another user's shared note opens from the feed without the author's Delete and Edit. */
+    @Test
+    public void anotherUsersNoteOffersNeitherDeleteNorEdit() throws Exception {
+        JSONObject me = server.users().current();
+        String lin = server.users().signIn("Lin", null).getString("uid");
+        server.users().signIn(me.getString("name"), null);
+        server.store().add("notebooks", Json.object("cid", "nb1", "userId", lin, "name", "Shared", "openedState", 3));
+        server.store().add("notes", Json.object("cid", "n1", "createrId", lin, "createrName", "Lin", "notebookCid", "nb1",
+                "title", "Lin's plan", "content", "Walk", "version", 1, "updateTime", 1L));
+        StartHarness.tab(main, MainTabActivity.TAB_NOTE);
+        final ListView feed = (ListView) main.findViewById(R.id.listView);
+        int row = feed.getHeaderViewsCount();
+        waitFor(() -> feed.getAdapter().getCount() > row + feed.getFooterViewsCount());
+        feed.performItemClick(feed.getAdapter().getView(row, null, feed), row, row);
+        final ShowNoteActivity page = Robolectric.buildActivity(ShowNoteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> page.findViewById(R.id.tv_delete) != null && "Lin's plan".equals(((TextView) ((View) page
+                .findViewById(R.id.tv_delete).getParent()).findViewById(R.id.tvTitle)).getText().toString().trim()));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_edit).getVisibility());
+    }
+
+    /** J27, from the start: Mine > notes; two notebooks made from the list's menu, a note written in each. */
+    @Test
+    public void twoNotebooksAreMadeEachWithANote() throws Exception {
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        main.findViewById(R.id.myNote).performClick();
+        ActivityController<?> opened = Robolectric.buildActivity(SwipeBackFragmentContainerActivity.class,
+                StartHarness.nextStarted()).setup();
+        Activity notes = opened.get();
+        ListView list = (ListView) notes.findViewById(R.id.lvTopic);
+        for (String name : new String[] {"Travel", "Recipes"}) {
+            MineTab.tap(notes.findViewById(com.gartetor.core.R.id.btnRight));
+            ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+            assertEquals(R.string.pcenter_notes_my_createfolder, menu.getItemIdAtPosition(0));
+            menu.performItemClick(null, 0, menu.getItemIdAtPosition(0));
+            ShadowActivity.IntentForResult create = shadowOf(notes).getNextStartedActivityForResult();
+            Activity edit = StartHarness.open(create.intent);
+            ((EditText) edit.findViewById(R.id.editName)).setText(name);
+            edit.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+            waitFor(edit::isFinishing);
+            opened.pause();
+            shadowOf(notes).receiveResult(create.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            opened.resume();
+            waitFor(() -> row(list, name) > 0 && server.store().get("notebooks", "name", name) != null);
+        }
+        for (String name : new String[] {"Travel", "Recipes"}) {
+            int row = row(list, name);
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            Activity book = StartHarness.open(shadowOf(notes).getNextStartedActivityForResult().intent);
+            book.findViewById(com.gartetor.core.R.id.btnRight2).performClick();
+            Activity editor = StartHarness.open(shadowOf(book).getNextStartedActivityForResult().intent);
+            ((EditText) editor.findViewById(R.id.etTitle)).setText("In " + name);
+            ((EditText) editor.findViewById(R.id.et_item)).setText("A first page");
+            editor.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+            waitFor(() -> server.store().get("notes", "title", "In " + name) != null);
+            String notebook = server.store().get("notebooks", "name", name).getString("cid");
+            assertEquals(notebook, server.store().get("notes", "title", "In " + name).getString("notebookCid"));
+        }
+    }
+
+    /** The list's row of the notebook of the name, or -1. */
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof NoteBook && name.equals(((NoteBook) list.getItemAtPosition(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

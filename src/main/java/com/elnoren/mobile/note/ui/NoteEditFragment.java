@@ -608,7 +608,7 @@ public class NoteEditFragment extends BaseFragment implements View.OnClickListen
 				noteManager.saveOrUpdateNoteBook(noteBook);
 				// A new request id is made for each sync started.
 				requestId = UUID.randomUUID().toString();
-				NoteCacheManager.getInstance(getActivity()).syncNote(noteBook.getCid(), new NoteSaveTask2(this));	
+				NoteCacheManager.getInstance(getActivity()).syncNoteBook(noteBook.getCid(), new NoteSaveTask2(this));	
         	}
         	if (this.entryMode == FromConstants.TYPE_6) {
 				progressView.setVisibility(View.VISIBLE);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
+import com.elnoren.mobile.wenhuatongchuan.R;
+
 class NoteMenuClickListener implements AdapterView.OnItemClickListener {
     final PopupWindow window;
     final NoteMenuPopup menu;
@@ -18,9 +20,9 @@ class NoteMenuClickListener implements AdapterView.OnItemClickListener {
         // id is the string resource id of the clicked menu item
         if (menu.listener != null) {
             // Ids with no branch here only close the window.
-            if (id == 2131691199L) {
+            if (id == R.string.pcenter_notes_my_createfolder) {
                 menu.listener.onCreateFolder();
-            } else if (id == 2131691200L) {
+            } else if (id == R.string.pcenter_notes_my_reorder) {
                 menu.listener.onReorder();
             } else if (id == 2131691201L) {
                 menu.listener.onDelete();
