@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group;
 
+import static com.elnoren.mobile.group.GroupTopicJobTest.back;
 import static com.elnoren.mobile.group.GroupTopicJobTest.open;
 import static com.elnoren.mobile.group.GroupTopicJobTest.scrollTo;
 import static com.elnoren.mobile.group.GroupTopicJobTest.tap;
@@ -18,7 +19,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.group.ui.TopicImageViewerActivity;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J58, the camera: from the start, a member takes a photo for a new topic of the group. */
+/** J58, the camera: from the start, a member takes a photo for a new topic of the group, and opens it in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCameraJobTest {
 
@@ -84,6 +87,18 @@ public class GroupCameraJobTest {
         JSONObject topic = store.get("topics", "title", "The board");
         assertEquals(group, topic.optString("circleId"));
         assertEquals(80, topic.optJSONArray("content_imgs").getJSONObject(0).optInt("width"));
+
+        // The topic's page shows the photo, which opens full screen in the image viewer.
+        back(write, page);
+        ListView topics = (ListView) page.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(topics, "The board") != null);
+        tapRow(topics, "The board");
+        Activity read = open(page);
+        waitFor(() -> read.findViewById(R.id.ivImage) != null);
+        tap(read.findViewById(R.id.ivImage));
+        Activity viewer = open(read);
+        assertEquals(TopicImageViewerActivity.class, viewer.getClass());
+        waitFor(() -> ((SubsamplingScaleImageView) viewer.findViewById(R.id.ivImage)).hasImage());
     }
 
     /** Stands in for the phone's camera: a picture of the size, written where the intent says. */
