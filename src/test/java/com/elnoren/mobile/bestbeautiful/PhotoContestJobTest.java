@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,12 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * J47 from the program's start: Mine tab, subscriptions; the contest app that the user keeps on
  * the shelf (on the server, from an earlier session) opens the library photo contest, which lists
  * the newest works that the server holds; a work opens full screen, its praise reaches the server
- * and its count, and back hands the praise to the list.
+ * and its count, and back hands the praise to the list; a work published from the publish tab is
+ * kept and listed among the user's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoContestJobTest {
@@ -82,5 +92,30 @@ public class PhotoContestJobTest {
         assertTrue(shadowOf(image).getResultIntent().getBooleanExtra("addToGood", false));
         shadowOf(contest).receiveResult(opening, shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
         MineTab.waitFor("the list's count", () -> "1".equals(((TextView) works.getChildAt(0).findViewById(R.id.tvPraise)).getText().toString()));
+
+        // The publish tab: a photo from the album, a few words and the contact; published, the
+        // work is on the server and in the user's own works.
+        File photo = new File(Environment.getExternalStorageDirectory(), "corner.jpg");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MineTab.tap(contest.findViewById(R.id.rbtnPublish));
+        MineTab.tap(contest.findViewById(R.id.ivUpLoad));
+        MineTab.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.viewAlbum));
+        shadowOf(contest).receiveResult(shadowOf(contest).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) contest.findViewById(R.id.etTalkLibs)).setText("Quiet corner upstairs");
+        ((EditText) contest.findViewById(R.id.etName)).setText("Lin");
+        ((EditText) contest.findViewById(R.id.etTeleNo)).setText("13800000000");
+        ((EditText) contest.findViewById(R.id.etSchool)).setText("Example School");
+        MineTab.tap(contest.findViewById(R.id.btnSubmit));
+        MineTab.waitFor("the work kept", () -> StandInServer.get().store().get("bestLibs", "content", "Quiet corner upstairs") != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        MineTab.waitFor("the success", () -> result.findViewById(R.id.viewMessage).isShown());
+        MineTab.tap(result.findViewById(R.id.ivCancel2));
+        MineTab.tap(contest.findViewById(R.id.rbtnMine));
+        ListView own = (ListView) contest.findViewById(com.gartetor.core.R.id.lvContent);
+        MineTab.waitFor("the work among the user's own", () -> MineTab.position(own, "Quiet corner upstairs") >= 0);
     }
 }
