@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.GridView;
@@ -102,5 +103,25 @@ public class TypedShelfJobTest {
         Activity market = MineTab.openNext();
         ListView apps = (ListView) market.findViewById(R.id.lvContent);
         MineTab.waitFor("the library in the app market", () -> MineTab.position(apps, "City library") >= 0);
+    }
+
+    /**
+     * J32 from the start: the newspaper app kept on the shelf opens the newspaper market, which
+     * lists the areas of the papers that the server offers; an area opens its papers.
+     */
+    @Test
+    public void theNewspaperMarketListsTheAreasAndTheirPapers() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "p1", "npName", "Harbour Daily",
+                "cataId", "31", "cataName", "Coast", "resourceType", 2));
+        Activity market = StartHarness.open(ShelfRoute.openSubscribedApp(main, "100000009",
+                main.getString(R.string.site_id_my_newspaper), "Newspapers"));
+        ExpandableListView areas = (ExpandableListView) market.findViewById(android.R.id.list);
+        MineTab.waitFor("the area", () -> MineTab.position(areas, "Coast") >= 0);
+        int row = MineTab.position(areas, "Coast");
+        areas.performItemClick(MineTab.row(areas, "Coast"), row, row);
+        Activity papers = MineTab.openNext();
+        ListView list = (ListView) papers.findViewById(android.R.id.list);
+        MineTab.waitFor("the area's paper", () -> MineTab.position(list, "Harbour Daily") >= 0);
     }
 }
