@@ -20,7 +20,9 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,8 +49,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import roboguice.RoboGuice;
 
 /**
- * J35, J36, J39: an EPUB lies on the phone's storage; from the shelf's "+" menu the user imports
- * it, sees it on the shelf, opens it in the reader, and deletes it from the shelf again.
+ * J35, J36, J39, J40: an EPUB lies on the phone's storage; from the shelf's "+" menu the user
+ * imports it, sees it on the shelf, opens it in the reader, bookmarks it there, and deletes it from
+ * the shelf again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfJobTest {
@@ -97,6 +100,23 @@ public class BookShelfJobTest {
         idle(200);
         assertFalse(reader.get().isFinishing());
         assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
+
+        // J40: once the layout engine has laid the book out (its stand-in lays out no page, so the
+        // test reports it as the engine does), the top bar's bookmark panel adds two bookmarks on
+        // the page shown, and lists them when opened again
+        reader.get().onEpubParseStatusChanged(0, 1);
+        waitFor("the page", () -> reader.get().getBookReaderInfo().currentPage.mBookPageInfo != null);
+        for (String title : new String[] {"Opening", "Second look"}) {
+            reader.get().findViewById(R.id.go_bookmarks_button).performClick();
+            View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+            panel.findViewById(R.id.addbookmark).performClick();
+            ((EditText) panel.findViewById(R.id.edtBookmarktitle)).setText(title);
+            panel.findViewById(R.id.btnOk).performClick();
+        }
+        reader.get().findViewById(R.id.go_bookmarks_button).performClick();
+        ListView marks = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bookmarkslist);
+        assertEquals(2, marks.getAdapter().getCount());
+        assertEquals("Second look", ((TextView) marks.getAdapter().getView(1, null, marks).findViewById(R.id.textTitle)).getText().toString());
         reader.pause().stop().destroy();
         Cursor recents = app.getContentResolver().query(RecentsProvider.RECENTS_URI, null, null, null, null);
         assertTrue(recents.moveToFirst());
