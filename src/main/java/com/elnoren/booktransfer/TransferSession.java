@@ -102,7 +102,7 @@ public class TransferSession {
         }
         File bookFileDir = new File(AppPaths.bookDirectory, bookDirPath);
         if (!bookFileDir.isDirectory()) {
-            bookFileDir.mkdir();
+            bookFileDir.mkdirs();
         }
         bookFile = new File(bookFileDir, filename);
 
