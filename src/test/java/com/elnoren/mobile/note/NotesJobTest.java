@@ -143,11 +143,11 @@ public class NotesJobTest {
             assertEquals(R.string.pcenter_notes_my_createfolder, menu.getItemIdAtPosition(0));
             menu.performItemClick(null, 0, menu.getItemIdAtPosition(0));
             ShadowActivity.IntentForResult create = shadowOf(notes).getNextStartedActivityForResult();
+            opened.pause();
             Activity edit = StartHarness.open(create.intent);
             ((EditText) edit.findViewById(R.id.editName)).setText(name);
             edit.findViewById(com.gartetor.core.R.id.btnRight).performClick();
             waitFor(edit::isFinishing);
-            opened.pause();
             shadowOf(notes).receiveResult(create.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
             opened.resume();
             waitFor(() -> row(list, name) > 0 && server.store().get("notebooks", "name", name) != null);
@@ -160,7 +160,8 @@ public class NotesJobTest {
             Activity editor = StartHarness.open(shadowOf(book).getNextStartedActivityForResult().intent);
             ((EditText) editor.findViewById(R.id.etTitle)).setText("In " + name);
             ((EditText) editor.findViewById(R.id.et_item)).setText("A first page");
-            editor.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+            // a second after the last save: the editor drops a save tapped within a second of another
+            MineTab.tap(editor.findViewById(com.gartetor.core.R.id.btnRight));
             waitFor(() -> server.store().get("notes", "title", "In " + name) != null);
             String notebook = server.store().get("notebooks", "name", name).getString("cid");
             assertEquals(notebook, server.store().get("notes", "title", "In " + name).getString("notebookCid"));
