@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,21 @@ public class BookShelfJobTest {
         // a tap opens it in the reader, which keeps it among the recent books once left
         ActivityController<ReaderEx4Phone> reader = readAndTurn(book);
         assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
+
+        // J40: the top bar's bookmark panel adds two bookmarks on the page shown, and lists them
+        // when opened again
+        waitFor("the page", () -> reader.get().getBookReaderInfo().currentPage.mBookPageInfo != null);
+        for (String title : new String[] {"Opening", "Second look"}) {
+            reader.get().findViewById(R.id.go_bookmarks_button).performClick();
+            View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+            panel.findViewById(R.id.addbookmark).performClick();
+            ((EditText) panel.findViewById(R.id.edtBookmarktitle)).setText(title);
+            panel.findViewById(R.id.btnOk).performClick();
+        }
+        reader.get().findViewById(R.id.go_bookmarks_button).performClick();
+        ListView marks = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bookmarkslist);
+        assertEquals(2, marks.getAdapter().getCount());
+        assertEquals("Second look", ((TextView) marks.getAdapter().getView(1, null, marks).findViewById(R.id.textTitle)).getText().toString());
         reader.pause().stop().destroy();
         useMenus(readAndTurn(bookView(grid, "Atlas"))).pause().stop().destroy();
         readAndTurn(bookView(grid, "Notes")).pause().stop().destroy();
