@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.wenhuatongchuan.R;
-
 class NoteFolderMenuClickListener implements AdapterView.OnItemClickListener {
     final PopupWindow window;
     final NoteMenuPopup menu;
@@ -20,7 +18,7 @@ class NoteFolderMenuClickListener implements AdapterView.OnItemClickListener {
         // id is the string resource id of the clicked menu item
         if (menu.listener != null) {
             // Any other id only closes the window, and only when a listener is set.
-            if (id == R.string.pcenter_notes_my_createfolder) {
+            if (id == 2131691199L) {
                 menu.listener.onCreateFolder();
             }
             // Dismissed after dispatch, so the listener runs while the window is still showing.

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.wenhuatongchuan.R;
-
 class NoteFullMenuClickListener implements AdapterView.OnItemClickListener {
     final PopupWindow window;
     final NoteMenuPopup menu;
@@ -20,11 +18,11 @@ class NoteFullMenuClickListener implements AdapterView.OnItemClickListener {
         // id is the string resource id of the clicked menu item
         if (menu.listener != null) {
             // Ids with no branch here, such as reorder and transfer, only close the window.
-            if (R.string.pcenter_notes_my_createfolder == id) {
+            if (2131691199L == id) {
                 menu.listener.onCreateFolder();
-            } else if (R.string.pcenter_notes_share_range == id) {
+            } else if (2131690703L == id) {
                 menu.listener.onShareRange();
-            } else if (R.string.create_folder_subject == id) {
+            } else if (2131690066L == id) {
                 menu.listener.onCreateFolderSubject();
             } else if (2131691201L == id) {
                 menu.listener.onDelete();

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.wenhuatongchuan.R;
-
 class NoteMenuClickListener implements AdapterView.OnItemClickListener {
     final PopupWindow window;
     final NoteMenuPopup menu;
@@ -20,9 +18,9 @@ class NoteMenuClickListener implements AdapterView.OnItemClickListener {
         // id is the string resource id of the clicked menu item
         if (menu.listener != null) {
             // Ids with no branch here only close the window.
-            if (id == R.string.pcenter_notes_my_createfolder) {
+            if (id == 2131691199L) {
                 menu.listener.onCreateFolder();
-            } else if (id == R.string.pcenter_notes_my_reorder) {
+            } else if (id == 2131691200L) {
                 menu.listener.onReorder();
             } else if (id == 2131691201L) {
                 menu.listener.onDelete();
