@@ -57,6 +57,14 @@ public class EMGroup {
         return maxUserCount;
     }
 
+    synchronized void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    synchronized void setDescription(String description) {
+        this.description = description;
+    }
+
     synchronized boolean hasMember(String user) {
         return members.contains(user);
     }

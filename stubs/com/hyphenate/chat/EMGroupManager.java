@@ -137,6 +137,19 @@ public class EMGroupManager {
         client.store().saveGroup(group);
     }
 
+    public void changeGroupName(String groupId, String changedGroupName) throws HyphenateException {
+        EMGroup group = ownedGroup(groupId);
+        group.setGroupName(changedGroupName);
+        client.store().saveGroup(group);
+    }
+
+    public EMGroup changeGroupDescription(String groupId, String description) throws HyphenateException {
+        EMGroup group = ownedGroup(groupId);
+        group.setDescription(description);
+        client.store().saveGroup(group);
+        return group;
+    }
+
     public void destroyGroup(String groupId) throws HyphenateException {
         ownedGroup(groupId);
         client.store().deleteGroup(groupId);

@@ -5,7 +5,8 @@
 // The chat messages themselves go through the chat SDK stand-in (stubs/com/hyphenate). The store's
 // lists: "convFolders" (id, uid: the owner, name, pid, level, ignored, createTime, updateTime),
 // "convFolderItems" (folderId, id: the conversation, type, updateTime), "chatMessages" (uid, to,
-// chatType, msgId, content or imgUrl or voiceUrl, ext) and "chatLives" (chatId, ChatLiveInfo2).
+// chatType, msgId, content or imgUrl or voiceUrl, ext), "chatLives" (chatId, ChatLiveInfo2) and
+// "chatGroupIncodes" (groupId, inviteCode, expireTime).
 package example.learning.server.routes;
 
 import com.hyphenate.chat.EMClient;
@@ -107,6 +108,42 @@ public class ChatRoutes implements Routes {
             EMGroup group = EMClient.getInstance().groupManager().createGroup(request.param("groupname", ""), "",
                     uids, "", new EMGroupOptions());
             return Json.msg(Json.object("groupid", group.getGroupId()));
+        });
+        // The invitation code of a group chat that the user is in (TData of ImInviteCodeInfo),
+        // kept in "chatGroupIncodes" (groupId, inviteCode, expireTime): verifyType 0 (the chat
+        // just made, the owner's QR code switch) makes one good for a week unless one is good
+        // still; 1 (the group's detail) answers the one kept. expire 1 tells that it is out of date.
+        server.route(IM + "apis/createChatGroupIncode", request -> {
+            JSONObject user = request.user();
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(request.param("groupId"));
+            if (user == null || group == null || !group.getMembers().contains(user.optString("uid"))) {
+                return Json.fail("没有此群聊");
+            }
+            long now = System.currentTimeMillis();
+            JSONObject code = store.get("chatGroupIncodes", "groupId", group.getGroupId());
+            if (code == null && "1".equals(request.param("verifyType"))) {
+                return Json.fail("群聊还没有二维码");
+            }
+            if (code == null || (code.optLong("expireTime") < now && !"1".equals(request.param("verifyType")))) {
+                store.remove("chatGroupIncodes", Store.is("groupId", group.getGroupId()));
+                code = store.add("chatGroupIncodes", Json.object("groupId", group.getGroupId(),
+                        "inviteCode", String.format("%06d", Long.parseLong(store.newId())), "expireTime", now + 7 * 24 * 3600 * 1000L));
+            }
+            return Json.data(Json.object("chatgroupId", group.getGroupId(), "inviteCode", code.optString("inviteCode"),
+                    "expireTime", code.optLong("expireTime"), "expire", code.optLong("expireTime") < now ? 1 : 0));
+        });
+        // A group chat's name and its settings (GroupSyncTask: reason, the JSON of showQRCode,
+        // silent and the like, which the app reads from the group's description), which its
+        // owner changes on the chat server that the chat SDK stand-in keeps.
+        server.route(IM + "apis/updateChatGroupsInfo", request -> {
+            JSONObject user = request.user();
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(request.param("groupId"));
+            if (user == null || group == null || !user.optString("uid").equals(group.getOwner())) {
+                return Json.fail("只有群主可以修改");
+            }
+            EMClient.getInstance().groupManager().changeGroupName(group.getGroupId(), request.param("groupName", group.getGroupName()));
+            EMClient.getInstance().groupManager().changeGroupDescription(group.getGroupId(), request.param("reason", ""));
+            return Json.msg("updated");
         });
         server.route(IM + "apis/syncMessage", request -> {
             JSONObject message = request.fields();

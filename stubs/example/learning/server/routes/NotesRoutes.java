@@ -1,7 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the notes (the note uploads of the
-// sync and the note editor, a note's page, its praises and its deletion, the notebooks of the
-// sync, the versions of a user's notes) and of the dynamic feed, which lists the notes of the
-// signed-in user and the others' notes that are not private.
+// sync and the note editor, a note's page, its praises and its deletion, a notebook's notes, the
+// notebooks of the sync, the versions of a user's notes) and of the dynamic feed, which lists the
+// notes of the signed-in user and the others' notes that are not private.
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -112,6 +112,19 @@ public class NotesRoutes implements Routes {
             String cid = request.param("noteCid", "");
             store.remove("notePraises", p -> p.optString("noteCid").equals(cid) && p.optString("uid").equals(uid));
             return Json.msg("praise cancelled");
+        });
+        // The notes of a notebook (NoteListFragment.loadShareNotes, which takes their praises into
+        // its rows; TShareNoteDataList): those of noteBookCid that the user may see, as NoteInfo,
+        // page p9 of p10 notes.
+        server.route(NOTE + "apis/openedNoteList", request -> {
+            JSONObject user = request.user();
+            List<JSONObject> infos = new ArrayList<JSONObject>();
+            for (JSONObject note : store.find("notes", Store.is("notebookCid", request.param("noteBookCid", "")))) {
+                if (visible(server, note, user)) {
+                    infos.add(noteInfo(server, note, user));
+                }
+            }
+            return Json.data(Json.page(infos, request.intParam("p9", 1), request.intParam("p10", 0)));
         });
         // The replies of a note: the stand-in keeps none.
         server.route(NOTE + "apis/commonReplys",

@@ -231,5 +231,9 @@ public class MessagesTabTest {
         assertEquals(ConversationNewGroupDetailActivity.class.getName(), group.getComponent().getClassName());
         List<String> members = EMClient.getInstance().groupManager().getGroup(group.getStringExtra("imGroupName")).getMembers();
         assertTrue(members.containsAll(Arrays.asList(alice.optString("uid"), bob.optString("uid"), carol.optString("uid"))));
+        // The new chat's detail shows its invitation code.
+        TextView code = (TextView) StartHarness.open(group).findViewById(R.id.tvInviteCode);
+        StartHarness.waitFor("the invitation code", () -> code.getText().toString().equals(
+                server.store().get("chatGroupIncodes", "groupId", group.getStringExtra("imGroupName")).optString("inviteCode")));
     }
 }

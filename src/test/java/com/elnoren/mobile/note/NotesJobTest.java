@@ -171,6 +171,14 @@ public class NotesJobTest {
             String notebook = server.store().get("notebooks", "name", name).getString("cid");
             assertEquals(notebook, server.store().get("notes", "title", "In " + name).getString("notebookCid"));
         }
+        // Praised on the server: the notebook's list shows the note's praises from there.
+        server.store().add("notePraises", Json.object("noteCid", server.store().get("notes", "title", "In Travel")
+                .getString("cid"), "uid", server.users().current().getString("uid")));
+        int travel = row(list, "Travel");
+        list.performItemClick(list.getAdapter().getView(travel, null, list), travel, travel);
+        ListView in = (ListView) StartHarness.open(shadowOf(notes).getNextStartedActivityForResult().intent).findViewById(R.id.lvTopic);
+        waitFor(() -> in.getCount() > 0 && in.getItemAtPosition(in.getCount() - 1) instanceof NoteInfo && "1".equals(((TextView)
+                in.getAdapter().getView(in.getCount() - 1, null, in).findViewById(R.id.tvPraise)).getText().toString()));
     }
 
     /** The list's row of the notebook of the name, or -1. */

@@ -1,11 +1,13 @@
 package com.elnoren.mobile.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -56,6 +58,9 @@ public class TypedShelfJobTest {
                 "cataId", "7", "cataName", "News", "resourceType", 5));
         StandInServer.get().store().add("rssItems", Json.object("chnlUuid", "c1", "title", "Bridge opens",
                 "description", "The new bridge opens today.", "link", "http://news.learning.example/bridge"));
+        // The article's own page, on its newspaper's site.
+        StandInServer.get().putFile("http://news.learning.example/bridge",
+                "<html><body><p>The bridge opens at noon.</p></body></html>".getBytes("UTF-8"), "text/html");
 
         Activity mine = MineTab.open();
         MineTab.tap(mine.findViewById(R.id.mySubscrip));
@@ -90,6 +95,9 @@ public class TypedShelfJobTest {
         ChannelArticlePagerAdapter pages = (ChannelArticlePagerAdapter) ((ViewPager) channel.findViewById(R.id.vpReadContent)).getAdapter();
         MineTab.waitFor("the article's page", () -> pages.getCurrentFragment() instanceof NewRssArticleFragment
                 && pages.getCurrentFragment().isAdded());
+        WebView page = (WebView) pages.getCurrentFragment().getView().findViewById(R.id.rss_read_txt);
+        MineTab.waitFor("the article's text", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+                && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The bridge opens at noon."));
     }
 
     /**
