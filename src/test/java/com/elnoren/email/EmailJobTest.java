@@ -30,6 +30,7 @@ import com.elnoren.email.fragment.EmailPullFragment;
 import com.elnoren.email.view.recipients.RecipientSelectView;
 import com.elnoren.email.config.AppConstants;
 import com.elnoren.email.db.EmailDbHelper;
+import com.elnoren.email.utils.MessageUtils;
 import com.elnoren.email.utils.PrefsHelper;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
@@ -88,6 +89,8 @@ public class EmailJobTest {
         // This test's application gets its own mail database and preferences.
         forget(EmailDbHelper.class, "instance");
         forget(PrefsHelper.class, "appContext");
+        // Nor the mail row's helper, which keeps the application of the test that made it.
+        forget(MessageUtils.class, "instance");
         AppConstants.sendServerConfig = null;
         AppConstants.receiveServerConfig = null;
         AppConstants.loginServer = null;
@@ -198,6 +201,37 @@ public class EmailJobTest {
                 return rows(trash).getCount() == 1 && "Old news".equals(((Email) rows(trash).getItem(0)).getSubject());
             }
         });
+    }
+
+    /** From the start: of two mails, the one opened is deleted on its page, which then shows the other with its own header. */
+    @Test
+    public void afterADeleteThePageShowsTheNextMailWithItsOwnHeader() throws Exception {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        MainTabActivity main = StartHarness.signIn();
+        RemindersJobTest.openRow(StartHarness.tab(main, MainTabActivity.TAB_MESSAGE).getView(), "E-mail");
+        Intent home = bindAccount(nextStarted());
+        ServerSetup smtp = new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP);
+        GreenMailUtil.sendTextEmail(ADDRESS, "friend@localhost", "Reading list", "Chapter three.", smtp);
+        GreenMailUtil.sendTextEmail(ADDRESS, "dean@localhost", "Exam dates", "In June.", smtp);
+        inbox = open(EmailPullHomeActivity.class, home);
+        waitFor("both mails in the inbox", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(inbox).getCount() == 2;
+            }
+        });
+        ListView list = (ListView) inbox.findViewById(R.id.box_data_lv);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        final EmailDetailActivity detail = open(EmailDetailActivity.class, nextStarted());
+        assertEquals("Exam dates", ((TextView) detail.findViewById(R.id.tv_mailsubject)).getText().toString());
+        detail.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the next mail's body", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.tv_mailcontent)).getText().toString().contains("Chapter three.");
+            }
+        });
+        assertEquals("Reading list", ((TextView) detail.findViewById(R.id.tv_mailsubject)).getText().toString());
+        assertEquals("friend", ((TextView) detail.findViewById(R.id.tv_from_nick)).getText().toString());
     }
 
     @Test

@@ -264,6 +264,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
 
     void loadEmail(Email email) {
         try {
+            showEmailHeader(email);
             if (email.isEnvelope() || email.isDownLoadAttach()) {
                 loadingProgress.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
