@@ -1,6 +1,7 @@
 package com.elnoren.mobile.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
+import com.elnoren.mobile.notify.ui.SelGroupReceiverActivity;
+import com.elnoren.mobile.notify.ui.SelMyCourseistActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.StandInServer;
@@ -101,6 +104,26 @@ public class NoticesJobTest {
         StartHarness.waitFor("the notices row", () -> row(decor, "Notices") != null);
         tapRow(decor, "Notices");
         StartHarness.waitFor("the notice listed", () -> row(decor, "Library closed") != null);
+    }
+
+    /** J16: a user with copyright below 500 is offered the groups and courses they manage: both rows are labelled and each opens its picker. */
+    @Test
+    public void theManagedGroupsAndCoursesRowsAreLabelledAndOpenTheirPickers() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 3, items.getItemIdAtPosition(3));
+        StartHarness.openNext().findViewById(R.id.btn_add).performClick();
+        View pick = StartHarness.openNext().getWindow().getDecorView();
+        TextView groups = find(pick, "管理的小组");
+        TextView courses = find(pick, "管理的课程");
+        assertNotNull(groups);
+        assertNotNull(courses);
+        click(groups);
+        assertEquals(SelGroupReceiverActivity.class, StartHarness.openNext().getClass());
+        click(courses);
+        assertEquals(SelMyCourseistActivity.class, StartHarness.openNext().getClass());
     }
 
     /** The shown text view whose text contains the text, or null. */
