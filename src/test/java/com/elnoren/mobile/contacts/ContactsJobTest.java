@@ -1,6 +1,7 @@
 package com.elnoren.mobile.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class ContactsJobTest {
         Activity page = StartHarness.openNext();
         TextView follow = (TextView) page.findViewById(R.id.btnCommon);
         StartHarness.waitFor("her follow shown", () -> follow.getText().toString().equals(app.getString(R.string.user_Focused)));
+        // He sent her no friend request: his page offers no Agree/Disagree.
+        assertFalse(page.findViewById(R.id.btnAgree).isShown() || page.findViewById(R.id.btnDisagree).isShown());
         page.findViewById(R.id.btnStartIM).performClick();
         Activity chat = StartHarness.openNext();
         assertEquals(ChattingActivity.class, chat.getClass());
@@ -162,7 +165,9 @@ public class ContactsJobTest {
         View list = StartHarness.openNext().getWindow().getDecorView();
         StartHarness.waitFor("carol's request", () -> find(list, "carol") != null);
         click(find(list, "carol"));
-        StartHarness.openNext().findViewById(R.id.btnAgree).performClick();
+        View agree = StartHarness.openNext().findViewById(R.id.btnAgree);
+        assertTrue(agree.isShown());
+        agree.performClick();
         StartHarness.waitFor("the follow back kept", () -> server.store().get("follows", "fuid", carol.optString("uid")) != null);
         assertEquals(alice, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
     }
