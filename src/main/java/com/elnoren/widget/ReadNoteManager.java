@@ -799,19 +799,19 @@ public class ReadNoteManager implements NoteInteractionListener {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == ResourceHelper.getResourceId(mContext, "id", "note_line_btn")) {
+            if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteLine")) {
                 noteLineBtnSelected();
-            } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_high_lt_btn")) {
+            } else if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteHighLt")) {
                 noteHighLtSelected();
-            } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_tag_btn")) {
+            } else if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteTag")) {
                 noteTagSelected();
-            } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_link_btn")) {
+            } else if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteLink")) {
                 noteLinkSelected();
-            } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_rect_btn")) {
+            } else if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteRect")) {
                 noteRectSelected();
-            } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_liberal_btn")) {
+            } else if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteLiberalLine")) {
                 noteLiberalLineSelected();
-            } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_close_btn")) {
+            } else if (id == ResourceHelper.getResourceId(mContext, "id", "mNoteCloseBtn")) {
                 noteCompleted();
             } else if (id == ResourceHelper.getResourceId(mContext, "id", "note_color_btn")) {
                 showNoteColorPopup(v);

@@ -770,9 +770,9 @@ public class ReaderEx4Phone extends BaseActivity2 implements ReaderActionListene
 			if (mBookReaderInfo.hasPdfNotes()) {
 				mReadNoteManager.initPdfNoteXmlParser();
 			}
-			mReadNoteManager.initNoteXmlParser();
 			mBookCatalog.downloadCat();
 		}
+		mReadNoteManager.initNoteXmlParser();
 
 		final int requested_orientation = mBookReaderInfo.settings.getOrientation();
 		// The saved orientation is requested only when it differs, because a request can recreate
@@ -1162,12 +1162,10 @@ public class ReaderEx4Phone extends BaseActivity2 implements ReaderActionListene
 		if (mBookReaderInfo != null && mBookReaderInfo.currentPage != null) {
 			BookPageInfo oldBookPageInfo = mBookReaderInfo.currentPage.mBookPageInfo;
 			mBookReaderInfo.currentPage.mBookPageInfo = bookPageInfo;
-			if (!mBookReaderInfo.isPdfBook()) {
 				// Notes are reinitialised only when the page key changes, or when either key is
 				// missing.
 				if (oldBookPageInfo == null || oldBookPageInfo.pageKey == null || bookPageInfo == null || !oldBookPageInfo.pageKey.equals(bookPageInfo.pageKey))
-					initPageInfoForNote();
-			}
+					mReadNoteManager.initCurPageNote();
 		}
 	}
 

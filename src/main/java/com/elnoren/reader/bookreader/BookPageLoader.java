@@ -135,7 +135,6 @@ public class BookPageLoader {
 			return;
 		}
 		current = info;
-		info.pageInfo.mBookPageInfo = info;
 		setLoading(false);
 		listener.loadingPageSuccess(info);
 		if (view != null) {
