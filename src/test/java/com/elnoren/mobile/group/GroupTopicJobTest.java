@@ -116,10 +116,17 @@ public class GroupTopicJobTest {
         back(reply, read);
         ListView replies = (ListView) read.findViewById(R.id.lvTopic);
         waitFor(() -> scrollTo(replies, "Welcome!") != null);
-
-        // Back on the Groups tab, the new group is among the user's groups.
         read.onBackPressed();
         back(read, topics);
+
+        // Opened again, the topic shows its reply: the first page of replies loads with the topic.
+        tapRow(topicList, "First words");
+        Activity again = open(topics);
+        waitFor(() -> scrollTo((ListView) again.findViewById(R.id.lvTopic), "Welcome!") != null);
+
+        // Back on the Groups tab, the new group is among the user's groups.
+        again.onBackPressed();
+        back(again, topics);
         ListView groups = (ListView) main.findViewById(R.id.lv_group);
         waitFor(() -> scrollTo(groups, "Readers") != null);
     }

@@ -727,6 +727,7 @@ public class TopicBodyFragment extends BaseFragment implements TopicReplyAdapter
 
         // The scroll is posted so that it runs after the new adapter has been laid out.
         handler.post(new ScrollToTopTask(this));
+        handler.post(new HideLoadingTask(this));
 
         toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new TitleBarHeightListener(this));
