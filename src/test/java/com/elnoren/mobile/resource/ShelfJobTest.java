@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -48,6 +49,33 @@ public class ShelfJobTest {
         MineTab.tap(MineTab.row(list, "Reading").findViewById(com.gartetor.bookstore.R.id.tvDelete));
         MineTab.waitFor("the folder gone", () -> MineTab.position(list, "Reading") < 0);
         MineTab.waitFor("the folder off the server's shelf", () -> kept().isEmpty());
+    }
+
+    /** J30: the shelf's search bar: a keyword lists the shelf's items that hold it, and one that none holds shows the empty result. */
+    @Test
+    public void searchTheShelf() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        MineTab.tap(shelf.findViewById(com.gartetor.bookstore.R.id.btnScan));
+        MineTab.choose("新建文件夹");
+        Activity form = MineTab.openNext();
+        ((EditText) form.findViewById(R.id.editGroupName)).setText("Poems of spring");
+        MineTab.tap(form.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.waitFor("the form closed", form::isFinishing);
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the folder listed", () -> MineTab.position(list, "Poems of spring") >= 0);
+
+        MineTab.tap(list.getChildAt(0));
+        Activity search = MineTab.openNext();
+        EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
+        ListView found = (ListView) search.findViewById(R.id.listView);
+        TextView none = (TextView) search.findViewById(R.id.tvTip);
+        keyword.setText("SPRING");
+        MineTab.waitFor("the folder found", () -> MineTab.position(found, "Poems of spring") >= 0 && !none.isShown());
+        keyword.setText("autumn");
+        MineTab.waitFor("nothing found", () -> MineTab.position(found, "Poems of spring") < 0 && none.isShown()
+                && search.getString(R.string.search_none).equals(none.getText().toString()));
     }
 
     private static List<JSONObject> kept() {

@@ -29,6 +29,6 @@ public class MySubDataSearchActivity extends BaseActivity3 {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, com.elnoren.mobile.resource.SearchFragment.newInstance(bundle)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, MySubDataSearchFragment.newInstance(bundle)).commit();
     }
 }
