@@ -31,6 +31,7 @@ import example.learning.server.StandInServer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 /** J07 and J08, from the program's start: the Messages tab's list of chats and its folders, a chat, and a group chat made. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,33 @@ public class MessagesTabTest {
         row(decor, "Class 3").findViewById(R.id.tvDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         StartHarness.waitFor("the folder deleted", () -> server.store().list("convFolders").isEmpty());
+    }
+
+    /** J07: a folder made with "+" > New folder is listed, once, when its screen closes and the tab's screen comes back. */
+    @Test
+    public void aNewFolderIsListedWhenItsScreenCloses() throws Exception {
+        sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("bob's chat listed", () -> row(decor, "Hi Alice") != null);
+        // The list has settled: nothing but the screen's return loads it again.
+        StartHarness.idle(5000);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 2, items.getItemIdAtPosition(2));
+        Intent next = StartHarness.nextStarted();
+        // The new screen covers the tabs' screen, which the system pauses, and resumes when it closes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Activity create = StartHarness.open(next);
+        ((EditText) create.findViewById(R.id.editGroupName)).setText("Friends");
+        create.findViewById(R.id.btnRight).performClick();
+        StartHarness.waitFor("the folder made", create::isFinishing);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "resume"));
+        StartHarness.waitFor("the folder listed", () -> row(decor, "Friends") != null);
+        ListView list = (ListView) row(decor, "Friends").getParent();
+        assertEquals(1, IntStream.range(0, list.getChildCount()).filter(i -> find(list.getChildAt(i), "Friends") != null).count());
     }
 
     /** Moves the chat of the list into the folder of that name, as its row's edit button does. */
