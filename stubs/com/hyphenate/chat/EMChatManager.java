@@ -35,6 +35,8 @@ public class EMChatManager {
     private final EMClient client;
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** The user whose conversations are in memory. */
+    private String loadedUser;
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -82,6 +84,7 @@ public class EMChatManager {
                 failStored(conversation, message, EMError.GROUP_NOT_JOINED, "not in group " + message.getTo());
                 return;
             }
+            receivers.add(group.getOwner());
             receivers.addAll(group.getMembers());
             receivers.remove(user);
         }
@@ -209,11 +212,19 @@ public class EMChatManager {
         }
     }
 
+    /**
+     * Reads the user's conversations from the store; those of the user already in memory stay the
+     * same objects (the app holds on to them), as the SDK keeps its conversations.
+     */
     synchronized void load(String user) {
+        Map<String, EMConversation> kept = user != null && user.equals(loadedUser)
+                ? new LinkedHashMap<>(conversations) : new LinkedHashMap<String, EMConversation>();
         conversations.clear();
+        loadedUser = user;
         if (user != null) {
             for (EMConversation conversation : client.store().loadConversations(user)) {
-                conversations.put(conversation.conversationId(), conversation);
+                EMConversation old = kept.get(conversation.conversationId());
+                conversations.put(conversation.conversationId(), old != null ? old : conversation);
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK, not on Maven Central: a chat group, its owner and
-// its members (the owner among them).
+// its members (the owner among them, though getMembers leaves him out, as the SDK does).
 package com.hyphenate.chat;
 
 import org.json.JSONArray;
@@ -41,8 +41,11 @@ public class EMGroup {
         return owner;
     }
 
+    /** The members other than the owner, as the SDK gives them (the app adds the owner itself). */
     public synchronized List<String> getMembers() {
-        return new ArrayList<>(members);
+        List<String> others = new ArrayList<>(members);
+        others.remove(owner);
+        return others;
     }
 
     public synchronized int getMemberCount() {

@@ -99,7 +99,9 @@ public class MediaPlayer {
     }
 
     public void setPlaybackSpeed(float speed) {
-        player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        // Where the host's player gives no parameters (as under Robolectric), new ones are set.
+        android.media.PlaybackParams params = player.getPlaybackParams();
+        player.setPlaybackParams((params == null ? new android.media.PlaybackParams() : params).setSpeed(speed));
     }
 
     public void pause() {

@@ -116,7 +116,8 @@ public class ChatRoutes implements Routes {
         server.route(IM + "apis/createChatGroupIncode", request -> {
             JSONObject user = request.user();
             EMGroup group = EMClient.getInstance().groupManager().getGroup(request.param("groupId"));
-            if (user == null || group == null || !group.getMembers().contains(user.optString("uid"))) {
+            if (user == null || group == null || !group.getMembers().contains(user.optString("uid"))
+                    && !user.optString("uid").equals(group.getOwner())) {
                 return Json.fail("没有此群聊");
             }
             long now = System.currentTimeMillis();
@@ -368,9 +369,18 @@ public class ChatRoutes implements Routes {
     private void registerCourses(final StandInServer server) {
         final Store store = server.store();
         // The classes of the user (personGas: {"data": [{"clazz": {"data": [...]}, "course":
-        // {"data": [...]}}]}), each class with its course, in the JsonBeanParser form; the user
-        // teaches none.
+        // {"data": [...]}}]}), each class with its course, in the JsonBeanParser form, and the
+        // courses that the user made (CoursesRoutes.MY_COURSES), each with its classes, which he
+        // teaches.
         server.route("http://contacts.learning.example/apis/personGas", request -> {
+            JSONObject user = request.user();
+            JSONArray courses = new JSONArray();
+            for (JSONObject course : user == null ? new ArrayList<JSONObject>()
+                    : store.find(CoursesRoutes.MY_COURSES, Store.is("uid", user.optString("uid")))) {
+                JSONObject content = CoursesRoutes.courseResource(course).getJSONObject("content");
+                courses.put(content.put("clazz", Json.object("data", new JSONArray(
+                        store.find(CoursesRoutes.CLASSES, Store.is("courseid", course.optString("id")))))));
+            }
             JSONArray classes = new JSONArray();
             for (JSONObject clazz : store.list(CoursesRoutes.CLASSES)) {
                 JSONObject copy = Json.copy(clazz);
@@ -380,7 +390,7 @@ public class ChatRoutes implements Routes {
                 classes.put(copy);
             }
             return Json.object("result", 1, "data", new JSONArray().put(Json.object("clazz",
-                    Json.object("data", classes), "course", Json.object("data", new JSONArray()))));
+                    Json.object("data", classes), "course", Json.object("data", courses))));
         });
         // The missions (MissionStatusBean): p1 the puid, length the kind (1 going on, 2 ended: a
         // mission of status 2), length3 the page, length4 its size.

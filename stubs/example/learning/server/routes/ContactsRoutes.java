@@ -314,13 +314,13 @@ public class ContactsRoutes implements Routes {
         });
         // Whether the signed-in user (the sign-in cookie's, else the one signed in last) follows
         // the person of the uid (or puid), and he the user: the person page's isFollower and
-        // isFollowed.
-        server.route(CONTACTS + "apis/followState", request -> {
+        // isFollowed; the same of the user page's FollowStatusLoader (isFollower: infoId his uid).
+        Route followState = request -> {
             JSONObject user = server.users().find(request.cookie(Users.COOKIE));
             if (user == null) {
                 user = server.users().current();
             }
-            JSONObject other = server.users().find(request.param("uid"));
+            JSONObject other = server.users().find(request.param("uid", request.param("infoId")));
             if (other == null) {
                 other = server.users().find(request.param("puid"));
             }
@@ -332,7 +332,9 @@ public class ContactsRoutes implements Routes {
             return Json.data(Json.object(
                     "isFollower", !store.find("follows", f -> f.optString("uid").equals(uid) && f.optString("fuid").equals(ouid)).isEmpty(),
                     "isFollowed", !store.find("follows", f -> f.optString("uid").equals(ouid) && f.optString("fuid").equals(uid)).isEmpty()));
-        });
+        };
+        server.route(CONTACTS + "apis/followState", followState);
+        server.route(CONTACTS + "apis/isFollower", followState);
     }
 
     /** The people whom the user of the uid follows. */
@@ -357,6 +359,7 @@ public class ContactsRoutes implements Routes {
         for (JSONObject follow : server.store().find("follows", Store.is("uid", uid))) {
             if (follow.optString("fuid").equals(fuid)) {
                 person.put("attentionTime", follow.optLong("insertTime"));
+                person.put("insertTime", follow.optLong("insertTime"));
                 person.put("gid", follow.optString("gid"));
             }
         }

@@ -1,7 +1,7 @@
 // Part of the stand-in for the maker's server: the routes of the courses and media (the course
 // client's sign-in, schools and classes, a teacher's course page, homework and exams (a teacher's
 // published homework, the students of a class who finished a work), the status and viewers of
-// lives, the open-course video lists, the scribe audio and video series and the video files they
+// lives (their viewers and praises), the open-course video lists, the scribe audio and video series and the video files they
 // point at). A course, its classes and the series it plays are kept in the store, so that what a
 // test puts there is what the app gets.
 package example.learning.server.routes;
@@ -65,6 +65,8 @@ public class CoursesRoutes implements Routes {
     public static final String LIVES = "courses.lives";
     /** The viewers of the lives: streamName, vdoid, puid, userName, iconUrl, time. */
     public static final String LIVE_VIEWERS = "courses.liveviewers";
+    /** The praises of the lives, a tap each: streamName, vdoid, uid, time. */
+    public static final String LIVE_PRAISES = "courses.livepraises";
 
     @Override
     public void register(final StandInServer server) {
@@ -252,12 +254,36 @@ public class CoursesRoutes implements Routes {
         server.route(BaseRoutes.MOBILE + "apis/updateOnlineCount", request -> {
             String streamName = request.param("streamName", "");
             String puid = request.param("puid", "");
-            store.remove(LIVE_VIEWERS, Store.is("streamName", streamName).and(Store.is("puid", puid)));
-            store.add(LIVE_VIEWERS, Json.object("streamName", streamName, "vdoid", request.param("vdoid", ""), "puid", puid,
-                    "userName", request.param("userName", ""), "iconUrl", request.param("iconUrl", ""),
-                    "time", System.currentTimeMillis()));
+            synchronized (store) {
+                store.remove(LIVE_VIEWERS, Store.is("streamName", streamName).and(Store.is("puid", puid)));
+                store.add(LIVE_VIEWERS, Json.object("streamName", streamName, "vdoid", request.param("vdoid", ""), "puid", puid,
+                        "userName", request.param("userName", ""), "iconUrl", request.param("iconUrl", ""),
+                        "time", System.currentTimeMillis()));
+            }
             return Json.object("result", 1);
         });
+        // The viewers of a live (OnlineCountTask, the chat room's count): those of the stream
+        // whose last report (every 10 s while they watch) is less than a minute old.
+        server.route(BaseRoutes.MOBILE + "apis/onlineCountByPuid", request -> {
+            long since = System.currentTimeMillis() - 60000;
+            int count;
+            synchronized (store) {
+                count = store.find(LIVE_VIEWERS, Store.is("streamName", request.param("streamName"))
+                        .and(viewer -> viewer.optLong("time") >= since)).size();
+            }
+            return Json.object("message", "success", "onlinecount", count);
+        });
+        // The praises of a live (the chat room's praise button, PraiseRunnable): each tap kept in
+        // LIVE_PRAISES; both answer the stream's count (status 0).
+        server.route(GroupsRoutes.GROUP + "apis/setLivePraiseCount", request -> {
+            JSONObject user = server.users().find(request.cookie(example.learning.server.Users.COOKIE));
+            store.add(LIVE_PRAISES, Json.object("streamName", request.param("streamName", ""), "vdoid",
+                    request.param("vdoid", ""), "uid", user == null ? "" : user.optString("uid"), "time", System.currentTimeMillis()));
+            return Json.object("status", 0, "count", String.valueOf(store.find(LIVE_PRAISES,
+                    Store.is("streamName", request.param("streamName"))).size()));
+        });
+        server.route(GroupsRoutes.GROUP + "apis/livePraiseCount", request -> Json.object("status", 0, "count",
+                String.valueOf(store.find(LIVE_PRAISES, Store.is("streamName", request.param("streamName"))).size())));
         // The students of a class who finished a job, or not (HomeworkStudentsActivity): a page
         // (from 1) of ContactPersonInfo.
         server.route(MOOC + "api/job/finished", request -> Json.data(students(server, request, true)));
@@ -458,7 +484,7 @@ public class CoursesRoutes implements Routes {
     }
 
     /** A course the user made and teaches (role 1): key "tea_" and its id. */
-    private static JSONObject courseResource(JSONObject course) {
+    static JSONObject courseResource(JSONObject course) {
         JSONObject content = Json.object("id", course.optString("id"), "name", course.optString("name"),
                 "imageurl", course.optString("cover"), "teacherfactor", course.optString("teachers"), "roletype", 1,
                 "person", Json.object("data", new JSONArray().put(Json.object("userid", course.optString("uid")))),

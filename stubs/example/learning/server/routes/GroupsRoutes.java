@@ -1,5 +1,6 @@
 // Part of the stand-in for the maker's server: the routes of the groups (circles). A group is kept
-// in "groups" under its id, its members in "groupMembers" (circleId, uid, inviter).
+// in "groups" under its id, its members in "groupMembers" (circleId, uid, inviter, and folderId:
+// the member's folder that he moved the group into).
 package example.learning.server.routes;
 
 import example.learning.server.Json;
@@ -59,7 +60,9 @@ public class GroupsRoutes implements Routes {
                 String id = group.optString("id");
                 int members = store.find("groupMembers", Store.is("circleId", id)).size();
                 int topics = store.find("topics", Store.is("circleId", id)).size();
-                circles.put(view(store, group, user));
+                JSONObject self = member(store, id, user.optString("uid"));
+                JSONObject circle = view(store, group, user);
+                circles.put(self.has("folderId") ? circle.put("folderId", self.optLong("folderId")) : circle);
                 counts.put(Json.object("id", id, "ord", counts.length(), "mc", members, "tc", topics, "tnc", 0, "rnc", 0));
             }
             JSONArray folders = new JSONArray();
@@ -98,6 +101,28 @@ public class GroupsRoutes implements Routes {
             }
             folder.put("name", name);
             return Json.msg("renamed");
+        });
+        // GroupListEditorActivity.submitMove: the user's groups (circleIds, kept on his membership)
+        // and folders (folderIds) of the list moved into the folder of folderId ("0" the top).
+        server.route(GROUP + "apis/moveCirclesToFolder", request -> {
+            JSONObject user = request.user();
+            long folderId = Long.parseLong(request.param("folderId", "0").trim());
+            if (user == null || folderId != 0 && store.get("groupFolders", "id", folderId) == null) {
+                return Json.fail("no user or folder");
+            }
+            for (String id : request.param("circleIds", "").split(",")) {
+                JSONObject self = id.isEmpty() ? null : member(store, id, user.optString("uid"));
+                if (self != null) {
+                    self.put("folderId", folderId);
+                }
+            }
+            for (String id : request.param("folderIds", "").split(",")) {
+                JSONObject folder = id.isEmpty() ? null : store.get("groupFolders", "id", id);
+                if (folder != null && folder.optString("uid").equals(user.optString("uid")) && folder.optLong("id") != folderId) {
+                    folder.put("folderId", folderId);
+                }
+            }
+            return Json.msg("移动成功");
         });
         // GroupHomeFragment: groups the user has not joined, to recommend (status_join 0).
         server.route(GROUP + "apis/recommendGroups", request -> {

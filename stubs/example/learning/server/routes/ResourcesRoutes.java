@@ -7,7 +7,8 @@
 // The subscription shelf (J30): what a user saves (apps, courses, channels, folders...), kept in
 // the store's "subscriptions" list as {"uid", "cataid", "key", "cfid", "content", "norder",
 // "topsign", "status" (1 kept, 0 taken off), "seq"}; the app syncs it by subscribeIncrement, which
-// hands back what changed after the stamp it sent (everything kept, when it sends none).
+// hands back what changed after the stamp it sent (everything kept, when it sends none); the top
+// sign, the order (norder, the highest on top) and batch deletes of the shelf's editors change it.
 // The users' flowers (userTong): counts of what the store holds of each user; the flower
 // standards (superFlowerConfigs, flowerScoreStatus), the rewards of a topic or note
 // (rewardUserList2) and a group folder's resources (cloudRecsV2) list what the store holds.
@@ -224,6 +225,25 @@ public class ResourcesRoutes implements Routes {
             drop(store, request.param("uid", uid(request)), request.param("cataid"), request.param("resourceKey"));
             return Json.msg("取消成功");
         });
+        // The editor's batch delete (ResourceEditFragment.deleteSelected): "data" as cancelSubscribe.
+        server.route(MOBILE + "apis/cancelSubscribeByUid", request -> {
+            JSONArray data = new JSONArray(request.param("data", "[]"));
+            for (int i = 0; i < data.length(); i++) {
+                drop(store, uid(request), data.getJSONObject(i).optString("cataid"), data.getJSONObject(i).optString("key"));
+            }
+            return Json.msg("删除成功");
+        });
+        // A row's top sign (MyAndFriendsSubDataFragment's row menu): set, which puts the row above
+        // all others as the app does, or taken off.
+        server.route(MOBILE + "apis/setTop", request -> top(store, uid(request), request.param("cataid"),
+                request.param("resourceKey"), true));
+        server.route(MOBILE + "apis/cancelTop", request -> top(store, uid(request), request.param("cataid"),
+                request.param("resourceKey"), false));
+        // The editor's drag sort (ResourceEditFragment.saveOrder): the rows of "channelList", in
+        // their new order from the top, take the places (norder, the highest on top) that they held;
+        // the answer is their new places (SortResult).
+        server.route(MOBILE + "apis/moveSubscribeOrder", request -> reorder(store, uid(request),
+                new JSONArray(request.param("channelList", "[]"))));
         server.route(MOBILE + "apis/deleteResources", request -> {
             drop(store, uid(request), request.param("cataid"), request.param("resourceKey"));
             return Json.msg("删除成功");
@@ -307,11 +327,15 @@ public class ResourcesRoutes implements Routes {
         });
         // A channel's articles (RssChannelContentActivity): the store's "rssItems" of the channel
         // ("chnlUuid" the uuid), newest first, a page of 20.
-        server.route(MOBILE + "apis/rss/channelContent", request -> {
+        Route channelContent = request -> {
             List<JSONObject> items = store.find("rssItems", Store.is("chnlUuid", request.param("uuid")));
             java.util.Collections.reverse(items);
             return Json.page(items, request.intParam("page", 1), 20);
-        });
+        };
+        server.route(MOBILE + "apis/rss/channelContent", channelContent);
+        // A newspaper's articles (RssChannelContentActivity, a paper of resource type 2, whose uuid
+        // is its dxid): those of the paper, as a channel's.
+        server.route(MOBILE + "apis/newspaper/channelContent", channelContent);
 
         // The library photo contest (J47): the works in the store's "bestLibs" as {"id", "content",
         // "displayName", "department", "phone", "email", "image", "goodSize", "insertTime",
@@ -643,6 +667,49 @@ public class ResourcesRoutes implements Routes {
             store.add(SHELF, item);
         }
         return item;
+    }
+
+    /** Sets or takes off the top sign of the user's resource, a change that the next sync brings. */
+    private synchronized JSONObject top(Store store, String uid, String cataid, String key, boolean top) throws Exception {
+        List<JSONObject> items = store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)));
+        if (items.isEmpty()) {
+            return Json.fail("没有此资源");
+        }
+        int highest = 0;
+        for (JSONObject other : store.find(SHELF, Store.is("uid", uid))) {
+            highest = Math.max(highest, other.optInt("norder"));
+        }
+        for (JSONObject item : items) {
+            item.put("topsign", top ? 1 : 0);
+            if (top) {
+                item.put("norder", highest + 1);
+            }
+            item.put("seq", ++seq);
+        }
+        return Json.msg(top ? "置顶成功" : "取消置顶成功");
+    }
+
+    /** The user's resources of the list ({cataid, key}) in the places they held, in the list's order. */
+    private synchronized JSONObject reorder(Store store, String uid, JSONArray order) throws Exception {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        List<Integer> places = new ArrayList<Integer>();
+        for (int i = 0; i < order.length(); i++) {
+            JSONObject wanted = order.getJSONObject(i);
+            for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", wanted.optString("cataid")))
+                    .and(Store.is("key", wanted.optString("key"))))) {
+                items.add(item);
+                places.add(item.optInt("norder"));
+            }
+        }
+        places.sort(java.util.Collections.reverseOrder());
+        JSONArray moved = new JSONArray();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.get(i);
+            item.put("norder", places.get(i));
+            item.put("seq", ++seq);
+            moved.put(Json.object("cataid", item.optString("cataid"), "key", item.optString("key"), "norder", places.get(i)));
+        }
+        return Json.data(Json.object("successList", moved));
     }
 
     /** Marks the resource taken off the user's shelf, so the next sync removes it. */

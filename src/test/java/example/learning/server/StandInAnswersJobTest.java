@@ -1,0 +1,245 @@
+package example.learning.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.bookshelf.ShelfRoute;
+import com.elnoren.fanya.CourseSteps;
+import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.live.LiveActivity;
+import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.rss.ui.ChannelArticlePagerAdapter;
+import com.elnoren.mobile.rss.ui.NewRssArticleFragment;
+import com.elnoren.mobile.webapp.ui.PortalPage;
+import com.elnoren.mobile.wenhuatongchuan.R;
+
+import example.learning.server.routes.CoursesRoutes;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * From the program's start, the steps that the stand-in server's answers carry (issue 33): the
+ * viewers and praises of a live, a newspaper's articles, the date of a follow and the follow's
+ * state on the user page, each answered from what users did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StandInAnswersJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** J21: a live with a chat room counts its viewers, the user among them, and keeps his praise. */
+    @Test
+    public void aLiveChatRoomShowsItsViewersAndPraises() throws Exception {
+        String stream = "rtmp://live.learning.example/s3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MainTabActivity main = PortalPage.openHomeTab();
+        // Dr. Li's stream is on air, as the streaming server knows.
+        StandInServer.get().store().add(CoursesRoutes.LIVES, Json.object("streamName", "s3", "livestatus", 1));
+        LiveActivity first = openLive(main, stream);
+        CourseSteps.waitFor("the viewer kept", () -> StandInServer.get().store().list(CoursesRoutes.LIVE_VIEWERS).size() == 1);
+        first.finish();
+        // Back to the live: he is counted among its viewers; his praise is counted.
+        LiveActivity live = openLive(main, stream);
+        TextView online = (TextView) live.findViewById(R.id.tv_online_count);
+        CourseSteps.waitFor("the viewers counted", () -> online.getText().toString().equals("1人在线"));
+        live.findViewById(R.id.iv_praise).performClick();
+        TextView praises = (TextView) live.findViewById(R.id.tv_praise_count);
+        CourseSteps.waitFor("the praise counted", () -> praises.getText().toString().equals("1"));
+        live.finish();
+    }
+
+    private static LiveActivity openLive(MainTabActivity main, String stream) throws Exception {
+        // A while after the last taps: the page's call is dropped when it comes too fast.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", Json.object(
+                "liveState", 1, "streamName", "s3", "vdoid", "v3", "puid", 99, "userName", "Dr. Li", "chatRoomId", 7,
+                "pullUrl", Json.object("rtmpPullUrl", stream))).toString());
+        CourseSteps.open(CourseSteps.nextStarted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        return CourseSteps.open(CourseSteps.nextStarted());
+    }
+
+    /** J32: a paper of the newspaper market opens with its articles, and an article opens. */
+    @Test
+    public void aNewspaperOpensItsArticle() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        // The paper and its article, as the newspaper's server offers them, and the article's page.
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "p2", "npName", "Harbour Daily",
+                "cataId", "31", "cataName", "Coast", "resourceType", 2));
+        StandInServer.get().store().add("rssItems", Json.object("chnlUuid", "p2", "title", "Ferry resumes",
+                "description", "The ferry runs again.", "link", "http://news.learning.example/ferry"));
+        StandInServer.get().putFile("http://news.learning.example/ferry",
+                "<html><body><p>The ferry leaves at eight.</p></body></html>".getBytes("UTF-8"), "text/html");
+        Activity market = StartHarness.open(ShelfRoute.openSubscribedApp(main, "100000009",
+                main.getString(R.string.site_id_my_newspaper), "Newspapers"));
+        ExpandableListView areas = (ExpandableListView) market.findViewById(android.R.id.list);
+        MineTab.waitFor("the area", () -> MineTab.position(areas, "Coast") >= 0);
+        areas.performItemClick(MineTab.row(areas, "Coast"), MineTab.position(areas, "Coast"), 0);
+        Activity papers = MineTab.openNext();
+        ListView list = (ListView) papers.findViewById(android.R.id.list);
+        MineTab.waitFor("the paper", () -> MineTab.position(list, "Harbour Daily") >= 0);
+        list.performItemClick(MineTab.row(list, "Harbour Daily"), MineTab.position(list, "Harbour Daily"), 0);
+        Activity paper = MineTab.openNext();
+        ListView articles = (ListView) paper.findViewById(R.id.lvRssChannelContent);
+        MineTab.waitFor("the paper's article", () -> MineTab.position(articles, "Ferry resumes") >= 0);
+        MineTab.tap(MineTab.row(articles, "Ferry resumes").findViewById(R.id.llcontent));
+        ChannelArticlePagerAdapter pages = (ChannelArticlePagerAdapter) ((ViewPager) paper.findViewById(R.id.vpReadContent)).getAdapter();
+        MineTab.waitFor("the article's page", () -> pages.getCurrentFragment() instanceof NewRssArticleFragment
+                && pages.getCurrentFragment().isAdded());
+        WebView page = (WebView) pages.getCurrentFragment().getView().findViewById(R.id.rss_read_txt);
+        MineTab.waitFor("the article's text", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+                && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The ferry leaves at eight."));
+    }
+
+    /**
+     * J12, J50: she follows Bob from his page; her follows show when she did, and his page's
+     * "about" knows that she follows him and he not her, so his collection stays closed.
+     */
+    @Test
+    public void aFollowShowsItsDateAndTheUserPageItsState() throws Exception {
+        StandInServer.start();
+        StandInServer server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        JSONObject bob = server.users().signIn("bob", unit);
+        bob.put("dept", server.store().list("depts").get(0).optString("id"));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 4, items.getItemIdAtPosition(4));
+        View contacts = StartHarness.openNext().getWindow().getDecorView();
+        String organization = app.getString(R.string.pcenter_message_SendWeChat_OrganizationContacts);
+        StartHarness.waitFor("the organization row", () -> find(contacts, organization) != null);
+        click(find(contacts, organization));
+        View directory = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("the office", () -> find(directory, "Office") != null);
+        tapRow(find(directory, "Office"));
+        View office = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
+        tapRow(find(office, "bob"));
+        Activity page = StartHarness.openNext();
+        StartHarness.waitFor("the follow button", () -> page.findViewById(R.id.btnCommon).isShown());
+        page.findViewById(R.id.btnCommon).performClick();
+        StartHarness.openNext();
+        StartHarness.waitFor("the follow kept", () -> server.store().get("follows", "fuid", bob.optString("uid")) != null);
+        long followed = server.store().get("follows", "fuid", bob.optString("uid")).optLong("insertTime");
+
+        // Her follows: Bob, followed just now.
+        click(find(contacts, app.getString(R.string.pcenter_message_my_attention)));
+        View follows = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("bob followed", () -> find(follows, "bob") != null);
+        String date = new SimpleDateFormat("MM-dd HH:mm").format(new Date(followed));
+        StartHarness.waitFor("the follow's date", () -> find(follows, date) != null);
+
+        // His page's "about": she follows him, he not her.
+        StartHarness.idle(600);
+        page.findViewById(R.id.rlHisActives).performClick();
+        View about = StartHarness.openNext().getWindow().getDecorView();
+        RecyclerView rows = recycler(about);
+        TextView[] collection = new TextView[1];
+        StartHarness.waitFor("his collection's row", () -> {
+            // The user scrolls down the rows to it.
+            for (int i = 0; collectionRow(about) == null && i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                StartHarness.idle(50);
+            }
+            return (collection[0] = collectionRow(about)) != null;
+        });
+        StartHarness.idle(600);
+        click(collection[0]);
+        StartHarness.waitFor("the follow told", () -> "相互关注才可以看哦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The row of another user's collection on his page's "about", whichever sex he has. */
+    private TextView collectionRow(View about) {
+        for (int title : new int[] {R.string.something_xuexitong_hercollection, R.string.something_xuexitong_hiscollection,
+                R.string.something_xuexitong_himcollection}) {
+            if (find(about, app.getString(title)) != null) {
+                return find(about, app.getString(title));
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view whose text is the text, or null. */
+    static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that listens to taps. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the list row that holds the view. */
+    static void tapRow(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+}
