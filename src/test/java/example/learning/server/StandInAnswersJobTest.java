@@ -53,6 +53,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class StandInAnswersJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Her contacts, as {@link #bobsPage()} left them open. */
+    private View contacts;
 
     @After
     public void tearDown() {
@@ -129,32 +131,14 @@ public class StandInAnswersJobTest {
      */
     @Test
     public void aFollowShowsItsDateAndTheUserPageItsState() throws Exception {
-        StandInServer.start();
+        Activity page = bobsPage();
         StandInServer server = StandInServer.get();
-        String unit = server.store().list("units").get(0).optString("id");
-        JSONObject bob = server.users().signIn("bob", unit);
-        bob.put("dept", server.store().list("depts").get(0).optString("id"));
-        MainTabActivity main = StartHarness.signIn();
-        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
-        main.findViewById(R.id.btnRight).performClick();
-        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        items.performItemClick(null, 4, items.getItemIdAtPosition(4));
-        View contacts = StartHarness.openNext().getWindow().getDecorView();
-        String organization = app.getString(R.string.pcenter_message_SendWeChat_OrganizationContacts);
-        StartHarness.waitFor("the organization row", () -> find(contacts, organization) != null);
-        click(find(contacts, organization));
-        View directory = StartHarness.openNext().getWindow().getDecorView();
-        StartHarness.waitFor("the office", () -> find(directory, "Office") != null);
-        tapRow(find(directory, "Office"));
-        View office = StartHarness.openNext().getWindow().getDecorView();
-        StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
-        tapRow(find(office, "bob"));
-        Activity page = StartHarness.openNext();
+        String bob = server.store().get("users", "name", "bob").optString("uid");
         StartHarness.waitFor("the follow button", () -> page.findViewById(R.id.btnCommon).isShown());
         page.findViewById(R.id.btnCommon).performClick();
         StartHarness.openNext();
-        StartHarness.waitFor("the follow kept", () -> server.store().get("follows", "fuid", bob.optString("uid")) != null);
-        long followed = server.store().get("follows", "fuid", bob.optString("uid")).optLong("insertTime");
+        StartHarness.waitFor("the follow kept", () -> server.store().get("follows", "fuid", bob) != null);
+        long followed = server.store().get("follows", "fuid", bob).optLong("insertTime");
 
         // Her follows: Bob, followed just now.
         click(find(contacts, app.getString(R.string.pcenter_message_my_attention)));
@@ -180,6 +164,49 @@ public class StandInAnswersJobTest {
         StartHarness.idle(600);
         click(collection[0]);
         StartHarness.waitFor("the follow told", () -> "相互关注才可以看哦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J08: a chat started from Bob's page shows what she sends in it. */
+    @Test
+    public void aNewChatFromAPersonPageShowsTheSendersMessages() throws Exception {
+        Activity page = bobsPage();
+        page.findViewById(R.id.btnStartIM).performClick();
+        Activity chat = StartHarness.openNext();
+        for (String text : new String[] {"Hello Bob", "Are you there?"}) {
+            ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+            chat.findViewById(R.id.chatting_send_btn).performClick();
+            StartHarness.waitFor("the message sent", () -> StandInServer.get().store().get("chatMessages", "content", text) != null);
+        }
+        StartHarness.waitFor("her messages shown", () -> find(chat.getWindow().getDecorView(), "Hello Bob") != null
+                && find(chat.getWindow().getDecorView(), "Are you there?") != null);
+    }
+
+    /**
+     * Bob, in the office of her unit: she signs in and opens his page from her contacts'
+     * directory; her contacts stay open ({@link #contacts}).
+     */
+    private Activity bobsPage() throws Exception {
+        StandInServer.start();
+        StandInServer server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        JSONObject bob = server.users().signIn("bob", unit);
+        bob.put("dept", server.store().list("depts").get(0).optString("id"));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 4, items.getItemIdAtPosition(4));
+        contacts = StartHarness.openNext().getWindow().getDecorView();
+        String organization = app.getString(R.string.pcenter_message_SendWeChat_OrganizationContacts);
+        StartHarness.waitFor("the organization row", () -> find(contacts, organization) != null);
+        click(find(contacts, organization));
+        View directory = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("the office", () -> find(directory, "Office") != null);
+        tapRow(find(directory, "Office"));
+        View office = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("bob listed", () -> find(office, "bob") != null);
+        tapRow(find(office, "bob"));
+        return StartHarness.openNext();
     }
 
     /** The row of another user's collection on his page's "about", whichever sex he has. */

@@ -24,13 +24,13 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 
 import example.learning.server.StandInServer;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -229,11 +229,19 @@ public class MessagesTabTest {
         send.performClick();
         Intent group = StartHarness.nextStarted();
         assertEquals(ConversationNewGroupDetailActivity.class.getName(), group.getComponent().getClassName());
-        List<String> members = EMClient.getInstance().groupManager().getGroup(group.getStringExtra("imGroupName")).getMembers();
-        assertTrue(members.containsAll(Arrays.asList(alice.optString("uid"), bob.optString("uid"), carol.optString("uid"))));
+        EMGroup made = EMClient.getInstance().groupManager().getGroup(group.getStringExtra("imGroupName"));
+        assertEquals(alice.optString("uid"), made.getOwner());
+        assertTrue(made.getMembers().containsAll(Arrays.asList(bob.optString("uid"), carol.optString("uid"))));
         // The new chat's detail shows its invitation code.
         TextView code = (TextView) StartHarness.open(group).findViewById(R.id.tvInviteCode);
         StartHarness.waitFor("the invitation code", () -> code.getText().toString().equals(
                 server.store().get("chatGroupIncodes", "groupId", group.getStringExtra("imGroupName")).optString("inviteCode")));
+        // The Messages tab lists it under the names of its people, the owner's once.
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        String title = StartHarness.ACCOUNT + "、bob、carol";
+        StartHarness.waitFor("the group chat listed as " + title, () -> find(decor, "、") != null
+                && find(decor, "、").getText().toString().equals(title));
     }
 }
