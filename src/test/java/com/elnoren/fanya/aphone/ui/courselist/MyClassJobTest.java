@@ -133,6 +133,9 @@ public class MyClassJobTest {
         CourseSteps.waitFor("the video prepared", () -> player.playerController.getPreparedPlayer() != null);
         player.playerController.onVideoSizeChanged(player.playerController.getPreparedPlayer(), 640, 360);
         CourseSteps.waitFor("the video playing", () -> player.playerController.isPlaying());
+        // It plays on past its first progress ticks (each sets the playback speed).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player.playerController.isPlaying() && player.playerController.getCurrentPosition() >= 2000);
         player.finish();
     }
 
