@@ -126,6 +126,69 @@ public class StandInAnswersJobTest {
     }
 
     /**
+     * J30: a row of the shelf set on top, and another deleted in the shelf's editor, stay so when
+     * the shelf is opened again.
+     */
+    @Test
+    public void aShelfRowsTopSignAndABatchDeleteSurviveAReload() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        for (String name : new String[] {"Reading", "Writing"}) {
+            MineTab.tap(shelf.findViewById(com.gartetor.bookstore.R.id.btnScan));
+            MineTab.choose("新建文件夹");
+            Activity form = MineTab.openNext();
+            ((EditText) form.findViewById(R.id.editGroupName)).setText(name);
+            MineTab.tap(form.findViewById(com.gartetor.core.R.id.btnRight));
+            MineTab.waitFor("the form closed", form::isFinishing);
+        }
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the folders listed", () -> MineTab.position(list, "Reading") >= 0 && MineTab.position(list, "Writing") >= 0);
+        MineTab.tap(MineTab.row(list, "Writing").findViewById(R.id.tvStick));
+        MineTab.waitFor("the top sign kept", () -> kept("Writing").optInt("topsign") == 1);
+
+        // A long press opens the editor, where Reading is picked and deleted.
+        int row = MineTab.position(list, "Reading");
+        list.getOnItemLongClickListener().onItemLongClick(list, MineTab.row(list, "Reading"), row, row);
+        Activity editor = MineTab.openNext();
+        AdapterView<?> rows = (AdapterView<?>) editor.findViewById(R.id.listView);
+        MineTab.waitFor("the editor's rows", () -> MineTab.position(rows, "Reading") >= 0);
+        MineTab.row(rows, "Reading").findViewById(R.id.cb_check).performClick();
+        MineTab.tap(outsideLists(editor.getWindow().getDecorView(), R.id.tvDelete));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.something_xuexitong_ok)));
+        MineTab.waitFor("the deletion kept", () -> kept("Reading").optInt("status") == 0);
+        editor.finish();
+        shelf.finish();
+
+        // The shelf again: Writing on top, Reading gone.
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        ListView again = (ListView) MineTab.openNext().findViewById(R.id.listView);
+        MineTab.waitFor("the top sign shown", () -> MineTab.position(again, "Writing") >= 0
+                && "取消置顶".equals(((TextView) MineTab.row(again, "Writing").findViewById(R.id.tvStick)).getText().toString()));
+        assertEquals(-1, MineTab.position(again, "Reading"));
+    }
+
+    /** The view of the id under the root that no list's row holds, or null. */
+    private static View outsideLists(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && !(root instanceof AdapterView) && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = outsideLists(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The folder of the name on the user's shelf, as the server keeps it. */
+    private static JSONObject kept(String folder) {
+        return StandInServer.get().store().find("subscriptions", item -> item.optJSONObject("content") != null
+                && folder.equals(item.optJSONObject("content").optString("folderName"))).get(0);
+    }
+
+    /**
      * J12, J50: she follows Bob from his page; her follows show when she did, and his page's
      * "about" knows that she follows him and he not her, so his collection stays closed.
      */
