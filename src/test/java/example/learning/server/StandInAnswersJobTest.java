@@ -46,9 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * From the program's start, the steps that the stand-in server's answers carry (issue 33): the
- * viewers and praises of a live, a newspaper's articles, the date of a follow and the follow's
- * state on the user page, each answered from what users did.
+ * From the program's start, the steps that the stand-in server's answers carry (issue 33), each
+ * answered from what users did: the viewers and praises of a live, a group moved into a folder, a
+ * shelf row's top sign and a batch delete, a newspaper's articles, the date of a follow and the
+ * follow's state on the user page, a new chat's own messages, a teacher's courses in the notice
+ * picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInAnswersJobTest {
@@ -125,6 +127,59 @@ public class StandInAnswersJobTest {
                 && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The ferry leaves at eight."));
     }
 
+    /** J23: a new group moved into a new folder is listed in the folder, not beside it. */
+    @Test
+    public void aGroupMovedIntoAFolderIsListedInIt() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
+        MineTab.tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(main.getString(R.string.menu_group_list_new_folder));
+        Activity folder = StartHarness.openNext();
+        ((EditText) folder.findViewById(R.id.et_name)).setText("Clubs");
+        MineTab.tap(folder.findViewById(com.gartetor.core.R.id.btnRight));
+        StartHarness.waitFor("the folder made", folder::isFinishing);
+        MineTab.tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(main.getString(R.string.menu_group_list_new_group));
+        Activity create = StartHarness.openNext();
+        EditText name = (EditText) create.findViewById(R.id.group_name);
+        name.requestFocus();
+        shadowOf(create).setCurrentFocus(name); // the field she typed in has the focus
+        name.setText("Readers");
+        MineTab.tap(create.findViewById(com.gartetor.core.R.id.btnRight));
+        StartHarness.waitFor("the group made", create::isFinishing);
+        StartHarness.nextStarted(); // the new group's profile, which she leaves
+        // The tab lists the user's groups again when it shows.
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View tab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        StartHarness.waitFor("the group and folder listed", () -> scrollTo(groups, "Readers") && scrollTo(groups, "Clubs"));
+
+        // "+", edit: she picks Readers, moves it, and picks Clubs.
+        MineTab.tap(tab.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(main.getString(R.string.menu_group_list_edit));
+        Activity editor = StartHarness.openNext();
+        ListView rows = (ListView) editor.findViewById(R.id.lv_group);
+        StartHarness.waitFor("the editor's rows", () -> scrollTo(rows, "Readers"));
+        tapRow(MineTab.find(MineTab.row(rows, "Readers"), "Readers"));
+        MineTab.tap(editor.findViewById(R.id.btn_move));
+        Activity move = StartHarness.openNext();
+        ListView folders = (ListView) move.findViewById(R.id.lv_group);
+        StartHarness.waitFor("the folder to move to", () -> scrollTo(folders, "Clubs"));
+        StartHarness.idle(200);
+        tapRow(MineTab.find(MineTab.row(folders, "Clubs"), "Clubs"));
+        StartHarness.waitFor("the group moved", move::isFinishing);
+        editor.finish();
+
+        // The tab lists the user's groups again when it shows: Readers is in Clubs.
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        ListView listed = (ListView) main.findViewById(R.id.lv_group);
+        StartHarness.waitFor("the folder listed alone", () -> !scrollTo(listed, "Readers") && scrollTo(listed, "Clubs"));
+        tapRow(MineTab.find(MineTab.row(listed, "Clubs"), "Clubs"));
+        ListView inFolder = (ListView) StartHarness.openNext().findViewById(R.id.lv_group);
+        StartHarness.waitFor("the group in the folder", () -> scrollTo(inFolder, "Readers"));
+    }
+
     /**
      * J30: a row of the shelf set on top, and another deleted in the shelf's editor, stay so when
      * the shelf is opened again.
@@ -166,6 +221,15 @@ public class StandInAnswersJobTest {
         MineTab.waitFor("the top sign shown", () -> MineTab.position(again, "Writing") >= 0
                 && "取消置顶".equals(((TextView) MineTab.row(again, "Writing").findViewById(R.id.tvStick)).getText().toString()));
         assertEquals(-1, MineTab.position(again, "Reading"));
+    }
+
+    /** Whether the list shows a row of the text, once the user has scrolled down to it. */
+    private static boolean scrollTo(ListView list, String text) throws InterruptedException {
+        for (int i = 0; MineTab.position(list, text) < 0 && i < list.getCount(); i++) {
+            list.setSelection(i);
+            StartHarness.idle(50);
+        }
+        return MineTab.position(list, text) >= 0;
     }
 
     /** The view of the id under the root that no list's row holds, or null. */
