@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.fanya.CourseSteps;
+import com.elnoren.fanya.common.model.Course;
+import com.elnoren.mobile.chat.manager.ClazzListManager;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.live.LiveActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
@@ -33,6 +35,7 @@ import example.learning.server.routes.CoursesRoutes;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -291,6 +294,41 @@ public class StandInAnswersJobTest {
         StartHarness.idle(600);
         click(collection[0]);
         StartHarness.waitFor("the follow told", () -> "相互关注才可以看哦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * J19, J16: a course that she made is among those that the notice's receiver picker offers
+     * (SelCourseFragment lists ClazzListManager's courses; its rows themselves can't be shown:
+     * see the README).
+     */
+    @Test
+    public void theNoticePickerHasTheCoursesThatTheTeacherMade() throws Exception {
+        MainTabActivity main = (MainTabActivity) MineTab.open();
+        MineTab.tap(main.findViewById(R.id.myCourse));
+        Activity courses = MineTab.openNext();
+        MineTab.tap(courses.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(courses.getString(R.string.create_course));
+        Activity create = MineTab.openNext();
+        ((EditText) create.findViewById(R.id.et_course_name)).setText("Acoustics");
+        MineTab.tap(create.findViewById(R.id.btnRight));
+        MineTab.waitFor("the course made", create::isFinishing);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            MineTab.idle(0);
+        }
+        courses.finish();
+
+        // A notice from the Messages tab: its receiver picker offers her courses.
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 3, items.getItemIdAtPosition(3));
+        Activity compose = StartHarness.openNext();
+        compose.findViewById(R.id.btn_add).performClick();
+        StartHarness.openNext();
+        StartHarness.waitFor("her course among them", () -> {
+            List<Course> offered = ClazzListManager.getInstance(app).getCourses();
+            return offered != null && offered.size() == 1 && "Acoustics".equals(offered.get(0).name);
+        });
     }
 
     /** J08: a chat started from Bob's page shows what she sends in it. */
