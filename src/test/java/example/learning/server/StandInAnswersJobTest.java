@@ -1,6 +1,7 @@
 package example.learning.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.chat.manager.ClazzListManager;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.live.LiveActivity;
+import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.rss.ui.ChannelArticlePagerAdapter;
@@ -316,19 +318,31 @@ public class StandInAnswersJobTest {
             MineTab.idle(0);
         }
         courses.finish();
+        // She starts the app again, and signs in.
+        SessionManager.getInstance(app).logout();
+        MainTabActivity again = StartHarness.signIn();
 
+        // The Messages tab, which counts the unread messages and loads her classes and courses
+        // after (at most every 5 s); she comes back to it until they are there.
+        StartHarness.waitFor("her course loaded", () -> {
+            StartHarness.tab(again, MainTabActivity.TAB_ACTIVE);
+            StartHarness.tab(again, MainTabActivity.TAB_MESSAGE);
+            return taught(app);
+        });
         // A notice from the Messages tab: its receiver picker offers her courses.
-        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
-        main.findViewById(R.id.btnRight).performClick();
+        again.findViewById(R.id.btnRight).performClick();
         ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         items.performItemClick(null, 3, items.getItemIdAtPosition(3));
         Activity compose = StartHarness.openNext();
         compose.findViewById(R.id.btn_add).performClick();
         StartHarness.openNext();
-        StartHarness.waitFor("her course among them", () -> {
-            List<Course> offered = ClazzListManager.getInstance(app).getCourses();
-            return offered != null && offered.size() == 1 && "Acoustics".equals(offered.get(0).name);
-        });
+        assertTrue(taught(app));
+    }
+
+    /** Whether the courses that the picker offers (SelCourseFragment's) are the one she made. */
+    private static boolean taught(Application app) {
+        List<Course> offered = ClazzListManager.getInstance(app).getCourses();
+        return offered != null && offered.size() == 1 && "Acoustics".equals(offered.get(0).name);
     }
 
     /** J08: a chat started from Bob's page shows what she sends in it. */
