@@ -1,8 +1,8 @@
 // Part of the stand-in for the maker's server: the routes of the courses and media (the course
 // client's sign-in, schools and classes, a teacher's course page, homework and exams (a teacher's
-// published homework, the students of a class who finished a work), the status and viewers of
-// lives (their viewers and praises), the open-course video lists, the scribe audio and video series and the video files they
-// point at). A course, its classes and the series it plays are kept in the store, so that what a
+// published homework, the students of a class who finished a work), the status, viewers and
+// praises of lives, the open-course video lists, the scribe audio and video series and the video
+// files they point at). A course, its classes and the series it plays are kept in the store, so that what a
 // test puts there is what the app gets.
 package example.learning.server.routes;
 
