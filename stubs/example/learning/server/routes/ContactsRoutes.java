@@ -716,6 +716,17 @@ public class ContactsRoutes implements Routes {
             }
             return Json.data(Json.page(replies, request.intParam("page", 1), request.intParam("pageSize", 20)));
         });
+        // The user's edit of his reply (replyId): its content, answered as the reply is added.
+        server.route(NOTICE + "apis/editNoticeReply", request -> {
+            JSONObject user = request.user();
+            JSONObject reply = store.get("noticeReplies", "id", request.param("replyId"));
+            if (user == null || reply == null || !reply.optString("creater_id").equals(user.optString("uid"))) {
+                return Json.fail("no such reply");
+            }
+            reply.put("content", request.param("content", ""));
+            return Json.data(Json.object("replyId", reply.optInt("id"), "img_data", reply.optJSONArray("img_data"),
+                    "reply", Json.copy(reply)));
+        });
         // The sender deletes a notice, or recalls it (TMsg).
         server.route(NOTICE + "apis/deleteNotice", request ->
                 store.remove("notices", Store.is("id", request.param("noticeId"))) == 0 ? Json.fail("no such notice") : Json.msg("deleted"));

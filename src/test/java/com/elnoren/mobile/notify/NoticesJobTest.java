@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.group.TopicReply;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.notify.ui.CreateNoticeActivity;
@@ -34,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search, and the notice list. */
+/** J16, from the program's start: a notice written from the Messages tab, to receivers picked by search, the notice list, and a reply to the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesJobTest {
     private Application app;
@@ -104,6 +105,45 @@ public class NoticesJobTest {
         StartHarness.waitFor("the notices row", () -> row(decor, "Notices") != null);
         tapRow(decor, "Notices");
         StartHarness.waitFor("the notice listed", () -> row(decor, "Library closed") != null);
+
+        // Opened from the notice list, it takes a reply, which it lists.
+        View[] noticeRow = new View[1];
+        StartHarness.waitFor("the notice in the notice list", () -> {
+            java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+            decor.findViewsWithText(shown, "Library closed", View.FIND_VIEWS_WITH_TEXT);
+            for (View view : shown) {
+                while (view != null && !(view.getParent() instanceof ListView)) {
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                }
+                ListView list = view == null ? null : (ListView) view.getParent();
+                if (list != null && list.getItemAtPosition(list.getPositionForView(view)) instanceof NoticeInfo) {
+                    noticeRow[0] = view;
+                }
+            }
+            return noticeRow[0] != null;
+        });
+        ListView notices = (ListView) noticeRow[0].getParent();
+        StartHarness.idle(600);
+        notices.performItemClick(noticeRow[0], notices.getPositionForView(noticeRow[0]), 0);
+        Activity body = StartHarness.openNext();
+        StartHarness.waitFor("the notice shown", () -> find(body.getWindow().getDecorView(), "On Friday") != null);
+        body.findViewById(R.id.etReplyText).performClick();
+        Intent replyRequest = StartHarness.nextStarted();
+        Activity editor = StartHarness.open(replyRequest);
+        ((EditText) editor.findViewById(R.id.etReplyText)).setText("I will come");
+        editor.findViewById(R.id.btnSubmit).performClick();
+        StartHarness.waitFor("the reply sent", editor::isFinishing);
+        shadowOf(body).receiveResult(replyRequest, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ListView replies = (ListView) body.findViewById(R.id.lvTopic);
+        StartHarness.waitFor("the reply listed", () -> {
+            for (int i = 0; i < replies.getAdapter().getCount(); i++) {
+                if (replies.getAdapter().getItem(i) instanceof TopicReply
+                        && "I will come".equals(((TopicReply) replies.getAdapter().getItem(i)).getContent())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** J16: a user with copyright below 500 is offered the groups and courses they manage: both rows are labelled and each opens its picker. */

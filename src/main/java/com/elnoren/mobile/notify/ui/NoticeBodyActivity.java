@@ -1,5 +1,6 @@
 package com.elnoren.mobile.notify.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.elnoren.mobile.app.SwipeBackActivity;
@@ -23,6 +24,13 @@ public class NoticeBodyActivity extends SwipeBackActivity {
         // be null when no extras were sent.
         contentFragment = NoticeDetailFragment.newInstance(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, contentFragment).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The fragment starts its screens from this activity, so their results are passed back to it.
+        super.onActivityResult(requestCode, resultCode, data);
+        contentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1301,8 +1301,7 @@ public class NoticeDetailFragment extends BaseFragment
         Intent intent = new Intent(activity, NoticeReplyEditorActivity.class);
         intent.putExtra("animType", -1);
         intent.putExtra("args", bundle);
-        // The request is started from the activity, so the result reaches this fragment only if
-        // the activity passes it back.
+        // The request is started from the activity, which passes the result back.
         getActivity().startActivityForResult(intent, REQUEST_REPLY_EDITOR);
     }
 

@@ -115,7 +115,7 @@ public class NoticeReplyEditorActivity extends TopicReplyEditActivity {
             pairList.add(new BasicNameValuePair("uid", currentUser.getId() + ""));
             pairList.add(new BasicNameValuePair("maxW", resultImageWidth + ""));
             pairList.add(new BasicNameValuePair("puid", ApiUrls.currentUserPuid(this)));
-            url = ApiUrls.replyUpdateUrl(pairList);
+            url = ApiUrls.getEditNoticeReplyUrl(pairList);
         } else {
             pairList.add(new BasicNameValuePair("noticeId", notice.getId() + ""));
             pairList.add(new BasicNameValuePair("uid", currentUser.getId() + ""));
@@ -130,7 +130,7 @@ public class NoticeReplyEditorActivity extends TopicReplyEditActivity {
                 pairList.add(new BasicNameValuePair("replyId", parentReply.getId() + ""));
             }
             pairList.add(new BasicNameValuePair("uuid", pendingRequestId.toString()));
-            url = ApiUrls.replyAddUrl(pairList);
+            url = ApiUrls.getAddNoticeReplyUrl(pairList);
         }
         return url;
     }
