@@ -1,6 +1,7 @@
 package com.elnoren.mobile.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +60,8 @@ public class MyCourseEditJobTest {
         click(courses, "Acoustics");
         Activity page = MineTab.openNext();
         MineTab.waitFor("the course's page", () -> MineTab.find(page.getWindow().getDecorView(), "Acoustics") != null);
+        // With no class yet, the mission tabs (labelled only by a class's missions) are hidden.
+        assertFalse(page.findViewById(R.id.rb_begin).isShown());
         // Its maker teaches it: its chapters open in the teacher's role.
         MineTab.waitFor("the teacher's role", () -> {
             MineTab.tap(page.findViewById(R.id.item_catalog));
