@@ -410,6 +410,16 @@ public class CoursesRoutes implements Routes {
             }
             return Json.object("result", 1, "msg", "删除成功");
         });
+        // A new unit of a course (AddCourseUnitActivity's form: courseId, chapterName, layer), kept
+        // in KNOWLEDGE after the course's other units, where gas/course lists it; any body is success.
+        server.route("http://mooc1-api.elnoren.com/edit/phone/insertnewchapter", request -> {
+            String courseId = request.param("courseId", "");
+            int units = store.find(KNOWLEDGE, Store.is("courseid", courseId)).size();
+            JSONObject unit = store.add(KNOWLEDGE, "id", Json.object("courseid", courseId, "parentnodeid", "0",
+                    "layer", request.intParam("layer", 1), "label", String.valueOf(units + 1), "indexorder", units + 1,
+                    "name", request.param("chapterName", ""), "status", "open"));
+            return Json.object("result", 1, "id", unit.optString("id"));
+        });
     }
 
     /** CreateCourseActivity's new course ("name", "teachers", "coverLandUrl", "catalogId"): {"result":1,"data":resource}. */

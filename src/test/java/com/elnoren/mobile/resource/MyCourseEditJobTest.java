@@ -2,6 +2,7 @@ package com.elnoren.mobile.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,10 +64,24 @@ public class MyCourseEditJobTest {
         // With no class yet, the mission tabs (labelled only by a class's missions) are hidden.
         assertFalse(page.findViewById(R.id.rb_begin).isShown());
         // Its maker teaches it: its chapters open in the teacher's role.
+        Intent[] catalog = new Intent[1];
         MineTab.waitFor("the teacher's role", () -> {
             MineTab.tap(page.findViewById(R.id.item_catalog));
-            return MineTab.nextStarted().getIntExtra("role", 0) == 1;
+            catalog[0] = MineTab.nextStarted();
+            return catalog[0].getIntExtra("role", 0) == 1;
         });
+        // The teacher adds a unit to the empty catalog; it is listed, with its swipe options labelled.
+        Activity chapters = MineTab.open(catalog[0]);
+        MineTab.tap(chapters.findViewById(R.id.tv_prompt_message));
+        Intent adding = MineTab.nextStarted();
+        Activity unit = MineTab.open(adding);
+        ((EditText) unit.findViewById(R.id.et_name)).setText("Sound waves");
+        MineTab.tap(unit.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.waitFor("the unit added", unit::isFinishing);
+        shadowOf(chapters).receiveResult(adding, shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
+        MineTab.waitFor("the unit listed", () -> MineTab.find(chapters.getWindow().getDecorView(), "Sound waves") != null);
+        assertTrue(MineTab.find(chapters.getWindow().getDecorView(), "重命名").isShown());
+        chapters.finish();
         page.finish();
 
         // A folder, then the course moved into it from the batch editor.
