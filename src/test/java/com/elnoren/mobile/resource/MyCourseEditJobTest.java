@@ -81,6 +81,17 @@ public class MyCourseEditJobTest {
         shadowOf(chapters).receiveResult(adding, shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
         MineTab.waitFor("the unit listed", () -> MineTab.find(chapters.getWindow().getDecorView(), "Sound waves") != null);
         assertTrue(MineTab.find(chapters.getWindow().getDecorView(), "重命名").isShown());
+        // A long press on the unit opens the units' sort editor, which lists it.
+        ListView units = (ListView) chapters.findViewById(R.id.listView);
+        View unitRow = MineTab.find(units, "Sound waves");
+        while (unitRow.getParent() != units) {
+            unitRow = (View) unitRow.getParent();
+        }
+        int unitAt = units.getPositionForView(unitRow);
+        units.getOnItemLongClickListener().onItemLongClick(units, unitRow, unitAt, unitAt);
+        Activity sorter = MineTab.openNext();
+        MineTab.waitFor("the unit to sort", () -> MineTab.find(sorter.getWindow().getDecorView(), "Sound waves") != null);
+        sorter.finish();
         chapters.finish();
         page.finish();
 
