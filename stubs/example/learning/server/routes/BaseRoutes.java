@@ -94,7 +94,7 @@ public class BaseRoutes implements Routes {
         return files;
     }
 
-    /** The profile of the user that the uid (or puid) names: the account and its unit's name. */
+    /** The profile of the user that the uid (or puid) names: the account, its invitation code and its unit's name. */
     static JSONObject profile(StandInServer server, Request request) throws Exception {
         JSONObject user = server.users().find(request.param("uid"));
         if (user == null) {
@@ -103,7 +103,13 @@ public class BaseRoutes implements Routes {
         if (user == null) {
             return Json.fail("no such user");
         }
+        // The user's own invitation code, made once by the server, and the QR code's text for it
+        // (as MainTabActivity's scan reads a user's invitation code).
+        if (!user.has("inviteCode")) {
+            user.put("inviteCode", "IN" + server.store().newId());
+        }
         JSONObject profile = Json.copy(user);
+        profile.put("inviteCodeUrl", "userInviteCodeQR:" + user.optString("inviteCode"));
         JSONObject unit = server.store().get("units", "id", user.optString("fid"));
         profile.put("schoolname", unit == null ? "" : unit.optString("name"));
         return Json.msg(profile);

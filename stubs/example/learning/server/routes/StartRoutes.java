@@ -1,8 +1,9 @@
 // Part of the stand-in for the maker's server: the routes of the start (the launcher, the login
 // screens, the account service and the pushed messages): the sign-ins, each of which signs in the
 // user that the login form names, the user's units (and those an invitation code joins) and avatar,
-// the splash ads that the launcher loads, the update check, the tabs that the user opens, and the
-// bodies of the messages that the server pushed.
+// the splash ads that the launcher loads, the update check, the tabs that the user opens, the
+// bodies of the messages that the server pushed, the users whom a user's invitation code
+// brought, and the accounts' passwords (each account's first, or the one it set since).
 // The accounts bound to a user are kept on the user's record: "boundaccount" (bits of the account
 // types, 1 the library's, 2 the courses'; without it, only the courses' account, which is the
 // user's own passport) and "account1" (the library account: its "uname" and the school's "fid"),
@@ -49,7 +50,15 @@ public class StartRoutes implements Routes {
             }
             String password = request.param("upwd", "");
             String school = request.param("schoolid");
+            // The password is the one the account first signed in with, or set since (renewPwd).
+            JSONObject known = server.store().get("users", "name", account);
+            if (known != null && known.has("pwd") && !known.optString("pwd").equals(password)) {
+                return Json.fail("wrong password");
+            }
             JSONObject user = server.users().signIn(account, unitId(server, school, account));
+            if (!user.has("pwd")) {
+                user.put("pwd", password);
+            }
             if (request.intParam("accounttypeid", 0) == LIBRARY && server.store().get("units", "id", school) != null) {
                 bind(user, LIBRARY, account, school);
             }
@@ -98,6 +107,17 @@ public class StartRoutes implements Routes {
         server.route(MOBILE + "apis/verifyIncode", request -> {
             JSONObject user = request.user();
             JSONObject unit = server.store().get("units", "invitecode", request.param("invitecode", "").trim());
+            // A user's own invitation code (the profile's, scanned from the user's QR code): the
+            // user who scans it is one whom its owner invited, and is answered the owner (result
+            // 6, bizType 1, as ValidateUserCodeActivity reads it).
+            JSONObject owner = server.store().get("users", "inviteCode", request.param("invitecode", "").trim());
+            if (user != null && unit == null && owner != null) {
+                if (!owner.optString("uid").equals(user.optString("uid")) && !user.has("invitedBy")) {
+                    user.put("invitedBy", owner.optString("puid"));
+                }
+                return Json.object("result", 6, "data", Json.object("bizType", 1, "params",
+                        Json.object("uid", owner.optLong("uid"), "puid", owner.optLong("puid"))));
+            }
             if (user == null || unit == null) {
                 return Json.fail(user == null ? "nobody is signed in" : "no unit has this invitation code");
             }
@@ -213,6 +233,31 @@ public class StartRoutes implements Routes {
             return Json.msg(new JSONArray(answers));
         });
 
+        // A new password (PasswordModifyFragment) for the account that the name gives: in modify
+        // mode (1) the old one must be the account's.
+        server.route(MOBILE + "apis/renewPwd", request -> {
+            JSONObject user = server.store().get("users", "name", request.param("name", ""));
+            String password = request.param("newPwd", "");
+            if (user == null || password.isEmpty()) {
+                return Json.object("result", false, "mes", user == null ? "no such account" : "no password given");
+            }
+            if (request.intParam("modifyMode", 0) == 1 && user.has("pwd")
+                    && !user.optString("pwd").equals(request.param("oldPwd", ""))) {
+                return Json.object("result", false, "mes", "The old password is wrong");
+            }
+            user.put("pwd", password);
+            return Json.object("result", true, "mes", "");
+        });
+        // The users whom the user of the puid invited (InviteFriend2AppActivity): those who
+        // scanned the user's invitation code.
+        server.route(MOBILE + "apis/inviteUser", request -> {
+            List<JSONObject> invited = new ArrayList<JSONObject>();
+            for (JSONObject user : server.store().find("users", Store.is("invitedBy", request.param("puid", "")))) {
+                invited.add(Json.object("uid", user.optString("uid"), "name", user.optString("realname",
+                        user.optString("name")), "pic", user.optString("pic")));
+            }
+            return Json.data(Json.page(invited, 1, 0));
+        });
         // The page that binds a school's account (passwordLogin's bindUrl) to the user who opens
         // it, as the library account; it answers what it did.
         server.route(MOBILE + "apis/bindSchoolAccount", request -> {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab's jobs from the start: the profile (J50), the settings' cache clearing and version check (J51). */
+/** The Mine tab's jobs from the start: the profile and invitation code (J50), the settings' cache clearing, version check and password (J51). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @After
@@ -86,6 +89,42 @@ public class MineJobsTest {
         Activity version = StartHarness.openNext();
         version.findViewById(R.id.rlUpgrade).performClick();
         StartHarness.waitFor("the answer", () -> main.getString(R.string.no_need_to_update).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * J51: Mine > settings > change password: the screen opens, a wrong old password gets the
+     * server's refusal, and the right one sets the new password, which the next sign-in needs.
+     */
+    @Test
+    public void thePasswordIsChangedWithTheOldOne() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.setting).performClick();
+        Activity settings = StartHarness.openNext();
+        assertEquals("Change password", ((TextView) ((ViewGroup) settings.findViewById(R.id.rlSetPwd)).getChildAt(0)).getText().toString());
+        settings.findViewById(R.id.rlSetPwd).performClick();
+        Activity password = StartHarness.openNext();
+        ((EditText) password.findViewById(R.id.etAccount_oldPwd)).setText("wrong");
+        ((EditText) password.findViewById(R.id.etNewPwd)).setText("fresh");
+        ((EditText) password.findViewById(R.id.etNewPwd2)).setText("fresh");
+        password.findViewById(R.id.btnSetPwd).performClick();
+        StartHarness.waitFor("the refusal", () -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) password.findViewById(R.id.etAccount_oldPwd)).setText(StartHarness.PASSWORD);
+        password.findViewById(R.id.btnSetPwd).performClick();
+        StartHarness.waitFor("the screen closed", password::isFinishing);
+        assertEquals("fresh", StandInServer.get().users().current().optString("pwd"));
+    }
+
+    /** J50: Mine > the QR code shows the user's own invitation code. */
+    @Test
+    public void theQrCodeShowsTheUsersInvitationCode() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        Fragment mine = StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        StartHarness.idle(1000);
+        mine.getView().findViewById(R.id.ivQRCode).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(StandInServer.get().users().current().optString("inviteCode"),
+                ((TextView) dialog.findViewById(R.id.tvInvitCode)).getText().toString());
     }
 
     private static void dismissDialogs() {

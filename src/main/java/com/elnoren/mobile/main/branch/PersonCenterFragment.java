@@ -171,9 +171,8 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
         setupMenuItem(yunPanLayout, R.drawable.ic_my_yunpan, getString(R.string.mine_header_clond), null, View.GONE);
         setupMenuItem(settingLayout, R.drawable.ic_my_setting, getString(com.gartetor.core.R.string.setting), null, View.GONE);
 
-        // Only the top area gets a listener here; qrCodeView never has one set, so its branch in
-        // onClick is not reached from these views.
         topLayout.setOnClickListener(this);
+        qrCodeView.setOnClickListener(this);
     }
 
     private void setupMenuItem(RelativeLayout layoutView, int imageId, String title, String arrowMsg, int visibility) {
