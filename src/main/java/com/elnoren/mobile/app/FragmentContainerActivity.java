@@ -7,9 +7,10 @@ import android.widget.FrameLayout;
 
 /**
  * Shows the fragment whose class name is in the "fragment" extra; the intent's extras become its
- * arguments.
+ * arguments. A RoboGuice activity, as the core's fragments (RoboFragments, such as the Home
+ * tab's PersonCenterFragment2) need of their host.
  */
-public class FragmentContainerActivity extends BaseActivity2 {
+public class FragmentContainerActivity extends roboguice.activity.RoboFragmentActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
     private Fragment fragment;
 

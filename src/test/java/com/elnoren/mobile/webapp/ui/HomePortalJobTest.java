@@ -2,10 +2,16 @@ package com.elnoren.mobile.webapp.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.StandInServer;
 
@@ -15,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the Home tab shows the unit's portal page, and the stand-in hears that the user opened it. */
+/** J04: the Home tab shows the unit's portal page, and the stand-in hears that the user opened it; its avatar opens the user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePortalJobTest {
 
@@ -35,5 +41,15 @@ public class HomePortalJobTest {
         assertEquals("1", opened.getString("isOpen"));
         assertEquals("cloud.learning.example/apis/tcsCloudsMobile", opened.getString("itemId"));
         assertEquals(SessionManager.getInstance(main).getPuid2(), opened.getString("puid"));
+    }
+
+    /** J04: the Home tab's avatar opens the user's own page (a RoboGuice fragment, in the swipe-back container). */
+    @Test
+    public void theAvatarOpensTheUsersPage() throws Exception {
+        MainTabActivity main = PortalPage.openHomeTab();
+        Fragment home = StartHarness.tab(main, MainTabActivity.TAB_HOME);
+        MineTab.tap(home.getView().findViewById(R.id.iv_avatar));
+        Activity page = StartHarness.openNext();
+        assertEquals(StartHarness.ACCOUNT, ((TextView) page.findViewById(R.id.tvName)).getText().toString());
     }
 }
