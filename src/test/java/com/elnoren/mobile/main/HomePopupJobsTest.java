@@ -15,7 +15,9 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.login.ui.InvitationCodeActivity;
+import com.elnoren.mobile.login.ui.LoginInfoActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.resource.ui.ValidateUserCodeActivity;
 import com.elnoren.mobile.scan.CaptureISBNLoading;
 import com.elnoren.mobile.scan.ScanHistoryManager;
 import com.elnoren.mobile.webapp.WebViewerParams;
@@ -74,6 +76,20 @@ public class HomePopupJobsTest {
         ScanHistoryManager history = ScanHistoryManager.getInstance(RuntimeEnvironment.getApplication(), StartHarness.ACCOUNT);
         StartHarness.waitFor("the book kept", () -> history.getCount() == 1);
         assertEquals("Calculus", ((SearchResultInfo) history.getRecords().get(0).get("resultInfo")).getTitle());
+    }
+
+    /** J06: another user's invitation code, scanned, opens that user's page, and counts the scanner as invited. */
+    @Test
+    public void aScannedUserCodeOpensItsOwnersPage() throws Exception {
+        StandInServer.start();
+        JSONObject owner = StandInServer.get().users().signIn("owner@mail.example", null).put("inviteCode", "IN77");
+        Intent validate = scan("userInviteCodeQR:IN77");
+        assertEquals(ValidateUserCodeActivity.class.getName(), validate.getComponent().getClassName());
+        StartHarness.open(validate);
+        Intent page = StartHarness.nextStarted();
+        assertEquals(LoginInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(owner.optString("uid"), page.getStringExtra("uid"));
+        assertEquals(owner.optString("puid"), StandInServer.get().users().current().optString("invitedBy"));
     }
 
     /** Signs in, scans the code (typed into the scanner) and returns the screen the app starts for it. */
