@@ -2,9 +2,15 @@ package com.elnoren.mobile.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,10 +35,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab's jobs from the start: the profile and invitation code (J50), the settings' cache clearing, version check and password (J51). */
+/** The Mine tab's jobs from the start: the profile, avatar and invitation code (J50), the settings' cache clearing, version check and password (J51). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @After
@@ -125,6 +133,36 @@ public class MineJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(StandInServer.get().users().current().optString("inviteCode"),
                 ((TextView) dialog.findViewById(R.id.tvInvitCode)).getText().toString());
+    }
+
+    /** J50: Mine > profile > the avatar > take a photo, cropped: the photo is uploaded as the user's avatar. */
+    @Test
+    public void aPhotoTakenBecomesTheAvatar() throws Exception {
+        // The phone's storage, where the photos go.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.rlTop).performClick();
+        Activity profile = StartHarness.openNext();
+        dismissDialogs();
+        profile.findViewById(R.id.ivAvatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvTakePhoto).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera and then the crop screen write their pictures where they are asked to.
+        write((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        write((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        StartHarness.waitFor("the avatar kept", () -> !StandInServer.get().users().current().optString("pic").isEmpty());
+    }
+
+    private static void write(Uri file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     private static void dismissDialogs() {

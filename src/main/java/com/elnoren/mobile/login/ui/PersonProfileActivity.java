@@ -1,5 +1,6 @@
 package com.elnoren.mobile.login.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
@@ -21,6 +22,13 @@ public class PersonProfileActivity extends SwipeBackActivity {
         fm.beginTransaction()
                 .add(R.id.container, profileFragment)
                 .commit();
+    }
+
+    /** The avatar's camera, album and crop screens are started by this activity for the fragment: their results go to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        profileFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
