@@ -138,7 +138,9 @@ public class StartRoutes implements Routes {
             if (user == null || file == null) {
                 return Json.fail(user == null ? "nobody is signed in" : "no file given");
             }
-            String url = server.keepFile(file);
+            // The app appends its size parameters (w=..&h=..) to an avatar's URL as they are, so
+            // the URL ends with its query's '?'.
+            String url = server.keepFile(file) + "?";
             user.put("pic", url);
             return Json.msg(url);
         });
