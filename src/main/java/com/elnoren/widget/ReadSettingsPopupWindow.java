@@ -47,9 +47,12 @@ public class ReadSettingsPopupWindow extends ReaderPopup implements View.OnClick
 		initZoomBtnEnable();
 	}
 
-	/** Lets the type be zoomed again, once no zoom is under way. */
+	/**
+	 * Lets the type be zoomed again, once no zoom is under way: done (0) or given up because the
+	 * page had not loaded (50 or -50, after which the reader enables the buttons again).
+	 */
 	public void initZoomBtnEnable() {
-		boolean idle = epubBookZoom == null || epubBookZoom.pageState == 0;
+		boolean idle = epubBookZoom == null || epubBookZoom.pageState == 0 || Math.abs(epubBookZoom.pageState) == 50;
 		zoomInButton.setEnabled(idle);
 		zoomOutButton.setEnabled(idle);
 	}

@@ -125,6 +125,19 @@ public class BookShelfJobTest {
         ListView marks = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bookmarkslist);
         assertEquals(2, marks.getAdapter().getCount());
         assertEquals("Second look", ((TextView) marks.getAdapter().getView(1, null, marks).findViewById(R.id.textTitle)).getText().toString());
+        // the top bar's contents list the chapters and go to the one tapped; the settings' larger
+        // type lays the book out again on that page and lets the type be zoomed again
+        reader.get().findViewById(R.id.epub_go_category_button).performClick();
+        ListView chapters = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.Cataloglist);
+        assertEquals(2, chapters.getAdapter().getCount());
+        clickItem(chapters, position(chapters, "Chapter One"));
+        waitFor("the chapter", () -> reader.get().getBookReaderInfo().currentPage.pageNo == 1
+                && reader.get().getBookReaderInfo().currentPage.mBookPageInfo != null);
+        reader.get().findViewById(R.id.btn_read_settings).performClick();
+        View zoomIn = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_font_zoom_in);
+        zoomIn.performClick();
+        waitFor("the book laid out again", () -> zoomIn.isEnabled());
+        assertEquals(1, reader.get().getBookReaderInfo().currentPage.pageNo);
         reader.pause().stop().destroy();
         useMenus(readAndTurn(bookView(grid, "Atlas"))).pause().stop().destroy();
         readAndTurn(bookView(grid, "Notes")).pause().stop().destroy();

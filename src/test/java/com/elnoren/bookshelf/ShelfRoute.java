@@ -79,7 +79,7 @@ public final class ShelfRoute {
         return StartHarness.nextStarted();
     }
 
-    /** An EPUB of two chapters, with its package file naming the title. */
+    /** An EPUB of two chapters (headed Chapter One and Chapter Two), with its package file naming the title. */
     public static File writeEpub(File file, String title) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("mimetype"));
@@ -93,9 +93,9 @@ public final class ShelfRoute {
                     + "<manifest><item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/><item id=\"c2\" href=\"c2.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
                     + "<spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>").getBytes(UTF8));
             zip.putNextEntry(new ZipEntry("OEBPS/c1.xhtml"));
-            zip.write("<html><body><p>Once upon a time.</p></body></html>".getBytes(UTF8));
+            zip.write("<html><body><h1>Chapter One</h1><p>Once upon a time.</p></body></html>".getBytes(UTF8));
             zip.putNextEntry(new ZipEntry("OEBPS/c2.xhtml"));
-            zip.write("<html><body><p>The end.</p></body></html>".getBytes(UTF8));
+            zip.write("<html><body><h1>Chapter Two</h1><p>The end.</p></body></html>".getBytes(UTF8));
         }
         return file;
     }

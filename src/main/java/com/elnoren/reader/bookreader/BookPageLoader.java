@@ -9,6 +9,7 @@ import com.elnoren.dao.BookDao;
 import com.elnoren.reader.bitmap.BitmapManager;
 import com.elnoren.reader.document.PageInfo;
 import com.elnoren.reader.document.PageOutDataInfo;
+import com.elnoren.reader.document.PageWordInfo;
 import com.elnoren.reader.view.BookView;
 
 import java.util.LinkedHashMap;
@@ -91,7 +92,15 @@ public class BookPageLoader {
 			cached = force ? null : cache.get(key);
 		}
 		if (cached != null) {
-			show(cached);
+			// shown after the caller has made the page the current one, as a page loaded anew is
+			// (goToPage loads, then changes the page: shown at once, it went to the page left)
+			final BookPageInfo shown = cached;
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					show(shown);
+				}
+			});
 			return;
 		}
 		if (paused) {
@@ -104,15 +113,22 @@ public class BookPageLoader {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
+				PageWordInfo words = new PageWordInfo();
 				try {
 					PageOutDataInfo data = bitmapManager.loadPageData(page);
 					if (data != null && data.bitmapData != null) {
 						bitmap = data.bitmapData.getBitmap();
 					}
+					// the layout engine's words of the page (its first word's record anchors the
+					// font zoom, bookmarks and notes)
+					if (readerInfo == null || !readerInfo.isPdfBook() || bitmapManager.setPageWordInfo(words) != 0) {
+						words = null;
+					}
 				} catch (RuntimeException e) {
 					bitmap = null;
 				}
 				final BookPageInfo info = new BookPageInfo(page, bitmap);
+				info.pageContent.pageWordsInfo = words;
 				synchronized (cache) {
 					cache.put(info.pageKey, info);
 					while (cache.size() > CACHE_PAGES) {

@@ -347,14 +347,17 @@ public class BookReaderInfo {
 		}
 	}
 
-	/** Turns the layout engine's pages; -1 when it can't. */
+	/**
+	 * Zooms the layout engine's type one step (PageTurner's font zoom, -5 to +6 steps from where it
+	 * started) from the start record; -1 when it can't.
+	 */
 	public class EngineLoader {
 		public int loadNextPage() {
-			return bitmapManager.getNextPage() == null ? -1 : 0;
+			return bitmapManager.zoomIn() < 0 ? -1 : 0;
 		}
 
 		public int loadPrevPage() {
-			return bitmapManager.getPrevPage() == null ? -1 : 0;
+			return bitmapManager.zoomOut() < 0 ? -1 : 0;
 		}
 
 		public void setStartPage(BookPagesInfo start) {
