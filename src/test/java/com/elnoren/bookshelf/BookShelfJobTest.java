@@ -141,6 +141,13 @@ public class BookShelfJobTest {
         reader.pause().stop().destroy();
         useMenus(readAndTurn(bookView(grid, "Atlas"))).pause().stop().destroy();
         readAndTurn(bookView(grid, "Notes")).pause().stop().destroy();
+        // the PDF, left on its second page, opens there again
+        readAndTurn(bookView(grid, "Atlas")).pause().stop().destroy();
+        bookView(grid, "Atlas").onClick(bookView(grid, "Atlas"));
+        Intent again = shadowOf(app).getNextStartedActivity();
+        BookReaderInfo atlas = Robolectric.buildActivity(ReaderEx4Phone.class, again.setComponent(resolve(again))).setup().get().getBookReaderInfo();
+        waitFor("the page left", () -> atlas.currentPage.mBookPageInfo != null);
+        assertEquals(2, atlas.currentPage.pageNo);
         Cursor recents = app.getContentResolver().query(RecentsProvider.RECENTS_URI, null, null, null, null);
         assertTrue(recents.moveToFirst());
         recents.close();

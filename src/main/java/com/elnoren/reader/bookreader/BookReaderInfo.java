@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 
 import com.artifex.mupdf.MuPDFCore;
 import com.elnoren.dao.BookDao;
+import com.elnoren.dao.SqliteBookDao;
 import com.elnoren.dao.BookMarkDao;
 import com.elnoren.document.Book;
 import com.elnoren.http.HttpAsyncClientProvider;
@@ -155,7 +156,8 @@ public class BookReaderInfo {
 	public boolean isValid() {
 		if (bookFilePath == null && book != null) {
 			if (bookDao != null && book.ssid != null) {
-				Book stored = bookDao.getBook(book.ssid);
+				// the detail mapper's, which reads the page the reader kept on leaving (startPage)
+				Book stored = bookDao.get(book.ssid, SqliteBookDao.BOOK_INFO_MAPPER);
 				if (stored != null) {
 					book.bookPath = book.bookPath != null ? book.bookPath : stored.bookPath;
 					book.bookType = book.bookType >= 0 ? book.bookType : stored.bookType;
