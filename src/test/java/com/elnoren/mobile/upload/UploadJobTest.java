@@ -88,6 +88,13 @@ public class UploadJobTest {
         uploads.pause().resume();
         ListView records = (ListView) uploads.get().findViewById(R.id.lvUploadRecords);
         waitFor("the record", () -> records.getAdapter() != null && records.getAdapter().getCount() > records.getFooterViewsCount());
+
+        // a tap on it opens the uploads' details, which list it under its title
+        records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+        Activity detail = Robolectric.buildActivity(FileUploadDetailActivity.class, shadowOf(uploads.get()).getNextStartedActivity()).setup().get();
+        ListView listed = (ListView) detail.findViewById(R.id.lvUpload);
+        assertEquals("Rivers lecture", ((TextView) listed.getAdapter().getView(0, null, listed).findViewById(R.id.tvUploadtitle)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.view_no_content).getVisibility());
     }
 
     private static ShadowActivity.IntentForResult waitForResult(Activity activity) throws Exception {
