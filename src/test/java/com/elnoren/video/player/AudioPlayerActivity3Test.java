@@ -3,6 +3,7 @@ package com.elnoren.video.player;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -60,6 +61,14 @@ public class AudioPlayerActivity3Test {
         episodes.getAdapter().getView(1, null, episodes).findViewById(R.id.tvNum).performClick();
         assertEquals("t2", service.getCurrentItem().getStrVideoId());
         assertEquals("Poems 第2集", title.getText().toString());
+        // pause shows the play overlay, whose button plays on; the list button shows the list
+        CourseSteps.waitFor("the second episode playing", () -> service.isPlaying());
+        player.findViewById(R.id.video_ib_play_pause).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_screen_paly).getVisibility());
+        player.findViewById(R.id.iv_screen_paly).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.video_screen_paly).getVisibility());
+        player.findViewById(R.id.video_list_btn).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_list_view).getVisibility());
         player.finish();
     }
 }
