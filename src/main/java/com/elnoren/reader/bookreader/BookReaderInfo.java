@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 
 import com.artifex.mupdf.MuPDFCore;
 import com.elnoren.dao.BookDao;
+import com.elnoren.dao.SqliteBookDao;
 import com.elnoren.dao.BookMarkDao;
 import com.elnoren.document.Book;
 import com.elnoren.http.HttpAsyncClientProvider;
@@ -155,7 +156,8 @@ public class BookReaderInfo {
 	public boolean isValid() {
 		if (bookFilePath == null && book != null) {
 			if (bookDao != null && book.ssid != null) {
-				Book stored = bookDao.getBook(book.ssid);
+				// the detail mapper's, which reads the page the reader kept on leaving (startPage)
+				Book stored = bookDao.get(book.ssid, SqliteBookDao.BOOK_INFO_MAPPER);
 				if (stored != null) {
 					book.bookPath = book.bookPath != null ? book.bookPath : stored.bookPath;
 					book.bookType = book.bookType >= 0 ? book.bookType : stored.bookType;
@@ -347,14 +349,17 @@ public class BookReaderInfo {
 		}
 	}
 
-	/** Turns the layout engine's pages; -1 when it can't. */
+	/**
+	 * Zooms the layout engine's type one step (PageTurner's font zoom, -5 to +6 steps from where it
+	 * started) from the start record; -1 when it can't.
+	 */
 	public class EngineLoader {
 		public int loadNextPage() {
-			return bitmapManager.getNextPage() == null ? -1 : 0;
+			return bitmapManager.zoomIn() < 0 ? -1 : 0;
 		}
 
 		public int loadPrevPage() {
-			return bitmapManager.getPrevPage() == null ? -1 : 0;
+			return bitmapManager.zoomOut() < 0 ? -1 : 0;
 		}
 
 		public void setStartPage(BookPagesInfo start) {
