@@ -140,6 +140,35 @@ public class MessagesTabTest {
         assertEquals(1, IntStream.range(0, list.getChildCount()).filter(i -> find(list.getChildAt(i), "Friends") != null).count());
     }
 
+    /** J29: Bob's message forwarded from his chat to Carol's, picked among the recent chats. */
+    @Test
+    public void aMessageIsForwardedToAnotherChat() throws Exception {
+        JSONObject carol = server.users().signIn("carol", server.store().list("units").get(0).optString("id"));
+        sendAs(app, carol.optString("uid"), alice.optString("uid"), "Hi from Carol");
+        sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("bob's chat listed", () -> row(decor, "Hi Alice") != null);
+        tapRow(decor, "Hi Alice");
+        Activity chat = StartHarness.openNext();
+        View message = find(chat.getWindow().getDecorView(), "Hi Alice");
+        while (!message.isLongClickable()) {
+            message = (View) message.getParent();
+        }
+        message.performLongClick();
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), "转发").performClick();
+        View recent = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("carol's chat offered", () -> row(recent, "carol") != null);
+        assertEquals(View.GONE, recent.findViewById(R.id.vg_no_list_tip).getVisibility());
+        tapRow(recent, "carol");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        StartHarness.waitFor("the message forwarded", () -> EMClient.getInstance().chatManager()
+                .getConversation(carol.optString("uid")).getAllMsgCount() == 2);
+        assertEquals("Hi Alice", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation(carol.optString("uid")).getLastMessage().getBody()).getMessage());
+    }
+
     /** Moves the chat of the list into the folder of that name, as its row's edit button does. */
     private static void move(View list, String folder) throws Exception {
         StartHarness.waitFor("the chat listed", () -> row(list, "Hi Alice") != null);
@@ -230,6 +259,22 @@ public class MessagesTabTest {
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         StartHarness.waitFor("the answer listed", () -> row(decor, "Hello Bob") != null);
         assertEquals(View.GONE, row(decor, "Hello Bob").findViewById(R.id.tv_unread_count).getVisibility());
+        // The tab shows its one list (the tab host detached the tab and attached it again).
+        ViewGroup lists = (ViewGroup) main.findViewById(R.id.fl_container);
+        assertEquals(1, IntStream.range(0, lists.getChildCount()).filter(i -> lists.getChildAt(i).isShown()).count());
+
+        // The search bar finds the chat by Bob's name, and opens it.
+        StartHarness.idle(600);
+        View bar = find(decor, "找人");
+        while (!bar.hasOnClickListeners()) {
+            bar = (View) bar.getParent();
+        }
+        bar.performClick();
+        Activity search = StartHarness.openNext();
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("bob");
+        StartHarness.waitFor("bob's chat found", () -> row(search.getWindow().getDecorView(), "bob") != null);
+        tapRow(search.getWindow().getDecorView(), "bob");
+        assertEquals(bob.optString("uid"), StartHarness.nextStarted().getStringExtra("imUsername"));
     }
 
     @Test
@@ -263,8 +308,18 @@ public class MessagesTabTest {
         List<String> members = EMClient.getInstance().groupManager().getGroup(group.getStringExtra("imGroupName")).getMembers();
         assertTrue(members.containsAll(Arrays.asList(alice.optString("uid"), bob.optString("uid"), carol.optString("uid"))));
         // The new chat's detail shows its invitation code.
-        TextView code = (TextView) StartHarness.open(group).findViewById(R.id.tvInviteCode);
+        Activity detail = StartHarness.open(group);
+        TextView code = (TextView) detail.findViewById(R.id.tvInviteCode);
         StartHarness.waitFor("the invitation code", () -> code.getText().toString().equals(
                 server.store().get("chatGroupIncodes", "groupId", group.getStringExtra("imGroupName")).optString("inviteCode")));
+        // Its owner names it; the Messages tab lists it under the name.
+        detail.findViewById(R.id.rlGroupName).performClick();
+        Activity rename = StartHarness.openNext();
+        ((EditText) rename.findViewById(R.id.editName)).setText("Book club");
+        rename.findViewById(R.id.btnRight).performClick();
+        StartHarness.waitFor("the group renamed", rename::isFinishing);
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        StartHarness.waitFor("the group listed by its name", () -> row(main.getWindow().getDecorView(), "Book club") != null);
     }
 }

@@ -16,6 +16,11 @@ public class ConversationTabFragment extends HubFragment implements FragmentTabH
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The tab host detaches the tab while another is shown; attached again, the tab keeps
+        // its list, which its child fragments bring back.
+        if (listFragment != null) {
+            return;
+        }
         listFragment = ConversationListFragment.newInstance(null);
         // The list is created here rather than in onCreate, so tab callbacks that arrive before
         // this point find it null.
