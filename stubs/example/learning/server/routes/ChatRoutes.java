@@ -145,6 +145,18 @@ public class ChatRoutes implements Routes {
             EMClient.getInstance().groupManager().changeGroupDescription(group.getGroupId(), request.param("reason", ""));
             return Json.msg("updated");
         });
+        // A group chat's new name (RenameGroupTask), with the description it keeps, which its owner
+        // gives on the group host.
+        server.route(GroupsRoutes.GROUP + "apis/editGroup", request -> {
+            JSONObject user = request.user();
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(request.param("groupId"));
+            if (user == null || group == null || !user.optString("uid").equals(group.getOwner())) {
+                return Json.fail("只有群主可以修改");
+            }
+            EMClient.getInstance().groupManager().changeGroupName(group.getGroupId(), request.param("groupName", group.getGroupName()));
+            EMClient.getInstance().groupManager().changeGroupDescription(group.getGroupId(), request.param("description", group.getDescription()));
+            return Json.msg("updated");
+        });
         server.route(IM + "apis/syncMessage", request -> {
             JSONObject message = request.fields();
             store.add("chatMessages", "msgId", message);
