@@ -24,7 +24,7 @@ class LoadConversationsTask3 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadConversations(((Void[]) params));
+        return loadConversations();
     }
 
     @Override

@@ -18,7 +18,7 @@ class SaveConversationsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveConversations(((Void[]) params));
+        return saveConversations();
     }
 
     @Override
