@@ -226,10 +226,12 @@ public class GroupsRoutes implements Routes {
             topic.put("readPersonCount", topic.optInt("readPersonCount") + 1);
             return Json.data(Json.object("id", topic.optInt("id"), "title", topic.optString("title"),
                     "text_content", topic.optString("content"), "img_data", topic.optJSONArray("content_imgs"),
-                    "attachment", topic.optJSONArray("attachment"), "praise_users", new JSONArray(),
+                    "attachment", topic.optJSONArray("attachment"),
+                    "praise_users", new JSONArray(store.find("topicPraises", Store.is("topicId", topic.optInt("id")))),
                     "create_time", topic.optLong("create_time"), "createrId", topic.optInt("createrId"),
                     "createrName", topic.optString("createrName"), "praise_count", topic.optInt("praise_count"),
-                    "reply_count", topic.optInt("reply_count"), "isPraise", topic.optInt("isPraise"),
+                    "reply_count", topic.optInt("reply_count"), "isPraise", store.find("topicPraises", p -> topic.optInt("id")
+                            == p.optInt("topicId") && user.optString("uid").equals(p.optString("uid"))).size(),
                     "top", topic.optInt("top"), "choice", topic.optInt("choice"),
                     "readPersonCount", topic.optInt("readPersonCount"), "userAuth", userAuth(store, group, user)));
         });
@@ -447,6 +449,26 @@ public class GroupsRoutes implements Routes {
                     "time", System.currentTimeMillis()));
             return Json.msg("申请已发送，等待管理员审核");
         });
+        // TopicBodyFragment (TopicPraiseTask): the user praises the topic, or takes the praise back;
+        // the topic keeps its count, and the praise who gave it (topicPraises).
+        for (final boolean add : new boolean[] {true, false}) {
+            server.route(GROUP + (add ? "apis/addPraise" : "apis/cancelPraise"), request -> {
+                JSONObject user = request.user();
+                JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
+                if (user == null || topic == null) {
+                    return Json.fail("no user or topic");
+                }
+                String uid = user.optString("uid");
+                boolean had = store.remove("topicPraises", p -> topic.optInt("id") == p.optInt("topicId")
+                        && uid.equals(p.optString("uid"))) > 0;
+                if (add) {
+                    store.add("topicPraises", Json.object("topicId", topic.optInt("id"), "uid", Integer.parseInt(uid),
+                            "uname", user.optString("name"), "insertTime", System.currentTimeMillis()));
+                }
+                topic.put("praise_count", topic.optInt("praise_count") + (add ? 1 : 0) - (had ? 1 : 0));
+                return Json.msg(add ? "点赞成功" : "取消成功");
+            });
+        }
     }
 
     /** The user joins the group by itself (no inviter). */

@@ -100,7 +100,8 @@ public class GroupTopicJobTest {
         assertEquals(64, topic.optJSONArray("content_imgs").getJSONObject(0).optInt("width"));
         back(write, topics);
 
-        // The topic is listed; the user opens it and replies.
+        // The topic is listed under the group's buttons; the user opens it and replies.
+        assertEquals(main.getString(R.string.grouplist_list_member), ((TextView) topics.findViewById(R.id.tvMember)).getText().toString());
         ListView topicList = (ListView) topics.findViewById(R.id.lvTopic);
         waitFor(() -> scrollTo(topicList, "First words") != null);
         tapRow(topicList, "First words");
@@ -116,13 +117,17 @@ public class GroupTopicJobTest {
         back(reply, read);
         ListView replies = (ListView) read.findViewById(R.id.lvTopic);
         waitFor(() -> scrollTo(replies, "Welcome!") != null);
+        // The user likes the topic (the bottom bar's praise): the server keeps who did.
+        tap(read.findViewById(com.gartetor.core.R.id.bottomBar).findViewById(R.id.btnPraise));
+        waitFor(() -> server.store().find("topicPraises", p -> p.optInt("topicId") == topic.optInt("id")).size() == 1);
         read.onBackPressed();
         back(read, topics);
 
-        // Opened again, the topic shows its reply: the first page of replies loads with the topic.
+        // Opened again, the topic shows its reply (the first page of replies loads with the topic) and its praise.
         tapRow(topicList, "First words");
         Activity again = open(topics);
         waitFor(() -> scrollTo((ListView) again.findViewById(R.id.lvTopic), "Welcome!") != null);
+        assertEquals("1", ((TextView) again.findViewById(com.gartetor.core.R.id.bottomBar).findViewById(R.id.tv_praise_count)).getText().toString());
 
         // Back on the Groups tab, the new group is among the user's groups.
         again.onBackPressed();
