@@ -155,6 +155,31 @@ public class GroupsRoutes implements Routes {
                 return Json.fail("no user or group");
             }
             long now = System.currentTimeMillis();
+            // An edit (CreateTopicActivity with a topic) names its topic: its text, the pictures it
+            // keeps (filesUrl, ";" after each) and the new ones; answered as TopicEditResult.
+            JSONObject edited = store.get("topics", "id", request.param("topicId", ""));
+            if (edited != null && group.optString("id").equals(edited.optString("circleId"))) {
+                if (!user.optString("uid").equals(edited.optString("createrId"))
+                        && userAuth(store, group, user).optJSONObject("operationAuth").optInt("update") != 1) {
+                    return Json.fail("没有编辑权限");
+                }
+                JSONArray kept = new JSONArray();
+                JSONArray old = edited.optJSONArray("content_imgs");
+                for (int i = 0; old != null && i < old.length(); i++) {
+                    if (request.param("filesUrl", "").contains(old.getJSONObject(i).optString("imgUrl") + ";")) {
+                        kept.put(old.get(i));
+                    }
+                }
+                JSONArray added = images(server, request);
+                for (int i = 0; i < added.length(); i++) {
+                    kept.put(added.get(i));
+                }
+                edited.put("title", request.param("topicTitle", "")).put("content", request.param("topicContent", ""))
+                        .put("content_imgs", kept).put("attachment", attachments(request.param("attachment")))
+                        .put("update_time", now);
+                return Json.data(Json.object("topicId", edited.optInt("id"), "img_data", kept,
+                        "create_time", edited.optLong("create_time")));
+            }
             JSONObject topic = store.add("topics", "id", Json.object("id", Integer.parseInt(store.newId()),
                     "circleId", group.optString("id"), "bbsid", group.optString("bbsid"),
                     "circle", Json.object("cId", group.optString("id"), "cName", group.optString("name")),
@@ -469,6 +494,25 @@ public class GroupsRoutes implements Routes {
                 return Json.msg(add ? "点赞成功" : "取消成功");
             });
         }
+        // TopicBodyFragment, GroupTopicListFragment: the topic goes, with its replies and praises;
+        // its writer or whoever may delete in the group (operationAuth.delete) may do it.
+        server.route(GROUP + "apis/deleteTopic", request -> {
+            JSONObject user = request.user();
+            JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
+            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            if (user == null || group == null) {
+                return Json.fail("话题不存在");
+            }
+            if (!user.optString("uid").equals(topic.optString("createrId"))
+                    && userAuth(store, group, user).optJSONObject("operationAuth").optInt("delete") != 1) {
+                return Json.fail("没有删除权限");
+            }
+            int id = topic.optInt("id");
+            store.remove("topics", t -> t.optInt("id") == id);
+            store.remove("topicReplies", r -> r.optInt("topic_id") == id);
+            store.remove("topicPraises", p -> p.optInt("topicId") == id);
+            return Json.msg("删除成功");
+        });
     }
 
     /** The user joins the group by itself (no inviter). */

@@ -20,6 +20,7 @@ import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -170,6 +172,45 @@ public class GroupTopicJobTest {
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
         waitFor(() -> scrollTo((ListView) main.findViewById(R.id.lv_group), "Reading clubs") != null);
+    }
+
+    /** J24: the writer edits the topic from its page (the same topic changes), then deletes it (gone from the group). */
+    @Test
+    public void aTopicIsEditedThenDeleted() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
+        server.store().add("groups", Json.object("id", "70", "bbsid", "b70", "name", "Chess club", "createrId", owner));
+        server.store().add("groupMembers", Json.object("circleId", "70", "uid", owner));
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        waitFor(() -> scrollTo(groups, "Chess club") != null);
+        tapRow(groups, "Chess club");
+        Activity page = open(main);
+        waitFor(() -> page.findViewById(R.id.btnRight2).isShown());
+        tap(page.findViewById(R.id.btnRight2));
+        Activity write = open(page);
+        type(write, (EditText) write.findViewById(R.id.etTitle), "The board");
+        type(write, (EditText) write.findViewById(R.id.etContent), "After move 12");
+        tap(write.findViewById(R.id.tvSend));
+        waitFor(write::isFinishing);
+        back(write, page);
+        ListView topics = (ListView) page.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(topics, "The board") != null);
+        tapRow(topics, "The board");
+        Activity read = open(page);
+        waitFor(() -> findText(read.getWindow().getDecorView(), "After move 12") != null);
+        tap(read.findViewById(R.id.btnEdit));
+        Activity edit = open(read);
+        type(edit, (EditText) edit.findViewById(R.id.etTitle), "The board, again");
+        tap(edit.findViewById(R.id.tvSend));
+        waitFor(edit::isFinishing);
+        assertEquals(1, server.store().list("topics").size());
+        assertEquals("The board, again", server.store().list("topics").get(0).optString("title"));
+        back(edit, read);
+        tap(read.findViewById(R.id.btnDel));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.topiclist_code_Delete));
+        waitFor(read::isFinishing);
+        assertTrue(server.store().list("topics").isEmpty());
     }
 
     /** Ends the activity the way the system does: its result goes to the one that started it. */
