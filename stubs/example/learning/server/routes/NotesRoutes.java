@@ -126,9 +126,40 @@ public class NotesRoutes implements Routes {
             }
             return Json.data(Json.page(infos, request.intParam("p9", 1), request.intParam("p10", 0)));
         });
-        // The replies of a note: the stand-in keeps none.
-        server.route(NOTE + "apis/commonReplys",
-                request -> Json.data(Json.page(new ArrayList<JSONObject>(), 1, request.intParam("pageSize", 20))));
+        // The replies of a note (noteId: its cid), a page of them in the order asked ("asc" or
+        // "desc"), each with the replies to it (second_data), as NoteReplyEditorActivity posted them.
+        server.route(NOTE + "apis/commonReplys", request -> {
+            List<JSONObject> replies = new ArrayList<JSONObject>();
+            for (JSONObject reply : store.find("noteReplies", Store.is("noteCid", request.param("noteId", "")))) {
+                if (reply.optInt("parent_id") == 0) {
+                    replies.add(Json.copy(reply).put("second_data",
+                            new JSONArray(store.find("noteReplies", Store.is("parent_id", reply.optInt("id"))))));
+                }
+            }
+            if ("desc".equalsIgnoreCase(request.param("orders", ""))) {
+                java.util.Collections.reverse(replies);
+            }
+            return Json.data(Json.page(replies, request.intParam("pageNum", 1), request.intParam("pageSize", 20)));
+        });
+        // NoteReplyEditorActivity: a reply to the note (noteInfoCid), or to one of its replies
+        // (parentReplyId), with its text and pictures ("files"); answered as ReplyResult.
+        server.route(NOTE + "apis/addCommonReply", request -> {
+            JSONObject user = request.user();
+            JSONObject note = store.get("notes", "cid", request.param("noteInfoCid", ""));
+            if (user == null || note == null) {
+                return Json.fail("笔记不存在");
+            }
+            int floor = store.find("noteReplies", Store.is("noteCid", note.optString("cid"))).size() + 1;
+            JSONObject reply = store.add("noteReplies", "id", Json.object("id", Integer.parseInt(store.newId()),
+                    "noteCid", note.optString("cid"), "parent_id", request.intParam("parentReplyId", 0),
+                    "content", request.param("content", ""), "img_data", GroupsRoutes.images(server, request),
+                    "attachment", GroupsRoutes.attachments(request.param("attachment")),
+                    "creater_id", Integer.parseInt(user.optString("uid")), "creater_name", user.optString("name"),
+                    "floor", String.valueOf(floor), "create_time", System.currentTimeMillis(), "praiseCount", 0,
+                    "isPraise", 0, "top", 0, "isdelete", 0));
+            return Json.data(Json.object("replyId", reply.optInt("id"), "floor", reply.optString("floor"),
+                    "img_data", reply.optJSONArray("img_data"), "reply", Json.copy(reply)));
+        });
 
         // The dynamic feed (DynamicListFragment), one page with all items: the notes the user
         // may see, newest first, those that the keyword is in if one is given. "-1" ends it.

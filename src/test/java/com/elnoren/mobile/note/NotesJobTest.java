@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.group.DynamicDataInfo;
+import com.elnoren.mobile.group.TopicReply;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
 import com.elnoren.mobile.resource.MineTab;
@@ -100,6 +101,17 @@ public class NotesJobTest {
         page.findViewById(R.id.btnPraise).performClick();
         waitFor(() -> server.store().list("notePraises").size() == 1);
         assertEquals(saved.getString("createrId"), server.store().list("notePraises").get(0).getString("uid"));
+
+        // A reply written from its page is kept for the note, and its page lists it when opened again.
+        page.findViewById(R.id.etReplyText).performClick();
+        Activity reply = StartHarness.open(shadowOf(page).getNextStartedActivityForResult().intent);
+        ((EditText) reply.findViewById(R.id.etReplyText)).setText("Nice plan");
+        reply.findViewById(R.id.btnSubmit).performClick();
+        waitFor(reply::isFinishing);
+        assertEquals(cid, server.store().get("noteReplies", "content", "Nice plan").getString("noteCid"));
+        ListView again = (ListView) Robolectric.buildActivity(ShowNoteActivity.class, page.getIntent()).setup().get()
+                .findViewById(R.id.lvTopic);
+        waitFor(() -> again.getAdapter().getCount() > 2 && again.getAdapter().getItem(2) instanceof TopicReply);
 
         // Deleted from its page: gone from the server, the device and the feed.
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_delete).getVisibility());
