@@ -144,7 +144,24 @@ public class GroupsRoutes implements Routes {
                         "manager", creator ? 5 : member.optInt("manager"), "memberType", creator ? 1 : 0,
                         "joinTime", member.optLong("joinTime")));
             }
-            return Json.data(Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
+            // A page of the other members, the admins (manager 1, the creator 5) before the first:
+            // allCount counts the others only (GroupMemberFragment adds the admins to it).
+            List<JSONObject> admins = new ArrayList<JSONObject>();
+            for (java.util.Iterator<JSONObject> it = members.iterator(); it.hasNext(); ) {
+                JSONObject member = it.next();
+                if (member.optInt("manager") == 1 || member.optInt("manager") == 5) {
+                    admins.add(member);
+                    it.remove();
+                }
+            }
+            JSONObject page = Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0));
+            if (page.optInt("page") == 1) {
+                for (int i = 0; i < page.optJSONArray("list").length(); i++) {
+                    admins.add(page.optJSONArray("list").optJSONObject(i));
+                }
+                page.put("list", new JSONArray(admins));
+            }
+            return Json.data(page);
         });
         // CreateTopicActivity (TopicUploadTask2): a new topic of the group, its pictures the "files"
         // of the form; answered with the topic's id.

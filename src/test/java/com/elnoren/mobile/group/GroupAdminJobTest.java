@@ -10,6 +10,7 @@ import static com.elnoren.mobile.group.GroupTopicJobTest.tapRow;
 import static com.elnoren.mobile.group.GroupTopicJobTest.type;
 import static com.elnoren.mobile.group.GroupTopicJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,9 @@ public class GroupAdminJobTest {
         Activity info = open(page);
         ListView members = (ListView) info.findViewById(R.id.lvGroupProfile);
         waitFor(() -> scrollTo(members, "Bob") != null);
+        // Its three members counted once (the server's count leaves the owner, an admin, out).
+        assertTrue(listed(members, main.getString(R.string.pcenter_contents_member) + "（3"
+                + main.getString(R.string.topiclist_code_people) + "）"));
 
         // The name row of the header: the group is renamed.
         scrollTo(members, "Chess club");
