@@ -169,7 +169,24 @@ public class GroupsRoutes implements Routes {
                         "manager", creator ? 5 : member.optInt("manager"), "memberType", creator ? 1 : 0,
                         "joinTime", member.optLong("joinTime")));
             }
-            return Json.data(Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0)));
+            // A page of the other members, the admins (manager 1, the creator 5) before the first:
+            // allCount counts the others only (GroupMemberFragment adds the admins to it).
+            List<JSONObject> admins = new ArrayList<JSONObject>();
+            for (java.util.Iterator<JSONObject> it = members.iterator(); it.hasNext(); ) {
+                JSONObject member = it.next();
+                if (member.optInt("manager") == 1 || member.optInt("manager") == 5) {
+                    admins.add(member);
+                    it.remove();
+                }
+            }
+            JSONObject page = Json.page(members, request.intParam("pageIndex", 1), request.intParam("pageSize", 0));
+            if (page.optInt("page") == 1) {
+                for (int i = 0; i < page.optJSONArray("list").length(); i++) {
+                    admins.add(page.optJSONArray("list").optJSONObject(i));
+                }
+                page.put("list", new JSONArray(admins));
+            }
+            return Json.data(page);
         });
         // CreateTopicActivity (TopicUploadTask2): a new topic of the group, its pictures the "files"
         // of the form; answered with the topic's id.
@@ -180,6 +197,31 @@ public class GroupsRoutes implements Routes {
                 return Json.fail("no user or group");
             }
             long now = System.currentTimeMillis();
+            // An edit (CreateTopicActivity with a topic) names its topic: its text, the pictures it
+            // keeps (filesUrl, ";" after each) and the new ones; answered as TopicEditResult.
+            JSONObject edited = store.get("topics", "id", request.param("topicId", ""));
+            if (edited != null && group.optString("id").equals(edited.optString("circleId"))) {
+                if (!user.optString("uid").equals(edited.optString("createrId"))
+                        && userAuth(store, group, user).optJSONObject("operationAuth").optInt("update") != 1) {
+                    return Json.fail("没有编辑权限");
+                }
+                JSONArray kept = new JSONArray();
+                JSONArray old = edited.optJSONArray("content_imgs");
+                for (int i = 0; old != null && i < old.length(); i++) {
+                    if (request.param("filesUrl", "").contains(old.getJSONObject(i).optString("imgUrl") + ";")) {
+                        kept.put(old.get(i));
+                    }
+                }
+                JSONArray added = images(server, request);
+                for (int i = 0; i < added.length(); i++) {
+                    kept.put(added.get(i));
+                }
+                edited.put("title", request.param("topicTitle", "")).put("content", request.param("topicContent", ""))
+                        .put("content_imgs", kept).put("attachment", attachments(request.param("attachment")))
+                        .put("update_time", now);
+                return Json.data(Json.object("topicId", edited.optInt("id"), "img_data", kept,
+                        "create_time", edited.optLong("create_time")));
+            }
             JSONObject topic = store.add("topics", "id", Json.object("id", Integer.parseInt(store.newId()),
                     "circleId", group.optString("id"), "bbsid", group.optString("bbsid"),
                     "circle", Json.object("cId", group.optString("id"), "cName", group.optString("name")),
@@ -251,10 +293,12 @@ public class GroupsRoutes implements Routes {
             topic.put("readPersonCount", topic.optInt("readPersonCount") + 1);
             return Json.data(Json.object("id", topic.optInt("id"), "title", topic.optString("title"),
                     "text_content", topic.optString("content"), "img_data", topic.optJSONArray("content_imgs"),
-                    "attachment", topic.optJSONArray("attachment"), "praise_users", new JSONArray(),
+                    "attachment", topic.optJSONArray("attachment"),
+                    "praise_users", new JSONArray(store.find("topicPraises", Store.is("topicId", topic.optInt("id")))),
                     "create_time", topic.optLong("create_time"), "createrId", topic.optInt("createrId"),
                     "createrName", topic.optString("createrName"), "praise_count", topic.optInt("praise_count"),
-                    "reply_count", topic.optInt("reply_count"), "isPraise", topic.optInt("isPraise"),
+                    "reply_count", topic.optInt("reply_count"), "isPraise", store.find("topicPraises", p -> topic.optInt("id")
+                            == p.optInt("topicId") && user.optString("uid").equals(p.optString("uid"))).size(),
                     "top", topic.optInt("top"), "choice", topic.optInt("choice"),
                     "readPersonCount", topic.optInt("readPersonCount"), "userAuth", userAuth(store, group, user)));
         });
@@ -471,6 +515,45 @@ public class GroupsRoutes implements Routes {
                     "joinDesc", request.param("joinDesc", ""), "extraId", request.param("extraId", ""),
                     "time", System.currentTimeMillis()));
             return Json.msg("申请已发送，等待管理员审核");
+        });
+        // TopicBodyFragment (TopicPraiseTask): the user praises the topic, or takes the praise back;
+        // the topic keeps its count, and the praise who gave it (topicPraises).
+        for (final boolean add : new boolean[] {true, false}) {
+            server.route(GROUP + (add ? "apis/addPraise" : "apis/cancelPraise"), request -> {
+                JSONObject user = request.user();
+                JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
+                if (user == null || topic == null) {
+                    return Json.fail("no user or topic");
+                }
+                String uid = user.optString("uid");
+                boolean had = store.remove("topicPraises", p -> topic.optInt("id") == p.optInt("topicId")
+                        && uid.equals(p.optString("uid"))) > 0;
+                if (add) {
+                    store.add("topicPraises", Json.object("topicId", topic.optInt("id"), "uid", Integer.parseInt(uid),
+                            "uname", user.optString("name"), "insertTime", System.currentTimeMillis()));
+                }
+                topic.put("praise_count", topic.optInt("praise_count") + (add ? 1 : 0) - (had ? 1 : 0));
+                return Json.msg(add ? "点赞成功" : "取消成功");
+            });
+        }
+        // TopicBodyFragment, GroupTopicListFragment: the topic goes, with its replies and praises;
+        // its writer or whoever may delete in the group (operationAuth.delete) may do it.
+        server.route(GROUP + "apis/deleteTopic", request -> {
+            JSONObject user = request.user();
+            JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
+            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            if (user == null || group == null) {
+                return Json.fail("话题不存在");
+            }
+            if (!user.optString("uid").equals(topic.optString("createrId"))
+                    && userAuth(store, group, user).optJSONObject("operationAuth").optInt("delete") != 1) {
+                return Json.fail("没有删除权限");
+            }
+            int id = topic.optInt("id");
+            store.remove("topics", t -> t.optInt("id") == id);
+            store.remove("topicReplies", r -> r.optInt("topic_id") == id);
+            store.remove("topicPraises", p -> p.optInt("topicId") == id);
+            return Json.msg("删除成功");
         });
     }
 
