@@ -243,6 +243,21 @@ public class ResourcesRoutes implements Routes {
         // The catalogue controls: none beyond the defaults.
         server.route(MOBILE + "apis/appCataInfo", request ->
                 Json.object("result", 1, "mcode", request.param("p1", ""), "cataChannelList", new JSONArray()));
+        // Moves a resource of the shelf (its key "pendingResourceKey", its cataid "cataid4") into the
+        // folder "cataid"; the default form moves each {cataid, key} of "data" into the folder "cfid".
+        server.route(MOBILE + "apis/moveFolderUserSubs", request -> {
+            move(store, uid(request), request.param("cataid4", ""), request.param("pendingResourceKey", ""),
+                    Long.parseLong(request.param("cataid", "-1").trim()));
+            return Json.msg("操作成功");
+        });
+        server.route(MOBILE + "apis/moveFolderUserSubsDefault", request -> {
+            JSONArray data = new JSONArray(request.param("data", "[]"));
+            for (int i = 0; i < data.length(); i++) {
+                move(store, uid(request), data.getJSONObject(i).optString("cataid"), data.getJSONObject(i).optString("key"),
+                        Long.parseLong(request.param("cfid", "-1").trim()));
+            }
+            return Json.msg("操作成功");
+        });
 
         // Moves ("s", paths joined by commas) into the folder "d", or copies them there.
         server.route(CLOUD + "apis/cloudMove", request -> transfer(store, request, true));
@@ -643,6 +658,14 @@ public class ResourcesRoutes implements Routes {
             store.add(SHELF, item);
         }
         return item;
+    }
+
+    /** Puts the resource of the user's shelf into the folder, so the next sync moves it. */
+    private synchronized void move(Store store, String uid, String cataid, String key, long cfid) throws Exception {
+        for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)))) {
+            item.put("cfid", cfid);
+            item.put("seq", ++seq);
+        }
     }
 
     /** Marks the resource taken off the user's shelf, so the next sync removes it. */

@@ -3,24 +3,25 @@ package com.elnoren.mobile.resource;
 import android.os.Bundle;
 
 import com.elnoren.core.BaseActivity3;
-import com.elnoren.mobile.resource.ui.MyAndFriendsSubDataFragment;
+import com.elnoren.mobile.main.ui.SubscriptionParentFragment;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
  * The user's own subscriptions (the resource shelf). The "args" bundle of the intent is read by
- * the fragment: "isShowBackBtn" shows its back button.
+ * the fragment: "isShowBackBtn" shows its back button. The fragment is hosted in the container
+ * that opens its folders (as main.ui.SubscriptionActivity hosts it).
  */
 public class ResourceActivity extends BaseActivity3 {
 
-    private MyAndFriendsSubDataFragment fragment;
+    private SubscriptionParentFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        fragment = (MyAndFriendsSubDataFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        fragment = (SubscriptionParentFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
         if (fragment == null) {
-            fragment = MyAndFriendsSubDataFragment.newInstance();
+            fragment = new SubscriptionParentFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
         }
     }
