@@ -471,6 +471,9 @@ public class ResourcesRoutes implements Routes {
             page.put("data", Json.object("list", page.getJSONArray("list")));
             return page;
         });
+        // The app market's apps of the catalogue "appCataId" (the store's "apps").
+        server.route(MOBILE + "apis/resource", request ->
+                Json.page(store.find("apps", Store.is("cataid", request.param("appCataId"))), 1, 0));
         // The catalogues of the channels of the type "p1" (2 newspapers, 3 videos, 4 audios, 5 web
         // reading) that the server offers, the store's "rssChannels" by "resourceType" (a channel's
         // catalogue is its "cataId", or "cataid"): {"cataId", "cataName"}; scribeCataRes, a page of

@@ -15,6 +15,7 @@ import com.elnoren.bookshelf.GridView;
 import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.main.home.ui.MyApps;
 import com.elnoren.mobile.main.home.ui.MyRss;
 import com.elnoren.mobile.rss.ui.ChannelArticlePagerAdapter;
 import com.elnoren.mobile.rss.ui.NewRssArticleFragment;
@@ -118,6 +119,30 @@ public class TypedShelfJobTest {
         Activity market = MineTab.openNext();
         ListView apps = (ListView) market.findViewById(R.id.lvContent);
         MineTab.waitFor("the library in the app market", () -> MineTab.position(apps, "City library") >= 0);
+    }
+
+    /**
+     * J32 and J31 from the start: the apps app kept on the shelf opens the app shelf, whose add
+     * button opens the app market; it lists the apps that the server offers, and the one added
+     * shows on the app shelf.
+     */
+    @Test
+    public void anAppAddedInTheAppMarketIsOnTheAppShelf() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("apps", Json.object("aid", "a7", "appid", "a7", "appname", "Star atlas",
+                "cataid", main.getString(R.string.app_cataid_app)));
+        ActivityController<?> shelf = Robolectric.buildActivity(MyApps.class, ShelfRoute.openSubscribedApp(main, "100000009",
+                main.getString(R.string.site_id_app), "Apps")).setup();
+        MineTab.tap(shelf.get().findViewById(com.elnoren.email.R.id.btnSubmit));
+        Activity market = MineTab.openNext();
+        ListView apps = (ListView) market.findViewById(R.id.lvContent);
+        MineTab.waitFor("the app in the app market", () -> MineTab.position(apps, "Star atlas") >= 0);
+        MineTab.tap(MineTab.row(apps, "Star atlas").findViewById(R.id.ibtnAdd));
+        MineTab.idle(2000);
+        market.finish();
+        shelf.pause().resume();
+        GridView grid = (GridView) shelf.get().findViewById(R.id.gvSubject);
+        MineTab.waitFor("the app on the app shelf", () -> MineTab.position(grid, "Star atlas") >= 0);
     }
 
     /**
