@@ -299,6 +299,28 @@ public class ResourcesRoutes implements Routes {
             answer.put("content", answer.getJSONObject("content").toString());
             return answer;
         });
+        // A subject's page (SubjectActivity): {"data":[{"id", "name", "imageurl", "knowledge":
+        // {"data":[its units]}}]}; insertnewchapter keeps a unit that AddSubjectUnitActivity posts
+        // in the store's "subjectChapters" ({"courseid", "id", "name", "layer", "parentnodeid", "indexorder"}).
+        server.route(COURSE + "apis/courseGas", request -> {
+            JSONObject subject = store.get("subjects", "id", request.param("courseId", ""));
+            if (subject == null) {
+                return Json.fail("专题不存在");
+            }
+            JSONArray units = new JSONArray(store.find("subjectChapters", Store.is("courseid", subject.optString("id"))));
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("id", subject.optString("id"),
+                    "name", subject.optString("name"), "imageurl", subject.optString("cover"),
+                    "knowledge", Json.object("data", units))));
+        });
+        server.route("http://course-api.example/edit/phone/insertnewchapter", request -> {
+            String courseId = request.param("courseId", "");
+            String parent = request.param("knowledgeId", "");
+            store.add("subjectChapters", Json.object("courseid", courseId, "id", Integer.parseInt(store.newId()),
+                    "name", request.param("chapterName", ""), "layer", Integer.parseInt(request.param("layer", "1")),
+                    "parentnodeid", parent.isEmpty() ? 0 : Integer.parseInt(parent),
+                    "indexorder", store.find("subjectChapters", Store.is("courseid", courseId)).size() + 1));
+            return Json.msg("添加成功");
+        });
         // The user's own subjects (ResSubjectFragment): {"result":1,"channelList":[resources]}.
         server.route(MOBILE + "apis/selfBuiltIndex", request -> {
             JSONArray list = new JSONArray();
