@@ -1,5 +1,6 @@
 package com.elnoren.mobile.rss;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -96,6 +97,7 @@ public class ChannelSyncJobTest {
                 main.getString(R.string.site_id_my_video), "My videos"));
         ListView catas = (ListView) videos.findViewById(R.id.lvContent);
         MineTab.waitFor("the catalogue", () -> MineTab.position(catas, "Films") >= 0);
+        assertFalse("the loading text gone", videos.findViewById(R.id.tvLoading).isShown());
         int at = MineTab.position(catas, "Films");
         catas.performItemClick(MineTab.row(catas, "Films"), at, at);
         ViewGroup stack = (ViewGroup) videos.findViewById(R.id.subscriptionContentConter);
