@@ -525,6 +525,13 @@ public class ResourcesRoutes implements Routes {
         server.route(MOBILE + "apis/scribeCataRes", request -> Json.page(store.find("rssChannels",
                 item -> item.optInt("resourceType") == request.intParam("p2", 0)
                         && cataOf(item).equals(request.param("cataId", ""))), request.intParam("page", 1), 20));
+        // The newspaper search (NewspaperSearchActivity): the papers (type 2) whose name holds the
+        // keyword "p1" (which the app sends URL-encoded once more), a page of 20 of them.
+        server.route(MOBILE + "apis/scribeNpSearch", request -> {
+            String word = java.net.URLDecoder.decode(request.param("p1", ""), "UTF-8").toLowerCase(Locale.ROOT);
+            return Json.page(store.find("rssChannels", item -> item.optInt("resourceType") == 2
+                    && item.optString("npName").toLowerCase(Locale.ROOT).contains(word)), request.intParam("curPage", 1), 20);
+        });
         // Recommended collections (the shelf's recommend list): what other users keep on their
         // shelves, a page of them as {"result":1,"cpage","totalPage","count","channelList"}.
         server.route(MOBILE + "apis/recommend", request -> {

@@ -7,18 +7,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.GridView;
 import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.app.AppEntryHandler;
+import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.main.home.ui.MyApps;
 import com.elnoren.mobile.main.home.ui.MyRss;
 import com.elnoren.mobile.rss.ui.ChannelArticlePagerAdapter;
 import com.elnoren.mobile.rss.ui.NewRssArticleFragment;
+import com.elnoren.mobile.search.widget.SearchBar;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
@@ -163,5 +169,37 @@ public class TypedShelfJobTest {
         Activity papers = MineTab.openNext();
         ListView list = (ListView) papers.findViewById(android.R.id.list);
         MineTab.waitFor("the area's paper", () -> MineTab.position(list, "Harbour Daily") >= 0);
+    }
+
+    /**
+     * J32 from the start: the newspapers app opens the newspaper shelf, whose search bar finds the
+     * server's papers whose name holds the keyword (not the others).
+     */
+    @Test
+    public void theNewspaperSearchFindsThePapersOfTheKeyword() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "p1", "npName", "Harbour Daily",
+                "cataId", "31", "cataName", "Coast", "resourceType", 2));
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "p2", "npName", "Mountain Post",
+                "cataId", "31", "cataName", "Coast", "resourceType", 2));
+        AppInfo app = new AppInfo();
+        app.setAppId(main.getString(R.string.site_id_my_newspaper));
+        app.setName("Newspapers");
+        app.setAvailable(1);
+        new AppEntryHandler(main).launchApp(app);
+        Activity shelf = MineTab.openNext();
+        View bar = MineTab.find(shelf.findViewById(R.id.gvNewspaper), shelf.getString(R.string.journal_search));
+        while (!(bar instanceof SearchBar)) {
+            bar = (View) bar.getParent();
+        }
+        MineTab.tap(bar);
+        Activity search = MineTab.openNext();
+        EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
+        keyword.setText("harbour");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity papers = MineTab.openNext();
+        ListView list = (ListView) papers.findViewById(android.R.id.list);
+        MineTab.waitFor("the paper found", () -> MineTab.position(list, "Harbour Daily") >= 0);
+        assertEquals(-1, MineTab.position(list, "Mountain Post"));
     }
 }
