@@ -263,6 +263,21 @@ public class ResourcesRoutes implements Routes {
         // The catalogue controls: none beyond the defaults.
         server.route(MOBILE + "apis/appCataInfo", request ->
                 Json.object("result", 1, "mcode", request.param("p1", ""), "cataChannelList", new JSONArray()));
+        // Moves a resource of the shelf (its key "pendingResourceKey", its cataid "cataid4") into the
+        // folder "cataid"; the default form moves each {cataid, key} of "data" into the folder "cfid".
+        server.route(MOBILE + "apis/moveFolderUserSubs", request -> {
+            move(store, uid(request), request.param("cataid4", ""), request.param("pendingResourceKey", ""),
+                    Long.parseLong(request.param("cataid", "-1").trim()));
+            return Json.msg("操作成功");
+        });
+        server.route(MOBILE + "apis/moveFolderUserSubsDefault", request -> {
+            JSONArray data = new JSONArray(request.param("data", "[]"));
+            for (int i = 0; i < data.length(); i++) {
+                move(store, uid(request), data.getJSONObject(i).optString("cataid"), data.getJSONObject(i).optString("key"),
+                        Long.parseLong(request.param("cfid", "-1").trim()));
+            }
+            return Json.msg("操作成功");
+        });
 
         // Moves ("s", paths joined by commas) into the folder "d", or copies them there.
         server.route(CLOUD + "apis/cloudMove", request -> transfer(store, request, true));
@@ -303,6 +318,28 @@ public class ResourcesRoutes implements Routes {
             answer.put("msg", "创建成功");
             answer.put("content", answer.getJSONObject("content").toString());
             return answer;
+        });
+        // A subject's page (SubjectActivity): {"data":[{"id", "name", "imageurl", "knowledge":
+        // {"data":[its units]}}]}; insertnewchapter keeps a unit that AddSubjectUnitActivity posts
+        // in the store's "subjectChapters" ({"courseid", "id", "name", "layer", "parentnodeid", "indexorder"}).
+        server.route(COURSE + "apis/courseGas", request -> {
+            JSONObject subject = store.get("subjects", "id", request.param("courseId", ""));
+            if (subject == null) {
+                return Json.fail("专题不存在");
+            }
+            JSONArray units = new JSONArray(store.find("subjectChapters", Store.is("courseid", subject.optString("id"))));
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("id", subject.optString("id"),
+                    "name", subject.optString("name"), "imageurl", subject.optString("cover"),
+                    "knowledge", Json.object("data", units))));
+        });
+        server.route("http://course-api.example/edit/phone/insertnewchapter", request -> {
+            String courseId = request.param("courseId", "");
+            String parent = request.param("knowledgeId", "");
+            store.add("subjectChapters", Json.object("courseid", courseId, "id", Integer.parseInt(store.newId()),
+                    "name", request.param("chapterName", ""), "layer", Integer.parseInt(request.param("layer", "1")),
+                    "parentnodeid", parent.isEmpty() ? 0 : Integer.parseInt(parent),
+                    "indexorder", store.find("subjectChapters", Store.is("courseid", courseId)).size() + 1));
+            return Json.msg("添加成功");
         });
         // The user's own subjects (ResSubjectFragment): {"result":1,"channelList":[resources]}.
         server.route(MOBILE + "apis/selfBuiltIndex", request -> {
@@ -480,6 +517,9 @@ public class ResourcesRoutes implements Routes {
             page.put("data", Json.object("list", page.getJSONArray("list")));
             return page;
         });
+        // The app market's apps of the catalogue "appCataId" (the store's "apps").
+        server.route(MOBILE + "apis/resource", request ->
+                Json.page(store.find("apps", Store.is("cataid", request.param("appCataId"))), 1, 0));
         // The catalogues of the channels of the type "p1" (2 newspapers, 3 videos, 4 audios, 5 web
         // reading) that the server offers, the store's "rssChannels" by "resourceType" (a channel's
         // catalogue is its "cataId", or "cataid"): {"cataId", "cataName"}; scribeCataRes, a page of
@@ -509,6 +549,13 @@ public class ResourcesRoutes implements Routes {
         server.route(MOBILE + "apis/scribeCataRes", request -> Json.page(store.find("rssChannels",
                 item -> item.optInt("resourceType") == request.intParam("p2", 0)
                         && cataOf(item).equals(request.param("cataId", ""))), request.intParam("page", 1), 20));
+        // The newspaper search (NewspaperSearchActivity): the papers (type 2) whose name holds the
+        // keyword "p1" (which the app sends URL-encoded once more), a page of 20 of them.
+        server.route(MOBILE + "apis/scribeNpSearch", request -> {
+            String word = java.net.URLDecoder.decode(request.param("p1", ""), "UTF-8").toLowerCase(Locale.ROOT);
+            return Json.page(store.find("rssChannels", item -> item.optInt("resourceType") == 2
+                    && item.optString("npName").toLowerCase(Locale.ROOT).contains(word)), request.intParam("curPage", 1), 20);
+        });
         // Recommended collections (the shelf's recommend list): what other users keep on their
         // shelves, a page of them as {"result":1,"cpage","totalPage","count","channelList"}.
         server.route(MOBILE + "apis/recommend", request -> {
@@ -710,6 +757,14 @@ public class ResourcesRoutes implements Routes {
             moved.put(Json.object("cataid", item.optString("cataid"), "key", item.optString("key"), "norder", places.get(i)));
         }
         return Json.data(Json.object("successList", moved));
+    }
+
+    /** Puts the resource of the user's shelf into the folder, so the next sync moves it. */
+    private synchronized void move(Store store, String uid, String cataid, String key, long cfid) throws Exception {
+        for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)))) {
+            item.put("cfid", cfid);
+            item.put("seq", ++seq);
+        }
     }
 
     /** Marks the resource taken off the user's shelf, so the next sync removes it. */

@@ -7,17 +7,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.GridView;
 import com.elnoren.bookshelf.ShelfRoute;
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.app.AppEntryHandler;
+import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.main.home.ui.MyApps;
 import com.elnoren.mobile.main.home.ui.MyRss;
 import com.elnoren.mobile.rss.ui.ChannelArticlePagerAdapter;
 import com.elnoren.mobile.rss.ui.NewRssArticleFragment;
+import com.elnoren.mobile.search.widget.SearchBar;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
@@ -121,6 +128,30 @@ public class TypedShelfJobTest {
     }
 
     /**
+     * J32 and J31 from the start: the apps app kept on the shelf opens the app shelf, whose add
+     * button opens the app market; it lists the apps that the server offers, and the one added
+     * shows on the app shelf.
+     */
+    @Test
+    public void anAppAddedInTheAppMarketIsOnTheAppShelf() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("apps", Json.object("aid", "a7", "appid", "a7", "appname", "Star atlas",
+                "cataid", main.getString(R.string.app_cataid_app)));
+        ActivityController<?> shelf = Robolectric.buildActivity(MyApps.class, ShelfRoute.openSubscribedApp(main, "100000009",
+                main.getString(R.string.site_id_app), "Apps")).setup();
+        MineTab.tap(shelf.get().findViewById(com.elnoren.email.R.id.btnSubmit));
+        Activity market = MineTab.openNext();
+        ListView apps = (ListView) market.findViewById(R.id.lvContent);
+        MineTab.waitFor("the app in the app market", () -> MineTab.position(apps, "Star atlas") >= 0);
+        MineTab.tap(MineTab.row(apps, "Star atlas").findViewById(R.id.ibtnAdd));
+        MineTab.idle(2000);
+        market.finish();
+        shelf.pause().resume();
+        GridView grid = (GridView) shelf.get().findViewById(R.id.gvSubject);
+        MineTab.waitFor("the app on the app shelf", () -> MineTab.position(grid, "Star atlas") >= 0);
+    }
+
+    /**
      * J32 from the start: the newspaper app kept on the shelf opens the newspaper market, which
      * lists the areas of the papers that the server offers; an area opens its papers.
      */
@@ -138,5 +169,37 @@ public class TypedShelfJobTest {
         Activity papers = MineTab.openNext();
         ListView list = (ListView) papers.findViewById(android.R.id.list);
         MineTab.waitFor("the area's paper", () -> MineTab.position(list, "Harbour Daily") >= 0);
+    }
+
+    /**
+     * J32 from the start: the newspapers app opens the newspaper shelf, whose search bar finds the
+     * server's papers whose name holds the keyword (not the others).
+     */
+    @Test
+    public void theNewspaperSearchFindsThePapersOfTheKeyword() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "p1", "npName", "Harbour Daily",
+                "cataId", "31", "cataName", "Coast", "resourceType", 2));
+        StandInServer.get().store().add("rssChannels", Json.object("dxid", "p2", "npName", "Mountain Post",
+                "cataId", "31", "cataName", "Coast", "resourceType", 2));
+        AppInfo app = new AppInfo();
+        app.setAppId(main.getString(R.string.site_id_my_newspaper));
+        app.setName("Newspapers");
+        app.setAvailable(1);
+        new AppEntryHandler(main).launchApp(app);
+        Activity shelf = MineTab.openNext();
+        View bar = MineTab.find(shelf.findViewById(R.id.gvNewspaper), shelf.getString(R.string.journal_search));
+        while (!(bar instanceof SearchBar)) {
+            bar = (View) bar.getParent();
+        }
+        MineTab.tap(bar);
+        Activity search = MineTab.openNext();
+        EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
+        keyword.setText("harbour");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity papers = MineTab.openNext();
+        ListView list = (ListView) papers.findViewById(android.R.id.list);
+        MineTab.waitFor("the paper found", () -> MineTab.position(list, "Harbour Daily") >= 0);
+        assertEquals(-1, MineTab.position(list, "Mountain Post"));
     }
 }
