@@ -72,6 +72,34 @@ public class GroupsRoutes implements Routes {
             return Json.data(Json.object("stainfo", Json.object("circleList", circles, "folderList", folders),
                     "dyinfo", Json.object("folder", new JSONArray(), "circle", counts)));
         });
+        // GroupManager.fetchGroups (the notices' group picker): the same groups and folders as one
+        // tree, each folder (isFolder 1) with its groups and folders in "list".
+        server.route(GROUP + "apis/myCircleList", request -> {
+            JSONObject user = request.user();
+            if (user == null) {
+                return Json.fail("not signed in");
+            }
+            List<JSONObject> items = new ArrayList<JSONObject>();
+            for (JSONObject group : joined(store, user)) {
+                JSONObject self = member(store, group.optString("id"), user.optString("uid"));
+                items.add(view(store, group, user).put("folderId", self.optLong("folderId")));
+            }
+            for (JSONObject folder : store.find("groupFolders", Store.is("uid", user.optString("uid")))) {
+                items.add(Json.copy(folder).put("isFolder", 1).put("list", new JSONArray()));
+            }
+            JSONArray top = new JSONArray();
+            for (JSONObject item : items) {
+                JSONObject parent = null;
+                for (JSONObject folder : items) {
+                    if (folder.optInt("isFolder") == 1 && item.optLong("folderId") != 0
+                            && folder.optString("id").equals(String.valueOf(item.optLong("folderId")))) {
+                        parent = folder;
+                    }
+                }
+                (parent == null ? top : parent.getJSONArray("list")).put(item);
+            }
+            return Json.data(top);
+        });
         // GroupFolderEditorActivity: a new folder of the user's groups, at the top or in the
         // folder of folderId, kept in "groupFolders" (id, uid, name, folderId: its parent) and
         // answered as CreatedGroupFolder; and a folder renamed.

@@ -25,6 +25,7 @@ import com.elnoren.mobile.notify.ui.SelGroupReceiverActivity;
 import com.elnoren.mobile.notify.ui.SelMyCourseistActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Json;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -150,6 +151,9 @@ public class NoticesJobTest {
     @Test
     public void theManagedGroupsAndCoursesRowsAreLabelledAndOpenTheirPickers() throws Exception {
         MainTabActivity main = StartHarness.signIn();
+        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
+        StandInServer.get().store().add("groups", Json.object("id", "71", "bbsid", "b71", "name", "Chess club", "createrId", owner));
+        StandInServer.get().store().add("groupMembers", Json.object("circleId", "71", "uid", owner));
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         main.findViewById(R.id.btnRight).performClick();
         ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
@@ -161,7 +165,10 @@ public class NoticesJobTest {
         assertNotNull(groups);
         assertNotNull(courses);
         click(groups);
-        assertEquals(SelGroupReceiverActivity.class, StartHarness.openNext().getClass());
+        Activity groupPicker = StartHarness.openNext();
+        assertEquals(SelGroupReceiverActivity.class, groupPicker.getClass());
+        // The picker lists her group (apis/myCircleList).
+        StartHarness.waitFor("her group listed", () -> find(groupPicker.getWindow().getDecorView(), "Chess club") != null);
         click(courses);
         assertEquals(SelMyCourseistActivity.class, StartHarness.openNext().getClass());
     }
