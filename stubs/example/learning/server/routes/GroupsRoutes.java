@@ -153,20 +153,26 @@ public class GroupsRoutes implements Routes {
         // The group page of the topic list (ResourceTopicListFragment, TopicListActivity).
         server.route(GROUP + "apis/circle", info);
         server.route(GROUP + "apis/circleDetail", info);
-        // The members of a group, the creator first, then by joining (GroupMember).
-        server.route(GROUP + "apis/circleMems", request -> {
+        // The members of a group, the creator first, then by joining (GroupMember); searched
+        // (circleMemsByName: GroupMemberFragment, GroupInfoFragment), those whose name or nick
+        // holds searchContent.
+        Route groupMembers = request -> {
             JSONObject group = store.get("groups", "id", request.param("groupId", ""));
             if (group == null) {
                 return Json.fail("no group");
             }
+            String search = request.param("searchContent", "").trim().toLowerCase();
             List<JSONObject> members = new ArrayList<JSONObject>();
             for (JSONObject member : store.find("groupMembers", Store.is("circleId", group.optString("id")))) {
                 JSONObject account = server.users().find(member.optString("uid"));
                 String name = account == null ? member.optString("uid") : account.optString("name");
+                if (!(name + "\n" + (account == null ? "" : account.optString("nick"))).toLowerCase().contains(search)) {
+                    continue;
+                }
                 boolean creator = member.optString("uid").equals(group.optString("createrId"));
                 members.add(Json.object("uid", member.optString("uid"), "puid", account == null ? "" : account.optString("puid"),
                         "name", name, "nick", account == null ? name : account.optString("nick", name),
-                        "manager", creator ? 5 : member.optInt("manager"), "memberType", creator ? 1 : 0,
+                        "manager", creator ? 5 : member.optInt("manager"), "memberType", 0,
                         "joinTime", member.optLong("joinTime")));
             }
             // A page of the other members, the admins (manager 1, the creator 5) before the first:
@@ -187,7 +193,9 @@ public class GroupsRoutes implements Routes {
                 page.put("list", new JSONArray(admins));
             }
             return Json.data(page);
-        });
+        };
+        server.route(GROUP + "apis/circleMems", groupMembers);
+        server.route(GROUP + "apis/circleMemsByName", groupMembers);
         // CreateTopicActivity (TopicUploadTask2): a new topic of the group, its pictures the "files"
         // of the form; answered with the topic's id.
         server.route(GROUP + "apis/addTopic", request -> {
@@ -555,6 +563,103 @@ public class GroupsRoutes implements Routes {
             store.remove("topicPraises", p -> p.optInt("topicId") == id);
             return Json.msg("删除成功");
         });
+        // TopicBodyFragment (a reply's menu, Delete): the reply goes, with the replies to it; its
+        // writer or whoever may delete in the group (operationAuth.delete) may do it.
+        server.route(GROUP + "apis/deleteReply", request -> {
+            JSONObject user = request.user();
+            JSONObject reply = store.get("topicReplies", "id", request.intParam("replyId", 0));
+            JSONObject topic = reply == null ? null : store.get("topics", "id", reply.optInt("topic_id"));
+            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            if (user == null || group == null) {
+                return Json.fail("回复不存在");
+            }
+            if (!user.optString("uid").equals(reply.optString("creater_id"))
+                    && userAuth(store, group, user).optJSONObject("operationAuth").optInt("delete") != 1) {
+                return Json.fail("没有删除权限");
+            }
+            int id = reply.optInt("id");
+            int removed = store.remove("topicReplies", r -> r.optInt("id") == id || r.optInt("parent_id") == id);
+            topic.put("reply_count", Math.max(0, topic.optInt("reply_count") - removed));
+            return Json.msg("删除成功");
+        });
+        // TopicBodyFragment (the topic's menu, Top / Unpin): the topic is set on top of its group's
+        // list (topTopicList) or taken off; by whoever may (operationAuth.topSet).
+        for (final boolean top : new boolean[] {true, false}) {
+            server.route(GROUP + (top ? "apis/topicTopSet" : "apis/topicTopCancel"), request -> {
+                JSONObject user = request.user();
+                JSONObject topic = store.get("topics", "id", request.intParam("topicBodyId", 0));
+                JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+                if (user == null || group == null) {
+                    return Json.fail("话题不存在");
+                }
+                if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("topSet") != 1) {
+                    return Json.fail("没有置顶权限");
+                }
+                topic.put("top", top ? 1 : 0);
+                return Json.msg(top ? "置顶成功" : "取消置顶成功");
+            });
+        }
+        // GroupTopicListFragment (a topic's menu, Highlight / Dimmed): the topic is marked chosen
+        // (choice 1) or not; by whoever may (operationAuth.choiceSet).
+        for (final boolean choice : new boolean[] {true, false}) {
+            server.route(GROUP + (choice ? "apis/addChoice" : "apis/cancelChoice"), request -> {
+                JSONObject user = request.user();
+                JSONObject topic = store.get("topics", "id", request.intParam("topicId", 0));
+                JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+                if (user == null || group == null) {
+                    return Json.fail("话题不存在");
+                }
+                if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("choiceSet") != 1) {
+                    return Json.fail("没有权限");
+                }
+                topic.put("choice", choice ? 1 : 0);
+                return Json.msg(choice ? "加精成功" : "取消成功");
+            });
+        }
+        // MoveTopicToFolderActivity: the topic goes into a topic folder of its group (folderId, "0"
+        // the top); by whoever may (operationAuth.addTopicToFolder). The folders keep their counts.
+        server.route(GROUP + "apis/addTopicToFolder", request -> {
+            JSONObject user = request.user();
+            JSONObject topic = store.get("topics", "id", request.intParam("topicId", 0));
+            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            int folderId = request.intParam("folderId", 0);
+            JSONObject folder = folderId == 0 ? null : store.get("topicFolders", "id", folderId);
+            if (user == null || group == null || folderId != 0
+                    && (folder == null || !group.optString("id").equals(folder.optString("circleId")))) {
+                return Json.fail("话题或目录不存在");
+            }
+            if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("addTopicToFolder") != 1) {
+                return Json.fail("没有移动权限");
+            }
+            JSONObject old = store.get("topicFolders", "id", topic.optInt("folderId"));
+            if (old != null) {
+                old.put("count", Math.max(0, old.optInt("count") - 1));
+            }
+            if (folder != null) {
+                folder.put("count", folder.optInt("count") + 1).put("lastUpdateTime", System.currentTimeMillis());
+            }
+            topic.put("folderId", folderId);
+            return Json.msg("移动成功");
+        });
+        // Leaving a group: the group management screen's footer (GroupInfoFragment,
+        // apis/quitCircleById), the group profile and the group lists (apis/quitGroup,
+        // apis/exitGroup). A member leaves; its creator can't (groupAuth.quit is 0 for him).
+        Route quit = request -> {
+            JSONObject user = request.user();
+            JSONObject group = store.get("groups", "id", request.param("groupId", ""));
+            if (user == null || group == null || member(store, group.optString("id"), user.optString("uid")) == null) {
+                return Json.fail("不是小组成员");
+            }
+            if (user.optString("uid").equals(group.optString("createrId"))) {
+                return Json.fail("创建者不能退出小组");
+            }
+            store.remove("groupMembers", m -> group.optString("id").equals(m.optString("circleId"))
+                    && user.optString("uid").equals(m.optString("uid")));
+            return Json.msg("已退出小组");
+        };
+        server.route(GROUP + "apis/quitGroup", quit);
+        server.route(GROUP + "apis/exitGroup", quit);
+        server.route(GROUP + "apis/quitCircleById", quit);
     }
 
     /** The user joins the group by itself (no inviter). */
@@ -608,11 +713,11 @@ public class GroupsRoutes implements Routes {
                 .put("topic_Count", store.find("topics", Store.is("circleId", id)).size()).put("groupAuth", auth);
     }
 
-    /** The topics of the group in the folder (0: all of them), newest first. */
+    /** The topics of the group in the folder (0: those in none, beside the folders), newest first. */
     static List<JSONObject> topics(Store store, JSONObject group, int folderId) {
         List<JSONObject> topics = new ArrayList<JSONObject>();
         for (JSONObject topic : store.find("topics", Store.is("circleId", group.optString("id")))) {
-            if (folderId == 0 || topic.optInt("folderId") == folderId) {
+            if (topic.optInt("folderId") == folderId) {
                 topics.add(0, topic);
             }
         }
