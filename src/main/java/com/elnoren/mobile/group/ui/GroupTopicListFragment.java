@@ -2788,13 +2788,12 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 							}
 						}
 					}
-					// In search mode (fromType 1) the folders go to folderList, which is passed on
-					// to detail and search screens; otherwise they go to folders, which the
+					// The folders go to folderList, which is passed on to the move, detail and
+					// search screens; outside search mode (fromType 1) also to folders, which the
 					// adapter shows.
-					if (fromType == 1) {
-						this.folderList.clear();
-						this.folderList.addAll(folders_new);
-					} else {
+					this.folderList.clear();
+					this.folderList.addAll(folders_new);
+					if (fromType != 1) {
 						folders.clear();
 						this.folders.addAll(folders_new);
 					}
