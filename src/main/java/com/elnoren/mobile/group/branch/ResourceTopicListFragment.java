@@ -647,8 +647,8 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
         bundle.putParcelable("groupInfo", group);
         bundle.putBoolean("isResFolder", false);
         intent.putExtras(bundle);
-        // Folder and chat creation are started from the host activity. Their results reach
-        // onActivityResult here only if the activity forwards them.
+        // Folder and chat creation are started from the host activity, which forwards their
+        // results to onActivityResult here.
         getActivity().startActivityForResult(intent, REQUEST_FOLDER);
     }
 
@@ -1127,6 +1127,10 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The topic tab starts its screens through the activity, which hands their results here.
+        if (topicFragment != null) {
+            topicFragment.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == REQUEST_FOLDER) {
             // 新建合集
             if (resultCode == Activity.RESULT_OK && data != null) {

@@ -219,6 +219,13 @@ public class TopicListActivity extends SwipeBackActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The lists start their screens through this activity, so their results come here.
+		if (groupTopicFragment != null) {
+			groupTopicFragment.onActivityResult(requestCode, resultCode, data);
+		}
+		if (resourceFragment != null) {
+			resourceFragment.onActivityResult(requestCode, resultCode, data);
+		}
 		
 		// Only hasRecs and topicIndex are copied from the returned group into the current one. The
 		// other fields stay as they were.
