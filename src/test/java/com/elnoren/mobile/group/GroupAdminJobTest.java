@@ -73,8 +73,20 @@ public class GroupAdminJobTest {
         ListView members = (ListView) info.findViewById(R.id.lvGroupProfile);
         waitFor(() -> scrollTo(members, "Bob") != null);
         // Its three members counted once (the server's count leaves the owner, an admin, out).
-        assertTrue(listed(members, main.getString(R.string.pcenter_contents_member) + "（3"
-                + main.getString(R.string.topiclist_code_people) + "）"));
+        String title = main.getString(R.string.pcenter_contents_member) + "（3" + main.getString(R.string.topiclist_code_people) + "）";
+        assertTrue(listed(members, title));
+        // The owner's is a member row with its tag; the title row shows no member's views.
+        String ownerName = StandInServer.get().users().find(owner).optString("name");
+        assertTrue(findText(row(members, ownerName), main.getString(R.string.topiclist_code_Owner)) != null);
+        int titles = 0;
+        for (int i = 0; i < members.getChildCount(); i++) {
+            View shown = members.getChildAt(i);
+            if (shown.findViewById(R.id.rlCategory) != null && shown.findViewById(R.id.rlCategory).isShown()) {
+                assertTrue(!shown.findViewById(R.id.tvMemberName).isShown());
+                titles++;
+            }
+        }
+        assertEquals(1, titles);
 
         // The name row of the header: the group is renamed.
         scrollTo(members, "Chess club");
@@ -122,6 +134,78 @@ public class GroupAdminJobTest {
         back(info, page);
         page.onBackPressed();
         waitFor(() -> scrollTo(groups, "Chess masters") != null);
+    }
+
+    /** J25: a member leaves a group from its management screen (the footer's quit, confirmed); the group is gone from his Groups tab. */
+    @Test
+    public void aMemberLeavesTheGroup() throws Exception {
+        StandInServer.start();
+        Store store = StandInServer.get().store();
+        MainTabActivity main = StartHarness.signIn();
+        String self = SessionManager.getInstance(main).getCurrentUser().getId();
+        String group = store.newId();
+        String cleo = member(store, group, "Cleo");
+        store.add("groups", Json.object("id", group, "bbsid", "b" + group, "name", "Book club", "createrId", cleo));
+        store.add("groupMembers", Json.object("circleId", group, "uid", self));
+
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        waitFor(() -> scrollTo(groups, "Book club") != null);
+        tapRow(groups, "Book club");
+        Activity page = open(main);
+        waitFor(() -> page.findViewById(com.gartetor.core.R.id.btnRight).isShown());
+
+        // The page's Members, then a search among them: the member whose name holds the words.
+        View membersButton = page.findViewById(R.id.tvMember);
+        while (!membersButton.isClickable()) {
+            membersButton = (View) membersButton.getParent();
+        }
+        tap(membersButton);
+        Activity memberList = open(page);
+        ListView all = (ListView) memberList.findViewById(R.id.lvGroupMember);
+        waitFor(() -> scrollTo(all, "Cleo") != null);
+        all.setSelection(0);
+        waitFor(() -> memberList.findViewById(R.id.searchBar).isShown());
+        tap(memberList.findViewById(R.id.searchBar));
+        Activity search = open(memberList);
+        assertEquals(com.elnoren.mobile.group.ui.SearchGroupMemberActivity.class, search.getClass());
+        EditText words = editText(search.getWindow().getDecorView());
+        waitFor(words::isEnabled);
+        type(search, words, "cle");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.findViewById(R.id.lvGroupMember) != null
+                && scrollTo((ListView) search.findViewById(R.id.lvGroupMember), "Cleo") != null);
+        search.finish();
+        memberList.finish();
+
+        tap(page.findViewById(com.gartetor.core.R.id.btnRight));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "小组管理");
+        Activity info = open(page);
+        ListView members = (ListView) info.findViewById(R.id.lvGroupProfile);
+        waitFor(() -> scrollTo(members, "Cleo") != null);
+        members.setSelection(members.getCount() - 1);
+        waitFor(() -> info.findViewById(R.id.btnQuit) != null && info.findViewById(R.id.btnQuit).isShown());
+        tap(info.findViewById(R.id.btnQuit));
+        confirm("确定");
+        waitFor(info::isFinishing);
+        assertTrue(store.find("groupMembers", m -> group.equals(m.optString("circleId")) && self.equals(m.optString("uid"))).isEmpty());
+        back(info, page);
+        assertTrue(page.isFinishing());
+        waitFor(() -> scrollTo(groups, "Book club") == null);
+    }
+
+    /** The first text field under the view. */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether the list holds a member of the name. */

@@ -131,9 +131,24 @@ public class GroupTopicJobTest {
         waitFor(() -> scrollTo((ListView) again.findViewById(R.id.lvTopic), "Welcome!") != null);
         assertEquals("1", ((TextView) again.findViewById(com.gartetor.core.R.id.bottomBar).findViewById(R.id.tv_praise_count)).getText().toString());
 
+        // The writer deletes the reply (its menu's Delete, confirmed) and pins the topic (its
+        // text's menu, Pin): the reply is gone from the page and the server, the topic kept on top.
+        ListView againReplies = (ListView) again.findViewById(R.id.lvTopic);
+        longPress(scrollTo(againReplies, "Welcome!"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.topiclist_code_Delete));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> server.store().find("topicReplies", r -> r.optInt("topic_id") == topic.optInt("id")).isEmpty());
+        waitFor(() -> scrollTo(againReplies, "Welcome!") == null);
+        longPress(scrollTo(againReplies, "Hello, readers"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.topic_Top));
+        waitFor(() -> topic.optInt("top") == 1);
+
         // Back on the Groups tab, the new group is among the user's groups.
         again.onBackPressed();
         back(again, topics);
+        waitFor(() -> scrollTo(topicList, "First words") != null);
         ListView groups = (ListView) main.findViewById(R.id.lv_group);
         waitFor(() -> scrollTo(groups, "Readers") != null);
     }
@@ -181,6 +196,7 @@ public class GroupTopicJobTest {
         String owner = SessionManager.getInstance(main).getCurrentUser().getId();
         server.store().add("groups", Json.object("id", "70", "bbsid", "b70", "name", "Chess club", "createrId", owner));
         server.store().add("groupMembers", Json.object("circleId", "70", "uid", owner));
+        JSONObject openings = server.store().add("topicFolders", Json.object("id", 71, "circleId", 70, "pid", 0, "name", "Openings"));
         StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
         ListView groups = (ListView) main.findViewById(R.id.lv_group);
         waitFor(() -> scrollTo(groups, "Chess club") != null);
@@ -196,8 +212,33 @@ public class GroupTopicJobTest {
         back(write, page);
         ListView topics = (ListView) page.findViewById(R.id.lvTopic);
         waitFor(() -> scrollTo(topics, "The board") != null);
-        tapRow(topics, "The board");
-        Activity read = open(page);
+
+        // The topic's menu (a long press in the list): Highlight marks it chosen; Move puts it
+        // into the group's folder, where it is read from then on.
+        JSONObject kept = server.store().get("topics", "title", "The board");
+        longPress(scrollTo(topics, "The board"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.topiclist_code_Highlight));
+        waitFor(() -> kept.optInt("choice") == 1);
+        // A chosen topic's title leaves room for its badge.
+        waitFor(() -> scrollTo(topics, "      The board") != null);
+        longPress(scrollTo(topics, "      The board"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.topiclist_code_Move));
+        Activity move = open(page);
+        tapRow((ListView) move.findViewById(R.id.listview), "Openings");
+        waitFor(move::isFinishing);
+        assertEquals(71, kept.optInt("folderId"));
+        assertEquals(1, openings.optInt("count"));
+        back(move, page);
+        waitFor(() -> scrollTo(topics, "      The board") == null);
+        tapRow(topics, "Openings");
+        Activity inFolder = open(page);
+        ListView folderTopics = (ListView) inFolder.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(folderTopics, "      The board") != null);
+
+        tapRow(folderTopics, "      The board");
+        Activity read = open(inFolder);
         waitFor(() -> findText(read.getWindow().getDecorView(), "After move 12") != null);
         tap(read.findViewById(R.id.btnEdit));
         Activity edit = open(read);
@@ -211,6 +252,16 @@ public class GroupTopicJobTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.topiclist_code_Delete));
         waitFor(read::isFinishing);
         assertTrue(server.store().list("topics").isEmpty());
+    }
+
+    /** A long press on the view, or on the nearest one above it that takes long presses. */
+    static void longPress(View view) throws InterruptedException {
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performLongClick();
+        idle(100);
     }
 
     /** Ends the activity the way the system does: its result goes to the one that started it. */
