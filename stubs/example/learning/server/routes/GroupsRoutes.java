@@ -613,19 +613,8 @@ public class GroupsRoutes implements Routes {
         // TopicBodyFragment (the topic's menu, Top / Unpin): the topic is set on top of its group's
         // list (topTopicList) or taken off; by whoever may (operationAuth.topSet).
         for (final boolean top : new boolean[] {true, false}) {
-            server.route(GROUP + (top ? "apis/topicTopSet" : "apis/topicTopCancel"), request -> {
-                JSONObject user = request.user();
-                JSONObject topic = store.get("topics", "id", request.intParam("topicBodyId", 0));
-                JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
-                if (user == null || group == null) {
-                    return Json.fail("话题不存在");
-                }
-                if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("topSet") != 1) {
-                    return Json.fail("没有置顶权限");
-                }
-                topic.put("top", top ? 1 : 0);
-                return Json.msg(top ? "置顶成功" : "取消置顶成功");
-            });
+            server.route(GROUP + (top ? "apis/topicTopSet" : "apis/topicTopCancel"),
+                    request -> pinTopic(store, request.user(), request.intParam("topicBodyId", 0), top));
         }
         // GroupTopicListFragment (a topic's menu, Highlight / Dimmed): the topic is marked chosen
         // (choice 1) or not; by whoever may (operationAuth.choiceSet).
@@ -753,6 +742,20 @@ public class GroupsRoutes implements Routes {
     }
 
     /** What the user may do with the group's topics and replies (UserAuth). */
+    /** Sets the topic on top of its group's list or takes it off, for whoever may (operationAuth.topSet). */
+    static JSONObject pinTopic(Store store, JSONObject user, int topicId, boolean top) throws Exception {
+        JSONObject topic = store.get("topics", "id", topicId);
+        JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+        if (user == null || group == null) {
+            return Json.fail("话题不存在");
+        }
+        if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("topSet") != 1) {
+            return Json.fail("没有置顶权限");
+        }
+        topic.put("top", top ? 1 : 0);
+        return Json.msg(top ? "置顶成功" : "取消置顶成功");
+    }
+
     static JSONObject userAuth(Store store, JSONObject group, JSONObject user) throws Exception {
         JSONObject rights = view(store, group, user);
         int member = rights.optInt("status_join");

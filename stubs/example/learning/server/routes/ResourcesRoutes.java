@@ -234,11 +234,14 @@ public class ResourcesRoutes implements Routes {
             return Json.msg("删除成功");
         });
         // A row's top sign (MyAndFriendsSubDataFragment's row menu): set, which puts the row above
-        // all others as the app does, or taken off.
-        server.route(MOBILE + "apis/setTop", request -> top(store, uid(request), request.param("cataid"),
-                request.param("resourceKey"), true));
-        server.route(MOBILE + "apis/cancelTop", request -> top(store, uid(request), request.param("cataid"),
-                request.param("resourceKey"), false));
+        // all others as the app does, or taken off. With a topicId (GroupTopicListFragment's Pin) the
+        // same addresses pin a group's topic.
+        server.route(MOBILE + "apis/setTop", request -> request.param("topicId") != null
+                ? GroupsRoutes.pinTopic(store, request.user(), request.intParam("topicId", 0), true)
+                : top(store, uid(request), request.param("cataid"), request.param("resourceKey"), true));
+        server.route(MOBILE + "apis/cancelTop", request -> request.param("topicId") != null
+                ? GroupsRoutes.pinTopic(store, request.user(), request.intParam("topicId", 0), false)
+                : top(store, uid(request), request.param("cataid"), request.param("resourceKey"), false));
         // The editor's drag sort (ResourceEditFragment.saveOrder): the rows of "channelList", in
         // their new order from the top, take the places (norder, the highest on top) that they held;
         // the answer is their new places (SortResult).

@@ -216,6 +216,18 @@ public class GroupTopicJobTest {
         // The topic's menu (a long press in the list): Highlight marks it chosen; Move puts it
         // into the group's folder, where it is read from then on.
         JSONObject kept = server.store().get("topics", "title", "The board");
+        // Its Pin (apis/setTop with the topicId) sets it on top,
+        longPress(scrollTo(topics, "The board"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.pcenter_replyme_Top));
+        waitFor(() -> kept.optInt("top") == 1);
+        // and its Unpin (apis/cancelTop) takes it off.
+        waitFor(() -> scrollTo(topics, "The board") != null);
+        longPress(scrollTo(topics, "The board"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.pcenter_replyme_Unpin));
+        waitFor(() -> kept.optInt("top") == 0);
+        waitFor(() -> scrollTo(topics, "The board") != null);
         longPress(scrollTo(topics, "The board"));
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 main.getString(R.string.topiclist_code_Highlight));
