@@ -8,6 +8,7 @@ package example.learning.server.routes;
 
 import example.learning.server.Json;
 import example.learning.server.Request;
+import example.learning.server.Route;
 import example.learning.server.Routes;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
@@ -275,15 +276,15 @@ public class CoursesRoutes implements Routes {
         });
         // The praises of a live (the chat room's praise button, PraiseRunnable): each tap kept in
         // LIVE_PRAISES; both answer the stream's count (status 0).
+        Route praiseCount = request -> Json.object("status", 0, "count",
+                String.valueOf(store.find(LIVE_PRAISES, Store.is("streamName", request.param("streamName"))).size()));
         server.route(GroupsRoutes.GROUP + "apis/setLivePraiseCount", request -> {
             JSONObject user = server.users().find(request.cookie(example.learning.server.Users.COOKIE));
             store.add(LIVE_PRAISES, Json.object("streamName", request.param("streamName", ""), "vdoid",
                     request.param("vdoid", ""), "uid", user == null ? "" : user.optString("uid"), "time", System.currentTimeMillis()));
-            return Json.object("status", 0, "count", String.valueOf(store.find(LIVE_PRAISES,
-                    Store.is("streamName", request.param("streamName"))).size()));
+            return praiseCount.handle(request);
         });
-        server.route(GroupsRoutes.GROUP + "apis/livePraiseCount", request -> Json.object("status", 0, "count",
-                String.valueOf(store.find(LIVE_PRAISES, Store.is("streamName", request.param("streamName"))).size())));
+        server.route(GroupsRoutes.GROUP + "apis/livePraiseCount", praiseCount);
         // The students of a class who finished a job, or not (HomeworkStudentsActivity): a page
         // (from 1) of ContactPersonInfo.
         server.route(MOOC + "api/job/finished", request -> Json.data(students(server, request, true)));

@@ -14,7 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class GroupsRoutes implements Routes {
     /** ApiUrls.GROUP_HOST. */
@@ -87,15 +89,15 @@ public class GroupsRoutes implements Routes {
             for (JSONObject folder : store.find("groupFolders", Store.is("uid", user.optString("uid")))) {
                 items.add(Json.copy(folder).put("isFolder", 1).put("list", new JSONArray()));
             }
+            Map<Long, JSONObject> folders = new HashMap<Long, JSONObject>();
+            for (JSONObject item : items) {
+                if (item.optInt("isFolder") == 1) {
+                    folders.put(item.optLong("id"), item);
+                }
+            }
             JSONArray top = new JSONArray();
             for (JSONObject item : items) {
-                JSONObject parent = null;
-                for (JSONObject folder : items) {
-                    if (folder.optInt("isFolder") == 1 && item.optLong("folderId") != 0
-                            && folder.optString("id").equals(String.valueOf(item.optLong("folderId")))) {
-                        parent = folder;
-                    }
-                }
+                JSONObject parent = item.optLong("folderId") == 0 ? null : folders.get(item.optLong("folderId"));
                 (parent == null ? top : parent.getJSONArray("list")).put(item);
             }
             return Json.data(top);
@@ -238,7 +240,7 @@ public class GroupsRoutes implements Routes {
             JSONObject edited = store.get("topics", "id", request.param("topicId", ""));
             if (edited != null && group.optString("id").equals(edited.optString("circleId"))) {
                 if (!user.optString("uid").equals(edited.optString("createrId"))
-                        && userAuth(store, group, user).optJSONObject("operationAuth").optInt("update") != 1) {
+                        && !may(store, group, user, "update")) {
                     return Json.fail("没有编辑权限");
                 }
                 JSONArray kept = new JSONArray();
@@ -582,7 +584,7 @@ public class GroupsRoutes implements Routes {
                 return Json.fail("话题不存在");
             }
             if (!user.optString("uid").equals(topic.optString("createrId"))
-                    && userAuth(store, group, user).optJSONObject("operationAuth").optInt("delete") != 1) {
+                    && !may(store, group, user, "delete")) {
                 return Json.fail("没有删除权限");
             }
             int id = topic.optInt("id");
@@ -602,7 +604,7 @@ public class GroupsRoutes implements Routes {
                 return Json.fail("回复不存在");
             }
             if (!user.optString("uid").equals(reply.optString("creater_id"))
-                    && userAuth(store, group, user).optJSONObject("operationAuth").optInt("delete") != 1) {
+                    && !may(store, group, user, "delete")) {
                 return Json.fail("没有删除权限");
             }
             int id = reply.optInt("id");
@@ -626,7 +628,7 @@ public class GroupsRoutes implements Routes {
                 if (user == null || group == null) {
                     return Json.fail("话题不存在");
                 }
-                if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("choiceSet") != 1) {
+                if (!may(store, group, user, "choiceSet")) {
                     return Json.fail("没有权限");
                 }
                 topic.put("choice", choice ? 1 : 0);
@@ -645,7 +647,7 @@ public class GroupsRoutes implements Routes {
                     && (folder == null || !group.optString("id").equals(folder.optString("circleId")))) {
                 return Json.fail("话题或目录不存在");
             }
-            if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("addTopicToFolder") != 1) {
+            if (!may(store, group, user, "addTopicToFolder")) {
                 return Json.fail("没有移动权限");
             }
             JSONObject old = store.get("topicFolders", "id", topic.optInt("folderId"));
@@ -749,11 +751,16 @@ public class GroupsRoutes implements Routes {
         if (user == null || group == null) {
             return Json.fail("话题不存在");
         }
-        if (userAuth(store, group, user).optJSONObject("operationAuth").optInt("topSet") != 1) {
+        if (!may(store, group, user, "topSet")) {
             return Json.fail("没有置顶权限");
         }
         topic.put("top", top ? 1 : 0);
         return Json.msg(top ? "置顶成功" : "取消置顶成功");
+    }
+
+    /** Whether the user may do the operation (an operationAuth right) in the group. */
+    static boolean may(Store store, JSONObject group, JSONObject user, String right) throws Exception {
+        return userAuth(store, group, user).optJSONObject("operationAuth").optInt(right) == 1;
     }
 
     static JSONObject userAuth(Store store, JSONObject group, JSONObject user) throws Exception {

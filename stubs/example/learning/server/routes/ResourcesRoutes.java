@@ -700,7 +700,7 @@ public class ResourcesRoutes implements Routes {
     /** Keeps the resource on the user's shelf, in place of one of its cataid and key. */
     private synchronized JSONObject keep(Store store, String uid, String cataid, String key, long cfid,
             JSONObject content) throws Exception {
-        List<JSONObject> old = store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)));
+        List<JSONObject> old = shelfItems(store, uid, cataid, key);
         JSONObject item = old.isEmpty() ? new JSONObject() : old.get(0);
         item.put("uid", uid);
         item.put("cataid", cataid);
@@ -721,7 +721,7 @@ public class ResourcesRoutes implements Routes {
 
     /** Sets or takes off the top sign of the user's resource, a change that the next sync brings. */
     private synchronized JSONObject top(Store store, String uid, String cataid, String key, boolean top) throws Exception {
-        List<JSONObject> items = store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)));
+        List<JSONObject> items = shelfItems(store, uid, cataid, key);
         if (items.isEmpty()) {
             return Json.fail("没有此资源");
         }
@@ -745,8 +745,7 @@ public class ResourcesRoutes implements Routes {
         List<Integer> places = new ArrayList<Integer>();
         for (int i = 0; i < order.length(); i++) {
             JSONObject wanted = order.getJSONObject(i);
-            for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", wanted.optString("cataid")))
-                    .and(Store.is("key", wanted.optString("key"))))) {
+            for (JSONObject item : shelfItems(store, uid, wanted.optString("cataid"), wanted.optString("key"))) {
                 items.add(item);
                 places.add(item.optInt("norder"));
             }
@@ -764,15 +763,20 @@ public class ResourcesRoutes implements Routes {
 
     /** Puts the resource of the user's shelf into the folder, so the next sync moves it. */
     private synchronized void move(Store store, String uid, String cataid, String key, long cfid) throws Exception {
-        for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)))) {
+        for (JSONObject item : shelfItems(store, uid, cataid, key)) {
             item.put("cfid", cfid);
             item.put("seq", ++seq);
         }
     }
 
+    /** The user's shelf entries of the resource (cataid, key). */
+    private static List<JSONObject> shelfItems(Store store, String uid, String cataid, String key) {
+        return store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)));
+    }
+
     /** Marks the resource taken off the user's shelf, so the next sync removes it. */
     private synchronized void drop(Store store, String uid, String cataid, String key) throws Exception {
-        for (JSONObject item : store.find(SHELF, Store.is("uid", uid).and(Store.is("cataid", cataid)).and(Store.is("key", key)))) {
+        for (JSONObject item : shelfItems(store, uid, cataid, key)) {
             item.put("status", 0);
             item.put("seq", ++seq);
         }
