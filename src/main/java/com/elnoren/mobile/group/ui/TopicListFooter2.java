@@ -81,11 +81,15 @@ public class TopicListFooter2 extends RelativeLayout {
     //when load more is enabled, show loadMoreLayout; otherwise show the publish hint or collapse the footer
     public void setLoadMoreState(boolean loadMoreEnabled, boolean enablePublish) {
         this.loadMoreEnabled = loadMoreEnabled;
-        // Height goes back to WRAP_CONTENT first, so a footer collapsed by an earlier call can
-        // show again.
+        // Height goes back to WRAP_CONTENT when a panel shows, so a footer collapsed by an earlier
+        // call can show again; set only when it changes, as scroll listeners call this in every
+        // layout pass.
         LayoutParams params = (LayoutParams) footerView.getLayoutParams();
-        params.height = LayoutParams.WRAP_CONTENT;
-        footerView.setLayoutParams(params);
+        int height = loadMoreEnabled || enablePublish ? LayoutParams.WRAP_CONTENT : 0;
+        if (params.height != height) {
+            params.height = height;
+            footerView.setLayoutParams(params);
+        }
         if (loadMoreEnabled) {
             publishHintLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
@@ -97,10 +101,6 @@ public class TopicListFooter2 extends RelativeLayout {
                 publishHintLayout.setVisibility(View.VISIBLE);
             } else {
                 publishHintLayout.setVisibility(View.GONE);
-                // Zero height collapses the footer completely when there is neither more to load
-                // nor a hint to show.
-                params.height = 0;
-                footerView.setLayoutParams(params);
             }
         }
     }
