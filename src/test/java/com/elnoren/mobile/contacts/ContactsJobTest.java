@@ -2,6 +2,7 @@ package com.elnoren.mobile.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** J12 and J13, from the program's start: the contacts of the Messages tab's "+" menu: the unit directory, the follows, a department of one's own, and a follower followed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class ContactsJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SessionManager.getInstance(app).logout();
+        // Robolectric keeps static fields from test to test: the follows listed by the last one.
+        ContactManager.reset();
         StandInServer.start();
         server = StandInServer.get();
         String unit = server.store().list("units").get(0).optString("id");
@@ -151,25 +156,40 @@ public class ContactsJobTest {
         assertEquals(alice, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
     }
 
-    /** J13: Carol's friend request is on Alice's validation messages; she agrees on Carol's page, and they are friends. */
+    /** J13: Carol's and Dave's friend requests are on Alice's validation messages, which stay open; she agrees to Carol's on Carol's page and refuses Dave's on his. */
     @Test
-    public void aFriendRequestIsAgreedOnTheSendersPageFromTheValidationMessages() throws Exception {
+    @Config(qualifiers = "h1000dp") // a screen tall enough for both requests, so the list's footer collapses
+    public void friendRequestsAreAgreedAndRefusedOnTheSendersPagesFromTheValidationMessages() throws Exception {
         JSONObject carol = server.users().signIn("carol", bob.optString("fid"));
+        JSONObject dave = server.users().signIn("dave", bob.optString("fid"));
         String alice = server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid");
         server.store().add("follows", Json.object("uid", carol.optString("uid"), "fuid", alice));
+        JSONObject daves = server.store().add("follows", Json.object("uid", dave.optString("uid"), "fuid", alice));
         MainTabActivity main = StartHarness.signIn();
         StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
         View tab = main.getWindow().getDecorView();
         StartHarness.waitFor("the validation messages", () -> find(tab, "Validation messages") != null);
         tapRow(find(tab, "Validation messages"));
         View list = StartHarness.openNext().getWindow().getDecorView();
-        StartHarness.waitFor("carol's request", () -> find(list, "carol") != null);
+        StartHarness.waitFor("both requests", () -> find(list, "carol") != null && find(list, "dave") != null);
+        // It stays open with both listed and its layout settles: no view asks for a new layout
+        // again in the second pass that its first ask ran (issue 39: the list's footer asked in
+        // every pass, without end).
+        StartHarness.idle(300);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("during second layout pass"));
+        }
+        assertTrue(find(list, "carol") != null && find(list, "dave") != null);
         click(find(list, "carol"));
-        View agree = StartHarness.openNext().findViewById(R.id.btnAgree);
-        assertTrue(agree.isShown());
-        agree.performClick();
+        Activity carolsPage = StartHarness.openNext();
+        carolsPage.findViewById(R.id.btnAgree).performClick();
         StartHarness.waitFor("the follow back kept", () -> server.store().get("follows", "fuid", carol.optString("uid")) != null);
         assertEquals(alice, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
+        carolsPage.onBackPressed();
+        click(find(list, "dave"));
+        StartHarness.openNext().findViewById(R.id.btnDisagree).performClick();
+        StartHarness.waitFor("the refusal kept", () -> daves.optBoolean("refused"));
+        assertNull(server.store().get("follows", "fuid", dave.optString("uid")));
     }
 
     /** The shown text view whose text is the text, or null. */
