@@ -2,6 +2,7 @@ package com.elnoren.mobile.downloadcenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,15 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J43 from the program's start: a course file downloaded from the stand-in lands on the storage,
- * and Mine tab, download centre lists it; a web page's package downloads once the user confirms.
+ * J43 from the program's start: course files downloaded from the stand-in land on the storage,
+ * and Mine tab, download centre lists them; a web page's package downloads once the user confirms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCenterJobTest {
@@ -43,22 +46,30 @@ public class DownloadCenterJobTest {
         StandInServer.stop();
     }
 
+    /** Two courses' files downloaded: the download centre lists both and stays open with them. */
     @Test
+    @Config(qualifiers = "h640dp") // a phone's screen, where both rows fit
     public void aDownloadIsStoredAndListed() throws Exception {
         Activity mine = MineTab.open();
-        byte[] body = "chapter one".getBytes("UTF-8");
-        StandInServer.get().putFile("http://cdn.learning.example/c1.zip", body, "application/zip");
         File dir = new File(Environment.getExternalStorageDirectory(), "downloads");
-        DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).startTask(
-                new DownloadTask("c1", "http://cdn.learning.example/c1.zip", dir.getPath(), "c1.zip", "Chapter one", null, 1));
-        File file = new File(dir, "c1.zip");
-        MineTab.waitFor("the download", () -> file.length() == body.length);
-        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        for (String name : new String[] {"c1", "c2"}) {
+            String url = "http://cdn.learning.example/" + name + ".zip";
+            StandInServer.get().putFile(url, ("chapter of " + name).getBytes("UTF-8"), "application/zip");
+            DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).startTask(new DownloadTask(
+                    name, url, dir.getPath(), name + ".zip", "Chapter one", null, "course " + name, "Course " + name, 1));
+        }
+        File file = new File(dir, "c2.zip");
+        MineTab.waitFor("the downloads", () -> file.length() == 13 && new File(dir, "c1.zip").length() == 13);
+        assertArrayEquals("chapter of c2".getBytes("UTF-8"), Files.readAllBytes(file.toPath()));
 
         MineTab.tap(mine.findViewById(R.id.myDownload));
         Activity centre = MineTab.openNext();
         ListView list = (ListView) centre.findViewById(R.id.listview);
-        MineTab.waitFor("the download listed", () -> MineTab.position(list, "下载章节") >= 0);
+        MineTab.waitFor("the downloads listed", () -> MineTab.position(list, "Course c1") >= 0 && MineTab.position(list, "Course c2") >= 0);
+        // The list's footer asked for a new layout in every layout pass, without end (issue 39).
+        MineTab.idle(500);
+        assertTrue(MineTab.position(list, "Course c1") >= 0 && MineTab.position(list, "Course c2") >= 0);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("during second layout pass: posting in next frame")));
     }
 
     /** A page's package download waits for the user's yes on the size dialog, then lands on the storage. */
