@@ -1,5 +1,6 @@
 package com.elnoren.mobile;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
@@ -196,6 +198,16 @@ public final class StartHarness {
                 throw new AssertionError("no " + what + " after " + TIMEOUT_MS + " ms");
             }
             idle(50);
+        }
+    }
+
+    /**
+     * Fails where a view asked for a new layout again in the second pass that its first ask ran:
+     * a screen that lays itself out without end (a list footer set in every pass, issue 39).
+     */
+    public static void assertLayoutSettled() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("during second layout pass"));
         }
     }
 

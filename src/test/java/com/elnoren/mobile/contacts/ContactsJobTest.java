@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** J12 and J13, from the program's start: the contacts of the Messages tab's "+" menu: the unit directory, the follows, a department of one's own, and a follower followed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,9 +175,7 @@ public class ContactsJobTest {
         // again in the second pass that its first ask ran (issue 39: the list's footer asked in
         // every pass, without end).
         StartHarness.idle(300);
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains("during second layout pass"));
-        }
+        StartHarness.assertLayoutSettled();
         assertTrue(find(list, "carol") != null && find(list, "dave") != null);
         click(find(list, "carol"));
         Activity carolsPage = StartHarness.openNext();

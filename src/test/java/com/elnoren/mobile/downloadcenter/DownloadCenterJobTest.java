@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.downloadcenter.download.DownloadManager2;
 import com.elnoren.mobile.downloadcenter.download.DownloadTask;
 import com.elnoren.mobile.main.ui.MainTabActivity;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class DownloadCenterJobTest {
         // The list's footer asked for a new layout in every layout pass, without end (issue 39).
         MineTab.idle(500);
         assertTrue(MineTab.position(list, "Course c1") >= 0 && MineTab.position(list, "Course c2") >= 0);
-        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("during second layout pass: posting in next frame")));
+        StartHarness.assertLayoutSettled();
     }
 
     /** A page's package download waits for the user's yes on the size dialog, then lands on the storage. */
