@@ -327,7 +327,7 @@ public class GroupsRoutes implements Routes {
             if (user == null || topic == null) {
                 return Json.fail("话题不存在");
             }
-            JSONObject group = store.get("groups", "id", topic.optString("circleId"));
+            JSONObject group = groupOf(store, topic);
             topic.put("readPersonCount", topic.optInt("readPersonCount") + 1);
             return Json.data(Json.object("id", topic.optInt("id"), "title", topic.optString("title"),
                     "text_content", topic.optString("content"), "img_data", topic.optJSONArray("content_imgs"),
@@ -579,7 +579,7 @@ public class GroupsRoutes implements Routes {
         server.route(GROUP + "apis/deleteTopic", request -> {
             JSONObject user = request.user();
             JSONObject topic = store.get("topics", "id", request.param("topicId", ""));
-            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            JSONObject group = groupOf(store, topic);
             if (user == null || group == null) {
                 return Json.fail("话题不存在");
             }
@@ -599,7 +599,7 @@ public class GroupsRoutes implements Routes {
             JSONObject user = request.user();
             JSONObject reply = store.get("topicReplies", "id", request.intParam("replyId", 0));
             JSONObject topic = reply == null ? null : store.get("topics", "id", reply.optInt("topic_id"));
-            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            JSONObject group = groupOf(store, topic);
             if (user == null || group == null) {
                 return Json.fail("回复不存在");
             }
@@ -624,7 +624,7 @@ public class GroupsRoutes implements Routes {
             server.route(GROUP + (choice ? "apis/addChoice" : "apis/cancelChoice"), request -> {
                 JSONObject user = request.user();
                 JSONObject topic = store.get("topics", "id", request.intParam("topicId", 0));
-                JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+                JSONObject group = groupOf(store, topic);
                 if (user == null || group == null) {
                     return Json.fail("话题不存在");
                 }
@@ -640,7 +640,7 @@ public class GroupsRoutes implements Routes {
         server.route(GROUP + "apis/addTopicToFolder", request -> {
             JSONObject user = request.user();
             JSONObject topic = store.get("topics", "id", request.intParam("topicId", 0));
-            JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+            JSONObject group = groupOf(store, topic);
             int folderId = request.intParam("folderId", 0);
             JSONObject folder = folderId == 0 ? null : store.get("topicFolders", "id", folderId);
             if (user == null || group == null || folderId != 0
@@ -743,11 +743,15 @@ public class GroupsRoutes implements Routes {
         return topics;
     }
 
-    /** What the user may do with the group's topics and replies (UserAuth). */
+    /** The group of the topic, or null (no topic, or its group gone). */
+    static JSONObject groupOf(Store store, JSONObject topic) {
+        return topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+    }
+
     /** Sets the topic on top of its group's list or takes it off, for whoever may (operationAuth.topSet). */
     static JSONObject pinTopic(Store store, JSONObject user, int topicId, boolean top) throws Exception {
         JSONObject topic = store.get("topics", "id", topicId);
-        JSONObject group = topic == null ? null : store.get("groups", "id", topic.optString("circleId"));
+        JSONObject group = groupOf(store, topic);
         if (user == null || group == null) {
             return Json.fail("话题不存在");
         }
@@ -763,6 +767,7 @@ public class GroupsRoutes implements Routes {
         return userAuth(store, group, user).optJSONObject("operationAuth").optInt(right) == 1;
     }
 
+    /** What the user may do with the group's topics and replies (UserAuth). */
     static JSONObject userAuth(Store store, JSONObject group, JSONObject user) throws Exception {
         JSONObject rights = view(store, group, user);
         int member = rights.optInt("status_join");
