@@ -61,7 +61,7 @@ public class FragmentPagerHost extends LinearLayout {
 		pagerWidget.attach(this);
 		addView(pagerWidget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		viewPager = new ViewPager(context);
-		viewPager.setId(View.generateViewId());
+		viewPager.setId(android.R.id.tabcontent);
 		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
