@@ -101,6 +101,8 @@ public class BookListAdapter extends BaseAdapter {
 		if (book.getSsid().equals(BookShelfFragment.DEFAULT_BOOK_SSID)) {
 			book.setCompleted(1);
 			view.setVisibility(View.GONE);
+		} else {
+			view.setVisibility(View.VISIBLE);
 		}
 
 		((BookView)view).setBookDao(bookDao);
