@@ -19,10 +19,13 @@ public class BookShelf extends BaseActivity3
         setContentView(ResourceHelper.getLayoutId(this, "bookshelf_activity"));
 
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // The fragment is added on every create, including after a restore, so a recreated
-        // activity can hold a second "BookShelf" fragment.
-        transaction.add(ResourceHelper.getId(this, "content"), new BookShelfFragment(), "BookShelf").commit();
+        if (fm.findFragmentByTag("BookShelf") == null)
+        {
+            FragmentTransaction transaction = fm.beginTransaction();
+            // The fragment is added only when no "BookShelf" fragment was restored, so a recreated
+            // activity keeps a single "BookShelf" fragment.
+            transaction.add(ResourceHelper.getId(this, "content"), new BookShelfFragment(), "BookShelf").commit();
+        }
     }
 
     @Override
