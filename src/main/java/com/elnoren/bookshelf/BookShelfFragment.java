@@ -318,12 +318,18 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 		onViewsReady();
 
 		httpClientProvider.init(getActivity());
+		if (resumeReceiver != null) {
+			getActivity().unregisterReceiver(resumeReceiver);
+		}
 		// 恢复下载监听
 		resumeReceiver = new ResumeDownloadBroadcastReceiver();
 		filter = new IntentFilter();
 		filter.addAction("com.gartetor.bookshelf.BookShelf.ResumeDownloadBroadcastReceiver");
-		// Both receivers are registered here and unregistered in onDestroy. initBookShelf must run
-		// exactly once per onDestroy, or unregistering fails.
+		// Both receivers are registered here and unregistered in onDestroy. Receivers left from an
+		// earlier view of this fragment are unregistered before the new ones are registered.
+		if (downloadReceiver != null) {
+			getActivity().unregisterReceiver(downloadReceiver);
+		}
 		getActivity().registerReceiver(resumeReceiver, filter);
 		//下载进度监听
 		downloadReceiver = new DownloadBroadcastReceiver();
