@@ -281,9 +281,8 @@ public class BookView extends FrameLayout
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         } else {
-            // layoutViews(false) puts the front view at left 0, so without animation this ends
-            // closed, not open.
-            layoutViews(false);
+            // Without animation this lays the front view out at left -backWidth, so it snaps to open.
+            layoutViews(true);
         }
     }
 
@@ -694,8 +693,8 @@ public class BookView extends FrameLayout
             loadStateIcon.setVisibility(View.VISIBLE);
         }
 
-        // This reads the stored editMode, not the inEditMode argument, and nothing shown here
-        // assigns editMode.
+        this.editMode = inEditMode;
+        // The placeholder is hidden while in edit mode.
         if (editMode && isPlaceholder()) {
             setVisibility(View.INVISIBLE);
         } else {
