@@ -2,6 +2,7 @@ package com.elnoren.bookshelf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -157,9 +158,10 @@ public class GridView extends BaseGridView {
 
                 this.dragView.destroyDrawingCache();
                 break;
+            case 3:
             case 1:
-                // Lifting the finger cancels a pending long press and any running auto-scroll
-                // before the drop is reported.
+                // Lifting the finger, or a cancelled gesture, stops a pending long press and any
+                // running auto-scroll before the drop is reported.
                 this.handler.removeCallbacks(this.longPressRunnable);
                 this.handler.removeCallbacks(this.autoScrollRunnable);
                 if ((this.dragging) && (this.dragImage != null)) {
@@ -288,6 +290,15 @@ public class GridView extends BaseGridView {
             this.windowManager.removeView(this.dragImage);
             this.dragImage = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.handler.removeCallbacks(this.longPressRunnable);
+        this.handler.removeCallbacks(this.autoScrollRunnable);
+        removeDragImage();
+        this.dragging = false;
+        super.onDetachedFromWindow();
     }
 
     private void onDragMove(int x, int y) {
@@ -442,9 +453,15 @@ public class GridView extends BaseGridView {
 
     private static int getStatusBarHeight(Context context) {
         Rect frame = new Rect();
-        ((Activity) context).getWindow()
-                .getDecorView()
-                .getWindowVisibleDisplayFrame(frame);
+        Context base = context;
+        while (!(base instanceof Activity) && (base instanceof ContextWrapper)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof Activity) {
+            ((Activity) base).getWindow()
+                    .getDecorView()
+                    .getWindowVisibleDisplayFrame(frame);
+        }
         int statusBarHeight = frame.top;
         // A zero top from the visible frame falls back to the framework's status_bar_height
         // dimension looked up by reflection; if that fails the height stays 0.
@@ -476,6 +493,7 @@ public class GridView extends BaseGridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
+            int slot = position;
             // Recycled views may still carry a move animation or be hidden from an earlier drag.
             if (convertView != null) {
                 convertView.clearAnimation();
@@ -501,7 +519,7 @@ public class GridView extends BaseGridView {
                 }
             }
             View v = super.getView(position, convertView, parent);
-            if ((GridView.this.dragging) && (position == GridView.this.dragPosition)) {
+            if ((GridView.this.dragging) && (slot == GridView.this.hoverPosition)) {
                 v.setVisibility(4);
             }
             return v;
