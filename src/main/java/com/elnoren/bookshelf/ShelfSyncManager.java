@@ -165,7 +165,7 @@ public class ShelfSyncManager {
 
 							|| requestCount >= totalCount)
 								break;
-							pageIndex = (serverBooks.size() + pageSize - 1) / pageSize;
+							pageIndex++;
 							if (pageIndex == 0)
 								pageIndex = 1;
 						} else {
