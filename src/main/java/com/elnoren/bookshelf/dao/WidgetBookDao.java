@@ -20,7 +20,7 @@ public class WidgetBookDao extends SqliteShelfDao {
 	}
 
 	public WidgetBookDao(Context context) {
-		context.getApplicationContext();
+		this.context = context.getApplicationContext();
 	}
 
 	@Override
