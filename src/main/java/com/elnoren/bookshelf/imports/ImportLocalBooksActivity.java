@@ -186,7 +186,14 @@ public class ImportLocalBooksActivity extends BaseActivity2 implements
 		if (currentDir.getAbsolutePath().equals("/")) {
 			super.onBackPressed();
 		} else {
-			if (!dirStack.isEmpty()) {
+			// A scan still running for this level has pushed no entry yet, so it is cancelled and
+			// nothing is popped.
+			boolean scanning = scanTask != null && !scanTask.isFinished();
+			if (scanning) {
+				scanTask.cancel(true);
+				waitView.setVisibility(View.GONE);
+			}
+			if (!scanning && !dirStack.isEmpty()) {
 				// This drops the current level's entry, so peek then returns the parent's listing
 				// if that level was ever scanned.
 				dirStack.pop();
