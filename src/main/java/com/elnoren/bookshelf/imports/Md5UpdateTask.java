@@ -50,6 +50,6 @@ public class Md5UpdateTask extends MyAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return updateMissingMd5((Void[])params);
+		return updateMissingMd5();
 	}
 }
