@@ -100,11 +100,10 @@ public class CircularProgressBar extends ProgressBar {
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(Color.WHITE);
-		// textSize is converted with spToPx twice, so the final pixel size grows with the square
-		// of the scale factor. setTextSize does not rebuild the paint, so a change takes effect
-		// only at the next size change.
+		// textSize is converted from sp to pixels once with spToPx. setTextSize does not rebuild
+		// the paint, so a change takes effect only at the next size change.
 		textPaint.setTextSize(DisplayUtils.spToPx(context,
-				DisplayUtils.spToPx(context, textSize)));
+				textSize));
 		textPaint.setTextAlign(Align.LEFT);
 	}
 
