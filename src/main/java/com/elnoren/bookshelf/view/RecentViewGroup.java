@@ -75,9 +75,9 @@ public class RecentViewGroup extends ViewGroup {
 
         // Centres the stacked row. Example: width 600, three children 200 wide, overlap 40. The
         // row spans 600 - 80 = 520, so the first right edge is 600 - 40 = 560.
-        int right = r - ((r - l - (getChildTotalWidth() - overlappedWidth * (count - 1))) >> 1);
+        int right = (r - l) - ((r - l - (getChildTotalWidth() - overlappedWidth * (count - 1))) >> 1);
 
-        int bottom = b - paddingBottom;
+        int bottom = (b - t) - paddingBottom;
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
