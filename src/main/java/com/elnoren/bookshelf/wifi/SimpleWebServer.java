@@ -71,7 +71,7 @@ public class SimpleWebServer extends NanoHTTPD {
         String boundary = type.substring(b + 9).replace("\"", "");
         File dir = new File(AppPaths.bookRootFile, "wifi");
         dir.mkdirs();
-        File temp = new File(dir, "upload.tmp");
+        File temp = new File(dir, "upload-" + Thread.currentThread().getId() + ".tmp");
         String fileName = null;
         try {
             d.onUploadStarted(request.contentLength);
