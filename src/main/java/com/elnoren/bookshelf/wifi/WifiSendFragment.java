@@ -120,8 +120,10 @@ public class WifiSendFragment extends BaseFragment implements View.OnClickListen
 						startServer();
 				} else {
 					// wifi未连接，关闭服务
-					if (server != null)
+					if (server != null) {
 						server.b();
+						server = null;
+					}
 					// Message 7 makes UiHandler show the service as closed and the address as
 					// unavailable.
 					handler.sendEmptyMessage(7);
