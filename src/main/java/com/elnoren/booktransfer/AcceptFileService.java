@@ -252,39 +252,57 @@ public class AcceptFileService extends RoboIntentService {
 				Log.d(TAG, "start wifi listener!");
 				while (running) {
 					Socket socket = wifiServerSocket.accept();
-					socket.setSoTimeout(6000);
-					DataInputStream input = new DataInputStream(socket.getInputStream());
-					int cmd = input.readInt();
-					Log.d(TAG, "cmd:" + cmd);
-					switch (cmd) {
-					case 2:// 下载book
-						TransferSession session = new TransferSession(bookInfoUtil, socket,
-								AcceptFileService.this);
-						new Thread(new SessionAcceptRunnable2(this, session)).start();
-						clients.add(session);
-						break;
-					case 3:
-						String ssid = input.readUTF();
-						session = findTaskBySsid(ssid);
-						session.attachSocket(socket); // 完成后更新
-						session.acceptCover();
-						clients.remove(session);
-						break;
-					case 4:
-						ssid = input.readUTF();
-						session = findTaskBySsid(ssid);
-						session.finishAccept();
-						clients.remove(session);
-						break;
-					case 5:
-						ssid = input.readUTF();
-						session = findTaskBySsid(ssid);
-						session.cancel();
-						clients.remove(session);
-						socket.close();
-						break;
-					default:
-						break;
+					try {
+						socket.setSoTimeout(6000);
+						DataInputStream input = new DataInputStream(socket.getInputStream());
+						int cmd = input.readInt();
+						Log.d(TAG, "cmd:" + cmd);
+						switch (cmd) {
+						case 2:// 下载book
+							TransferSession session = new TransferSession(bookInfoUtil, socket,
+									AcceptFileService.this);
+							new Thread(new SessionAcceptRunnable2(this, session)).start();
+							clients.add(session);
+							break;
+						case 3:
+							String ssid = input.readUTF();
+							session = findTaskBySsid(ssid);
+							if (session == null) {
+								socket.close();
+								break;
+							}
+							session.attachSocket(socket); // 完成后更新
+							session.acceptCover();
+							clients.remove(session);
+							break;
+						case 4:
+							ssid = input.readUTF();
+							session = findTaskBySsid(ssid);
+							if (session == null) {
+								socket.close();
+								break;
+							}
+							session.finishAccept();
+							clients.remove(session);
+							break;
+						case 5:
+							ssid = input.readUTF();
+							session = findTaskBySsid(ssid);
+							if (session != null) {
+								session.cancel();
+								clients.remove(session);
+							}
+							socket.close();
+							break;
+						default:
+							break;
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+						try {
+							socket.close();
+						} catch (IOException ignored) {
+						}
 					}
 				}
 			} catch (IOException e) {
