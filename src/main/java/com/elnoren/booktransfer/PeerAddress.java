@@ -62,7 +62,7 @@ public class PeerAddress{
 		PeerAddress peerAddress = new PeerAddress();
 		int idx = address.indexOf(SEPARATOR);
 		try {
-			peerAddress.address = InetAddress.getByName(address.substring(0,idx));
+			peerAddress.address = InetAddress.getByName(address.substring(address.lastIndexOf('/', idx) + 1,idx));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
