@@ -55,6 +55,16 @@ public class ProgressInfo implements Serializable {
 		this.curProgress = curProgress;
 	}
 
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ProgressInfo && equals((ProgressInfo) other);
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * transfer_direction + (ssid == null ? 0 : ssid.hashCode());
+	}
+
 	/** The same transfer: the same book going the same way. */
 	public boolean equals(ProgressInfo other) {
 		return other != null && other.transfer_direction == transfer_direction
