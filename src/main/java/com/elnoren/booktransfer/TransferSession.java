@@ -93,7 +93,8 @@ public class TransferSession {
 
         Log.d("bookPath", (book.bookPath == null) + "");
         String filename = book.bookPath.substring(book.bookPath.lastIndexOf(File.separator) + 1);
-        String bookDirPath = filename.substring(0, filename.lastIndexOf("."));
+        int dotIndex = filename.lastIndexOf(".");
+        String bookDirPath = dotIndex < 0 ? filename : filename.substring(0, dotIndex);
         if (!isPlainName(filename) || !isPlainName(bookDirPath)) {
             Log.d(TAG, "invalid book file name: " + filename);
             showFailNotification();
