@@ -111,12 +111,13 @@ public class BaseActivity3 extends RoboFragmentActivity implements OnLayoutChang
 	public void onBackPressed() {
 		List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 		if (fragments != null) for (Fragment fragment : fragments) {
-			// Every BaseFragment with its own back stack pops it, but super.onBackPressed still
-			// runs afterwards, so the activity also handles the back press.
+			// The first BaseFragment with its own back stack pops it and consumes the back press,
+			// so super.onBackPressed only runs when no fragment handled it.
 			if (fragment != null && fragment instanceof BaseFragment) {
 				BaseFragment navFragment = (BaseFragment) fragment;
 				if (navFragment.isBackHandled()) {
 					navFragment.onBackPressed2();
+					return;
 				}
 			}
 		}
