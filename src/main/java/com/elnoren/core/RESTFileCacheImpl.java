@@ -41,7 +41,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 public class RESTFileCacheImpl extends AbstractDbCache implements RowMapper<FileDownloader.DownloadInfo>, FileDownloader {
     /**
      * SimpleDateFormat keeps mutable state and is not thread-safe, yet this one instance is shared
-     * by request building and response parsing.
+     * by request building and response parsing, so every use synchronizes on it.
      */
     static final DateFormat HTTP_DATE_FORMAT = new SimpleDateFormat(
             "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.UK);
@@ -123,10 +123,11 @@ public class RESTFileCacheImpl extends AbstractDbCache implements RowMapper<File
                         // table.
                         if (request.isAborted())
                             return;
-                        // A copy failure reports onFailure, but execution still carries on to
-                        // rename the file and call onSuccess.
+                        // A copy failure reports onFailure and leaves without renaming the file
+                        // or touching the table.
                         if (error2 != null) {
                             state.callback.onFailure(error2, state.argument);
+                            return;
                         }
 
                         File file2 = getCacheFile(uri);
@@ -155,7 +156,10 @@ public class RESTFileCacheImpl extends AbstractDbCache implements RowMapper<File
                         try {
                             // The Last-Modified time is stored in the length field, and the ETag
                             // in mimeType below; getFile reads them back from those same fields.
-                            long lm = HTTP_DATE_FORMAT.parse(h.getValue()).getTime();
+                            long lm;
+                            synchronized (HTTP_DATE_FORMAT) {
+                                lm = HTTP_DATE_FORMAT.parse(h.getValue()).getTime();
+                            }
                             entry.length = lm;
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -194,9 +198,8 @@ public class RESTFileCacheImpl extends AbstractDbCache implements RowMapper<File
                     // table.
                     state.callback.onSuccess(getCacheFile(uri), uri, state.argument);
                 } else {
-                    // Any status other than 200 or 304 is thrown from the callback rather than
-                    // reported through onFailure.
-                    throw new UnsupportStatusCodeException(status);
+                    // Any status other than 200 or 304 is reported through onFailure.
+                    state.callback.onFailure(new UnsupportStatusCodeException(status), state.argument);
                 }
             }
         }
@@ -269,7 +272,9 @@ public class RESTFileCacheImpl extends AbstractDbCache implements RowMapper<File
     }
 
     String toGMT(Calendar c) {
-        return HTTP_DATE_FORMAT.format(c.getTime());
+        synchronized (HTTP_DATE_FORMAT) {
+            return HTTP_DATE_FORMAT.format(c.getTime());
+        }
     }
 
     protected String filehash(String path) {
