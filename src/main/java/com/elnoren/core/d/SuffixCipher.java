@@ -26,7 +26,14 @@ public class SuffixCipher extends Codec {
 
 	@Override
 	public byte[] decrypt(byte[] bytes) {
-		return new String(decrypt(new String(bytes))).getBytes();
+		final String s = new String(bytes);
+		final int length = s.length();
+		byte[] paddings = StringUtil.decodeBytes(s.substring(length - 16,length));
+		byte[] content = StringUtil.decodeBytes(s.substring(0, length - 16));
+		for(int i=0;i<content.length;i++){
+			content[i] = (byte) (content[i] - paddings[paddings.length - 1]);
+		}
+		return content;
 	}
 
 	@Override
