@@ -166,7 +166,7 @@ public class AndroidUtils {
             // hierarchy ends first.
             int i = 1;
             ViewParent parent = view.getParent();
-            while((parent = parent.getParent()) != null){
+            while(parent != null && (parent = parent.getParent()) instanceof View){
                 if(i++ == deep){
                     return (View)parent;
                 }
