@@ -67,7 +67,8 @@ public abstract class CallbackRegistry<T extends EventHandler> {
     }
 
     /**
-     * Takes the read lock so that lookups and inserts never overlap a purge. If the listener is
+     * Looks up under the read lock so that lookups never overlap a purge, and inserts a new entry
+     * under the write lock so that inserts never overlap any other access. If the listener is
      * already present, even disabled, it is re-enabled in place, so each listener has only one
      * entry.
      */
@@ -83,12 +84,27 @@ public abstract class CallbackRegistry<T extends EventHandler> {
 	    	}
 	    	if (entry != null) {
 	    		entry.disabled = false;
-	    	} else {
-				entry = newEntry(listener);
-				entries.put(entry, entry);
+	    		return;
 	    	}
     	} finally {
     		readLock.unlock();
+    	}
+    	// The lookup is repeated because another thread may have added the listener meanwhile.
+    	writeLock.lock();
+    	try {
+    		ListenerEntry entry;
+    		synchronized(probeKey) {
+    			probeKey.listener = listener;
+    			entry = entries.get(probeKey);
+    		}
+    		if (entry != null) {
+    			entry.disabled = false;
+    		} else {
+    			entry = newEntry(listener);
+    			entries.put(entry, entry);
+    		}
+    	} finally {
+    		writeLock.unlock();
     	}
     }
     
