@@ -53,8 +53,8 @@ public class VoicePlayer {
     }
 
     /**
-     * The same url resumes the existing player, but only the new-player branch starts it, through
-     * PreparedListener. So a paused url is not restarted here.
+     * The same url resumes the existing player here; a new player is started through
+     * PreparedListener.
      */
     public static void playUrl(Context context, String url, String title) {
         file = null;
@@ -81,7 +81,9 @@ public class VoicePlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } 
+        } else if (!player.isPlaying()) {
+            player.start();
+        }
     }
     
     public static void playFile(Context context, File toPlay, String title) {
@@ -110,9 +112,11 @@ public class VoicePlayer {
                     player.setOnCompletionListener(new FileCompletionListener());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stop();
+                    return;
                 }
             }
-            // If setup threw, start runs on an unprepared player.
+            // Setup succeeded here, so the player is prepared.
             player.start();
             
         }
