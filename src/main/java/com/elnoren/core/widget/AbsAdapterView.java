@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,7 @@ public class AbsAdapterView<T extends Adapter> extends AdapterView<T> {
 	}
 
 	public AbsAdapterView(Context context, AttributeSet attrs) {
-		super(context, attrs, DEFAULT_STYLE);
+		this(context, attrs, DEFAULT_STYLE);
 	}
 
 	public AbsAdapterView(Context context, AttributeSet attrs, int defStyle) {
@@ -151,7 +150,7 @@ public class AbsAdapterView<T extends Adapter> extends AdapterView<T> {
 			// gaps.
 			numColumns = (horizontalSpacing + widthSize) / (columnWidth + horizontalSpacing);
 		} else {
-			columnWidth = (widthSize - horizontalSpacing) / (2);
+			columnWidth = (widthSize - (numColumns - 1) * horizontalSpacing) / numColumns;
 		}
 		// A zero count would make the stretchSpacing division below fail, so it is rejected here.
 		if (numColumns < 1) {
@@ -194,7 +193,7 @@ public class AbsAdapterView<T extends Adapter> extends AdapterView<T> {
 		}
 
 		// Every animation shares this start time and is staggered through its start offset.
-		long startTime = SystemClock.currentThreadTimeMillis();
+		long startTime = AnimationUtils.currentAnimationTimeMillis();
 
 		// Set before any animation exists so layouts requested during removal are held back.
 		flags |= FLAG_ANIMATING;
@@ -415,12 +414,10 @@ public class AbsAdapterView<T extends Adapter> extends AdapterView<T> {
 	class AdapterDataObserver extends DataSetObserver {
 		@Override
 		public void onChanged() {
-			// Only a change that follows an invalidation leads to a new layout; a plain change
-			// with the flag clear does nothing.
-			if ((flags & FLAG_DATA_CHANGED) != 0) {
-				requestLayout();
-				invalidate();
-			}
+			// Every change marks the data as changed and leads to a new layout.
+			flags |= FLAG_DATA_CHANGED;
+			requestLayout();
+			invalidate();
 		}
 
 		@Override
