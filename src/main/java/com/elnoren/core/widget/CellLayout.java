@@ -239,6 +239,11 @@ public class CellLayout extends ViewGroup {
     return createLayoutParams(p);
   }
 
+  @Override
+  protected boolean checkLayoutParams(final LayoutParams p) {
+    return p instanceof CellLayoutParams;
+  }
+
   public CellLayout(final Context context, final AttributeSet attrs, final int defStyle) {
     super(context, attrs, defStyle);
     TypedArray a;
