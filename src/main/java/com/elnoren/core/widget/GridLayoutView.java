@@ -104,8 +104,6 @@ public class GridLayoutView extends AbsAdapterView<Adapter> {
           // replaced.
           removeDetachedView(child, false);
           removeViewInLayout(child);
-          final int widthMeasureMode = columnWidth | widthMode;
-          measureChild(child, widthMeasureMode, heightMeasureSpec);
           ViewGroup.LayoutParams lp = updatedChild.getLayoutParams();
           if (lp == null) {
             lp = generateDefaultLayoutParams();
@@ -114,6 +112,8 @@ public class GridLayoutView extends AbsAdapterView<Adapter> {
             // so we need to do it here
             updatedChild.setLayoutParams(lp);
           }
+          final int widthMeasureMode = columnWidth | widthMode;
+          measureChild(updatedChild, widthMeasureMode, heightMeasureSpec);
           addViewInLayout(updatedChild, i, lp, true);
         } else {
           final int widthMeasureMode = columnWidth | widthMode;
@@ -130,8 +130,8 @@ public class GridLayoutView extends AbsAdapterView<Adapter> {
     measuredHeight = itemHeight * rowCount
         + verticalSpacing * (rowCount - 1)
         + getPaddingTop() + getPaddingBottom();
-    // This adds to the current value rather than replacing it, so the stretch grows on every
-    // measure pass.
+    // This adds the gap between column and item to the leftover spacing that computeColumns has
+    // just set for this pass.
     stretchSpacing += columnWidth - itemWidth;
   }
 
