@@ -70,14 +70,14 @@ public class HorizontalAdapterView extends AbsAdapterView<Adapter> {
             convertView = getChildAt(i);
             if (convertView == null) {
                 convertView = adapter.getView(i, null, this);
-                // The mode of the width spec is combined with columnWidth as the size, so every
-                // child is measured to the column width under the parent's width mode.
-                measureChild(convertView, hMode | columnWidth, heightMeasureSpec);
                 ViewGroup.LayoutParams lp = convertView.getLayoutParams();
                 if (lp == null) {
                     lp = generateDefaultLayoutParams();
                     convertView.setLayoutParams(lp);
                 }
+                // The mode of the width spec is combined with columnWidth as the size, so every
+                // child is measured to the column width under the parent's width mode.
+                measureChild(convertView, hMode | columnWidth, heightMeasureSpec);
                 addViewInLayout(convertView, i, lp, true);
             } else {
                 View view = adapter.getView(i, convertView, this);
@@ -89,12 +89,12 @@ public class HorizontalAdapterView extends AbsAdapterView<Adapter> {
                     // same index.
                     removeViewInLayout(convertView);
                     // Now add the new one
-                    measureChild(convertView, hMode | columnWidth, heightMeasureSpec);
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
                     if (lp == null) {
                         lp = generateDefaultLayoutParams();
                         view.setLayoutParams(lp);
                     }
+                    measureChild(view, hMode | columnWidth, heightMeasureSpec);
                     addViewInLayout(view, i, lp, true);
                 } else {
                     measureChild(convertView, hMode | columnWidth, heightMeasureSpec);
