@@ -71,6 +71,9 @@ public class MaskView extends FrameLayout {
         widthPercent = a.getFloat(ResourceHelper.getStyleableIndex(context, "MaskView_widthPercentToParent"), 1.f);
         frame = a.getBoolean(ResourceHelper.getStyleableIndex(context, "MaskView_frame"), true);
         a.recycle();
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        setVisibility(GONE);
     }
 
     @Override
