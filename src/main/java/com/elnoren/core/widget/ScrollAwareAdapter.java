@@ -16,13 +16,11 @@ public abstract class ScrollAwareAdapter extends BaseAdapter implements AbsListV
     private int firstVisibleItem;
 
     /**
-     * Set from getCount inside the constructor, before any subclass field initialisers have run,
-     * so a subclass count may not be ready yet.
+     * Set from onScroll; stays -1 until the list reports its first scroll.
      */
     private int visibleItemCount = -1;
 
     public ScrollAwareAdapter() {
-        visibleItemCount = getCount();
     }
 
     protected void onVisibleRangeChanged(int firstVisibleItem, int visibleItemCount) {
@@ -54,8 +52,8 @@ public abstract class ScrollAwareAdapter extends BaseAdapter implements AbsListV
                         convertView.setVisibility(View.GONE);
                     }
                 } else if (convertView != view) {
-                    // A new view is put in front of the old content, which stays in the container
-                    // behind it.
+                    // A new view replaces the old content in the container.
+                    wrapper.removeView(convertView);
                     wrapper.addView(view, 0);
                 } else if (convertView.getVisibility() != View.VISIBLE) {
                     convertView.setVisibility(View.VISIBLE);
@@ -97,6 +95,7 @@ public abstract class ScrollAwareAdapter extends BaseAdapter implements AbsListV
                         content.setVisibility(View.GONE);
                     }
                 } else if (content != view) {
+                    wrapper.removeView(content);
                     wrapper.addView(view, 0);
                 } else if (content.getVisibility() != View.VISIBLE) {
                     content.setVisibility(View.VISIBLE);
