@@ -72,14 +72,13 @@ public class TabBar extends LinearLayout {
     private void selectTab(TabButton2 tab) {
         if (selectedTab != null) {
             selectedTab.setSelected(false);
-            if (listener != null) {
-                // onSelected gets the id of the tab being left, not the new one, and it is not
-                // called for the very first selection.
-                listener.onSelected(selectedTab.getItemId());
-            }
         }
         selectedTab = tab;
         selectedTab.setSelected(true);
+        if (listener != null) {
+            // onSelected gets the id of the newly selected tab, including the very first selection.
+            listener.onSelected(tab.getItemId());
+        }
     }
 
     public void setOnSelectedListener(OnSelectedListener listener) {
