@@ -35,8 +35,11 @@ public class SqliteBookDao extends CursorBookQuery implements BookDao {
 		Uri uri = Uri.withAppendedPath(AppPaths.BOOK_ID_URI, bookId);
 
 		Cursor cursor = contentResolver.query(uri, null, null, null, null);
+		if (cursor == null) {
+			return false;
+		}
 		try {
-			// The provider query may return null, and this method has no guard for it, unlike
+			// The provider query may return null, which is treated as no row, as with
 			// exist(cursor) used elsewhere; a row is present exactly when the cursor yields at
 			// least one row.
 			return cursor.moveToNext();
