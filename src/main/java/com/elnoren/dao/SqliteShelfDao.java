@@ -338,6 +338,9 @@ public class SqliteShelfDao extends CursorBookQuery implements ShelfDao {
 	public boolean insert(Book book, Context context) {
 
 		boolean bool = false;
+		if (contentResolver == null) {
+			contentResolver = context.getContentResolver();
+		}
 		// Without injection a plain SqliteBookDao is created; its resolver is null until the
 		// context-taking calls fill it in.
 		if (bookDao == null) {
@@ -394,6 +397,9 @@ public class SqliteShelfDao extends CursorBookQuery implements ShelfDao {
 		// The orderId argument is stored in the completed column, not in orderBy.
 		cv.put("completed", orderId);
 		Uri uri = Uri.withAppendedPath(AppPaths.SHELF_ID_URI, bookId);
+		if (contentResolver == null) {
+			contentResolver = context.getContentResolver();
+		}
 		return contentResolver.update(uri, cv, null, null);
 	}
 }
