@@ -186,6 +186,7 @@ public class Book implements Serializable {
 			"application/vnd.openxmlformats-officedocument.wordprocessingml.document",
 			"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
 			"application/vnd.openxmlformats-officedocument.presentationml.presentation",
+			"application/pdf", "text/plain",
 			"application/vnd.ms-works", "video/mp4", };
 
 	/**
@@ -475,7 +476,7 @@ public class Book implements Serializable {
 
 	public String getTitleWithoutExt() {
 		String ext = getBookExt();
-		if (!StringUtil.isEmpty(ext) && StringUtil.isEmpty(ext)) {
+		if (!StringUtil.isEmpty(ext) && !StringUtil.isEmpty(title)) {
 			int index = title.lastIndexOf(ext);
 			if (index > -1)
 				return title.substring(0, index);
@@ -578,11 +579,11 @@ public class Book implements Serializable {
 	}
 
 	/**
-	 * The hash depends only on ssid, matching equals, and requires ssid to be non-null.
+	 * The hash depends only on ssid, matching equals. A null ssid falls back to identity.
 	 */
 	@Override
 	public int hashCode() {
-		return ssid.hashCode() ^ 0x7a28fe;
+		return ssid == null ? super.hashCode() : ssid.hashCode() ^ 0x7a28fe;
 	}
 
 	@Override
