@@ -66,6 +66,9 @@ public class BookDownloadHelper {
 	/** Stops telling this helper's listeners; the downloads go on. */
 	public void release() {
 		for (Object[] entry : added) {
+			if (entry[1] instanceof ShelfStateListener) {
+				continue;
+			}
 			DownloadTaskRegistry.removeListener((String) entry[0], (DownloadListener) entry[1]);
 		}
 		added.clear();
