@@ -191,7 +191,8 @@ public abstract class DownloadTask2 implements PrioritizedTask, DownloadItem {
                                 BlockRange block = new BlockRange();
                                 block.start = new AtomicInteger(accessFile.readInt());
                                 block.end = accessFile.readInt();
-                                blocks[blockCount++] = block;
+                                blocks[blockCount] = block;
+                                blockCount++;
                             }
                         } catch (Exception ignored) {
                         }
@@ -290,6 +291,7 @@ public abstract class DownloadTask2 implements PrioritizedTask, DownloadItem {
             totalPages = 0;
             // Bit 0 is what ResumableDownloadTask.isComplete() reads.
             flags |= 1L;
+            flags |= FLAG_SEGMENTED;
 
 
             saveIndex();
