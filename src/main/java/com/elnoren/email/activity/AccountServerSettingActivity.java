@@ -215,8 +215,21 @@ public class AccountServerSettingActivity extends BaseActivity3 implements View.
         } else if (TextUtils.isEmpty(pop3Pwd)) {
             ToastUtil.show(this, R.string.password_not_null);
             return false;
+        } else if (!isValidPort(sendPort) || !isValidPort(receiverPort)) {
+            return false;
         } else
             return true;
+    }
+
+    private boolean isValidPort(EditText field) {
+        try {
+            Integer.parseInt(field.getText().toString().trim());
+            return true;
+        } catch (NumberFormatException e) {
+            field.setError("Invalid port");
+            field.requestFocus();
+            return false;
+        }
     }
 
     public void commitAccount() {
