@@ -105,9 +105,10 @@ public abstract class BaseActivity3 extends SwipeBackActivity {
     }
 
     /**
-     * A second call replaces the stored dialog, so the earlier one can no longer be dismissed.
+     * A second call dismisses the earlier dialog before showing the new one.
      */
     protected void showLoadingDialog(int resId) {
+        dismissLoadingDialog();
         loadingDialog = MessageDialogFragment.newInstance(resId);
         loadingDialog.showIn(getSupportFragmentManager());
     }
