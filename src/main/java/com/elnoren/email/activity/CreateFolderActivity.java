@@ -323,11 +323,12 @@ public class CreateFolderActivity extends BaseActivity3 implements
      */
     private List<String> fetchFolderNames() {
         List<String> folders = new ArrayList<String>();
+        Store store = null;
         try {
             Session session =
                 Session.getInstance(MailProperties.getImapSslProperties(AppConstants.currentAccount.getServerName()),
                     new MailAuthenticator(AppConstants.currentAccount.getLoginName(), AppConstants.currentAccount.getPassword()));
-            Store store = session.getStore("imap");
+            store = session.getStore("imap");
             store.connect(AppConstants.currentAccount.getServerName(), AppConstants.currentAccount.getLoginName(),
                 AppConstants.currentAccount.getPassword());
             IMAPFolder rootFolder = (IMAPFolder) store.getDefaultFolder();
@@ -366,6 +367,14 @@ public class CreateFolderActivity extends BaseActivity3 implements
             }
         } catch (Exception me) {
             LogUtil.log(CLASS_TAG, Log.getStackTraceString(me));
+        } finally {
+            if (store != null) {
+                try {
+                    store.close();
+                } catch (Exception ce) {
+                    LogUtil.log(CLASS_TAG, Log.getStackTraceString(ce));
+                }
+            }
         }
         return folders;
     }
