@@ -69,7 +69,9 @@ import com.elnoren.email.widget.FullyLinearLayoutManager;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -414,10 +416,11 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 			subject = ResourceHelper.getString2(this, R.string.email_no_subject);
 		}
 		subjectEdit.setText(String.format(ResourceHelper.getString2(this, R.string.email_reply_format), subject));
-		// email.getFrom() is dereferenced here with no null check. The earlier toRecipient check
+		// A missing sender is shown as an empty address. The earlier toRecipient check
 		// only skips adding the token.
-		StringBuilder builder = new StringBuilder("发件人:<u><a href=\"mailto:"+ email.getFrom().getAddress()+ "\">" +
-				"<font style=\"color:#0099ff\">"+ email.getFrom().getAddress() + "</font></a></u>" +
+		String fromAddress = email.getFrom() != null ? email.getFrom().getAddress() : "";
+		StringBuilder builder = new StringBuilder("发件人:<u><a href=\"mailto:"+ fromAddress+ "\">" +
+				"<font style=\"color:#0099ff\">"+ fromAddress + "</font></a></u>" +
 			 	"<br/>" +"发件时间:"+email.getSentdate());
 		builder.append(HtmlUtils.toHtmlLinks(email.getTo(), new StringBuffer("<br/>收件人:")));
 		builder.append(HtmlUtils.toHtmlLinks(email.getCc(), new StringBuffer("<br/>抄送:")));
@@ -448,8 +451,9 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 			subject = ResourceHelper.getString2(this, R.string.email_no_subject);
 		}
 		subjectEdit.setText(String.format(ResourceHelper.getString2(this, R.string.email_forward_format), subject));
-		StringBuilder builder = new StringBuilder("发件人:<u><a href=\"mailto:"+ email.getFrom().getAddress()+ "\">" +
-				"<font style=\"color:#0099ff\">"+ email.getFrom().getAddress() + "</font></a></u>" +
+		String fromAddress = email.getFrom() != null ? email.getFrom().getAddress() : "";
+		StringBuilder builder = new StringBuilder("发件人:<u><a href=\"mailto:"+ fromAddress+ "\">" +
+				"<font style=\"color:#0099ff\">"+ fromAddress + "</font></a></u>" +
 				"<br/>" +"发件时间:"+email.getSentdate());
 		builder.append(HtmlUtils.toHtmlLinks(email.getTo(), new StringBuffer("<br/>收件人:")));
 		builder.append(HtmlUtils.toHtmlLinks(email.getCc(), new StringBuffer("<br/>抄送:")));
@@ -721,12 +725,15 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 				 ToastUtil.show(this, R.string.please_input_correct_email_address);
 			 }else{ // 全部验证通过后，执行此步骤
 				 final MailInfo mailInfo = buildMailInfo();
-				 // With no network, the mail is not sent and no message is shown. The screen still
-				 // finishes below.
+				 // With no network, the mail is not sent, a message is shown and the screen stays
+				 // open.
 				 if(NetworkUtils2.isNetworkAvailable(EditEmailActivity.this)) {
 					 SendMailTask mailTask = new SendMailTask(this, mailInfo);
 					 mailTask.setListener(new SendMailResultCallback(this, mailInfo));
 					 mailTask.execute();
+				 } else {
+					 ToastUtil.show(this, ResourceHelper.getString2(this, R.string.net_err));
+					 return;
 				 }
 				if (shouldSaveDraft) {
 					syncSentEmail();
@@ -946,7 +953,17 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 				if (!TextUtils.isEmpty(recipientPairs)) {
 					arrays = new JSONArray(recipientPairs);
 					if (!ListUtils.isEmpty(tempRecipients)) {
+						Set<String> known = new HashSet<>();
+						for (int j = 0; j < arrays.length(); j++) {
+							JSONObject existing = arrays.optJSONObject(j);
+							if (existing != null) {
+								known.add(existing.optString("email"));
+							}
+						}
 						for (int i = 0; i < tempRecipients.size(); i++) {
+							if (!known.add(tempRecipients.get(i).getEmail())) {
+								continue;
+							}
 							JSONObject object = new JSONObject();
 							object.put("name", tempRecipients.get(i).getName());
 							object.put("email", tempRecipients.get(i).getEmail());
