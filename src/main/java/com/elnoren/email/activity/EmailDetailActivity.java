@@ -319,7 +319,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
                 String address = toAddress[0].getAddress();
 
                 if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(address)) {
-                    nickName = address.substring(0, address.indexOf("@"));
+                    nickName = address.contains("@") ? address.substring(0, address.indexOf("@")) : address;
                 }
 
                 toNickView.setText(nickName);
@@ -332,7 +332,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
                 String address = ccAddress[0].getAddress();
 
                 if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(address)) {
-                    nickName = address.substring(0, address.indexOf("@"));
+                    nickName = address.contains("@") ? address.substring(0, address.indexOf("@")) : address;
                 }
                 ccNickView.setText(nickName);
             }
@@ -476,7 +476,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
                 String emailAddr = address.getAddress();
 
                 if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(emailAddr)) {
-                    nickName = emailAddr.substring(0, emailAddr.indexOf("@"));
+                    nickName = emailAddr.contains("@") ? emailAddr.substring(0, emailAddr.indexOf("@")) : emailAddr;
                 }
 
                 nickView.setText(nickName);
