@@ -47,8 +47,9 @@ class LoginCallback implements Callback<Session, MessagingException> {
         // The dialog is closed for every error, but a toast appears only for an authentication
         // failure.
         task.activity.dismissLoadingDialog();
-        // A null localized message throws here.
-        if (e.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        // A null localized message is treated as a non-authentication error.
+        if (e.getLocalizedMessage() != null
+                && e.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             task.activity.runOnUiThread(new LoginFailureRunnable(this));
         }
     }
