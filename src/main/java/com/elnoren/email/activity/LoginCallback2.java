@@ -57,8 +57,9 @@ class LoginCallback2 implements Callback {
      */
     public void onLoginError(MessagingException messagingException) {
         this.outer.activity.dismissLoadingDialog();
-        // Throws NullPointerException if the exception carries no message.
-        if (messagingException.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        // An exception that carries no message is treated as a non-authentication failure.
+        String message = messagingException.getLocalizedMessage();
+        if (message != null && message.contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             this.outer.activity.runOnUiThread(new AuthFailedToast(this));
         }
     }
