@@ -1,5 +1,7 @@
 package com.elnoren.email.activity;
 
+import android.os.Handler;
+
 import com.elnoren.email.db.MailStorage;
 
 /**
@@ -17,6 +19,9 @@ class RecipientLoadRunnable implements Runnable {
     public void run() {
         // The field is written before the message is sent, so the handler reads a filled list.
         activity.extraRecipients = MailStorage.getInstance().getRecipients();
-        activity.handler.obtainMessage().sendToTarget();
+        Handler handler = activity.handler;
+        if (handler != null) {
+            handler.obtainMessage().sendToTarget();
+        }
     }
 }
