@@ -39,10 +39,13 @@ class SwitchAccountLoginCallback implements Callback<Session, MessagingException
     }
 
     public void onLoginFailure(MessagingException e) {
-        // Only authentication errors get a UI response; other errors leave the loading display in
-        // place, and a null message throws.
-        if (e.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        // Every error closes the loading display; only an authentication error also shows its
+        // toast. An error without a message is not an authentication error.
+        String message = e.getLocalizedMessage();
+        if (message != null && message.contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             this.task.activity.runOnUiThread(new SwitchAccountFailureRunnable(this));
+        } else {
+            this.task.activity.dismissLoadingDialog();
         }
     }
 }
