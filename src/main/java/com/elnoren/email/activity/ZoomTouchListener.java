@@ -21,7 +21,7 @@ class ZoomTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction();
+        int action = event.getActionMasked();
         // Any new touch cancels a pending zoom runnable.
         activity.handler.removeCallbacks(activity.zoomRunnable);
         switch (action) {
