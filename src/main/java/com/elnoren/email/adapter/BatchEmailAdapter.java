@@ -153,6 +153,8 @@ public class BatchEmailAdapter extends BaseListAdapter<Email> {
                 if (!StringUtils2.isEmpty(fromAddr)) {
                     if (fromAddr.contains("@")) {
                         emailViewHolder.sender.setText(fromAddr.substring(0, fromAddr.indexOf("@")));
+                    } else {
+                        emailViewHolder.sender.setText(fromAddr);
                     }
                 }
 
@@ -197,7 +199,7 @@ public class BatchEmailAdapter extends BaseListAdapter<Email> {
         if (item == null || item == null || position == -1)
             return;
         Email old = items.get(position);
-        if (StringUtils2.isEmpty(item.getSubject()) || StringUtils2.isEmpty(old.getSubject().toString()) ||
+        if (StringUtils2.isEmpty(item.getSubject()) || StringUtils2.isEmpty(old.getSubject()) ||
                 old.getSubject().toString().equals(item.getSubject())) {
             items.set(position, item);
             notifyDataSetChanged();
