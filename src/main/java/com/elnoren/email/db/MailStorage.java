@@ -269,9 +269,9 @@ public class MailStorage implements DbColumns {
      */
     public int deleteFailedQueueByMsgUid(String msgUid) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String where = "msgUid = ?";
-        String[] whereValue = {String.valueOf(msgUid)};
-        // Deletes by msgUid alone, across every uid and folder.
+        String where = "uid = ? and msgUid = ?";
+        String[] whereValue = {String.valueOf(uid), String.valueOf(msgUid)};
+        // Deletes by msgUid within the current uid, across every folder.
         return db.delete(EmailDbHelper.failQueueTableName, where, whereValue);
     }
 
@@ -872,7 +872,7 @@ public class MailStorage implements DbColumns {
         if (ListUtils.isEmpty(userFolders) && ListUtils.isEmpty(serverFolders)) {
             return;
         } else {
-            userFolders.removeAll(serverFolders);
+            if (serverFolders != null) userFolders.removeAll(serverFolders);
             if (!ListUtils.isEmpty(userFolders)) {
                 for (String str : userFolders) {
                     String sql = "delete from FolderTable where uid = '" + uid
@@ -984,9 +984,9 @@ public class MailStorage implements DbColumns {
      */
     public boolean saveMails(List<MailParser> emails, String folderName) throws Exception {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // An empty or null list closes the shared database handle and still returns true.
+        // An empty or null list writes nothing and still returns true.
         if (emails == null || emails.size() == 0) {
-            db.close();
+            return true;
         } else {
             for (int i = 0; i < emails.size(); i++) {
                 saveMailRecord(emails.get(i), db, folderName);
@@ -1657,8 +1657,9 @@ public class MailStorage implements DbColumns {
         }
         cv.put("isRead", status);
 
-        // Matches by msgnum alone, across every uid and folder.
-        String where = "msgnum=" + mailInfo.getMessageNum();
+        // Matches by msgnum within the current uid and the mail's folder.
+        String where = "uid=" + uid + " and folderId=" + mailInfo.getFolderId()
+                + " and msgnum=" + mailInfo.getMessageNum();
         db.update(EmailDbHelper.mailTableName, cv, where, null);
         return true;
     }
