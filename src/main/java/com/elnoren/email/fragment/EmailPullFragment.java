@@ -1136,15 +1136,21 @@ public class EmailPullFragment extends BaseEmailFragment implements
 
         @Override
         public void run() {
-            EmailPullFragment fragment = fragmentRef.get();
+            final EmailPullFragment fragment = fragmentRef.get();
             try {
-                fragment.pendingEmails.clear();
-                fragment.pendingEmails = fragment.mailStore.loadEmails(fragment.folderName, ++fragment.page, true);
-                fragment.emailList.clear();
-                if (!ListUtils.isEmpty(fragment.pendingEmails)) {
-                    fragment.emailList.addAll(fragment.pendingEmails);
-                }
-                fragment.mainHandler.obtainMessage(AppConstants.MSG_RELOAD_DONE).sendToTarget();
+                final List<Email> loaded = fragment.mailStore.loadEmails(fragment.folderName, ++fragment.page, true);
+                fragment.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.pendingEmails.clear();
+                        fragment.pendingEmails = loaded;
+                        fragment.emailList.clear();
+                        if (!ListUtils.isEmpty(fragment.pendingEmails)) {
+                            fragment.emailList.addAll(fragment.pendingEmails);
+                        }
+                        fragment.mainHandler.obtainMessage(AppConstants.MSG_RELOAD_DONE).sendToTarget();
+                    }
+                });
             } catch (Exception e) {
                 LogUtil.error(TAG, Log.getStackTraceString(e));
                 fragment.sendErrorMessage(e.getLocalizedMessage());
