@@ -23,6 +23,7 @@ class MarkAllReadTask implements Runnable {
     MarkAllReadTask(EmailPullFragment fragment) { this.fragment = fragment; }
 
     @Override public void run() {
+        String folderName = fragment.folderName;
         try {
             long[] uids = new long[fragment.emailList.size()];
             for (int i = 0; i < fragment.emailList.size(); i++) {
@@ -33,13 +34,13 @@ class MarkAllReadTask implements Runnable {
             // Sent before the server call, so the UI updates even if the call then fails.
             msg.sendToTarget();
             //判断文件夹
-            if (fragment.folderName.equals(fragment.spConfig.getString("sp_star_folder_name")) ||
-                    fragment.folderName.equals(fragment.spConfig.getString("sp_no_read_folder_name"))) {
-                // The star and unread views are served from the inbox. This changes the fragment's
-                // folder for later use too.
-                fragment.folderName = fragment.spConfig.getString("sp_inbox_folder_name");
+            if (folderName.equals(fragment.spConfig.getString("sp_star_folder_name")) ||
+                    folderName.equals(fragment.spConfig.getString("sp_no_read_folder_name"))) {
+                // The star and unread views are served from the inbox. Only this task's folder
+                // changes; the fragment's folder is left as it is.
+                folderName = fragment.spConfig.getString("sp_inbox_folder_name");
             }
-            fragment.mailService.setFlags(fragment.folderName, uids, Flags.Flag.SEEN);
+            fragment.mailService.setFlags(folderName, uids, Flags.Flag.SEEN);
         } catch (Exception e) {
             LogUtil.log("EmailPullFragment.class", "批量标记已读失败== " + Log.getStackTraceString(e));
             //全部已读失败 存储在失败表中
@@ -51,7 +52,7 @@ class MarkAllReadTask implements Runnable {
                 for (int i = 0; i < fragment.emailList.size(); i++) {
                     Email email = fragment.emailList.get(i);
                     info = fragment.createFailedInfo(email, FailedOptionType.READ.getType());
-                    info.setOptParam1(fragment.folderName);
+                    info.setOptParam1(folderName);
                     info.setType(1);
                     info.setFailTime(System.currentTimeMillis());
                     infos.add(info);
