@@ -50,9 +50,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
 		try {
 			File saveFile = new File(filePath);
-			// An existing file counts as already downloaded; its size or completeness is not
-			// checked.
-			if(saveFile.exists()){
+			// An existing non-empty file counts as already downloaded; a failed download deletes
+			// its file so that it is fetched again.
+			if(saveFile.exists() && saveFile.length() > 0){
 				return true;
 			}
 			saveFile.createNewFile();
@@ -87,16 +87,30 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 				publishProgress(downloadCurrentSize);
 				Thread.sleep(1000);
 			}
+			// A block thread that failed only logs its error and finishes; the file is then short.
+			int downloadedSize = 0;
+			for (DownloadThread thread : threads) {
+				downloadedSize += thread.getDownloadedSize();
+			}
+			if (downloadedSize < totalSize) {
+				saveFile.delete();
+				return false;
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			new File(filePath).delete();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(filePath).delete();
+			return false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			new File(filePath).delete();
+			return false;
 		}
 		
-		// IO and interrupt failures still end up here and return true, and onPostExecute ignores
-		// the result and opens the file anyway.
+		// IO and interrupt failures return false above; only a finished download reaches here.
 		return true;
 	}
 
@@ -113,7 +127,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
-		if(!isCancelled()){
+		if(!isCancelled() && Boolean.TRUE.equals(result)){
 			FileOpenHelper.getInstance().openFile(context,filePath);
 		}
 	}
