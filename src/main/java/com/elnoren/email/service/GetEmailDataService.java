@@ -62,8 +62,8 @@ public class GetEmailDataService {
 		} else {
 			try {
 				msg = new Email();
-				// Every field is read within a single try. If any one throws, the partly filled
-				// Email is still returned, not null.
+				// Every field is read within a single try. If any one throws, null is returned
+				// instead of a partly filled Email.
 				msg.setMessageNum(mailParser.getMessageNumber());
 				msg.setFrom(mailParser.getFrom());
 				msg.setTo(mailParser.getMailAddress("to"));
@@ -83,6 +83,7 @@ public class GetEmailDataService {
 				msg.setAttachmentList(mailParser.getAttachmentArrayList());
 			} catch (Exception e) {
 				LogUtil.log("GetEmailDataService.class", "GetEmailDataService Mail Parser " + Log.getStackTraceString(e));
+				msg = null;
 			}
 		}
 
