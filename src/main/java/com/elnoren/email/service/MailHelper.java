@@ -122,7 +122,7 @@ public class MailHelper {
             FetchProfile fetchProfile = new FetchProfile();
             fetchProfile.add(FetchProfile.Item.ENVELOPE);
             try {
-                myInbox.fetch(receivedMails, fetchProfile);
+                myInbox.fetch(withoutMissing(receivedMails), fetchProfile);
                 MimeMessage temp = null;
                 // The UID at the same index is attached to each message. This assumes the returned
                 // array has the same order and length as the requested UIDs. For example, if uid
@@ -130,6 +130,9 @@ public class MailHelper {
                 // labelled "22".
                 for (int i=0; i<receivedMails.length; i++) {
                     temp = (MimeMessage)receivedMails[i];
+                    if (temp == null) {
+                        continue;
+                    }
                     String recMailUID = Long.toString(uid[i]);
                     MailParser receivedMail = new MailParser(temp, recMailUID);
                     userMails.add(receivedMail);
@@ -157,6 +160,16 @@ public class MailHelper {
 			LogUtil.error("An unexpected error occurd. " + e.getClass().getSimpleName(), Log.getStackTraceString(e));
 		}
 		return result;
+	}
+
+	private static Message[] withoutMissing(Message[] messages) {
+		List<Message> found = new ArrayList<Message>();
+		for (Message message : messages) {
+			if (message != null) {
+				found.add(message);
+			}
+		}
+		return found.toArray(new Message[0]);
 	}
 
 	/**
@@ -355,10 +368,12 @@ public class MailHelper {
 	    IMAPFolder myInbox = (IMAPFolder)store.getFolder(virtualBoxName);
 	    myInbox.open(Folder.READ_WRITE);
 	    // getMessagesByUID can return null entries for UIDs that no longer exist. The loop calls
-	    // setFlag on each entry.
+	    // setFlag on each entry that is present.
 	    Message[] msg = myInbox.getMessagesByUID(mailUids);
 	    for (int i = 0; i < msg.length; i++) {
-	        msg[i].setFlag(flag, true);
+	        if (msg[i] != null) {
+	            msg[i].setFlag(flag, true);
+	        }
 	    }
 	    myInbox.close(true);
 	    store.close();
@@ -437,7 +452,7 @@ public class MailHelper {
         IMAPFolder myInbox = (IMAPFolder)store.getFolder(virtualBoxName);
         myInbox.open(Folder.READ_WRITE);
         Message msg = myInbox.getMessageByUID(mailUid);
-        if (msg.getFlags().contains(Flags.Flag.FLAGGED)) {
+        if (msg != null && msg.getFlags().contains(Flags.Flag.FLAGGED)) {
             msg.setFlag(Flags.Flag.FLAGGED, false);
         }
         myInbox.close(true);
@@ -653,7 +668,7 @@ public class MailHelper {
             sourceFolder = (IMAPFolder)store.getFolder(folder);
             sourceFolder.open(Folder.READ_ONLY);
             // CONTENT_INFO is prefetched for all requested messages in one batch before parsing.
-            messages = sourceFolder.getMessagesByUID(mailUids);
+            messages = withoutMissing(sourceFolder.getMessagesByUID(mailUids));
             FetchProfile fetchProfile = new FetchProfile();
             fetchProfile.add(FetchProfile.Item.CONTENT_INFO);
             sourceFolder.fetch(messages, fetchProfile);
@@ -686,17 +701,16 @@ public class MailHelper {
         IMAPFolder sourceFolder = (IMAPFolder)store.getFolder(folder);
         sourceFolder.open(Folder.READ_ONLY);
         Message message = sourceFolder.getMessageByUID(mailUid);
-        FetchProfile fetchProfile = new FetchProfile();
-        fetchProfile.add(FetchProfile.Item.CONTENT_INFO);
-        Message[] messages = new Message[]{message};
-        sourceFolder.fetch(messages, fetchProfile);
-        // A missing UID returns null only after fetch has been called with an array containing
-        // null.
+        // A missing UID returns null before anything is fetched.
         if (message == null) {
             sourceFolder.close(true);
             store.close();
             return null;
         }
+        FetchProfile fetchProfile = new FetchProfile();
+        fetchProfile.add(FetchProfile.Item.CONTENT_INFO);
+        Message[] messages = new Message[]{message};
+        sourceFolder.fetch(messages, fetchProfile);
 
         MailParser mail = new MailParser((MimeMessage)messages[0], "");
         return mail;
