@@ -97,9 +97,13 @@ public class MailParser implements Serializable {
 		}
 		// 从From头解析发件人地址
 		if (null == mails) {
-			// Used only when getFrom() returns null; it reads the first raw From header, so a
-			// message with no From header throws here instead of returning null.
-			String replyStr = mimeMessage.getHeader("From")[0];
+			// Used only when getFrom() returns null; it reads the first raw From header, and a
+			// message with no From header returns null.
+			String[] fromHeader = mimeMessage.getHeader("From");
+			if (fromHeader == null || fromHeader.length == 0) {
+				return null;
+			}
+			String replyStr = fromHeader[0];
 			InternetAddress replyAddress = new InternetAddress(replyStr);
 			mails = new InternetAddress[]{replyAddress};
 		}
