@@ -91,6 +91,7 @@ public class AccountUtils {
             }
         } catch (Exception e) {
             LogUtil.error(TAG, String.valueOf(e));
+            return;
         }
         MailStorage.getInstance().saveAccount(imap.getLoginName(), folders);
     }
