@@ -182,8 +182,12 @@ public class EmailCoreUtil {
         try {
             MimeMessage message = buildMessage(info, session);
             Transport.send(message);
-            appendTo(session, new PrefsHelper(context, "spConfigInfo").getString("sp_sent_folder_name"),
-                    message, Flags.Flag.SEEN);
+            try {
+                appendTo(session, new PrefsHelper(context, "spConfigInfo").getString("sp_sent_folder_name"),
+                        message, Flags.Flag.SEEN);
+            } catch (Exception e) {
+                LogUtil.error(TAG, String.valueOf(e));
+            }
             return true;
         } catch (Exception e) {
             LogUtil.error(TAG, String.valueOf(e));
