@@ -37,8 +37,7 @@ public class EmailPollUtil implements Runnable {
         Looper.prepare();
         handler = new PollHandler(this);
         queryUids();
-        // Blocks this worker thread for good; the loop is never quit, so every poll keeps one
-        // executor thread busy.
+        // Blocks this worker thread until the handler quits the loop when the flow finishes.
         Looper.loop();
     }
 
@@ -50,7 +49,9 @@ public class EmailPollUtil implements Runnable {
     }
 
     public void start() {
-        BackgroundExecutor.execute(this);
+        // A thread of its own, which ends when the loop quits: a Looper stays with its thread, so
+        // a pooled thread that had run a poll could not prepare the next one.
+        new Thread(this, TAG).start();
     }
 
     private void queryUids() {
@@ -127,11 +128,13 @@ public class EmailPollUtil implements Runnable {
                         // exception in any task leaves it unreset.
                         AccountHolder.getInstance().reset();
                         LogUtil.log(TAG, "No New Data,The Flow Is Finish");
+                        getLooper().quit();
                     }
                 } else if (msg.what == AppConstants.MSG_MAILS_FETCHED) {// 解析邮件成功
                     List<MailParser> mailParser = (List<MailParser>) msg.obj;
                     // An empty fetch result ends the flow quietly, without saving or syncing.
                     if (!ListUtils.isEmpty(mailParser)) owner.saveMails(mailParser);
+                    else getLooper().quit();
                 } else if (msg.what == AppConstants.MSG_MAILS_SAVED) {// 保存邮件成功
                     // Sync reuses the uid list stored at query time, not the parsed mails.
                     if (owner.latestUids != null && owner.latestUids.length > 0)
@@ -139,6 +142,7 @@ public class EmailPollUtil implements Runnable {
                 } else if (msg.what == AppConstants.MSG_SYNC_DONE) {// 同步邮件成功
                     LogUtil.log(TAG, "Get New Data And Flow Is Finish");
                     AccountHolder.getInstance().reset();
+                    getLooper().quit();
                 }
             }
             super.handleMessage(msg);
