@@ -27,7 +27,8 @@ public class FileUtils2 {
 
     /** Where an attachment of this name is saved. */
     public static String getFilePath(String fileName) {
-        return new File(getAttachmentDir(), String.valueOf(fileName)).getAbsolutePath();
+        String name = new File(String.valueOf(fileName)).getName();
+        return new File(getAttachmentDir(), name).getAbsolutePath();
     }
 
     public static String getLocalPath(String fileName) {
