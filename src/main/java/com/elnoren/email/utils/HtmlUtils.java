@@ -62,7 +62,7 @@ public class HtmlUtils {
             if (i > 0) {
                 label.append(";");
             }
-            String address = addresses[i].getAddress();
+            String address = TextUtils.htmlEncode(String.valueOf(addresses[i].getAddress()));
             label.append("<u><a href=\"mailto:").append(address).append("\">")
                     .append("<font style=\"color:#0099ff\">").append(address).append("</font></a></u>");
         }
