@@ -31,7 +31,7 @@ public class MailProperties {
         props.put("mail.smtp.timeout", TIMEOUT);
         if (smtp.getConnectionType() == ServerConnectionType.ENCRYPTION.getConnectionType()) {
             props.put("mail.smtp.ssl.enable", "true");
-            props.put("mail.smtp.ssl.trust", smtp.getServerName());
+            props.put("mail.smtp.ssl.checkserveridentity", "true");
         }
         props.put("mail.imap.host", imap.getServerName());
         props.put("mail.imap.port", String.valueOf(imap.getPort()));
@@ -39,11 +39,11 @@ public class MailProperties {
         props.put("mail.imap.timeout", TIMEOUT);
         if (imap.getConnectionType() == ServerConnectionType.ENCRYPTION.getConnectionType()) {
             props.put("mail.imap.ssl.enable", "true");
-            props.put("mail.imap.ssl.trust", imap.getServerName());
+            props.put("mail.imap.ssl.checkserveridentity", "true");
         }
         props.put("mail.imaps.host", imap.getServerName());
         props.put("mail.imaps.port", String.valueOf(imap.getPort()));
-        props.put("mail.imaps.ssl.trust", imap.getServerName());
+        props.put("mail.imaps.ssl.checkserveridentity", "true");
         props.put("mail.imaps.connectiontimeout", TIMEOUT);
         props.put("mail.imaps.timeout", TIMEOUT);
         return props;
@@ -59,10 +59,10 @@ public class MailProperties {
         props.put("mail.imap.host", host);
         props.put("mail.imap.port", String.valueOf(port));
         props.put("mail.imap.ssl.enable", "true");
-        props.put("mail.imap.ssl.trust", host);
+        props.put("mail.imap.ssl.checkserveridentity", "true");
         props.put("mail.imaps.host", host);
         props.put("mail.imaps.port", String.valueOf(port));
-        props.put("mail.imaps.ssl.trust", host);
+        props.put("mail.imaps.ssl.checkserveridentity", "true");
         return props;
     }
 }
