@@ -92,4 +92,20 @@ public class EmailSwipeBackLayout extends FrameLayout {
         }
         return false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (enableGesture && downX >= 0) {
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
+                if (ev.getX() - downX > getWidth() / 3f) {
+                    scrollToFinishActivity();
+                }
+                downX = -1;
+            } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                downX = -1;
+            }
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
 }
