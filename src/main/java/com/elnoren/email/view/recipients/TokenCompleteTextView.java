@@ -107,7 +107,18 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
     private String typedText() {
         String text = getText().toString();
         String prefix = prefix();
-        return text.startsWith(prefix) ? text.substring(prefix.length()) : text;
+        if (!text.startsWith(prefix)) {
+            while (!text.startsWith(prefix)) {
+                T removed = objects.remove(objects.size() - 1);
+                if (tokenListener != null) {
+                    tokenListener.onTokenRemoved(removed);
+                }
+                prefix = prefix();
+            }
+            rebuild();
+            return "";
+        }
+        return text.substring(prefix.length());
     }
 
     private void rebuild() {
