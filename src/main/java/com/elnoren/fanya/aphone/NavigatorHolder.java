@@ -43,7 +43,7 @@ public class NavigatorHolder {
 
 	public boolean isLoggedIn(Context context) {
 		if (navigator != null) {
-			navigator.isLoggedIn(context);
+			return navigator.isLoggedIn(context);
 		}
 		return false;
 	}
