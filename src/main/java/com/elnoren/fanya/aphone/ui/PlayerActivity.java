@@ -169,7 +169,9 @@ public class PlayerActivity extends BaseActivity2 implements MediaPlayer.OnError
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(closeReceiver);
+		if (closeReceiver != null) {
+			unregisterReceiver(closeReceiver);
+		}
 		super.onDestroy();
 	}
 }
