@@ -699,10 +699,12 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                 this.fileSize = fileSize;
             }
             public void run() {
-                holder.removeText.setVisibility(View.VISIBLE);
-                holder.downloadText.setVisibility(View.GONE);
-                holder.statusLayout.setVisibility(View.GONE);
-                holder.removeText.setText(fileSize);
+                if (isRowBound()) {
+                    holder.removeText.setVisibility(View.VISIBLE);
+                    holder.downloadText.setVisibility(View.GONE);
+                    holder.statusLayout.setVisibility(View.GONE);
+                    holder.removeText.setText(fileSize);
+                }
                 ToastUtils.showToast(context, "视频下载完毕");
             }
         }
@@ -743,7 +745,9 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
             public void run() {
 
-                holder.chapterProgress.setProgress(progress);
+                if (isRowBound()) {
+                    holder.chapterProgress.setProgress(progress);
+                }
             }
         }
         class NetworkLostRunnable implements Runnable {
@@ -767,6 +771,10 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
         public void setContext(Context context) {
             this.context = context;
+        }
+
+        private boolean isRowBound() {
+            return view != null && StringUtils3.isEqual(knowledge.id, (String) view.getTag(R.id.tag_chapter));
         }
 
         public ChapterViewHolder getHolder() {
@@ -1074,6 +1082,9 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
             if (url != null) {
                 startDownload(url, attachment, view, knowledge);
             } else {
+                if (downloadProgress != null) {
+                    downloadProgress.remove(knowledge.id);
+                }
                 ToastUtils.showToast(context, "获取视频下载地址失败！");
 
             }
