@@ -558,6 +558,9 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (listener != null) {
+						listener.onError(objectId, e);
+					}
 				}
 			}
 
@@ -695,7 +698,11 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onError(String objectId, Exception e) {
-
+			// Dropping the chapter's progress entry lets its row show the download button again
+			// on the next bind.
+			if (chapterDownloadProgress != null) {
+				chapterDownloadProgress.remove(knowledge.id);
+			}
 			((Activity) context).runOnUiThread(new DownloadErrorRunnable(this));
 
 		}
