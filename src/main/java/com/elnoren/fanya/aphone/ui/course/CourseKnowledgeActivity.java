@@ -239,7 +239,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 		CurrentSelection.currentClazz = clazz;
 		// The item id is the string resource id returned by getItemId, so menu ids must match the
 		// resource ids used in tabTitles.
-		if (id == R.id.menu_intro) {
+		if (id == R.string.intro) {
 			Intent intent1 = new Intent(this, WebAppActivity.class);
 			intent1.putExtra("title", getString(R.string.intro));
 
@@ -253,7 +253,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 			startActivity(intent1);
 			popupMenu.dismiss();
 		} else if (id == R.id.menu_chapter) {
-		} else if (id == R.id.menu_statistics) {
+		} else if (id == R.string.statistics) {
 			Intent intent1 = new Intent(this, WebAppActivity.class);
 			intent1.putExtra("title", getString(R.string.statistics));
 
@@ -276,7 +276,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 			startActivity(intent1);
 			popupMenu.dismiss();
 		} else if (id == R.id.menu_job) {
-		} else if (id == R.id.menu_work) {
+		} else if (id == R.string.work) {
 			Intent intent1 = new Intent(this, WebAppActivity.class);
 			intent1.putExtra("title", getString(R.string.work));
 
