@@ -21,11 +21,12 @@ class CourseGroupClickListener implements ExpandableListView.OnGroupClickListene
 		// instead of opening the course twice.
 		if (CommonUtils.isFastClick())
 			return false;
-        // Only the fragment's class name is put into the intent, so the course passed to
-        // newInstance does not travel with the intent.
+        // The fragment's class name and the arguments built by newInstance, which hold
+        // the course, are put into the intent.
         TeacherCourseFragment courseFragment = TeacherCourseFragment.newInstance(fragment.adapter.getCourse(groupPosition));
         Intent intent = new Intent();
         intent.setClassName(fragment.getActivity(), courseFragment.getClass().getName());
+        intent.putExtras(courseFragment.getArguments());
         fragment.startFragment(intent);
 		// Returning true consumes the click, so the group does not collapse.
 		return true;
