@@ -1,5 +1,7 @@
 package com.elnoren.fanya.aphone.ui.courselist;
 
+import android.app.Activity;
+
 import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.CurrentSelection;
@@ -22,10 +24,11 @@ class LoadCourseThread extends Thread {
 		// This call blocks. The result may be null, which ShowResultRunnable reports as a data
 		// error.
 		CurrentSelection.currentClazz = FanyaApi.getClazzDetail(fragment.getActivity(), clazz.id, fragment.loadCallback, CurrentSelection.currentCourse);
-		// Skips the UI update when the activity is finishing. In that case the loading flag stays
-		// set on that fragment.
-		if (!fragment.getActivity().isFinishing()) {
-			fragment.getActivity().runOnUiThread(new ShowResultRunnable(this));
+		// Skips the UI update when the fragment is detached or the activity is finishing. In that
+		// case the loading flag stays set on that fragment.
+		final Activity activity = fragment.getActivity();
+		if (activity != null && !activity.isFinishing()) {
+			activity.runOnUiThread(new ShowResultRunnable(this));
 		}
 	}
 }
