@@ -13,8 +13,9 @@ public class MyClassActivity extends BaseActivity2 {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_fragment);
-        // Added without a saved-state check, so after recreation a second fragment instance can be
-        // added.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new RoleClassFragment()).commit();
+        // Added only on first creation; after recreation the restored fragment instance is kept.
+        if (paramBundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new RoleClassFragment()).commit();
+        }
     }
 }
