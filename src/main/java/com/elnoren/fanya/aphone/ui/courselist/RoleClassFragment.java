@@ -40,10 +40,13 @@ public class RoleClassFragment extends BaseFragment {
         if (this.user == null) {
             this.user = new User();
         }
-        this.fragmentManager = getActivity().getSupportFragmentManager();
+        this.fragmentManager = getChildFragmentManager();
+        if (this.fragmentManager.findFragmentById(R.id.fragment_content) != null) {
+            return convertView;
+        }
         if ("1".equals(this.user.roleid)) {
-            // Child fragments go into the activity's fragment manager, not the child fragment
-            // manager, so each call to this method adds another one.
+            // Child fragments go into the child fragment manager, and are added only when none
+            // is already there.
             this.fragmentManager.beginTransaction().add(R.id.fragment_content, this.teacherFragment).commit();
         } else {
             this.fragmentManager.beginTransaction().add(R.id.fragment_content, this.studentFragment).commit();
