@@ -1,5 +1,6 @@
 package com.elnoren.fanya.aphone.ui.courselist;
 
+import android.app.Activity;
 import android.content.Intent;
 import com.elnoren.fanya.common.api.FanyaApi;
 import com.elnoren.fanya.common.model.Clazz;
@@ -22,13 +23,17 @@ class StudentCourseLoadThread extends Thread {
     @Override
     public void run() {
         // The result is stored in the shared CurrentSelection, which the done runnable reads.
-        CurrentSelection.currentCourse = FanyaApi.getCourseDetail(this.owner.getActivity(), this.clazz.course.id, this.owner.callback);
+        final Activity activity = this.owner.getActivity();
+        if (activity == null) {
+            return;
+        }
+        CurrentSelection.currentCourse = FanyaApi.getCourseDetail(activity, this.clazz.course.id, this.owner.callback);
         // A finishing activity gets no UI callback, so the loading flag stays set.
-        if (!this.owner.getActivity().isFinishing()) {
+        if (!activity.isFinishing()) {
             if (CurrentSelection.currentCourse != null) {
-                FanyaApi.getClazzDetail(this.owner.getActivity(), this.clazz.id, this.owner.callback, CurrentSelection.currentCourse);
+                FanyaApi.getClazzDetail(activity, this.clazz.id, this.owner.callback, CurrentSelection.currentCourse);
             }
-            this.owner.getActivity().runOnUiThread(new StudentCourseLoadDoneRunnable(this));
+            activity.runOnUiThread(new StudentCourseLoadDoneRunnable(this));
         }
     }
 }
