@@ -38,7 +38,8 @@ class QuestionCheckRunnable implements Runnable {
                 // currentTime is an int, so currentTime / 1000 truncates before floor. For
                 // example, 12999 ms gives second 12. Because the task runs about once per second,
                 // the same test can match on more than one tick in the same second.
-                if (Math.floor(currentTime / 1000) == test.startTime) {
+                if (Math.floor(currentTime / 1000) == test.startTime
+                        && this.activity.testLayout.getVisibility() != View.VISIBLE) {
                     this.activity.currentTest = test;
                     this.activity.pausePlayback();
                     this.activity.testLayout.setVisibility(View.VISIBLE);
