@@ -1144,7 +1144,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
                 }
                 playVideo();
             }
-            getLoaderManager().destroyLoader(loader.getId());
+            getSupportLoaderManager().destroyLoader(loader.getId());
         }
     }
 
@@ -1167,7 +1167,7 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
         }
 
         public void handleResult(Loader<Result> loader, Result data) {
-            getLoaderManager().destroyLoader(loader.getId());
+            getSupportLoaderManager().destroyLoader(loader.getId());
             String raws = data.getRawData();
             if (raws != null && raws.equals(VERIFY_CODE_MARKER)) {
                 return;
@@ -1177,8 +1177,8 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
                 if (result != null) {
                     subtitle = result;
                 }
-                loadQuestions();
             }
+            loadQuestions();
         }
     }
 
