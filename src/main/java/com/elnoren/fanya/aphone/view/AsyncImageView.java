@@ -59,6 +59,10 @@ public class AsyncImageView extends ImageView implements ImageLoadingListener {
 			} else if (h > 0) {
 				w = (int) ((h - paddingTop - paddingBottom) * widthHeightRatio) + paddingLeft + paddingRight;
 			}
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			w = getDefaultSize(getMeasuredWidth(), widthMeasureSpec);
+			h = getDefaultSize(getMeasuredHeight(), heightMeasureSpec);
 		}
 		
 		setMeasuredDimension(w, h);
