@@ -37,7 +37,7 @@ class CardWebViewClient extends WebViewClient {
 				if (url.contains(CardWebView.NOTIFICATION_READY)) {
 					view.loadUrl("javascript:jsBridge.setDevice('android')");
 				}
-			} else if (url != null && url.startsWith("http:")) {
+			} else if (url != null && (url.startsWith("http:") || url.startsWith("https:"))) {
 				Intent viewIntent = new Intent();
 				viewIntent.setAction(android.content.Intent.ACTION_VIEW);
 				viewIntent.setData(Uri.parse(url));
