@@ -87,6 +87,7 @@ public class DiscussReplyView extends LinearLayout {
 		@Override
 		protected void loadErrorData() {
 			super.loadErrorData();
+			replying = false;
 			if (listener != null) {
 				listener.onFail();
 			}
