@@ -69,7 +69,7 @@ public class ServerConfig {
 		if (!StringUtils2.isEmpty(url)) {
 			ptrBaseUrl = url + "/";
 		} else {
-			ptrBaseUrl = "http://passport2-api.learning.example/";
+			ptrBaseUrl = "http://ptr.learning.example/";
 		}
 	}
 
