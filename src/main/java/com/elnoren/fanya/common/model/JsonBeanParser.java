@@ -164,16 +164,16 @@ public class JsonBeanParser<T extends BaseGearBean> {
 			if (clazz == int.class || clazz == Integer.class) {
 				// Missing or non-numeric keys give 0 for numbers, false for booleans and an empty
 				// string for String, never null.
-				field.setInt(bean, json.optInt(field.getName(), 0));
+				field.set(bean, json.optInt(field.getName(), 0));
 			} else if (clazz == float.class || clazz == Float.class) {
-				field.setFloat(bean,
+				field.set(bean,
 						(float) json.optDouble(field.getName(), 0));
 			} else if (clazz == long.class || clazz == Long.class) {
-				field.setLong(bean, json.optLong(field.getName(), 0));
+				field.set(bean, json.optLong(field.getName(), 0));
 			} else if (clazz == double.class || clazz == Double.class) {
-				field.setDouble(bean, json.optDouble(field.getName(), 0));
+				field.set(bean, json.optDouble(field.getName(), 0));
 			} else if (clazz == boolean.class || clazz == Boolean.class) {
-				field.setBoolean(bean, json.optBoolean(field.getName()));
+				field.set(bean, json.optBoolean(field.getName()));
 			} else if (clazz == String.class) {
 				field.set(bean, json.optString(field.getName()));
 			}
