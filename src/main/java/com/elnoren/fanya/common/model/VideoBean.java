@@ -37,7 +37,7 @@ public class VideoBean implements Serializable {
     private int headOffset;
 
 
-    private WebView webView;
+    private transient WebView webView;
 
 
     public String getUrl() {
