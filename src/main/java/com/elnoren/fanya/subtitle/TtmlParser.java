@@ -7,10 +7,14 @@ import org.w3c.dom.NodeList;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 /**
  * Timed Text Markup Language (.ttml, DFXP): each timed &lt;p&gt; (or, in an untimed &lt;p&gt;, each
@@ -31,7 +35,9 @@ public class TtmlParser {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			doc = factory.newDocumentBuilder().parse(is);
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			doc = builder.parse(is);
 		} catch (Exception e) {
 			throw new FatalParsingException("not XML: " + fileName + ": " + e.getMessage());
 		}
