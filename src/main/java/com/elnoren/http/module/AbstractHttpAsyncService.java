@@ -120,11 +120,11 @@ public class AbstractHttpAsyncService  extends RoboService   {
                 // DefaultHttpClient.
                 final DefaultHttpClient client = (DefaultHttpClient) httpClient;
                 // Authorization information if needed
-                if (AppPaths.authUsername != null && AppPaths.authPassword != null) {
-                    // The null host, port -1 and null realm match any scope, so these credentials
-                    // are offered to every server this client talks to.
+                if (AppPaths.authUsername != null && AppPaths.authPassword != null
+                        && request.getURI().getHost() != null) {
+                    // The credentials are limited to the host and port this request targets.
                     client.getCredentialsProvider().setCredentials(
-                            new AuthScope(null, -1, null),
+                            new AuthScope(request.getURI().getHost(), request.getURI().getPort()),
                             new UsernamePasswordCredentials(AppPaths.authUsername, AppPaths.authPassword));
                 }
                 // These settings change the shared client, so later requests, including ones
