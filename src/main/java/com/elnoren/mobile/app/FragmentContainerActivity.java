@@ -13,14 +13,24 @@ import android.widget.FrameLayout;
 public class FragmentContainerActivity extends roboguice.activity.RoboFragmentActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
     private Fragment fragment;
+    private static final String STATE_CONTAINER_ID = "containerId";
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null && savedInstanceState.containsKey(STATE_CONTAINER_ID)
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
+        container.setId(containerId);
         setContentView(container);
         fragment = FragmentHosting.attach(this, container.getId(), savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     @Override
