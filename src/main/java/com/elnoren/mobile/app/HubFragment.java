@@ -131,14 +131,18 @@ public class HubFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to every child fragment, not only the one that asked.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        for (Fragment fragment : fragments) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment != null) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
         }
     }
 
     public void enableChildFragments() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        // The fragment list is null-checked here but not in onActivityResult.
+        // The fragment list is null-checked here as in onActivityResult.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ChildForwardFragment) {
