@@ -221,15 +221,22 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher, Te
             this.searchFragment.setArguments(bundle);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // Fragments restored after recreation are removed, since new ones are added below.
+        for(String tag : new String[] {"search", "history"}) {
+            Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if(restored != null) {
+                fragmentManager.beginTransaction().remove(restored).commit();
+            }
+        }
         // Adds searchFragment even when no delegate exists and it is null.
-        fragmentManager.beginTransaction().add(io.vov.vitamio.R.id.container, searchFragment).commit();
+        fragmentManager.beginTransaction().add(io.vov.vitamio.R.id.container, searchFragment, "search").commit();
 
         resultFragment = new SearchHistoryFragment();
         // The same bundle goes to both fragments, so searchType is also put into the search
         // fragment's arguments.
         bundle.putInt("searchType", this.searchType);
         resultFragment.setArguments(bundle);
-        fragmentManager.beginTransaction().add(io.vov.vitamio.R.id.container, resultFragment).commit();
+        fragmentManager.beginTransaction().add(io.vov.vitamio.R.id.container, resultFragment, "history").commit();
         // Shows the fragment that fits the starting keyword: history when empty, search otherwise.
         switchFragment(this.keyword);
     }
@@ -318,7 +325,7 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher, Te
     protected void performSearch(String keyword) {
         if(this.searchFragment != null) {
             if(!this.searchFragment.isAdded()){
-                getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, this.searchFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, this.searchFragment, "search").commit();
             }
             switchFragment(keyword);
             delegateSearch(keyword);
