@@ -251,7 +251,9 @@ public class SearchActivity3 extends BaseActivity2 implements TextWatcher, TextV
             resultFragment.setArguments(bundle);
         }
         // resultFragment is null when createSearchFragment is not overridden.
-        getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, resultFragment).commit();
+        if (resultFragment != null) {
+            getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, resultFragment).commit();
+        }
         historyFragment = new SearchHistoryFragment();
         bundle.putInt("searchType", searchType);
         historyFragment.setArguments(bundle);
@@ -344,6 +346,9 @@ public class SearchActivity3 extends BaseActivity2 implements TextWatcher, TextV
     private void switchFragment(String keyword) {
         Fragment showFragment = StringUtils3.isEmpty(keyword) ? historyFragment : resultFragment;
         Fragment hideFragment = StringUtils3.isEmpty(keyword) ? resultFragment : historyFragment;
+        if (showFragment == null || hideFragment == null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction().hide(hideFragment).commit();
         getSupportFragmentManager().beginTransaction().show(showFragment).commit();
     }
