@@ -160,6 +160,14 @@ public abstract class SearchBaseActivity extends SwipeBackActivity implements Te
 	}
 	
 	private void initFragments() {
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f != null && f.getId() == io.vov.vitamio.R.id.container) {
+					getSupportFragmentManager().beginTransaction().remove(f).commit();
+				}
+			}
+		}
 		Fragment resultFragment = createResultFragment();
 		getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, resultFragment).commit();
 		
