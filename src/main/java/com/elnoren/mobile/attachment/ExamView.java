@@ -57,10 +57,10 @@ public class ExamView extends AttachmentView {
             String img = attCourseCeyan.getLogo();
 
             if (!TextUtils.isEmpty(img)) {
+                iconView.setVisibility(VISIBLE);
                 CommonUtils2.loadGlideImage(getContext(), img, iconView);
             } else {
-                // The icon is hidden when there is no logo but never made visible again, so a
-                // reused view keeps it hidden.
+                // The icon is hidden when there is no logo.
                 iconView.setVisibility(GONE);
             }
             titleView.setText(title);
