@@ -85,6 +85,7 @@ public class RemindAttachmentView extends AttachmentView {
             remindView.setOnLongClickListener(null);
             return;
         }
+        remindView.setVisibility(VISIBLE);
         AttRemind attRemind = attachment.getAtt_remind();
         // This call's result is discarded; the next line formats the time again.
         formatTime(attRemind);
