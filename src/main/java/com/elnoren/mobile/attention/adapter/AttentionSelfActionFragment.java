@@ -198,8 +198,10 @@ public class AttentionSelfActionFragment extends AttentionBaseFragment implement
 				if (result.getResult() == 1) {
 					// The list is cleared only once a successful refresh arrives, so a failed
 					// refresh keeps the old rows.
-					if (refreshing)
+					if (refreshing) {
 						actions.clear();
+						adapter.notifyDataSetChanged();
+					}
 					if (result.getData() != null) {
 						pageCount = result.getData().getPageCount();
 						page = result.getData().getPage();
