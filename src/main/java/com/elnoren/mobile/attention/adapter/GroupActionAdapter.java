@@ -145,8 +145,6 @@ public class GroupActionAdapter extends BaseAdapter  {
 			setLinkText(ss, holder.topic);
 		}
 		else if (8 == action.getAction()) {
-			holder.topic.setVisibility(View.VISIBLE);
-			holder.reply.setVisibility(View.VISIBLE);
 			String str = "在小组“";
 			SpannableString ss;
 			if (action.getCircle() != null) 
@@ -157,6 +155,8 @@ public class GroupActionAdapter extends BaseAdapter  {
 			setLinkText(ss, holder.group);
 			
 			if (action.getReply() != null) {
+				holder.topic.setVisibility(View.VISIBLE);
+				holder.reply.setVisibility(View.VISIBLE);
 				// Offset shifts the topic span right by the creator name length; stays 0 when
 				// there is no creator.
 				int start = 0;
@@ -171,10 +171,10 @@ public class GroupActionAdapter extends BaseAdapter  {
 				str = quoteTitle(str);
 				// Creator link covers the name right after the 3-character prefix, e.g. name "Li"
 				// gives span 3..5.
-				ss = addCreaterSpan(null, action.getTopic().getCreater(), ActionClickListener.TYPE_CREATER, str, 3, 3 + start);
+				ss = addCreaterSpan(null, action.getTopic().getCreater(), ActionClickListener.TYPE_CREATER, str, 3, Math.min(3 + start, str.length() - 1));
 				// 7 + start skips the prefix, the name and the 4-character connector before the
 				// title.
-				ss = addActionSpan(ss, action, ActionClickListener.TYPE_REPLY, str, 7 + start, str.length() - 1);
+				ss = addActionSpan(ss, action, ActionClickListener.TYPE_REPLY, str, Math.min(7 + start, str.length() - 1), str.length() - 1);
 				
 				setLinkText(ss, holder.topic);
 				holder.reply.setText(action.getReply());
@@ -207,10 +207,10 @@ public class GroupActionAdapter extends BaseAdapter  {
 			// to 20 plus ellipsis, quote and suffix.
 			str = truncateWithSuffix(str, 20, "中");
 			
-			ss = addCreaterSpan(null, action.getTopic().getCreater(), ActionClickListener.TYPE_CREATER, str, 0, start);
+			ss = addCreaterSpan(null, action.getTopic() != null ? action.getTopic().getCreater() : null, ActionClickListener.TYPE_CREATER, str, 0, Math.min(start, str.length() - 2));
 			// End is length - 2 so the link excludes the closing quote and the one-character
 			// suffix.
-			ss = addActionSpan(ss, action, ActionClickListener.TYPE_REPLY, str, 4 + start, str.length() - 2);
+			ss = addActionSpan(ss, action, ActionClickListener.TYPE_REPLY, str, Math.min(4 + start, str.length() - 2), str.length() - 2);
 			setLinkText(ss, holder.topic);
 
 			start = 0;
@@ -224,8 +224,8 @@ public class GroupActionAdapter extends BaseAdapter  {
 			str += action.getInvitation().getContent();
 			str = quoteTitle(str);
 			// Same offsets as action 8: name after 3 characters, content after 7 + name length.
-			ss = addCreaterSpan(null, action.getInvitation().getCreater(), ActionClickListener.TYPE_CREATER, str, 3, 3 + start);
-			ss = addActionSpan(ss, action, ActionClickListener.TYPE_REPLY, str, 7 + start, str.length() - 1);
+			ss = addCreaterSpan(null, action.getInvitation().getCreater(), ActionClickListener.TYPE_CREATER, str, 3, Math.min(3 + start, str.length() - 1));
+			ss = addActionSpan(ss, action, ActionClickListener.TYPE_REPLY, str, Math.min(7 + start, str.length() - 1), str.length() - 1);
 			setLinkText(ss, holder.invitation);
 			holder.reply.setText(action.getReply());
 			
