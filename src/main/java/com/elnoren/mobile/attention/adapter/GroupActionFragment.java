@@ -130,6 +130,7 @@ public class GroupActionFragment extends AttentionBaseFragment implements
 					// visible.
 					if (refreshing) {
 						groupActions.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (data != null && data.getData() != null) {
 						pageCount = data.getData().getPageCount();
