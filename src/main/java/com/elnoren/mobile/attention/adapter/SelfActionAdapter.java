@@ -224,7 +224,8 @@ public class SelfActionAdapter extends BaseAdapter {
 			// end offset below is length-2, which leaves out the quote and "中".
 			target2 = ellipsizeText(target2, 20 , "中");
 			// The user link starts at 0 because this line begins with the creator's name.
-			span = addUserSpan(null, action.getTopic().getCreater(), 2,
+			span = addUserSpan(null, action.getTopic() != null
+					? action.getTopic().getCreater() : null, 2,
 					target2, 0, topicNameLength);
 			span = addActionSpan(span, action, 1, target2, topicNameLength + 4,
 					target2.length() - 2);
