@@ -238,6 +238,7 @@ public class SharedDataFragment extends AttentionBaseFragment implements Service
 						// The list is cleared only after a good refresh result, so a failed
 						// refresh keeps the rows already shown.
 						dataList.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if(result.getData() != null){
 						pageCount = result.getData().getPageCount();
