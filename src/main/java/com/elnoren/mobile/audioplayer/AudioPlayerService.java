@@ -194,9 +194,10 @@ public class AudioPlayerService extends Service {
 
     private void stopPlayback() {
         cancelProgressUpdates();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || (paused && prepared))) {
             mediaPlayer.stop();
         }
+        paused = false;
         if (playbackCallbacks != null) {
             playbackCallbacks.onStopped();
         }
