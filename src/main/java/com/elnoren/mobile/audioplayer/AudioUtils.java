@@ -59,7 +59,7 @@ public class AudioUtils {
      * Trims all or nothing, so the values in a group keep the same width.
      */
     public static String[] trimHourPrefixes(String... durations) {
-        String[] res = new String[durations.length];
+        String[] res = durations.clone();
         boolean canTrim = true;
         for (String duration:durations){
             if ( duration.indexOf("00:") != 0){
@@ -67,8 +67,7 @@ public class AudioUtils {
                 break;
             }
         }
-        // If any value has a nonzero hour, the result array stays all null rather than a copy of
-        // the input.
+        // If any value has a nonzero hour, the result array stays an untrimmed copy of the input.
         if (canTrim) {
             for (int i = 0; i < durations.length; i++) {
                 res[i] = trimHourPrefix(durations[i]);
