@@ -15,7 +15,7 @@ class CallStateListener extends PhoneStateListener {
             //是否在通话或电话响起
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING:
-                if (service.mediaPlayer != null) {
+                if (service.mediaPlayer != null && service.mediaPlayer.isPlaying()) {
                     service.pausePlayback();
                     service.resumeAfterCall = true;
                 }
