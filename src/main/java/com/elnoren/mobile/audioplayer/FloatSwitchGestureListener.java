@@ -19,12 +19,13 @@ class FloatSwitchGestureListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onDown(MotionEvent event) {
-        // The screen position at touch-down is kept as the origin for the drag.
-        int[] location = new int[2];
-        owner.rootView.getLocationOnScreen(location);
-        startX = location[0];// 获取相对于屏幕的坐标
-        startY = location[1];
-        return super.onDown(event);
+        // The window layout position at touch-down is kept as the origin for the drag.
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) owner
+                .rootView.getLayoutParams();
+        startX = lp.x;
+        startY = lp.y;
+        super.onDown(event);
+        return true;
     }
 
     @Override
@@ -44,8 +45,8 @@ class FloatSwitchGestureListener extends GestureDetector.SimpleOnGestureListener
 
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) owner
                 .rootView.getLayoutParams();
-        // Screen coordinates are used as window x and y, which assumes the window has TOP|LEFT
-        // gravity.
+        // The offset is added to the window x and y at touch-down, which assumes the window has
+        // TOP|LEFT gravity.
         lp.x = (int) (rawX + startX);
         lp.y = (int) (startY + rawY);
         owner.windowManager.updateViewLayout(owner.rootView, lp);
