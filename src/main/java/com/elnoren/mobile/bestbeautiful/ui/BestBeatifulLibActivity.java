@@ -53,10 +53,13 @@ public class BestBeatifulLibActivity extends BaseActivity3 implements View.OnCli
 		setContentView(R.layout.activity_most_beautiful_library);
 		initViews();
 		FragmentManager fManager = getSupportFragmentManager();
-		pagerFragment = new LibPagerFragment();
-		transaction = fManager.beginTransaction();
-		transaction.add(R.id.fragmentContainer, pagerFragment,
-				"BestBeatifulLibActivity").commit();
+		pagerFragment = (LibPagerFragment) fManager.findFragmentByTag("BestBeatifulLibActivity");
+		if (pagerFragment == null) {
+			pagerFragment = new LibPagerFragment();
+			transaction = fManager.beginTransaction();
+			transaction.add(R.id.fragmentContainer, pagerFragment,
+					"BestBeatifulLibActivity").commit();
+		}
 		// Called directly because selecting the default page may not raise a page-change callback,
 		// so the title bar would otherwise keep its layout defaults.
 		onIndexSelected(0);
