@@ -81,12 +81,15 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		super.onCreate(null);
 		setContentView(R.layout.activity_best_library_image);
 		
 		from = getIntent().getStringExtra("from");
 		
 		viewPager = (ViewPager)findViewById(com.elnoren.email.R.id.pager);
+		// The pager's pages are not restored (super.onCreate gets no state), so it keeps no state
+		// of its own to restore either; the service's list is shown again when it connects.
+		viewPager.setSaveEnabled(false);
 		infoList = new ArrayList<Map<String,BestLibsInfo>>();
 		adapter = new ImagePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
@@ -532,6 +535,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
     		public void handleMessage(Message msg) {
     			switch (msg.what) {
     			case 0:
+    				if(host()==null) break;
     				praiseButton.setVisibility(View.VISIBLE);
     				praiseProgress.setVisibility(View.INVISIBLE);
     				String text = (String)msg.obj;
