@@ -351,6 +351,8 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onRefresh(PullRefreshBase view) {
+        cancelLoadTask();
+        waitMoreView.setVisibility(View.GONE);
         loadingMore = false;
         pageCount = 0;
         refreshing.set(true);
@@ -410,6 +412,9 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
             initLoadState();
             handler.obtainMessage(msg).sendToTarget();
         }
+        if (object == null && pageNumber > 1) {
+            pageNumber--;
+        }
         if (refreshing.get()) {
             pullRefreshGrid.onRefreshComplete();
             refreshing.set(false);
@@ -429,6 +434,8 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
      */
     @Override
     public void onRefresh() {
+        cancelLoadTask();
+        waitMoreView.setVisibility(View.GONE);
         loadingMore = false;
         pageCount = 0;
         refreshing.set(true);
@@ -478,6 +485,8 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
                 if (loadTask != null && !loadTask.isFinished()) {
                     loadTask.cancel(true);
                     loadTask.setCallback(null);
+                    pendingItems = null;
+                    onPostExecute(null);
                 }
             }
         }
