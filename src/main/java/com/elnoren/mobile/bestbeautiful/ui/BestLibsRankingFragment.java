@@ -213,9 +213,10 @@ public class BestLibsRankingFragment extends Fragment {
 			}
 			
 			BestLibsInfo libsInfo = items.get(position).get("bestLibsInfo");
+			holder.centerText.setVisibility(View.GONE);
 			if(StringUtils2.isEmpty(libsInfo.getImageUrl())){
+				holder.imageView.setImageDrawable(null);
 				if(!StringUtils2.isEmpty(libsInfo.getContent())){
-					holder.imageView.setImageDrawable(null);
 					holder.centerText.setText(libsInfo.getContent());
 					holder.centerText.setVisibility(View.VISIBLE);
 				}
@@ -227,6 +228,8 @@ public class BestLibsRankingFragment extends Fragment {
 				if (bitmap != null) {
 					holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					holder.imageView.setImageBitmap(bitmap);
+				} else {
+					holder.imageView.setImageDrawable(null);
 				}
 			}			
 			// Likes are shown as the exact count up to 999, "1K" at exactly 1000, and "1k+" above,
