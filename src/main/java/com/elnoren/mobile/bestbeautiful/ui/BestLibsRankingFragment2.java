@@ -113,6 +113,9 @@ public class BestLibsRankingFragment2 extends Fragment implements LoadStateFragm
         itemWidth = DisplayUtils.dpToPx(getActivity(), 240.0F);
         pageOffset = (DisplayUtils.getScreenWidth(getActivity()) - itemWidth) / 2;
         pageRightEdge = pageOffset + itemWidth;
+        if (connection != null) {
+            getActivity().unbindService(connection);
+        }
         connection = new LibServiceConnection();
         // The service gets the shared list when it connects. Because it holds the list itself and
         // not a copy made here, later additions are seen through that same object.
@@ -240,8 +243,8 @@ public class BestLibsRankingFragment2 extends Fragment implements LoadStateFragm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The unbind happens in onDestroy but the bind happens in onActivityCreated, so the
-        // service stays bound across view recreation.
+        // Each view recreation replaces the earlier binding in onActivityCreated, so only the
+        // latest one is still bound here.
         getActivity().unbindService(connection);
         libsList.clear();
     }
