@@ -53,10 +53,19 @@ class MyListLoadTask extends AsyncTaskBase {
     public void onPostExecute(Object result) {
         fragment.loadingMore = false;
         if (result != null) {
-            // Only pageCount is taken from the response; page is kept as the fragment set it.
-            fragment.pageCount = ((PageResult)result).getPageCount();
+            // Only pageCount is taken from a paging response; page is kept as the fragment set it.
+            if (!prepend) {
+                fragment.pageCount = ((PageResult)result).getPageCount();
+            } else if (fragment.pageCount == 0) {
+                // The newest work put into a list that had none makes its first page.
+                fragment.pageCount = 1;
+            }
 
-            fragment.results.addAll(fragment.pendingResults);
+            if (prepend) {
+                fragment.results.addAll(0, fragment.pendingResults);
+            } else {
+                fragment.results.addAll(fragment.pendingResults);
+            }
             
             fragment.adapter.notifyDataSetChanged();
 
