@@ -133,8 +133,8 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
     Handler handler = new UiHandler(this);
 
     /**
-     * Never reset to false after a passing check, so a later check whose reply fails to parse
-     * still counts as passed.
+     * Reset to false at the start of each check result, so only the current reply can mark the
+     * check as passed.
      */
     private AtomicBoolean checkPassed = new AtomicBoolean(false);
     private String checkMessage = null;
@@ -678,8 +678,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         @SuppressWarnings("deprecation")
         @SuppressLint("HandlerLeak")
         protected void handleCheckResult(final String result) {
-            // An empty reply leaves checkPassed and checkMessage as they were, which normally ends
-            // in the generic failure text.
+            // An empty reply leaves checkMessage as it was and checkPassed false, which normally
+            // ends in the generic failure text.
+            checkPassed.set(false);
             if (!StringUtils2.isEmpty(result)) {
                 try {
                     JSONObject root = new JSONObject(result);
@@ -699,7 +700,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A reply that cannot be parsed shows the failure here, and the code below may
-                    // show a failure again or still publish if an earlier check passed.
+                    // show a failure again.
                     showFailure(checkMessage);
                 }
             }
