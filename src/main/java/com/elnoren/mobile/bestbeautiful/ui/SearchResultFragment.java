@@ -111,17 +111,17 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 		this.hasMore = true;
 		//取消之前的搜索
 		cancelTask();
+		this.results.clear();
+		this.pendingResults.clear();
+		this.adapter.notifyDataSetChanged();
 		loadCurrentPage();
 	}
 
 	/**
 	 * Builds and starts one page request for the current page and keyword. The request is skipped
-	 * while another is loading or when hasMore is false, but a task object is still created and
-	 * becomes searchTask.
+	 * while another is loading or when hasMore is false, and no task object is created then.
 	 */
 	final void loadCurrentPage() {
-		searchTask = new LibsLoadTask();
-		searchTask.setCallback(this);
 		String keyword = getKeyword();
 		try {
 			// The keyword goes into the query string, so it is URL-encoded; if encoding fails the
@@ -135,6 +135,8 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 			// The format arguments are ordered as page, page size, then keyword.
 			String url = String.format(AppUrls.BEST_LIBS_SEARCH_URL, page, pageSize,keyword);
 			Log.d("dev", url);
+			searchTask = new LibsLoadTask();
+			searchTask.setCallback(this);
 			searchTask.execute(new String[] {url});
 		}
 	}
@@ -222,7 +224,6 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 	@Override
 	public void onPostExecute(Object result) {
 		this.waitMoreView.setVisibility(View.GONE);
-		loadImages();
 		this.loading = false;
 		if (result != null) {
 			PageResult pageResult = (PageResult) result;
@@ -239,6 +240,7 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 			// Merges the finished page, then refreshes the adapter and the image service before
 			// pendingResults is cleared for the next page.
 			this.results.addAll(pendingResults);
+			loadImages();
 
 			this.adapter.notifyDataSetChanged();
 
