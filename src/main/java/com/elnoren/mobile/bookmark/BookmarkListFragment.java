@@ -542,10 +542,10 @@ public class BookmarkListFragment extends BaseFragment
             getLoaderManager().destroyLoader(loader.getId());
             if (list != null) {
                 localBookmarks.clear();
-                //书签列表不为空且总数不少于一页时，只保留比已加载的最早书签更新的本地书签
+                //书签列表不为空且服务器书签尚未全部加载时，只保留比已加载的最早书签更新的本地书签
                 if (!bookmarks.isEmpty()) {
                     long earliestBookmarkInsertTime = bookmarks.get(bookmarks.size() - 1).getInsertTime();
-                    if (totalCount >= PAGE_SIZE) {
+                    if (bookmarks.size() < totalCount) {
                         for (Bookmark bookmark : list) {
                             if (bookmark.getInsertTime() > earliestBookmarkInsertTime) {
                                 localBookmarks.add(bookmark);
