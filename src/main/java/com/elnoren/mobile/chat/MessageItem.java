@@ -82,6 +82,16 @@ public class MessageItem implements Parcelable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof MessageItem && equals((MessageItem) o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
