@@ -85,7 +85,7 @@ public class ConversationItem implements Parcelable {
     // 只基于类型和id计算，不考虑folderId
     @Override
     public int hashCode() {
-        int result = id != null ? id.hashCode() : 0;
+        int result = getId() != null ? getId().hashCode() : 0;
         result = 31 * result + type;
         return result;
     }
