@@ -39,8 +39,8 @@ class AttachmentLoadTask extends AsyncTask<String, Boolean, List<Attachment>> {
 	}
 
 	/**
-	 * A null result means the fetch or parse failed. If "data" is missing, toString throws a
-	 * NullPointerException, which the JSONException catch does not handle.
+	 * A null result means the fetch or parse failed. If "data" is missing, the result is also
+	 * null.
 	 */
 	protected List<Attachment> parseAttachments(String... params) {
 		String groupId = params[0];
@@ -52,6 +52,9 @@ class AttachmentLoadTask extends AsyncTask<String, Boolean, List<Attachment>> {
 
 		try {
 			JSONArray data = new JSONObject(json).optJSONArray("data");
+			if (data == null) {
+				return null;
+			}
 			json = data.toString();
 
 			Type attachmentListType = new AttachmentListTypeToken(this).getType();
