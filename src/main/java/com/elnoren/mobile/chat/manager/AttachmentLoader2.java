@@ -47,9 +47,9 @@ class AttachmentLoader2 extends AsyncTask<String, Boolean, List<Attachment>> {
 		if (!StringUtils3.isEmpty(data)) {
 			try {
 				JSONObject json = new JSONObject(data);
-				// Throws NullPointerException if "data" is missing or not an array, and only
-				// JSONException is caught.
-				String json2 = json.optJSONArray("data").toString();
+				// Throws JSONException if "data" is missing or not an array, which is caught
+				// below.
+				String json2 = json.getJSONArray("data").toString();
 				Type type = new AttachmentListToken(this).getType();
 				result = JsonParser.getInstance().fromJson(json2, type);
 				// Only published after a successful parse, so on empty or bad input the listener
