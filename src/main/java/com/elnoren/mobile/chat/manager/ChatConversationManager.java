@@ -482,7 +482,7 @@ public class ChatConversationManager {
             return null;
         }
         // Priority order for the summary: a call message, then a tip, then the message type. Other
-        // types leave content null.
+        // types get an empty summary.
         String tipId = lastMsg.getStringAttribute("chatMessageTip", null);
         boolean callMsg = lastMsg.getBooleanAttribute("attChatCall", false);
         if (callMsg) {
@@ -526,6 +526,9 @@ public class ChatConversationManager {
                     break;
                 case FILE:
                     content = "[文件]";
+                    break;
+                default:
+                    content = "";
                     break;
             }
         }
