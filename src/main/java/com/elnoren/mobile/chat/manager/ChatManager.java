@@ -232,11 +232,10 @@ public class ChatManager {
             return;
         }
         ImAccountInfo imAccount = sessionManager.getImAccount();
-        // With no stored IM account, the app user id and a fixed default password are used.
+        // With no stored IM account, the account is requested from the server instead of logging in.
         if(imAccount == null){
-            imAccount = new ImAccountInfo();
-            imAccount.setUsername(currentUserId);
-            imAccount.setPassword("DEFAULT_IM_PASSWORD");
+            refreshImAccount();
+            return;
         }
         Log.d("ChatManager", "准备登录聊天服务器！");
         if (!EMClient.getInstance().isConnected()) {
