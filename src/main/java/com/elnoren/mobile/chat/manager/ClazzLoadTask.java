@@ -61,12 +61,13 @@ class ClazzLoadTask extends AsyncTask<String, Boolean, List<Clazz>> {
 			List<Course> myCourseList = new ArrayList<>();
 			if (courseList != null) {
 				for (Course course : courseList) {
-					// Throws if a course has no clazzList; the catch turns that into a failed
-					// load.
-					for (Clazz clazz : course.clazzList) {
-						clazz.course = course;
-						clazz.state = 1;
-						owner.addClazzIfAbsent(result, clazz);
+					// A course with no clazzList contributes no classes.
+					if (course.clazzList != null) {
+						for (Clazz clazz : course.clazzList) {
+							clazz.course = course;
+							clazz.state = 1;
+							owner.addClazzIfAbsent(result, clazz);
+						}
 					}
 					owner.addCourse(myCourseList, course);
 				}
