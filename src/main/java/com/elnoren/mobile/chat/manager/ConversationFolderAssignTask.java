@@ -34,6 +34,9 @@ class ConversationFolderAssignTask extends AsyncTaskBase {
     public void onPostExecute(Object o) {
         if (((TData) o).getResult() == 1) {//修改成功后更新缓存
             if (ConversationFolderManager.conversationItems == null) {
+                if (callback != null) {
+                    callback.onPostExecute(o);
+                }
                 return;
             }
             ConversationItem item = null;
