@@ -28,6 +28,9 @@ class ConversationRemoveTask extends AsyncTaskBase {
     public void onPostExecute(Object o) {
         if (((TData) o).getResult() == 1) {
             if (ConversationFolderManager.conversationItems == null) {
+                if (callback != null) {
+                    callback.onPostExecute(o);
+                }
                 return;
             }
             for (int i = 0; i < ConversationFolderManager.conversationItems.size(); ++i) {
@@ -41,6 +44,9 @@ class ConversationRemoveTask extends AsyncTaskBase {
                     return;
                 }
             }
+        }
+        if (callback != null) {
+            callback.onPostExecute(o);
         }
     }
 }
