@@ -129,6 +129,9 @@ public class ConversationTopManager extends ContextHolder {
 	 * values 0, 2 and 5 it gets 6 and goes on top.
 	 */
 	public int top(ConversationInfo item) {
+		if (!loaded) {
+			load();
+		}
 		int sortValue;
 		String topId = conversationId(item);
 		if (containsId(topId)) {
@@ -190,16 +193,15 @@ public class ConversationTopManager extends ContextHolder {
 	}
 
 	/**
-	 * An empty list serializes to null, so the value written is null rather than "[]".
+	 * An empty list serializes to "[]", so an empty pin list is kept as such.
 	 */
 	private void save() {
 		String json = serialize(entries);
 		try {
 			if (!loaded) {
+				List<TopEntry> pending = entries;
 				load();
-				if (loaded) {
-					json = serialize(entries);
-				}
+				entries = pending;
 			}
 			if (loaded) {
 				String currentUid = ApiUrls.currentUserId(context);
@@ -214,7 +216,7 @@ public class ConversationTopManager extends ContextHolder {
 
 	private String serialize(List<TopEntry> topList) {
 		String json = null;
-		if (topList != null && !topList.isEmpty()) {
+		if (topList != null) {
 			JsonArray array = new JsonArray();
 			for (int i = 0; i < topList.size(); i++) {
 				array.add(topList.get(i).toJson());
