@@ -103,14 +103,14 @@ class CreateAndForwardTask extends AsyncTask<String, Integer, EMGroup> {
     }
 
     /**
-     * An empty response or a destroyed activity ends this method silently, and owner.callback is
+     * A destroyed activity ends this method silently, and owner.callback is
      * not notified in that case.
      */
     protected void onGroupResult(EMGroup group) {
-        if (TextUtils.isEmpty(response) || CommonUtils2.isActivityDestroyed(owner.context))
+        if (CommonUtils2.isActivityDestroyed(owner.context))
             return;
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(TextUtils.isEmpty(response) ? "{}" : response);
             int res = jsonObject.optInt("result", 0);
             // Result -1 hands the server's errorMsg to the owner along with the target and forward
             // type; no group handling follows.
