@@ -39,10 +39,12 @@ class PushGroupsTask extends AsyncTask<Void, Void, Void> {
         }
         List<String> ids = EMClient.getInstance().pushManager().getNoPushGroups();
         if (null != ids && !ids.isEmpty()) {
-            // The union drops duplicates and is stored as the newer list. If groups were null, the
-            // HashSet constructor would throw here.
-            Set<String> set = new HashSet<>(groups);
-            set.addAll(ids);
+            // The union drops duplicates and is stored as the newer list. A null local list adds
+            // nothing.
+            Set<String> set = new HashSet<>(ids);
+            if (null != groups) {
+                set.addAll(groups);
+            }
             ids = new ArrayList<>(set);
             ConversationSettings.applySettings(ids);
             NotificationDisabledStore.setGroupsOfNotificationDisabledNew(owner.context, ids);
