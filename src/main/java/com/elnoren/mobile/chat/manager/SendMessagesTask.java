@@ -56,23 +56,28 @@ class SendMessagesTask extends AsyncTask<Void, Void, Integer> {
                     return ConversationManager.RESULT_CLOSED;
                 }
             } else {
+                EMGroup group = null;
+                boolean fetchFailed = false;
                 try {
                     // The server copy is tried first and the local copy is only the fallback; an
-                    // exception skips the local load entirely.
-                    EMGroup group = ChatManager.fetchGroupFromServer(conversation.getId());
-                    if (group == null) {
-                        group = ChatManager.loadGroup(conversation.getId());
-                    }
-                    // A silent group blocks everyone except its owner.
-                    if (group != null && !group.getOwner().equals(currentUid) && ChatManager.isSilentGroup(group)) {
-                        if (!multiple) {
-                            return ConversationManager.RESULT_NOT_ALLOWED;
-                        }
-                        continue;
-                    }
+                    // exception also falls back to the local copy.
+                    group = ChatManager.fetchGroupFromServer(conversation.getId());
                 } catch (HyphenateException e) {
+                    fetchFailed = true;
+                }
+                if (group == null) {
+                    group = ChatManager.loadGroup(conversation.getId());
+                }
+                if (group == null && fetchFailed) {
                     if (!multiple) {
                         return ConversationManager.RESULT_FAILED;
+                    }
+                    continue;
+                }
+                // A silent group blocks everyone except its owner.
+                if (group != null && !group.getOwner().equals(currentUid) && ChatManager.isSilentGroup(group)) {
+                    if (!multiple) {
+                        return ConversationManager.RESULT_NOT_ALLOWED;
                     }
                     continue;
                 }
