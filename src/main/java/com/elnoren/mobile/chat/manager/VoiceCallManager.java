@@ -119,6 +119,8 @@ public class VoiceCallManager extends CallManager {
                 handler.postDelayed(timeoutTask, 30000L);
             } catch (EMServiceNotReadyException e) {
                 e.printStackTrace();
+                handleError();
+                return;
             }
         } else {
             handler.postDelayed(timeoutTask, 40000L);
@@ -428,9 +430,10 @@ public class VoiceCallManager extends CallManager {
         boolean hasPermission = PermissionUtil.hasAlertWindowPermission(context);
         if (!hasPermission) {
             ToastUtils.showTextRes(context, R.string.check_alert_windows_permission);
+            return;
         }
 
-        // The view is added even without overlay permission; the toast only warns the user.
+        // Without overlay permission only the notification and the toast are shown.
         this.floatView = new DraggableTimerView(context);
         this.floatView.setOnClickListener(new FloatClickListener(this));
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
