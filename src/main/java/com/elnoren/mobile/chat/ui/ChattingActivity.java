@@ -1182,7 +1182,11 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 					EMMessage msg = conversation.getMessage(msgId, true);
 					// A message is removed only when the recall comes from its own sender.
 					if (msg != null && msg.getFrom().equals(message.getFrom())) {
-						deleteMessage(msg);
+						if (id.equals(chatId)) {
+							deleteMessage(msg);
+						} else {
+							conversation.removeMessage(msgId);
+						}
 					}
 					messageManager.loadMessages();
 				}
@@ -2201,7 +2205,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	public void mentionContact(ContactPersonInfo info) {
 		// In a silenced group only the owner can @-mention. One-to-one chats never insert
 		// mentions.
-		if (isGroupChat && (!ChatManager.isSilentGroup(cachedGroup.getGroup()) || isGroupOwner())) {
+		if (isGroupChat && (cachedGroup == null || !ChatManager.isSilentGroup(cachedGroup.getGroup()) || isGroupOwner())) {
 			footerFragment.insertMention(info);
 		}
 	}
@@ -2452,10 +2456,10 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	}
 
 	protected boolean isCurrentChat(EMMessage message) {
-		// A message belongs here if it is a group message to this group, or any message from this
-		// peer.
+		// A message belongs here if it is a group message to this group, or a one-to-one message
+		// from this peer.
 		return (message.getChatType() == ChatType.GroupChat && message.getTo().equals(chatId))
-				|| message.getFrom().equals(chatId);
+				|| (message.getChatType() == ChatType.Chat && message.getFrom().equals(chatId));
 	}
 
 	public void notifyDataChanged() {
