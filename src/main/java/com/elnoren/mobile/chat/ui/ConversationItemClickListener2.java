@@ -23,10 +23,9 @@ class ConversationItemClickListener2 implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The item may be null; only the non-choice branch checks for it, so the choice branch
-        // calls getId on it directly.
+        // The item may be null; both branches skip the tap in that case.
         ConversationInfo item = (ConversationInfo)parent.getItemAtPosition(position);
-        if (fragment.choiceMode) {
+        if (fragment.choiceMode && item != null) {
             Intent intent = new Intent(fragment.activity, GroupMemberPickerFragment.class);
             Bundle args = fragment.getArguments();
             // The tapped group's id is written into the fragment's own arguments Bundle, so it
