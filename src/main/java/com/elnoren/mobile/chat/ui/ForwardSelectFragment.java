@@ -351,6 +351,8 @@ public class ForwardSelectFragment extends SearchFragment implements
         Bundle bundle = getArguments();
         if (bundle == null) {
             bundle = new Bundle();
+        } else {
+            bundle = new Bundle(bundle);
         }
         bundle.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_4);
         bundle.putInt(FromConstants.EXTRA_FROM2, FromConstants.TYPE_6);
