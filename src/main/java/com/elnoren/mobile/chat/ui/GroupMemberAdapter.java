@@ -120,6 +120,8 @@ public class GroupMemberAdapter extends ArrayAdapter<GroupMember[]> {
             holder.userLayouts[i].setOnClickListener(null);
             holder.tagViews[i].setVisibility(View.GONE);
         }
+        holder.addFriendViews[0].setVisibility(View.GONE);
+        holder.addFriendViews[0].setOnClickListener(null);
 
 
         GroupMember[] users = getItem(position);
