@@ -369,7 +369,9 @@ public class GroupMemberFragment extends SearchFragment implements View.OnClickL
                     } else {
                         members.add(person);
                     }
-                    reloadUids.add(uid);
+                    if (loadedMembers) {
+                        reloadUids.add(uid);
+                    }
                 }
             }
             if(!reloadUids.isEmpty()){
@@ -384,7 +386,9 @@ public class GroupMemberFragment extends SearchFragment implements View.OnClickL
             }
         }
         sortMembers(members);
-        memberAdapter.notifyDataSetChanged();
+        if (memberAdapter != null) {
+            memberAdapter.notifyDataSetChanged();
+        }
         // Empty only with a keyword that matches nobody, since the unfiltered list always holds
         // the two header rows.
         if (members.isEmpty()) {
@@ -785,7 +789,7 @@ public class GroupMemberFragment extends SearchFragment implements View.OnClickL
                 result = 1;
             } else if (info1.getManager() == 5) {
                 result = -1;
-            } else if (info2.getManager() == 3) {
+            } else if (info2.getManager() == 5) {
                 result = 1;
             } else if (info1.getMemberType() != info2.getMemberType()) {
                 // Descending by type, so type 3 comes before type 0.
