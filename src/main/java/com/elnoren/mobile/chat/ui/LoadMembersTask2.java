@@ -60,7 +60,7 @@ class LoadMembersTask2 extends AsyncTask<Void, ArrayList<ContactPersonInfo>, Arr
                     // Progress is published once the list passes one page, so the first page shows
                     // before the loop ends.
                     if (fragment.visibleCount < pinfos.size()) {
-                        this.publishProgress(pinfos);
+                        this.publishProgress(new ArrayList<ContactPersonInfo>(pinfos));
                     }
                     uids.add(puid);
                 }
