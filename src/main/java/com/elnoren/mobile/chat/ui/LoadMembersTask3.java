@@ -43,11 +43,15 @@ class LoadMembersTask3 extends AsyncTask<Void, ArrayList<ContactPersonInfo>, Arr
         members.remove(fragment.group.getOwner());
         members.add(0, fragment.group.getOwner());
         // A list shorter than the count, or a count of zero, triggers a server fetch; the fetched
-        // members are appended, which may add duplicates.
+        // members are appended, skipping ones already in the list.
         if (members.size() < fragment.group.getMemberCount() || fragment.group.getMemberCount() == 0) {
             try {
                 ChatManager.fetchGroupFromServer(fragment.groupId);
-                members.addAll(fragment.group.getMembers());
+                for (String fetched : fragment.group.getMembers()) {
+                    if (!members.contains(fetched)) {
+                        members.add(fetched);
+                    }
+                }
             } catch (HyphenateException e) {
                 e.printStackTrace();
             }
