@@ -265,6 +265,7 @@ public class MissionListFragment extends BaseFragment implements View.OnClickLis
             json = new JSONObject(extraInfo);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         chatId = json.optString("chatId");
         getLoaderManager().destroyLoader(chatLoaderId);
