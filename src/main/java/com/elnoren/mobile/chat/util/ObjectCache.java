@@ -33,8 +33,7 @@ public class ObjectCache {
 	 * 构造方法
 	 */
 	private ObjectCache() {
-		// The synchronized list guards single calls only. The scan loops in get and getAsync are
-		// not atomic.
+		// The synchronized list guards single calls only, so the scan loops lock it themselves.
 		entries = Collections.synchronizedList(new ArrayList<>());
 	}
 
@@ -55,6 +54,7 @@ public class ObjectCache {
 	@SuppressWarnings("unchecked")
 	public <T> T get(String key, Class<T> type) {
 		CacheEntry<T> entry = null;
+		synchronized (entries) {
 		for (int i = 0; i < entries.size(); i++) {
 			CacheEntry<T> candidate = entries.get(i);
 			// Types are matched by identity, so a subclass is treated as a separate entry.
@@ -67,6 +67,7 @@ public class ObjectCache {
 				}
 				break;
 			}
+		}
 		}
 		this.evictIfFull();
 		if (entry == null) {
@@ -88,6 +89,7 @@ public class ObjectCache {
 	 */
 	public <T> T getAsync(String key, Class<T> type, TaskCallback callback) {
 		CacheEntry<T> entry = null;
+		synchronized (entries) {
 		for (int i = 0; i < entries.size(); i++) {
 			entry = (CacheEntry<T>) entries.get(i);
 			// A hit returns even a null value, so a load that is still pending makes this return
@@ -96,6 +98,7 @@ public class ObjectCache {
 				entry.lastAccess = System.currentTimeMillis();
 				return entry.value;
 			}
+		}
 		}
 		CacheLoadTask<T> task = new CacheLoadTask<T>(this, key, type, callback);
 		task.executeOnExecutor(executor);
