@@ -118,8 +118,11 @@ public class SmileUtils {
                 // that comes to 28x28 px, whatever the source aspect ratio.
                 size = DisplayUtils.dip2px(context, 14.0F);
                 Bitmap bitmap = Bitmap.createScaledBitmap(raw, size, size, false);
-                // The raw decode is freed at once, so only the scaled copy stays in memory.
-                raw.recycle();
+                // The raw decode is freed at once unless it is the scaled copy itself, so only the
+                // scaled copy stays in memory.
+                if (bitmap != raw) {
+                    raw.recycle();
+                }
                 smile.smallBitmap = bitmap;
             }
             return new SmileImageSpan(context, smile.smallBitmap);
@@ -129,7 +132,9 @@ public class SmileUtils {
                 // The large variant is scaled to 20dp, which is 40x40 px at a density of 2.0.
                 size = DisplayUtils.dip2px(context, 20.0F);
                 Bitmap bitmap = Bitmap.createScaledBitmap(raw, size, size, false);
-                raw.recycle();
+                if (bitmap != raw) {
+                    raw.recycle();
+                }
                 smile.largeBitmap = bitmap;
             }
             return new SmileImageSpan(context, smile.largeBitmap);
