@@ -20,7 +20,9 @@ public class ThresholdRunner {
         // The expected count goes up before the task is submitted, so a task cannot finish ahead
         // of its own count.
         if (threshold <= 0) {
-            counter.expectedCount++;// threshold 不大于 0 时，每次执行都增加期望计数
+            synchronized (counter) {
+                counter.expectedCount++;// threshold 不大于 0 时，每次执行都增加期望计数
+            }
         }
         Runnable task = new ThresholdTask(this, callback);
         executor.execute(task);
