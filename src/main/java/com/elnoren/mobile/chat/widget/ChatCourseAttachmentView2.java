@@ -115,6 +115,7 @@ public class ChatCourseAttachmentView2 extends ViewAttachment {
             return;
         }
 
+        container.setVisibility(View.VISIBLE);
         if (actionMenu == null) {
             actionMenu = new TargetPopupView(getContext());
             actionMenu.setTargetView(this);
