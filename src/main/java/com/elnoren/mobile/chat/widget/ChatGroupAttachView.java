@@ -86,6 +86,7 @@ public class ChatGroupAttachView extends ViewAttachment {
         }
         //这里直接点击跳转到自定义的群页面
 
+        container.setVisibility(VISIBLE);
         AttChatGroup att_chat_group = attachment.getAtt_chat_group();
         ArrayList<String> listPic = att_chat_group.getListPic();
         // A group without a picture list falls back to the default group head image.
