@@ -274,6 +274,7 @@ public class ChatRecordItemView extends LinearLayout {
                         statusView.setVisibility(View.VISIBLE);
                         statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         statusView.setTextSize(14);
+                        statusView.setOnClickListener(null);
                         // This condition always holds here, because status is SUCCESS and the chat
                         // is not a group chat.
                         if (message.getChatType() != EMMessage.ChatType.GroupChat
