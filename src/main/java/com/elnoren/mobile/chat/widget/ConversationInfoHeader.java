@@ -434,6 +434,9 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             attChatGroup.setGroupName(chatGroupManager.getGroupName(group));
             // inviteCodeInfo is set only once an invite code fetch has stored it, so this click
             // needs a loaded code.
+            if (inviteCodeInfo == null) {
+                return;
+            }
             attChatGroup.setInviteCode(inviteCodeInfo.getInviteCode());
             attChatGroup.setListPic((ArrayList<String>) chatGroupManager.getGroupMemberPics(group, new ArrayList<String>()));
             SourceData sourceData = new SourceData();
@@ -463,7 +466,7 @@ public class ConversationInfoHeader extends RelativeLayout implements View.OnCli
             // Hour 24 rolls over to 00:00 of the next day, so the code stays valid through the
             // whole chosen day.
             calendar.set(year, monthOfYear, dayOfMonth, 24, 0, 0);
-            if (headerListener != null) {
+            if (headerListener != null && inviteCodeInfo != null) {
                 headerListener.onInviteDateSet(inviteCodeInfo.getInviteCode(), calendar.getTimeInMillis());
             }
         }
