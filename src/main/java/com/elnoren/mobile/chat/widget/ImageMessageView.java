@@ -68,8 +68,8 @@ public class ImageMessageView extends RelativeLayout {
         layoutParams.width = squareSize;
         layoutParams.height = squareSize;
         imageView.setLayoutParams(layoutParams);
-        // thumbPath must not be null: the File is built before the emptiness check runs.
-        File file = new File(thumbPath);
+        // The File is built only when thumbPath is non-empty.
+        File file = TextUtils.isEmpty(thumbPath) ? null : new File(thumbPath);
         // A local thumbnail is shown right away at its aspect-fitted size; otherwise a download is
         // started once, and INPROGRESS keeps a rebound row from starting it again.
         if (!TextUtils.isEmpty(thumbPath) && file.isFile()) {
