@@ -143,6 +143,7 @@ public class LiveAttachView extends ViewAttachment  implements LiveStatusManager
             return;
         }
 
+        container.setVisibility(VISIBLE);
         // The popup is created on first bind and reused on every later bind.
         if (targetPopup == null) {
             targetPopup = new TargetPopupView(getContext());
@@ -208,6 +209,9 @@ public class LiveAttachView extends ViewAttachment  implements LiveStatusManager
 
         if (isGroupMessage) {//直播按钮点击事件处理
             bindClickListeners(course, courseInfo);
+        } else {
+            container.setOnClickListener(null);
+            container.setOnLongClickListener(null);
         }
     }
 
