@@ -87,6 +87,7 @@ public class LiveAttachmentView extends AttachmentView implements LiveStatusMana
             rootView.setVisibility(View.GONE);
             return;
         }
+        rootView.setVisibility(View.VISIBLE);
 
         // The popup is created lazily and only once, so rebinding reuses the same tip view that is
         // anchored to this card.
