@@ -22,9 +22,9 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         if (menu.listener != null) {
-            // Type 1 uses the default six-item list: catalog, homework, exam, discussion, members,
-            // manage.
-            if (menuType == 1) {
+            // Type 1, and any type other than 2 or 3, uses the default six-item list: catalog,
+            // homework, exam, discussion, members, manage.
+            if (menuType != 2 && menuType != 3) {
                 if (position == 0) {
                     menu.listener.onCourseCatalog();
                 } else if (position == 1) {
@@ -70,8 +70,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         }
-        // The popup closes after every click, even with no listener or an unmapped type; types
-        // other than 1, 2 and 3 fire no callback.
+        // The popup closes after every click, even with no listener or an unmapped position.
         popup.dismiss();
     }
 }
