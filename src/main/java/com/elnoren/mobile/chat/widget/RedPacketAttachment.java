@@ -59,6 +59,7 @@ public class RedPacketAttachment extends ViewAttachment {
         if (attachment != null && attachment.getAttachmentType() == 19
                 && attachment.getAtt_red_packet() != null) {
             AttRedPacket packet = attachment.getAtt_red_packet();
+            container.setVisibility(VISIBLE);
             if (from == FromConstants.TYPE_15) {
                 titleView.setText(packet.getTitle());
             } else {
