@@ -2,6 +2,7 @@ package com.elnoren.mobile.note.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -387,12 +388,18 @@ public class GridView extends BaseGridView {
 
     /**
      * Uses the visible frame's top and falls back to the internal status_bar_height dimen by
-     * reflection when it is 0. Assumes the context is an Activity, otherwise the cast throws.
+     * reflection when it is 0. A wrapped context is unwrapped to its Activity.
      */
     private static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
         Rect frame = new Rect();
-        ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        Context base = context;
+        while (!(base instanceof Activity) && (base instanceof ContextWrapper)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof Activity) {
+            ((Activity) base).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        }
         statusBarHeight = frame.top;
         if (statusBarHeight == 0) {
             try {
