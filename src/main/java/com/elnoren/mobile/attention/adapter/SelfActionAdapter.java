@@ -166,14 +166,13 @@ public class SelfActionAdapter extends BaseAdapter {
 			span = addActionSpan(null, action, 1, target2, start, end);
 			setLinkText(span, vh.topicView);
 		} else if (8 == action.getAction()) {// 回复了话题
-			vh.topicView.setVisibility(View.VISIBLE);
-			vh.replyView.setVisibility(View.VISIBLE);
-
 			String target1 = action.getCircle() != null ? "在小组“"+action.getCircle().getName() : "在小组“";
 			target1 = quoteTitle(target1);
 			SpannableString span = addActionSpan(null, action, 0, target1, 4, target1.length() - 1);
 			setLinkText(span, vh.groupView);
 			if (action.getReply() != null) {
+				vh.topicView.setVisibility(View.VISIBLE);
+				vh.replyView.setVisibility(View.VISIBLE);
 				String target2;
 				int userNameLength = 0;
 				if (action.getTopic().getCreater() != null) {
