@@ -29,8 +29,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -117,5 +119,40 @@ public class PhotoContestJobTest {
         MineTab.tap(contest.findViewById(R.id.rbtnMine));
         ListView own = (ListView) contest.findViewById(com.gartetor.core.R.id.lvContent);
         MineTab.waitFor("the work among the user's own", () -> MineTab.position(own, "Quiet corner upstairs") >= 0);
+    }
+
+    /**
+     * A work full screen, and the screen made anew as when the phone is turned: the work is shown
+     * again from the list that the image service keeps.
+     */
+    @Test
+    public void aWorkFullScreenIsShownAgainWhenTheScreenIsMadeAnew() throws Exception {
+        StandInServer.start();
+        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
+        String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_best_library);
+        StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009",
+                "key", siteId, "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0,
+                "content", Json.object("appid", siteId, "appname", "Best libraries", "cataid", "100000009")));
+        StandInServer.get().store().add("bestLibs", Json.object("content", "Reading room at dawn",
+                "displayName", "Lin", "goodSize", 0, "number", "A1", "image", "", "schoolName", "Example School"));
+
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.mySubscrip));
+        Activity shelf = MineTab.openNext();
+        ListView list = (ListView) shelf.findViewById(R.id.listView);
+        MineTab.waitFor("the app listed", () -> MineTab.position(list, "Best libraries") >= 0);
+        StartHarness.bindServices(BestBeautifulLibImageService.class);
+        int row = MineTab.position(list, "Best libraries");
+        list.performItemClick(MineTab.row(list, "Best libraries"), row, row);
+        Activity contest = MineTab.openNext();
+        GridView works = (GridView) contest.findViewById(com.elnoren.email.R.id.gridview);
+        MineTab.waitFor("the work shown", () -> MineTab.find(works, "Reading room at dawn") != null);
+
+        works.performItemClick(works.getChildAt(0), 0, 0);
+        ActivityController<BestBeautifulLibImageActivity> image =
+                Robolectric.buildActivity(BestBeautifulLibImageActivity.class, MineTab.nextStarted()).setup();
+        MineTab.waitFor("the work full screen", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
+        image.recreate();
+        MineTab.waitFor("the work full screen again", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
     }
 }
