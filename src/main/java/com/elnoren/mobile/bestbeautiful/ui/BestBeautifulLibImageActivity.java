@@ -389,7 +389,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
         }
         
         void showBitmap(Bitmap bitmap){
-        	if (bitmap != null) {
+        	if (bitmap != null && host() != null) {
                 waitLayout.setVisibility(View.GONE);
                 photoView.setImageBitmap(bitmap);
                 // The tag 1 marks that a real bitmap has been set on this view.
