@@ -10,9 +10,11 @@ public class WifiSendActivity extends BaseActivity3 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceHelper.getLayoutResId(this,"wifi_send_activity"));
-		getSupportFragmentManager().beginTransaction()
-				.add(ResourceHelper.getIdResId(this,"content"), new WifiSendFragment(), "WIFI_SEND")
-				.commit();
+		if (getSupportFragmentManager().findFragmentByTag("WIFI_SEND") == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(ResourceHelper.getIdResId(this,"content"), new WifiSendFragment(), "WIFI_SEND")
+					.commit();
+		}
 	}
 
 	@Override
