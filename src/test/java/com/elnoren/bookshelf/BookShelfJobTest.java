@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +169,21 @@ public class BookShelfJobTest {
         String moved = ((BookView) first).getBook().title;
         drag(grid, first.getWidth() / 2f, first.getHeight() / 2f, second.getLeft() - first.getLeft(), second.getTop() - first.getTop(), 1000);
         waitFor("the new order", () -> moved.equals(shelfDao.getAllshelfbooks().get(1).title));
+    }
+
+    /** The shelf made again, as when the phone is turned: one shelf on the screen, not two. */
+    @Test
+    public void aRecreatedShelfHoldsOneShelf() throws Exception {
+        ActivityController<BookShelf> shelfController = ShelfRoute.openShelf();
+        shelfController.recreate();
+        idle(200);
+        int shelves = 0;
+        for (Fragment fragment : shelfController.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookShelfFragment) {
+                shelves++;
+            }
+        }
+        assertEquals(1, shelves);
     }
 
     /** A tap on the book opens it in the reader on its first page, and a swipe turns to the second. */
