@@ -186,6 +186,30 @@ public class BookShelfJobTest {
         assertEquals(1, shelves);
     }
 
+    /** J36: a folder tapped and left with the back button before its scan is over: the list is the folder's it went back to. */
+    @Test
+    public void goingBackWhileAFolderIsScannedListsTheFolderGoneBackTo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Shelf");
+        new File(dir, "Later").mkdirs();
+        ShelfRoute.writeEpub(new File(dir, "Here.epub"), "Here");
+        ShelfRoute.writeEpub(new File(dir, "Later/There.epub"), "There");
+        Activity shelf = ShelfRoute.openShelf().get();
+        shelf.findViewById(R.id.ivAddBook).performClick();
+        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 1);
+        Activity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView files = (ListView) importer.findViewById(R.id.lvFiles);
+        waitFor("the storage's folders", () -> position(files, "Shelf") >= 0);
+        clickItem(files, position(files, "Shelf"));
+        waitFor("the folder's books", () -> position(files, "Here.epub") >= 0);
+        int later = position(files, "Later");
+        files.performItemClick(files.getAdapter().getView(later, null, files), later, 0);
+        importer.findViewById(R.id.btnBackprlevel).performClick();
+        idle(500);
+        assertTrue(position(files, "Here.epub") >= 0);
+        assertEquals(-1, position(files, "There.epub"));
+    }
+
     /** A tap on the book opens it in the reader on its first page, and a swipe turns to the second. */
     private static ActivityController<ReaderEx4Phone> readAndTurn(BookView book) throws Exception {
         book.onClick(book);
