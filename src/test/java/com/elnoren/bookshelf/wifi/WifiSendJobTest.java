@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
@@ -85,6 +86,33 @@ public class WifiSendJobTest {
         waitFor("the sent state", () -> state.getText().toString().contains("Sent.epub"));
         ShelfDao shelfDao = RoboGuice.getInjector(app).getInstance(ShelfDao.class);
         assertEquals(2, shelfDao.getAllshelfbooks().size());
+        sender.finish();
+    }
+
+    /** The Wi-Fi lost and found again while the transfer screen is open: the phone serves the upload page again. */
+    @Test
+    public void theServerStartsAgainWhenTheWifiComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(connection);
+        wifi.setWifiEnabled(true);
+        Activity shelf = ShelfRoute.openShelf().get();
+        shelf.findViewById(R.id.ivAddBook).performClick();
+        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 0);
+        Activity sender = Robolectric.buildActivity(WifiSendActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView address = (TextView) sender.findViewById(R.id.tv_severAddress);
+        waitFor("the server's address", () -> address.getText().toString().startsWith("http://127.0.0.1:"));
+
+        wifi.setWifiEnabled(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the server closed", () -> !address.getText().toString().startsWith("http://"));
+        wifi.setWifiEnabled(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the server's address again", () -> address.getText().toString().startsWith("http://127.0.0.1:"));
+        HttpURLConnection page = (HttpURLConnection) new URL(address.getText() + "/").openConnection(Proxy.NO_PROXY);
+        assertEquals(200, page.getResponseCode());
         sender.finish();
     }
 }
