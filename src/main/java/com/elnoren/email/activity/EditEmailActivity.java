@@ -418,7 +418,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 		subjectEdit.setText(String.format(ResourceHelper.getString2(this, R.string.email_reply_format), subject));
 		// A missing sender is shown as an empty address. The earlier toRecipient check
 		// only skips adding the token.
-		String fromAddress = email.getFrom() != null ? email.getFrom().getAddress() : "";
+		String fromAddress = email.getFrom() != null ? TextUtils.htmlEncode(String.valueOf(email.getFrom().getAddress())) : "";
 		StringBuilder builder = new StringBuilder("发件人:<u><a href=\"mailto:"+ fromAddress+ "\">" +
 				"<font style=\"color:#0099ff\">"+ fromAddress + "</font></a></u>" +
 			 	"<br/>" +"发件时间:"+email.getSentdate());
@@ -451,7 +451,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 			subject = ResourceHelper.getString2(this, R.string.email_no_subject);
 		}
 		subjectEdit.setText(String.format(ResourceHelper.getString2(this, R.string.email_forward_format), subject));
-		String fromAddress = email.getFrom() != null ? email.getFrom().getAddress() : "";
+		String fromAddress = email.getFrom() != null ? TextUtils.htmlEncode(String.valueOf(email.getFrom().getAddress())) : "";
 		StringBuilder builder = new StringBuilder("发件人:<u><a href=\"mailto:"+ fromAddress+ "\">" +
 				"<font style=\"color:#0099ff\">"+ fromAddress + "</font></a></u>" +
 				"<br/>" +"发件时间:"+email.getSentdate());
