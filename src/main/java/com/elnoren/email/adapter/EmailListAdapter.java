@@ -222,7 +222,7 @@ public class EmailListAdapter extends BaseAdapter {
             } else {
                 String sender = "";
                 if (email.getFrom() != null) {
-                    // Prefers the display name; a name without "@" is not written to the view.
+                    // Prefers the display name; a name without "@" is shown whole.
                     if (email.getFrom().getPersonal() != null) {
                         sender = email.getFrom().getPersonal();
                     } else {
@@ -232,6 +232,8 @@ public class EmailListAdapter extends BaseAdapter {
                 //对邮箱显示做优化
                 if (!StringUtils2.isBlank(sender) && sender.contains("@")) {
                     sender = sender.substring(0, sender.indexOf("@"));
+                    holder.senderView.setText(sender);
+                } else if (!StringUtils2.isBlank(sender)) {
                     holder.senderView.setText(sender);
                 }
             }
