@@ -168,6 +168,8 @@ public class EmailBoxAdapter extends BaseAdapter {
                 if (!StringUtils2.isBlank(sender) && sender.contains("@")) {
                     sender = sender.substring(0, sender.indexOf("@"));
                     holder.senderView.setText(sender);
+                } else if (!StringUtils2.isBlank(sender)) {
+                    holder.senderView.setText(sender);
                 }
             }
             // An envelope has no body yet, so the preview is cleared.
