@@ -59,6 +59,7 @@ class QueryUidsTask implements Runnable {
             message.sendToTarget();
         } catch (Exception e) {
             LogUtil.log("EmailPollUtil.class", Log.getStackTraceString(e));
+            owner.handler.getLooper().quit();
         }
     }
 }
