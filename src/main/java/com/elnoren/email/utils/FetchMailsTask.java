@@ -25,14 +25,14 @@ class FetchMailsTask implements Runnable {
     @Override
     public void run() {
         try {
-            // On an exception no message is posted, so the poll flow stops here and the looper
-            // thread stays idle.
+            // On an exception no message is posted; the poll flow stops here and its loop quits.
             List<MailParser> mailParsers = MailHelper.getInstance(owner.context).fetchMailsByUid(owner.inboxFolderName, uids);
             Message message = owner.handler.obtainMessage(AppConstants.MSG_MAILS_FETCHED);
             message.obj = mailParsers;
             message.sendToTarget();
         } catch (Exception e) {
             LogUtil.log("EmailPollUtil.class", Log.getStackTraceString(e));
+            owner.handler.getLooper().quit();
         }
     }
 }
