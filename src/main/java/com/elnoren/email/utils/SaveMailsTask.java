@@ -33,6 +33,7 @@ class SaveMailsTask implements Runnable {
             owner.handler.obtainMessage(AppConstants.MSG_MAILS_SAVED).sendToTarget();
         } catch (Exception e) {
             LogUtil.log("EmailPollUtil.class", Log.getStackTraceString(e));
+            owner.handler.getLooper().quit();
         }
     }
 }
