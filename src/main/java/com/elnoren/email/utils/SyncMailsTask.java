@@ -41,6 +41,7 @@ class SyncMailsTask implements Runnable {
             message.sendToTarget();
         } catch (Exception e) {
             LogUtil.log("EmailPollUtil.class", Log.getStackTraceString(e));
+            owner.handler.getLooper().quit();
         }
     }
 }
