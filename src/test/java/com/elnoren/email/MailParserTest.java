@@ -2,6 +2,7 @@ package com.elnoren.email;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnoren.email.bean.Attachment;
@@ -72,6 +73,14 @@ public class MailParserTest {
         assertFalse(parser.isHtml());
         assertTrue(body, body.contains("Have a look.") && body.contains("The original text."));
         assertTrue(parser.getAttachmentArrayList().isEmpty());
+    }
+
+    @Test
+    public void aMailWithoutASenderHasNoSender() throws Exception {
+        MailParser parser = new MailParser(message("No From header."), "9");
+
+        assertNull(parser.getFrom());
+        assertTrue(parser.getMailContent(), parser.getMailContent().contains("No From header."));
     }
 
     private static MimeBodyPart part(String type, String name, String disposition) throws Exception {
