@@ -1,11 +1,15 @@
 package com.elnoren.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -173,6 +177,24 @@ public class EmailJobTest {
         assertEquals(ADDRESS, sent.getFrom()[0].toString());
         assertEquals("Seminar", sent.getSubject());
         assertTrue(GreenMailUtil.getBody(sent).contains("Room 204 at nine."));
+    }
+
+    /** A recipient taken back with the delete key gets nothing; the mail goes to the one written instead. */
+    @Test
+    public void aRecipientDeletedWithTheDeleteKeyGetsNoMail() throws Exception {
+        EmailPullHomeActivity home = open(EmailPullHomeActivity.class, bindAccount());
+        home.findViewById(R.id.bar_iv_pic).performClick();
+        EditEmailActivity editor = open(EditEmailActivity.class, nextStarted());
+        RecipientSelectView to = (RecipientSelectView) editor.findViewById(R.id.write_email_et_receiver);
+        to.setText("dean@localhost;");
+        to.getText().delete(to.length() - 1, to.length());
+        to.append("friend@localhost");
+        ((EditText) editor.findViewById(R.id.write_email_et_subject)).setText("Seminar");
+        ((RichEditor) editor.findViewById(R.id.write_email_et_content)).setHtml("Room 204 at nine.");
+        editor.findViewById(R.id.actionbar_tv_send).performClick();
+
+        assertEquals("Seminar", awaitDelivery("friend@localhost").getSubject());
+        assertNull(server.getManagers().getUserManager().getUser("dean@localhost"));
     }
 
     @Test
