@@ -197,6 +197,22 @@ public class EmailJobTest {
         assertNull(server.getManagers().getUserManager().getUser("dean@localhost"));
     }
 
+    /** Offline, sending keeps the editor open with the mail written. */
+    @Test
+    public void withoutANetworkTheMailStaysInTheEditor() throws Exception {
+        EmailPullHomeActivity home = open(EmailPullHomeActivity.class, bindAccount());
+        home.findViewById(R.id.bar_iv_pic).performClick();
+        EditEmailActivity editor = open(EditEmailActivity.class, nextStarted());
+        ((RecipientSelectView) editor.findViewById(R.id.write_email_et_receiver)).setText("friend@localhost");
+        ((EditText) editor.findViewById(R.id.write_email_et_subject)).setText("Seminar");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        editor.findViewById(R.id.actionbar_tv_send).performClick();
+
+        assertFalse(editor.isFinishing());
+        assertEquals("Seminar", ((EditText) editor.findViewById(R.id.write_email_et_subject)).getText().toString());
+    }
+
     @Test
     public void aDeletedMailMovesToTheTrash() throws Exception {
         final EmailDetailActivity detail = openFirstMail(bindAccount(), "Old news");
