@@ -213,6 +213,22 @@ public class EmailJobTest {
         assertEquals("Seminar", ((EditText) editor.findViewById(R.id.write_email_et_subject)).getText().toString());
     }
 
+    /** A port left empty on the server settings is refused there; the screen stays for it. */
+    @Test
+    public void anEmptyPortIsRefusedOnTheServerSettings() throws Exception {
+        open(EmailPullHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmailPullHomeActivity.class));
+        AccountActivity bind = open(AccountActivity.class, nextStarted());
+        ((EditText) bind.findViewById(R.id.et_account)).setText(ADDRESS);
+        ((EditText) bind.findViewById(R.id.et_password)).setText(PASSWORD);
+        bind.findViewById(R.id.bt_bind).performClick();
+        AccountServerSettingActivity settings = open(AccountServerSettingActivity.class, nextStarted());
+        ((EditText) settings.findViewById(R.id.et_send_server_port)).setText("");
+        settings.findViewById(R.id.actionbar_tv_send).performClick();
+
+        assertFalse(settings.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void aDeletedMailMovesToTheTrash() throws Exception {
         final EmailDetailActivity detail = openFirstMail(bindAccount(), "Old news");
