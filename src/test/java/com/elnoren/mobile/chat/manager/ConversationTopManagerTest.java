@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.util.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,32 @@ public class ConversationTopManagerTest {
         manager.applyTop(groupAgain);
         assertEquals(-1, personAgain.getTop());
         assertEquals(groupTop, groupAgain.getTop());
+    }
+
+    @Test
+    public void aPinTakenFromTheOldListStaysUnpinnedAfterAReload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // An install from before the per-user pin list: its pins are a plain list of ids.
+        PrefsUtils.putValue(app, "sp_conversation_top", "[\"alice\"]");
+        UserInfo user = new UserInfo();
+        user.setId("u1");
+        user.setLoginState(1);
+        SessionManager.getInstance(app).saveUser(user);
+        StartHarness.forgetSingletons(ConversationTopManager.class);
+        ConversationTopManager manager = ConversationTopManager.getInstance(app);
+        Thread.sleep(300); // the manager loads its pins on a thread of its own
+
+        try {
+            ConversationInfo person = conversation(1, "alice");
+            manager.applyTop(person);
+            assertTrue(person.getTop() >= 0);
+            manager.untop(person);
+            manager.loadTops(false);
+            ConversationInfo personAgain = conversation(1, "alice");
+            manager.applyTop(personAgain);
+            assertEquals(-1, personAgain.getTop());
+        } finally {
+            StartHarness.forgetSingletons(ConversationTopManager.class);
+        }
     }
 }
