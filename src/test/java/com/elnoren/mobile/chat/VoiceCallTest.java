@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.chat.ui.VoiceCallActivity;
+import com.elnoren.mobile.chat.util.ChatUtil;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -81,5 +82,24 @@ public class VoiceCallTest {
         EMMessage last = EMClient.getInstance().chatManager().getConversation(bob.optString("uid")).getLastMessage();
         assertTrue(last.getBooleanAttribute("attChatCall", false));
         assertEquals("对方无应答", ((EMTextMessageBody) last.getBody()).getMessage());
+    }
+
+    @Test
+    public void aCallWhileTheChatServiceIsNotReadyClosesTheCallScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).logout();
+        StandInServer.start();
+        StandInServer server = StandInServer.get();
+        String unit = server.store().list("units").get(0).optString("id");
+        JSONObject bob = server.users().signIn("bob", unit);
+        MainTabActivity main = StartHarness.signIn();
+
+        // The chat connection is gone when Alice calls Bob: no call can be made.
+        EMClient.getInstance().logout(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ChatUtil.startVoiceCall(main, bob.optString("uid"));
+        Activity call = StartHarness.openNext();
+        assertTrue(call instanceof VoiceCallActivity);
+        StartHarness.waitFor("the call screen closed", call::isFinishing);
     }
 }
