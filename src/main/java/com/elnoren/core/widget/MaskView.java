@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -86,9 +86,8 @@ public class MaskView extends FrameLayout {
 
     void animateShow(View from, Listener listener, long startOffset) {
         AnimationSet aniSet = new AnimationSet(true);
-        // Thread CPU time is used as the start time, which is not the clock the animation
-        // framework uses for its timing.
-        long currentTime = SystemClock.currentThreadTimeMillis();
+        // The start time is read from the clock the animation framework uses for its timing.
+        long currentTime = AnimationUtils.currentAnimationTimeMillis();
 
         int fw = from.getWidth();
         int fh = from.getHeight();
@@ -122,7 +121,7 @@ public class MaskView extends FrameLayout {
     
     void animateHide(Listener listener) {
         AnimationSet aniSet = new AnimationSet(true);
-        long currentTime = SystemClock.currentThreadTimeMillis();
+        long currentTime = AnimationUtils.currentAnimationTimeMillis();
         
         // Shrinks about the centre to 1 percent while fading, after which the hide listener
         // removes the window.
