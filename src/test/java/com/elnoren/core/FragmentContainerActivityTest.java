@@ -1,6 +1,7 @@
 package com.elnoren.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,36 @@ public class FragmentContainerActivityTest {
         // A recreated container keeps one fragment, the one the fragment manager restores.
         controller.recreate();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A list in edit mode: the first back press leaves edit mode, the next leaves the screen. */
+    public static class EditingFragment extends BaseFragment {
+        boolean editing = true;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new TextView(inflater.getContext());
+        }
+
+        @Override
+        public boolean isBackHandled() {
+            return editing;
+        }
+
+        @Override
+        public void onBackPressed2() {
+            editing = false;
+        }
+    }
+
+    @Test
+    public void backFirstLeavesTheFragmentsEditMode() {
+        FragmentContainerActivity host = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent().putExtra("fragment", EditingFragment.class.getName())).setup().get();
+        host.onBackPressed();
+        assertFalse(host.isFinishing());
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
     }
 
     @Test
