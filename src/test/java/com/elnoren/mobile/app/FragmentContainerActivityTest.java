@@ -59,6 +59,15 @@ public class FragmentContainerActivityTest {
     }
 
     @Test
+    public void aRecreatedContainerStillShowsTheFragment() {
+        ActivityController<FragmentContainerActivity> controller = start();
+        controller.recreate();
+        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Notes", ((TextView) fragment.getView()).getText().toString());
+        assertTrue(fragment.getView().isAttachedToWindow());
+    }
+
+    @Test
     public void backGoesToTheFragmentFirst() {
         FragmentContainerActivity activity = start().get();
         activity.onBackPressed();
