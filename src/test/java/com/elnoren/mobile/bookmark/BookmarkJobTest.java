@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.bookmark.dao.BookmarkDao;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -72,5 +73,43 @@ public class BookmarkJobTest {
         TextView tip = (TextView) screen.findViewById(R.id.tvTip);
         StartHarness.waitFor("the empty list", () -> tip.getVisibility() == View.VISIBLE);
         assertTrue(server.store().list("chapterBookmarks").isEmpty());
+    }
+
+    @Test
+    public void aBookmarkKeptOnThePhoneIsListedAfterAFullPageFromTheServer() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StandInServer server = StandInServer.get();
+        String puid = server.users().current().optString("puid");
+        // a full page of bookmarks on the server, and an older one kept on the phone
+        for (int i = 0; i < 20; i++) {
+            server.store().add("chapterBookmarks", Json.object("puid", puid, "type", 1,
+                    "chapterName", "Chapter " + (i + 10), "courseName", "Geography",
+                    "chapterUrl", "http://mooc1-api.learning.example/chapter/" + (i + 10), "insertTime", 2000L + i));
+        }
+        Bookmark kept = new Bookmark();
+        kept.setId("local-1");
+        kept.setPuid(puid);
+        kept.setType(1);
+        kept.setChapterName("Chapter 1: Mountains");
+        kept.setInsertTime(1000L);
+        new BookmarkDao(main).insert(kept);
+
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        main.findViewById(R.id.recentRead).performClick();
+        Activity records = StartHarness.openNext();
+        records.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+        StartHarness.idle(600);
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(records.getString(R.string.menu_bookMark))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Activity screen = StartHarness.openNext();
+        ListView list = (ListView) screen.findViewById(R.id.lv_bookmark);
+        int first = list.getHeaderViewsCount();
+        StartHarness.waitFor("all 21 bookmarks", () -> list.getAdapter().getCount() == first + 21 + list.getFooterViewsCount());
+        View last = list.getAdapter().getView(first + 20, null, list);
+        assertEquals("Chapter 1: Mountains", ((TextView) last.findViewById(com.gartetor.bookstore.R.id.tv_title)).getText().toString());
     }
 }
