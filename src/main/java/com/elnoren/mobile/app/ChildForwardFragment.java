@@ -34,8 +34,8 @@ public class ChildForwardFragment extends BaseFragment  {
 		List<Fragment> childFragments = childFragmentManager.getFragments();
 		
 		// Every child gets every result, so each child has to filter by request code itself.
-		for (Fragment childf : childFragments) {
-			childf.onActivityResult(requestCode, resultCode, data);
+		if (childFragments != null) for (Fragment childf : childFragments) {
+			if (childf != null) childf.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
