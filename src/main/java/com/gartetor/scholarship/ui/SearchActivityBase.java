@@ -42,7 +42,7 @@ public abstract class SearchActivityBase extends FragmentActivity {
         });
         root.addView(searchEdit);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(com.gartetor.scholarship.R.id.container);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
