@@ -48,7 +48,7 @@ public class BookDetailActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(com.gartetor.scholarship.R.id.container);
         setContentView(container);
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         fragment = newFragment();
