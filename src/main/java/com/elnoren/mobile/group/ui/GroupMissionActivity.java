@@ -38,7 +38,7 @@ public class GroupMissionActivity extends BaseActivity3 {
             tabs.addView(tab, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = com.elnoren.mobile.wenhuatongchuan.R.id.container;
         container.setId(containerId);
         root.addView(tabs);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
