@@ -1,6 +1,7 @@
 package com.elnoren.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,36 @@ public class MessagesTabTest {
                 .getConversation(carol.optString("uid")).getAllMsgCount() == 2);
         assertEquals("Hi Alice", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation(carol.optString("uid")).getLastMessage().getBody()).getMessage());
+    }
+
+    /** J08: Bob's group chat, its detail opened from the chat: "Share group" is tapped while no invitation code is loaded. */
+    @Test
+    public void aGroupChatsDetailTakesShareBeforeAnInvitationCodeIsLoaded() throws Exception {
+        EMClient.getInstance().init(app, new EMOptions());
+        EMClient.getInstance().login(bob.optString("uid"), "x", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("Reading", "",
+                new String[] {alice.optString("uid")}, null, null);
+        EMMessage hello = EMMessage.createTxtSendMessage("Hi all", group.getGroupId());
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(hello);
+        EMClient.getInstance().logout(true);
+
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor("bob's group listed", () -> row(decor, "Hi all") != null);
+        tapRow(decor, "Hi all");
+        Activity chat = StartHarness.openNext();
+        chat.findViewById(R.id.btnRight).performClick();
+        Activity detail = StartHarness.openNext();
+        StartHarness.waitFor("the share item", () -> find(detail.getWindow().getDecorView(), "Share group") != null);
+        find(detail.getWindow().getDecorView(), "Share group").performClick();
+        StartHarness.idle(200);
+        assertFalse(detail.isFinishing());
     }
 
     /** Moves the chat of the list into the folder of that name, as its row's edit button does. */
