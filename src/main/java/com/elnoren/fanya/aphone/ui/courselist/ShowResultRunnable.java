@@ -30,6 +30,7 @@ class ShowResultRunnable implements Runnable {
         TeacherCourseFragment courseFragment = TeacherCourseFragment.newInstance(CurrentSelection.currentCourse);
         Intent intent = new Intent();
         intent.setClassName(loadThread.fragment.getActivity(), courseFragment.getClass().getName());
+        intent.putExtras(courseFragment.getArguments());
         loadThread.fragment.startFragment(intent);
 	}
 }
