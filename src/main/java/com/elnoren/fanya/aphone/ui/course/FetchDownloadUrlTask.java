@@ -69,6 +69,9 @@ class FetchDownloadUrlTask extends AsyncTask {
         if (paramString != null) {
             this.owner.startVideoDownload(paramString, this.attachment, this.view, this.knowledge);
         } else {
+            if (CourseChapterAdapter2.chapterDownloadProgress != null) {
+                CourseChapterAdapter2.chapterDownloadProgress.remove(this.knowledge.id);
+            }
             ToastUtils.showToast(this.owner.context, "获取视频下载地址失败！");
         }
         super.onPostExecute(paramString);
