@@ -679,6 +679,9 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onError(String objectId, Exception e) {
+            if (downloadProgress != null) {
+                downloadProgress.remove(knowledge.id);
+            }
             ((Activity) context).runOnUiThread(new DownloadErrorRunnable2());
 
         }
@@ -898,6 +901,9 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(objectId, e);
+                    }
                 }
             }
         }
