@@ -65,6 +65,20 @@ public class SubtitleParserTest {
     }
 
     @Test
+    public void ttmlIsReadByTheDevicesXmlParser() throws Exception {
+        // The XML parser that DocumentBuilderFactory.newInstance() gives on a device.
+        String key = "javax.xml.parsers.DocumentBuilderFactory";
+        System.setProperty(key, "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
+        try {
+            Subtitle s = load("b.ttml", "<tt xmlns='http://www.w3.org/ns/ttml'><body><div>"
+                    + "<p begin='00:00:01.000' end='00:00:02.000'>Hello</p></div></body></tt>");
+            assertEquals("1000-2000 Hello", dump(s));
+        } finally {
+            System.clearProperty(key);
+        }
+    }
+
+    @Test
     public void ebuStlTextAndTimeCodesAreRead() throws Exception {
         byte[] data = new byte[1024 + 128];
         System.arraycopy("850STL25.01".getBytes(StandardCharsets.ISO_8859_1), 0, data, 0, 11);
