@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -44,7 +45,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -137,6 +140,28 @@ public class MyClassJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(player.playerController.isPlaying() && player.playerController.getCurrentPosition() >= 2000);
         player.finish();
+    }
+
+    @Test
+    public void showsTheClassListOnceWhenTheScreenIsRecreated() throws Exception {
+        Intent app = CourseSteps.openSubscription(main, ResourceCategory.MOBILE_APP_CATA_ID, "course", "My courses",
+                Json.object("appid", main.getString(R.string.site_id_course), "appname", "My courses", "available", 1));
+        ActivityController<MyClassActivity> screen = Robolectric.buildActivity(MyClassActivity.class, app).setup();
+        CourseSteps.idle(200);
+        // The system recreates the screen (a rotation), restoring its fragments.
+        screen.recreate();
+        CourseSteps.idle(200);
+        assertEquals(1, count(screen.get().getWindow().getDecorView(), R.id.gv_course));
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
     }
 
     private static CardWebView card(ViewPager pager) {
