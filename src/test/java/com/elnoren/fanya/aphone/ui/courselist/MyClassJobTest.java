@@ -18,8 +18,10 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.android.common.utils.CommonUtils;
 import com.android.common.utils.EditorNativeObject;
 import com.elnoren.fanya.CourseSteps;
+import com.elnoren.fanya.aphone.ui.chapter.CardWebBridge;
 import com.elnoren.fanya.aphone.ui.chapter.ChapterPagerFragment;
 import com.elnoren.fanya.aphone.ui.chapter.KnowledgePagerActivity;
 import com.elnoren.fanya.aphone.ui.course.CourseChapterAdapter;
@@ -65,6 +67,11 @@ public class MyClassJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // What an earlier test in this JVM left in the app's statics: the last tap that CommonUtils let
+        // through (it drops a tap within 500 ms of it), the leave to play on mobile data, the videos played.
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -1L);
+        CardWebBridge.mobileDataAllowed = false;
+        CardWebBridge.clearVideoBeans();
         main = CourseSteps.signIn();
         Store store = StandInServer.get().store();
         store.add(CoursesRoutes.CLASSES, Json.object("id", "102", "name", "Class B", "courseid", "202",
@@ -86,6 +93,33 @@ public class MyClassJobTest {
 
     @Test
     public void listsTheClassesAndPlaysAChaptersVideo() throws Exception {
+        final VideoPlayerActicity player = openTheChaptersVideo();
+        CourseSteps.waitFor("the video prepared", () -> player.playerController.getPreparedPlayer() != null);
+        player.playerController.onVideoSizeChanged(player.playerController.getPreparedPlayer(), 640, 360);
+        CourseSteps.waitFor("the video playing", () -> player.playerController.isPlaying());
+        // It plays on past its first progress ticks (each sets the playback speed).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player.playerController.isPlaying() && player.playerController.getCurrentPosition() >= 2000);
+        player.finish();
+    }
+
+    @Test
+    public void playsAVideoWhoseSubtitleFileTheAppCannotRead() throws Exception {
+        // The video's subtitle file is WebVTT, which none of the app's subtitle parsers reads.
+        String subtitle = "http://cdn.learning.example/m401.vtt";
+        StandInServer.get().store().add(CoursesRoutes.SUBTITLES, Json.object("mid", "m401", "url", subtitle));
+        StandInServer.get().putFile(subtitle, "WEBVTT\n\n00:00:01.000 --> 00:00:02.000\nWaves\n".getBytes("UTF-8"), "text/vtt");
+        final VideoPlayerActicity player = openTheChaptersVideo();
+        // The video plays, without captions.
+        CourseSteps.waitFor("the video prepared", () -> player.playerController.getPreparedPlayer() != null);
+        player.finish();
+    }
+
+    /**
+     * The course app on the subscriptions shelf, its class, the class's chapter and the video on
+     * the chapter's page, tapped and allowed on mobile data: the player shown.
+     */
+    private VideoPlayerActicity openTheChaptersVideo() throws Exception {
         // The course app on the user's subscriptions shelf, as the My apps shelf opens it.
         Intent app = CourseSteps.openSubscription(main, ResourceCategory.MOBILE_APP_CATA_ID, "course", "My courses",
                 Json.object("appid", main.getString(R.string.site_id_course), "appname", "My courses", "available", 1));
@@ -96,6 +130,7 @@ public class MyClassJobTest {
         assertEquals("Class B", ((Clazz) grid.getAdapter().getItem(0)).name);
 
         CourseSteps.idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no double tap (CourseSteps.idle moves no clock)
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent intent = CourseSteps.nextStarted();
         assertEquals(StudentCourseKnowledgeActivity.class.getName(), intent.getComponent().getClassName());
@@ -127,19 +162,13 @@ public class MyClassJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Intent play = CourseSteps.nextStarted();
         assertEquals(VideoPlayerActicity.class.getName(), play.getComponent().getClassName());
-        final VideoPlayerActicity player = CourseSteps.open(play);
+        VideoPlayerActicity player = CourseSteps.open(play);
         // The surface that the system makes when the player is shown (Robolectric makes none).
         SurfaceView surface = (SurfaceView) player.findViewById(R.id.video_sv_show_video);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        CourseSteps.waitFor("the video prepared", () -> player.playerController.getPreparedPlayer() != null);
-        player.playerController.onVideoSizeChanged(player.playerController.getPreparedPlayer(), 640, 360);
-        CourseSteps.waitFor("the video playing", () -> player.playerController.isPlaying());
-        // It plays on past its first progress ticks (each sets the playback speed).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(player.playerController.isPlaying() && player.playerController.getCurrentPosition() >= 2000);
-        player.finish();
+        return player;
     }
 
     @Test
