@@ -54,12 +54,7 @@ public class WifiSendJobTest {
     @Test
     public void aBookSentFromAComputerBrowserLandsOnTheShelf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo connection = ShadowWifiInfo.newInstance();
-        shadowOf(connection).setInetAddress(InetAddress.getLoopbackAddress());
-        shadowOf(connection).setSSID("library");
-        shadowOf(wifi).setConnectionInfo(connection);
-        wifi.setWifiEnabled(true);
+        onWifi(app);
 
         Activity shelf = ShelfRoute.openShelf().get();
         shelf.findViewById(R.id.ivAddBook).performClick();
@@ -93,11 +88,7 @@ public class WifiSendJobTest {
     @Test
     public void theServerStartsAgainWhenTheWifiComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo connection = ShadowWifiInfo.newInstance();
-        shadowOf(connection).setInetAddress(InetAddress.getLoopbackAddress());
-        shadowOf(wifi).setConnectionInfo(connection);
-        wifi.setWifiEnabled(true);
+        WifiManager wifi = onWifi(app);
         Activity shelf = ShelfRoute.openShelf().get();
         shelf.findViewById(R.id.ivAddBook).performClick();
         clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 0);
@@ -114,5 +105,16 @@ public class WifiSendJobTest {
         HttpURLConnection page = (HttpURLConnection) new URL(address.getText() + "/").openConnection(Proxy.NO_PROXY);
         assertEquals(200, page.getResponseCode());
         sender.finish();
+    }
+
+    /** The phone on the Wi-Fi network "library", at the machine's loopback address. */
+    private static WifiManager onWifi(Application app) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(connection).setSSID("library");
+        shadowOf(wifi).setConnectionInfo(connection);
+        wifi.setWifiEnabled(true);
+        return wifi;
     }
 }

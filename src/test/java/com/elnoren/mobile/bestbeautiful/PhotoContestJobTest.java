@@ -54,25 +54,7 @@ public class PhotoContestJobTest {
 
     @Test
     public void aListedWorkIsOpenedAndPraised() throws Exception {
-        StandInServer.start();
-        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
-        String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_best_library);
-        StandInServer.get().store().add("subscriptions", Json.object("uid", user.optString("uid"), "cataid", "100000009",
-                "key", siteId, "cfid", -1, "status", 1, "seq", 0, "norder", 1, "topsign", 0,
-                "content", Json.object("appid", siteId, "appname", "Best libraries", "cataid", "100000009")));
-        StandInServer.get().store().add("bestLibs", Json.object("content", "Reading room at dawn",
-                "displayName", "Lin", "goodSize", 0, "number", "A1", "image", "", "schoolName", "Example School"));
-
-        Activity mine = MineTab.open();
-        MineTab.tap(mine.findViewById(R.id.mySubscrip));
-        Activity shelf = MineTab.openNext();
-        ListView list = (ListView) shelf.findViewById(R.id.listView);
-        MineTab.waitFor("the app listed", () -> MineTab.position(list, "Best libraries") >= 0);
-        // The contest's pages bind its image service, which the system creates.
-        StartHarness.bindServices(BestBeautifulLibImageService.class);
-        int row = MineTab.position(list, "Best libraries");
-        list.performItemClick(MineTab.row(list, "Best libraries"), row, row);
-        Activity contest = MineTab.openNext();
+        Activity contest = openContest();
         assertEquals(BestBeatifulLibActivity.class, contest.getClass());
         GridView works = (GridView) contest.findViewById(com.elnoren.email.R.id.gridview);
         MineTab.waitFor("the newest work", () -> works.getAdapter() != null && works.getAdapter().getCount() == 1);
@@ -127,6 +109,23 @@ public class PhotoContestJobTest {
      */
     @Test
     public void aWorkFullScreenIsShownAgainWhenTheScreenIsMadeAnew() throws Exception {
+        Activity contest = openContest();
+        GridView works = (GridView) contest.findViewById(com.elnoren.email.R.id.gridview);
+        MineTab.waitFor("the work shown", () -> MineTab.find(works, "Reading room at dawn") != null);
+
+        works.performItemClick(works.getChildAt(0), 0, 0);
+        ActivityController<BestBeautifulLibImageActivity> image =
+                Robolectric.buildActivity(BestBeautifulLibImageActivity.class, MineTab.nextStarted()).setup();
+        MineTab.waitFor("the work full screen", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
+        image.recreate();
+        MineTab.waitFor("the work full screen again", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
+    }
+
+    /**
+     * With the contest app on the user's shelf and one work on the server, opens the contest from
+     * the Mine tab's subscriptions; the contest's screen.
+     */
+    private static Activity openContest() throws Exception {
         StandInServer.start();
         JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
         String siteId = RuntimeEnvironment.getApplication().getString(R.string.site_id_best_library);
@@ -141,18 +140,10 @@ public class PhotoContestJobTest {
         Activity shelf = MineTab.openNext();
         ListView list = (ListView) shelf.findViewById(R.id.listView);
         MineTab.waitFor("the app listed", () -> MineTab.position(list, "Best libraries") >= 0);
+        // The contest's pages bind its image service, which the system creates.
         StartHarness.bindServices(BestBeautifulLibImageService.class);
         int row = MineTab.position(list, "Best libraries");
         list.performItemClick(MineTab.row(list, "Best libraries"), row, row);
-        Activity contest = MineTab.openNext();
-        GridView works = (GridView) contest.findViewById(com.elnoren.email.R.id.gridview);
-        MineTab.waitFor("the work shown", () -> MineTab.find(works, "Reading room at dawn") != null);
-
-        works.performItemClick(works.getChildAt(0), 0, 0);
-        ActivityController<BestBeautifulLibImageActivity> image =
-                Robolectric.buildActivity(BestBeautifulLibImageActivity.class, MineTab.nextStarted()).setup();
-        MineTab.waitFor("the work full screen", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
-        image.recreate();
-        MineTab.waitFor("the work full screen again", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
+        return MineTab.openNext();
     }
 }

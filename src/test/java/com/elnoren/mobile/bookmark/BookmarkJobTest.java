@@ -48,19 +48,7 @@ public class BookmarkJobTest {
                 "chapterName", "Chapter 3: Rivers", "courseName", "Geography",
                 "chapterUrl", "http://mooc1-api.learning.example/chapter/3", "insertTime", 1000L));
 
-        // Mine > recent reading > menu > bookmarks
-        StartHarness.tab(main, MainTabActivity.TAB_MINE);
-        main.findViewById(R.id.recentRead).performClick();
-        Activity records = StartHarness.openNext();
-        records.findViewById(com.gartetor.core.R.id.btnRight).performClick();
-        StartHarness.idle(600);
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals(records.getString(R.string.menu_bookMark))) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        Activity screen = StartHarness.openNext();
+        Activity screen = openBookmarks(main);
         ListView list = (ListView) screen.findViewById(R.id.lv_bookmark);
         int first = list.getHeaderViewsCount();
         StartHarness.waitFor("the bookmark", () -> list.getAdapter().getCount() > first + list.getFooterViewsCount());
@@ -94,6 +82,16 @@ public class BookmarkJobTest {
         kept.setInsertTime(1000L);
         new BookmarkDao(main).insert(kept);
 
+        Activity screen = openBookmarks(main);
+        ListView list = (ListView) screen.findViewById(R.id.lv_bookmark);
+        int first = list.getHeaderViewsCount();
+        StartHarness.waitFor("all 21 bookmarks", () -> list.getAdapter().getCount() == first + 21 + list.getFooterViewsCount());
+        View last = list.getAdapter().getView(first + 20, null, list);
+        assertEquals("Chapter 1: Mountains", ((TextView) last.findViewById(com.gartetor.bookstore.R.id.tv_title)).getText().toString());
+    }
+
+    /** Mine > recent reading > menu > bookmarks: the bookmarks' screen. */
+    private static Activity openBookmarks(MainTabActivity main) throws Exception {
         StartHarness.tab(main, MainTabActivity.TAB_MINE);
         main.findViewById(R.id.recentRead).performClick();
         Activity records = StartHarness.openNext();
@@ -105,11 +103,6 @@ public class BookmarkJobTest {
                 menu.getChildAt(i).performClick();
             }
         }
-        Activity screen = StartHarness.openNext();
-        ListView list = (ListView) screen.findViewById(R.id.lv_bookmark);
-        int first = list.getHeaderViewsCount();
-        StartHarness.waitFor("all 21 bookmarks", () -> list.getAdapter().getCount() == first + 21 + list.getFooterViewsCount());
-        View last = list.getAdapter().getView(first + 20, null, list);
-        assertEquals("Chapter 1: Mountains", ((TextView) last.findViewById(com.gartetor.bookstore.R.id.tv_title)).getText().toString());
+        return StartHarness.openNext();
     }
 }

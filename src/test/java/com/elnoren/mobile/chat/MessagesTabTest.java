@@ -147,12 +147,7 @@ public class MessagesTabTest {
         JSONObject carol = server.users().signIn("carol", server.store().list("units").get(0).optString("id"));
         sendAs(app, carol.optString("uid"), alice.optString("uid"), "Hi from Carol");
         sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
-        MainTabActivity main = StartHarness.signIn();
-        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
-        View decor = main.getWindow().getDecorView();
-        StartHarness.waitFor("bob's chat listed", () -> row(decor, "Hi Alice") != null);
-        tapRow(decor, "Hi Alice");
-        Activity chat = StartHarness.openNext();
+        Activity chat = openChat("bob's chat listed", "Hi Alice");
         View message = find(chat.getWindow().getDecorView(), "Hi Alice");
         while (!message.isLongClickable()) {
             message = (View) message.getParent();
@@ -186,12 +181,7 @@ public class MessagesTabTest {
         EMClient.getInstance().chatManager().sendMessage(hello);
         EMClient.getInstance().logout(true);
 
-        MainTabActivity main = StartHarness.signIn();
-        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
-        View decor = main.getWindow().getDecorView();
-        StartHarness.waitFor("bob's group listed", () -> row(decor, "Hi all") != null);
-        tapRow(decor, "Hi all");
-        Activity chat = StartHarness.openNext();
+        Activity chat = openChat("bob's group listed", "Hi all");
         chat.findViewById(R.id.btnRight).performClick();
         Activity detail = StartHarness.openNext();
         StartHarness.waitFor("the share item", () -> find(detail.getWindow().getDecorView(), "Share group") != null);
@@ -207,6 +197,16 @@ public class MessagesTabTest {
         Activity move = StartHarness.openNext();
         tapRow(move.getWindow().getDecorView(), folder);
         StartHarness.waitFor("the chat moved", move::isFinishing);
+    }
+
+    /** Alice signs in; on her Messages tab, once the chat that shows the text is listed, she opens it. */
+    private static Activity openChat(String listed, String text) throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        View decor = main.getWindow().getDecorView();
+        StartHarness.waitFor(listed, () -> row(decor, text) != null);
+        tapRow(decor, text);
+        return StartHarness.openNext();
     }
 
     /** The shown text view whose text contains the text, or null. */

@@ -24,6 +24,7 @@ import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** J09, from the program's start: a voice call from a one-to-one chat's panel. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
+    private Application app;
+    private StandInServer server;
+    private String unit;
+    private JSONObject bob;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).logout();
+        StandInServer.start();
+        server = StandInServer.get();
+        unit = server.store().list("units").get(0).optString("id");
+        bob = server.users().signIn("bob", unit);
+    }
 
     @After
     public void tearDown() {
@@ -41,12 +56,6 @@ public class VoiceCallTest {
 
     @Test
     public void aCallToAnOfflineUserEndsUnansweredAndIsRecordedInTheChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SessionManager.getInstance(app).logout();
-        StandInServer.start();
-        StandInServer server = StandInServer.get();
-        String unit = server.store().list("units").get(0).optString("id");
-        JSONObject bob = server.users().signIn("bob", unit);
         JSONObject alice = server.users().signIn(StartHarness.ACCOUNT, unit);
         MessagesTabTest.sendAs(app, bob.optString("uid"), alice.optString("uid"), "Call me");
 
@@ -86,12 +95,6 @@ public class VoiceCallTest {
 
     @Test
     public void aCallWhileTheChatServiceIsNotReadyClosesTheCallScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SessionManager.getInstance(app).logout();
-        StandInServer.start();
-        StandInServer server = StandInServer.get();
-        String unit = server.store().list("units").get(0).optString("id");
-        JSONObject bob = server.users().signIn("bob", unit);
         MainTabActivity main = StartHarness.signIn();
 
         // The chat connection is gone when Alice calls Bob: no call can be made.
