@@ -1658,9 +1658,10 @@ public class MailStorage implements DbColumns {
         cv.put("isRead", status);
 
         // Matches by msgnum within the current uid and the mail's folder.
-        String where = "uid=" + uid + " and folderId=" + mailInfo.getFolderId()
-                + " and msgnum=" + mailInfo.getMessageNum();
-        db.update(EmailDbHelper.mailTableName, cv, where, null);
+        String where = "uid = ? and folderId = ? and msgnum = ?";
+        String[] whereValue = {String.valueOf(uid), String.valueOf(mailInfo.getFolderId()),
+                String.valueOf(mailInfo.getMessageNum())};
+        db.update(EmailDbHelper.mailTableName, cv, where, whereValue);
         return true;
     }
 
