@@ -92,26 +92,21 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 			for (DownloadThread thread : threads) {
 				downloadedSize += thread.getDownloadedSize();
 			}
-			if (downloadedSize < totalSize) {
-				saveFile.delete();
-				return false;
+			if (downloadedSize >= totalSize) {
+				return true;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			new File(filePath).delete();
-			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			new File(filePath).delete();
-			return false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			new File(filePath).delete();
-			return false;
 		}
 		
-		// IO and interrupt failures return false above; only a finished download reaches here.
-		return true;
+		// A short download and IO and interrupt failures end here: the file is deleted so that
+		// it is fetched again.
+		new File(filePath).delete();
+		return false;
 	}
 
 	@Override
