@@ -9,12 +9,7 @@ public class SuffixCipher extends Codec {
 
 	@Override
 	public String decrypt(String s) {
-		final int length = s.length();
-		byte[] paddings = StringUtil.decodeBytes(s.substring(length - 16,length));
-		byte[] content = StringUtil.decodeBytes(s.substring(0, length - 16));
-		for(int i=0;i<content.length;i++){
-			content[i] = (byte) (content[i] - paddings[paddings.length - 1]);
-		}
+		byte[] content = decryptBytes(s);
 		try {
 			return new String(content,"GBK");
 		} catch (UnsupportedEncodingException e) {
@@ -26,7 +21,12 @@ public class SuffixCipher extends Codec {
 
 	@Override
 	public byte[] decrypt(byte[] bytes) {
-		final String s = new String(bytes);
+		return decryptBytes(new String(bytes));
+	}
+
+	// Decodes the content and its 16-character padding, and takes the padding's last byte off
+	// each content byte.
+	private byte[] decryptBytes(String s) {
 		final int length = s.length();
 		byte[] paddings = StringUtil.decodeBytes(s.substring(length - 16,length));
 		byte[] content = StringUtil.decodeBytes(s.substring(0, length - 16));
