@@ -75,13 +75,7 @@ public abstract class CallbackRegistry<T extends EventHandler> {
     public void register(T listener) {
     	readLock.lock();
     	try {
-        	ListenerEntry entry;
-	    	// Lookups swap the listener on the shared probe key, so the swap and the get must
-	    	// happen together under its monitor.
-	    	synchronized(probeKey) {
-	    		probeKey.listener = listener;
-	    		entry = entries.get(probeKey);
-	    	}
+        	ListenerEntry entry = find(listener);
 	    	if (entry != null) {
 	    		entry.disabled = false;
 	    		return;
@@ -92,11 +86,7 @@ public abstract class CallbackRegistry<T extends EventHandler> {
     	// The lookup is repeated because another thread may have added the listener meanwhile.
     	writeLock.lock();
     	try {
-    		ListenerEntry entry;
-    		synchronized(probeKey) {
-    			probeKey.listener = listener;
-    			entry = entries.get(probeKey);
-    		}
+    		ListenerEntry entry = find(listener);
     		if (entry != null) {
     			entry.disabled = false;
     		} else {
@@ -126,11 +116,7 @@ public abstract class CallbackRegistry<T extends EventHandler> {
 	public void disable(T listener) {
 		readLock.lock();
 		try {
-	    	ListenerEntry entry;
-	    	synchronized(probeKey) {
-	    		probeKey.listener = listener;
-	    		entry = entries.get(probeKey);
-	    	}
+	    	ListenerEntry entry = find(listener);
 	    	if (entry != null) {
 	    		entry.disabled = true;
 	    	}
@@ -138,6 +124,17 @@ public abstract class CallbackRegistry<T extends EventHandler> {
 			readLock.unlock();
 		}
 	}
+
+    /**
+     * The listener's entry, or null. Lookups swap the listener on the shared probe key, so the
+     * swap and the get must happen together under its monitor. Called under the read or write lock.
+     */
+    private ListenerEntry find(T listener) {
+    	synchronized(probeKey) {
+    		probeKey.listener = listener;
+    		return entries.get(probeKey);
+    	}
+    }
 
     /**
      * The flag is checked again under the write lock because another dispatch may already have
