@@ -1,6 +1,8 @@
 package com.elnoren.bookshelf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
@@ -204,5 +206,13 @@ public class BaseGridView extends android.widget.GridView {
             super.unregisterDataSetObserver(observer);
             adapter.unregisterDataSetObserver(observer);
         }
+    }
+
+    /** The Activity that a view's context is or wraps, or null. */
+    protected static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && (context instanceof ContextWrapper)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 }

@@ -2,7 +2,6 @@ package com.elnoren.bookshelf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -453,12 +452,9 @@ public class GridView extends BaseGridView {
 
     private static int getStatusBarHeight(Context context) {
         Rect frame = new Rect();
-        Context base = context;
-        while (!(base instanceof Activity) && (base instanceof ContextWrapper)) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        if (base instanceof Activity) {
-            ((Activity) base).getWindow()
+        Activity activity = activityOf(context);
+        if (activity != null) {
+            activity.getWindow()
                     .getDecorView()
                     .getWindowVisibleDisplayFrame(frame);
         }

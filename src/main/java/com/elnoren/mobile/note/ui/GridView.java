@@ -2,7 +2,6 @@ package com.elnoren.mobile.note.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -393,12 +392,9 @@ public class GridView extends BaseGridView {
     private static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
         Rect frame = new Rect();
-        Context base = context;
-        while (!(base instanceof Activity) && (base instanceof ContextWrapper)) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        if (base instanceof Activity) {
-            ((Activity) base).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        Activity activity = activityOf(context);
+        if (activity != null) {
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         }
         statusBarHeight = frame.top;
         if (statusBarHeight == 0) {
