@@ -46,6 +46,7 @@ public class RedPacketAttachmentView extends AttachmentView {
             reset();
         } else {
             AttRedPacket packet = attachment.getAtt_red_packet();
+            setVisibility(VISIBLE);
             titleView.setText(packet.getTitle());
             setOnClickListener(new RedPacketClickListener2(RedPacketAttachmentView.this, packet));
             // iv_remove may be absent from the inflated layout, so the button is null-checked.
