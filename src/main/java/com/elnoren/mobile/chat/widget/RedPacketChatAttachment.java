@@ -55,12 +55,16 @@ public class RedPacketChatAttachment extends ViewAttachment {
         if (attachment != null && attachment.getAttachmentType() == 19
                 && attachment.getAtt_red_packet() != null) {
             AttRedPacket packet = attachment.getAtt_red_packet();
+            container.setVisibility(VISIBLE);
             titleView.setText(packet.getTitle());
 
             // Handlers are attached only when long click is enabled.
             if (enableLongClick) {
                 container.setOnClickListener(new RedPacketChatClickListener(this, packet));
                 container.setOnLongClickListener(new RedPacketChatLongClickListener(this));
+            } else {
+                container.setOnClickListener(null);
+                container.setOnLongClickListener(null);
             }
         } else {
             // Hides the card and clears its handlers so a recycled view cannot open the previous
