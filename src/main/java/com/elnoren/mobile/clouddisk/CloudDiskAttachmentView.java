@@ -78,6 +78,7 @@ public class CloudDiskAttachmentView extends ViewAttachment {
             return;
         }
 
+        container.setVisibility(VISIBLE);
         AttCloudDiskFile file = attachment.getAtt_clouddisk();
 
         iconView.setVisibility(VISIBLE);
