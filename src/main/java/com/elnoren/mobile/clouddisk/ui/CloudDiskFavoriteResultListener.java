@@ -35,7 +35,11 @@ class CloudDiskFavoriteResultListener implements ResourceManager.ResourceLoadCal
         }
         task.activity.loadingView.setVisibility(View.GONE);
         task.activity.listView.refresh();
-        // The success toast is shown whatever the value of success.
-        ToastUtils.showToast(task.activity, "收藏成功");
+        // The success toast is shown only on success; otherwise the error message is shown.
+        if (success) {
+            ToastUtils.showToast(task.activity, "收藏成功");
+        } else if (errorMessage != null) {
+            ToastUtils.showToast(task.activity, errorMessage);
+        }
     }
 }
