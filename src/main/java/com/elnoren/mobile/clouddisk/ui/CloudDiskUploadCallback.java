@@ -58,9 +58,11 @@ class CloudDiskUploadCallback implements CloudFileUploadTask.UploadListener {
                 activity.failLayout.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            // A non-empty body that is not JSON is only logged, and the panel stays in the
-            // uploading state.
+            // A non-empty body that is not JSON is logged and shown as a failure.
             e.printStackTrace();
+            activity.uploadView.postDelayed(new HideUploadPanelOnFailureRunnable(this), 1000);
+            activity.successLayout.setVisibility(View.GONE);
+            activity.failLayout.setVisibility(View.VISIBLE);
         }
     }
 
