@@ -602,12 +602,12 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 String deletePath;
-                // The file's own parent path wins. Otherwise the path comes from the parentPath
-                // extra, for example "/docs" + "/" + "a.pdf".
+                // The file's own parent path, which holds its full path, wins. Otherwise the path
+                // comes from the parentPath extra, for example "/docs" + "/" + "a.pdf".
                 if (StringUtils3.isEmpty(detailFile.getParentPath())) {
                     deletePath = parentPath + "/" + detailFile.getName();
                 } else {
-                    deletePath = detailFile.getParentPath() + "/" + detailFile.getName();
+                    deletePath = detailFile.getParentPath();
                 }
                 try {
                     String apiUrl = "";
@@ -934,8 +934,8 @@ public class CloudFileDetailActivity extends SwipeBackActivity implements View.O
          */
         @Override
         public void onProgress(String arg0, long sizeWrited, long totalSize, long apk) {
-            if (sizeWrited <= totalSize) {
-                // A totalSize of 0 with sizeWrited 0 passes the guard and divides by zero.
+            if (totalSize > 0 && sizeWrited <= totalSize) {
+                // A totalSize of 0 is skipped by the guard, so there is no division by zero.
                 String stext = sizeWrited * 100 / totalSize + "%";
                 progressText.setText(stext);
                 progressBar.setProgress((int) (sizeWrited * 100 / totalSize));
