@@ -34,9 +34,9 @@ class CloudFileDetailUrlRunnable implements Runnable {
             if (loadRunnable.activity.parentPath == null) {
                 path = loadRunnable.file.getParentPath();
             } else {
-                // This path is encoded here and again in the status URL below, so it is
-                // double-encoded, while the getParentPath branch is encoded only once.
-                path = URLEncoder.encode(loadRunnable.activity.parentPath + "/" + loadRunnable.activity.detailFile.getName(), "utf-8");
+                // This path is left raw here and encoded once in the status URL below,
+                // like the getParentPath branch.
+                path = loadRunnable.activity.parentPath + "/" + loadRunnable.activity.detailFile.getName();
             }
             // An empty path shows a failure toast instead of making a request.
             if (StringUtils3.isEmpty(path)) {
