@@ -187,21 +187,12 @@ public class CloudFolderListActivity extends
                     return;
                 }
             }
-            // Position 0 is the synthetic root entry only on the top level, where parseFolderList
-            // inserts it. Tapping it moves at once, while other rows open a deeper level. On a
-            // deeper level, position 0 is an ordinary folder that still takes the move branch.
-            if (position == 0) {// 根目录
-                if (mode == MODE_SELECT_FOLDER) {
-                    returnSelectedFolder(item);
-                } else {
-                    moveFile(item);
-                }
+            // Tapping a row picks it as the target, the synthetic root on the top level as any
+            // folder on any level; the row's next button opens a deeper level.
+            if (mode == MODE_SELECT_FOLDER) {
+                returnSelectedFolder(item);
             } else {
-                if (mode == MODE_SELECT_FOLDER) {
-                    returnSelectedFolder(item);
-                } else {
-                    openSubFolder(item);
-                }
+                moveFile(item);
             }
         }
     };
@@ -609,7 +600,6 @@ public class CloudFolderListActivity extends
 
                     if (parentPath == null) {// 根目录
                         // The synthetic root entry is always first, and only on the top level.
-                        // onItemClick relies on this for position 0.
                         itemList.add(0, createRootFolder());
                     }
 
