@@ -26,9 +26,9 @@ import com.gartetor.util.ToastUtils;
 
         public void onResult(Context context, boolean succeed, String result) {
             MyAndFriendsSubDataFragment.broadcastRefresh(context);
-            // The broadcast is always sent, but the views are touched only while the activity is
-            // still alive.
-            if (!CommonUtils2.isActivityDestroyed(task.activity)) {
+            // The broadcast is always sent, but the views are touched only after a successful
+            // favorite while the activity is still alive.
+            if (succeed && !CommonUtils2.isActivityDestroyed(task.activity)) {
                 ToastUtils.show(task.activity, "收藏成功");
                 task.activity.subscribeText.setText(task.activity.getString(R.string.cloud_described));
                 task.activity.subscribeText.setTextColor(Color.parseColor("#aaaaaa"));
