@@ -142,8 +142,12 @@ public class FileManagerActivity extends BaseActivity2 implements View.OnClickLi
         if (currentDir.getAbsolutePath().equals("/")) {
             super.onBackPressed();
         } else {
-            // The stack can be empty if a listing never finished, so popping is guarded.
-            if (!dirStack.isEmpty()) {
+            // A listing still running has pushed no entry yet, so it is cancelled and nothing is
+            // popped; otherwise the stack can still be empty, so popping is guarded.
+            if (listTask != null && !listTask.isFinished() && !listTask.isCancelled()) {
+                listTask.cancel(true);
+                progressView.setVisibility(View.GONE);
+            } else if (!dirStack.isEmpty()) {
                 dirStack.pop();
             }
             emptyView.setVisibility(View.GONE);
