@@ -40,8 +40,7 @@ class OtherCloudSaveUploadCallback implements CloudFileUploadTask.UploadListener
             return;
         }
 
-        // An empty or malformed body throws JSONException and is only logged, so the panel keeps
-        // showing the uploading layer.
+        // An empty or malformed body throws JSONException, which is logged and shown as a failure.
         String jsonResult = result.getRawData();
         try {
             JSONObject json = new JSONObject(jsonResult);
@@ -62,6 +61,9 @@ class OtherCloudSaveUploadCallback implements CloudFileUploadTask.UploadListener
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.uploadView.postDelayed(new HideUploadPanelOnFailRunnable(this), 1000);
+            activity.successLayer.setVisibility(View.GONE);
+            activity.failLayer.setVisibility(View.VISIBLE);
         }
     }
 
