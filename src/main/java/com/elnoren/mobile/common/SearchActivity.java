@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
 
         initViews();
 
-        // An initial keyword is put in the box here; afterTextChanged then shows results because
-        // keyword is still non-null only after the listener check, see afterTextChanged.
+        // An initial keyword is put in the box here; afterTextChanged skips it while keyword is
+        // non-null, and results for it are shown once history has loaded, see handleLoadResult.
         if (!StringUtils3.isEmpty(keyword)) {
             keywordEditText.setText(keyword);
             keywordEditText.setSelection(keywordEditText.length());
@@ -227,8 +227,9 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
                 // reacting to edits.
                 if (!StringUtils3.isEmpty(keyword)) {
                     saveHistory(keyword);
-                    keyword = null;
+                    showResults(keyword);
                 }
+                keyword = null;
 
             }
         }
@@ -241,8 +242,10 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
      */
     private void initFragments() {
         // preload fragment
-        getSupportFragmentManager().beginTransaction().add(
-                io.vov.vitamio.R.id.container, createResultFragment()).commit();
+        if (createResultFragment() != null) {
+            getSupportFragmentManager().beginTransaction().add(
+                    io.vov.vitamio.R.id.container, createResultFragment()).commit();
+        }
 
         searchFragment = new SearchHistoryFragment();
         Bundle bundle = getIntent().getExtras();
@@ -318,6 +321,9 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
     private void switchFragment(String keyword) {
         Fragment showFragment = StringUtils3.isEmpty(keyword) ? searchFragment : createResultFragment();
         Fragment hideFragment = StringUtils3.isEmpty(keyword) ? createResultFragment() : searchFragment;
+        if (showFragment == null || hideFragment == null) {
+            return;
+        }
         // Hide and show are separate commits; both are async, so the swap happens on the next
         // frame.
         getSupportFragmentManager().beginTransaction().hide(hideFragment).commit();
@@ -326,7 +332,9 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
 
     @Override
     public void onKeywordSelected(String keyword) {
-        saveHistory(keyword);
+        if (liveSearch) {
+            saveHistory(keyword);
+        }
         keywordEditText.setText(keyword);
         keywordEditText.setSelection(keywordEditText.length());
         CommonUtils2.hideSoftKeyboard(this, keywordEditText);
