@@ -32,7 +32,7 @@ class AddToListTask extends AsyncTaskBase {
 
     public void onPostExecute(Object obj) {
         TData tdata = (TData) obj;
-        if (tdata.getResult() == 1) {
+        if (tdata != null && tdata.getResult() == 1) {
             // indexText must parse as an int, or a NumberFormatException is thrown after the
             // server call has already succeeded.
             owner.moveGroupPersons(contacts, Integer.parseInt(indexText));
