@@ -140,8 +140,11 @@ public class ContactCache {
     public ContactPersonInfo getContactByPuid(String puid) {
         ContactPersonInfo contact = null;
         if (!TextUtils.isEmpty(puid)) {
-            Collection<CacheEntry> collection = cache.values();
-            List<CacheEntry> entries = new ArrayList<>(collection);
+            List<CacheEntry> entries;
+            synchronized (cache) {
+                Collection<CacheEntry> collection = cache.values();
+                entries = new ArrayList<>(collection);
+            }
             for (CacheEntry entry : entries) {
                 ContactSnapshot snapshot = entry.getSnapshot();
                 if (snapshot != null) {
@@ -161,8 +164,11 @@ public class ContactCache {
     public ContactPersonInfo getContactByName(String name) {
         ContactPersonInfo contact = null;
         if (!TextUtils.isEmpty(name)) {
-            Collection<CacheEntry> collection = cache.values();
-            List<CacheEntry> entries = new ArrayList<>(collection);
+            List<CacheEntry> entries;
+            synchronized (cache) {
+                Collection<CacheEntry> collection = cache.values();
+                entries = new ArrayList<>(collection);
+            }
             for (CacheEntry entry : entries) {
                 ContactSnapshot snapshot = entry.getSnapshot();
                 if (snapshot != null) {
