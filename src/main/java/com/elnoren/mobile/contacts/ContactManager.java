@@ -994,10 +994,10 @@ public class ContactManager {
 
             for (int i = 0; i < friends.size(); i++) {
                 ContactPersonInfo person = friends.get(i);
-                // Two empty ids compare equal in TextUtils.equals, so a null mPuid also matches a
-                // friend with no puid.
-                if (TextUtils.equals(mPuid, person.getPuid())
-                        || TextUtils.equals(mUid, person.getUid())) {
+                // Empty ids are not compared, so a null mPuid does not match a friend with no
+                // puid.
+                if ((!TextUtils.isEmpty(mPuid) && TextUtils.equals(mPuid, person.getPuid()))
+                        || (!TextUtils.isEmpty(mUid) && TextUtils.equals(mUid, person.getUid()))) {
                     friends.remove(i);
                     EventBus.getDefault().post(new ContactListEvent());
 
