@@ -498,7 +498,7 @@ public class ContactPersonInfo implements Parcelable, Comparable {
     public int compareTo(Object another) {
         // Entries without pinyin report "less than" anything, so they sort first.
         if (TextUtils.isEmpty(fullpinyin)) {
-            return -1;
+            return TextUtils.isEmpty(((ContactPersonInfo) another).fullpinyin) ? 0 : -1;
         } else {
             ContactPersonInfo pi = (ContactPersonInfo) another;
             return getCompareString().compareTo(pi.getCompareString());
@@ -677,10 +677,8 @@ public class ContactPersonInfo implements Parcelable, Comparable {
 
     @Override
     public int hashCode() {
-        // Both uid and puid feed the hash, while equals can match on one alone, so equal entries
-        // may hash apart.
-        int result = uid != null ? uid.hashCode() : 0;
-        result = 31 * result + (puid != null ? puid.hashCode() : 0);
-        return result;
+        // equals can match on puid or on uid alone, so only a constant hash keeps equal entries
+        // together.
+        return 0;
     }
 }
