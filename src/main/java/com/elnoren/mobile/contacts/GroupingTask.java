@@ -38,7 +38,7 @@ class GroupingTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return groupInBackground((Void[]) params);
+		return groupInBackground();
 	}
 	
 	/**
