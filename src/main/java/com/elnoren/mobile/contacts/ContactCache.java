@@ -191,7 +191,7 @@ public class ContactCache {
             synchronized (cache) {
                 List<CacheEntry> list = new ArrayList<>(cache.values());
                 // Switches the whole JVM to the legacy merge sort; the default sort can throw when
-                // a comparator breaks its contract, as the truncating one here can.
+                // a comparator breaks its contract.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 Collections.sort(list, new TimestampComparator(this));
                 // Safe to index up to 3000 because size is over 6000 here.

@@ -20,11 +20,10 @@ class TimestampComparator implements Comparator {
     }
 
     /**
-     * The difference is cast to int, so gaps larger than about 24.8 days overflow and can flip the
-     * sign.
+     * Returns -1, 0 or 1 according to the order of the two timestamps.
      */
     public int compareEntries(ContactCache.CacheEntry entry, ContactCache.CacheEntry entry1) {
         return entry.getTimestamp() != entry1.getTimestamp() ?
-                (int) (entry.getTimestamp() - entry1.getTimestamp()) : 0;
+                (entry.getTimestamp() < entry1.getTimestamp() ? -1 : 1) : 0;
     }
 }
