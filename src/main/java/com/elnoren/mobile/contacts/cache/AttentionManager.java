@@ -365,7 +365,7 @@ public class AttentionManager extends ContextHolder {
     // keeps the cache bounded by dropping the oldest entries before appending
     private synchronized void addToCache(List<AttactionItem> items){
         if (cachedItems.size() > MAX_CACHE_SIZE){
-            cachedItems = cachedItems.subList(cachedItems.size() - MAX_CACHE_SIZE + MAX_CACHE_SIZE / 4,cachedItems.size());
+            cachedItems = new ArrayList<>(cachedItems.subList(cachedItems.size() - MAX_CACHE_SIZE + MAX_CACHE_SIZE / 4,cachedItems.size()));
         }
         cachedItems.addAll(items);
     }
