@@ -269,7 +269,8 @@ public class PersonDao extends BaseDao {
 				if (old != null) {
 					person.setStatus(old.getStatus());
 					person.setCata(old.getCata());
-					updatePerson(person);
+					ContactCache.getInstance().addContact(person);
+					db.update("ContactPersonInfo", toContentValues(person), "uid=? and cata=?", new String[] { person.getUid(), person.getCata() + "" });
 				} else {
 					final long rowID = db.insert("ContactPersonInfo", null, values);
 					if (rowID <= 0) {
@@ -301,12 +302,12 @@ public class PersonDao extends BaseDao {
 		for (int i = 0; i < list.size(); i++) {
 			ContactPersonInfo friend = list.get(i);
 			if (friend != null && !TextUtils.isEmpty(friend.getUid())) {
-				// Uids are double-quoted with inner quotes doubled. A trailing comma is appended
-				// only by index, so a skipped last item can leave "(...,)" in the SQL.
-				uids.append("\"").append(friend.getUid().replace("\"", "\"\"")).append("\"");
-				if (i < list.size() - 1) {
+				// Uids are double-quoted with inner quotes doubled. A comma is put before every
+				// uid but the first, so the list never ends with a comma.
+				if (uids.length() > 0) {
 					uids.append(",");
 				}
+				uids.append("\"").append(friend.getUid().replace("\"", "\"\"")).append("\"");
 				final long rowID = db.insert("ContactPersonInfo", null, toContentValues(friend));
 				if (rowID <= 0) {
 					result = false;
