@@ -51,17 +51,14 @@ public class PersonInGroupDao extends ContactChoiceActivity {
     }
 
     public ContactPersonInfo getByUidAndGid(final String uid, final int gid) {
-    	// The cache is looked up by uid alone, so a cached contact is returned even if its gid
-    	// differs from the one asked for.
-    	ContactPersonInfo info = ContactCache.getInstance().getContact(uid);
-        if(info == null) {
-        	SQLiteDatabase database = dbHelper.getReadableDb();
-            info = get(database.query(ContactExtraTable.TABLE_NAME, null,
-                    ContactExtraTable.COLUMN_UID + "=? and " + ContactExtraTable.COLUMN_GID + "=?", new String[] { uid, "" + gid }, null, null, null), rowMapper);
-            // A row found in the database is added to the cache; when nothing matched, the lookup
-            // result is passed on as it is.
-            ContactCache.getInstance().addContact(info);
-        }
+    	// The cache is keyed by uid alone and keeps no gid, so the row is always read from the
+    	// table for the gid asked for.
+    	SQLiteDatabase database = dbHelper.getReadableDb();
+        ContactPersonInfo info = get(database.query(ContactExtraTable.TABLE_NAME, null,
+                ContactExtraTable.COLUMN_UID + "=? and " + ContactExtraTable.COLUMN_GID + "=?", new String[] { uid, "" + gid }, null, null, null), rowMapper);
+        // A row found in the database is added to the cache; when nothing matched, the lookup
+        // result is passed on as it is.
+        ContactCache.getInstance().addContact(info);
 
         return info;
     }
@@ -128,10 +125,12 @@ public class PersonInGroupDao extends ContactChoiceActivity {
             return false;
         }
 
-        // Existence is checked through getByUidAndGid, which may answer from the cache without
-        // looking at gid.
+        // Existence is checked through getByUidAndGid, which reads the row of that uid and gid.
         if (getByUidAndGid(ppl.getUid(), ppl.getGid()) != null) {
-            return updatePerson(ppl);
+            ContactCache.getInstance().addContact(ppl);
+            return dbHelper.getWritableDb().update(ContactExtraTable.TABLE_NAME, toContentValues(ppl),
+                    ContactExtraTable.COLUMN_UID + "=? and " + ContactExtraTable.COLUMN_GID + "=?",
+                    new String[] { ppl.getUid(), "" + ppl.getGid() }) > 0;
         } else {
             return insertPerson(ppl);
         }
