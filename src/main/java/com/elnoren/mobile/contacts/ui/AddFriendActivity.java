@@ -472,8 +472,7 @@ public class AddFriendActivity extends SwipeBackActivity implements View.OnClick
      * 解析用户类型
      */
     private int parseType(String[] array) {
-        // -50 means no usable _type was found. Integer.parseInt throws on a value that is not
-        // numeric.
+        // -50 means no usable _type was found. A value that is not numeric is skipped.
         int type = -50;
         if (array != null) {
             for (String str : array) {
@@ -483,8 +482,12 @@ public class AddFriendActivity extends SwipeBackActivity implements View.OnClick
                     int fromIndex = str.lastIndexOf("=");
                     String ss = str.substring(fromIndex + 1);
                     if (!StringUtils3.isEmpty(ss)) {
-                        type = Integer.parseInt(ss);
-                        break;
+                        try {
+                            type = Integer.parseInt(ss);
+                            break;
+                        } catch (NumberFormatException e) {
+                            type = -50;
+                        }
                     }
                 }
             }
