@@ -291,7 +291,7 @@ public class AddMemberFragment extends BaseFragment {
 
     /**
      * Rebuilds the combined view in a fixed order: departments, then groups, then people. The
-     * result is handed straight to onSubmit rather than stored in selectedMembers.
+     * result is stored in selectedMembers and also handed to onSubmit.
      */
     private void refreshSelectedMembers() {
         List<ChooseMember> data = new ArrayList<ChooseMember>();
@@ -316,6 +316,10 @@ public class AddMemberFragment extends BaseFragment {
             chooseMember.setMemberType(ChooseMember.MEMBER_TYPE.PERSONAL.ordinal());
             data.add(chooseMember);
         }
+        selectedMembers.clear();
+        selectedMembers.addAll(data);
+        memberAdapter.notifyDataSetChanged();
+        updateSubmitButton();
         onSubmit(data);
     }
 
@@ -380,8 +384,8 @@ public class AddMemberFragment extends BaseFragment {
             } else if (id == R.id.btnAddFromContact) {
                 onAddByContact();
             } else if (id == com.gartetor.core.R.id.btnRight) {
-                // This passes selectedMembers, which refreshSelectedMembers never fills. The
-                // combined list sent after a picker returns is a separate list.
+                // This passes selectedMembers, which refreshSelectedMembers fills with the
+                // combined list.
                 onSubmit(selectedMembers);
             } else if (id == R.id.btnAddFromPersonGroup) {
                 openGroupPersonPicker();
