@@ -17,8 +17,10 @@ public class AttentionMemberActivity extends BaseActivity2 {
         FragmentManager fgm = getSupportFragmentManager();
         ContactPersonListFragment fg = new ContactPersonListFragment();
         fg.setArguments(rArguments);
-        // The fragment is added on every create with no saved-state check.
-        fgm.beginTransaction().add(R.id.ll_parent, fg).commit();
+        // The fragment is added only on a fresh create; on recreation it is restored.
+        if (bundle == null) {
+            fgm.beginTransaction().add(R.id.ll_parent, fg).commit();
+        }
     }
 
     @Override
