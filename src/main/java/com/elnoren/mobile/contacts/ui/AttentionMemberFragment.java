@@ -215,9 +215,9 @@ public class AttentionMemberFragment extends SearchableFragment
             if (choiceModel && selectedItems == null) {
             }
 
-            // Without the "isfollower" extra this reads 0, not the field default of 1, so a Bundle
-            // missing the key switches to the non-follower list.
-            followerType = b.getInt("isfollower");
+            // Without the "isfollower" extra this falls back to 1, the field default, so a Bundle
+            // missing the key keeps the follower list.
+            followerType = b.getInt("isfollower", 1);
             isAddMember = b.getBoolean("isAddMember", false);
             uiFlag = b.getInt("ui_flag");
             // excludedPersons may be null when no "list_person" extra is given. The select-all and
