@@ -2,10 +2,6 @@ package com.elnoren.mobile.contacts.ui;
 
 import android.view.View;
 
-import com.elnoren.mobile.contacts.ContactPersonInfo;
-
-import java.util.ArrayList;
-
 /**
  * Clears the loaded members so loading starts again at offset 0.
  */
@@ -17,8 +13,8 @@ class ClassMemberRetryListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// A new list replaces the old one, but memberAdapter still holds the old list object.
-		fragment.members = new ArrayList<ContactPersonInfo>();
+		// The list is emptied in place, so memberAdapter keeps seeing the same list object.
+		fragment.members.clear();
 		fragment.reloadView.setVisibility(View.GONE);
 		fragment.loadMembers();
 	}
