@@ -288,9 +288,9 @@ public class ContactListFragment extends ChildForwardFragment implements View.On
 		} else if ("addGroupMember".equals(addMemberSource)) {
 			// When nothing is selected while adding group members, the typed keyword itself is
 			// returned. This happens only if it matches an 11-digit mobile pattern or an email
-			// pattern. keyword must be non-null here, or Pattern.matches throws.
-			if (Pattern.matches("^(1[3|4|5|7|8])[\\d]{9}$", keyword)
-					|| Pattern.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$", keyword)) {
+			// pattern. A missing keyword is treated as invalid input.
+			if (keyword != null && (Pattern.matches("^(1[3|4|5|7|8])[\\d]{9}$", keyword)
+					|| Pattern.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$", keyword))) {
 
 				Intent intent = new Intent();
 				// Both list extras are present even though they are empty, so the receiver can
