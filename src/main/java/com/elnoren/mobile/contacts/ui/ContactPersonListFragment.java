@@ -149,13 +149,14 @@ public class ContactPersonListFragment extends SearchableFragment
     private FriendGroup friendGroup = null;
 
     /**
-     * The isFollower parameter is not stored. Only the "from" type TYPE_3 goes into the arguments,
-     * so isFollower ends up read from the missing "isfollower" key as 0.
+     * The isFollower parameter is stored under the "isfollower" key as 1 or 0, together with the
+     * "from" type TYPE_3.
      */
     public static ContactPersonListFragment newInstance(boolean isFollower) {
         ContactPersonListFragment f = new ContactPersonListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_3);
+        bundle.putInt("isfollower", isFollower ? 1 : 0);
         f.setArguments(bundle);
         return f;
     }
