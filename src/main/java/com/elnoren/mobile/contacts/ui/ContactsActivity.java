@@ -13,8 +13,10 @@ public class ContactsActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts);
 
-        FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = ContactsFragment.newInstance();
-        fm.beginTransaction().add(R.id.flContainer, fragment).commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment fragment = ContactsFragment.newInstance();
+            fm.beginTransaction().add(R.id.flContainer, fragment).commit();
+        }
     }
 }
