@@ -19,8 +19,10 @@ public class ContactsContainerActivity extends BaseActivity2 {
         AddMemberFragment fragment = AddMemberFragment.newInstance(getIntent()
                 .getBundleExtra("args"));
 
-        // The fragment is added on every creation, including after recreation.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
+        // The fragment is added on first creation only; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
+        }
 
     }
 }
