@@ -132,11 +132,13 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
     private boolean showAllPersons = false;
 
     private boolean showSearchHeader = false;
+    private boolean searchHeaderAdded = false;
 
     public static ContactsListFragment2 newInstance(boolean addMemberMode) {
         ContactsListFragment2 contactsListFragment = new ContactsListFragment2();
         Bundle args = new Bundle();
         args.putInt(FromConstants.EXTRA_FROM, FromConstants.FROM_FRIEND_SUBSCRIPTION);
+        args.putBoolean("isAddMember", addMemberMode);
         contactsListFragment.setArguments(args);
 
         return contactsListFragment;
@@ -185,6 +187,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
             // This can be null when the key is absent. The code that reads excludedPersons checks
             // for null before each use.
             excludedPersons = bundle.getParcelableArrayList("list_person");
+            keyword = bundle.getString("kw", keyword);
         }
 
     }
@@ -192,6 +195,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         searchHeader = inflater.inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.search_bar_normal, null);
+        searchHeaderAdded = false;
         View view = inflater.inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.activity_myfriends, null);
         initViews(view);
         return view;
@@ -536,6 +540,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
             noDataTip.setVisibility(View.VISIBLE);
             if (showSearchHeader) {
                 personList.removeHeaderView(searchHeader);
+                searchHeaderAdded = false;
             }
             if (addMemberMode) {
                 selectAllBox.setVisibility(View.GONE);
@@ -555,9 +560,9 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
 
     private void updateHeaderView() {
         if (showSearchHeader) {
-            boolean exist = false;
-            // Checks the first headerCount visible children for the header, so the header is not
-            // added twice when fetchPersons runs more than once.
+            boolean exist = searchHeaderAdded;
+            // Uses the tracked flag and the first headerCount visible children, so the header is
+            // not added twice when fetchPersons runs more than once.
             int headerCount = personList.getHeaderViewsCount();
             for (int i = 0; i < headerCount; i++) {
                 View headerView = personList.getChildAt(i);
@@ -568,6 +573,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
             }
             if (!exist) {
                 personList.addHeaderView(searchHeader);
+                searchHeaderAdded = true;
             }
         }
     }
@@ -1039,9 +1045,12 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         personList.resetListState();
         Intent intent = new Intent(getActivity(), MovePersonToPersonGroupActivity.class);
         ArrayList<ContactPersonInfo> list = new ArrayList<>();
-        // From the bottom bar, person is null, so the list sent holds a single null element rather
-        // than the selected people.
-        list.add(person);
+        // From the bottom bar, person is null, so the selected people are sent instead.
+        if (person == null) {
+            list.addAll(selectedPersons);
+        } else {
+            list.add(person);
+        }
         intent.putParcelableArrayListExtra("list_person", list);
         intent.putExtra("personGroup", personGroup);
         getActivity().startActivityForResult(intent,
