@@ -8,8 +8,6 @@ import com.gartetor.to.TData;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
 
-import java.util.Collections;
-
 /**
  * Handles the create-group response: on success adds the group, otherwise toasts the error.
  */
@@ -38,10 +36,9 @@ class CreateGroupCallback2 implements TaskCallback {
             if (tdata.getResult() == 1) {
                 PersonGroup group = (PersonGroup) tdata.getData();
                 if (group != null) {
-                    this.owner.owner.groups.add(group);
-                    // Reverses the whole list after the append, so the new group comes first.
-                    // Earlier groups flip their order on each creation.
-                    Collections.reverse(this.owner.owner.groups);
+                    this.owner.owner.groups.add(0, group);
+                    // Inserts the new group at the front, so the new group comes first.
+                    // Earlier groups keep their order on each creation.
                     this.owner.owner.groupAdapter.notifyDataSetChanged();
                     return;
                 }
