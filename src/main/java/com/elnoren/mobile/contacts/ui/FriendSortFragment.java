@@ -267,7 +267,7 @@ public class FriendSortFragment extends BaseFragment implements View.OnClickList
         } else {
             Intent intent = new Intent(getActivity(), MovePersonToPersonGroupActivity.class);
             intent.putParcelableArrayListExtra("list_person", selectedPersons);
-            getActivity().startActivityForResult(intent, REQUEST_MOVE_PERSON);
+            startActivityForResult(intent, REQUEST_MOVE_PERSON);
         }
     }
 
