@@ -41,12 +41,13 @@ class GroupLoadCallback implements TaskCallback {
                 if (dataList.getData() != null) {
                     List<PersonGroup> list = dataList.getData().getList();
                     fragment.personGroups.clear();
-                    // An empty list shows the empty tip without notifying the adapter, even though
-                    // personGroups was just cleared.
+                    // An empty list notifies the adapter of the cleared personGroups and shows
+                    // the empty tip.
                     if (!list.isEmpty()) {
                         fragment.personGroups.addAll(list);
                         fragment.adapter.notifyDataSetChanged();
                     } else {
+                        fragment.adapter.notifyDataSetChanged();
                         fragment.showEmptyTip(true);
                     }
                 }
