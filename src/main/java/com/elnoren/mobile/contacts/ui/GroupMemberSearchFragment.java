@@ -465,6 +465,9 @@ public class GroupMemberSearchFragment extends ChildForwardFragment
             if (personList != null && personList.size() > 0) {
                 personList.clear();
             }
+            if (memberList != null) {
+                memberList.clear();
+            }
             loadMembers();
         }
     }
