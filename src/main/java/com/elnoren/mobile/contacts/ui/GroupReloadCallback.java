@@ -41,12 +41,13 @@ class GroupReloadCallback implements TaskCallback {
                 if (dataList.getData() != null) {
                     List<PersonGroup> list = dataList.getData().getList();
                     fragment.personGroups.clear();
-                    // An empty list shows the empty tip without notifying the adapter, even though
+                    // An empty list shows the empty tip after notifying the adapter, since
                     // personGroups was just cleared.
                     if (!list.isEmpty()) {
                         fragment.personGroups.addAll(list);
                         fragment.adapter.notifyDataSetChanged();
                     } else {
+                        fragment.adapter.notifyDataSetChanged();
                         fragment.showEmptyTip(true);
                     }
                 }
