@@ -78,8 +78,9 @@ class LoadClazzTask extends AsyncTask {
                         // The back reference is dropped so the course does not hold its classes
                         // while each class points to the course.
                         course2.clazzList = null;
-                        // Throws if a course has no clazzList. This is caught and the whole result
-                        // becomes null.
+                        // A course without a clazzList adds no classes.
+                        if (arraylist1 == null)
+                            continue;
                         for (Clazz clazz : arraylist1)
                         {
                             clazz.course = course2;
