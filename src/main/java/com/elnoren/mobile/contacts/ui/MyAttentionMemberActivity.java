@@ -21,8 +21,10 @@ public class MyAttentionMemberActivity extends BaseActivity2 {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = new AttentionMemberFragment();
         fragment.setArguments(bundle);
-        // Adds the fragment again on each onCreate, including after a restore.
-        fm.beginTransaction().add(R.id.ll_parent, fragment).commit();
+        // Adds the fragment on first creation only; after a restore the fragment manager re-adds it.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.ll_parent, fragment).commit();
+        }
 
     }
 
