@@ -59,6 +59,7 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
 
     private ContactManager groupManager;
     private boolean hasLoaded = false;
+    private View addedSearchHeader;
     @SuppressWarnings("unused")
     private ContactsDepartmentInfo departmentInfo;
 
@@ -118,9 +119,11 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
             showSearchHeader = bundle.getBoolean("showSearchHeader", false);
             sourceFrom = bundle.getInt(FromConstants.EXTRA_FROM, 0);
             choiceMode = bundle.getBoolean("choiceModel", false);
-            // This replaces the initialised list. If the key is absent the field becomes null, and
-            // updateConfirmButton then does nothing.
-            selectedGroups = bundle.getParcelableArrayList("selectPersonGroups");
+            // This replaces the initialised list only when the key is present.
+            ArrayList<PersonGroup> passedGroups = bundle.getParcelableArrayList("selectPersonGroups");
+            if (passedGroups != null) {
+                selectedGroups = passedGroups;
+            }
             selectedItems = bundle.getParcelableArrayList("selectedItems");
             isAddMember = bundle.getBoolean("isAddMember", false);
             title = bundle.getString("title");
@@ -131,7 +134,9 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
         }
         setupPullRefresh();
         setupTitleBar();
-        updateConfirmButton();
+        if (choiceMode) {
+            updateConfirmButton();
+        }
         // The refresh indicator is shown before loading starts. Every load callback, and
         // loadGroups when offline, calls onRefreshComplete to clear it.
         groupListView.showRefreshing();
@@ -281,6 +286,7 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
             showEmptyTip(true);
             if (showSearchHeader) {
                 groupListView.removeHeaderView(searchHeaderView);
+                addedSearchHeader = null;
             }
         } else {
             showEmptyTip(false);
@@ -291,11 +297,14 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
     }
 
     /**
-     * Before adding the header it checks the first getHeaderViewsCount() children of the list, so
-     * the header is not added twice.
+     * Before adding the header it checks whether this header view was already added, so the
+     * header is not added twice.
      */
     private void addSearchHeader() {
         if (showSearchHeader) {
+            if (addedSearchHeader == searchHeaderView) {
+                return;
+            }
             int headerViewsCount = groupListView.getHeaderViewsCount();
             for (int i = 0; i < headerViewsCount; i++) {
                 View headerView = groupListView.getChildAt(i);
@@ -304,6 +313,7 @@ public class PersonGroupFragment extends ChildForwardFragment implements View.On
                 }
             }
             groupListView.addHeaderView(searchHeaderView);
+            addedSearchHeader = searchHeaderView;
             searchHeaderView.setOnClickListener(this);
         }
     }
