@@ -154,6 +154,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         PersonListFragment contactListFragment = new PersonListFragment();
         Bundle args = new Bundle();
         args.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_3);
+        args.putBoolean("isAddMember", isAddMember);
         contactListFragment.setArguments(args);
         return contactListFragment;
     }
@@ -173,7 +174,11 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         contactsDataManager = ContactManager.getInstance(activity);
         personDataCache = new AttentionManager(activity);
         personList = new ArrayList<ContactPersonInfo>();
-        // Shared selection state is reset before it is rebuilt from the arguments below.
+        // Shared selection state is read first, then reset before it is rebuilt from the arguments below.
+        ArrayList<ContactPersonInfo> sharedSelected = ChatContactsUtil.getSelectedPersons();
+        if (sharedSelected != null) {
+            sharedSelected = new ArrayList<ContactPersonInfo>(sharedSelected);
+        }
         ChatContactsUtil.clear();
         Bundle args = this.getArguments();
         if (args != null) {
@@ -187,7 +192,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
                 args.remove("selectedItems");
                 selectedPersons = temp;
             }
-            ArrayList<ContactPersonInfo> tempSelected = ChatContactsUtil.getSelectedPersons();
+            ArrayList<ContactPersonInfo> tempSelected = sharedSelected;
             if (tempSelected != null) {
                 selectedPersons.addAll(tempSelected);
             }
@@ -230,7 +235,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
         if (listMode == FromConstants.TYPE_8) {
             contactsAdapter.setSelectable(false);
         } else {
-            contactsAdapter.setSelectable(true);
+            contactsAdapter.setSelectable(choiceModel);
         }
 
 
