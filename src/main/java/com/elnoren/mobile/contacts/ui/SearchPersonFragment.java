@@ -112,6 +112,7 @@ public class SearchPersonFragment extends SearchFragment implements View.OnClick
 				selectedPersons = selectedList;
 			}
 			mode = bundle.getInt(FromConstants.EXTRA_FROM2);
+			keyword = bundle.getString("kw");
 		}
 		
 		this.loadedPersons = new ArrayList<ContactPersonInfo>();
@@ -165,6 +166,9 @@ public class SearchPersonFragment extends SearchFragment implements View.OnClick
 			return;
 		}
 		
+		loadedPersons.clear();
+		searchResults.clear();
+		adapter.notifyDataSetChanged();
 		if (showContacts) {
 			loadLocalPersons();
 		}
