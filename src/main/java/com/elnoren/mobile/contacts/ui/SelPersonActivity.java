@@ -294,10 +294,10 @@ public class SelPersonActivity extends BaseActivity3 implements View.OnClickList
             }
         }
 
-        // With a phone or email flag set, the input row stays hidden here. A specific hint is set
+        // With a phone or email flag set, the input row is shown here. A specific hint is set
         // only when exactly one of the two is allowed. With both set, the layout's own hint stays.
         if (hasFlag(SHOW_PHONE) || hasFlag(SHOW_EMAIL)) {
-            phoneEmailLayout.setVisibility(View.GONE);
+            phoneEmailLayout.setVisibility(View.VISIBLE);
             if (!hasFlag(SHOW_PHONE_OR_EMAIL)) {
                 if (hasFlag(SHOW_PHONE)) {
                     phoneOrEmailInput.setHint(context.getString(R.string.pcenter_message_SendWeChat_inputphone));
@@ -736,7 +736,10 @@ public class SelPersonActivity extends BaseActivity3 implements View.OnClickList
      */
     private void hideKeyboard4() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     private void updateConfirmButton() {
