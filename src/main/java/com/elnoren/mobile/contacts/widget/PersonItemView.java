@@ -224,12 +224,16 @@ public class PersonItemView extends LinearLayout implements
     }
 
     /**
-     * ACTION_CALL dials at once and needs the CALL_PHONE permission; without it startActivity
-     * throws.
+     * ACTION_CALL dials at once and needs the CALL_PHONE permission; without it the dialer opens
+     * instead.
      */
     private void dialPhone(String phone) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        this.getContext().startActivity(intent);
+        try {
+            this.getContext().startActivity(intent);
+        } catch (SecurityException e) {
+            this.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        }
     }
 
     private void sendSms(String phone) {
