@@ -268,7 +268,7 @@ public class NPCommonListFragmentActivity extends BaseActivity3 {
                 // Request code 0 matches the check in onActivityResult. The position extra is sent
                 // so the result can mark the right row.
                 intent.putExtra("cataId", "-2");
-                getActivity().startActivityForResult(intent, 0);
+                startActivityForResult(intent, 0);
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
             }
         }
