@@ -24,18 +24,20 @@ public class NPSubscriptionActivity extends BaseActivity3 implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.np_sub_layout);
 		initViews();
-		// The cover flow and the list fragment are added in separate transactions into their own
-		// containers.
-		addCoverFlow();
-		// The request URL argument makes the shared fragment load the catalogue for category 2 and
-		// not use an empty URL.
-		Fragment f = new NPExpandableListFragmentActivity.NPExpandableListFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString(NPExpandableListFragmentActivity.KEY_REQUEST_URL,
-				ApiUrls.scribeCatasUrl(2));
-		f.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragmentPro, f).commit();
+		if (savedInstanceState == null) {
+			// The cover flow and the list fragment are added in separate transactions into their own
+			// containers.
+			addCoverFlow();
+			// The request URL argument makes the shared fragment load the catalogue for category 2 and
+			// not use an empty URL.
+			Fragment f = new NPExpandableListFragmentActivity.NPExpandableListFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString(NPExpandableListFragmentActivity.KEY_REQUEST_URL,
+					ApiUrls.scribeCatasUrl(2));
+			f.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragmentPro, f).commit();
+		}
 	}
 
 	private void initViews() {
