@@ -226,9 +226,9 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 						String uuid = channelItem.getUuid();
 						for (int i = 0; i < channelList.size(); i++) {
 							RssChannelInfo rssItem = channelList.get(i);
-							// Matches on uuid when no position was returned; a null uuid on a list
-							// item would throw here unless it is the same reference.
-							if (rssItem.getUuid() == uuid || rssItem.getUuid().equals(uuid)) {
+							// Matches on uuid when no position was returned; a list item with a
+							// null uuid matches only a null uuid.
+							if (rssItem.getUuid() == uuid || (rssItem.getUuid() != null && rssItem.getUuid().equals(uuid))) {
 								rssItem.setAddState(2);
 								break;
 							}
