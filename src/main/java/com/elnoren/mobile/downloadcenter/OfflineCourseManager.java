@@ -159,8 +159,7 @@ public class OfflineCourseManager {
 	}
 	
 	/**
-	 * Moves the first top-level entry whose name holds "images\" into the images folder, then
-	 * stops.
+	 * Moves every top-level entry whose name holds "images\" into the images folder.
 	 */
 	void extractImages(String id) {
 		
@@ -181,7 +180,6 @@ public class OfflineCourseManager {
 				// "images\a.png" becomes "a.png".
 				String imagesName = fileName.substring(7);
 				copyImage(imagesName, fileName, id);
-				break;
 			}
 		}
 	}
@@ -195,8 +193,8 @@ public class OfflineCourseManager {
 				return;
 			} 
 			in = new BufferedInputStream(new FileInputStream(originFile));
-			// The images folder is not created here; if it is missing, opening the output throws
-			// and the original file stays.
+			// The images folder is created here if it is missing, before the output is opened.
+			new File(DownloadPaths.unzipDir + File.separator + zipPath + File.separator + "images").mkdirs();
 			out = new BufferedOutputStream(new FileOutputStream(new File(DownloadPaths.unzipDir + File.separator + zipPath + File.separator + "images", newName)));
 			byte[] buffer = new byte[1024];
 			int len;
