@@ -187,6 +187,13 @@ public class DownloadManager2 {
     /** Starts the task again from its first byte. */
     public void redownload(DownloadTask task) {
         stopTask(task);
+        Worker old;
+        synchronized (workers) {
+            old = workers.remove(task.getId());
+        }
+        if (old != null) {
+            old.removed = true;
+        }
         deleteTaskFile(task);
         task.setFinishedSize(0);
         task.setTotalSize(0);
