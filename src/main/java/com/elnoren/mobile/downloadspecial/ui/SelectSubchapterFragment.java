@@ -157,10 +157,12 @@ public class SelectSubchapterFragment extends BaseFragment
                 ChapterItem chapterItem = JsonParser.getInstance().fromJson(json, ChapterItem.class);
                 if (chapterItem != null) {
                     result.setStatus(chapterItem.getResult());
-                    // A parsed item whose data section is null would throw here.
-                    List<ChildrenBean> dataList = chapterItem.getData().getList();
+                    // A parsed item whose data section is null yields an empty list.
                     ArrayList<ChildrenBean> filteredList = new ArrayList<>();
-                    flattenChapters(dataList, filteredList);
+                    if (chapterItem.getData() != null) {
+                        List<ChildrenBean> dataList = chapterItem.getData().getList();
+                        flattenChapters(dataList, filteredList);
+                    }
                     result.setData(filteredList);
                     result.setMessage(chapterItem.getMsg());
                 }
@@ -230,7 +232,7 @@ public class SelectSubchapterFragment extends BaseFragment
         if (TextUtils.isEmpty(parentLabel) || TextUtils.isEmpty(label)) {
             return false;
         }
-        return label.startsWith(parentLabel);
+        return label.equals(parentLabel) || label.startsWith(parentLabel + ".");
     }
 
     /**
@@ -268,7 +270,7 @@ public class SelectSubchapterFragment extends BaseFragment
             }
             String childLabel = child.getLabel();
             if (!TextUtils.isEmpty(childLabel)) {
-                if (childLabel.startsWith(prefix)) {
+                if (childLabel.equals(prefix) || childLabel.startsWith(prefix + ".")) {
                     if (!selected.contains(child)) {
                         return false;
                     }
