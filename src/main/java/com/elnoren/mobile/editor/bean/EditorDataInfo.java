@@ -23,7 +23,7 @@ public class EditorDataInfo implements Parcelable {
     private String id;
     private String name;
     /**
-     * Card and CardList are inner (non-static) classes, so each instance holds a reference to its
+     * Card and CardList are static nested classes, so instances hold no reference to an
      * EditorDataInfo.
      */
     private Card card;
@@ -73,7 +73,7 @@ public class EditorDataInfo implements Parcelable {
      */
     public static final Creator<EditorDataInfo> CREATOR = new EditorDataInfoCreator();
 
-    public class Card implements Serializable {
+    public static class Card implements Serializable {
 
         private List<CardList> data;
 
@@ -82,7 +82,7 @@ public class EditorDataInfo implements Parcelable {
         }
     }
 
-    public class CardList implements Serializable {
+    public static class CardList implements Serializable {
 
         /**
          * id : ewfewfwef
