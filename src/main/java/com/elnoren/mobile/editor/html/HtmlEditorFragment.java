@@ -580,12 +580,12 @@ public class HtmlEditorFragment extends WebAppViewerFragment
                 Bundle bundleData = data.getBundleExtra("data");
                 ArrayList chapter = (ArrayList) bundleData.getSerializable("chapterList");
                 Course course = bundleData.getParcelable("course");
-                if (chapter != null && chapter.size() > 0) {
+                if (course != null && chapter != null && chapter.size() > 0) {
                     course.chapterList = new ArrayList<>();
                     course.chapterList.addAll(chapter);
                 }
-                course.chaptertype = 1;//固定值
                 if (course != null) {
+                    course.chaptertype = 1;//固定值
                     course.chapterMap = new HashMap<>();
                     course.chapterRootList = new ArrayList<>();
                     JsonParser jp = JsonParser.getInstance();
@@ -1047,7 +1047,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
             loaderManager.destroyLoader(LOADER_ID);
             if (data != null) {
                 if (data.getData() != null) {
-                    if (data.getData().get(0) != null) {
+                    if (!data.getData().isEmpty() && data.getData().get(0) != null) {
                         if (data.getData().get(0).getName() != null) {
                             titleEdit.setText(data.getData().get(0).getName());
                         }
