@@ -393,7 +393,7 @@ public class TaskEditFragment extends HtmlEditorFragment {
 			entity.addPart("stuId", new StringBody(stuId, Charset
 					.forName("UTF-8")));
 			if (!StringUtils3.isBlank(title))
-				entity.addPart("title ", new StringBody(title, Charset
+				entity.addPart("title", new StringBody(title, Charset
 						.forName("UTF-8")));
 			if (!StringUtils3.isBlank(content))
 				entity.addPart("content", new StringBody(content, Charset
@@ -623,8 +623,9 @@ public class TaskEditFragment extends HtmlEditorFragment {
 				JSONObject jsonObject = new JSONObject(result.getRawData());
 				JSONObject responseObj = jsonObject.optJSONObject("data");
 				// Needs data.message to be a JSON array. A missing "data" object or "message"
-				// array throws NullPointerException, which the JSONException catch does not
-				// handle.
+				// array skips the chat handling.
+				if (responseObj == null || responseObj.optJSONArray("message") == null)
+					return;
 				Type assType = new AttachmentListToken(this).getType();
 				ArrayList<Attachment> listAttachments = (ArrayList<Attachment>) JsonParser.getInstance().fromJson(
 						responseObj.optJSONArray("message").toString(),
