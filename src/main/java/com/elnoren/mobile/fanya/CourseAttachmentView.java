@@ -87,6 +87,7 @@ public class CourseAttachmentView extends com.elnoren.mobile.group.ViewAttachmen
             attachment.getAtt_course().getforwardCourse() != null) {
             int defWidth;
             AttCourse courseInfo = attachment.getAtt_course();
+            this.container.setVisibility(0);
             // The cover is shown 68dp wide, and its height follows the aspect ratio in the URL.
             defWidth = DisplayUtils.dpToPx(this.context, 68.0f);
             int defHeight = 0;
