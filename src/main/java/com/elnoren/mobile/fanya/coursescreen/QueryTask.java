@@ -39,12 +39,16 @@ class QueryTask implements Runnable {
 				if (len < 0) {
 					throw new IOException("Invalid response length: " + len);
 				}
-				// One read of at most the receive buffer size; longer replies are cut short.
+				// Reads at most the receive buffer size; longer replies are cut short.
 				byte[] buffer = new byte[Math.min(len, client.socket.getReceiveBufferSize())];
-				int n = client.input.read(buffer);
+				int n = 0;
+				int r;
+				while (n < buffer.length && (r = client.input.read(buffer, n, buffer.length - n)) > 0) {
+					n += r;
+				}
 				// A read of zero or end of stream posts nothing at all.
 				if (n > 0) {
-					String json = new String(buffer);
+					String json = new String(buffer, 0, n);
 					if (!StringUtils3.isEmpty(json)) {
 						ResultItem item = JsonParser.getInstance().fromJson(json, ResultItem.class);
 						client.postResult(item, cmd);
