@@ -113,9 +113,9 @@ public class FlowerConfigLoadTask extends MyAsyncTask<String, Void, Object> {
 
         try {
             JSONObject jsonObj = new JSONObject(result);
-            JSONObject versionObj = jsonObj.optJSONObject("flowerVersion");
-            // If "flowerVersion" is missing, versionObj is null and this throws
-            // NullPointerException, which the catch does not handle.
+            JSONObject versionObj = jsonObj.getJSONObject("flowerVersion");
+            // If "flowerVersion" is missing, getJSONObject throws JSONException, which the catch
+            // handles.
             version = versionObj.optString("fversion");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class FlowerConfigLoadTask extends MyAsyncTask<String, Void, Object> {
             List<PetalStandardValueItem> standards = JsonParser
                     .parseList(configResult, PetalStandardValueItem.class);
 
-            JSONObject versionObj = jsonObj.optJSONObject("flowerVersion");
+            JSONObject versionObj = jsonObj.getJSONObject("flowerVersion");
             // The same missing-object case applies here.
             String version = versionObj.optString("fversion");
 
