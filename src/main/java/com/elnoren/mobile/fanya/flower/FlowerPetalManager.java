@@ -24,8 +24,7 @@ public class FlowerPetalManager {
     private LoaderManager loaderManager;
 
     /**
-     * Only ever appended to by loads, so repeated loads can hold several entries per uid; lookup
-     * uses the first.
+     * Replaced by each successful load.
      */
     List<MoocStaticData> staticDataList;
     DataChangedListener dataChangedListener;

@@ -20,6 +20,7 @@ class FlowerStaticDataCallback implements FlowerManager.StaticDataCallback {
     public void onSuccess(List<MoocStaticData> staticDataList) {
         // A null list reports neither success nor failure, so the caller is never called back.
         if (staticDataList != null) {
+            manager.staticDataList.clear();
             manager.staticDataList.addAll(staticDataList);
             if (callback != null) {
                 callback.onSuccess();
