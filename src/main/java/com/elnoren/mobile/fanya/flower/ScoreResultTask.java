@@ -15,9 +15,9 @@ class ScoreResultTask extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object obj) {
-        // tmsg is dereferenced before the null check below, so a null result throws here.
+        // tmsg may be null when the request fails; a null result is reported as a failure.
         TMsg tmsg = (TMsg) obj;
-        if (tmsg.getResult() == 1) {
+        if (tmsg != null && tmsg.getResult() == 1) {
             if (callback != null)
                 callback.onSuccess();
         } else {
