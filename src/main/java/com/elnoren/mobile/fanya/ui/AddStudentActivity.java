@@ -14,8 +14,9 @@ public class AddStudentActivity extends SwipeBackActivity {
         // carries no such extra.
         Bundle bundle = getIntent().getBundleExtra("args");
         ClassMemberInviteFragment fragment = ClassMemberInviteFragment.newInstance2(bundle);
-        // Adds on every onCreate, so a recreated activity can add a second fragment on top of the
-        // restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
+        // Adds only on first creation; a recreated activity keeps the restored fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
+        }
     }
 }
