@@ -214,6 +214,11 @@ public class AttachmentAdapter extends BaseExpandableListAdapter {
                     holder.timeView.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.nameView.setText("");
+            holder.iconView.setImageDrawable(null);
+            holder.contentView.setText("");
+            holder.timeView.setText("");
         }
 
         // Fresh listeners on every bind so a recycled row acts on the attachment now at this
