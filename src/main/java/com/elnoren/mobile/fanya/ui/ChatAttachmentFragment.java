@@ -63,7 +63,9 @@ public class ChatAttachmentFragment extends WebAppTabFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered only in onDestroy, so events can arrive while the view
         // is paused; those are queued in pendingAttachments.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         viewerParams2 = (WebViewerParams) getArguments().get("webViewerParams");
         loadAttachments();
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -238,12 +240,15 @@ public class ChatAttachmentFragment extends WebAppTabFragment {
                 int status = jsonObject.optInt("result");
                 result.setStatus(status);
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
-                // Assumes "data" is present; a missing array throws here, which the JSONException
-                // catch does not cover.
-                for(int i=0; i<jsonArray.length(); i++){
+                // A missing "data" array, or an item without a "message" array, adds nothing.
+                for(int i=0; jsonArray != null && i<jsonArray.length(); i++){
                     JSONObject jObj = jsonArray.optJSONObject(i);
+                    JSONArray messages = jObj == null ? null : jObj.optJSONArray("message");
+                    if (messages == null) {
+                        continue;
+                    }
                     Type type = new AttachmentListTypeToken(this).getType();
-                    List<Attachment> list = gson.fromJson(jObj.optJSONArray("message").toString(), type);
+                    List<Attachment> list = gson.fromJson(messages.toString(), type);
                     attachmentList.addAll(list);
                 }
                 result.setData(attachmentList);
