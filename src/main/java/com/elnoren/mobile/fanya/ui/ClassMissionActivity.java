@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -48,6 +49,12 @@ public class ClassMissionActivity extends SwipeBackActivity {
                 args.putInt("status", position);
                 args.putInt("index", viewPager.getCurrentItem());
                 tabs[position] = MissionListFragment3.newInstance(args);
+                return tabs[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                tabs[position] = (MissionListFragment3) super.instantiateItem(container, position);
                 return tabs[position];
             }
 
