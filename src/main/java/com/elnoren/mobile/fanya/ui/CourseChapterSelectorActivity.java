@@ -220,6 +220,8 @@ public class CourseChapterSelectorActivity extends SwipeBackActivity implements
             // The selection is not cleared here, so chapters selected before a reload stay
             // selected.
             chapters.addAll(course.chapterList);
+            adapter.notifyDataSetChanged();
+            updateButtons();
             reloadView.setVisibility(View.GONE);
         } else {
             reloadView.setVisibility(View.VISIBLE);
