@@ -82,10 +82,30 @@ class CourseItem implements Parcelable {
 		clazz = in.readParcelable(Clazz.class.getClassLoader());
 		missionGroup = in.readParcelable(MissionGroup.class.getClassLoader());
 		mission = in.readParcelable(Attachment.class.getClassLoader());
-		// Writing parent again embeds a full copy of the parent, and that copy holds its own
-		// subList; parent and child copies loop.
+		// The parent arrives as a copy without its subList; children read below link back to
+		// this node.
 		parent = in.readParcelable(CourseItem.class.getClassLoader());
 		subList = in.createTypedArrayList(CourseItem.CREATOR);
+		if (subList != null) {
+			for (CourseItem item : subList) {
+				if (item != null) {
+					item.parent = this;
+				}
+			}
+		}
+	}
+
+	private static CourseItem withoutSubList(CourseItem item) {
+		if (item == null) {
+			return null;
+		}
+		CourseItem copy = new CourseItem();
+		copy.type = item.type;
+		copy.clazz = item.clazz;
+		copy.missionGroup = item.missionGroup;
+		copy.mission = item.mission;
+		copy.parent = item.parent;
+		return copy;
 	}
 
 	@Override
@@ -94,9 +114,8 @@ class CourseItem implements Parcelable {
 		dest.writeParcelable(clazz, flags);
 		dest.writeParcelable(missionGroup, flags);
 		dest.writeParcelable(mission, flags);
-		// A parent that links back to this node through subList never ends, so this overflows the
-		// parcel or the stack.
-		dest.writeParcelable(parent, flags);
+		// The parent is written without its subList, so it cannot lead back to this node.
+		dest.writeParcelable(withoutSubList(parent), flags);
 		dest.writeTypedList(subList);
 	}
 
