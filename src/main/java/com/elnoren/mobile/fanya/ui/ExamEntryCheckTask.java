@@ -87,7 +87,7 @@ class ExamEntryCheckTask extends AsyncTask<String, Void, SyncState> {
                 View popView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.pw_exam_tip, null);
                 final PopupWindow popup = new PopupWindow(popView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);
                 popup.setAnimationStyle(com.elnoren.email.R.style.popup_window);
-                popup.showAtLocation((View) popView.findViewById(R.id.exam_parent), Gravity.CENTER, 0, 0);
+                popup.showAtLocation(fragment.getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 WindowTracker.getInstance().onPopupShown(popup);
                 TextView tipView = (TextView) popView.findViewById(R.id.exam_tip);
                 tipView.setText(tip);
