@@ -57,6 +57,7 @@ public class ExamListFragment extends BaseFragment implements View.OnClickListen
     List<HomeworkInfo> homeworkList;
     String userId;
     int page;
+    int filteredCount;
     Handler handler = new Handler();
     FanyaApi.OnResponseListener apiCallback = new ExamResultCallback(this);
     View loadingView;
@@ -131,8 +132,9 @@ public class ExamListFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The page number comes from how many items are already held: 40 items with PAGE_SIZE 20 gives
-     * page 2 and offset 40. A final page with fewer items, or a keyword filter that removed items,
-     * makes the count a non-multiple, and integer division then re-requests the last page.
+     * page 2 and offset 40. Items removed by the keyword filter are counted back in. A final page
+     * with fewer items makes the count a non-multiple, and integer division then re-requests the
+     * last page.
      */
     final void loadData() {
         // The loader is destroyed first so initLoader builds a new one with the new URL instead of
@@ -141,7 +143,7 @@ public class ExamListFragment extends BaseFragment implements View.OnClickListen
         Bundle args = new Bundle();
         page = 0;
         if (homeworkList != null) {
-            page = homeworkList.size() / PAGE_SIZE;
+            page = (homeworkList.size() + filteredCount) / PAGE_SIZE;
         }
         // The full-screen loading view is shown only for the first page; later pages rely on the
         // footer spinner.
@@ -287,6 +289,7 @@ public class ExamListFragment extends BaseFragment implements View.OnClickListen
                             String title = homeworkList.get(i).getTitle();
                             if (title == null || !title.contains(keyword)) {
                                 homeworkList.remove(i);
+                                filteredCount++;
                             }
                         }
                     }
