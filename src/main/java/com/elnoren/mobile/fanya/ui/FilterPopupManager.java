@@ -70,9 +70,10 @@ public class FilterPopupManager {
             this.labelProvider = new FilterFactory();
             loadResources();
         } else {
+            List<FilterLabelBean> given = new ArrayList<>(labelBeanList);
             if (!labels.isEmpty())
                 labels.clear();
-            labels.addAll(labelBeanList);
+            labels.addAll(given);
         }
         //借助弹出框View
         contentView = LayoutInflater.from(context).inflate(R.layout.filter_popwindow_view, null);
