@@ -66,6 +66,7 @@ public class HomeworkListFragment extends BaseFragment implements View.OnClickLi
     private View topView;
 
     int pageCount;
+    int loadedCount;
     int pageNo = 1;
     private String keyword;
     String userId;
@@ -201,9 +202,9 @@ public class HomeworkListFragment extends BaseFragment implements View.OnClickLi
         Bundle args = new Bundle();
         pageCount = 0;
         if (homeworks != null) {
-            // Pages are counted by whole pages already held. With 45 items, pageCount is 2 and the
+            // Pages are counted by whole pages already fetched. With 45 items, pageCount is 2 and the
             // offset is 40.
-            pageCount = homeworks.size() / PAGE_SIZE;
+            pageCount = (TextUtils.isEmpty(keyword) ? homeworks.size() : loadedCount) / PAGE_SIZE;
         }
         // The full-screen loading view shows only for the first page. Later pages use the footer.
         if (pageCount == 0) {
@@ -261,6 +262,7 @@ public class HomeworkListFragment extends BaseFragment implements View.OnClickLi
                 // Even a successful result adds nothing when its data is null, and the footer
                 // stays reset.
                 if (temp != null) {
+                    loadedCount += temp.size();
                     homeworks.addAll(temp);
                     if (!TextUtils.isEmpty(keyword)) {
                         // Iterating backward keeps the indices valid while items are removed.
