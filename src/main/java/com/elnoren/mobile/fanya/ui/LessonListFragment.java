@@ -226,8 +226,7 @@ public class LessonListFragment extends BaseFragment implements TeachClassAdapte
     public void onEdit(TeachClass clz) {
         NavigatorHolder navigator = NavigatorHolder.getInstance();
         User user = UserPrefs.loadUser(activity);
-        // Format argument order here is course id, user id, class id, school id. openAddLesson
-        // passes user id first.
+        // Format argument order here is course id, user id, class id, school id.
         String url = String.format(ApiUrls.getTeachClassEditUrl(), course.id, user.userid, clz.id, user.schoolid);
         navigator.openPageWithTypeAndTitle(activity, "", 2, url);
         listView.closeOpenedItems();
@@ -251,7 +250,7 @@ public class LessonListFragment extends BaseFragment implements TeachClassAdapte
         User user = UserPrefs.loadUser(activity);
         // An empty class id is passed, which the edit URL uses to add a lesson instead of editing
         // one.
-        String url = String.format(ApiUrls.getTeachClassEditUrl(), user.userid, course.id, "", user.schoolid);
+        String url = String.format(ApiUrls.getTeachClassEditUrl(), course.id, user.userid, "", user.schoolid);
         navigator.openPageWithTypeAndTitle(activity, "", 2, url);
     }
 
