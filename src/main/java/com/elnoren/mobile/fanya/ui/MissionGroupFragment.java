@@ -374,10 +374,8 @@ public class MissionGroupFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onDeleteResult(Result result, MissionGroup group) {
-        // The removed lists are cleared on every delete result, so onSaveResult only returns what
-        // the latest delete recorded.
-        removedGroups.clear();
-        removedMissions.clear();
+        // The removed lists accumulate across delete results, so onSaveResult returns everything
+        // deleted so far.
         if (!(result.getStatus() == 1)) {
             ToastUtils.showText(getActivity(), result.getMessage());
         } else {
@@ -385,12 +383,11 @@ public class MissionGroupFragment extends BaseFragment implements View.OnClickLi
             while (iterator.hasNext()) {
                 MissionListData data = iterator.next();
                 MissionGroup missionGroup = data.getMissionGroup();
-                // Missions are collected from every entry up to and including the matching one,
-                // not only from the deleted group.
-                if (data.getMissionList() != null) {
-                    removedMissions.addAll(data.getMissionList());
-                }
+                // Missions are collected only from the deleted group.
                 if (StringUtils3.isEqual(group.getId(), missionGroup.getId())) {
+                    if (data.getMissionList() != null) {
+                        removedMissions.addAll(data.getMissionList());
+                    }
                     removedGroups.add(missionGroup);
                     iterator.remove();
                     break;
@@ -489,7 +486,9 @@ public class MissionGroupFragment extends BaseFragment implements View.OnClickLi
                 list.add(missionListData);
                 missions.addAll(list);
                 List<MissionListData> dataList = new ArrayList<MissionListData>();
-                dataList.add(headerData);
+                if (headerData != null) {
+                    dataList.add(headerData);
+                }
                 dataList.addAll(missions);
                 FanyaDataStore.getInstance().put("data", dataList);
                 adapter.notifyDataSetChanged();
