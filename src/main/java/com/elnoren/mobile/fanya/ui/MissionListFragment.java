@@ -207,8 +207,8 @@ public class MissionListFragment extends BaseFragment implements AttachmentAdapt
 
     @Override
     public boolean canEdit(Attachment attachment) {
-        // The edit target is the first visible row, not the long-pressed attachment.
-        openEditMission(refreshList.getRefreshableView().getItemAtPosition(refreshList.getRefreshableView().getFirstVisiblePosition()));
+        // The edit target is the attachment that was acted on.
+        openEditMission(attachment);
         return true;
     }
 
