@@ -229,10 +229,9 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
                         JSONObject exInfo = new JSONObject(extraInfo);
                         String topicId = exInfo.optString("topicId");
                         String parentId = exInfo.optString("groupId");
-                        // A toast is shown only when both ids are blank. A blank topicId alone
-                        // still reaches Integer.valueOf and throws NumberFormatException, which is
-                        // not caught.
-                        if (StringUtils3.isBlank(topicId) && StringUtils3.isBlank(parentId)) {
+                        // A toast is shown whenever topicId is blank, so only a present topicId
+                        // reaches Integer.valueOf.
+                        if (StringUtils3.isBlank(topicId)) {
                             ToastUtils.showWarning(getActivity(), "小组id不能为空");
                         } else {
                             GroupTopicLauncher.openTopic(context, parentId, "", "", Integer.valueOf(topicId));
@@ -357,11 +356,8 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
         if (status != 0) {
             return false;
         }
-        ExpandableListView expandableListView = (ExpandableListView) listView.getRefreshableView();
-        // The position passed to editActivity comes from the first visible row, not from the row
-        // that was long-pressed. findPositionOf turns that row into a flat index counted over
-        // groups and their children.
-        editActivity(findPositionOf(expandableListView.getItemAtPosition(expandableListView.getFirstVisiblePosition())));
+        // The position passed to editActivity is the flat row of the long-pressed attachment.
+        editActivity(findPositionOf(attachment));
         return true;
     }
 
@@ -546,9 +542,11 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
                     // "infos", type 27 gives "jurl", and every other type gives startTime.
                     // handleLoaderResult casts the data using the same branches.
                     if (attCourse.getActiveType() == 17) {
-                        // This throws NullPointerException if "description" is missing. Only
-                        // JSONException is caught here.
-                        result.setData(json.optJSONObject("description").toString());
+                        // The data is left unset if "description" is missing.
+                        JSONObject description = json.optJSONObject("description");
+                        if (description != null) {
+                            result.setData(description.toString());
+                        }
                     } else if (attCourse.getActiveType() == 5 || attCourse.getActiveType() == 31) {
                         result.setData(Attachment.getAttachmentFromJson(json.optJSONObject("infos")));
                     } else if (attCourse.getActiveType() == 27) {
