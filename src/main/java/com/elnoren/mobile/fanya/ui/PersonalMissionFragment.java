@@ -282,11 +282,11 @@ public class PersonalMissionFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The button is hidden on every call, so the text and colours set below are not shown as long
-     * as it stays hidden.
+     * The button is shown unless opened with from == 1, in which case the text and colours set
+     * below are not shown.
      */
     final void updateSaveButton() {
-        saveButton.setVisibility(View.GONE);
+        saveButton.setVisibility(from == 1 ? View.GONE : View.VISIBLE);
         if (selectedAttachments.isEmpty()) {
             saveButton.setText("保存");
             saveButton.setBackgroundColor(Color.parseColor("#EFF0F2"));
