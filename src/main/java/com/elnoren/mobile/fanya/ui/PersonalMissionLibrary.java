@@ -15,11 +15,15 @@ public class PersonalMissionLibrary extends BaseActivity2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
         Bundle bundle = getIntent().getExtras();
+        fragment = (PersonalMissionFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        if(fragment != null){
+            return;
+        }
         fragment = new PersonalMissionFragment();
         if(bundle != null){
             fragment.setArguments(bundle);
         }
-        // The fragment is added again on every create, including when the activity is restored.
+        // The fragment is added only when none was restored into the container.
         getSupportFragmentManager().beginTransaction().add(R.id.flContainer,fragment).commit();
     }
 
