@@ -126,7 +126,7 @@ public class PptImageFragment extends BaseFragment {
 
     private void initViews(View root) {
         this.viewPager = (ImageViewPager) root.findViewById(R.id.vpImage);
-        this.pagerAdapter = new PptPagerAdapter(this.getFragmentManager());
+        this.pagerAdapter = new PptPagerAdapter(this.getChildFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         // With sffxs at 0 the student cannot swipe; pages change only through the status poll.
