@@ -40,12 +40,10 @@ class PptLockClickListener implements View.OnClickListener {
                         if(hideBanbantab == 1){
                             intent = GroupTopicLauncher.buildTopicIntent(fragment.getActivity(), null, xzid, null, Integer.valueOf(htid));
                             fragment.getActivity().startActivity(intent);
-                        }else{
-                            GroupNavigator.startTopicList(fragment.getActivity(), null, xzid, null);
                         }
                     }
-                    // This line runs on every non-1 path, so the topic list opened just above is
-                    // started a second time, here with hideRight set.
+                    // The topic list is started once, here with hideRight set, as
+                    // ActiveClickListener does.
                     intent = GroupNavigator.createTopicIntentFromIds(fragment.activity, null, xzid, null);
                     intent.putExtra("hideRight", true);
                     fragment.startActivity(intent);
