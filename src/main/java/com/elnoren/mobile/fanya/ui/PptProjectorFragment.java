@@ -475,7 +475,7 @@ public class PptProjectorFragment extends BaseFragment {
                 PptLiveFragment fragment = PptLiveFragment.newInstance(args);
                 pageFragments.add(fragment);
             }
-            pagesAdapter = new PptPagesAdapter(getFragmentManager());
+            pagesAdapter = new PptPagesAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagesAdapter);
             viewPager.setCurrentItem(startPosition);
             currentPosition = startPosition;
