@@ -917,9 +917,9 @@ public class TeacherCourseFragment extends BaseFragment {
                         JSONObject jsonObject = new JSONObject(str);
                         String topicId = jsonObject.optString("topicId");
                         String groupId = jsonObject.optString("groupId");
-                        // The error is shown only when both ids are blank. A blank topicId with a
-                        // groupId present still reaches Integer.valueOf.
-                        if (StringUtils3.isBlank(topicId) && StringUtils3.isBlank(groupId)) {
+                        // The error is shown whenever topicId is blank, so only a present topicId
+                        // reaches Integer.valueOf.
+                        if (StringUtils3.isBlank(topicId)) {
 
                             ToastUtils.showErrorToast(getActivity(), "小组id不能为空");
                         } else {
@@ -1489,7 +1489,9 @@ public class TeacherCourseFragment extends BaseFragment {
             result.setMessage(message);
             if (chat.getActiveType() == 17) {//直播
                 JSONObject description = jsonObject.optJSONObject("description");
-                result.setData(description.toString());
+                if (description != null) {
+                    result.setData(description.toString());
+                }
             } else if (chat.getActiveType() == 5 || chat.getActiveType() == 31) {
                 JSONObject jsonInfo = jsonObject.optJSONObject("infos");
                 Attachment att = Attachment.getAttachmentFromJson(jsonInfo);
