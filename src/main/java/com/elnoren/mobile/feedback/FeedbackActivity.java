@@ -240,8 +240,10 @@ public class FeedbackActivity extends BaseActivity2
         // 重置消息状态（正在发送->发送失败）
         if (firstLoad) {
             for (FeedbackMessage message : data) {
-                if (message.getState() == 1)
+                if (message.getState() == 1) {
                     message.setState(2);
+                    feedbackDb.updateMessage(message);
+                }
             }
             firstLoad = false;
         }
@@ -534,9 +536,15 @@ public class FeedbackActivity extends BaseActivity2
                         feedbackDb.updateMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        message.setState(2);
+                        try {
+                            feedbackDb.updateMessage(message);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
-                    // The list is refreshed even if posting fails; parseResponse sets no state
-                    // then, so the message keeps its current state.
+                    // The list is refreshed even if posting fails; the message is marked failed
+                    // then, so it can be resent.
                     handler.sendEmptyMessage(MessageHandler.MSG_REFRESH_LIST);
                 }
             }).start();
@@ -615,7 +623,7 @@ public class FeedbackActivity extends BaseActivity2
         String rt = null;
         HttpResponse response = httpClient.execute(httpPost, httpContext);
         int statusCode = response.getStatusLine().getStatusCode();
-        // Any status other than 200 gives null, which parseResponse ignores.
+        // Any status other than 200 gives null, which parseResponse marks as failed.
         if (statusCode == HttpStatus.SC_OK) {
             rt = EntityUtils.toString(response.getEntity(), "UTF-8");
         }
@@ -646,7 +654,11 @@ public class FeedbackActivity extends BaseActivity2
      * server's id, time, image URL and name.
      */
     void parseResponse(FeedbackMessage message, String response) {
-        if (message == null || response == null) return;
+        if (message == null) return;
+        if (response == null) {
+            message.setState(2);
+            return;
+        }
         if (response.trim().length() <= 0) {
             return;
         }
