@@ -25,7 +25,7 @@ class FeedbackImageAddTask implements Runnable {
         String imageName = null;
 
         // Content URIs are resolved to a filesystem path through the media DATA column. If the
-        // query returns no row, the URI string itself stays as the path.
+        // query returns no row or a null DATA value, the URI string itself stays as the path.
         if (path.startsWith("content://")) {
             String columns[] = { MediaStore.MediaColumns.DATA };
             Cursor cursor = parent.activity.getContentResolver().query(Uri.parse(path), columns, null, null, null);
@@ -33,6 +33,12 @@ class FeedbackImageAddTask implements Runnable {
                 int index = cursor.getColumnIndexOrThrow(columns[0]);
                 cursor.moveToFirst();
                 imagePath = cursor.getString(index);
+                if (imagePath == null) {
+                    imagePath = path;
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } else if(path.startsWith("file://")){
             imagePath = path.substring(7);
@@ -43,9 +49,14 @@ class FeedbackImageAddTask implements Runnable {
         imageName = imagePath.substring(imagePath.lastIndexOf("/")+1);
         final FeedbackMessage message = parent.activity.createMessage(0,
                 null, imagePath, imageName);
-        // The list is changed on this worker thread, but the adapter is only told about it later,
-        // on the handler thread.
-        parent.activity.messages.add(message);
-        parent.activity.handler.post(new FeedbackImageAddedNotifier(this, message));
+        // The list is changed on the handler thread, just before the adapter is told about it.
+        final FeedbackImageAddedNotifier notifier = new FeedbackImageAddedNotifier(this, message);
+        parent.activity.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                parent.activity.messages.add(message);
+                notifier.run();
+            }
+        });
     }
 }
