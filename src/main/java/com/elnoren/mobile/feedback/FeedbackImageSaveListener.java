@@ -34,9 +34,9 @@ class FeedbackImageSaveListener implements ImageLoadingListener {
     public void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage) {
         if (loadedImage != null) {
             final String imageDir = adapter.getImageDirectory();
-            // getImageDirectory never returns null, so this check always passes. An unmounted card
-            // gives "".
-            if (imageDir != null) {
+            // getImageDirectory never returns null. An unmounted card gives "", and then nothing
+            // is saved.
+            if (imageDir != null && !imageDir.equals("")) {
                 final File file;
                 final File namedFile = namedImageFile(imageDir, message.getImageName());
                 if (namedFile != null) {
