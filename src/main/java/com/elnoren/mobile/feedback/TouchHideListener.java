@@ -23,7 +23,7 @@ class TouchHideListener implements View.OnTouchListener {
             activity.messageInput.clearFocus();
             // getCurrentFocus() may be null after clearFocus(), and getWindowToken() would then
             // throw.
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.messageInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             activity.bottomPanel.setVisibility(View.GONE);
             hidden = true;
