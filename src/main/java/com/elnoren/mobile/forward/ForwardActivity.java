@@ -703,13 +703,14 @@ public class ForwardActivity extends SwipeBackActivity implements View.OnClickLi
 
     /**
      * Removes only the first row with the same id, from storage and from the adapter's list. The
-     * adapter is not notified here.
+     * adapter is notified of the change.
      */
     void removeHistoryItem(ForwardHistory history) {
         for (int i = 0; i < historyItems.size(); i++) {
             if (historyItems.get(i).getId().equals(history.getId())) {
                 forwardManager.removeHistory(this, historyItems.get(i));
                 historyItems.remove(i);
+                historyAdapter.notifyDataSetChanged();
                 break;
             }
         }
