@@ -196,12 +196,12 @@ public class ForwardAttachments {
         //话题id
         attTopic.setId(forwardInfo.getTopicBody() == null ? forwardInfo.getId() : forwardInfo.getTopicBody().getId());
         //设置标题
-        if (!StringUtils3.isBlank((forwardInfo.getTopicBody() == null ? forwardInfo.getTitle() : forwardInfo.getTitle()))) {
+        if (!StringUtils3.isBlank((forwardInfo.getTopicBody() == null ? forwardInfo.getTitle() : forwardInfo.getTopicBody().getTitle()))) {
             String title = forwardInfo.getTopicBody() == null ? forwardInfo.getTitle() : forwardInfo.getTopicBody().getTitle();
             attTopic.setTitle(title != null ? title.trim() : title);
         }
         //设置话题内容
-        if (!StringUtils3.isBlank((forwardInfo.getTopicBody() == null ? forwardInfo.getContent() : forwardInfo.getContent()))) {
+        if (!StringUtils3.isBlank((forwardInfo.getTopicBody() == null ? forwardInfo.getContent() : forwardInfo.getTopicBody().getText_content()))) {
             String content = forwardInfo.getTopicBody() == null ? forwardInfo.getContent() : forwardInfo.getTopicBody().getText_content();
             attTopic.setContent(content != null ? content.trim() : content);
         }
@@ -581,17 +581,16 @@ public class ForwardAttachments {
                 attNote.setCreatorName(resNote.getCreaterName());
                 attNote.setCid(resNote.getCid());
                 attNote.setTitle(resNote.getTitle());
-                // The image list is read back from the newly built attachment, which has none set,
-                // and the capped list is written to the source object; the attachment gets no
-                // images here.
-                List<String> imgs = attNote.getImages();
+                // The image list is read from the source object and at most five images are
+                // copied to the attachment.
+                List<String> imgs = resNote.getImgs();
                 if (imgs == null) {
                     imgs = new ArrayList<>();
                 }
                 if (imgs.isEmpty() || imgs.size() <= 5) {
-                    resNote.setImgs(imgs);
+                    attNote.setImages(new ArrayList<>(imgs));
                 } else {
-                    resNote.setImgs(imgs.subList(0, 5));
+                    attNote.setImages(new ArrayList<>(imgs.subList(0, 5)));
                 }
 
                 attachment = new Attachment();
@@ -623,14 +622,14 @@ public class ForwardAttachments {
             attTopic.setId(StringUtils3.isEmpty(resTopic.getId()) ? 0 : Integer.parseInt(
                     resTopic.getId()));
             attTopic.setTitle(resTopic.getTitle());
-            List<String> images = attTopic.getImages();
+            List<String> images = resTopic.getImgs();
             if (images == null) {
                 images = new ArrayList<>();
             }
             if (images.isEmpty() || images.size() <= 5) {
-                resTopic.setImgs(images);
+                attTopic.setImages(new ArrayList<>(images));
             } else {
-                resTopic.setImgs(images.subList(0, 5));
+                attTopic.setImages(new ArrayList<>(images.subList(0, 5)));
             }
 
             attachment.setAtt_topic(attTopic);
