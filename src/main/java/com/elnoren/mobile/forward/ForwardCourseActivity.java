@@ -568,10 +568,10 @@ public class ForwardCourseActivity extends SwipeBackActivity implements View.OnC
         for (Clazz clazz: clazzList) {
             ConversationInfo conversationInfo = new ConversationInfo();
             conversationInfo.setId(clazz.chatid);
-            // Unlike sendToClazz, there is no fallback for a missing name, so a null name appears
-            // as "null" in the title.
+            // Unlike sendToClazz, the title has no fallback for a missing name, so a null name
+            // appears as "null" in the title.
             conversationInfo.setTitle(clazz.course.name + "(" + clazz.name + ")");
-            conversationInfo.setContent(new SpannableString(clazz.name));
+            conversationInfo.setContent(new SpannableString(clazz.name != null ? clazz.name : "默认班级"));
             conversationInfo.setType(11);
             conversationInfo.setPic(clazz.course.imageurl);
             conversations.add(conversationInfo);
