@@ -915,7 +915,7 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
                     Gson gson = JsonParser.getGson();
                     Type type = new AttachmentListTypeToken(this).getType();
                     ArrayList<Attachment> attachList = gson.fromJson(obj
-                            .optJSONArray("message").toString(), type);
+                            .getJSONArray("message").toString(), type);
                     List<Attachment> tempList = mergeAttachments(attachList);
                     setAttachments(tempList);
                 } catch (JSONException e) {
