@@ -551,6 +551,9 @@ public class ForwardOptionsView extends LinearLayout {
                     webRes.setResUrl(attWebPage.getUrl());
                     webRes.setToolbarType(2);
                 }
+                if (StringUtil.isEmpty(webRes.getResUrl())) {
+                    return null;
+                }
                 resource = new Resource();
                 resource.setCataid("100000015");
                 String url = webRes.getResUrl();
