@@ -114,11 +114,14 @@ public class ForwardResourceFactory {
 
             JSONObject contentObj = jsonObj.optJSONObject("content");
             JSONObject quoteInfoObj = jsonObj.optJSONObject("quoteInfo");
-            // Throws if quoteInfo is absent; the value read is discarded.
+            if (contentObj == null || quoteInfoObj == null) {
+                return null;
+            }
+            // The value read is discarded.
             quoteInfoObj.optInt("transferType");
 
             res = JsonParser.getInstance().fromJson(json, Resource.class);
-            // A missing content object throws here, not in the JSONException handler.
+            // A missing content object has already returned null above.
             res.setKey(contentObj.optString("aid")); // aid作为唯一标识
         } catch (JSONException e) {
             e.printStackTrace();
@@ -365,8 +368,11 @@ public class ForwardResourceFactory {
                     resource = new Resource();
 
                     resource.setCataid("100000015");
-                    // If the web attachment had no URL, this is null and the next line throws.
+                    // If the web attachment had no URL, this is null and no resource is built.
                     String url = resWeb.getResUrl();
+                    if (url == null) {
+                        return null;
+                    }
                     if (url.lastIndexOf("/") == url.length() - 1) {
                         url = url.substring(0, url.length() - 1);
                         url = SignUtils.hash(url);
