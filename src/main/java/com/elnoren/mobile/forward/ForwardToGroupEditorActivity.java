@@ -121,7 +121,6 @@ public class ForwardToGroupEditorActivity extends ForwardEditActivity
 
     @Override
     public void onFailure(Result result) {
-        uuidByCircle.clear();
         String msg = result.getMessage();
         ToastUtils.showText(this, StringUtil.isEmpty(msg) ? "发表失败" : msg);
     }
