@@ -112,7 +112,7 @@ public class NotebookPublisher implements DataLoader.OnCompleteListener {
         for (ImageItem item : thumbnails) {
             String imageFilePath = ImageFileCompressor.compress(item.getImagePath());
 
-            if (!StringUtils3.isEmpty(imageFilePath) || new File(imageFilePath).exists()) {
+            if (!StringUtils3.isEmpty(imageFilePath) && new File(imageFilePath).exists()) {
                 reqEntity.addPart("files", new FileBody(new File(imageFilePath)));
             }
         }
