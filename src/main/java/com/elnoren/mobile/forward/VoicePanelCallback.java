@@ -21,9 +21,9 @@ class VoicePanelCallback implements VoiceRecordFragment.VoiceRecordListener {
     public void onRecordRequested() {
         Fragment fragment = owner.getSupportFragmentManager().findFragmentByTag("voice");
         if (fragment != null) {
-            // This transaction is never committed, so the fragment stays. The same holds in
+            // This transaction is committed allowing state loss. The same holds in
             // onAttachmentChosen.
-            owner.getSupportFragmentManager().beginTransaction().remove(fragment);
+            owner.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         owner.voiceActive = false;
         // Panel 1 is the panel the editor returns to when it leaves voice mode.
@@ -64,7 +64,7 @@ class VoicePanelCallback implements VoiceRecordFragment.VoiceRecordListener {
     public void onAttachmentChosen(Attachment attachment) {
         Fragment fragment = owner.getSupportFragmentManager().findFragmentByTag("voice");
         if (fragment != null) {
-            owner.getSupportFragmentManager().beginTransaction().remove(fragment);
+            owner.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         owner.voiceActive = false;
         owner.voiceUploadPending = false;
