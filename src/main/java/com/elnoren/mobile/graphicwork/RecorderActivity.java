@@ -106,8 +106,9 @@ public class RecorderActivity extends BaseActivity2 {
         this.recognizer.setParameter("vad_eos", "1000");
         this.recognizer.setParameter("asr_ptt", "1");
         this.recognizer.setParameter("audio_format", "wav");
-        // The recognizer saves its own copy of the audio to the same path the recorder uses.
-        this.recognizer.setParameter("asr_audio_path", audioFile.getAbsolutePath());
+        // The recognizer saves its own copy of the audio next to the recorder's file, in a separate file.
+        this.recognizer.setParameter("asr_audio_path",
+                new File(audioFile.getParentFile(), fileTimestamp + ".wav").getAbsolutePath());
     }
 
     private void startListening(View selfView) {
@@ -161,6 +162,8 @@ public class RecorderActivity extends BaseActivity2 {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
