@@ -50,9 +50,9 @@ class SpeechRecognizerListener implements RecognizerListener {
     @Override
     public void onResult(RecognizerResult result, boolean isLast) {
         boolean finalCall = isLast;
-        // Non-final results are marked pending before parsing, so MSG_END_SPEECH cannot end the
+        // Results are marked pending before parsing, so MSG_END_SPEECH cannot end the
         // session while this text is on its way.
-        if (!finalCall) {
+        {
             activity.uiHandler.sendEmptyMessage(RecorderActivity.MSG_PENDING_RESULT);
             SpeechInfo speechInfo = this.parseSpeechResult(result.getResultString());
             activity.speechInfo = speechInfo;
@@ -74,8 +74,9 @@ class SpeechRecognizerListener implements RecognizerListener {
             }
             // An empty string is still sent, so each pending mark is always matched by one result.
             activity.uiHandler.obtainMessage(RecorderActivity.MSG_RESULT, txt).sendToTarget();
-        } else {
-            // The final callback carries no text here and only signals the end.
+        }
+        if (finalCall) {
+            // The final callback also signals the end, after its text has been sent.
             activity.uiHandler.sendEmptyMessage(RecorderActivity.MSG_END_SPEECH);
         }
         Log.i(RecorderActivity.TAG, "onResult " + result.getResultString() + ", isLast " + isLast);
