@@ -24,7 +24,7 @@ public class UploadRecorderInfo implements
     protected UploadRecorderInfo(Parcel parcel) {
         audioName = parcel.readString();
         audioPath = parcel.readString();
-        audioLegth = parcel.readInt();
+        audioLegth = parcel.readLong();
     }
 
     public UploadRecorderInfo() {
