@@ -533,13 +533,20 @@ public class AtMeAdapter extends ArrayAdapter<AtMe> {
 		
 		int defColor = Color.parseColor("#FF0066CC");
 		
+		String strippedMentions = tmpMentions.replaceAll(" ","");
 		for(Iterator<Integer> it=indexList.iterator(); it.hasNext();)
 		{
 			i = it.next();
 			ForegroundColorSpan defSpan = new ForegroundColorSpan(defColor);
-			// The span ends at start plus the name length. findMatchIndices strips spaces before
-			// matching, so a name that contains spaces can over-extend the span.
-			span.setSpan(defSpan, i, i + tmpMentions.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The span ends at start plus the length of the name without spaces, which is what
+			// findMatchIndices matches.
+			span.setSpan(defSpan, i, i + strippedMentions.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		// A name that contains spaces is also highlighted where it occurs as written.
+		if(!strippedMentions.equals(tmpMentions))
+		{
+			for(int j = tmpText.indexOf(tmpMentions); j>=0; j = tmpText.indexOf(tmpMentions, j+1))
+				span.setSpan(new ForegroundColorSpan(defColor), j, j + tmpMentions.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		
 		return span;
