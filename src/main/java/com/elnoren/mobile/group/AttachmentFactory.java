@@ -337,10 +337,12 @@ public class AttachmentFactory {
                 file.setDownPath(yunPan.getDownPath());
                 file.setIsfile(yunPan.isfile());
                 file.setModtime(yunPan.getModtime());
-                // The size string must parse as a double, or NumberFormatException is thrown out
-                // of this method.
-                String mfilesize = FileSizeFormatter.format(Double.parseDouble(yunPan.getSize()));
-                file.setFileSize(mfilesize);
+                // A non-empty size string must parse as a double, or NumberFormatException is
+                // thrown out of this method.
+                if (!StringUtils3.isEmpty(yunPan.getSize())) {
+                    String mfilesize = FileSizeFormatter.format(Double.parseDouble(yunPan.getSize()));
+                    file.setFileSize(mfilesize);
+                }
                 file.setSize(yunPan.getSize());
                 file.setSuffix(yunPan.getSuffix());
                 file.setName(yunPan.getName());
@@ -390,8 +392,8 @@ public class AttachmentFactory {
                 JSONObject object = new JSONObject(json);
                 AttCourse course = new AttCourse();
                 JSONObject content = object.optJSONObject("content");
-                // A missing content object leads to a NullPointerException, which the
-                // JSONException catch does not handle.
+                // A missing content object leads to a NullPointerException, which the catch
+                // below handles.
                 ForwardSetting setting = JsonParser.getInstance().fromJson(content.toString(), ForwardSetting.class);
                 course.setforwardCourse(setting);
                 String chapterId = content.optString("chapterid");
@@ -413,7 +415,7 @@ public class AttachmentFactory {
                 attachment.setAtt_course(course);
                 arrayList.add(attachment);
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
