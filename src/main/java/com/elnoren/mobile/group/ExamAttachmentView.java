@@ -63,10 +63,11 @@ public class ExamAttachmentView extends ViewAttachment {
 		String title = ceyan.getTitle();
 		String iconUrl = ceyan.getLogo();
 		if (!TextUtils.isEmpty(iconUrl)) {
+			headerImage.setVisibility(View.VISIBLE);
 			CommonUtils2.loadGlideImage(context, iconUrl, headerImage);
 		} else {
-			// Once hidden, the header stays hidden; a later attachment with a logo loads the image
-			// but does not make it visible again.
+			// The header is hidden while the attachment has no logo; a later attachment with a logo
+			// shows it again.
 			headerImage.setVisibility(View.GONE);
 		}
 		titleView.setText(title);
