@@ -53,6 +53,7 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
         if (convertView == null) {
             view = inflater.inflate(itemLayoutId, null);
             holder = new ViewHolder();
+            holder.rootView = view;
             holder.itemContainer = (LinearLayout) view.findViewById(com.gartetor.bookstore.R.id.itemContainer);
             holder.optionIcon = (ImageView) view.findViewById(R.id.iv_option);
             holder.avatarFlipper = (ViewFlipper) view.findViewById(R.id.vf_avatar);
@@ -133,8 +134,8 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
             holder.avatarFlipper.setDisplayedChild(0);
         } else if (targetType == 3) {
             ConversationInfo conversationInfo = history.getConversationInfo();
-            // A picture list takes priority over a single picture. With neither, the flipper and
-            // images keep whatever the recycled row last showed.
+            // A picture list takes priority over a single picture. With neither, the default
+            // head portrait is shown.
             if (conversationInfo.getListPic() != null) {
                 holder.groupAvatar.setImage(conversationInfo.getListPic());
                 holder.groupAvatar.setStyle(1);
@@ -142,6 +143,9 @@ public class ForwardHistoryAdapter extends ArrayAdapter<ForwardHistory> {
             } else if (!TextUtils.isEmpty(conversationInfo.getPic())) {
                 ImageUtils.loadImage(context, conversationInfo.getPic(), holder.avatarCircle, R.drawable.icon_user_head_portrait);
                 holder.avatarFlipper.setDisplayedChild(1);
+            } else {
+                holder.avatarImage.setImageResource(R.drawable.icon_user_head_portrait);
+                holder.avatarFlipper.setDisplayedChild(0);
             }
         } else if (targetType == 4) {
             FolderInfo folderInfo = ResourceConverter.toCustomFolder(history.getFolder());
