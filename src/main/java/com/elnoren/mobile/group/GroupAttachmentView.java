@@ -64,6 +64,7 @@ public class GroupAttachmentView extends ViewAttachment {
             container.setOnLongClickListener(null);
             return;
         }
+        container.setVisibility(View.VISIBLE);
         final AttGroupInfo groupInfo = attachment.getAtt_group();
         List<String> avatarList = groupInfo.getGroupLogo();
         // With no logo list, only the default image is shown and visibility is left unchanged.
