@@ -77,8 +77,8 @@ public class GroupCategoryLoader extends MyAsyncTask<String, Integer, TData<TLis
         List<GroupCategory> categories = new ArrayList<GroupCategory>();
         JSONArray dataArrJsonArray = jsonObj.optJSONArray("data");
         // A missing "data" array makes optJSONArray return null, so a success response without it
-        // throws here.
-        for (int i = 0; i < dataArrJsonArray.length(); i++) {
+        // yields an empty list.
+        for (int i = 0; dataArrJsonArray != null && i < dataArrJsonArray.length(); i++) {
             JSONObject dataObj = dataArrJsonArray.optJSONObject(i);
             GroupCategory category = new GroupCategory();
             // Missing fields fall back to opt defaults: 0 for numbers and an empty string for
