@@ -151,7 +151,7 @@ public class GroupInSupermaketActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
-        if (viewPager.getCurrentItem() == 0) {
+        if (viewPager != null && viewPager.getCurrentItem() == 0) {
             if (groupListFragment != null) {
                 if (!groupListFragment.onBackPressed()) {
                     super.onBackPressed();
