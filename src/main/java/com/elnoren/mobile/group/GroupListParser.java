@@ -209,9 +209,9 @@ public class GroupListParser {
             response.setResult(result == 1);
 
             if (result == 1) {
-                // A null "data" makes the following optString calls throw NullPointerException,
-                // which the JSONException handler does not catch.
-                JSONObject data = jsonObject.optJSONObject("data");
+                // A missing or non-object "data" throws JSONException, which the handler below
+                // catches.
+                JSONObject data = jsonObject.getJSONObject("data");
                 group = new Group();
                 group.setBbsid(data.optString("bbsid"));
                 group.setName(data.optString("name"));
