@@ -114,7 +114,7 @@ public class GroupMember implements Parcelable {
     }
 
     /**
-     * Nine fields are written in a fixed order, and the Parcel has no field names.
+     * Ten fields are written in a fixed order, and the Parcel has no field names.
      * GroupMember(Parcel) must read the same types in the same sequence. Null strings come back as
      * null.
      */
@@ -129,6 +129,7 @@ public class GroupMember implements Parcelable {
         dest.writeInt(this.memberType);
         dest.writeString(this.puid);
         dest.writeLong(this.joinTime);
+        dest.writeString(this.topicCount);
     }
 
     /**
@@ -145,6 +146,7 @@ public class GroupMember implements Parcelable {
         this.memberType = in.readInt();
         this.puid = in.readString();
         this.joinTime = in.readLong();
+        this.topicCount = in.readString();
     }
 
     /**
