@@ -157,9 +157,8 @@ public class GroupParser {
             response.setResult(result == 1);
 
             if (result == 1){
-                // optJSONObject yields null when "data" is missing or not an object, and the
-                // following optString calls would then throw.
-                JSONObject data = jsonObject.optJSONObject("data");
+                // getJSONObject throws a JSONException when "data" is missing or not an object.
+                JSONObject data = jsonObject.getJSONObject("data");
                 group = new Group();
                 group.setBbsid(data.optString("bbsid"));
                 group.setName(data.optString("name"));
