@@ -132,20 +132,36 @@ public class ScorePopup {
 			
 			if(v.getId()==R.id.rlReduce){
 				String scoreStr = scoreEditText.getText().toString();
-				// parseInt throws if the field holds only "-" or "+", which the watcher lets
-				// through.
-				int score = Integer.parseInt(scoreStr);
+				// parseInt throws if the field is empty or holds only "-" or "+", which the watcher
+				// lets through; the tap is then ignored.
+				int score;
+				try {
+					score = Integer.parseInt(scoreStr);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				scoreEditText.setText("" + (score-1));
 			}else if(v.getId()==R.id.rlAdd){
 				String scoreStr = scoreEditText.getText().toString();
-				int score = Integer.parseInt(scoreStr);
+				int score;
+				try {
+					score = Integer.parseInt(scoreStr);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				scoreEditText.setText("" + (score+1));
 			}else if(v.getId()==R.id.tvCancel){
 				dismiss(context);
 			}else if(v.getId()==R.id.tvSure){
 				// The listener is optional. The popup is dismissed whether or not it is set.
 				if(listener!=null){
-					listener.onScoreSelected(Integer.parseInt(scoreEditText.getText().toString()));
+					int score;
+					try {
+						score = Integer.parseInt(scoreEditText.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
+					listener.onScoreSelected(score);
 				}
 				dismiss(context);
 			}
