@@ -79,7 +79,9 @@ public class TopicAttachmentView extends ViewAttachment {
     	if (attr != null && attr.getAttachmentType() == 1 
     		&& attr.getAtt_topic() != null) {
     		final AttTopic topic = attr.getAtt_topic();
+    		container.setVisibility(View.VISIBLE);
     		int size = DisplayUtils.dp2px(context, 68);
+    		imageUrl = null;
     
     		if (topic.getImages() != null && !topic.getImages().isEmpty()) {
     			// Only the first image is used. imageUrl is a field, so the posted runnable reads
