@@ -228,7 +228,7 @@ public class TopicSearchBaseActivity extends SwipeBackActivity
         if (context != null) {
             if (context.equals(this)) {
                 String key = keywordEdit.getText().toString().trim();
-                if (!TextUtils.isEmpty(key)) {
+                if (showSearchHistory && !TextUtils.isEmpty(key)) {
                     saveSearchHistory(key);
                 }
             }
@@ -257,12 +257,8 @@ public class TopicSearchBaseActivity extends SwipeBackActivity
             if (key == null || key.equals("")) {
                 return true;
             }
-            // recordSearch already saves when history is on, so the following save runs a second
-            // time and bumps the same item's count twice.
+            // recordSearch saves the keyword when history is on.
             recordSearch(key);
-            if (showSearchHistory) {
-                saveSearchHistory(key);
-            }
             performSearch(key);
         }
         return true;
