@@ -161,6 +161,9 @@ public class GroupChatRoomFragment extends BaseFragment implements View.OnClickL
      * Listens for "success" and "failure" broadcasts. Only "success" triggers a fresh join.
      */
     private void registerReceiver2() {
+        if (successReceiver != null) {
+            return;
+        }
         successReceiver = new SuccessReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("success");
@@ -170,7 +173,7 @@ public class GroupChatRoomFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The receiver is registered in onCreateView, but this runs in onDestroy. A fragment whose
-     * view was created more than once registers more receivers than are removed here.
+     * view was created more than once still registers only one receiver, which is removed here.
      */
     private void unregisterReceiver2() {
         if (successReceiver != null) {
@@ -384,16 +387,16 @@ public class GroupChatRoomFragment extends BaseFragment implements View.OnClickL
         sendButton.setVisibility(isEmoji ? View.VISIBLE : View.GONE);
         if (isEmoji) {
             if (smileFragment != null) {
-                // These transactions use the child manager, but onClick adds the fragments through
-                // the activity's manager.
-                getChildFragmentManager().beginTransaction().show(smileFragment).commitAllowingStateLoss();
+                // These transactions use the activity's manager, the same one onClick adds the
+                // fragments through.
+                getActivity().getSupportFragmentManager().beginTransaction().show(smileFragment).commitAllowingStateLoss();
             }
         } else {
             if (smileFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(smileFragment).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().hide(smileFragment).commitAllowingStateLoss();
             }
             if (imageFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(imageFragment).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().hide(imageFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -406,7 +409,7 @@ public class GroupChatRoomFragment extends BaseFragment implements View.OnClickL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && keyboardButton != null && getActivity() != null) {
             resetInputMode();
         }
     }
