@@ -133,6 +133,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
         super.onActivityCreated(savedInstanceState);
         GroupManager.getInstance(getActivity()).addLoadListener(loadCallback);
         GroupManager.getInstance(getActivity()).addSyncListener(groupManagerListener);
+        getActivity().bindService(new Intent(getActivity(), AccountService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         EventBus.getDefault().register(this);
         // Groups already held by GroupManager are shown at once, without waiting for the next load
         // callback.
