@@ -15,11 +15,16 @@ public class GroupListActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        Bundle arguments = getIntent().getExtras();
-        arguments = arguments == null ? new Bundle() : arguments;
-        listFragment = GroupListFragment.newInstance(arguments);
-        // Adds a new fragment on every onCreate, including after recreation.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, listFragment).commit();
+        if (savedInstanceState != null) {
+            listFragment = (GroupListFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        }
+        if (listFragment == null) {
+            Bundle arguments = getIntent().getExtras();
+            arguments = arguments == null ? new Bundle() : arguments;
+            listFragment = GroupListFragment.newInstance(arguments);
+            // Adds a new fragment only when none was restored after recreation.
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, listFragment).commit();
+        }
     }
 
 
