@@ -566,10 +566,12 @@ public class GroupListAdapter extends BaseAdapter {
 
         int readCount = topic.getReadPersonCount();
         holder.shareView.setText("分享");
-        // The share listener is set only when readCount is above 0, and it is never cleared, so a
-        // recycled row may keep an earlier item's listener.
+        // The share listener is set only when readCount is above 0; otherwise it is cleared, so a
+        // recycled row does not keep an earlier item's listener.
         if (readCount > 0) {
             holder.shareLayout.setOnClickListener(new DynamicInfoClickListenerB(this, info));
+        } else {
+            holder.shareLayout.setOnClickListener(null);
         }
         if (topic.getIsPraise() == 0) {
             holder.praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dynamic_prise, 0, 0, 0);
