@@ -34,9 +34,9 @@ class GroupLoadCallback implements Runnable {
             }
         }
         //如果缓存没有数据，则强制进行同步
-        if (task.manager.getRootGroup().getList().isEmpty()) {
-            // This line is reached only when the root already exists, because the test above
-            // dereferences it. In that case the mode always works out to LOAD.
+        if (task.manager.getRootGroup() == null || task.manager.getRootGroup().getList().isEmpty()) {
+            // This line is reached when no root exists or the root has no children. In either
+            // case the mode always works out to LOAD.
             task.manager.load(task.context, (task.manager.getRootGroup() == null || task.manager.getRootGroup().getList().isEmpty()) ? GroupManager.LoadMode.LOAD : GroupManager.LoadMode.SYNC);
         }
     }
