@@ -203,7 +203,7 @@ public class GroupSelectorFragment extends BaseFragment implements View.OnClickL
             // back on return.
             GroupSelector.getInstance().setSelectedGroups(selectedGroups);
             Intent intent = new Intent(getActivity(), GroupSelectorSearchActivity.class);
-            Bundle arg = getArguments();
+            Bundle arg = getArguments() == null ? null : new Bundle(getArguments());
             if (arg == null) {
                 arg = new Bundle();
             }
