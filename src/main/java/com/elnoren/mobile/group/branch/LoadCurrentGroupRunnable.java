@@ -66,9 +66,9 @@ class LoadCurrentGroupRunnable implements Runnable {
             }
         } else {
             for (ForwardHistory history : histories) {
-                Group group = null;
+                Group group = history.getGroup();
                 // Only entries without a parsed group are decoded from JSON; entries that already
-                // have a group are not added to targets.
+                // have a group are added to targets as they are.
                 if (history.getGroup() == null) {
                     Gson gson = JsonParser.getGson();
                     String json = history.getJson();
