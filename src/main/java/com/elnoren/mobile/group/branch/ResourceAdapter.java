@@ -133,6 +133,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.content.setVisibility(View.GONE);
             holder.tag.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             // Objects that match none of these types leave the title, tag and content hidden and
             // the icon as last bound.
             Object object = ResourceConverter.resourceToDetailObject(resource);
@@ -249,8 +250,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Cataid "100000011" shows the video owner and "100000012" the episode count, for example
         // "共12集" when getEpisode() is 12; both add a play marker to the title.
         if (StringUtils3.isEqual(resource.getCataid(), "100000011")) {
-            // The compound drawable is only set here and in bindVideo and is never cleared for
-            // other rows.
+            // The compound drawable is only set here and in bindVideo and is cleared on every
+            // bind in onBindViewHolder.
             holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
             holder.content.setText(rssChannel.getVideoOwner());
             holder.content.setVisibility(View.VISIBLE);
@@ -298,10 +299,12 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindFolder(ResourceViewHolder holder, Resource resource, FolderInfo folder) {
         holder.title.setText(folder.getFolderName());
         holder.title.setVisibility(View.VISIBLE);
-        // Only cataid "100000014" loads a folder logo; other folders keep whatever icon the holder
-        // had.
+        // Only cataid "100000014" loads a folder logo; other folders show the default icon.
         if (StringUtils3.isEqual(resource.getCataid(), "100000014")) {
             loadGlideImage(context, resizeImageUrl(folder.getLogopath(), 100, 100, 1), holder.icon,
+                    R.drawable.ic_elnoren_default);
+        } else {
+            loadGlideImage(context, resizeImageUrl("", 100, 100, 1), holder.icon,
                     R.drawable.ic_elnoren_default);
         }
     }
