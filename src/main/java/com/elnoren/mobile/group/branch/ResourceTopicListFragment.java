@@ -1104,6 +1104,7 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
             reloadView.setVisibility(View.VISIBLE);
             reloadView.setOnClickListener(new TopicBarClickListener(this));
             ToastUtils.showLongToast(getActivity(), result.getMessage());
+            pullRefreshView.onRefreshComplete();
         }
     }
 
@@ -1417,7 +1418,8 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
         // GroupSelector no longer reference this fragment.
         TopicManager.getInstance().removeStatusListener(dataListener);
         GroupSelector.getInstance().clearListener();
-        appBarLayout.removeOnOffsetChangedListener(this);
+        if (appBarLayout != null)
+            appBarLayout.removeOnOffsetChangedListener(this);
         super.onDestroy();
     }
 
