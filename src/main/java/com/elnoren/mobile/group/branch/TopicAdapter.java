@@ -67,7 +67,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
   /**
-   * The ordinal of each value is used as the RecyclerView view type, so reordering these constants
+   * The ordinal of each value is used as the RecyclerView view type, with each footer adding its
+   * index to the FOOTER ordinal, so reordering these constants
    * changes the type numbers but stays consistent, because both sides use ordinal().
    */
   private enum ItemType {TOP_SIGN_TOPIC, FOLDER, TOPIC, FOOTER}
@@ -100,10 +101,17 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       itemView = inflater.inflate(R.layout.item_topic2, parent, false);
       holder = new TopicViewHolder(itemView);
     } else {
-      // Every footer position gets a holder wrapping the first footer view, so only a single
-      // footer view can display correctly. A second view added with addFooterView would still be
-      // counted, but never shown.
-      holder = new CommonViewHolder(footerViews.get(0));
+      // Each footer view has its own view type and is placed in a fresh container, taken out of
+      // any container that held it before.
+      View footer = footerViews.get(viewType - ItemType.FOOTER.ordinal());
+      if (footer.getParent() instanceof ViewGroup) {
+        ((ViewGroup) footer.getParent()).removeView(footer);
+      }
+      FrameLayout container = new FrameLayout(context);
+      container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT));
+      container.addView(footer);
+      holder = new CommonViewHolder(container);
     }
 
     return holder;
@@ -171,7 +179,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
       topicViewHolder.root.setOnLongClickListener(
           new TopicItemLongClickListener(this, topicViewHolder, topic));
-    } else if (type == ItemType.FOOTER.ordinal()) {
+    } else if (type >= ItemType.FOOTER.ordinal()) {
       Object obj = getItem(position);
       // Footer rows only trigger a bind callback when the view is a LoadMoreFooter. Plain footer
       // views are left untouched.
@@ -254,7 +262,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     return position < signTopics.size() ? ItemType.TOP_SIGN_TOPIC.ordinal() :
         position < (signTopics.size() + folders.size()) ? ItemType.FOLDER.ordinal() :
             position < (signTopics.size() + folders.size() + topics.size()) ? ItemType.TOPIC
-                .ordinal() : ItemType.FOOTER.ordinal();
+                .ordinal() : ItemType.FOOTER.ordinal() + (position - signTopics.size()
+                - folders.size() - topics.size());
   }
 
   /**
