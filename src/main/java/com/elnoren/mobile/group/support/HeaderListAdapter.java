@@ -68,9 +68,11 @@ public class HeaderListAdapter extends BaseAdapter {
     public void removeHeader(View header) {
         for (int i = 0; i < headerViews.size(); i++) {
             if (headerViews.get(i).equals(header)) {
-                // Removing a header leaves a gap in the keys, and later headers keep their old
-                // keys.
-                headerViews.remove(i);
+                // Later headers are moved down one key, so the keys stay without gaps.
+                for (int j = i; j < headerViews.size() - 1; j++) {
+                    headerViews.put(j, headerViews.get(j + 1));
+                }
+                headerViews.remove(headerViews.size() - 1);
                 break;
             }
         }
