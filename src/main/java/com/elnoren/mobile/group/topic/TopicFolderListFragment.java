@@ -213,6 +213,9 @@ public class TopicFolderListFragment extends BaseFragment implements View.OnClic
                     createdFolder.setPid(currentFolder.getId());
                     // The new folder goes first and is linked to the current folder as its parent,
                     // so back navigation from inside it works without a reload.
+                    if (currentFolder.getFolders() == null) {
+                        currentFolder.setFolders(new ArrayList<TopicFolder>());
+                    }
                     currentFolder.getFolders().add(0, createdFolder);
                     showFolder(currentFolder);
                 }
