@@ -190,6 +190,8 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
      */
     private void bindScore(TopicReplyAdapter.ViewHolder holder, TopicReply reply, Topic topic, int bindPostion) {
         holder.tvMark.setVisibility(View.GONE);
+        holder.tvMark.setText("");
+        holder.tvMark.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_res_unmark), null, null, null);
         ScoreItem score = reply.getScore();
         if (score != null) {
             if (score.getAvg_score() != 0.0) {
