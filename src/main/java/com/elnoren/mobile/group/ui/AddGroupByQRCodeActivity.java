@@ -19,6 +19,9 @@ public class AddGroupByQRCodeActivity extends FragmentBaseActivity {
         AddGroupByQrFragment addGroupByQrFragment = new AddGroupByQrFragment();
 
         addGroupByQrFragment.setArguments(args);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss avoids an IllegalStateException if state was already saved; the
