@@ -471,7 +471,7 @@ public class AlbumPickerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void refreshGrid() {
-        imageAdapter.clear();
+        imageAdapter.notifyDataSetChanged();
         // Scrolling is put off by 20 ms so the adapter has rebuilt before the scroll.
         handler.postDelayed(new ScrollToBottomRunnable(this), 20);
     }
