@@ -19,7 +19,9 @@ class AtMeItemClickListener implements AdapterView.OnItemClickListener {
         // Fast repeat taps are dropped so one row isn't marked read and loaded twice.
         if (!CommonUtils.isFastClick()) {
             AtMe atMe = (AtMe) parent.getItemAtPosition(position);
-            activity.openItem(atMe);
+            if (atMe != null) {
+                activity.openItem(atMe);
+            }
         }
     }
 }
