@@ -58,6 +58,28 @@ public class AvatarPickerFragment extends BaseFragment {
         this.activity = activity;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photoFile");
+            if (photoPath != null)
+                photoFile = new File(photoPath);
+            String cropPath = savedInstanceState.getString("cropFile");
+            if (cropPath != null)
+                cropFile = new File(cropPath);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null)
+            outState.putString("photoFile", photoFile.getPath());
+        if (cropFile != null)
+            outState.putString("cropFile", cropFile.getPath());
+    }
+
     public void showAvatarOptions(final GroupImage img) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.pw_group_avatar_options, null);
