@@ -147,6 +147,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				}else{
 					contentView.setText("");
 				}
+			}else{
+				contentView.setText("");
 			}
 		}
 		
