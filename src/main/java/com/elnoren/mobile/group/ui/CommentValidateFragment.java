@@ -623,7 +623,6 @@ public class CommentValidateFragment extends BaseFragment implements View.OnClic
             // 从新增关注界面返回也要将标志设置为已读
             if (fromMode == FROM_DEFAULT) {
                 showUnreadCount(0);// 改为0
-                markItemsRead(1);// 设为1(已读)
                 unreadCount = 0;
             }
         }
