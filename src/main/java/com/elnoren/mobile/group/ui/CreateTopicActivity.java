@@ -317,8 +317,12 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
             loadingView.setVisibility(View.GONE);
             if (isNewTopic) {
                 handleSubmitResponse((String) result);
-                // The draft is removed whatever the response contained, because
-                // handleSubmitResponse swallows all parse errors.
+                // The draft is removed only when the server reports success; otherwise the editor
+                // stays open with its contents.
+                if (!isCreateSucceeded((String) result)) {
+                    ToastUtils.showToast(context, "话题发表失败了");
+                    return;
+                }
                 clearDraft();
                 // The topic list reads the new topic's id under "TopicId".
                 Intent created = new Intent();
@@ -936,7 +940,8 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
                 }
             }
             if (!fileChanged) {
-                if (selectedImages.size() != editingTopic.getTopicBody().getImg_data().size()) {
+                List<TopicImage> oldImages = editingTopic.getTopicBody().getImg_data();
+                if (selectedImages.size() != (oldImages == null ? 0 : oldImages.size())) {
                     fileChanged = true;
                 }
             }
@@ -1108,6 +1113,14 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
             e.printStackTrace();
         }
         return 0;
+    }
+
+    private boolean isCreateSucceeded(String response) {
+        try {
+            return response != null && new JSONObject(response).optInt("result") == 1;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     void applyEditResult(TData<TopicEditResult> data) {
@@ -1705,9 +1718,10 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
                     NoteNavigator.startCreateNote(this, listSelectedNotebook.get(0));
                     finish();
                 }
-                // notebookPopup is not assigned anywhere in the shown code, so reaching this line
-                // needs it set elsewhere.
-                notebookPopup.dismiss();
+                // notebookPopup is not assigned anywhere in the shown code, so it may be null here.
+                if (notebookPopup != null) {
+                    notebookPopup.dismiss();
+                }
             }
         } else if (requestCode == REQUEST_PICK_CLOUD_FILE) {
             if (resultCode == RESULT_OK && data != null) {
@@ -1957,7 +1971,9 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
             selectedImages.clear();
         }
         GroupSelector.getInstance().clearListener();
-        topicDataManager.release();
+        if (topicDataManager != null) {
+            topicDataManager.release();
+        }
         topicDataManager = null;
     }
 
@@ -2184,7 +2200,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     private void openVoiceRecorder() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(VOICE_FRAGMENT_TAG);
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         VoiceRecordFragment recordFragment = new VoiceRecordFragment();
         recordFragment.setListener(this);
@@ -2291,6 +2307,7 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
                 copyBodyToTopic(topicBody, topic);
                 editingTopic = topic;
                 initTopicData();
+                updateSendState();
                 initTitleMode();
             } else {
                 topicLoadingView.setVisibility(View.GONE);
