@@ -174,9 +174,12 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forward_to_group_editor);
 
-        // This is a second inflation of the same layout and is never attached as the content view.
+        // This is the attached content root of the window.
         // It is only used as the anchor for attachMenu.show and menuPopup.showAtLocation.
-        contentView = getLayoutInflater().inflate(R.layout.activity_forward_to_group_editor, null);
+        contentView = findViewById(android.R.id.content);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            cameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
 
         arguments = getIntent().getBundleExtra("args");
 
@@ -1088,6 +1091,14 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
         selectedAttachments.addAll(attachments);
 
         refreshAttachmentViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraImageFile != null) {
+            outState.putString("cameraImageFile", cameraImageFile.getPath());
+        }
     }
 
     @Override
