@@ -131,10 +131,10 @@ public class GroupAdminAdapter extends BaseAdapter {
             //删除
             holder.deleteView.setOnClickListener(new DeleteAdminClickListener(this, position));
         }
-        // The creator row is never slideable, so it can't be deleted. For a null placeholder
-        // member, getManager() here throws a NullPointerException whenever sliding is enabled.
+        // The creator row is never slideable, so it can't be deleted. A null placeholder
+        // member (the add-admin row) is never slideable either.
         if (slideEnabled) {
-            if (member.getManager() == 5) {// 创建者
+            if (member == null || member.getManager() == 5) {// 创建者
                 ((ViewSwipeListItem) view).setSlideable(false);
             } else {
                 ((ViewSwipeListItem) view).setSlideable(true);
