@@ -85,8 +85,8 @@ public class GroupEditFragment extends AvatarPickerFragment implements View.OnCl
         View view = inflater.inflate(R.layout.fragment_group_edite, group, false);
         arguments = getArguments();
         if (arguments != null) {
-            // Without a "group" argument, group stays null; saving is then refused, but the avatar
-            // click still dereferences it.
+            // Without a "group" argument, group stays null; saving and the avatar click are then
+            // refused.
             this.group = arguments.getParcelable("group");
         }
         initViews(view);
@@ -164,7 +164,10 @@ public class GroupEditFragment extends AvatarPickerFragment implements View.OnCl
             nameEdit.setText("");
         } else if (v.equals(avatarLayout)) {
             hideKeyboard();
-            // Unlike the save button, this branch has no null check on group.
+            if (group == null) {
+                ToastUtils.showText(activity, "获取小组信息失败");
+                return;
+            }
             showAvatarOptions(group.getLogo_img());
         } else if (v.equals(clearIntroView)) {
             introEdit.setText("");
@@ -186,6 +189,8 @@ public class GroupEditFragment extends AvatarPickerFragment implements View.OnCl
                 || avatarPath != null) {
             // An empty name blocks the whole save, including a pending avatar upload.
             if (!StringUtils2.isEmpty(nameText)) {
+                infoSaved = true;
+                avatarSaved = true;
                 if (StringUtils3.isEqual(nameText, group.getName())) {
                     nameText = null;
                 }
