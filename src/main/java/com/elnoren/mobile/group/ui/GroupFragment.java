@@ -958,6 +958,7 @@ public class GroupFragment extends Fragment implements OnClickListener{
                 footerView.setQuitGroupBtnState(GroupFragment.this.group);
                 footerView.setMemberCount(GroupFragment.this.group);
                 footerView.showLoading();
+                loadMembers();
             } else {
                 reloadView.setVisibility(View.VISIBLE);
                 reloadView.setOnClickListener(new GroupHeaderClickListener(this));
