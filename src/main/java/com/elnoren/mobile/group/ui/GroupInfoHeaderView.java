@@ -192,9 +192,10 @@ public class GroupInfoHeaderView extends RelativeLayout {
 
         // 设置未读消息是否提醒开关
         boolean isCancelRemind = this.memberDao.isCancelUnreadMsgRemind(group.getBbsid());
-        // The switch shows the stored cancel-remind flag directly, but its listener saves the
-        // inverse of the checked state.
-        redHintSwitch.setChecked(isCancelRemind);
+        // The switch shows the inverse of the stored cancel-remind flag, matching its listener,
+        // which saves the inverse of the checked state.
+        redHintSwitch.setOnCheckedChangeListener(null);
+        redHintSwitch.setChecked(!isCancelRemind);
         redHintSwitch.setOnCheckedChangeListener(new HeaderExposeCheckListener(this, group));
 
         // 设置权限相关信息
