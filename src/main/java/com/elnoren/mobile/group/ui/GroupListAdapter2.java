@@ -146,12 +146,13 @@ public class GroupListAdapter2 extends BaseAdapter {
                 if (folder != null) {
                     holder.countText.setText(folder.getName());
                     holder.countText.setTextColor(Color.parseColor("#FF0099FF"));
-                    // The plain count branch sets no click listener, so a reused row can keep a
+                    // The plain count branch clears the click listener so a reused row drops a
                     // folder click from before.
                     holder.countText.setOnClickListener(new FolderClickListener(this, folder));
                 } else {
                     holder.countText.setText("" + g.getTopic_Count());
                     holder.countText.setTextColor(Color.parseColor("#999999"));
+                    holder.countText.setOnClickListener(null);
                 }
             }
             // Click listeners capture the position at bind time; they go stale if the list changes
@@ -236,6 +237,9 @@ public class GroupListAdapter2 extends BaseAdapter {
             holder.joinButton.setVisibility(View.GONE);
             if (g.getLastUpdateTime() <= 0) {
                 holder.timeText.setVisibility(View.GONE);
+            } else {
+                holder.timeText.setVisibility(View.VISIBLE);
+                holder.timeText.setText(formatTimeAgo(g.getLastUpdateTime()));
             }
         }
     }
