@@ -354,9 +354,10 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the last row is visible, there is more than one row, pages
-        // remain and no load-more is already running.
+        // remain and no load (refresh or load-more) is already running.
         if (totalItemCount > TYPE_PUBLIC && pageIndex < pageCount
-                && totalItemCount == firstVisibleItem + visibleItemCount && !loadingMore) {
+                && totalItemCount == firstVisibleItem + visibleItemCount && !loadingMore
+                && (groupTask == null || groupTask.isFinished())) {
             AppLogger.log("totalPage：" + pageCount);
             loadingMore = true;
             pageIndex++;
@@ -539,8 +540,13 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
                         sortMode = previousSortMode;
                         sortType = previousSortType;
                     }
+                    if (loadingMore) {
+                        pageIndex--;
+                    }
                 }
                 loadingView.setVisibility(View.GONE);
+            } else if (loadingMore) {
+                pageIndex--;
             }
             // Runs even for a null result, so once the last page is reached the spinner is
             // replaced with the end-of-list text.
