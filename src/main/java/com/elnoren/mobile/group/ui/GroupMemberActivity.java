@@ -21,6 +21,10 @@ public class GroupMemberActivity extends BaseActivity3{
 		setContentView(R.layout.activity_fragment_container);
 		Intent intent = getIntent();
 		Bundle args = intent.getBundleExtra("args");
+		if (savedInstanceState != null) {
+			memberFragment = (GroupMemberFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+		}
+		if (memberFragment == null) {
 		//小组成员fragment
 		memberFragment = new GroupMemberFragment();
 		memberFragment.setArguments(args);
@@ -29,6 +33,7 @@ public class GroupMemberActivity extends BaseActivity3{
 		// lost in that case.
 		getSupportFragmentManager().beginTransaction()
 			.add(R.id.fl_container, memberFragment).commitAllowingStateLoss();		
+		}
 	}
 	
 	@Override
