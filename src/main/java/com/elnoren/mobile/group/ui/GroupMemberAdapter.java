@@ -242,6 +242,8 @@ public class GroupMemberAdapter extends ArrayAdapter<GroupMember> {
 
     private void resetItemViews(ViewHolder holder) {
         holder.categoryLayout.setVisibility(View.GONE);
+        holder.topicCountText.setVisibility(View.GONE);
+        holder.topicCountText.setOnClickListener(null);
         holder.memberLayout.setVisibility(View.GONE);
         holder.avatarView.setImageResource(R.drawable.icon_user_head_portrait);
         holder.memberTagText.setText("");
