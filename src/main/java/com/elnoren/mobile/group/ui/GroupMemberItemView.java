@@ -159,6 +159,8 @@ public class GroupMemberItemView extends RelativeLayout {
                         } else {
                             loadAvatar(avatarView, url, localPath);
                         }
+                    } else {
+                        avatarView.setImageDrawable(null);
                     }
 
                     // Manager code 5 shows the creator badge and 1 the admin badge; other codes
