@@ -102,6 +102,7 @@ public class GroupProfileEditorActivity extends SwipeBackActivity {
         // null checks.
         if (groupAuth == null) {
             groupAuth = new GroupAuth();
+            group.setGroupAuth(groupAuth);
         }
         userInfo = SessionManager.getInstance(this).getCurrentUser();
         loaderManager = getSupportLoaderManager();
