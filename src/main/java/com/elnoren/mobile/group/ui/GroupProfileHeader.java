@@ -658,6 +658,7 @@ public class GroupProfileHeader extends RelativeLayout {
             }
             groupDynamicSwitch.setOnEditorActionListener(new ActivityEditorActionListener(this));
             groupDynamicSwitch.setOnCheckedChangeListener(new ActivityCheckedListener(this));
+            groupDynamicLayout.setVisibility(View.VISIBLE);
         }
     }
 
