@@ -17,7 +17,7 @@ public class GroupQRCodeActivity extends FragmentBaseActivity {
         GroupQrCodeFragment contentFragment = new GroupQrCodeFragment();
         contentFragment.setArguments(args);
         // commitAllowingStateLoss lets the add proceed even if state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, contentFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.fl_container, contentFragment).commitAllowingStateLoss();
     }
 
 }
