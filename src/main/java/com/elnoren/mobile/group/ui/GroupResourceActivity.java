@@ -330,6 +330,9 @@ public class GroupResourceActivity extends SwipeBackActivity implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Resource item = (Resource) adapterView.getItemAtPosition(position);
+        if (item == null) {
+            return;
+        }
         if (StringUtils3.isEqual("100000017", item.getCataid())) {
             openResource(item);
         } else {
