@@ -213,6 +213,7 @@ public class GroupResourceAdapter extends BaseAdapter {
             }
         }
         holder.name.setText(folderInfo.getFolderName());
+        holder.name.setTextColor(Color.parseColor("#333333"));
         // This second pass on editMode sets the sort icon, the enter text and the icon layout.
         // Each branch sets them explicitly so that a recycled row does not keep the visibility
         // left by a different mode.
@@ -288,6 +289,7 @@ public class GroupResourceAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         }
         holder.title.setVisibility(View.GONE);
+        holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.content.setVisibility(View.GONE);
         holder.tag.setVisibility(View.GONE);
         holder.subscribeButton.setVisibility(View.GONE);
