@@ -541,8 +541,12 @@ public class ImageViewerFragment extends BaseFragment implements
 				if (p.indexOf("_type") != -1) {
 					String s = p.substring(p.lastIndexOf("=") + 1);
 					if (!StringUtils3.isEmpty(s)) {
-						type = Integer.parseInt(s);
-						break;
+						try {
+							type = Integer.parseInt(s);
+							break;
+						} catch (NumberFormatException e) {
+							// 非数字的值，继续查找
+						}
 					}
 				}
 			}
