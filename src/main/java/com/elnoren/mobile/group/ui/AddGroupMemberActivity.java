@@ -22,6 +22,8 @@ public class AddGroupMemberActivity extends BaseActivity2 {
         args.putBoolean("showDeptList", true);
         args.putBoolean("showSearchHeader", true);
         fragment.setArguments(args);
-        fragmentManager.beginTransaction().add(R.id.ll_parent, fragment).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.ll_parent, fragment).commit();
+        }
     }
 }
