@@ -15,6 +15,10 @@ public class ContainerFragmentActivity extends SwipeBackBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_container);
 		
+		if (savedInstanceState != null) {
+			fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+			return;
+		}
 		String fragmentName = getIntent().getStringExtra("class");
 		try {
 			// The fragment is built by reflection from the "class" extra. Any failure is only
