@@ -29,7 +29,9 @@ public class ContainerFragmentActivity2 extends BaseActivity3 {
             if(data != null){
                 f.setArguments(data);
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,f).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container,f).commitAllowingStateLoss();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
