@@ -20,6 +20,9 @@ public class SetGroupAdminActivity extends BaseActivity3 {
         GroupAdminFragment fragment = new GroupAdminFragment();
         // args may be null when the intent has no "args" extra, and the fragment gets it as is.
         fragment.setArguments(args);
+        if (savedInstanceState != null) {
+            return;
+        }
         // commitAllowingStateLoss lets the add go through even if state has already been saved.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_container, fragment)
