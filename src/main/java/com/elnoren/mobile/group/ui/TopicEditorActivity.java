@@ -24,6 +24,10 @@ public class TopicEditorActivity extends BaseActivity3 {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_editor);
+        if (savedInstanceState != null) {
+            editorFragment = (TopicEditorFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+            return;
+        }
         editorFragment = TopicEditorFragment.newInstance(args);
         getSupportFragmentManager().beginTransaction()
         .add(R.id.flContainer, editorFragment)
