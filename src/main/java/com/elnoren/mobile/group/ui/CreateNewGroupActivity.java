@@ -118,6 +118,12 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
         context = this;
         rootView = getLayoutInflater().inflate(R.layout.activity_creat_new_group, null);
         setContentView(rootView);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
+            cropFile = new File(savedInstanceState.getString("cropFile"));
+        }
 
         SessionManager sessionManager = SessionManager.getInstance(context);
         unitInfo = sessionManager.getCurrentUnit();
@@ -310,6 +316,17 @@ public class CreateNewGroupActivity extends SwipeBackActivity implements View.On
         InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus() returns null when no view has focus, which would make this call throw.
         inputMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getPath());
+        }
     }
 
     @Override
