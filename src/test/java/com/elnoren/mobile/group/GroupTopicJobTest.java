@@ -1,6 +1,7 @@
 package com.elnoren.mobile.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
 import example.learning.server.StandInServer;
+import example.learning.server.Store;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -264,6 +267,30 @@ public class GroupTopicJobTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.topiclist_code_Delete));
         waitFor(read::isFinishing);
         assertTrue(server.store().list("topics").isEmpty());
+    }
+
+    /** J24: the group is dismissed while its member writes; the refused topic stays in the editor, the failure told. */
+    @Test
+    public void aRefusedTopicStaysInTheEditor() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
+        server.store().add("groups", Json.object("id", "80", "bbsid", "b80", "name", "Go club", "createrId", owner));
+        server.store().add("groupMembers", Json.object("circleId", "80", "uid", owner));
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        waitFor(() -> scrollTo(groups, "Go club") != null);
+        tapRow(groups, "Go club");
+        Activity page = open(main);
+        waitFor(() -> page.findViewById(R.id.btnRight2).isShown());
+        tap(page.findViewById(R.id.btnRight2));
+        Activity write = open(page);
+        type(write, (EditText) write.findViewById(R.id.etTitle), "Openings");
+        type(write, (EditText) write.findViewById(R.id.etContent), "Black to move");
+        server.store().remove("groups", Store.is("id", "80"));
+        tap(write.findViewById(R.id.tvSend));
+        waitFor(() -> write.isFinishing() || "话题发表失败了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(write.isFinishing());
+        assertEquals("Black to move", ((EditText) write.findViewById(R.id.etContent)).getText().toString());
     }
 
     /** A long press on the view, or on the nearest one above it that takes long presses. */
