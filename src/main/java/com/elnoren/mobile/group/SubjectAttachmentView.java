@@ -103,6 +103,7 @@ public class SubjectAttachmentView extends ViewAttachment {
         }
         if (attr != null && canView && attr.getAtt_subject() != null) {
             final AttSubject subject = attr.getAtt_subject();
+            container.setVisibility(View.VISIBLE);
             // Category 0 means the subject itself; every other category value is shown as a
             // chapter inside a subject.
             if (subject.getCategory() == 0) {
@@ -217,8 +218,6 @@ public class SubjectAttachmentView extends ViewAttachment {
             // The component is hidden and every handler is cleared, so a recycled view cannot open
             // the previous attachment.
             container.setVisibility(View.GONE);
-            // Nothing here sets the container back to VISIBLE, so once hidden it stays hidden
-            // unless the caller shows it again.
             container.setOnClickListener(null);
             container.setOnLongClickListener(null);
             chapterSource.setOnClickListener(null);
