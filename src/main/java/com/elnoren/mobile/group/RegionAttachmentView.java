@@ -73,6 +73,7 @@ public class RegionAttachmentView extends ViewAttachment {
 			container.setOnLongClickListener(null);
 			return;
 		}
+		container.setVisibility(View.VISIBLE);
 		Region region = attachment.getAtt_region();
 		titleView.setText(region.getName());
 		authorView.setText(region.getCreatorName());
