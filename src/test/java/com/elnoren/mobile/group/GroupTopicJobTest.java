@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
+import com.elnoren.mobile.search.dao.SearchHistoryDao;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -291,6 +293,37 @@ public class GroupTopicJobTest {
         waitFor(() -> write.isFinishing() || "话题发表失败了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(write.isFinishing());
         assertEquals("Black to move", ((EditText) write.findViewById(R.id.etContent)).getText().toString());
+    }
+
+    /** J24: a search in a group's search bar, sent from the keyboard, counts once in the search history. */
+    @Test
+    public void aKeyboardSearchCountsOnceInTheHistory() throws Exception {
+        // Each test starts as a fresh install: the search store of an earlier test's app goes.
+        StartHarness.forgetSingletons(SearchHistoryDao.class);
+        MainTabActivity main = StartHarness.signIn();
+        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
+        server.store().add("groups", Json.object("id", "80", "bbsid", "b80", "name", "Go club", "createrId", owner));
+        server.store().add("groupMembers", Json.object("circleId", "80", "uid", owner));
+        server.store().add("topicFolders", Json.object("id", 81, "circleId", 80, "pid", 0, "name", "Joseki"));
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        waitFor(() -> scrollTo(groups, "Go club") != null);
+        tapRow(groups, "Go club");
+        Activity page = open(main);
+        ListView topics = (ListView) page.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(topics, "Joseki") != null);
+        topics.setSelection(0);
+        idle(100);
+        tap(page.findViewById(R.id.searchBar));
+        Activity search = open(page);
+        EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
+        type(search, keyword, "ladder");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(200);
+        int count = SearchHistoryDao.getInstance(search).find(3, "ladder").getCount();
+        // The store belongs to this test's app; the next test makes its own.
+        StartHarness.forgetSingletons(SearchHistoryDao.class);
+        assertEquals(1, count);
     }
 
     /** A long press on the view, or on the nearest one above it that takes long presses. */
