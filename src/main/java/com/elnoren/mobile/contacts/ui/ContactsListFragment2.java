@@ -1053,7 +1053,7 @@ public class ContactsListFragment2 extends ChildForwardFragment implements
         }
         intent.putParcelableArrayListExtra("list_person", list);
         intent.putExtra("personGroup", personGroup);
-        getActivity().startActivityForResult(intent,
+        startActivityForResult(intent,
                 REQUEST_MOVE_PERSON);
     }
 
