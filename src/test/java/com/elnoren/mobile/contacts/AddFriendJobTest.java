@@ -2,6 +2,7 @@ package com.elnoren.mobile.contacts;
 
 import static com.elnoren.mobile.contacts.ContactsJobTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.provider.ContactsContract.CommonDataKinds;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elnoren.mobile.StartHarness;
@@ -138,6 +140,26 @@ public class AddFriendJobTest {
         String aliceUid = server.store().get("users", "name", StartHarness.ACCOUNT).optString("uid");
         StartHarness.waitFor("the follow kept", () -> server.store().get("follows", "fuid", carol.optString("uid")) != null);
         assertEquals(aliceUid, server.store().get("follows", "fuid", carol.optString("uid")).optString("uid"));
+    }
+
+    /** J13: the people search of Add friend lists those of the keyword typed last, none of the one before. */
+    @Test
+    public void aSecondKeywordListsOnlyItsOwnPeople() throws Exception {
+        server.users().signIn("dave", server.store().list("units").get(0).optString("id"));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 1, items.getItemIdAtPosition(1));
+        StartHarness.openNext().findViewById(R.id.btnRight).performClick();
+        Activity search = StartHarness.openNext();
+        View page = search.getWindow().getDecorView();
+        EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
+        keyword.setText("carol");
+        StartHarness.waitFor("carol found", () -> find(page, "carol") != null);
+        keyword.setText("dave");
+        StartHarness.waitFor("dave found", () -> find(page, "dave") != null);
+        assertNull(find(page, "carol"));
     }
 
     /** Whether a list under the view suggests the user as a phone contact (a row of type 17). */
