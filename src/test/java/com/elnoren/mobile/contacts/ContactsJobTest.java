@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.chat.ui.ChattingActivity;
 import com.elnoren.mobile.contacts.ui.ValidateFriendActivity;
+import com.elnoren.mobile.group.ui.AddGroupMemberActivity;
+import com.elnoren.mobile.contacts.widget.AddPersonMemberView;
 import com.elnoren.mobile.contacts.widget.FriendItemView;
 import com.elnoren.mobile.contacts.widget.ContactsPersonList;
 import com.elnoren.mobile.login.SessionManager;
@@ -187,6 +189,27 @@ public class ContactsJobTest {
         StartHarness.openNext().findViewById(R.id.btnDisagree).performClick();
         StartHarness.waitFor("the refusal kept", () -> daves.optBoolean("refused"));
         assertNull(server.store().get("follows", "fuid", dave.optString("uid")));
+    }
+
+    /** A new chat's people picker, where no view holds the focus, opens the contacts of its "My contacts" row. */
+    @Test
+    public void aNewChatsMyContactsRowOpensTheContacts() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        int chat = 0;
+        while (items.getItemIdAtPosition(chat) != R.string.pcenter_message_conversation) {
+            chat++;
+        }
+        items.performItemClick(null, chat, items.getItemIdAtPosition(chat));
+        Activity picker = StartHarness.openNext();
+        View row = find(picker.getWindow().getDecorView(), app.getString(R.string.pcenter_message_SendWeChat_MyContacts));
+        while (!(row instanceof AddPersonMemberView)) {
+            row = (View) row.getParent();
+        }
+        ((AddPersonMemberView) row).addMemberView.performClick();
+        assertEquals(AddGroupMemberActivity.class.getName(), StartHarness.nextStarted().getComponent().getClassName());
     }
 
     /** The shown text view whose text is the text, or null. */
