@@ -200,7 +200,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
             listMode = args.getInt(FromConstants.EXTRA_FROM);
             if (choiceModel && temp == null) {
             }
-            followerType = args.getInt("isfollower");
+            followerType = args.getInt("isfollower", 1);
             isAddMember = args.getBoolean("isAddMember", false);
             uiFlag = args.getInt("ui_flag");
             // This may be null when the argument is absent. The code that reads excludedPersons
