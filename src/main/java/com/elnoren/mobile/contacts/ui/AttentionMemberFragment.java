@@ -170,6 +170,7 @@ public class AttentionMemberFragment extends SearchableFragment
         AttentionMemberFragment fragment = new AttentionMemberFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(FromConstants.EXTRA_FROM, FromConstants.TYPE_3);
+        bundle.putBoolean("isShowBottom", isShowBottom);
         fragment.setArguments(bundle);
         return fragment;
     }
