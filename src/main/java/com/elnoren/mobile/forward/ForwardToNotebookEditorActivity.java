@@ -52,7 +52,7 @@ public class ForwardToNotebookEditorActivity extends ForwardEditActivity
     private LinkedHashMap<String, Integer> attachEntries = new LinkedHashMap<>();
     /**
      * Maps a notebook cid to the uuid sent with it, so a retry after a failed publish reuses the
-     * same uuid per notebook; cleared in onPublishFailed.
+     * same uuid per notebook.
      */
     private Map<String, String> uuidByCid = new HashMap<>();
 
@@ -129,8 +129,6 @@ public class ForwardToNotebookEditorActivity extends ForwardEditActivity
 
     @Override
     public void onStart2() {
-        // Clearing the map means the next attempt generates new uuids for every notebook.
-        uuidByCid.clear();
         setSendEnabled(true);
         hideLoading();
     }
