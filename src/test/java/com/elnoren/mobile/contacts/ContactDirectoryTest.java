@@ -117,6 +117,17 @@ public class ContactDirectoryTest {
     }
 
     @Test
+    public void syncKeepsThePeopleWhenTheLastOneListedHasNoUid() throws Exception {
+        // Dan is in the unit's roster without an account uid yet; he is listed last.
+        server.store().add("users", Json.object("name", "dan", "fid", bob.optString("fid")));
+        await(callback -> new ContactManager2(app).syncContacts(true, callback));
+
+        List<ContactPersonInfo> people = PersonDao.getInstance(app).listByCata(ContactPersonInfo.CATA_INNER_USERS);
+        assertTrue(names(people).toString(), names(people).contains("bob") && names(people).contains("carol"));
+        assertEquals(2, people.size());
+    }
+
+    @Test
     public void followingMakesAFriendAndFollowingBackMakesItMutual() throws Exception {
         ContactManager contacts = ContactManager.getInstance(app);
         String bobUid = bob.optString("uid");
