@@ -380,21 +380,17 @@ public class MissonGroupActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     /**
-     * Both lists are cleared first, so only the most recent delete is reported when the order is
-     * saved.
+     * Both lists accumulate across deletes, so saving the order reports every delete so far.
      */
     private void handleDeleteResult(Result result, MissionGroup group) {
-        removedGroups.clear();
-        removedMissions.clear();
         if (result.getStatus() == 1) {
             Iterator<MissionListData> iterator = dataList.iterator();
             while (iterator.hasNext()) {
                 MissionListData data = iterator.next();
                 MissionGroup g = data.getMissionGroup();
-                // Missions are collected from every group checked up to and including the deleted
-                // one, not only from the deleted group.
-                removedMissions.addAll(data.getMissionList());
+                // Missions are collected only from the deleted group.
                 if (StringUtils3.isEqual(group.getId(), g.getId())) {
+                    removedMissions.addAll(data.getMissionList());
                     removedGroups.add(g);
                     iterator.remove();
                     break;
