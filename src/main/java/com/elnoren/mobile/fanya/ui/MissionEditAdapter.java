@@ -176,8 +176,8 @@ class MissionEditAdapter extends com.mobeta.android.dslv.a {
     }
 
     /**
-     * Only attachments of type 15 are bound; any other type leaves the recycled view showing its
-     * previous content.
+     * Only attachments of type 15 are bound; any other type clears the recycled view's name, icon,
+     * content and time.
      */
     private void bindMissionView(View view,MissionViewHolder viewHolder,Attachment attachment){
         if(attachment.getAttachmentType() == 15){
@@ -213,6 +213,11 @@ class MissionEditAdapter extends com.mobeta.android.dslv.a {
                     viewHolder.timeView.setVisibility(View.GONE);
                 }
             }
+        }else{
+            viewHolder.nameView.setText("");
+            viewHolder.iconView.setImageDrawable(null);
+            viewHolder.contentView.setText("");
+            viewHolder.timeView.setText("");
         }
     }
 
