@@ -234,6 +234,11 @@ public class TeacherCourseAdapter extends BaseExpandableListAdapter {
                 }
             }
             viewHolder.statusView.setOnClickListener(new ActivityClickListener(this,item));
+        }else{
+            viewHolder.nameView.setText("");
+            viewHolder.iconView.setImageDrawable(null);
+            viewHolder.contentView.setText("");
+            viewHolder.timeView.setText("");
         }
         bindMissionActions(item,viewHolder,itemType);
     }
