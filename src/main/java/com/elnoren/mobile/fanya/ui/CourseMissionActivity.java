@@ -57,11 +57,14 @@ public class CourseMissionActivity extends BaseActivity2 {
 
 		LinearLayout missionAdd = (LinearLayout) findViewById(R.id.mission_add);
 		missionAdd.setOnClickListener(new OperationTabClickListener(this));
-        // The visible list is a separate MissionListFragment built from the same bundle;
-        // commitAllowingStateLoss lets the commit run even after state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.flMission,
+        // The visible list is a separate MissionListFragment built from the same bundle, added
+        // only on first creation; commitAllowingStateLoss lets the commit run even after state is
+        // saved.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flMission,
                     MissionListFragment.newInstance(bundle))
                     .commitAllowingStateLoss();
+        }
 	}
     
 	/**
