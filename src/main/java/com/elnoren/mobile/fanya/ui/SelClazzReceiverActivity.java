@@ -19,9 +19,12 @@ public class SelClazzReceiverActivity extends BaseActivity2 {
         FragmentManager fm = getSupportFragmentManager();
         ClazzSelectFragment fragment = new ClazzSelectFragment();
         fragment.setArguments(bundle);
+        // Added only on first creation; a recreated activity keeps the restored fragment.
         // commitAllowingStateLoss lets the add go through even if state was already saved, at the
         // risk of losing it on restore.
-        fm.beginTransaction().add(R.id.ll_parent,fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.ll_parent,fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
