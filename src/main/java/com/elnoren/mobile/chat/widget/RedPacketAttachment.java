@@ -74,6 +74,9 @@ public class RedPacketAttachment extends ViewAttachment {
             if (enableLongClick) {
                 container.setOnClickListener(new RedPacketClickListener(this, packet));
                 container.setOnLongClickListener(new RedPacketLongClickListener(this));
+            } else {
+                container.setOnClickListener(null);
+                container.setOnLongClickListener(null);
             }
         } else {
             // Invalid or non-red-packet data hides the container and clears both handlers so a
