@@ -109,6 +109,9 @@ public class CloudDiskAttachmentView extends ViewAttachment {
             container.setOnClickListener(new AttachmentClickListener(this, attachment));
 
             container.setOnLongClickListener(new AttachmentLongClickListener(this));
+        } else {
+            container.setOnClickListener(null);
+            container.setOnLongClickListener(null);
         }
 
     }
