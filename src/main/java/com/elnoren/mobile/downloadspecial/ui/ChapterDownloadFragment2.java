@@ -434,7 +434,7 @@ public class ChapterDownloadFragment2 extends BaseFragment implements View.OnCli
     }
 
     void extractImages(String folderId) {
-        // Only the first root entry that matches is moved; the rest stay where they are.
+        // Every root entry that matches is moved.
         File extractFolderFile = new File(DownloadPaths.ROOT_PATH + folderId);
         if (extractFolderFile.exists()) {
             File[] list = extractFolderFile.listFiles();
@@ -447,7 +447,6 @@ public class ChapterDownloadFragment2 extends BaseFragment implements View.OnCli
                         // substring(7) cuts the 7-character prefix "images\", e.g. "images\a.png"
                         // becomes "a.png".
                         copyImageFile(imageFileName.substring(7), imageFileName, folderId);
-                        break;
                     }
                 }
             }
@@ -463,8 +462,8 @@ public class ChapterDownloadFragment2 extends BaseFragment implements View.OnCli
             // copy.
             if (oldFile.exists()) {
                 bufferedInputStream = new BufferedInputStream(new FileInputStream(oldFile));
-                // The "images" folder must already exist, or opening the output throws and is only
-                // logged.
+                // The "images" folder is created here if it is missing, before the output is opened.
+                new File(DownloadPaths.ROOT_PATH + File.separator + folder + File.separator + "images").mkdirs();
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(DownloadPaths.ROOT_PATH + File.separator + folder + File.separator + "images", targetName)));
                 byte[] bufferData = new byte[1024 * 1];
                 int flag = 0;
