@@ -52,14 +52,16 @@ public class NPCommonListFragmentActivity extends BaseActivity3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        FragmentManager fm = getSupportFragmentManager();
-        NPCommonListFragment fragment = new NPCommonListFragment();
-        Bundle args = getIntent().getBundleExtra("bundle");
-        args.putBoolean(TITLE_BAR_SHOW_KEY, true);
-        fragment.setArguments(args);
-        FragmentTransaction tx = fm.beginTransaction();
-        tx.add(R.id.fl_container, fragment);
-        tx.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            NPCommonListFragment fragment = new NPCommonListFragment();
+            Bundle args = getIntent().getBundleExtra("bundle");
+            args.putBoolean(TITLE_BAR_SHOW_KEY, true);
+            fragment.setArguments(args);
+            FragmentTransaction tx = fm.beginTransaction();
+            tx.add(R.id.fl_container, fragment);
+            tx.commit();
+        }
         initGestureDetector();
     }
 
