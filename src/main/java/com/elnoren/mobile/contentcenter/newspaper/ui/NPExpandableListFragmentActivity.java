@@ -54,8 +54,11 @@ public class NPExpandableListFragmentActivity extends BaseActivity3
   {
     super.onCreate( arg0 );
     setContentView( R.layout.activity_fragment_container );
-    Fragment f = new NPExpandableListFragment();
-    getSupportFragmentManager().beginTransaction().add( R.id.fl_container, f ).commit();
+    if ( arg0 == null )
+    {
+      Fragment f = new NPExpandableListFragment();
+      getSupportFragmentManager().beginTransaction().add( R.id.fl_container, f ).commit();
+    }
   }
 
   @Override
