@@ -27,7 +27,9 @@ public class AudioSearchResultActivity extends BaseActivity3 implements
         titleView.setText("\u641c\u7d22\u7ed3\u679c");
         backButton.setOnClickListener(this);
 
-        addSearchFragment();
+        if (savedInstanceState == null) {
+            addSearchFragment();
+        }
     }
 
     private void addSearchFragment() {
