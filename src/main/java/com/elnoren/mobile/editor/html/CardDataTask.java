@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Loads the card whose id matches the fragment's cardId into the editor and re-enables sending.
- * The data must be a non-empty EditorDataInfoList, or get(0) and the cast throw.
+ * The data must be an EditorDataInfoList, or the cast throws; an empty list loads no card.
  */
 class CardDataTask implements Runnable {
     
@@ -23,7 +23,11 @@ class CardDataTask implements Runnable {
     
     @Override
     public void run() {
-        List<EditorDataInfo.CardList> cards = ((EditorDataInfoList) data.getData()).get(0).getCard().getData();
+        EditorDataInfoList list = (EditorDataInfoList) data.getData();
+        if (list.isEmpty()) {
+            return;
+        }
+        List<EditorDataInfo.CardList> cards = list.get(0).getCard().getData();
         if (cards != null && !cards.isEmpty()) {
             for (EditorDataInfo.CardList card : cards) {
                 // If no card matches, the loading dialog stays open and sending stays disabled.
