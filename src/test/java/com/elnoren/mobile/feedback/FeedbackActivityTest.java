@@ -1,6 +1,7 @@
 package com.elnoren.mobile.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import com.elnoren.mobile.rss.dao.ReadTimeRecorder;
 import com.elnoren.mobile.settings.SettingsActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
+import example.learning.server.Reply;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -75,6 +79,48 @@ public class FeedbackActivityTest {
             ListView list = (ListView) second.get().findViewById(R.id.elvFeedbackMsg);
             return list.getAdapter().getCount() >= 3;
         });
+    }
+
+    /**
+     * A message the server refuses is kept as failed, and one left sending by an earlier run is
+     * kept as failed once the next visit has synced: both can be resent.
+     */
+    @Test
+    public void aMessageNotSentIsKeptFailed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final FeedbackDatabase db = new FeedbackDatabase(context);
+        StandInServer.get().route("http://mobile.learning.example/apis/feedback/send", request -> Reply.status(500, "busy"));
+        ActivityController<FeedbackActivity> first = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) first.get().findViewById(R.id.etFeedbackMsg)).setText("Is anyone there");
+        first.get().findViewById(R.id.btnSendMsg).performClick();
+        waitFor(() -> stateOf(db, "Is anyone there") == 2);
+        first.pause().stop().destroy();
+
+        // The app was closed while this one was sending; the next visit syncs (an ssid is held).
+        FeedbackMessage left = new FeedbackMessage();
+        left.setContent("Sent as the app closed");
+        left.setMediaType(FeedbackActivity.MEDIA_TYPE_TEXT);
+        left.setOwner("guest");
+        left.setSchoolId("");
+        left.setTime(System.currentTimeMillis());
+        left.setState(1);
+        db.insertMessage(left);
+        context.getSharedPreferences("gartetor", Context.MODE_PRIVATE).edit().putString("feedback_ssid", "ssid-1").commit();
+        ActivityController<FeedbackActivity> second = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        waitFor(() -> second.get().findViewById(io.vov.vitamio.R.id.pbLoading).getVisibility() != View.VISIBLE);
+        assertEquals(2, stateOf(db, "Sent as the app closed"));
+    }
+
+    /** A touch on the list while the message is being written hides the keyboard and the panel. */
+    @Test
+    public void aTouchOnTheListWhileWritingHidesTheKeyboard() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.etFeedbackMsg);
+        input.requestFocus();
+        ListView list = (ListView) activity.findViewById(R.id.elvFeedbackMsg);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(input.hasFocus());
+        assertEquals(View.GONE, activity.findViewById(R.id.rlBottomPanle).getVisibility());
     }
 
     /** J52: the old settings screen's style row: the style picked is kept, and leaving reports the change. */
