@@ -198,15 +198,8 @@ public class GroupTopicJobTest {
     @Test
     public void aTopicIsEditedThenDeleted() throws Exception {
         MainTabActivity main = StartHarness.signIn();
-        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
-        server.store().add("groups", Json.object("id", "70", "bbsid", "b70", "name", "Chess club", "createrId", owner));
-        server.store().add("groupMembers", Json.object("circleId", "70", "uid", owner));
         JSONObject openings = server.store().add("topicFolders", Json.object("id", 71, "circleId", 70, "pid", 0, "name", "Openings"));
-        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
-        ListView groups = (ListView) main.findViewById(R.id.lv_group);
-        waitFor(() -> scrollTo(groups, "Chess club") != null);
-        tapRow(groups, "Chess club");
-        Activity page = open(main);
+        Activity page = openOwnGroup(main, "70", "Chess club");
         waitFor(() -> page.findViewById(R.id.btnRight2).isShown());
         tap(page.findViewById(R.id.btnRight2));
         Activity write = open(page);
@@ -275,14 +268,7 @@ public class GroupTopicJobTest {
     @Test
     public void aRefusedTopicStaysInTheEditor() throws Exception {
         MainTabActivity main = StartHarness.signIn();
-        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
-        server.store().add("groups", Json.object("id", "80", "bbsid", "b80", "name", "Go club", "createrId", owner));
-        server.store().add("groupMembers", Json.object("circleId", "80", "uid", owner));
-        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
-        ListView groups = (ListView) main.findViewById(R.id.lv_group);
-        waitFor(() -> scrollTo(groups, "Go club") != null);
-        tapRow(groups, "Go club");
-        Activity page = open(main);
+        Activity page = openOwnGroup(main, "80", "Go club");
         waitFor(() -> page.findViewById(R.id.btnRight2).isShown());
         tap(page.findViewById(R.id.btnRight2));
         Activity write = open(page);
@@ -301,15 +287,8 @@ public class GroupTopicJobTest {
         // Each test starts as a fresh install: the search store of an earlier test's app goes.
         StartHarness.forgetSingletons(SearchHistoryDao.class);
         MainTabActivity main = StartHarness.signIn();
-        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
-        server.store().add("groups", Json.object("id", "80", "bbsid", "b80", "name", "Go club", "createrId", owner));
-        server.store().add("groupMembers", Json.object("circleId", "80", "uid", owner));
         server.store().add("topicFolders", Json.object("id", 81, "circleId", 80, "pid", 0, "name", "Joseki"));
-        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
-        ListView groups = (ListView) main.findViewById(R.id.lv_group);
-        waitFor(() -> scrollTo(groups, "Go club") != null);
-        tapRow(groups, "Go club");
-        Activity page = open(main);
+        Activity page = openOwnGroup(main, "80", "Go club");
         ListView topics = (ListView) page.findViewById(R.id.lvTopic);
         waitFor(() -> scrollTo(topics, "Joseki") != null);
         topics.setSelection(0);
@@ -324,6 +303,18 @@ public class GroupTopicJobTest {
         // The store belongs to this test's app; the next test makes its own.
         StartHarness.forgetSingletons(SearchHistoryDao.class);
         assertEquals(1, count);
+    }
+
+    /** The user's own group, listed on the Groups tab, opened with a tap. */
+    private Activity openOwnGroup(MainTabActivity main, String id, String name) throws Exception {
+        String owner = SessionManager.getInstance(main).getCurrentUser().getId();
+        server.store().add("groups", Json.object("id", id, "bbsid", "b" + id, "name", name, "createrId", owner));
+        server.store().add("groupMembers", Json.object("circleId", id, "uid", owner));
+        StartHarness.tab(main, MainTabActivity.TAB_ACTIVE);
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        waitFor(() -> scrollTo(groups, name) != null);
+        tapRow(groups, name);
+        return open(main);
     }
 
     /** A long press on the view, or on the nearest one above it that takes long presses. */
