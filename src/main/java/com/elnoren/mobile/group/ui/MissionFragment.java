@@ -190,9 +190,9 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 						JSONObject extraJson = new JSONObject(extraInfo);
 						String topicId = extraJson.optString("topicId");
 						String circleId = extraJson.optString("groupId");
-						// Both ids must be blank to stop here; a blank topicId with a set groupId
-						// still reaches Integer.valueOf, which throws NumberFormatException.
-						if(StringUtils3.isBlank(topicId) && StringUtils3.isBlank(circleId)){
+						// A blank topicId stops here, so only a present topicId reaches
+						// Integer.valueOf.
+						if(StringUtils3.isBlank(topicId)){
 							ToastUtils.showMessage(getActivity(),"小组id不能为空" );
 							return;
 						}
