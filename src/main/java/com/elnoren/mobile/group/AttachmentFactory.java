@@ -151,11 +151,11 @@ public class AttachmentFactory {
             }
             topics.setCreateTime(topic.getTopicBody().getCreate_time());
             topics.setId(topic.getTopicBody().getId());
-            // Title and content are checked on the topic but taken from its body.
-            if (!StringUtils3.isBlank(topic.getTitle())) {
+            // Title and content are checked and taken from the topic's body.
+            if (!StringUtils3.isBlank(topic.getTopicBody().getTitle())) {
                 topics.setTitle(topic.getTopicBody().getTitle());
             }
-            if (!StringUtils3.isBlank(topic.getContent())) {
+            if (!StringUtils3.isBlank(topic.getTopicBody().getText_content())) {
                 topics.setContent(topic.getTopicBody().getText_content());
             }
             List<String> images = new ArrayList<String>();
