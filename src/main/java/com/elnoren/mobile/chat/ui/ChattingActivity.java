@@ -2401,7 +2401,11 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 	public final void callPhone(String number) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 				+ number));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+		}
 	}
 
 	void sendSms(String phoneNumber) {
