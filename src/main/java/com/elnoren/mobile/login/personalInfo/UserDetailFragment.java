@@ -376,10 +376,14 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void callPhone(String phone) {
-        // ACTION_CALL dials at once and needs the call-phone permission; without it startActivity
-        // throws.
+        // ACTION_CALL dials at once and needs the call-phone permission; without it the dialer
+        // opens instead.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (SecurityException e) {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        }
     }
 
     private void sendSms(String phone) {
