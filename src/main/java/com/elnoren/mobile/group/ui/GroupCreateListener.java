@@ -59,6 +59,13 @@ class GroupCreateListener extends AsyncTaskBase
                 // The result code -1 is Activity.RESULT_OK, and it must be set before finish() so
                 // the caller receives it.
                 activity.setResult(-1, intent);
+                // A success reply without data still closes the screen; only the info screen below
+                // needs the group.
+                if (group == null) {
+                    activity.finish();
+                    activity.submitting = false;
+                    return;
+                }
                 // The creator is filled in locally as the only member, so the info screen can show
                 // the group straight away.
                 group.setCreaterId(activity.userInfo.getId());
