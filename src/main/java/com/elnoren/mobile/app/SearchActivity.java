@@ -342,8 +342,11 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher, Te
 
     @Override
     public void onKeywordPicked(String keyword) {
-        // The picked keyword is recorded before it is placed in the field.
-        recordSearch(keyword);
+        // The picked keyword is recorded before it is placed in the field; with autoSearch off,
+        // submitSearch below records it instead.
+        if(this.autoSearch) {
+            recordSearch(keyword);
+        }
         this.keywordInput.setText(keyword);
         this.keywordInput.setSelection(this.keywordInput.length());
         CommonUtils2.hideSoftKeyboard(this, this.keywordInput);
