@@ -355,7 +355,10 @@ public class SearchActivity3 extends BaseActivity2 implements TextWatcher, TextV
 
     @Override
     public void onKeywordPicked(String keyword) {
-        saveSearchHistory(keyword);
+        // Without autoSearch, doSearch below saves the keyword.
+        if (autoSearch) {
+            saveSearchHistory(keyword);
+        }
         searchInput.setText(keyword);
         searchInput.setSelection(searchInput.length());
         CommonUtils2.hideSoftKeyboard(this, searchInput);
