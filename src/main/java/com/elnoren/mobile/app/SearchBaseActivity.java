@@ -289,9 +289,10 @@ public abstract class SearchBaseActivity extends SwipeBackActivity implements Te
 
 	@Override
 	public void onKeywordPicked(String keyword) {
-		// History is recorded here, and submitSearch records it again when autoSubmit is off, so
-		// the count goes up by 2.
-		recordSearchHistory(keyword);
+		// History is recorded here only when autoSubmit is on; otherwise submitSearch records it.
+		if (autoSubmit) {
+			recordSearchHistory(keyword);
+		}
 		keywordInput.setText(keyword);
 		keywordInput.setSelection(keywordInput.length());
 		CommonUtils2.hideSoftKeyboard(this, keywordInput);
