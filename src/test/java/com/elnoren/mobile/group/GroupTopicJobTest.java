@@ -158,6 +158,22 @@ public class GroupTopicJobTest {
         waitFor(() -> scrollTo(groups, "Readers") != null);
     }
 
+    /** J23: a group the server reports created but without its details: the new-group screen closes with OK. */
+    @Test
+    public void aGroupCreatedWithoutItsDetailsClosesTheNewGroupScreen() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        server.route("http://group.learning.example/apis/addCircle", request -> Json.msg("创建成功"));
+        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
+        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.menu_group_list_new_group));
+        Activity create = open(main);
+        type(create, (EditText) create.findViewById(R.id.group_name), "Readers");
+        tap(create.findViewById(com.gartetor.core.R.id.btnRight));
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+    }
+
     /** J23: Groups tab > "+" > new folder: the folder is kept and listed; its row's edit renames it. */
     @Test
     public void aFolderOfGroupsIsMadeListedAndRenamed() throws Exception {
