@@ -64,6 +64,8 @@ class CloudDiskUploadCallback implements CloudFileUploadTask.UploadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            popup.showFailure();
+            activity.uiHandler.postDelayed(new UploadRetryDelayRunnable(this), 1000L);
         }
     }
 
