@@ -64,8 +64,10 @@ class CloudDiskUploadCallback
         }
         catch (JSONException e)
         {
-            // Raw data that cannot be parsed is only logged, so the popup stays open.
+            // Raw data that cannot be parsed is logged and shown as a failure.
             e.printStackTrace();
+            popup.showFailure();
+            activity.handler.postDelayed(new RetryUploadFailRunnable(this), 1000L);
         }
     }
 
