@@ -198,7 +198,7 @@ public class ZhuantiTurnPageHandler extends BaseJsProtocalExecutor {
 	}
 
 	/**
-	 * Only the first entry whose name contains "images\" is handled, because of the break.
+	 * Every entry whose name contains "images\" is moved.
 	 * substring(7) drops the seven characters of "images\", so that text must start the name.
 	 */
 	final void extractImages(String name) {
@@ -211,7 +211,6 @@ public class ZhuantiTurnPageHandler extends BaseJsProtocalExecutor {
 					if (fileName.contains("images\\")) {
 						fileName = fileName.substring(7);
 						copyImageFile(fileName, file.getName(), name);
-						break;
 					}
 				}
 			}
@@ -233,6 +232,8 @@ public class ZhuantiTurnPageHandler extends BaseJsProtocalExecutor {
 		}
 		try {
 			bufferedInputStream = new BufferedInputStream(new FileInputStream(zipFile));
+			// The images folder is created here if it is missing, before the output is opened.
+			new File(DownloadPaths.RES_DIR + File.separator + courseId + File.separator + "images").mkdirs();
 			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(DownloadPaths.RES_DIR
 							+ File.separator + courseId + File.separator + "images", fileName)));
 
