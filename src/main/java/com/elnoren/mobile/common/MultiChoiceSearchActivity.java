@@ -305,7 +305,9 @@ public class MultiChoiceSearchActivity extends BaseActivity3 implements TextWatc
 
     @Override
     public void onKeywordSelected(String keyword) {
-        saveHistory(keyword);
+        if (liveSearch) {
+            saveHistory(keyword);
+        }
         keywordEditText.setText(keyword);
         keywordEditText.setSelection(keywordEditText.length());
         CommonUtils2.hideSoftKeyboard(this, keywordEditText);
