@@ -156,9 +156,7 @@ public class HomeSearchActivity extends BaseActivity3 implements TextView.OnEdit
 
     @Override
     public void onKeywordSelected(String keyword) {
-        // submitSearch records the keyword again, so a selected keyword gets its count increased
-        // twice.
-        recordHistory(keyword);
+        // submitSearch records the keyword.
         keywordInput.setText(keyword);
         keywordInput.setSelection(keywordInput.length());
         CommonUtils2.hideSoftKeyboard(this, keywordInput);
