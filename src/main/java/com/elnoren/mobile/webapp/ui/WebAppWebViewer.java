@@ -615,7 +615,11 @@ public class WebAppWebViewer extends TitledWebViewer {
 	
 	private void callPhone(String phoneNum) {
     	Intent telIntent = new Intent("android.intent.action.CALL", Uri.parse(phoneNum));
-    	startActivity(telIntent);
+    	try {
+    		startActivity(telIntent);
+    	} catch (SecurityException e) {
+    		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum)));
+    	}
 	}
 	
 	public class JsInterfaceBridge {
