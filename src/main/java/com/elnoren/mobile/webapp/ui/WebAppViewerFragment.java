@@ -1331,7 +1331,11 @@ public class WebAppViewerFragment extends KeyboardAwareFragment implements View.
 
     protected void dialPhone(String number) {
         Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
-        startActivity(dialIntent);
+        try {
+            startActivity(dialIntent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(number)));
+        }
     }
 
     public void updateNavigation(WebView view, String finishedUrl) {
