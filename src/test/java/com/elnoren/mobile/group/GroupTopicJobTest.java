@@ -68,13 +68,8 @@ public class GroupTopicJobTest {
     public void createGroupPostTopicWithPictureAndReply() throws Exception {
         MainTabActivity main = StartHarness.signIn();
         UserInfo owner = SessionManager.getInstance(main).getCurrentUser();
-        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
 
-        // The "+" of the title bar, then "new group" in its menu.
-        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                main.getString(R.string.menu_group_list_new_group));
-        Activity create = open(main);
+        Activity create = openFromPlusMenu(main, R.string.menu_group_list_new_group);
         EditText name = (EditText) create.findViewById(R.id.group_name);
         type(create, name, "Readers");
         tap(create.findViewById(com.gartetor.core.R.id.btnRight));
@@ -163,11 +158,7 @@ public class GroupTopicJobTest {
     public void aGroupCreatedWithoutItsDetailsClosesTheNewGroupScreen() throws Exception {
         MainTabActivity main = StartHarness.signIn();
         server.route("http://group.learning.example/apis/addCircle", request -> Json.msg("创建成功"));
-        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
-        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                main.getString(R.string.menu_group_list_new_group));
-        Activity create = open(main);
+        Activity create = openFromPlusMenu(main, R.string.menu_group_list_new_group);
         type(create, (EditText) create.findViewById(R.id.group_name), "Readers");
         tap(create.findViewById(com.gartetor.core.R.id.btnRight));
         waitFor(create::isFinishing);
@@ -178,11 +169,7 @@ public class GroupTopicJobTest {
     @Test
     public void aFolderOfGroupsIsMadeListedAndRenamed() throws Exception {
         MainTabActivity main = StartHarness.signIn();
-        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
-        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                main.getString(R.string.menu_group_list_new_folder));
-        Activity editor = open(main);
+        Activity editor = openFromPlusMenu(main, R.string.menu_group_list_new_folder);
         type(editor, (EditText) editor.findViewById(R.id.et_name), "Clubs");
         tap(editor.findViewById(com.gartetor.core.R.id.btnRight));
         waitFor(editor::isFinishing);
@@ -319,6 +306,15 @@ public class GroupTopicJobTest {
         // The store belongs to this test's app; the next test makes its own.
         StartHarness.forgetSingletons(SearchHistoryDao.class);
         assertEquals(1, count);
+    }
+
+    /** The Groups tab's "+" of the title bar, then an item of its menu: the screen it opens. */
+    private Activity openFromPlusMenu(MainTabActivity main, int item) throws Exception {
+        View groupsTab = StartHarness.tab(main, MainTabActivity.TAB_ACTIVE).getView();
+        tap(groupsTab.findViewById(com.gartetor.core.R.id.btnRight));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(item));
+        return open(main);
     }
 
     /** The user's own group, listed on the Groups tab, opened with a tap. */
