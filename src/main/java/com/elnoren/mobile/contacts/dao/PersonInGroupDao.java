@@ -110,14 +110,13 @@ public class PersonInGroupDao extends ContactChoiceActivity {
 	}
 
     /**
-     * Matches by uid only, so every row of that uid, in any group, is overwritten with this
-     * contact and its gid.
+     * Matches by uid and gid, so only this contact's row in its own group is overwritten.
      */
     public boolean updatePerson(final ContactPersonInfo ppl) {
         ContactCache.getInstance().addContact(ppl);
         return dbHelper.getWritableDb().update(ContactExtraTable.TABLE_NAME, toContentValues(ppl),
-                ContactExtraTable.COLUMN_UID + "=?",
-                new String[] { ppl.getUid() }) > 0;
+                ContactExtraTable.COLUMN_UID + "=? and " + ContactExtraTable.COLUMN_GID + "=?",
+                new String[] { ppl.getUid(), "" + ppl.getGid() }) > 0;
     }
 
     public boolean savePerson(final ContactPersonInfo ppl) {
@@ -127,10 +126,7 @@ public class PersonInGroupDao extends ContactChoiceActivity {
 
         // Existence is checked through getByUidAndGid, which reads the row of that uid and gid.
         if (getByUidAndGid(ppl.getUid(), ppl.getGid()) != null) {
-            ContactCache.getInstance().addContact(ppl);
-            return dbHelper.getWritableDb().update(ContactExtraTable.TABLE_NAME, toContentValues(ppl),
-                    ContactExtraTable.COLUMN_UID + "=? and " + ContactExtraTable.COLUMN_GID + "=?",
-                    new String[] { ppl.getUid(), "" + ppl.getGid() }) > 0;
+            return updatePerson(ppl);
         } else {
             return insertPerson(ppl);
         }
