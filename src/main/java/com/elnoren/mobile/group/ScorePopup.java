@@ -131,22 +131,14 @@ public class ScorePopup {
 		public void onClick(View v) {
 			
 			if(v.getId()==R.id.rlReduce){
-				String scoreStr = scoreEditText.getText().toString();
-				// parseInt throws if the field is empty or holds only "-" or "+", which the watcher
-				// lets through; the tap is then ignored.
-				int score;
-				try {
-					score = Integer.parseInt(scoreStr);
-				} catch (NumberFormatException e) {
+				Integer score = typedScore();
+				if (score == null) {
 					return;
 				}
 				scoreEditText.setText("" + (score-1));
 			}else if(v.getId()==R.id.rlAdd){
-				String scoreStr = scoreEditText.getText().toString();
-				int score;
-				try {
-					score = Integer.parseInt(scoreStr);
-				} catch (NumberFormatException e) {
+				Integer score = typedScore();
+				if (score == null) {
 					return;
 				}
 				scoreEditText.setText("" + (score+1));
@@ -155,15 +147,25 @@ public class ScorePopup {
 			}else if(v.getId()==R.id.tvSure){
 				// The listener is optional. The popup is dismissed whether or not it is set.
 				if(listener!=null){
-					int score;
-					try {
-						score = Integer.parseInt(scoreEditText.getText().toString());
-					} catch (NumberFormatException e) {
+					Integer score = typedScore();
+					if (score == null) {
 						return;
 					}
 					listener.onScoreSelected(score);
 				}
 				dismiss(context);
+			}
+		}
+
+		/**
+		 * The score in the field, or null when it is empty or holds only "-" or "+", which the
+		 * watcher lets through; a tap then does nothing.
+		 */
+		private Integer typedScore() {
+			try {
+				return Integer.parseInt(scoreEditText.getText().toString());
+			} catch (NumberFormatException e) {
+				return null;
 			}
 		}
 	}
