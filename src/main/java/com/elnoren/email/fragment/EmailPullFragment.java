@@ -400,7 +400,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
         while (true) {
             if (i >= this.emailList.size()) {
                 break;
-            } else if (this.emailList.get(i).getMessageId().equals(messageId)) {
+            } else if (messageId != null && messageId.equals(this.emailList.get(i).getMessageId())) {
                 index = i;
                 break;
             } else {
