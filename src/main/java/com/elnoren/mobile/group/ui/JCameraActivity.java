@@ -187,8 +187,8 @@ public class JCameraActivity extends BaseActivity3 {
     }
 
     /**
-     * Below Android M permissionsGranted stays false, so onResume never starts the camera on those
-     * versions.
+     * Below Android M permissions are granted at install time, so permissionsGranted is set to true
+     * directly.
      */
     private void checkPermissions(){
         // 判断sdk版本
@@ -205,6 +205,8 @@ public class JCameraActivity extends BaseActivity3 {
             } else {
                 permissionsGranted = true;
             }
+        } else {
+            permissionsGranted = true;
         }
     }
 
