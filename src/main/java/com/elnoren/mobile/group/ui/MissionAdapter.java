@@ -294,6 +294,12 @@ public class MissionAdapter extends BaseExpandableListAdapter {
             }
 
             viewHolder.statusView.setOnClickListener(new AttachmentStatusClickListener(this,attachment));
+        } else {
+            viewHolder.nameView.setText("");
+            viewHolder.logoView.setImageDrawable(null);
+            viewHolder.contentView.setVisibility(View.GONE);
+            viewHolder.timeView.setVisibility(View.GONE);
+            viewHolder.statusView.setVisibility(View.GONE);
         }
         bindChildActions(attachment,viewHolder,groupPosition,childPosition);
     }
