@@ -28,7 +28,7 @@ class MissionLongClickListener implements AdapterView.OnItemLongClickListener{
                 // Child long presses are handled and consumed only in mode 0; in every other mode
                 // they fall through to false.
                 if (owner.status == 0) {
-                    Object object=((ExpandableListView) owner.listView.getRefreshableView()).getItemAtPosition(((ExpandableListView) owner.listView.getRefreshableView()).getFirstVisiblePosition());
+                    Object object=((ExpandableListView) owner.listView.getRefreshableView()).getItemAtPosition(position);
                     owner.openEditMission(object);
                     return true;
                 }
