@@ -31,12 +31,14 @@ class NoteBookSelectCallback implements NoteNavigator.ForwardCallback {
     @Override
     public void onForwardResult(Group group, boolean success) {
         owner.owner.activity.loadingView.setVisibility(View.GONE);
-        // The group branch ignores the success flag and always adopts the returned group, then
+        // The group branch adopts the returned group only on success, then
         // records it in forward history and refreshes the title.
-        owner.owner.activity.persistGroup(group);
-        owner.owner.activity.group = group;
-        new ForwardManager().forwardGroup(owner.owner.activity, owner.owner.activity.group);
-        new ForwardHistoryManager().addGroupHistory(owner.owner.activity, owner.owner.activity.group);
+        if (success) {
+            owner.owner.activity.persistGroup(group);
+            owner.owner.activity.group = group;
+            new ForwardManager().forwardGroup(owner.owner.activity, owner.owner.activity.group);
+            new ForwardHistoryManager().addGroupHistory(owner.owner.activity, owner.owner.activity.group);
+        }
         owner.owner.activity.updateTitle();
     }
 }
