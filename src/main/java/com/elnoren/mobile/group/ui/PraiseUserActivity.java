@@ -241,9 +241,15 @@ public class PraiseUserActivity extends SwipeBackBaseActivity {
 		}
 
 		protected void showResult(TDataList<PraiseUser> result) {
-			// On failure loadTask is kept and the spinners stay as they are; only a toast is
-			// shown.
+			// On failure the spinners are hidden and the load state is completed; a failed first
+			// page also shows the reload view, and a toast is shown.
 			if(result == null) {
+				loadTask = null;
+				loadingView.setVisibility(View.GONE);
+				listView.onLoadComplete();
+				if(praiseUsers.isEmpty()) {
+					reloadView.setVisibility(View.VISIBLE);
+				}
 				ToastUtils.show(context, "数据加载失败了");
 			} else {
 				loadTask = null;
