@@ -38,8 +38,9 @@ class RemoveMemberListener implements MemberAdapter.MemberRemoveListener {
             // tell them apart.
             if ("-1".equals(person.getUid())) {
                 activity.selectedPersons.list_person.remove(person);
+            } else {
+                activity.selectedPersons.removeAllPersonByUid(person.getUid());
             }
-            activity.selectedPersons.removeAllPersonByUid(person.getUid());
         }
         // Hides the member area once the last contact is removed.
         if (activity.contactList.size() == 0) {
