@@ -879,6 +879,7 @@ public class ReplyEditorFragment extends BaseFragment implements VoiceRecordFrag
 
     public void clearInput() {
         selectedImages.clear();
+        attachments = new ArrayList<>();
         resetImages();
         showPanel(false);
         replyEditText.setText("");
