@@ -70,6 +70,16 @@ public class ReplyFilterPopup {
         // touches and the back key can dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (showing) {
+                    showing = false;
+                    if (listener != null)
+                        listener.onPopupDismissed();
+                }
+            }
+        });
         popupWindow.showAtLocation(anchor, Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowTracker.getInstance().onPopupShown(popupWindow);
         showing = true;
@@ -81,8 +91,8 @@ public class ReplyFilterPopup {
      */
     public void dismiss() {
         if (popupWindow != null) {
-            popupWindow.dismiss();
             showing = false;
+            popupWindow.dismiss();
             if (listener != null)
                 listener.onPopupDismissed();
         }
