@@ -121,8 +121,7 @@ public class ReplyMeAdapter extends ArrayAdapter<MyReply> {
             return result;
         }
         // Only leading and trailing spaces are trimmed here, but findKeywordIndices strips inner
-        // spaces before searching, while the span end still uses this string's length; a keyword
-        // with inner spaces therefore gets spans longer than the text it matched.
+        // spaces before searching, so the span end uses the length of the space-free form.
         String trimmedKeyword = keyword.trim().toUpperCase();
         // Indices come from the upper-cased copy and are applied to the original SpannableString,
         // which assumes upper-casing keeps every character at the same position.
@@ -131,7 +130,7 @@ public class ReplyMeAdapter extends ArrayAdapter<MyReply> {
         indexList = findKeywordIndices(content, trimmedKeyword, 0, indexList);
         for (int i : indexList) {
             int start = i;
-            int end = i + trimmedKeyword.length();
+            int end = i + trimmedKeyword.replaceAll(" ", "").length();
             result.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF0000")),
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
