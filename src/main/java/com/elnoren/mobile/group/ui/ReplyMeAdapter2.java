@@ -362,7 +362,7 @@ public class ReplyMeAdapter2 extends ArrayAdapter<ReplyMe> {
         Iterator<Integer> iterator = indexList.iterator();
         while(iterator.hasNext()) {
             Integer index = iterator.next();
-            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), index.intValue(), index.intValue() + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), index.intValue(), index.intValue() + s.replaceAll(" ", "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return sp;
@@ -580,6 +580,7 @@ public class ReplyMeAdapter2 extends ArrayAdapter<ReplyMe> {
             viewHolder.replyContent.setVisibility(View.VISIBLE);
         }
 
+        viewHolder.groupName.setOnClickListener(null);
         if (StringUtils3.isBlank(name)) {
             viewHolder.groupName.setVisibility(View.GONE);
         } else {
@@ -594,7 +595,9 @@ public class ReplyMeAdapter2 extends ArrayAdapter<ReplyMe> {
             viewHolder.replyImageAuth.setVisibility(View.GONE);
         } else {
             CommonUtils2.loadGlideImage(context, avatar, viewHolder.replyImage, R.drawable.bg_img_default);
+            viewHolder.replyImageAuth.setVisibility(View.GONE);
         }
+        viewHolder.replyImage.setOnClickListener(null);
 
 
         // The image area is always shown for a subject, either with the cover or with the default
