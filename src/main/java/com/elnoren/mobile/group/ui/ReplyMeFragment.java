@@ -87,6 +87,8 @@ public class ReplyMeFragment extends BaseFragment {
 
   private boolean popBackPending = false;
 
+  private int pageBeforeRefresh;
+
   public static ReplyMeFragment newInstance(Bundle args) {
     ReplyMeFragment allClassesFragment = new ReplyMeFragment();
     allClassesFragment.setArguments(args);
@@ -535,6 +537,9 @@ public class ReplyMeFragment extends BaseFragment {
       } else {
         // The reload view shows only when nothing is listed yet; otherwise the items loaded before
         // stay and only a toast appears.
+        if (refreshing) {
+          page = pageBeforeRefresh;
+        }
         if (replyList == null || replyList.size() <= 0) {
           reloadView.setVisibility(View.VISIBLE);
         }
@@ -559,6 +564,7 @@ public class ReplyMeFragment extends BaseFragment {
       // Page 0 makes loadReplies ask for the first page, and refreshing makes the result replace
       // the list.
       refreshing = true;
+      pageBeforeRefresh = page;
       page = 0;
       loadReplies();
     }
