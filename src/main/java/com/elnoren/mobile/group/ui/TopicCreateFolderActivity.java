@@ -97,6 +97,7 @@ public class TopicCreateFolderActivity extends SwipeBackActivity implements View
         // first.
         initViews();
         readArguments();
+        updateFolderTypeView();
         bindListeners();
 	}
     
