@@ -361,7 +361,7 @@ public class TopicEditorFragment extends Fragment {
 		// it.
 		if (size > 0) {
 			selectedImages.add(selectedImages.size() - 1, item);
-			imageAdapter.notifyItemInserted(selectedImages.size() - 1);
+			imageAdapter.notifyItemInserted(selectedImages.size() - 2);
 		} else {
 			// The first image replaces the gallery and camera tiles with the image followed by the
 			// add tile.
