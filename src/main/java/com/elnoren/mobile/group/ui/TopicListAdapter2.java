@@ -181,11 +181,12 @@ public class TopicListAdapter2 extends ArrayAdapter<Topic> {
                 // title leaves 1 line for content, and 4 or more lines hide the content.
                 int titleLines = 0;
                 if (holder.title.getVisibility() == View.VISIBLE) {
-                    // UNSPECIFIED measures the title at its natural size rather than the row
-                    // width, so the line estimate follows the text's own wrapping.
-                    int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    // The whole row is measured at the list's width, so the title wraps as it will
+                    // on screen and the line estimate follows that wrapping.
+                    int rowWidth = parent.getWidth() > 0 ? parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight() : com.gartetor.util.DisplayUtils.getScreenWidth(context);
+                    int w = View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY);
                     int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                    holder.title.measure(w, h);
+                    convertView.measure(w, h);
                     titleLines = holder.title.getMeasuredHeight() / com.gartetor.util.DisplayUtils.sp2px(context, 18);
                 }
                 if (titleLines < 4) {
