@@ -330,7 +330,8 @@ public class TopicListFragment extends BaseFragment {
 		reloadView.setOnClickListener(null);
 		
 		// Assumes every earlier page came back full. Example: 40 topics loaded means page 40 / 20
-		// + 1 = 3. A deletion drops the size to 39 and re-requests page 2.
+		// + 1 = 3. A deletion drops the size to 39 and re-requests page 2, whose topics already
+		// listed are dropped when it is appended.
 		int pageNumber = topics.size() / PAGE_SIZE + 1;
         UserInfo curUser = SessionManager.getInstance(activity).getCurrentUser();
 		String url = null;
@@ -401,7 +402,18 @@ public class TopicListFragment extends BaseFragment {
 					titleView.setText(title + "(" + data.getData().getAllCount() + ")");
 				}
 				
-				topics.addAll(data.getData().getList());
+				List<Topic> pageTopics = data.getData().getList();
+				// Topics already shown are dropped from the new page, so a page asked for again
+				// after a deletion lists none of them twice.
+				for (Topic topic : topics) {
+					for (int j = 0; j < pageTopics.size(); j++) {
+						if (topic.getId() == pageTopics.get(j).getId()) {
+							pageTopics.remove(j);
+							break;
+						}
+					}
+				}
+				topics.addAll(pageTopics);
 				topicAdapter.notifyDataSetChanged();
 
 				// Once loaded items reach the server total, the footer switches from "load more"
@@ -569,14 +581,17 @@ public class TopicListFragment extends BaseFragment {
     }
 	
 	/**
-	 * Optimistic praise toggle. The UI flips at once and is reverted if the request fails. A
-	 * second tap on a topic that is still pending is ignored.
+	 * Optimistic praise toggle. The UI flips at once and is reverted if the request fails. Taps
+	 * are ignored while any praise request is still pending.
 	 */
 	synchronized void togglePraise(Topic topic) {
 		for (Topic t:pendingPraiseTopics) {
 			if (topic.getId() == t.getId()) {
 				return;
 			}
+		}
+		if (!pendingPraiseTopics.isEmpty()) {
+			return;
 		}
 		
 		pendingPraiseTopics.add(topic);
@@ -597,8 +612,8 @@ public class TopicListFragment extends BaseFragment {
 		}
 		topicAdapter.notifyDataSetChanged();
 		
-		// One praise loader id is shared. A new toggle replaces any request still running, and
-		// that request's callback will not fire.
+		// One praise loader id is shared, so a toggle starts only when no other request is
+		// running.
 		loaderManager.destroyLoader(LOADER_PRAISE);
 		Bundle args = new Bundle();
 		args.putString("url", url);
