@@ -57,9 +57,9 @@ public class TopicListHead extends RelativeLayout implements View.OnClickListene
         groupHeadView = (ImageView) findViewById(R.id.ivGroupHead);
         headImageLayout = findViewById(R.id.rlHeadImg);
         defaultLayout = findViewById(R.id.rldefault);
-        // announcementView is left out of this width sum, yet it still gets the same margin below.
+        // Every label is included in this width sum, and each gets the same margin below.
         int width = measureWidth(resourceView) + measureWidth(memberView) + measureWidth(noticeView)
-                + measureWidth(chatView);
+                + measureWidth(announcementView) + measureWidth(chatView);
         // Divides the leftover screen width into five gaps; for example 1080 px minus 680 px of
         // text gives margins of 80 px each.
         int div = (getScreenWidth() - width) / 5;
