@@ -295,7 +295,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         if (score != null) {
             // An average of exactly 0.0 counts as not scored and gets the unmarked icon instead.
             if (score.getAvg_score() != 0.0) {
-                if (currentUser.getId().equals(item.getCreater_id())) {
+                if (currentUser.getId().equals(item.getCreater_id() + "")) {
                     holder.scoreText.setVisibility(View.VISIBLE);
                 }
 
