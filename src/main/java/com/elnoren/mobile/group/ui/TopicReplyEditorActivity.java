@@ -281,8 +281,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
             this.attachments.addAll(attas);
         }
         if (atToList != null && !atToList.isEmpty()) {
-            atToList.clear();
-            this.atToList = atToList;
+            this.atToList = new ArrayList<AtToInfo>(atToList);
         }
     }
 
