@@ -38,7 +38,7 @@ public class TopicSearchActivity extends TopicSearchBaseActivity {
         // search screen.
         if (requestCode == SEARCH_REQUEST_CODE) {
             setResult(-1, intent);
-            finish();
+            super.finish();
         }
     }
 
