@@ -1376,8 +1376,8 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
     public boolean isBodyEmpty() {
         boolean isTitleEmpty = StringUtils3.isEmpty(this.topic.getTopicBody().getTitle());
         boolean isTextContentEmpty = StringUtils3.isEmpty(this.topic.getTopicBody().getText_content());
-        // This assumes getImg_data() is non-null. A null list throws here.
-        boolean isImageDataEmpty = this.topic.getTopicBody().getImg_data().size() == 0;
+        // A null image list counts as empty.
+        boolean isImageDataEmpty = this.topic.getTopicBody().getImg_data() == null || this.topic.getTopicBody().getImg_data().size() == 0;
         return isTitleEmpty && isTextContentEmpty && isImageDataEmpty;
     }
 
