@@ -62,7 +62,9 @@ public class AtToInBlueEditText extends EditText {
     void applyAtHighlight(CharSequence s) {
         SparseIntArray atSet = RegexUtils.findMentions(s);
         SpannableString ss = new SpannableString(s);
-        ss.setSpan(null, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (ForegroundColorSpan oldSpan : ss.getSpans(0, ss.length(), ForegroundColorSpan.class)) {
+            ss.removeSpan(oldSpan);
+        }
         if (atSet != null && atSet.size() > 0) {
             hasAtNames = true;
             hasSpans = true;
