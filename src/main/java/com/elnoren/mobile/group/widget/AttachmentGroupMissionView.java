@@ -94,11 +94,13 @@ public class AttachmentGroupMissionView extends ViewAttachment {
             CommonUtils2.loadGlideImage(context, logo, headerView, R.drawable.icon_att_default_pic);
         }
 
-        // Listeners are only ever set here, never cleared, so rebinding with enableClick false
-        // keeps any earlier ones.
+        // Listeners are set when enableClick is true and cleared otherwise.
         if (enableClick) {
             container13.setOnClickListener(new MissionAttachmentClickListener(this, attachment));
             container.setOnLongClickListener(new MissionAttachmentLongClickListener(this));
+        } else {
+            container13.setOnClickListener(null);
+            container.setOnLongClickListener(null);
         }
 
         if (mission.getAtype() == 34) {
