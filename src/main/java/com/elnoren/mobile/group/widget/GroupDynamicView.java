@@ -144,10 +144,11 @@ public class GroupDynamicView extends LinearLayout {
             iconView.setVisibility(View.GONE);
             notebookView.setVisibility(View.VISIBLE);
             friend = contactsManager.isFriend(dynamicDataInfo.getCreateId());
-            // The add-friend button is only hidden here, never shown again, so a recycled view
-            // keeps it hidden.
+            // The add-friend button is hidden for friends and shown for everyone else.
             if (friend) {
                 addFriendView.setVisibility(View.GONE);
+            } else {
+                addFriendView.setVisibility(View.VISIBLE);
             }
         }
 
