@@ -55,9 +55,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         this.itemClickListener=l;
         if(adapter!=null){
             for(int i=0;i<adapter.getCount();i++){
-                // These are the scroll view's direct children, not the container's items, so only
-                // index 0 exists.
-                View v=getChildAt(i);
+                // These are the container's item views, one per adapter index.
+                View v=container.getChildAt(i);
                 setItemClick(v, i);
             }
         }
