@@ -395,6 +395,7 @@ public class UserForwordInfo implements Parcelable{
         info.setPuid(profile.getPuid());
         info.setReplyCount(profile.getReplyCount());
         info.setRights(profile.getRights());
+        info.setSubScribeCount(profile.getSubScribeCount());
         info.setSchoolname(profile.getSchoolname());
         info.setSex(profile.getSex());
         // Uid is set a second time here, with the same value as the first call.
