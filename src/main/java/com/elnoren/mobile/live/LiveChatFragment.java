@@ -67,6 +67,7 @@ public class LiveChatFragment extends BaseFragment {
         Bundle chatParams = new Bundle();
         chatParams.putParcelable("live_params", liveParams);
         chat.setArguments(chatParams);
+        fragments.clear();
         fragments.add(chat);
 
         if (hasIntro) {
@@ -79,7 +80,7 @@ public class LiveChatFragment extends BaseFragment {
 
         // The pager holds the chat fragment at 0 and the intro fragment at 1 only when hasIntro is
         // true; the tab clicks rely on these positions.
-        viewPager.setAdapter(new FragmentPagerAdapter2(getFragmentManager(), fragments));
+        viewPager.setAdapter(new FragmentPagerAdapter2(getChildFragmentManager(), fragments));
 
         if (hasIntro) {
             viewPager.addOnPageChangeListener(new PageChangeListener());
