@@ -419,8 +419,11 @@ public class LivePlayer implements
         Logger.d("Video Width : " + videoWidth + " Height : " + videoHeight);
         player.setVideoScalingMode(2);
         player.start();
-        // Every prepare acquires the lock again. stopPlayback releases it once.
-        wakeLock.acquire();
+        // The lock is acquired only when it is not already held, so one release in stopPlayback
+        // frees it.
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override
