@@ -462,8 +462,10 @@ public class LivePlayerView implements View.OnClickListener, LiveChatFragment2.B
         updateProgress(0);
 
         hideStatus();
-        // The lock is acquired on every prepare, while stopPlayback releases it only once if held.
-        wakeLock.acquire();
+        // The lock is acquired on prepare only when not already held, since stopPlayback releases it once.
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     /**
