@@ -69,16 +69,16 @@ public class LiveStatusCache {
      * Registering a listener also triggers a refresh, which is throttled unless 20 seconds have
      * passed.
      */
-    public void addListener(LiveStatusManager listener) {
+    public synchronized void addListener(LiveStatusManager listener) {
         this.listeners.add(listener);
         this.refresh(false);
     }
 
-    public void removeListener(LiveStatusManager listener) {
+    public synchronized void removeListener(LiveStatusManager listener) {
         this.listeners.remove(listener);
     }
 
-    public LiveStatus getStatus(LiveId id) {
+    public synchronized LiveStatus getStatus(LiveId id) {
         if (this.statusMap.containsKey(id)) {
             return (LiveStatus)this.statusMap.get(id);
         }
@@ -89,7 +89,7 @@ public class LiveStatusCache {
      * Null names are treated as empty strings on both sides, so a null and an empty value match
      * each other.
      */
-    public LiveStatus findStatus(String streamName, String vdoid) {
+    public synchronized LiveStatus findStatus(String streamName, String vdoid) {
         String s = "";
         streamName = streamName == null ? s : streamName;
         vdoid = vdoid == null ? s : vdoid;
@@ -114,7 +114,7 @@ public class LiveStatusCache {
      * Gathers ids from unregistered listeners and drops null listeners or those whose activity is
      * destroyed.
      */
-    private Set<LiveId> collectLiveIds() {
+    private synchronized Set<LiveId> collectLiveIds() {
         Set<LiveId> ids = new HashSet();
         Iterator<LiveStatusManager> it = this.listeners.iterator();
 
@@ -170,17 +170,16 @@ public class LiveStatusCache {
                                 // Pages of 50: for 120 ids the ranges are [0,50), [50,100),
                                 // [100,120).
                                 if (idList.size() >= page * BATCH_SIZE)
-                                    subIds = idList.subList((page - 1) * BATCH_SIZE, page * BATCH_SIZE);
+                                    subIds = new ArrayList<LiveId>(idList.subList((page - 1) * BATCH_SIZE, page * BATCH_SIZE));
                                 else
-                                    subIds = idList.subList((page - 1) * BATCH_SIZE, idList.size());
+                                    subIds = new ArrayList<LiveId>(idList.subList((page - 1) * BATCH_SIZE, idList.size()));
 
                                 ++page;
                                 Map<LiveId, LiveStatus> statusMap = LiveStatusCache.this.fetchStatuses(subIds);
                                 LiveStatusCache.this.storeStatuses(statusMap);
                                 LiveStatusCache.this.notifyListeners(statusMap);
-                                // Clearing the sublist also removes those items from idList, so
-                                // later offsets point past the end; past the first page, batches
-                                // can come out wrong or fail.
+                                // The batch is a copy, so clearing it leaves idList intact and
+                                // later offsets stay valid.
                                 statusMap.clear();
                                 subIds.clear();
                             } while(idList.size() > (page - 1) * BATCH_SIZE);
@@ -250,14 +249,14 @@ public class LiveStatusCache {
         return map;
     }
 
-    private void storeStatuses(Map<LiveId, LiveStatus> statuses) {
+    private synchronized void storeStatuses(Map<LiveId, LiveStatus> statuses) {
         statusMap.putAll(statuses);
     }
 
     /**
      * Stores one status locally and notifies listeners straight away, with no network request.
      */
-    public void updateStatus(LiveId id, LiveStatus status) {
+    public synchronized void updateStatus(LiveId id, LiveStatus status) {
         this.statusMap.put(id, status);
         Map<LiveId, LiveStatus> changes = new HashMap();
         changes.put(id, status);
@@ -268,7 +267,7 @@ public class LiveStatusCache {
      * Runs on whichever thread calls it, which includes the fetch worker thread, and prunes dead
      * listeners along the way.
      */
-    private void notifyListeners(Map<LiveId, LiveStatus> statuses) {
+    private synchronized void notifyListeners(Map<LiveId, LiveStatus> statuses) {
         Iterator<LiveStatusManager> it = this.listeners.iterator();
 
         while(it.hasNext()) {
