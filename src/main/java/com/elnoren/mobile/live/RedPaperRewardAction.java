@@ -2,6 +2,8 @@ package com.elnoren.mobile.live;
 
 import android.content.Intent;
 
+import java.net.URLEncoder;
+
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.redpaper.RedPaperParam;
@@ -39,9 +41,12 @@ class RedPaperRewardAction implements ViewReward.OnRewardListener {
                 params.setUrl(ApiUrls.currentBalanceUrl());
                 params.setUseClientTool(2);
                 final int category = 12;
-                // Post body is form-encoded; puid, sid and the JSON of redPaperParam go in without
-                // URL encoding, so characters like & or = in them would split fields.
-                params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s", category, puid, sid, JsonParser.getInstance().toJson(redPaperParam)));
+                // Post body is form-encoded; puid, sid and the JSON of redPaperParam are URL-encoded,
+                // so characters like & or = in them stay inside their fields.
+                params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s", category,
+                        URLEncoder.encode(String.valueOf(puid), "UTF-8"),
+                        URLEncoder.encode(String.valueOf(sid), "UTF-8"),
+                        URLEncoder.encode(String.valueOf(JsonParser.getInstance().toJson(redPaperParam)), "UTF-8")));
                 intent.putExtra("webViewerParams", params);
                 liveHost.context.startActivity(intent);
             } catch (Exception e) {
