@@ -87,12 +87,19 @@ public class ReplayActivity extends BaseActivity3 {
             params.setUrl(roomUrl);
             params.setTitle("回看直播");
 
-            webViewerFragment = WebAppViewerFragment.newInstance(params);
+            if (getSupportFragmentManager().findFragmentById(R.id.web_chat) instanceof WebAppViewerFragment) {
+                webViewerFragment = (WebAppViewerFragment) getSupportFragmentManager().findFragmentById(R.id.web_chat);
+            } else {
+                webViewerFragment = WebAppViewerFragment.newInstance(params);
 
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.web_chat, webViewerFragment)
-                    .commit();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.web_chat, webViewerFragment)
+                        .commit();
+            }
+        } else if (getSupportFragmentManager().findFragmentById(R.id.web_chat) instanceof LiveChatFragment) {
+            chatFragment = (LiveChatFragment) getSupportFragmentManager().findFragmentById(R.id.web_chat);
+            chatFragment.setTitleProvider(new ReplayIdProvider(this));
         } else {
             chatFragment = new LiveChatFragment();
             Bundle bundle = new Bundle();
