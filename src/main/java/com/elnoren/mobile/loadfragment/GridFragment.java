@@ -196,6 +196,7 @@ public abstract class GridFragment<T> extends Fragment implements AbsListView.On
     @Override
     public void onPostExecute(Object result) {
         loading = false;
+        boolean moreFailed = loadingMore && result == null && page > 1;
         if (loadingMore) {
             loadMoreView.setVisibility(View.GONE);
             loadingMore = false;
@@ -236,6 +237,9 @@ public abstract class GridFragment<T> extends Fragment implements AbsListView.On
         if (refreshing.get()) {
             refreshView.onRefreshComplete();
             refreshing.set(false);
+        }
+        if (moreFailed) {
+            page--;
         }
     }
 
