@@ -121,6 +121,9 @@ public abstract class ListFragment2<T extends Parcelable> extends Fragment imple
             // Only a non-empty list is saved, so an empty list reloads from the network when
             // restored.
             outState.putParcelableArrayList("data", items);
+            outState.putInt("page", page);
+            outState.putInt("totalCount", totalCount);
+            outState.putBoolean("hasMore", hasMore);
         }
     }
 
@@ -132,6 +135,9 @@ public abstract class ListFragment2<T extends Parcelable> extends Fragment imple
         if (savedInstanceState != null && (ArrayList<T>) savedInstanceState.getParcelableArrayList("data") != null) {
             ArrayList<T> data = savedInstanceState.getParcelableArrayList("data");
             items.addAll(data);
+            page = savedInstanceState.getInt("page", page);
+            totalCount = savedInstanceState.getInt("totalCount", totalCount);
+            hasMore = savedInstanceState.getBoolean("hasMore", hasMore);
         } else {
             initLoadState();
             if (HttpUtils2.isNetworkConnected(activity)) {
@@ -263,6 +269,8 @@ public abstract class ListFragment2<T extends Parcelable> extends Fragment imple
                 listView.removeFooterView(loadMoreView);
                 hasMore = false;
             }
+        } else if (page > 1) {
+            page--;
         }
         // A refresh clears the list only when a network is available; without one, the old items
         // stay and a toast is shown.
