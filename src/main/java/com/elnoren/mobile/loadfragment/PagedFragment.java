@@ -77,6 +77,7 @@ public abstract class PagedFragment<T> extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		active = true;
 		View view = inflater.inflate(getLayoutId(), container, false);
 		viewPager = (ViewPager) view.findViewById(R.id.vpImages);
 		titleView = (TextView) view.findViewById(R.id.tvPictureNewsTitle);
@@ -96,9 +97,8 @@ public abstract class PagedFragment<T> extends Fragment implements
 	}
 
 	private void initPager() {
-		// The adapter uses the activity's fragment manager, not getChildFragmentManager(), so page
-		// fragments are held at activity level.
-		adapter = new PageAdapter(getActivity().getSupportFragmentManager());
+		// The adapter uses getChildFragmentManager(), so page fragments are held by this fragment.
+		adapter = new PageAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 		indicators.setPagerIndicatorsListener(new IndicatorListener(this));
@@ -112,9 +112,9 @@ public abstract class PagedFragment<T> extends Fragment implements
 
 	@Override
 	public void onPreExecute() {
-		// Items are cleared without notifyDataSetChanged(); the pager is only told of changes when
-		// the next item is added.
+		// Items are cleared and the pager is told of the change at once.
 		adapter.clearItems();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -167,7 +167,11 @@ public abstract class PagedFragment<T> extends Fragment implements
 	@Override
 	public void onUpdateProgress(final Object progress) {
 		// Progress can arrive off the UI thread, so it is posted to the UI thread.
-		getActivity().runOnUiThread(new ProgressRunnable(this, progress));
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new ProgressRunnable(this, progress));
 	}
 
 	@Override
