@@ -18,9 +18,10 @@ public class CountdownTimer {
         remainingSeconds = seconds;
         intervalSeconds = interval;
 
-        // The first delay is interval milliseconds, not seconds; later ticks use interval*1000.
-        // With start(60,1), onFinish comes after about 59 s.
-        handler.postDelayed(timer, interval);
+        // The first delay is interval seconds, like later ticks that use interval*1000.
+        // With start(60,1), onFinish comes after about 60 s.
+        timer.cancelled = false;
+        handler.postDelayed(timer, interval * 1000);
         if (listener != null) {
             listener.onStart();
         }
