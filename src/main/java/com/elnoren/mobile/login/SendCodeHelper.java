@@ -100,7 +100,7 @@ public class SendCodeHelper {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchCode((String[])params);
+            return fetchCode(new String[]{(String) params[0]});
         }
     }
 
