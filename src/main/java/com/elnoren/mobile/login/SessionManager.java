@@ -133,7 +133,7 @@ public class SessionManager {
     public void updateRealName(String realName) {
         // An empty name is ignored and nothing is stored.
         if (!StringUtils3.isEmpty(realName)) {
-            currentUser.setRealName(realName);
+            getCurrentUser().setRealName(realName);
             userStore.updateRealName(getCurrentUid(), realName);
         }
     }
