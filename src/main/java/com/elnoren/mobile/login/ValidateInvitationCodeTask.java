@@ -138,7 +138,12 @@ public class ValidateInvitationCodeTask extends MyAsyncTask {
             } else {
                 res.setErrorCode(joResult.optString("errorCode"));
                 res.setErrorMsg(joResult.optString("errorMsg"));
-                res.setMsg(JsonParser.getInstance().fromJson(joResult.optString("msg"), ValidInvitationCodeResult.class));
+                try {
+                    res.setMsg(JsonParser.getInstance().fromJson(joResult.optString("msg"), ValidInvitationCodeResult.class));
+                } catch (Exception e) {
+                    // msg may be plain text; keep the server's error code and message
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
