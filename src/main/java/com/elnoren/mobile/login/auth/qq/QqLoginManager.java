@@ -187,9 +187,6 @@ public class QqLoginManager implements ActionCallback {
         }
         // Platform code 1 marks this result as coming from QQ.
         authInfo.setPlatform(1);
-        if (callback != null) {
-            callback.onSuccess(authInfo);
-        }
         return authInfo;
     }
 }
