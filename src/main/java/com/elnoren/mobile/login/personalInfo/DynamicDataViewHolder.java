@@ -282,8 +282,8 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Fills the topic card layout: group avatar, creator name in the second text, and the delete
-     * action only for the topic's creator. The group must be non-null, since getName is called on
-     * it.
+     * action only for the topic's creator. The group may be null, in which case its name is left
+     * empty.
      */
     private void bindTopicCard(Topic4Newest topic, Group4Newest group,boolean isFriend) {
         avatarView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
 
 
         // This text is replaced further down by topic.getCircleName().
-        notebookText.setText(group.getName());
+        notebookText.setText(group == null ? "" : group.getName());
         notebookText.setVisibility(View.VISIBLE);
         final String creatorUid = "" + topic.getCreaterId();
         final String creatorName = topic.getCreaterName();
@@ -399,7 +399,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Fills the summary layout for a topic: person avatar, creator name, right-hand group label,
-     * and the last-reply preview. group must be non-null.
+     * and the last-reply preview. group may be null, which leaves the label empty.
      */
     private void bindTopicSummary(Topic4Newest topic, Group4Newest group,boolean isFriend) {
         avatarView.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
         downArrow.setVisibility(View.GONE);
         iconText.setText("小组");
         iconText.setVisibility(View.VISIBLE);
-        noteTopicText.setText(group.getName());
+        noteTopicText.setText(group == null ? "" : group.getName());
         noteTopicText.setCompoundDrawablePadding(0);
         noteTopicText.setCompoundDrawables(null, null, null, null);
         attentionIcon.setVisibility(View.GONE);
@@ -525,12 +525,13 @@ public class DynamicDataViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null group is passed an empty image list, but getLogo_img is then called on the same null
+     * A null group is passed an empty image list, and nothing more is read from the null
      * reference.
      */
     private void bindGroupAvatar(final Group4Newest g) {
         if (g == null) {
             groupAvatar.setImage(new ArrayList());
+            return;
         }
         // The logo thumbnail is preferred; the group's photo list is the fallback.
         if(g.getLogo_img() != null){
