@@ -50,7 +50,7 @@ class HeaderFooterDataObserver extends RecyclerView.AdapterDataObserver {
         int headerCount = adapter.getHeaderCount();
 
         // Moves are reported as a changed range instead of a move.
-        adapter.notifyItemRangeChanged(fromPosition + headerCount,
-                headerCount + toPosition + itemCount);
+        adapter.notifyItemRangeChanged(Math.min(fromPosition, toPosition) + headerCount,
+                Math.abs(fromPosition - toPosition) + itemCount);
     }
 }
