@@ -100,8 +100,8 @@ public class PersonEmailPhoneEditActivity extends SwipeBackActivity implements V
 			// set phone
 			titleView.setText("手机号验证");
 			tipLabel.setText("新手机号");
-			// args is null when no "args" extra was passed, and reading from it here throws.
-			String phone = args.getString("phone");
+			// args is null when no "args" extra was passed, so it is read only when present.
+			String phone = args != null ? args.getString("phone") : null;
 			if (phone != null) {
 				inputEdit.setText(phone);
 				inputEdit.setSelection(phone.length());
