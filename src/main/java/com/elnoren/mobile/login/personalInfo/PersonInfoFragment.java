@@ -894,7 +894,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
                     errorMsg = "加载失败";
                 }
                 ToastUtils.showToast(activity, errorMsg);
-                loadingView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
             }
         }
 
