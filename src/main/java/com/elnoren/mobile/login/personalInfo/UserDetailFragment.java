@@ -329,16 +329,16 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         }
 
         /**
-         * A success flips the stored shield flag rather than using the requested value.
+         * A success stores the shield state currently shown by the switch, which is the requested value.
          */
         public void handleShieldResult(Loader<TMsg<String>> loader, TMsg<String> msg) {
             loaderManager.destroyLoader(SHIELD_LOADER_ID);
             progressView.setVisibility(View.GONE);
 
             if (msg.getResult() == 1) {
-                // Example: the flag was 0 and the request succeeded, so it becomes 1 and the chat
-                // blacklist adds the user.
-                profile.setIsShield(profile.getIsShield() == 1 ? 0 : 1);
+                // Example: the switch is on and the request succeeded, so the flag becomes 1 and the
+                // chat blacklist adds the user.
+                profile.setIsShield(hideHimSwitch.isChecked() ? 1 : 0);
                 updateBlacklist(profile.getIsShield());
             } else {
                 // A failure puts the switch back to the stored state, with the listener removed so
