@@ -148,6 +148,8 @@ public class CompleteValueActivity extends BaseActivity3 implements ServiceConne
             data = new Intent();
             data.putExtra("isSwitchAccount", true);
             finishWithResult(RESULT_OK, data);
+        } else if (requestCode == 885 && resultCode == RESULT_OK) {
+            finishWithResult(RESULT_OK, data);
         }
     }
 
