@@ -81,7 +81,7 @@ public class LabelView extends LinearLayout {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.leftMargin = itemMargin;
             width = width + itemMargin + measureWidth(labelItem);
-            if (width + itemMargin > screenWidth) {
+            if (width + itemMargin > screenWidth && !needCreateRow) {
                 addView(rowLayout, rawParams);
 
                 width = 0;
