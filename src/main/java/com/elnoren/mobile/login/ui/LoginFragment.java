@@ -617,7 +617,7 @@ public class LoginFragment extends BaseFragment
 		String tempPswd = this.passwordInput.getText().toString();
 		if (TextUtils.isEmpty(userName)) {
 			ToastUtils.showToast(getActivity(), R.string.username_cannot_empty);
-		} else if (!Pattern.matches("^(1[3|4|5|8])[\\d]{9}$", userName)
+		} else if (!Pattern.matches("^(1[3-9])[\\d]{9}$", userName)
 				&& !Pattern
 				.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*",
 						userName)) {
@@ -631,7 +631,7 @@ public class LoginFragment extends BaseFragment
 			loginInfo.setPassword(LoginPrefs.getPassword(activity));
 			loginInfo.setSchoolId(LoginPrefs.getSchoolId(activity));
 			loginInfo.setAccountTypeId(1);
-			if (Pattern.matches("^(1[3|4|5|8])[\\d]{9}$", userName)) {
+			if (Pattern.matches("^(1[3-9])[\\d]{9}$", userName)) {
 				loginInfo.setPhone(userName);
 			} else {
 				loginInfo.setEmail(userName);
