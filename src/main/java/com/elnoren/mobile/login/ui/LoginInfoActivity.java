@@ -19,11 +19,14 @@ public class LoginInfoActivity extends BaseActivity2 {
         setContentView(R.layout.fragment_container);
         FragmentManager fm = getSupportFragmentManager();
         Bundle args = getIntent().getExtras();
-        infoFragment = new UserInfoFragment();
-        infoFragment.setArguments(args);
-        fm.beginTransaction()
-                .add(R.id.container, infoFragment)
-                .commit();
+        infoFragment = (UserInfoFragment) fm.findFragmentById(R.id.container);
+        if (infoFragment == null) {
+            infoFragment = new UserInfoFragment();
+            infoFragment.setArguments(args);
+            fm.beginTransaction()
+                    .add(R.id.container, infoFragment)
+                    .commit();
+        }
     }
 
     @Override
