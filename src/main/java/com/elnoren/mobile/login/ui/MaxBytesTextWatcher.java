@@ -46,6 +46,9 @@ public class MaxBytesTextWatcher implements TextWatcher {
         editText.removeTextChangedListener(this);
         while (byteLength(s.toString())
                 > maxBytes) {
+            if (selEndIndex <= 0) {
+                selEndIndex = selStartIndex = s.length();
+            }
             s.delete(selEndIndex - 1, selStartIndex);
             selEndIndex--;
             selStartIndex--;
