@@ -17,11 +17,14 @@ public class PersonProfileActivity extends SwipeBackActivity {
         setContentView(R.layout.fragment_container);
         FragmentManager fm = getSupportFragmentManager();
         Bundle args = getIntent().getExtras();
-        profileFragment = new LoginFragment2();
-        profileFragment.setArguments(args);
-        fm.beginTransaction()
-                .add(R.id.container, profileFragment)
-                .commit();
+        profileFragment = (LoginFragment2) fm.findFragmentById(R.id.container);
+        if (profileFragment == null) {
+            profileFragment = new LoginFragment2();
+            profileFragment.setArguments(args);
+            fm.beginTransaction()
+                    .add(R.id.container, profileFragment)
+                    .commit();
+        }
     }
 
     /** The avatar's camera, album and crop screens are started by this activity for the fragment: their results go to it. */
