@@ -132,7 +132,7 @@ public class UserRemarkActivity extends BaseActivity2 implements View.OnClickLis
     // 设置信息
     remarkEdit.setText(friendMark);
     // Places the cursor after the prefilled remark.
-    remarkEdit.setSelection(friendMark.length());
+    remarkEdit.setSelection(remarkEdit.getText().length());
 
     // 加载分组信息
     loadGroups();
