@@ -110,11 +110,13 @@ public class SkinManager {
             } else {
                 try {
                     // getIdentifier returns 0 when nothing matches, so a missing night resource
-                    // makes the method return 0 rather than the original id.
+                    // leaves the original id in place.
                     int newId = context.getResources().getIdentifier(entry_name + "_n", entry_type, context.getPackageName());
                     types.put(entry_name + "_n", newId);
                     resourceIdCache.put(entry_type, types);
-                    id = newId;
+                    if (newId != 0) {
+                        id = newId;
+                    }
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
