@@ -514,14 +514,13 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
+        // Paired with the bind in onAttach, so the listeners go and the service is unbound exactly once.
         if (accountBinder != null) {
             accountBinder.removeLoginListener(loginListener);
             accountBinder.removeLogoutListener(userInfoListener);
         }
-        // Called on every view destroy, but the service is bound only in onAttach, so a recreated
-        // view unbinds a second time.
         activity.unbindService(serviceConnection);
     }
 
