@@ -96,8 +96,8 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
 
     /**
      * Every helper and the service binding are created here rather than in onCreateView, so the
-     * listeners exist before any view does; onDestroyView unbinds the service, which makes the
-     * view lifecycle the owner of that binding.
+     * listeners exist before any view does; onDetach unbinds the service, so the binding lasts
+     * exactly as long as the attachment.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -758,13 +758,18 @@ public class PersonCenterFragment2 extends NavigableFragment implements View.OnC
     }
 
     /**
-     * Listeners are removed before unbinding, so the service keeps no references to this fragment;
-     * accountBinder is null if the connection never completed.
+     * Listeners are removed before unbinding in onDetach, so the service keeps no references to
+     * this fragment; accountBinder is null if the connection never completed.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         menuHelper.setPaused(true);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         if (accountBinder != null) {
             accountBinder.removeLoginListener(accountListener);
             accountBinder.removeLogoutListener(logoutListener);
