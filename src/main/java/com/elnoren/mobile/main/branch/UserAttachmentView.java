@@ -61,6 +61,7 @@ public class UserAttachmentView extends ViewAttachment {
     public void setAttachment(Attachment attachment, boolean allowLongClick) {
         if (attachment != null && attachment.getAtt_user() != null
                 && attachment.getAttachmentType() == 20) {
+            container.setVisibility(View.VISIBLE);
             final UserForwordInfo userInfo = attachment.getAtt_user();
             String pic = userInfo.getPic();
             String title = userInfo.getName();
@@ -86,6 +87,9 @@ public class UserAttachmentView extends ViewAttachment {
             if (allowLongClick) {
                 container.setOnClickListener(new UserAttachmentClickListener(this, userInfo));
                 container.setOnLongClickListener(new UserAttachmentLongClickListener(this));
+            } else {
+                container.setOnClickListener(null);
+                container.setOnLongClickListener(null);
             }
         } else {
             // Unsupported or empty attachments hide the card and drop listeners left from an
