@@ -98,6 +98,7 @@ public class ShelfAdapter extends BaseAdapter {
                 convertView.setVisibility(View.VISIBLE);
             }
         } else if (item != null) {
+            convertView.setVisibility(View.VISIBLE);
             if (holder.containerLayout != null) {
                 holder.containerLayout.setVisibility(View.VISIBLE);
             }
