@@ -258,9 +258,8 @@ public abstract class ShelfBaseActivity extends BaseActivity
     //ItemClickCallback---itemClick事件
     @Override
     public void onItemClick(int position, boolean empty) {
-        // The check allows position == size, and get(size) would then throw; only positions below
-        // size are reachable safely.
-        if (resourceList.size() >= position) {
+        // The check admits only positions below size, so get(position) stays in range.
+        if (resourceList.size() > position) {
             IResourceInfo item = resourceList.get(position);
             if (item == null) {
                 onAddClicked();
