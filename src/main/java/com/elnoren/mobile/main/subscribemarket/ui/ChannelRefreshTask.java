@@ -33,12 +33,14 @@ class ChannelRefreshTask extends AsyncTaskBase {
         this.holder.listView.setFooterDividersEnabled(false);
         RssPageInfo pageInfo = (RssPageInfo) result;
         // Unlike PageLoadTask, this only ever clears loading and leaves the footer in place.
-        if (pageInfo.getPageCount() > this.holder.page) {
+        if (pageInfo == null || pageInfo.getPageCount() > this.holder.page) {
             this.holder.loading = false;
         }
         if (this.holder.footerWaitView != null) {
             this.holder.footerWaitView.setVisibility(View.GONE);
         }
-        this.holder.pageSize = pageInfo.getPageSize();
+        if (pageInfo != null) {
+            this.holder.pageSize = pageInfo.getPageSize();
+        }
     }
 }
