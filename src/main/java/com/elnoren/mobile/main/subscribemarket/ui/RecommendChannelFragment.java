@@ -53,9 +53,9 @@ public class RecommendChannelFragment extends BaseChannelFragment implements Sub
 
     @Override
     protected void loadChannels() {
-        // Only runs when the np-recs URL is non-empty, yet the task fetches a different URL. With
-        // an empty recs URL nothing loads and the list stays empty.
-        if (!StringUtils3.isEmpty(ApiUrls.scribeNpRecsUrl())) {
+        // Only runs when the RSS recommendation URL is non-empty, and the task fetches that same
+        // URL. With an empty URL nothing loads and the list stays empty.
+        if (!StringUtils3.isEmpty(ApiUrls.scribeRssRecommUrl())) {
             ChannelSearchTask task = new ChannelSearchTask(activity);
             task.setCallback(new ChannelLoadTask(this));
             task.setChannelDao(channelDao);
@@ -89,8 +89,11 @@ public class RecommendChannelFragment extends BaseChannelFragment implements Sub
     }
 
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-        // The position comes straight from the list view. A footer row would have a position past
-        // the end of channels.
+        // The position comes straight from the list view. A footer row has a position past the
+        // end of channels and is ignored.
+        if (position >= channels.size()) {
+            return;
+        }
         RssChannelInfo channelInfo = channels.get(position);
         Intent intent = new Intent(activity, RssChannelContentActivity.class);
         intent.putExtra("channelInfo", channelInfo);
