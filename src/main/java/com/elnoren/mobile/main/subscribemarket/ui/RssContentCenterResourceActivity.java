@@ -349,13 +349,16 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * Every item is cast to RssChannelInfo after it has been added, so any other resource type
-	 * throws here. The logo is fetched only when the item has a logo and uuid and no cached icon
+	 * Every item is added; only RssChannelInfo items go on to the logo step, other resource types
+	 * stop after being added. The logo is fetched only when the item has a logo and uuid and no cached icon
 	 * exists yet.
 	 */
 	final void addResource(Object resourceInfo) {
 		IResourceInfo resource = (IResourceInfo) resourceInfo;
 		resourceAdapter.addResource(resource);
+		if (!(resource instanceof RssChannelInfo)) {
+			return;
+		}
 		RssChannelInfo rci = (RssChannelInfo) resource;
 		if (!StringUtils3.isNullOrEmpty(rci.getLogoUrl())
 				&& !StringUtils3.isNullOrEmpty(rci.getUuid())) {
