@@ -73,7 +73,7 @@ public class SubscribeChannelFragment extends BaseChannelListFragment implements
         intent.putExtra("position", position);
         intent.putExtra("cataId", "-2");
         // Request code 0 matches the check in onActivityResult.
-        getActivity().startActivityForResult(intent, 0);
+        startActivityForResult(intent, 0);
         this.hostActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
     }
 
