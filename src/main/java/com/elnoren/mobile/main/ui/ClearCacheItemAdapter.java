@@ -101,6 +101,8 @@ public class ClearCacheItemAdapter extends BaseAdapter {
         // Recycled rows are reset here: the tag is hidden and the right-hand icon cleared, then
         // only type 40960 turns them back on.
         holder.tagView.setVisibility(View.GONE);
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
 
         ClearCacheItem item = items.get(position);
         holder.nameView.setText(item.getItemName());
@@ -114,8 +116,8 @@ public class ClearCacheItemAdapter extends BaseAdapter {
             holder.rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     com.elnoren.reserveseat.R.drawable.ic_group_info_right_arrow, 0);
             
-            // Only course rows get a click listener, and a recycled row keeps it even when it
-            // later shows another type.
+            // Only course rows get a click listener; it is cleared above when a recycled row
+            // shows another type.
             convertView.setOnClickListener(new ClearCacheItemClickListener(this, item));
             
             holder.tagView.setVisibility(View.VISIBLE);
