@@ -162,13 +162,13 @@ public class ClearDownloadActivity extends SwipeBackActivity implements View.OnC
     }
 
     @Override
-    public void finish() {
-        // Unbinding is done in finish rather than onDestroy, so it runs exactly once on any exit
-        // that goes through finish.
+    protected void onDestroy() {
+        // Unbinding is done in onDestroy, so it runs exactly once on any exit, including a
+        // destroy without finish or a finish before the service connects.
         if (binder != null) {
             binder.removeListener(dataCallback);
-            unbindService(serviceConnection);
         }
-        super.finish();
+        unbindService(serviceConnection);
+        super.onDestroy();
     }
 }
