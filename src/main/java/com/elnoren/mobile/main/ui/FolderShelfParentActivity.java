@@ -18,9 +18,12 @@ public class FolderShelfParentActivity extends BaseActivity3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        folderFragment = new FolderShelfParentFragment();
-        // The fragment is added on every onCreate, including recreation from saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, folderFragment).commit();
+        folderFragment = (FolderShelfParentFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        // The fragment is added only when none was restored from saved state.
+        if (folderFragment == null) {
+            folderFragment = new FolderShelfParentFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, folderFragment).commit();
+        }
     }
 
     @Override
