@@ -535,7 +535,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 				reloadAfterAccountChange();
 			}
 
-		} else if (loginHelper != null && !loginHelper.handleActivityResult(requestCode, resultCode, data)) {
+		} else if (loginHelper == null || !loginHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
