@@ -557,6 +557,7 @@ public class MineSearchAdapter extends BaseAdapter {
         holder.titleView.setVisibility(View.GONE);
         holder.authorView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         bindAvatar(holder.iconView, course.imageurl, R.drawable.ic_elnoren_default);
 
@@ -589,6 +590,7 @@ public class MineSearchAdapter extends BaseAdapter {
         holder.titleView.setVisibility(View.GONE);
         holder.authorView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         bindAvatar(holder.iconView, clazz.course.imageurl, R.drawable.ic_elnoren_default);
 
@@ -619,6 +621,7 @@ public class MineSearchAdapter extends BaseAdapter {
         holder.authorView.setVisibility(View.GONE);
         holder.titleView.setVisibility(View.GONE);
         holder.positionView.setVisibility(View.GONE);
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         // The sub-binders only fill in the title, author and icon. A detail type not listed here
         // leaves the row with nothing but the hidden reset.
@@ -729,6 +732,7 @@ public class MineSearchAdapter extends BaseAdapter {
         int defaultResourceId = R.drawable.ic_elnoren_default;
         if (StringUtils3.isEqual(resource.getCataid(), "100000005")) {
             holder.titleView.setText(rss.getChannel());
+            holder.titleView.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000011")) {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
             holder.titleView.setVisibility(View.VISIBLE);
