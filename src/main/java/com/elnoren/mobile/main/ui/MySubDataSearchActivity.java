@@ -29,6 +29,8 @@ public class MySubDataSearchActivity extends BaseActivity3 {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, MySubDataSearchFragment.newInstance(bundle)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, MySubDataSearchFragment.newInstance(bundle)).commit();
+        }
     }
 }
