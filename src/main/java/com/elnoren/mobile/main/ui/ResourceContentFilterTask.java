@@ -41,7 +41,7 @@ class ResourceContentFilterTask implements Runnable {
             // 判断是否是最新的搜索关键词
             if (!StringUtils3.isEqual(this.keyword, fragment.keyword)) {
                 fragment.handler.post(new ResourceFilterCancelTask(this));
-
+                return;
             }
 
             String name = "";
