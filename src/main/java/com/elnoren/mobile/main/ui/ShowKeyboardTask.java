@@ -17,7 +17,11 @@ class ShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        InputMethodManager inputMgr = (InputMethodManager) (owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
+        Context context = owner.getActivity();
+        if (context == null) {
+            return;
+        }
+        InputMethodManager inputMgr = (InputMethodManager) (context.getSystemService(Context.INPUT_METHOD_SERVICE));
         inputMgr.showSoftInput(owner.isbnInput, 0);
     }
 }
