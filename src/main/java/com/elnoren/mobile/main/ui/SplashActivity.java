@@ -104,8 +104,8 @@ public class SplashActivity extends com.elnoren.core.BaseActivity3 {
 
         @Override
         public void onClick(View view) {
-            // Every page uses the first ad; position only selects which kind of target is opened.
-            SplashAdvertisement advertisement = advertisements.get(0);
+            // Each page uses the ad at its own position; position also selects which kind of target is opened.
+            SplashAdvertisement advertisement = advertisements.get(position);
             handleAdClick(position, advertisement);
         }
     }
@@ -121,8 +121,8 @@ public class SplashActivity extends com.elnoren.core.BaseActivity3 {
         // target sits above the main tab.
         openMainTab();
         switch (position) {
-            // Position 0 opens a web link, 1 opens a group topic and 2 opens a note, all taken
-            // from the same ad.
+            // Position 0 opens a web link, 1 opens a group topic and 2 opens a note, each taken
+            // from the ad at that position.
             case 0:
                 String link = advertisement.getLink();
                 String title = advertisement.getTitle();
@@ -228,8 +228,8 @@ public class SplashActivity extends com.elnoren.core.BaseActivity3 {
         public Object instantiateItem(ViewGroup container, int position) {
             FrameLayout fl = (FrameLayout) LayoutInflater.from(SplashActivity.this).inflate(R.layout.item_advertisement, null);
             ImageView imageView = (ImageView) fl.findViewById(io.vov.vitamio.R.id.image);
-            // Every page shows the first image of the first ad.
-            String bgImage = advertisements.get(0).getImgs().get(0);
+            // Every page shows the first image of the ad at its own position.
+            String bgImage = advertisements.get(position).getImgs().get(0);
             CommonUtils2.loadGlideImage(SplashActivity.this, bgImage, imageView);
             imageView.setOnClickListener(new AdvertisementClickListener(position));
 
