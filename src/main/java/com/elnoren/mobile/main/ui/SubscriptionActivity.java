@@ -14,8 +14,11 @@ public class SubscriptionActivity extends BaseActivity3 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
 
-        parentFragment = new SubscriptionParentFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, parentFragment).commit();
+        parentFragment = (SubscriptionParentFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        if (parentFragment == null) {
+            parentFragment = new SubscriptionParentFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, parentFragment).commit();
+        }
 
     }
 
