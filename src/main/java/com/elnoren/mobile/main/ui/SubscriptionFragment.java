@@ -1,6 +1,7 @@
 package com.elnoren.mobile.main.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -162,8 +163,11 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
         bindAccountService();
         Intent i = getActivity().getIntent();
         // A scan result may also arrive through the launching intent, not only through
-        // onActivityResult.
-        handleScanResult(i);
+        // onActivityResult. It is handled once and then taken off the intent.
+        if (savedInstanceState == null) {
+            handleScanResult(i);
+        }
+        i.removeExtra("CaptureIsbn");
     }
 
     protected void bindRssService() {
@@ -496,7 +500,11 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
             } else if (RegexUtils.containsUrl(scanResult)) {
                 Intent actionIntent = new Intent(Intent.ACTION_VIEW);
                 actionIntent.setData(Uri.parse(scanResult));
-                startActivity(actionIntent);
+                try {
+                    startActivity(actionIntent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(getActivity(), R.string.scan_result_cannot_process);
+                }
             } else if (RegexUtils.extractIsbn(scanResult) != null) {
                 // An ISBN opens the scan site as an app that requires login. The raw scan text is
                 // passed as the description.
