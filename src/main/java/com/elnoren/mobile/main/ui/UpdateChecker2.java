@@ -144,9 +144,10 @@ public class UpdateChecker2 {
                 versionlen = Hversion.length;
             }
             int i;
+            try {
             for (i = 0; i < versionlen; i++) {
-                // Each part is parsed as an int, so a non-numeric part throws
-                // NumberFormatException.
+                // Each part is parsed as an int; a non-numeric part means no newer version is
+                // reported.
                 if (Integer.parseInt(Hversion[i]) > Integer.parseInt(Rversion[i])) {
                     ret = true;
                     i = -1;
@@ -156,6 +157,9 @@ public class UpdateChecker2 {
                     i = -1;
                     break;
                 }
+            }
+            } catch (NumberFormatException e) {
+                return false;
             }
             // Equal common parts: the longer server version counts as newer, e.g. 3.1.1 beats 3.1,
             // but 3.1 does not beat 3.1.0.
