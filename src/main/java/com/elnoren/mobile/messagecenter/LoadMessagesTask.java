@@ -1,5 +1,7 @@
 package com.elnoren.mobile.messagecenter;
 
+import android.app.Activity;
+
 import com.gartetor.bookstore.R;
 import com.gartetor.util.HttpUtils2;
 
@@ -90,8 +92,12 @@ class LoadMessagesTask implements Runnable {
             fragment.handler.obtainMessage(1, profiles).sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
             fragment.handler.obtainMessage(2,
-                    fragment.getActivity().getString(R.string.loading_failed)).sendToTarget();
+                    activity.getString(R.string.loading_failed)).sendToTarget();
         }
     }
 }
