@@ -70,7 +70,7 @@ public class MessageBodyLoader extends MyAsyncTask{
 								} else {
 									// The result is parsed as JSON right away, so it must be the
 									// response text.
-									String epubJson = ApiUrls.epubBookDetailUrl(dxid);
+									String epubJson = HttpUtils2.fetchString(ApiUrls.epubBookDetailUrl(dxid));
 									if (TextUtils.isEmpty(epubJson)) {
 										errorMessage = loadString(R.string.loading_failed);
 										return msgBody;
