@@ -61,6 +61,7 @@ public class MessageCenterActivity extends BaseActivity3 implements OnClickListe
 	String unitId;
 	private int scrollViewWidth = 0;
 	private int currentPage = 0;
+	private int adapterGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -447,6 +448,7 @@ public class MessageCenterActivity extends BaseActivity3 implements OnClickListe
 
 	private class CategoryPagerAdapter extends FragmentPagerAdapter {
 		private List<Fragment> fragments;
+		private final int generation;
 
 		/**
 		 * Keeps the same list object, so later changes to it are seen by this adapter.
@@ -454,6 +456,13 @@ public class MessageCenterActivity extends BaseActivity3 implements OnClickListe
 		public CategoryPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 			super(fm);
 			this.fragments = fragments;
+			this.generation = ++adapterGeneration;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// Each adapter gets its own ids, so pages from an earlier adapter are not reattached.
+			return ((long) generation << 32) | position;
 		}
 
 		@Override
