@@ -394,12 +394,13 @@ public class MessageDao {
             cv.put(MessageProfileColumns.LOGO_IMG, profile.getLogoimg());
             cv.put(MessageProfileColumns.INVALID, profile.getInvaild());
             cv.put(MessageProfileColumns.UNREAD, profile.getUnread());
-            // The WHERE clause matches on ID alone, unlike queryProfile which also filters by UID.
-            // Every row sharing this id is overwritten, including its UID.
+            // The WHERE clause matches on ID and UID, like queryProfile, so only this user's
+            // copy of the message is overwritten.
             rows = dbHelper.getWritableDatabase().update(
                     MessageCenterContract.TABLE_PROFILE, cv,
-                    MessageProfileColumns.ID + " = ?",
-                    new String[] { "" + profile.getId()});
+                    MessageProfileColumns.ID + " = ? AND "
+                            + MessageProfileColumns.UID + " = ? ",
+                    new String[] { "" + profile.getId(), profile.getUid() });
         } catch (Exception e) {
             e.printStackTrace();
         }
