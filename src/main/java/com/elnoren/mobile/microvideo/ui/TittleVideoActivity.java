@@ -109,8 +109,8 @@ public class TittleVideoActivity extends BaseActivity3
 		 */
 		class TittleVideoPagerAdapter extends PagedListAdapter<Object> {
 			/**
-			 * Set only when getItem builds the download page, so it stays null until position 2
-			 * has been created.
+			 * Set when the download page is built or restored, so it stays null until position 2
+			 * has been instantiated.
 			 */
 			private com.elnoren.mobile.opencourse.ui.DownloadPagerFragment currentFragment;
 			
@@ -125,6 +125,15 @@ public class TittleVideoActivity extends BaseActivity3
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
 				// pages are kept alive
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				if (item instanceof com.elnoren.mobile.opencourse.ui.DownloadPagerFragment) {
+					currentFragment = (com.elnoren.mobile.opencourse.ui.DownloadPagerFragment) item;
+				}
+				return item;
 			}
 
 			@Override
