@@ -70,6 +70,9 @@ public class ContentItems extends ArrayList<Parcelable> {
                 }
                 endIndex = string.indexOf(IMG_SUFFIX,
                         beginIndex);
+                if (endIndex == -1) {
+                    break;
+                }
 
                 // Length of the code between the markers. Only 32 to 45 characters count as an
                 // image code. Anything else is left in place as ordinary text.
