@@ -7,7 +7,7 @@ import com.elnoren.core.b.TableContract;
 import com.elnoren.core.b.TableHelper;
 
 /**
- * Table contract for the "note_book" table; rows are moved into "note_book2" by a background copy
+ * Table contract for the "note_book" table; rows are moved into "note_book2" by a copy run during the upgrade
  * when upgrading from a version below 65.
  */
 public class NoteBookTable2 extends TableContract {
@@ -82,12 +82,11 @@ public class NoteBookTable2 extends TableContract {
                 values.put(FRIENDS_GROUPID, "");
                 db.update(TABLE_NAME, values, "FRIENDS_GROUPID is not null", null);
             }
-            // Copy the rows into the new table in the background
+            // Copy the rows into the new table
             if (oldVersion < 65) {
-                // The thread is started and not joined, so this method returns false before the
-                // copy finishes; the copy then runs on the same database object outside the
-                // upgrade call.
-                new Thread(new NoteBookMigration(this, db)).start();
+                // The copy runs on the calling thread, so it finishes before this method returns
+                // false and stays inside the upgrade call.
+                new NoteBookMigration(this, db).run();
             }
         }
         return update;
