@@ -241,6 +241,7 @@ public class NotebookSyncTask extends AsyncTask<Void, String, String> {
                 }
             }
         }
+        success = success && status;
         return status;
     }
 
