@@ -168,14 +168,14 @@ public class BlockedContactFragment extends BaseListFragment<ContactPersonInfo> 
         // over a modified list.
         if (!TextUtils.isEmpty(uid) || !TextUtils.isEmpty(puid)) {
             for (ContactPersonInfo p : items) {
-                if (TextUtils.equals(p.getPuid(), puid)) {
+                if (!TextUtils.isEmpty(puid) && TextUtils.equals(p.getPuid(), puid)) {
                     items.remove(p);
                     adapter.notifyDataSetChanged();
                     break;
                 }
             }
             for (ContactPersonInfo p : items) {
-                if (TextUtils.equals(p.getUid(), uid)) {
+                if (!TextUtils.isEmpty(uid) && TextUtils.equals(p.getUid(), uid)) {
                     items.remove(p);
                     adapter.notifyDataSetChanged();
                     return;
