@@ -21,6 +21,7 @@ public class CreateNoteActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
+        if (savedInstanceState != null) return;
         CreateNoteFragment createNoteFragment = new CreateNoteFragment();
         createNoteFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
