@@ -934,8 +934,8 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
 
     @Override
     public void onResume() {
-        // action is never cleared here, so every resume re-triggers the camera or recorder that
-        // the caller asked for.
+        // The camera or recorder the caller asked for is launched once; action is cleared at the
+        // end of this method so later resumes do not launch it again.
         if (TextUtils.equals(action, "camera")) {
             openCamera();
         } else if (TextUtils.equals(action, "voiceRecord")) {
@@ -955,6 +955,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         if (TextUtils.isEmpty(action)) {
             mainHandler.postDelayed(new HideKeyboardRunnable(this), 300);
         }
+        action = "";
         mainHandler.postDelayed(new ClearTitleRunnable(this), 100);
     }
 
@@ -1489,7 +1490,7 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
                     image.setLocalPath(path);
                     image.setUploadOriginal(item.isUploadOriginal());
                     String imageCode = UUID.randomUUID().toString()
-                            + path.substring(path.lastIndexOf("."));
+                            + (path.lastIndexOf(".") >= 0 ? path.substring(path.lastIndexOf(".")) : "");
                     image.setCode(imageCode);
                     noteImageDao.insertNoteImage(image);
                 }
