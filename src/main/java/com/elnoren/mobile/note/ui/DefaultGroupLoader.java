@@ -32,9 +32,9 @@ class DefaultGroupLoader implements Runnable {
         List<Group> list = new ArrayList<Group>();
         if (historyList != null && !historyList.isEmpty()) {
             for (ForwardHistory history : historyList) {
-                Group group = null;
-                // Only entries without a group object are parsed from JSON; others add nothing to
-                // the list.
+                Group group = history.getGroup();
+                // Only entries without a group object are parsed from JSON; others use the group
+                // object they already carry.
                 if (history.getGroup() == null) {
                     group = JsonParser.getInstance().fromJson(history.getJson(), Group.class);
                 }
