@@ -960,6 +960,10 @@ public class DynamicListFragment extends ChildForwardFragment implements View.On
 	public void setKeyword(String keyword) {
 		searchKeyword = keyword;
 		dynamicList.clear();
+		pageIndex = 1;
+		lastUpdateTime = "";
+		lastIndexId = "";
+		loadedCount = 0;
 		loadList(true);
 	}
 
