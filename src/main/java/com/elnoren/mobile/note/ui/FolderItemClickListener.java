@@ -14,10 +14,11 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 loads folders[0] and then also falls through to load folders[-1]. Every other
+        // Position 0 is the root header and loads the root (null). Every other
         // position loads folders[position - 1].
         if (position == 0) {
-            activity.loadFolderTopics(activity.folders.get(position));
+            activity.loadFolderTopics(null);
+            return;
         }
         activity.loadFolderTopics(activity.folders.get(position - 1));
     }
