@@ -225,6 +225,7 @@ public class GridView extends BaseGridView {
             // While dragging, the adapter position is shifted by one between dragPosition and
             // lastPosition, so the data shows as if already reordered. Example: drag from 2 to 5,
             // and positions 2 to 4 show items 3 to 5.
+            int cellPosition = position;
             if (dragging) {
                 DragItem dragItem = dragItems.get(position);
                 if (!dragItem.isEmpty()) {
@@ -243,7 +244,7 @@ public class GridView extends BaseGridView {
             }
             View view = super.getView(position, convertView, parent);
             // The dragged item's cell is hidden because the floating copy stands in for it.
-            if (dragging && position == dragPosition) {
+            if (dragging && cellPosition == lastPosition) {
                 view.setVisibility(INVISIBLE);
             }
             return view;
@@ -453,6 +454,7 @@ public class GridView extends BaseGridView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(scrollRunnable);
                 if (dragging && dragImage != null) {
