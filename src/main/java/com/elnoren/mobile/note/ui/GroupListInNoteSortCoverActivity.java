@@ -105,15 +105,15 @@ public class GroupListInNoteSortCoverActivity extends BaseActivity implements Vi
         StringBuilder stringBuilder = new StringBuilder("[");
         ArrayList<SortableGroupFolder> tempList = adapter.getItems();
 
-        // The sort value is the list index, so a null item leaves a gap in the numbering. If the
-        // last item is null, the previous entry's trailing comma stays in the array.
+        // The sort value is the list index, so a null item leaves a gap in the numbering. A comma
+        // goes only between entries that are written.
         for (int i = 0; i < tempList.size(); i++) {
             SortableGroupFolder item = tempList.get(i);
             if (item != null) {
-                stringBuilder.append(buildSortJson(item, i));
-                if (i != tempList.size() - 1) {
+                if (stringBuilder.length() > 1) {
                     stringBuilder.append(",");
                 }
+                stringBuilder.append(buildSortJson(item, i));
             }
         }
 
