@@ -187,6 +187,11 @@ public class MoveFolderActivity extends SwipeBackActivity implements View.OnClic
         int id = v.getId();
         if (id == com.gartetor.core.R.id.btnLeft) {
             onBackPressed();
+        } else if (id == io.vov.vitamio.R.id.btnCancel) {
+            finish();
+        } else if (id == io.vov.vitamio.R.id.btnOk) {
+            // 确定：移动到列表首行所代表的当前文件夹（或根目录）
+            onItemClick(listView, null, 0, 0);
         } else if (id == R.id.ivCreateFolder) {
             Intent intent = new Intent(this, NoteBookEditActivity.class);
             if (parentNoteBook != null) {
