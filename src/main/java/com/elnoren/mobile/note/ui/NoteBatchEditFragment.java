@@ -297,7 +297,7 @@ public class NoteBatchEditFragment extends BaseFragment implements View.OnClickL
         Object object = adapterView.getItemAtPosition(position);
         if (object instanceof NoteBook) {
             onNoteBookClicked((NoteBook) object);
-        } else {
+        } else if (object instanceof Note) {
             Note note = (Note) object;
             if (selectedNotes.contains(note)) {
                 selectedNotes.remove(note);
@@ -450,6 +450,10 @@ public class NoteBatchEditFragment extends BaseFragment implements View.OnClickL
         }
         // Marks the result as changed even if the reload then finishes the activity.
         activity.setResult(Activity.RESULT_OK);
+        selectedNotes.clear();
+        selectedBooks.clear();
+        updateActionButtons();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
