@@ -15,6 +15,7 @@ public class NoteBookEditActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
 
+        if (savedInstanceState != null) return;
         Bundle args = getIntent().getExtras();
         NoteEditFragment fragment = new NoteEditFragment();
         fragment.setArguments(args);
