@@ -350,8 +350,11 @@ public class NoteBookSelectorFragment extends BaseFragment
     final void hideKeyboard() {
         InputMethodManager manager = (InputMethodManager)
                 hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null when no view has focus, and then this call fails.
-        manager.hideSoftInputFromWindow(hostActivity.getCurrentFocus().getWindowToken(), 0);
+        // getCurrentFocus can be null when no view has focus, and then nothing is hidden.
+        View focusView = hostActivity.getCurrentFocus();
+        if (focusView != null) {
+            manager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
     }
 
     /**
