@@ -331,10 +331,12 @@ public class NoteEditFragment extends BaseFragment implements View.OnClickListen
         	expanded = true;
         }
         
-        // A child notebook takes its parent's open state and hides the selector, so the user
-        // cannot change it.
+        // A new child notebook takes its parent's open state; any child hides the selector, so
+        // the user cannot change it.
         if(parentNoteBook!=null){
-        	noteBook.setOpenedState(parentNoteBook.getOpenedState());
+        	if(!editingExisting){
+        		noteBook.setOpenedState(parentNoteBook.getOpenedState());
+        	}
         	openStatusView.setVisibility(View.GONE);
         }
        
@@ -530,8 +532,8 @@ public class NoteEditFragment extends BaseFragment implements View.OnClickListen
     
 	/**
 	 * Saves locally and starts a sync only if name, state or share targets changed. With entry
-	 * mode TYPE_6 the screen stays open with progress shown until the sync result closes it;
-	 * otherwise it closes at once.
+	 * mode TYPE_6 and a sync started, the screen stays open with progress shown until the sync
+	 * result closes it; otherwise it closes at once.
 	 */
 	private void saveNote() {
 		// Must run first: the comparisons below use friendsGroupIds, circleGroupIds and introduce
@@ -610,11 +612,11 @@ public class NoteEditFragment extends BaseFragment implements View.OnClickListen
 				requestId = UUID.randomUUID().toString();
 				NoteCacheManager.getInstance(getActivity()).syncNoteBook(noteBook.getCid(), new NoteSaveTask2(this));	
         	}
-        	if (this.entryMode == FromConstants.TYPE_6) {
+        	if (this.entryMode == FromConstants.TYPE_6 && noteBookChanged) {
 				progressView.setVisibility(View.VISIBLE);
 			}
         	getActivity().setResult(Activity.RESULT_OK);
-        	if (this.entryMode != FromConstants.TYPE_6) {
+        	if (this.entryMode != FromConstants.TYPE_6 || !noteBookChanged) {
 				getActivity().finish();
 			}
         }
