@@ -227,7 +227,9 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
             this.searchBar = (SearchBar) this.searchBarView.findViewById(R.id.searchBar);
             // The sticky NoteRefreshEvent is delivered straight away on registration. This
             // triggers refreshList, which does nothing until the fragment is resumed.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             initFriendBar();
             this.friendBarContainer.setOnClickListener(this);
             initViews(topicView);
