@@ -42,9 +42,9 @@ class NoteLoadTask3 extends AsyncTask<Void, Void, List<Parcelable>> {
          }
       }
 
-      // Books with a positive top value are left out of the sortable list. This loop dereferences
-      // books without the null check used above it.
-      for (int i = books.size() - 1; i >= 0; --i) {
+      // Books with a positive top value are left out of the sortable list. This loop skips a null
+      // books list, like the check used above it.
+      for (int i = books == null ? -1 : books.size() - 1; i >= 0; --i) {
          if (((NoteBook) books.get(i)).getTop() > 0) {
             books.remove(i);
          }
