@@ -249,6 +249,9 @@ public class NotePraiseUserActivity extends GroupBaseActivity implements Adapter
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(NotePraiseUserActivity.this, LoginInfoActivity.class);
         ContactPersonInfo contactsInfo = (ContactPersonInfo) adapterView.getItemAtPosition(i);
+        if (contactsInfo == null) {
+            return;
+        }
         intent.putExtra("uid", contactsInfo.getUid());
         startActivity(intent);
     }
