@@ -52,6 +52,7 @@ public class NotePraiseUserFragment extends BaseListFragment<NotePraiseUser>
         // The helpers are created before loadFriends, which needs both of them.
         friendManager = new FriendFlowerUpdater(hostActivity);
         friendAdapterHelper = new AttentionManager(hostActivity);
+        ((PraiseFriendAdapter) adapter).setFriendStatusProvider(friendAdapterHelper);
 
         loadFriends();
     }
