@@ -97,9 +97,7 @@ public class NoteShareRangeFragment extends BaseFragment implements View.OnClick
                     .startActivityForResult(intent, REQUEST_SELECT_GROUP);
         } else if (id == R.id.rlpersonGroup) {
             Bundle args = this.getArguments();
-            if (args == null) {
-                args = new Bundle();
-            }
+            args = args == null ? new Bundle() : new Bundle(args);
             args.putBoolean("showDeptList", false);
             args.putBoolean("showSearchHeader", false);
             args.putBoolean("choiceModel", true);
