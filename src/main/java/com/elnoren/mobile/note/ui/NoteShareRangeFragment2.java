@@ -150,9 +150,11 @@ public class NoteShareRangeFragment2 extends BaseFragment implements
                     if (!TextUtils.isEmpty(groupId)) {
                         Group group = GroupManager.getInstance(activity)
                                 .findCircleGroup(groupId);
-                        // findCircleGroup may return null, and that null is still added.
+                        // findCircleGroup may return null, and that null is not added.
                         // updateShareIds skips null groups when building ids.
-                        selectedGroupItems.add(group);
+                        if (group != null) {
+                            selectedGroupItems.add(group);
+                        }
                     }
                 }
                 if (!selectedGroupItems.isEmpty()) {
@@ -448,7 +450,9 @@ public class NoteShareRangeFragment2 extends BaseFragment implements
                     if (!TextUtils.isEmpty(groupId)) {
                         Group group = GroupManager.getInstance(activity)
                                 .findCircleGroup(groupId);
-                        selectedGroupItems.add(group);
+                        if (group != null) {
+                            selectedGroupItems.add(group);
+                        }
                     }
                 }
                 if (!selectedGroupItems.isEmpty()) {
