@@ -280,8 +280,8 @@ public class NoteSortFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Notes are only marked as deleted while notebooks are removed. The selection lists are not
-     * cleared afterwards, so they still hold the old objects after the reload.
+     * Notes are only marked as deleted while notebooks are removed. The selection lists are
+     * cleared afterwards, so they no longer hold the old objects after the reload.
      */
     final void performDelete() {
         for (Note selectedNote : selectedNotes) {
@@ -292,6 +292,9 @@ public class NoteSortFragment extends BaseFragment implements View.OnClickListen
             notebookDao.removeNoteBook(selectedBook);
         }
 
+        selectedNotes.clear();
+        selectedBooks.clear();
+        updateButtonColors();
         loadData();
         NoteSyncManager.getInstance(getActivity()).syncIfLoggedIn(true);
     }
