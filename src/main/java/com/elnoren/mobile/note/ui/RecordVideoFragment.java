@@ -133,7 +133,9 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
                 this.redoButton.setVisibility(View.VISIBLE);
                 this.okButton.setVisibility(View.VISIBLE);
                 this.container.setBackgroundColor(0x80666666);
+                SurfaceHolder surfaceHolder = this.holder;
                 this.stopRecording();
+                this.holder = surfaceHolder;
             } else {
                 this.recordButton.setImageResource(R.drawable.icon_record_voice_stop);
                 this.switchButton.setVisibility(View.GONE);
@@ -144,7 +146,7 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
 
             // The flag is flipped after the start or stop call, so both branches above still see
             // the old state.
-            this.recording = !this.recording;
+            this.recording = !this.recording && this.recorder != null;
         } else if (v == this.backButton) {
             this.stopRecording();
             this.activity.setResult(0);
@@ -276,23 +278,38 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
         this.recorder.setVideoFrameRate(20);
         this.recorder.setPreviewDisplay(this.holder.getSurface());
         this.recordTime = (new SimpleDateFormat("yyyyMMdd HH:mm:ss")).format(new Date());
-        // Appends to the previous value, so a second recording nests a new name under the old
-        // path.
-        this.filePath = this.filePath + "/" + System.currentTimeMillis() + ".mp4";
+        // Each recording gets a new timestamped name in the base directory.
+        String baseDir = this.filePath.endsWith(".mp4") ? new File(this.filePath).getParent() : this.filePath;
+        this.filePath = baseDir + "/" + System.currentTimeMillis() + ".mp4";
         this.recorder.setOutputFile(this.filePath);
-        // The timer starts before prepare, so the elapsed time includes setup and still runs if
-        // prepare fails.
-        this.startTimer();
 
         try {
             this.recorder.prepare();
             this.recorder.start();
+            // The timer starts once the recorder has started.
+            this.startTimer();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            this.abortRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            this.abortRecording();
         }
 
+    }
+
+    private void abortRecording() {
+        this.recorder.reset();
+        this.recorder.release();
+        this.recorder = null;
+        if (this.camera != null) {
+            this.camera.lock();
+        }
+
+        this.recordButton.setImageResource(R.drawable.icon_record_voice_start);
+        this.switchButton.setVisibility(View.VISIBLE);
+        this.recodeLabel.setVisibility(View.VISIBLE);
+        this.container.setBackgroundColor(0x80666666);
     }
 
     private void stopRecording() {
@@ -307,7 +324,11 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
             this.recorder.setOnInfoListener(null);
             this.recorder.setPreviewDisplay(null);
             // stop throws at runtime if the recorder was never started successfully.
-            this.recorder.stop();
+            try {
+                this.recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             this.recorder.release();
             this.recorder = null;
         }
@@ -478,8 +499,8 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
     }
 
     /**
-     * Releases the camera so other apps can use it. The recorder is dropped without being
-     * released.
+     * Releases the camera so other apps can use it. The recorder is kept, so onDestroy stops and
+     * releases it.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (this.camera != null) {
@@ -489,9 +510,6 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
 
         this.surfaceView = null;
         this.holder = null;
-        if (this.recorder != null) {
-            this.recorder = null;
-        }
 
     }
 
