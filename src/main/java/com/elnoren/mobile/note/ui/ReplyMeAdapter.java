@@ -197,6 +197,9 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 	// 设置@我的内容和图片布局
 	private void bindContent(ViewHolder viewHolder, ReplyMe replyMe) {
 		String atMe = "";
+		viewHolder.atFrom.setVisibility(View.GONE);
+		viewHolder.atTitle.setVisibility(View.GONE);
+		viewHolder.atContent.setMaxLines(4);
 		int replyType = replyMe.getReplyType();
 		if (replyType == 0) {
 			replyType = 1;
@@ -544,6 +547,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 		viewHolder.image1.setVisibility(View.GONE);
 		viewHolder.image2.setVisibility(View.GONE);
 		viewHolder.moreImage.setVisibility(View.GONE);
+		viewHolder.atImageLayout.setVisibility(View.GONE);
 
 		if (list == null || list.isEmpty()) {
 			return;
