@@ -297,6 +297,10 @@ public class ReplyMeFragment extends BaseFragment {
                     footer.setLoadMoreState(true, false);
                 }
             } else {
+                // A failed load-more gives back the page it advanced, so a retry asks for it again.
+                if (!refreshing && currentPage > 1) {
+                    currentPage--;
+                }
                 // The reload view appears only when nothing is listed, so a failed load-more keeps
                 // the rows already shown.
                 if (replies == null || replies.size() <= 0) {
