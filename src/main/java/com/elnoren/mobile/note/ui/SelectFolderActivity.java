@@ -64,7 +64,7 @@ public class SelectFolderActivity extends BaseActivity2 implements View.OnClickL
         // A null parent cid lists the top-level notebooks.
         String parentCid = parentNoteBook != null ? parentNoteBook.getCid() : null;
         List<NoteBook> childs = noteBookManager.listChildNoteBooks(parentCid);
-        noteBookHelper.resortIfNeeded(noteBooks);
+        noteBookHelper.resortIfNeeded(childs);
 
         // At top level, a synthetic "根目录" entry with an empty cid is put first so the root can be
         // chosen.
