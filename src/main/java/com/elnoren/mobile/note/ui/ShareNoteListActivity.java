@@ -13,6 +13,7 @@ public class ShareNoteListActivity extends BaseActivity2 implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_note_list);
         initViews();
+        if (savedInstanceState != null) return;
 
         Bundle args = getIntent().getExtras();
         ShareNoteListFragment fragment = new ShareNoteListFragment();
