@@ -209,6 +209,7 @@ public class ShareNoteListFragment extends SearchFragment implements View.OnClic
     public void setKeyword(String keyword4) {
         super.setKeyword(keyword4);
         this.keyword4 = keyword4;
+        noteInfos = new ArrayList<NoteInfo>();
         loadNotes();
     }
 
