@@ -43,6 +43,10 @@ public class ShieldSettingFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            personFragment = (BlockedContactFragment) getChildFragmentManager().findFragmentByTag("person");
+            groupFragment = (GroupShieldFragment) getChildFragmentManager().findFragmentByTag("group");
+        }
         // Checking the first tab here fires onCheckedChanged, which adds the people fragment; the
         // listener was set in initViews, which must run first.
         tabGroup.check(R.id.rb_tab01);
@@ -78,7 +82,7 @@ public class ShieldSettingFragment extends BaseFragment implements View.OnClickL
                 personFragment = new BlockedContactFragment();
                 // State loss is allowed, so a switch right after onSaveInstanceState does not
                 // throw; the transaction may then be lost.
-                getChildFragmentManager().beginTransaction().add(R.id.rl_fragment, personFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().add(R.id.rl_fragment, personFragment, "person").commitAllowingStateLoss();
             } else {
                 getChildFragmentManager().beginTransaction().show(personFragment).commitAllowingStateLoss();
             }
@@ -93,7 +97,7 @@ public class ShieldSettingFragment extends BaseFragment implements View.OnClickL
             personTab.setTextColor(getResources().getColor(com.elnoren.mobile.wenhuatongchuan.R.color.blue_0099ff));
             if (groupFragment == null) {
                 groupFragment = new GroupShieldFragment();
-                getChildFragmentManager().beginTransaction().add(R.id.rl_fragment, groupFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().add(R.id.rl_fragment, groupFragment, "group").commitAllowingStateLoss();
             } else {
                 getChildFragmentManager().beginTransaction().show(groupFragment).commitAllowingStateLoss();
             }
