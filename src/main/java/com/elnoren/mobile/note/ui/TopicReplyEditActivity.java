@@ -315,9 +315,10 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
                 pendingRequestId = null;
                 if (data.getData() != null && data.getData().getReplyId() != 0) {
                     onSaveError(data.getMsg());
-                    // Red packet handling runs only when the single attachment is of type 19 and
-                    // carries red packet data. A list with several attachments never triggers it.
-                    if (attachmentList != null && attachmentList.size() == 1) {
+                    // Red packet handling here runs only for new replies, and only when the single
+                    // attachment is of type 19 and carries red packet data. A list with several
+                    // attachments never triggers it. Edits handle it in onReplyEdited.
+                    if (!isEditMode() && attachmentList != null && attachmentList.size() == 1) {
                         Attachment a = attachmentList.get(0);
                         if (a.getAttachmentType() == 19 && a.getAtt_red_packet() != null) {
                             AttRedPacket r = a.getAtt_red_packet();
@@ -695,8 +696,7 @@ public abstract class TopicReplyEditActivity extends ReplyEditorActivity {
             this.attachments.addAll(attachments);
         }
         if (atToList != null && !atToList.isEmpty()) {
-            atToList.clear();
-            this.atToList = atToList;
+            this.atToList = new ArrayList<AtToInfo>(atToList);
         }
     }
 
