@@ -58,6 +58,8 @@ class UploadResultCallback implements CloudFileUploadTask.UploadListener {
                 ToastUtils.show(this.fragment.activity, jSONObject.optString("errorMsg"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.progressPopup.showFailure();
+                this.fragment.uiHandler.postDelayed(new UploadFailRefreshRunnable(this), 1000);
             }
         }
     }
