@@ -170,6 +170,10 @@ public class VideoViewActivity extends Activity implements
 		public void onError(String key, Throwable error) {
 			if (key.equals(VIDEO_FILE_KEY)) {
 				// Failing to fetch the video closes the screen instead of leaving an empty player.
+				// The partial file is removed so it is not taken as a finished cache entry.
+				if (file.exists()) {
+					file.delete();
+				}
 				ToastUtils.showToast(VideoViewActivity.this, "获取视频失败");
 				finish();
 			}
@@ -209,6 +213,16 @@ public class VideoViewActivity extends Activity implements
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			playing = false;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -258,11 +272,17 @@ public class VideoViewActivity extends Activity implements
 		default:
 			break;
 		}
-		// After any playback error the player is set up again after the usual delay. The old
-		// MediaPlayer is not released first. Returning false lets MediaPlayer go on to call
-		// onCompletion.
+		// After a playback error the old MediaPlayer is released and the controls are reset. The
+		// player is set up again after the usual delay only when the media server died.
 		playing = false;
-		this.scheduleReplay();
+		mediaplayer.release();
+		if (mediaplayer == mediaPlayer) {
+			mediaPlayer = null;
+		}
+		resetPlayback();
+		if (i == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+			this.scheduleReplay();
+		}
 		return false;
 	}
 
@@ -300,8 +320,10 @@ public class VideoViewActivity extends Activity implements
 				surfaceView.setLayoutParams(lp);
 			} else if (videoWidth < display.getWidth()
 					|| videoHeight < display.getHeight()) {
+				float ratio = Math.min((float) display.getWidth() / (float) videoWidth,
+						(float) display.getHeight() / (float) videoHeight);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						display.getWidth(), videoHeight);
+						(int) (videoWidth * ratio), (int) (videoHeight * ratio));
 				lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 				surfaceView.setLayoutParams(lp);
 			}
@@ -352,7 +374,7 @@ public class VideoViewActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Clamps progress so it never goes past the duration. This needs a non-null mediaPlayer.
-		if (progress > mediaPlayer.getDuration()) {
+		if (mediaPlayer != null && progress > mediaPlayer.getDuration()) {
 			progress = mediaPlayer.getDuration();
 			this.seekBar.setProgress(progress);
 		}
@@ -389,6 +411,9 @@ public class VideoViewActivity extends Activity implements
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int id = seekBar.getId();
 		int progress = seekBar.getProgress();
+		if (mediaPlayer == null) {
+			return;
+		}
 		if (progress < mediaPlayer.getDuration()) {
 			mediaPlayer.seekTo(progress);
 		} else {
