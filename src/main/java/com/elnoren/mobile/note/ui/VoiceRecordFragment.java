@@ -113,7 +113,9 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
         recorder.setListener(this);
         // Registered here and unregistered in onDestroy; the two must stay paired or EventBus
         // keeps this fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void setListener(VoiceRecordListener listener) {
@@ -323,6 +325,7 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
         if (listener != null) {
             listener.onRecordEnded();
         }
+        updateViewByState();
     }
 
     @Override
