@@ -46,6 +46,9 @@ class AttachmentLoadTask extends AsyncTask<Void, Void, Attachment> {
         }
         // Views are recycled, so the tag check confirms the view still shows this note. In choice
         // mode, no long-click is attached.
+        if (!note.getCid().equals(item.forwardInfoView.getTag())) {
+            return;
+        }
         if (attachment != null && note.getCid().equals(item.forwardInfoView.getTag()) && !item.choiceModel) {
             AttachmentForwardMenus.bindLayoutLongClickListener(item.forwardInfoView);
         }
