@@ -71,7 +71,10 @@ public class FolderAttachmentView extends ViewAttachment {
     public void setAttachment(Attachment att, boolean clickable) {
         // Each known type binds its own data and returns early. Everything else falls through and
         // hides the card.
+        container.setOnClickListener(null);
+        container.setOnLongClickListener(null);
         if (att != null) {
+            container.setVisibility(View.VISIBLE);
             if (att.getAttachmentType() == 10 && att
                     .getAtt_notebook() != null) {
                 NoteBook noteBook = att.getAtt_notebook();
