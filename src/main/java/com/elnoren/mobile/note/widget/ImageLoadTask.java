@@ -51,7 +51,7 @@ class ImageLoadTask extends AsyncTask<String, Void, NoteItem.ImageItem2> {
         if (imageItem2.bitmap == null && ((!TextUtils.isEmpty(image.getImgUrl()) || !StringUtils3
                 .isEmpty(imageItem2.url)))) {
             String url = image.getImgUrl();
-            String path = CachePaths.getCachePath(imageItem2.url);
+            String path = CachePaths.getCachePath(TextUtils.isEmpty(url) ? imageItem2.url : url);
             imageItem2.bitmap = item.imageLoader.loadBitmap(path, item.imageConfig);
             if (imageItem2.bitmap != null || StringUtils3.isEmpty(imageItem2.url)) {
                 imageItem2.url = url;
@@ -67,7 +67,9 @@ class ImageLoadTask extends AsyncTask<String, Void, NoteItem.ImageItem2> {
     protected void showImage(NoteItem.ImageItem2 result) {
         if (result.bitmap != null) {
             // Saves the cache path as the local path, so the next load succeeds in the first step.
-            image.setLocalPath(result.path);
+            if (!TextUtils.isEmpty(result.path)) {
+                image.setLocalPath(result.path);
+            }
             item.noteImageView.setImageBitmap(result.bitmap);
             item.noteImageView.setBackgroundResource(R.drawable.ic_topic_image_border);
         } else {
