@@ -91,6 +91,7 @@ public class NoteAttachmentView extends ViewAttachment {
         // listeners.
         if (att != null && att.getAttachmentType() == 2 && att.getAtt_note() != null) {
             final AttNote attNote = att.getAtt_note();
+            container.setVisibility(View.VISIBLE);
 
             if (StringUtils3.isEmpty(attNote.getTitle())) {
                 titleView.setVisibility(View.GONE);
