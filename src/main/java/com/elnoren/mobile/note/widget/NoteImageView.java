@@ -94,7 +94,7 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
                         .fallback(R.drawable.ic_default_image_bg)
                         .override(size.x, size.y)
                         .fitCenter();
-                Glide.with(getContext()).applyDefaultRequestOptions(simpleRequestOptions).asBitmap().load(imgFile).into(imageView);
+                Glide.with(getContext()).asBitmap().load(imgFile).apply(simpleRequestOptions).into(imageView);
             } else {
                 // Without a local file the view is not clickable. With no thumbnail either, a
                 // placeholder of a third of the screen height is shown.
@@ -131,7 +131,7 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
                             .error(R.drawable.ic_default_image_bg)
                             .override(size.x, size.y)
                             .fitCenter();
-                    Glide.with(getContext()).applyDefaultRequestOptions(simpleRequestOptions).asBitmap().load(noteImage.getLitimg()).into(imageView);
+                    Glide.with(getContext()).asBitmap().load(noteImage.getLitimg()).apply(simpleRequestOptions).into(imageView);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
     private int scaleDown(int factor, int origin, int base) {
         int target = origin / factor;
         if (target >= base) {
-            return scaleDown(factor * 2, target, base);
+            return scaleDown(factor * 2, origin, base);
         } else {
             return target;
         }
