@@ -67,6 +67,7 @@ public class VideoAttachmentView extends AttachmentView {
             contentView.setVisibility(View.GONE);
             return;
         }
+        contentView.setVisibility(View.VISIBLE);
         AttVideo attVideo = attachment.getAtt_video();
         thumbImage.setImageResource(R.drawable.icon_att_video);
         sizeText.setText(formatSize(attVideo.getFileLength()));
