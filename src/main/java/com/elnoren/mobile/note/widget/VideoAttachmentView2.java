@@ -94,6 +94,7 @@ public class VideoAttachmentView2 extends ViewAttachment {
         }
 
         final AttVideo video = att.getAtt_video();
+        container.setVisibility(VISIBLE);
 
         thumbnailView.setImageResource(R.drawable.icon_att_video);
         sizeView.setText(formatSize(video.getFileLength()));
@@ -112,6 +113,9 @@ public class VideoAttachmentView2 extends ViewAttachment {
         if (showBottomLine) {
             container.setOnClickListener(new VideoClickListener2(this, video));
             container.setOnLongClickListener(new VideoLongClickListener(this));
+        } else {
+            container.setOnClickListener(null);
+            container.setOnLongClickListener(null);
         }
     }
 
