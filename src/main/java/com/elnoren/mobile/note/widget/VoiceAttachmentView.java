@@ -83,6 +83,7 @@ public class VoiceAttachmentView extends AttachmentView {
             contentView.setVisibility(View.GONE);
             return;
         }
+        contentView.setVisibility(View.VISIBLE);
         // Has no effect until the view is attached; the visibility callback refreshes the icon
         // later.
         updateIcon();
@@ -157,7 +158,7 @@ public class VoiceAttachmentView extends AttachmentView {
                     .getCurrentAttachment();
             if (playingAtt != null) {
                 AttVoice playingAttVoice = playingAtt.getAtt_voice();
-                if (playingAttVoice != null
+                if (attVoice != null && playingAttVoice != null
                         && StringUtils3.isEqual(attVoice.getObjectId2(),
                                 playingAttVoice.getObjectId2())
                         && StringUtils3.isEqual(attVoice.getObjectId(),
