@@ -112,6 +112,7 @@ public class VoiceAttachmentView2 extends ViewAttachment {
             container.setOnLongClickListener(null);
             return;
         }
+        container.setVisibility(VISIBLE);
         refreshIcon();
         final AttVoice voice = att.getAtt_voice();
         sizeView.setText(formatSize(voice.getFileLength()));
@@ -155,7 +156,7 @@ public class VoiceAttachmentView2 extends ViewAttachment {
             Attachment player_att = AudioAttachmentPlayer.getInstance().getCurrentAttachment();
             if (player_att != null) {
                 AttVoice pav = player_att.getAtt_voice();
-                if (pav != null
+                if (av != null && pav != null
                         && StringUtils3.isEqual(av.getObjectId2(), pav.getObjectId2())
                         && StringUtils3.isEqual(av.getObjectId(), pav.getObjectId())) {
                     ps = AudioAttachmentPlayer.getInstance().getPlayState();
