@@ -73,23 +73,28 @@ public class WebPageAttachmentView extends ViewAttachment {
         // cleared.
         if (att != null && att.getAttachmentType() == 25 && att.getAtt_web() != null) {
             final AttWebPage webPage = att.getAtt_web();
+            container.setVisibility(VISIBLE);
             subjectLayout.setVisibility(VISIBLE);
             subjectIcon.setVisibility(VISIBLE);
             CommonUtils2.loadGlideImage(context, buildCoverUrl(webPage.getLogo()),
                     subjectIcon, R.drawable.icon_att_weburl);
             subjectTitleView.setText(webPage.getTitle());
             String content = webPage.getContent();
-            // Content and author share one view; blank content hides it, but non-blank content
-            // does not set it visible again.
+            // Content and author share one view; blank content hides it, and non-blank content
+            // sets it visible again.
             if (StringUtils3.isBlank(content)) {
                 subjectAuthorView.setVisibility(GONE);
             } else {
+                subjectAuthorView.setVisibility(VISIBLE);
                 subjectAuthorView.setText(content);
             }
 
             if (showBottomLine) {
                 container.setOnClickListener(new WebPageClickListener(this, webPage));
                 container.setOnLongClickListener(new WebPageLongClickListener(this));
+            } else {
+                container.setOnClickListener(null);
+                container.setOnLongClickListener(null);
             }
         } else {
             container.setVisibility(GONE);
