@@ -95,6 +95,10 @@ public class NoticeUploadTask extends AsyncTask<NoticeUploadParam, Integer, Stri
 		@Override
 		public void onProgress(long num) {
 			// Worked example: 512 bytes written of a 2048-byte body gives 0.25, published as 25.
+			if (isCancelled()) {
+				abortRequest();
+				return;
+			}
 			float percent = (float) num / (float) contentLength;
 			publishProgress((int) (100 * percent));
 		}
@@ -116,8 +120,8 @@ public class NoticeUploadTask extends AsyncTask<NoticeUploadParam, Integer, Stri
 		List<ImageItem> image_files = uploadParam[0].getImageItems();
 		String topuids = uploadParam[0].getTopuids();
 		String uuid = uploadParam[0].getUuid();
-		// Checked once, before any network work. Cancelling later relies on onCancelled aborting
-		// the request.
+		// Checked once, before any network work. A later cancel aborts the request from the
+		// progress listener while the body is written.
 		if (isCancelled())
 			return null;
 
