@@ -833,7 +833,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
 			startActivityForResult(intent, REQUEST_CODE_ALBUM);
 			hideChooseMenuDelayed();
 		} else if (v.getId() == R.id.choose_canncel || v.getId() == R.id.rlMain) {
-			toggleAddMenu(false);
+			toggleChooseMenu(false);
 		} else if (v.getId() == R.id.llImgChooseTip) {
 			CommonUtils2.hideSoftInput(this, findViewById(R.id.llImgChooseTip));
 			toggleAddMenu(true);
