@@ -208,7 +208,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	private static final int REQUEST_ALBUM = 65314;
 	private static final int REQUEST_ALBUM_SELECT = 65315;
 	private static final int REQUEST_CLOUD_DISK = 65347;// 云盘
-	private static final int REQUEST_CHAT_GROUP = 65348;
+	private static final int REQUEST_CHAT_GROUP = 65349;
 	private static final int REQUEST_NOTE_PREVIEW = 61222;
 	private static final int REQUEST_FILE_IMPORT = 61252;// 文件导入
 	private static final int LOADER_NOTICE_UPLOAD = 6;
@@ -1752,8 +1752,8 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	/**
 	 * Equal only when both lists have the same size and every old URL appears somewhere in the new
 	 * list; order is ignored. Example: [a,b] against [b,a] is the same, and [a,b] against [a,a,b]
-	 * is not, because the sizes differ. Each item must have a non-null imgUrl, which holds for
-	 * items loaded from the server.
+	 * is not, because the sizes differ. An item with a null imgUrl, such as a local image, matches
+	 * no server item.
 	 */
 	public boolean isSameImageList(List<ImageItem> old, List<ImageItem> news) {
 		if (old.size() == news.size()) {
@@ -1763,7 +1763,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 				String imageUrlOld = old.get(i).getImgUrl();
 				temp = false;
 				for (int j = 0; j < news.size(); j++) {
-					if (imageUrlOld.equals(news.get(j).getImgUrl())) {
+					if (imageUrlOld != null && imageUrlOld.equals(news.get(j).getImgUrl())) {
 						temp = true;
 						break;
 					}
@@ -2352,7 +2352,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		if (fromType == 1) {
 			for (int i = 0; i < selectedContacts.size(); i++) {
 				ContactPersonInfo contactPersonInfo = selectedContacts.get(i);
-				if (contactPersonInfo.equals(person.getPuid())) {
+				if (TextUtils.equals(contactPersonInfo.getPuid(), person.getPuid())) {
 					selectedContacts.remove(contactPersonInfo);
 					return;
 				}
@@ -2491,7 +2491,7 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 	private void showVoiceFragment() {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_VOICE);
 		if (fragment != null) {
-			getSupportFragmentManager().beginTransaction().remove(fragment);
+			getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 		}
 		VoiceRecordFragment voiceRecordFragment = new VoiceRecordFragment();
 		voiceRecordFragment.setListener(this);
