@@ -1008,6 +1008,7 @@ public class NoticeDetailFragment extends BaseFragment
         } else {
             replies.clear();
             replyTotal = 0;
+            replyRecord = 0;
             replyAdapter.notifyDataSetChanged();
             footerView.setLoadMoreEnable(true);
             footerView.showLoading();
