@@ -230,6 +230,8 @@ public class NoticeReadersFragment extends BaseFragment implements AdapterView.O
             // 修正总人数
             if (data.getAllCount() > 0) {
                 totalCount = data.getAllCount();
+            } else if ((contacts == null || isRefreshing) && (data.getList() == null || data.getList().isEmpty())) {
+                totalCount = 0;
             }
             // 设置已读/未读人数
             if (getActivity() instanceof NoticeReadersActivity) {
