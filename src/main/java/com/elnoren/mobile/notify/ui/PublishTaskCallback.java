@@ -1,6 +1,7 @@
 package com.elnoren.mobile.notify.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.notify.NoticeUploadParam;
@@ -48,8 +49,8 @@ class PublishTaskCallback implements TaskCallback {
         }
         activity.loadingView.setVisibility(View.GONE);
         int result = 0;
-        // This failure text is built but never shown by this callback; only the fallback callback
-        // toasts it.
+        // This failure text is shown by this callback for any failure but the codes -1 and -2,
+        // which open the password popup instead.
         String message = "发布" + activity.defaultTitle + "失败";
         String jsonResult = (String) data;
         int id = 0;
@@ -104,6 +105,8 @@ class PublishTaskCallback implements TaskCallback {
         // Only reached on success when nothing needed chaining.
         if (result == 1) {
             activity.onSendSuccess(id);
+        } else if (result != -1 && result != -2) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
         activity.setSending(false);
     }
