@@ -70,7 +70,7 @@ class RemindPublishTask extends TMsgRequestTask {
             if (!attachments.isEmpty()) {
                 List<RemindBean> reminders = new ArrayList<>();
                 String attachmentJson = null;
-                for (Attachment attachment : (List<Attachment>) attachments) {
+                for (Attachment attachment : new ArrayList<Attachment>((List<Attachment>) attachments)) {
                     // The notice attachment JSON is built once on first loop pass and shared by
                     // every reminder.
                     if (attachmentJson == null) {
@@ -83,8 +83,8 @@ class RemindPublishTask extends TMsgRequestTask {
                         // reminder whose content is updated.
                         if (attRemind.getRemindId() == 0) {
                             if (attRemind.getRemindBean() != null) {
-                                // This appends to the list being iterated, which for a standard
-                                // ArrayList throws ConcurrentModificationException.
+                                // This appends to the attachments list; the loop walks a copy
+                                // of it.
                                 attachments.add(attachment);
                                 reminders.add(attRemind.getRemindBean());
                             }
