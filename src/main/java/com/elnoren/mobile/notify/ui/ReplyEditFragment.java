@@ -232,6 +232,9 @@ public class ReplyEditFragment extends TopicEditFragment {
             opts.inPurgeable = true;
             opts.inInputShareable = true;
             bitmap = BitmapFactory.decodeFile(imagePath, opts);
+            if (bitmap == null) {
+                return imageName;
+            }
             int wh = Math.min(bitmap.getWidth(), bitmap.getHeight());
             // Within 10% over the target (short side up to 1188) the decoded bitmap is saved as
             // is, skipping a scale pass.
@@ -278,7 +281,7 @@ public class ReplyEditFragment extends TopicEditFragment {
         if (!fixImage) {
             // Only removals reach here, since every remaining item came from the server; a shorter
             // list means images were deleted.
-            if (selectedImages.size() != editReply.getImg_data().size()) {
+            if (selectedImages.size() != (editReply.getImg_data() == null ? 0 : editReply.getImg_data().size())) {
                 fixImage = true;
             }
         }
