@@ -22,7 +22,9 @@ public class SelGroupReceiverActivity extends BaseActivity2 {
 		fragment.setArguments(arguments);
         // This uses add rather than replace. Re-running it on the same container would stack
         // fragments.
-        fmg.beginTransaction().add(R.id.ll_parent, fragment).commit();
+        if (savedInstanceState == null) {
+            fmg.beginTransaction().add(R.id.ll_parent, fragment).commit();
+        }
     }
 
     @Override
