@@ -20,13 +20,15 @@ public class SelMyCourseistActivity extends BaseActivity2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_notify_member);
+		if (savedInstanceState == null) {
 		Bundle arguments = getIntent().getExtras();
 
 		FragmentManager fmg = getSupportFragmentManager();
 		SelCourseFragment fragment = new SelCourseFragment();
 		fragment.setArguments(arguments);
-		// This uses add rather than replace, so each run adds another fragment to the container.
+		// This uses add rather than replace, so it runs only on first creation; a restored fragment is kept.
 		fmg.beginTransaction().add(R.id.ll_parent, fragment).commit();
+		}
 	}
 
 	@Override
