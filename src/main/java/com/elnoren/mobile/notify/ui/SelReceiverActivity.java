@@ -538,6 +538,9 @@ public class SelReceiverActivity extends BaseActivity2 implements View.OnClickLi
 				CreateNoticeActivity.selectedReceivers.setPersonList(mlist, 9);
 				count += mlist.size();
 			}
+			if (mGroups != null) {
+				CreateNoticeActivity.selectedReceivers.list_chat_group.clear();
+			}
 			if (mGroups != null && mGroups.size() > 0) {
 				//返回群
 				count += mGroups.size();
@@ -547,8 +550,8 @@ public class SelReceiverActivity extends BaseActivity2 implements View.OnClickLi
 					attChatGroup.setGroupId(conversationInfo.getId());
 					attChatGroup.setGroupName(conversationInfo.getTitle());
 					attChatGroup.setListPic(new ArrayList<>(conversationInfo.getListPic()));
-					// Chat groups are appended with addItem, not replaced, so a group that was
-					// deselected in the picker stays selected.
+					// The chat group list was cleared above, so the picker's full returned set
+					// replaces the previous selection.
 					CreateNoticeActivity.selectedReceivers.addItem(attChatGroup);
 				}
 			}
