@@ -572,7 +572,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
 
     final void openFolder(Group group) {
         Intent intent = new Intent(getActivity(), SelectGroupFragment.class);
-        Bundle bundle = getArguments();
+        Bundle bundle = new Bundle(getArguments());
         bundle.putParcelable("groupFolder", group);
         // The folder's children are copied into a new list before being parcelled. group.getList()
         // must be non-null here.
