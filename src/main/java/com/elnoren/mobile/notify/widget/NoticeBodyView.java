@@ -244,9 +244,8 @@ public class NoticeBodyView extends TopicView {
             Button copyButton = (Button) popupView.findViewById(R.id.btn);
             copyButton.setText("复制");
             copyButton.setOnClickListener(new DismissPopupClickListener(this, popupWindow));
-            // The creator check compares against getId() here, whereas setData compares against
-            // getPuid(); they are different fields.
-            if (userInfo.getId().equals(notice.getCreaterId() + "") && notice.getStatus() != 1 &&
+            // The creator check compares against getPuid(), as setData does.
+            if (userInfo.getPuid().equals(notice.getCreaterId() + "") && notice.getStatus() != 1 &&
                     notice.getSourceType() < 3000) {
                 popupView.findViewById(R.id.deliverline).setVisibility(VISIBLE);
                 Button btn = (Button) popupView.findViewById(R.id.btn1);
