@@ -69,6 +69,7 @@ public class ReceiverSelectView extends LinearLayout{
 				TextView tv = (TextView) view.findViewById(R.id.tvName);
 				view.findViewById(com.elnoren.email.R.id.iv_icon).setVisibility(GONE);
 
+				tv.setTag(R.id.tvName, data);
 				updateItemText(data, tv);
 
 				// Each row passes its raw label back to the click listener, not the text it shows
@@ -238,8 +239,8 @@ public class ReceiverSelectView extends LinearLayout{
 	}
 
 	/**
-	 * Re-runs updateItemText on each row's shown text. That text may already carry a "(n)" suffix,
-	 * so it matches a label only when no suffix is present.
+	 * Re-runs updateItemText on each row's raw label kept by setData, falling back to the shown
+	 * text when no label was kept.
 	 */
 	public void refreshCounts() {
 		if (headerLayout1 != null) {
@@ -250,7 +251,8 @@ public class ReceiverSelectView extends LinearLayout{
 				if (v != null) {
 					TextView textView = (TextView) v.findViewById(R.id.tvName);
 					if (textView != null) {
-						String str = textView.getText().toString();
+						Object label = textView.getTag(R.id.tvName);
+						String str = label != null ? label.toString() : textView.getText().toString();
 						if (!StringUtils3.isEmpty(str)) {
 							updateItemText(str, textView);
 						}
