@@ -82,16 +82,20 @@ public class TopicAttachmentView extends ViewAttachment {
         if (attachment != null && attachment.getAttachmentType() == 8
                 && attachment.getAtt_notice() != null) {
             final NoticeInfo noticeInfo = attachment.getAtt_notice();
+            container.setVisibility(View.VISIBLE);
             setData(noticeInfo);
 
-            // Listeners are only added here, never removed when canPressable is false on a valid
-            // notice, so a reused view can keep earlier ones.
+            // Listeners are removed when canPressable is false on a valid notice, so a reused
+            // view does not keep earlier ones.
             if (canPressable) {
                 // 点击
                 container.setOnClickListener(new NoticeClickListener(this, noticeInfo));
 
                 // 长按事件
                 container.setOnLongClickListener(new NoticeLongClickListener(this));
+            } else {
+                container.setOnClickListener(null);
+                container.setOnLongClickListener(null);
             }
         } else {
             container.setVisibility(View.GONE);
