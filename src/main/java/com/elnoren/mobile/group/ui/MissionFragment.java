@@ -308,11 +308,9 @@ public class MissionFragment extends BaseFragment implements MissionAdapter.Miss
 
 	@Override
 	public boolean onLongPress(Attachment missionGroup) {
-		// Only unpublished tasks are editable. The item passed in is ignored, and the item at the
-		// first visible row is edited instead.
+		// Only unpublished tasks are editable. The item passed in is the one edited.
 		if (status == 0) {// 未发布的任务可以编辑
-			openEditMission(listView.getRefreshableView().getItemAtPosition(
-					listView.getRefreshableView().getFirstVisiblePosition()));
+			openEditMission(missionGroup);
 			return true;
 		}
 		return false;
