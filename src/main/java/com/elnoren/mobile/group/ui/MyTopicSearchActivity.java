@@ -46,7 +46,7 @@ public class MyTopicSearchActivity extends SearchActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_CODE_SEARCH){
 			setResult(RESULT_OK, data);
-			finish();
+			super.finish();
 		}
 	}
 
@@ -58,7 +58,7 @@ public class MyTopicSearchActivity extends SearchActivity {
 			args.putSerializable("changedTopicList", topicFragment.getRepliedTopics());
 			args.putSerializable("deletedTopicList", topicFragment.getDeletedTopics());
 			resultSet.putExtra("args", args);
-			// Replaces any result set just before, including the one from onActivityResult.
+			// Replaces any result set just before; onActivityResult's forwarded result skips this.
 			setResult(RESULT_OK, resultSet);
 		}
 		super.finish();
