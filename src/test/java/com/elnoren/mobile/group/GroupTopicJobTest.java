@@ -27,6 +27,7 @@ import example.learning.server.Json;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -306,6 +307,30 @@ public class GroupTopicJobTest {
         // The store belongs to this test's app; the next test makes its own.
         StartHarness.forgetSingletons(SearchHistoryDao.class);
         assertEquals(1, count);
+    }
+
+    /** J24: a topic with an attachment and no pictures (no img_data): a long press on the attachment shows its menu (Forward). */
+    @Test
+    public void theAttachmentOfATopicWithoutPicturesShowsItsMenu() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        UserInfo owner = SessionManager.getInstance(main).getCurrentUser();
+        long now = System.currentTimeMillis();
+        server.store().add("topics", "id", Json.object("id", 91, "circleId", "90", "bbsid", "b90",
+                "circle", Json.object("cId", "90", "cName", "Poetry club"), "title", "Reading list", "content", "",
+                "attachment", new JSONArray().put(Json.object("attachmentType", 1,
+                        "att_topic", Json.object("id", 5, "title", "Older topic", "creatorName", owner.getName(),
+                                "att_group", Json.object("id", "90", "name", "Poetry club")))),
+                "folderId", 0, "top", 0, "choice", 0, "createrId", Integer.parseInt(owner.getId()),
+                "createrName", owner.getName(), "create_time", now, "update_time", now));
+        Activity page = openOwnGroup(main, "90", "Poetry club");
+        ListView topics = (ListView) page.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(topics, "Reading list") != null);
+        tapRow(topics, "Reading list");
+        Activity read = open(page);
+        ViewGroup attachments = (ViewGroup) read.findViewById(R.id.attachmentLayout);
+        waitFor(() -> attachments.isShown() && attachments.getChildCount() > 0);
+        longPress(attachments.getChildAt(0));
+        assertTrue(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "转发") != null);
     }
 
     /** The Groups tab's "+" of the title bar, then an item of its menu: the screen it opens. */
