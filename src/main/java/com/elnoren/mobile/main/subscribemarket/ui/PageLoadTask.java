@@ -37,7 +37,7 @@ class PageLoadTask extends AsyncTaskBase {
         RssPageInfo pageInfo = (RssPageInfo) result;
         // The page may be followed by more (loading is cleared so that scrolling asks for them);
         // at the last page the footer goes and loading stays set.
-        if (pageInfo.getPageCount() > this.holder.page) {
+        if (pageInfo == null || pageInfo.getPageCount() > this.holder.page) {
             this.holder.loading = false;
         } else {
             this.holder.listView.setFooterDividersEnabled(true);
@@ -47,7 +47,9 @@ class PageLoadTask extends AsyncTaskBase {
         if (this.holder.loadingView != null) {
             this.holder.loadingView.setVisibility(View.GONE);
         }
-        this.holder.pageSize = pageInfo.getPageSize();
+        if (pageInfo != null) {
+            this.holder.pageSize = pageInfo.getPageSize();
+        }
         // The app catalogue (id "0") shows its title above a full first row.
         if ("0".equals(this.owner.cataId)) {
             this.owner.showAppTitle(this.holder, this.holder.adapter.getCount());
