@@ -458,6 +458,10 @@ public class RssContentCenterBaseActivity extends Fragment implements ServiceCon
 		// checkNetwork() is false only when connected, so items open only online.
 		if (!checkNetwork()) {
 			ChannelItemHolder holder = currentPage();
+			// The footer row has a position past the end of the items and is ignored.
+			if (position >= holder.adapter.getCount()) {
+				return;
+			}
 			IResourceInfo resource = (IResourceInfo) holder.adapter.getItem(position);
 			if (resource instanceof RssCataInfo) {
 				RssCataInfo cata = (RssCataInfo) resource;
