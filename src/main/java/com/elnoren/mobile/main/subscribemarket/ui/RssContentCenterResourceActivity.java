@@ -323,7 +323,8 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Items open only when the network is up.
-		if (!checkNetworkAvailable()) {
+		// The footer row has a position past the end of the items and is ignored.
+		if (!checkNetworkAvailable() && position < resourceAdapter.getCount()) {
 			IResourceInfo resource = (IResourceInfo) resourceAdapter
 					.getItem(position);
 			if (resource instanceof RssChannelInfo) {
