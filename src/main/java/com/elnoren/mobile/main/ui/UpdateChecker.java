@@ -145,12 +145,20 @@ public class UpdateChecker
 			String as[] = s.split("\\.");
 			String as1[] = Global.verName.split("\\.");
 			int i = Math.min(as1.length, as.length);
+			try
+			{
 			for (int j = 0; j < i; j++)
 			{
 				if (Integer.parseInt(as1[j]) > Integer.parseInt(as[j]))
 					return true;
 				if (Integer.parseInt(as1[j]) < Integer.parseInt(as[j]))
 					return false;
+			}
+			}
+			catch (NumberFormatException e)
+			{
+				// a non-numeric part: no newer version is reported
+				return false;
 			}
 			// all shared parts are equal: the remote version is newer only if it has more parts
 			return as1.length > as.length;
