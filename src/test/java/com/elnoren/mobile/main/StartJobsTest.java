@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.BorrowingInformationWebViewer;
@@ -24,8 +25,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start (J01) and the main tab's answers from other screens (J55). */
+/** The start (J01), its update check and the main tab's answers from other screens (J55). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @After
@@ -59,5 +61,25 @@ public class StartJobsTest {
         Activity borrowing = StartHarness.openNext();
         assertEquals(BorrowingInformationWebViewer.class, borrowing.getClass());
         assertEquals("Borrowing", ((TextView) borrowing.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /**
+     * J01, J51: the published version carries a tag after a space ("1.1 beta"): the start's update
+     * check and Mine > settings > version > check both go on, finding no newer version.
+     */
+    @Test
+    public void aTaggedPublishedVersionStopsNeitherTheStartNorTheVersionCheck() throws Exception {
+        StandInServer.start();
+        for (String api : new String[] {"apis/update", "apis/apkInfos"}) {
+            StandInServer.get().route(ApiUrls.MOBILE_HOST + api, request -> Json.msg(Json.object("apkInfo",
+                    Json.object("version", "1.1 beta", "message", "", "downloadurl", "", "isForcedUpdate", "0",
+                            "needTooltip", 0, "isForcedTooltip", 0))));
+        }
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.idle(1000);
+        StartHarness.tab(main, MainTabActivity.TAB_MINE).getView().findViewById(R.id.setting).performClick();
+        StartHarness.openNext().findViewById(R.id.rlVersion).performClick();
+        StartHarness.openNext().findViewById(R.id.rlUpgrade).performClick();
+        StartHarness.waitFor("the answer", () -> main.getString(R.string.no_need_to_update).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
