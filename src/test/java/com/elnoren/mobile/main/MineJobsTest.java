@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,6 +31,8 @@ import example.learning.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,6 +160,24 @@ public class MineJobsTest {
         write((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
         StartHarness.waitFor("the avatar kept", () -> !StandInServer.get().users().current().optString("pic").isEmpty());
+    }
+
+    /**
+     * J50: Mine, another tab, Mine and another tab again: the Mine tab's screen keeps its account
+     * service bound while it stays, so no connection is unbound twice (which Android refuses with
+     * "Service not registered", a crash).
+     */
+    @Test
+    public void leavingTheMineTabTwiceUnbindsNoServiceTwice() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        for (int i = 0; i < 2; i++) {
+            StartHarness.tab(main, MainTabActivity.TAB_MINE);
+            StartHarness.tab(main, MainTabActivity.TAB_HOME);
+        }
+        List<ServiceConnection> unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections();
+        for (ServiceConnection connection : unbound) {
+            assertEquals(connection.toString(), 1, Collections.frequency(unbound, connection));
+        }
     }
 
     private static void write(Uri file) throws Exception {
