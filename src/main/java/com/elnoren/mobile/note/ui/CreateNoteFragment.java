@@ -561,9 +561,9 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
             image = new NoteImage();
             image.setLocalPath(file);
             // The image code is a random UUID plus the original extension. For example, "/x/a.jpg"
-            // becomes "<uuid>.jpg". A path without a "." makes lastIndexOf return -1, and
-            // substring(-1) throws.
-            String imageCode = UUID.randomUUID().toString() + file.substring(file.lastIndexOf("."));
+            // becomes "<uuid>.jpg". A path without a "." gets no extension.
+            String imageCode = UUID.randomUUID().toString()
+                    + (file.lastIndexOf(".") >= 0 ? file.substring(file.lastIndexOf(".")) : "");
             image.setCode(imageCode);
             noteImageDao.insertNoteImage(image);
             images[0] = image;
