@@ -452,6 +452,7 @@ public class ReplyMeAdapter extends ArrayAdapter<ReplyMe> {
 		// Max lines are reset on every bind because recycled views may have been set to 1 line.
 		viewHolder.atContent.setMaxLines(4);
 		viewHolder.atTitle.setMaxLines(4);
+		viewHolder.atTitle.setVisibility(View.GONE);
 		if(topic != null){
 			topicOpen = topic.getName();
 			content = topic.getContent();
