@@ -363,12 +363,12 @@ public class VoiceFileSelectActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * The check ignores case. The extensions are .mp3, .amr and .acc.
+	 * The check ignores case. The extensions are .mp3, .amr and .aac.
 	 */
 	public static boolean isAudioFile(File file) {
 		return ((file.getAbsolutePath().toLowerCase()).endsWith(".mp3")
 				|| (file.getAbsolutePath().toLowerCase()).endsWith(".amr") || (file
-				.getAbsolutePath().toLowerCase()).endsWith(".acc"));
+				.getAbsolutePath().toLowerCase()).endsWith(".aac"));
 	}
 
 	public static boolean isVideoFile(File file) {
