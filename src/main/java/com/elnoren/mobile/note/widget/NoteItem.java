@@ -305,9 +305,9 @@ public class NoteItem extends LinearLayout {
      * before it finished.
      */
     public void setNoteAttachment(Note note) {
+        this.forwardInfoView.setTag(note.getCid());
         if (null == note.getAttachment0()) {
             if (!StringUtils3.isEmpty(note.getAttachments())) {
-                this.forwardInfoView.setTag(note.getCid());
                 new AttachmentLoadTask(this, note).executeOnExecutor(executor);
             } else {
                 forwardInfoView.setAttachmentAt(null, 0);
