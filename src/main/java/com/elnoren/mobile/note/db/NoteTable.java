@@ -69,8 +69,9 @@ public class NoteTable extends TableContract {
             TableHelper.createTable(db, this, getTableName());
             update = true;
         } else if (oldVersion < 65) {
-            // Copy the rows into the note2 table in the background
-            new Thread(new NoteMigration(this, db)).start();
+            // Copy the rows into the note2 table, made first when missing, inside the upgrade
+            TableHelper.ensureTable(db, new Note2Table(), null);
+            new NoteMigration(this, db).run();
         }
         return update;
     }
