@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.mobile.attachment.AttachmentViewLayout;
 import com.elnoren.mobile.group.DynamicDataInfo;
 import com.elnoren.mobile.group.TopicReply;
 import com.elnoren.mobile.StartHarness;
@@ -191,6 +192,40 @@ public class NotesJobTest {
         ListView in = (ListView) StartHarness.open(shadowOf(notes).getNextStartedActivityForResult().intent).findViewById(R.id.lvTopic);
         waitFor(() -> in.getCount() > 0 && in.getItemAtPosition(in.getCount() - 1) instanceof NoteInfo && "1".equals(((TextView)
                 in.getAdapter().getView(in.getCount() - 1, null, in).findViewById(R.id.tvPraise)).getText().toString()));
+    }
+
+    /** Mine > notes: a row that began to show a note with a web page attached, used again for a plain note, shows no attachment. */
+    @Test
+    public void aRowUsedAgainForAPlainNoteShowsNoAttachmentOfTheNoteBefore() throws Exception {
+        for (String[] n : new String[][] {{"n1", "With link", "[{\"attachmentType\":25,\"att_web\":{\"title\":\"Site\",\"url\":\"http://site.example/\"}}]"},
+                {"n2", "Plain", null}}) {
+            Note note = new Note();
+            note.setCid(n[0]);
+            note.setTitle(n[1]);
+            note.setContent(n[1]);
+            note.setAttachments(n[2]);
+            assertTrue(NoteDao.getInstance(app).saveNoteIfLoggedIn(note));
+        }
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        main.findViewById(R.id.myNote).performClick();
+        Activity notes = Robolectric.buildActivity(SwipeBackFragmentContainerActivity.class, StartHarness.nextStarted()).setup().get();
+        ListView list = (ListView) notes.findViewById(R.id.lvTopic);
+        waitFor(() -> noteRow(list, "n1") >= 0 && noteRow(list, "n2") >= 0);
+
+        View row = list.getAdapter().getView(noteRow(list, "n1"), null, list);
+        list.getAdapter().getView(noteRow(list, "n2"), row, list);
+        idle(1000);
+        assertEquals(0, ((AttachmentViewLayout) row.findViewById(R.id.view_forward_info)).getAttachmentListSize());
+    }
+
+    /** The list's row of the note of the cid, or -1. */
+    private static int noteRow(ListView list, String cid) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof Note && cid.equals(((Note) list.getItemAtPosition(i)).getCid())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The list's row of the notebook of the name, or -1. */
