@@ -477,10 +477,9 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
             listView.refresh();
         } else if (v.equals(searchBar)) {
             Intent intent = new Intent(getActivity(), SelGroupSearchActivity.class);
-            // This writes into the fragment's own arguments bundle, so the changes persist for
-            // later launches. groupFolder is removed so the search screen does not enter folder
-            // mode.
-            Bundle bundle = getArguments();
+            // This writes into a copy of the fragment's arguments, so a folder screen keeps its
+            // folder. groupFolder is removed so the search screen does not enter folder mode.
+            Bundle bundle = new Bundle(getArguments());
             bundle.putParcelableArrayList("selectedGroupItems", selectedGroups);
             bundle.putParcelableArrayList("selectedItems", selectedPersons);
             bundle.putBoolean("choiceModel", choiceModel);
@@ -559,7 +558,7 @@ public class SelectGroupFragment extends SearchFragment implements View.OnClickL
 
     final void openPersonSelector(Group useGroup) {
         Intent intent = new Intent(getActivity(), GroupMemberSearchFragment.class);
-        Bundle bundle = getArguments();
+        Bundle bundle = new Bundle(getArguments());
         bundle.putString("groupId", useGroup.getId());
         bundle.putBoolean("choiceModel", choiceModel);
         bundle.putParcelableArrayList("selectedItems", selectedPersons);
