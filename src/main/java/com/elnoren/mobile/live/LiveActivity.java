@@ -83,8 +83,15 @@ public class LiveActivity extends BaseActivity3 {
             webParams.setUseClientTool(0);
             webParams.setUrl(ApiUrls.chatroomUrl(params.getStreamName(), SessionManager.getInstance(this).getPuid2(), params.getVdoid()));
             webParams.setTitle("直播");
-            webFragment = WebAppViewerFragment.newInstance(webParams);
-            getSupportFragmentManager().beginTransaction().add(R.id.web_chat, webFragment).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.web_chat) instanceof WebAppViewerFragment) {
+                webFragment = (WebAppViewerFragment) getSupportFragmentManager().findFragmentById(R.id.web_chat);
+            } else {
+                webFragment = WebAppViewerFragment.newInstance(webParams);
+                getSupportFragmentManager().beginTransaction().add(R.id.web_chat, webFragment).commit();
+            }
+        } else if (getSupportFragmentManager().findFragmentById(R.id.web_chat) instanceof LiveChatFragment) {
+            chatFragment = (LiveChatFragment) getSupportFragmentManager().findFragmentById(R.id.web_chat);
+            chatFragment.setTitleProvider(new LiveStreamUrlProvider(this));
         } else {
             chatFragment = new LiveChatFragment();
             // 设置聊天fragment的传递参数
