@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnoren.fanya.CourseSteps;
@@ -23,7 +24,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -85,6 +88,30 @@ public class ReplayJobTest {
         CourseSteps.waitFor("the stream pulled", () -> screen.controller.getLivePlayer().isPlayable());
         String puid = SessionManager.getInstance(screen).getCurrentUser().getPuid();
         CourseSteps.waitFor("the viewer kept", () -> StandInServer.get().store().get(CoursesRoutes.LIVE_VIEWERS, "puid", puid) != null);
+        screen.finish();
+    }
+
+    @Test
+    public void aReplayWithItsChatRoomKeepsOneChatWhenTheScreenTurns() throws Exception {
+        String stream = "http://live.learning.example/s3.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MainTabActivity main = PortalPage.openHomeTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", Json.object(
+                "liveState", 2, "streamName", "s3", "vdoid", "v3", "userName", "Dr. Li", "chatRoomId", 5,
+                "liveTitle", "Optics", "downUrl", Json.object("m3u8Url", stream))).toString());
+        CourseSteps.open(CourseSteps.nextStarted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ActivityController<ReplayActivity> replay = Robolectric.buildActivity(ReplayActivity.class, CourseSteps.nextStarted()).setup();
+        CourseSteps.idle(300);
+        // The device turns: the screen is made anew over the chat it kept.
+        replay.recreate();
+        CourseSteps.idle(300);
+        ReplayActivity screen = replay.get();
+        ViewGroup chat = (ViewGroup) screen.findViewById(R.id.web_chat);
+        assertEquals(1, chat.getChildCount());
+        LiveChatViewPager pages = (LiveChatViewPager) chat.findViewById(R.id.live_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
         screen.finish();
     }
 }
