@@ -2,6 +2,8 @@ package com.elnoren.mobile.live;
 
 import android.content.Intent;
 
+import java.net.URLEncoder;
+
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.redpaper.RedPaperParam;
@@ -39,8 +41,11 @@ class RewardViewerListener implements ViewReward.OnRewardListener {
                 params.setUrl(ApiUrls.currentBalanceUrl());
                 params.setUseClientTool(2);
                 // Form body, e.g. "category=12&puid=u1&sid=s1&res={...}"; res carries the
-                // parameter object serialized to JSON, and the values are not URL-encoded.
-                params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s", new Object[]{Integer.valueOf(12), this.userId, this.streamId, JsonParser.getInstance().toJson(this.redPaperParam)}));
+                // parameter object serialized to JSON, and the values are URL-encoded.
+                params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s", new Object[]{Integer.valueOf(12),
+                        URLEncoder.encode(String.valueOf(this.userId), "UTF-8"),
+                        URLEncoder.encode(String.valueOf(this.streamId), "UTF-8"),
+                        URLEncoder.encode(String.valueOf(JsonParser.getInstance().toJson(this.redPaperParam)), "UTF-8")}));
                 intent.putExtra("webViewerParams", params);
                 this.playerView.context.startActivity(intent);
             } catch (Exception e) {
