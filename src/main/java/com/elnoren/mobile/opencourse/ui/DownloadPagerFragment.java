@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.elnoren.mobile.loadfragment.PagedListFragment;
 import com.elnoren.mobile.base.fragment.TabbedFragment;
@@ -55,8 +56,8 @@ public class DownloadPagerFragment extends TabbedFragment {
 
     public void setEditMode(boolean editMode) {
         List<DownloadListFragment> children = this.pagerAdapter.getFragments();
-        // This assumes fragments has the same order as the pages. getItem appends on each call, so
-        // recreated pages can shift the indices.
+        // fragments holds page 0 (finished videos) then page 1 (unfinished): instantiateItem records
+        // each page, built or restored, at its index.
         DownloadListFragment current = (DownloadListFragment) children.get(this.viewPager.getCurrentItem());
         current.setEditMode(editMode);
         this.tabBar.setVisibility(editMode ? View.GONE : View.VISIBLE);
@@ -88,7 +89,7 @@ public class DownloadPagerFragment extends TabbedFragment {
     class PagerAdapter2 extends PagedListFragment.PagedListAdapter<Object> {
         public PagerAdapter2(FragmentManager fm) {
             super(fm);
-            // The list is created with the adapter and filled only as getItem is called.
+            // The list is created with the adapter and filled as instantiateItem returns each page.
             DownloadPagerFragment.this.fragments = new ArrayList();
         }
 
@@ -101,8 +102,17 @@ public class DownloadPagerFragment extends TabbedFragment {
                 fragment = (DownloadListFragment) DownloadListFragment.newInstance(0, DownloadPagerFragment.this.getModule());
             }
 
-            fragment.setListener(new GroupRefreshListener(this));
-            DownloadPagerFragment.this.fragments.add(fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            DownloadListFragment fragment = (DownloadListFragment) super.instantiateItem(container, position);
+            // A page restored after a recreate skips getItem, so it is recorded, with its listener, here.
+            if (!DownloadPagerFragment.this.fragments.contains(fragment)) {
+                fragment.setListener(new GroupRefreshListener(this));
+                DownloadPagerFragment.this.fragments.add(Math.min(position, DownloadPagerFragment.this.fragments.size()), fragment);
+            }
             return fragment;
         }
 
