@@ -24,7 +24,9 @@ import example.learning.server.routes.CoursesRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J46 from the program's start: the open-course and micro-video apps of Mine > subscriptions. The
@@ -88,6 +90,27 @@ public class OpenCourseJobTest {
         videos.findViewById(R.id.rb_micro_video_tab_downloads).performClick();
         CourseSteps.idle(300);
         assertEquals(View.VISIBLE, videos.findViewById(R.id.btnEdit).getVisibility());
+    }
+
+    @Test
+    public void editsTheDownloadsAfterTheMicroVideoScreenTurns() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        Intent intent = CourseSteps.openSubscription(main, ResourceCategory.MOBILE_APP_CATA_ID,
+                main.getString(R.string.site_id_tittle_video), "Micro videos", Json.object("appid",
+                        main.getString(R.string.site_id_tittle_video), "appname", "Micro videos", "cataid", ResourceCategory.MOBILE_APP_CATA_ID));
+        ActivityController<TittleVideoActivity> videos = Robolectric.buildActivity(TittleVideoActivity.class, intent).setup();
+        videos.get().findViewById(R.id.rb_micro_video_tab_downloads).performClick();
+        CourseSteps.idle(300);
+        // The device turns: the screen and its download page are made anew from what they kept.
+        videos.recreate();
+        CourseSteps.idle(300);
+        TittleVideoActivity screen = videos.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
+        screen.findViewById(R.id.btnEdit).performClick();
+        CourseSteps.idle(300);
+        // In edit mode the download page hides its finished/unfinished tabs.
+        assertEquals(View.GONE, ((View) screen.findViewById(R.id.rb_open_course_downloaded).getParent()).getVisibility());
+        screen.finish();
     }
 
     /** The app of the id on Mine > subscriptions, tapped: the screen it opens. */
