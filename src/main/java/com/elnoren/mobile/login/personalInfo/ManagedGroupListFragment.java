@@ -53,6 +53,8 @@ public class ManagedGroupListFragment extends BaseListFragment {
             viewedUser = (UserInfo) args.getSerializable("userInfo");
             String title = args.getString("title");
             titleView.setText(title);
+            currentPage = 1;
+            groups.clear();
             refresh();
         }
     }
@@ -126,8 +128,7 @@ public class ManagedGroupListFragment extends BaseListFragment {
                 if (data != null) {
                     List<Group> list = data.getList();
                     if (list != null && !list.isEmpty()) {
-                        // Pages are appended; nothing here clears groups, so a reload starting
-                        // again at page 1 adds to what is already listed.
+                        // Pages are appended; a reload clears groups first (onViewCreated).
                         groups.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
