@@ -1507,7 +1507,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 			waitingView.setVisibility(View.GONE);
 			if (result.getResult() == 1) {
 				int isShield = userProfile.getIsShield();
-				userProfile.setIsShield(isShield == 1 ? 0 : 1);
+				userProfile.setIsShield(hideSwitch.isChecked() ? 1 : 0);
 				UserInfoFragment.this.updateShieldAsync(userProfile.getIsShield());
 				EventBus.getDefault().post(new NoteSavedEvent());
 				EventBus.getDefault().post(new NoteRemovedEvent(userProfile.getUid(), userProfile.getPuid()));
