@@ -10,7 +10,9 @@ public class PersonQRCodeActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        QrCodeFragment qrCodeFragment=new QrCodeFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,qrCodeFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            QrCodeFragment qrCodeFragment=new QrCodeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,qrCodeFragment).commitAllowingStateLoss();
+        }
     }
 }
