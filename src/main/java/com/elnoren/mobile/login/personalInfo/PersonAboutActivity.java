@@ -16,6 +16,10 @@ public class PersonAboutActivity extends BaseActivity3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container);
+        fragment = (HisActivesFragment) getSupportFragmentManager().findFragmentById(io.vov.vitamio.R.id.container);
+        if (fragment != null) {
+            return;
+        }
         fragment = new HisActivesFragment();
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("data");
