@@ -106,7 +106,7 @@ public class UpdateUserInfoTask extends MyAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestUpdate((String[]) params);
+		return requestUpdate(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
