@@ -21,6 +21,7 @@ import example.learning.server.routes.CoursesRoutes;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +48,8 @@ public class ReplayJobTest {
     @Test
     public void aFinishedLiveOpensItsReplay() throws Exception {
         String stream = "http://live.learning.example/s1.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        MainTabActivity main = PortalPage.openHomeTab();
-        // A while after the sign-in's taps: the page's call is dropped when it comes too fast.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", Json.object(
-                "liveState", 2, "streamName", "s1", "vdoid", "v1", "userName", "Dr. Li",
-                "downUrl", Json.object("m3u8Url", stream))).toString());
+        openReplay(stream, Json.object("liveState", 2, "streamName", "s1", "vdoid", "v1", "userName", "Dr. Li",
+                "downUrl", Json.object("m3u8Url", stream)));
 
         Intent launch = CourseSteps.nextStarted();
         assertEquals(LaunchLiveActivity.class.getName(), launch.getComponent().getClassName());
@@ -94,12 +90,8 @@ public class ReplayJobTest {
     @Test
     public void aReplayWithItsChatRoomKeepsOneChatWhenTheScreenTurns() throws Exception {
         String stream = "http://live.learning.example/s3.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        MainTabActivity main = PortalPage.openHomeTab();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", Json.object(
-                "liveState", 2, "streamName", "s3", "vdoid", "v3", "userName", "Dr. Li", "chatRoomId", 5,
-                "liveTitle", "Optics", "downUrl", Json.object("m3u8Url", stream))).toString());
+        openReplay(stream, Json.object("liveState", 2, "streamName", "s3", "vdoid", "v3", "userName", "Dr. Li", "chatRoomId", 5,
+                "liveTitle", "Optics", "downUrl", Json.object("m3u8Url", stream)));
         CourseSteps.open(CourseSteps.nextStarted());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         ActivityController<ReplayActivity> replay = Robolectric.buildActivity(ReplayActivity.class, CourseSteps.nextStarted()).setup();
@@ -113,5 +105,14 @@ public class ReplayJobTest {
         LiveChatViewPager pages = (LiveChatViewPager) chat.findViewById(R.id.live_viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         screen.finish();
+    }
+
+    /** The Home tab's page opens the finished live of the description, whose recording is the stream. */
+    private static void openReplay(String stream, JSONObject description) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MainTabActivity main = PortalPage.openHomeTab();
+        // A while after the sign-in's taps: the page's call is dropped when it comes too fast.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PortalPage.post(PortalPage.viewer(main), "CLIENT_OPEN_LIVE", Json.object("description", description).toString());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,9 @@ import com.elnoren.mobile.note.db.NoteBookDao;
 import com.elnoren.mobile.note.db.NoteDao;
 import com.elnoren.mobile.note.sync.NoteCacheManager;
 import com.elnoren.mobile.note.ui.CreateNoteActivity;
+import com.elnoren.mobile.note.ui.CreateNoteFragment;
+import com.elnoren.mobile.note.ui.NoteBookEditActivity;
+import com.elnoren.mobile.note.ui.NoteEditFragment;
 import com.elnoren.mobile.note.ui.ShowNoteActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -149,10 +154,7 @@ public class NotesJobTest {
     /** J27, from the start: Mine > notes; two notebooks made from the list's menu, a note written in each. */
     @Test
     public void twoNotebooksAreMadeEachWithANote() throws Exception {
-        StartHarness.tab(main, MainTabActivity.TAB_MINE);
-        main.findViewById(R.id.myNote).performClick();
-        ActivityController<?> opened = Robolectric.buildActivity(SwipeBackFragmentContainerActivity.class,
-                StartHarness.nextStarted()).setup();
+        ActivityController<?> opened = openMyNotes();
         Activity notes = opened.get();
         ListView list = (ListView) notes.findViewById(R.id.lvTopic);
         for (String name : new String[] {"Travel", "Recipes"}) {
@@ -206,9 +208,7 @@ public class NotesJobTest {
             note.setAttachments(n[2]);
             assertTrue(NoteDao.getInstance(app).saveNoteIfLoggedIn(note));
         }
-        StartHarness.tab(main, MainTabActivity.TAB_MINE);
-        main.findViewById(R.id.myNote).performClick();
-        Activity notes = Robolectric.buildActivity(SwipeBackFragmentContainerActivity.class, StartHarness.nextStarted()).setup().get();
+        Activity notes = openMyNotes().get();
         ListView list = (ListView) notes.findViewById(R.id.lvTopic);
         waitFor(() -> noteRow(list, "n1") >= 0 && noteRow(list, "n2") >= 0);
 
@@ -216,6 +216,61 @@ public class NotesJobTest {
         list.getAdapter().getView(noteRow(list, "n2"), row, list);
         idle(1000);
         assertEquals(0, ((AttachmentViewLayout) row.findViewById(R.id.view_forward_info)).getAttachmentListSize());
+    }
+
+    /** Dynamic tab > write; the device turned: one note editor, which saves the note. */
+    @Test
+    public void aNoteEditorTurnedWithTheDeviceStaysOne() throws Exception {
+        StartHarness.tab(main, MainTabActivity.TAB_NOTE);
+        idle(1500);
+        main.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+        ActivityController<CreateNoteActivity> opened = Robolectric.buildActivity(CreateNoteActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        idle(1200);
+        opened.recreate();
+        idle(1200);
+        final CreateNoteActivity editor = opened.get();
+        assertEquals(1, count(editor, CreateNoteFragment.class));
+        ((EditText) editor.findViewById(R.id.etTitle)).setText("Turned");
+        ((EditText) editor.findViewById(R.id.et_item)).setText("Still one editor");
+        editor.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+        waitFor(() -> editor.isFinishing() && server.store().get("notes", "title", "Turned") != null);
+    }
+
+    /** Mine > notes > new notebook; the device turned: one notebook editor, which saves the notebook. */
+    @Test
+    public void aNotebookEditorTurnedWithTheDeviceStaysOne() throws Exception {
+        Activity notes = openMyNotes().get();
+        MineTab.tap(notes.findViewById(com.gartetor.core.R.id.btnRight));
+        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.performItemClick(null, 0, menu.getItemIdAtPosition(0));
+        ActivityController<NoteBookEditActivity> opened = Robolectric.buildActivity(NoteBookEditActivity.class,
+                shadowOf(notes).getNextStartedActivityForResult().intent).setup();
+        idle(300);
+        opened.recreate();
+        idle(300);
+        final NoteBookEditActivity edit = opened.get();
+        assertEquals(1, count(edit, NoteEditFragment.class));
+        ((EditText) edit.findViewById(R.id.editName)).setText("Turned");
+        edit.findViewById(com.gartetor.core.R.id.btnRight).performClick();
+        waitFor(() -> edit.isFinishing() && server.store().get("notebooks", "name", "Turned") != null);
+    }
+
+    private static int count(FragmentActivity activity, Class<? extends Fragment> type) {
+        int n = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Mine > notes. */
+    private ActivityController<?> openMyNotes() throws Exception {
+        StartHarness.tab(main, MainTabActivity.TAB_MINE);
+        main.findViewById(R.id.myNote).performClick();
+        return Robolectric.buildActivity(SwipeBackFragmentContainerActivity.class, StartHarness.nextStarted()).setup();
     }
 
     /** The list's row of the note of the cid, or -1. */
