@@ -6,7 +6,7 @@ import android.view.View;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.notify.NoticeInfo;
 import com.elnoren.mobile.notify.NoticeUploadParam;
-import com.gartetor.task.DataLoadTask;
+import com.gartetor.task.LoadDataTask;
 
 /**
  * 写话题
@@ -51,9 +51,9 @@ public class TopicDiscussionActivity extends CreateNoticeActivity {
 
 	@Override
 	protected void onSendSuccess(int uid) {
-		// After sending, the new item is fetched by uid and handed to PublishTopicTask.
+		// After sending, the new item is fetched by uid as a TMsg reply, which PublishTopicTask reads.
 		String url = ApiUrls.getNoticeUrl(this, uid, 1);
-		DataLoadTask<NoticeInfo> task = new DataLoadTask<NoticeInfo>(this, url, NoticeInfo.class, new PublishTopicTask(this));
+		LoadDataTask<NoticeInfo> task = new LoadDataTask<NoticeInfo>(this, url, NoticeInfo.class, new PublishTopicTask(this));
 		task.execute();
 	}
 }
