@@ -25,13 +25,13 @@ class ReplyOrderComparator implements Comparator<Object> {
         // Two unpinned replies sort by time: ascending when orders is 0, descending otherwise.
         if (obj1.getTop() == obj2.getTop() && obj1.getTop() == 0) {
             if (host.replyOrderObj.getOrders() == 0) {
-                result = obj1.getCreate_time() > obj2.getCreate_time() ? 1 : (obj1.getCreate_time() < obj2.getCreate_time() ? -1 : 0);
+                result = Long.compare(obj1.getCreate_time(), obj2.getCreate_time());
             } else {
-                result = obj1.getCreate_time() > obj2.getCreate_time() ? -1 : (obj1.getCreate_time() < obj2.getCreate_time() ? 1 : 0);
+                result = Long.compare(obj2.getCreate_time(), obj1.getCreate_time());
             }
         } else {
             // A higher top value comes first; equal non-zero top values give 0.
-            result = obj1.getTop() > obj2.getTop() ? -1 : (obj1.getTop() < obj2.getTop() ? 1 : 0);
+            result = Integer.compare(obj2.getTop(), obj1.getTop());
         }
         return result;
     }

@@ -585,11 +585,6 @@ public class TopicListFragment extends BaseFragment {
 	 * are ignored while any praise request is still pending.
 	 */
 	synchronized void togglePraise(Topic topic) {
-		for (Topic t:pendingPraiseTopics) {
-			if (topic.getId() == t.getId()) {
-				return;
-			}
-		}
 		if (!pendingPraiseTopics.isEmpty()) {
 			return;
 		}

@@ -20,7 +20,7 @@ class TopicReplyComparator implements Comparator<TopicReply> {
         if (c.getTop() != d.getTop()) {
             return c.getTop() > d.getTop() ? -1 : 1;
         }
-        int byTime = c.getCreate_time() > d.getCreate_time() ? 1 : (c.getCreate_time() < d.getCreate_time() ? -1 : 0);
+        int byTime = Long.compare(c.getCreate_time(), d.getCreate_time());
         return fragment.replyOrder.getOrders() == 0 ? byTime : -byTime;
     }
 }

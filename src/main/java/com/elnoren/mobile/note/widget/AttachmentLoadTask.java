@@ -49,7 +49,7 @@ class AttachmentLoadTask extends AsyncTask<Void, Void, Attachment> {
         if (!note.getCid().equals(item.forwardInfoView.getTag())) {
             return;
         }
-        if (attachment != null && note.getCid().equals(item.forwardInfoView.getTag()) && !item.choiceModel) {
+        if (attachment != null && !item.choiceModel) {
             AttachmentForwardMenus.bindLayoutLongClickListener(item.forwardInfoView);
         }
         // Binds even when no attachment was found, so the view shows the note's current list.
