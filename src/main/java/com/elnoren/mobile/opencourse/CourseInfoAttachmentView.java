@@ -60,6 +60,7 @@ public class CourseInfoAttachmentView extends ViewAttachment {
 		// and removes its listeners.
 		if (null != attachment && null != attachment.getAtt_lesson() && attachment.getAttachmentType() == 21) {
 			Att_CourseInfo att_lesson = attachment.getAtt_lesson();
+			container.setVisibility(View.VISIBLE);
 
 			if (att_lesson != null) {
 				String title = att_lesson.getName();
