@@ -88,6 +88,7 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
 
     public void rebuildList() {
         this.container.removeAllViews();
+        this.groups.clear();
         LinkedList items = null;
         // State 1 loads finished videos and state 0 loads unfinished ones. DownloadPagerFragment
         // passes 1 for tab 0.
@@ -246,14 +247,13 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
             video.delete();
         }
 
-        // The group is looked up by the child's video id, while rebuildList keys groups by series
-        // id.
-        DownloadListFragment.GroupHolder group = (DownloadListFragment.GroupHolder) this.groups.get(child.getVideoId());
+        // The group is looked up by the item's series id, matching how rebuildList keys groups.
+        DownloadListFragment.GroupHolder group = (DownloadListFragment.GroupHolder) this.groups.get(item.getSeriesId());
         group.childContainer.removeView(child.itemView);
         group.children.remove(child.getLocalPath());
         // An empty group removes its header as well.
         if (group.children.isEmpty()) {
-            this.groups.remove(child.getVideoId());
+            this.groups.remove(item.getSeriesId());
             this.container.removeView(group.groupView);
         }
 
