@@ -401,6 +401,7 @@ public class OpenCourseActivity extends BaseActivity3 implements View.OnClickLis
 	public void onUpdateProgress(Object progress) {
 		NamedInfo category = (NamedInfo) progress;
 		categories.add(category);
+		categoryAdapter.notifyDataSetChanged();
 	}
 	
 	public static class OpenCourseFragment extends PagedListFragment {
