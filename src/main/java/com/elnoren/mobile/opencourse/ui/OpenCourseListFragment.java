@@ -50,6 +50,7 @@ public class OpenCourseListFragment extends ListFragment implements View.OnClick
     private OpenCourseVideoAdapter adapter;
     private CourseRecommendTask dataTask;
     private boolean isLoading;
+    private boolean reloadOnResume = false;
     private LoadStateView loadStateView;
 
     /**
@@ -148,7 +149,19 @@ public class OpenCourseListFragment extends ListFragment implements View.OnClick
 
     public void onPause() {
         super.onPause();
+        if (dataTask != null && isLoading) {
+            reloadOnResume = true;
+        }
         cancelDataTask();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            reload(getDataArgument(), getModeArgument());
+        }
     }
 
     /**
