@@ -148,6 +148,14 @@ public class RecommendListFragment extends PagedListFragment implements
 		cancelRequest();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (recommendTask == null) {
+			requestRecommendations();
+		}
+	}
+
 	private void cancelRequest() {
 		if (recommendTask != null) {
 			recommendTask.setListener(null);
