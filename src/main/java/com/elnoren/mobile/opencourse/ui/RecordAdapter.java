@@ -174,6 +174,7 @@ public class RecordAdapter extends BaseAdapter {
 		if (records.size() > 0) {
 			PlayRecordDao.getInstance(context).deleteAll();
 			records.clear();
+			selectedPositions.clear();
 			this.notifyDataSetChanged();
 		}
 	}
