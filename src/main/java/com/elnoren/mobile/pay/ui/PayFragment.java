@@ -172,6 +172,7 @@ public class PayFragment extends BaseFragment {
             if (prizeSign == 1) { // prize_sign 为 1 时只用钱包支付
                 wxLayout.setBackgroundColor(0xffdddddd);
                 aliLayout.setBackgroundColor(0xffdddddd);
+                payType = 3;
                 selectPayType(3);
             } else {
                 wxLayout.setBackgroundColor(0xffffffff);
@@ -228,6 +229,7 @@ public class PayFragment extends BaseFragment {
      * Any type other than 1 or 2 selects the wallet.
      */
     final void selectPayType(int type) {
+        clearChecks();
         if (type == 1) {
             wxCheck.setChecked(true);
         } else if (type == 2) {
