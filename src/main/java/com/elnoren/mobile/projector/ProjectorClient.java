@@ -106,9 +106,10 @@ public class ProjectorClient {
 					}
 					EndianUtils.writeSwappedInteger(output, ((byte[]) info[0]).length);
 					dataOutput.writeByte(status[0]);
-					// info[1] must be non-null here; a null index makes the write throw and report
-					// a send failure.
-					dataOutput.write(((byte[]) info[1]));
+					// A null index was written above with length 0, so no index bytes follow.
+					if (((byte[]) info[1]) != null) {
+						dataOutput.write(((byte[]) info[1]));
+					}
 					dataOutput.write(((byte[]) info[0]));
 					dataOutput.flush();
 				}
@@ -135,9 +136,7 @@ public class ProjectorClient {
 		closed = true;
 		try {
 			if (socket != null && !socket.isClosed()) {
-				synchronized (sendLock) {
-					socket.close();
-				}
+				socket.close();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
