@@ -334,10 +334,12 @@ public class ProjectorService2 extends Binder {
 		Log.d("HW", "service destroy");
 		// Set first so the capture loop and zipBitmap bail out before the bitmap is recycled
 		// below.
-		stopped = true;
-		ImageDifferent.getInstance().destroy();
-		if (screenBitmap != null && !screenBitmap.isRecycled()) {
-			screenBitmap.recycle();
+		synchronized (lock) {
+			stopped = true;
+			ImageDifferent.getInstance().destroy();
+			if (screenBitmap != null && !screenBitmap.isRecycled()) {
+				screenBitmap.recycle();
+			}
 		}
 		Log.d("HW", "Image Different Destroy");
 		if (client != null) {
