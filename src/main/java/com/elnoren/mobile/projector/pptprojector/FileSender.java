@@ -154,11 +154,14 @@ public class FileSender {
 	 */
 	boolean sendFile(Bundle bundle) throws IOException{
 		boolean isSuc=false;
+		String filePath=bundle.getString("filepath");
+		// readFileInfo returns null for a missing file; nothing is sent to the server then.
+		Cmd2 c2=this.readFileInfo(filePath);
+		if(c2==null){
+			return isSuc;
+		}
 		EndianUtils.writeSwappedInteger(output, 18);
 		EndianUtils.writeSwappedInteger(output, 257);
-		String filePath=bundle.getString("filepath");
-		// readFileInfo returns null for a missing file, and the next line would then throw.
-		Cmd2 c2=this.readFileInfo(filePath);
 		int len=c2.content.getBytes().length;
 		this.dataOutput.write(c2.content.getBytes());    //文件md5值
 		EndianUtils.writeSwappedInteger(output, c2.type);       //文件大小
