@@ -146,6 +146,7 @@ public class PageImageLoader {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(PageHandler.MSG_ERROR);
 			}
 		}
 	}
