@@ -73,8 +73,8 @@ public class PushMessageDispatcher implements PushMessageHandler {
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 Intent intent = createIntent(context, profile);
-                // createIntent can return null (type 31, or a failed parse), and startActivity
-                // would then fail on the second element.
+                // createIntent can return null (type 31, or a failed parse); startActivities
+                // then skips the second element.
                 startActivities(context, new Intent[]{customIntent, intent});
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -208,7 +208,9 @@ public class PushMessageDispatcher implements PushMessageHandler {
     public void startActivities(Context context, Intent[] intents) {
         if (intents != null) {
             for (Intent intent : intents) {
-                context.startActivity(intent);
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             }
         }
     }
