@@ -52,7 +52,7 @@ final class TopicReplyRedPaperTask implements Runnable {
         // Without a title, a placeholder label is used so the record still names the topic. Only
         // the first attachment is checked for type 19.
         if (topic.getTitle() == null) {
-            if (topic.getAttachment() != null) {
+            if (topic.getAttachment() != null && !topic.getAttachment().isEmpty()) {
                 // 19 为红包附件
                 if (topic.getAttachment().get(0).getAttachmentType() == 19) {
                     title = "[红包]";
