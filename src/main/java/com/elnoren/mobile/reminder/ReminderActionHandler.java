@@ -97,11 +97,11 @@ public class ReminderActionHandler implements ReminderCallback {
     }
 
     private void openTopic(Context mContext, AttTopic attTopic) {
-        if (attTopic == null) {
+        if (attTopic == null || attTopic.getAtt_group() == null) {
             return;
         }
         int topicId = attTopic.getId();
-        // A topic whose group is null throws here, because only the topic itself is null-checked.
+        // A topic whose group is null has already returned above, so the group id is safe to read.
         GroupTopicLauncher.startTopicBody(mContext, attTopic.getAtt_group().getId(), "", "", topicId);
     }
 }
