@@ -35,9 +35,11 @@ public class ChannelParser {
         Resource resource = new Resource();
         resource.setCataid(json.optString("cataid"));
         resource.setCataName(json.optString("cataName"));
-        // A missing "content" object causes a NullPointerException here, and that is not a
-        // JSONException.
-        resource.setContent(json.optJSONObject("content").toString());
+        // A missing "content" object leaves the content unset.
+        JSONObject content = json.optJSONObject("content");
+        if (content != null) {
+            resource.setContent(content.toString());
+        }
         resource.setKey(json.optString("key"));
         resource.setTopsign(json.optInt("topsign"));
         // cfid defaults to -1 when absent; the other numbers default to 0 and the strings to "".
