@@ -291,7 +291,7 @@ public class CourseListEditorActivity extends BaseActivity implements
 				if (targetInfo.getCfid() == item.getCfid()
 						|| (StringUtils3.isSame(item.getCataid(),
 							"100000017") &&
-							((FolderInfo) target.getContents()).getCfid() == targetInfo.getCfid())) {
+							((FolderInfo) item.getContents()).getCfid() == targetInfo.getCfid())) {
 					return false;
 				}
 			}
@@ -400,7 +400,7 @@ public class CourseListEditorActivity extends BaseActivity implements
 
 		courseResources.clear();
 		if (isMoveMode() && folder.getParent() == null) {
-			Resource rootResource = MyCourseManager.createRootResource();
+			Resource rootResource = createHomeFolder();
 			courseResources.add(rootResource);
 		}
 
