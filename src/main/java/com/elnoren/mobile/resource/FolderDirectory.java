@@ -33,7 +33,7 @@ public class FolderDirectory {
      */
     private static final Map<Long, Integer> folderCounts = new HashMap<>();
 
-    private boolean counting;
+    private volatile boolean counting;
 
     public interface FolderChangeListener {
         void onChanged();
@@ -48,8 +48,10 @@ public class FolderDirectory {
         if (counting) {
             return 0;
         } else {
-            Integer count = folderCounts.get(folderId);
-            return count == null ? 0 : count;
+            synchronized (folderCounts) {
+                Integer count = folderCounts.get(folderId);
+                return count == null ? 0 : count;
+            }
         }
     }
 
@@ -87,7 +89,9 @@ public class FolderDirectory {
      * ===============================================================
      */
 
-    private Folder rootFolder;
+    private volatile Folder rootFolder;
+
+    private Folder pendingRoot;
 
 
     private ResourceManager.RootLoadCallback loadCallback = new FolderLoadCallback(this);
@@ -113,7 +117,8 @@ public class FolderDirectory {
     synchronized void rebuild(Context context) {
         createRoot();
         collectFolders();
-        buildTree(context, rootFolder);
+        buildTree(context, pendingRoot);
+        rootFolder = pendingRoot;
         updateCounts();
         handler.post(new FolderTreeNotifyTask(this));
     }
@@ -121,18 +126,18 @@ public class FolderDirectory {
     private void createRoot() {
         // The root's FolderInfo cfid -1 is what top-level folders point to as their parent; its
         // own resource cfid -2 matches no real folder.
-        rootFolder = new Folder();
+        pendingRoot = new Folder();
 
         FolderInfo rootFolderInfo = new FolderInfo();
 
         Resource res = new Resource();
         res.setCfid(-2L);
 
-        rootFolder.setResource(res);
+        pendingRoot.setResource(res);
 
         rootFolderInfo.setCfid(-1L);
 
-        rootFolder.setFolderInfo(rootFolderInfo);
+        pendingRoot.setFolderInfo(rootFolderInfo);
     }
 
     private void collectFolders() {
@@ -190,13 +195,17 @@ public class FolderDirectory {
 
     private void updateCounts() {
         counting = true;
-        folderCounts.clear();
+        Map<Long, Integer> counts = new HashMap<>();
         for (Folder f : folders) {
             FolderInfo fi = f.getFolderInfo();
             // The count covers the whole subtree: the folder's own resources plus those of every
             // descendant folder.
             int count = countFolderTree(fi.getCfid());
-            folderCounts.put(fi.getCfid(), count);
+            counts.put(fi.getCfid(), count);
+        }
+        synchronized (folderCounts) {
+            folderCounts.clear();
+            folderCounts.putAll(counts);
         }
         counting = false;
     }
@@ -253,8 +262,12 @@ public class FolderDirectory {
      * Same search as findFolder starting at rootFolder, which is null until the first rebuild.
      */
     public Folder getFolder(long fid) {
+        Folder root = rootFolder;
+        if (root == null) {
+            return null;
+        }
         Queue<Folder> queue = new ArrayDeque<>();
-        queue.add(rootFolder);
+        queue.add(root);
 
         Folder f = null;
         while (queue.size() != 0) {
