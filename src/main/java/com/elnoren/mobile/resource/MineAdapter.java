@@ -455,12 +455,13 @@ public class MineAdapter extends BaseAdapter {
 
     private void bindRss(RecentResourceViewHolder viewHolder, Resource resource, RssChannelInfo rssChannelInfo) {
         int defaultIconId = R.drawable.ic_elnoren_default;
-        // Only this catalog id sets the title text, and it does not make the title visible. The
-        // next id shows the title with a play marker but keeps the text left from an earlier bind.
-        // The last id only swaps the default icon and adds the marker.
+        // These two catalog ids set and show the channel title, and the second also adds a play
+        // marker. The last id only swaps the default icon and adds the marker.
         if (StringUtils3.isEqual(resource.getCataid(), "100000005")) {
             viewHolder.titleText.setText(rssChannelInfo.getChannel());
+            viewHolder.titleText.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000011")) {
+            viewHolder.titleText.setText(rssChannelInfo.getChannel());
             viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
             viewHolder.titleText.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000012")) {
