@@ -473,7 +473,7 @@ public class MineFragment extends NavigableFragment
             // The footer is driven by friend results only while loadType is 0. In other modes the
             // footer belongs to another list and must not be touched here.
             if (loadType == 0) {
-                if (friendPage >= friendPageCount) {
+                if (friendPage > friendPageCount) {
                     loadMoreView.showNoMore();
                     if (sharedDataList.isEmpty()) {
                         // An empty result turns the footer back on so it can show the empty-list
@@ -575,10 +575,9 @@ public class MineFragment extends NavigableFragment
             recommendPageCount = allCount / PAGE_SIZE;
             recommendPageCount = allCount % PAGE_SIZE == 0 ? recommendPageCount : recommendPageCount + 1;
             if (loadType == 0) {
-                // recommendPage is already the next page to fetch. It is compared with >=, so the
-                // footer shows "no more" once the page just loaded is the last one or the one
-                // before it.
-                if (recommendPage >= recommendPageCount) {
+                // recommendPage is already the next page to fetch. It is compared with >, so the
+                // footer shows "no more" once the page just loaded is the last one.
+                if (recommendPage > recommendPageCount) {
                     loadMoreView.showNoMore();
                     if (resourceList.isEmpty()) {
                         loadMoreView.setLoadEnable(true);
