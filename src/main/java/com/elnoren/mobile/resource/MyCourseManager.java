@@ -328,7 +328,7 @@ public class MyCourseManager {
                 boolean exists;
                 // Home entries are matched by cataid plus key; a match gets the fresh JSON, and an
                 // entry with no match is deleted.
-                for (HomeResource homeResource : homeResourceList) {
+                for (HomeResource homeResource : new ArrayList<>(homeResourceList)) {
                     exists = false;
                     for (Resource temp : resourceList) {
                         if (StringUtils3.isEqual(homeResource.getCataid(), temp.getCataid())
@@ -340,10 +340,11 @@ public class MyCourseManager {
                     }
                     if (!exists) {
                         homeResourceDao.deleteByKey(homeResource.getUserId(), homeResource.getCataid(), homeResource.getKey());
+                        homeResourceList.remove(homeResource);
                     }
                 }
-                // The list still holds the entries deleted just above, so replaceAll is handed
-                // those stale items as well.
+                // The entries deleted just above were also taken out of the list, so replaceAll
+                // gets only the matched items.
                 homeResourceDao.replaceAll(userInfo.getId(), homeResourceList);
 
                 CourseResourceDao courseResourceDao = new CourseResourceDao(context);
