@@ -35,7 +35,9 @@ public class MyCourseSearchActivity extends SwipeBackActivity {
         // shows.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer,
-                SearchFragment.newInstance(args)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer,
+                    SearchFragment.newInstance(args)).commit();
+        }
     }
 }
