@@ -171,10 +171,10 @@ public class ResSubjectFragment extends BaseFragment implements View.OnClickList
         tipLayout = (LinearLayout) parentView.findViewById(R.id.ll_tip);
 
 
-        // A toolBar argument of 2 hides the toolbar and any other value shows it. getArguments()
-        // must not be null here, so the fragment needs an arguments Bundle even though newInstance
-        // sets none.
-        int toolBar = getArguments().getInt("toolBar", 1);
+        // A toolBar argument of 2 hides the toolbar and any other value shows it. Without an
+        // arguments Bundle, as from newInstance, the toolbar is shown.
+        Bundle args = getArguments();
+        int toolBar = (args != null) ? args.getInt("toolBar", 1) : 1;
         if (toolBar == 2) {//不显示 toolBar
             parentView.findViewById(R.id.toolbar).setVisibility(View.GONE);
         } else {//显示toolBar
