@@ -96,12 +96,12 @@ class ResourceChangeHandler implements MyCourseManager.ResourceChangeListener {
                         findResource.getSubResource().add(0, resource3);
                     } else {
                         // insert after the leading entries whose cataid is "100000017"
-                        for (int i = 0; i < subResource.size(); i++) {
+                        for (int i = 0; i <= subResource.size(); i++) {
                             // Children with cataid "100000017" stay first; for example [A*, B*, C]
                             // becomes [A*, B*, new, C].
-                            if (!StringUtils3.isEqual(((Resource) subResource.get(i)).getCataid(), "100000017")) {
+                            if (i == subResource.size() || !StringUtils3.isEqual(((Resource) subResource.get(i)).getCataid(), "100000017")) {
                                 findResource.getSubResource().add(i, resource3);
-                                // If every child has that cataid, the node is never inserted.
+                                // If every child has that cataid, the node is appended at the end.
                                 break;
                             }
                         }
