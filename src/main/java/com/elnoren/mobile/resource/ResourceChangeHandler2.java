@@ -139,6 +139,7 @@ class ResourceChangeHandler2 implements MyCourseManager.ResourceChangeListener
                             return;
                         }
                     }
+                    newParentResourceSearchResource.getSubResource().add(moveResource);
                 }
             }
         }
