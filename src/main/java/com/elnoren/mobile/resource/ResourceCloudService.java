@@ -394,7 +394,7 @@ public class ResourceCloudService extends Service {
                 }
             }
             if (existHistory != null) {
-                if (existHistory.getActionType() != rssActionHistory.getActionType()) {
+                if (existHistory.getActionType() != rssActionHistory.getActionType() || existHistory.getAction() != rssActionHistory.getAction()) {
                     rssActionHistoryQueue.remove(existHistory);
                     actionHistoryDao.deleteById(existHistory.getId());
                     rssActionHistoryQueue.add(rssActionHistory);
@@ -441,7 +441,7 @@ public class ResourceCloudService extends Service {
                 }
             }
             if (existHistory != null) {
-                if (existHistory.getActionType() != rssActionHistory.getActionType()) {
+                if (existHistory.getActionType() != rssActionHistory.getActionType() || existHistory.getAction() != rssActionHistory.getAction()) {
                     rssActionHistoryQueue.remove(existHistory);
                     actionHistoryDao.deleteById(existHistory.getId());
                     rssActionHistoryQueue.add(rssActionHistory);
@@ -455,14 +455,19 @@ public class ResourceCloudService extends Service {
         }
 
         /**
-         * Takes the head of the queue, not necessarily the entry just added, yet it builds the URL
-         * from the given resource. If a sync is running, the polled entry is not re-queued; it
-         * survives only in the DAO until the next loadHistory.
+         * Sends the latest queued entry for the given resource and builds the URL from that
+         * resource. If a sync is running, the entry stays queued and is sent after the sync.
          */
         private void pushAction(Resource resource) {
-            RssActionHistory top = rssActionHistoryQueue.poll();
+            RssActionHistory top = null;
+            for (RssActionHistory actionHistory : rssActionHistoryQueue) {
+                if (actionHistory.getUuid().equals(resource.getKey())) {
+                    top = actionHistory;
+                }
+            }
             if (top != null) {
                 if (rssCollectionSyncTask == null || rssCollectionSyncTask.getStatus() == MyAsyncTask.Status.FINISHED) {
+                    rssActionHistoryQueue.remove(top);
                     rssRequestTask = new RssRequestTask();
                     rssRequestTask.setListener(new AddResultCallback(top));
                     if (top.getAction() == 1) {
@@ -489,8 +494,8 @@ public class ResourceCloudService extends Service {
         }
 
         /**
-         * Sends one queued action. Like pushAction, it drops the polled entry from memory when a
-         * sync is running, and also when the guest check fails or the ids are missing.
+         * Sends one queued action. It drops the polled entry from memory when a sync is running,
+         * and also when the guest check fails or the ids are missing.
          */
         private void processNext() {
             RssActionHistory top = rssActionHistoryQueue.poll();
