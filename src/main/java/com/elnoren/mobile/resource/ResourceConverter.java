@@ -266,7 +266,9 @@ public class ResourceConverter {
             JSONObject object = jsonObject.optJSONObject("person");
             if (object != null) {
                 JSONArray array = object.optJSONArray("data");
-                course.creatorId = array.optJSONObject(0).optString("userid");
+                if (array != null && array.optJSONObject(0) != null) {
+                    course.creatorId = array.optJSONObject(0).optString("userid");
+                }
             }
             // Defaults to 0 when absent, which counts as not a mirror below.
             course.isMirror = jsonObject.optInt("isMirror", 0);
