@@ -299,7 +299,7 @@ public class ResourceFragment extends ChildForwardFragment {
         initLoadMore();
 
         // The placeholder tag is added only in folder view.
-        if (isFolderView()) {
+        if (isFolderView() && !tags.contains("placeholder")) {
             tags.add("placeholder");
         }
         adapter = new ResourceAdapter(getContext(), resources, tags, channelResources, sharedDataList, talentList);
@@ -1093,9 +1093,8 @@ public class ResourceFragment extends ChildForwardFragment {
             }
             ListData listData = (ListData) result.getData();
             currentPage = pageIndex;
-            // Same ceiling as for channels: getPageCount is treated as an item count, e.g. 41
-            // items gives (41 + 19) / 20 = 3 pages.
-            totalPages = (listData.getPageCount() + PAGE_SIZE - 1) / PAGE_SIZE;
+            // As in the talent tab, getPageCount is used directly as the number of pages.
+            totalPages = listData.getPageCount();
             sharedDataList.addAll(listData.getList());
             if (adapter.getTabIndex() == 1) {
                 if (currentPage >= totalPages) {
@@ -1115,7 +1114,7 @@ public class ResourceFragment extends ChildForwardFragment {
     private void applyTalentResult(boolean isAppend, int pageIndex, Result result) {
         if (result.getStatus() == 1) {
             ListData listData = (ListData) result.getData();
-            // Unlike the other tabs, getPageCount is used here directly as the number of pages,
+            // Unlike the channel tab, getPageCount is used here directly as the number of pages,
             // with no division by PAGE_SIZE.
             int totalPageCount = listData.getPageCount();
             // Same guard as the channel tab: a page beyond the total grows the flags to that page
