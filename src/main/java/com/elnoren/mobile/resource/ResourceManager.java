@@ -321,11 +321,15 @@ public class ResourceManager {
                 // cache entries, both of them are consumed.
                 for (Iterator<Resource> it = resource.iterator(); it.hasNext() && !cache.isEmpty(); ) {
                     Resource res = it.next();
+                    boolean removed = false;
                     for (Iterator<Resource> it2 = cache.iterator(); it2.hasNext(); ) {
                         Resource r2 = it2.next();
                         if (StringUtils3.isEqual(res.getCataid(), r2.getCataid())
                                 && StringUtils3.isEqual(res.getKey(), r2.getKey())) {
-                            it.remove();
+                            if (!removed) {
+                                it.remove();
+                                removed = true;
+                            }
                             it2.remove();
                         }
                     }
