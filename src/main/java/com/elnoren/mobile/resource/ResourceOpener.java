@@ -848,8 +848,7 @@ public class ResourceOpener {
     /**
      * Entries whose names contain a literal "images\" are looked for in the folder. The first 7
      * characters, which are exactly "images\", are cut off to give the target name. For example,
-     * "images\a.png" becomes "a.png". The loop stops after the first match, so only that one file
-     * is moved.
+     * "images\a.png" becomes "a.png". Every matching file is moved.
      */
     private void moveImagesFromFolder(String fileName) {
         String sourceFolder = SUBSCRIPT_PATH + fileName;
@@ -861,7 +860,6 @@ public class ResourceOpener {
                     String tempName = file.getName();
                     if (tempName.contains("images\\")) {
                         moveImageFile(tempName.substring(7), tempName, fileName);
-                        break;
                     }
                 }
             }
@@ -871,7 +869,7 @@ public class ResourceOpener {
     /**
      * Copies the file into the "images" subfolder in 1 KB chunks, then deletes the source. The
      * delete runs only after the whole copy succeeds, so the source is kept on an IOException. If
-     * the images folder does not exist, opening the output fails and the exception is only logged.
+     * the images folder does not exist, it is created first.
      */
     private void moveImageFile(String toName, String fromName, String folderName) {
         BufferedInputStream bis = null;
@@ -883,6 +881,7 @@ public class ResourceOpener {
                 return;
             }
             bis = new BufferedInputStream(new FileInputStream(oldFile));
+            new File(SUBSCRIPT_PATH + File.separator + folderName + File.separator + "images").mkdirs();
             bos = new BufferedOutputStream(new FileOutputStream(
                     new File(SUBSCRIPT_PATH + File.separator + folderName
                             + File.separator + "images", toName)));
