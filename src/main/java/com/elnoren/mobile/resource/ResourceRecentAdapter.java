@@ -324,7 +324,9 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         int defaultLogoId = R.drawable.ic_resource_default;
         if (StringUtils3.isEqual(res.getCataid(), "100000005")) {
             holder.d.setText(rssChannelInfo.getChannel());
+            holder.d.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(res.getCataid(), "100000011")) {
+            holder.d.setText(rssChannelInfo.getChannel());
             holder.d.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
             holder.d.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(res.getCataid(), "100000012")) { //音频
