@@ -169,31 +169,31 @@ class ResourceSaveTask implements Runnable {
 						}
 						
 					} else {
-						int order = ResourceDao.getInstance(context).getNextOrder();
-						// This branch saves only the first entry of the caller's list, not the
-						// pending list. That entry may itself have been filtered out above.
-						Resource resource2 = (Resource) resources.get(0);
-						
-						//记录原始信息
-						long cfid = resource2.getCfid();
-						String owner = resource2.getOwner();
-						String unitId = resource2.getUnitId();
-						int orderValue = resource2.getOrder();
-						
-						resource2.setCfid(folderId);
-						resource2.setOwner(userInfo.getId());
-						resource2.setUnitId(userInfo.getUnitId());
-						resource2.setOrder(order);
-						
-						if (!ResourceDao.getInstance(context).existsResource(resource2.getOwner(), resource2.getCataid(), resource2.getKey())) {
-							ResourceDao.getInstance(context).saveResource(resource2);
+						// This branch saves every pending resource into folderId.
+						for (Resource resource2 : (List<Resource>) pendingResources) {
+							int order = ResourceDao.getInstance(context).getNextOrder();
+							
+							//记录原始信息
+							long cfid = resource2.getCfid();
+							String owner = resource2.getOwner();
+							String unitId = resource2.getUnitId();
+							int orderValue = resource2.getOrder();
+							
+							resource2.setCfid(folderId);
+							resource2.setOwner(userInfo.getId());
+							resource2.setUnitId(userInfo.getUnitId());
+							resource2.setOrder(order);
+							
+							if (!ResourceDao.getInstance(context).existsResource(resource2.getOwner(), resource2.getCataid(), resource2.getKey())) {
+								ResourceDao.getInstance(context).saveResource(resource2);
+							}
+							
+							//恢复原始信息
+							resource2.setCfid(cfid);
+							resource2.setOwner(owner);
+							resource2.setUnitId(unitId);
+							resource2.setOrder(orderValue);
 						}
-						
-						//恢复原始信息
-						resource2.setCfid(cfid);
-						resource2.setOwner(owner);
-						resource2.setUnitId(unitId);
-						resource2.setOrder(orderValue);
 					}
 
 					owner.handler.post(new SaveSuccessRunnable(this));
