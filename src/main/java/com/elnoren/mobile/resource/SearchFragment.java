@@ -236,6 +236,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public boolean onBackPressed() {
 		if (resultFragment != null && resultFragment.canGoBack()) {
+            resultFragment.onBackPressed();
             return true;
 		} else {
 			hideKeyboard(keywordEdit);
