@@ -66,6 +66,7 @@ public class StudyRoomAttachmentView extends ViewAttachment {
             container.setOnLongClickListener(null);
             return;
         }
+        container.setVisibility(VISIBLE);
         final AttStudyRoom room = att.getAtt_bookroom();
         titleView.setText(room.getUserName() + "的书房");
         // Click handlers are attached only when inEditMode is true; otherwise earlier listeners on
