@@ -92,16 +92,20 @@ class SubjectChangeHandler implements ResourceManager3.ResourceObserver {
                 match.setParent(targetFolder);
                 List<Resource> folderChildren = targetFolder.getSubResource();
                 // With children present, the item goes before the first child whose cataid is not
-                // 100000017; if every child has that cataid, nothing is inserted and the item
-                // drops out of the tree.
+                // 100000017; if every child has that cataid, the item goes at the end.
                 if (!folderChildren.isEmpty()) {
                     // 添加在cataid为100000017的项之后
+                    boolean inserted = false;
                     for (int i = 0; i < folderChildren.size(); ++i) {
                         Resource f = folderChildren.get(i);
                         if (!StringUtils3.isEqual(f.getCataid(), "100000017")) {
                             targetFolder.getSubResource().add(i, match);
+                            inserted = true;
                             break;
                         }
+                    }
+                    if (!inserted) {
+                        targetFolder.getSubResource().add(match);
                     }
                 } else {
                     // 空文件夹，直接添加
@@ -123,16 +127,19 @@ class SubjectChangeHandler implements ResourceManager3.ResourceObserver {
     public void onResourcesRemoved(List<Resource> removedList) {
         // Bulk changes only clear the visible list and leave rebuilding it to other code.
         host.resources.clear();
+        host.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onResourcesMoved(Resource folder, List<Resource> moveList) {
         host.resources.clear();
+        host.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onCleared() {
         host.resources.clear();
+        host.adapter.notifyDataSetChanged();
     }
 
     @Override
