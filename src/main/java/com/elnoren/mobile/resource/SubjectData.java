@@ -29,8 +29,8 @@ public class SubjectData implements Parcelable {
         // The write order must stay in step with the SubjectData(Parcel) constructor.
         dest.writeInt(this.id);
         dest.writeString(this.cover);
-        // mooc_courseId is never written to the parcel, so a copy read back from a parcel always
-        // has it null.
+        // mooc_courseId is written right after cover and read back at the same position.
+        dest.writeString(this.mooc_courseId);
         dest.writeString(this.name);
         dest.writeString(this.author);
         dest.writeString(this.createrName);
@@ -48,6 +48,7 @@ public class SubjectData implements Parcelable {
     protected SubjectData(Parcel in) {
         this.id = in.readInt();
         this.cover = in.readString();
+        this.mooc_courseId = in.readString();
         this.name = in.readString();
         this.author = in.readString();
         this.createrName = in.readString();
