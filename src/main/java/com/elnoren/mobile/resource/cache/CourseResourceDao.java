@@ -179,12 +179,11 @@ public class CourseResourceDao extends BaseDao {
 		StringBuilder sql = new StringBuilder("SELECT * FROM ")
 				 .append("tb_res_course")
 		         .append(" WHERE ")
-		         .append(userSnWhere)
+		         .append("user_id = ? AND top_sign = ? ")
 		         .append(" ORDER BY ")
 		         .append("sn")
 		         .append(" DESC");
-		// The second argument is bound to sn, so this actually filters on sn = 1 rather than on
-		// top_sign.
+		// The second argument is bound to top_sign, so this takes the pinned row with the highest sn.
 		Cursor cursor = db.rawQuery(sql.toString(), new String[] {userId, "1"});
 		Resource rc = null;
 		if (cursor.moveToNext()) {
