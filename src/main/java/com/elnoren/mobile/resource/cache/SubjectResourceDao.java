@@ -134,14 +134,17 @@ public class SubjectResourceDao extends BaseDao {
 
 		SQLiteDatabase db = databaseHolder.getWritableDb();
 		db.beginTransaction();
-		// The delete and the inserts commit together, so a crash mid-way rolls back to the old
-		// rows.
-		db.delete("tb_res_subject", userWhere, new String[] { userId });
-		for (ContentValues v : values) {
-			db.insert("tb_res_subject", null, v);
+		try {
+			// The delete and the inserts commit together, so a crash mid-way rolls back to the old
+			// rows.
+			db.delete("tb_res_subject", userWhere, new String[] { userId });
+			for (ContentValues v : values) {
+				db.insert("tb_res_subject", null, v);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	public int deleteByKey(String userId, String cataid, String key) {
