@@ -75,25 +75,25 @@ public class FlowerDetailDialog extends Dialog {
     public void showSubFlower(String title, SubFlowerData data) {
         if (data != null) {
             titleView.setText(title);
-            // Assumes type 2 standards exist; getSubRatios returns null when none can be loaded.
+            // Uses stage 0 for every row when getSubRatios returns null because no type 2 standards can be loaded.
             RatioData[] subRatios = petalManager.getSubRatios(getContext(), data);
             HashMap<String, Object> favItem = new HashMap<String, Object>();
-            favItem.put("drawable", iconForStage(subRatios[0].getStage()));
+            favItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[0].getStage()));
             favItem.put("value", data.getSubCount() + "人收藏");
             favItem.put("rotateDegree", 0.0f);
 
             HashMap<String, Object> praiseItem = new HashMap<String, Object>();
-            praiseItem.put("drawable", iconForStage(subRatios[1].getStage()));
+            praiseItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[1].getStage()));
             praiseItem.put("value", data.getPraiseCount() + "人点赞");
             praiseItem.put("rotateDegree", 90.0f);
 
             HashMap<String, Object> noteTopicItem = new HashMap<String, Object>();
-            noteTopicItem.put("drawable", iconForStage(subRatios[2].getStage()));
+            noteTopicItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[2].getStage()));
             noteTopicItem.put("value", data.getTopicCount() + "人评论");
             noteTopicItem.put("rotateDegree", 90.0f * 2);
 
             HashMap<String, Object> readItem = new HashMap<String, Object>();
-            readItem.put("drawable", iconForStage(subRatios[3].getStage()));
+            readItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[3].getStage()));
             readItem.put("value", data.getReadCount() + "人阅读");
             readItem.put("rotateDegree", 90.0f * 3);
             items.add(favItem);
