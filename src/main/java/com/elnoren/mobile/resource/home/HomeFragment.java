@@ -542,8 +542,8 @@ public class HomeFragment extends ChildForwardFragment implements SkinManager.Sk
     private void refreshRssBadge() {
         long time = ReadTimeRecorder.getLastReadTime(getActivity());
         if (time > 0) {
-            // This looks in flContainer, while the web fragment is added to fl_container.
-            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.flContainer);
+            // This looks in fl_container, where the web fragment is added.
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_container);
             if (fragment != null && fragment instanceof WebAppViewerFragment) {
                 WebAppViewerFragment childFragment = (WebAppViewerFragment) fragment;
                 childFragment.refreshPage();
