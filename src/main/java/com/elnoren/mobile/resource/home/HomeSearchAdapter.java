@@ -992,6 +992,7 @@ public class HomeSearchAdapter extends BaseAdapter {
         if (StringUtils3.isEqual(resource.getCataid(), "100000005")) {//rss
             String name = rssChannel.getChannel();
             holder.titleView.setText(name);
+            holder.titleView.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(resource.getCataid(), "100000011")) {//video
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
             holder.titleView.setVisibility(View.VISIBLE);
