@@ -41,9 +41,16 @@ class ResourceChangeListener implements MyCourseManager.ResourceChangeListener {
         // the filtered list. Only the first match is removed in each.
         FragmentRegistry.getInstance().refreshAll();
         fragment.listView.closeOpenedItems();
-        // Assumes filteredResources is not empty and that its first element has a parent. An empty
-        // list throws here.
+        // Assumes filteredResources is not empty and that the matching (else first) element has a
+        // parent. An empty list throws here.
         Resource resource1 = (Resource) fragment.filteredResources.get(0);
+        for (Object object : fragment.filteredResources) {
+            Resource resource2 = (Resource) object;
+            if (StringUtils3.isEqual(resource.getCataid(), resource2.getCataid()) && StringUtils3.isEqual(resource.getKey(), resource2.getKey())) {
+                resource1 = resource2;
+                break;
+            }
+        }
         java.util.Iterator iterator = resource1.getParent().getSubResource().iterator();
         do {
             if (!iterator.hasNext()) {
@@ -119,16 +126,20 @@ class ResourceChangeListener implements MyCourseManager.ResourceChangeListener {
                     fragment.adapter.notifyDataSetChanged();
 
                     // Inserts the moved item before the first non-folder child, so folders stay on
-                    // top. If every child is a folder, the item is not inserted.
+                    // top. If every child is a folder, the item is appended at the end.
                     List list = resource5.getSubResource();
                     if (list.isEmpty()) {
                         resource5.getSubResource().add(0, resource3);
                     } else {
-                        for (int i = 0; i < list.size(); i++) {
+                        int i = 0;
+                        for (; i < list.size(); i++) {
                             if (!StringUtils3.isEqual(((Resource) list.get(i)).getCataid(), "100000017")) {
                                 resource5.getSubResource().add(i, resource3);
                                 break;
                             }
+                        }
+                        if (i == list.size()) {
+                            resource5.getSubResource().add(resource3);
                         }
 
                     }
