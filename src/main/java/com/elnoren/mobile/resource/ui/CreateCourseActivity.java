@@ -214,12 +214,15 @@ public class CreateCourseActivity extends SwipeBackActivity implements View.OnCl
     }
 
     /**
-     * getCurrentFocus can be null when no view holds focus, and this call dereferences it
-     * directly.
+     * getCurrentFocus can be null when no view holds focus, and then there is nothing to hide.
      */
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            return;
+        }
+        imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     private void showImagePicker() {
