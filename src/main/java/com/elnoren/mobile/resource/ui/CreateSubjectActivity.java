@@ -349,9 +349,10 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 						Charset.forName("UTF-8")));
 				entity.addPart("isInterface ", new StringBody("true",
 						Charset.forName("UTF-8")));
-				// title may be null when the intent carried none, which this StringBody call
-				// receives as is.
-				entity.addPart("title ", new StringBody(title, Charset.forName("UTF-8")));
+				// title may be null when the intent carried none; the part is then left out.
+				if (title != null) {
+					entity.addPart("title ", new StringBody(title, Charset.forName("UTF-8")));
+				}
 				bundleTree.putString("apiUrl", ApiUrls.createCourseUrl());
 				getSupportLoaderManager().initLoader(LOADER_CREATE_SUBJECT, bundleTree,
 						new SubjectLoaderCallbacks(entity));
@@ -500,7 +501,9 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 						Charset.forName("UTF-8")));
 				entity.addPart("isInterface ", new StringBody("true",
 						Charset.forName("UTF-8")));
-				entity.addPart("title ", new StringBody(title, Charset.forName("UTF-8")));
+				if (title != null) {
+					entity.addPart("title ", new StringBody(title, Charset.forName("UTF-8")));
+				}
 				entity.addPart("cfid",
 						new StringBody(folderId, Charset.forName("UTF-8")));
 				bundleTree.putString("apiUrl", ApiUrls.createCourseUrl());
