@@ -472,9 +472,8 @@ public class MoveFolderDialog extends Dialog implements View.OnClickListener {
             }else if(object instanceof GroupFolder){
             	GroupFolder folder = (GroupFolder) object;
 				if (folderSelectedListener != null) {
-					// The object here is a GroupFolder, so this cast to Resource fails at runtime
-					// unless object is null.
-					folderSelectedListener.onSelectedFolderId(folder.getId(),(Resource)object);
+					// A group folder has no Resource, so null is passed with its id.
+					folderSelectedListener.onSelectedFolderId(folder.getId(),null);
                 }
             }
         }
@@ -582,15 +581,14 @@ public class MoveFolderDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * A null argument triggers a fresh load into allResources. A non-null list replaces
-     * displayedResources, but refreshList then clears that same list and rebuilds it from
-     * allResources.
+     * A null argument triggers a fresh load into allResources. A non-null list is copied into
+     * allResources, and refreshList then builds displayedResources from it.
      */
     public void setResources(List<Resource> resources) {
         if (resources == null) {
             loadFolders();
         } else {
-            displayedResources = resources;
+            allResources = new ArrayList<Resource>(resources);
             refreshList();
         }
     }
