@@ -1420,7 +1420,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private void parseTalentList(Result result) {
         if (result != null) {
             try {
-                JSONArray array = new JSONObject(result.getRawData()).optJSONArray("msg");
+                JSONArray array = new JSONObject(result.getRawData()).getJSONArray("msg");
                 List<SubscribePublicCnt> list = new ArrayList<>();
                 // The msg array is re-serialised and handed to the JSON parser to build the typed
                 // count list. A missing msg throws before the status is set to 1.
@@ -1717,10 +1717,9 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                 String fullFileName = fileName.getName();
                 // Zip entries stored with a Windows path arrive as single files named
                 // "images\x.png". substring(7) drops the 7-character "images\" prefix to give
-                // "x.png". Only the first such file is handled before returning.
+                // "x.png". Every such file is handled.
                 if (fullFileName.contains("images\\")) {
                     copyImageFile(fullFileName.substring(7), fullFileName, token);
-                    return;
                 }
             }
         }
@@ -1798,6 +1797,7 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     }
 
     private void registerEditReceiver() {
+        if (systemAppEditReceiver != null) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.elnoren.mobile.resource.ui.SystemAppEditActivity");
         systemAppEditReceiver = new SystemAppEditReceiver();
