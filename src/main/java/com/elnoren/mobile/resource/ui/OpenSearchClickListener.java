@@ -17,7 +17,7 @@ class OpenSearchClickListener implements View.OnClickListener {
         // Passes the viewed user's puid and hisUid in a nested "args" bundle.
         Intent intent = new Intent(owner.activity, MyAndOtherSubjectSearchActivity.class);
         Bundle args = new Bundle();
-        args.putString("userPuid", owner.puid);
+        args.putString("hisPuid", owner.puid);
         args.putString("hisUid", owner.hisUid);
         intent.putExtra("args", args);
         // The result of this launch is delivered to the hosting activity, not to this listener,
