@@ -182,7 +182,7 @@ public class ResourceManager {
      * Sums resource counts over the folder with this cfid and all of its descendants. For example,
      * 3 direct and 2 in a subfolder give 5. An unknown cfid gives 0.
      */
-    public int countResources(long cfid) {
+    public synchronized int countResources(long cfid) {
         int count = 0;
         if (rootFolder == null) {
             // Before any load this builds an empty root, so every count reads 0.
