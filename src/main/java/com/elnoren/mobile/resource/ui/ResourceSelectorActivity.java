@@ -16,10 +16,15 @@ public class ResourceSelectorActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment);
-        fragment = ResourceSelectorFragment.newInstance(getIntent().getBundleExtra("args"));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContainer, fragment)
-                .commit();
+        if (savedInstanceState != null) {
+            fragment = (ResourceSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        }
+        if (fragment == null) {
+            fragment = ResourceSelectorFragment.newInstance(getIntent().getBundleExtra("args"));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, fragment)
+                    .commit();
+        }
     }
 
     @Override
