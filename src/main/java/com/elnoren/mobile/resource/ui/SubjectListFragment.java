@@ -213,6 +213,9 @@ public class SubjectListFragment extends BaseFragment implements View.OnClickLis
      */
     final void showRemoveDialog(SubjectData subject) {
         Resource res = parseResource(subject.getJsonInfo());
+        if (res == null) {
+            return;
+        }
         CustomerDialog dialog = new CustomerDialog(activity);
         if (null != ResourceConverter.parseAuthorPuid(res.getContent()) && ResourceConverter.parseAuthorPuid(res.getContent()).equals(UserPrefs.getCurrentUserId(activity))) {
             dialog.setMessage(getString(R.string.something_xuexitong_isdeleteclloction, "(>﹏<)"));
@@ -367,6 +370,7 @@ public class SubjectListFragment extends BaseFragment implements View.OnClickLis
                         emptyView.setText(titleName + getString(R.string.his_subject_noData));
                     }
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     // The hidden-count tip is checked only while it is still hidden, so it is set
                     // once. Example: subjectCount 10 with allCount 7 shows 3. Otherwise the header
                     // is removed.
