@@ -43,6 +43,7 @@ public class SubscriptionFolderFragment extends NavigableFragment
     int pageIndex;               //已加载页数
     int pageCount;               //总页数
     private long folderId;        //目录ID
+    private View cachedRootView;  //已创建的布局视图
 
     //星星组
     private List<SubFlowerData> subFlowers;
@@ -85,11 +86,12 @@ public class SubscriptionFolderFragment extends NavigableFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The existing view is reused, so views are built and the first page loaded only once.
-        View rootView = getView();
+        View rootView = cachedRootView;
         if (null == rootView) {
             //加载布局
             int layout = R.layout.subscription_for_zhuanti_folder;
             rootView = inflater.inflate(layout, container, false);
+            cachedRootView = rootView;
             initViews(rootView); //初始化视图
             folderId = getArguments().getLong("pid"); //获取目录ID
             loadFolderResources(); //加载目录下文件
