@@ -25,7 +25,7 @@ public class SystemAppEditActivity extends BaseActivity3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_app_edit);
-        // May be null. initViews guards against that, but saveAndFinish does not.
+        // May be null. initViews and saveAndFinish guard against that.
         resource = this.getIntent().getParcelableExtra("resource");
         initViews();
     }
@@ -54,6 +54,10 @@ public class SystemAppEditActivity extends BaseActivity3 {
      * SystemAppActivity reads it from exactly that bundle.
      */
     final void saveAndFinish() {
+        if (resource == null) {
+            this.finish();
+            return;
+        }
         // 在根目录与系统应用之间切换
         if (resource.getCfid() == 0L) {
             resource.setCfid(-1L);
