@@ -357,10 +357,10 @@ public class RssCloudService extends Service {
             history.setActionType(0);
 
             RssActionHistory existRecord = null;
-            // Duplicates are matched on uuid and type here, unlike recordAdd, which matches on
-            // uuid and action.
+            // Duplicates are matched on uuid, type and action here.
             for (RssActionHistory record : pendingActions) {
-                if (record.getUuid().equals(history.getUuid()) && record.getType() == history.getType()) {
+                if (record.getUuid().equals(history.getUuid()) && record.getType() == history.getType()
+                        && record.getAction() == history.getAction()) {
                     existRecord = record;
                     break;
                 }
@@ -382,12 +382,11 @@ public class RssCloudService extends Service {
         }
 
         /**
-         * Sends one pending action. The action is polled before the sync-running check, so if a
-         * sync is running that action leaves the queue and is not sent now; it stays only in the
-         * DAO.
+         * Sends one pending action. The action leaves the queue only when no sync is running;
+         * otherwise it stays queued and stored for later.
          */
         private void processNext() {
-            RssActionHistory history = pendingActions.poll();
+            RssActionHistory history = pendingActions.peek();
             if (history == null) {
                 return;
             }
@@ -395,6 +394,7 @@ public class RssCloudService extends Service {
             if (syncTask != null && syncTask.getStatus() != MyAsyncTask.Status.FINISHED) {
                 return;
             }
+            pendingActions.remove(history);
 
             actionTask = new RssRequestTask();
             actionTask.setListener(new AddHistoryCallback(history));
@@ -472,6 +472,8 @@ public class RssCloudService extends Service {
 
             @Override
             public void onPostExecute(Object result) {
+                // The sync has ended, so queued actions may be sent now.
+                syncTask = null;
                 boolean status = (Boolean) result;
                 if (!refresh) {
                     // Only for non-refresh syncs are pending deletes applied to the local
