@@ -105,6 +105,9 @@ public class RssDownloadService extends Service {
             for (int i = 0; i < downloadList.size(); i++) {
                 if (StringUtils3.isEqual(downloadList.get(i).getSiteId(), collection.getSiteId())) {
                     downloadList.remove(i);
+                    if (i <= downloadTask.currentIndex) {
+                        downloadTask.currentIndex--;
+                    }
                     break;
                 }
             }
