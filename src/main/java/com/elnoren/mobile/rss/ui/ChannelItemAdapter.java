@@ -130,6 +130,7 @@ public class ChannelItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.titleView.setText(item.getTitle());
+        holder.classifyLayout.setVisibility(View.GONE);
         // Types 11, 12, 13, 101 and 102 each get a fixed tag and hide the image, cover and
         // abstract; all other types take the general path below.
         if (item.getResourceType() == 11) {
@@ -139,11 +140,12 @@ public class ChannelItemAdapter extends BaseAdapter {
             holder.coverView.setImageResource(com.gartetor.scholarship.R.drawable.iv_favorite_book);
             holder.coverView.setVisibility(View.GONE);
             holder.abstractView.setVisibility(View.GONE);
-            // With an empty author the time line keeps whatever visibility and text the recycled
-            // row had.
+            // With an empty author the time line is hidden.
             if (!StringUtil.isEmpty(item.getAuthor())) {
                 holder.timeAndFromView.setVisibility(View.VISIBLE);
                 holder.timeAndFromView.setText(item.getAuthor());
+            } else {
+                holder.timeAndFromView.setVisibility(View.GONE);
             }
         } else if (item.getResourceType() == 12) {
             holder.tagView.setText(context.getResources().getString(R.string.tag_jour));
@@ -240,10 +242,12 @@ public class ChannelItemAdapter extends BaseAdapter {
                 Html.fromHtml(description);
             }
             String pubDate = item.getPubDate();
-            // With an empty pubDate the time line keeps the recycled row's state.
+            // With an empty pubDate the time line is hidden.
             if (pubDate != null && !pubDate.equals("")) {
                 holder.timeAndFromView.setText(pubDate);
                 holder.timeAndFromView.setVisibility(View.VISIBLE);
+            } else {
+                holder.timeAndFromView.setVisibility(View.GONE);
             }
         }
         // A title turns gray when the stored read-users string contains the current user id; it is
