@@ -868,7 +868,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
 
         @Override
         public boolean shareByWeixinFriends() {
-            return shareArticle(false, true);
+            return shareArticle(true, true);
         }
 
         @Override
@@ -908,7 +908,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDetach() {
-        if (channelTask != null && !channelTask.isRunning()) {
+        if (channelTask != null && channelTask.isRunning()) {
             channelTask.cancel(true);
         }
         super.onDetach();
