@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -356,6 +357,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 
 	private String buildArticleHtml() {
 		String html = newsDetail.getArticle();
+		html = html.replaceAll("(?i)([\\s/\"'])(on\\w+\\s*=)", "$1data-$2");
 		html = resizeImages(html);
 		html = processImages(html, position);
 		return html;
@@ -455,16 +457,16 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 
 		buffer.append("<span style=\"padding:3 \"><font size=\"5\"><strong>");
 		if (info.getTitle() != null) {
-			buffer.append(info.getTitle());
+			buffer.append(TextUtils.htmlEncode(info.getTitle()));
 		}
 		buffer.append("</strong></font>");
 		buffer.append("<br />");
 		buffer.append("<font size=\"2\" color=\"#666666\">");
 		if (info.getPubDate() != null) {
-			buffer.append(info.getPubDate());
+			buffer.append(TextUtils.htmlEncode(info.getPubDate()));
 		}
 		if (info.getSource() != null) {
-			buffer.append("  " + info.getSource());
+			buffer.append("  " + TextUtils.htmlEncode(info.getSource()));
 		}
 		buffer.append("</font>");
 
@@ -685,7 +687,7 @@ public class RssArticleFragment extends Fragment implements View.OnClickListener
 
 		@Override
 		public boolean shareByWeixinFriends() {
-			return share(false, true);
+			return share(true, true);
 		}
 
 		@Override
