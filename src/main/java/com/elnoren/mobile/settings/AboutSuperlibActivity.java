@@ -1,5 +1,6 @@
 package com.elnoren.mobile.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -307,7 +308,11 @@ public class AboutSuperlibActivity extends BaseActivity2 implements
 			case R.id.rlScore:
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Logger2.log(TAG, "no activity to handle " + uri);
+				}
 				break;
 			case R.id.btnCheckUpdate:
 				startUpdateCheck();
