@@ -76,6 +76,7 @@ public class AppDownloadAttachmentView extends ViewAttachment {
         }
 
         AppDownLoadObj appDownLoadObj = attachment.getAtt_appdownload();
+        container.setVisibility(VISIBLE);
         // An empty title hides the text view instead of showing a blank line.
         if(StringUtils3.isEmpty(appDownLoadObj.getAppTitle())){
             title.setVisibility(GONE);
