@@ -374,8 +374,8 @@ public class ClearCacheService extends RoboService {
                 File[] covers = imagesDir.listFiles();
                 File[] images = downloadDir.listFiles();
                 File[] receivedRss = appDir.listFiles();
-                // Counts only top level entries of the three folders; subfolders are not counted
-                // or emptied, since File.delete fails on a non empty folder.
+                // Counts only top level entries of the three folders; a subfolder counts as one
+                // entry and is deleted with its contents.
                 int imagesSize = (null == covers ? 0 : covers.length) + (null == images ? 0 : images.length);
                 imagesSize += null == receivedRss ? 0 : receivedRss.length;
                 Logger2.log(TAG, "delete imagesSize :"
@@ -427,7 +427,7 @@ public class ClearCacheService extends RoboService {
                         handler.obtainMessage(ClearCacheHandler.MSG_DELETE_PROGRESS, progress * 100 / total, 0)
                                 .sendToTarget();
                     }
-                    covers[i].delete();
+                    deleteRecursively(covers[i], true);
                 }
             }
 
@@ -439,7 +439,7 @@ public class ClearCacheService extends RoboService {
                         handler.obtainMessage(ClearCacheHandler.MSG_DELETE_PROGRESS, progress * 100 / total, 0)
                                 .sendToTarget();
                     }
-                    images[i].delete();
+                    deleteRecursively(images[i], true);
                 }
             }
             if (receivedRss != null) {
@@ -450,7 +450,7 @@ public class ClearCacheService extends RoboService {
                         handler.obtainMessage(ClearCacheHandler.MSG_DELETE_PROGRESS, progress * 100 / total, 0)
                                 .sendToTarget();
                     }
-                    receivedRss[i].delete();
+                    deleteRecursively(receivedRss[i], true);
                 }
             }
             if (tempCloudFiles!= null) {
