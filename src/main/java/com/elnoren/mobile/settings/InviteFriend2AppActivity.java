@@ -159,7 +159,7 @@ public class InviteFriend2AppActivity extends SwipeBackActivity implements View.
         // example, "AB123" gives "AB#123". When the code starts with a digit, the prefix is "" and
         // the result is "#" followed by the whole code.
         String[] strs = pattern.split(inviteCode);
-        String prefix = strs[0];
+        String prefix = strs.length > 0 ? strs[0] : "";
         inviteCode = prefix != null ? prefix + "#" + inviteCode.substring(prefix.length()) : inviteCode;
         if (!StringUtils3.isEmpty(inviteCode)) {
             inviteCodeView.setText(inviteCode);
