@@ -204,8 +204,8 @@ public class PasswordModifyFragment extends BaseFragment implements View.OnClick
         // URL instead of reusing the last result.
         loaderManager.destroyLoader(LOADER_ID);
         // Guests and users without a name or username send no request and see no message. A null
-        // name throws here.
-        if (user == null || user.getName().equals("guest")) {
+        // name falls back to the username.
+        if (user == null || "guest".equals(user.getName())) {
             return;
         }
         String name = user.getName();
