@@ -41,7 +41,7 @@ public class RssCollectionsAdapter extends BaseAdapter {
 
 
     /**
-     * Both maps stay null until setItems runs. Toggling a checkbox before then fails on null.
+     * Both maps start empty and are replaced with fresh ones whenever setItems runs.
      */
     public RssCollectionsAdapter(Context context) {
         this(context, null);
@@ -50,6 +50,8 @@ public class RssCollectionsAdapter extends BaseAdapter {
     public RssCollectionsAdapter(Context context, List<RssCollectionsInfo> items) {
         this.context = context;
         this.items = items;
+        selectedMap = new HashMap<String, RssCollectionsInfo>();
+        unselectedMap = new HashMap<String, RssCollectionsInfo>();
         inflater = LayoutInflater.from(this.context);
     }
 
