@@ -157,9 +157,9 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 	
 	@Override
 	public void onDestroy() {
-		// controller is only assigned in onServiceConnected; if the service never connected, this
-		// throws NullPointerException.
-		if(controller.isStopped()) {			
+		// controller is only assigned in onServiceConnected; if the service never connected, the
+		// service is left running.
+		if(controller != null && controller.isStopped()) {			
 			context.stopService(new Intent(context, RssDownloadService.class));
 		}
 		Logger2.log(TAG, "onDestroy");
@@ -177,6 +177,9 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 	
 	@Override
 	public void onPause() {
+		if(binder != null) {
+			binder.setListener(null);
+		}
 		context.unbindService(this);
 		Logger2.log(TAG, "onPause");
 		super.onPause();
