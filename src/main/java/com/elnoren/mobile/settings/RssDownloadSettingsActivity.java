@@ -287,10 +287,10 @@ public class RssDownloadSettingsActivity extends BaseActivity2 implements Servic
 			settings.setTotal(isChecked ? 1 : 0);
 			settingsDao.saveSettings(settings);
 			// Runs only when wifi-only is turned off while the downloader is idle with its own
-			// wifi flag false.
+			// wifi flag true.
 			if(!isChecked && controller != null && !controller.isRunning() 
-					&& controller.getWifiOnly() == false) {
-				controller.setWifiOnly(true);
+					&& controller.getWifiOnly() == true) {
+				controller.setWifiOnly(false);
 				controller.startDownload();
 			}
 		}else if(button.getId() == R.id.cbSelecteAll) {
