@@ -240,10 +240,10 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 			settings.setTotal(isChecked ? 1 : 0);
 			settingsDao.saveSettings(settings);
 			// Restarts an idle downloader after wifi-only is turned off, provided its own wifi
-			// flag is false.
+			// flag is true.
 			if(!isChecked && controller != null && !controller.isRunning() 
-					&& controller.getWifiOnly() == false) {
-				controller.setWifiOnly(true);
+					&& controller.getWifiOnly() == true) {
+				controller.setWifiOnly(false);
 				controller.startDownload();
 			}
 		}else if(button.getId() == R.id.swh_AllOnline) {
