@@ -160,8 +160,8 @@ public class ShareToWeiboFragment extends Fragment implements ServiceConnection,
 
     /**
      * Tencent (platform 2) is shared whenever it is open, Sina (platform 1) and Renren (platform
-     * 3) only when a username is present. Content is rewritten in place, so a later account
-     * receives the text already shortened for an earlier one.
+     * 3) only when a username is present. Content is rewritten in place for Tencent and Sina, so a
+     * later one of them receives the text already shortened for an earlier one.
      */
     private void shareToOpenAccounts(String content, String imgUrl) {
         String shareUrl = WeiboConstants.SHARE_URL; // 默认分享的地址
@@ -197,7 +197,7 @@ public class ShareToWeiboFragment extends Fragment implements ServiceConnection,
                         imgUrl, null, null);
             }
             else if (info.getPlatform() == 3 && !StringUtils2.isEmpty(info.getUsername())) {
-                content = shareToRenren(content, imgUrl, shareUrl);
+                shareToRenren(content, imgUrl, shareUrl);
             }
         }
     }
