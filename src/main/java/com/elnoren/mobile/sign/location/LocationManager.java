@@ -67,7 +67,7 @@ public class LocationManager {
         }
         started = true;
         try {
-            for (String provider : system.getProviders(true)) {
+            for (String provider : system.getProviders(false)) {
                 system.requestLocationUpdates(provider, 2000, 0, listener, Looper.getMainLooper());
             }
         } catch (SecurityException e) {
