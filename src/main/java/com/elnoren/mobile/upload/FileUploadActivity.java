@@ -355,6 +355,8 @@ public class FileUploadActivity extends BaseActivity3 implements View.OnClickLis
 				List<UploadFileInfo> uploads = uploadDao.getUploadsByType(uploadType);
 				if (uploads.size() == 0) {
 					uploadingLayout.setVisibility(View.GONE);
+				} else {
+					uploadingLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			
