@@ -72,7 +72,7 @@ final class FileUploadTask extends AsyncTask<Void, Integer, TDataList<String>> {
         noteStore = FileRelationDao.getInstance(context);
         TDataList<String> result = null;
 
-        // With an empty filePaths, result stays null and the call to getData() below throws.
+        // With an empty filePaths nothing is uploaded, and the empty success below is used.
         if (!filePaths.isEmpty()) {
             for (String path : (List<String>) filePaths) {
                 // Every path gets a relation, so relations keeps the order and length of filePaths
@@ -111,9 +111,9 @@ final class FileUploadTask extends AsyncTask<Void, Integer, TDataList<String>> {
                     UploadProgressBridge progressListener = new UploadProgressBridge(this);
                     MultipartUploadEntity uploadEntity = new MultipartUploadEntity(progressListener);
 
-                    // This loop goes over filePaths, not pathsToUpload, so every selected file is
-                    // sent, including those that already have a URL.
-                    for (String path : (List<String>) filePaths) {
+                    // This loop goes over pathsToUpload, so only files without a stored URL are
+                    // sent.
+                    for (String path : pathsToUpload) {
                         File file = new File(path);
                         FileBody body = new FileBody(file);
 
@@ -163,16 +163,16 @@ final class FileUploadTask extends AsyncTask<Void, Integer, TDataList<String>> {
             if (result != null && result.getResult() != 1) {
                 return result;
             }
+        }
 
-            // When nothing needed uploading, build an empty success so the merge below can still
-            // fill in the stored URLs.
-            if (result == null) {
-                result = new TDataList<>();
-                result.setResult(1);
-                TList<String> data = new TList<>();
-                data.setList(new ArrayList<String>());
-                result.setData(data);
-            }
+        // When nothing needed uploading, build an empty success so the merge below can still
+        // fill in the stored URLs.
+        if (result == null) {
+            result = new TDataList<>();
+            result.setResult(1);
+            TList<String> data = new TList<>();
+            data.setList(new ArrayList<String>());
+            result.setData(data);
         }
 
         List<String> uploadedList = result.getData().getList();
