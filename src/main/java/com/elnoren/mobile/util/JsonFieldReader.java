@@ -22,9 +22,12 @@ public class JsonFieldReader {
 
     public static String extractJsonValue(String jsonStr, String key) {
         String keyTag = "\"" + key + "\":";
-        // A missing key gives an indexOf of -1, so the scan starts at keyTag.length() - 1 rather
-        // than failing.
-        int start = jsonStr.indexOf(keyTag) + keyTag.length();
+        // A missing key gives an indexOf of -1 and yields null.
+        int keyIndex = jsonStr.indexOf(keyTag);
+        if (keyIndex < 0) {
+            return null;
+        }
+        int start = keyIndex + keyTag.length();
         int end = jsonStr.indexOf(",", start);
         int right = jsonStr.indexOf("}", start);
         // The value ends at the nearer of the next comma or closing brace; with {"a":1} the value
