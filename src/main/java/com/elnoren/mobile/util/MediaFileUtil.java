@@ -97,13 +97,16 @@ public class MediaFileUtil {
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
         byte[] readBuffer = new byte[1024 * 50];
         int len;
-        while (true) {
-            len = inputStream.read(readBuffer);
-            if (len == -1) break;
-            arrayOutputStream.write(readBuffer, 0, len);
+        try {
+            while (true) {
+                len = inputStream.read(readBuffer);
+                if (len == -1) break;
+                arrayOutputStream.write(readBuffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-        // Bytes are decoded with the platform default charset, and the input stream is not closed
-        // on this path.
+        // Bytes are decoded with the platform default charset.
         return new String(arrayOutputStream.toByteArray());
     }
 
