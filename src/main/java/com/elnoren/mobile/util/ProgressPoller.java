@@ -19,7 +19,7 @@ class ProgressPoller implements Runnable {
 
     @Override
     public void run() {
-        // Report extraction progress every 100 ms until it reaches 100 percent.
+        // Report extraction progress every 100 ms until it reaches 100 percent or the monitor is ready again.
         int percentDone;
         do {
             // The first reading comes after the sleep, so at least one message is always sent,
@@ -30,6 +30,6 @@ class ProgressPoller implements Runnable {
             msg.what = 2;
             msg.obj = percentDone;
             parent.owner.handler.sendMessage(msg);
-        } while (percentDone < 100);
+        } while (percentDone < 100 && progressMonitor.getState() != ProgressMonitor.STATE_READY);
     }
 }
