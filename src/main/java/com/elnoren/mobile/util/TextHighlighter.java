@@ -79,9 +79,10 @@ public class TextHighlighter {
             // Ensure that the text is highlighted and trimmed.
             String keyword = ((Titled) view.getContext()).getKeyword();
             SpannableStringBuilder builder = TextHighlighter.highlightKeyword(content, keyword);
-            // Calling toString() drops the coloured spans, so this method shows the trimmed text
-            // without any highlight.
-            view.setText(builder.toString().trim());
+            // Trimming uses subSequence so that the coloured spans are kept.
+            String trimmed = content.toString().trim();
+            int start = content.toString().indexOf(trimmed);
+            view.setText(builder.subSequence(start, start + trimmed.length()));
         } else {
             view.setText(content.toString().trim());
         }
