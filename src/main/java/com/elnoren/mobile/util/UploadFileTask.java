@@ -147,15 +147,16 @@ final class UploadFileTask extends AsyncTask<Void, Object, TDataList<FileRelatio
             // A server result other than 1 is returned as is, without saving any relation.
             if (result != null && result.getResult() != 1) {
                 return result;
-            } else if (result == null) {
-                result = new TDataList<>();
-                result.setResult(1);
-                TList<FileRelation> list = new TList<>();
-                list.setList(new ArrayList<FileRelation>());
-                result.setData(list);
             }
         }
-        // An empty paths list leaves result null and makes this line throw a NullPointerException.
+        // With nothing uploaded, an empty paths list included, the result is an empty success.
+        if (result == null) {
+            result = new TDataList<>();
+            result.setResult(1);
+            TList<FileRelation> emptyList = new TList<>();
+            emptyList.setList(new ArrayList<FileRelation>());
+            result.setData(emptyList);
+        }
         List<FileRelation> list = MediaFileUtil.fillUploadedRelations(noteFileDao, relations, result.getData().getList());
         result.getData().setList(list);
         return result;
