@@ -85,6 +85,8 @@ final class VideoUploadCallback implements FileUploadTask.UploadListener {
             }
         } else if (NetworkUtils2.isNetworkAvailable(context) && listener != null) {
             listener.onFailure("\u89e3\u6790\u6570\u636e\u5f02\u5e38!");
+        } else if (listener != null) {
+            listener.onFailure("\u4e0a\u4f20\u5931\u8d25!");
         }
     }
 
