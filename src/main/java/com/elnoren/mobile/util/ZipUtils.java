@@ -192,9 +192,9 @@ public class ZipUtils {
                 filename = srcFile.getName();
                 desPath = srcFile.getParent() + File.separator + filename + ".zip";
             } else {
-                // With no desPath, a source file without a "." makes lastIndexOf return -1 and
-                // substring throw.
-                String zipFilename = srcFile.getName().substring(0, srcFile.getName().lastIndexOf("."));
+                // With no desPath, a source file without a "." keeps its whole name.
+                int dotIndex = srcFile.getName().lastIndexOf(".");
+                String zipFilename = dotIndex >= 0 ? srcFile.getName().substring(0, dotIndex) : srcFile.getName();
                 desPath = srcFile.getParent() + File.separator + zipFilename + ".zip";
             }
         } else {
