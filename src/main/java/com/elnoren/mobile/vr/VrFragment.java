@@ -258,9 +258,13 @@ public class VrFragment extends BaseFragment {
                 }
                 file.createNewFile();
                 FileOutputStream stream = new FileOutputStream(file);
-
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
-                        stream);
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
+                            stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -276,9 +280,13 @@ public class VrFragment extends BaseFragment {
                 }
                 file.createNewFile();
                 FileOutputStream stream = new FileOutputStream(file);
-
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 60,
-                        stream);
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 60,
+                            stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
