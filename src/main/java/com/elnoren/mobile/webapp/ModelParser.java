@@ -254,7 +254,10 @@ public class ModelParser {
 					results.setPageCount(0);
 				} else {
 					JSONObject msgJsonObject = result.optJSONObject("msg");
-					JSONArray resultsJsonArray = msgJsonObject.optJSONArray("results");
+					JSONArray resultsJsonArray = msgJsonObject == null ? null : msgJsonObject.optJSONArray("results");
+					if (resultsJsonArray == null) {
+						return null;
+					}
 					for (int i = 0; i < resultsJsonArray.length(); i++) {
 						JSONObject itemJsonObject = resultsJsonArray.getJSONObject(i);
 						item = new UploadFileInfo();
@@ -285,7 +288,7 @@ public class ModelParser {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray clazzArray = jsonObject.optJSONArray("clazzList");
 
-			for (int i = 0; i < clazzArray.length(); i++) {
+			for (int i = 0; clazzArray != null && i < clazzArray.length(); i++) {
 				JSONObject clazzJsonObject = null;
 				clazzJsonObject = clazzArray.optJSONObject(i);
 				ClazzInfo clazzInfo = new ClazzInfo();
