@@ -217,7 +217,7 @@ public class MultipartUploadTask extends MyAsyncTask<Void, Long, Long> {
 
 		// 文件数据
 		if (fileParams != null && !fileParams.isEmpty()) {
-			long sum = -1;
+			long sum = 0;
 			Set<Entry<String, File>> set = fileParams.entrySet();
 			Iterator<Entry<String, File>> it = set.iterator();
 			while (it.hasNext()) {
@@ -287,12 +287,12 @@ public class MultipartUploadTask extends MyAsyncTask<Void, Long, Long> {
 				tmpLength += 2;
 				// Content-Disposition: form-data; name="[key]"
 				tmpLength += 38;
-				tmpLength += key.length();
+				tmpLength += key.getBytes().length;
 				// 1 for the closing quote after the name.
 				tmpLength += 1;
 				// \r\n\r\n
 				tmpLength += 4;
-				tmpLength += value.length();
+				tmpLength += value.getBytes().length;
 				// \r\n
 				tmpLength += 2;
 
@@ -317,10 +317,10 @@ public class MultipartUploadTask extends MyAsyncTask<Void, Long, Long> {
 				tmpLength += 2;
 				// Content-Disposition: form-data; name="[key]
 				tmpLength += 38;
-				tmpLength += key.length();
+				tmpLength += key.getBytes().length;
 				// "; filename="
 				tmpLength += 13;
-				tmpLength += file.getName().length();
+				tmpLength += file.getName().getBytes().length;
 				// "
 				tmpLength += 1;
 				// \r\n
@@ -363,14 +363,18 @@ public class MultipartUploadTask extends MyAsyncTask<Void, Long, Long> {
 
 		int bufferSize = 8192;
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-		byte[] bytes = new byte[bufferSize];
-		int cnt = in.read(bytes);
-		while (cnt > -1 && !cancelled) {
-			out.write(bytes, 0, cnt);
-			totalSent += cnt;
-			publishProgress(totalSent);
+		try {
+			byte[] bytes = new byte[bufferSize];
+			int cnt = in.read(bytes);
+			while (cnt > -1 && !cancelled) {
+				out.write(bytes, 0, cnt);
+				totalSent += cnt;
+				publishProgress(totalSent);
 
-			cnt = in.read(bytes);
+				cnt = in.read(bytes);
+			}
+		} finally {
+			in.close();
 		}
 		out.write(("\r\n").getBytes());
 		return totalSent;
