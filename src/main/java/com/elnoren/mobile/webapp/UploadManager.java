@@ -65,7 +65,7 @@ public class UploadManager {
      * Callers here already hold the class lock.
      */
     public synchronized void startNext() {
-        MultipartUploadTask task = pendingTasks.poll();
+        MultipartUploadTask task = runningTasks.isEmpty() ? pendingTasks.poll() : null;
         if (task != null) {
             runningTasks.add(task);
             // The task is in runningTasks before execute, so its callbacks can always find it.
