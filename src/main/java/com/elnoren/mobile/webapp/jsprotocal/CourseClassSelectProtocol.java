@@ -61,6 +61,10 @@ public class CourseClassSelectProtocol extends BaseJsProtocalExecutor {
      */
     private void updateClassView(String params) {
         classList = ModelParser.parseClazzList(params);
+        if (classList == null || classList.isEmpty()) {
+            contentContainer.setVisibility(View.GONE);
+            return;
+        }
         selectedClass = classList.get(0);
         classNameView.setText(selectedClass.getClazzName());
         contentContainer.setVisibility(View.VISIBLE);
