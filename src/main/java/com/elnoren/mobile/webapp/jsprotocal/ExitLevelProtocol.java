@@ -43,9 +43,9 @@ public class ExitLevelProtocol extends BaseJsProtocalExecutor {
                 JSONObject jsonObject = new JSONObject(params);
                 level = jsonObject.optInt("level", 0);
             }
-            // A level above 1 sets RESULT_OK so the parent also closes; level 3 stores 3 here.
+            // A level above 1 sets RESULT_OK so the parent also closes; level 3 stores 2 here.
             if (level > 1) {
-                currentLevel = level--;
+                currentLevel = --level;
                 activity4.setResult(Activity.RESULT_OK);
                 activity4.finish();
             } else {
