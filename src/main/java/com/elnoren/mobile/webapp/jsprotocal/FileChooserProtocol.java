@@ -167,13 +167,18 @@ public class FileChooserProtocol {
         if (uri.toString().startsWith("content://")) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    long length = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                    File file = new File(path);
-                    uploadVideo(context, file, length, executor);
+                try {
+                    if (cursor.moveToFirst()) {
+                        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        long length = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
+                        File file = new File(path);
+                        uploadVideo(context, file, length, executor);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } else {
             File file = new File(uri.getPath());
