@@ -34,7 +34,7 @@ public class LeftButtonHandler extends BaseJsProtocalExecutor {
             if (show == 1) {
                 JSONObject icon = jo.optJSONObject("icon");
                 if (icon != null) {
-                    JSONObject android = icon.optJSONObject("android");
+                    JSONObject android = icon.getJSONObject("android");
                     String androidIconUrl = android.optString("icon");
                     String androidHdIconUrl = android.optString("iconHd");
                     float density = activity.getResources().getDisplayMetrics().density;
