@@ -60,7 +60,7 @@ public class ProjectorFileProtocol extends BookProtocalBase {
 			if (extension.contains("/path")) {
 				extension = extension.replace("/path", "");
 				if (StringUtils3.isHttpUrl(coursePPt.url)) {
-					book.bookProtocol = extension.replaceFirst("http://", "book://");
+					book.bookProtocol = coursePPt.url.replaceFirst("http://", "book://");
 				}
 			}
 			book.bookType = Book.getBookType("." + extension);
