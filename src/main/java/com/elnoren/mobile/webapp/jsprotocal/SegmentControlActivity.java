@@ -20,13 +20,18 @@ public class SegmentControlActivity extends BaseActivity3 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_reader_rank);
         url = getIntent().getStringExtra("url");
-        loadFragment();
+        fragment = (WebAppViewerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment1);
+        if (fragment == null) {
+            loadFragment();
+        } else {
+            fragment.setFragmentListener(new SegmentFragmentListener(this));
+        }
 
 
     }
 
     /**
-     * The fragment is added on every onCreate, including recreation, and it is placed in the
+     * The fragment is added when onCreate finds no restored one, and it is placed in the
      * R.id.fragment1 container.
      */
     private void loadFragment() {
