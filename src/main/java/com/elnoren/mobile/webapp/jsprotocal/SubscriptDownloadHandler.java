@@ -690,7 +690,7 @@ public class SubscriptDownloadHandler extends BaseJsProtocalExecutor {
         if (!StringUtils3.isEmpty(extraParam)) {
             try {
                 JSONObject extraParamJson = new JSONObject(extraParam);
-                cfid2 = extraParamJson.optLong("cfid");
+                cfid2 = extraParamJson.optLong("cfid", cfid);
                 resource.setCfid(cfid2);
             } catch (JSONException e) {
                 e.printStackTrace();
