@@ -33,9 +33,9 @@ public class ThirdPartyLoginHandler extends BaseJsProtocalExecutor {
 		String loginUrl = "";
 		try {
 			loginCallback = new LoginCallback();
-			// accountCallback is used here before its null check below; if it is null, the
-			// resulting exception is not a JSONException and is not caught here.
-			accountCallback.addLoginListener(loginCallback);
+			// accountCallback may be null; the listener is only registered when it is set.
+			if (accountCallback != null)
+				accountCallback.addLoginListener(loginCallback);
 			JSONObject json = new JSONObject(attachParam);
 			json.optString("name");
 			loginUrl = json.optString("loginUrl");
