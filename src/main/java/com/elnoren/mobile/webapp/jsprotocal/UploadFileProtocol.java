@@ -195,7 +195,7 @@ public class UploadFileProtocol extends BaseJsProtocalExecutor {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 uri = data.getData();
             }
-            if (uri == null && data == null && resultCode == Activity.RESULT_OK) {
+            if (uri == null && resultCode == Activity.RESULT_OK) {
                 File cameraFile;
                 cameraFile = new File(cameraPath == null ? "" : cameraPath);
                 if (cameraFile.exists()) {
@@ -321,7 +321,7 @@ public class UploadFileProtocol extends BaseJsProtocalExecutor {
         @Override
         public void onComplete(String uuid, int code, String result) {
             try {
-                URLEncoder.encode(result, "utf-8");
+                result = URLEncoder.encode(result, "utf-8");
                 sendEvent(RESULT_EVENT, "uuid", uuid, "result", result);
             }catch (Exception e){
                 Log.d(TAG,e.toString());
