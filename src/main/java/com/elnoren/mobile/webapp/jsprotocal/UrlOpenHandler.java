@@ -130,7 +130,7 @@ public class UrlOpenHandler extends LoginJsProtocol {
 		String url = params.getUrl();
 		String title = params.getTitle();
 		if (url != null) {
-			if (url.contains(CHAPTERS_SEGMENT)) {
+			if (url.contains(CHAPTERS_SEGMENT) && url.contains(COURSE_DETAIL_SUFFIX)) {
 				String flag = url.substring(0, url.indexOf(CHAPTERS_SEGMENT));
 				String zhuantiBaseUrl = ZHUANTI_URL_PREFIX + flag;
 				String courseId = url.substring(url.indexOf(CHAPTERS_SEGMENT) + CHAPTERS_SEGMENT.length(), url.indexOf(COURSE_DETAIL_SUFFIX));
