@@ -89,7 +89,10 @@ public class ZhuantiTurnPageHandler extends BaseJsProtocalExecutor {
 				int detailIndex = url.indexOf(COURSE_DETAIL_PATH);
 				// The url must contain "/chapters/" before "/course_detail.html";
 				// "x/chapters/123/course_detail.html" gives courseId "123". If a marker is absent
-				// or the order is reversed, substring throws.
+				// or the order is reversed, the request is ignored.
+				if (chaptersIndex < 0 || detailIndex < 0 || chaptersIndex + CHAPTERS_PATH.length() > detailIndex) {
+					return;
+				}
 				String courseId = url.substring(chaptersIndex + CHAPTERS_PATH.length(), detailIndex);
 				// Both the course directory and the requested file must resolve inside RES_DIR,
 				// otherwise nothing opens.
