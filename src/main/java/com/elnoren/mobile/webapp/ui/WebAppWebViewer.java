@@ -385,7 +385,22 @@ public class WebAppWebViewer extends TitledWebViewer {
 			return true;
 		}
 		if (!bitmapReady) { //等待分享图片加载
-			android.os.SystemClock.sleep(3000);
+			final boolean weixin = isWeixin;
+			final boolean moments = isMoments;
+			new Thread() {
+				@Override
+				public void run() {
+					android.os.SystemClock.sleep(3000);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							bitmapReady = true;
+							shareToWeixin(weixin, moments);
+						}
+					});
+				}
+			}.start();
+			return isWeixin;
 		}
 		if (bitmapReady && shareBitmap != null) {
 			scaledBitmap = Bitmap.createScaledBitmap(shareBitmap, 50, 50, true);
@@ -614,7 +629,7 @@ public class WebAppWebViewer extends TitledWebViewer {
 	}
 	
 	private void callPhone(String phoneNum) {
-    	Intent telIntent = new Intent("android.intent.action.CALL", Uri.parse(phoneNum));
+    	Intent telIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNum));
     	try {
     		startActivity(telIntent);
     	} catch (SecurityException e) {
