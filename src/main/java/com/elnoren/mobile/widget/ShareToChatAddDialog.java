@@ -119,6 +119,7 @@ public class ShareToChatAddDialog extends Dialog {
         ButtonClickListener buttonClickListener = new ButtonClickListener();
         cancelButton.setOnClickListener(buttonClickListener);
         okButton.setOnClickListener(buttonClickListener);
+        neutralButton.setOnClickListener(buttonClickListener);
         addImageView.setOnClickListener(buttonClickListener);
         circleView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The delay lets the dialog window attach before focus is requested, otherwise the soft
