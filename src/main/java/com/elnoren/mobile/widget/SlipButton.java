@@ -158,9 +158,9 @@ public class SlipButton extends View {
 				return false;
 			}
 			dragging = true;
-			// downX is reset to 0 rather than the touch position, so "moved" below means the
-			// finger went more than 10 px from the view's left edge.
-			downX = 0;
+			// downX holds the touch position, so "moved" below means the finger went more than
+			// 10 px from where it touched down.
+			downX = event.getX();
 			thumbX = downX;
 			moved = false;
 			break;
@@ -168,6 +168,9 @@ public class SlipButton extends View {
 			thumbX = event.getX();
 			if (Math.abs(thumbX - downX) > 10)
 				moved = true;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
 			break;
 		case MotionEvent.ACTION_UP:
 			dragging = false;
