@@ -258,6 +258,15 @@ public class AsynPathRequest {
 		@Override
 		public void onComplete(HttpUriRequest request, HttpResponse response, Object target, IOException exception)
 				throws IOException {
+			// A read that fails is the request's answer too, for blocking and async requests alike.
+			try {
+				complete(response, exception);
+			} catch (IOException e) {
+				callback.onComplete(bookUrl, null, AsynPathRequest.this, e);
+			}
+		}
+
+		private void complete(HttpResponse response, IOException exception) throws IOException {
 			Log.v(TAG, "callback PathRequestCallback callback.callback");
 			if (exception != null) {
 				callback.onComplete(bookUrl, null, AsynPathRequest.this, exception);
@@ -322,8 +331,7 @@ public class AsynPathRequest {
 						try {
 							pr = xmlToObject(new InputStreamReader(new ByteArrayInputStream((byte[]) burst), creator
 									.getCharset()));
-							// If parsing throws a SAX or configuration error, pr stays null and
-							// the header fields are not set.
+							// A SAX or configuration error answers the callback with an IOException.
 							pr.setServerAuth(getHeader("ServerAuth", response));
 							pr.setSSRand(getHeader("ssrand", response));
 							final String strUserAccount = getHeader("uact", response);
@@ -332,8 +340,14 @@ public class AsynPathRequest {
 							pr.setSSCT(getHeader("SSCT", response));
 						} catch (ParserConfigurationException e) {
 							Log.e(TAG, e.getMessage(), e);
+							callback.onComplete(bookUrl, null, AsynPathRequest.this, new IOException(
+									"Parses xml data error."));
+							return;
 						} catch (SAXException e) {
 							Log.e(TAG, e.getMessage(), e);
+							callback.onComplete(bookUrl, null, AsynPathRequest.this, new IOException(
+									"Parses xml data error."));
+							return;
 						}
 					}
 
