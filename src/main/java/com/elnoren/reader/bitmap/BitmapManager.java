@@ -501,8 +501,8 @@ public class BitmapManager {
 					mupdfcoreTmp.setReadMode(readMode, readGamma);
 					MuPDFCore.setFontFilePath(fontFilePath);
 					mupdfcoreTmp.countPages();
-					// num already had 1 taken off when it was read, and 1 more is taken off here.
-					rectFs = mupdfcoreTmp.CalcSelRect(num - 1, sx, sy, ex, ey,
+					// num already had 1 taken off when it was read, so it is used as is here.
+					rectFs = mupdfcoreTmp.CalcSelRect(num, sx, sy, ex, ey,
 							clientW, clientH);
 					if (mupdfcoreTmp != null) {
 						mupdfcoreTmp.onDestroy();
@@ -535,7 +535,7 @@ public class BitmapManager {
 					mupdfCore.setReadMode(readMode, readGamma);
 					MuPDFCore.setFontFilePath(fontFilePath);
 					mupdfCore.countPages();
-					selectText = mupdfCore.GetSelText(num - 1, sx, sy, ex, ey,
+					selectText = mupdfCore.GetSelText(num, sx, sy, ex, ey,
 							clientW, clientH);
 					if (mupdfCore != null) {
 						mupdfCore.onDestroy();
@@ -564,7 +564,7 @@ public class BitmapManager {
 					mupdfCore.setReadMode(readMode, readGamma);
 					MuPDFCore.setFontFilePath(fontFilePath);
 					mupdfCore.countPages();
-					rectFs = mupdfCore.searchPage(num - 1, searchText);
+					rectFs = mupdfCore.searchPage(num, searchText);
 					if (mupdfCore != null) {
 						mupdfCore.onDestroy();
 					}
@@ -817,6 +817,9 @@ public class BitmapManager {
 						// hold this page or unboxing throws.
 						if (pageStates.get(pi.pageNo) != 2) {
 							for (int j = 0; j < 3; j++) {
+								if (cancelled) {
+									break;
+								}
 								outDataInfo.bitmapData = downloadPage(u, 0, pi,
 										localFile);
 								if (outDataInfo.bitmapData != null
@@ -829,6 +832,9 @@ public class BitmapManager {
 				} else {
 					if (pageStates.get(pi.pageNo) != 2) {
 						for (int j = 0; j < 3; j++) {
+							if (cancelled) {
+								break;
+							}
 							outDataInfo.bitmapData = downloadPage(u, 0, pi,
 									localFile);
 							if (outDataInfo.bitmapData != null
@@ -878,8 +884,11 @@ public class BitmapManager {
 			} else {
 				byte[] data = downloadUrl(u);
 				if (data != null && data != null) {
-					FileIo.writeBytes(localFile, data);
-					outDataInfo.bitmapData.setBitmap(decodeBitmap(data));
+					Bitmap pageBitmap = decodeBitmap(data);
+					if (pageBitmap != null) {
+						FileIo.writeBytes(localFile, data);
+					}
+					outDataInfo.bitmapData.setBitmap(pageBitmap);
 					System.gc();
 					result = outDataInfo;
 				}
