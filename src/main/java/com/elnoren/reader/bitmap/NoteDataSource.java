@@ -69,6 +69,9 @@ public class NoteDataSource {
 	public void loadNoteFile(String path) {
 		noteFile = new File(path);
 		document = readDocument(noteFile, "notes");
+		if (document == null) {
+			return;
+		}
 		document.getDocumentElement().setAttribute("bookid", bookId == null ? "" : bookId);
 	}
 
@@ -252,7 +255,11 @@ public class NoteDataSource {
 		if (v == null || v.length() == 0) {
 			return 0;
 		}
-		return (int) Float.parseFloat(v);
+		try {
+			return Integer.parseInt(v);
+		} catch (NumberFormatException ex) {
+			return (int) Float.parseFloat(v);
+		}
 	}
 
 	static float floatAttr(Element e, String name) {
@@ -260,7 +267,10 @@ public class NoteDataSource {
 		return v == null || v.length() == 0 ? 0 : Float.parseFloat(v);
 	}
 
-	/** Reads an XML note file; a missing or unreadable file gives an empty document. */
+	/**
+	 * Reads an XML note file; a missing file gives an empty document, an existing file that cannot
+	 * be read gives null.
+	 */
 	static Document readDocument(File file, String rootName) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -277,6 +287,9 @@ public class NoteDataSource {
 			return doc;
 		} catch (Exception e) {
 			Log.w(TAG, "cannot read " + file, e);
+			if (file.isFile() && file.length() > 0) {
+				return null;
+			}
 			try {
 				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.newDocument();
