@@ -52,6 +52,10 @@ public class BitmapInfo {
                 // Locks on the bitmap itself so two callers cannot draw on or recycle the same
                 // bitmap at once.
                 synchronized (b) {
+                    if(b.isRecycled()){
+                        // another caller replaced this bitmap while we waited; use the current one
+                        return getBitmapAndDrawHeaderFooter();
+                    }
                     Bitmap canvasBitmap = null;
                     try{
                         if(b.isMutable()){
@@ -62,15 +66,17 @@ public class BitmapInfo {
                             // The original is recycled only after the copy exists, and the copy is
                             // stored back so later calls reuse the mutable bitmap instead of
                             // copying again.
-                            b.recycle();
-                            b = null;
-                            mBitmapData.setBitmap(canvasBitmap);
+                            if(canvasBitmap != null){
+                                b.recycle();
+                                b = null;
+                                mBitmapData.setBitmap(canvasBitmap);
+                            }
                         }
 
                         Canvas canvas = null;
 
-                        // If the copy failed, canvasBitmap is null and b is already null, so no
-                        // canvas is made and drawing gets a null canvas.
+                        // If the copy failed, canvasBitmap is null and the immutable b cannot be
+                        // drawn on, so no canvas is made and drawing gets a null canvas.
                         if(canvasBitmap != null){
                             canvas = new Canvas(canvasBitmap);
                         }else if(b != null && !b.isRecycled() && b.isMutable()){
