@@ -44,14 +44,14 @@ public class HighLightInfo implements Comparable<HighLightInfo>{
             Arrays.sort(boxes, new Comparator<RectF>() {
                 @Override
                 public int compare(RectF lhs, RectF rhs) {
-                    // Boxes wholly above come first; otherwise the second test decides, and the
-                    // left-edge order is reached only when rhs.bottom is not below lhs.top.
+                    // Boxes wholly above come first; boxes sharing a text line are ordered
+                    // by their left edge.
                     if(lhs.bottom < rhs.top){
                         return -1;
-                    }else if(rhs.bottom > lhs.top){
+                    }else if(rhs.bottom < lhs.top){
                         return 1;
                     }else{
-                        return (int)(lhs.left - rhs.left);
+                        return Float.compare(lhs.left, rhs.left);
                     }
                 }
             });
