@@ -77,8 +77,10 @@ public class NoteLink {
 	public void open() {
 		if (linkType == TYPE_HTTP) {
 			Intent intent = createViewIntent(url);
-			// Throws if the URL was empty, since createViewIntent then returns null.
-			context.startActivity(intent);
+			// Nothing is opened if the URL was empty, since createViewIntent then returns null.
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		} else if (linkType == TYPE_FILE) {
 			Intent intent = createFileIntent(url);
 			context.startActivity(intent);
