@@ -74,6 +74,7 @@ public class NoteLinkEditDialog extends Dialog {
 
 	public NoteLinkEditDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public NoteLinkEditDialog(Context context, int theme) {
@@ -84,8 +85,7 @@ public class NoteLinkEditDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Context is null when built with the one-argument constructor, so only the themed
-		// constructor works here.
+		// Both constructors keep the context used for resource lookups here.
 		this.setContentView(ResourceHelper.getResourceId(context, "layout", "book_note_edit_link"));
 		
 		bindViews();
@@ -196,10 +196,9 @@ public class NoteLinkEditDialog extends Dialog {
 		rangeStart = startPage;
 		// Assumes pageCounts has an entry for the current page type, else unboxing throws.
 		rangeEnd = pageCounts.get(pageType) + rangeStart - 1;
-		// When numbering starts after 1, the end is shifted down by the start, e.g. start 5 with
-		// 100 pages gives 5-99.
+		// When numbering starts after 1, the page number is prefilled with the start, e.g. start 5
+		// with 100 pages gives 5-104.
 		if (rangeStart > 1) {
-			rangeEnd = rangeEnd - rangeStart;
 			pageNoEdit.setText("" + rangeStart);
 		}
 		pageRangeText.setText(rangeStart + "-" + rangeEnd);
@@ -291,7 +290,7 @@ public class NoteLinkEditDialog extends Dialog {
 				if (hLink == null || hLink.equals("")) {
 					Toast.makeText(context, context.getString(ResourceHelper.getResourceId(context, "string", "note_url_not_null")), Toast.LENGTH_SHORT).show();
 					return false;
-				} else if (!hLink.startsWith("http://")) {
+				} else if (!hLink.startsWith("http://") && !hLink.startsWith("https://")) {
 					Toast.makeText(context, context.getString(ResourceHelper.getResourceId(context, "string", "note_url_format_error")), Toast.LENGTH_SHORT).show();
 					return false;
 				} else {
@@ -356,7 +355,7 @@ public class NoteLinkEditDialog extends Dialog {
 				if (valStr != null && valStr.length() > 0) {
 					// Very long digit strings make parseInt throw.
 					int val = Integer.parseInt(valStr);
-					if (val > maxPage || val < minPage) {
+					if (val > maxPage && selectionStart > 0) {
 						// Deletes the character just typed so the value falls back to what it was
 						// before.
 						s.delete(selectionStart - 1, selectionEnd);
