@@ -247,7 +247,20 @@ public class NoteListPopup {
         }
     }
 
+    private void stopRenderThread() {
+        if (renderThread != null) {
+            renderThread.cancel();
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
+    }
+
     final void clearNotes() {
+        stopRenderThread();
         if(pageNotes!=null){
             pageNotes.clear();
             pageNotes = null;
@@ -276,6 +289,7 @@ public class NoteListPopup {
         if (noteDataSource == null || noteProvider == null) {
             return;
         }
+        stopRenderThread();
         
         if(pageNotes!=null){
             pageNotes.clear();
@@ -449,8 +463,12 @@ public class NoteListPopup {
         if (position == -1) {
             noteDataSource.clearNotes();
             noteProvider.clearNotes();
-            pageNotes.clear();
-            otherNotes.clear();
+            if (pageNotes != null) {
+                pageNotes.clear();
+            }
+            if (otherNotes != null) {
+                otherNotes.clear();
+            }
             noteAdapter.notifyDataSetChanged();
 
             if (noteView != null) {
@@ -562,7 +580,7 @@ public class NoteListPopup {
         private List<Map<String, Object>> links;
         private List<HighLightInfo> highlightInfos;
         private float zoom;
-        private boolean running = true;
+        private volatile boolean running = true;
         private Handler handler;
         private Paint paint;
 
