@@ -329,8 +329,8 @@ public class NoteMenuView extends LinearLayout {
 		setRadioCheckByLineSize(layer.getPenWidth());
 		// shape type 6 carries a link
 		if (layer.shapeType == 6) {
-			// Here editLinkButton is used without a null check, unlike the other branch.
-			editLinkButton.setVisibility(View.VISIBLE);
+			// Missing views are skipped, as in the other branch.
+			if (editLinkButton != null)editLinkButton.setVisibility(View.VISIBLE);
 			if (lineSizeButton != null)lineSizeButton.setVisibility(View.GONE);
 		} else {
 			if (editLinkButton != null)editLinkButton.setVisibility(View.GONE);
