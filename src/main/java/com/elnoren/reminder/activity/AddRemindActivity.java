@@ -493,7 +493,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_REPEAT)
+		if (requestCode == REQUEST_CODE_REPEAT && data != null)
 		{
 			// 获取重复设定结果
 			remindTime = data.getLongExtra("repeatTime", 0L);
@@ -524,7 +524,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 				rvImages.setImages(images);
 			}
 		}
-		else if (requestCode == REQUEST_CODE_IMAGE_EDIT)
+		else if (requestCode == REQUEST_CODE_IMAGE_EDIT && data != null)
 		{
 			//编辑后返回的数据
 			ArrayList<AttImage> datas = data.getParcelableArrayListExtra("imgDatasBack");
