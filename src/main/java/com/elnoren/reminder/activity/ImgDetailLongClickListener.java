@@ -24,7 +24,7 @@ class ImgDetailLongClickListener implements View.OnLongClickListener {
         // the btn_up and btn_down handlers.
         holder.activity.viewHelper = new ImageLongClickPopup(holder.activity, new ImgDetailPopupClickListener(this), "转发", "保存到相册");
         holder.activity.viewHelper.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        // Returning false lets the click handling continue after the long press.
-        return false;
+        // Returning true consumes the long press so the click handling does not run after it.
+        return true;
     }
 }
