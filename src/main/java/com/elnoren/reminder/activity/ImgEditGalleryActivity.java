@@ -120,8 +120,8 @@ public class ImgEditGalleryActivity extends Activity{
 			attImages.remove(curPosition) ;
 			pagerAdapter.setImages(attImages);
 			viewPager.setCurrentItem(attImages.size()-1) ;
-		}else{
-			// Taken for one image or a null list; with a null list this line throws. Removing the
+		}else if (!attImages.isEmpty()){
+			// Taken for one image or a null list; with a null list the check above throws. Removing the
 			// last image leaves the pager empty and the counter at "0/0".
 			attImages.remove(curPosition) ;
 			pagerAdapter.setImages(attImages);
