@@ -108,11 +108,15 @@ public class VideoSeriesDao {
                     ob.getKeywords());
         }
 
-        // Only COVER is written here, yet cursorToInfo reads COVER_LARGE too, so that column is
-        // read but never stored through this method.
+        // Both COVER and COVER_LARGE are written here, matching the columns cursorToInfo reads.
         if (ob.getCover() != null) {
             values.put(SeriesColumns.COVER,
                     ob.getCover());
+        }
+
+        if (ob.getCoverLarge() != null) {
+            values.put(SeriesColumns.COVER_LARGE,
+                    ob.getCoverLarge());
         }
 
         if (ob.getAbstracts() != null) {

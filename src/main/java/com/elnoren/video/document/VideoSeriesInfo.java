@@ -133,6 +133,10 @@ public class VideoSeriesInfo implements Serializable {
         this.abstracts = abstracts;
     }
 
+    public String getCoverLarge() {
+        return coverLarge;
+    }
+
     public void setCoverLarge(String coverLarge) {
         this.coverLarge = coverLarge;
     }
