@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Android service that runs up to three concurrent downloads keyed by video id and fans their
@@ -32,12 +33,12 @@ public class FileDownloadService extends Service {
 	private DownloadBinder binder;
 
 	/**
-	 * Cap on entries in tasks; startDownload rejects new ids once it is reached.
+	 * Cap on live task threads; startDownload rejects new ids once it is reached.
 	 */
 	private final int maxTasks = 3;
 	/**
 	 * Keyed by video id; an entry is removed only by cancelDownload or deleteDownload, so a
-	 * finished task still counts toward maxTasks.
+	 * finished task stays here, though only live threads count toward maxTasks.
 	 */
 	private Map<String, DownloadTask2> tasks;
 
@@ -50,6 +51,15 @@ public class FileDownloadService extends Service {
 			String vid = it.next();
 			this.tasks.get(vid).cancel();
 		}
+	}
+
+	private int countRunning() {
+		int n = 0;
+		for (DownloadTask2 t : this.tasks.values()) {
+			if (t.isAlive())
+				n++;
+		}
+		return n;
 	}
 
 	@Override
@@ -77,7 +87,7 @@ public class FileDownloadService extends Service {
 	}
 
 	/**
-	 * Forwards each event to every registered listener; a HashSet keeps one copy of a listener
+	 * Forwards each event to every registered listener; the set keeps one copy of a listener
 	 * added twice.
 	 */
 	class ListenerBroadcaster implements DownloadListener {
@@ -85,7 +95,7 @@ public class FileDownloadService extends Service {
 		private Set<DownloadListener> listeners;
 
 		public ListenerBroadcaster() {
-			this.listeners = new HashSet<DownloadListener>();
+			this.listeners = new CopyOnWriteArraySet<DownloadListener>();
 		}
 
 		@Override
@@ -290,7 +300,7 @@ public class FileDownloadService extends Service {
 				addListener(bean.getVideoId(), listener);
 			} else {
 				// 已达3个任务时拒绝，由监听者转入等待状态
-				if (tasks.size() >= maxTasks) {
+				if (countRunning() >= maxTasks) {
 					// The task is not queued; the listener must retry later.
 					listener.onRejected(bean.getVideoId());
 				} else {
