@@ -46,8 +46,8 @@ public class AudioFocusManager {
     }
 
     public void releaseFocus() {
-        // Focus is abandoned only while held. If the system refuses, the state stays GAINED.
-        if (focusState == FOCUS_GAINED && android.os.Build.VERSION.SDK_INT >= 8) {
+        // Focus is abandoned while held or transiently lost. If the system refuses, the state stays as it was.
+        if (focusState != FOCUS_LOST && android.os.Build.VERSION.SDK_INT >= 8) {
             boolean result = abandonFocus();
             if (result) {
                 focusState = FOCUS_LOST;
