@@ -107,6 +107,10 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 	protected void onStop() {
 		// Unbinding each time the screen stops means callbacks only reach a visible activity;
 		// onStart binds again.
+		if (playerBinder != null) {
+			playerBinder.setCallback(null);
+			playerBinder.setPageListener(null);
+		}
 		unbindService(this);
 		super.onStop();
 	}
@@ -116,7 +120,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 		// Stops and ends the service only when nothing is playing, so audio keeps going in the
 		// background after the screen closes. playerBinder is null here if the service never
 		// connected.
-		if (!playerBinder.isPlaying()) {
+		if (playerBinder != null && !playerBinder.isPlaying()) {
 			playerBinder.stop();
 			stopService(new Intent(this, AudioPlayerService.class));
 		}
@@ -499,7 +503,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 		Intent intent = new Intent();
 		// Sends back the number of loaded playlist entries; playList is still null if the service
 		// never connected.
-		intent.putExtra("episode", playList.size());
+		intent.putExtra("episode", playList != null ? playList.size() : 0);
 		intent.putExtra("uuid", channelInfo.getDxid());
 		setResult(RESULT_OK, intent);
 		finish();
