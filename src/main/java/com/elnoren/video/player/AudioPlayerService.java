@@ -91,6 +91,7 @@ public class AudioPlayerService extends Service implements
 
     public static final String CLASS_NAME = AudioPlayerService.class.getName();
     private int retryLimit = 3;
+    private int retryCount = 0;
     
     @Override
     public IBinder onBind(Intent intent) {
@@ -118,7 +119,7 @@ public class AudioPlayerService extends Service implements
                     if(binder != null && binder.isPlaying()){
                         binder.pause();
                         resumeAfterCall = false;
-                    }else{
+                    }else if(binder == null || !binder.isPaused()){
                         resumeAfterCall = true;
                     }
                     break;
@@ -128,6 +129,7 @@ public class AudioPlayerService extends Service implements
                             binder.resume();
                         }                    
                     }
+                    resumeAfterCall = true;
                     break;
                 default:
             }
@@ -365,9 +367,9 @@ public class AudioPlayerService extends Service implements
 
         }else{
             if(!binder.isPageRequested() && binder.hasNextPage()){
-                // advancePending is cleared here, so onPlayListLoaded does not advance again when
-                // the requested page arrives.
-                advancePending = false;
+                // advancePending is set here, so onPlayListLoaded advances when the requested page
+                // arrives.
+                advancePending = true;
                 binder.loadNextPage();
             }else{
                 binder.playFirst();
@@ -387,7 +389,10 @@ public class AudioPlayerService extends Service implements
 
     @Override
     public void onError3() {
-        playItem(currentItem);
+        if(currentItem != null && retryCount < retryLimit){
+            retryCount++;
+            playItem(currentItem);
+        }
     }
 
     @Override
@@ -397,6 +402,7 @@ public class AudioPlayerService extends Service implements
 
     @Override
     public void onPrepared3() {
+        retryCount = 0;
         mediaDuration = mediaHelper.getDuration();
         AppLogger.log("mediaTotalLength = " + mediaDuration);
         // Seeks to the saved time only when the stored episode matches the current one, and seeks
@@ -504,7 +510,7 @@ public class AudioPlayerService extends Service implements
         }
         // The title shows the media number parsed from the item's video name, not the episode
         // count.
-        String title = channelInfo.getName() + String.format(" 第%d集", binder.getMediaNumber(binder.getCurrentEpisode()));
+        String title = channelInfo.getName() + String.format(" 第%d集", binder.getMediaNumber(currentIndex + 1));
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context);
 
         Intent notifyIntent = new Intent(context, AudioPlayerActivity3.class);
@@ -609,6 +615,7 @@ public class AudioPlayerService extends Service implements
                 currentIndex = index;
                 currentEpisode = toGlobalNumber(index);
                 currentItem = playList.get(index);
+                retryCount = 0;
                 playItem(currentItem);
                 if(callback != null){
                     callback.onEpisodeChanged(index);
