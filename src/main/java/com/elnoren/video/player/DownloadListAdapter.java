@@ -84,7 +84,9 @@ public class DownloadListAdapter extends BaseAdapter {
             // A recycled view that served another video is detached from that video's progress
             // events before it is rebound.
             if (!holder.getLocalPath().equals(item.getStrVideoId())) {
-                downloadController.removeListener(holder.getLocalPath(), holder);
+                if (downloadController != null)
+                    downloadController.removeListener(holder.getLocalPath(), holder);
+                ((DownloadListItem) holder).rebind(item.getStrVideoId());
             }
         }
         bindItem(item, vLocal, holder, position);
@@ -216,6 +218,10 @@ public class DownloadListAdapter extends BaseAdapter {
 
         public DownloadListItem(String ownerId, String videoId) {
             super(ownerId, videoId);
+        }
+
+        private void rebind(String videoId) {
+            localPath = videoId;
         }
 
         @Override
