@@ -238,7 +238,9 @@ public class MediaPlayerHelper implements
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		mState = STATE_PLAYING;
+		if (mp.isPlaying()) {
+			mState = STATE_PLAYING;
+		}
 	}
 
 	public void setScreenMode(int screenMode) {
