@@ -184,13 +184,13 @@ public class PlaybackController {
 
 	/**
 	 * Clearing the queue drops any pending start, play or pause. A stop is queued only if the
-	 * controller is not already stopped.
+	 * controller is not already stopped or a player still exists.
 	 */
 	public void stop() {
 		Log.i(TAG, "stop");
 		synchronized (mCmdQueue) {
 			mCmdQueue.clear();
-			if (mState != 4) {
+			if (mState != 4 || mPlayer != null) {
 				Command cmd = new Command();
 				cmd.code = CMD_STOP;
 				enqueue(cmd);
@@ -256,13 +256,17 @@ public class PlaybackController {
 
 	/**
 	 * The caller must hold the mCmdQueue lock. A command with the same code as the last queued one
-	 * is dropped, so repeated play or pause taps collapse into one.
+	 * is dropped, so repeated play or pause taps collapse into one. A repeated start replaces the
+	 * queued one.
 	 */
 	private void enqueue(Command cmd) {
 		if (!mCmdQueue.isEmpty()) {
 			Command last = mCmdQueue.getLast();
 			if (cmd.code == last.code) {
-				return;
+				if (cmd.code != START_CMD) {
+					return;
+				}
+				mCmdQueue.removeLast();
 			}
 		}
 		mCmdQueue.add(cmd);
@@ -297,10 +301,10 @@ public class PlaybackController {
 	}
 
 	private void acquireWakeLocks() {
-		if (mWakeLock != null) {
+		if ((mWakeLock != null) && (!mWakeLock.isHeld())) {
 			mWakeLock.acquire();
 		}
-		if (mWifiLock != null) {
+		if ((mWifiLock != null) && (!mWifiLock.isHeld())) {
 			mWifiLock.acquire();
 		}
 	}
@@ -537,9 +541,14 @@ public class PlaybackController {
 					break;
 				case PLAY_CMD:
 					if (mPlayer != null) {
-						mPlayer.start();
-						updateScreenOn();
-						acquireWakeLocks();
+						try {
+							mPlayer.start();
+							updateScreenOn();
+							acquireWakeLocks();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+							mHandler.sendEmptyMessage(EventHandler.MSG_ERROR);
+						}
 					}
 					break;
 				case CMD_PAUSE:
