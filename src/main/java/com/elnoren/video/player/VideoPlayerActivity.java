@@ -546,9 +546,8 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         if (file.exists()) {
             localFileExists = true;
             String name = file.getName();
-            // Assumes the file name has an extension. Without a '.', lastIndexOf returns -1 and
-            // substring throws.
-            String videoName = name.substring(0, name.lastIndexOf('.'));
+            // The extension is dropped when present. A name without a '.' is used as it is.
+            String videoName = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
             currentVideo.setStrVideoFileName(videoName);
         } else {
             Log.d("testVideo", "playExternalVideo-Path:" + videoPath);
@@ -613,11 +612,11 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
 
     private SSVideoPlayListBean loadSavedPlayRecord() {
         SSVideoPlayListBean lastPlayedVideo = null;
-        if (playListDao != null) {
+        if (playListDao != null && seriesInfo != null) {
             try {
-                // seriesInfo must already be set. MSG_SERIES_INFO is posted before
-                // MSG_PLAYLIST_LOADED in onPlayListLoaded, and the handler processes them in that
-                // order.
+                // seriesInfo is set only when series details were loaded. MSG_SERIES_INFO is posted
+                // before MSG_PLAYLIST_LOADED in onPlayListLoaded, and the handler processes them in
+                // that order.
                 lastPlayedVideo = playListDao.queryBySeriesId(seriesInfo.getSerid());
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -753,6 +752,11 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
 
     @Override
     protected void onDestroy() {
+        if (!released) {
+            playerController.stop();
+            playerController.setPlayerListener(null);
+            released = true;
+        }
         super.onDestroy();
     }
 
@@ -1161,8 +1165,13 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         if (!released) {
             String url = getPlayUrl(currentVideo);
             playerController.stop();
-            setLoadingVisible(true);
-            playVideoPath(url);
+            if (playerPrepared) {
+                playerPrepared = false;
+                setLoadingVisible(true);
+                playVideoPath(url);
+            } else {
+                Toast.makeText(context, "该视频无法播放", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
