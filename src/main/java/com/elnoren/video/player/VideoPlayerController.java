@@ -64,6 +64,7 @@ public class VideoPlayerController implements OnBufferingUpdateListener, OnCompl
 			player.reset();
 		} catch (Exception e) {
 		}
+		resetState();
 		// The display and all listeners are set again on every load, so the holder stored by
 		// setSurfaceHolder is picked up.
 		player.setDisplay(surfaceHolder);
@@ -79,14 +80,6 @@ public class VideoPlayerController implements OnBufferingUpdateListener, OnCompl
 		applyScreenOnSetting();
 		player.setMetaEncoding("UTF-8");
 
-		try {
-			player.setDataSource(videoUrl);
-			// Preparation is asynchronous and onPrepared fires later. A failure to set the source
-			// is only printed, and state stays as it was.
-			player.prepareAsync();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		Log.d("tag", "start");
 		try {
 			player.setOnBufferingUpdateListener(this);
