@@ -36,7 +36,7 @@ public class BookCatalogManager {
 	BookReaderInfo mBookReaderInfo; 
 	private ArrayList<MuluElement> mPdfOutlines;
     private ArrayList<MuluElement> mPdfOutlinesCount;
-    File catFile;
+    volatile File catFile;
     protected ReaderActionListener mActionListener;
     private ReadCatalogManager catalogManager;
     private BookmarkAdapterEx bookmarkAdapter;
@@ -380,31 +380,34 @@ public class BookCatalogManager {
 						dir.mkdirs();
 					}
 					String catFileName = mBookReaderInfo.bookId + "_cat.xml";
+					File file;
 					if(mBookReaderInfo.catDir != null && mBookReaderInfo.catDir.length() > 0){
-						catFile = new File(mBookReaderInfo.catDir,
+						file = new File(mBookReaderInfo.catDir,
 								catFileName);
 					}else{
-						catFile = new File(dir, catFileName);
+						file = new File(dir, catFileName);
 					}
-					if (!catFile.exists()) {
+					if (!file.exists()) {
 						try {
-							catFile.createNewFile();
+							file.createNewFile();
 							// For source type 100, the file is also registered through
 							// catXmlHelper, but only when creatCatxml reports success. The
 							// download still runs afterward in either case.
 							if (mBookReaderInfo.sourceType == 100
-									&& BookReaderInfo.catXmlHelper.creatCatxml(catFile.getAbsolutePath())) {
-								BookReaderInfo.catXmlHelper.addCatxml(catFile.getAbsolutePath());
+									&& BookReaderInfo.catXmlHelper.creatCatxml(file.getAbsolutePath())) {
+								BookReaderInfo.catXmlHelper.addCatxml(file.getAbsolutePath());
 							}
 						} catch (IOException e) {
 							return;
 						}
-					}else if(catFile.length() > 0){
+					}else if(file.length() > 0){
+						catFile = file;
 						return;
 					}
 					FileDownloader downloader = new FileDownloader();
 					downloader.downloadCatalog(
-							mBookReaderInfo.getBookUrl(), FileDownloader.getCatalogKey(mBookReaderInfo.bookId), catFile);
+							mBookReaderInfo.getBookUrl(), FileDownloader.getCatalogKey(mBookReaderInfo.bookId), file);
+					catFile = file;
 				} catch (Exception e) {
 				}
 			}
