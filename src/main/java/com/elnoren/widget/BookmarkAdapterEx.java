@@ -172,7 +172,7 @@ public class BookmarkAdapterEx extends BaseAdapter {
 				// The title is saved when the edit box loses focus, and only if it changed. The
 				// database row is found by the old title, so two bookmarks sharing a title may
 				// both be updated.
-				if(!hasFocus && null != mBookmarkList && mBookmarkList.size() > 0){
+				if(!hasFocus && null != mBookmarkList && position < mBookmarkList.size()){
 					String srcssid = mBookmarkList.get(position).getssId();
 					String srcBookmarkTitle = mBookmarkList.get(position).getbookmarkTitle();
 					String updateBookmarkTitle = ((EditText)v).getText().toString();
