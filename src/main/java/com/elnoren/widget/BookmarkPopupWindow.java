@@ -326,7 +326,7 @@ public class BookmarkPopupWindow extends ReaderPopup {
     String paragraphid = "";
     // The paragraph record of the page's first word is stored so that opening the bookmark can
     // restore the exact position. It stays "" when there is no word info.
-    PageWordInfo pwi = mBookReaderInfo.currentPageInfo.mBookPageInfo.pageData.pageWordsInfo;
+    PageWordInfo pwi = tp == null ? null : tp.mBookPageInfo.pageData.pageWordsInfo;
     if(pwi!=null)paragraphid = pwi.getFirstWordRecord();
     String temp = "";
     if(title == null || "".equals(title)){
