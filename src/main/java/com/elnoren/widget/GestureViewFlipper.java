@@ -124,6 +124,8 @@ public class GestureViewFlipper extends ViewFlipper {
                 } else {
                     setCurrentItem(mCurItem + 1, true);
                 }
+            } else if (mScrollState == SCROLL_STATE_FLIPPING) {
+                setScrollState(SCROLL_STATE_IDLE);
             }
             break;
 
