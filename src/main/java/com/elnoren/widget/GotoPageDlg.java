@@ -64,7 +64,12 @@ public class GotoPageDlg {
                         if (null != content) {
                             String obj = content.toString().trim();
                             if (null != obj && obj.length() > 0) {
-                                int pageNo = Integer.parseInt(obj);
+                                int pageNo;
+                                try {
+                                    pageNo = Integer.parseInt(obj);
+                                } catch (NumberFormatException e) {
+                                    pageNo = Integer.MIN_VALUE;
+                                }
                                 if (pageNo <= mBookReaderInfo.endPage && pageNo >= mBookReaderInfo.startPage) {
                                     PageInfo startPiObject = new PageInfo(6, pageNo);
                                     mActionListener.goToPage(startPiObject);
