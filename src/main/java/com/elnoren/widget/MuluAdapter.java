@@ -316,9 +316,11 @@ public class MuluAdapter extends BaseAdapter {
                 } else { // 展开各节
                     // The view argument is not used by onClick, so null is passed. Expanding
                     // inserts children after i, and the loop then checks them next.
-                    IconClick iconClick = new IconClick(i);
-                    iconClick.onClick(null);
-                    int nextPageNo = getPageNo(i+1);
+                    if (!mfilelist.get(i).isExpanded()) {
+                        IconClick iconClick = new IconClick(i);
+                        iconClick.onClick(null);
+                    }
+                    int nextPageNo = (i + 1 < mfilelist.size()) ? getPageNo(i+1) : Integer.MAX_VALUE;
                     if (curPage == pageNo||curPage<nextPageNo) {
                         curMenuItem = i;
                         break;
