@@ -1145,7 +1145,8 @@ public class ReadNoteManager implements NoteInteractionListener {
 							reloadNoteFile(noteFile);
 						}
 					}
-					mReadNoteListManager.refreshNoteList();
+					if (mReadNoteListManager != null)
+						mReadNoteListManager.refreshNoteList();
 				}
 				break;
 			}
