@@ -124,6 +124,7 @@ public class SelectBar extends LinearLayout {
 
 	public void setCurItem(final int position) {
 		targetPosition = position;
+		setTextColor(getTextViewAt(position));
 		// Child bounds are only known after layout, so the copy runs later. Both rects are set to
 		// the target so the drawable jumps there without sliding.
 		post(new Runnable() { // view绘制完后才会有rect的值
