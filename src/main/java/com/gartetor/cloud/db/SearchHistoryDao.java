@@ -147,10 +147,10 @@ public class SearchHistoryDao {
 			values.put(SearchHistoryTable.COLUMN_CHANNEL, record.getChannel());
 			values.put(SearchHistoryTable.COLUMN_COUNT, record.getCount());
 			values.put(SearchHistoryTable.COLUMN_SEARCH_TIME, record.getSearchTime());
-			// Matches rows by keyword only. The same keyword in other channels is overwritten too,
-			// including its channel value.
+			// Matches rows by channel and keyword.
 			result = db.update(SearchHistoryTable.TABLE_NAME, values,
-					SearchHistoryTable.COLUMN_KEYWORD + " = ?", new String[]{record.getKeyword()}) > 0;
+					SearchHistoryTable.COLUMN_CHANNEL + " = ? and " + SearchHistoryTable.COLUMN_KEYWORD + " = ?",
+					new String[]{String.valueOf(record.getChannel()), record.getKeyword()}) > 0;
 		}
 		return result;
 	}
