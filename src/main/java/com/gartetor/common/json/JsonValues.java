@@ -255,6 +255,8 @@ public class JsonValues {
 				if (v != null && !v.trim().equals("")) {
 					if(v.trim().equalsIgnoreCase("true") || v.trim().equals("1")){
 						value = true;
+					} else {
+						value = false;
 					}
 				}
 			} catch (Exception e) {
