@@ -141,10 +141,10 @@ public class SearchHistoryDao {
             contentValues.put(DbContract.SearchHistoryTable.COLUMN_COUNT, item.getCount());
             contentValues.put(DbContract.SearchHistoryTable.COLUMN_SEARCH_TIME, item.getSearchTime());
 
-            // Matches on keyword alone, across all channels. One call may rewrite rows of several
-            // channels, including their channel value.
+            // Matches on channel plus keyword, the same pair exists and deleteByChannelAndKeyword use.
             result = db.update(DbContract.SearchHistoryTable.TABLE_NAME, contentValues,
-                    "keyword = ?", new String[]{item.getKeyword()}) > 0;
+                    "channel = ? and keyword = ?",
+                    new String[]{String.valueOf(item.getChannel()), item.getKeyword()}) > 0;
         }
         return result;
     }
