@@ -303,8 +303,16 @@ public class CommonUtils2 {
             } else if (isDownloadsDocument(uri)) {
                 // 如果是downloadsDocument类型的uri，则通过document id来处理
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                imagePath = getDataColumn(context, contentUri, null, null);
+                if (id != null && id.startsWith("raw:")) {
+                    imagePath = id.substring(4);
+                } else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        imagePath = getDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else if (isMediaDocument(uri)) {
                 // 如果是mediaDocument类型的uri，则先通过document id来处理
                 String docId = DocumentsContract.getDocumentId(uri);
@@ -417,7 +425,7 @@ public class CommonUtils2 {
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 if (!zipEntry.isDirectory()) {
                     String fileName = zipEntry.getName();
-                    File entryFile = new File(strParentDirectory + File.separator + fileName);
+                    File entryFile = resolveZipEntry(strParentDirectory, fileName);
                     entryFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(entryFile);
                     int readedBytes;
@@ -429,7 +437,7 @@ public class CommonUtils2 {
                 } else {
                     String fileName = zipEntry.getName();
                     fileName = fileName.substring(0, fileName.length() - 1);
-                    File file2 = new File(strParentDirectory + File.separator + fileName);
+                    File file2 = resolveZipEntry(strParentDirectory, fileName);
                     file2.mkdir();
                 }
             }
@@ -441,6 +449,15 @@ public class CommonUtils2 {
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static File resolveZipEntry(String parent, String name) throws IOException {
+        File dir = new File(parent).getCanonicalFile();
+        File entry = new File(dir, name).getCanonicalFile();
+        if (!entry.getPath().startsWith(dir.getPath() + File.separator)) {
+            throw new IOException("Zip entry outside target directory: " + name);
+        }
+        return entry;
     }
 
     public static String signParams(List<NameValuePair> params) {
