@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -31,7 +32,7 @@ public class CryptoUtils {
 		byte[] des = desCipher(Cipher.ENCRYPT_MODE, data.getBytes(), privateKey,
 				iv);
 		if (des != null) {
-			return new String(des);
+			return new String(des, Charset.forName("ISO-8859-1"));
 		}
 		return null;
 	}
@@ -71,7 +72,8 @@ public class CryptoUtils {
 	}
 	
 	public static String desDecrypt(String data, String key, byte[] iv) {
-		byte[] des = desCipher(Cipher.DECRYPT_MODE, data.getBytes(), key, iv);
+		byte[] des = desCipher(Cipher.DECRYPT_MODE,
+				data.getBytes(Charset.forName("ISO-8859-1")), key, iv);
 		if (des != null) {
 			return new String(des);
 		}
@@ -108,7 +110,7 @@ public class CryptoUtils {
 	public static String rsaEncrypt(String data, PublicKey key) {
 		byte[] de = rsaCipher(data, key);
 		if (de != null) {
-			return new String(de);
+			return new String(de, Charset.forName("ISO-8859-1"));
 		}
 		return null;
 	}
