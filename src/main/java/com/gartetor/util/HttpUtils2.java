@@ -263,13 +263,13 @@ public class HttpUtils2 {
 
                 // get the location field from header
                 String location = connection.getHeaderField("Location");
-                // redirect
-                URL url2 = new URL(location);
-                connection = (HttpURLConnection) url2.openConnection();
-                // Each new hop gets the same timeout, user agent, language and cookie headers as
-                // the first request.
-                configureConnection(connection);
                 if (!TextUtils.isEmpty(location)) {
+                    // redirect
+                    URL url2 = new URL(connection.getURL(), location);
+                    connection = (HttpURLConnection) url2.openConnection();
+                    // Each new hop gets the same timeout, user agent, language and cookie headers as
+                    // the first request.
+                    configureConnection(connection);
                     connection = resolveRedirect(connection, count + 1);
                 }
                 else {
@@ -1189,14 +1189,17 @@ public class HttpUtils2 {
         request.addHeader("Cookie", cookies);
         HttpResponse response = null;
         try {
-            // If this block fails, `is` stays null, and the read below then throws inside the next
-            // try, so the call returns -2.
+            // If this block fails or the status is not 200, `is` stays null, and the read below
+            // then throws inside the next try, so the call returns -2.
             response = httpClient.execute(request);
             saveResponseCookies(url, response);
 
             HttpEntity entity = response.getEntity();
-            is = entity.getContent();
-            fileSize = entity.getContentLength();
+            if (response.getStatusLine()
+                .getStatusCode() == HttpStatus.SC_OK) {
+                is = entity.getContent();
+                fileSize = entity.getContentLength();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -1238,6 +1241,12 @@ public class HttpUtils2 {
             if (os != null) {
                 os.close();
             }
+            if (!request.isAborted()) {
+                request.abort();
+            }
+            ClientConnectionManager conMgr = httpClient.getConnectionManager();
+            if (conMgr != null)
+                conMgr.shutdown();
         }
     }
 
@@ -1553,7 +1562,7 @@ public class HttpUtils2 {
                     nURL.getQuery(),
                     nURL.getRef());
                 url = nURI.toURL()
-                    .toString();
+                    .toString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
             }
             catch (Exception e) {
                 e.printStackTrace();
