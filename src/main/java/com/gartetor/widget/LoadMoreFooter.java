@@ -35,7 +35,7 @@ public class LoadMoreFooter extends LinearLayout {
     private final ProgressBar progressBar;
     private final TextView hintView;
     private int status;
-    private boolean loadEnabled;
+    private boolean loadEnabled = true;
     private OnLoadMoreListener listener;
 
     public LoadMoreFooter(Context context) {
