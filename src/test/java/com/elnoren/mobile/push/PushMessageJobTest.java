@@ -72,6 +72,20 @@ public class PushMessageJobTest {
                 .getLastLoadDataWithBaseURL().data);
     }
 
+    @Test
+    public void tappingTheNotificationOfAMessageWithNoPageBringsTheAppToTheFront() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        PushActionListener sdk = pushListener();
+        // Type 31 opens no page of its own.
+        String push = Json.object("id", "m2", "cataid", 5, "typeid", 31, "cataname", "Notices",
+                "description", "Seats are free").toString();
+        runningOn(main);
+        sdk.onNotifactionClicked(app, "Notices", "Seats are free",
+                Json.object("customPushMsgType", 1, "customPushMsg", push).toString());
+        assertEquals(main.getComponentName(), next(MainTabActivity.class).getComponent());
+    }
+
     /** The device reports the app's task, rooted at the screen, as the system would. */
     static void runningOn(Activity root) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
