@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.sign.ui.StartSignActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
@@ -82,6 +83,39 @@ public class StartSignActivityTest {
         assertEquals("39.9042", signed.getString("latitude"));
         assertEquals("116.4074", signed.getString("longitude"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDeviceIsLocatedWhenItsGpsIsTurnedOnAfterTheScreenOpens() throws Exception {
+        StartHarness.forgetSingletons(com.elnoren.mobile.sign.location.LocationManager.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(system).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        // Nothing else on the device asks for a fix, so the passive provider gets none.
+        shadowOf(system).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+
+        Intent intent = new Intent(app, StartSignActivity.class).putExtra("User_Id", uid);
+        ActivityController<StartSignActivity> controller =
+                Robolectric.buildActivity(StartSignActivity.class, intent).setup();
+        Button sign = (Button) controller.get().findViewById(R.id.btnSign);
+
+        // The user turns the GPS on, and it gets a fix.
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            assertTrue(sign.isEnabled());
+        } finally {
+            controller.pause().stop().destroy();
+            StartHarness.forgetSingletons(com.elnoren.mobile.sign.location.LocationManager.class);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
