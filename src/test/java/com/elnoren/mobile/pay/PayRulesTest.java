@@ -1,6 +1,7 @@
 package com.elnoren.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,5 +55,17 @@ public class PayRulesTest {
         Activity noWallet = pay(2);
         assertEquals(View.GONE, noWallet.findViewById(R.id.vg_wallet_pay).getVisibility());
         assertTrue(((CheckBox) noWallet.findViewById(R.id.cb_wx_selected)).isChecked());
+    }
+
+    @Test
+    public void aWalletOnlyOrderWithAnEmptyWalletKeepsOneChoiceChecked() throws Exception {
+        StartHarness.signIn();
+        Activity pay = StartHarness.open(new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("fragment", PayFragment.class.getName()).putExtra("money", 100)
+                .putExtra("orderInfo", "{\"params\":\"{}\",\"params_sign\":\"x\"}").putExtra("category", 3)
+                .putExtra("prize_sign", 1));
+        StartHarness.waitFor("the balance", () -> pay.findViewById(R.id.btnOk).getVisibility() == View.VISIBLE);
+        assertFalse(((CheckBox) pay.findViewById(R.id.cb_wallet_selected)).isChecked());
+        assertTrue(((CheckBox) pay.findViewById(R.id.cb_wx_selected)).isChecked());
     }
 }
