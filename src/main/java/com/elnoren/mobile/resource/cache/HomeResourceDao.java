@@ -129,16 +129,17 @@ public class HomeResourceDao extends BaseDao {
 		// The delete and the inserts run in one transaction, so readers never see the user's rows
 		// half replaced.
 		db.beginTransaction();
-		db.delete("tb_home_resource", getUserWhereClause(), new String[]{userId});
-		for(HomeResource d: resciurces) {
-			// The inserted rows keep their own userId, so an entry for another user is written
-			// under that user and survives the next delete for this one.
-			db.insert("tb_home_resource", null, toContentValues(d));
+		try {
+			db.delete("tb_home_resource", getUserWhereClause(), new String[]{userId});
+			for(HomeResource d: resciurces) {
+				// The inserted rows keep their own userId, so an entry for another user is written
+				// under that user and survives the next delete for this one.
+				db.insert("tb_home_resource", null, toContentValues(d));
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		// endTransaction is not in a finally block, so an exception in the loop leaves the
-		// transaction open.
-		db.endTransaction();
 	}
 	
 	/**
