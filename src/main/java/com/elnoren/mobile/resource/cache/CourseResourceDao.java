@@ -131,14 +131,17 @@ public class CourseResourceDao extends BaseDao {
 
 		SQLiteDatabase db = databaseHolder.getWritableDb();
 		db.beginTransaction();
-		// The user's old rows are cleared inside the same transaction as the inserts that replace
-		// them.
-		db.delete("tb_res_course", userWhere, new String[] { userId });
-		for (ContentValues v : values) {
-			db.insert("tb_res_course", null, v);
+		try {
+			// The user's old rows are cleared inside the same transaction as the inserts that replace
+			// them.
+			db.delete("tb_res_course", userWhere, new String[] { userId });
+			for (ContentValues v : values) {
+				db.insert("tb_res_course", null, v);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	public int deleteByKey(String userId, String cataid, String key) {
