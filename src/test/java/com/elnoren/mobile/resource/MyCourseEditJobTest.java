@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J19's edits from the program's start: Mine tab, my courses, '+' creates a course that the
@@ -127,6 +130,30 @@ public class MyCourseEditJobTest {
         Activity search = MineTab.openNext();
         ((EditText) search.findViewById(R.id.edit_keyword)).setText("acou");
         MineTab.waitFor("the course found", () -> MineTab.find(search.getWindow().getDecorView(), "Acoustics") != null);
+    }
+
+    /** The search in my courses, turned with the device, still shows one search. */
+    @Test
+    public void theCourseSearchTurnedKeepsOneSearch() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.myCourse));
+        Activity courses = MineTab.openNext();
+        ListView list = (ListView) courses.findViewById(R.id.lv_course);
+        MineTab.waitFor("the search bar", () -> MineTab.find(list, courses.getString(R.string.elnoren_finding)) != null);
+        View bar = MineTab.find(list, courses.getString(R.string.elnoren_finding));
+        while (!(bar instanceof SearchBar)) {
+            bar = (View) bar.getParent();
+        }
+        MineTab.tap(bar);
+        ActivityController<MyCourseSearchActivity> search = Robolectric.buildActivity(MyCourseSearchActivity.class,
+                MineTab.nextStarted()).setup();
+        search.recreate();
+        MineTab.idle(200);
+        int searches = 0;
+        for (Fragment fragment : search.get().getSupportFragmentManager().getFragments()) {
+            searches += fragment instanceof SearchFragment ? 1 : 0;
+        }
+        assertEquals(1, searches);
     }
 
     /** Whether the list holds a course of the name. */
