@@ -32,7 +32,7 @@ public class MyAndOtherSubjectSearchActivity extends SearchBaseActivity {
 		if (searchFragment7 == null) {
 			Bundle args = new Bundle();
 			args.putInt("from", 1);
-			args.putString("hisPuid", hisPuid);
+			args.putString("userPuid", hisPuid);
 			args.putString("hisUid", hisUid);
 			args.putString("searchkw", keywordInput.getText().toString().trim());
 			searchFragment7 = SubjectListFragment.newInstance(args);
