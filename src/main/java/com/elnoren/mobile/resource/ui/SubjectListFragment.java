@@ -204,6 +204,9 @@ public class SubjectListFragment extends BaseFragment implements View.OnClickLis
 
     private void openSubject(SubjectData subject) {
         Resource resource = parseResource(subject.getJsonInfo());
+        if (resource == null) {
+            return;
+        }
         ResourceManager.getInstance().addResource(getActivity(), resource, new ResourceRefreshCallback(this));
     }
 
