@@ -67,7 +67,8 @@ class UnzipTask implements Runnable {
             }
 
             ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
-            // The poller starts before extractAll and exits only once it reads 100 percent.
+            // The poller starts before extractAll and exits once it reads 100 percent or the
+            // monitor is ready again.
             new Thread(new ProgressPoller(this, progressMonitor)).start();
             zipFile.extractAll(this.destDir);
 
