@@ -72,6 +72,9 @@ public class NoteCallback {
 	public void loadNoteFile(String path) {
 		noteFile = new File(path);
 		document = NoteDataSource.readDocument(noteFile, "notes");
+		if (document == null) {
+			return;
+		}
 		document.getDocumentElement().setAttribute("bookid", bookId == null ? "" : bookId);
 	}
 
