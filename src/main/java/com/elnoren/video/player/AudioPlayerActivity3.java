@@ -398,7 +398,7 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 			// Holds the series name plus a trailing space; updateEpisodeTitle appends the episode
 			// text to it and then cuts it back to this prefix.
 			titleBuilder = new StringBuilder(channelInfo.getName() + " ");
-			if (playerBinder.getMediaNumber(playerBinder.getCurrentEpisode()) > 0) {
+			if (playerBinder.getMediaNumber(playerBinder.getCurrentIndex() + 1) > 0) {
 				updateEpisodeTitle(playerBinder.getCurrentEpisode());
 			} else {
 				titleView.setText(titleBuilder);
@@ -440,7 +440,9 @@ public class AudioPlayerActivity3 extends BaseActivity2 implements ServiceConnec
 	 */
 	final void updateEpisodeTitle(int episode) {
 		if (episode > 0) {
-			int episodeNumber = playerBinder.getMediaNumber(episode);
+			// getMediaNumber takes a one-based position in the loaded list, not the episode number.
+			int episodeNumber = playerBinder.getMediaNumber(episode - playerBinder.getCurrentEpisode()
+					+ playerBinder.getCurrentIndex() + 1);
 			if (episodeNumber > 0) {
 				titleBuilder.append(String.format("第%d集", episodeNumber));
 				titleView.setText(titleBuilder);
