@@ -1,6 +1,8 @@
 package com.elnoren.video.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +22,9 @@ import example.learning.server.routes.CoursesRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,5 +74,18 @@ public class AudioPlayerActivity3Test {
         player.findViewById(R.id.video_list_btn).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.video_list_view).getVisibility());
         player.finish();
+    }
+
+    /** The user opens the channel and goes back before the player's service has connected. */
+    @Test
+    public void leavingBeforeTheServiceConnectsClosesTheScreen() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        Intent intent = CourseSteps.openSubscription(main, ResourceCategory.AUDIO_CATA_ID, "a1", "Poems",
+                Json.object("dxid", "a1", "audioName", "Poems", "itemCount", 2));
+        ActivityController<AudioPlayerActivity3> screen = Robolectric.buildActivity(AudioPlayerActivity3.class, intent).setup();
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(0, shadowOf(screen.get()).getResultIntent().getIntExtra("episode", -1));
+        screen.pause().stop().destroy();
     }
 }
