@@ -10,6 +10,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
 
+import java.io.IOException;
+
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.ResourceCategory;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -80,6 +83,30 @@ public class SsvideoPlayerActivityTest {
         int width = player.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, surface.getLayoutParams().width);
         assertEquals(width * 360 / 640, surface.getLayoutParams().height);
+        player.finish();
+    }
+
+    /** The channel's episode has an address that cannot be opened: the player says so once. */
+    @Test
+    public void anEpisodeThatCannotBeOpenedIsReported() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        String url = "http://video.learning.example/broken.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("cannot open"));
+        StandInServer.get().store().add(CoursesRoutes.EPISODES, Json.object("seriesid", "v78", "dxid", "ep1",
+                "itemname", "Lecture 1", "series", "1", "mpepath", url));
+        Intent intent = CourseSteps.openSubscription(main, ResourceCategory.VIDEO_CATA_ID, "v78", "Optics",
+                Json.object("dxid", "v78", "videoName", "Optics"));
+        ActivityController<SsvideoPlayerActivity> screen = Robolectric.buildActivity(SsvideoPlayerActivity.class, intent).setup();
+        final SsvideoPlayerActivity player = screen.get();
+        final GridView episodes = (GridView) player.findViewById(R.id.gvConten);
+        CourseSteps.waitFor("the episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 1);
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.video_sv_show_video);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        CourseSteps.waitFor("the message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该视频无法播放", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, player.playerController.isPlaying());
         player.finish();
     }
 }
