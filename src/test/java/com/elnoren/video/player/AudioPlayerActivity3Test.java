@@ -13,6 +13,8 @@ import com.elnoren.fanya.CourseSteps;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.ResourceCategory;
+import com.elnoren.video.database.PlayListDao;
+import com.elnoren.video.database.SSVideoPlayListBean;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
@@ -87,5 +89,34 @@ public class AudioPlayerActivity3Test {
         assertTrue(screen.get().isFinishing());
         assertEquals(0, shadowOf(screen.get()).getResultIntent().getIntExtra("episode", -1));
         screen.pause().stop().destroy();
+    }
+
+    /** The channel was left at episode 52, on its second page of 50: it goes on there, under that title. */
+    @Test
+    public void goesOnAtAnEpisodeOfTheSecondPageUnderItsTitle() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        for (int i = 1; i <= 52; i++) {
+            String url = "http://audio.learning.example/" + i + ".mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            StandInServer.get().store().add(CoursesRoutes.EPISODES, Json.object("seriesid", "a1", "dxid", "t" + i,
+                    "itemname", "Poem " + i, "series", String.valueOf(i), "mpepath", url));
+        }
+        // Where an earlier session left the channel.
+        StartHarness.forgetSingletons(PlayListDao.class);
+        SSVideoPlayListBean left = new SSVideoPlayListBean();
+        left.setStrSeriesId("a1");
+        left.setnCurrentPlay(52);
+        PlayListDao.getInstance(main).insert(left);
+        StartHarness.bindServices(AudioPlayerService.class);
+        Intent intent = CourseSteps.openSubscription(main, ResourceCategory.AUDIO_CATA_ID, "a1", "Poems",
+                Json.object("dxid", "a1", "audioName", "Poems", "itemCount", 52));
+        AudioPlayerActivity3 player = CourseSteps.open(intent);
+
+        final AudioPlayerService.PlayerBinder service = player.playerBinder;
+        CourseSteps.waitFor("episode 52 playing", () -> service.isPlaying());
+        assertEquals("t52", service.getCurrentItem().getStrVideoId());
+        TextView title = (TextView) player.findViewById(R.id.video_tv_video_name);
+        assertEquals("Poems 第52集", title.getText().toString());
+        player.finish();
     }
 }
