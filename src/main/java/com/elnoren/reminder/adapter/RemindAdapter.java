@@ -220,7 +220,7 @@ public class RemindAdapter extends BaseAdapter {
                 }
                 attTitle.setText(TextUtils.isEmpty(title) ? "话题" : title);
                 attContent.setText(content);
-                attFrom.setText("来自-" + attachment.getAtt_topic().getAtt_group().getName() + "-小组");
+                attFrom.setText(attachment.getAtt_topic().getAtt_group() == null ? "" : "来自-" + attachment.getAtt_topic().getAtt_group().getName() + "-小组");
                 // 设置点击事件
                 topicView.setOnClickListener(new TopicClickListener(this, position));
 
