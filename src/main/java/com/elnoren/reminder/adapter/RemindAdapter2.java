@@ -201,8 +201,7 @@ public class RemindAdapter2 extends BaseAdapter {
 				// An empty title falls back to the type's label.
 				titleTv.setText(TextUtils.isEmpty(title)? "话题" : title);
 				contentTv.setText(content);
-				// Assumes the topic has a group; a null group would throw here.
-				fromTv.setText("来自-" + attachment.getAtt_topic().getAtt_group().getName() + "-小组");
+				fromTv.setText(attachment.getAtt_topic().getAtt_group() == null ? "" : "来自-" + attachment.getAtt_topic().getAtt_group().getName() + "-小组");
 				
 				// The listener keeps the position and re-reads the reminder from the list when
 				// clicked.
