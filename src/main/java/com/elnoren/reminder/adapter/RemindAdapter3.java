@@ -208,7 +208,7 @@ public class RemindAdapter3 extends BaseSwipeAdapter {
                 }
                 titleTv.setText(TextUtils.isEmpty(title) ? "话题" : title);
                 contentTv.setText(content);
-                fromTv.setText("来自-" + jsonAttachment.getAtt_topic().getAtt_group().getName() + "-小组");
+                fromTv.setText(jsonAttachment.getAtt_topic().getAtt_group() == null ? "" : "来自-" + jsonAttachment.getAtt_topic().getAtt_group().getName() + "-小组");
 
                 // The listener goes on the whole attachment container, not on the inflated card.
                 reminderSl.getSurfaceView().findViewById(R.id.item_box_att_container).setOnClickListener(new TopicAttachClickListener(this, position));
