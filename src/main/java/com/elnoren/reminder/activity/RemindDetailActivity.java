@@ -109,8 +109,7 @@ public class RemindDetailActivity extends AppCompatActivity implements View.OnCl
 
                 tvAttTitle.setText(TextUtils.isEmpty(attTitle) ? "话题" : attTitle);
                 tvAttContent.setText(attContent);
-                // Assumes the topic carries a group; a null group throws here.
-                tvFrom.setText("来自-" + att.getAtt_topic().getAtt_group().getName() + "-小组");
+                tvFrom.setText(att.getAtt_topic().getAtt_group() == null ? "" : "来自-" + att.getAtt_topic().getAtt_group().getName() + "-小组");
 
                 attContainer.addView(attView);
 
