@@ -208,7 +208,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
 				title.setText(TextUtils.isEmpty(att_topic_title) ? "话题" : att_topic_title);
 				content.setText(att_topic_content);
 				String category = "小组";
-				String fromGroup = "来自-" + attTemp.getAtt_topic().getAtt_group().getName() + "-" + category;
+				String fromGroup = attTemp.getAtt_topic().getAtt_group() == null ? "" : "来自-" + attTemp.getAtt_topic().getAtt_group().getName() + "-" + category;
 				from.setText(fromGroup);
 				attContainer.addView(attView);
 			}
