@@ -1330,7 +1330,7 @@ public class WebAppViewerFragment extends KeyboardAwareFragment implements View.
     }
 
     protected void dialPhone(String number) {
-        Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
         try {
             startActivity(dialIntent);
         } catch (SecurityException e) {
