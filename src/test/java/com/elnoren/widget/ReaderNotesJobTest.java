@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elnoren.bookshelf.BookShelf;
@@ -44,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J40: in an EPUB and a PDF opened from the shelf, the user draws a line with the note panel's
@@ -106,6 +109,42 @@ public class ReaderNotesJobTest {
             assertEquals(title, "[3, 1]", kinds.toString());
             reader.pause().stop().destroy();
         }
+    }
+
+    /**
+     * J39: a number too long for a page, pasted into the PDF's go-to-page box, is refused with a
+     * message when the user presses OK.
+     */
+    @Test
+    public void aTooLongNumberInTheGoToPageBoxIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Maps.pdf").toPath(), ("%PDF-1.4\n"
+                + "1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[3 0 R 3 0 R]/Count 2/MediaBox[0 0 200 300]>> endobj\n"
+                + "3 0 obj <</Type/Page/Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n").getBytes("ISO-8859-1"));
+        ActivityController<BookShelf> shelf = ShelfRoute.openShelf();
+        shelf.get().findViewById(R.id.ivAddBook).performClick();
+        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 1);
+        ImportLocalBooksActivity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView files = (ListView) importer.findViewById(R.id.lvFiles);
+        waitFor("the book in the folder", () -> position(files, "Maps.pdf") >= 0);
+        clickItem(files, position(files, "Maps.pdf"));
+        importer.findViewById(R.id.btnImport).performClick();
+        ViewGroup grid = (ViewGroup) shelf.get().findViewById(R.id.bookshelf);
+        waitFor("the book on the shelf", () -> {
+            shelf.pause().resume();
+            return bookView(grid, "Maps") != null;
+        });
+
+        ActivityController<ReaderEx4Phone> reader = open(bookView(grid, "Maps"));
+        View page = reader.get().findViewById(R.id.reader_view);
+        touch(page, page.getWidth() / 2f, page.getHeight() / 2f, 0, 0);
+        reader.get().findViewById(R.id.ibtn_read_goto_page).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_goto_page).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.page_no)).setText("12345678901");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        assertEquals(app.getString(R.string.input_page_no_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, reader.get().getBookReaderInfo().currentPage.pageNo);
     }
 
     /** A tap on the book opens it in the reader, on its first page. */
