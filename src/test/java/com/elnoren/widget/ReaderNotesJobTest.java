@@ -64,28 +64,8 @@ public class ReaderNotesJobTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void notesDrawnWithThePanelAreKept() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = Environment.getExternalStorageDirectory();
-        ShelfRoute.writeEpub(new File(dir, "Tales.epub"), "Tales");
-        Files.write(new File(dir, "Maps.pdf").toPath(), ("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n"
-                + "2 0 obj <</Type/Pages/Kids[3 0 R 3 0 R]/Count 2/MediaBox[0 0 200 300]>> endobj\n"
-                + "3 0 obj <</Type/Page/Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n").getBytes("ISO-8859-1"));
-        ActivityController<BookShelf> shelf = ShelfRoute.openShelf();
-        shelf.get().findViewById(R.id.ivAddBook).performClick();
-        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 1);
-        ImportLocalBooksActivity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ListView files = (ListView) importer.findViewById(R.id.lvFiles);
-        waitFor("the books in the folder", () -> position(files, "Maps.pdf") >= 0);
-        clickItem(files, position(files, "Tales.epub"));
-        clickItem(files, position(files, "Maps.pdf"));
-        importer.findViewById(R.id.btnImport).performClick();
-        ViewGroup grid = (ViewGroup) shelf.get().findViewById(R.id.bookshelf);
-        waitFor("the books on the shelf", () -> {
-            shelf.pause().resume();
-            return bookView(grid, "Tales") != null && bookView(grid, "Maps") != null;
-        });
-        importer.finish();
+        ShelfRoute.writeEpub(new File(Environment.getExternalStorageDirectory(), "Tales.epub"), "Tales");
+        ViewGroup grid = importMapsAnd("Tales");
 
         for (String title : new String[] {"Tales", "Maps"}) {
             ActivityController<ReaderEx4Phone> reader = open(bookView(grid, title));
@@ -118,23 +98,7 @@ public class ReaderNotesJobTest {
     @Test
     public void aTooLongNumberInTheGoToPageBoxIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Files.write(new File(Environment.getExternalStorageDirectory(), "Maps.pdf").toPath(), ("%PDF-1.4\n"
-                + "1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[3 0 R 3 0 R]/Count 2/MediaBox[0 0 200 300]>> endobj\n"
-                + "3 0 obj <</Type/Page/Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n").getBytes("ISO-8859-1"));
-        ActivityController<BookShelf> shelf = ShelfRoute.openShelf();
-        shelf.get().findViewById(R.id.ivAddBook).performClick();
-        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 1);
-        ImportLocalBooksActivity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ListView files = (ListView) importer.findViewById(R.id.lvFiles);
-        waitFor("the book in the folder", () -> position(files, "Maps.pdf") >= 0);
-        clickItem(files, position(files, "Maps.pdf"));
-        importer.findViewById(R.id.btnImport).performClick();
-        ViewGroup grid = (ViewGroup) shelf.get().findViewById(R.id.bookshelf);
-        waitFor("the book on the shelf", () -> {
-            shelf.pause().resume();
-            return bookView(grid, "Maps") != null;
-        });
+        ViewGroup grid = importMapsAnd();
 
         ActivityController<ReaderEx4Phone> reader = open(bookView(grid, "Maps"));
         View page = reader.get().findViewById(R.id.reader_view);
@@ -145,6 +109,42 @@ public class ReaderNotesJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         assertEquals(app.getString(R.string.input_page_no_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, reader.get().getBookReaderInfo().currentPage.pageNo);
+    }
+
+    /**
+     * Writes a two-page PDF, Maps.pdf, beside the books of the titles given (EPUBs already
+     * written), imports them all from the shelf's add menu, and gives the shelf's grid once they
+     * stand on it.
+     */
+    private static ViewGroup importMapsAnd(String... titles) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Maps.pdf").toPath(), ("%PDF-1.4\n"
+                + "1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[3 0 R 3 0 R]/Count 2/MediaBox[0 0 200 300]>> endobj\n"
+                + "3 0 obj <</Type/Page/Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n").getBytes("ISO-8859-1"));
+        ActivityController<BookShelf> shelf = ShelfRoute.openShelf();
+        shelf.get().findViewById(R.id.ivAddBook).performClick();
+        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 1);
+        ImportLocalBooksActivity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView files = (ListView) importer.findViewById(R.id.lvFiles);
+        waitFor("the books in the folder", () -> position(files, "Maps.pdf") >= 0);
+        for (String title : titles) {
+            clickItem(files, position(files, title + ".epub"));
+        }
+        clickItem(files, position(files, "Maps.pdf"));
+        importer.findViewById(R.id.btnImport).performClick();
+        ViewGroup grid = (ViewGroup) shelf.get().findViewById(R.id.bookshelf);
+        waitFor("the books on the shelf", () -> {
+            shelf.pause().resume();
+            for (String title : titles) {
+                if (bookView(grid, title) == null) {
+                    return false;
+                }
+            }
+            return bookView(grid, "Maps") != null;
+        });
+        importer.finish();
+        return grid;
     }
 
     /** A tap on the book opens it in the reader, on its first page. */
