@@ -66,12 +66,7 @@ public class StartSignActivityTest {
         Button sign = (Button) activity.findViewById(R.id.btnSign);
         assertFalse(sign.isEnabled());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9042);
-        here.setLongitude(116.4074);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(system).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
+        gpsFix(system);
         assertTrue(sign.isEnabled());
 
         sign.performClick();
@@ -104,18 +99,23 @@ public class StartSignActivityTest {
 
         // The user turns the GPS on, and it gets a fix.
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9042);
-        here.setLongitude(116.4074);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(system).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
+        gpsFix(system);
         try {
             assertTrue(sign.isEnabled());
         } finally {
             controller.pause().stop().destroy();
             StartHarness.forgetSingletons(com.elnoren.mobile.sign.location.LocationManager.class);
         }
+    }
+
+    /** The GPS gets a fix here and now, which reaches the screen. */
+    private static void gpsFix(LocationManager system) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -45,12 +45,7 @@ public class AudioPlayerActivity3Test {
     @Test
     public void playsTheFirstEpisodeOfASubscribedChannel() throws Exception {
         MainTabActivity main = CourseSteps.signIn();
-        for (int i = 1; i <= 2; i++) {
-            String url = "http://audio.learning.example/" + i + ".mp3";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            StandInServer.get().store().add(CoursesRoutes.EPISODES, Json.object("seriesid", "a1", "dxid", "t" + i,
-                    "itemname", "Poem " + i, "series", String.valueOf(i), "mpepath", url));
-        }
+        addEpisodes(2);
         StartHarness.bindServices(AudioPlayerService.class);
         Intent intent = CourseSteps.openSubscription(main, ResourceCategory.AUDIO_CATA_ID, "a1", "Poems",
                 Json.object("dxid", "a1", "audioName", "Poems", "itemCount", 2));
@@ -95,12 +90,7 @@ public class AudioPlayerActivity3Test {
     @Test
     public void goesOnAtAnEpisodeOfTheSecondPageUnderItsTitle() throws Exception {
         MainTabActivity main = CourseSteps.signIn();
-        for (int i = 1; i <= 52; i++) {
-            String url = "http://audio.learning.example/" + i + ".mp3";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            StandInServer.get().store().add(CoursesRoutes.EPISODES, Json.object("seriesid", "a1", "dxid", "t" + i,
-                    "itemname", "Poem " + i, "series", String.valueOf(i), "mpepath", url));
-        }
+        addEpisodes(52);
         // Where an earlier session left the channel.
         StartHarness.forgetSingletons(PlayListDao.class);
         SSVideoPlayListBean left = new SSVideoPlayListBean();
@@ -118,5 +108,15 @@ public class AudioPlayerActivity3Test {
         TextView title = (TextView) player.findViewById(R.id.video_tv_video_name);
         assertEquals("Poems 第52集", title.getText().toString());
         player.finish();
+    }
+
+    /** The server's channel a1 holds the count of episodes given, each a minute of sound. */
+    private static void addEpisodes(int count) {
+        for (int i = 1; i <= count; i++) {
+            String url = "http://audio.learning.example/" + i + ".mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            StandInServer.get().store().add(CoursesRoutes.EPISODES, Json.object("seriesid", "a1", "dxid", "t" + i,
+                    "itemname", "Poem " + i, "series", String.valueOf(i), "mpepath", url));
+        }
     }
 }
