@@ -4,7 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Environment;
+
 import com.elnoren.video.database.DownloadDataDao;
+import com.elnoren.video.database.SSVideoLocalVideoBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -13,8 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -25,7 +32,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A video download that was stopped goes on from where it stood. */
+/**
+ * A video download that was stopped goes on from where it stood; the download service runs three
+ * at a time, and finished ones leave room for the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
     @Rule
@@ -70,5 +80,38 @@ public class FileDownloaderTest {
         assertEquals("bytes=10-", ranges.get(ranges.size() - 1));
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         assertTrue(dao.getThreadPositions("v1").isEmpty());
+    }
+
+    @Test
+    public void aFourthDownloadStartsOnceThreeHaveFinished() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
+        FileDownloadService.DownloadBinder binder = (FileDownloadService.DownloadBinder) service.onBind(new Intent());
+        List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        DownloadListener listener = new DownloadListener() {
+            @Override
+            public void onFinished(String vid) {
+                heard.add("finished " + vid);
+            }
+
+            @Override
+            public void onRejected(String vid) {
+                heard.add("rejected " + vid);
+            }
+        };
+        for (int i = 1; i <= 4; i++) {
+            SSVideoLocalVideoBean video = new SSVideoLocalVideoBean();
+            video.setVideoId("v" + i);
+            video.setRemoteFileUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/v" + i + ".mp4");
+            video.setLocalPath(new File(folder.getRoot(), "v" + i + ".mp4").getPath());
+            binder.startDownload(video, listener);
+            for (int wait = 0; heard.size() < i && wait < 200; wait++) {
+                Thread.sleep(25);
+            }
+            // the task's thread ends right after it tells of the finish
+            Thread.sleep(500);
+        }
+        assertEquals(Arrays.asList("finished v1", "finished v2", "finished v3", "finished v4"), heard);
     }
 }
