@@ -13,7 +13,6 @@ import com.elnoren.video.database.SSVideoLocalVideoBean;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
