@@ -387,19 +387,13 @@ public class WebAppWebViewer extends TitledWebViewer {
 		if (!bitmapReady) { //等待分享图片加载
 			final boolean weixin = isWeixin;
 			final boolean moments = isMoments;
-			new Thread() {
+			getWindow().getDecorView().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					android.os.SystemClock.sleep(3000);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							bitmapReady = true;
-							shareToWeixin(weixin, moments);
-						}
-					});
+					bitmapReady = true;
+					shareToWeixin(weixin, moments);
 				}
-			}.start();
+			}, 3000);
 			return isWeixin;
 		}
 		if (bitmapReady && shareBitmap != null) {
