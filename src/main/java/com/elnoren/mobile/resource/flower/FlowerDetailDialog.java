@@ -78,22 +78,22 @@ public class FlowerDetailDialog extends Dialog {
             // Uses stage 0 for every row when getSubRatios returns null because no type 2 standards can be loaded.
             RatioData[] subRatios = petalManager.getSubRatios(getContext(), data);
             HashMap<String, Object> favItem = new HashMap<String, Object>();
-            favItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[0].getStage()));
+            favItem.put("drawable", iconForStage(stageAt(subRatios, 0)));
             favItem.put("value", data.getSubCount() + "人收藏");
             favItem.put("rotateDegree", 0.0f);
 
             HashMap<String, Object> praiseItem = new HashMap<String, Object>();
-            praiseItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[1].getStage()));
+            praiseItem.put("drawable", iconForStage(stageAt(subRatios, 1)));
             praiseItem.put("value", data.getPraiseCount() + "人点赞");
             praiseItem.put("rotateDegree", 90.0f);
 
             HashMap<String, Object> noteTopicItem = new HashMap<String, Object>();
-            noteTopicItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[2].getStage()));
+            noteTopicItem.put("drawable", iconForStage(stageAt(subRatios, 2)));
             noteTopicItem.put("value", data.getTopicCount() + "人评论");
             noteTopicItem.put("rotateDegree", 90.0f * 2);
 
             HashMap<String, Object> readItem = new HashMap<String, Object>();
-            readItem.put("drawable", iconForStage(subRatios == null ? 0 : subRatios[3].getStage()));
+            readItem.put("drawable", iconForStage(stageAt(subRatios, 3)));
             readItem.put("value", data.getReadCount() + "人阅读");
             readItem.put("rotateDegree", 90.0f * 3);
             items.add(favItem);
@@ -102,6 +102,11 @@ public class FlowerDetailDialog extends Dialog {
             items.add(readItem);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** The stage of the ratio at the index, 0 when there are no ratios. */
+    private static int stageAt(RatioData[] ratios, int index) {
+        return ratios == null ? 0 : ratios[index].getStage();
     }
 
     /**
