@@ -95,17 +95,11 @@ class SubjectChangeHandler implements ResourceManager3.ResourceObserver {
                 // 100000017; if every child has that cataid, the item goes at the end.
                 if (!folderChildren.isEmpty()) {
                     // 添加在cataid为100000017的项之后
-                    boolean inserted = false;
-                    for (int i = 0; i < folderChildren.size(); ++i) {
-                        Resource f = folderChildren.get(i);
-                        if (!StringUtils3.isEqual(f.getCataid(), "100000017")) {
+                    for (int i = 0; i <= folderChildren.size(); ++i) {
+                        if (i == folderChildren.size() || !StringUtils3.isEqual(folderChildren.get(i).getCataid(), "100000017")) {
                             targetFolder.getSubResource().add(i, match);
-                            inserted = true;
                             break;
                         }
-                    }
-                    if (!inserted) {
-                        targetFolder.getSubResource().add(match);
                     }
                 } else {
                     // 空文件夹，直接添加

@@ -131,15 +131,11 @@ class ResourceChangeListener implements MyCourseManager.ResourceChangeListener {
                     if (list.isEmpty()) {
                         resource5.getSubResource().add(0, resource3);
                     } else {
-                        int i = 0;
-                        for (; i < list.size(); i++) {
-                            if (!StringUtils3.isEqual(((Resource) list.get(i)).getCataid(), "100000017")) {
+                        for (int i = 0; i <= list.size(); i++) {
+                            if (i == list.size() || !StringUtils3.isEqual(((Resource) list.get(i)).getCataid(), "100000017")) {
                                 resource5.getSubResource().add(i, resource3);
                                 break;
                             }
-                        }
-                        if (i == list.size()) {
-                            resource5.getSubResource().add(resource3);
                         }
 
                     }
