@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.search.widget.SearchBar;
@@ -31,7 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * J19's edits from the program's start: Mine tab, my courses, '+' creates a course that the
  * server then lists and whose page opens from it for its teacher, a folder, the batch editor
- * moves the course into it, and the search finds it.
+ * moves the course into it, and the search finds it; on a new course's form the cover can be
+ * tapped first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseEditJobTest {
@@ -154,6 +156,22 @@ public class MyCourseEditJobTest {
             searches += fragment instanceof SearchFragment ? 1 : 0;
         }
         assertEquals(1, searches);
+    }
+
+    /** No field holds the focus yet: the cover's picker opens all the same. */
+    @Test
+    public void theCoverPickerOpensBeforeAnythingIsTyped() throws Exception {
+        Activity mine = MineTab.open();
+        MineTab.tap(mine.findViewById(R.id.myCourse));
+        Activity courses = MineTab.openNext();
+        MineTab.tap(courses.findViewById(com.gartetor.core.R.id.btnRight));
+        MineTab.choose(courses.getString(R.string.create_course));
+        Activity create = MineTab.openNext();
+
+        MineTab.tap(create.findViewById(R.id.cover));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker != null && picker.isShowing()
+                && picker.getContentView().findViewById(R.id.btnSelectImage) != null);
     }
 
     /** Whether the list holds a course of the name. */
