@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import java.util.List;
  * List adapter for a drag-sort list of chapters; rows with layer 1 use the chapter layout and
  * every other layer uses the sub-chapter layout, so the two kinds never share recycled views.
  */
-public class ChapterAdapter extends com.mobeta.android.dslv.a {
+public class ChapterAdapter extends BaseAdapter {
 
     private enum ViewType {
         chapter,
@@ -83,8 +84,7 @@ public class ChapterAdapter extends com.mobeta.android.dslv.a {
      * Nothing is draggable outside edit mode; in edit mode a top-level chapter becomes draggable
      * only when sortMode is not 0, while sub-chapters always are.
      */
-    @Override
-    public boolean b(int position) {
+    public boolean isDraggable(int position) {
         return editMode && !(sortMode == 0 && getItemViewType(position) == ViewType.chapter.ordinal());
     }
 
@@ -164,7 +164,7 @@ public class ChapterAdapter extends com.mobeta.android.dslv.a {
         holder.titleView.setText(chapter.getName());
         // Sub-chapter handles follow the same rule as draggability, so the handle is shown exactly
         // when the row can be dragged.
-        if (b(position)) {
+        if (isDraggable(position)) {
             holder.sortIcon.setVisibility(View.VISIBLE);
         } else {
             holder.sortIcon.setVisibility(View.GONE);

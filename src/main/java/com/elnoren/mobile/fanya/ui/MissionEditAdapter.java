@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import java.util.List;
  * Adapter for a flat list that interleaves group headers and their missions, in the order of the
  * groups list.
  */
-class MissionEditAdapter extends com.mobeta.android.dslv.a {
+class MissionEditAdapter extends BaseAdapter {
 
     private Context context;
     private List<MissionListData> groups;
@@ -43,8 +44,7 @@ class MissionEditAdapter extends com.mobeta.android.dslv.a {
     /**
      * Header rows return false here, while every mission row returns true.
      */
-    @Override
-    public boolean b(int position) {
+    public boolean isDraggable(int position) {
         // group header rows return false
         return !(getItem(position) instanceof MissionGroup);
     }

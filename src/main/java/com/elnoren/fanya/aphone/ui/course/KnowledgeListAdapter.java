@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Drag-sortable list of knowledge nodes. Layer 1 rows are parts and all other layers are
  * sub-nodes. Mode selects the row layout and which layer can be dragged.
  */
-public class KnowledgeListAdapter extends com.mobeta.android.dslv.a {
+public class KnowledgeListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Knowledge> knowledges;
     /**
@@ -72,8 +73,7 @@ public class KnowledgeListAdapter extends com.mobeta.android.dslv.a {
      * Drag check: in mode 0 only layer 2 rows can be dragged, in any other mode only layer 1 rows.
      * getKnowledge returns null when the list is null, which would throw here.
      */
-    @Override
-    public boolean b(int position) {
+    public boolean isDraggable(int position) {
         Knowledge knowledge = getKnowledge(position);
         boolean dragable = false;
         if (mode == 0) {
