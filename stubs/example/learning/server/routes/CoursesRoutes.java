@@ -350,7 +350,7 @@ public class CoursesRoutes implements Routes {
         server.route(LEARN + "apis/scribe/getScribeAudioItems", request -> scribe(store, request));
         server.route(LEARN + "apis/scribe/getScribeVideoItems", request -> scribe(store, request));
 
-        // My courses (J19, MyCourseManager and its screens), the user's list of folders
+        // My courses (MyCourseManager and its screens), the user's list of folders
         // (CATALOGS: uid, cfid, folderName, topsign), of the courses the user made (MY_COURSES:
         // uid, id, name, teachers, cover, cfid, topsign, ended) and of the classes the user studies
         // (CLASSES), each in the folder of its "cfid" (-1 the top), in its "order"; whether there

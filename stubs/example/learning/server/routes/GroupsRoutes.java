@@ -499,7 +499,7 @@ public class GroupsRoutes implements Routes {
             return Json.data(Json.copy(group));
         });
 
-        // Search (J31): the groups whose name holds the keyword, as the user sees them, a page of
+        // Search: the groups whose name holds the keyword, as the user sees them, a page of
         // them (the home search's group market, MarketSearcher; GroupListFragment's search).
         server.route(GROUP + "apis/searchGroup", request -> {
             JSONObject user = request.user();
@@ -516,7 +516,7 @@ public class GroupsRoutes implements Routes {
             return Json.data(Json.page(found, request.intParam("pageNum", 1), request.intParam("pageSize", 0)));
         });
 
-        // Joining (J23): the Join button of a group that needs no check (the home search's market
+        // Joining: the Join button of a group that needs no check (the home search's market
         // groups, GroupHomeFragment's recommended ones) makes the user a member; a group that
         // checks its members (isCheck 1) takes a request instead (applyJoinGroup, JoinRequestDialog,
         // its text joinDesc), kept in "groupJoinRequests" for the group's admins.

@@ -1,10 +1,10 @@
-// Part of the stand-in for the maker's server: the routes of the resources part. The cloud disk
-// (J42): a user's files and folders, kept in the store's "cloudFiles" list as
+// Part of the stand-in for the maker's server: the routes of the resources part. The cloud disk:
+// a user's files and folders, kept in the store's "cloudFiles" list as
 // {"puid", "path" (its full path, "/a/b.txt"), "dir" (the folder it is in, "" at the top), "name",
 // "isfile", "size", "suffix", "modtime", "objectId", "crc", "downPath"}; the disk token that the
 // app fetches first (panUserValid, cloudToken) names the user ("cloud-" and the puid), and the
 // uploaded bytes are served at the file's downPath.
-// The subscription shelf (J30): what a user saves (apps, courses, channels, folders...), kept in
+// The subscription shelf: what a user saves (apps, courses, channels, folders...), kept in
 // the store's "subscriptions" list as {"uid", "cataid", "key", "cfid", "content", "norder",
 // "topsign", "status" (1 kept, 0 taken off), "seq"}; the app syncs it by subscribeIncrement, which
 // hands back what changed after the stamp it sent (everything kept, when it sends none); the top
@@ -377,7 +377,7 @@ public class ResourcesRoutes implements Routes {
         // is its dxid): those of the paper, as a channel's.
         server.route(MOBILE + "apis/newspaper/channelContent", channelContent);
 
-        // The library photo contest (J47): the works in the store's "bestLibs" as {"id", "content",
+        // The library photo contest: the works in the store's "bestLibs" as {"id", "content",
         // "displayName", "department", "phone", "email", "image", "goodSize", "insertTime",
         // "number", "schoolId", "schoolName", "isCheck", "checkMsg", "uid"}; each page is
         // {"result":1,"msg":{"list", "allCount", "page", "pageCount", "pageSize"}}.

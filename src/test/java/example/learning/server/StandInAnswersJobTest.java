@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * From the program's start, the steps that the stand-in server's answers carry (issue 33), each
+ * From the program's start, the steps that the stand-in server's answers carry, each
  * answered from what users did: the viewers and praises of a live, a group moved into a folder, a
  * shelf row's top sign and a batch delete, a newspaper's articles, the date of a follow and the
  * follow's state on the user page, a new chat's own messages, a teacher's courses in the notice
@@ -68,7 +68,7 @@ public class StandInAnswersJobTest {
         StandInServer.stop();
     }
 
-    /** J21: a live with a chat room counts its viewers, the user among them, and keeps his praise. */
+    /** A live with a chat room counts its viewers, the user among them, and keeps his praise. */
     @Test
     public void aLiveChatRoomShowsItsViewersAndPraises() throws Exception {
         String stream = "rtmp://live.learning.example/s3";
@@ -100,7 +100,7 @@ public class StandInAnswersJobTest {
         return CourseSteps.open(CourseSteps.nextStarted());
     }
 
-    /** J32: a paper of the newspaper market opens with its articles, and an article opens. */
+    /** A paper of the newspaper market opens with its articles, and an article opens. */
     @Test
     public void aNewspaperOpensItsArticle() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -132,7 +132,7 @@ public class StandInAnswersJobTest {
                 && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The ferry leaves at eight."));
     }
 
-    /** J23: a new group moved into a new folder is listed in the folder, not beside it. */
+    /** A new group moved into a new folder is listed in the folder, not beside it. */
     @Test
     public void aGroupMovedIntoAFolderIsListedInIt() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -186,7 +186,7 @@ public class StandInAnswersJobTest {
     }
 
     /**
-     * J30: a row of the shelf set on top, and another deleted in the shelf's editor, stay so when
+     * A row of the shelf set on top, and another deleted in the shelf's editor, stay so when
      * the shelf is opened again.
      */
     @Test
@@ -258,7 +258,7 @@ public class StandInAnswersJobTest {
     }
 
     /**
-     * J12, J50: she follows Bob from his page; her follows show when she did, and his page's
+     * She follows Bob from his page; her follows show when she did, and his page's
      * "about" knows that she follows him and he not her, so his collection stays closed.
      */
     @Test
@@ -299,7 +299,7 @@ public class StandInAnswersJobTest {
     }
 
     /**
-     * J19, J16: a course that she made is among those that the notice's receiver picker offers
+     * A course that she made is among those that the notice's receiver picker offers
      * (SelCourseFragment lists ClazzListManager's courses; its rows themselves can't be shown:
      * see the README).
      */
@@ -345,7 +345,7 @@ public class StandInAnswersJobTest {
         return offered != null && offered.size() == 1 && "Acoustics".equals(offered.get(0).name);
     }
 
-    /** J08: a chat started from Bob's page shows what she sends in it. */
+    /** A chat started from Bob's page shows what she sends in it. */
     @Test
     public void aNewChatFromAPersonPageShowsTheSendersMessages() throws Exception {
         Activity page = bobsPage();
