@@ -22,14 +22,14 @@ public abstract class PullToRefreshBase<T extends View> extends PullRefreshBase 
     }
 
     /** OnRefreshListener for any view. */
-    public interface c extends OnRefreshListener {
+    public interface AnyViewRefreshListener extends OnRefreshListener {
     }
 
-    /** A listener for both pulls: a = pulled down from the start, b = pulled up from the end. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    /** A listener for both pulls: down from the start, and up from the end. */
+    public interface OnPullListener<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     public PullToRefreshBase(Context context) {
@@ -57,10 +57,10 @@ public abstract class PullToRefreshBase<T extends View> extends PullRefreshBase 
         });
     }
 
-    public void setOnRefreshListener(final d<T> listener) {
+    public void setOnRefreshListener(final OnPullListener<T> listener) {
         setRefreshAction(listener == null ? null : new Runnable() {
             public void run() {
-                listener.a(PullToRefreshBase.this);
+                listener.onPullDownToRefresh(PullToRefreshBase.this);
             }
         });
     }
@@ -71,7 +71,7 @@ public abstract class PullToRefreshBase<T extends View> extends PullRefreshBase 
         refresh();
     }
 
-    public void g() {
+    public void triggerRefresh() {
         refresh();
     }
 }

@@ -812,7 +812,7 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
             if (resultCode == Activity.RESULT_OK) {
                 // A successful edit triggers a pull-to-refresh through the list view and clears
                 // the sync prompt.
-                listView.g();
+                listView.triggerRefresh();
 
                 needsSync = false;
             }

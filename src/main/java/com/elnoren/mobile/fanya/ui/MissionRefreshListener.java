@@ -2,7 +2,7 @@ package com.elnoren.mobile.fanya.ui;
 
 import com.gartetor.refresh.PullToRefreshBase;
 
-class MissionRefreshListener implements PullToRefreshBase.c {
+class MissionRefreshListener implements PullToRefreshBase.AnyViewRefreshListener {
     final MissionListFragment3 fragment;
 
     MissionRefreshListener(MissionListFragment3 fragment) {

@@ -7,7 +7,7 @@ import com.gartetor.refresh.PullToRefreshBase;
 /**
  * Pull-down listener; only the first callback is used, to load older messages.
  */
-class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnPullListener<ListView> {
     final GroupChatRoomFragment owner;
 
     PullRefreshListener(GroupChatRoomFragment owner) {
@@ -15,12 +15,12 @@ class PullRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 加载历史信息
         owner.loadHistory();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

@@ -2,7 +2,7 @@ package com.elnoren.mobile.group.ui;
 
 import com.gartetor.refresh.PullToRefreshBase;
 
-class MissionRefreshListener implements PullToRefreshBase.c {
+class MissionRefreshListener implements PullToRefreshBase.AnyViewRefreshListener {
     final MissionFragment owner;
 
     MissionRefreshListener(MissionFragment owner) {
