@@ -82,11 +82,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         void refreshNotes();
     }
 
-    /** n: the tab is chosen; q_: it is left. */
-    public interface b {
-        void n();
+    /** onTabEntered: the tab is chosen; onTabExited: it is left. */
+    public interface TabEnterLeaveListener {
+        void onTabEntered();
 
-        void q_();
+        void onTabExited();
     }
 
     private static final class TabInfo {
@@ -276,8 +276,8 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         if (f instanceof OnTabChangeCallback) {
             ((OnTabChangeCallback) f).onTabLeave();
         }
-        if (f instanceof b) {
-            ((b) f).q_();
+        if (f instanceof TabEnterLeaveListener) {
+            ((TabEnterLeaveListener) f).onTabExited();
         }
     }
 
@@ -295,8 +295,8 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         if (f instanceof OnTabSelectedListener) {
             ((OnTabSelectedListener) f).onTabSelected();
         }
-        if (f instanceof b) {
-            ((b) f).n();
+        if (f instanceof TabEnterLeaveListener) {
+            ((TabEnterLeaveListener) f).onTabEntered();
         }
     }
 }

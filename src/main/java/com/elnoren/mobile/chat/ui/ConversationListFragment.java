@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Conversation list screen. When a SearchListener is set it runs as a search page: no search
  * header, no contacts header, no pull-to-refresh, and loads run only for a non-empty keyword.
  */
-public class ConversationListFragment extends ChildForwardFragment implements View.OnClickListener, ConversationListAdapter.ItemActionListener, SkinManager.SkinListener, SearchCallback, FragmentTabHost.b {
+public class ConversationListFragment extends ChildForwardFragment implements View.OnClickListener, ConversationListAdapter.ItemActionListener, SkinManager.SkinListener, SearchCallback, FragmentTabHost.TabEnterLeaveListener {
     public static final int REQUEST_ADD_FRIEND = 65042;
     /**
      * 刷新列表
@@ -1125,12 +1125,12 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
     }
 
     @Override
-    public void n() {
+    public void onTabEntered() {
         paused = false;
     }
 
     @Override
-    public void q_() {
+    public void onTabExited() {
         paused = true;
     }
 

@@ -11,7 +11,7 @@ import com.gartetor.widget.FragmentTabHost;
  * when it becomes the top page again.
  */
 public class SubscriptionTabFragment extends BaseContainerFragment
-        implements FragmentTabHost.b {
+        implements FragmentTabHost.TabEnterLeaveListener {
 
     private HisSubscripeFragment subscriptionFragment;
 
@@ -47,7 +47,7 @@ public class SubscriptionTabFragment extends BaseContainerFragment
 
 
     @Override
-    public void n() {
+    public void onTabEntered() {
         // Same return notice as back navigation, issued unconditionally without checking the back
         // stack.
         Fragment fragment = getChildFragmentManager().findFragmentByTag(FolderShelfFragment.class.getName());
@@ -57,7 +57,7 @@ public class SubscriptionTabFragment extends BaseContainerFragment
     }
 
     @Override
-    public void q_() {
+    public void onTabExited() {
 
     }
 }
