@@ -14,7 +14,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
     public static final int SWIPE_MODE_NONE = 0;
     public static final int SWIPE_MODE_BROWSE = SWIPE_MODE_NONE;
     public static final int SWIPE_MODE_DEFAULT = 1;
-    public static final int d = SWIPE_MODE_DEFAULT;
+    public static final int SWIPE_MODE_ON = SWIPE_MODE_DEFAULT;
     public static final int DEFAULT_MODE = SWIPE_MODE_DEFAULT;
     public static final int DEFAULT_SWIPE_MODE = SWIPE_MODE_DEFAULT;
     public static final int SWIPE_MODE = SWIPE_MODE_DEFAULT;
@@ -73,7 +73,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
         updateSwipe();
     }
 
-    public void a(int mode) {
+    public void useSwipeMode(int mode) {
         setSwipeMode(mode);
     }
 
@@ -94,15 +94,15 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
         setSwipeEnabled(enabled);
     }
 
-    public void a(boolean pullRefreshEnabled) {
+    public void enablePullRefresh(boolean pullRefreshEnabled) {
         setPullRefreshEnabled(pullRefreshEnabled);
     }
 
-    public void a(boolean loadEnabled, Object unused) {
+    public void enableLoad(boolean loadEnabled, Object unused) {
         setLoadEnabled(loadEnabled);
     }
 
-    public void c() {
+    public void finishLoad() {
         onLoadComplete();
     }
 
@@ -169,7 +169,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
         swiper.closeOpenedItems(null);
     }
 
-    public void j() {
+    public void closeAllItems() {
         closeOpenedItems();
     }
 

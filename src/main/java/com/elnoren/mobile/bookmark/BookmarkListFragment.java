@@ -141,8 +141,8 @@ public class BookmarkListFragment extends BaseFragment
         titleView.setText(getString(R.string.bookmark));
         listView = (SwipeListView) contentView.findViewById(R.id.lv_bookmark);
         // SwipeListView members named by single letters are used as they stand.
-        listView.a(false);
-        listView.a(SwipeListView.d);
+        listView.enablePullRefresh(false);
+        listView.useSwipeMode(SwipeListView.SWIPE_MODE_ON);
         loadMoreView = new LoadMoreFooter(getActivity());
         loadMoreView.setLoadEnable(false);
         loadMoreView.setOnLoadMoreListener(new LoadMoreListener(this));
@@ -190,7 +190,7 @@ public class BookmarkListFragment extends BaseFragment
      * Closes any open swipe row before asking for confirmation.
      */
     public void confirmDelete(final Bookmark bookmark) {
-        listView.j();
+        listView.closeAllItems();
         final CustomerDialog dialog = new CustomerDialog(getActivity());
         dialog.setMessage(getString(R.string.something_xuexitong_deletebookmark));
         dialog.setPositiveButton(getString(R.string.something_xuexitong_ok), new DeleteConfirmListener(this, bookmark));
@@ -209,7 +209,7 @@ public class BookmarkListFragment extends BaseFragment
             if (rows > 0) {
                 //删除成功
                 localBookmarks.remove(bookmark);
-                listView.j();
+                listView.closeAllItems();
                 refreshList();
             }
         } else {
@@ -356,7 +356,7 @@ public class BookmarkListFragment extends BaseFragment
                 break;
             case LOADER_ID_DELETE:
                 if (result.getStatus() == 1) {
-                    listView.j();
+                    listView.closeAllItems();
                     for (Iterator iterator = bookmarks.iterator(); iterator.hasNext(); ) {
                         Object object = iterator.next();
                         Bookmark item = (Bookmark) object;

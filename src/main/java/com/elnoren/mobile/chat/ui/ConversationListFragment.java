@@ -721,8 +721,8 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
         emptyArrowView = findView(rootView, R.id.v_no_data_arrow);
         emptyTipView = findView(rootView, R.id.tv_no_data_tip);
         containerView = findView(rootView, R.id.contaier);
-        // SwipeListView.d is a library swipe-mode constant and is used as it stands.
-        conversationList.setSwipeMode(SwipeListView.d);
+        // SwipeListView.SWIPE_MODE_ON is a library swipe-mode constant and is used as it stands.
+        conversationList.setSwipeMode(SwipeListView.SWIPE_MODE_ON);
         loadingView = rootView.findViewById(R.id.viewLoading);
         loadingView2 = rootView.findViewById(R.id.viewLoading2);
         toTopView = findView(rootView, R.id.to_top);

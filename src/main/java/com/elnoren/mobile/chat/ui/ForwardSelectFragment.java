@@ -195,7 +195,7 @@ public class ForwardSelectFragment extends SearchFragment implements
         listView.getListView().setHasMoreData(false);
         // addSearchFooter has already started the first conversation load before the adapter setup
         // below.
-        listView.getListView().c();
+        listView.getListView().finishLoad();
         rightButton.setOnClickListener(new RightButtonClickListener(this));
         adapter.setListener(this);
         updateChoiceMode();
@@ -289,7 +289,7 @@ public class ForwardSelectFragment extends SearchFragment implements
         // The "search more people" footer appears only in forward list mode when a keyword is
         // present.
         if (listMode == 0 && !TextUtils.isEmpty(searchKeyword)) {
-            listView.getListView().a(false);
+            listView.getListView().enablePullRefresh(false);
             listView.getListView().addFooterView(footerView);
             footerView.setOnClickListener(new ViewClickListener(this));
         }
@@ -833,8 +833,8 @@ public class ForwardSelectFragment extends SearchFragment implements
         loadingMore = true;
         loadNextPersons();
         listView.getListView().removeFooterView(footerView);
-        listView.getListView().a(true);
-        listView.getListView().a(true, null);
+        listView.getListView().enablePullRefresh(true);
+        listView.getListView().enableLoad(true, null);
         listView.getListView().setLoadNextPageListener(new PullRefreshListener2(this));
     }
 

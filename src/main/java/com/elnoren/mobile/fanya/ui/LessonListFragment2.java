@@ -145,8 +145,8 @@ public class LessonListFragment2 extends BaseFragment implements LessonAdapter.L
         rightButton2.setVisibility(View.GONE);
 
         lessonListView = (SwipeListView) view.findViewById(R.id.lvLesson);
-        lessonListView.a(SwipeListView.d);
-        lessonListView.a(false);
+        lessonListView.useSwipeMode(SwipeListView.SWIPE_MODE_ON);
+        lessonListView.enablePullRefresh(false);
         // The footer is added before setAdapter, which some older platform versions require of
         // list views.
         lessonListView.addFooterView(footerView);
@@ -205,7 +205,7 @@ public class LessonListFragment2 extends BaseFragment implements LessonAdapter.L
     @Override
     public void onDelete(Lesson lesson) {
         // Open swipe actions on the row are closed before the dialog appears.
-        lessonListView.j();
+        lessonListView.closeAllItems();
         CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setMessage("确认删除此教案？")
                 .setPositiveButton(com.gartetor.core.R.string.dialog_confirm_button,
@@ -223,7 +223,7 @@ public class LessonListFragment2 extends BaseFragment implements LessonAdapter.L
         // add page instead.
         String url = String.format(ApiUrls.getLessonEditUrl(), course.id, user.userid, user.schoolid, lesson.id);
         navigator.openPageWithTypeAndTitle((Context) activity, "", 2, url);
-        lessonListView.j();
+        lessonListView.closeAllItems();
     }
 
     /**
