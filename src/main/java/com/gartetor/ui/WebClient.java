@@ -105,7 +105,7 @@ public class WebClient {
         return webView;
     }
 
-    public WebView m() {
+    public WebView currentWebView() {
         return webView;
     }
 
@@ -188,7 +188,7 @@ public class WebClient {
         webView.postUrl(url, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    public void a(String url, String title, Map<String, String> headers) {
+    public void showUrl(String url, String title, Map<String, String> headers) {
         loadUrl(url, title, headers);
     }
 
