@@ -21,7 +21,7 @@ public class ImageLoader2 extends ImageLoader {
         return instance;
     }
 
-    public static ImageLoader2 a() {
+    public static ImageLoader2 get() {
         return getInstance();
     }
 }

@@ -28,7 +28,7 @@ public class PersonListAdapter extends BaseAdapter {
     private boolean showFrom;
     private AttentionManager attentionManager;
     private int fromType;
-    protected ImageLoader2 imageLoader = ImageLoader2.a();
+    protected ImageLoader2 imageLoader = ImageLoader2.get();
     private ArrayList<ContactPersonInfo> checkedPersons = new ArrayList();
     protected boolean checkable = false;
     protected ItemActionListener listener;
