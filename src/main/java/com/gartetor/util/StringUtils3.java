@@ -30,7 +30,7 @@ public class StringUtils3 {
         return isEmpty(s);
     }
 
-    public static boolean c(String s) {
+    public static boolean isEmptyString(String s) {
         return isEmpty(s);
     }
 
@@ -51,7 +51,7 @@ public class StringUtils3 {
         return isEqual(a, b);
     }
 
-    public static boolean a(String a, String b) {
+    public static boolean areEqual(String a, String b) {
         return isEqual(a, b);
     }
 

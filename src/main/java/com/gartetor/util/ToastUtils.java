@@ -40,7 +40,7 @@ public class ToastUtils {
         }
     }
 
-    public static void a(Context context, CharSequence text) {
+    public static void toast(Context context, CharSequence text) {
         show(context, text);
     }
 

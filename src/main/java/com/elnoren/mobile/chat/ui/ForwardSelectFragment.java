@@ -693,7 +693,7 @@ public class ForwardSelectFragment extends SearchFragment implements
             // When the limit is reached the tap only shows a toast and the selection does not
             // grow. Items that are already selected can still be removed.
             if (selectedItems.size() == maxSelectCount) {
-                ToastUtils.a(activity, "目前最多只支持" + maxSelectCount + "个选项哦");
+                ToastUtils.toast(activity, "目前最多只支持" + maxSelectCount + "个选项哦");
             } else
                 selectedItems.add(info);
         }

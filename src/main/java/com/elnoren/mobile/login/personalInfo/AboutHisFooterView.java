@@ -90,8 +90,8 @@ public class AboutHisFooterView extends LinearLayout {
         String userProfileUid = userProfile.getUid();
         String userProfilePuid = userProfile.getPuid();
 
-        return (StringUtils3.a(uid, userProfileUid)
-                || StringUtils3.a(puid, userProfilePuid));
+        return (StringUtils3.areEqual(uid, userProfileUid)
+                || StringUtils3.areEqual(puid, userProfilePuid));
     }
 
     public interface FooterActionListener {

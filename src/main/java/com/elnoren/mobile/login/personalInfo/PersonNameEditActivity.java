@@ -133,8 +133,8 @@ public class PersonNameEditActivity extends SwipeBackActivity implements View.On
 
         String userName = userInfo.getRealName();
         // An unchanged name is rejected locally, so no request is sent.
-        if (StringUtils3.a(name, userName)) {
-            ToastUtils.a(this, "姓名没有做修改");
+        if (StringUtils3.areEqual(name, userName)) {
+            ToastUtils.toast(this, "姓名没有做修改");
             return null;
         }
 
@@ -214,10 +214,10 @@ public class PersonNameEditActivity extends SwipeBackActivity implements View.On
             } else {
                 String message = result.getMessage();
 
-                if (StringUtils3.c(message)) {
+                if (StringUtils3.isEmptyString(message)) {
                     message = "修改失败";
                 }
-                ToastUtils.a(activity, message);
+                ToastUtils.toast(activity, message);
             }
             rightButton.setClickable(true);
         }

@@ -145,7 +145,7 @@ public class PersonSexEditActivity extends SwipeBackActivity implements View.OnC
     private List<NameValuePair> buildParams() {
         int userSex = userInfo.getSex();
         if (sex == userSex) {
-            ToastUtils.a(this, "性别没有做修改");
+            ToastUtils.toast(this, "性别没有做修改");
             return null;
         }
 
@@ -200,10 +200,10 @@ public class PersonSexEditActivity extends SwipeBackActivity implements View.OnC
             waitView.setVisibility(View.GONE);
             if (result.getStatus() == 1) {
                 String message = result.getMessage();
-                if (StringUtils3.c(message)) {
+                if (StringUtils3.isEmptyString(message)) {
                     message = "修改成功";
                 }
-                ToastUtils.a(activity, message);
+                ToastUtils.toast(activity, message);
                 Intent intent = new Intent();
                 Bundle args = new Bundle();
 
@@ -216,10 +216,10 @@ public class PersonSexEditActivity extends SwipeBackActivity implements View.OnC
             } else {
                 String message = result.getMessage();
 
-                if (StringUtils3.c(message)) {
+                if (StringUtils3.isEmptyString(message)) {
                     message = "修改失败";
                 }
-                ToastUtils.a(activity, message);
+                ToastUtils.toast(activity, message);
             }
             rightButton.setClickable(true);
         }
