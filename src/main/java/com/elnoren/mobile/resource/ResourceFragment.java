@@ -664,7 +664,7 @@ public class ResourceFragment extends ChildForwardFragment {
                 }
             } else if (Book.isFromShuCheng(source)) {
                 Intent intent = new Intent(getContext(), OpdsBookDetailActivity.class);
-                intent.putExtra(OpdsBookDetailActivity.f, sharedData.getBookuid());
+                intent.putExtra(OpdsBookDetailActivity.BOOK_UID, sharedData.getBookuid());
                 startActivity(intent);
             }
         }

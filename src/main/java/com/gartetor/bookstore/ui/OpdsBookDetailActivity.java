@@ -21,11 +21,11 @@ import com.gartetor.image.loader.ImageLoader2;
 public class OpdsBookDetailActivity extends Activity {
 
     /** The extra of the book uid; all the names below are the same key. */
-    public static final String f = "bookUid";
-    public static final String BOOK_ID = f;
-    public static final String EXTRA_BOOK_UID = f;
-    public static final String KEY_BOOK_ID = f;
-    public static final String bookUidKey = f;
+    public static final String BOOK_UID = "bookUid";
+    public static final String BOOK_ID = BOOK_UID;
+    public static final String EXTRA_BOOK_UID = BOOK_UID;
+    public static final String KEY_BOOK_ID = BOOK_UID;
+    public static final String bookUidKey = BOOK_UID;
 
     /** The detail page of a book, followed by the uid. */
     public static final String BOOK_DETAIL_URL = "http://bookstore.bookapp.example/book/detail?bookuid=";
@@ -39,7 +39,7 @@ public class OpdsBookDetailActivity extends Activity {
             setTitle(book.getTitle());
             return;
         }
-        String uid = getIntent().getStringExtra(f);
+        String uid = getIntent().getStringExtra(BOOK_UID);
         if (TextUtils.isEmpty(uid)) {
             finish();
             return;
