@@ -151,10 +151,10 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
         loaderManager = getLoaderManager();
         branchHelper = new ShareManager(this);
 
-        b();
+        initViews();
     }
 
-    private void b() {
+    private void initViews() {
         // 设置标题view
         ((TextView) findViewById(io.vov.vitamio.R.id.tvTitle)).setText(R.string.about_us);
         // 返回键按钮
@@ -259,16 +259,16 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
         shareAppLayout.setOnClickListener(this);
 
         // 初始化版本检查.
-        c();
+        initVersionChecker();
 
         // 设置版本相关信息.
-        e();
+        showVersionInfo();
     }
 
     /**
      * 初始化版本检查: 实例化版本检查对象并设置Listener.
      */
-    private void c() {
+    private void initVersionChecker() {
         versionChecker = new UpdateChecker(this);
         versionChecker.setListener(new UpgradLoadingListener(this));
     }
@@ -276,7 +276,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
     /**
      * 设置版本相关信息: 获取版本号并展示界面信息.
      */
-    private void e() {
+    private void showVersionInfo() {
 
         String downloadUrl;
         if (isBeta) {
@@ -301,11 +301,11 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
 
         if (showRealVersion) {
             curVersionView.setText("");
-            p();
+            loadRealVersion();
         }
     }
 
-    final void f() {
+    final void copyDownloadUrl() {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(downloadUrlView.getText().toString());
         ToastUtils.showToast(this, R.string.copy_tip);
@@ -326,7 +326,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
     // //////////////////////下面是手势的处理 //////////////////////////////
     private GestureDetector gestureDetector;
 
-    private void g() {
+    private void initGestureDetector() {
         gestureDetector = new GestureDetector(this, new UpgradContextTask(this, this));
     }
 
@@ -358,15 +358,15 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
             waitingForLatest = false;
             versionChecker.checkUpdate();
         } else if (id == R.id.tvDownloadUrl || id == R.id.tvDownloadTip) {/* 在网页中打开下载地址 */
-            k();
+            openDownloadUrl();
         } else if (id == com.gartetor.core.R.id.btnChange) {/* 问题反馈 */
-            j();
+            openBetaFeedback();
         } else if (id == R.id.tvDetail) {/* 查看扫码说明 */
-            m();
+            showScanInstructions();
         } else if (id == com.gartetor.core.R.id.btnRight) {/* 分享apk */
-            h();
+            shareApp();
         } else if (id == R.id.btnHelp) {/* 开发辅助 */
-            i();
+            openDevHelper();
         } else if (id == R.id.rlRealVersion) {/* 查看真实版本详情 */
             Intent intent = new Intent(this, VersionUpgradActivity.class);
             Bundle bundle = new Bundle();
@@ -375,16 +375,16 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
             intent.putExtra("args", bundle);
             startActivity(intent);
         } else if (id == R.id.tvPc) {
-            n();/* PC端 */
+            openPcPage();/* PC端 */
         } else if (id == R.id.rlShareApp) {
-            o();
+            inviteFriends();
         }
     }
 
     /**
      * 分享apk: 根据是公测版or正式版区分下载地址, 填充分享数据后启动分享页.
      */
-    private void h() {
+    private void shareApp() {
         SourceData sourceData = new SourceData();
         sourceData.setSourceType(24);
         AppDownLoadObj appData = new AppDownLoadObj();
@@ -409,14 +409,14 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
     /**
      * 开发辅助: 跳转到开发者辅助页面.
      */
-    private void i() {
+    private void openDevHelper() {
         startActivity(new Intent(this, PingActivity.class));
     }
 
     /**
      * 跳转到beta 公测版反馈界面.
      */
-    private void j() {
+    private void openBetaFeedback() {
 
         // 未登录用户，自动跳转到登陆界面.
         boolean isLoggedin = SessionManager.getInstance(this).isLoggedIn();
@@ -434,7 +434,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
     /**
      * 在网页中打开最新版本下载地址.
      */
-    private void k() {
+    private void openDownloadUrl() {
         Intent intent = new Intent(this, WebAppViewerActivity.class);
         WebViewerParams params = new WebViewerParams();
         params.setUseClientTool(1);
@@ -443,7 +443,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
         startActivity(intent);
     }
 
-    public static void a(Context context) {
+    public static void openReleaseDownloadPage(Context context) {
         String downloadUrl = ApiUrls.getReleaseDownloadUrl();
         Intent intent = new Intent(context, WebAppViewerActivity.class);
         WebViewerParams params = new WebViewerParams();
@@ -453,19 +453,19 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
         context.startActivity(intent);
     }
 
-    private void l() {
+    private void showAppQrCode() {
         Intent intent = new Intent(this, ShowAppQRCodeActivity.class);
         intent.putExtra("appDownloadUrl", Global.downloadUrl);
         startActivity(intent);
     }
 
-    private void m() {
+    private void showScanInstructions() {
         Intent intent = new Intent(this, VersionScanInstructionsActivity.class);
         intent.putExtra("appDownloadUrl", Global.downloadUrl);
         startActivity(intent);
     }
 
-    private void n() {
+    private void openPcPage() {
         Intent intent = new Intent(this, WebAppViewerActivity.class);
         WebViewerParams params = new WebViewerParams();
         params.setUseClientTool(1);
@@ -477,7 +477,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
     /**
      * 邀请好友使用该app
      */
-    private void o() {
+    private void inviteFriends() {
         Bundle argsBundle = getIntent().getBundleExtra("args");
         String myInviteCode = argsBundle != null ? argsBundle.getString("myInviteCode") : null;
 
@@ -491,7 +491,7 @@ public class VersionUpgradActivity extends SwipeBackActivity implements View.OnC
     /**
      * 请求版本号.
      */
-    private void p() {
+    private void loadRealVersion() {
         loaderManager.destroyLoader(LOADER_ID);
         String apkInfosUrl = ApiUrls.apkInfosUrl(AppPaths.PRODUCT_ID);
         Bundle pageParamsBundle = new Bundle();

@@ -15,7 +15,7 @@ class VersionUpgradLongClickListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		activity.f();
+		activity.copyDownloadUrl();
 		return true;
 	}
 

@@ -517,7 +517,7 @@ public class GroupProfileHeader extends RelativeLayout {
     }
 
     private void openUpgrade() {
-        VersionUpgradActivity.a(context);
+        VersionUpgradActivity.openReleaseDownloadPage(context);
     }
 
     /**
