@@ -119,8 +119,8 @@ public class CustomerDialog extends Dialog {
     cancelButton = (Button) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "btnCancel"));
     okButton = (Button) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "btnOk"));
     neutralButton = (Button) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "btnNeutral"));
-    cancelDivider = (View) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "vDividerLine"));
-    okDivider = (View) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "vDividerLine1"));
+    cancelDivider = findViewById(ResourceHelper.getResourceIdentifier(context, "id", "vDividerLine"));
+    okDivider = findViewById(ResourceHelper.getResourceIdentifier(context, "id", "vDividerLine1"));
     contentLayout = (LinearLayout) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "vContent"));
     inputView = (EditText) findViewById(ResourceHelper.getResourceIdentifier(context, "id", "etContent"));
 
