@@ -23,7 +23,7 @@ public class LiveLauncher {
      */
     public static void launch(Context context, String liveParams, String subTitle) {
         if (!StringUtils3.isEmpty(liveParams)) {
-            LiveParams params = (LiveParams) JsonParser.getInstance().fromJson(liveParams, LiveParams.class);
+            LiveParams params = JsonParser.getInstance().fromJson(liveParams, LiveParams.class);
             if (params != null) {
                 if (params.getLiveState() == 2) {
                     openReplay(context, liveParams, subTitle);
@@ -73,7 +73,7 @@ public class LiveLauncher {
         UserInfo userInfo = SessionManager.getInstance(context).getCurrentUser();
         String jsonStr = context.getSharedPreferences(CACHE_PREFIX + userInfo.getId(), 0).getString("record", null);
         if (!StringUtils3.isEmpty(jsonStr)) {
-            return (LiveRecord)JsonParser.getInstance().fromJson(jsonStr, LiveRecord.class);
+            return JsonParser.getInstance().fromJson(jsonStr, LiveRecord.class);
         }
 
         return null;

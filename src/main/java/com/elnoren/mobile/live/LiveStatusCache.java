@@ -80,7 +80,7 @@ public class LiveStatusCache {
 
     public synchronized LiveStatus getStatus(LiveId id) {
         if (this.statusMap.containsKey(id)) {
-            return (LiveStatus)this.statusMap.get(id);
+            return this.statusMap.get(id);
         }
         return null;
     }
@@ -224,7 +224,7 @@ public class LiveStatusCache {
             String result = HttpUtils2.postMultipart(url, entity);
             LiveStatusResult lsr = null;
             if (!StringUtils3.isEmpty(result)) {
-                lsr = (LiveStatusResult)JsonParser.getInstance().fromJson(result, LiveStatusResult.class);
+                lsr = JsonParser.getInstance().fromJson(result, LiveStatusResult.class);
             }
 
             // Only a result whose message is "success" and whose data is non-empty fills the map;
