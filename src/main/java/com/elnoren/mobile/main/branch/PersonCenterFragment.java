@@ -179,7 +179,7 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
         final ImageView ivTag = (ImageView) layoutView.findViewById(R.id.ivTag);
         TextView tvTitle = (TextView) layoutView.findViewById(io.vov.vitamio.R.id.tvTitle);
         TextView tvArrow = (TextView) layoutView.findViewById(R.id.tvArrow);
-        View vLine = (View) layoutView.findViewById(R.id.vLine);
+        View vLine = layoutView.findViewById(R.id.vLine);
         ivTag.setImageResource(imageId);
         if (!StringUtils3.isBlank(title)) {
             tvTitle.setText(title);

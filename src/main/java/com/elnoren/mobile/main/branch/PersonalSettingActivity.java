@@ -81,21 +81,21 @@ public class PersonalSettingActivity extends SwipeBackActivity implements View.O
         titleView.setText(getResources().getString(com.elnoren.mobile.wenhuatongchuan.R.string.personcenter_Privacy));
         leftButton = (Button) findViewById(com.gartetor.core.R.id.btnLeft);
         leftButton.setOnClickListener(this);
-        personalPrivacyView = (View) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlPersonalPrivacy);
+        personalPrivacyView = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlPersonalPrivacy);
         personalPrivacyView.setOnClickListener(this);
-        setPwdView = (View) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlSetPwd);
+        setPwdView = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlSetPwd);
         setPwdView.setOnClickListener(this);
         nightModeSwitch = (Switch) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.cbNightModeSwitch);
         noDisturbSwitch = (Switch) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.cbNoDisturbSwitch);
-        toolBar = (View) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.toolBar);
-        nightModeRow = (View) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlNightMode);
+        toolBar = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.toolBar);
+        nightModeRow = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlNightMode);
         // Both the night mode row and the password row are hidden, even though their switches and
         // listeners are still set up.
         nightModeRow.setVisibility(View.GONE);
-        noDisturbRow = (View) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlNoDisturb);
+        noDisturbRow = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlNoDisturb);
         itemContainer = (LinearLayout) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.llItemContain);
-        progressView = (View) findViewById(io.vov.vitamio.R.id.pbWait);
-        disturbActionView = (View) findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlDisturbAction);
+        progressView = findViewById(io.vov.vitamio.R.id.pbWait);
+        disturbActionView = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.rlDisturbAction);
         disturbActionView.setOnClickListener(this);
         final View passwordRow = findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.llItemContain1);
         passwordRow.setVisibility(View.GONE);

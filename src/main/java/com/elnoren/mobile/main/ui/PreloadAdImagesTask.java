@@ -36,7 +36,7 @@ implements Runnable
                 try
                 {
                     // download the original image and move it to its cache path
-                    File downloaded = (File)Glide.with(logo.context).load(s).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File downloaded = Glide.with(logo.context).load(s).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     if (downloaded != null && downloaded.isFile() && downloaded.exists())
                         downloaded.renameTo(file);
                 }

@@ -59,8 +59,8 @@ public class UpdateVersionDialog extends Dialog {
         cancelButton = (Button) findViewById(ResourceHelper.getResId(context,"id","btnCancel"));
         okButton = (Button) findViewById(ResourceHelper.getResId(context,"id","btnOk"));
         neutralButton = (Button) findViewById(ResourceHelper.getResId(context,"id","btnNeutral"));
-        firstDividerLine=(View)findViewById(ResourceHelper.getResId(context,"id","vDividerLine"));
-        secondDividerLine=(View)findViewById(ResourceHelper.getResId(context,"id","vDividerLine1"));
+        firstDividerLine=findViewById(ResourceHelper.getResId(context,"id","vDividerLine"));
+        secondDividerLine=findViewById(ResourceHelper.getResId(context,"id","vDividerLine1"));
 
         contentLayout = (LinearLayout) findViewById(ResourceHelper.getResId(context,"id","vContent"));
         // One listener serves all three buttons and dispatches on which view was clicked.
