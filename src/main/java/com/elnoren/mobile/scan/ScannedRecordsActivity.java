@@ -150,7 +150,7 @@ public class ScannedRecordsActivity extends BaseActivity2 implements
 			if (adapter.isEditMode()) {
 				adapter.toggleSelection(position);
 			} else {
-				Map<String, Object> presult = (Map<String, Object>) records
+				Map<String, Object> presult = records
 						.get(position);
 				SearchResultInfo result = (SearchResultInfo) presult
 						.get("resultInfo");

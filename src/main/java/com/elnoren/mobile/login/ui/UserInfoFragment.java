@@ -1769,7 +1769,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 					contactsManager.cancelTopContact(userProfile.getUid());
 				}
 			} else {
-				String errorMsg = (String) result.getErrorMsg();
+				String errorMsg = result.getErrorMsg();
 				if (StringUtils3.isEmpty(errorMsg))
 					errorMsg = "";
 				ToastUtils.showToast(activity, errorMsg);
