@@ -13,11 +13,11 @@ class LaunchConfirmListener implements DialogInterface.OnClickListener {
     final String subTitle;
     final Context context;
 
-    LaunchConfirmListener(LaunchLiveActivity launchLiveActivity, Context context, String str, String str2) {
+    LaunchConfirmListener(LaunchLiveActivity launchLiveActivity, Context context, String liveParams, String subTitle) {
         this.activity = launchLiveActivity;
         this.context = context;
-        this.liveParams = str;
-        this.subTitle = str2;
+        this.liveParams = liveParams;
+        this.subTitle = subTitle;
     }
 
     @Override

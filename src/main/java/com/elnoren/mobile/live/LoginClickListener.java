@@ -13,9 +13,9 @@ class LoginClickListener implements View.OnClickListener {
     final LivePlayerView playerView;
     final String target;
 
-    LoginClickListener(LivePlayerView livePlayerView, String str) {
+    LoginClickListener(LivePlayerView livePlayerView, String target) {
         this.playerView = livePlayerView;
-        this.target = str;
+        this.target = target;
     }
 
     @Override

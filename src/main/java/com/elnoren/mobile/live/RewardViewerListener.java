@@ -23,10 +23,10 @@ class RewardViewerListener implements ViewReward.OnRewardListener {
     final String userId;
     final LivePlayerView playerView;
 
-    RewardViewerListener(LivePlayerView livePlayerView, String str, String str2, RedPaperParam redPaperParam) {
+    RewardViewerListener(LivePlayerView livePlayerView, String userId, String streamId, RedPaperParam redPaperParam) {
         this.playerView = livePlayerView;
-        this.userId = str;
-        this.streamId = str2;
+        this.userId = userId;
+        this.streamId = streamId;
         this.redPaperParam = redPaperParam;
     }
 

@@ -14,9 +14,9 @@ class ActivityImageLoadListener extends ImageLoadListener {
     final RssContentCenterResourceActivity activity;
     final String filePath;
 
-    ActivityImageLoadListener(RssContentCenterResourceActivity rssContentCenterResourceActivity, String str) {
+    ActivityImageLoadListener(RssContentCenterResourceActivity rssContentCenterResourceActivity, String filePath) {
         this.activity = rssContentCenterResourceActivity;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override

@@ -15,9 +15,9 @@ class ChannelImageLoadListener extends ImageLoadListener {
     final ChannelListLoadTask task;
     final String filePath;
 
-    ChannelImageLoadListener(ChannelListLoadTask channelListLoadTask, String str) {
+    ChannelImageLoadListener(ChannelListLoadTask channelListLoadTask, String filePath) {
         this.task = channelListLoadTask;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override

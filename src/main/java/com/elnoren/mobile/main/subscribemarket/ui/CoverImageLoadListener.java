@@ -16,9 +16,9 @@ class CoverImageLoadListener extends ImageLoadListener {
     final String filePath;
     final RssContentCenterBaseActivity.ChannelItemHolder holder;
 
-    CoverImageLoadListener(RssContentCenterBaseActivity activity, String str, RssContentCenterBaseActivity.ChannelItemHolder itemHolder) {
+    CoverImageLoadListener(RssContentCenterBaseActivity activity, String filePath, RssContentCenterBaseActivity.ChannelItemHolder itemHolder) {
         this.owner = activity;
-        this.filePath = str;
+        this.filePath = filePath;
         this.holder = itemHolder;
     }
 
