@@ -302,8 +302,8 @@ public class AboutSuperlibActivity extends BaseActivity2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rlFunction:
-				Intent intent1 = new Intent(AboutSuperlibActivity.this, IntroducedFunctionActivity.class);
-				startActivity(intent1);
+				Intent functionIntent = new Intent(AboutSuperlibActivity.this, IntroducedFunctionActivity.class);
+				startActivity(functionIntent);
 				break;
 			case R.id.rlScore:
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());

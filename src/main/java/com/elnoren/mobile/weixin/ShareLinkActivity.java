@@ -58,8 +58,8 @@ public class ShareLinkActivity extends BaseActivity2 {
 		int mediaType = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
 		if (mediaType == 1 || mediaType == 4) {
 			extraIntent = new Intent(ShareConstants.Action.ACTION_SHOW_MESSAGE_DETAIL);
-			String str = uri.getQueryParameter(ID_KEY);
-			params.putString(ID_KEY , str);
+			String id = uri.getQueryParameter(ID_KEY);
+			params.putString(ID_KEY , id);
 			extraIntent.putExtras(params);
 		} else if (mediaType == 0) {
 			String d = uri.getQueryParameter("d");

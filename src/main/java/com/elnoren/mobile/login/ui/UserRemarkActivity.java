@@ -305,13 +305,13 @@ public class UserRemarkActivity extends BaseActivity2 implements View.OnClickLis
     // A current group is added when no original group has the same id. Placeholder -50 groups are
     // skipped because they go through "gnames" instead.
     for (PersonGroup p1 : currentGroups) {
-      boolean z = false;
+      boolean matched = false;
       for (PersonGroup p2 : originalGroups) {
         if (!(StringUtils3.isEqual("" + p1.getId(), "-50") || !StringUtils3.isEqual("" + p1.getId(), "" + p2.getId()))) {
-          z = true;
+          matched = true;
         }
       }
-      if (!z && !StringUtils3.isEqual("" + p1.getId(), "-50")) {
+      if (!matched && !StringUtils3.isEqual("" + p1.getId(), "-50")) {
         addGroupIds.add("" + p1.getId());
       }
     }
@@ -323,13 +323,13 @@ public class UserRemarkActivity extends BaseActivity2 implements View.OnClickLis
     deleteGroupIds.clear();
     // An original group is deleted when no non-placeholder current group has the same id.
     for (PersonGroup p1 : originalGroups) {
-      boolean z = false;
+      boolean matched = false;
       for (PersonGroup p2 : currentGroups) {
         if (!(StringUtils3.isEqual("" + p2.getId(), "-50") || !StringUtils3.isEqual("" + p2.getId(), "" + p1.getId()))) {
-          z = true;
+          matched = true;
         }
       }
-      if (!z) {
+      if (!matched) {
         deleteGroupIds.add("" + p1.getId());
       }
     }

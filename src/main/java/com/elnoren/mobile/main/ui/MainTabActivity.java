@@ -736,8 +736,8 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 					values = new String[2];
 					String value = param.substring(param.lastIndexOf("=") + 1);
 					try {
-						String str = URLDecoder.decode(value, "UTF-8");
-						JSONObject data = new JSONObject(str);
+						String json = URLDecoder.decode(value, "UTF-8");
+						JSONObject data = new JSONObject(json);
 						values[0] = data.optString("uid");
 						values[1] = data.optString("puid");
 					} catch (JSONException e) {
@@ -928,9 +928,9 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 			return;
 		}
 		
-		String str = record.getLiveParams();
+		String liveParams = record.getLiveParams();
 		JsonParser parser = JsonParser.getInstance();
-		LiveParams params = parser.fromJson(str, LiveParams.class);
+		LiveParams params = parser.fromJson(liveParams, LiveParams.class);
 		if (params == null) {
 			return;
 		}
@@ -980,9 +980,9 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 			}
 			
 			projectorConnection = new ProjectorServiceConnection(MainTabActivity.this);
-			Intent intent2 = new Intent(MainTabActivity.this, ProjectorService.class);
-			intent2.putExtra("args", args);
-			bindService(intent2, projectorConnection, Context.BIND_AUTO_CREATE);
+			Intent serviceIntent = new Intent(MainTabActivity.this, ProjectorService.class);
+			serviceIntent.putExtra("args", args);
+			bindService(serviceIntent, projectorConnection, Context.BIND_AUTO_CREATE);
 		}
 
 	}

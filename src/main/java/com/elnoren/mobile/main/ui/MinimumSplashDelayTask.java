@@ -14,12 +14,12 @@ implements SimpleTask.Job {
 
     @Override
     public void doInBackground() {
-        long l2 = System.currentTimeMillis();
+        long loadTime = System.currentTimeMillis();
         this.logo.loadStartupData();
-        l2 = System.currentTimeMillis() - l2;
+        loadTime = System.currentTimeMillis() - loadTime;
         // keep the splash screen for at least three seconds
-        if (l2 < 3000) {
-            SystemClock.sleep(3000 - l2);
+        if (loadTime < 3000) {
+            SystemClock.sleep(3000 - loadTime);
         }
     }
 }
