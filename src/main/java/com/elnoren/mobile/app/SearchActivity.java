@@ -393,7 +393,7 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher, Te
         if(this.searchFragment != null && this.searchFragment.getArguments() != null) {
             Intent data = new Intent();
             data.putExtras(this.searchFragment.getArguments());
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
         }
         finish();
     }

@@ -512,7 +512,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 				showAlreadyAddedDialog();
 			}
 		} else if (requestCode == REQUEST_LOGIN) {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				boolean isLoginSuccess = data.getBooleanExtra("isLoginSuccess", false);
 				if (isLoginSuccess) {
 					tabHost.setCurrentTabByTag(tabChangeInterceptor.getPendingTab());

@@ -124,7 +124,7 @@ public class MyAudios extends ShelfBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         // The value -1 is RESULT_OK; cancelled or other results are ignored.
-        if (requestCode == this.audioRequestCode && resultCode == -1) {
+        if (requestCode == this.audioRequestCode && resultCode == RESULT_OK) {
             String uuid = resultData.getStringExtra("uuid");
             int episode = resultData.getIntExtra("episode", 0);
             // An episode of 0, which is also the default when the extra is missing, leaves the
