@@ -1,5 +1,7 @@
 package com.elnoren.mobile.live;
 
+import android.view.View;
+
 /**
  * Delayed task that hides the streamer's status view (GONE).
  */
@@ -12,6 +14,6 @@ class HideStatusTask implements Runnable {
 
     @Override
     public void run() {
-        this.streamer.statusView.setVisibility(8);
+        this.streamer.statusView.setVisibility(View.GONE);
     }
 }

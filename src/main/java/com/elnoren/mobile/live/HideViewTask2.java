@@ -1,5 +1,7 @@
 package com.elnoren.mobile.live;
 
+import android.view.View;
+
 /**
  * Delayed task that hides the control panel.
  */
@@ -12,7 +14,6 @@ class HideViewTask2 implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE.
-        this.playerView.controlPanel.setVisibility(8);
+        this.playerView.controlPanel.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.main.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.login.LoginPrefs;
 import com.elnoren.mobile.login.LoginResult;
 import com.elnoren.mobile.login.SessionManager;
@@ -26,8 +28,8 @@ class LoginCallback implements LoginNavigator {
         {
         	LoginPrefs.setUpdateDataState(logo, true);
             logo.enterApp();
-            logo.progressView.setVisibility(8);
-            logo.contentView.setVisibility(0);
+            logo.progressView.setVisibility(View.GONE);
+            logo.contentView.setVisibility(View.VISIBLE);
         }
     }
 

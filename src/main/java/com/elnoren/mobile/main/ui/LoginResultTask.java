@@ -1,5 +1,7 @@
 package com.elnoren.mobile.main.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.login.LoginData;
 import com.elnoren.mobile.login.LoginPrefs;
 import com.elnoren.mobile.login.SessionManager;
@@ -22,8 +24,8 @@ class LoginResultTask extends AsyncTaskBase
     @Override
     public void onPreExecute()
     {
-        logo.contentView.setVisibility(8);
-        logo.progressView.setVisibility(0);
+        logo.contentView.setVisibility(View.GONE);
+        logo.progressView.setVisibility(View.VISIBLE);
         logo.loginButton.setClickable(false);
     }
 
@@ -58,7 +60,7 @@ class LoginResultTask extends AsyncTaskBase
         } else
         if (tdata.getResult() == -2)
         {
-            logo.progressView.setVisibility(8);
+            logo.progressView.setVisibility(View.GONE);
             logo.loginButton.setClickable(true);
             logo.showValidateError();
         }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.main.ui;
 
+import android.view.View;
+
 class SplashViewSwitchRunnable
 implements Runnable
 {
@@ -13,7 +15,7 @@ implements Runnable
     @Override
     public void run()
     {
-        logo.splashView.setVisibility(8);
-        logo.contentView.setVisibility(0);
+        logo.splashView.setVisibility(View.GONE);
+        logo.contentView.setVisibility(View.VISIBLE);
     }
 }

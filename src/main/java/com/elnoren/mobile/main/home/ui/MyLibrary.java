@@ -2,6 +2,7 @@ package com.elnoren.mobile.main.home.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.contentcenter.ui.ContentCenterResourceActivity;
@@ -13,8 +14,8 @@ public class MyLibrary extends MyApps {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The add button is hidden (8 is View.GONE), although onAddClicked stays overridden.
-        this.addButton.setVisibility(8);
+        // The add button is hidden, although onAddClicked stays overridden.
+        this.addButton.setVisibility(View.GONE);
     }
 
     @Override

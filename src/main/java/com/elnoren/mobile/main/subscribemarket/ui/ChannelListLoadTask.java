@@ -1,5 +1,7 @@
 package com.elnoren.mobile.main.subscribemarket.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.rss.RssChannelInfo;
 import com.gartetor.cache.CachePaths;
 import com.gartetor.util.StringUtils3;
@@ -24,7 +26,7 @@ class ChannelListLoadTask extends AsyncTaskBase {
         // The loading view is shown only on the first load; isFirstLoad is cleared so later loads
         // stay silent.
         if (this.fragment.isFirstLoad) {
-            this.fragment.loadingView.setVisibility(0);
+            this.fragment.loadingView.setVisibility(View.VISIBLE);
             this.fragment.isFirstLoad = false;
         }
     }
@@ -38,8 +40,8 @@ class ChannelListLoadTask extends AsyncTaskBase {
             this.fragment.channelList.addAll((List) result);
             this.fragment.adapter.notifyDataSetChanged();
         }
-        if (this.fragment.loadingView.getVisibility() == 0) {
-            this.fragment.loadingView.setVisibility(8);
+        if (this.fragment.loadingView.getVisibility() == View.VISIBLE) {
+            this.fragment.loadingView.setVisibility(View.GONE);
         }
         // isLoading is reset even when the result is null, so a new load can start after a
         // failure.

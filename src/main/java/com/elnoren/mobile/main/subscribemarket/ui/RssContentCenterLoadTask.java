@@ -1,5 +1,7 @@
 package com.elnoren.mobile.main.subscribemarket.ui;
 
+import android.view.View;
+
 import com.elnoren.email.R;
 import com.elnoren.mobile.rss.RssPageInfo;
 import com.gartetor.task.AsyncTaskBase;
@@ -20,9 +22,9 @@ class RssContentCenterLoadTask extends AsyncTaskBase {
     public void onPreExecute() {
         // The wait view is shown only for page 1; later pages rely on the footer.
         if (this.activity.pageNo == 1) {
-            this.activity.waitView.setVisibility(0);
+            this.activity.waitView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.waitView.setVisibility(8);
+            this.activity.waitView.setVisibility(View.GONE);
         }
     }
 
@@ -37,7 +39,7 @@ class RssContentCenterLoadTask extends AsyncTaskBase {
         RssPageInfo pageInfo = (RssPageInfo) result;
         if (pageInfo != null) {
             if (this.activity.waitView != null) {
-                this.activity.waitView.setVisibility(8);
+                this.activity.waitView.setVisibility(View.GONE);
             }
             // A page count of -1 means the fetch failed; the error toast differs by network state.
             if (pageInfo.getPageCount() == -1) {

@@ -97,18 +97,18 @@ public class SubscribeChannelAdapter extends BaseListAdapter<RssChannelInfo> {
         viewHolder.logo.setBackgroundResource(com.gartetor.scholarship.R.drawable.default_cover_bg);
         bindLogo(viewHolder, logo);
         // The owner label is reset to visible first because recycled rows may have hidden it.
-        viewHolder.ownerLabel.setVisibility(0);
+        viewHolder.ownerLabel.setVisibility(View.VISIBLE);
         if (!StringUtil.isNullOrEmpty(channelInfo.getVideoOwner())) {
             viewHolder.ownerLabel.setText("主讲人:" + channelInfo.getVideoOwner());
         } else {
-            viewHolder.ownerLabel.setVisibility(8);
+            viewHolder.ownerLabel.setVisibility(View.GONE);
         }
         // Add state 2 shows the un-add icon. The added label is hidden in both branches.
         if (channelInfo.getAddState() == 2) {
             viewHolder.addButton.setImageResource(R.drawable.channel_btn_unadd);
-            viewHolder.addedLabel.setVisibility(8);
+            viewHolder.addedLabel.setVisibility(View.GONE);
         } else {
-            viewHolder.addedLabel.setVisibility(8);
+            viewHolder.addedLabel.setVisibility(View.GONE);
             viewHolder.addButton.setImageResource(com.gartetor.core.R.drawable.channel_btn_add);
         }
         ImageButton addButton = viewHolder.addButton;
