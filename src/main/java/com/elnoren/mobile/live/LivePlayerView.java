@@ -486,12 +486,12 @@ public class LivePlayerView implements View.OnClickListener, LiveChatFragment2.B
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         switch (what) {
-            // 701 and 702 are the buffering start and end info codes, and they toggle the spinner.
-            case 701:
+            // The buffering start and end info codes toggle the spinner.
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Logger.d("Buffering Start.");
                 showLoading();
                 break;
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Logger.d("Buffering End.");
                 hideLoading();
                 break;
@@ -535,10 +535,10 @@ public class LivePlayerView implements View.OnClickListener, LiveChatFragment2.B
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         switch (what) {
-            case -1004:
+            case IMediaPlayer.MEDIA_ERROR_IO:
                 Log.e(TAG, "网络连接超时" + what + ",extra:" + extra);
                 break;
-            case 1:
+            case IMediaPlayer.MEDIA_ERROR_UNKNOWN:
                 Log.e(TAG, "OnErrorListener, Error Unknown:" + what + ",extra:" + extra);
                 break;
             default:
