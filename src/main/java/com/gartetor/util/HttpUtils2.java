@@ -471,8 +471,7 @@ public class HttpUtils2 {
         }
 
         ClientConnectionManager conMgr = new ThreadSafeClientConnManager(httpParams, schemeReg);
-        DefaultHttpClient httpClient = new DefaultHttpClient(conMgr, httpParams);
-        return httpClient;
+        return new DefaultHttpClient(conMgr, httpParams);
     }
 
     /**
@@ -499,8 +498,7 @@ public class HttpUtils2 {
         }
 
         ClientConnectionManager conMgr = new ThreadSafeClientConnManager(httpParams, schemeReg);
-        DefaultHttpClient httpClient = new DefaultHttpClient(conMgr, httpParams);
-        return httpClient;
+        return new DefaultHttpClient(conMgr, httpParams);
     }
 
     /**

@@ -24,8 +24,7 @@ public class RegexUtils {
 			return false;
 		}
 		String regex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
-		boolean ret = Pattern.matches(regex, targetText);
-		return ret;
+		return Pattern.matches(regex, targetText);
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class RegexUtils {
 			return false;
 		}
 		String regex = "^(1)\\d{10}$";
-		boolean ret = Pattern.matches(regex, targetText);
-		return ret;
+		return Pattern.matches(regex, targetText);
 	}
 
 	/**

@@ -58,8 +58,7 @@ public class TabHostActivity extends BaseActivityGroup {
         beforeStartActivity();
         Window window = getLocalActivityManager().startActivity(id, intent);
         afterStartActivity();
-        View view = window.getDecorView();
-        return view;
+        return window.getDecorView();
     }
 
     protected void beforeStartActivity(){
