@@ -111,8 +111,7 @@ public class SendCodeHelper {
     }
 
     public String encode(String src) {
-        String s = HttpUtils2.fetchString(src);
-        return s;
+        return HttpUtils2.fetchString(src);
     }
 
     public void requestCode(String seed) {

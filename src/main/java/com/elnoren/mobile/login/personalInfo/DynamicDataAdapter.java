@@ -37,8 +37,7 @@ public class DynamicDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_person_action, parent, false);
-        RecyclerView.ViewHolder vh = new DynamicDataViewHolder(context, v);
-        return vh;
+        return new DynamicDataViewHolder(context, v);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent ignores the item's root layout params.
         View mView = inflater.inflate(R.layout.item_person_group_list, null);
-        GroupViewHolder mHolder = new GroupViewHolder(mView);
-        return mHolder;
+        return new GroupViewHolder(mView);
     }
 
     @Override

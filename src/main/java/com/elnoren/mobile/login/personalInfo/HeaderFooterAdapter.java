@@ -177,8 +177,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @return Int offset for the adapter's class.
      */
     private int getWrappedTypeOffset() {
-        int wrappedTypeOffset = typeOffsets.get(this.wrappedAdapter.getClass());
-        return wrappedTypeOffset;
+        return typeOffsets.get(this.wrappedAdapter.getClass());
     }
 
     /** Static class used as an adapter item for headings and footings. */

@@ -159,8 +159,7 @@ public class LabelView extends LinearLayout {
     private int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     public String getEditTextVal() {

@@ -855,8 +855,7 @@ public class LoginFragment extends BaseFragment
 
 		@Override
 		public Loader<Result> onCreateLoader(int id, Bundle args) {
-			Loader<Result> loader = new DataLoader(activity, args);
-			return loader;
+			return new DataLoader(activity, args);
 		}
 
 		@Override

@@ -1140,8 +1140,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	private int screenWidth() {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-		int screenWidth = outMetrics.widthPixels;
-		return screenWidth;
+		return outMetrics.widthPixels;
 	}
 
 	private void toggleStar() {
@@ -1284,8 +1283,7 @@ public class UserInfoFragment extends AvatarPickerFragment implements OnClickLis
 	}
 
 	private UserInfo getCurrentUser() {
-		UserInfo userInfo = SessionManager.getInstance(activity).getCurrentUser();
-		return userInfo;
+		return SessionManager.getInstance(activity).getCurrentUser();
 	}
 
 	private boolean isSelf(UserProfile userProfile) {
