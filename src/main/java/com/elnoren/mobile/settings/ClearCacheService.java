@@ -395,8 +395,7 @@ public class ClearCacheService extends RoboService {
             UserInfo userInfo = SessionManager.getInstance(context).getCurrentUser();
             // Throws if there is no current user, since getCurrentUser's result is used without a
             // null check.
-            List<RssCollectionsInfo> collections = rssCollectionDao.getUnitSubscriptions(userInfo.getUnitId(), userInfo.getId());
-            return collections;
+            return rssCollectionDao.getUnitSubscriptions(userInfo.getUnitId(), userInfo.getId());
         }
 
         private int deleteSites(List<RssCollectionsInfo> collections, int total, int progress) {

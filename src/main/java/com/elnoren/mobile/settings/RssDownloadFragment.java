@@ -82,8 +82,7 @@ public class RssDownloadFragment extends Fragment implements ServiceConnection {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.rss_download_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.rss_download_fragment, null);
 	}
 	
 	private void initViews() {

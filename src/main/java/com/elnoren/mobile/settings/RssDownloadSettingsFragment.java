@@ -73,8 +73,7 @@ public class RssDownloadSettingsFragment extends Fragment implements ServiceConn
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Views are found through the activity in onActivityCreated, so this layout must be
 		// attached to the activity by then.
-		View view = inflater.inflate(R.layout.rss_download_settings, null);
-		return view;
+		return inflater.inflate(R.layout.rss_download_settings, null);
 	}
 	
 	private void initViews() {

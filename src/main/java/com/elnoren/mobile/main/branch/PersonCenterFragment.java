@@ -92,8 +92,7 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
     private UserProfileLoader.OnProfileLoadedListener profileCallback = new ProfileLoadCallback(this);
 
     public static PersonCenterFragment newInstance() {
-        PersonCenterFragment personCenterFragment = new PersonCenterFragment();
-        return personCenterFragment;
+        return new PersonCenterFragment();
     }
 
     @Override
@@ -294,8 +293,7 @@ public class PersonCenterFragment extends ChildForwardFragment implements View.O
      */
     private boolean needLogin() {
         if (accountBinder != null) {
-            boolean login = accountBinder.checkLogin(activity, 992, 0);
-            return login;
+            return accountBinder.checkLogin(activity, 992, 0);
 
         }
         return false;

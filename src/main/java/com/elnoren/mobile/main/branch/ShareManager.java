@@ -124,8 +124,7 @@ public class ShareManager {
             e.printStackTrace();
         }
         // For example, "a b" becomes qrcode=a+b followed by the current user id.
-        String fullUrl = String.format("https://app.example?qrcode=%s&uid=%s", url, userInfo.getId());
-        return fullUrl;
+        return String.format("https://app.example?qrcode=%s&uid=%s", url, userInfo.getId());
     }
 
     /**

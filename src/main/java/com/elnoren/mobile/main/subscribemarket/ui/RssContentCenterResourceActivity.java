@@ -132,8 +132,7 @@ public class RssContentCenterResourceActivity extends BaseActivity2 implements
 	 * "...?p=p_a_g_e" into "...?p=3". A URL without the marker loads the same data for every page.
 	 */
 	private String buildPageUrl(String url, int pageNo) {
-		String pageUrl = url.replace("p_a_g_e", pageNo + "");
-		return pageUrl;
+		return url.replace("p_a_g_e", pageNo + "");
 	}
 
 	/**
