@@ -24,8 +24,7 @@ public class SerializeUtils {
             oos.writeObject(object);
             oos.flush();
             oos.close();
-            byte[] bytes= baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }

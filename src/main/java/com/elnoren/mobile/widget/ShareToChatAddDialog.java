@@ -277,8 +277,7 @@ public class ShareToChatAddDialog extends Dialog {
     public String getInputText() {
         // Leading and trailing whitespace is dropped, so input of spaces alone returns an empty
         // string.
-        String text = etText.getText().toString().trim();
-        return text;
+        return etText.getText().toString().trim();
     }
 
     public void setAutoDismiss(boolean autoDismiss) {

@@ -86,8 +86,7 @@ public class AppCache extends CursorBookQuery {
 
         values.put(AppTable.COLUMN_SITE_ORDER, order);
         long rowId = db.insert("app" + this.cacheId, null, values);
-        boolean inserted = rowId > 0L;
-        return inserted;
+        return rowId > 0L;
     }
 
     public boolean exists(String value) {

@@ -37,8 +37,7 @@ public class AttachmentDeserializer implements JsonDeserializer
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
-        Attachment attachment = parseAttachment(json, typeOfT, context);
-        return attachment;
+        return parseAttachment(json, typeOfT, context);
     }
 
     /**
