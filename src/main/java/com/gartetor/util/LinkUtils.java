@@ -31,12 +31,11 @@ public class LinkUtils {
         Matcher m = RegexUtils.urlPattern.matcher(text);
         while (m.find()) {
             final String url = m.group();
-            final LinkUtil.StringCallback cb = callback;
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    if (cb != null) {
-                        cb.onLinkClick(url);
+                    if (callback != null) {
+                        callback.onLinkClick(url);
                     }
                 }
             }, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
