@@ -290,9 +290,8 @@ public class MultiChoiceSearchActivity extends BaseActivity3 implements TextWatc
         if (suggestionFragment == null) {
             return;
         }
-        Fragment fragment = suggestionFragment;
-        if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, fragment).commit();
+        if (!suggestionFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, suggestionFragment).commit();
         }
         // Empty text shows history and hides suggestions; otherwise the reverse. Suggestions are
         // told the text either way.

@@ -28,12 +28,11 @@ public class FastJsonUtil {
             return reader;
         }
         try {
-            final org.apache.http.HttpEntity wrappedEntity = entity;
-            org.apache.http.Header header = wrappedEntity.getContentEncoding();
+            org.apache.http.Header header = entity.getContentEncoding();
             boolean hadGZipHeader = false;
             // Only the Content-Encoding header is inspected; a gzip body sent without that header
             // is read as plain UTF-8 text.
-            if (wrappedEntity != null && header != null) {
+            if (entity != null && header != null) {
                 org.apache.http.HeaderElement[] codecs = header.getElements();
                 for (int i = 0; i < codecs.length; ++i) {
                     if (codecs[i].getName().equalsIgnoreCase("gzip")) {
@@ -44,7 +43,7 @@ public class FastJsonUtil {
             }
             if (hadGZipHeader) {
                 // instantiate new content encoding wrapper in case we need it
-                GZIPInputStream gis = new GZIPInputStream((wrappedEntity.getContent()));
+                GZIPInputStream gis = new GZIPInputStream((entity.getContent()));
                 // The gzip branch uses the platform default charset while the plain branch forces
                 // UTF-8, so non-ASCII text can decode differently between the two paths.
                 inputStreamReader = new InputStreamReader(gis);

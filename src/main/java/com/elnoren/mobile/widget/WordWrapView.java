@@ -53,7 +53,6 @@ public class WordWrapView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int margin = itemMargin;
         // 摆放子View【流式布局】
         int cCount = getChildCount();
         // 当前View的右边坐标
@@ -73,7 +72,7 @@ public class WordWrapView extends ViewGroup {
                 if (i == 0) {
                     cLeft += cWidth;
                 } else {
-                    cLeft += margin + cWidth;
+                    cLeft += itemMargin + cWidth;
                 }
                 // A child that is wider than the parent on its own still gets its own row and
                 // overflows.
@@ -83,7 +82,7 @@ public class WordWrapView extends ViewGroup {
                 }
                 // Every row, the first included, has margin above it. With margin 10 and child
                 // height 40, row 1 spans 10..50 and row 2 spans 60..100.
-                cBottom = (margin + cHeight) * column;
+                cBottom = (itemMargin + cHeight) * column;
                 childView.layout(cLeft - cWidth, cBottom - cHeight, cLeft,
                         cBottom);
             }
@@ -92,7 +91,6 @@ public class WordWrapView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int margin = itemMargin;
         // 该行View所有占用宽度
         int lineWidth = startMargin;
         // 按行数计算的高度
@@ -118,14 +116,14 @@ public class WordWrapView extends ViewGroup {
                 childView.measure(0, 0);
                 cWidth = childView.getMeasuredWidth();
                 cHeight = childView.getMeasuredHeight();
-                lineWidth += margin + cWidth;
+                lineWidth += itemMargin + cWidth;
                 if (lineWidth > wSize) {
                     column++;
                     lineWidth = cWidth + startMargin;
                 }
                 // Height is rows times (margin + child height), e.g. 3 rows of 40px with margin 10
                 // gives 150. With no children it stays 0.
-                lineHeight = (margin + cHeight) * column;
+                lineHeight = (itemMargin + cHeight) * column;
                 height = lineHeight;
             }
         }
