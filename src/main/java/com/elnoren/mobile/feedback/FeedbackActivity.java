@@ -561,8 +561,7 @@ public class FeedbackActivity extends BaseActivity2
             httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
                     new HttpHost(ProxyConfig.proxyAddress, ProxyConfig.proxyPort));
         }
-        String uri = url;
-        HttpPost httpPost = new HttpPost(uri);
+        HttpPost httpPost = new HttpPost(url);
         HttpUtils2.addAcceptLanguage(httpPost);
         // 手动添加cookie数据
         CookieStore cookieStore = new BasicCookieStore();

@@ -176,16 +176,14 @@ public class CaptureISBNLoading extends PathBaseActivity {
 
     private int downloadBook(String link) {
 
-        String url = link;
-
-        if (cancelled || StringUtil.isEmpty(url))
+        if (cancelled || StringUtil.isEmpty(link))
             return 0;
         if (!HttpUtils2.isNetworkConnected(getApplicationContext())) {
             handler.obtainMessage(STATE_NO_NETWORK).sendToTarget();
             return 0;
         }
 
-        if (parseSearchResult(url, searchResult) == 0) {
+        if (parseSearchResult(link, searchResult) == 0) {
 
             if (!StringUtil.isEmpty(searchResult.getQiHao()))
                 handler.obtainMessage(STATE_NOT_FOUND, searchResult.getQiHao()).sendToTarget();

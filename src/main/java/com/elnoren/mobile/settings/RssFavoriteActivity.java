@@ -216,14 +216,13 @@ public class RssFavoriteActivity extends BaseActivity2 implements
 		if (position < 0 || position >= items.size()) {
 			return;
 		}
-		RssChannelItemInfo item = data;
-		if (item == null) {
+		if (data == null) {
 			return;
 		}
 		Intent intent = new Intent(this, RssChannelContentReadActivity.class);
 		// The reader expects a 1-based position, so position 0 is sent as 1.
 		intent.putExtra("position", position+1);
-		intent.putExtra("id", item.getId());
+		intent.putExtra("id", data.getId());
 		intent.putExtra("favorite", true);
 		startActivity(intent);
 		overridePendingTransition(io.vov.vitamio.R.anim.slide_in_right, io.vov.vitamio.R.anim.scale_out_left);

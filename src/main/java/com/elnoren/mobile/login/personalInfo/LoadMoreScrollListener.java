@@ -16,8 +16,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        int state = newState;
-        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Scrolled to the last item: load more
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Example: 20 items with position 19 visible loads more. Needs a LinearLayoutManager,
