@@ -120,12 +120,11 @@ public class LiveLauncher {
         }
 
         boolean shouldStripHours = true;
-        String[] source = texts;
         int count = texts.length;
 
         // A null element throws a NullPointerException here.
         for(int index = 0; index < count; ++index) {
-            String s = source[index];
+            String s = texts[index];
             if (s.indexOf("00:") != 0) {
                 shouldStripHours = false;
                 break;

@@ -423,8 +423,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 
 	}
 
-	private TabNumberView createTabViewWithText(String labelId, int imageId) {
-		String label = labelId;
+	private TabNumberView createTabViewWithText(String label, int imageId) {
 		TabNumberView abButton = (TabNumberView) LayoutInflater.from(this).inflate(
 				R.layout.tab_main_bottom_button_view, null);
 

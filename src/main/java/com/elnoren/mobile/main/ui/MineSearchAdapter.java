@@ -438,8 +438,7 @@ public class MineSearchAdapter extends BaseAdapter {
      * state, so the row must be rebound after the state changes.
      */
     private void bindContactItem(PersonItemView holder, ContactPersonInfo contactPersonInfo) {
-        final ContactPersonInfo contactInfo = contactPersonInfo;
-        final boolean isFriend = contactManager.isFriend(contactInfo.getUid());
+        final boolean isFriend = contactManager.isFriend(contactPersonInfo.getUid());
         // The value passed to bindData is 1 for a friend and 0 otherwise.
         int personType = isFriend ? 1 : 0;
         if (isFriend) {
@@ -452,13 +451,13 @@ public class MineSearchAdapter extends BaseAdapter {
         }
         holder.attentionView.setText(isFriend ? context.getString(R.string.pcenter_message_addfirend_Added)
                 : context.getString(R.string.pcenter_message_addfirend_addFriend));
-        holder.attentionView.setOnClickListener(new ContactClickListener(this, isFriend, contactInfo));
+        holder.attentionView.setOnClickListener(new ContactClickListener(this, isFriend, contactPersonInfo));
         // The selection, check, invite and action states are reset on every bind, because a
         // recycled row may still carry them from another contact.
         holder.setSelect(false);
         holder.setChecked(false);
         holder.inviteView.setVisibility(View.GONE);
-        holder.bindData(contactInfo, personType);
+        holder.bindData(contactPersonInfo, personType);
         holder.setActionButtons(false, false);
     }
 
