@@ -203,7 +203,7 @@ public final class StartHarness {
 
     /**
      * Fails where a view asked for a new layout again in the second pass that its first ask ran:
-     * a screen that lays itself out without end (a list footer set in every pass, issue 39).
+     * a screen that lays itself out without end (a list footer set in every pass).
      */
     public static void assertLayoutSettled() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

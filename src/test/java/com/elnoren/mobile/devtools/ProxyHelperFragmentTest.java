@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: the proxy screen (Mine > settings > version > network check > proxy) points the app's HTTP at a proxy. */
+/** The proxy screen (Mine > settings > version > network check > proxy) points the app's HTTP at a proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyHelperFragmentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J52: the old settings screen; the feedback screen keeps the messages in tb_feedback and talks to
+ * The old settings screen; the feedback screen keeps the messages in tb_feedback and talks to
  * the maker's server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class FeedbackActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rlBottomPanle).getVisibility());
     }
 
-    /** J52: the old settings screen's style row: the style picked is kept, and leaving reports the change. */
+    /** The old settings screen's style row: the style picked is kept, and leaving reports the change. */
     @Test
     public void aPickedStyleIsKeptAndReported() throws Exception {
         // The device's brightness, which every phone's settings hold.

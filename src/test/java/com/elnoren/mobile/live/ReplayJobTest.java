@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J21 from the program's start: the Home tab's page opens a finished live (CLIENT_OPEN_LIVE); the
+ * From the program's start: the Home tab's page opens a finished live (CLIENT_OPEN_LIVE); the
  * launcher hands it to the replay screen, whose player plays the recording's stream. A live on air
  * opens in the live screen, which pulls its stream and reports its viewer.
  */

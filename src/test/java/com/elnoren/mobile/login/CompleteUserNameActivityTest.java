@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: a signed-in user without a real name is made to enter one, and the server keeps it. */
+/** A signed-in user without a real name is made to enter one, and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteUserNameActivityTest {
 

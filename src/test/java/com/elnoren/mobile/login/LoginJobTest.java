@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: logging out brings the launcher's login panel back, and another user signs in there. */
+/** Logging out brings the launcher's login panel back, and another user signs in there. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final String OTHER = "other@mail.example";
@@ -98,7 +98,7 @@ public class LoginJobTest {
     }
 
     /**
-     * J02 from the start: a library app on the shelf, for a user with no school and no library
+     * From the start: a library app on the shelf, for a user with no school and no library
      * account bound; the login screen opens, the user picks the city and the school and signs in
      * to the library there (the form asks for the school first); the server keeps the account
      * bound, and the app opens.
@@ -135,7 +135,7 @@ public class LoginJobTest {
     }
 
     /**
-     * J02 from the start: the card typed into the library's login screen is one that the school
+     * From the start: the card typed into the library's login screen is one that the school
      * holds and no user has bound; the server offers to bind it, the user confirms, the bind page
      * opens, and the server keeps the card bound to the user.
      */

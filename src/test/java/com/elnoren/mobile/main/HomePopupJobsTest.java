@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Home tab's title-bar popup from the start: scanning (J06, J54) and the invitation code (J03). */
+/** The Home tab's title-bar popup from the start: scanning and the invitation code. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupJobsTest {
     @After
@@ -45,7 +45,7 @@ public class HomePopupJobsTest {
         StandInServer.stop();
     }
 
-    /** J06: Home > popup > scan: a scanned web address opens in the web viewer. */
+    /** Home > popup > scan: a scanned web address opens in the web viewer. */
     @Test
     public void aScannedAddressOpensInTheWebViewer() throws Exception {
         Intent viewer = scan("http://page.example/notice?id=7");
@@ -54,7 +54,7 @@ public class HomePopupJobsTest {
         assertEquals("http://page.example/notice?id=7", params.getUrl());
     }
 
-    /** J54: a scanned sign-in code opens the course server's sign-in page for the user. */
+    /** A scanned sign-in code opens the course server's sign-in page for the user. */
     @Test
     public void aScannedSignInCodeOpensTheSignInPage() throws Exception {
         Intent viewer = scan("SIGNIN:aid=42");
@@ -64,7 +64,7 @@ public class HomePopupJobsTest {
         assertEquals(ApiUrls.studentSignUrl("SIGNIN%3Aaid%3D42", puid), params.getUrl());
     }
 
-    /** J06: a scanned ISBN is looked up in the scholarship service, and the book found is kept in the scan history. */
+    /** A scanned ISBN is looked up in the scholarship service, and the book found is kept in the scan history. */
     @Test
     public void aScannedIsbnFindsTheBookAndKeepsItInTheHistory() throws Exception {
         StandInServer.start();
@@ -78,7 +78,7 @@ public class HomePopupJobsTest {
         assertEquals("Calculus", ((SearchResultInfo) history.getRecords().get(0).get("resultInfo")).getTitle());
     }
 
-    /** J06: another user's invitation code, scanned, opens that user's page, and counts the scanner as invited. */
+    /** Another user's invitation code, scanned, opens that user's page, and counts the scanner as invited. */
     @Test
     public void aScannedUserCodeOpensItsOwnersPage() throws Exception {
         StandInServer.start();
@@ -106,7 +106,7 @@ public class HomePopupJobsTest {
     }
 
     /**
-     * J03: the new account gave its real name at the start; Home > popup > invitation code, where
+     * The new account gave its real name at the start; Home > popup > invitation code, where
      * a school's code joins the user to the school.
      */
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab's jobs from the start: the profile, avatar and invitation code (J50), the settings' cache clearing, version check and password (J51). */
+/** The Mine tab's jobs from the start: the profile, avatar and invitation code, the settings' cache clearing, version check and password. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @After
@@ -51,7 +51,7 @@ public class MineJobsTest {
         StandInServer.stop();
     }
 
-    /** J50: Mine > the header opens the profile with the signed-in account; logging out there ends the session. */
+    /** Mine > the header opens the profile with the signed-in account; logging out there ends the session. */
     @Test
     public void theProfileShowsTheAccountAndLogsOut() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -67,7 +67,7 @@ public class MineJobsTest {
         StartHarness.waitFor("the logout", () -> !SessionManager.getInstance(main).isLoggedIn());
     }
 
-    /** J51: Mine > settings > clear cache: the system cache's images are deleted. */
+    /** Mine > settings > clear cache: the system cache's images are deleted. */
     @Test
     public void clearingTheSystemCacheDeletesTheCachedImages() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -91,7 +91,7 @@ public class MineJobsTest {
                 () -> !((CheckBox) clear.findViewById(R.id.itemImg).findViewById(R.id.cbCheck)).isChecked());
     }
 
-    /** J51: Mine > settings > version > check: the build published is the one running, so the app is up to date. */
+    /** Mine > settings > version > check: the build published is the one running, so the app is up to date. */
     @Test
     public void theVersionCheckFindsTheAppUpToDate() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -103,7 +103,7 @@ public class MineJobsTest {
     }
 
     /**
-     * J51: Mine > settings > change password: the screen opens, a wrong old password gets the
+     * Mine > settings > change password: the screen opens, a wrong old password gets the
      * server's refusal, and the right one sets the new password, which the next sign-in needs.
      */
     @Test
@@ -125,7 +125,7 @@ public class MineJobsTest {
         assertEquals("fresh", StandInServer.get().users().current().optString("pwd"));
     }
 
-    /** J50: Mine > the QR code shows the user's own invitation code. */
+    /** Mine > the QR code shows the user's own invitation code. */
     @Test
     public void theQrCodeShowsTheUsersInvitationCode() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -138,7 +138,7 @@ public class MineJobsTest {
                 ((TextView) dialog.findViewById(R.id.tvInvitCode)).getText().toString());
     }
 
-    /** J50: Mine > profile > the avatar > take a photo, cropped: the photo is uploaded as the user's avatar. */
+    /** Mine > profile > the avatar > take a photo, cropped: the photo is uploaded as the user's avatar. */
     @Test
     public void aPhotoTakenBecomesTheAvatar() throws Exception {
         // The phone's storage, where the photos go.
@@ -163,7 +163,7 @@ public class MineJobsTest {
     }
 
     /**
-     * J50: Mine, another tab, Mine and another tab again: the Mine tab's screen keeps its account
+     * Mine, another tab, Mine and another tab again: the Mine tab's screen keeps its account
      * service bound while it stays, so no connection is unbound twice (which Android refuses with
      * "Service not registered", a crash).
      */

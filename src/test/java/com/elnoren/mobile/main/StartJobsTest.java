@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (J01), its update check and the main tab's answers from other screens (J55). */
+/** The start, its update check and the main tab's answers from other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @After
@@ -35,7 +35,7 @@ public class StartJobsTest {
         StandInServer.stop();
     }
 
-    /** J01: a saved user goes straight in, and the splash ads are fetched for the next start. */
+    /** A saved user goes straight in, and the splash ads are fetched for the next start. */
     @Test
     public void aSavedUserEntersWithoutTheLoginPanelAndTheAdsAreKept() throws Exception {
         MainTabActivity first = StartHarness.signIn();
@@ -52,7 +52,7 @@ public class StartJobsTest {
         assertTrue(ads, ads.contains("Reading week"));
     }
 
-    /** J55: the library's answer after a share sign-in opens the borrowing information page. */
+    /** The library's answer after a share sign-in opens the borrowing information page. */
     @Test
     public void theBorrowingAnswerOpensTheBorrowingPage() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -64,7 +64,7 @@ public class StartJobsTest {
     }
 
     /**
-     * J01, J51: the published version carries a tag after a space ("1.1 beta"): the start's update
+     * The published version carries a tag after a space ("1.1 beta"): the start's update
      * check and Mine > settings > version > check both go on, finding no newer version.
      */
     @Test

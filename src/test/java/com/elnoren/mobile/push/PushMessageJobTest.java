@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J49: a message that the server pushes to a signed-in user is kept in the message centre, and
+ * A message that the server pushes to a signed-in user is kept in the message centre, and
  * tapping its notification shows the message's body, fetched from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J54: the sign-in screen locates the device and signs the user in there. */
+/** The sign-in screen locates the device and signs the user in there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSignActivityTest {
 

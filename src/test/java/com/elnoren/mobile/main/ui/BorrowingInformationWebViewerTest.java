@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J55: the library borrowing page opens in the app's web viewer under its title. */
+/** The library borrowing page opens in the app's web viewer under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowingInformationWebViewerTest {
 
