@@ -25,16 +25,16 @@ class ClientHandler implements Runnable {
         OutputStream outputStream = null;
         try {
             outputStream = socket.getOutputStream();
-            final NanoHTTPD.e session = acceptor.server. new e(
+            final NanoHTTPD.HTTPSession session = acceptor.server. new HTTPSession(
                     input, outputStream, socket.getInetAddress());
             while (!socket.isClosed()) {
                 // The flag is shared by the whole server, so onClientConnected fires only once,
                 // for the first client.
-                if (!acceptor.server.e) {
-                    acceptor.server.d.onClientConnected();
-                    acceptor.server.e = true;
+                if (!acceptor.server.clientConnected) {
+                    acceptor.server.listener.onClientConnected();
+                    acceptor.server.clientConnected = true;
                 }
-                session.a();
+                session.execute();
             }
         } catch (Exception e) {
             // A SocketException with this exact message is expected during shutdown and is not
@@ -44,10 +44,10 @@ class ClientHandler implements Runnable {
                 e.printStackTrace();
             }
         } finally {
-            NanoHTTPD.access$5000(outputStream);
-            NanoHTTPD.access$5000(input);
-            NanoHTTPD.access$5200(socket);
-            acceptor.server.b(socket);
+            NanoHTTPD.safeClose(outputStream);
+            NanoHTTPD.safeClose(input);
+            NanoHTTPD.safeClose(socket);
+            acceptor.server.unregisterConnection(socket);
         }
     }
 }

@@ -17,15 +17,15 @@ class ConnectionAcceptor implements Runnable {
         // dropped and the loop checks isClosed again.
         do{
             try {
-                final Socket finalAccept = server.i.accept();
-                server.a(finalAccept);
+                final Socket finalAccept = server.serverSocket.accept();
+                server.registerConnection(finalAccept);
                 // A 30 second read timeout stops a silent client from holding its handler forever.
                 finalAccept.setSoTimeout(30000);
                 final InputStream inputStream = finalAccept.getInputStream();
-                server.l.a(new ClientHandler(this, finalAccept, inputStream));
+                server.runner.exec(new ClientHandler(this, finalAccept, inputStream));
             } catch (IOException e) {
             }
-        }while(!server.i.isClosed());
+        }while(!server.serverSocket.isClosed());
 
     }
 }

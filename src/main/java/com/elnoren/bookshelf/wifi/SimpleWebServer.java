@@ -38,12 +38,12 @@ public class SimpleWebServer extends NanoHTTPD {
         super(hostname, DEFAULT_PORT);
         this.shelfDao = shelfDao;
         this.bookDao = bookDao;
-        this.d = listener;
+        this.listener = listener;
     }
 
     /** Stops the server. */
-    public void g() {
-        b();
+    public void stopServer() {
+        stop();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SimpleWebServer extends NanoHTTPD {
         File temp = new File(dir, "upload-" + Thread.currentThread().getId() + ".tmp");
         String fileName = null;
         try {
-            d.onUploadStarted(request.contentLength);
+            listener.onUploadStarted(request.contentLength);
             save(request.body, temp, request.contentLength);
             RandomAccessFile raf = new RandomAccessFile(temp, "r");
             try {
@@ -95,11 +95,11 @@ public class SimpleWebServer extends NanoHTTPD {
                 raf.close();
                 temp.delete();
             }
-            d.onUploadSucceeded(fileName);
+            listener.onUploadSucceeded(fileName);
             return page(fileName);
         } catch (IOException ex) {
             temp.delete();
-            d.onUploadFailed(ex, fileName != null ? fileName : request.uri);
+            listener.onUploadFailed(ex, fileName != null ? fileName : request.uri);
             return new Response(500, "Internal Server Error", "text/plain", String.valueOf(ex.getMessage()));
         }
     }
@@ -113,7 +113,7 @@ public class SimpleWebServer extends NanoHTTPD {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
                 done += n;
-                d.onUploadProgress(done, total);
+                listener.onUploadProgress(done, total);
             }
             if (done < total) {
                 throw new IOException("upload cut off at " + done + " of " + total);

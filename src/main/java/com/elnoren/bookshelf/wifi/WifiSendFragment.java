@@ -116,12 +116,12 @@ public class WifiSendFragment extends BaseFragment implements View.OnClickListen
 				if (WifiUtil.isWifiConnected(hostContext)) {
 					// Starts the server only when none exists or the existing one reports not
 					// running.
-					if (server == null||!server.f())
+					if (server == null||!server.isAlive())
 						startServer();
 				} else {
 					// wifi未连接，关闭服务
 					if (server != null) {
-						server.b();
+						server.stop();
 						server = null;
 					}
 					// Message 7 makes UiHandler show the service as closed and the address as
@@ -156,9 +156,9 @@ public class WifiSendFragment extends BaseFragment implements View.OnClickListen
 				server = new SimpleWebServer(WifiUtil.getWifiIp(hostContext), bookShlefDao,
 						bookDao, this, uniqueId,hostContext);
 			}
-			if (!server.f()) {
+			if (!server.isAlive()) {
 				try {
-					server.h();
+					server.start();
 				} catch (IOException e) {
 					e.printStackTrace();
 					// Only an IOException changes the on-screen text; other exceptions are just
@@ -176,7 +176,7 @@ public class WifiSendFragment extends BaseFragment implements View.OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		if (server != null) {
-			server.b();
+			server.stop();
 			// Cleared so a later startServer cannot reuse a shut-down instance.
 			server = null;
 		}
@@ -196,7 +196,7 @@ public class WifiSendFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void stopServer() {
-		server.g();
+		server.stopServer();
 		server = null;
 	}
 

@@ -77,13 +77,13 @@ public class WifiServerRulesTest {
             public void onClientConnected() {
             }
         }, "device", app);
-        server.h();
+        server.start();
         address = "http://127.0.0.1:" + server.getListeningPort();
     }
 
     @After
     public void tearDown() {
-        server.g();
+        server.stopServer();
     }
 
     @Test
