@@ -95,7 +95,7 @@ public class BookListAdapter extends BaseAdapter {
 	}
 
 	public void bindBookView(View view, Context context, int position) {
-		final Book book = (Book) books.get(position);		//获取书籍对象
+		final Book book = books.get(position);		//获取书籍对象
 		// The default placeholder book is forced to completed and hidden, yet is still bound
 		// below.
 		if (book.getSsid().equals(BookShelfFragment.DEFAULT_BOOK_SSID)) {

@@ -15,6 +15,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The position comes from bind time. Throws if selectionListener was never set.
-        adapter.selectionListener.onBookSelected((Book) adapter.books.get(position));
+        adapter.selectionListener.onBookSelected(adapter.books.get(position));
     }
 }

@@ -104,7 +104,7 @@ class DownloadHandler extends Handler {
 				// Decoded covers are cached by book ssid when a cache container is set, so a cover
 				// is decoded once.
 				if (bookView.coverCacheContainer != null) {
-					cover = (Bitmap) bookView.coverCacheContainer
+					cover = bookView.coverCacheContainer
 							.get(this.bookView.book.ssid);
 					if (cover == null) {
 						cover = BitmapFactory.decodeFile(coverFile.getAbsolutePath());

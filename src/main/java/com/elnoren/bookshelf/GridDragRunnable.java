@@ -22,7 +22,7 @@ class GridDragRunnable implements Runnable {
 		// adapter item.
 		int i = 0;
 		while (i < this.gridView.items.size()) {
-			((GridView.GridItem) this.gridView.items.get(i)).reset();
+			this.gridView.items.get(i).reset();
 			i += 1;
 		}
 		if (this.gridView.items.size() <= this.gridView.getAdapter().getCount()) {

@@ -348,12 +348,12 @@ public class GridView extends BaseGridView {
         }
 
         for (int currentLineStart = Math.max(getFirstVisiblePosition(), headerTotal); currentLineStart <= getLastVisiblePosition(); currentLineStart++) {
-            GridItem currentItem = (GridItem) this.items.get(currentLineStart);
-            if (((GridItem) this.items.get(currentLineStart)).isEmpty()) {
+            GridItem currentItem = this.items.get(currentLineStart);
+            if (this.items.get(currentLineStart).isEmpty()) {
                 currentItem.assign(getChildAt(currentLineStart - getFirstVisiblePosition()),
                         currentLineStart - getFirstVisiblePosition(), getFirstVisiblePosition());
             } else {
-                if (((GridItem) this.items.get(currentLineStart)).currentPosition != getFirstVisiblePosition()) {
+                if (this.items.get(currentLineStart).currentPosition != getFirstVisiblePosition()) {
                     // When the first visible position changed, the stored original position is
                     // shifted by the same amount so it stays relative to the current first child.
                     currentItem.originalPosition += currentItem.currentPosition - getFirstVisiblePosition();
@@ -362,10 +362,10 @@ public class GridView extends BaseGridView {
             }
         }
         if (isFront) {
-            GridItem targetItem = (GridItem) this.items.get(lastHoverPosition);
+            GridItem targetItem = this.items.get(lastHoverPosition);
             for (int i = lastHoverPosition + 1; i <= newHoverPosition; i++) {
                 int currentAdapterPosition = i - getFirstVisiblePosition();
-                GridItem prevItem = (GridItem) this.items.get(i);
+                GridItem prevItem = this.items.get(i);
                 if (!prevItem.isEmpty()) {
                     Animation animation = createMoveAnimation(currentAdapterPosition, prevItem.originalPosition, isFront);
                     View v = prevItem.view;
@@ -378,10 +378,10 @@ public class GridView extends BaseGridView {
             // shifted.
             this.items.set(newHoverPosition, targetItem);
         } else {
-            GridItem targetItem = (GridItem) this.items.get(lastHoverPosition);
+            GridItem targetItem = this.items.get(lastHoverPosition);
             for (int i = lastHoverPosition - 1; i >= newHoverPosition; i--) {
                 int currentAdapterPosition = i - getFirstVisiblePosition();
-                GridItem nextItem = (GridItem) this.items.get(i);
+                GridItem nextItem = this.items.get(i);
                 if (!nextItem.isEmpty()) {
                     Animation animation = createMoveAnimation(currentAdapterPosition, nextItem.originalPosition, isFront);
                     View v = nextItem.view;
@@ -496,7 +496,7 @@ public class GridView extends BaseGridView {
                 convertView.setVisibility(0);
             }
             if (GridView.this.dragging) {
-                GridView.GridItem currentItem = (GridView.GridItem) GridView.this.items.get(position);
+                GridView.GridItem currentItem = GridView.this.items.get(position);
                 if (!currentItem.isEmpty()) {
                     if ((position == GridView.this.getFirstVisiblePosition() - 1) || (position == GridView.this.getLastVisiblePosition() + 1)) {
                         currentItem.view.setVisibility(4);

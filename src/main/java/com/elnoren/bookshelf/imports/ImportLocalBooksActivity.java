@@ -125,7 +125,7 @@ public class ImportLocalBooksActivity extends BaseActivity2 implements
 		backButton = (ImageView) view(ResourceHelper.getResourceId(this, "id", "btnBack"));
 		backLevelView = (TextView) view(ResourceHelper.getResourceId(this, "id",
 				"btnBackprlevel"));
-		emptyFolderView = (View) view(ResourceHelper.getResourceId(this, "id",
+		emptyFolderView = view(ResourceHelper.getResourceId(this, "id",
 				"vEmptyFolder"));
 		fileList = (ListView) view(ResourceHelper.getResourceId(this, "id", "lvFiles"));
 		waitView = view(ResourceHelper.getResourceId(this, "id", "pbWait"));
