@@ -41,7 +41,7 @@ class DeleteOrMoveRunnable implements Runnable {
             List arrayList = new ArrayList();
             if (!ListUtils.isEmpty(this.activity.adapter.getItems())) {
                 for (int i = 0; i < this.activity.adapter.getItems().size(); i++) {
-                    Email email = (Email) this.activity.adapter.getItems().get(i);
+                    Email email = this.activity.adapter.getItems().get(i);
                     // Recomputed for every item with the same result, so each retry record is of
                     // one kind, DELETE or MOVE.
                     if (this.activity.emailType.equals(this.activity.preferences.getString("sp_delete_folder_name"))) {

@@ -480,7 +480,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 	private void replaceCidImages(Email email) {
 		if (!ListUtils.isEmpty(email.getAttachmentList())) {
 			for (int i = 0; i < email.getAttachmentList().size(); i++) {
-				Attachment tmpAttach = (Attachment) email.getAttachmentList().get(i);
+				Attachment tmpAttach = email.getAttachmentList().get(i);
 				if (!TextUtils.isEmpty(tmpAttach.getCid()) &&
 						email.getContent().contains(tmpAttach.getCid())) {
 					email.setContent(editor.replaceLocalPathByImgCid
@@ -498,7 +498,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 	private String replaceCidPaths(String content, Email email) {
 		if (!ListUtils.isEmpty(email.getAttachmentList())) {
 			for (int i = 0; i < email.getAttachmentList().size(); i++) {
-				Attachment tmpAttach = (Attachment) email.getAttachmentList().get(i);
+				Attachment tmpAttach = email.getAttachmentList().get(i);
 				if (!TextUtils.isEmpty(tmpAttach.getCid()) &&
 						content.contains(tmpAttach.getCid().substring("cid:".length()))) {
 					content = editor.replaceToCidPath(content, tmpAttach.getCid().substring("cid:".length()));
@@ -801,7 +801,7 @@ public class EditEmailActivity extends BaseActivity2 implements View.OnClickList
 			content = replaceCidPaths(content, email);
 			for (int i = 0; i < email.getCidList().size(); i++) {
 				Attachment inline = new Attachment();
-				String cidAttachment = (String) email.getCidList().get(i);
+				String cidAttachment = email.getCidList().get(i);
 				inline.setCid(cidAttachment);
 				// A cid such as "cid:a.png" gives the file name "a.png" and a local path built
 				// from "a.png". Without the prefix, the cid is used as it stands.

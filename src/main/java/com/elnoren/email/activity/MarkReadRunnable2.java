@@ -41,7 +41,7 @@ class MarkReadRunnable2 implements Runnable {
             // Builds one retry record per item in the adapter, not only per selected item.
             if (!ListUtils.isEmpty(this.activity.adapter.getItems())) {
                 for (int i = 0; i < this.activity.adapter.getItems().size(); i++) {
-                    Email email = (Email) this.activity.adapter.getItems().get(i);
+                    Email email = this.activity.adapter.getItems().get(i);
                     FailedQueueInfo buildFailedInfo = this.activity.buildFailedInfo(email, FailedOptionType.READ.getType());
                     buildFailedInfo.setOptParam1(this.activity.emailType);
                     // Type 1 matches the star operation's retry records.

@@ -40,7 +40,7 @@ class MarkStarredRunnable implements Runnable {
             if (!ListUtils.isEmpty(this.activity.adapter.getItems())) {
                 // One STAR retry record for every adapter item, each carrying the current folder.
                 for (int i = 0; i < this.activity.adapter.getItems().size(); i++) {
-                    Email email = (Email) this.activity.adapter.getItems().get(i);
+                    Email email = this.activity.adapter.getItems().get(i);
                     FailedQueueInfo buildFailedInfo = this.activity.buildFailedInfo(email, FailedOptionType.STAR.getType());
                     buildFailedInfo.setOptParam1(this.activity.emailType);
                     buildFailedInfo.setType(1);

@@ -18,8 +18,8 @@ class PinyinIndexRunnable implements Runnable {
         if (activity.listView.getFirstVisiblePosition() >= 0
                 && activity.listView.getFirstVisiblePosition() <= activity.recipients.size() - 1) {
             activity.sideBar
-                    .showLetter(true, ((Recipient) activity.recipients.get(activity.listView
-                            .getFirstVisiblePosition())).getFullpinyin());
+                    .showLetter(true, activity.recipients.get(activity.listView
+                            .getFirstVisiblePosition()).getFullpinyin());
         }
         // keep polling while the list is flinging
         activity.handler.postDelayed(this, 100);
