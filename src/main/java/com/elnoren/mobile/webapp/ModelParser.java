@@ -135,7 +135,7 @@ public class ModelParser {
 		}
 
 		StringBuilder temp = new StringBuilder();
-		Iterator<String> it = (Iterator<String>) json.keys();
+		Iterator<String> it = json.keys();
 		while (it.hasNext()) {
 			String key = it.next(); // Get key
 			if (StringUtils3.isEmpty(key)) {

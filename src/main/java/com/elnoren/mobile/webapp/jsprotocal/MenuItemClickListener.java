@@ -20,7 +20,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same children list that backs the MenuAdapter.
-        AppMenuItem option = (AppMenuItem) menuItem.getChildren().get(position);
+        AppMenuItem option = menuItem.getChildren().get(position);
         owner.popupWindow.dismiss();
         owner.webClient.executeAction(option.getOption());
     }

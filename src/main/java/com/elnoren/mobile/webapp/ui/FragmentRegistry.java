@@ -52,7 +52,7 @@ public class FragmentRegistry
         {
             if(!iter.hasNext())
                 break;
-            Fragment fragment = (Fragment)iter.next();
+            Fragment fragment = iter.next();
             if(fragment == null || !fragment.isAdded() || fragment.isDetached() || !(fragment instanceof WebAppViewerFragment))
             {
                 iter.remove();
