@@ -308,7 +308,7 @@ public class AsynPathRequest {
 						// from here.
 						if (buff != null) {
 							try {
-								pr = xmlToObject(new InputStreamReader(new ByteArrayInputStream((byte[]) buff),
+								pr = xmlToObject(new InputStreamReader(new ByteArrayInputStream(buff),
 										"utf-8"));
 							} catch (ParserConfigurationException e) {
 								Log.e(TAG, e.getMessage(), e);
@@ -329,7 +329,7 @@ public class AsynPathRequest {
 							return;
 						}
 						try {
-							pr = xmlToObject(new InputStreamReader(new ByteArrayInputStream((byte[]) burst), creator
+							pr = xmlToObject(new InputStreamReader(new ByteArrayInputStream(burst), creator
 									.getCharset()));
 							// A SAX or configuration error answers the callback with an IOException.
 							pr.setServerAuth(getHeader("ServerAuth", response));

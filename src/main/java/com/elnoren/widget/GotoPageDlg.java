@@ -39,7 +39,7 @@ public class GotoPageDlg {
                 ResourceHelper.getResourceId(mActivity, "layout", "goto_page"), null);
         TextView pageTip = (TextView) view.findViewById(ResourceHelper.getResourceId(
                 mActivity, "id", "page_tip"));
-        String format = (String) mActivity.getString(ResourceHelper.getResourceId(mActivity, "string",
+        String format = mActivity.getString(ResourceHelper.getResourceId(mActivity, "string",
                 "page_no_range"));
         pageTip.setText(format.replace("{1}", mBookReaderInfo.startPage + "-"
                 + mBookReaderInfo.endPage));

@@ -65,7 +65,7 @@ public class Login extends BaseActivity2 {
                 String stringUsername = obj.toString().trim();
                 if (StringUtil.isEmpty(stringUsername)) {
                     Toast.makeText(Login.this,
-                            (String) Login.this.getString(ResourceHelper.getResourceId(mContext, "string",
+                            Login.this.getString(ResourceHelper.getResourceId(mContext, "string",
                                     "input_username")),
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -78,7 +78,7 @@ public class Login extends BaseActivity2 {
                 String stringPassword = obj.toString().trim();
                 if (StringUtil.isEmpty(stringPassword)) {
                     Toast.makeText(Login.this,
-                            (String) Login.this.getString(ResourceHelper.getResourceId(mContext, "string",
+                            Login.this.getString(ResourceHelper.getResourceId(mContext, "string",
                                     "input_password")),
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -88,7 +88,7 @@ public class Login extends BaseActivity2 {
 
             int succ = startLogin(username, password, uniqueId);
             if (succ == 0) {
-                Toast.makeText(Login.this, (String) Login.this.getString(ResourceHelper.getResourceId(mContext, "string",
+                Toast.makeText(Login.this, Login.this.getString(ResourceHelper.getResourceId(mContext, "string",
                         "login_succ")), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.putExtra("fromType", fromType);
@@ -97,7 +97,7 @@ public class Login extends BaseActivity2 {
                 Login.this.finish();
             } else {
                 Toast.makeText(Login.this,
-                        (String) Login.this.getString(ResourceHelper.getResourceId(mContext, "string", "login_failed")),
+                        Login.this.getString(ResourceHelper.getResourceId(mContext, "string", "login_failed")),
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -36,7 +36,7 @@ public class PdgBookmarkManager {
 		
 		editBookmarksButton = (Button)rootView.findViewById(ResourceHelper.getResourceId(mContext, "id", "editbookmark"));
 		bookmarkslist = (ListView)rootView.findViewById(ResourceHelper.getResourceId(mContext, "id", "bookmarkslist"));
-		vNoBookmark = (View)rootView.findViewById(ResourceHelper.getResourceId(mContext, "id", "vNoBookmark"));
+		vNoBookmark = rootView.findViewById(ResourceHelper.getResourceId(mContext, "id", "vNoBookmark"));
 		
 		bookmarkAdapter = adapter;
 		// Only delete editing is used here; title editing stays off.

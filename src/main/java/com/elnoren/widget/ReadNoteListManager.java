@@ -405,14 +405,14 @@ public class ReadNoteListManager  {
 		    	Map<String, Object> pdfCur=null;
 		    	while (noteIndex<noteList.size() || pdfIndex<pdfList.size()) {
 					if (noteIndex<noteList.size()) {
-		    			noteCur=(Map<String, Object>)noteList.get(noteIndex);
+		    			noteCur=noteList.get(noteIndex);
 					}
 					else {
 						noteCur=null;
 					}
 					
 					if (pdfIndex<pdfList.size()) {
-		    			pdfCur=(Map<String, Object>)pdfList.get(pdfIndex);
+		    			pdfCur=pdfList.get(pdfIndex);
 					}else {
 						pdfCur=null;
 					}

@@ -90,7 +90,7 @@ public class SelectBar extends LinearLayout {
 	}
 
 	public TextView getTextViewAt(int index) {
-		return (TextView) textViews.get(index);
+		return textViews.get(index);
 	}
 
 	public void changeSelectedView(int index) {

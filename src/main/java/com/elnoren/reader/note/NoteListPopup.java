@@ -944,9 +944,9 @@ public class NoteListPopup {
                     || displayMode == 2
                     || displayMode == 100) {
                 if(otherNotes!=null){
-                    String page = ((Map<String, Object>) otherNotes.get(position)).get("pageNum").toString();
+                    String page = otherNotes.get(position).get("pageNum").toString();
                     pageNum = Integer.parseInt(page);
-                    page = ((Map<String, Object>) otherNotes.get(position)).get("pageType").toString();
+                    page = otherNotes.get(position).get("pageType").toString();
                     pageType = Integer.parseInt(page);
                 }
             } else {

@@ -368,7 +368,7 @@ public class PdfNoteView extends View {
 		bind(menu, "btn_copy", false, null);
 		bind(menu, "btn_search", false, null);
 		menuPopup = new PopupWindow(menu, -2, -2);
-		int x = (int) Math.max(0, Math.min(touchX, touchMaxX));
+		int x = Math.max(0, Math.min(touchX, touchMaxX));
 		int y = (int) Math.max(0, Math.min(touchY, touchMaxY) - 60 * getResources()
 				.getDisplayMetrics().density);
 		menuPopup.showAtLocation(this, 0, x, y);
