@@ -2,8 +2,6 @@ package com.elnoren.bookshelf;
 
 import android.view.View;
 
-import com.elnoren.document.Book;
-
 class DeleteClickListener implements View.OnClickListener {
     final BookListAdapter adapter;
     final int position;

@@ -1,7 +1,5 @@
 package com.elnoren.email.activity;
 
-import com.elnoren.email.bean.Recipient;
-
 /**
  * Shows the pinyin of the first visible recipient and posts itself again every 100 ms.
  */
