@@ -21,9 +21,9 @@ class DownloadHandler extends Handler {
 			case 7:
 				this.bookView.getCoverDrawable().setPaused(true);
 				this.bookView.getCoverDrawable().setDownloading(false);
-				this.bookView.loadSizeText.setVisibility(0);
+				this.bookView.loadSizeText.setVisibility(View.VISIBLE);
 				this.bookView.loadSizeText.setText("下载出错");
-				this.bookView.loadStateIcon.setVisibility(0);
+				this.bookView.loadStateIcon.setVisibility(View.VISIBLE);
 				// A non-Throwable payload is reported as a null error.
 				Throwable error = (message.obj == null)
 						|| (!(message.obj instanceof Throwable)) ? null
@@ -36,37 +36,37 @@ class DownloadHandler extends Handler {
 				if (this.bookView.book.completed != 1) {
 					this.bookView.getCoverDrawable().setPaused(true);
 					this.bookView.getCoverDrawable().setDownloading(false);
-					this.bookView.loadSizeText.setVisibility(4);
+					this.bookView.loadSizeText.setVisibility(View.INVISIBLE);
 					this.bookView.loadSizeText
 							.setText(String.format("%d%%",
 									new Object[]{Integer
 											.valueOf(this.bookView.progress)}));
 					this.bookView.progressBar
 							.setProgress(this.bookView.progress);
-					this.bookView.loadStateIcon.setVisibility(0);
+					this.bookView.loadStateIcon.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 4:
 				if (this.bookView.book.completed != 1) {
 					this.bookView.getCoverDrawable().setPaused(false);
 					this.bookView.getCoverDrawable().setDownloading(true);
-					this.bookView.loadStateIcon.setVisibility(4);
+					this.bookView.loadStateIcon.setVisibility(View.INVISIBLE);
 					this.bookView.loadSizeText
 							.setText(String.format("%d%%",
 									new Object[]{Integer
 											.valueOf(this.bookView.progress)}));
 					this.bookView.progressBar
 							.setProgress(this.bookView.progress);
-					this.bookView.loadSizeText.setVisibility(0);
+					this.bookView.loadSizeText.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 1:
 				if (this.bookView.book.completed != 1) {
 					// Drops queued progress messages so only the latest state is shown.
 					this.bookView.handler.removeMessages(1);
-					this.bookView.titleText.setVisibility(0);
-					this.bookView.loadSizeText.setVisibility(0);
-					this.bookView.loadStateIcon.setVisibility(4);
+					this.bookView.titleText.setVisibility(View.VISIBLE);
+					this.bookView.loadSizeText.setVisibility(View.VISIBLE);
+					this.bookView.loadStateIcon.setVisibility(View.INVISIBLE);
 					this.bookView.loadSizeText
 							.setText(String
 									.format("%d%%", new Object[]{Integer
@@ -89,11 +89,11 @@ class DownloadHandler extends Handler {
 				BookShelfManager.getInstance().logEvent(this.bookView.book.ssid);
 				break;
 			case 0:
-				this.bookView.loadingInfoLayout.setVisibility(0);
-				this.bookView.progressBar.setVisibility(0);
+				this.bookView.loadingInfoLayout.setVisibility(View.VISIBLE);
+				this.bookView.progressBar.setVisibility(View.VISIBLE);
 				this.bookView.getCoverDrawable().setDownloading(true);
 				this.bookView.getCoverDrawable().setPaused(false);
-				this.bookView.titleText.setVisibility(0);
+				this.bookView.titleText.setVisibility(View.VISIBLE);
 				break;
 			case 6:
 				this.bookView.loadSizeText.setText("等待下载");

@@ -1,5 +1,7 @@
 package com.elnoren.bookshelf;
 
+import android.view.View;
+
 /**
  * Runs after the long-press delay to start the drag.
  */
@@ -17,7 +19,7 @@ class GridDragRunnable implements Runnable {
 		}
 		this.gridView.dragging = true;
 		this.gridView.vibrator.vibrate(50L);
-		this.gridView.dragView.setVisibility(4);
+		this.gridView.dragView.setVisibility(View.INVISIBLE);
 		// Every existing slot is cleared, then new empty slots are added until there is one per
 		// adapter item.
 		int i = 0;

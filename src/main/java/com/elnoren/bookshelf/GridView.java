@@ -493,13 +493,13 @@ public class GridView extends BaseGridView {
             // Recycled views may still carry a move animation or be hidden from an earlier drag.
             if (convertView != null) {
                 convertView.clearAnimation();
-                convertView.setVisibility(0);
+                convertView.setVisibility(View.VISIBLE);
             }
             if (GridView.this.dragging) {
                 GridView.GridItem currentItem = GridView.this.items.get(position);
                 if (!currentItem.isEmpty()) {
                     if ((position == GridView.this.getFirstVisiblePosition() - 1) || (position == GridView.this.getLastVisiblePosition() + 1)) {
-                        currentItem.view.setVisibility(4);
+                        currentItem.view.setVisibility(View.INVISIBLE);
                         currentItem.view.clearAnimation();
                     }
 
@@ -516,7 +516,7 @@ public class GridView extends BaseGridView {
             }
             View v = super.getView(position, convertView, parent);
             if ((GridView.this.dragging) && (slot == GridView.this.hoverPosition)) {
-                v.setVisibility(4);
+                v.setVisibility(View.INVISIBLE);
             }
             return v;
         }

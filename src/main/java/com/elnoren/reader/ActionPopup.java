@@ -156,9 +156,9 @@ public class ActionPopup
     View shown = arrowId == ResourceUtil.getId(this.context, "id", "arrow_up") ? this.arrowUp : this.arrowDown;
     View hidden = arrowId == ResourceUtil.getId(this.context, "id", "arrow_up") ? this.arrowDown : this.arrowUp;
     int arrowWidth = this.arrowUp.getMeasuredWidth();
-    shown.setVisibility(0);
+    shown.setVisibility(View.VISIBLE);
     ((ViewGroup.MarginLayoutParams)shown.getLayoutParams()).leftMargin = (offset - arrowWidth / 2);
-    hidden.setVisibility(4);
+    hidden.setVisibility(View.INVISIBLE);
   }
 
   public void addAction(ChooseMemberCreator item)

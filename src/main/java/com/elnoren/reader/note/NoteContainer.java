@@ -263,12 +263,12 @@ public class NoteContainer extends RelativeLayout {
 		} else {
 			switch (slideDirection) {
 			case directionLeft:
-				setVisibility(8);
+				setVisibility(View.GONE);
 				scrollTo(-containerWidth, 0);
 				break;
 
 			case directionRight:
-				setVisibility(8);
+				setVisibility(View.GONE);
 				scrollTo(containerWidth, 0);
 			}
 
@@ -280,7 +280,7 @@ public class NoteContainer extends RelativeLayout {
 	}
 
 	public void hideContainer() {
-		setVisibility(8);
+		setVisibility(View.GONE);
 	}
 
 	public void setPage(int fileId, int contentId, int action) {
@@ -325,7 +325,7 @@ public class NoteContainer extends RelativeLayout {
 		pageHeight = 0;
 		pageLTPoint.x = bookOffsetX;
 		pageLTPoint.y = 0;
-		setVisibility(8);
+		setVisibility(View.GONE);
 		recycleAllNotes();
 	}
 
@@ -373,9 +373,9 @@ public class NoteContainer extends RelativeLayout {
 		if (!loaded) {
 			// Views are recycled while hidden so stale notes from the previous page are not shown
 			// before the new ones load.
-			setVisibility(8);
+			setVisibility(View.GONE);
 			recycleAllNotes();
-			setVisibility(0);
+			setVisibility(View.VISIBLE);
 			noteCallback.loadNotes(String.valueOf(curFileId),
 					String.valueOf(curContentId), bookWidthPx, bookHeightPx);
 			loaded = true;
@@ -440,7 +440,7 @@ public class NoteContainer extends RelativeLayout {
 				updateZoomState(zoomRatio, bookId, bookWidth, bookHeight, rate);
 				break;
 			case msgShow:
-				setVisibility(0);
+				setVisibility(View.VISIBLE);
 				break;
 			case msgNoteAction:
 				NoteItem2 note = (NoteItem2) msg.obj;

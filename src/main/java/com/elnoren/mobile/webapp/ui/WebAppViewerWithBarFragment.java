@@ -124,7 +124,7 @@ public class WebAppViewerWithBarFragment extends WebAppViewerFragment
         backView.setOnClickListener(new BackClickListener(this));
         homeView.setOnClickListener(new HomeClickListener(this));
         // 0 is View.VISIBLE.
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
         android.view.animation.Animation animation = AnimationUtils.loadAnimation(bottomBar.getContext(), io.vov.vitamio.R.anim.slide_in_bottom);
         bottomBar.startAnimation(animation);
     }
