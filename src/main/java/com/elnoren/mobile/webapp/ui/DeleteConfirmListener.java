@@ -19,6 +19,6 @@ class DeleteConfirmListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        fragment.isFullScreenEnabled();
+        fragment.deleteDownloadedTopic();
     }
 }

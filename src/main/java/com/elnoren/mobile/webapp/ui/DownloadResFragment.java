@@ -45,7 +45,7 @@ public class DownloadResFragment extends WebAppViewerFragment {
      * Asks for confirmation before deleting. Only the positive button triggers the delete; the
      * negative button just closes the dialog.
      */
-    public void registerHideDialogReceiver()
+    public void confirmDelete()
     {
         CustomerDialog d1 = new CustomerDialog(activity);
         d1.setTitle("\u63D0\u793A");
@@ -58,7 +58,7 @@ public class DownloadResFragment extends WebAppViewerFragment {
      * Deletes the downloaded topic whose folder is found in the viewer URL, then closes the
      * activity. A null URL, or one without the expected marker, does nothing.
      */
-    final void isFullScreenEnabled()
+    final void deleteDownloadedTopic()
     {
         String urlName = this.viewerParams.getUrl();
         if (urlName != null) {

@@ -28,7 +28,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 		helper = new WebHistoryNavigator(webClient);
 		titleView.setVisibility(View.GONE);
 		receiver = new SupermarketReceiver();
-		isFullScreenEnabled();
+		registerSupermarketReceiver();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 		backButton.setText(ResId);
 	}
 
-	public void registerHideDialogReceiver() {
+	public void updateBackTitle() {
 		if (helper.isFirstPage()) {
 			setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.tab_home);
 		} else {
@@ -102,7 +102,7 @@ public class WebAppSupermarketFragment extends WebAppViewerFragment {
 		return !helper.isFirstPage();
 	}
 
-	public void isFullScreenEnabled() {
+	public void registerSupermarketReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(SUPERMARKET_ACTION);
 		activity.registerReceiver(receiver, intentFilter);

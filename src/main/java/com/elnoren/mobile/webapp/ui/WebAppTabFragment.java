@@ -82,7 +82,7 @@ public class WebAppTabFragment extends WebAppViewerFragment {
 		backButton.setText(resId);
 	}
 
-	public void registerHideDialogReceiver() {
+	public void updateBackTitle() {
 		if (helper.isFirstPage()) {
 			setTitleRes(com.elnoren.mobile.wenhuatongchuan.R.string.tab_home);
 		}

@@ -65,10 +65,10 @@ public class WebAppViewerWithBarFragment extends WebAppViewerFragment
             // Toggles the favourite state. Adding requires a non-empty URL; otherwise a toast is
             // shown instead.
             if(isFavorite){
-                favoriteStore.removeFavorite(isFullScreenEnabled());
+                favoriteStore.removeFavorite(buildFavoriteInfo());
                 updateFavoriteState(false);
             }else if(!StringUtils2.isEmpty(viewerParams.getUrl())){
-                favoriteStore.addFavorite(isFullScreenEnabled());
+                favoriteStore.addFavorite(buildFavoriteInfo());
                 updateFavoriteState(true);
             } else {
                 ToastUtils.showToast(getActivity(), (new StringBuilder()).append("\u5185\u5bb9\u4e3a\u7a7a\uff0c\u6682\u4e0d\u652f\u6301\u6536\u85cf").toString());
@@ -82,14 +82,14 @@ public class WebAppViewerWithBarFragment extends WebAppViewerFragment
         super.updateNavigation(view, url);
         // The bar is shown only after a page loads. Repeated loads replay the slide-in animation
         // and rebind the back and home listeners.
-        registerHideDialogReceiver();
+        setupBottomBar();
     }
 
     /**
      * Sets up and shows the bottom bar. It does nothing for a blank URL, a missing root view, or a
      * layout without the bar.
      */
-    protected void registerHideDialogReceiver()
+    protected void setupBottomBar()
     {
         if(viewerParams.getUrl() == null || viewerParams.getUrl().trim().equals("") || rootView == null)
             return;
@@ -133,7 +133,7 @@ public class WebAppViewerWithBarFragment extends WebAppViewerFragment
      * Builds the favourite record for the current URL, keyed the same way as the bar lookup;
      * returns null when there is no URL.
      */
-    protected RssFavoriteInfo isFullScreenEnabled()
+    protected RssFavoriteInfo buildFavoriteInfo()
     {
         if(viewerParams.getUrl() == null)
         {
