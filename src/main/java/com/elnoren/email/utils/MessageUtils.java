@@ -40,7 +40,7 @@ public class MessageUtils {
      * With a mail account on this device, starts checking its inbox for new mail and retrying
      * the operations that failed, once.
      */
-    public synchronized void isEnabled() {
+    public synchronized void startMailChecks() {
         if (hasAccount() && pollTimer == null) {
             pollTimer = new EmailPollTimer(context);
             pollTimer.start();
@@ -54,7 +54,7 @@ public class MessageUtils {
     }
 
     /** When the newest inbox mail came, 0 without one. */
-    public long getTotalCount() {
+    public long getLatestMailTime() {
         try {
             return hasAccount() ? storage().getLatestInboxTime() : 0;
         } catch (Exception e) {

@@ -1342,14 +1342,14 @@ public class ChatConversationManager {
                 msgSpeciesItem.setTagObj2(species);
                 // Type 1 species get their unique id and list type 10. Type 7 and type 13 take
                 // their unread counts from the mail and reminder sources. For type 7, the
-                // last-message time field is set to a total count.
+                // last-message time field is set to the newest mail's time.
                 if (species.getType() == 1) {
                     msgSpeciesItem.setId(species.getUniqueId());
                     msgSpeciesItem.setType(10);
                 } else if (species.getType() == 7) {
                     int unreadCount = MessageUtils.getInstance(context).getUnreadCount();
                     msgSpeciesItem.setUnReadCount(unreadCount);
-                    msgSpeciesItem.setLastMsgTime(MessageUtils.getInstance(context).getTotalCount());
+                    msgSpeciesItem.setLastMsgTime(MessageUtils.getInstance(context).getLatestMailTime());
                     species.setNoRead(unreadCount);
                 } else if (species.getType() == 13) {
                     species.setNoRead(speciesManager.getUnreadCount());

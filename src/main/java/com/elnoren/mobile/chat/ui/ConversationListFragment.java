@@ -1009,7 +1009,7 @@ public class ConversationListFragment extends ChildForwardFragment implements Vi
     protected void updateMessageStatus() {
         MessageUtils emailMessageUtils = MessageUtils.getInstance(hostActivity);
         // The return value is ignored, so only the call's side effects matter.
-        emailMessageUtils.isEnabled();
+        emailMessageUtils.startMailChecks();
     }
 
     protected void refreshSpecies() {

@@ -327,7 +327,7 @@ public class MainTabActivity extends BaseActivity2 implements View.OnClickListen
 		NoteCacheManager noteCacheManager = NoteCacheManager.getInstance(this);
 		uiHandler.postDelayed((new NoteTask(this, noteCacheManager)), 2000);
 		messageSpeciesManager.loadSpecies();
-		MessageUtils.getInstance(this).isEnabled();
+		MessageUtils.getInstance(this).startMailChecks();
 		uiHandler.postDelayed(new ClearTaskRunnable(this), 10L);
 		StringListHolder.items.clear();
 		ConversationTopManager.getInstance(MainTabActivity.this).loadTops(true);
