@@ -70,7 +70,7 @@ public class RepeatChooseActivity extends AppCompatActivity implements View.OnCl
             intent.putExtra("repeatName",repeatName);
             // -1 is RESULT_OK. Both the title-bar back button and the system back key return the
             // current choice, so the caller always receives repeatTime and repeatName.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -81,7 +81,7 @@ public class RepeatChooseActivity extends AppCompatActivity implements View.OnCl
         Intent intent = new Intent();
         intent.putExtra("repeatTime",repeatTime);
         intent.putExtra("repeatName",repeatName);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -134,7 +134,7 @@ public class ChangeInviteCodeProtocol extends BaseJsProtocalExecutor {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 889:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onInviteCodeSuccess();
                 }
                 break;

@@ -68,7 +68,7 @@ public class OpenContactsHandler extends BaseJsProtocalExecutor {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.contactsRequestCode && resultCode == -1 && data != null) {
+        if (requestCode == this.contactsRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             sendContactsResult(data.getParcelableArrayListExtra("selectedItems"));
         }
     }

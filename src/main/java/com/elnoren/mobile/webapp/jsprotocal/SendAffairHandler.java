@@ -59,7 +59,7 @@ public class SendAffairHandler extends BaseJsProtocalExecutor {
                         if (ChattingActivity.class.isAssignableFrom(Class.forName(componentName.getClassName()))) {
                             Intent i = new Intent();
                             i.putParcelableArrayListExtra("attachmentList", atts);
-                            this.activity.setResult(-1, i);
+                            this.activity.setResult(Activity.RESULT_OK, i);
                             this.activity.finish();
                             return;
                         }

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.webapp.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -101,7 +102,7 @@ public class DownloadResFragment extends WebAppViewerFragment {
                     Intent intent = new Intent();
                     intent.putExtra("taskId", taskId);
                     // -1 is RESULT_OK; the caller gets back the id of the removed task.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
                 // Finishes even when the folder no longer exists, so the page never stays on
                 // deleted content.
