@@ -346,7 +346,7 @@ public class BookmarkPopupWindow extends ReaderPopup {
           bookmarkMgr.insertBookMarkIfAbsent(mBookReaderInfo.bookId, temp, tp.pageType, tp.pageNo,
               paragraphid, color);
       if(result == -2){
-        Toast.makeText(mContext, ResourceHelper.getResourceId(mContext, "string", "bookmark_exist"), 0).show();
+        Toast.makeText(mContext, ResourceHelper.getResourceId(mContext, "string", "bookmark_exist"), Toast.LENGTH_SHORT).show();
         return true;
       }else if (result == -1) {
         return false;

@@ -14,7 +14,7 @@ class ClassMenuKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
         // 82: 菜单键
-        if(keyCode == 82 && owner.popupWindow.isShowing()) {
+        if(keyCode == KeyEvent.KEYCODE_MENU && owner.popupWindow.isShowing()) {
             owner.popupWindow.dismiss();
             handled = true;
         }

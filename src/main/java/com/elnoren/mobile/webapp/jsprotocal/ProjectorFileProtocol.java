@@ -88,9 +88,9 @@ public class ProjectorFileProtocol extends BookProtocalBase {
 				if(canDownload){
 					downloadingIds.add(book.ssid);
 					bookDownloader.downloadAndTrack(book, downloadingIds);
-					Toast.makeText(hostActivity, "正在下载图书，请稍后!!", 0).show();
+					Toast.makeText(hostActivity, "正在下载图书，请稍后!!", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(hostActivity, "正在下载图书，请稍后!!", 0).show();
+					Toast.makeText(hostActivity, "正在下载图书，请稍后!!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
