@@ -44,14 +44,14 @@ public class BookView extends FrameLayout
     public static final int MSG_PROGRESS = 1;
     public static final int MSG_COMPLETE = 2;
     public static final int MSG_PAUSED = 3;
-    public static final int MSG_ERROR = 4;
+    public static final int MSG_RESUMED = 4;
     /**
      * The message codes run 0 to 8 in order, and DownloadHandler dispatches on these values.
      */
-    public static final int MSG_REFRESH_INFO = MSG_ERROR + 1;
-    public static final int MSG_SHOW_PROGRESS = MSG_REFRESH_INFO + 1;
-    public static final int MSG_HIDE_PROGRESS = MSG_SHOW_PROGRESS + 1;
-    public static final int MSG_NETWORK_WAIT = MSG_HIDE_PROGRESS + 1;
+    public static final int MSG_REFRESH_INFO = MSG_RESUMED + 1;
+    public static final int MSG_WAITING = MSG_REFRESH_INFO + 1;
+    public static final int MSG_ERROR = MSG_WAITING + 1;
+    public static final int MSG_NETWORK_WAIT = MSG_ERROR + 1;
     private static final DecimalFormat SIZE_FORMAT = new DecimalFormat("#,##0.00");
 
     CoverCache coverCacheContainer;
@@ -675,7 +675,7 @@ public class BookView extends FrameLayout
     }
 
     public void setProgressColor(boolean pause) {
-        handler.sendEmptyMessage(pause ? MSG_PAUSED : MSG_ERROR);
+        handler.sendEmptyMessage(pause ? MSG_PAUSED : MSG_RESUMED);
     }
 
     public void setInEditMode(boolean inEditMode) {
@@ -789,7 +789,7 @@ public class BookView extends FrameLayout
             // the complete state.
             handler.removeMessages(MSG_PROGRESS);
             handler.removeMessages(MSG_PAUSED);
-            handler.removeMessages(MSG_ERROR);
+            handler.removeMessages(MSG_RESUMED);
         }
     }
 
@@ -802,7 +802,7 @@ public class BookView extends FrameLayout
                     onDownloadComplete(ssid);
                 } else {
                     book.completed = 2;
-                    handler.obtainMessage(MSG_HIDE_PROGRESS, t).sendToTarget();
+                    handler.obtainMessage(MSG_ERROR, t).sendToTarget();
                 }
             }
         }
@@ -810,7 +810,7 @@ public class BookView extends FrameLayout
 
     @Override
     public void onDownloadWaiting(String ssid) {
-        handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
+        handler.sendEmptyMessage(MSG_WAITING);
     }
 
     @Override

@@ -325,7 +325,7 @@ public class NoteListPopup {
         noteListView.setAdapter(noteAdapter);
 
         // Refreshes the list at once so rows appear before their thumbnails are ready.
-        messageHandler.sendEmptyMessage(0);
+        messageHandler.sendEmptyMessage(MessageHandler.MSG_REFRESH);
         // The thread reads the same maps the adapter shows and writes "bitmap" into them from a
         // background thread; the refresh message brings repaints back to the handler thread.
         renderThread = new RenderThread(this.otherNotes, messageHandler);
@@ -361,7 +361,7 @@ public class NoteListPopup {
         pageAdapter.setNightMode(theme);
         noteListView.setAdapter(pageAdapter);
 
-        messageHandler.sendEmptyMessage(0);
+        messageHandler.sendEmptyMessage(MessageHandler.MSG_REFRESH);
         renderThread = new RenderThread(pageNotes, messageHandler);
         renderThread.start();
 
@@ -640,7 +640,7 @@ public class NoteListPopup {
 
                 page.put("bitmap", bitmap);
                 if (handler != null) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(MessageHandler.MSG_REFRESH);
                 }
             }
         }
