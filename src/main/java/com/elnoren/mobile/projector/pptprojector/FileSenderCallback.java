@@ -49,7 +49,7 @@ class FileSenderCallback implements FileSender.FileSenderListener {
 	@Override
 	public void onSendSuccess() {
 		activity.fileSender.close();
-		activity.b();
+		activity.startImageLoader();
 	}
 
 	@Override

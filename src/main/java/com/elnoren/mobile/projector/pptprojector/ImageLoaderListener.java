@@ -30,8 +30,8 @@ class ImageLoaderListener implements PageImageLoader.Listener {
 	
 	@Override
 	public void onSendSuccess() {
-		activity.a(activity.currentPage);
-		activity.b(1);
+		activity.showPageNumber(activity.currentPage);
+		activity.showPage(1);
         activity.processLayout.setVisibility(View.GONE);
 	}
 }

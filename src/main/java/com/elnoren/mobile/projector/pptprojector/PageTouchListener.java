@@ -14,7 +14,7 @@ class PageTouchListener implements MyImageView.OnSwipeListener {
 	public void onSwipeLeft() {
 		Cmd cmd = new Cmd();
 		cmd.setCmd(19);
-		activity.b(cmd);
+		activity.queueCommand(cmd);
 
 	}
 
@@ -22,7 +22,7 @@ class PageTouchListener implements MyImageView.OnSwipeListener {
 	public void onSwipeRight() {
 		Cmd cmd = new Cmd();
 		cmd.setCmd(20);
-		activity.b(cmd);
+		activity.queueCommand(cmd);
 
 	}
 }

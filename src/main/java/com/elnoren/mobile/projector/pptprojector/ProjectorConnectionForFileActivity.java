@@ -43,20 +43,20 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
         // The device IP is written into a static shared config, and ConnectTask reads its address
         // from there rather than from the connection's own host.
         PptProjectorConfig.ip=((Device)this.extras.getParcelable("device")).getIp();
-        c();    //初始化界面
+        initViews();    //初始化界面
 	    //连接设备
         connection = new ProjectorConnection(
                 PptProjectorConfig.ip,
                 PptProjectorConfig.port);
         connection.setListener(new ConnectionCallback());
-        a();
+        startFileSender();
     }
 
     /**
      * Opens the file-transfer socket on a background thread; its listener receives the page count
      * the rest of the screen depends on.
      */
-    public void a(){
+    public void startFileSender(){
     	  //连接设备，发送远端电脑准备
     		fileSender=new FileSender(PptProjectorConfig.ip,
     				PptProjectorConfig.port,this);
@@ -68,7 +68,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     * Starts loading page images; pageCount must already be set, because the loader is built with
     * its value.
     */
-   final void b(){
+   final void startImageLoader(){
 	 imageLoader=new PageImageLoader(this,
 			 pageCount);
 	 imageLoader.setListener(new ImageLoaderListener(this));
@@ -78,7 +78,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     /**
      * 初始化控件
      */
-    private void c() {
+    private void initViews() {
         pageImage = (MyImageView) findViewById(R.id.image_projector_show);
         pageText = (TextView) findViewById(R.id.tv_projector_page);
         processLayout = (LinearLayout) findViewById(R.id.projector_process);
@@ -92,7 +92,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
      * 显示页数信息
      * @param page
      */
-    public void a(int page){
+    public void showPageNumber(int page){
     	pageText.setText("下一页:  "+page+"/"+pageCount);
     }
     
@@ -100,7 +100,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.projector_stop:
-			d();
+			stopProjection();
 			break;
 
 		default:
@@ -111,10 +111,10 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     /**
      * 退出
      */
-    private void d(){
+    private void stopProjection(){
         Cmd cmd = new Cmd();
         cmd.setCmd(23);
-        b(cmd);
+        queueCommand(cmd);
         finish();
     }
  
@@ -122,7 +122,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
      * 提交命令到服务器
      * @param cmd
      */
-    private void a(Cmd cmd) {
+    private void sendCommand(Cmd cmd) {
         if (connection.isConnected())
             connection.sendCommand(cmd);
     }
@@ -131,12 +131,12 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
      * 执行翻页
      * @param page
      */
-    public void b(int page){
+    public void showPage(int page){
         if(page>=pageCount){      //页数到了最后一页
-           a(pageCount);
+           showPageNumber(pageCount);
            Toast.makeText(this, " 已到达最后一页", 0).show();
         }else{
-        	a(page+1);      //显示页数
+        	showPageNumber(page+1);      //显示页数
         	
             String filePath=AppPaths.baseDir+"/ppt_temp/";
         	// A null bitmap, from a missing or unreadable file, keeps the previous image on
@@ -151,21 +151,21 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // d() calls finish() again while the activity is already being destroyed, then the
+        // stopProjection() calls finish() again while the activity is already being destroyed, then the
         // temporary page folder is removed.
-        d();
-        a(new File(AppPaths.baseDir,"ppt_temp"));
+        stopProjection();
+        deleteDir(new File(AppPaths.baseDir,"ppt_temp"));
     }
 
     /**
      * 清空临时文件夹
      * @param file
      */
-    public void a(File file){
+    public void deleteDir(File file){
     	if(file.exists()){
     	  for(File sub:file.listFiles()){
               if(sub.isDirectory()){
-            	  a(sub);
+            	  deleteDir(sub);
               }else{
             	  sub.delete();
               }
@@ -176,14 +176,14 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     
     @Override
     public void onBackPressed() {
-        d();
+        stopProjection();
     }
 
     /**
      * Stores the command so onConnected can resend it after a connect. A command arriving while
      * another send is in flight is kept in pendingCmd but not sent.
      */
-    void b(Cmd cmd) {
+    void queueCommand(Cmd cmd) {
         pendingCmd = cmd;
         if (connection.isConnected()) {
             if (!connection.isSending()) {
@@ -220,7 +220,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
         	
             // failCount is reset only when a queued command exists at connect time.
             if (pendingCmd != null) {
-                ProjectorConnectionForFileActivity.this.a(pendingCmd);
+                ProjectorConnectionForFileActivity.this.sendCommand(pendingCmd);
                 failCount=0;
             }
         }
@@ -236,9 +236,9 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
             // currentPage changes before the image is drawn.
             if (result == 259) {		 
                if (cmd.getCmd() == 19) {
-                    ProjectorConnectionForFileActivity.this.b(++currentPage);
+                    ProjectorConnectionForFileActivity.this.showPage(++currentPage);
                 } else if (cmd.getCmd() == 20) {
-                    ProjectorConnectionForFileActivity.this.b(--currentPage);
+                    ProjectorConnectionForFileActivity.this.showPage(--currentPage);
                 }
             }
             if (result == 257 && cmd.getCmd() == 23) {
