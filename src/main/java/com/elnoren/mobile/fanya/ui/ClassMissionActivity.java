@@ -97,7 +97,7 @@ public class ClassMissionActivity extends SwipeBackActivity {
     }
 
     /** Reloads every tab (a pull on a list). */
-    public void b(boolean reload) {
+    public void refreshAllTabs(boolean reload) {
         for (int i = 0; i < tabs.length; i++) {
             refreshTab(i, reload);
         }

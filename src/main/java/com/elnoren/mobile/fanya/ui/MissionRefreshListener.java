@@ -16,7 +16,7 @@ class MissionRefreshListener implements PullToRefreshBase.AnyViewRefreshListener
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         if (fragment.getActivity() instanceof ClassMissionActivity) {
-            ((ClassMissionActivity) fragment.getActivity()).b(true);
+            ((ClassMissionActivity) fragment.getActivity()).refreshAllTabs(true);
         }
     }
 }
