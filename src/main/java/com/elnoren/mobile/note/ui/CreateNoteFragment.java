@@ -1948,8 +1948,8 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
     }
 
     final void openFileManager() {
-        Intent intent1 = new Intent(activity, FileManagerActivity.class);
-        startActivityForResult(intent1, REQUEST_IMPORT_FILE);
+        Intent intent = new Intent(activity, FileManagerActivity.class);
+        startActivityForResult(intent, REQUEST_IMPORT_FILE);
     }
 
     final void openCloudDisk() {

@@ -1120,11 +1120,11 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
     // The photo file is named by the current time in milliseconds under the app's topicimg folder;
     // cameraFile keeps it for the camera result.
     cameraFile = new File(imgTopicDir, System.currentTimeMillis() + ".jpg");
-    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     Uri uri = Uri.fromFile(cameraFile);
     // 设置系统相机拍摄照片完成后图片文件的存放地址
-    intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-    getActivity().startActivityForResult(intent2, REQUEST_CAMERA);
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+    getActivity().startActivityForResult(intent, REQUEST_CAMERA);
   }
 
   final void openAlbum() {

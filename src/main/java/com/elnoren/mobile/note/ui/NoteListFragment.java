@@ -488,28 +488,28 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     }
 
     public void showMoreMenu(View anchor) {
-        boolean z = false;
-        NoteMenuPopup popup2 = new NoteMenuPopup();
-        popup2.setListener(new NoteOperationListener(this));
+        boolean canCreateSubFolder = false;
+        NoteMenuPopup popup = new NoteMenuPopup();
+        popup.setListener(new NoteOperationListener(this));
         PopupWindow menu = null;
         NoteBook noteBook = this.noteBook;
         if (noteBook == null) {
             if (this.openedState == 1) {
-                menu = popup2.createFolderMenu(this.activity);
+                menu = popup.createFolderMenu(this.activity);
             } else {
-                menu = popup2.createBasicMenu(this.activity);
+                menu = popup.createBasicMenu(this.activity);
             }
         } else if (noteBook.getOpenedState() == 2) {
             // Five is the deepest folder level, so sub-folder creation is offered only below it.
             // This matches the limit in createNoteBook.
             if (this.noteBook.getLevel() < 5) {
-                z = true;
+                canCreateSubFolder = true;
             }
-            menu = popup2.createMenu(this.activity, z, true);
+            menu = popup.createMenu(this.activity, canCreateSubFolder, true);
         } else if (this.noteBook.getLevel() < 5) {
-            menu = popup2.createMenu(this.activity, true, false);
+            menu = popup.createMenu(this.activity, true, false);
         } else {
-            menu = popup2.createMenu(this.activity, false, false);
+            menu = popup.createMenu(this.activity, false, false);
         }
         PopupWindow menu2 = menu;
         // Gravity 53 is TOP|RIGHT, with offsets of 8dp and 64dp from that corner.
@@ -581,8 +581,8 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
                     i--;
                 }
             }
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                Parcelable item = items.get(i2);
+            for (int i = 0; i < items.size(); i++) {
+                Parcelable item = items.get(i);
                 if (item instanceof NoteBook) {
                     this.items.add(item);
                 }

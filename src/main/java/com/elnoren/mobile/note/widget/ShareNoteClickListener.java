@@ -21,9 +21,9 @@ class ShareNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent1 = new Intent(owner.getContext(), ShareNoteListActivity.class);
-        intent1.putExtra("noteBookCid", noteBook.getCid());
-        intent1.putExtra("noteBookName", noteBook.getName());
-        owner.getContext().startActivity(intent1);
+        Intent intent = new Intent(owner.getContext(), ShareNoteListActivity.class);
+        intent.putExtra("noteBookCid", noteBook.getCid());
+        intent.putExtra("noteBookName", noteBook.getName());
+        owner.getContext().startActivity(intent);
     }
 }
