@@ -17,12 +17,12 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         // A fast repeat click returns false, so the list handles the event itself.
         if(CommonUtils.isFastClick()){
             return false;
         }
-        CourseItem childItem = fragment.adapter.getChildItem(i, i2);
+        CourseItem childItem = fragment.adapter.getChildItem(groupPosition, childPosition);
         if(childItem.getType() == 2){
             Attachment mission = childItem.getMission();
             fragment.handleAttachClick(mission);

@@ -14,10 +14,10 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     final Attachment attachment;
     final MissionListFragment fragment;
 
-    DeleteConfirmListener2(MissionListFragment missionListFragment, int i, int i2, Attachment attachment) {
+    DeleteConfirmListener2(MissionListFragment missionListFragment, int groupPosition, int childPosition, Attachment attachment) {
         this.fragment = missionListFragment;
-        groupPosition = i;
-        childPosition = i2;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
         this.attachment = attachment;
     }
 
