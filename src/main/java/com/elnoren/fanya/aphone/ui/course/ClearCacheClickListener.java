@@ -18,14 +18,14 @@ class ClearCacheClickListener implements View.OnClickListener {
     final Knowledge knowledge;
     final CourseChapterAdapter.ChapterViewHolder holder;
 
-    ClearCacheClickListener(CourseChapterAdapter adapterR, Knowledge rKnowledge, CourseChapterAdapter.ChapterViewHolder viewHolder) {
-        this.adapter = adapterR;
-        this.knowledge = rKnowledge;
+    ClearCacheClickListener(CourseChapterAdapter adapter, Knowledge knowledge, CourseChapterAdapter.ChapterViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.knowledge = knowledge;
         this.holder = viewHolder;
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         // Each attachment is matched by objectid across the task map, the database, and both the
         // finished and temp file paths.
         for (Attachment attachment : knowledge.attachmentList) {

@@ -15,14 +15,14 @@ class ClearCacheConfirmPrompt implements View.OnClickListener {
     final Knowledge knowledge;
     final CourseChapterAdapter.ChapterViewHolder holder;
 
-    ClearCacheConfirmPrompt(CourseChapterAdapter adapterP, Knowledge pKnowledge, CourseChapterAdapter.ChapterViewHolder viewHolder) {
-        this.adapter = adapterP;
-        this.knowledge = pKnowledge;
+    ClearCacheConfirmPrompt(CourseChapterAdapter adapter, Knowledge knowledge, CourseChapterAdapter.ChapterViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.knowledge = knowledge;
         this.holder = viewHolder;
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         CustomerDialog alert = new CustomerDialog(adapter.context);
         alert.setMessage("确定删除该缓存视频吗？")
             .setPositiveButton(R.string.dialog_confirm_button, new ClearCacheConfirmListener(this))

@@ -240,22 +240,22 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 		// The item id is the string resource id returned by getItemId, so menu ids must match the
 		// resource ids used in tabTitles.
 		if (id == R.string.intro) {
-			Intent intent1 = new Intent(this, WebAppActivity.class);
-			intent1.putExtra("title", getString(R.string.intro));
+			Intent intent = new Intent(this, WebAppActivity.class);
+			intent.putExtra("title", getString(R.string.intro));
 
 			String introUrl = ApiUrls.courseIntroUrl;
 			// The course id fills the URL format; with the API host the mooc base is swapped for
 			// the API base.
 			introUrl = String.format(introUrl, course.id);
 
-			intent1.putExtra("url", AppConfig.useApiBaseUrl ? introUrl
+			intent.putExtra("url", AppConfig.useApiBaseUrl ? introUrl
 					.replace(ServerConfig.moocBaseUrl, ServerConfig.apiBaseUrl) : introUrl);
-			startActivity(intent1);
+			startActivity(intent);
 			popupMenu.dismiss();
 		} else if (id == R.id.menu_chapter) {
 		} else if (id == R.string.statistics) {
-			Intent intent1 = new Intent(this, WebAppActivity.class);
-			intent1.putExtra("title", getString(R.string.statistics));
+			Intent intent = new Intent(this, WebAppActivity.class);
+			intent.putExtra("title", getString(R.string.statistics));
 
 			String uid = UserPrefs.getCurrentUserId(this);
 			// Four URL variants by role and host; students also pass the user id. A missing class
@@ -272,13 +272,13 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 							: String.format(ApiUrls.studentStatisticsUrl,course.id, clazz == null ? ""	: clazz.id,
 									UserPrefs.loadSite(this).id, uid));
 
-			intent1.putExtra("url", url);
-			startActivity(intent1);
+			intent.putExtra("url", url);
+			startActivity(intent);
 			popupMenu.dismiss();
 		} else if (id == R.id.menu_job) {
 		} else if (id == R.string.work) {
-			Intent intent1 = new Intent(this, WebAppActivity.class);
-			intent1.putExtra("title", getString(R.string.work));
+			Intent intent = new Intent(this, WebAppActivity.class);
+			intent.putExtra("title", getString(R.string.work));
 
 			String uid = UserPrefs.getCurrentUserId(this);
 			String url = HttpUtils.getCourseEncode();
@@ -289,8 +289,8 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 							UserPrefs.loadSite(this).id, uid, "t", url)
 					: String.format(ApiUrls.getWorkUrl(), course.id, clazz == null ? ""	: clazz.id,
 							UserPrefs.loadSite(this).id, uid, "s", url);
-			intent1.putExtra("url", workUrl);
-			startActivity(intent1);
+			intent.putExtra("url", workUrl);
+			startActivity(intent);
 			popupMenu.dismiss();
 		}
 	}

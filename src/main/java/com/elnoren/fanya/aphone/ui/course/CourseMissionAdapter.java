@@ -83,8 +83,8 @@ public class CourseMissionAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return this.data.get(i).getChildList().get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.data.get(groupPosition).getChildList().get(childPosition);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class CourseMissionAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable; taps come only through the container's click listener.
         return false;
     }

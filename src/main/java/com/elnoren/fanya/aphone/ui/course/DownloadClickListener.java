@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View v) {
         // A download starts only after the user confirms. Cancel has a null listener, so it just
         // closes the dialog.
         CustomerDialog alert = new CustomerDialog(adapter.context);

@@ -67,17 +67,17 @@ class QuestionCheckRunnable implements Runnable {
                     } else if ("\u591a\u9009\u9898".equals(this.activity.currentTest.questionType)) {
                         this.activity.correctAnswers = new ArrayList<>();
                         this.activity.selectedAnswers = new ArrayList<>();
-                        for (int j2 = 0; j2 < option.size(); j2++) {
-                            Map<String, String> map2 = option.get(j2);
-                            if ("right".equals(map2.get("answer"))) {
-                                this.activity.correctAnswers.add(map2.get("name"));
+                        for (int j = 0; j < option.size(); j++) {
+                            Map<String, String> map = option.get(j);
+                            if ("right".equals(map.get("answer"))) {
+                                this.activity.correctAnswers.add(map.get("name"));
                             }
                         }
                     } else if ("\u5224\u65ad\u9898".equals(this.activity.currentTest.questionType)) {
-                        for (int j3 = 0; j3 < option.size(); j3++) {
-                            Map<String, String> map3 = option.get(j3);
-                            if ("right".equals(map3.get("answer"))) {
-                                this.activity.correctAnswer = map3.get("name");
+                        for (int j = 0; j < option.size(); j++) {
+                            Map<String, String> map = option.get(j);
+                            if ("right".equals(map.get("answer"))) {
+                                this.activity.correctAnswer = map.get("name");
                                 break;
                             }
                         }
