@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.editor.bean.MenuInfoList;
 import com.gartetor.util.CommonUtils2;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,10 +22,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String option = ((MenuInfoList) editor.menuItems.get(position)).option;
+        String option = editor.menuItems.get(position).option;
         // The row titled "取消" only closes the popup. Every other row sends its option to the
         // editor bridge first.
-        if ("取消".equals(((MenuInfoList) editor.menuItems.get(position)).menu)) {
+        if ("取消".equals(editor.menuItems.get(position).menu)) {
             if (popupWindow != null) {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();

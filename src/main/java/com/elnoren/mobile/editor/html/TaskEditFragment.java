@@ -14,7 +14,6 @@ import com.elnoren.fanya.common.api.ApiUrls;
 import com.elnoren.fanya.common.model.AttCourse;
 import com.elnoren.fanya.common.model.Card;
 import com.elnoren.fanya.common.model.Course;
-import com.elnoren.fanya.common.model.ForwardCourse;
 import com.elnoren.fanya.common.model.Knowledge;
 import com.elnoren.mobile.chat.AttChatCourse;
 import com.elnoren.mobile.chat.ChatCourseInfo;
@@ -278,14 +277,14 @@ public class TaskEditFragment extends HtmlEditorFragment {
 		AttCourse att_course = attachments.get(0).getAtt_course();
 		Course course = new Course();
 		if (att_course != null) {
-			course.imageurl = ((ForwardCourse) att_course.getforwardCourse().getCourse()
-					.getData().get(0)).getImageurl();
-			course.id = ((ForwardCourse) att_course.getforwardCourse().getCourse().getData()
-					.get(0)).getId();
-			course.name = ((ForwardCourse) att_course.getforwardCourse().getCourse().getData()
-					.get(0)).getName();
-			course.teacherfactor = ((ForwardCourse) att_course.getforwardCourse().getCourse()
-					.getData().get(0)).getTeacherfactor();
+			course.imageurl = att_course.getforwardCourse().getCourse()
+					.getData().get(0).getImageurl();
+			course.id = att_course.getforwardCourse().getCourse().getData()
+					.get(0).getId();
+			course.name = att_course.getforwardCourse().getCourse().getData()
+					.get(0).getName();
+			course.teacherfactor = att_course.getforwardCourse().getCourse()
+					.getData().get(0).getTeacherfactor();
 			Knowledge knowledge = new Knowledge();
 			knowledge.label = att_course.getKnowledgeLabel();
 			knowledge.id = att_course.getKnowledgeId();
