@@ -19,7 +19,7 @@ class DeviceListRefreshTask implements Runnable {
 				activity.tempDevices.addAll(activity.devices);
 				Iterator<Device> iter = activity.tempDevices.iterator();
 				while (iter.hasNext()) {
-					Device device = (Device) iter.next();
+					Device device = iter.next();
 					if (System.currentTimeMillis()
 							- device.getLastSessionTime() > 3000) {
 						iter.remove();
