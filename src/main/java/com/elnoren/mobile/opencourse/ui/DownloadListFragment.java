@@ -113,7 +113,7 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
                     this.groups.put(groupName, group);
                 }
 
-                DownloadListFragment.GroupHolder currentGroup = (DownloadListFragment.GroupHolder) this.groups.get(groupName);
+                DownloadListFragment.GroupHolder currentGroup = this.groups.get(groupName);
                 DownloadListFragment.DownloadItemHolder holder = this.addChild(item, currentGroup.childContainer);
                 // Children are keyed by their local path.
                 currentGroup.children.put(holder.getLocalPath(), holder);
@@ -132,12 +132,12 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
 
             while (groupIterator.hasNext()) {
                 String groupId = (String) groupIterator.next();
-                DownloadListFragment.GroupHolder group = (DownloadListFragment.GroupHolder) this.groups.get(groupId);
+                DownloadListFragment.GroupHolder group = this.groups.get(groupId);
                 Iterator childIterator = group.children.keySet().iterator();
 
                 while (childIterator.hasNext()) {
                     String videoId = (String) childIterator.next();
-                    DownloadListFragment.DownloadItemHolder holder = (DownloadListFragment.DownloadItemHolder) group.children.get(videoId);
+                    DownloadListFragment.DownloadItemHolder holder = group.children.get(videoId);
                     Iterator selectedIterator = this.selected.keySet().iterator();
 
                     while (selectedIterator.hasNext()) {
@@ -248,7 +248,7 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
         }
 
         // The group is looked up by the item's series id, matching how rebuildList keys groups.
-        DownloadListFragment.GroupHolder group = (DownloadListFragment.GroupHolder) this.groups.get(item.getSeriesId());
+        DownloadListFragment.GroupHolder group = this.groups.get(item.getSeriesId());
         group.childContainer.removeView(child.itemView);
         group.children.remove(child.getLocalPath());
         // An empty group removes its header as well.
@@ -265,7 +265,7 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
 
         while (entryIterator.hasNext()) {
             Map.Entry<SSVideoLocalVideoBean, DownloadListFragment.DownloadItemHolder> entry = (Map.Entry) entryIterator.next();
-            this.removeItem((SSVideoLocalVideoBean) entry.getKey(), (DownloadListFragment.DownloadItemHolder) entry.getValue());
+            this.removeItem(entry.getKey(), entry.getValue());
         }
 
         this.selected.clear();
@@ -396,7 +396,7 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
         search:
         while (groupIterator.hasNext()) {
             String seriesId = (String) groupIterator.next();
-            DownloadListFragment.GroupHolder group = (DownloadListFragment.GroupHolder) this.groups.get(seriesId);
+            DownloadListFragment.GroupHolder group = this.groups.get(seriesId);
             Iterator childIterator = group.children.values().iterator();
 
             while (true) {

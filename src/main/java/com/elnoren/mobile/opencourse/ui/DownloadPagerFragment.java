@@ -58,7 +58,7 @@ public class DownloadPagerFragment extends TabbedFragment {
         List<DownloadListFragment> children = this.pagerAdapter.getFragments();
         // fragments holds page 0 (finished videos) then page 1 (unfinished): instantiateItem records
         // each page, built or restored, at its index.
-        DownloadListFragment current = (DownloadListFragment) children.get(this.viewPager.getCurrentItem());
+        DownloadListFragment current = children.get(this.viewPager.getCurrentItem());
         current.setEditMode(editMode);
         this.tabBar.setVisibility(editMode ? View.GONE : View.VISIBLE);
         // Swiping is blocked in edit mode, so the selection stays on the page that owns it.
@@ -71,19 +71,19 @@ public class DownloadPagerFragment extends TabbedFragment {
 
     public void setSelectionListener(RecordAdapter.SelectionListener selectionListener) {
         List<DownloadListFragment> children = this.pagerAdapter.getFragments();
-        DownloadListFragment current = (DownloadListFragment) children.get(this.viewPager.getCurrentItem());
+        DownloadListFragment current = children.get(this.viewPager.getCurrentItem());
         current.setSelectionListener(selectionListener);
     }
 
     public void refreshAll() {
         List<DownloadListFragment> children = this.pagerAdapter.getFragments();
-        DownloadListFragment current = (DownloadListFragment) children.get(this.viewPager.getCurrentItem());
+        DownloadListFragment current = children.get(this.viewPager.getCurrentItem());
         // Deletes the current page's selected items.
         current.deleteSelected();
     }
 
     public boolean hasItems() {
-        return ((DownloadListFragment) this.pagerAdapter.getFragments().get(this.viewPager.getCurrentItem())).hasItems();
+        return this.pagerAdapter.getFragments().get(this.viewPager.getCurrentItem()).hasItems();
     }
 
     class PagerAdapter2 extends PagedListFragment.PagedListAdapter<Object> {

@@ -88,7 +88,7 @@ public class PlayRecordFragment extends Fragment implements AdapterView.OnItemCl
         } else {
             // Position indexes straight into the adapter's records. The list has no header, so the
             // two stay aligned.
-            VideoPlayRecordInfo record = (VideoPlayRecordInfo) this.adapter.getRecords().get(position);
+            VideoPlayRecordInfo record = this.adapter.getRecords().get(position);
             VideoSeriesInfo seriesInfo = new VideoSeriesInfo();
             seriesInfo.setSerid(record.getSeriesId());
             seriesInfo.setTitle(record.getVideoName());
