@@ -46,7 +46,7 @@ public interface IMediaPlayerControler extends IInterface {
             }  
             // A caller in the same process gets the local object back directly; callers in other
             // processes get a Proxy that goes through transact.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);  
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);  
             if (((iin != null) && (iin instanceof IMediaPlayerControler))) { 
                 return ((IMediaPlayerControler) iin);  
             }  

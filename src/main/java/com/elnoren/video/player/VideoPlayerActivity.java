@@ -380,7 +380,7 @@ public class VideoPlayerActivity extends BaseActivity3 implements SurfaceHolder.
         volumeSeekBar = (SeekBar) findViewById(R.id.video_sb_volume);
         waitImage = (ImageView) findViewById(R.id.video_iv_wait);
         toolbarLayout = (RelativeLayout) findViewById(R.id.video_relativeLayout_toolbar);
-        controlView = (View) findViewById(R.id.view_video_ctrl);
+        controlView = findViewById(R.id.view_video_ctrl);
         listButton = (ImageButton) findViewById(R.id.video_list_btn);
         listButton.setEnabled(false);
         screenPlayLayout = (RelativeLayout) findViewById(R.id.video_screen_paly);
