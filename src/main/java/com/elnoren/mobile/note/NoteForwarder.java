@@ -6,7 +6,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.ForwardFrom;
 import com.elnoren.mobile.group.ui.ForwardManager;
 import com.elnoren.mobile.group.ui.ForwardHelper;
@@ -113,7 +112,7 @@ public class NoteForwarder {
             // For source 11 the first attachment's resource is sent too, so that source must carry
             // at least one attachment.
             if(sourceFrom == 11){
-                toDataJson.put("attachment",((Attachment) forwardFrom.getAttachment().get(0)).getAtt_resource());
+                toDataJson.put("attachment",forwardFrom.getAttachment().get(0).getAtt_resource());
             }
             entity.addPart("sourceInfo", createStringBody(fromDataJson.toString()));
             entity.addPart("destinationInfo", createStringBody(toDataJson.toString()));

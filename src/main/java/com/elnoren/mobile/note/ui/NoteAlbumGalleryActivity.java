@@ -90,7 +90,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackActivity implements View.
 	private void setupPager() {
 		pagerAdapter = new NoteAlbumControls(images);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setPageMargin((int) getResources().getDimensionPixelOffset(
+		viewPager.setPageMargin(getResources().getDimensionPixelOffset(
 				R.dimen.ui_10_dip));
 		viewPager.setCurrentItem(position);
 		updateCounter(position);

@@ -2011,7 +2011,7 @@ public class NoteBodyFragment extends BaseFragment implements ReplyPopupAdapter.
       loadingView.setVisibility(View.GONE);
       topicListView.onRefreshComplete();// 完成刷新状态
       if (data.getResult() == 1) {
-        NoteInfo info = (NoteInfo) data.getData();
+        NoteInfo info = data.getData();
         if (info != null) {
           noteInfo = info;
           updateCollectButton();

@@ -33,7 +33,7 @@ public class NoteBookAdapter extends BaseListAdapter<NoteBook> {
         }
 
         NoteBookItemView itemView = (NoteBookItemView) convertView;
-        NoteBook noteBook = (NoteBook) getItem(position);
+        NoteBook noteBook = getItem(position);
         itemView.setNoteBook(noteBook);
         // The count view is always hidden in this list.
         itemView.numCountView.setVisibility(View.GONE);

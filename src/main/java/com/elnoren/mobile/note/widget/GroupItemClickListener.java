@@ -21,7 +21,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (groupPopup.listener != null) {
             // Position indexes groups directly, so the list order must match the adapter order.
-            NoteGroup item = (NoteGroup) groupPopup.groups.get(position);
+            NoteGroup item = groupPopup.groups.get(position);
             groupPopup.listener.onGroupSelected(item);
             popupWindow.dismiss();
         }
