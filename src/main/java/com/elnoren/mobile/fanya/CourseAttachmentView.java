@@ -167,7 +167,7 @@ public class CourseAttachmentView extends com.elnoren.mobile.group.ViewAttachmen
     Clazz toClazz(ForwardSetting forwardClazz) {
         Clazz forwardModel = new Clazz();
         Course course = new Course();
-        ForwardCourse courseData = (ForwardCourse) forwardClazz.getCourse().getData().get(0);
+        ForwardCourse courseData = forwardClazz.getCourse().getData().get(0);
         course.id = courseData.getId();
         course.imageurl = courseData.getImageurl();
         course.name = courseData.getName();

@@ -285,7 +285,7 @@ public class FlowerDialog extends Dialog {
             // earlier row.
             holder.addScoreButton.setVisibility(View.GONE);
 
-            final HashMap<String, Object> item = (HashMap<String, Object>) items.get(position);
+            final HashMap<String, Object> item = items.get(position);
             if (item != null) {
                 holder.pic.setImageResource((Integer) item.get("drawable"));
                 holder.pic.setRotation((Integer) item.get("rotateDegree"));

@@ -64,7 +64,7 @@ public class ClassSelectFragment extends TitledWebFragment {
             course = bundle.getParcelable("course");
             if(course.clazzList != null && !course.clazzList.isEmpty()) {
                 // The first class is the default selection.
-                selectedClazz = (Clazz) course.clazzList.get(0);
+                selectedClazz = course.clazzList.get(0);
             }
         }
 

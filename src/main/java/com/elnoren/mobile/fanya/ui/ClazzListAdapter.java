@@ -118,7 +118,7 @@ public class ClazzListAdapter extends BaseAdapter{
 		public ViewHolder(View itemView){
 			checkBox = (CheckBox)itemView.findViewById(R.id.cb_selected);
 			nameView = (TextView)itemView.findViewById(R.id.tvName);		
-			leftArea = (View)itemView.findViewById(R.id.v_left_area);
+			leftArea = itemView.findViewById(R.id.v_left_area);
 			countView = (TextView)itemView.findViewById(R.id.tv_num_count);
 		}
 	}

@@ -134,7 +134,7 @@ public class ClazzSelectFragment extends BaseFragment implements View.OnClickLis
 		listView = (PullToRefreshAndLoadListView)view.findViewById(R.id.listView);
 		listView.setLoadEnable(false);
 		listView.setOnItemClickListener(new ClazzItemClickListener(this));
-		progressBar = (View)view.findViewById(io.vov.vitamio.R.id.pbWait);
+		progressBar = view.findViewById(io.vov.vitamio.R.id.pbWait);
 		progressBar.setVisibility(View.GONE);
 		loadView = (ImageView)view.findViewById(R.id.ivLoad);
 		loadView.setOnClickListener(this);

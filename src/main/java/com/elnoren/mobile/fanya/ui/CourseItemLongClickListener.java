@@ -19,7 +19,7 @@ class CourseItemLongClickListener implements AdapterView.OnItemLongClickListener
         int groupPosition;
         int childPosition;
         // The flat position i is turned into a packed group/child position to find the item.
-        long expandableListPosition = ((ExpandableListView) this.fragment.listView.getRefreshableView()).getExpandableListPosition
+        long expandableListPosition = this.fragment.listView.getRefreshableView().getExpandableListPosition
                 (i);
         switch (ExpandableListView.getPackedPositionType(expandableListPosition)) {
             // Case 0 is a group row and case 1 is a child row, as the packed position types define

@@ -3,7 +3,6 @@ package com.elnoren.mobile.fanya.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elnoren.mobile.fanya.FilterItemBean;
 import com.elnoren.mobile.fanya.FilterLabelBean;
 
 /**
@@ -26,14 +25,14 @@ class FilterLabelClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((FilterItemBean) bean.getFilterList().get(position)).setChecked(!((FilterItemBean) bean.getFilterList().get(position)).isChecked());
+        bean.getFilterList().get(position).setChecked(!bean.getFilterList().get(position).isChecked());
         // single-choice label: uncheck every other item
         if (bean.getType() == 2) {
             for (int i = 0; i < bean.getFilterList().size(); i++) {
                 if (i == position) {
                     continue;
                 }
-                ((FilterItemBean) bean.getFilterList().get(i)).setChecked(false);
+                bean.getFilterList().get(i).setChecked(false);
             }
         }
         // Rebinding with the same fold state refreshes the check marks without changing collapse.

@@ -250,7 +250,7 @@ public class HomeworkListFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onLoadFinished(Loader loader, Object data) {
-            handleResult((Loader)loader, (TDataListOld<HomeworkInfo>) data);
+            handleResult(loader, (TDataListOld<HomeworkInfo>) data);
         }
 
         public void handleResult(Loader<TDataListOld<HomeworkInfo>> loader, TDataListOld<HomeworkInfo> result) {

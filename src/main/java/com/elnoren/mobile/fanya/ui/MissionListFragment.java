@@ -412,7 +412,7 @@ public class MissionListFragment extends BaseFragment implements AttachmentAdapt
                     if (groups != null) {
                         for (int i = 0; i < groups.length(); i++) {
                             JSONObject groupJson = groups.getJSONObject(i);
-                            MissionGroup group = (MissionGroup) JsonParser.getInstance().fromJson(groupJson.toString(), MissionGroup.class);
+                            MissionGroup group = JsonParser.getInstance().fromJson(groupJson.toString(), MissionGroup.class);
                             missionGroups.add(group);
                         }
                     }

@@ -15,7 +15,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elnoren.core.widget.CustomerDialog;
@@ -170,15 +169,15 @@ public class MissionListFragment3 extends BaseFragment implements AttachmentAdap
 
     private void bindViews(View view) {
         listView = (PullToRefreshExpandableListView) view.findViewById(R.id.lvMission);
-        ((ExpandableListView) listView.getRefreshableView()).setGroupIndicator(null);
+        listView.getRefreshableView().setGroupIndicator(null);
         listView.setOnRefreshListener(refreshListener);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        ((ExpandableListView) listView.getRefreshableView()).setOnItemLongClickListener(new ExpandableItemLongClickListener(this));
+        listView.getRefreshableView().setOnItemLongClickListener(new ExpandableItemLongClickListener(this));
         adapter = new AttachmentAdapter(missionDataList, context, status);
         adapter.setListener(this);
 
-        ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
 
         loadingView = view.findViewById(R.id.viewLoading);
         loadingView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class MissionLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The flat adapter index is converted to a packed group/child position. Type 0 is a group
         // and type 1 is a child.
-        long expandableListPosition = ((ExpandableListView) this.fragment.refreshList.getRefreshableView()).getExpandableListPosition(i);
+        long expandableListPosition = this.fragment.refreshList.getRefreshableView().getExpandableListPosition(i);
         switch (ExpandableListView.getPackedPositionType(expandableListPosition)) {
             case 0:
                 ExpandableListView.getPackedPositionGroup(expandableListPosition);

@@ -454,7 +454,7 @@ public class PersonalMissionFragment extends BaseFragment implements View.OnClic
             for (FilterLabelBean labelBean : labelBeans) {
                 if (labelBean.getType() == 2) { //时间
                     for (int i = 0; i < labelBean.getFilterList().size(); i++) {
-                        FilterItemBean filterItemBean = (FilterItemBean) labelBean.getFilterList().get(i);
+                        FilterItemBean filterItemBean = labelBean.getFilterList().get(i);
                         if (filterItemBean.isChecked()) {
                             timeType += filterItemBean.getTimeType() + ",";
                         }
@@ -480,7 +480,7 @@ public class PersonalMissionFragment extends BaseFragment implements View.OnClic
                 // This null check runs after getType() has already been called on labelBean.
                 if (labelBean != null && !labelBean.getFilterList().isEmpty()) {
                     for (int i = 0; i < labelBean.getFilterList().size(); i++) {
-                        FilterItemBean filterItemBean = (FilterItemBean) labelBean.getFilterList().get(i);
+                        FilterItemBean filterItemBean = labelBean.getFilterList().get(i);
                         if (filterItemBean.isChecked()) {
                             courseIds += filterItemBean.getCourseId() + ",";
                         }
@@ -503,7 +503,7 @@ public class PersonalMissionFragment extends BaseFragment implements View.OnClic
             if (labelBean.getType() == 0) { //活动类型
                 if (labelBean != null && !labelBean.getFilterList().isEmpty()) {
                     for (int i = 0; i < labelBean.getFilterList().size(); i++) {
-                        FilterItemBean filterItemBean = (FilterItemBean) labelBean.getFilterList().get(i);
+                        FilterItemBean filterItemBean = labelBean.getFilterList().get(i);
                         if (filterItemBean.isChecked()) {
                             activeTypes += filterItemBean.getActiveType() + ",";
                         }

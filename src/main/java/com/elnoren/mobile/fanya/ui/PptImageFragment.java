@@ -212,7 +212,7 @@ public class PptImageFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) PptImageFragment.this.pageFragments.get(position);
+            return PptImageFragment.this.pageFragments.get(position);
         }
 
         @Override
@@ -255,7 +255,7 @@ public class PptImageFragment extends BaseFragment {
 
                 BaseFragment fragment;
                 for (int i = 0; i < PptImageFragment.this.activeList.size(); ++i) {
-                    LessonActive active = (LessonActive) PptImageFragment.this.activeList.get(i);
+                    LessonActive active = PptImageFragment.this.activeList.get(i);
                     // Type "26" becomes a live page, or an empty page when touch is locked; "5"
                     // becomes a lock page; every other type opens its jurl in a web page.
                     if (StringUtils3.isEqual(active.getActive_type(), "26")) {

@@ -61,7 +61,7 @@ public class TeacherCourseAdapter extends BaseExpandableListAdapter {
     public CourseItem getChildItem(int groupPosition,int childPosition){
         // Assumes every sub list entry is a CourseItem; any other element type fails with a
         // ClassCastException here.
-        return (CourseItem) items.get(groupPosition).getSubList().get(childPosition);
+        return items.get(groupPosition).getSubList().get(childPosition);
     }
 
     /**
