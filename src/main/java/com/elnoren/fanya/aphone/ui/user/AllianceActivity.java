@@ -57,7 +57,7 @@ public class AllianceActivity extends BaseHttpLoadActivity implements
 		Intent intent = new Intent();
 		// Returned under EXTRA_SCHOOL so that SchoolActivity can pass this intent unchanged to its
 		// own caller.
-		Site site = (Site) sites.get(i);
+		Site site = sites.get(i);
 		intent.putExtra(SchoolActivity.EXTRA_SCHOOL, site);
 		setResult(RESULT_OK, intent);
 		finish();

@@ -45,7 +45,7 @@ class AreaAdapter extends BaseAdapter {
 		} else {
 			areaviewholder = (AreaViewHolder) view.getTag();
 		}
-		Area area1 = (Area) activity.areas.get(i);
+		Area area1 = activity.areas.get(i);
 		areaviewholder.title.setText(area1.name);
 		return view;
 	}

@@ -50,20 +50,20 @@ class SchoolListAdapter extends BaseAdapter {
         }
 
         // Sites that belong to an alliance show the alliance name with an arrow
-        if (TextUtils.isEmpty(((Site) activity.sites.get(position)).allianceName)) {
+        if (TextUtils.isEmpty(activity.sites.get(position).allianceName)) {
             // Clears any arrow left over from a recycled alliance row.
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            holder.titleView.setText(((Site) activity.sites.get(position)).name);
+            holder.titleView.setText(activity.sites.get(position).name);
         } else {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_gray, 0);
-            holder.titleView.setText(((Site) activity.sites.get(position)).allianceName);
+            holder.titleView.setText(activity.sites.get(position).allianceName);
         }
 
         return convertView;
     }
 
     public Site getSiteAt(int position) {
-        return (Site) activity.sites.get(position);
+        return activity.sites.get(position);
     }
 
     /**

@@ -47,12 +47,12 @@ class SiteAdapter extends BaseAdapter {
 		} else {
 			siteviewholder = (SiteViewHolder) view.getTag();
 		}
-		siteviewholder.title.setText(((Site) activity.sites.get(i)).name);
+		siteviewholder.title.setText(activity.sites.get(i).name);
 		return view;
 	}
 
 	public Site getSite(int i) {
-		return (Site) activity.sites.get(i);
+		return activity.sites.get(i);
 	}
 
 	@Override
