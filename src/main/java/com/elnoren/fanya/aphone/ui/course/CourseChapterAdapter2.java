@@ -127,8 +127,8 @@ public class CourseChapterAdapter2 extends BaseAdapter {
 			
 			
 			holder.currentItemView = convertView.findViewById(R.id.v_cur_item);
-			holder.fullLine = (View) convertView.findViewById(R.id.full_line);
-			holder.halfLine = (View) convertView.findViewById(R.id.half_line);
+			holder.fullLine = convertView.findViewById(R.id.full_line);
+			holder.halfLine = convertView.findViewById(R.id.half_line);
 			holder.jobProgressLayout=(RelativeLayout) convertView.findViewById(R.id.job_progress);
 			holder.jobProgressBar=(ProgressBar) convertView.findViewById(R.id.pb_job);
 			holder.jobProgressText=(TextView) convertView.findViewById(R.id.tv_job_progress);			

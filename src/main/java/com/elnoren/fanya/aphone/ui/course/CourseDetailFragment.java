@@ -117,7 +117,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         @SuppressWarnings("unchecked")
         @Override
         public void onLoadFinished(Loader<Result> loader, Result data) {
-            onLiveStatusLoaded((Loader<Result>) loader, (Result) data);
+            onLiveStatusLoaded(loader, data);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         public void onCompleteInBackground(int loaderId, Result result) {
             String jsonStr = result.getRawData();
             if (!StringUtils3.isBlank(jsonStr)) {
-                result.setData((LiveStatus) JsonParser.getInstance().fromJson(jsonStr, LiveStatus.class));
+                result.setData(JsonParser.getInstance().fromJson(jsonStr, LiveStatus.class));
                 result.setStatus(1);
             }
         }
@@ -175,7 +175,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         @SuppressWarnings("unchecked")
         @Override
         public void onLoadFinished(Loader<Result> loader, Result data) {
-            onStatusLoaded((Loader<Result>) loader, (Result) data);
+            onStatusLoaded(loader, data);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         @SuppressWarnings("unchecked")
         @Override
         public void onLoadFinished(Loader<Result> loader, Result data) {
-            onCourseLoaded((Loader<Result>) loader, (Result) data);
+            onCourseLoaded(loader, data);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         @SuppressWarnings("unchecked")
         @Override
         public void onLoadFinished(Loader<Result> loader, Result data) {
-            onLessonStatusLoaded((Loader<Result>) loader, (Result) data);
+            onLessonStatusLoaded(loader, data);
         }
 
         @Override
@@ -318,7 +318,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         @SuppressWarnings("unchecked")
         @Override
         public void onLoadFinished(Loader<Result> loader, Result data) {
-            onCourseInfoLoaded((Loader<Result>) loader, (Result) data);
+            onCourseInfoLoaded(loader, data);
         }
 
         @Override
@@ -390,7 +390,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         @SuppressWarnings("unchecked")
         @Override
         public void onLoadFinished(Loader<Result> loader, Result data) {
-            onMissionsLoaded((Loader<Result>) loader, (Result) data);
+            onMissionsLoaded(loader, data);
         }
 
         @Override

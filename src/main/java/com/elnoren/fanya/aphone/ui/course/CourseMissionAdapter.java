@@ -178,7 +178,7 @@ public class CourseMissionAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) view.getTag();
         }
-        StudentMission studentMission = (StudentMission) this.data.get(i).getChildList().get(j);
+        StudentMission studentMission = this.data.get(i).getChildList().get(j);
         String nameOne = studentMission.getNameOne();
         String nameTwo = studentMission.getNameTwo();
         holder.nameView.setText(nameOne);

@@ -49,7 +49,7 @@ public class CoursePopupMenu {
             View itemView = this.inflater.inflate(R.layout.item_spinner_pw_menu, null);
             TextView textView = (TextView) itemView.findViewById(com.elnoren.email.R.id.tvMenu);
             ImageView selectView = (ImageView) itemView.findViewById(com.elnoren.reader.R.id.iv_select);
-            String item = (String) getItem(position);
+            String item = getItem(position);
 
             // The selected item is matched by string value, so duplicate entries all show the
             // check.

@@ -29,7 +29,7 @@ class QuestionCheckRunnable implements Runnable {
         if (!(this.activity.videoTests == null || this.activity.videoTests.size() == 0)) {
             int currentTime = this.activity.playerController.getCurrentPosition();
             for (int i = 0; i < this.activity.videoTests.size(); i++) {
-                VideoTest test = (VideoTest) this.activity.videoTests.get(i);
+                VideoTest test = this.activity.videoTests.get(i);
                 // A start time of 0 is moved to 1 and written back to the test, so a question set
                 // at the very start still matches on a later tick.
                 if (test.startTime == 0) {
