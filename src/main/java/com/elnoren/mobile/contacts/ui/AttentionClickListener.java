@@ -11,19 +11,19 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  */
 final class AttentionClickListener
         implements View.OnClickListener {
-    final ContactPersonInfo a;
-    final FriendListAdapter b;
+    final ContactPersonInfo person;
+    final FriendListAdapter adapter;
 
     AttentionClickListener(FriendListAdapter friendlistadapter, ContactPersonInfo contactpersoninfo) {
-        b = friendlistadapter;
-        a = contactpersoninfo;
+        adapter = friendlistadapter;
+        person = contactpersoninfo;
     }
 
     public void onClick(View view) {
         // Fast repeated clicks are dropped so one tap does not send two follow requests.
         if (!CommonUtils.isFastClick()) {
-            if (b.actionListener != null) {
-                b.actionListener.onPersonFriendToggled(a, b.contactManager.getRelation(a.getUid()) == 0);
+            if (adapter.actionListener != null) {
+                adapter.actionListener.onPersonFriendToggled(person, adapter.contactManager.getRelation(person.getUid()) == 0);
             }
         }
     }

@@ -8,17 +8,17 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  * Row "move" text handler; forwards the bound person to onPersonChecked when a listener is set.
  */
 final class DeleteClickListener3 implements View.OnClickListener {
-    final ContactPersonInfo a;
-    final FriendListAdapter b;
+    final ContactPersonInfo person;
+    final FriendListAdapter adapter;
 
     DeleteClickListener3(FriendListAdapter friendlistadapter, ContactPersonInfo contactpersoninfo) {
-        b = friendlistadapter;
-        a = contactpersoninfo;
+        adapter = friendlistadapter;
+        person = contactpersoninfo;
     }
 
     public void onClick(View view) {
-        if (b.actionListener != null) {
-            b.actionListener.onPersonChecked(a, false);
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onPersonChecked(person, false);
         }
     }
 }

@@ -8,17 +8,17 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  * Move handler; calls onPersonInvite for the bound person.
  */
 final class RemoveClickListener implements View.OnClickListener {
-    final ContactPersonInfo a;
-    final FriendListAdapter b;
+    final ContactPersonInfo person;
+    final FriendListAdapter adapter;
 
     RemoveClickListener(FriendListAdapter contactlistadapter, ContactPersonInfo contactpersoninfo) {
-        b = contactlistadapter;
-        a = contactpersoninfo;
+        adapter = contactlistadapter;
+        person = contactpersoninfo;
     }
 
     public void onClick(View view) {
-        if (b.actionListener != null) {
-            b.actionListener.onPersonInvite(a);
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onPersonInvite(person);
         }
     }
 }

@@ -9,17 +9,17 @@ import com.elnoren.mobile.contacts.ContactPersonInfo;
  */
 final class SelectClickListener
         implements View.OnClickListener {
-    final ContactPersonInfo a;
-    final FriendListAdapter b;
+    final ContactPersonInfo person;
+    final FriendListAdapter adapter;
 
     SelectClickListener(FriendListAdapter contactlistadapter, ContactPersonInfo contactpersoninfo) {
-        b = contactlistadapter;
-        a = contactpersoninfo;
+        adapter = contactlistadapter;
+        person = contactpersoninfo;
     }
 
     public void onClick(View view) {
-        if (b.actionListener != null) {
-            b.actionListener.onPersonMore(a);
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onPersonMore(person);
         }
     }
 }
