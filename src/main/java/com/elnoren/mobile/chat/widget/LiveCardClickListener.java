@@ -38,10 +38,10 @@ class LiveCardClickListener implements View.OnClickListener {
 
         HashMap description = course.getDescription();
         if (description != null) {
-            String s = JsonParser.getInstance().toJson(description);//转String
+            String descriptionJson = JsonParser.getInstance().toJson(description);//转String
             // The course description is serialised to JSON once; that string is what the launcher
             // and replay opener receive.
-            if (s != null) {
+            if (descriptionJson != null) {
                 int status = card.liveStatus.getLivestatus();
                 if (status == 4) {//4直播已结束
                     int ifreview = card.liveStatus.getIfreview();
@@ -71,7 +71,7 @@ class LiveCardClickListener implements View.OnClickListener {
 
                             CustomerDialog customerDialog = new CustomerDialog(card.getContext());
                             customerDialog.setTitleText("直播已结束,是否回看？")
-                                    .setPositiveButton("确定", new ReplayConfirmListener(this, s))
+                                    .setPositiveButton("确定", new ReplayConfirmListener(this, descriptionJson))
                                     .setNegativeButton("取消", new ReplayCancelListener(this));
                             customerDialog.show();
                             return;
@@ -125,9 +125,9 @@ class LiveCardClickListener implements View.OnClickListener {
                 // Inside a chat screen the live is handed off as an event; elsewhere it is
                 // launched directly.
                 if (card.getContext() instanceof ChattingActivity) {
-                    EventBus.getDefault().post(new ChatLiveEvent(card.getContext(), s, course, card.liveStatus.getLivestatus()));
+                    EventBus.getDefault().post(new ChatLiveEvent(card.getContext(), descriptionJson, course, card.liveStatus.getLivestatus()));
                 } else {
-                    LiveLauncher.launch(card.context, s, course.getSubTitle());
+                    LiveLauncher.launch(card.context, descriptionJson, course.getSubTitle());
                 }
             }
         }

@@ -9,11 +9,11 @@ import com.elnoren.mobile.live.LiveLauncher;
  */
 class ReplayConfirmListener implements DialogInterface.OnClickListener {
     final LiveCardClickListener liveCardClickListener;
-    final String s;
+    final String descriptionJson;
 
-    ReplayConfirmListener(LiveCardClickListener clickListener, String s) {
+    ReplayConfirmListener(LiveCardClickListener clickListener, String descriptionJson) {
         liveCardClickListener = clickListener;
-        this.s = s;
+        this.descriptionJson = descriptionJson;
     }
 
     /**
@@ -21,7 +21,7 @@ class ReplayConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int i) {
         dialog.dismiss();
-        LiveLauncher.openReplay(liveCardClickListener.card.context, s, liveCardClickListener.course.getSubTitle());
+        LiveLauncher.openReplay(liveCardClickListener.card.context, descriptionJson, liveCardClickListener.course.getSubTitle());
     }
 
 
