@@ -36,7 +36,7 @@ class RedPacketLoadTask extends AsyncTaskBase {
         TMsg<RedPacketForOpen> packetTMsg = (TMsg<RedPacketForOpen>)o;
         if (packetTMsg.getResult() == 1) {
             RedPacketForOpen redPacket = packetTMsg.getMsg();
-            RedPacketOpenFragment.access$5000(fragment, redPacket);
+            RedPacketOpenFragment.showRedPacket(fragment, redPacket);
         } else {
             String msg = packetTMsg.getErrorMsg();
             if (TextUtils.isEmpty(msg)){

@@ -37,7 +37,7 @@ public class RedPacketOpenFragment extends BaseFragment{
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    static void access$5000(RedPacketOpenFragment fragment, RedPacketForOpen redPacket) {
+    static void showRedPacket(RedPacketOpenFragment fragment, RedPacketForOpen redPacket) {
         fragment.showRedPacket(redPacket);
     }
 
