@@ -1792,7 +1792,7 @@ public class ChattingActivity extends KeyboardAwareActivity implements OnClickLi
 			Iterator<Group> iterator = groups.iterator();
 			ArrayList<Attachment> attList = new ArrayList();
 			while (iterator.hasNext()) {
-				Group group = (Group) iterator.next();
+				Group group = iterator.next();
 				Attachment attachment = ForwardAttachments.buildGroupAttachment(group);
 				if (attachment != null) {
 					attList.add(attachment);

@@ -36,7 +36,7 @@ class ConversationPageTask extends AsyncTaskBase {
             }
             List<String> idList = new ArrayList<>();
             for (Iterator<ConversationInfo> iterator = fragment.extraConversations.iterator(); iterator.hasNext(); ) {
-                ConversationInfo conversationInfo = (ConversationInfo) iterator.next();
+                ConversationInfo conversationInfo = iterator.next();
                 idList.add(conversationInfo.getId());
             }
             FriendFlowerUpdater flowerUpdater = new FriendFlowerUpdater(fragment.hostActivity);

@@ -687,7 +687,7 @@ public class CourseChatActivity extends ChattingActivity {
                 if (status == 1) {
                     JSONObject dataObject = root.optJSONObject("data");
                     if (dataObject != null) {
-                        OpenClassInfo info = (OpenClassInfo) JsonParser.getInstance().fromJson(dataObject.toString(), OpenClassInfo.class);
+                        OpenClassInfo info = JsonParser.getInstance().fromJson(dataObject.toString(), OpenClassInfo.class);
                         result.setData(info);
                     }
                 }

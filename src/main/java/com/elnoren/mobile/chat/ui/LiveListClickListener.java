@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.elnoren.mobile.app.ActivityLauncher;
-import com.elnoren.mobile.chat.ChatLiveInfo2;
 import com.elnoren.mobile.chat.ChatLiveList;
 
 class LiveListClickListener implements View.OnClickListener
@@ -25,7 +24,7 @@ class LiveListClickListener implements View.OnClickListener
         // list also goes to the list.
         if(liveList.getLiveList().size() == 1)
         {
-            holder.activity.startLiveFromInfo((ChatLiveInfo2) liveList.getLiveList().get(0));
+            holder.activity.startLiveFromInfo(liveList.getLiveList().get(0));
         }
         else
         {

@@ -111,7 +111,7 @@ class LoadConversationsTask extends AsyncTask<Void, Integer, List<ConversationIn
                 // recents are appended in that run.
                 publishProgress(1);
             } else if (!fragment.extraConversations.isEmpty()) {
-                ConversationInfo recentTip = (ConversationInfo) fragment.extraConversations.get(0);
+                ConversationInfo recentTip = fragment.extraConversations.get(0);
                 // The first recent entry carries the invitation text that is shown above the
                 // suggestions.
                 recentTip.setTag("您认识的人也在用文化铜川，快去跟他们聊天吧");

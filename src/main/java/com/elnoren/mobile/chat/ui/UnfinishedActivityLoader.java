@@ -34,7 +34,7 @@ class UnfinishedActivityLoader extends MyAsyncTask<Void, Void, NoFinishActiveInf
             if (root.optInt("result", root.optInt("status")) != 1 || data == null) {
                 return null;
             }
-            return (NoFinishActiveInfo) JsonParser.getInstance().fromJson(data.toString(), NoFinishActiveInfo.class);
+            return JsonParser.getInstance().fromJson(data.toString(), NoFinishActiveInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -99,7 +99,7 @@ public class ChatRecordListView extends ListView implements AbsListView.OnScroll
     	setCacheColorHint(context.getResources().getColor(
                 android.R.color.transparent));
         inflater = LayoutInflater.from(context);
-        headerView = (View) inflater.inflate(R.layout.pull_to_refresh_header1, null);
+        headerView = inflater.inflate(R.layout.pull_to_refresh_header1, null);
         arrowImageView = (ImageView) headerView.findViewById(R.id.head_arrowImageView);
         progressBar = (ProgressBar) headerView.findViewById(R.id.head_progressBar);
         tipsTextView = (TextView) headerView.findViewById(R.id.head_tipsTextView);

@@ -53,7 +53,7 @@ public class ConversationInfoFooter extends RelativeLayout {
      */
     private void initFooter(Context context) {
         this.context = context;
-        footerView = (View) LayoutInflater.from(context).inflate(R.layout.view_conversation_info_footer, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.view_conversation_info_footer, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         addView(footerView, params);
@@ -70,7 +70,7 @@ public class ConversationInfoFooter extends RelativeLayout {
         // Hidden until setGroupData receives a non-null group, so a plain conversation never shows
         // a quit button.
         quitButton.setVisibility(View.GONE);
-        memberMoreView = (View) footerView.findViewById(R.id.v_member_more);
+        memberMoreView = footerView.findViewById(R.id.v_member_more);
         loadFooterView = footerView.findViewById(R.id.vLoadFooter);
         loadingText = (TextView) loadFooterView.findViewById(com.elnoren.email.R.id.tv_loading);
         // The shared load footer is used only as a static end-of-list label, so its spinner stays
