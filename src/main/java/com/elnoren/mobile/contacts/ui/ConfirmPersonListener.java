@@ -23,8 +23,8 @@ class ConfirmPersonListener implements DialogInterface.OnClickListener {
         // Input values are read after dismiss, so they must remain readable once the dialog is
         // closed.
         String title = fragment.attachmentDialog.getInputText();
-        ((ContactListFragment) fragment).selectedPersons.clear();
-        ((ContactListFragment) fragment).selectedPersons.add(person);
+        fragment.selectedPersons.clear();
+        fragment.selectedPersons.add(person);
         fragment.startChatCreate(title, fragment.attachmentDialog.getSelectedImages());
     }
 }

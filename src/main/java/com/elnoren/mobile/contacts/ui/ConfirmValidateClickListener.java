@@ -23,7 +23,7 @@ class ConfirmValidateClickListener implements DialogInterface.OnClickListener {
             for (int i = 0; i < this.owner.selectedGroupNames.size(); i++) {
                 // Every id gets a trailing comma, so ids 3 and 7 give "3,7,". No selection sends
                 // "".
-                builder.append((String) this.owner.selectedGroupNames.get(i)).append(",");
+                builder.append(this.owner.selectedGroupNames.get(i)).append(",");
             }
             selectedGroupIds = builder.toString();
         }

@@ -30,8 +30,8 @@ class ContactsLoadTask extends AsyncTaskBase {
     @Override
     public void onPreExecute() {
         // After the first successful load, reloads run without the loading view or retry state.
-        if (!((ContactListFragment) fragment).needReload) {
-            ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        if (!fragment.needReload) {
+            fragment.loadingView.setVisibility(View.VISIBLE);
             fragment.reloadImageView.setVisibility(View.GONE);
         }
     }
@@ -43,7 +43,7 @@ class ContactsLoadTask extends AsyncTaskBase {
             List<TMsgList> list = (List<TMsgList>) result;
             TMsgList msg1 = list.get(0);
             // Departments are rebuilt only when the list is shown, and each is marked type 2.
-            if (msg1.getResult() == 1 && ((ContactListFragment) fragment).showDeptList && msg1.getMsg() != null) {
+            if (msg1.getResult() == 1 && fragment.showDeptList && msg1.getMsg() != null) {
                 fragment.deptList = new ArrayList<ContactsDepartmentInfo>();
                 for (Object obj : msg1.getMsg()) {
                     if (obj instanceof ContactsDepartmentInfo) {
@@ -60,7 +60,7 @@ class ContactsLoadTask extends AsyncTaskBase {
                 if (msg2.getMsg() != null && !msg2.getMsg().isEmpty()) {
                     // deptInfo is dereferenced here without a null check, so it must be set
                     // whenever members are returned.
-                    String creatorId = "" + ((ContactListFragment) fragment).deptInfo.getCreatorid();
+                    String creatorId = "" + fragment.deptInfo.getCreatorid();
                     SessionManager sm = SessionManager.getInstance(fragment.hostActivity);
                     // -2 is used when the current unit has no dxfid so the unit comparison below
                     // still has a value.
@@ -81,7 +81,7 @@ class ContactsLoadTask extends AsyncTaskBase {
                             // departments.
                             if (creatorId.equals(person.getUid())) {
                                 person.setShowType(3);
-                                if (((ContactListFragment) fragment).deptInfo != null && ((ContactListFragment) fragment).deptInfo.getCustom() == 1) {
+                                if (fragment.deptInfo != null && fragment.deptInfo.getCustom() == 1) {
                                     fragment.personAdapter.setCreator(person);
                                 }
                             } else {
@@ -106,7 +106,7 @@ class ContactsLoadTask extends AsyncTaskBase {
                     }
                 }
                 fragment.sortAndDisplay(members);
-                ((ContactListFragment) fragment).needReload = true;
+                fragment.needReload = true;
                 // An empty tree shows the no-list tip, with the arrow shown only to the department
                 // owner.
                 if (fragment.personAdapter.getGroupCount() == 0) {
@@ -119,11 +119,11 @@ class ContactsLoadTask extends AsyncTaskBase {
                 } else {
                     fragment.showNoListTip(false);
                 }
-            } else if (!((ContactListFragment) fragment).needReload) {
+            } else if (!fragment.needReload) {
                 ToastUtils.show(fragment.hostActivity, msg2.getErrorMsg());
                 fragment.reloadImageView.setVisibility(View.VISIBLE);
             }
-            ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+            fragment.loadingView.setVisibility(View.GONE);
         }
     }
 

@@ -34,7 +34,7 @@ class CreateGroupCallback2 implements TaskCallback {
             TData<PersonGroup> tdata = (TData) result;
             // A success result with null group data exits silently.
             if (tdata.getResult() == 1) {
-                PersonGroup group = (PersonGroup) tdata.getData();
+                PersonGroup group = tdata.getData();
                 if (group != null) {
                     this.owner.owner.groups.add(0, group);
                     // Inserts the new group at the front, so the new group comes first.

@@ -26,13 +26,13 @@ class DeleteDepartmentTask extends AsyncTaskBase {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.reloadImageView.setVisibility(View.GONE);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         TMsg msg = (TMsg) result;
         // A null result shows nothing and leaves the list unchanged.
         if (msg != null) {
@@ -43,13 +43,13 @@ class DeleteDepartmentTask extends AsyncTaskBase {
                 if (TextUtils.isEmpty(hint)) {
                     hint = "删除部门成功";
                 }
-                ((ContactListFragment) fragment).needReload = false;
+                fragment.needReload = false;
                 List<ContactsDepartmentInfo> deptInfos = fragment.personAdapter.getDepartments();
                 if (deptInfos != null) {
                     deptInfos.remove(department);
                     fragment.personListView.notifyDataChanged();
                 }
-                ((ContactListFragment) fragment).deptDbManager.deleteById(department.getId());
+                fragment.deptDbManager.deleteById(department.getId());
             } else {
                 hint = msg.getErrorMsg();
                 if (TextUtils.isEmpty(hint)) {

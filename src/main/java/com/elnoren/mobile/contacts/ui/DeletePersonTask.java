@@ -26,13 +26,13 @@ class DeletePersonTask extends AsyncTaskBase {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.reloadImageView.setVisibility(View.GONE);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         TMsg msg = (TMsg) result;
         if (msg != null) {
             String hint;
@@ -44,8 +44,8 @@ class DeletePersonTask extends AsyncTaskBase {
                 List<ContactPersonInfo> personInfos = fragment.personListView.getList_person();
                 // Without a current department the groups are reloaded and the toast is shown
                 // early, since the return skips the shared toast.
-                if (((ContactListFragment) fragment).deptInfo == null) {
-                    ((ContactListFragment) fragment).needReload = false;
+                if (fragment.deptInfo == null) {
+                    fragment.needReload = false;
                     ToastUtils.show(fragment.hostActivity, hint);
                     fragment.loadContactGroups();
                     return;

@@ -22,7 +22,7 @@ final class FlowerLoadTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return (Void)loadFlowers((Void[])aobj);
+        return loadFlowers((Void[])aobj);
     }
 
 

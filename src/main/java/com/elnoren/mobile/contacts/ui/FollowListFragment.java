@@ -126,7 +126,7 @@ public class FollowListFragment extends ContactPersonListFragment {
         if (list != null) {
             // Iterates backwards so remove(i) does not shift the indexes still to be visited.
             for (int i = list.size() - 1; i >= 0; i--) {
-                ContactPersonInfo contactPersonInfo = (ContactPersonInfo) list.get(i);
+                ContactPersonInfo contactPersonInfo = list.get(i);
                 if (this.listPersons.contains(contactPersonInfo)) {
                     list.remove(i);
                 }

@@ -165,7 +165,7 @@ public class GroupSortFragment extends BaseFragment implements View.OnClickListe
     private void toggleGroupSelection(PersonGroup personGroup) {
         int i = 0;
         for (int i2 = 0; i2 < this.selectedGroups.size(); i2++) {
-            if (personGroup.getId() == ((PersonGroup) this.selectedGroups.get(i2)).getId()) {
+            if (personGroup.getId() == this.selectedGroups.get(i2).getId()) {
                 i = 1;
                 break;
             }

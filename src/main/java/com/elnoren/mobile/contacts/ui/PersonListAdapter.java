@@ -99,7 +99,7 @@ public class PersonListAdapter extends BaseAdapter {
 
     public ContactPersonInfo getPerson(int position) {
         // Throws if persons is null, even though getCount reports 0 in that case.
-        return (ContactPersonInfo) persons.get(position);
+        return persons.get(position);
     }
 
     @Override

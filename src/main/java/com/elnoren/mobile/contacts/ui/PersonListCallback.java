@@ -19,7 +19,7 @@ class PersonListCallback implements ContactsPersonList.OnSelectedItemUpdateListe
 
     @Override
     public void onSelectedItemUpdate(List<ContactPersonInfo> selection) {
-        ((ContactListFragment) fragment).updateSelectedCount();
+        fragment.updateSelectedCount();
 
     }
 }

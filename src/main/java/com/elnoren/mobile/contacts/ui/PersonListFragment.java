@@ -920,7 +920,7 @@ public class PersonListFragment extends SearchableFragment implements View.OnCli
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        Object item = (Object) contactsPersonList.getExpandableListAdapter().getChild(groupPosition, childPosition);
+        Object item = contactsPersonList.getExpandableListAdapter().getChild(groupPosition, childPosition);
         contactsPersonList.dismissMenu();
 
         if (item instanceof ContactsDepartmentInfo) {

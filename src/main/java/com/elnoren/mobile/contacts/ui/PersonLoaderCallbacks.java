@@ -24,7 +24,7 @@ class PersonLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader loader, Object obj) {
-        onPersonsLoaded((Loader) loader, (TDataList) obj);
+        onPersonsLoaded(loader, (TDataList) obj);
     }
 
     @Override

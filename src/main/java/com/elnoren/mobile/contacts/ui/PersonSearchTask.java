@@ -24,7 +24,7 @@ class PersonSearchTask extends AsyncTaskBase {
 
     @Override
     public void onPreExecute() {
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.reloadImageView.setVisibility(View.GONE);
     }
 
@@ -50,7 +50,7 @@ class PersonSearchTask extends AsyncTaskBase {
     @Override
     public void onPostExecute(Object result) {
         fragment.personListView.onLoadComplete();
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         if (result != null) {
             TMsgList msg = (TMsgList) result;
             if (msg.getResult() == 1) {

@@ -27,13 +27,13 @@ class QuitDepartmentTask extends AsyncTaskBase {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.reloadImageView.setVisibility(View.GONE);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         TMsg msg = (TMsg) result;
         if (msg != null) {
             String hint;
@@ -42,13 +42,13 @@ class QuitDepartmentTask extends AsyncTaskBase {
                 if (TextUtils.isEmpty(hint)) {
                     hint = "退出部门成功";
                 }
-                ((ContactListFragment) fragment).needReload = false;
+                fragment.needReload = false;
                 List<ContactsDepartmentInfo> deptInfos = fragment.personAdapter.getDepartments();
                 if (deptInfos != null) {
                     deptInfos.remove(department);
                     fragment.personListView.notifyDataChanged();
                 }
-                ((ContactListFragment) fragment).deptDbManager.deleteById(department.getId());
+                fragment.deptDbManager.deleteById(department.getId());
             } else {
                 hint = msg.getErrorMsg();
                 if (TextUtils.isEmpty(hint)) {

@@ -24,8 +24,8 @@ class SelectPersonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Selection is reset to this single person so the chat is created with exactly one member.
         this.dialog.dismiss();
-        ((ContactListFragment) fragment).selectedPersons.clear();
-        ((ContactListFragment) fragment).selectedPersons.add(person);
+        fragment.selectedPersons.clear();
+        fragment.selectedPersons.add(person);
         fragment.createChatWithSelection();
     }
 }

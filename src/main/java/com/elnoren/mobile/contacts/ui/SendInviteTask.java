@@ -21,13 +21,13 @@ class SendInviteTask extends AsyncTaskBase {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.reloadImageView.setVisibility(View.GONE);
     }
 
     @Override
     public void onPostExecute(Object result) {
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         TMsg msg = (TMsg) result;
         if (msg != null) {
             String hint;

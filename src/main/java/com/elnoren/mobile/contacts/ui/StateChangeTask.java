@@ -19,8 +19,8 @@ class StateChangeTask extends AsyncTaskBase {
 
     @Override
     public void onPreExecute() {
-        if (!((ContactListFragment) fragment).needReload) {
-            ((ContactListFragment) fragment).loadingView.setVisibility(View.VISIBLE);
+        if (!fragment.needReload) {
+            fragment.loadingView.setVisibility(View.VISIBLE);
             fragment.reloadImageView.setVisibility(View.GONE);
         }
     }
@@ -31,7 +31,7 @@ class StateChangeTask extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object result) {
-        ((ContactListFragment) fragment).loadingView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
         fragment.personListView.onLoadComplete();
         if (result != null) {
             if (fragment.loadType == 4) {
@@ -42,7 +42,7 @@ class StateChangeTask extends AsyncTaskBase {
                 // only before the first load.
                 if (msg.getResult() == 1) {
                     fragment.loadPersonsAsync(false);
-                } else if (msg.getResult() != 2 && !((ContactListFragment) fragment).needReload) {
+                } else if (msg.getResult() != 2 && !fragment.needReload) {
                     ToastUtils.show(fragment.hostActivity, msg.getErrorMsg());
                     fragment.reloadImageView.setVisibility(View.VISIBLE);
                 }
