@@ -39,7 +39,7 @@ class BatchResultCallback extends AsyncTaskBase {
                     for (ContactPersonInfo person : list) {
                         person.setCata(8);
                         for (int i = 0; i < owner.pendingStates.size(); i++) {
-                            ContactPersonLoader.PersonState state = (ContactPersonLoader.PersonState) owner.pendingStates.get(i);
+                            ContactPersonLoader.PersonState state = owner.pendingStates.get(i);
                             if (TextUtils.equals(person.getUid(), state.getUid())) {
                                 // Resolved uids leave pendingStates and are never retried; missing
                                 // ones stay for takeFetchable.

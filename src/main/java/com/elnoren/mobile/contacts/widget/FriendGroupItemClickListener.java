@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.elnoren.mobile.contacts.FriendGroup;
-
 /**
  * The position indexes groups directly; the footer row sits past the end of the list and is not
  * handled here.
@@ -18,7 +16,7 @@ class FriendGroupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without a listener the tap is ignored and the popup stays open.
         if (this.owner.listener != null) {
-            this.owner.listener.onGroupSelected((FriendGroup) this.owner.groups.get(position));
+            this.owner.listener.onGroupSelected(this.owner.groups.get(position));
             this.window.dismiss();
         }
     }
