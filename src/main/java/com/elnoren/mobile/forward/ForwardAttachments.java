@@ -846,7 +846,7 @@ public class ForwardAttachments {
         Attachment att = new Attachment();
         Att_CourseInfo course = new Att_CourseInfo();
         CourseInfoBean.AttachmentBean.AttLessonBean attlesson =
-                ((CourseInfoBean.AttachmentBean) courseInfoBean.getAttachment().get(0)).getAtt_lesson();
+                courseInfoBean.getAttachment().get(0).getAtt_lesson();
         course.setId(attlesson.getId());
         course.setUid(attlesson.getUid());
         course.setImageurl(attlesson.getImageurl());

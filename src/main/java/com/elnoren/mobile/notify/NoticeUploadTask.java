@@ -360,13 +360,13 @@ public class NoticeUploadTask extends AsyncTask<NoticeUploadParam, Integer, Stri
 		// 3000/1080 = 2 by integer division, so it is decoded at about 2000x1500.
 		if (height < width) {
 			if (height > MAX_IMAGE_DIMENSION) {
-				sampleSize = (int) (height / MAX_IMAGE_DIMENSION);
+				sampleSize = height / MAX_IMAGE_DIMENSION;
 			}
 		} else {
 			// Square and portrait images use the width. For example, 1080 wide or less keeps
 			// sampleSize 1.
 			if (width > MAX_IMAGE_DIMENSION) {
-				sampleSize = (int) (width / MAX_IMAGE_DIMENSION);
+				sampleSize = width / MAX_IMAGE_DIMENSION;
 			}
 		}
 

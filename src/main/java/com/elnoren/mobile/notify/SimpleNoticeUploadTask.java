@@ -341,11 +341,11 @@ public class SimpleNoticeUploadTask extends AsyncTask<NoticeUploadParam, Integer
 		// division rounds the factor down.
 		if (height < width) {
 			if (height > MAX_IMAGE_DIMENSION) {
-				sampleSize = (int) (height / MAX_IMAGE_DIMENSION);
+				sampleSize = height / MAX_IMAGE_DIMENSION;
 			}
 		} else {
 			if (width > MAX_IMAGE_DIMENSION) {
-				sampleSize = (int) (width / MAX_IMAGE_DIMENSION);
+				sampleSize = width / MAX_IMAGE_DIMENSION;
 			}
 		}
 

@@ -133,7 +133,7 @@ public class TopicAttachmentView extends ViewAttachment {
         if (noticeInfo.getImgs() != null && !noticeInfo.getImgs().isEmpty()) {
             // The list element is cast to TopicImage; the resized URL is computed but its result
             // is not used.
-            String imageUrl = ((TopicImage) noticeInfo.getImgs().get(0)).getImgUrl();
+            String imageUrl = noticeInfo.getImgs().get(0).getImgUrl();
             resizeImageUrl(imageUrl);
         }
 
