@@ -27,22 +27,22 @@ public class ChatGroupAttachment extends AttachmentView {
     private TextView titleView;
     private View rootView;
 
-    public ChatGroupAttachment(Context context2) {
-        super(context2);
-        initView(context2);
+    public ChatGroupAttachment(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public ChatGroupAttachment(Context context2, AttributeSet attrs) {
-        super(context2, attrs);
-        initView(context2);
+    public ChatGroupAttachment(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
     }
 
     public View getRlcontainer() {
         return rootView;
     }
 
-    private void initView(Context context2) {
-        context = context2;
+    private void initView(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
         // Inflates directly into this view, so ids are looked up on this view.
         inflater.inflate(R.layout.attachment_view_chat_group, this, true);

@@ -21,7 +21,7 @@ class CloseQrCodeTask extends AsyncTaskBase {
 
     @Override
     public void onPostExecute(Object object) {
-        boolean z = true;
+        boolean expanded = true;
         TData tData = (TData) object;
         if (tData.getResult() == 1) {
             owner.qrCodeSwitch.setChecked(false);
@@ -30,9 +30,9 @@ class CloseQrCodeTask extends AsyncTaskBase {
             owner.arrowImage.setBackgroundResource(R.drawable.right_arrow);
             // Same as qrCodeExpanded = !qrCodeExpanded: the flag is inverted, not forced to false.
             if (owner.qrCodeExpanded) {
-                z = false;
+                expanded = false;
             }
-            owner.qrCodeExpanded = z;
+            owner.qrCodeExpanded = expanded;
             return;
         }
         // The close did not go through, so the UI is restored to show the code as still on.

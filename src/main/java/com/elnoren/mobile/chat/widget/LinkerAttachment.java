@@ -29,14 +29,14 @@ public class LinkerAttachment extends AttachmentView {
     private ImageView removeButton;
     private LayoutInflater inflater;
 
-    public LinkerAttachment(Context context2) {
-        super(context2);
-        initView(context2);
+    public LinkerAttachment(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public LinkerAttachment(Context context2, AttributeSet attrs) {
-        super(context2, attrs);
-        initView(context2);
+    public LinkerAttachment(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class LinkerAttachment extends AttachmentView {
         return container;
     }
 
-    private void initView(Context context2) {
-        context = context2;
+    private void initView(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
         // Inflated without a parent, so the layout's root params are dropped; the explicit params
         // passed to addView supply them instead.
