@@ -444,11 +444,11 @@ public class AddFriendActivity extends SwipeBackActivity implements View.OnClick
 				LoginInfoLauncher.launchWithUid(this, params[0], params[1]);
 			} else {
 				//跳转到通行码验证页面
-				Intent intent1 = new Intent(this, ValidateUserCodeActivity.class);
+				Intent intent = new Intent(this, ValidateUserCodeActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("inviteCode", inviteCode);
-				intent1.putExtra("args", bundle);
-				startActivity(intent1);
+				intent.putExtra("args", bundle);
+				startActivity(intent);
 			}
 
 			return;

@@ -163,14 +163,14 @@ public class GroupSortFragment extends BaseFragment implements View.OnClickListe
      * the same id may not be removed.
      */
     private void toggleGroupSelection(PersonGroup personGroup) {
-        int i = 0;
-        for (int i2 = 0; i2 < this.selectedGroups.size(); i2++) {
-            if (personGroup.getId() == this.selectedGroups.get(i2).getId()) {
-                i = 1;
+        int found = 0;
+        for (int index = 0; index < this.selectedGroups.size(); index++) {
+            if (personGroup.getId() == this.selectedGroups.get(index).getId()) {
+                found = 1;
                 break;
             }
         }
-        if (i != 0) {
+        if (found != 0) {
             this.selectedGroups.remove(personGroup);
         } else {
             this.selectedGroups.add(personGroup);

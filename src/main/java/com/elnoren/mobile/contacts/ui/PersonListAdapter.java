@@ -39,7 +39,7 @@ public class PersonListAdapter extends BaseAdapter {
     protected String currentUid;
 
     public interface ItemActionListener {
-        void onItemAction(ContactPersonInfo contactPersonInfo, boolean z);
+        void onItemAction(ContactPersonInfo contactPersonInfo, boolean isAdd);
     }
 
     @Override

@@ -22,10 +22,10 @@ class SendGreetingMessageTask extends AsyncTask<Void, Void, Boolean> {
     final String toUser;
     final ValidateFriendActivity owner;
 
-    SendGreetingMessageTask(ValidateFriendActivity validateFriendActivity, String str, String str2) {
+    SendGreetingMessageTask(ValidateFriendActivity validateFriendActivity, String name, String toUser) {
         this.owner = validateFriendActivity;
-        this.name = str;
-        this.toUser = str2;
+        this.name = name;
+        this.toUser = toUser;
     }
 
     @Override

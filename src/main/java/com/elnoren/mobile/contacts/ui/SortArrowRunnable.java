@@ -10,9 +10,9 @@ class SortArrowRunnable implements Runnable {
     final ContactsListFragment2 fragment;
     final boolean showUp;
 
-    SortArrowRunnable(ContactsListFragment2 contactsListFragment, boolean z) {
+    SortArrowRunnable(ContactsListFragment2 contactsListFragment, boolean showUp) {
         this.fragment = contactsListFragment;
-        this.showUp = z;
+        this.showUp = showUp;
     }
 
     @Override

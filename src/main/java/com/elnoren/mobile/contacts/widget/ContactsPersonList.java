@@ -197,14 +197,14 @@ public class ContactsPersonList extends RefreshExpandableListView {
             }
 
             if (!TextUtils.isEmpty(headPinyin)) {
-                int i2 = headPinyin.charAt(0);
-                if (i2 < 'A') {
-                    i2 += 100;
-                    i2 = (char) i2;
+                int groupKey = headPinyin.charAt(0);
+                if (groupKey < 'A') {
+                    groupKey += 100;
+                    groupKey = (char) groupKey;
                 }
                 // Returns the first group whose key is at or after the letter, which relies on
                 // groups being in ascending key order.
-                if (i2 >= ix) {
+                if (groupKey >= ix) {
                     return i;
                 }
             }
