@@ -53,6 +53,6 @@ class CourseClickListener2 implements View.OnClickListener {
             }
         }
         // Hides the tip view after every tap, even when no branch matched; 8 is View.GONE.
-        this.attachmentView.tipView.setVisibility(8);
+        this.attachmentView.tipView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.view.View;
+
 import com.gartetor.task.TaskCallback;
 import com.gartetor.to.TDataList;
 import com.gartetor.util.StringUtils3;
@@ -23,7 +25,7 @@ final class AddMemberCallback
     {
         // The loading view is hidden before the null check, so a null result hides it with nothing
         // shown.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         if(obj != null)
         {
             TDataList tdatalist = (TDataList)obj;
@@ -51,7 +53,7 @@ final class AddMemberCallback
 
     public void onPreExecute()
     {
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     public void onUpdateProgress(Object obj)

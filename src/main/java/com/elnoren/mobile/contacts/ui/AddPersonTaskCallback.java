@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.view.View;
+
 import com.gartetor.to.TDataList;
 import com.gartetor.task.TaskCallback;
 import com.gartetor.util.StringUtils3;
@@ -21,14 +23,13 @@ class AddPersonTaskCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        // 0 is View.VISIBLE. It is hidden again at the start of onPostExecute, whatever the
-        // outcome.
-        fragment.loadingView.setVisibility(0);
+        // It is hidden again at the start of onPostExecute, whatever the outcome.
+        fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPostExecute(Object obj) {
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
         // A null result means the task produced no response. Only the spinner is hidden and no
         // message is shown.
         if (obj == null) {

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.view.View;
+
 import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.util.CommonUtils2;
 
@@ -16,7 +18,7 @@ class ContactLoadTask2 extends AsyncTaskBase {
 
     @Override
     public void onPreExecute() {
-        this.fragment.progressBar.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override

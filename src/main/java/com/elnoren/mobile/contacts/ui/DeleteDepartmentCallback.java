@@ -28,7 +28,7 @@ final class DeleteDepartmentCallback
 
     public void onPostExecute(Object obj)
     {
-        host.loadingView.setVisibility(8);
+        host.loadingView.setVisibility(View.GONE);
         // Swipe state is reset whatever the result, so the row does not stay open.
         host.listView.resetState();
         if(obj != null)
@@ -68,7 +68,7 @@ final class DeleteDepartmentCallback
 
     public void onPreExecute()
     {
-        host.loadingView.setVisibility(0);
+        host.loadingView.setVisibility(View.VISIBLE);
     }
 
     public void onUpdateProgress(Object obj)

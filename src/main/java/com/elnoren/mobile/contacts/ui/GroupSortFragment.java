@@ -96,7 +96,7 @@ public class GroupSortFragment extends BaseFragment implements View.OnClickListe
         this.confirmButton.setClickable(false);
         this.confirmButton.setFocusable(false);
         this.confirmButton.setOnClickListener(this);
-        this.confirmButton.setVisibility(8);
+        this.confirmButton.setVisibility(View.GONE);
         this.waitView = view.findViewById(R.id.vsWait);
         this.editContainer = view.findViewById(R.id.edit_container);
         this.editContainer.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class GroupSortFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void drop(int start, int end) {
         if (start != end) {
-            this.confirmButton.setVisibility(0);
+            this.confirmButton.setVisibility(View.VISIBLE);
             this.confirmButton.setTextColor(Color.parseColor("#0099ff"));
             this.confirmButton.setClickable(true);
             this.confirmButton.setFocusable(true);

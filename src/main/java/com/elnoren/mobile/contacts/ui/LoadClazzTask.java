@@ -2,6 +2,7 @@ package com.elnoren.mobile.contacts.ui;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.elnoren.email.R;
 import com.elnoren.fanya.common.model.Clazz;
@@ -113,12 +114,12 @@ class LoadClazzTask extends AsyncTask {
         if (!aboolean[0])
         {
             ToastUtils.show(fragment.activity, R.string.exception_data_get_error);
-            fragment.reloadView.setVisibility(0);
+            fragment.reloadView.setVisibility(View.VISIBLE);
         }
     }
 
     protected void showClazzes(List<Clazz> list) {
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
         // The refresh and load-more indicators are always stopped, even on failure.
         if (fragment.listView.isRefreshing())
             fragment.listView.stopRefresh();
@@ -129,9 +130,9 @@ class LoadClazzTask extends AsyncTask {
             fragment.clazzList.clear();
             fragment.clazzList.addAll(list);
             if (fragment.clazzList.isEmpty())
-                fragment.noDataTip.setVisibility(0);
+                fragment.noDataTip.setVisibility(View.VISIBLE);
             else
-                fragment.noDataTip.setVisibility(8);
+                fragment.noDataTip.setVisibility(View.GONE);
             fragment.clazzAdapter.notifyDataSetChanged();
         }
     }

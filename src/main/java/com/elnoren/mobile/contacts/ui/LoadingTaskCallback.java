@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.view.View;
+
 import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.util.CommonUtils2;
 
@@ -21,13 +23,13 @@ final class LoadingTaskCallback extends AsyncTaskBase
         // updated.
         if(!CommonUtils2.isActivityDestroyed(host.activity))
         {
-            host.loadingView.setVisibility(8);
+            host.loadingView.setVisibility(View.GONE);
             host.refreshList();
         }
     }
 
     public void onPreExecute()
     {
-        host.loadingView.setVisibility(0);
+        host.loadingView.setVisibility(View.VISIBLE);
     }
 }

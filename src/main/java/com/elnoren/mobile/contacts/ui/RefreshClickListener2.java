@@ -15,7 +15,7 @@ class RefreshClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 8 is View.GONE. The reload button is hidden before the list is fetched again.
-        fragment.reloadView.setVisibility(8);
+        fragment.reloadView.setVisibility(View.GONE);
         fragment.loadClazzList();
     }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.view.View;
+
 import com.gartetor.task.AsyncTaskBase;
 import com.gartetor.util.CommonUtils2;
 
@@ -32,6 +34,6 @@ class ShowLoadingTask extends AsyncTaskBase {
 
     @Override
     public void onPreExecute() {
-        fragment.loadingView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
     }
 }

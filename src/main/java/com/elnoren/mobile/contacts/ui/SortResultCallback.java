@@ -1,6 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.gartetor.task.TaskCallback;
 import com.gartetor.to.TData;
@@ -21,7 +22,7 @@ class SortResultCallback implements TaskCallback
 
     public void onPostExecute(Object obj)
     {
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
         // A null result also closes the screen, but without any message.
         if(obj == null)
         {
@@ -44,7 +45,7 @@ class SortResultCallback implements TaskCallback
 
     public void onPreExecute()
     {
-        fragment.loadingView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     public void onUpdateProgress(Object obj)
