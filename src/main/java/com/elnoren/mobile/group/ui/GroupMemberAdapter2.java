@@ -68,23 +68,23 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
         if (convertView == null) {
             convertView = inflater.inflate(itemLayoutId, null);
             holder = new ViewHolder();
-            holder.a = (LinearLayout) convertView.findViewById(com.gartetor.bookstore.R.id.itemContainer);
-            holder.b = (RelativeLayout) convertView.findViewById(R.id.rlCategory);
-            holder.c= (TextView) convertView.findViewById(R.id.tvCategory);
-            holder.d = (TextView) convertView.findViewById(R.id.tvTopicCount);
-            holder.e= (RelativeLayout) convertView.findViewById(R.id.rlMember);
-            holder.f = (CircleImageView) convertView.findViewById(R.id.ivAvatar);
-            holder.g = (TextView) convertView.findViewById(R.id.tvMemberName);
-            holder.h = (TextView) convertView.findViewById(R.id.tvMemberTag);
-            holder.i = (TextView) convertView.findViewById(R.id.tvUnit);
-            holder.j = (TextView) convertView.findViewById(R.id.tvAddFriend);
-            holder.k = (LinearLayout) convertView.findViewById(R.id.rlOperationPanel);
-            holder.l = (TextView) convertView.findViewById(com.gartetor.core.R.id.btnRight);
-            holder.m = (TextView) convertView.findViewById(com.gartetor.core.R.id.btnRight2);
-            holder.n = (StatisUserDataView) convertView.findViewById(R.id.statisDataView);
-            holder.o = (TextView) convertView.findViewById(R.id.tvJoinTime);
-            holder.p = (TextView) convertView.findViewById(R.id.tvAttentionMe);
-            holder.q= convertView.findViewById(R.id.divler);
+            holder.itemContainer = (LinearLayout) convertView.findViewById(com.gartetor.bookstore.R.id.itemContainer);
+            holder.rlCategory = (RelativeLayout) convertView.findViewById(R.id.rlCategory);
+            holder.tvCategory= (TextView) convertView.findViewById(R.id.tvCategory);
+            holder.tvTopicCount = (TextView) convertView.findViewById(R.id.tvTopicCount);
+            holder.rlMember= (RelativeLayout) convertView.findViewById(R.id.rlMember);
+            holder.ivAvatar = (CircleImageView) convertView.findViewById(R.id.ivAvatar);
+            holder.tvMemberName = (TextView) convertView.findViewById(R.id.tvMemberName);
+            holder.tvMemberTag = (TextView) convertView.findViewById(R.id.tvMemberTag);
+            holder.tvUnit = (TextView) convertView.findViewById(R.id.tvUnit);
+            holder.tvAddFriend = (TextView) convertView.findViewById(R.id.tvAddFriend);
+            holder.operationPanel = (LinearLayout) convertView.findViewById(R.id.rlOperationPanel);
+            holder.btnAppoint = (TextView) convertView.findViewById(com.gartetor.core.R.id.btnRight);
+            holder.btnDeleteMember = (TextView) convertView.findViewById(com.gartetor.core.R.id.btnRight2);
+            holder.statisDataView = (StatisUserDataView) convertView.findViewById(R.id.statisDataView);
+            holder.tvJoinTime = (TextView) convertView.findViewById(R.id.tvJoinTime);
+            holder.tvAttentionMe = (TextView) convertView.findViewById(R.id.tvAttentionMe);
+            holder.divider= convertView.findViewById(R.id.divler);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -111,54 +111,54 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
         // Reset before binding so a recycled view keeps no buttons, listeners or badges from an
         // earlier member.
         resetViewHolder(holder);
-        CommonUtils2.loadGlideImage(context,member.getPic(), holder.f,R.drawable.icon_user_head_portrait);
+        CommonUtils2.loadGlideImage(context,member.getPic(), holder.ivAvatar,R.drawable.icon_user_head_portrait);
 
         // Header rows are not swipeable and hide the member part of the layout.
         if(member.getMemberType()==1){
-            holder.c.setText(member.getName());
-            holder.b.setVisibility(View.VISIBLE);
+            holder.tvCategory.setText(member.getName());
+            holder.rlCategory.setVisibility(View.VISIBLE);
             setSlideable4(convertView,false);
         }else if(member.getMemberType()==2){
             // The topic count is shown in the header text, e.g. "Topics,12", so the separate count
             // view stays hidden.
-            holder.c.setText(member.getName()+","+member.getTopicCount());
-            holder.d.setVisibility(View.GONE);
-            holder.b.setVisibility(View.VISIBLE);
+            holder.tvCategory.setText(member.getName()+","+member.getTopicCount());
+            holder.tvTopicCount.setVisibility(View.GONE);
+            holder.rlCategory.setVisibility(View.VISIBLE);
             setSlideable4(convertView,false);
-            holder.q.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         }else{
             if(contacts!=null) {
                 // A non-blank remark name from contacts takes precedence over the member's name.
                 String remarkName=contacts.resolveUid(member.getUid());
                 if(!StringUtils3.isBlank(remarkName)){
-                    holder.g.setText(remarkName);
+                    holder.tvMemberName.setText(remarkName);
                 }else{
-                    holder.g.setText(member.getName());
+                    holder.tvMemberName.setText(member.getName());
                 }
             }else{
-                holder.g.setText(member.getName());
+                holder.tvMemberName.setText(member.getName());
             }
 
-            holder.i.setText(member.getSchoolname());
-            holder.o.setText(formatTime(member.getJoinTime()));
+            holder.tvUnit.setText(member.getSchoolname());
+            holder.tvJoinTime.setText(formatTime(member.getJoinTime()));
             // Manager 5 gets the owner label and 1 the admin label; reset has already hidden the
             // label for others.
             if (member.getManager() == 5) {
-                holder.h.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_Owner));
-                holder.h.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.bg_circular_bead_ff0099ff);
-                holder.h.setVisibility(View.VISIBLE);
+                holder.tvMemberTag.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_Owner));
+                holder.tvMemberTag.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.bg_circular_bead_ff0099ff);
+                holder.tvMemberTag.setVisibility(View.VISIBLE);
             } else if (member.getManager() == 1) {
-                holder.h.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_Admin));
-                holder.h.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.bg_circular_bead_ffecab2e);
-                holder.h.setVisibility(View.VISIBLE);
+                holder.tvMemberTag.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_Admin));
+                holder.tvMemberTag.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.bg_circular_bead_ffecab2e);
+                holder.tvMemberTag.setVisibility(View.VISIBLE);
             }
 
             bindFriendButton(holder, member, relationState);
             bindManagerButtons(holder, convertView, member);
             // Needs actionListener set first, since getFlower is called without a null check.
             bindFlowerData(holder, member);
-            holder.e.setVisibility(View.VISIBLE);
-            holder.q.setVisibility(View.VISIBLE);
+            holder.rlMember.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
 
@@ -167,52 +167,52 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
     }
 
     private void resetViewHolder(ViewHolder holder) {
-        holder.b.setVisibility(View.GONE);
-        holder.e.setVisibility(View.GONE);
-        holder.f.setImageResource(R.drawable.icon_user_head_portrait);
-        holder.h.setText("");
-        holder.h.setVisibility(View.GONE);
-        holder.j.setVisibility(View.GONE);
-        holder.j.setOnClickListener(null);
-        holder.l.setOnClickListener(null);
-        holder.l.setVisibility(View.GONE);
-        holder.m.setOnClickListener(null);
-        holder.m.setVisibility(View.GONE);
+        holder.rlCategory.setVisibility(View.GONE);
+        holder.rlMember.setVisibility(View.GONE);
+        holder.ivAvatar.setImageResource(R.drawable.icon_user_head_portrait);
+        holder.tvMemberTag.setText("");
+        holder.tvMemberTag.setVisibility(View.GONE);
+        holder.tvAddFriend.setVisibility(View.GONE);
+        holder.tvAddFriend.setOnClickListener(null);
+        holder.btnAppoint.setOnClickListener(null);
+        holder.btnAppoint.setVisibility(View.GONE);
+        holder.btnDeleteMember.setOnClickListener(null);
+        holder.btnDeleteMember.setVisibility(View.GONE);
         hideOperationPanel(holder);
-        holder.n.setVisibility(View.GONE);
-        holder.d.setVisibility(View.GONE);
+        holder.statisDataView.setVisibility(View.GONE);
+        holder.tvTopicCount.setVisibility(View.GONE);
     }
 
     private void bindFriendButton(ViewHolder holder, GroupMember member, int relationState) {
         // Your own row never shows the friend button or the "follows me" mark.
         if (StringUtils3.isEqual(member.getUid(), currentUser.getId())) {
-            holder.j.setVisibility(View.GONE);
+            holder.tvAddFriend.setVisibility(View.GONE);
         } else {
             int relationMy = contacts.getRelation(member.getUid());
             // Relation 0 offers "add friend"; 1 and other values show a gray already-added state.
             if (relationMy == 0) {
-                holder.j.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.pcenter_message_addfirend_addFriend));
-                holder.j.setTextColor(context.getResources().getColor(com.gartetor.core.R.color.user_change_btn));
-                holder.j.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.blue_btn_border_top5_left7);
-                holder.j.setOnClickListener(new AddFriendClickListener2(this, member));
+                holder.tvAddFriend.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.pcenter_message_addfirend_addFriend));
+                holder.tvAddFriend.setTextColor(context.getResources().getColor(com.gartetor.core.R.color.user_change_btn));
+                holder.tvAddFriend.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.blue_btn_border_top5_left7);
+                holder.tvAddFriend.setOnClickListener(new AddFriendClickListener2(this, member));
 
             } else {
                 if (relationMy == 1) {
-                    holder.j.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.pcenter_message_addfirend_Added));
+                    holder.tvAddFriend.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.pcenter_message_addfirend_Added));
                 } else {
-                    holder.j.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.persioninfo_added_friend));
+                    holder.tvAddFriend.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.persioninfo_added_friend));
                 }
-                holder.j.setTextColor(context.getResources().getColor(com.gartetor.core.R.color.account_gray));
-                holder.j.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.gray_btn_border_top5_left7);
-                holder.j.setOnClickListener(new FriendClickListener(this, member));
+                holder.tvAddFriend.setTextColor(context.getResources().getColor(com.gartetor.core.R.color.account_gray));
+                holder.tvAddFriend.setBackgroundResource(com.elnoren.mobile.wenhuatongchuan.R.drawable.gray_btn_border_top5_left7);
+                holder.tvAddFriend.setOnClickListener(new FriendClickListener(this, member));
             }
-            holder.j.setVisibility(View.VISIBLE);
+            holder.tvAddFriend.setVisibility(View.VISIBLE);
 
            // In the mapped states, 1 means this member follows the current user.
            if (relationState == 1) {
-                holder.p.setVisibility(View.VISIBLE);
+                holder.tvAttentionMe.setVisibility(View.VISIBLE);
             } else {
-                holder.p.setVisibility(View.GONE);
+                holder.tvAttentionMe.setVisibility(View.GONE);
             }
         }
     }
@@ -224,22 +224,22 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
             // the owner cannot be changed.
             if (auth.getAddManager() == 1) {
                 if (member.getManager() == 0) {
-                    holder.l.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_Appoint));
-                    holder.l.setOnClickListener(new AppointClickListener2(this, member));
-                    holder.l.setVisibility(View.VISIBLE);
+                    holder.btnAppoint.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_Appoint));
+                    holder.btnAppoint.setOnClickListener(new AppointClickListener2(this, member));
+                    holder.btnAppoint.setVisibility(View.VISIBLE);
                     setSlideable4(convertView, true);
                 } else if (member.getManager() == 1) {
-                    holder.l.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_DismissAppoint));
-                    holder.l.setOnClickListener(new DismissAppointClickListener2(this, member));
-                    holder.l.setVisibility(View.VISIBLE);
+                    holder.btnAppoint.setText(context.getString(com.elnoren.mobile.wenhuatongchuan.R.string.topiclist_code_DismissAppoint));
+                    holder.btnAppoint.setOnClickListener(new DismissAppointClickListener2(this, member));
+                    holder.btnAppoint.setVisibility(View.VISIBLE);
                     setSlideable4(convertView, true);
                 }
             }
             if (auth.getDelMem() == 1) {
                 // Admins can be removed only by someone who may also manage admins.
                 if (member.getManager() == 0 || (member.getManager() == 1 && auth.getAddManager() == 1)) {
-                    holder.m.setOnClickListener(new DeleteMemberClickListener(this, member));
-                    holder.m.setVisibility(View.VISIBLE);
+                    holder.btnDeleteMember.setOnClickListener(new DeleteMemberClickListener(this, member));
+                    holder.btnDeleteMember.setVisibility(View.VISIBLE);
                     setSlideable4(convertView, true);
                 }
             }
@@ -263,12 +263,12 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        holder.k.measure(w, h);
-        int moveX = holder.k.getMeasuredWidth();
-        ViewGroup.MarginLayoutParams lParams = (ViewGroup.MarginLayoutParams) holder.a.getLayoutParams();
+        holder.operationPanel.measure(w, h);
+        int moveX = holder.operationPanel.getMeasuredWidth();
+        ViewGroup.MarginLayoutParams lParams = (ViewGroup.MarginLayoutParams) holder.itemContainer.getLayoutParams();
         // A negative right margin of that width pushes the panel past the right edge until swiped.
         lParams.rightMargin = -(moveX);
-        holder.a.setLayoutParams(lParams);
+        holder.itemContainer.setLayoutParams(lParams);
     }
 
     private void bindFlowerData(ViewHolder holder, GroupMember member) {
@@ -279,8 +279,8 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
             userinfo.setPuid(member.getPuid());
             userinfo.setRealName(member.getName());
             // The stats view shows only when binding returns 1.
-            if (holder.n.bindFlowerData(flower.getCount(), userinfo) == 1) {
-                holder.n.setVisibility(View.VISIBLE);
+            if (holder.statisDataView.bindFlowerData(flower.getCount(), userinfo) == 1) {
+                holder.statisDataView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -300,25 +300,25 @@ public class GroupMemberAdapter2 extends ArrayAdapter<GroupMember> {
     }
 
     protected static class ViewHolder {
-        public LinearLayout a;
-        public RelativeLayout b;
-        public TextView c;
-        public TextView d;
-        public RelativeLayout e;
+        public LinearLayout itemContainer;
+        public RelativeLayout rlCategory;
+        public TextView tvCategory;
+        public TextView tvTopicCount;
+        public RelativeLayout rlMember;
 
-        public CircleImageView f;
-        public TextView g;
-        public TextView h;
-        public TextView i;
-        public TextView j;
+        public CircleImageView ivAvatar;
+        public TextView tvMemberName;
+        public TextView tvMemberTag;
+        public TextView tvUnit;
+        public TextView tvAddFriend;
 
-        public LinearLayout k;
-        public TextView l;
-        public TextView m;
-        public StatisUserDataView n;
-        public TextView o;
-        public TextView p;
-        public View q;
+        public LinearLayout operationPanel;
+        public TextView btnAppoint;
+        public TextView btnDeleteMember;
+        public StatisUserDataView statisDataView;
+        public TextView tvJoinTime;
+        public TextView tvAttentionMe;
+        public View divider;
 
 
     }
