@@ -1302,15 +1302,15 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
     }
 
     class ExitConfirmListener implements DialogInterface.OnClickListener {
-        boolean b;
+        boolean publish;
 
-        public ExitConfirmListener(boolean bResult) {
-            b = bResult;
+        public ExitConfirmListener(boolean publish) {
+            this.publish = publish;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (b) {
+            if (publish) {
                 submitTopic();
             }
         }
