@@ -3,7 +3,7 @@ package com.elnoren.mobile.group;
 import android.view.View;
 
 /**
- * Calls the activity's access$5000 with null.
+ * Calls the activity's moveTopicToFolder with null.
  */
 class MoveTopicButtonListener implements View.OnClickListener {
 	final MoveTopicToFolderActivity activity;
@@ -15,6 +15,6 @@ class MoveTopicButtonListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// A null folder is passed here, while the list-item path passes a chosen folder.
-		MoveTopicToFolderActivity.access$5000(this.activity, null);
+		MoveTopicToFolderActivity.moveTopicToFolder(this.activity, null);
 	}
 }

@@ -244,15 +244,15 @@ public class MoveTopicToFolderActivity extends SwipeBackActivity implements
 		
 	}
 	
-	static void access$5000(MoveTopicToFolderActivity activity, TopicFolder folder) {
-		activity.loadTopicsInFolder(folder);
+	static void moveTopicToFolder(MoveTopicToFolderActivity activity, TopicFolder folder) {
+		activity.moveTopicToFolder(folder);
 	}
 
 	/**
 	 * A null folder means the root. A topic already in the chosen folder, or with folder id 0 for
 	 * the root, is not sent again.
 	 */
-	private void loadTopicsInFolder(TopicFolder folder)
+	private void moveTopicToFolder(TopicFolder folder)
 	{
 
 		if(folder == null)
