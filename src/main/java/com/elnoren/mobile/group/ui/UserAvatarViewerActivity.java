@@ -38,7 +38,7 @@ public class UserAvatarViewerActivity extends BaseActivity3 {
     /**
      * Static bridge so helper listeners can reach the private setupLongClickSave.
      */
-    static void access$5200(UserAvatarViewerActivity activity, Bitmap bitmap) {
+    static void setupLongClickSave(UserAvatarViewerActivity activity, Bitmap bitmap) {
         activity.setupLongClickSave(bitmap);
     }
 
