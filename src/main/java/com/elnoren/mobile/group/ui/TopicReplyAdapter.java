@@ -342,22 +342,22 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         holder.tagLayout.setLayoutParams(mp);
     }
 
-    private void bindAttachments(TopicReply imgx, ViewHolder holder) {
+    private void bindAttachments(TopicReply item, ViewHolder holder) {
         // Attachments show only for a non-empty list. Otherwise the layout is hidden, so a
         // recycled row drops the old attachments.
-        if (imgx.getAttachment() != null && !imgx.getAttachment().isEmpty()) {
-            List<Attachment> attachments = imgx.getAttachment();
+        if (item.getAttachment() != null && !item.getAttachment().isEmpty()) {
+            List<Attachment> attachments = item.getAttachment();
             holder.attachmentLayout.setShowTailView(false);
             holder.attachmentLayout.setAttachmentList(attachments);
-            holder.attachmentLayout.setOnItemLongClickListener(new AttachmentReplyCallback(this, imgx, holder));
+            holder.attachmentLayout.setOnItemLongClickListener(new AttachmentReplyCallback(this, item, holder));
             holder.attachmentLayout.setVisibility(View.VISIBLE);
         } else {
             holder.attachmentLayout.setVisibility(View.GONE);
         }
     }
 
-    protected void bindTopTag(ViewHolder holder, TopicReply group) {
-        holder.topTagText.setVisibility(group.getTop() == 1 ? View.VISIBLE
+    protected void bindTopTag(ViewHolder holder, TopicReply item) {
+        holder.topTagText.setVisibility(item.getTop() == 1 ? View.VISIBLE
                 : View.GONE);
     }
 
@@ -414,18 +414,18 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
      * 处理链接
      *
      * @param holder
-     * @param imgx
+     * @param item
      */
-    private void bindContentText(final ViewHolder holder, final TopicReply imgx) {
+    private void bindContentText(final ViewHolder holder, final TopicReply item) {
         // Null content is replaced with "" on the model itself, so the span builders never receive
         // null.
-        if (imgx.getContent() == null) imgx.setContent("");
-        List<AtToInfo> atTo = imgx.getAtTo();
+        if (item.getContent() == null) item.setContent("");
+        List<AtToInfo> atTo = item.getAtTo();
         if (atTo == null || atTo.isEmpty()) {
             // Without @ targets, the order is: search highlight, then link detection, then smiley
             // replacement. Smileys are applied last so that links and highlights are found in the
             // raw text.
-            SpannableStringBuilder ss = new SpannableStringBuilder(imgx.getContent());
+            SpannableStringBuilder ss = new SpannableStringBuilder(item.getContent());
             StringUtils3.highlight(ss, searchKeyword, Color.parseColor("#FFFF0000"));
             UrlOpenCallback callback = new UrlOpenCallback(this);
             LinkUtils.addLinks(ss, callback, null);
@@ -435,7 +435,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         } else {
             // With @ targets, mention spans are added before highlighting. The text is set once
             // early and then replaced by the smiley-processed span.
-            SpannableStringBuilder ss = new SpannableStringBuilder(imgx.getContent());
+            SpannableStringBuilder ss = new SpannableStringBuilder(item.getContent());
             linkAtMentions(ss, atTo);
             SpannableStringBuilder ss2 = StringUtils3.highlight(ss, searchKeyword, Color.parseColor("#FFFF0000"));
             holder.replyContentText.setText(ss2);
@@ -490,8 +490,8 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
     }
 
     //绑定图片
-    private void bindImages(ViewHolder holder, TopicReply imgx, int o) {
-        List<TopicImage> imageList = imgx.getImg_data();
+    private void bindImages(ViewHolder holder, TopicReply item, int position) {
+        List<TopicImage> imageList = item.getImg_data();
         // Image views are created fresh on every bind, so the old ones are removed first.
         holder.replyImageLayout.removeAllViews();
         if (imageList == null || imageList.isEmpty()) {
@@ -547,11 +547,11 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             // page through all the images in this reply.
             ImageClickListener onClickListener = new ImageClickListener(this, urls, i);
             imageView.setOnClickListener(onClickListener);
-            imageView.setOnLongClickListener(new ReplyLongClickListener(this, imgx, holder));
+            imageView.setOnLongClickListener(new ReplyLongClickListener(this, item, holder));
             holder.replyImageLayout.addView(imageView);
         }
-        holder.replyImageLayout.setOnClickListener(new ReplyOpenClickListener(this, imgx));
-        holder.replyImageLayout.setOnLongClickListener(new ReplyItemLongClickListener(this, imgx, holder));
+        holder.replyImageLayout.setOnClickListener(new ReplyOpenClickListener(this, item));
+        holder.replyImageLayout.setOnLongClickListener(new ReplyItemLongClickListener(this, item, holder));
         holder.replyImageLayout.setVisibility(View.VISIBLE);
     }
 
@@ -559,8 +559,8 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
      * Sub-reply rows are inflated fresh on every bind after clearing the old ones. The row whose
      * id equals highlightId gets a tinted background.
      */
-    private void bindSubReplies(ViewHolder holder, TopicReply imgx, final int position) {
-        List<TopicReply> subReplyList = imgx.getSecond_data();
+    private void bindSubReplies(ViewHolder holder, TopicReply item, final int position) {
+        List<TopicReply> subReplyList = item.getSecond_data();
         holder.subRepliesLayout.removeAllViews();
         if (subReplyList == null || subReplyList.isEmpty()) {
             holder.subRepliesLayout.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             bindReplyHeader(replyText, subReply);
 
             replyText.setOnClickListener(new ReplyAnswerClickListener(this, subReply));
-            replyText.setOnLongClickListener(new ReplyLongPressHandler(this, subReply, imgx, subReplyLayout, replyText, coverView));
+            replyText.setOnLongClickListener(new ReplyLongPressHandler(this, subReply, item, subReplyLayout, replyText, coverView));
 
             if (StringUtils3.isEmpty(subReply.getUpdateText())) {
                 editTipText.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
                 editTipText.setText(subReply.getUpdateText());
                 editTipText.setVisibility(View.VISIBLE);
             }
-            bindThumbnails(subReply, position, imgx, imagesLayout, subReplyLayout, replyText, coverView);
+            bindThumbnails(subReply, position, item, imagesLayout, subReplyLayout, replyText, coverView);
         }
         holder.subRepliesLayout.setVisibility(View.VISIBLE);
     }
@@ -609,22 +609,22 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
      * Builds "name[ 回复 target]：content  " followed by the date drawn as an image. A blank name or
      * target becomes two spaces so its clickable span is never empty.
      */
-    private void bindReplyHeader(TextView replyText, TopicReply context1) {
-        String creatorName = context1.getCreater_name();
+    private void bindReplyHeader(TextView replyText, TopicReply reply) {
+        String creatorName = reply.getCreater_name();
         if (StringUtils3.isBlank(creatorName)) creatorName = "  ";
-        TopicReply replyTo = context1.getReplyTo();
+        TopicReply replyTo = reply.getReplyTo();
         String replyToName = "";
         String replyVerb = "";
         // Compared with !=. The "回复 target" part is shown only when the reply target is a
         // different user from the author.
-        if (replyTo != null && context1.getCreater_id() != replyTo.getReplyToUid()) {
+        if (replyTo != null && reply.getCreater_id() != replyTo.getReplyToUid()) {
             replyToName = replyTo.getReplyToName();
             replyToName = StringUtils3.isBlank(replyToName) ? "  " : replyToName;
             replyVerb = " 回复 ";
         }
-        String content = creatorName + replyVerb + replyToName + ("：") + context1.getContent() + "  ";
-        String dateString = CommonUtils2.formatTime(context1.getCreate_time());
-        boolean isRecent = System.currentTimeMillis() - context1.getCreate_time() <= RECENT_MILLIS;
+        String content = creatorName + replyVerb + replyToName + ("：") + reply.getContent() + "  ";
+        String dateString = CommonUtils2.formatTime(reply.getCreate_time());
+        boolean isRecent = System.currentTimeMillis() - reply.getCreate_time() <= RECENT_MILLIS;
         TextDrawable drawable = new TextDrawable(context);
         drawable.setText(dateString);
         if (isRecent) {
@@ -637,7 +637,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         // The span offsets below are all computed from these same string pieces, so any change to
         // how content is put together must be made to the offsets as well.
         SpannableStringBuilder ssb = new SpannableStringBuilder(content + dateString);
-        ssb.setSpan(new CreatorNameSpan(this, context1), 0,
+        ssb.setSpan(new CreatorNameSpan(this, reply), 0,
                 creatorName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ReplyToNameSpan(this, replyTo), (creatorName + replyVerb).length(),
                 (creatorName + replyVerb + replyToName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -659,14 +659,14 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         LinkUtils.addLinks(ss, new ContentLinkCallback(this), null);
         // Mentions are linked after highlighting and links, using the same occurrence search as
         // top-level replies.
-        if (context1.getAtTo() != null && !context1.getAtTo().isEmpty()) {
-            linkAtMentions(ss, context1.getAtTo());
+        if (reply.getAtTo() != null && !reply.getAtTo().isEmpty()) {
+            linkAtMentions(ss, reply.getAtTo());
         }
         replyText.setText(SmileUtils.getSmiledText(context, ss));
         replyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void bindThumbnails(final TopicReply item, int position, TopicReply context1, final View subReplyImagesLayout, View subReplyLayout, TextView subReplyText, View coverView) {
+    private void bindThumbnails(final TopicReply item, int position, TopicReply topReply, final View subReplyImagesLayout, View subReplyLayout, TextView subReplyText, View coverView) {
         // Hidden until images are known to exist. Up to three thumbnails are shown as squares,
         // each a third of the screen width minus 74 dp, and a "more" marker appears when there are
         // over three.
@@ -712,11 +712,11 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
                     currentImage, R.drawable.bg_img_default);
             final int imageIndex = i;
             currentImage.setOnClickListener(new ImageTapListener(this, imageUrls, imageIndex));
-            currentImage.setOnLongClickListener(new ReplyHoldListener(this, item, context1, subReplyLayout, subReplyText, coverView));
+            currentImage.setOnLongClickListener(new ReplyHoldListener(this, item, topReply, subReplyLayout, subReplyText, coverView));
             currentImage.setVisibility(View.VISIBLE);
         }
         subReplyImagesLayout.setOnClickListener(new ReplyAnswerClickListener(this, item));
-        subReplyImagesLayout.setOnLongClickListener(new ReplyHoldListenerAlt(this, item, context1, subReplyLayout, subReplyText, coverView));
+        subReplyImagesLayout.setOnLongClickListener(new ReplyHoldListenerAlt(this, item, topReply, subReplyLayout, subReplyText, coverView));
         if (imageList.size() > 3) {
             ivMore.setVisibility(View.VISIBLE);
         }
@@ -728,7 +728,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
      * dismissed. Copy and Report are always present; Edit, Top and Delete depend on authorship or
      * the topic's reply auth.
      */
-    protected void showPopupMenu(final TopicReply item, final TopicReply context1, View fromView, TextView subReplyText, View coverView) {
+    protected void showPopupMenu(final TopicReply item, final TopicReply topReply, View fromView, TextView subReplyText, View coverView) {
         View popupView = inflater.inflate(R.layout.pw_toolbar_1, null);
         LinearLayout llItems = (LinearLayout) popupView.findViewById(R.id.llItems);
         final PopupWindow pw = new PopupWindow(popupView, RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -767,7 +767,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             btnMenuItem = (Button) view.findViewById(R.id.btn1);
             llItems.addView(view);
             btnMenuItem.setText(context.getString(R.string.topiclist_code_Edit));
-            btnMenuItem.setOnClickListener(new ReplyQuoteActionListener(this, pw, item, context1));
+            btnMenuItem.setOnClickListener(new ReplyQuoteActionListener(this, pw, item, topReply));
         }
 
         // 置顶/取消
@@ -827,16 +827,16 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
      * Asks for confirmation before deleting. The message differs when the reply has sub-replies,
      * because those are deleted with it.
      */
-    public void confirmDeleteReply(final TopicReply context1) {
+    public void confirmDeleteReply(final TopicReply reply) {
         CustomerDialog builder = new CustomerDialog(context);
-        if (context1.getSecond_data() == null
-                || context1.getSecond_data().size() == 0) {
+        if (reply.getSecond_data() == null
+                || reply.getSecond_data().size() == 0) {
             builder.setMessage("真的要删除此回复吗？");
         } else {
             builder.setMessage("亲，删除回复后评论也会被删除哦，真的要删除回复吗？");
         }
         builder.setNegativeButton("取消", new DismissDialogListener2(this, builder));
-        builder.setPositiveButton("确定", new ConfirmReplyListener(this, context1));
+        builder.setPositiveButton("确定", new ConfirmReplyListener(this, reply));
         builder.show();
     }
 
