@@ -17,7 +17,7 @@ class FolderDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         view.listener.onDelete(resource, view.currentItem);
     }
 }

@@ -17,7 +17,7 @@ class FolderItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         view.listener.onItemClick(resource, view.currentItem);
     }
 }

@@ -17,7 +17,7 @@ class FolderUpdateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         view.listener.onUpdate(resource, view.currentItem);
     }
 }
