@@ -12,9 +12,9 @@ class AlbumTokenTimeComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         return compareTokenTime((ImageItem) o1, (ImageItem) o2);
     }
-    public int compareTokenTime(ImageItem i1, ImageItem i2) {
+    public int compareTokenTime(ImageItem item1, ImageItem item2) {
         // Orders by token time, newest first: an item with a larger time sorts before one with a
         // smaller time.
-        return (i2.getTokenTime() == i1.getTokenTime() ? 0 : (i2.getTokenTime() < i1.getTokenTime() ? 1 : -1));
+        return (item2.getTokenTime() == item1.getTokenTime() ? 0 : (item2.getTokenTime() < item1.getTokenTime() ? 1 : -1));
     }
 }

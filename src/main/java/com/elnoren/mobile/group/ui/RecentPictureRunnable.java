@@ -17,14 +17,14 @@ class RecentPictureRunnable
     {
         if (thread.activity.latestPicture != null)
         {
-            long l = System.currentTimeMillis();
-            long l1 = thread.activity.latestPicture.getTokenTime();
+            long now = System.currentTimeMillis();
+            long pictureTime = thread.activity.latestPicture.getTokenTime();
             // Only offer pictures taken within the last 15 minutes
-            if (l - l1 < 900000L)
+            if (now - pictureTime < 900000L)
             {
                 // The same timestamp as the one last offered means it was already shown, so the
                 // button is hidden.
-                if (l1 == thread.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L))
+                if (pictureTime == thread.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L))
                 {
                     thread.activity.pictureButton.setVisibility(8);
                 } else

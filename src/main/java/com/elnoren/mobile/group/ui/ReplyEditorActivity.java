@@ -341,14 +341,14 @@ public abstract class ReplyEditorActivity extends KeyboardAwareActivity {
             try {
                 List list = (List) JsonParser.getInstance().fromJson(str, new StringListTypeToken2(this).getType());
                 if (list != null && !list.isEmpty()) {
-                    for (String str2 : (List<String>) list) {
-                        if (!StringUtils3.isEmpty(str2)) {
+                    for (String entry : (List<String>) list) {
+                        if (!StringUtils3.isEmpty(entry)) {
                             ImageItem imageItem = new ImageItem();
-                            if (StringUtils3.isUrl(str2)) {
+                            if (StringUtils3.isUrl(entry)) {
                                 imageItem.setFromServer(true);
-                                imageItem.setImgUrl(str2);
+                                imageItem.setImgUrl(entry);
                             } else {
-                                imageItem.setImagePath(str2);
+                                imageItem.setImagePath(entry);
                             }
                             arrayList.add(imageItem);
                         }

@@ -20,18 +20,18 @@ class ReplyOrderComparator implements Comparator<Object> {
     /**
      * Result is 0 for replies that rank equally, as the Comparator contract requires.
      */
-    public int compareReplies(TopicReply obj1, TopicReply obj2) {
+    public int compareReplies(TopicReply reply1, TopicReply reply2) {
         int result = -1;
         // Two unpinned replies sort by time: ascending when orders is 0, descending otherwise.
-        if (obj1.getTop() == obj2.getTop() && obj1.getTop() == 0) {
+        if (reply1.getTop() == reply2.getTop() && reply1.getTop() == 0) {
             if (host.replyOrderObj.getOrders() == 0) {
-                result = Long.compare(obj1.getCreate_time(), obj2.getCreate_time());
+                result = Long.compare(reply1.getCreate_time(), reply2.getCreate_time());
             } else {
-                result = Long.compare(obj2.getCreate_time(), obj1.getCreate_time());
+                result = Long.compare(reply2.getCreate_time(), reply1.getCreate_time());
             }
         } else {
             // A higher top value comes first; equal non-zero top values give 0.
-            result = Integer.compare(obj2.getTop(), obj1.getTop());
+            result = Integer.compare(reply2.getTop(), reply1.getTop());
         }
         return result;
     }

@@ -36,8 +36,8 @@ class ReplyTypeClickListener implements View.OnClickListener {
       intentGroup.putExtra("noteBookName", reply.getNotebook().getName());
       adapter.context.startActivity(intentGroup);
     } else if (bizType == 3) {
-      Intent intent3 = new Intent(adapter.context, NoticeListActivity.class);
-      adapter.context.startActivity(intent3);
+      Intent intent = new Intent(adapter.context, NoticeListActivity.class);
+      adapter.context.startActivity(intent);
     }
   }
 }

@@ -17,8 +17,8 @@ class TokenTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareTokenTime((ImageItem) obj, (ImageItem) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareTokenTime((ImageItem) o1, (ImageItem) o2);
     }
 
     public int compareTokenTime(ImageItem imageItem, ImageItem imageItem2) {
