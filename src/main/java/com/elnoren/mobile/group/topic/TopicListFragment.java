@@ -2004,10 +2004,10 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         boolean isAddtopicfolder = topic.isActiveTopic() ? false : Addtopic == 1;
         View menItem2 = null;
         if (isAddtopicfolder) {
-            View view23 = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
-            menItem2 = view23.findViewById(R.id.show_divler);
-            Button btnMenuItem2 = (Button) view23.findViewById(R.id.btn1);
-            llItems.addView(view23);
+            View moveItemView = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
+            menItem2 = moveItemView.findViewById(R.id.show_divler);
+            Button btnMenuItem2 = (Button) moveItemView.findViewById(R.id.btn1);
+            llItems.addView(moveItemView);
             btnMenuItem2.setText(getString(R.string.topiclist_code_Move));
             btnMenuItem2.setOnClickListener(new TopicShareListener(this, popupWindow, topic));
         }
@@ -2017,9 +2017,9 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         isAddtopicfolder = topic.isActiveTopic() ? false : Addtopic == 1;
         boolean isaddhigh = isAddtopicfolder;
         if (isaddhigh) {
-            View view24 = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
-            Button btnMenuItem3 = (Button) view24.findViewById(R.id.btn1);
-            llItems.addView(view24);
+            View highlightItemView = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
+            Button btnMenuItem3 = (Button) highlightItemView.findViewById(R.id.btn1);
+            llItems.addView(highlightItemView);
             if (topic.getChoice() == 1) {
                 btnMenuItem3.setText(getString(R.string.topiclist_code_Dimmed));
             } else {
@@ -2035,10 +2035,10 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         boolean deleteAuth = isDeleteAuth;
         View menItem3 = null;
         if (deleteAuth) {
-            View view24 = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
-            menItem3 = view24.findViewById(R.id.show_divler);
-            Button btnMenuItem3 = (Button) view24.findViewById(R.id.btn1);
-            llItems.addView(view24);
+            View deleteItemView = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
+            menItem3 = deleteItemView.findViewById(R.id.show_divler);
+            Button btnMenuItem3 = (Button) deleteItemView.findViewById(R.id.btn1);
+            llItems.addView(deleteItemView);
             btnMenuItem3.setText(getString(R.string.topiclist_code_Delete));
             btnMenuItem3.setOnClickListener(new TopicDeleteConfirmListener(this, popupWindow, topic));
         }

@@ -704,33 +704,33 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
         // 有置顶权限时显示置顶
         int topicAuth = replyAuth.getTopSet();
         if (topicAuth == 1) {
-            View view3 = inflater.inflate(R.layout.pw_toolbar_item, null);
-            Button btn3 = (Button) view3.findViewById(R.id.btn1);
-            llItems.addView(view3);
+            View topItemView = inflater.inflate(R.layout.pw_toolbar_item, null);
+            Button topButton = (Button) topItemView.findViewById(R.id.btn1);
+            llItems.addView(topItemView);
             // The button says Pin when top is 0 and Unpin when it is 1. For any other value it
             // keeps the layout's default text.
             boolean top = topicReply.getTop() == 0 ? true : false;
             if (top) {
-                btn3.setText(context.getString(R.string.topic_Top));
+                topButton.setText(context.getString(R.string.topic_Top));
             } else if (topicReply.getTop() == 1) {
-                btn3.setText(context.getString(R.string.topic_Unpin));
+                topButton.setText(context.getString(R.string.topic_Unpin));
             }
 
-            btn3.setOnClickListener(new ReplyReportListener(this, pw, topicReply));
+            topButton.setOnClickListener(new ReplyReportListener(this, pw, topicReply));
         }
 
         if (delete) {
-            View view2 = inflater.inflate(R.layout.pw_toolbar_item, null);
-            Button btn3 = (Button) view2.findViewById(R.id.btn1);
-            llItems.addView(view2);
-            btn3.setText(context.getString(R.string.topiclist_code_Delete));
-            btn3.setOnClickListener(new ReplyDeleteListener(this, pw, topicReply));
+            View deleteItemView = inflater.inflate(R.layout.pw_toolbar_item, null);
+            Button deleteButton = (Button) deleteItemView.findViewById(R.id.btn1);
+            llItems.addView(deleteItemView);
+            deleteButton.setText(context.getString(R.string.topiclist_code_Delete));
+            deleteButton.setOnClickListener(new ReplyDeleteListener(this, pw, topicReply));
         }
-        View view4 = inflater.inflate(R.layout.pw_toolbar_item, null);
-        Button favorBtn = (Button) view4.findViewById(R.id.btn1);
+        View reportItemView = inflater.inflate(R.layout.pw_toolbar_item, null);
+        Button favorBtn = (Button) reportItemView.findViewById(R.id.btn1);
         favorBtn.setText(context.getString(R.string.topic_Report));
         favorBtn.setOnClickListener(new ReplyFavorListener(this, pw, topicReply));
-        llItems.addView(view4);
+        llItems.addView(reportItemView);
 
         // The popup is measured first so its size is known before it is shown. The offsets place
         // it above the anchor: a vertical offset of the anchor height plus the popup height.
