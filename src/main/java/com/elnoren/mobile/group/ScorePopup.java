@@ -78,11 +78,11 @@ public class ScorePopup {
 		messageView.setVisibility(View.GONE);
 		
 		if(context!=null){
-			Context context2 = context.getApplicationContext();
-			reduceLayout.setOnClickListener(new ButtonClickListener(context2));
-			addLayout.setOnClickListener(new ButtonClickListener(context2));
-			cancelView.setOnClickListener(new ButtonClickListener(context2));
-			sureView.setOnClickListener(new ButtonClickListener(context2));
+			Context appContext = context.getApplicationContext();
+			reduceLayout.setOnClickListener(new ButtonClickListener(appContext));
+			addLayout.setOnClickListener(new ButtonClickListener(appContext));
+			cancelView.setOnClickListener(new ButtonClickListener(appContext));
+			sureView.setOnClickListener(new ButtonClickListener(appContext));
 		}
 		
 		// The initial text is set before the watcher is attached, so it is not range-checked.

@@ -35,9 +35,9 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemSelectedListener {
                 // 887 and animType 2, so the result returns to the activity. Other states go
                 // straight to startInvitationCode.
                 if (SessionManager.getInstance(fragment.getActivity()).getLoginState2() == 0) {
-                    Intent intent1 = new Intent(ProxyConfig.ACTION_INVITE_CODE);
-                    intent1.putExtra("animType", 2);
-                    fragment.getActivity().startActivityForResult(intent1, 887);
+                    Intent intent = new Intent(ProxyConfig.ACTION_INVITE_CODE);
+                    intent.putExtra("animType", 2);
+                    fragment.getActivity().startActivityForResult(intent, 887);
                 } else {
                     GroupHomeFragment.startInvitationCode(fragment.getActivity(), 0);
                 }
