@@ -1701,9 +1701,9 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
             }
         } else if (requestCode == REQUEST_CREATE_CHAT) {
             if (resultCode == Activity.RESULT_OK) {
-                Bundle bundle2 = data.getBundleExtra("data");
-                if (bundle2 != null) {
-                    String groupChatId = bundle2.getString("groupChatId");
+                Bundle bundle = data.getBundleExtra("data");
+                if (bundle != null) {
+                    String groupChatId = bundle.getString("groupChatId");
                     if (!StringUtils3.isEmpty(groupChatId)) {
                         group.setGroupChatId(groupChatId);
                     }

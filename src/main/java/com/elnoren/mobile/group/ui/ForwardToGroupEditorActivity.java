@@ -965,15 +965,15 @@ public class ForwardToGroupEditorActivity extends SwipeBackBaseActivity {
                 ArrayList<Note> listSelectedNote = data.getParcelableArrayListExtra("listSelectedNote");
                 ArrayList<NoteBook> listSelectedNoteBook = data.getParcelableArrayListExtra("listSelectedNoteBook");
 
-                List<Attachment> list = new ArrayList<Attachment>();
-                List<Attachment> list2 = new ArrayList<Attachment>();
+                List<Attachment> noteAttachments = new ArrayList<Attachment>();
+                List<Attachment> notebookAttachments = new ArrayList<Attachment>();
                 if (listSelectedNote != null && !listSelectedNote.isEmpty()) {
-                    list = notesToAttachments(listSelectedNote);
-                    addAttachments(list);
+                    noteAttachments = notesToAttachments(listSelectedNote);
+                    addAttachments(noteAttachments);
                 }
                 if (listSelectedNoteBook != null && !listSelectedNoteBook.isEmpty()) {
-                    list2 = notebooksToAttachments(listSelectedNoteBook);
-                    addAttachments(list2);
+                    notebookAttachments = notebooksToAttachments(listSelectedNoteBook);
+                    addAttachments(notebookAttachments);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // Nothing to do

@@ -19,11 +19,11 @@ class GroupListCallback implements GroupSelector.SelectedGroupsListener {
     @Override
     public void onGroupsSelected(List<Group> list) {
         // Copies the list before clearing it, because the caller's list is emptied just after.
-        ArrayList arraylist = new ArrayList();
-        arraylist.addAll(list);
+        ArrayList groups = new ArrayList();
+        groups.addAll(list);
         list.clear();
-        List list1 = activity.groupsToAttachments(arraylist);
-        activity.addAttachments(list1);
+        List attachments = activity.groupsToAttachments(groups);
+        activity.addAttachments(attachments);
         // The reply is submitted right away with the activity's current content and attachments.
         activity.onReplySubmitted(activity.content, activity.atTo, activity.atToList, activity.images, activity.attachments);
     }
