@@ -2424,16 +2424,16 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
             if (pictureButton.getVisibility() == View.VISIBLE) {
                 pictureButton.setVisibility(View.GONE);
             }
-            boolean b = (Boolean) PrefsUtils.getValue(CreateTopicActivity.this, "UPLOADTASKSTATE", false);
+            boolean uploading = (Boolean) PrefsUtils.getValue(CreateTopicActivity.this, "UPLOADTASKSTATE", false);
             // The video entry checks for a pending upload itself. Every other entry is blocked by
             // the toast while an upload is running.
             if (page == R.string.attach_video) {
-                if (b) {
+                if (uploading) {
                     MediaFileUtil.showUploadDialog(CreateTopicActivity.this, titleTextView);
                 } else {
                     MediaFileUtil.pickVideoFile(CreateTopicActivity.this);
                 }
-            } else if (b) {
+            } else if (uploading) {
                 ToastUtils.showToast(CreateTopicActivity.this, "视频上传中,请稍后...");
             } else if (page == R.string.attach_take_pic) {
                 if (selectedImageCount >= maxImageCount) {
