@@ -81,41 +81,41 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
      * last item showed.
      */
     private void bindItem(ResourceViewHolder holder, ResourceLog resourceLog) {
-        holder.b.setBackgroundResource(SkinManager.resolveSkinResource(context, com.elnoren.email.R.color.background));
-        holder.d.setTextColor(SkinManager.getSkinColor(context, com.elnoren.email.R.color.CommentTextColor));
-        holder.h.setTextColor(SkinManager.getSkinColor(context, com.gartetor.core.R.color.CommentTextColor2));
+        holder.itemContainer.setBackgroundResource(SkinManager.resolveSkinResource(context, com.elnoren.email.R.color.background));
+        holder.title.setTextColor(SkinManager.getSkinColor(context, com.elnoren.email.R.color.CommentTextColor));
+        holder.tag2.setTextColor(SkinManager.getSkinColor(context, com.gartetor.core.R.color.CommentTextColor2));
 
         // All optional tags start hidden; each type-specific binder below turns on only what it
         // needs.
-        holder.p.setVisibility(View.GONE);
-        holder.j.setVisibility(View.GONE);
-        holder.d.setVisibility(View.GONE);
-        holder.e.setVisibility(View.GONE);
-        holder.g.setVisibility(View.GONE);
-        holder.i.setVisibility(View.GONE);
-        holder.k.setVisibility(View.GONE);
-        holder.f.setVisibility(View.GONE);
-        holder.c.setVisibility(View.GONE);
+        holder.recentIcon.setVisibility(View.GONE);
+        holder.tag4.setVisibility(View.GONE);
+        holder.title.setVisibility(View.GONE);
+        holder.tag.setVisibility(View.GONE);
+        holder.createTag.setVisibility(View.GONE);
+        holder.tag3.setVisibility(View.GONE);
+        holder.content.setVisibility(View.GONE);
+        holder.tag0.setVisibility(View.GONE);
+        holder.logo.setVisibility(View.GONE);
 
         // Top sign 1 marks a pinned item: it shows the "常用" tag and hides the option button; any
         // other value shows the button instead.
         if (resourceLog.getTopSign() == 1) {
             //选项
-            holder.h.setVisibility(View.GONE);
-            holder.l.setImageResource(R.drawable.ic_recent_top_sign);
-            holder.l.setVisibility(View.GONE);
-            holder.j.setVisibility(View.VISIBLE);
-            holder.j.setText("常用");
+            holder.tag2.setVisibility(View.GONE);
+            holder.optionIcon.setImageResource(R.drawable.ic_recent_top_sign);
+            holder.optionIcon.setVisibility(View.GONE);
+            holder.tag4.setVisibility(View.VISIBLE);
+            holder.tag4.setText("常用");
         } else {
             //选项按钮
-            holder.h.setVisibility(View.GONE);
-            holder.l.setImageResource(R.drawable.ic_recent_no_top_sign);
-            holder.l.setVisibility(View.VISIBLE);
-            holder.j.setVisibility(View.GONE);
+            holder.tag2.setVisibility(View.GONE);
+            holder.optionIcon.setImageResource(R.drawable.ic_recent_no_top_sign);
+            holder.optionIcon.setVisibility(View.VISIBLE);
+            holder.tag4.setVisibility(View.GONE);
         }
         // The listener is created per bind so it always carries the current row's log, not one
         // left over from a recycled view.
-        holder.l.setOnClickListener(new OptionClickListener(this, resourceLog));
+        holder.optionIcon.setOnClickListener(new OptionClickListener(this, resourceLog));
 
         Resource resource = resourceLog.getResource();
         bindActions(holder, resourceLog);
@@ -123,9 +123,9 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         Object contents = resource.getContents();
         // Catalog id "100000002" labels the row "教学"; every other id, including null, gets "自建".
         if (StringUtils3.isEqual(resourceLog.getCataid(), "100000002")) {
-            holder.e.setText("教学");
+            holder.tag.setText("教学");
         } else {
-            holder.e.setText("自建");
+            holder.tag.setText("自建");
         }
 
         // Dispatch by the runtime type of the contents; an unmatched type leaves the logo and
@@ -167,21 +167,21 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
     private void bindActions(ResourceViewHolder holder, ResourceLog resourceLog) {
         boolean showSetUse = resourceLog.getTopSign() == 1;
         if (showSetUse) {
-            holder.n.setText(R.string.record_cancelUse);
-            holder.n.setBackgroundResource(R.color.color_commen_stick);
-            holder.n.setOnClickListener(new CancelTopClickListener(this, resourceLog));
-            holder.n.setVisibility(View.VISIBLE);
+            holder.cancelTopOption.setText(R.string.record_cancelUse);
+            holder.cancelTopOption.setBackgroundResource(R.color.color_commen_stick);
+            holder.cancelTopOption.setOnClickListener(new CancelTopClickListener(this, resourceLog));
+            holder.cancelTopOption.setVisibility(View.VISIBLE);
         } else {
-            holder.n.setVisibility(View.GONE);
+            holder.cancelTopOption.setVisibility(View.GONE);
         }
 
-        holder.o.setText(R.string.record_del);
-        holder.o.setBackgroundResource(R.color.color_commen_del);
-        holder.o.setOnClickListener(new DeleteClickListener(this, resourceLog));
-        holder.o.setVisibility(View.VISIBLE);
+        holder.deleteOption.setText(R.string.record_del);
+        holder.deleteOption.setBackgroundResource(R.color.color_commen_del);
+        holder.deleteOption.setOnClickListener(new DeleteClickListener(this, resourceLog));
+        holder.deleteOption.setVisibility(View.VISIBLE);
 
-        if (holder.a instanceof ViewSwipeListItem) {
-            ((ViewSwipeListItem) holder.a).setSlideable(true);
+        if (holder.itemView instanceof ViewSwipeListItem) {
+            ((ViewSwipeListItem) holder.itemView).setSlideable(true);
         }
         //隐藏options
         hideOptions(holder);
@@ -195,11 +195,11 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
     private void hideOptions(ResourceViewHolder holder) {
         int wMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int hMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        holder.m.measure(wMeasureSpec, hMeasureSpec);
-        int optionsWidth = holder.m.getMeasuredWidth();
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.b.getLayoutParams();
+        holder.options.measure(wMeasureSpec, hMeasureSpec);
+        int optionsWidth = holder.options.getMeasuredWidth();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemContainer.getLayoutParams();
         params.rightMargin = -optionsWidth;
-        holder.b.setLayoutParams(params);
+        holder.itemContainer.setLayoutParams(params);
     }
 
     /**
@@ -211,26 +211,26 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         if (StringUtils3.isEqual(res.getCataid(), "100000014")) {
 
             String logoPath = folderInfo.getLogopath();
-            loadLogo(holder.c, logoPath, R.drawable.ic_resource_default);
+            loadLogo(holder.logo, logoPath, R.drawable.ic_resource_default);
 
             String name = folderInfo.getFolderName();
-            holder.d.setText(name);
-            holder.d.setVisibility(View.VISIBLE);
+            holder.title.setText(name);
+            holder.title.setVisibility(View.VISIBLE);
         } else {
             shareType = folderInfo.getShareType();
             if (shareType == 0) {
-                holder.c.setImageResource(R.drawable.ic_folder_private);
+                holder.logo.setImageResource(R.drawable.ic_folder_private);
             } else if (shareType == 2) {
-                holder.c.setImageResource(R.drawable.ic_folder_private_36dp);
+                holder.logo.setImageResource(R.drawable.ic_folder_private_36dp);
             } else if (shareType == 3) {
-                holder.c.setImageResource(R.drawable.ic_folder_private);
+                holder.logo.setImageResource(R.drawable.ic_folder_private);
             } else {
-                holder.c.setImageResource(R.drawable.ic_folder_private_36dp);
+                holder.logo.setImageResource(R.drawable.ic_folder_private_36dp);
             }
 
             String name = folderInfo.getFolderName();
-            holder.d.setText(name);
-            holder.d.setVisibility(View.VISIBLE);
+            holder.title.setText(name);
+            holder.title.setVisibility(View.VISIBLE);
         }
     }
 
@@ -238,8 +238,8 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
     private void bindApp(ResourceViewHolder holder, Resource res, AppInfo appInfo) {
         String cataId = appInfo.getCataId();
         String appName = appInfo.getName();
-        holder.d.setText(appName);
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(appName);
+        holder.title.setVisibility(View.VISIBLE);
         String author = null;
         String logoUrl = appInfo.getLogoUrl();
         int defaultLogoId = R.drawable.ic_resource_default;
@@ -274,7 +274,7 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
 
                 DownloadTask taskZip = downloadManager.getTask(key);
                 if ((unS.exists() && taskZip != null) || (zhi.exists() && taskZip != null)) {
-                    holder.f.setVisibility(View.VISIBLE);
+                    holder.tag0.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -289,19 +289,19 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
             // the current user id.
             if (StringUtils3.isEqual(teacherId, uid)) {
                 //显示"我创建的"
-                holder.g.setVisibility(View.VISIBLE);
+                holder.createTag.setVisibility(View.VISIBLE);
             }
 
         } else if (StringUtils3.isEqual(cataId, "100000006")) {
             author = appInfo.getUnit();
         }
 
-        loadLogo(holder.c, logoUrl, defaultLogoId);
+        loadLogo(holder.logo, logoUrl, defaultLogoId);
 
         // The author line is shown only for a non-empty value.
         if (!StringUtils3.isEmpty(author)) {
-            holder.k.setText(author);
-            holder.k.setVisibility(View.VISIBLE);
+            holder.content.setText(author);
+            holder.content.setVisibility(View.VISIBLE);
         }
     }
 
@@ -323,37 +323,37 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
     private void bindRss(ResourceViewHolder holder, Resource res, RssChannelInfo rssChannelInfo) {
         int defaultLogoId = R.drawable.ic_resource_default;
         if (StringUtils3.isEqual(res.getCataid(), "100000005")) {
-            holder.d.setText(rssChannelInfo.getChannel());
-            holder.d.setVisibility(View.VISIBLE);
+            holder.title.setText(rssChannelInfo.getChannel());
+            holder.title.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(res.getCataid(), "100000011")) {
-            holder.d.setText(rssChannelInfo.getChannel());
-            holder.d.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
-            holder.d.setVisibility(View.VISIBLE);
+            holder.title.setText(rssChannelInfo.getChannel());
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
+            holder.title.setVisibility(View.VISIBLE);
         } else if (StringUtils3.isEqual(res.getCataid(), "100000012")) { //音频
             defaultLogoId = R.drawable.iv_audio_nomal;
-            holder.d.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
         }
         String logoUrl = rssChannelInfo.getLogoUrl();
         // Falls back to the image URL when the channel has no logo URL.
         if (StringUtils3.isEmpty(logoUrl)) {
             logoUrl = rssChannelInfo.getImgUrl();
         }
-        loadLogo(holder.c, logoUrl, defaultLogoId);
+        loadLogo(holder.logo, logoUrl, defaultLogoId);
     }
 
     private void bindClazz(ResourceViewHolder holder, Resource res, Clazz clazz) {
 
         //课程图片
         String url = clazz.course.imageurl;
-        loadLogo(holder.c, url, R.drawable.ic_resource_default);
+        loadLogo(holder.logo, url, R.drawable.ic_resource_default);
 
         //课程名称
         String lessonName = clazz.course.name;
-        holder.d.setText(lessonName);
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(lessonName);
+        holder.title.setVisibility(View.VISIBLE);
 
-        holder.i.setText("课程");
-        holder.i.setVisibility(View.VISIBLE);
+        holder.tag3.setText("课程");
+        holder.tag3.setVisibility(View.VISIBLE);
 
         //授课教师
         String creatorName = clazz.course.teacherfactor;
@@ -365,12 +365,12 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
 
         //课程图片
         String url = course.imageurl;
-        loadLogo(holder.c, url, R.drawable.ic_resource_default);
+        loadLogo(holder.logo, url, R.drawable.ic_resource_default);
 
         //课程名称
         String lessonName = course.name;
-        holder.d.setText(lessonName);
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(lessonName);
+        holder.title.setVisibility(View.VISIBLE);
 
         //授课教师
         String creatorName = course.teacherfactor;
@@ -378,22 +378,22 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         }
 
         String uid = course.creatorId;
-        holder.e.setVisibility(View.VISIBLE);
-        holder.i.setText("课程");
-        holder.i.setVisibility(View.GONE);
+        holder.tag.setVisibility(View.VISIBLE);
+        holder.tag3.setText("课程");
+        holder.tag3.setVisibility(View.GONE);
     }
 
     private void bindVideo(ResourceViewHolder holder, Resource res, ResVideo resVideo) {
-        loadLogo(holder.c, resVideo.getImgUrl(), R.drawable.ic_resource_default);
-        holder.d.setText(resVideo.getTitle());
-        holder.d.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
-        holder.d.setVisibility(View.VISIBLE);
+        loadLogo(holder.logo, resVideo.getImgUrl(), R.drawable.ic_resource_default);
+        holder.title.setText(resVideo.getTitle());
+        holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
+        holder.title.setVisibility(View.VISIBLE);
     }
 
     private void bindWeb(ResourceViewHolder holder, Resource res, ResWeb resWeb) {
-        loadLogo(holder.c, resWeb.getResLogo(), R.drawable.ic_resource_webview);
-        holder.d.setText(resWeb.getResTitle());
-        holder.d.setVisibility(View.VISIBLE);
+        loadLogo(holder.logo, resWeb.getResLogo(), R.drawable.ic_resource_webview);
+        holder.title.setText(resWeb.getResTitle());
+        holder.title.setVisibility(View.VISIBLE);
         // Source text is built from the source config by catalog: "100000001" joins author and
         // magazine with ".", "100000006" builds "author.magazine,year(issue):page.".
         String source = "";
@@ -442,24 +442,24 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
     }
 
     private void bindRegion(ResourceViewHolder holder, Resource res, Region region) {//地区
-        loadLogo(holder.c, region.getAppLogo(), R.drawable.ic_resource_default);
-        holder.d.setText(region.getName());
-        holder.d.setVisibility(View.VISIBLE);
+        loadLogo(holder.logo, region.getAppLogo(), R.drawable.ic_resource_default);
+        holder.title.setText(region.getName());
+        holder.title.setVisibility(View.VISIBLE);
         //如果创建人是自己
         if (StringUtils3.isEqual(region.getCreatorId(), UserPrefs.getCurrentUserId(context))) {
-            holder.g.setVisibility(View.VISIBLE);
+            holder.createTag.setVisibility(View.VISIBLE);
         }
     }
 
     private void bindYunPan(ResourceViewHolder holder, Resource res, YunPan yunPan) {
         if (!StringUtils3.isEmpty(yunPan.getIcon())) {
-            loadLogo(holder.c, yunPan.getIcon(), R.drawable.ic_default_file);
+            loadLogo(holder.logo, yunPan.getIcon(), R.drawable.ic_default_file);
         } else {
             int resId = CloudDiskUtils.getYunPanFileIcon(context, yunPan);
-            holder.c.setImageResource(resId);
+            holder.logo.setImageResource(resId);
         }
-        holder.d.setText(yunPan.getName());
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(yunPan.getName());
+        holder.title.setVisibility(View.VISIBLE);
     }
 
     //话题
@@ -468,12 +468,12 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         // icon is shown.
         if (resTopic.getImgs() != null && !resTopic.getImgs().isEmpty()) {
             String logoUrl = CommonUtils2.resizeImageUrl((String) resTopic.getImgs().get(0), 100, 100, 1);
-            loadLogo(holder.c, logoUrl, R.drawable.ic_resource_topic);
+            loadLogo(holder.logo, logoUrl, R.drawable.ic_resource_topic);
         } else {
-            loadLogo(holder.c, null, R.drawable.ic_resource_topic);
+            loadLogo(holder.logo, null, R.drawable.ic_resource_topic);
         }
-        holder.d.setText(resTopic.getTitle());
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(resTopic.getTitle());
+        holder.title.setVisibility(View.VISIBLE);
     }
 
     //笔记
@@ -482,12 +482,12 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         // icon is shown.
         if (resNote.getImgs() != null && !resNote.getImgs().isEmpty()) {
             String logoUrl = CommonUtils2.resizeImageUrl((String) resNote.getImgs().get(0), 100, 100, 1);
-            loadLogo(holder.c, logoUrl, R.drawable.ic_resource_note);
+            loadLogo(holder.logo, logoUrl, R.drawable.ic_resource_note);
         } else {
-            loadLogo(holder.c, null, R.drawable.ic_resource_note);
+            loadLogo(holder.logo, null, R.drawable.ic_resource_note);
         }
-        holder.d.setText(resNote.getTitle());
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(resNote.getTitle());
+        holder.title.setVisibility(View.VISIBLE);
 
     }
 
@@ -497,39 +497,39 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
      */
     private void bindGroup(ResourceViewHolder holder, Resource res, Group group) {
         if (group.getIsFolder() == 1) {
-            holder.c.setImageResource(R.drawable.ic_folder_private);
+            holder.logo.setImageResource(R.drawable.ic_folder_private);
         } else if (group.getLogo_img() != null) {
             String logoUrl = CommonUtils2.resizeImageUrl(group.getLogo_img().getLitimg(), 100, 100, 1);
-            loadLogo(holder.c, logoUrl, R.drawable.ic_group_head_item);
+            loadLogo(holder.logo, logoUrl, R.drawable.ic_group_head_item);
         } else if (group.getPhotoList() != null && !group.getPhotoList().isEmpty()) {
             String logoUrl = CommonUtils2.resizeImageUrl((String) group.getPhotoList().get(0), 100, 100, 1);
-            loadLogo(holder.c, logoUrl, R.drawable.ic_group_head_item);
+            loadLogo(holder.logo, logoUrl, R.drawable.ic_group_head_item);
         }
 
         // Must be made visible here because the group branches do not all go through loadLogo.
-        holder.c.setVisibility(View.VISIBLE);
-        holder.d.setText(group.getName());
-        holder.d.setVisibility(View.VISIBLE);
+        holder.logo.setVisibility(View.VISIBLE);
+        holder.title.setText(group.getName());
+        holder.title.setVisibility(View.VISIBLE);
 
         // The "小组" tag appears only for group folders.
         if (group.getIsFolder() == 1) {
-            holder.i.setText("小组");
-            holder.i.setVisibility(View.VISIBLE);
+            holder.tag3.setText("小组");
+            holder.tag3.setVisibility(View.VISIBLE);
         }
     }
 
     private void bindNoteBook(ResourceViewHolder holder, Resource res, NoteBook noteBook) {
         // Notebooks with opened state 0 get one folder icon; every other state gets the other.
         if (noteBook.getOpenedState() == 0) {
-            holder.c.setImageResource(R.drawable.ic_folder_private_36dp);
+            holder.logo.setImageResource(R.drawable.ic_folder_private_36dp);
         } else {
-            holder.c.setImageResource(R.drawable.ic_folder_private);
+            holder.logo.setImageResource(R.drawable.ic_folder_private);
         }
-        holder.d.setText(noteBook.getName());
-        holder.d.setVisibility(View.VISIBLE);
+        holder.title.setText(noteBook.getName());
+        holder.title.setVisibility(View.VISIBLE);
 
-        holder.i.setText("笔记");
-        holder.i.setVisibility(View.VISIBLE);
+        holder.tag3.setText("笔记");
+        holder.tag3.setVisibility(View.VISIBLE);
     }
 
     private void prepareItem(ResourceViewHolder holder) {
@@ -561,41 +561,41 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
      * Caches the row's child views so findViewById runs only once per inflated row.
      */
     static class ResourceViewHolder {
-        View a;
-        View b;
-        private final ImageView p;
+        View itemView;
+        View itemContainer;
+        private final ImageView recentIcon;
 
-        CircleImageView c;
-        TextView d;
-        TextView e;
-        TextView f;
-        TextView g;
-        TextView h;
-        TextView i;
-        TextView j;
-        TextView k;
-        ImageView l;
-        View m;
-        TextView n;
-        TextView o;
+        CircleImageView logo;
+        TextView title;
+        TextView tag;
+        TextView tag0;
+        TextView createTag;
+        TextView tag2;
+        TextView tag3;
+        TextView tag4;
+        TextView content;
+        ImageView optionIcon;
+        View options;
+        TextView cancelTopOption;
+        TextView deleteOption;
 
         ResourceViewHolder(View view) {
-            a = view;
-            b = view.findViewById(com.gartetor.bookstore.R.id.itemContainer);
-            c = view.findViewById(R.id.ivLogo);
-            d = view.findViewById(com.gartetor.bookstore.R.id.tv_title);
-            e = view.findViewById(R.id.tv_tag);
-            f = view.findViewById(R.id.tv_tag0);
-            g = view.findViewById(R.id.tvCreateTag);
-            h = view.findViewById(R.id.tv_tag2);
-            i = view.findViewById(R.id.tv_tag3);
-            j = view.findViewById(R.id.tv_tag4);
-            k = view.findViewById(com.gartetor.core.R.id.tvContent);
-            l = view.findViewById(R.id.iv_option);
-            m = view.findViewById(com.elnoren.email.R.id.options);
-            n = view.findViewById(R.id.tv_option);
-            o = view.findViewById(R.id.tv_option2);
-            p = view.findViewById(R.id.ivRecentIcon);
+            itemView = view;
+            itemContainer = view.findViewById(com.gartetor.bookstore.R.id.itemContainer);
+            logo = view.findViewById(R.id.ivLogo);
+            title = view.findViewById(com.gartetor.bookstore.R.id.tv_title);
+            tag = view.findViewById(R.id.tv_tag);
+            tag0 = view.findViewById(R.id.tv_tag0);
+            createTag = view.findViewById(R.id.tvCreateTag);
+            tag2 = view.findViewById(R.id.tv_tag2);
+            tag3 = view.findViewById(R.id.tv_tag3);
+            tag4 = view.findViewById(R.id.tv_tag4);
+            content = view.findViewById(com.gartetor.core.R.id.tvContent);
+            optionIcon = view.findViewById(R.id.iv_option);
+            options = view.findViewById(com.elnoren.email.R.id.options);
+            cancelTopOption = view.findViewById(R.id.tv_option);
+            deleteOption = view.findViewById(R.id.tv_option2);
+            recentIcon = view.findViewById(R.id.ivRecentIcon);
         }
     }
 
