@@ -10,17 +10,17 @@ import android.view.animation.Animation;
 class HideViewAnimListener implements Animation.AnimationListener {
 
     final FileManagerActivity activity;
-    final View v;
+    final View view;
 
-    HideViewAnimListener(FileManagerActivity activity, View v) {
+    HideViewAnimListener(FileManagerActivity activity, View view) {
         this.activity = activity;
-        this.v = v;
+        this.view = view;
     }
 
     @Override
     public void onAnimationStart(Animation arg0) {
         // Visibility changes at the start, not the end, so the view disappears immediately.
-        v.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 
     @Override

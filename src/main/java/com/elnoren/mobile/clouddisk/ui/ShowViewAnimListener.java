@@ -9,18 +9,18 @@ import android.view.animation.Animation;
 class ShowViewAnimListener implements Animation.AnimationListener {
 
     final FileManagerActivity activity;
-    final View v;
+    final View view;
 
-    ShowViewAnimListener(FileManagerActivity activity, View v) {
+    ShowViewAnimListener(FileManagerActivity activity, View view) {
         this.activity = activity;
-        this.v = v;
+        this.view = view;
     }
 
     @Override
     public void onAnimationStart(Animation arg0) {
         // Setting visibility in the start callback rather than the end one lets the entering
         // animation be seen.
-        v.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -9,18 +9,18 @@ import android.view.animation.Animation;
 class ShowViewWithActivityListener implements Animation.AnimationListener {
 
     final FileManagerActivity activity;
-    final View v;
+    final View view;
 
-    ShowViewWithActivityListener(FileManagerActivity activity, View v) {
+    ShowViewWithActivityListener(FileManagerActivity activity, View view) {
         this.activity = activity;
-        this.v = v;
+        this.view = view;
     }
 
     @Override
     public void onAnimationStart(Animation arg0) {
         // The visibility must already be set when the animation begins, or the animated view would
         // not be drawn.
-        v.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
