@@ -12,6 +12,6 @@ class ActionCallback implements SubscriptionAdapter.LinkListener {
 
     @Override
     public void onLinkClick(String s, Object obj, String s1) {
-        MyAndFriendsSubDataFragment.access$8300(fragment, s, obj, s1);
+        MyAndFriendsSubDataFragment.openRelativeResources(fragment, s, obj, s1);
     }
 }

@@ -21,6 +21,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MyAndFriendsSubDataFragment.access$10200(fragment, name, path, key);
+        MyAndFriendsSubDataFragment.unzipSubscript(fragment, name, path, key);
     }
 }

@@ -19,6 +19,6 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         fragment.listView.closeSwipeMenu();
-        MyAndFriendsSubDataFragment.access$7800(fragment, resource);
+        MyAndFriendsSubDataFragment.deleteResource(fragment, resource);
     }
 }

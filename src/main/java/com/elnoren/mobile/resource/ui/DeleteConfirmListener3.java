@@ -20,6 +20,6 @@ class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         parentFragment.fragment.listView.closeOpenedItem();
-        MyAndFriendsSubDataFragment.access$7800(parentFragment.fragment, resource);
+        MyAndFriendsSubDataFragment.deleteResource(parentFragment.fragment, resource);
     }
 }

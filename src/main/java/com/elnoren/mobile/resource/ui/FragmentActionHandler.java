@@ -76,7 +76,7 @@ class FragmentActionHandler extends AddMenuActionListener {
     @Override
     public void onSetTopClick() {
         // 0 is the same value the long press passes for resources that are not topped.
-        MyAndFriendsSubDataFragment.access$10000(fragment, 0);
+        MyAndFriendsSubDataFragment.openFolderEdit(fragment, 0);
     }
 
     @Override

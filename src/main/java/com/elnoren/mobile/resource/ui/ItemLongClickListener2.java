@@ -32,7 +32,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
                     } else {
                         j = 0;
                     }
-                    MyAndFriendsSubDataFragment.access$10000(outer, j);
+                    MyAndFriendsSubDataFragment.openFolderEdit(outer, j);
                 }
             }
             return true;

@@ -36,7 +36,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         } else {
             fragment.toTopButton.setVisibility(8);
         }
-        int l = MyAndFriendsSubDataFragment.access$11200(fragment, i);
+        int l = MyAndFriendsSubDataFragment.getHeaderOffset(fragment, i);
         // -1 means no offset is available; the guide triggers after scrolling over three screen
         // heights.
         if(l != -1 && l > fragment.screenHeight * 3 && ModuleCoverGuide.getInstance().needsModuleCover(fragment.activity)) {

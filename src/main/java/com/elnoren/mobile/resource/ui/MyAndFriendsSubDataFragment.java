@@ -268,43 +268,43 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
     private ResourceHeaderView.ItemClickListener headerItemListener = new PermissionCallback(this);
 
     // 供同包的回调类调用私有方法
-    static void access$7800(MyAndFriendsSubDataFragment fragment, Resource resource) {
+    static void deleteResource(MyAndFriendsSubDataFragment fragment, Resource resource) {
         fragment.deleteResource(resource);
     }
 
-    static void access$8200(MyAndFriendsSubDataFragment fragment, String token) {
+    static void processImages(MyAndFriendsSubDataFragment fragment, String token) {
         fragment.processImages(token);
     }
 
-    static void access$8300(MyAndFriendsSubDataFragment fragment, String id, Object obj, String cataId) {
+    static void openRelativeResources(MyAndFriendsSubDataFragment fragment, String id, Object obj, String cataId) {
         fragment.openRelativeResources(id, obj, cataId);
     }
 
-    static void access$8400(MyAndFriendsSubDataFragment fragment, String cataId, String token) {
+    static void deleteSubscriptFiles(MyAndFriendsSubDataFragment fragment, String cataId, String token) {
         fragment.deleteSubscriptFiles(cataId, token);
     }
 
-    static void access$10000(MyAndFriendsSubDataFragment fragment, int editMode) {
+    static void openFolderEdit(MyAndFriendsSubDataFragment fragment, int editMode) {
         fragment.openFolderEdit(editMode);
     }
 
-    static void access$10100(MyAndFriendsSubDataFragment fragment, String token, String title) {
+    static void openLocalSubscript(MyAndFriendsSubDataFragment fragment, String token, String title) {
         fragment.openLocalSubscript(token, title);
     }
 
-    static void access$10200(MyAndFriendsSubDataFragment fragment, String zipPath, String token, String title) {
+    static void unzipSubscript(MyAndFriendsSubDataFragment fragment, String zipPath, String token, String title) {
         fragment.unzipSubscript(zipPath, token, title);
     }
 
-    static void access$11100(MyAndFriendsSubDataFragment fragment, boolean forward) {
+    static void loadRecommendPage(MyAndFriendsSubDataFragment fragment, boolean forward) {
         fragment.loadRecommendPage(forward);
     }
 
-    static int access$11200(MyAndFriendsSubDataFragment fragment, int firstItem) {
+    static int getHeaderOffset(MyAndFriendsSubDataFragment fragment, int firstItem) {
         return fragment.getHeaderOffset(firstItem);
     }
 
-    static void access$11400(MyAndFriendsSubDataFragment fragment, boolean forward) {
+    static void loadTalentPage(MyAndFriendsSubDataFragment fragment, boolean forward) {
         fragment.loadTalentPage(forward);
     }
 

@@ -42,7 +42,7 @@ class ResourceActionCallback2 implements ResourceManager.OperationCallback {
         } else if(StringUtils3.isEqual(resource.getCataid(), "100000001") && ResourceConverter.parseAuthorPuid(resource.getContent()) != null && ResourceConverter.parseAuthorPuid(resource.getContent()).equals(UserPrefs.getCurrentUserId(fragment.getActivity()))) {
             ToastUtils.show(fragment.getActivity(), "\u64CD\u4F5C\u6210\u529F");
             resource1 = list.get(0);
-            MyAndFriendsSubDataFragment.access$8400(fragment, resource1.getCataid(), resource1.getKey());
+            MyAndFriendsSubDataFragment.deleteSubscriptFiles(fragment, resource1.getCataid(), resource1.getKey());
         } else {
             // All other cases are reported as a cancelled subscription.
             ToastUtils.show(fragment.getActivity(), R.string.cancel_subscription);

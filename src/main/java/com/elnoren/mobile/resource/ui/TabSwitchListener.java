@@ -20,7 +20,7 @@ class TabSwitchListener implements SubscriptionAdapter.ModeStore {
             fragment.forceRefresh = false;
             // Reloads the recommend page only after at least one earlier load.
             if(fragment.recommendLoadCount >= 1) {
-                MyAndFriendsSubDataFragment.access$11100(fragment, true);
+                MyAndFriendsSubDataFragment.loadRecommendPage(fragment, true);
             }
             fragment.adapter.notifyDataSetChanged();
             // More can load while shared page indexes remain, or while nothing is loaded yet;
@@ -53,7 +53,7 @@ class TabSwitchListener implements SubscriptionAdapter.ModeStore {
             fragment.currentTab = 2;
             fragment.forceRefresh = false;
             if(fragment.talentLoadCount >= 1) {
-                MyAndFriendsSubDataFragment.access$11400(fragment, true);
+                MyAndFriendsSubDataFragment.loadTalentPage(fragment, true);
             }
             fragment.adapter.notifyDataSetChanged();
             if(!fragment.talentPageIndexes.isEmpty() || fragment.talentDataList.isEmpty()) {

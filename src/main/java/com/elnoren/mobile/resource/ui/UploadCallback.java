@@ -38,8 +38,8 @@ class UploadCallback implements ZipUtils.ZipListener {
         fragment.loading = false;
         // These two run in this order, both with the same path, and both before the dialog is
         // dismissed.
-        MyAndFriendsSubDataFragment.access$8200(fragment, path);
-        MyAndFriendsSubDataFragment.access$10100(fragment, path, folderName);
+        MyAndFriendsSubDataFragment.processImages(fragment, path);
+        MyAndFriendsSubDataFragment.openLocalSubscript(fragment, path, folderName);
         progressDialog.dismiss();
     }
 
