@@ -15,6 +15,6 @@ class DeleteResourceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SubjectListFragment.access$5000(owner, resource);
+        SubjectListFragment.removeResource(owner, resource);
     }
 }

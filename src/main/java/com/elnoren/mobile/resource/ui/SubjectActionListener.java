@@ -11,7 +11,7 @@ class SubjectActionListener implements SubjectAdapter.SubjectActionListener {
 
     @Override
     public void onAddSubject(SubjectData subject) {
-        SubjectListFragment.access$5300(owner, subject);
+        SubjectListFragment.openSubject(owner, subject);
     }
 
     @Override

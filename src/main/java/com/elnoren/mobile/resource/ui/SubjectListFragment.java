@@ -70,11 +70,11 @@ public class SubjectListFragment extends BaseFragment implements View.OnClickLis
     SubjectAdapter adapter;
     LoadMoreFooter loadMoreFooter;
 
-    static void access$5000(SubjectListFragment fragment, Resource res) {
+    static void removeResource(SubjectListFragment fragment, Resource res) {
         fragment.removeResource(res);
     }
 
-    static void access$5300(SubjectListFragment fragment, SubjectData subject) {
+    static void openSubject(SubjectListFragment fragment, SubjectData subject) {
         fragment.openSubject(subject);
     }
 
