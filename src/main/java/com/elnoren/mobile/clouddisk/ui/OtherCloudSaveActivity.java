@@ -66,7 +66,7 @@ public class OtherCloudSaveActivity extends BaseActivity2 implements View.OnClic
     private String filePath;
 
     // Gives code outside this class access to setSaveState.
-    static void access$5100(OtherCloudSaveActivity activity, boolean canSave) {
+    static void setSaveState(OtherCloudSaveActivity activity, boolean canSave) {
         activity.setSaveState(canSave);
     }
 
