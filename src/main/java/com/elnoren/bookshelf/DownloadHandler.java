@@ -18,7 +18,7 @@ class DownloadHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-			case 7:
+			case BookView.MSG_ERROR:
 				this.bookView.getCoverDrawable().setPaused(true);
 				this.bookView.getCoverDrawable().setDownloading(false);
 				this.bookView.loadSizeText.setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ class DownloadHandler extends Handler {
 						.reportDownloadError(this.bookView.context,
 								this.bookView.book, error);
 				break;
-			case 3:
+			case BookView.MSG_PAUSED:
 				if (this.bookView.book.completed != 1) {
 					this.bookView.getCoverDrawable().setPaused(true);
 					this.bookView.getCoverDrawable().setDownloading(false);
@@ -46,7 +46,7 @@ class DownloadHandler extends Handler {
 					this.bookView.loadStateIcon.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 4:
+			case BookView.MSG_RESUMED:
 				if (this.bookView.book.completed != 1) {
 					this.bookView.getCoverDrawable().setPaused(false);
 					this.bookView.getCoverDrawable().setDownloading(true);
@@ -60,10 +60,10 @@ class DownloadHandler extends Handler {
 					this.bookView.loadSizeText.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 1:
+			case BookView.MSG_PROGRESS:
 				if (this.bookView.book.completed != 1) {
 					// Drops queued progress messages so only the latest state is shown.
-					this.bookView.handler.removeMessages(1);
+					this.bookView.handler.removeMessages(BookView.MSG_PROGRESS);
 					this.bookView.titleText.setVisibility(View.VISIBLE);
 					this.bookView.loadSizeText.setVisibility(View.VISIBLE);
 					this.bookView.loadStateIcon.setVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ class DownloadHandler extends Handler {
 							.setProgress(this.bookView.progress);
 				}
 				break;
-			case 2:
+			case BookView.MSG_COMPLETE:
 				// Marks the book complete so later pause, resume and progress messages are
 				// ignored.
 				this.bookView.book.completed = 1;
@@ -88,17 +88,17 @@ class DownloadHandler extends Handler {
 
 				BookShelfManager.getInstance().logEvent(this.bookView.book.ssid);
 				break;
-			case 0:
+			case BookView.MSG_RESET:
 				this.bookView.loadingInfoLayout.setVisibility(View.VISIBLE);
 				this.bookView.progressBar.setVisibility(View.VISIBLE);
 				this.bookView.getCoverDrawable().setDownloading(true);
 				this.bookView.getCoverDrawable().setPaused(false);
 				this.bookView.titleText.setVisibility(View.VISIBLE);
 				break;
-			case 6:
+			case BookView.MSG_WAITING:
 				this.bookView.loadSizeText.setText("等待下载");
 				break;
-			case 5:
+			case BookView.MSG_REFRESH_INFO:
 				File coverFile = (File) message.obj;
 				Bitmap cover;
 				// Decoded covers are cached by book ssid when a cache container is set, so a cover
@@ -117,7 +117,7 @@ class DownloadHandler extends Handler {
 				}
 				this.bookView.bindCover(this.bookView.book, cover, null);
 				break;
-			case 8:
+			case BookView.MSG_NETWORK_WAIT:
 				this.bookView.loadSizeText
 						.setText(String.format("%d%%",
 								new Object[]{Integer
