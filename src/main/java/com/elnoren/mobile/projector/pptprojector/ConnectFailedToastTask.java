@@ -11,6 +11,6 @@ class ConnectFailedToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(callback.activity, "连接失败了", 0).show();
+		Toast.makeText(callback.activity, "连接失败了", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -15,6 +15,6 @@ FileMissingNotifier(FileSender data){
 
 @Override
 public void run() {
-	Toast.makeText(sender.activity,"文件不存在！！！", 0).show();
+	Toast.makeText(sender.activity,"文件不存在！！！", Toast.LENGTH_SHORT).show();
 }
 }

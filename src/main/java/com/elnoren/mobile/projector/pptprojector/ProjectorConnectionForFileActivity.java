@@ -134,7 +134,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
     public void showPage(int page){
         if(page>=pageCount){      //页数到了最后一页
            showPageNumber(pageCount);
-           Toast.makeText(this, " 已到达最后一页", 0).show();
+           Toast.makeText(this, " 已到达最后一页", Toast.LENGTH_SHORT).show();
         }else{
         	showPageNumber(page+1);      //显示页数
         	
@@ -212,7 +212,7 @@ public class ProjectorConnectionForFileActivity extends Activity implements View
               cd.setMessage("亲，连接失败！是否回设备列表页面??");
               cd.setPositiveButton("确定", new ConnectionSuccessClickListener(this)).setNegativeButton("取消", new ConnectionCloseListener(this)).show();
           }
-            Toast.makeText(ProjectorConnectionForFileActivity.this, "连接失败", 0).show();
+            Toast.makeText(ProjectorConnectionForFileActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
