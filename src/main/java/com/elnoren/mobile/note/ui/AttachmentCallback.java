@@ -1,6 +1,7 @@
 package com.elnoren.mobile.note.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.util.MediaFileUtil;
@@ -21,7 +22,7 @@ class AttachmentCallback implements MediaFileUtil.VideoParseCallback {
     @Override
     public void onSuccess(Attachment attachment) {
         if (!CommonUtils2.isActivityDestroyed(this.fragment.getActivity())) {
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             this.fragment.addAttachment(attachment);
             this.fragment.refreshAttachments();
         }
@@ -30,7 +31,7 @@ class AttachmentCallback implements MediaFileUtil.VideoParseCallback {
     @Override
     public void onFailure(String message) {
         if (!CommonUtils2.isActivityDestroyed(this.fragment.getActivity())) {
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             // An empty failure message is dropped with no toast.
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.show(this.fragment.activity, message);

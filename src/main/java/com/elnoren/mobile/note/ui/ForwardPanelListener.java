@@ -1,5 +1,7 @@
 package com.elnoren.mobile.note.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.note.widget.ForwardTargetPopup;
 
@@ -29,7 +31,7 @@ class ForwardPanelListener implements ForwardTargetPopup.ForwardTargetListener {
     @Override
     public void onHistorySelected(ForwardHistory forwardHistory) {
         this.fragment.forwardPopup.dismiss();
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
         // The result arrives through ForwardTargetCallback, which hides the progress view again.
         NoteNavigator.forwardHistory(this.fragment.activity, forwardHistory, new ForwardTargetCallback(this), true);
     }

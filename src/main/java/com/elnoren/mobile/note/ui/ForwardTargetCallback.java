@@ -1,5 +1,7 @@
 package com.elnoren.mobile.note.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.note.NoteBook;
 
@@ -15,7 +17,7 @@ class ForwardTargetCallback implements NoteNavigator.ForwardCallback {
 
     @Override
     public void onForwardResult(NoteBook noteBook, boolean success) {
-        this.panelListener.fragment.loadingView.setVisibility(8);
+        this.panelListener.fragment.loadingView.setVisibility(View.GONE);
         if (success) {
             // Cid "-1" is the root notebook, which is stored as a null currentNoteBook.
             if ("-1".equals(noteBook.getCid())) {
@@ -29,7 +31,7 @@ class ForwardTargetCallback implements NoteNavigator.ForwardCallback {
 
     @Override
     public void onForwardResult(Group group, boolean success) {
-        this.panelListener.fragment.loadingView.setVisibility(8);
+        this.panelListener.fragment.loadingView.setVisibility(View.GONE);
         if (success) {
             // Status 5 marks the note as forwarded to a group before the activity closes.
             // ConfirmDismissListener turns 5 back into 1.

@@ -2,6 +2,7 @@ package com.elnoren.mobile.note.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -219,7 +220,7 @@ public class NoteAlbumGalleryActivity extends SwipeBackActivity implements View.
 		@Override
 		public Object instantiateItem(final ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(NoteAlbumGalleryActivity.this);
-			photoView.setBackgroundColor(0);
+			photoView.setBackgroundColor(Color.TRANSPARENT);
 			bindTapListeners(photoView);
 			// Images are loaded from local files only.
 			String imgUrl = "file://" + images.get(position).getLocalPath();

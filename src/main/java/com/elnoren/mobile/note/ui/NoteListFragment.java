@@ -3,6 +3,7 @@ package com.elnoren.mobile.note.ui;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -285,9 +286,9 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         this.titleBarView = layout.findViewById(com.gartetor.core.R.id.viewTitleBar);
         this.titleBarView.setOnClickListener(new NoteAddClickListener(this));
         if (!this.hasCallback) {
-            this.titleBarView.setVisibility(0);
+            this.titleBarView.setVisibility(View.VISIBLE);
         } else {
-            this.titleBarView.setVisibility(8);
+            this.titleBarView.setVisibility(View.GONE);
         }
         this.loadingView = layout.findViewById(R.id.viewLoading);
         this.emptyTipView = layout.findViewById(R.id.vg_no_list_tip);
@@ -295,18 +296,18 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         this.leftButton = (Button) layout.findViewById(com.gartetor.core.R.id.btnLeft);
         this.leftButton.setOnClickListener(this);
         this.rightButton = (Button) layout.findViewById(com.gartetor.core.R.id.btnRight2);
-        this.rightButton.setVisibility(0);
+        this.rightButton.setVisibility(View.VISIBLE);
         this.rightButton.setCompoundDrawablesWithIntrinsicBounds(com.gartetor.bookstore.R.drawable.home_menu_left, 0, 0, 0);
         this.titleBar = (NoteListTitleBar) this.titleBarView;
         this.titleView = (TextView) layout.findViewById(io.vov.vitamio.R.id.tvTitle);
-        this.titleView.setTextColor(-16777216);
+        this.titleView.setTextColor(Color.BLACK);
         initTitleBarButtons(layout);
         this.rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_new_topic, 0, 0, 0);
         if (this.choiceMode || this.hasCallback) {
             this.rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
             this.rightButton2.setCompoundDrawablesWithIntrinsicBounds(com.gartetor.bookstore.R.drawable.home_menu_left, 0, 0, 0);
-            this.rightButton2.setVisibility(0);
+            this.rightButton2.setVisibility(View.VISIBLE);
             this.rightButton2.setOnClickListener(this);
         }
         if (this.noteBook != null) {
@@ -384,8 +385,8 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
     }
 
     private void initTitleBarButtons(View layout) {
-        this.titleBar.radioGroup.setVisibility(8);
-        this.titleView.setVisibility(0);
+        this.titleBar.radioGroup.setVisibility(View.GONE);
+        this.titleView.setVisibility(View.VISIBLE);
         this.rightButton2 = (Button) layout.findViewById(com.gartetor.core.R.id.btnRight);
         if (!this.choiceMode) {
             this.rightButton.setOnClickListener(new NoteCancelClickListener(this));
@@ -393,14 +394,14 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
             this.rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             this.rightButton.setOnClickListener(new NoteMoreClickListener(this));
         }
-        this.leftButton.setVisibility(0);
+        this.leftButton.setVisibility(View.VISIBLE);
     }
 
     final void finishWithSelection() {
         Intent data = this.activity.getIntent();
         data.putParcelableArrayListExtra("listSelectedNote", this.selectedNotes);
         data.putParcelableArrayListExtra("listSelectedNoteBook", this.selectedBooks);
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 
@@ -592,20 +593,20 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
 
     final void updateEmptyView() {
         if (this.items.size() > 0) {
-            this.emptyTipView.setVisibility(8);
+            this.emptyTipView.setVisibility(View.GONE);
         } else {
             if (!this.hasCallback) {
                 if (this.choiceMode) {
-                    this.emptyArrowView.setVisibility(8);
+                    this.emptyArrowView.setVisibility(View.GONE);
                 } else if (this.noteBook != null) {
-                    this.emptyArrowView.setVisibility(8);
+                    this.emptyArrowView.setVisibility(View.GONE);
                 } else {
-                    this.emptyArrowView.setVisibility(0);
+                    this.emptyArrowView.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.emptyArrowView.setVisibility(8);
+                this.emptyArrowView.setVisibility(View.GONE);
             }
-            this.emptyTipView.setVisibility(0);
+            this.emptyTipView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -679,14 +680,14 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_MOVE_FOLDER && resultCode == -1) {
+        if (requestCode == REQUEST_MOVE_FOLDER && resultCode == Activity.RESULT_OK) {
             this.listView.closeOpenedItems();
         } else if (requestCode == REQUEST_OPEN_NOTEBOOK) {
             // A confirmed selection in a child level is passed up and closes this level too, so
             // the whole chain closes. Code 3 closes only nested or callback levels. Other results
             // bring back the child's selection.
-            if (resultCode == -1) {
-                this.activity.setResult(-1, data);
+            if (resultCode == Activity.RESULT_OK) {
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
             } else if (resultCode == 3) {
                 if (this.hasCallback || this.noteBook != null) {
@@ -1012,7 +1013,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         // The spinner is shown only for a notebook with no rows yet. It is hidden in
         // handleShareNotes.
         if (this.noteBook != null && this.items.isEmpty()) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
         String uid = SessionManager.getInstance(getActivity()).getPuid2();
         this.loaderManager.destroyLoader(REQUEST_LOAD_SHARE_NOTES);
@@ -1113,7 +1114,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
          */
         public void handleShareNotes(Loader<TShareNoteDataList> loader, TShareNoteDataList data) {
             NoteListFragment.this.loaderManager.destroyLoader(NoteListFragment.REQUEST_LOAD_SHARE_NOTES);
-            NoteListFragment.this.loadingView.setVisibility(8);
+            NoteListFragment.this.loadingView.setVisibility(View.GONE);
             if (data.getResult() == 1) {
                 List<NoteInfo> infos = data.getData().getList();
                 if (NoteListFragment.this.noteBook != null) {
@@ -1198,7 +1199,7 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
             // The select-all control is only shown in choice mode, and only once there is
             // something to select. It is never hidden again here.
             if (NoteListFragment.this.choiceMode && !NoteListFragment.this.items.isEmpty()) {
-                NoteListFragment.this.titleBar.selectAllView.setVisibility(0);
+                NoteListFragment.this.titleBar.selectAllView.setVisibility(View.VISIBLE);
             }
             NoteListFragment.this.updateEmptyView();
         }

@@ -1,7 +1,9 @@
 package com.elnoren.mobile.note.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.elnoren.mobile.common.FromConstants;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -23,7 +25,7 @@ class NotePublishTask extends AsyncTaskBase {
     public void onPostExecute(Object obj) {
         if (this.saveTask.fragment.isPersonGroupDynamic) {
             // 8 is View.GONE.
-            this.saveTask.fragment.loadingView.setVisibility(8);
+            this.saveTask.fragment.loadingView.setVisibility(View.GONE);
             // A null result leaves the screen open with the progress view hidden.
             if (obj != null) {
                 TData tData = (TData) obj;
@@ -55,7 +57,7 @@ class NotePublishTask extends AsyncTaskBase {
                     if (this.saveTask.fragment.fromType == FromConstants.TYPE_6) {
                         ToastUtils.show(this.saveTask.fragment.activity, "转发成功");
                     }
-                    this.saveTask.fragment.activity.setResult(-1);
+                    this.saveTask.fragment.activity.setResult(Activity.RESULT_OK);
                     this.saveTask.fragment.finishActivity();
                 }
             }

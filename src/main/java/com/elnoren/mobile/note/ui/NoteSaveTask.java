@@ -1,5 +1,6 @@
 package com.elnoren.mobile.note.ui;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.elnoren.mobile.common.FromConstants;
@@ -149,7 +150,7 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                     ToastUtils.show(this.fragment.activity, "转发成功");
                 }
                 // -1 is Activity.RESULT_OK.
-                this.fragment.activity.setResult(-1);
+                this.fragment.activity.setResult(Activity.RESULT_OK);
                 this.fragment.finishActivity();
             }
         }

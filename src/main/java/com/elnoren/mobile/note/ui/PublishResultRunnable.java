@@ -1,5 +1,6 @@
 package com.elnoren.mobile.note.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,7 +63,7 @@ class PublishResultRunnable implements Runnable {
                 ToastUtils.showErrorToast(this.noteActivity.activity, "您当前网络状态不佳，发表失败，笔记将保存到您的移动设备中，网络条件好时自动上传");
             }
 
-            this.noteActivity.activity.setResult(-1);
+            this.noteActivity.activity.setResult(Activity.RESULT_OK);
             this.noteActivity.finishActivity();
         }
 

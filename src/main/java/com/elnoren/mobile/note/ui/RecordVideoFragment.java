@@ -1,6 +1,7 @@
 package com.elnoren.mobile.note.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
@@ -140,7 +141,7 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
                 this.recordButton.setImageResource(R.drawable.icon_record_voice_stop);
                 this.switchButton.setVisibility(View.GONE);
                 this.recodeLabel.setVisibility(View.GONE);
-                this.container.setBackgroundColor(-16777216);
+                this.container.setBackgroundColor(Color.BLACK);
                 this.startRecording();
             }
 
@@ -149,7 +150,7 @@ public class RecordVideoFragment extends BaseFragment implements SurfaceHolder.C
             this.recording = !this.recording && this.recorder != null;
         } else if (v == this.backButton) {
             this.stopRecording();
-            this.activity.setResult(0);
+            this.activity.setResult(Activity.RESULT_CANCELED);
             this.activity.finish();
         } else if (v == this.redoButton) {
             this.switchButton.setVisibility(View.VISIBLE);

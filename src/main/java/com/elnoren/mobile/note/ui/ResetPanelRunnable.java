@@ -1,5 +1,7 @@
 package com.elnoren.mobile.note.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
@@ -14,11 +16,11 @@ class ResetPanelRunnable implements Runnable {
 
     public void run() {
         this.fragment.operationFragment.setCurrentPage(0);
-        this.fragment.footerPanel.setVisibility(0);
-        this.fragment.keyboardLayout.setVisibility(8);
-        this.fragment.pictureButton.setVisibility(8);
-        this.fragment.cameraButton.setVisibility(8);
-        this.fragment.voiceButton.setVisibility(8);
+        this.fragment.footerPanel.setVisibility(View.VISIBLE);
+        this.fragment.keyboardLayout.setVisibility(View.GONE);
+        this.fragment.pictureButton.setVisibility(View.GONE);
+        this.fragment.cameraButton.setVisibility(View.GONE);
+        this.fragment.voiceButton.setVisibility(View.GONE);
         this.fragment.operationButton.setImageResource(R.drawable.note_panel_close);
     }
 }

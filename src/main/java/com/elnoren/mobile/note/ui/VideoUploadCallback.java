@@ -1,5 +1,6 @@
 package com.elnoren.mobile.note.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.elnoren.mobile.group.Attachment;
@@ -43,7 +44,7 @@ class VideoUploadCallback implements MediaFileUtil.UploadCallback {
             Intent intent = new Intent();
             intent.putExtra("attachment", attachment);
             // -1 is Activity.RESULT_OK, so the caller reads the "attachment" extra.
-            this.owner.activity.setResult(-1, intent);
+            this.owner.activity.setResult(Activity.RESULT_OK, intent);
             this.owner.activity.finish();
         }
     }
