@@ -87,7 +87,7 @@ public class CourseAttachmentView extends com.elnoren.mobile.group.ViewAttachmen
             attachment.getAtt_course().getforwardCourse() != null) {
             int defWidth;
             AttCourse courseInfo = attachment.getAtt_course();
-            this.container.setVisibility(0);
+            this.container.setVisibility(View.VISIBLE);
             // The cover is shown 68dp wide, and its height follows the aspect ratio in the URL.
             defWidth = DisplayUtils.dpToPx(this.context, 68.0f);
             int defHeight = 0;
@@ -127,14 +127,14 @@ public class CourseAttachmentView extends com.elnoren.mobile.group.ViewAttachmen
             }
             if (StringUtils3.isEmpty(coverPath)) {
                 this.imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_default_image));
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
             } else {
                 CommonUtils2.loadGlideImage(this.context, coverPath, this.imageView, R.drawable.ic_default_image);
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
             }
             this.titleView.setText(courseInfo.getKnowledgeLabel());
-            this.titleView.setVisibility(0);
-            this.contentView.setVisibility(8);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.contentView.setVisibility(View.GONE);
             String courseTitle = "《" + courseInfo.getCourseName() + "》";
             String showTitle = "来自-" + courseTitle;
             SpannableString string = new SpannableString(showTitle);
@@ -151,7 +151,7 @@ public class CourseAttachmentView extends com.elnoren.mobile.group.ViewAttachmen
                 this.courseView.setOnLongClickListener(new CourseTitleLongClickListener(this));
             }
         } else {
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
             this.container.setOnClickListener((View.OnClickListener) null);
             this.container.setOnLongClickListener((View.OnLongClickListener) null);
             this.courseView.setOnClickListener((View.OnClickListener) null);

@@ -16,6 +16,6 @@ class ConnectFailedToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.activity, owner.activity.getString(R.string.course_screen_connectfaild), 0).show();
+        Toast.makeText(owner.activity, owner.activity.getString(R.string.course_screen_connectfaild), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.fanya.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class ClassSelectFragment extends TitledWebFragment {
         classPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         classPopup.setOutsideTouchable(true);
         // A background drawable is set so outside touches can dismiss the popup.
-        classPopup.setBackgroundDrawable(new ColorDrawable(0));
+        classPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         classPopup.setOnDismissListener(new PopupDismissListener(this));
     }

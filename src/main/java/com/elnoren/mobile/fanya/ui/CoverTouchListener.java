@@ -19,14 +19,14 @@ class CoverTouchListener implements View.OnTouchListener {
         // still reaches views below.
         switch(event.getAction()) {
             case 0:
-                if (this.fragment.topBar.getVisibility() == 8) {
-                    this.fragment.topBar.setVisibility(0);
+                if (this.fragment.topBar.getVisibility() == View.GONE) {
+                    this.fragment.topBar.setVisibility(View.VISIBLE);
                     this.fragment.handler.postDelayed(this.fragment.hideTopBarRunnable, 5000L);
                 } else {
                     // Removing the pending hide stops it from running later against a bar shown
                     // again.
                     this.fragment.handler.removeCallbacks(this.fragment.hideTopBarRunnable);
-                    this.fragment.topBar.setVisibility(8);
+                    this.fragment.topBar.setVisibility(View.GONE);
                 }
             default:
                 return false;

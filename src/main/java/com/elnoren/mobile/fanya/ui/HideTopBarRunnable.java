@@ -1,5 +1,7 @@
 package com.elnoren.mobile.fanya.ui;
 
+import android.view.View;
+
 /**
  * Hides the top bar; posted with a delay by the fragment and by CoverTouchListener.
  */
@@ -12,6 +14,6 @@ class HideTopBarRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.topBar.setVisibility(8);
+        this.fragment.topBar.setVisibility(View.GONE);
     }
 }

@@ -499,13 +499,13 @@ public class MissionEditActivity extends BaseActivity2 implements View.OnClickLi
             deleteButton.setClickable(false);
             moveButton.setTextColor(Color.parseColor("#999999"));
             deleteButton.setTextColor(Color.parseColor("#999999"));
-            moveButton.setBackgroundColor(0);
-            deleteButton.setBackgroundColor(0);
+            moveButton.setBackgroundColor(Color.TRANSPARENT);
+            deleteButton.setBackgroundColor(Color.TRANSPARENT);
         } else {
             moveButton.setClickable(true);
             deleteButton.setClickable(true);
-            moveButton.setTextColor(-1);
-            deleteButton.setTextColor(-1);
+            moveButton.setTextColor(Color.WHITE);
+            deleteButton.setTextColor(Color.WHITE);
             moveButton.setBackgroundColor(getResources().getColor(
                     R.color.color_commen_move));
             deleteButton.setBackgroundColor(getResources().getColor(

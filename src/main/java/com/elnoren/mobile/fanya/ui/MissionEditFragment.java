@@ -504,8 +504,8 @@ public class MissionEditFragment extends BaseFragment implements View.OnClickLis
             deleteButton.setClickable(false);
             moveButton.setTextColor(Color.parseColor("#999999"));
             deleteButton.setTextColor(Color.parseColor("#999999"));
-            moveButton.setBackgroundColor(0);
-            deleteButton.setBackgroundColor(0);
+            moveButton.setBackgroundColor(Color.TRANSPARENT);
+            deleteButton.setBackgroundColor(Color.TRANSPARENT);
         } else {
             moveButton.setClickable(true);
             deleteButton.setClickable(true);
