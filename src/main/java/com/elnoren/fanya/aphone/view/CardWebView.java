@@ -2,6 +2,7 @@ package com.elnoren.fanya.aphone.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -45,7 +46,7 @@ public class CardWebView extends WebView {
 	public CardWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		attachView(this);
 		this.setWebViewClient(new CardWebViewClient(this));
 		this.setWebChromeClient(new CardWebChromeClient(this));

@@ -1,5 +1,7 @@
 package com.elnoren.fanya.aphone.ui.course;
 
+import android.view.View;
+
 import com.gartetor.util.ToastUtils;
 
 class CachedVideoRunnable implements Runnable {
@@ -15,9 +17,9 @@ class CachedVideoRunnable implements Runnable {
     public void run() {
         // This is the reverse of the failure layout: the button and progress are hidden and only
         // the status text, set to the given text, stays visible.
-        this.holder.holder.downloadText.setVisibility(8);
-        this.holder.holder.removeText.setVisibility(0);
-        this.holder.holder.chapterStatusLayout.setVisibility(8);
+        this.holder.holder.downloadText.setVisibility(View.GONE);
+        this.holder.holder.removeText.setVisibility(View.VISIBLE);
+        this.holder.holder.chapterStatusLayout.setVisibility(View.GONE);
         this.holder.holder.removeText.setText(this.text);
         ToastUtils.showLongToast(this.holder.adapter.context, "缓存后的视频，学习仍需网络，但不再消耗视频流量。");
     }

@@ -2,6 +2,7 @@ package com.elnoren.fanya.aphone.ui.course;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -228,7 +229,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupMenu.setOutsideTouchable(true);
 		// A background drawable is set so outside touches and back can dismiss the popup.
-		popupMenu.setBackgroundDrawable(new ColorDrawable(0));
+		popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.elnoren.fanya.aphone.ui.course;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.elnoren.core.util.WindowTracker;
 import com.gartetor.core.R;
@@ -27,8 +28,8 @@ class DownloadErrorRunnable implements Runnable {
         if (this.holder.tempFile.exists()) {
             this.holder.tempFile.delete();
         }
-        this.holder.holder.downloadText.setVisibility(0);
-        this.holder.holder.removeText.setVisibility(8);
-        this.holder.holder.chapterStatusLayout.setVisibility(8);
+        this.holder.holder.downloadText.setVisibility(View.VISIBLE);
+        this.holder.holder.removeText.setVisibility(View.GONE);
+        this.holder.holder.chapterStatusLayout.setVisibility(View.GONE);
     }
 }

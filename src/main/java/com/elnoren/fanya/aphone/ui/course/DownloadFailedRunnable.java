@@ -1,5 +1,7 @@
 package com.elnoren.fanya.aphone.ui.course;
 
+import android.view.View;
+
 import com.gartetor.util.ToastUtils;
 
 class DownloadFailedRunnable implements Runnable {
@@ -14,8 +16,8 @@ class DownloadFailedRunnable implements Runnable {
         ToastUtils.showToast(this.holder.adapter.context, "下载文件失败！");
         // 0 is View.VISIBLE and 8 is View.GONE, so the row goes back to its download-button look
         // with status and progress hidden.
-        this.holder.holder.downloadText.setVisibility(0);
-        this.holder.holder.removeText.setVisibility(8);
-        this.holder.holder.chapterStatusLayout.setVisibility(8);
+        this.holder.holder.downloadText.setVisibility(View.VISIBLE);
+        this.holder.holder.removeText.setVisibility(View.GONE);
+        this.holder.holder.chapterStatusLayout.setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ class StudentCourseLoadDoneRunnable implements Runnable {
         this.parent.owner.loading = false;
         if (CurrentSelection.currentCourse == null) {
             // Toast length 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.parent.owner.getActivity(), R.string.error_data, 1).show();
+            Toast.makeText(this.parent.owner.getActivity(), R.string.error_data, Toast.LENGTH_LONG).show();
         } else {
             CurrentSelection.currentClazz = this.parent.clazz;
             // The loaded course replaces the class's own course so the detail page sees the full

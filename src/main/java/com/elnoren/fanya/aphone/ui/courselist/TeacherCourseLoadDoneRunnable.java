@@ -23,7 +23,7 @@ class TeacherCourseLoadDoneRunnable implements Runnable {
         this.parent.activity.loading = false;
         if (CurrentSelection.currentCourse == null) {
             // Toast length 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.parent.activity, R.string.error_data, 1).show();
+            Toast.makeText(this.parent.activity, R.string.error_data, Toast.LENGTH_LONG).show();
         } else {
             CurrentSelection.currentClazz = this.parent.clazz;
             // Attaches the loaded course to the class before the next screen reads

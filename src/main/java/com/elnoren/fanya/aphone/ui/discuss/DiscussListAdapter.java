@@ -88,9 +88,9 @@ public class DiscussListAdapter extends BaseAdapter {
 
       if(discuss.lastreplytime > 0L) {
          holder.lastReplyView.setText(DateUtils.getDateToNow(discuss.lastreplytime));
-         holder.lastReplyView.setVisibility(0);
+         holder.lastReplyView.setVisibility(View.VISIBLE);
       } else {
-         holder.lastReplyView.setVisibility(8);
+         holder.lastReplyView.setVisibility(View.GONE);
       }
 
       String title = discuss.title;
@@ -118,14 +118,14 @@ public class DiscussListAdapter extends BaseAdapter {
       }
 
       if(knowledge == null) {
-         holder.fromView.setVisibility(8);
+         holder.fromView.setVisibility(View.GONE);
          if(discuss.role == 1) {
             holder.creatorView.setText(discuss.creatorname + "");
          } else {
             holder.creatorView.setText(discuss.creatorname);
          }
       } else {
-         holder.fromView.setVisibility(0);
+         holder.fromView.setVisibility(View.VISIBLE);
          holder.fromView.setText(this.context.getString(R.string.from_knowledge, knowledge.label));
          if(discuss.role == 1) {
             holder.creatorView.setText(discuss.creatorname + "");

@@ -18,7 +18,7 @@ class DiscussPublishResultRunnable implements Runnable {
         if (this.success) {
             this.thread.activity.finish();
         } else {
-            Toast.makeText(this.thread.activity, R.string.publish_error, 1).show();
+            Toast.makeText(this.thread.activity, R.string.publish_error, Toast.LENGTH_LONG).show();
         }
 
         if (this.thread.activity.progressDialog != null) {

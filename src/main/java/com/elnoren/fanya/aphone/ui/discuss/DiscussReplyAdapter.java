@@ -139,9 +139,9 @@ public class DiscussReplyAdapter extends BaseExpandableListAdapter {
       holder.timeView.setText(DateUtils.getDateTimeStr(secondReply.create_time));
       holder.contentView.setText(Html.fromHtml(secondReply.content));
       if(isLastChild) {
-         holder.lineView.setVisibility(0);
+         holder.lineView.setVisibility(View.VISIBLE);
       } else {
-         holder.lineView.setVisibility(8);
+         holder.lineView.setVisibility(View.GONE);
       }
 
       return view;

@@ -131,7 +131,7 @@ public class AreaActivity extends BaseActivity2 implements
 						Toast.makeText(AreaActivity.this, NetworkUtils
 								.isNetworkAvailable(AreaActivity.this) ? getString(
 								R.string.error_data).toString()
-								: getString(R.string.error_network), 1).show();
+								: getString(R.string.error_network), Toast.LENGTH_LONG).show();
 					}
 				}
 			}

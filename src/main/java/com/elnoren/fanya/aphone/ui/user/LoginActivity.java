@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity2 implements
 				// Checked in order: school, then username, then password. Only the first failing
 				// check is flagged, and the fields are trimmed before the emptiness check.
 				if (school == null || TextUtils.isEmpty(school.id)) {
-					Toast.makeText(this, "请选择学校", 0).show();
+					Toast.makeText(this, "请选择学校", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Spanned spanned = Html
