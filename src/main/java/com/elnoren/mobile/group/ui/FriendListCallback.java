@@ -24,7 +24,7 @@ class FriendListCallback extends AsyncTaskBase {
         if (!CommonUtils2.isActivityDestroyed(fragment.getActivity()) && resultobj != null) {
             TDataList dataList = (TDataList) resultobj;
             if (dataList.getData() != null) {
-                TList tList = (TList) dataList.getData();
+                TList tList = dataList.getData();
                 if (tList.getList() != null) {
                     fragment.applyFlowerData(tList.getList());
                     fragment.adapter.notifyDataSetChanged();

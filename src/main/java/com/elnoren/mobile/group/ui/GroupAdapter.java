@@ -205,7 +205,7 @@ public class GroupAdapter extends BaseAdapter {
         holder.folderLayout.setVisibility(View.GONE);
         holder.myGroupLayout.setVisibility(View.GONE);
         ((ViewSwipeListItem) convertView).setSlideable(false);
-        Group group = (Group)recommendGroups.get(position);
+        Group group = recommendGroups.get(position);
 
         // Source -1 marks a category header row that shows only the name. Source 1 is a real
         // recommended group. Any other value changes no visibility, so the row keeps the state

@@ -331,10 +331,10 @@ public class GroupEditFragment extends AvatarPickerFragment implements View.OnCl
             DataLoader dataLoader = null;
             if (id == INFO_LOADER_ID) {
                 dataLoader = new DataLoader(activity, args);
-                ((DataLoader) dataLoader).setOnCompleteListener(loadListener);
+                dataLoader.setOnCompleteListener(loadListener);
             } else if (id == AVATAR_LOADER_ID) {
                 dataLoader = new DataLoader(activity, args, entity);
-                ((DataLoader) dataLoader).setOnCompleteListener(loadListener);
+                dataLoader.setOnCompleteListener(loadListener);
             }
             // An unknown id returns null.
             return dataLoader;

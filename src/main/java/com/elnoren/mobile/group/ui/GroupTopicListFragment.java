@@ -2572,7 +2572,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				}
 				// Each top topic gets the current group and, when present, the list's shared user
 				// auth.
-				for (Topic topic : (List<Topic>) listData.getList()) {
+				for (Topic topic : listData.getList()) {
 					topic.setGroup(group);
 					if (listData.getUserAuth() != null) {
 						topic.setUserAuth(listData.getUserAuth());
@@ -2736,7 +2736,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				handleFolderResult(folder, data);
 				return;
 			} else {
-				TTopicList listData = (TTopicList) data.getData();
+				TTopicList listData = data.getData();
 				this.operationAuth = listData.getUserAuth().getOperationAuth();
 				onUserAuthLoaded(listData.getUserAuth());
 				List<Topic> topicList_page = listData.getList();

@@ -24,7 +24,7 @@ class ImagePickerCallback implements ImageGridAdapter.SelectionListener {
         // A deselect always goes through. A select goes through only while the list is below the
         // limit.
         if (this.fragment.selectedImages.size() < this.fragment.maxSelectCount || !select) {
-            ImageItem item = (ImageItem) this.fragment.displayImages.get(position);
+            ImageItem item = this.fragment.displayImages.get(position);
             if (select) {
                 // An item that is already selected is not added again, so selectedCount matches
                 // the list size.

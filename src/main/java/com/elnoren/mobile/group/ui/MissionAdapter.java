@@ -204,7 +204,7 @@ public class MissionAdapter extends BaseExpandableListAdapter {
             viewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        Attachment attachment = (Attachment) missionData.get(groupPosition).getMissionList().get(childPosition);
+        Attachment attachment = missionData.get(groupPosition).getMissionList().get(childPosition);
 
         bindChildCommon(attachment,viewHolder,groupPosition,childPosition);
        if (attachment.getAttachmentType()== 15){

@@ -353,7 +353,7 @@ public class MissionListFragment extends BaseFragment implements MissionAdapter.
                     if (taskGroupJsonArray != null) {
                         for (int i = 0; i < taskGroupJsonArray.length(); i++) {
                             JSONObject taskGroupJson = taskGroupJsonArray.getJSONObject(i);
-                            MissionGroup missionGroup = (MissionGroup) JsonParser.getInstance().fromJson(taskGroupJson.toString(), MissionGroup.class);
+                            MissionGroup missionGroup = JsonParser.getInstance().fromJson(taskGroupJson.toString(), MissionGroup.class);
                             missionGroups.add(missionGroup);
                         }
                     }

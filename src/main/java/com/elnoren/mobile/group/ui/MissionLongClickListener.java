@@ -15,7 +15,7 @@ class MissionLongClickListener implements AdapterView.OnItemLongClickListener{
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Converts the flat list position to a packed group/child position before branching.
-        long tempPosition = ((ExpandableListView) owner.listView.getRefreshableView()).getExpandableListPosition(position);
+        long tempPosition = owner.listView.getRefreshableView().getExpandableListPosition(position);
         switch (ExpandableListView.getPackedPositionType(tempPosition)) {
 
             // A group long press returns false, so the event is not consumed.
@@ -28,7 +28,7 @@ class MissionLongClickListener implements AdapterView.OnItemLongClickListener{
                 // Child long presses are handled and consumed only in mode 0; in every other mode
                 // they fall through to false.
                 if (owner.status == 0) {
-                    Object object=((ExpandableListView) owner.listView.getRefreshableView()).getItemAtPosition(position);
+                    Object object=owner.listView.getRefreshableView().getItemAtPosition(position);
                     owner.openEditMission(object);
                     return true;
                 }

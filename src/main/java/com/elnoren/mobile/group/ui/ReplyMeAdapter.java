@@ -195,7 +195,7 @@ public class ReplyMeAdapter extends ArrayAdapter<MyReply> {
         if (convertView == null) {
             convertView = inflater.inflate(itemLayoutId, null);
             holder = new ViewHolder();
-            holder.body = (View) convertView.findViewById(R.id.rlBody);
+            holder.body = convertView.findViewById(R.id.rlBody);
             holder.avatar = (CircleImageView) convertView.findViewById(R.id.ivAvatar);
             holder.author = (TextView) convertView.findViewById(R.id.tvAuthor);
             holder.organization = (TextView) convertView.findViewById(R.id.tvOrganization);

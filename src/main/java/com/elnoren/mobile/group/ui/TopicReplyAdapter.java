@@ -582,7 +582,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
                     .findViewById(R.id.tvReply);
             final RelativeLayout imagesLayout = (RelativeLayout) subReplyLayout
                     .findViewById(R.id.rlImage);
-            final View coverView = (View) subReplyLayout
+            final View coverView = subReplyLayout
                     .findViewById(R.id.viewCover);
             coverView.setVisibility(View.GONE);
             final TextView editTipText = subReplyLayout

@@ -493,7 +493,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             if (isEdit) {
                 View l = inflater.inflate(R.layout.pw_toolbar_item, null);
                 Button button = (Button) l.findViewById(R.id.btn1);
-                View line = (View) l.findViewById(R.id.show_divler);
+                View line = l.findViewById(R.id.show_divler);
                 // Each item's divider is hidden when the item above it is missing, so no line is
                 // shown without something above it.
                 if (!isC) {
@@ -507,7 +507,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             if (isStick) {
                 View l = inflater.inflate(R.layout.pw_toolbar_item, null);
                 Button button = (Button) l.findViewById(R.id.btn1);
-                View line = (View) l.findViewById(R.id.show_divler);
+                View line = l.findViewById(R.id.show_divler);
                 if (this.topic.isActiveTopic()) {
                     line.setVisibility(View.GONE);
                 }
@@ -536,7 +536,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 layoutContainer.addView(l);
                 // Report is the only item here, so its divider is hidden.
                 if (!isC && !isDel && !isStick && !isEdit) {
-                    View line = (View) l.findViewById(R.id.show_divler);
+                    View line = l.findViewById(R.id.show_divler);
                     line.setVisibility(View.GONE);
                 }
             }
@@ -963,7 +963,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 att = topicBody.getAttachment().get(0);
             }
             if ((att != null) && (att.getAtt_resource() != null)) {
-                AttResource attResource = (AttResource) att.getAtt_resource();
+                AttResource attResource = att.getAtt_resource();
 
                 String uid = SessionManager.getInstance(context).getCurrentUser().getId();
                 if (!StringUtils3.isEmpty(attResource.getCreatorId())) {
