@@ -229,7 +229,7 @@ public class AtMeAdapter extends ArrayAdapter<AtMe> {
 		// item's own listener.
 		if(at.getImg_data()!=null && !at.getImg_data().isEmpty()){
 			
-			TopicImage img = (TopicImage) at.getImg_data().get(0);
+			TopicImage img = at.getImg_data().get(0);
 			CommonUtils2.loadGlideImage(context, (img.getLitimg()), holder.atImageView,R.drawable.ic_default_image);
 			
 			//@标记
@@ -300,7 +300,7 @@ public class AtMeAdapter extends ArrayAdapter<AtMe> {
 			if(at.getReply().getImg_data()!=null && !at.getReply().getImg_data().isEmpty())
 			{
 
-				TopicImage img = (TopicImage) at.getReply().getImg_data().get(0);
+				TopicImage img = at.getReply().getImg_data().get(0);
 				CommonUtils2.loadGlideImage(context, (img.getLitimg()), holder.replyImageView);
 				
 				String replyName = at.getReply().getCreater_name();

@@ -16,6 +16,6 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// The position is offset by one, so row 0 is not a folder. Tapping it gives index -1 and
 		// throws.
-		MoveTopicToFolderActivity.moveTopicToFolder(this.activity, (TopicFolder) this.activity.folders.get(pos - 1));
+		MoveTopicToFolderActivity.moveTopicToFolder(this.activity, this.activity.folders.get(pos - 1));
 	}
 }

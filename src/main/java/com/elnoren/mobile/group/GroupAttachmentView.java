@@ -50,7 +50,7 @@ public class GroupAttachmentView extends ViewAttachment {
         groupNameView = (TextView) view.findViewById(R.id.tvGroup);
         // This ID comes from the io.vov.vitamio R class rather than the app's own.
         titleView = (TextView) view.findViewById(io.vov.vitamio.R.id.tvTitle);
-        container4 = (View) view.findViewById(R.id.rlcontainer);
+        container4 = view.findViewById(R.id.rlcontainer);
     }
 
     @Override

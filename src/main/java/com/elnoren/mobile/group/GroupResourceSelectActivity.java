@@ -134,7 +134,7 @@ public class GroupResourceSelectActivity extends com.elnoren.core.BaseActivity3
 		titleView = (TextView) findViewById(io.vov.vitamio.R.id.tvTitle);
 		titleView.setText("添加到");
 
-		loadingView = (View) findViewById(io.vov.vitamio.R.id.loading_transparent);
+		loadingView = findViewById(io.vov.vitamio.R.id.loading_transparent);
 		// Same view id as rightButton, so this listener replaces the one set above. Both point at
 		// onClick.
 		rightActionButton = (Button) findViewById(com.gartetor.core.R.id.btnRight);

@@ -61,7 +61,7 @@ public class RegionAttachmentView extends ViewAttachment {
 		// These IDs come from library R classes rather than the app's own.
 		titleView = (TextView) view.findViewById(io.vov.vitamio.R.id.tvTitle);
 		authorView = (TextView) view.findViewById(R.id.tvAuthor);
-		container5 = (View) view.findViewById(R.id.rlcontainer);
+		container5 = view.findViewById(R.id.rlcontainer);
 	}
 
 	@Override

@@ -826,7 +826,7 @@ public class ResourceTopicListFragment extends AvatarPickerFragment implements A
             if (tabLayout.getTabCount() < 4) {
                 // With fewer than four tabs, the screen width is split evenly. For example, three
                 // tabs on 1080 px give 360 px each.
-                measuredTabWidth = (int) (screenWidth / tabLayout.getTabCount());
+                measuredTabWidth = screenWidth / tabLayout.getTabCount();
 
             } else if (tabLayout.getTabCount() == 4) {
                 // With exactly four tabs, each title is two sevenths of the screen width. The
