@@ -64,14 +64,14 @@ public class ScoreDialogController {
 	public void sendErrorMessage(String errorText) {
 		Message message = Message.obtain();
 		// Must match ScoreHandler.MSG_ERROR; success uses 1, MSG_SCORE.
-		message.what = 2;
+		message.what = ScoreHandler.MSG_ERROR;
 		message.obj = errorText;
 		handler.sendMessage(message);
 	}
 
 	public void sendScoreResult(ScoreItem item, String msg) {
 		Message message = Message.obtain();
-		message.what = 1;
+		message.what = ScoreHandler.MSG_SCORE;
 		Bundle bundle = new Bundle();
 		bundle.putString("msg", msg);
 		bundle.putParcelable("data", item);
@@ -129,10 +129,10 @@ public class ScoreDialogController {
 				submitting = false;
 
 				switch (msg.what) {
-					case 0:
+					case MSG_START:
 						listener.onStart();
 						break;
-					case 1:
+					case MSG_SCORE:
 						Bundle data = msg.getData();
 						String text = data.getString("msg");
 						ScoreItem item = (ScoreItem) data.getParcelable("data");
@@ -142,11 +142,11 @@ public class ScoreDialogController {
 							listener.onScore(item, text);
 						}
 						break;
-					case 2:
+					case MSG_ERROR:
 						String error = (String) msg.obj;
 						listener.onError(error);
 						break;
-					case 3:
+					case MSG_FINISH:
 						listener.onFinish();
 						break;
 				}

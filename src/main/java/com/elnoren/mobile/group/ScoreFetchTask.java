@@ -24,7 +24,7 @@ class ScoreFetchTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.handler.sendEmptyMessage(0);
+		this.owner.handler.sendEmptyMessage(ScoreDialogController.ScoreHandler.MSG_START);
 		String response = HttpUtils2.fetchString(requestUrl);
 		ScoreItem item;
 
@@ -32,7 +32,7 @@ class ScoreFetchTask implements Runnable {
 			this.owner.sendErrorMessage("网络通信出现问题，获取数据失败，稍后再试试吧");
 			// Only the blank-response branch finishes here; the other branch finishes after the
 			// try.
-			this.owner.handler.sendEmptyMessage(3);
+			this.owner.handler.sendEmptyMessage(ScoreDialogController.ScoreHandler.MSG_FINISH);
 		} else {
 			try {
 				JSONObject json = new JSONObject(response);
@@ -63,7 +63,7 @@ class ScoreFetchTask implements Runnable {
 				e.printStackTrace();
 				this.owner.sendErrorMessage("网络通信出现问题，获取数据失败，稍后再试试吧");
 			}
-			this.owner.handler.sendEmptyMessage(3);
+			this.owner.handler.sendEmptyMessage(ScoreDialogController.ScoreHandler.MSG_FINISH);
 		}
 	}
 }
