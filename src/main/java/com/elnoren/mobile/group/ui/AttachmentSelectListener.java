@@ -1,6 +1,7 @@
 package com.elnoren.mobile.group.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.elnoren.mobile.group.Attachment;
 import com.gartetor.util.ToastUtils;
@@ -21,7 +22,7 @@ class AttachmentSelectListener
     @Override
     public void onSuccess(Attachment attachment)
     {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         activity.onAttachmentChosen(attachment);
         activity.refreshAttachmentView();
     }
@@ -29,7 +30,7 @@ class AttachmentSelectListener
     @Override
     public void onFailure(String s)
     {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         // An empty failure message hides the loading view without showing a toast.
         if (!TextUtils.isEmpty(s))
             ToastUtils.showToast(activity, s);

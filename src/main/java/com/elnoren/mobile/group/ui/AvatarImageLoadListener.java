@@ -29,7 +29,7 @@ class AvatarImageLoadListener extends ImageLoadListener {
         activity.photoView.setOnClickListener(null);
         activity.photoView.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
         // 0 is View.VISIBLE, and 8 below is View.GONE.
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -38,7 +38,7 @@ class AvatarImageLoadListener extends ImageLoadListener {
         if (activity.isFinishing()) {
             return;
         }
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // A null or recycled bitmap hides the progress bar and shows nothing else.
         if (bitmap != null && !bitmap.isRecycled()) {
             activity.bitmap = bitmap;
@@ -58,7 +58,7 @@ class AvatarImageLoadListener extends ImageLoadListener {
             return;
         } else {
             ToastUtils.showToast(activity, loadingexception.getErrorMessage());
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             activity.photoView.setBackgroundResource(R.drawable.ic_default_image_load_failed);
             // Tapping the failed image calls loadAvatar again.
             activity.photoView.setOnClickListener(new RetryClickListener(this));

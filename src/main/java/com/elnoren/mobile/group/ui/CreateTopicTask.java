@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -74,7 +75,7 @@ class CreateTopicTask
             RedPacketSender.sendGroupAttachments(activity.group, topic, activity.selectedAttachments);
             intent.putExtra("group", activity.group);
             // -1 is RESULT_OK; the intent carries the topic id and the group.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             (new ForwardManager()).forwardGroup(activity, activity.group);
             (new ForwardHistoryManager()).addHistory(activity, activity.group);
             // Only this entry type posts NoteSavedEvent for its listeners.

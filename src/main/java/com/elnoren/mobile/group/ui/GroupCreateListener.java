@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,7 @@ class GroupCreateListener extends AsyncTaskBase
                 intent.putExtra("createGropuSuccess", true);
                 // The result code -1 is Activity.RESULT_OK, and it must be set before finish() so
                 // the caller receives it.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 // A success reply without data still closes the screen; only the info screen below
                 // needs the group.
                 if (group == null) {

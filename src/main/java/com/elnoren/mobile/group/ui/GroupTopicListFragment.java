@@ -2079,7 +2079,7 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 				}
 				// Measured with unspecified specs so the popup's natural size is known before it
 				// is placed.
-				contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+				contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				int popupWidth = contentView.getMeasuredWidth();
 				int popupHeight = contentView.getMeasuredHeight();
 				int anchorTop = getViewTop(anchorView);

@@ -44,7 +44,7 @@ class ImagePickerCallback implements ImageGridAdapter.SelectionListener {
                     this.fragment.selectedCount--;
                 }
                 // 8 is View.GONE, which hides the selection mask.
-                maskView.setVisibility(8);
+                maskView.setVisibility(View.GONE);
             }
             this.fragment.updateConfirmState();
             return;
@@ -53,7 +53,7 @@ class ImagePickerCallback implements ImageGridAdapter.SelectionListener {
         format = String.format(this.fragment.getString(R.string.choose_pic_max_count), new Object[]{Integer.valueOf(this.fragment.maxSelectCount)});
         ToastUtils.showText(this.fragment.activity, format);
         checkBox.setChecked(false);
-        maskView.setVisibility(8);
+        maskView.setVisibility(View.GONE);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class OperationFragment extends BaseFragment {
         this.indicator.setViewPager(this.viewPager);
         if (pageCount == 1) {
             // A single page needs no indicator; 4 is INVISIBLE, which keeps its layout space.
-            this.indicator.setVisibility(4);
+            this.indicator.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.elnoren.mobile.group.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.elnoren.core.util.StringUtil;
@@ -49,10 +51,10 @@ class RecentPictureLoadTask extends AsyncTask {
                 long tokenTime = imageItem.getTokenTime();
                 // Only pictures taken within the last 15 minutes are offered
                 if (currentTimeMillis - tokenTime < 900000) {
-                    SharedPreferences sharedPreferences = this.fragment.context.getSharedPreferences("recent_picture", 0);
+                    SharedPreferences sharedPreferences = this.fragment.context.getSharedPreferences("recent_picture", Context.MODE_PRIVATE);
                     if (tokenTime > sharedPreferences.getLong("last_picture_time", 0)) {
                         // 0 is VISIBLE and 8 is GONE.
-                        this.fragment.newPictureLayout.setVisibility(0);
+                        this.fragment.newPictureLayout.setVisibility(View.VISIBLE);
                         if (imageItem != null) {
                             thumbnailPath = imageItem.getThumbnailPath();
                             // Falls back to the full image when the thumbnail path is empty or its
@@ -69,10 +71,10 @@ class RecentPictureLoadTask extends AsyncTask {
                         sharedPreferences.edit().putLong("last_picture_time", tokenTime).commit();
                         return;
                     }
-                    this.fragment.newPictureLayout.setVisibility(8);
+                    this.fragment.newPictureLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.fragment.newPictureLayout.setVisibility(8);
+                this.fragment.newPictureLayout.setVisibility(View.GONE);
             }
         }
     }

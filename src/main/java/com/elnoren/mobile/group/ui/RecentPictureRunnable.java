@@ -1,5 +1,8 @@
 package com.elnoren.mobile.group.ui;
 
+import android.content.Context;
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.elnoren.core.util.StringUtil;
 
@@ -24,12 +27,12 @@ class RecentPictureRunnable
             {
                 // The same timestamp as the one last offered means it was already shown, so the
                 // button is hidden.
-                if (pictureTime == thread.activity.context.getSharedPreferences("recent_picture", 0).getLong("last_picture_time", 0L))
+                if (pictureTime == thread.activity.context.getSharedPreferences("recent_picture", Context.MODE_PRIVATE).getLong("last_picture_time", 0L))
                 {
-                    thread.activity.pictureButton.setVisibility(8);
+                    thread.activity.pictureButton.setVisibility(View.GONE);
                 } else
                 {
-                    thread.activity.pictureButton.setVisibility(0);
+                    thread.activity.pictureButton.setVisibility(View.VISIBLE);
                     String s;
                     if (thread.activity.latestPicture != null)
                     {
@@ -52,7 +55,7 @@ class RecentPictureRunnable
                 }
             } else
             {
-                thread.activity.pictureButton.setVisibility(8);
+                thread.activity.pictureButton.setVisibility(View.GONE);
             }
         }
     }

@@ -366,7 +366,7 @@ public abstract class ReplyEditorActivity extends KeyboardAwareActivity {
      */
     protected void cancelEdit() {
         hideInputMethod();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

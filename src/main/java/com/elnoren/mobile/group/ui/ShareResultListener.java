@@ -29,7 +29,7 @@ class ShareResultListener implements UMShareListener {
     @Override
     public void onError(SHARE_MEDIA arg0, Throwable arg1) {
         ToastUtils.showToast(activity, " 分享出错了");
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
 
     }
@@ -37,7 +37,7 @@ class ShareResultListener implements UMShareListener {
     @Override
     public void onCancel(SHARE_MEDIA arg0) {
         ToastUtils.showToast(activity, " 分享取消了");
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
 
     }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.group.ui;
 
+import android.view.View;
+
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 /**
@@ -14,15 +16,15 @@ class ShowPanelRunnable
     public void run()
     {
         activity.operaPanelFragment.setCurrentPage(0);
-        activity.footerPanel.setVisibility(0);
-        activity.cameraButton.setVisibility(8);
-        activity.voiceButton.setVisibility(8);
-        activity.picSelButton.setVisibility(8);
-        activity.operaPanel.setVisibility(0);
+        activity.footerPanel.setVisibility(View.VISIBLE);
+        activity.cameraButton.setVisibility(View.GONE);
+        activity.voiceButton.setVisibility(View.GONE);
+        activity.picSelButton.setVisibility(View.GONE);
+        activity.operaPanel.setVisibility(View.VISIBLE);
         activity.operaPanelButton.setImageResource(R.drawable.note_panel_close);
         // Panel state 101 is the value that UpdatePanelRunnable treats as the panel being open.
         activity.panelState = 101;
-        activity.hideKeyboardButton.setVisibility(8);
+        activity.hideKeyboardButton.setVisibility(View.GONE);
         activity.refreshAttachmentView();
     }
 

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.group.ui;
 
+import android.view.View;
+
 /**
  * Shows the operation panel and then hides it through the activity, and hides the recent-picture
  * button.
@@ -12,10 +14,10 @@ class ShowRecentPictureRunnable
     public void run()
     {
         // The panel is made visible before hideOperaPanel runs.
-        activity.operaPanel.setVisibility(0);
+        activity.operaPanel.setVisibility(View.VISIBLE);
         activity.hideOperaPanel();
-        if (activity.pictureButton.getVisibility() == 0)
-            activity.pictureButton.setVisibility(8);
+        if (activity.pictureButton.getVisibility() == View.VISIBLE)
+            activity.pictureButton.setVisibility(View.GONE);
     }
 
     final CreateTopicActivity activity;

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class TopicListScrollListener implements AbsListView.OnScrollListener {
@@ -16,9 +17,9 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
             // The back-to-top button appears only after scrolling past the first 50 rows; 0 is
             // VISIBLE and 8 is GONE.
             if (view.getFirstVisiblePosition() >= 50) {
-                this.fragment.toTopView.setVisibility(0);
+                this.fragment.toTopView.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.toTopView.setVisibility(8);
+                this.fragment.toTopView.setVisibility(View.GONE);
             }
             // Loading starts when the last row is visible, the footer is idle (state 0) and more
             // data can be loaded.

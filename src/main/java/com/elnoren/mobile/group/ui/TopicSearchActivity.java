@@ -37,7 +37,7 @@ public class TopicSearchActivity extends TopicSearchBaseActivity {
         // A result for this request code is passed straight back to the caller and closes the
         // search screen.
         if (requestCode == SEARCH_REQUEST_CODE) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             super.finish();
         }
     }
@@ -52,7 +52,7 @@ public class TopicSearchActivity extends TopicSearchBaseActivity {
             args.putSerializable("changedTopicList", this.searchFragment5.getCachedTopics());
             args.putSerializable("deletedTopicList", this.searchFragment5.getDeletedTopics());
             data.putExtra("args", args);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         }
         super.finish();
     }

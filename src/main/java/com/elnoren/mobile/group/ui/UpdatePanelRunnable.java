@@ -1,5 +1,7 @@
 package com.elnoren.mobile.group.ui;
 
+import android.view.View;
+
 /**
  * Settles the bottom area to match panelState. The bottom frame is always hidden.
  */
@@ -13,12 +15,12 @@ class UpdatePanelRunnable
         // 101 is the open state set by ShowPanelRunnable.
         if (activity.panelState == 101)
         {
-            activity.bottomFrame.setVisibility(8);
-            activity.bottomLayout.setVisibility(0);
+            activity.bottomFrame.setVisibility(View.GONE);
+            activity.bottomLayout.setVisibility(View.VISIBLE);
         } else
         {
-            activity.operaPanel.setVisibility(8);
-            activity.bottomFrame.setVisibility(8);
+            activity.operaPanel.setVisibility(View.GONE);
+            activity.bottomFrame.setVisibility(View.GONE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.elnoren.mobile.group.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -98,7 +99,7 @@ public class UserAvatarViewerActivity extends BaseActivity3 {
         popupWindow.setAnimationStyle(com.elnoren.email.R.style.popup_window);
         contentView.findViewById(com.elnoren.email.R.id.viewContainer).setOnClickListener(new ConditionalDismissClickListener( this, popupWindow));
         // 17 is Gravity.CENTER.
-        popupWindow.showAtLocation((View) findViewById(com.elnoren.email.R.id.viewContainer), 17, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(com.elnoren.email.R.id.viewContainer), Gravity.CENTER, 0, 0);
         // The popup is registered with the tracker so it can be handled with other open windows.
         WindowTracker.getInstance().onPopupShown(popupWindow);
         ((Button) contentView.findViewById(R.id.btnSave)).setOnClickListener(new SaveImageClickListener( this, popupWindow, bitmap));
