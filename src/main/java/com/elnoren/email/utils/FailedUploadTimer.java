@@ -23,10 +23,10 @@ public class FailedUploadTimer {
     /**
      * 消息
      */
-    private static final int MSG_MOVE_SUCCESS = 0, MSG_MOVE_FAILED = 1;
-    private static final int MSG_DELETE_SUCCESS = 3, MSG_DELETE_FAILED = 4;
-    private static final int MSG_READ_SUCCESS = 5, MSG_READ_FAILED = 6;
-    private static final int MSG_STAR_SUCCESS = 7, MSG_STAR_FAILED = 8;
+    static final int MSG_MOVE_SUCCESS = 0, MSG_MOVE_FAILED = 1;
+    static final int MSG_DELETE_SUCCESS = 3, MSG_DELETE_FAILED = 4;
+    static final int MSG_READ_SUCCESS = 5, MSG_READ_FAILED = 6;
+    static final int MSG_STAR_SUCCESS = 7, MSG_STAR_FAILED = 8;
     private static final long DEFAULT_INTERVAL = 1 * 1000;
     Context context;
     MailHelper mailService;

@@ -43,13 +43,13 @@ class FailedUploadTimerTask extends TimerTask {
                             // Long.valueOf throws for a non-numeric uid; that is caught and
                             // reported as a failed delete.
                             owner.mailService.setMessageFlagByUid(mailInfo.getOptParam1(), Long.valueOf(mailInfo.getMsgUid()), Flags.Flag.DELETED);
-                            Message msg = owner.handler.obtainMessage(3);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_DELETE_SUCCESS);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.sendToTarget();
                         } catch (Exception e) {
                             LogUtil.log("FailUploadTimer.class", Log.getStackTraceString(e));
-                            Message msg = owner.handler.obtainMessage(4);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_DELETE_FAILED);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.sendToTarget();
@@ -57,13 +57,13 @@ class FailedUploadTimerTask extends TimerTask {
                     } else if (mailInfo.getOptType() == FailedOptionType.MOVE.getType()) {// 移动邮件
                         try {
                             owner.mailService.moveMessageByUid(mailInfo.getOptParam1(), Long.valueOf(mailInfo.getMsgUid()), mailInfo.getOptParam2());
-                            Message msg = owner.handler.obtainMessage(0);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_MOVE_SUCCESS);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.sendToTarget();
                         } catch (Exception e) {
                             LogUtil.log("FailUploadTimer.class", Log.getStackTraceString(e));
-                            Message msg = owner.handler.obtainMessage(1);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_MOVE_FAILED);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.sendToTarget();
@@ -77,7 +77,7 @@ class FailedUploadTimerTask extends TimerTask {
                                 owner.mailService.setMessageFlagByUid(mailInfo.getOptParam1(), Long.valueOf(mailInfo.getMsgUid()), Flags.Flag.SEEN);
                             else if (readStatatus == 0)//设置未读
                                 owner.mailService.markAsUnreadByUid(mailInfo.getOptParam1(), Long.valueOf(mailInfo.getMsgUid()));
-                            Message msg = owner.handler.obtainMessage(5);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_READ_SUCCESS);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             // arg2 carries the requested state; the handler does not read it.
@@ -85,7 +85,7 @@ class FailedUploadTimerTask extends TimerTask {
                             msg.sendToTarget();
                         } catch (Exception e) {
                             LogUtil.log("FailUploadTimer.class", Log.getStackTraceString(e));
-                            Message msg = owner.handler.obtainMessage(6);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_READ_FAILED);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.arg2 = readStatatus;
@@ -100,14 +100,14 @@ class FailedUploadTimerTask extends TimerTask {
                                 owner.mailService.setMessageFlagByUid(mailInfo.getOptParam1(), Long.valueOf(mailInfo.getMsgUid()), Flags.Flag.FLAGGED);
                             else if (starStatatatus == 0)
                                 owner.mailService.unflagMessageByUid(mailInfo.getOptParam1(), Long.valueOf(mailInfo.getMsgUid()));
-                            Message msg = owner.handler.obtainMessage(7);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_STAR_SUCCESS);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.arg2 = starStatatatus;
                             msg.sendToTarget();
                         } catch (Exception e) {
                             LogUtil.log("FailUploadTimer.class", Log.getStackTraceString(e));
-                            Message msg = owner.handler.obtainMessage(8);
+                            Message msg = owner.handler.obtainMessage(FailedUploadTimer.MSG_STAR_FAILED);
                             msg.obj = mailInfo.getMsgUid();
                             msg.arg1 = i;
                             msg.arg2 = starStatatatus;
