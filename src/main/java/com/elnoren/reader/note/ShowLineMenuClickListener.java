@@ -58,7 +58,7 @@ class ShowLineMenuClickListener implements View.OnClickListener {
 			}
 			// Message 0 goes to messageHandler, not to handler, and is sent only when no user is
 			// selected.
-			owner.messageHandler.obtainMessage(0)
+			owner.messageHandler.obtainMessage(NoteListPopup.MessageHandler.MSG_REFRESH)
 					.sendToTarget();
 		}
 	}
