@@ -62,8 +62,8 @@ public class AreaActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int i, Intent intent) {
-		if (resultCode == 0 && i == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, intent);
 			finish();
 		}

@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int i, Intent intent) {
-		if (resultCode == 0 && i == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			school = (Site) intent.getSerializableExtra("school");
 			showSchoolName();
 		}

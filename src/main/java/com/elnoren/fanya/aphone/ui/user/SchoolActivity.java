@@ -86,8 +86,8 @@ public class SchoolActivity extends BaseHttpLoadActivity implements
 		return city == null ? null : FanyaApi.getSites(city.id, "");
 	}
 	@Override
-	protected void onActivityResult(int resultCode, int i, Intent intent) {
-		if (resultCode == 0 && i == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, intent);
 			finish();
 		}
