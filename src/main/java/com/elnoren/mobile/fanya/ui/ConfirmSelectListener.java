@@ -20,7 +20,7 @@ class ConfirmSelectListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("selectedItems", fragment.selectedItems);
         intent.putExtra("selectedClazzItems", fragment.selectedClazzItems);
-        fragment.getActivity().setResult(10, intent);
+        fragment.getActivity().setResult(ClazzSelectFragment.RESULT_CHANGED, intent);
         fragment.getActivity().onBackPressed();
     }
 
