@@ -18,7 +18,7 @@ class CoverTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 8 is GONE; the fall-through to default returns false so the touch
         // still reaches views below.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.fragment.topBar.getVisibility() == View.GONE) {
                     this.fragment.topBar.setVisibility(View.VISIBLE);
                     this.fragment.handler.postDelayed(this.fragment.hideTopBarRunnable, 5000L);
