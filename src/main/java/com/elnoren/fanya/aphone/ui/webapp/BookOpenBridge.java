@@ -110,7 +110,7 @@ public abstract class BookOpenBridge extends BaseJsBridge {
 		try {
 			Log.v("BookOpenBridge", "--------" + url);
 			Intent openIntent = new Intent();
-			openIntent.setFlags(0x40000000);
+			openIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			openIntent.setClass(getActivity(), PathRequestActivity.class);
 			openIntent.putExtra("bookProtocal", url);
 			openIntent.putExtra("readerAction", AppPaths.READER_ACTION);
@@ -163,7 +163,7 @@ public abstract class BookOpenBridge extends BaseJsBridge {
 		try {
 			Log.v("BookOpenBridge", "--------" + url);
 			Intent openIntent = new Intent();
-			openIntent.setFlags(0x40000000);
+			openIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			openIntent.setClass(getActivity(), PathRequestActivity.class);
 			openIntent.putExtra("bookProtocal", url);
 			openIntent.putExtra("readerAction", AppPaths.READER_ACTION);
