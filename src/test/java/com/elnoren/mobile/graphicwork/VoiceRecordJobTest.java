@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J57: a web app (its address scanned from the Home tab) asks for a voice recording; the recorder
+ * A web app (its address scanned from the Home tab) asks for a voice recording; the recorder
  * records a clip while its button is held, and the clip comes back to the web app's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** J27/J28, from the start: a note written from the Dynamic tab is saved, listed, opened, praised and deleted. */
+/** From the start: a note written from the Dynamic tab is saved, listed, opened, praised and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesJobTest {
     private StandInServer server;
@@ -129,7 +129,7 @@ public class NotesJobTest {
         waitFor(() -> feed.getAdapter().getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount());
     }
 
-    /** J28: another user's shared note opens from the feed without the author's Delete and Edit. */
+    /** Another user's shared note opens from the feed without the author's Delete and Edit. */
     @Test
     public void anotherUsersNoteOffersNeitherDeleteNorEdit() throws Exception {
         JSONObject me = server.users().current();
@@ -151,7 +151,7 @@ public class NotesJobTest {
         assertEquals(View.GONE, page.findViewById(R.id.tv_edit).getVisibility());
     }
 
-    /** J27, from the start: Mine > notes; two notebooks made from the list's menu, a note written in each. */
+    /** From the start: Mine > notes; two notebooks made from the list's menu, a note written in each. */
     @Test
     public void twoNotebooksAreMadeEachWithANote() throws Exception {
         ActivityController<?> opened = openMyNotes();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J22 from the program's start: the Home tab's page begins a projection (CLIENT_BEGIN_PROJECTOR);
+ * From the program's start: the Home tab's page begins a projection (CLIENT_BEGIN_PROJECTOR);
  * the user picks the projector box found on the network, gives its password, and the main screen's
  * projector service sends the screen to the box.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J56 from the program's start: the Home tab's page opens its VR content (CLIENT_VR_COMPONENT,
+ * From the program's start: the Home tab's page opens its VR content (CLIENT_VR_COMPONENT,
  * registered with the viewer's other protocols); the VR screen shows the first panorama of it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J45 from the program's start: Mine > subscriptions, the user's audio channel; the audio player's
+ * From the program's start: Mine > subscriptions, the user's audio channel; the audio player's
  * service loads its episodes and plays the first; picking the second plays it under its own title.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J44 from the program's start: Mine > subscriptions, the user's video channel; the video player
+ * From the program's start: Mine > subscriptions, the user's video channel; the video player
  * lists its episodes, plays the first, keeps where it stands and fits the video to a turned phone.
  */
 @RunWith(RobolectricTestRunner.class)

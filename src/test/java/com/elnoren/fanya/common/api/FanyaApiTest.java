@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J20: the course client signs in at its school and lists the user's classes with their courses. */
+/** The course client signs in at its school and lists the user's classes with their courses. */
 @RunWith(RobolectricTestRunner.class)
 public class FanyaApiTest {
 

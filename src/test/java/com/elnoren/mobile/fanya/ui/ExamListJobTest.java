@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17: the message list's homework row lists the student's exams, an open one starts in the web
+ * The message list's homework row lists the student's exams, an open one starts in the web
  * viewer; a teacher publishes homework to a class and sees who of it finished.
  */
 @RunWith(RobolectricTestRunner.class)

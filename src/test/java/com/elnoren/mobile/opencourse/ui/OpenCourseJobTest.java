@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J46 from the program's start: the open-course and micro-video apps of Mine > subscriptions. The
+ * From the program's start: the open-course and micro-video apps of Mine > subscriptions. The
  * open courses show the recommended course, whose play button opens its episodes in the player;
  * the micro-videos list the most played first.
  */

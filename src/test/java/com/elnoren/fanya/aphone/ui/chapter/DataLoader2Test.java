@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J19: a course is read on one client at a time; the chapter pager is told when another took over. */
+/** A course is read on one client at a time; the chapter pager is told when another took over. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLoader2Test {
 

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a student opens a course of "my courses", sees its chapters and opens one. */
+/** A student opens a course of "my courses", sees its chapters and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseJobTest {
     private MainTabActivity main;

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J20: the course app of the subscriptions shelf lists a student's classes; a class opens on its course's chapters, a chapter on its pages, and a tap on a page's video plays it. */
+/** The course app of the subscriptions shelf lists a student's classes; a class opens on its course's chapters, a chapter on its pages, and a tap on a page's video plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassJobTest {
 
