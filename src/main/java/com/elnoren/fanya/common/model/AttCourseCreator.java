@@ -17,8 +17,7 @@ final class AttCourseCreator implements Parcelable.Creator<AttCourse>{
      * Reads starting from the Parcel's current position.
      */
     public AttCourse createAttCourse(Parcel in) {
-        AttCourse attCourse = new AttCourse(in);
-        return attCourse;
+        return new AttCourse(in);
     }
 
     public AttCourse[] newAttCourseArray(int size) {

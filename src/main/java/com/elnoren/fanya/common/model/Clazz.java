@@ -101,8 +101,7 @@ public class Clazz extends BaseGearBean implements Parcelable, Cloneable {
 
     @Override
     public String appendUrlParms() {
-        String urlParms = ",course" + ".fields(" + new JsonBeanParser<Course>(Course.class).buildParamNames() + ")";
-        return urlParms;
+        return ",course" + ".fields(" + new JsonBeanParser<Course>(Course.class).buildParamNames() + ")";
     }
 
     @Override

@@ -14,8 +14,7 @@ final class ClazzCreator implements Parcelable.Creator<Clazz>{
     }
 
     public Clazz createClazz(Parcel in) {
-        Clazz clazz = new Clazz(in);
-        return clazz;
+        return new Clazz(in);
     }
 
     /**

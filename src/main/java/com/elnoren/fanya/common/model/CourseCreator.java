@@ -14,8 +14,7 @@ final class CourseCreator implements Parcelable.Creator<Course>{
     }
 
     public Course createCourse(Parcel in) {
-        Course course = new Course(in);
-        return course;
+        return new Course(in);
     }
 
     /**

@@ -14,8 +14,7 @@ final class CourseListCreator implements Parcelable.Creator<CourseList>{
     }
 
     public CourseList createCourseList(Parcel in) {
-        CourseList courseList = new CourseList(in);
-        return courseList;
+        return new CourseList(in);
     }
 
     /**

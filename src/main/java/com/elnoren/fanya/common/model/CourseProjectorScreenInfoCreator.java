@@ -19,8 +19,7 @@ final class CourseProjectorScreenInfoCreator implements Parcelable.Creator<Cours
      * position onward.
      */
     public CourseProjectorScreenInfo createCourseProjectorScreenInfo(Parcel in) {
-        CourseProjectorScreenInfo courseProjectorScreenInfo = new CourseProjectorScreenInfo(in);
-        return courseProjectorScreenInfo;
+        return new CourseProjectorScreenInfo(in);
     }
 
     public CourseProjectorScreenInfo[] newCourseProjectorScreenInfoArray(int size) {
