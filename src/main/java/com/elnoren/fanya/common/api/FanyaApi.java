@@ -864,8 +864,7 @@ public class FanyaApi {
 				if (ja.length() == 0) {
 					return null;
 				}
-				List<Area> areas = parser.parseArray(ja);
-				return areas;
+				return parser.parseArray(ja);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -970,8 +969,7 @@ public class FanyaApi {
 			checkError(json, context, listener);
 			boolean status = json.optBoolean("status", false);
 			if (status) {
-				String version = json.optString("version");
-				return version;
+				return json.optString("version");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1060,8 +1058,7 @@ public class FanyaApi {
 	public static String updateAddress(Context context, String phone,
                                        String address, String username, OnResponseListener listener) {
 		Bundle params = new Bundle();
-		String uid = username;
-		params.putString("userid", uid);
+		params.putString("userid", username);
 		params.putString("phone", phone);
 		params.putString("address", address);
 		params.putString("view", "json");
@@ -1077,8 +1074,7 @@ public class FanyaApi {
 			try {
 				JSONObject json = new JSONObject(response);
 				checkError(json, context, listener);
-				String status = json.optBoolean("status") ? "success" : "fault";
-				return status;
+				return json.optBoolean("status") ? "success" : "fault";
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("", e.toString());
@@ -1218,8 +1214,7 @@ public class FanyaApi {
 	public static String uploadNote(String url, String id, String path) {
 		String response = null;
 		Bundle params = new Bundle();
-		String uid = id;
-		params.putString("userid", uid);
+		params.putString("userid", id);
 		params.putString("url", "");
 		params.putString("content", url);
 		params.putString("title", "");
@@ -1733,7 +1728,6 @@ public class FanyaApi {
 	}
 
 	public static String getTransferUrl(int type) {
-		String url = String.format("http://mobile.campus.example/course/coursetransfer?type=%d", type);
-		return url;
+		return String.format("http://mobile.campus.example/course/coursetransfer?type=%d", type);
 	}
 }
