@@ -55,8 +55,7 @@ public class DiscussReplyView extends LinearLayout {
 		}
 
 		protected Boolean sendReply(String... params) {
-			Boolean result = FanyaApi.replyDiscuss(DiscussReplyView.this.getContext(), discuss.id, rootid, params[0], CurrentSelection.currentClazz.id, CurrentSelection.currentCourse.id, dataCallback);
-			return result;
+			return FanyaApi.replyDiscuss(DiscussReplyView.this.getContext(), discuss.id, rootid, params[0], CurrentSelection.currentClazz.id, CurrentSelection.currentCourse.id, dataCallback);
 		}
 
 		@Override

@@ -18,8 +18,7 @@ public class PagerFragment extends ChildForwardFragment {
      * saved pager was restored.
      */
     public static PagerFragment newInstance() {
-        PagerFragment newFragment = new PagerFragment();
-        return newFragment;
+        return new PagerFragment();
     }
 
     protected FragmentPagerHost pagerHost;

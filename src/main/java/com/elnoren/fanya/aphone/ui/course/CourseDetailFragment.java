@@ -1227,8 +1227,6 @@ public class CourseDetailFragment extends ChildForwardFragment
 
     @Override
     public void onKnowledgeSelected(Knowledge knowledge) {
-        final Knowledge selectedKnowledge = knowledge;
-
         View content = LayoutInflater.from(context).inflate(R.layout.pw_chapter_check, null);
 
         verifyPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1252,7 +1250,7 @@ public class CourseDetailFragment extends ChildForwardFragment
         Button confirm = (Button) content.findViewById(R.id.check);
 
         dismissLayout.setOnClickListener(new ConfirmClickListener(this));
-        confirm.setOnClickListener(new VerifyCodeSubmitListener(this, selectedKnowledge));
+        confirm.setOnClickListener(new VerifyCodeSubmitListener(this, knowledge));
         loadVerifyImage(verifyCodeUrl);
         verifyPopup.showAtLocation((View) content.findViewById(R.id.exam_parent), Gravity.CENTER, 0, 0);
         WindowTracker.getInstance().onPopupShown(verifyPopup);

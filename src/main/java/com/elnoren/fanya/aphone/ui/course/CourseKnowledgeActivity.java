@@ -317,8 +317,7 @@ public class CourseKnowledgeActivity extends FragmentPagerActivity implements
 
 		@Override
 		public long getItemId(int position) {
-			long resId = tabTitles[position];
-			return resId;
+			return tabTitles[position];
 		}
 
 		@Override

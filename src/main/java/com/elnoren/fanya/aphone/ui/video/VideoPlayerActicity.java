@@ -665,11 +665,10 @@ public class VideoPlayerActicity extends VideoPlayerActivity {
             Collection<SubtitleEntry> entries = subtitle.captions.values();
             for (SubtitleEntry entry : entries) {
                 if (millis >= entry.start.millis && millis <= entry.end.millis) {
-                    SubtitleEntry subtitleEntry = entry;
-                    if (subtitleEntry == null) {
+                    if (entry == null) {
                         subtitleText.setVisibility(View.INVISIBLE);
                     } else {
-                        subtitleText.setText(subtitleEntry.text);
+                        subtitleText.setText(entry.text);
                         subtitleText.setVisibility(View.VISIBLE);
                     }
                     break;
