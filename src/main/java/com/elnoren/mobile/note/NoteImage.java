@@ -94,8 +94,7 @@ public class NoteImage extends TopicImage {
 
     @Override
     public int hashCode() {
-        int result = code != null ? code.hashCode() : 0;
-        return result;
+        return code != null ? code.hashCode() : 0;
     }
 
     @Override

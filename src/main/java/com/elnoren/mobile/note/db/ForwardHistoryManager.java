@@ -151,15 +151,13 @@ public class ForwardHistoryManager {
     public List<ForwardHistory> getHistoriesByType(Context context, int type, int maxCount) {
         String userId = SessionManager.getInstance(context).getCurrentUser().getId();
         ForwardHistoryDao forwardHistoryDao = new ForwardHistoryDao(context);
-        List<ForwardHistory> histories = forwardHistoryDao.queryByType(userId, type, maxCount);
-        return histories;
+        return forwardHistoryDao.queryByType(userId, type, maxCount);
     }
 
     public List<ForwardHistory> getHistoriesByTypes(Context context, int[] types, int maxCount) {
         String userId = SessionManager.getInstance(context).getCurrentUser().getId();
         ForwardHistoryDao forwardHistoryDao = new ForwardHistoryDao(context);
-        List<ForwardHistory> histories = forwardHistoryDao.queryByTypes(userId, types, maxCount);
-        return histories;
+        return forwardHistoryDao.queryByTypes(userId, types, maxCount);
     }
 
     public void deleteUserHistory(Context context, UserInfo user, ForwardHistory forwardHistory) {

@@ -173,8 +173,7 @@ public class NoteBookDao extends BaseCacheDao {
                     " and t1.p_cid=?";
         }
         c = db.rawQuery(sql + " order by t1.sort", new String[]{SessionManager.getInstance(context).getCurrentUid(), pCid});
-        List<NoteBook> noteBooks = query(c, rowMapper);
-        return noteBooks;
+        return query(c, rowMapper);
     }
 
     /**
@@ -197,8 +196,7 @@ public class NoteBookDao extends BaseCacheDao {
             argList.add("%" + key + "%");
         }
         c = db.rawQuery(sql+" order by t1.sort", argList.toArray(new String[0]));
-        List<NoteBook> noteBooks = query(c, rowMapper);
-        return noteBooks;
+        return query(c, rowMapper);
     }
 
     /**

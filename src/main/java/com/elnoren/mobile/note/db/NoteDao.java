@@ -204,8 +204,7 @@ public class NoteDao extends BaseCacheDao {
     public boolean deleteNote(Note note) {
         synchronized (this) {
             SQLiteDatabase db = dbHelper.getReadableDb();
-            boolean result = db.delete(getTableName(), getCidWhereClause(), new String[]{note.getCid()}) > 0;
-            return result;
+            return db.delete(getTableName(), getCidWhereClause(), new String[]{note.getCid()}) > 0;
         }
     }
 

@@ -46,8 +46,7 @@ public class NoteImageDao extends BaseCacheDao {
     public NoteImage getNoteImageById(String id) {
         SQLiteDatabase db = dbHelper.openReadable();
         Cursor c = db.query(getTableName(), null, getIdWhereClause(), new String[]{id}, null, null, null);
-        NoteImage noteImage = get(c, rowMapper);
-        return noteImage;
+        return get(c, rowMapper);
     }
 
     /**
@@ -56,8 +55,7 @@ public class NoteImageDao extends BaseCacheDao {
     public NoteImage getNoteImageInDb(String id,SQLiteDatabase db) {
         if(db!=null) {
             Cursor c = db.query(getTableName(), null, getIdWhereClause(), new String[]{id}, null, null, null);
-            NoteImage noteImage = get(c, rowMapper);
-            return noteImage;
+            return get(c, rowMapper);
         }
 
         return null;
@@ -66,8 +64,7 @@ public class NoteImageDao extends BaseCacheDao {
     public NoteImage getNoteImageByLocalPath(String localPath) {
         SQLiteDatabase db = dbHelper.openReadable();
         Cursor c = db.query(getTableName(), null, "local_path =?", new String[]{localPath}, null, null, null);
-        NoteImage noteImage = get(c, rowMapper);
-        return noteImage;
+        return get(c, rowMapper);
     }
 
     /**

@@ -53,8 +53,7 @@ public class NoteFetchTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     protected Integer syncInBackground(Void... params) {
-        int count = fetchNotes();
-        return count;
+        return fetchNotes();
     }
 
     @Override
@@ -74,8 +73,7 @@ public class NoteFetchTask extends AsyncTask<Void, Integer, Integer> {
         String puid = SessionManager.getInstance(context).getPuid2();
         // The last sync time is stored per account, so switching users starts from that user's own
         // time, or 0 the first time.
-        long defaultUpdateTime = (Long) PrefsUtils.getValue(context, LAST_UPDATE_KEY + puid, Long.valueOf(0L));
-        long lastUpdateTime = defaultUpdateTime;
+        long lastUpdateTime = (Long) PrefsUtils.getValue(context, LAST_UPDATE_KEY + puid, Long.valueOf(0L));
         int page = 0;
         int pageCount = 1;
         // pageCount starts at 1 so at least one request runs; it is replaced by the server's page

@@ -564,8 +564,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
         options.inSampleSize = inSampleSize;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imgPath, options);
     }
 
     @Override
