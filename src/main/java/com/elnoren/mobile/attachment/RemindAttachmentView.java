@@ -126,8 +126,7 @@ public class RemindAttachmentView extends AttachmentView {
     private String formatTime(AttRemind attRemind) {
         long time = attRemind.getHappenTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd HH:mm");
-        String txt = dateFormat.format(new Date(time));
-        return txt;
+        return dateFormat.format(new Date(time));
     }
 
 }

@@ -27,8 +27,7 @@ class LoadNotesTask extends AsyncTask<Void, Void, List<Parcelable>> {
 
     @Override
     protected List<Parcelable> doInBackground(Void... params) {
-        final List<Parcelable> result = queryNotes(params);
-        return result;
+        return queryNotes(params);
     }
 
     @Override

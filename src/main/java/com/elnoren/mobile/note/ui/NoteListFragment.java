@@ -512,10 +512,9 @@ public class NoteListFragment extends SearchFragment implements View.OnClickList
         } else {
             menu = popup.createMenu(this.activity, false, false);
         }
-        PopupWindow menu2 = menu;
         // Gravity 53 is TOP|RIGHT, with offsets of 8dp and 64dp from that corner.
-        menu2.showAtLocation(anchor, 53, DisplayUtils.dpToPx(getActivity(), 8.0f), DisplayUtils.dpToPx(getActivity(), 64.0f));
-        WindowTracker.getInstance().onPopupShown(menu2);
+        menu.showAtLocation(anchor, 53, DisplayUtils.dpToPx(getActivity(), 8.0f), DisplayUtils.dpToPx(getActivity(), 64.0f));
+        WindowTracker.getInstance().onPopupShown(menu);
     }
 
     final void startSelectFolder() {

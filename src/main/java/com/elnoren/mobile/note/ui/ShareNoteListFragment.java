@@ -235,8 +235,7 @@ public class ShareNoteListFragment extends SearchFragment implements View.OnClic
 
     @Subscribe
     public void onNoteOpend(NoteInfoState event) {
-        NoteInfo noteInfo1 = event.getNoteInfo();
-        NoteInfo noteInfo = noteInfo1;
+        NoteInfo noteInfo = event.getNoteInfo();
         // Copies the counters from an opened note onto the matching list entry; only the first
         // entry with that cid is updated.
         for (NoteInfo n : noteInfos) {

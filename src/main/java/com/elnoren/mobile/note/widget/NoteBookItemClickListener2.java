@@ -18,12 +18,11 @@ class NoteBookItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view, int position, long l) {
-		int i = position;
 		// With no listener the click does nothing, not even dismiss the window.
 		if (popup.listener != null) {
-			if (i == 0)
+			if (position == 0)
 				popup.listener.onMyNoteSelected();
-			else if (i == 1)
+			else if (position == 1)
 				popup.listener.onMyTopicSelected();
 			popupWindow.dismiss();
 		}

@@ -114,7 +114,6 @@ public class RemindAttachmentView extends ViewAttachment {
         long happenTime = attRemind.getHappenTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd HH:mm");
-        String timeStr = sdf.format(new Date(happenTime));
-        return timeStr;
+        return sdf.format(new Date(happenTime));
     }
 }
