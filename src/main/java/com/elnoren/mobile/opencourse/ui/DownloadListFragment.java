@@ -371,9 +371,8 @@ public class DownloadListFragment extends Fragment implements ServiceConnection 
 
             while (taskIterator.hasNext()) {
                 DownloadListener task = (DownloadListener) taskIterator.next();
-                DownloadListener listener = task;
-                DownloadListFragment.DownloadItemHolder holder = (DownloadListFragment.DownloadItemHolder) listener;
-                this.downloadService.removeListener(holder.getLocalPath(), listener);
+                DownloadListFragment.DownloadItemHolder holder = (DownloadListFragment.DownloadItemHolder) task;
+                this.downloadService.removeListener(holder.getLocalPath(), task);
             }
         }
 

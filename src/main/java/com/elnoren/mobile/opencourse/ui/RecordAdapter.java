@@ -180,7 +180,6 @@ public class RecordAdapter extends BaseAdapter {
 	}
 
 	public void showDeleteConfirm(boolean clearAll) {
-		final boolean deleteAll = clearAll;
 		String msg = "";
 		if (clearAll) {
 			if (records.size() <= 0) {
@@ -194,7 +193,7 @@ public class RecordAdapter extends BaseAdapter {
 			msg = context.getString(R.string.sure_to_delete_record, selectedPositions.size());
 		}
 		AlertDialog deleteConfirmDlg = new AlertDialog.Builder(context).setMessage(msg)
-				.setPositiveButton(context.getString(io.vov.vitamio.R.string.yes), new DeleteClickListener(this,deleteAll))
+				.setPositiveButton(context.getString(io.vov.vitamio.R.string.yes), new DeleteClickListener(this,clearAll))
 				.setNegativeButton(context.getString(com.elnoren.reader.R.string.no), null).create();
 		deleteConfirmDlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		deleteConfirmDlg.show();
