@@ -49,7 +49,6 @@ class SpeechRecognizerListener implements RecognizerListener {
 
     @Override
     public void onResult(RecognizerResult result, boolean isLast) {
-        boolean finalCall = isLast;
         // Results are marked pending before parsing, so MSG_END_SPEECH cannot end the
         // session while this text is on its way.
         {
@@ -75,7 +74,7 @@ class SpeechRecognizerListener implements RecognizerListener {
             // An empty string is still sent, so each pending mark is always matched by one result.
             activity.uiHandler.obtainMessage(RecorderActivity.MSG_RESULT, txt).sendToTarget();
         }
-        if (finalCall) {
+        if (isLast) {
             // The final callback also signals the end, after its text has been sent.
             activity.uiHandler.sendEmptyMessage(RecorderActivity.MSG_END_SPEECH);
         }

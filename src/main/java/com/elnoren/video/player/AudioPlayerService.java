@@ -291,8 +291,7 @@ public class AudioPlayerService extends Service implements
         // Inverse of toGlobalNumber. Example: firstPage 3, episode 105 gives 105 - 1 - 100 = 4.
         // The result is negative when the episode lies on a page before firstPage, and playAt then
         // throws on the negative index because nothing checks for it.
-        int pageIndex = globalNumber - 1 - (firstPage-1)*PAGE_SIZE;
-        return pageIndex;
+        return globalNumber - 1 - (firstPage-1)*PAGE_SIZE;
     }
 
     /**

@@ -55,8 +55,7 @@ public class ClazzSelectFragment extends BaseFragment implements View.OnClickLis
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = inflater.inflate(R.layout.fragment_sel_clazz_receiver, null);
-		return layout;
+		return inflater.inflate(R.layout.fragment_sel_clazz_receiver, null);
 	}
 	
 	@Override
