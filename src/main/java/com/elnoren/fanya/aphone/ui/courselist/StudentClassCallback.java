@@ -9,9 +9,9 @@ import org.json.JSONObject;
  */
 class StudentClassCallback implements FanyaApi.OnResponseListener
 {
-  StudentClassCallback(StudentClassFragment paramStudentClassFragment)
+  StudentClassCallback(StudentClassFragment owner)
   {
-    this.owner = paramStudentClassFragment;
+    this.owner = owner;
   }
 
   @Override

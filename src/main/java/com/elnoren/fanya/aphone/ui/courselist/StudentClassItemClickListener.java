@@ -14,8 +14,8 @@ import com.elnoren.fanya.common.model.Clazz;
 class StudentClassItemClickListener implements AdapterView.OnItemClickListener {
     final StudentClassFragment owner;
 
-    StudentClassItemClickListener(StudentClassFragment paramStudentClassFragment) {
-        this.owner = paramStudentClassFragment;
+    StudentClassItemClickListener(StudentClassFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 class StudentCourseLoadDoneRunnable implements Runnable {
     final StudentCourseLoadThread parent;
 
-    StudentCourseLoadDoneRunnable(StudentCourseLoadThread paramStudentCourseLoadThread) {
-        this.parent = paramStudentCourseLoadThread;
+    StudentCourseLoadDoneRunnable(StudentCourseLoadThread parent) {
+        this.parent = parent;
     }
 
     @Override

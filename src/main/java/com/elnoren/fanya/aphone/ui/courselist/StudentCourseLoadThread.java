@@ -14,9 +14,9 @@ class StudentCourseLoadThread extends Thread {
     final Clazz clazz;
     final Intent intent;
 
-    StudentCourseLoadThread(StudentClassFragment paramStudentClassFragment, Clazz paramClazz, Intent intent) {
-        this.owner = paramStudentClassFragment;
-        this.clazz = paramClazz;
+    StudentCourseLoadThread(StudentClassFragment owner, Clazz clazz, Intent intent) {
+        this.owner = owner;
+        this.clazz = clazz;
         this.intent = intent;
     }
 

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class TeacherClassCallback implements FanyaApi.OnResponseListener {
     final TeacherClassActivity activity;
 
-    TeacherClassCallback(TeacherClassActivity paramTeacherClassActivity) {
-        this.activity = paramTeacherClassActivity;
+    TeacherClassCallback(TeacherClassActivity activity) {
+        this.activity = activity;
     }
 
     @Override

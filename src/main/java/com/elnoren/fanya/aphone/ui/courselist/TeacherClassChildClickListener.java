@@ -14,8 +14,8 @@ import com.elnoren.fanya.common.model.Clazz;
 class TeacherClassChildClickListener implements ExpandableListView.OnChildClickListener {
     final TeacherClassActivity activity;
 
-    TeacherClassChildClickListener(TeacherClassActivity paramTeacherClassActivity) {
-        this.activity = paramTeacherClassActivity;
+    TeacherClassChildClickListener(TeacherClassActivity activity) {
+        this.activity = activity;
     }
 
     @Override

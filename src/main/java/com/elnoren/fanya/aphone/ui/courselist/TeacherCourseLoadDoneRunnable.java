@@ -13,8 +13,8 @@ import com.elnoren.mobile.wenhuatongchuan.R;
 class TeacherCourseLoadDoneRunnable implements Runnable {
     final TeacherCourseLoadThread parent;
 
-    TeacherCourseLoadDoneRunnable(TeacherCourseLoadThread paramTeacherCourseLoadThread) {
-        this.parent = paramTeacherCourseLoadThread;
+    TeacherCourseLoadDoneRunnable(TeacherCourseLoadThread parent) {
+        this.parent = parent;
     }
 
     @Override

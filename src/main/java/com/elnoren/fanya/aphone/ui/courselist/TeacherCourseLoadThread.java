@@ -14,10 +14,10 @@ class TeacherCourseLoadThread extends Thread {
     final Clazz clazz;
     final Intent intent;
 
-    TeacherCourseLoadThread(TeacherClassActivity paramTeacherClassActivity, Clazz paramClazz, Intent paramIntent) {
-        this.activity = paramTeacherClassActivity;
-        this.clazz = paramClazz;
-        this.intent = paramIntent;
+    TeacherCourseLoadThread(TeacherClassActivity activity, Clazz clazz, Intent intent) {
+        this.activity = activity;
+        this.clazz = clazz;
+        this.intent = intent;
     }
 
     @Override

@@ -16,10 +16,10 @@ class TeacherResponseRunnable
             CourseResponseHandler.handleResponse(this.parent.activity, this.response, this.success);
     }
 
-    TeacherResponseRunnable(TeacherClassCallback paramTeacherClassCallback, JSONObject paramJSONObject, boolean paramBoolean) {
-        this.parent = paramTeacherClassCallback;
-        this.response = paramJSONObject;
-        this.success = paramBoolean;
+    TeacherResponseRunnable(TeacherClassCallback parent, JSONObject response, boolean success) {
+        this.parent = parent;
+        this.response = response;
+        this.success = success;
     }
 
     final TeacherClassCallback parent;
