@@ -18,10 +18,10 @@ class CacheVideoDeleteListener implements View.OnClickListener {
     final Knowledge knowledge;
     final CourseChapterAdapter2.ChapterViewHolder holder;
 
-    CacheVideoDeleteListener(CourseChapterAdapter2 adapter1, Knowledge knowledge1, CourseChapterAdapter2.ChapterViewHolder holder1) {
-        adapter = adapter1;
-        knowledge = knowledge1;
-        holder = holder1;
+    CacheVideoDeleteListener(CourseChapterAdapter2 adapter, Knowledge knowledge, CourseChapterAdapter2.ChapterViewHolder holder) {
+        this.adapter = adapter;
+        this.knowledge = knowledge;
+        this.holder = holder;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Map;
  * all chapters, then empties that map.
  */
 class ClearAllCacheListener2 implements DialogInterface.OnClickListener {
-    ClearAllCacheListener2(MobileNetworkDialogRunnable paramMobileNetworkDialogRunnable) {
-        this.parent = paramMobileNetworkDialogRunnable;
+    ClearAllCacheListener2(MobileNetworkDialogRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Iterator;
  */
 class DeleteCacheDialogListener
         implements DialogInterface.OnClickListener {
-    DeleteCacheDialogListener(ShowDeleteCacheDialogListener paramShowDeleteCacheDialogListener) {
-        parent = paramShowDeleteCacheDialogListener;
+    DeleteCacheDialogListener(ShowDeleteCacheDialogListener parent) {
+        this.parent = parent;
     }
 
     @Override

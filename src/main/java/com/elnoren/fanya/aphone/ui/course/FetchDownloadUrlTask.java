@@ -21,11 +21,11 @@ class FetchDownloadUrlTask extends AsyncTask {
     final View view;
     final Knowledge knowledge;
 
-    FetchDownloadUrlTask(CourseChapterAdapter2 paramCourseChapterAdapter, Attachment paramAttachment, View paramView, Knowledge paramKnowledge) {
-        this.owner = paramCourseChapterAdapter;
-        this.attachment = paramAttachment;
-        this.view = paramView;
-        this.knowledge = paramKnowledge;
+    FetchDownloadUrlTask(CourseChapterAdapter2 owner, Attachment attachment, View view, Knowledge knowledge) {
+        this.owner = owner;
+        this.attachment = attachment;
+        this.view = view;
+        this.knowledge = knowledge;
     }
 
     @Override

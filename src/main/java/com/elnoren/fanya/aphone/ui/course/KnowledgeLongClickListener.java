@@ -13,10 +13,10 @@ class KnowledgeLongClickListener implements View.OnLongClickListener {
     final Knowledge knowledge;
     final int position;
 
-    KnowledgeLongClickListener(CourseChapterAdapter adapter, Knowledge knowledge, int i) {
+    KnowledgeLongClickListener(CourseChapterAdapter adapter, Knowledge knowledge, int position) {
         this.adapter = adapter;
         this.knowledge = knowledge;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.gartetor.core.R;
 class MobileNetworkDialogRunnable implements Runnable {
     final CourseChapterAdapter2.VideoDownloadListener holder;
 
-    MobileNetworkDialogRunnable(CourseChapterAdapter2.VideoDownloadListener paramVideoDownloadListener) {
-        this.holder = paramVideoDownloadListener;
+    MobileNetworkDialogRunnable(CourseChapterAdapter2.VideoDownloadListener holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.elnoren.fanya.aphone.ui.course;
  */
 class NotifyAdapterRunnable
         implements Runnable {
-    NotifyAdapterRunnable(ClearAllCacheListener2 paramClearAllCacheListener2) {
-        parent = paramClearAllCacheListener2;
+    NotifyAdapterRunnable(ClearAllCacheListener2 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ProgressUpdater implements Runnable {
     final CourseChapterAdapter.DownloadCallback info;
     final int progress;
 
-    ProgressUpdater(CourseChapterAdapter.DownloadCallback in, int i) {
+    ProgressUpdater(CourseChapterAdapter.DownloadCallback in, int progress) {
         this.info = in;
-        this.progress = i;
+        this.progress = progress;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SetProgressRunnable implements Runnable {
     final CourseChapterAdapter2.VideoDownloadListener owner;
     final int progress;
 
-    SetProgressRunnable(CourseChapterAdapter2.VideoDownloadListener paramVideoDownloadListener, int paramInt) {
-        this.owner = paramVideoDownloadListener;
-        this.progress = paramInt;
+    SetProgressRunnable(CourseChapterAdapter2.VideoDownloadListener owner, int progress) {
+        this.owner = owner;
+        this.progress = progress;
     }
 
     @Override

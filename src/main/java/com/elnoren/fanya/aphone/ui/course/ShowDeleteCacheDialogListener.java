@@ -15,10 +15,10 @@ class ShowDeleteCacheDialogListener implements View.OnClickListener {
     final Knowledge knowledge;
     final CourseChapterAdapter2.ChapterViewHolder holder;
 
-    ShowDeleteCacheDialogListener(CourseChapterAdapter2 paramCourseChapterAdapter, Knowledge paramKnowledge, CourseChapterAdapter2.ChapterViewHolder paramChapterViewHolder) {
-        owner = paramCourseChapterAdapter;
-        knowledge = paramKnowledge;
-        holder = paramChapterViewHolder;
+    ShowDeleteCacheDialogListener(CourseChapterAdapter2 owner, Knowledge knowledge, CourseChapterAdapter2.ChapterViewHolder holder) {
+        this.owner = owner;
+        this.knowledge = knowledge;
+        this.holder = holder;
     }
 
     @Override
