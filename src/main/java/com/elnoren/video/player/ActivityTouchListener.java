@@ -11,9 +11,9 @@ class ActivityTouchListener implements View.OnTouchListener
 {
     final AudioPlayerActivity3 activity;
 
-    ActivityTouchListener(AudioPlayerActivity3 audioplayeractivity3)
+    ActivityTouchListener(AudioPlayerActivity3 activity)
     {
-        activity = audioplayeractivity3;
+        this.activity = activity;
     }
 
     /**

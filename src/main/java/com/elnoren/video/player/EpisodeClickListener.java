@@ -9,10 +9,10 @@ class EpisodeClickListener
     final EpisodeAdapter adapter;
     final int position;
 
-    EpisodeClickListener(EpisodeAdapter episodeadapter, int i)
+    EpisodeClickListener(EpisodeAdapter episodeadapter, int position)
     {
         adapter = episodeadapter;
-        position = i;
+        this.position = position;
     }
 
     /**

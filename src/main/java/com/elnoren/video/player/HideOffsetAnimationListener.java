@@ -7,9 +7,9 @@ class HideOffsetAnimationListener implements Animation.AnimationListener {
 	final VideoPlayerActivity activity;
 	final int offset;
 
-	HideOffsetAnimationListener(VideoPlayerActivity videoplayeractivity, int i) {
+	HideOffsetAnimationListener(VideoPlayerActivity videoplayeractivity, int offset) {
 		activity = videoplayeractivity;
-		offset = i;
+		this.offset = offset;
 	}
 
 	public void onAnimationEnd(Animation animation) {

@@ -5,9 +5,9 @@ class ScrollOffsetRunnable
 {
     final AudioPlayerActivity3 activity;
 
-    ScrollOffsetRunnable(AudioPlayerActivity3 audioplayeractivity3)
+    ScrollOffsetRunnable(AudioPlayerActivity3 activity)
     {
-        activity = audioplayeractivity3;
+        this.activity = activity;
     }
 
     /**

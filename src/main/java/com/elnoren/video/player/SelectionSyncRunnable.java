@@ -5,9 +5,9 @@ class SelectionSyncRunnable
 {
     final AudioPlayerActivity3 activity;
 
-    SelectionSyncRunnable(AudioPlayerActivity3 audioplayeractivity3)
+    SelectionSyncRunnable(AudioPlayerActivity3 activity)
     {
-        activity = audioplayeractivity3;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ShowOffsetAnimationListener implements Animation.AnimationListener {
 	final VideoPlayerActivity activity;
 	final int offset;
 
-	ShowOffsetAnimationListener(VideoPlayerActivity videoplayeractivity, int i) {
+	ShowOffsetAnimationListener(VideoPlayerActivity videoplayeractivity, int offset) {
 		activity = videoplayeractivity;
-		offset = i;
+		this.offset = offset;
 	}
 
 	public void onAnimationEnd(Animation animation) {
