@@ -10,9 +10,9 @@ class ActivityClickListener implements View.OnClickListener {
     final TeacherCourseAdapter adapter;
     final CourseItem item;
 
-    ActivityClickListener(TeacherCourseAdapter ada,CourseItem i) {
-        adapter = ada;
-        item = i;
+    ActivityClickListener(TeacherCourseAdapter adapter,CourseItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

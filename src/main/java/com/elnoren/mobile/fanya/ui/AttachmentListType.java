@@ -13,8 +13,8 @@ class AttachmentListType extends TypeToken<List<Attachment>> {
     final TeacherCourseFragment fragment;
 
 
-    AttachmentListType(TeacherCourseFragment f) {
-        fragment = f;
+    AttachmentListType(TeacherCourseFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

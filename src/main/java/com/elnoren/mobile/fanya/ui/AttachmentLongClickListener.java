@@ -12,9 +12,9 @@ class AttachmentLongClickListener implements View.OnLongClickListener {
     final AttachmentAdapter adapter;
     final Attachment attachment;
 
-    AttachmentLongClickListener(AttachmentAdapter ada,Attachment a) {
-        adapter = ada;
-        attachment = a;
+    AttachmentLongClickListener(AttachmentAdapter adapter,Attachment attachment) {
+        this.adapter = adapter;
+        this.attachment = attachment;
     }
 
     @Override

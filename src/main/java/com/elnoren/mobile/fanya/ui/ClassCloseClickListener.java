@@ -10,9 +10,9 @@ class ClassCloseClickListener implements View.OnClickListener {
     final TeacherCourseAdapter adapter;
     final CourseItem item;
 
-    ClassCloseClickListener(TeacherCourseAdapter ada,CourseItem i) {
-        adapter = ada;
-        item = i;
+    ClassCloseClickListener(TeacherCourseAdapter adapter,CourseItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ClassOpenClickListener implements View.OnClickListener {
     final TeacherCourseAdapter adapter;
     final CourseItem item;
 
-    ClassOpenClickListener(TeacherCourseAdapter ada,CourseItem i) {
-        adapter = ada;
-        item = i;
+    ClassOpenClickListener(TeacherCourseAdapter adapter,CourseItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

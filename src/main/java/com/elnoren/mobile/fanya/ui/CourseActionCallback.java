@@ -29,8 +29,8 @@ class CourseActionCallback implements TeacherCourseAdapter.CourseActionListener 
 
     final TeacherCourseFragment fragment;
 
-    CourseActionCallback(TeacherCourseFragment f) {
-        fragment = f;
+    CourseActionCallback(TeacherCourseFragment fragment) {
+        this.fragment = fragment;
 
     }
     @Override

@@ -13,8 +13,8 @@ class CourseAuthorityListType extends TypeToken<List<CourseAuthority>> {
     final TeacherCourseFragment fragment;
 
 
-    CourseAuthorityListType(TeacherCourseFragment f) {
-        fragment = f;
+    CourseAuthorityListType(TeacherCourseFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

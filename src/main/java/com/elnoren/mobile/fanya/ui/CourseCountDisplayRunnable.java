@@ -15,10 +15,10 @@ class CourseCountDisplayRunnable implements Runnable {
     final int result;
     final int allCount;
 
-    CourseCountDisplayRunnable(CourseCountRunnable c,int r,int a) {
-        countRunnable = c;
-        result = r;
-        allCount = a;
+    CourseCountDisplayRunnable(CourseCountRunnable countRunnable,int result,int allCount) {
+        this.countRunnable = countRunnable;
+        this.result = result;
+        this.allCount = allCount;
     }
 
     @Override

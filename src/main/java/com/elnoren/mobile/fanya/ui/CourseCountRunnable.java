@@ -13,9 +13,9 @@ class CourseCountRunnable implements Runnable {
     final TeacherCourseFragment fragment;
     final String url;
 
-    CourseCountRunnable(TeacherCourseFragment f,String u) {
-        fragment = f;
-        url = u;
+    CourseCountRunnable(TeacherCourseFragment fragment,String url) {
+        this.fragment = fragment;
+        this.url = url;
     }
 
     @Override

@@ -14,10 +14,10 @@ class CourseItemDialogListener implements DialogInterface.OnClickListener {
     /**
      * The position is stored as given and only forwarded, never checked against the list.
      */
-    CourseItemDialogListener(TeacherCourseFragment teacherCourseFragment, CourseItem courseItem, int i) {
+    CourseItemDialogListener(TeacherCourseFragment teacherCourseFragment, CourseItem courseItem, int position) {
         this.fragment = teacherCourseFragment;
         this.item = courseItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -12,9 +12,9 @@ class DeleteConfirmListener5 implements DialogInterface.OnClickListener {
     final LessonListFragment2 fragment;
     final Lesson lesson;
 
-    DeleteConfirmListener5(LessonListFragment2 f, Lesson l) {
-        fragment = f;
-        lesson = l;
+    DeleteConfirmListener5(LessonListFragment2 fragment, Lesson lesson) {
+        this.fragment = fragment;
+        this.lesson = lesson;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -9,8 +9,8 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 
     final TeacherCourseFragment fragment;
 
-    DialogDismissListener(TeacherCourseFragment f) {
-        fragment = f;
+    DialogDismissListener(TeacherCourseFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -9,9 +9,9 @@ class EndClassConfirmListener implements DialogInterface.OnClickListener {
     final CourseActionCallback callback;
     final CourseItem item;
 
-    EndClassConfirmListener(CourseActionCallback c,CourseItem i) {
-        callback = c;
-        item = i;
+    EndClassConfirmListener(CourseActionCallback callback,CourseItem item) {
+        this.callback = callback;
+        this.item = item;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ExpandableRefreshListener implements PullToRefreshBase.OnRefreshListener<E
 
     final TeacherCourseFragment fragment;
 
-    ExpandableRefreshListener(TeacherCourseFragment f){
-        fragment = f;
+    ExpandableRefreshListener(TeacherCourseFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {

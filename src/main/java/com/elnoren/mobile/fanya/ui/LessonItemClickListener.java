@@ -12,8 +12,8 @@ class LessonItemClickListener implements AdapterView.OnItemClickListener {
 
     final LessonListFragment2 fragment;
 
-    LessonItemClickListener(LessonListFragment2 f) {
-        fragment = f;
+    LessonItemClickListener(LessonListFragment2 fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

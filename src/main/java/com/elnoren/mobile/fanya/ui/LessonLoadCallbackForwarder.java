@@ -12,8 +12,8 @@ class LessonLoadCallbackForwarder implements FanyaApi.OnResponseListener {
 
     final LessonListFragment2 fragment;
 
-    LessonLoadCallbackForwarder(LessonListFragment2 f) {
-        fragment = f;
+    LessonLoadCallbackForwarder(LessonListFragment2 fragment) {
+        this.fragment = fragment;
 
     }
 

@@ -15,10 +15,10 @@ class LoadResultRunnable implements Runnable {
     final LessonLoadCallbackForwarder forwarder;
 
 
-    LoadResultRunnable(LessonLoadCallbackForwarder f,JSONObject o, boolean s) {
-        forwarder = f;
-        object = o;
-        success = s;
+    LoadResultRunnable(LessonLoadCallbackForwarder forwarder,JSONObject object, boolean success) {
+        this.forwarder = forwarder;
+        this.object = object;
+        this.success = success;
     }
 
     @Override

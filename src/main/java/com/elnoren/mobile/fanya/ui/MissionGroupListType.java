@@ -12,8 +12,8 @@ class MissionGroupListType extends TypeToken<List<MissionGroup>> {
 
     final TeacherCourseFragment fragment;
 
-    MissionGroupListType(TeacherCourseFragment f) {
-        fragment = f;
+    MissionGroupListType(TeacherCourseFragment fragment) {
+        this.fragment = fragment;
 
     }
 }

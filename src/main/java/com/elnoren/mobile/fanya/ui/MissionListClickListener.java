@@ -11,10 +11,10 @@ class MissionListClickListener implements View.OnClickListener {
     final CourseItem item;
     final int position;
 
-    MissionListClickListener(TeacherCourseAdapter ada,CourseItem i, int p) {
-        adapter = ada;
-        item = i;
-        position = p;
+    MissionListClickListener(TeacherCourseAdapter adapter,CourseItem item, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

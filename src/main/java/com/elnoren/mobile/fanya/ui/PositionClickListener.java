@@ -11,9 +11,9 @@ class PositionClickListener implements View.OnClickListener {
     final int position;
 
 
-    PositionClickListener(TeacherCourseFragment f, int p) {
-        fragment = f;
-        position = p;
+    PositionClickListener(TeacherCourseFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final TeacherCourseFragment fragment;
 
-    RetryClickListener(TeacherCourseFragment f) {
-        fragment = f;
+    RetryClickListener(TeacherCourseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ class SubItemClickListener implements View.OnClickListener {
     final CourseItem item;
     final int position;
 
-    SubItemClickListener(TeacherCourseAdapter ada,CourseItem i,int p) {
-        adapter = ada;
-        item = i;
-        position = p;
+    SubItemClickListener(TeacherCourseAdapter adapter,CourseItem item,int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

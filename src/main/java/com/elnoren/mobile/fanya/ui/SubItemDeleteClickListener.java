@@ -11,10 +11,10 @@ class SubItemDeleteClickListener implements View.OnClickListener {
     final CourseItem item;
     final int position;
 
-    SubItemDeleteClickListener(TeacherCourseAdapter ada,CourseItem i,int p) {
-        adapter = ada;
-        item = i;
-        position = p;
+    SubItemDeleteClickListener(TeacherCourseAdapter adapter,CourseItem item,int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
