@@ -9,9 +9,9 @@ class AvatarClickListener implements View.OnClickListener {
     final ReplyMeAdapter adapter;
     final int userId;
 
-    AvatarClickListener(ReplyMeAdapter replyMeAdapter, int i) {
+    AvatarClickListener(ReplyMeAdapter replyMeAdapter, int userId) {
         this.adapter = replyMeAdapter;
-        this.userId = i;
+        this.userId = userId;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.elnoren.mobile.note.ui;
 class CheckScrollRunnable implements Runnable {
     final ShareNoteListFragment.NoteLoaderCallbacks callbacks;
 
-    CheckScrollRunnable(ShareNoteListFragment.NoteLoaderCallbacks callbacks2) {
-        this.callbacks = callbacks2;
+    CheckScrollRunnable(ShareNoteListFragment.NoteLoaderCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     @Override

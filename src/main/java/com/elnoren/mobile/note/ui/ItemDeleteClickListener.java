@@ -6,9 +6,9 @@ class ItemDeleteClickListener implements android.view.View.OnClickListener {
 	final NoteEditFragment.EditItemAdapter adapter;
 	final Object item;
 	
-	ItemDeleteClickListener(NoteEditFragment.EditItemAdapter editItemAdapter, Object o){
+	ItemDeleteClickListener(NoteEditFragment.EditItemAdapter editItemAdapter, Object item){
 		adapter = editItemAdapter;
-		item = o;
+		this.item = item;
 	}
 
 	@Override

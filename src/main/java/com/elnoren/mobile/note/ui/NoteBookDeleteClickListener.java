@@ -13,8 +13,8 @@ class NoteBookDeleteClickListener implements View.OnClickListener {
 
     final NoteBook book;
 
-    NoteBookDeleteClickListener(NoteListAdapter adapter1, NoteBook book) {
-        this.adapter = adapter1;
+    NoteBookDeleteClickListener(NoteListAdapter adapter, NoteBook book) {
+        this.adapter = adapter;
         this.book = book;
     }
 

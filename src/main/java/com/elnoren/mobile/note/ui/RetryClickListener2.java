@@ -8,8 +8,8 @@ import android.view.View;
 class RetryClickListener2 implements View.OnClickListener {
     final ShareNoteListFragment.NoteLoaderCallbacks callbacks;
 
-    RetryClickListener2(ShareNoteListFragment.NoteLoaderCallbacks callbacks2) {
-        this.callbacks = callbacks2;
+    RetryClickListener2(ShareNoteListFragment.NoteLoaderCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
     @Override
     public void onClick(View v) {

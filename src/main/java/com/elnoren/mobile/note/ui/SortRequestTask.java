@@ -17,10 +17,10 @@ class SortRequestTask implements Runnable {
 	final List params;
 
 	SortRequestTask(GroupListInNoteSortCoverActivity act, String urlAdd, 
-					List p) {
+					List params) {
 		this.activity = act;
 		this.url = urlAdd;
-		this.params = p;
+		this.params = params;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class ColorClickableSpan extends ClickableSpan {
 	final NoteBodyView bodyView;
 	final int position;
 
-	ColorClickableSpan(NoteBodyView noteBodyview, int i) {
+	ColorClickableSpan(NoteBodyView noteBodyview, int position) {
 		this.bodyView = noteBodyview;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class ScrollToPreviousTask implements Runnable {
 	final ContentView contentView;
 	final int position;
 
-	ScrollToPreviousTask(ContentView contentview, int i) {
+	ScrollToPreviousTask(ContentView contentview, int position) {
 		this.contentView = contentview;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
