@@ -1,5 +1,7 @@
 package com.elnoren.mobile.chat.ui;
 
+import android.app.Activity;
+
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.group.ui.ForwardManager;
 import com.gartetor.task.AsyncTaskBase;
@@ -35,7 +37,7 @@ class ForwardResultTask2 extends AsyncTaskBase {
         } else if (result.equals(6)) {
             ToastUtils.showText(fragment.activity, "该群聊已禁言");
         }
-        fragment.activity.setResult(-1);
+        fragment.activity.setResult(Activity.RESULT_OK);
         fragment.activity.finish();
     }
 }

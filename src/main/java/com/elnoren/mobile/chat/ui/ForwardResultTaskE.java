@@ -1,5 +1,7 @@
 package com.elnoren.mobile.chat.ui;
 
+import android.app.Activity;
+
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.group.ui.ForwardManager;
 import com.gartetor.task.AsyncTaskBase;
@@ -36,7 +38,7 @@ class ForwardResultTaskE extends AsyncTaskBase {
         } else if (result.equals(7)) {
             ToastUtils.showText(fragment.activity, "不能跟自己聊天");
         }
-        fragment.activity.setResult(-1);
+        fragment.activity.setResult(Activity.RESULT_OK);
         fragment.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,7 +35,7 @@ class AddFriendCallback implements TaskCallback {
         // Assumes a non-null result; a null one throws at getResult.
         TData<Void> tData = (TData) result;
         if (tData.getResult() == 1) {
-            this.owner.owner.setResult(-1);
+            this.owner.owner.setResult(Activity.RESULT_OK);
         } else {
             String msg = tData.getErrorMsg();
             if (TextUtils.isEmpty(msg)) {

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.gartetor.task.TaskCallback;
@@ -31,8 +32,8 @@ final class AddMemberCallback
             TDataList tdatalist = (TDataList)obj;
             if(tdatalist.getResult() == 1)
             {
-                // -1 is RESULT_OK, so the caller knows members were added.
-                activity.setResult(-1);
+                // RESULT_OK tells the caller that members were added.
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else
             {

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.gartetor.to.TDataList;
@@ -36,10 +37,10 @@ class AddPersonTaskCallback implements TaskCallback {
             return;
         }
         TDataList tdatalist = (TDataList) obj;
-        // A result of 1 means success. -1 is Activity.RESULT_OK, so the caller can tell that a
+        // A result of 1 means success. RESULT_OK lets the caller tell that a
         // person was added.
         if (tdatalist.getResult() == 1) {
-            fragment.activity.setResult(-1);
+            fragment.activity.setResult(Activity.RESULT_OK);
             fragment.activity.finish();
             return;
         }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.app.Activity;
+
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.group.ui.ForwardManager;
 import com.gartetor.task.AsyncTaskBase;
@@ -35,7 +37,7 @@ class ForwardResultTask extends AsyncTaskBase {
         if (obj.equals(Integer.valueOf(6)))
             ToastUtils.show(fragment.activity, "\u8BE5\u73ED\u7EA7\u5DF2\u7981\u8A00");
         // The activity always finishes with RESULT_OK, even when sending failed.
-        fragment.activity.setResult(-1);
+        fragment.activity.setResult(Activity.RESULT_OK);
         fragment.activity.finish();
     }
 }

@@ -95,8 +95,7 @@ public class ModifyPersonGroupActivity extends BaseActivity2 implements View.OnC
     public void onClick(View view) {
         if (view.equals(leftButton)) {
             hideKeyboard();
-            // Returns result code 0 (the same as RESULT_CANCELED) to the caller.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (view.equals(rightButton)) {
             saveGroup();

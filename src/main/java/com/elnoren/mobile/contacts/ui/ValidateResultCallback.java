@@ -1,5 +1,6 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,8 +34,7 @@ class ValidateResultCallback implements TaskCallback {
         this.owner.progressBar.setVisibility(View.GONE);
         TDataList<Void> tDataList = (TDataList) result;
         if (tDataList.getResult() == 1) {
-            // -1 is Activity.RESULT_OK.
-            this.owner.setResult(-1);
+            this.owner.setResult(Activity.RESULT_OK);
         } else {
             String msg = tDataList.getErrorMsg();
             if (TextUtils.isEmpty(msg)) {

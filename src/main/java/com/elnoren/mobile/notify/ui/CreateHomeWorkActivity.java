@@ -1013,9 +1013,9 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean updateImage = false;
         if (requestCode == REQUEST_CODE_CAMERA) {
-            // -1 is RESULT_OK. The photo was written to photoFile, which must survive process
+            // The photo was written to photoFile, which must survive process
             // death; see onSaveInstanceState.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ImageItem item = new ImageItem();
                 item.setImagePath(photoFile.getPath());
                 selectedImages.add(item);
@@ -1027,7 +1027,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
                 updateImage = true;
             }
         } else if (requestCode == REQUEST_CODE_ALBUM) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The album result replaces the whole image list, and the count follows its size.
                 selectedImages = (List<ImageItem>) data
                         .getSerializableExtra("selectedBmp");
@@ -1036,7 +1036,7 @@ public class CreateHomeWorkActivity extends BaseActivity2 implements View.OnClic
                 updateImage = true;
             }
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 selectedImages = (List<ImageItem>) data
                         .getSerializableExtra("selectedBmp");
                 updateSendButton();

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.notify.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,8 +38,8 @@ class EditorResultListener implements ImageUtils.UploadCallback {
         Intent intent = new Intent();
         intent.putExtra("EDResult", result);
         ToastUtils.showText(activity, "发送成功");
-        // -1 is Activity.RESULT_OK; the caller reads the result under the "EDResult" extra.
-        activity.setResult(-1, intent);
+        // The caller reads the result under the "EDResult" extra.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
