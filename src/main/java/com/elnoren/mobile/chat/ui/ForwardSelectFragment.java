@@ -388,7 +388,7 @@ public class ForwardSelectFragment extends SearchFragment implements
                     }
                 }
             }
-        } else if (requestCode == REQUEST_DIALOG && resultCode == -1 && dialog != null) {
+        } else if (requestCode == REQUEST_DIALOG && resultCode == Activity.RESULT_OK && dialog != null) {
             dialog.onActivityResult(requestCode, resultCode, data);
         }
     }
