@@ -19,7 +19,7 @@ class FloatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(voiceCall.context, VoiceCallActivity.class);
         // The context may not be an Activity, so a new task flag is needed to start one.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         voiceCall.context.startActivity(intent);
         voiceCall.windowManager.removeView(voiceCall.floatView);
         voiceCall.floatView = null;
