@@ -1,5 +1,6 @@
 package com.elnoren.mobile.notify.widget;
 
+import android.graphics.Color;
 import android.widget.PopupWindow;
 
 class DismissBackgroundListener implements PopupWindow.OnDismissListener {
@@ -10,11 +11,11 @@ class DismissBackgroundListener implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * -1 is 0xFFFFFFFF, opaque white, which resets the highlight shown while the popup was open.
+     * Opaque white resets the highlight shown while the popup was open.
      */
     @Override
     public void onDismiss() {
-        outer.titleView2.setBackgroundColor(-1);
-        outer.contentView2.setBackgroundColor(-1);
+        outer.titleView2.setBackgroundColor(Color.WHITE);
+        outer.contentView2.setBackgroundColor(Color.WHITE);
     }
 }

@@ -1,9 +1,10 @@
 package com.elnoren.mobile.notify.widget;
 
+import android.graphics.Color;
 import android.widget.PopupWindow;
 
 /**
- * Clears the highlight from both title and content; -1 is opaque white.
+ * Clears the highlight from both title and content.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
     final NoticeBodyView bodyView;
@@ -14,7 +15,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        bodyView.titleView2.setBackgroundColor(-1);
-        bodyView.contentView2.setBackgroundColor(-1);
+        bodyView.titleView2.setBackgroundColor(Color.WHITE);
+        bodyView.contentView2.setBackgroundColor(Color.WHITE);
     }
 }
