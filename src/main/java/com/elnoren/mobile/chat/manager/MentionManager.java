@@ -68,7 +68,7 @@ public class MentionManager extends ContextHolder {
      * Gives further mentions time to queue so that one load request can carry many uids.
      */
     private static final long REFRESH_DELAY_MS = 5000;
-    private static final int MSG_REFRESH = 1;
+    static final int MSG_REFRESH = 1;
     private static final int MAX_RETRY_COUNT = 3;
     private Handler handler;
 

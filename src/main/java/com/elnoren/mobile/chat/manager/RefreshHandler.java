@@ -16,8 +16,7 @@ class RefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 1 is MentionManager's refresh message
-        if (msg.what == 1) {
+        if (msg.what == MentionManager.MSG_REFRESH) {
             owner.refreshPendingContacts();
         }
     }

@@ -16,9 +16,9 @@ class ConversationMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == ConversationListFragment.MSG_REFRESH_LIST) {
             fragment.refreshConversations();
-        } else if (msg.what == 2) {
+        } else if (msg.what == ConversationListFragment.MSG_UPDATE_TOP) {
             fragment.notifyAdapterChanged();
         }
     }

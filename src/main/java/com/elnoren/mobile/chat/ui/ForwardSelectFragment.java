@@ -103,7 +103,7 @@ public class ForwardSelectFragment extends SearchFragment implements
     ArrayList<ForwardHistory> histories;
 
     boolean loadingMore = false;
-    private static final int MSG_REFRESH = 1;
+    static final int MSG_REFRESH = 1;
     boolean reloadPending = false;
     Handler handler;
     String searchKeyword;

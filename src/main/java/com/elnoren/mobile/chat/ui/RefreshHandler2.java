@@ -15,7 +15,6 @@ class RefreshHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // A message with what 1 matches MSG_REFRESH.
-        if (msg.what == 1) owner.loadConversations();
+        if (msg.what == ForwardSelectFragment.MSG_REFRESH) owner.loadConversations();
     }
 }
