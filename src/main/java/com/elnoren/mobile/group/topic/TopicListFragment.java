@@ -1230,12 +1230,11 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         boolean deleteAuth = (currentFolder == null) && (("" + userInfo.getId()).equals("" + topic.getCreaterId()) ||
                 (operationAuth != null && operationAuth.getDelete() == 1) ||
                 (operationAuth != null && operationAuth.getDelTopicFromFolder() == 1));
-        boolean isDeleleteTopic = deleteAuth;
         boolean isEmpty = isEmptyTopic(topic, attachment);
 
         ToolbarPopup toolbar = new ToolbarPopup();
         if (isEmpty && topic.getTop() == 1) {
-            if (isDeleleteTopic && isAddtopicfolder && isTopSet) {
+            if (deleteAuth && isAddtopicfolder && isTopSet) {
                 if (attachment.getAttachmentType() == 19) {
                     toolbar.show(hostActivity, v, new String[]{
                                     getString(R.string.grouplist_Unpin),
@@ -1251,7 +1250,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                             32);
                 }
                 toolbar.setListener(new ImageUploadCallback(this, attachment, topic));
-            } else if (isDeleleteTopic) {
+            } else if (deleteAuth) {
                 if (attachment.getAttachmentType() == 19) {
                     toolbar.show(hostActivity, v,
                             new String[]{
@@ -1272,7 +1271,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                 toolbar.setListener(new AudioUploadCallback(this, attachment, topic));
             }
         } else if (isEmpty && topic.getTop() == 0) {
-            if (isTopSet && isDeleleteTopic && isAddtopicfolder) {
+            if (isTopSet && deleteAuth && isAddtopicfolder) {
                 if (attachment.getAttachmentType() == 19) {
                     toolbar.show(hostActivity, v, new String[]{
                             getString(R.string.grouplist_Top),
@@ -1288,7 +1287,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                             32);
                 }
                 toolbar.setListener(new DocumentUploadCallback(this, attachment, topic));
-            } else if (isDeleleteTopic) {
+            } else if (deleteAuth) {
                 if (attachment.getAttachmentType() == 19) {
                     toolbar.show(hostActivity, v, new String[]{
                             getString(R.string.grouplist_Delete)}, 32);
@@ -2015,8 +2014,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
 
         Addtopic = operationAuth.getAddTopicToFolder();
         isAddtopicfolder = topic.isActiveTopic() ? false : Addtopic == 1;
-        boolean isaddhigh = isAddtopicfolder;
-        if (isaddhigh) {
+        if (isAddtopicfolder) {
             View highlightItemView = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
             Button btnMenuItem3 = (Button) highlightItemView.findViewById(R.id.btn1);
             llItems.addView(highlightItemView);
@@ -2032,9 +2030,8 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
                 (operationAuth != null && operationAuth.getDelete() == 1) ||
                 (operationAuth != null && operationAuth.getDelTopicFromFolder() == 1);
 
-        boolean deleteAuth = isDeleteAuth;
         View menItem3 = null;
-        if (deleteAuth) {
+        if (isDeleteAuth) {
             View deleteItemView = LayoutInflater.from(hostActivity).inflate(R.layout.pw_toolbar_item, null);
             menItem3 = deleteItemView.findViewById(R.id.show_divler);
             Button btnMenuItem3 = (Button) deleteItemView.findViewById(R.id.btn1);
@@ -2044,7 +2041,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         }
 
 
-        if (!isTopSet && !isAddtopicfolder && !deleteAuth) {
+        if (!isTopSet && !isAddtopicfolder && !isDeleteAuth) {
             mask.setVisibility(View.GONE);
             return;
         }
@@ -2056,7 +2053,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
         if (isAddtopicfolder) {
             flag |= 0x0010;
         }
-        if (deleteAuth) {
+        if (isDeleteAuth) {
             flag |= 0x0001;
         }
         if (flag == 0) {
