@@ -1587,10 +1587,9 @@ public class GroupInfoFragment extends BaseFragment {
                 if (uri != null) {
                     String path = uri.toString();
                     if (path.startsWith("content://")) {
-                        String theUrl = path;
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = activity.getContentResolver().query(
-                                Uri.parse(theUrl), proj, null, null, null);
+                                Uri.parse(path), proj, null, null, null);
                         if (cursor != null) {
                             if (cursor.moveToFirst()) {
                                 int column_index = cursor

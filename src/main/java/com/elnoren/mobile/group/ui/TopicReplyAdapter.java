@@ -710,8 +710,7 @@ public class TopicReplyAdapter extends ArrayAdapter<TopicReply> {
             setImageSize(currentImage, imageWidth, imageWidth);
             CommonUtils2.loadGlideImage(context, image.getLitimg(),
                     currentImage, R.drawable.bg_img_default);
-            final int imageIndex = i;
-            currentImage.setOnClickListener(new ImageTapListener(this, imageUrls, imageIndex));
+            currentImage.setOnClickListener(new ImageTapListener(this, imageUrls, i));
             currentImage.setOnLongClickListener(new ReplyHoldListener(this, item, topReply, subReplyLayout, subReplyText, coverView));
             currentImage.setVisibility(View.VISIBLE);
         }

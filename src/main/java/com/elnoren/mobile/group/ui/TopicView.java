@@ -153,15 +153,14 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                             if (!TextUtils.isEmpty(folderName) && !TextUtils.isEmpty(folderCreatorUid)) {
                                 SpannableString spannableString = null;
                                 String from = context.getString(R.string.topiclist_code_from);
-                                String author = folderName;
                                 String foldStr = "的文件夹";
-                                spannableString = new SpannableString(from + author + foldStr);
+                                spannableString = new SpannableString(from + folderName + foldStr);
                                 PageLinkSpan creatorClickSpan = new PageLinkSpan(this, folderCreatorUid);
                                 // The link and colour cover only the folder name, after the "from"
                                 // prefix. Italic covers the whole string.
-                                spannableString.setSpan(creatorClickSpan, from.length(), from.length() + author.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(creatorClickSpan, from.length(), from.length() + folderName.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
                                 ForegroundColorSpan textColorSpan = new ForegroundColorSpan(Color.parseColor("#FF0099FF"));
-                                spannableString.setSpan(textColorSpan, from.length(), from.length() + author.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(textColorSpan, from.length(), from.length() + folderName.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 StyleSpan styleSpan = new StyleSpan(Typeface.ITALIC);
                                 spannableString.setSpan(styleSpan, 0, spannableString.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
