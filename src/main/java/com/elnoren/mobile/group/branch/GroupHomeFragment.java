@@ -114,8 +114,7 @@ public class GroupHomeFragment extends ChildForwardFragment {
     Refreshable accountStateListener = new LogoutCallback(this);
 
     public static GroupHomeFragment newInstance() {
-        GroupHomeFragment fragment = new GroupHomeFragment();
-        return fragment;
+        return new GroupHomeFragment();
     }
 
     @Nullable

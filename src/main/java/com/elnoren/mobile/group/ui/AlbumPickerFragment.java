@@ -102,8 +102,7 @@ public class AlbumPickerFragment extends BaseFragment implements View.OnClickLis
     private LoaderManager loaderManager;
 
     public static Fragment newInstance() {
-        Fragment fragment = new AlbumPickerFragment();
-        return fragment;
+        return new AlbumPickerFragment();
     }
 
     @Override

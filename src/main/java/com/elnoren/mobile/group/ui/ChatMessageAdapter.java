@@ -97,8 +97,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	@Override
     public int getItemViewType(int position) {
 		if(messages.get(position).getMessageBodys()!=null && messages.get(position).getMessageBodys().length>0){
-			int type=messages.get(position).getMessageBodys()[0].GetMessageBodyType();
-			return type;
+			return messages.get(position).getMessageBodys()[0].GetMessageBodyType();
 		}
         
         return 0;

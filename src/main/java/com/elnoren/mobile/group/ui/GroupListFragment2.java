@@ -112,8 +112,7 @@ public class GroupListFragment2 extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.groups, null);
-        return view;
+        return inflater.inflate(R.layout.groups, null);
     }
 
     @Override

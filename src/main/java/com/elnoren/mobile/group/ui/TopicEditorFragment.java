@@ -691,8 +691,7 @@ public class TopicEditorFragment extends Fragment {
 			if (id == LOADER_TOPIC_SUBMIT) {
 				// The loader parses the response as ReplyResult although it is typed as
 				// TopicEditResult.
-				DepDataLoader<TopicEditResult> loader = new DepDataLoader<TopicEditResult>(activity, args, entity, ReplyResult.class, false);
-				return loader;
+				return new DepDataLoader<TopicEditResult>(activity, args, entity, ReplyResult.class, false);
 			}
 			return null;
 		}

@@ -1241,8 +1241,7 @@ public class TopicReplyEditorActivity extends ReplyEditorActivity {
 			if (id != REPLY_LOADER_ID) {
                 return null;
             }
-			DepDataLoader<ReplyResult> datLoader = new DepDataLoader<ReplyResult>(TopicReplyEditorActivity.this, args, entity, ReplyResult.class, false);
-            return datLoader;
+            return new DepDataLoader<ReplyResult>(TopicReplyEditorActivity.this, args, entity, ReplyResult.class, false);
         }
 
 		@Override

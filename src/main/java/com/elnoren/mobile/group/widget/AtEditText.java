@@ -254,8 +254,7 @@ public class AtEditText extends EditText {
 
 	public String getAtToNameJsonString() {
 		if (atToList != null && !atToList.isEmpty()) {
-			String atToNamesStr = JsonParser.getInstance().toJson(atToList);
-			return atToNamesStr;
+			return JsonParser.getInstance().toJson(atToList);
 		}
 		// An empty list returns an empty string, not "[]".
 		return "";
