@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: from the start, the owner of a group renames it, makes a member its admin, removes another and adds a colleague. */
+/** From the start, the owner of a group renames it, makes a member its admin, removes another and adds a colleague. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdminJobTest {
 
@@ -136,7 +136,7 @@ public class GroupAdminJobTest {
         waitFor(() -> scrollTo(groups, "Chess masters") != null);
     }
 
-    /** J25: a member leaves a group from its management screen (the footer's quit, confirmed); the group is gone from his Groups tab. */
+    /** A member leaves a group from its management screen (the footer's quit, confirmed); the group is gone from his Groups tab. */
     @Test
     public void aMemberLeavesTheGroup() throws Exception {
         StandInServer.start();

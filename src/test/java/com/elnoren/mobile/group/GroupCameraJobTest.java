@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J58, the camera: from the start, a member takes a photo for a new topic of the group, and opens it in the viewer. */
+/** From the start, a member takes a photo with the camera for a new topic of the group, and opens it in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCameraJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J26: from the start, a group's owner makes a folder of its files and speaks in its chat room. */
+/** From the start, a group's owner makes a folder of its files and speaks in its chat room. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFilesChatJobTest {
 

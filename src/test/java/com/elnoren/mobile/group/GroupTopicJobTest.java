@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J23, J24: from the start, on the Groups tab a user creates a group and a folder, posts a topic with a picture and a reply. */
+/** From the start, on the Groups tab a user creates a group and a folder, posts a topic with a picture and a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicJobTest {
     private static final Map<Activity, Intent> STARTED = new HashMap<Activity, Intent>();
@@ -154,7 +154,7 @@ public class GroupTopicJobTest {
         waitFor(() -> scrollTo(groups, "Readers") != null);
     }
 
-    /** J23: a group the server reports created but without its details: the new-group screen closes with OK. */
+    /** A group the server reports created but without its details: the new-group screen closes with OK. */
     @Test
     public void aGroupCreatedWithoutItsDetailsClosesTheNewGroupScreen() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -166,7 +166,7 @@ public class GroupTopicJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
 
-    /** J23: Groups tab > "+" > new folder: the folder is kept and listed; its row's edit renames it. */
+    /** Groups tab > "+" > new folder: the folder is kept and listed; its row's edit renames it. */
     @Test
     public void aFolderOfGroupsIsMadeListedAndRenamed() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -198,7 +198,7 @@ public class GroupTopicJobTest {
         waitFor(() -> scrollTo((ListView) main.findViewById(R.id.lv_group), "Reading clubs") != null);
     }
 
-    /** J24: the writer edits the topic from its page (the same topic changes), then deletes it (gone from the group). */
+    /** The writer edits the topic from its page (the same topic changes), then deletes it (gone from the group). */
     @Test
     public void aTopicIsEditedThenDeleted() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -268,7 +268,7 @@ public class GroupTopicJobTest {
         assertTrue(server.store().list("topics").isEmpty());
     }
 
-    /** J24: the group is dismissed while its member writes; the refused topic stays in the editor, the failure told. */
+    /** The group is dismissed while its member writes; the refused topic stays in the editor, the failure told. */
     @Test
     public void aRefusedTopicStaysInTheEditor() throws Exception {
         MainTabActivity main = StartHarness.signIn();
@@ -285,7 +285,7 @@ public class GroupTopicJobTest {
         assertEquals("Black to move", ((EditText) write.findViewById(R.id.etContent)).getText().toString());
     }
 
-    /** J24: a search in a group's search bar, sent from the keyboard, counts once in the search history. */
+    /** A search in a group's search bar, sent from the keyboard, counts once in the search history. */
     @Test
     public void aKeyboardSearchCountsOnceInTheHistory() throws Exception {
         // Each test starts as a fresh install: the search store of an earlier test's app goes.
@@ -309,7 +309,7 @@ public class GroupTopicJobTest {
         assertEquals(1, count);
     }
 
-    /** J24: a topic with an attachment and no pictures (no img_data): a long press on the attachment shows its menu (Forward). */
+    /** A topic with an attachment and no pictures (no img_data): a long press on the attachment shows its menu (Forward). */
     @Test
     public void theAttachmentOfATopicWithoutPicturesShowsItsMenu() throws Exception {
         MainTabActivity main = StartHarness.signIn();

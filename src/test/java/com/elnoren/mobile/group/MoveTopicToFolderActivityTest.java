@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J24: moving a topic to one of its group's folders lists the folders under the root row. */
+/** Moving a topic to one of its group's folders lists the folders under the root row. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveTopicToFolderActivityTest {
 

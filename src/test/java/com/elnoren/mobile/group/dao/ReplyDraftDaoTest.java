@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Unsent replies (drafts) of notices and notes, and the reply order chosen per topic (J24). */
+/** Unsent replies (drafts) of notices and notes, and the reply order chosen per topic. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyDraftDaoTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The unsent reply of a topic (J24) is kept once per user and group until it is sent. */
+/** The unsent reply of a topic is kept once per user and group until it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicReplyCacheDaoTest {
 

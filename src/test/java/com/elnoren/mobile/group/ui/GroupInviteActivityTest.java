@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J23: after a group is made, the people picked are invited into it with the invitation text. */
+/** After a group is made, the people picked are invited into it with the invitation text. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteActivityTest {
     private StandInServer server;

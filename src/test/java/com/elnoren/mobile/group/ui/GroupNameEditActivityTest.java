@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** J25: the group's admin renames the group; the new name is sent and handed back to the caller. */
+/** The group's admin renames the group; the new name is sent and handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNameEditActivityTest {
     private StandInServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** J24: a new topic folder is made in the group and handed back to the topic list. */
+/** A new topic folder is made in the group and handed back to the topic list. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCreateFolderActivityTest {
     private StandInServer server;

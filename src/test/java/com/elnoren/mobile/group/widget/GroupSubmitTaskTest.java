@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
-/** Creating a group (J23): the form goes to the server and the created group comes back. */
+/** Creating a group: the form goes to the server and the created group comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSubmitTaskTest {
     private HttpServer server;
