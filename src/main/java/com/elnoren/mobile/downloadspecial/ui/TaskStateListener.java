@@ -25,34 +25,30 @@ class TaskStateListener implements DownloadListener{
 
     @Override
     public void onInitialize(String uuid) {
-        DownloadTask task0 = task;
-        if (task0.getId().equals(uuid)) {
-            task0.setDownloadState(DownloadState.INITIALIZE);
+        if (task.getId().equals(uuid)) {
+            task.setDownloadState(DownloadState.INITIALIZE);
         }
     }
 
     @Override
     public void onFailed(String uuid) {
-        DownloadTask task0 = task;
-        if (task0.getId().equals(uuid)) {
-            task0.setDownloadState(DownloadState.FAILED);
+        if (task.getId().equals(uuid)) {
+            task.setDownloadState(DownloadState.FAILED);
         }
     }
 
 
     @Override
     public void onFinished(String path, String uuid) {
-        DownloadTask task0 = task;
-        if (task0.getId().equals(uuid)) {
-            task0.setDownloadState(DownloadState.FINISHED);
+        if (task.getId().equals(uuid)) {
+            task.setDownloadState(DownloadState.FINISHED);
         }
     }
 
     @Override
     public void onPaused(String uuid) {
-        DownloadTask task0 = task;
-        if (task0.getId().equals(uuid)) {
-            task0.setDownloadState(DownloadState.PAUSE);
+        if (task.getId().equals(uuid)) {
+            task.setDownloadState(DownloadState.PAUSE);
         }
     }
 
@@ -62,11 +58,10 @@ class TaskStateListener implements DownloadListener{
      */
     @Override
     public void onProgress(long finishedSize, long totalSize, int progress, String uuid) {
-        DownloadTask task0 = task;
-        if (task0.getId().equals(uuid)) {
-            task0.setDownloadState(DownloadState.DOWNLOADING);
-            task0.setFinishedSize(finishedSize);
-            task0.setTotalSize(totalSize);
+        if (task.getId().equals(uuid)) {
+            task.setDownloadState(DownloadState.DOWNLOADING);
+            task.setFinishedSize(finishedSize);
+            task.setTotalSize(totalSize);
         }
     }
 }
