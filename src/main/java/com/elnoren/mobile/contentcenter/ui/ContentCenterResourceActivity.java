@@ -512,8 +512,7 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
         ResourceLoadTask loader = new ResourceLoadTask(activity);
         pageState.firstLoader = loader;
         loader.setChannelDao(rssChannelManager);
-        ResourceLoadTask task = loader;
-        task.setCallback(new com.elnoren.mobile.contentcenter.ui.ResourceLoadTask(this, pageState));
+        loader.setCallback(new com.elnoren.mobile.contentcenter.ui.ResourceLoadTask(this, pageState));
         pageNavigator = new ResourceLoadCallback(this, pageState);
 
     }
@@ -540,10 +539,9 @@ public class ContentCenterResourceActivity extends BaseActivity2 implements Serv
         ResourceLoadTask loader = new ResourceLoadTask(activity);
         pageState.nextLoader = loader;
         loader.setChannelDao(rssChannelManager);
-        ResourceLoadTask task = loader;
-        task.setResultListener(new ResourceMoreLoadTask(this, pageState));
+        loader.setResultListener(new ResourceMoreLoadTask(this, pageState));
         ++pageState.pageNo;
-        task.load(buildPageUrl(pageState.url, pageState.pageNo), pageState.resType + "", pageState.isCata + "");
+        loader.load(buildPageUrl(pageState.url, pageState.pageNo), pageState.resType + "", pageState.isCata + "");
     }
 
     /**
