@@ -457,8 +457,6 @@ public class DownloadAdapter extends BaseAdapter{
         if (exist) {// 图片已存在，直接显示
             url = Uri.fromFile(cacheFile).toString();
         }
-        final boolean exist_ = exist;
-        final String path_ = path;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which halves decoded memory
         // for thumbnails.
@@ -471,8 +469,8 @@ public class DownloadAdapter extends BaseAdapter{
             public void onComplete(String url, View view, final Bitmap bitmap) {
                 // Only freshly downloaded bitmaps are written to the cache path; an image already
                 // loaded from cache is not saved again.
-                if (bitmap != null && !exist_) {
-                    CommonUtils2.saveBitmap(bitmap, path_);// 保存图片到缓存
+                if (bitmap != null && !exist) {
+                    CommonUtils2.saveBitmap(bitmap, path);// 保存图片到缓存
                 }
             }
         }, null);
