@@ -97,8 +97,7 @@ public class CourseResourceDao extends BaseDao {
 	public long insert(Resource resource) {
 		ContentValues values = toContentValues(resource);
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-		long num = db.insert("tb_res_course", null, values);
-		return num;
+		return db.insert("tb_res_course", null, values);
 	}
 	
 	public void insertAll(List<Resource> ls) {
@@ -146,21 +145,18 @@ public class CourseResourceDao extends BaseDao {
 	
 	public int deleteByKey(String userId, String cataid, String key) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_res_course", userCataKeyWhere, new String[] {userId, cataid, key});
-        return num;
+        return db.delete("tb_res_course", userCataKeyWhere, new String[] {userId, cataid, key});
 	}
 	
 	public int deleteByUser(String userId) {
         SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_res_course", userWhere, new String[] {userId});
-        return num;
+        return db.delete("tb_res_course", userWhere, new String[] {userId});
     }
 	
 	public int update(Resource resource) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.update("tb_res_course", toContentValues(resource), userCataKeyWhere,
+        return db.update("tb_res_course", toContentValues(resource), userCataKeyWhere,
                 new String[] { resource.getOwner(), resource.getCataid(), resource.getKey() });
-        return num;
 	}
 	
 	public int updateTopSign(Resource resource) {
@@ -172,9 +168,8 @@ public class CourseResourceDao extends BaseDao {
 		cv.put("sn", sn);
 		cv.put("top_sign", resource.getTopsign());
 		// Only sn and top_sign change here; content and the other columns stay as stored.
-		int num = db.update("tb_res_course", cv, userCataKeyWhere,
+		return db.update("tb_res_course", cv, userCataKeyWhere,
 				new String[] { resource.getOwner(), resource.getCataid(), resource.getKey() });
-		return num;
 	}
 	
 	public int getNextOrder(String userId) {

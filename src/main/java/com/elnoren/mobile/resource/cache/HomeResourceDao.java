@@ -52,8 +52,7 @@ public class HomeResourceDao extends BaseDao {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
 		// No uniqueness check is made here, so callers that want one row per key should call
 		// exists or update first.
-		long num = db.insert("tb_home_resource", null, toContentValues(homeResource));
-		return num;
+		return db.insert("tb_home_resource", null, toContentValues(homeResource));
 	}
 	/**
 	 * 根据key、cataid、userId从首页缓存表中删除数据。
@@ -61,8 +60,7 @@ public class HomeResourceDao extends BaseDao {
 	 */
 	public int deleteByKey(String userId, String cataid, String key) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_home_resource", getKeyWhereClause(), new String[] {userId, cataid, key});
-        return num;
+        return db.delete("tb_home_resource", getKeyWhereClause(), new String[] {userId, cataid, key});
 	}
 	/**
 	 * 根据userId从首页缓存表中删除该用户的全部数据。
@@ -70,8 +68,7 @@ public class HomeResourceDao extends BaseDao {
 	 */
     public int deleteByUser(String userId) {
         SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_home_resource", getUserWhereClause(), new String[] {userId});
-        return num;
+        return db.delete("tb_home_resource", getUserWhereClause(), new String[] {userId});
     }
     /**
      * 向首页缓存表中更新一条数据。
@@ -81,9 +78,8 @@ public class HomeResourceDao extends BaseDao {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
         // The where arguments come from the resource itself, so changing its userId, cataid or key
         // makes the update target a different row.
-        int num = db.update("tb_home_resource", toContentValues(resource), getKeyWhereClause(),
+        return db.update("tb_home_resource", toContentValues(resource), getKeyWhereClause(),
                 new String[] { resource.getUserId(), resource.getCataid(), resource.getKey() });
-        return num;
 	}
     
     /**

@@ -179,8 +179,7 @@ public class HomeResourceDao2 extends BaseDao {
 		String unitIdWhereClause = StringUtils3.isEmpty(unitId) ? "" : " and unitId = " + DatabaseUtils.sqlEscapeString(unitId);
 		String sql = "select max(resOrder) from homeResource" + " where " + ownerWhereClause + unitIdWhereClause;
 		Cursor cursor = db.rawQuery(sql, null);
-		int order = queryForInt(cursor);
-		return order;
+		return queryForInt(cursor);
 	}
 
 	public boolean exists(String owner, String unitId, String key, String cataId) {

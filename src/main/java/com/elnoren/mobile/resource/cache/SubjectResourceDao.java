@@ -102,8 +102,7 @@ public class SubjectResourceDao extends BaseDao {
 	public long insert(Resource resource) {
 		ContentValues values = toContentValues(resource);
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-		long num = db.insert("tb_res_subject", null, values);
-		return num;
+		return db.insert("tb_res_subject", null, values);
 	}
 	
 	public void insertAll(List<Resource> ls) {
@@ -149,21 +148,18 @@ public class SubjectResourceDao extends BaseDao {
 	
 	public int deleteByKey(String userId, String cataid, String key) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_res_subject", userCataKeyWhere, new String[] {userId, cataid, key});
-        return num;
+        return db.delete("tb_res_subject", userCataKeyWhere, new String[] {userId, cataid, key});
 	}
 	
 	public int deleteByUser(String userId) {
         SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_res_subject", userWhere, new String[] {userId});
-        return num;
+        return db.delete("tb_res_subject", userWhere, new String[] {userId});
     }
 	
 	public int update(Resource resource) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.update("tb_res_subject", toContentValues(resource), userCataKeyWhere,
+        return db.update("tb_res_subject", toContentValues(resource), userCataKeyWhere,
                 new String[] { resource.getOwner(), resource.getCataid(), resource.getKey() });
-        return num;
 	}
 	
 	private ContentValues toContentValues(Resource resource) {

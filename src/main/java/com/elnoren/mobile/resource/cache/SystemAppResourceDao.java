@@ -65,8 +65,7 @@ public class SystemAppResourceDao extends BaseDao {
 	public long insert(Resource resource) {
 		ContentValues values = toContentValues(resource);
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-		long num = db.insert("tb_res_system_app", null, values);
-		return num;
+		return db.insert("tb_res_system_app", null, values);
 	}
 	
 	public void insertAll(List<Resource> ls) {
@@ -107,23 +106,20 @@ public class SystemAppResourceDao extends BaseDao {
 	
 	public int deleteByKey(String userId, String cataid, String key) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_res_system_app", userCataKeyWhere, new String[] {userId, cataid, key});
-        return num;
+        return db.delete("tb_res_system_app", userCataKeyWhere, new String[] {userId, cataid, key});
 	}
 	
 	public int deleteByUser(String userId) {
         SQLiteDatabase db = databaseHolder.getWritableDb();
-        int num = db.delete("tb_res_system_app", userWhere, new String[] {userId});
-        return num;
+        return db.delete("tb_res_system_app", userWhere, new String[] {userId});
     }
 	
 	public int update(Resource resource) {
 		SQLiteDatabase db = databaseHolder.getWritableDb();
         // Only the order and folder columns come from getOrder and getCfid; no top-sign column is
         // written for this table.
-        int num = db.update("tb_res_system_app", toContentValues(resource), userCataKeyWhere,
+        return db.update("tb_res_system_app", toContentValues(resource), userCataKeyWhere,
                 new String[] { resource.getOwner(), resource.getCataid(), resource.getKey() });
-        return num;
 	}
 	
 	private ContentValues toContentValues(Resource resource) {
