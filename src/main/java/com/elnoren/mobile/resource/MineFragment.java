@@ -143,8 +143,7 @@ public class MineFragment extends NavigableFragment
     private enum LoadType {LOAD, REFRESH}
 
     public static MineFragment newInstance() {
-        MineFragment mineFragment = new MineFragment();
-        return mineFragment;
+        return new MineFragment();
     }
 
     @Override

@@ -107,8 +107,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
 	Resource pendingResource;
 	
 	public static MyCourseFragment newInstance() {
-		MyCourseFragment fragment = new MyCourseFragment();
-		return fragment;
+		return new MyCourseFragment();
 	}
 
     /**

@@ -480,9 +480,8 @@ public class MyCourseManager {
      */
     private int getMcode(Context context, String userId) {
         // Returns -1 when no mcode has been saved yet.
-        int value = context.getSharedPreferences(MY_COURSE_PREFIX + userId, Context.MODE_PRIVATE)
+        return context.getSharedPreferences(MY_COURSE_PREFIX + userId, Context.MODE_PRIVATE)
                 .getInt(MCODE_KEY, -1);
-        return value;
     }
 
     public void addLoadListener(CourseLoadListener l) {

@@ -696,8 +696,7 @@ public class FlowerDetailDialog2 extends Dialog {
 
 		protected String requestText(String ... args){
 			String url = ApiUrls.getShareExistsUrl(args[0], args[1]);
-			String respose = HttpUtils2.getText(url, false);
-			return respose;
+			return HttpUtils2.getText(url, false);
 		}
 		
 		protected void handleResponse(String response){

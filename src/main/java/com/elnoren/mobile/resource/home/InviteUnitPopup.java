@@ -338,8 +338,7 @@ public class InviteUnitPopup implements View.OnClickListener,
 
         @Override
         public Loader<TDataList<InviteUnit>> onCreateLoader(int id, Bundle args) {
-            DataListLoader<InviteUnit> loader = new DataListLoader<>(activity, args, InviteUnit.class, true);
-            return loader;
+            return new DataListLoader<>(activity, args, InviteUnit.class, true);
         }
 
         @Override
