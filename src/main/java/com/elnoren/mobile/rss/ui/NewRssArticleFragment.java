@@ -310,8 +310,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
                     .getInstance(getActivity().getApplicationContext());
         }
         UserInfo info = SessionManager.getInstance(getActivity()).getCurrentUser();
-        RssStatusInfo fontSetting = fontSettingDao.getFontSetting(info.getId());
-        return fontSetting;
+        return fontSettingDao.getFontSetting(info.getId());
     }
 
     private void updateFontSize() {
@@ -455,9 +454,8 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
 
     private boolean isSubscribed() {
         UserInfo mUser = SessionManager.getInstance(getActivity()).getCurrentUser();
-        boolean subscribed = (uuid != null && subscriptionDao.exists(uuid, mUser.getUnitId(), mUser.getId()))
+        return (uuid != null && subscriptionDao.exists(uuid, mUser.getUnitId(), mUser.getId()))
                 || (channelItemInfo != null && channelItemInfo.getChnlUuid() != null && !this.subscribed && subscriptionDao.exists(channelItemInfo.getChnlUuid(), mUser.getUnitId(), mUser.getId()));
-        return subscribed;
     }
 
     @Override
