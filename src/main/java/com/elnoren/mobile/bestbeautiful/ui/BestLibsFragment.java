@@ -124,8 +124,7 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
     }
 
     public static BestLibsFragment newInstance() {
-        BestLibsFragment fragment = new BestLibsFragment();
-        return fragment;
+        return new BestLibsFragment();
     }
 
     /**

@@ -59,8 +59,7 @@ public class BestLibsRankingFragment extends Fragment {
     public static List<Map<String, BestLibsInfo>> rankingList;
     
     public static BestLibsRankingFragment newInstance(Context context){
-    	BestLibsRankingFragment f = new BestLibsRankingFragment(); 
-        return f;
+    	return new BestLibsRankingFragment();
     }
 	
 	@Override

@@ -73,8 +73,7 @@ public class BestLibsRankingFragment2 extends Fragment implements LoadStateFragm
     }
 
     public static BestLibsRankingFragment2 newInstance() {
-        BestLibsRankingFragment2 fragment = new BestLibsRankingFragment2();
-        return fragment;
+        return new BestLibsRankingFragment2();
     }
 
     @Override
