@@ -65,8 +65,7 @@ public class ChapterListTask extends MyAsyncTask<Void, Void, ChapterItem> {
             content = HttpUtils2.getContent(url);
             if (!StringUtils3.isEmpty(content)) {
                 JsonParser parser = JsonParser.getInstance();
-                ChapterItem item = parser.fromJson(content, ChapterItem.class);
-                return item;
+                return parser.fromJson(content, ChapterItem.class);
             }
         }
         return null;

@@ -74,8 +74,7 @@ public class ChapterSelectAdapter extends RecyclerView.Adapter<ChapterSelectAdap
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int type) {
         View itemView = inflater.inflate(R.layout.item_select_subchapter, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(itemView);
-        return holder;
+        return new ItemViewHolder(itemView);
     }
 
     private Activity activity;
