@@ -39,8 +39,7 @@ public class FileMd5Util {
         md5.update(Long.toHexString(available).getBytes());
         // Closes the caller's stream.
         fis.close();
-        byte[] digest = md5.digest();
-        return digest;
+        return md5.digest();
 
     }
 

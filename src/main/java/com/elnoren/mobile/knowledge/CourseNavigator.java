@@ -114,8 +114,7 @@ public class CourseNavigator implements Navigator {
     public Fragment getFragmentByArgs(String key, int param, String title) {
         WebViewerParams webViewerParams = buildWebViewerParams(key, param, title, 1);
         // Type 2 gets the titled fragment; every other value gets the generic web app viewer.
-        Fragment fragment = param == 2 ? TitledWebFragment.newInstance(webViewerParams) : WebAppViewerFragment.newInstance(webViewerParams);
-        return fragment;
+        return param == 2 ? TitledWebFragment.newInstance(webViewerParams) : WebAppViewerFragment.newInstance(webViewerParams);
     }
 
     @Override
