@@ -147,23 +147,23 @@ public class StatisUserDataView extends RelativeLayout {
 			if (luckyJudgeFlag) { // all satisfied, prepare the raw data of the
 									// lucky view.
 				if (mStages == 9) {
-					mRatio[0] = (float) data[0].getRatio_9();
-					mRatio[1] = (float) data[1].getRatio_9();
-					mRatio[2] = (float) data[2].getRatio_9();
-					mRatio[3] = (float) data[3].getRatio_9();
-					mRatio[4] = (float) data[4].getRatio_9();
+					mRatio[0] = data[0].getRatio_9();
+					mRatio[1] = data[1].getRatio_9();
+					mRatio[2] = data[2].getRatio_9();
+					mRatio[3] = data[3].getRatio_9();
+					mRatio[4] = data[4].getRatio_9();
 				} else if (mStages == 18) {
-					mRatio[0] = (float) data[0].getRatio_18();
-					mRatio[1] = (float) data[1].getRatio_18();
-					mRatio[2] = (float) data[2].getRatio_18();
-					mRatio[3] = (float) data[3].getRatio_18();
-					mRatio[4] = (float) data[4].getRatio_18();
+					mRatio[0] = data[0].getRatio_18();
+					mRatio[1] = data[1].getRatio_18();
+					mRatio[2] = data[2].getRatio_18();
+					mRatio[3] = data[3].getRatio_18();
+					mRatio[4] = data[4].getRatio_18();
 				} else {
-					mRatio[0] = (float) data[0].getRatio();
-					mRatio[1] = (float) data[1].getRatio();
-					mRatio[2] = (float) data[2].getRatio();
-					mRatio[3] = (float) data[3].getRatio();
-					mRatio[4] = (float) data[4].getRatio();
+					mRatio[0] = data[0].getRatio();
+					mRatio[1] = data[1].getRatio();
+					mRatio[2] = data[2].getRatio();
+					mRatio[3] = data[3].getRatio();
+					mRatio[4] = data[4].getRatio();
 				}
 
 				mStage[0] = 9;
@@ -193,24 +193,24 @@ public class StatisUserDataView extends RelativeLayout {
 					for (int k = 0; k < 5; k++) {
 						if (data[k].getStage() > 9) {
 							data[k].setStage(9);
-							data[k].setRatio((float) data[k].getRatio_9());
+							data[k].setRatio(data[k].getRatio_9());
 						}
 					}
 				} else if (mStages == 18) {
 					for (int k = 0; k < 5; k++) {
 						if (data[k].getStage() > 18) {
 							data[k].setStage(18);
-							data[k].setRatio((float) data[k].getRatio_18());
+							data[k].setRatio(data[k].getRatio_18());
 						}
 					}
 				}
 				int tt = i - 1;
 				int gap = 9 * tt;
-				mRatio[0] = (float) data[0].getRatio();
-				mRatio[1] = (float) data[1].getRatio();
-				mRatio[2] = (float) data[2].getRatio();
-				mRatio[3] = (float) data[3].getRatio();
-				mRatio[4] = (float) data[4].getRatio();
+				mRatio[0] = data[0].getRatio();
+				mRatio[1] = data[1].getRatio();
+				mRatio[2] = data[2].getRatio();
+				mRatio[3] = data[3].getRatio();
+				mRatio[4] = data[4].getRatio();
 				mStage[0] = data[0].getStage() - gap;
 				mStage[1] = data[1].getStage() - gap;
 				mStage[2] = data[2].getStage() - gap;
