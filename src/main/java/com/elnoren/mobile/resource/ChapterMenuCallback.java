@@ -132,7 +132,7 @@ class ChapterMenuCallback implements ChapterAdapter.ChapterActionListener
         // True only if the chapter is the last top-level unit
         for (int i = activity.chapters.size() - 1; i >= 0; i--)
         {
-            Chapter c = (Chapter) activity.chapters.get(i);
+            Chapter c = activity.chapters.get(i);
             if (c.getLayer() != 1)
             {
                 continue;

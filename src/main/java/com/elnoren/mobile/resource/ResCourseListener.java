@@ -52,7 +52,7 @@ class ResCourseListener implements ResCourseAdapter.ResourceActionListener {
 					"100000017")) {
 				deleteMessage = "真的要删除文件夹吗(>\ufe4f<)";
 			} else {
-				Object obj = (Object) resource.getContents();
+				Object obj = resource.getContents();
 				if (obj instanceof Course) {
 					deleteMessage = "结课后学生将无法学习课程，确认结课？";
 				} else if (obj instanceof Clazz) {

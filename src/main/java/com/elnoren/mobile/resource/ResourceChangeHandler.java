@@ -21,7 +21,7 @@ class ResourceChangeHandler implements MyCourseManager.ResourceChangeListener {
         FragmentRegistry.getInstance().refreshAll();
         this.fragment.courseListView.resetState();
         // Assumes resources is non-empty and its first item has a parent; otherwise this throws.
-        Iterator it = ((Resource) this.fragment.resources.get(0)).getParent().getSubResource().iterator();
+        Iterator it = this.fragment.resources.get(0).getParent().getSubResource().iterator();
         while (it.hasNext()) {
             Resource resource2 = (Resource) it.next();
             // Entries match on both cataid and key; only the first match is removed.

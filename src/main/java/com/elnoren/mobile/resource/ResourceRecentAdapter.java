@@ -467,7 +467,7 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         // Topics use their first image as the logo, resized to 100x100; with no images the topic
         // icon is shown.
         if (resTopic.getImgs() != null && !resTopic.getImgs().isEmpty()) {
-            String logoUrl = CommonUtils2.resizeImageUrl((String) resTopic.getImgs().get(0), 100, 100, 1);
+            String logoUrl = CommonUtils2.resizeImageUrl(resTopic.getImgs().get(0), 100, 100, 1);
             loadLogo(holder.logo, logoUrl, R.drawable.ic_resource_topic);
         } else {
             loadLogo(holder.logo, null, R.drawable.ic_resource_topic);
@@ -481,7 +481,7 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
         // Notes use their first image as the logo, resized to 100x100; with no images the note
         // icon is shown.
         if (resNote.getImgs() != null && !resNote.getImgs().isEmpty()) {
-            String logoUrl = CommonUtils2.resizeImageUrl((String) resNote.getImgs().get(0), 100, 100, 1);
+            String logoUrl = CommonUtils2.resizeImageUrl(resNote.getImgs().get(0), 100, 100, 1);
             loadLogo(holder.logo, logoUrl, R.drawable.ic_resource_note);
         } else {
             loadLogo(holder.logo, null, R.drawable.ic_resource_note);
@@ -502,7 +502,7 @@ public class ResourceRecentAdapter extends ArrayAdapter<ResourceLog> {
             String logoUrl = CommonUtils2.resizeImageUrl(group.getLogo_img().getLitimg(), 100, 100, 1);
             loadLogo(holder.logo, logoUrl, R.drawable.ic_group_head_item);
         } else if (group.getPhotoList() != null && !group.getPhotoList().isEmpty()) {
-            String logoUrl = CommonUtils2.resizeImageUrl((String) group.getPhotoList().get(0), 100, 100, 1);
+            String logoUrl = CommonUtils2.resizeImageUrl(group.getPhotoList().get(0), 100, 100, 1);
             loadLogo(holder.logo, logoUrl, R.drawable.ic_group_head_item);
         }
 

@@ -215,7 +215,7 @@ public class SubscriptionDataFragment extends BaseFragment implements
 		// The bound compares against allResources, but the lookup reads resources, so a position
 		// past the filtered list throws.
 		if (position <= allResources.size()) {
-			Resource resource = (Resource) resources.get(position);
+			Resource resource = resources.get(position);
 			if (mode == 0) {
 				if (resource == null)
 					return;

@@ -173,7 +173,7 @@ public class FlowerDetailDialog extends Dialog {
             // Row views are reused through a ViewHolder kept in the view tag.
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = (View) LayoutInflater.from(context).inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.item_detail_sub_flower, null);
+                convertView = LayoutInflater.from(context).inflate(com.elnoren.mobile.wenhuatongchuan.R.layout.item_detail_sub_flower, null);
                 holder.countText = (TextView) convertView.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.itemCount);
                 holder.icon = (ImageView) convertView.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.itemPic);
                 convertView.setTag(holder);

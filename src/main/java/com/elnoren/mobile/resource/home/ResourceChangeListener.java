@@ -43,7 +43,7 @@ class ResourceChangeListener implements MyCourseManager.ResourceChangeListener {
         fragment.listView.closeOpenedItems();
         // Assumes filteredResources is not empty and that the matching (else first) element has a
         // parent. An empty list throws here.
-        Resource resource1 = (Resource) fragment.filteredResources.get(0);
+        Resource resource1 = fragment.filteredResources.get(0);
         for (Object object : fragment.filteredResources) {
             Resource resource2 = (Resource) object;
             if (StringUtils3.isEqual(resource.getCataid(), resource2.getCataid()) && StringUtils3.isEqual(resource.getKey(), resource2.getKey())) {

@@ -410,7 +410,7 @@ public class CreateCourseActivity extends SwipeBackActivity implements View.OnCl
             if (resultCode == 1) {
                 result.setStatus(resultCode);
                 result.setMessage(msg);
-                Resource resource = (Resource) JsonParser.getInstance()
+                Resource resource = JsonParser.getInstance()
                         .fromJson(dataStr, Resource.class);
                 result.setData(resource);
             } else {

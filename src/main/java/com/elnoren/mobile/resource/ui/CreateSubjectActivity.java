@@ -606,7 +606,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 		Intent intent = new Intent();
 		intent.setClass(this, AlbumActivity.class);
 		intent.putExtra("selectedBmp",
-				(ArrayList<ImageItem>) selectedBmp);
+				selectedBmp);
 		intent.putExtra("imgMaxSize", max_photo_num);
 		startActivityForResult(intent, CreateSubjectActivity.REQUEST_SELECT_IMAGE);
 	}
@@ -760,7 +760,7 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 				result.setStatus(ignoreFolder);
 				// On success the whole raw response is mapped to a Resource, whose content
 				// onSubjectCreated later parses for aid and appname.
-				result.setData((Resource) JsonParser.getInstance().fromJson(rawData,
+				result.setData(JsonParser.getInstance().fromJson(rawData,
 						Resource.class));
 			} else {
 				result.setStatus(ignoreFolder);

@@ -636,7 +636,7 @@ public class SubscriptionAdapter extends BaseAdapter {
     private void bindResource(ResourceHolder resHolder, int position) {
 
         int defaultResId = R.drawable.ic_resource_default;
-        final Resource res = (Resource) resources.get(position);
+        final Resource res = resources.get(position);
         resHolder.folderView.setVisibility(View.GONE);
         if (res != null) {
             // Every optional view is reset to its default before the content-specific branches
@@ -861,7 +861,7 @@ public class SubscriptionAdapter extends BaseAdapter {
                 } else {
                     // The first image is resized twice, here and again inside loadImage(), with
                     // the same 100x100 target.
-                    String imgUrl = (String) topic.getImgs().get(0);
+                    String imgUrl = topic.getImgs().get(0);
                     imgUrl = CommonUtils2.resizeImageUrl(imgUrl, thumbWidth, thumbHeight, 1);
                     loadImage(resHolder.logoView, imgUrl, R.drawable.ic_resource_topic);
                 }
@@ -871,7 +871,7 @@ public class SubscriptionAdapter extends BaseAdapter {
                 if (topic.getImgs() == null || topic.getImgs().isEmpty()) {
                     loadImage(resHolder.logoView, null, R.drawable.ic_resource_note);
                 } else {
-                    String imgUrl = (String) topic.getImgs().get(0);
+                    String imgUrl = topic.getImgs().get(0);
                     imgUrl = CommonUtils2.resizeImageUrl(imgUrl, thumbWidth, thumbHeight, 1);
                     loadImage(resHolder.logoView, imgUrl, R.drawable.ic_resource_note);
                 }
@@ -981,7 +981,7 @@ public class SubscriptionAdapter extends BaseAdapter {
      * Uses resources.get(position), so the position must lie in the resource list.
      */
     private void bindAddButton(final int position, ResourceHolder resHolder) {
-        final Resource res = (Resource) resources.get(position);
+        final Resource res = resources.get(position);
         if (canAddToChannel(position, res)) {
             resHolder.addButton.setVisibility(View.VISIBLE);
             // On SDK levels below 16 the action width grows by 35 to make room for the add button.
@@ -1045,7 +1045,7 @@ public class SubscriptionAdapter extends BaseAdapter {
         }
         // Indexes resources directly, so shared, talent and recommendation rows must never reach
         // this method.
-        final Resource res = (Resource) resources.get(position);
+        final Resource res = resources.get(position);
         // Each branch that does nothing leaves every action hidden and the width at 0, so the
         // margin becomes 0.
         if ((getItemViewType(position) == TYPE_SHARED)

@@ -192,7 +192,7 @@ public class SubscriptionFragment extends NavigableFragment implements
     private void initViews(LayoutInflater paramLayoutInflater, View paramView) {
         View header = paramView.findViewById(R.id.headerBar);
         header.setVisibility(View.GONE);
-        waitView = (View) paramView.findViewById(R.id.pbWait);
+        waitView = paramView.findViewById(R.id.pbWait);
         waitView.setVisibility(View.GONE);
         listView = (SwipeListView) paramView.findViewById(R.id.listView);
         backButton = (Button) findView(paramView, R.id.btnBack);
