@@ -153,7 +153,7 @@ public class NewRssArticleFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.rss_channel_content_scrollview, null);
         webView = (WebView) v.findViewById(R.id.rss_read_txt);
-        loadingView = (View) v.findViewById(R.id.pbRssReadWait);
+        loadingView = v.findViewById(R.id.pbRssReadWait);
         topBar = v.findViewById(com.elnoren.video.R.id.top_bar);
 
         textButton = (ImageView) topBar.findViewById(com.gartetor.core.R.id.rss_read_text);

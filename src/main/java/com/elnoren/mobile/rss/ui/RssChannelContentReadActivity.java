@@ -109,7 +109,7 @@ public class RssChannelContentReadActivity extends BaseActivity3 implements Serv
 		setContentView(rootView);
 		
 		viewPager = (ViewPager) rootView.findViewById(R.id.vpReadContent);
-		waitProgress = (View)rootView.findViewById(R.id.pbRssReadWait);
+		waitProgress = rootView.findViewById(R.id.pbRssReadWait);
 	}
 
 	@Override
