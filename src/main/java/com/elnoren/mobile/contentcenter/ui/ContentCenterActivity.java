@@ -188,7 +188,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 				.findViewById(R.id.lvContent);
 		holder.addButton = (Button) contentView
 				.findViewById(R.id.addLibrary);
-		holder.waitView = (View) contentView.findViewById(R.id.pbSubContentWait);
+		holder.waitView = contentView.findViewById(R.id.pbSubContentWait);
 		holder.waitView.setVisibility(View.VISIBLE);
 		holder.footerView = LayoutInflater.from(this).inflate(
 				R.layout.listview_footer_more, null);
@@ -254,7 +254,7 @@ public class ContentCenterActivity extends BaseActivity2 implements ServiceConne
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		listView = (ListView) findViewById(R.id.lvContent);
 		doneButton = (ImageView) findViewById(R.id.btnDone);
-		waitView = (View) findViewById(R.id.pbContentWait);
+		waitView = findViewById(R.id.pbContentWait);
 	}
 
 	@Override

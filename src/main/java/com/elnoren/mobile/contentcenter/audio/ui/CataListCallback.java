@@ -29,8 +29,8 @@ class CataListCallback extends AsyncTaskBase {
         // The first category is chosen automatically once loading ends; an empty result selects
         // nothing.
         if (fragment.cataList.size() > 0) {
-            fragment.listener.onCataSelected(((RssCataInfo) fragment.cataList
-                    .get(0)).getCataId());
+            fragment.listener.onCataSelected(fragment.cataList
+                    .get(0).getCataId());
             fragment.cataAdapter.setSelectedPosition(0);
         }
     }

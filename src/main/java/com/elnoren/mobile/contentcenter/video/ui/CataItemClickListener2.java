@@ -3,8 +3,6 @@ package com.elnoren.mobile.contentcenter.video.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elnoren.mobile.rss.RssCataInfo;
-
 class CataItemClickListener2 implements AdapterView.OnItemClickListener {
     final VideoCenterFragment owner;
     CataItemClickListener2(VideoCenterFragment owner) {
@@ -18,7 +16,7 @@ class CataItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selectedCata must be set before createChannelPage, which reads its name for the title.
-        owner.selectedCata = (RssCataInfo) owner.cataList.get(position);
+        owner.selectedCata = owner.cataList.get(position);
         VideoCenterFragment.PageHolder holder = owner.createChannelPage();
         owner.loadVideos(holder);
     }

@@ -20,7 +20,7 @@ class ChannelItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Guards against clicks on the footer row, whose position equals channels.size().
         if (position < owner.channels.size()) {
-            RssChannelInfo channel = (RssChannelInfo) owner.channels.get(position);
+            RssChannelInfo channel = owner.channels.get(position);
             // Only view mode 3 opens the player; other modes do nothing on click. The channel uuid
             // becomes the series id.
             if (owner.cataAdapter.getViewMode() == 3) {
