@@ -252,7 +252,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
             // must already hold the service's data when the fragment attaches.
             position = getArguments().getInt("position");
             pageText.setText((position+1)+"/"+host().infoList.size());
-            final BestLibsInfo info = (BestLibsInfo)host().infoList.get(position).get("bestLibsInfo");
+            final BestLibsInfo info = host().infoList.get(position).get("bestLibsInfo");
             shareButton.setVisibility(View.GONE);
             
             
@@ -394,7 +394,7 @@ public class BestBeautifulLibImageActivity extends BaseActivity3{
                 photoView.setImageBitmap(bitmap);
                 // The tag 1 marks that a real bitmap has been set on this view.
                 photoView.setTag(Integer.valueOf(1));
-                BestLibsInfo info = (BestLibsInfo)host().infoList.get(position).get("bestLibsInfo");
+                BestLibsInfo info = host().infoList.get(position).get("bestLibsInfo");
                 // Sharing is offered only once an image is shown and the item has isCheck == 1.
                 if(info.getIsCheck()==1){
                     shareButton.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class MyListLoadTask extends AsyncTaskBase {
             }
             // Starts caching each item's image as soon as the item arrives, without waiting for
             // the page to finish.
-            fragment.cacheImage((BestLibsInfo)((Map<String, BestLibsInfo>)result).get("bestLibsInfo"));
+            fragment.cacheImage(((Map<String, BestLibsInfo>)result).get("bestLibsInfo"));
         }
     }
     

@@ -257,7 +257,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
      */
     private void bindViews(View view) {
         uploadImage = (ImageView) view.findViewById(R.id.ivUpLoad);// 头像上传
-        strokeView = (View) view.findViewById(R.id.viewStroke);// 图像描边
+        strokeView = view.findViewById(R.id.viewStroke);// 图像描边
         talkInput = (EditText) view.findViewById(R.id.etTalkLibs);// 主题输入
         nameInput = (EditText) view.findViewById(R.id.etName); // 名字输入框
         phoneInput = (EditText) view.findViewById(R.id.etTeleNo); // 电话号码输入框
@@ -265,7 +265,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         emailInput = (EditText) view.findViewById(R.id.etEmail); // 邮箱地址输入框
         limitText = (TextView) view.findViewById(R.id.tvLimit); // 输入文字的长度显示
         talkInput.addTextChangedListener(new WordLimitWatcher());// 对输入的数字加以限制
-        blurView = (View) view.findViewById(R.id.viewBlur);// 虚化层
+        blurView = view.findViewById(R.id.viewBlur);// 虚化层
         shareFragment = ShareToWeiboFragment.getOrAddFragment(R.id.shareFragmentContainer, getChildFragmentManager());
     }
 
@@ -277,8 +277,8 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
         popupView = inflater.inflate(R.layout.best_beautiful_libs_publish_upload_imag_popup, null); // 照相和相册的Popup总布局
         // Measuring up front gives the popup content a size before it is shown with WRAP_CONTENT.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        cameraView = (View) popupView.findViewById(R.id.viewCamera); // 照相的Popup界面
-        albumView = (View) popupView.findViewById(R.id.viewAlbum); // 相册的Popup界面
+        cameraView = popupView.findViewById(R.id.viewCamera); // 照相的Popup界面
+        albumView = popupView.findViewById(R.id.viewAlbum); // 相册的Popup界面
         uploadPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup; a fully transparent color keeps it invisible.
