@@ -183,13 +183,13 @@ public class ResourceCloudService extends Service {
                 if (subscriptions != null) {
                     for (RssCollectionsInfo rssCollectionsInfo : subscriptions) {
                         RssActionHistory rssActionHistory = new RssActionHistory();
-                        rssActionHistory.setAction(1);
+                        rssActionHistory.setAction(RssActionHistory.ACTION_ADD);
                         rssActionHistory.setUuid(rssCollectionsInfo.getSiteId());
                         rssActionHistory.setType(rssCollectionsInfo.getResourceType());
                         rssActionHistory.setSchoolId(unit);
                         rssActionHistory.setOwner(owner);
                         rssActionHistory.setBookname(rssCollectionsInfo.getSiteName());
-                        rssActionHistory.setActionType(0);
+                        rssActionHistory.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
                         rssActionHistoryQueue.add(rssActionHistory);
                         actionHistoryDao.insert(rssActionHistory);
                     }
@@ -253,10 +253,10 @@ public class ResourceCloudService extends Service {
                 return;//如果是未登录的用户，则不要保存到历史记录
             }
             RssActionHistory rssActionHistory = new RssActionHistory();
-            rssActionHistory.setAction(1);
+            rssActionHistory.setAction(RssActionHistory.ACTION_ADD);
             rssActionHistory.setId(nextTimestamp());//以当前时间戳作为历史记录的id
             rssActionHistory.setUuid(resource.getKey());
-            rssActionHistory.setActionType(0);
+            rssActionHistory.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
             rssActionHistory.setOwner(resource.getOwner());
 
             RssActionHistory existHistory = null;
@@ -293,7 +293,7 @@ public class ResourceCloudService extends Service {
                 return;
             }
             RssActionHistory rssActionHistory = new RssActionHistory();
-            rssActionHistory.setAction(1);
+            rssActionHistory.setAction(RssActionHistory.ACTION_ADD);
             rssActionHistory.setId(nextTimestamp());//以当前时间戳作为历史记录的id
             if (type == 5) {
                 rssActionHistory.setCataId(cataId);
@@ -307,7 +307,7 @@ public class ResourceCloudService extends Service {
                 rssActionHistory.setUuid(dxid);
                 rssActionHistory.setType(type);
             }
-            rssActionHistory.setActionType(0);
+            rssActionHistory.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
             rssActionHistory.setOwner(userInfo.getId());
 
             RssActionHistory existHistory = null;
@@ -374,14 +374,14 @@ public class ResourceCloudService extends Service {
             // Action 3 maps to the deleteResources URL in pushAction; action 2 maps to
             // cancelSubscribe.
             if (ignoreUnbinding) {
-                rssActionHistory.setAction(3);
+                rssActionHistory.setAction(RssActionHistory.ACTION_REMOVE);
             } else {
-                rssActionHistory.setAction(2);
+                rssActionHistory.setAction(RssActionHistory.ACTION_DEL);
             }
             rssActionHistory.setId(nextTimestamp());//以当前时间戳作为历史记录的id
             rssActionHistory.setUuid(resource.getKey());
             rssActionHistory.setOwner(resource.getOwner());
-            rssActionHistory.setActionType(0);
+            rssActionHistory.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
 
             RssActionHistory existHistory = null;
             for (RssActionHistory actionHistory : rssActionHistoryQueue) {
@@ -414,7 +414,7 @@ public class ResourceCloudService extends Service {
             }
             Log.i(logTag, "delete " + dxid);
             RssActionHistory rssActionHistory = new RssActionHistory();
-            rssActionHistory.setAction(2);
+            rssActionHistory.setAction(RssActionHistory.ACTION_DEL);
             // Types 5, 16 and 17 keep no cataId. In contrast, 10 and 0 carry cataId, which
             // processNext sends to unbindAppUrl.
             if (bookType == 5 || bookType == 17 || bookType == 16) {
@@ -431,7 +431,7 @@ public class ResourceCloudService extends Service {
             }
             rssActionHistory.setId(nextTimestamp());//从一个更大的id
             rssActionHistory.setOwner(userInfo.getId());
-            rssActionHistory.setActionType(0);
+            rssActionHistory.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
 
             RssActionHistory existHistory = null;
             for (RssActionHistory actionHistory : rssActionHistoryQueue) {
@@ -470,7 +470,7 @@ public class ResourceCloudService extends Service {
                     rssActionHistoryQueue.remove(top);
                     rssRequestTask = new RssRequestTask();
                     rssRequestTask.setListener(new AddResultCallback(top));
-                    if (top.getAction() == 1) {
+                    if (top.getAction() == RssActionHistory.ACTION_ADD) {
                         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
                         pairs.add(new BasicNameValuePair("content", resource.getContent()));
                         rssRequestTask.setParams(pairs);
@@ -484,9 +484,9 @@ public class ResourceCloudService extends Service {
                             e.printStackTrace();
                         }
                         rssRequestTask.execute(new String[]{ApiUrls.addSubscribeWithSourceUrl(resource.getOwner(), resource.getCataid(), resource.getKey(), resource.getCfid(), type)});
-                    } else if (top.getAction() == 2) {
+                    } else if (top.getAction() == RssActionHistory.ACTION_DEL) {
                         rssRequestTask.execute(new String[]{ApiUrls.cancelSubscribeWithKeyUrl(resource.getOwner(), resource.getKey(), resource.getCataid())});
-                    } else if (top.getAction() == 3) {
+                    } else if (top.getAction() == RssActionHistory.ACTION_REMOVE) {
                         rssRequestTask.execute(new String[]{ApiUrls.deleteResourcesUrl(resource.getKey(), resource.getCataid())});
                     }
                 }
@@ -504,7 +504,7 @@ public class ResourceCloudService extends Service {
                     rssRequestTask = new RssRequestTask();
                     rssRequestTask.setListener(new AddResultCallback(top));
                     int type = top.getType();
-                    if (top.getAction() == 1) {
+                    if (top.getAction() == RssActionHistory.ACTION_ADD) {
                         if (type == 10 || type == 0) {
                             String classId = top.getUuid();
                             UserInfo userInfo = SessionManager.getInstance(context).getCurrentUser();
@@ -526,7 +526,7 @@ public class ResourceCloudService extends Service {
                                 rssRequestTask.execute(new String[]{ApiUrls.addScribeUrl(context, type, resourceId, dxid)});
                             }
                         }
-                    } else if (top.getAction() == 2) {
+                    } else if (top.getAction() == RssActionHistory.ACTION_DEL) {
                         if (type == 10 || type == 0) {
                             String classId = top.getUuid();
                             String cataid = top.getCataId();
@@ -569,9 +569,9 @@ public class ResourceCloudService extends Service {
                 boolean success = (Boolean) result;
                 if (!initialSync) {
                     for (RssActionHistory rssActionHistory : rssActionHistoryQueue) {
-                        if (rssActionHistory.getAction() == 2) {
+                        if (rssActionHistory.getAction() == RssActionHistory.ACTION_DEL) {
                             rssCollectionDao.deleteSubscription(rssActionHistory.getUuid(), rssActionHistory.getSchoolId(), rssActionHistory.getOwner());
-                        } else if (rssActionHistory.getAction() == 1) {
+                        } else if (rssActionHistory.getAction() == RssActionHistory.ACTION_ADD) {
                         }
                     }
                 }

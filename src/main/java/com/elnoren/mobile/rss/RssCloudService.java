@@ -222,13 +222,13 @@ public class RssCloudService extends Service {
             if (collections != null) {
                 for (RssCollectionsInfo collectionsInfo : collections) {
                     RssActionHistory history = new RssActionHistory();
-                    history.setAction(1);
+                    history.setAction(RssActionHistory.ACTION_ADD);
                     history.setUuid(collectionsInfo.getSiteId());
                     history.setType(collectionsInfo.getResourceType());
                     history.setSchoolId(unitId);
                     history.setOwner(owner);
                     history.setBookname(collectionsInfo.getSiteName());
-                    history.setActionType(0);
+                    history.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
 
                     pendingActions.add(history);
                     historyDao.insert(history);
@@ -282,7 +282,7 @@ public class RssCloudService extends Service {
             }
 
             RssActionHistory history = new RssActionHistory();
-            history.setAction(1);
+            history.setAction(RssActionHistory.ACTION_ADD);
             history.setId(nextActionId());
 
             if (type == 5) {
@@ -300,7 +300,7 @@ public class RssCloudService extends Service {
                 history.setType(type);
             }
 
-            history.setActionType(0);
+            history.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
             history.setOwner(user.getId());
             RssActionHistory existRecord = null;
             // An existing pending add for the same uuid counts as a duplicate. It is replaced only
@@ -338,7 +338,7 @@ public class RssCloudService extends Service {
 
             Log.i(tag, "delete " + uuid);
             RssActionHistory history = new RssActionHistory();
-            history.setAction(2);
+            history.setAction(RssActionHistory.ACTION_DEL);
 
             if (type == 5 || type == 17 || type == 16) {
                 history.setUuid(uuid);
@@ -354,7 +354,7 @@ public class RssCloudService extends Service {
             }
             history.setId(nextActionId());
             history.setOwner(user.getId());
-            history.setActionType(0);
+            history.setActionType(RssActionHistory.ACTION_TYPE_SUBSCRIPION);
 
             RssActionHistory existRecord = null;
             // Duplicates are matched on uuid, type and action here.
@@ -400,7 +400,7 @@ public class RssCloudService extends Service {
             actionTask.setListener(new AddHistoryCallback(history));
 
             int type = history.getType();
-            if (history.getAction() == 1) {
+            if (history.getAction() == RssActionHistory.ACTION_ADD) {
                 if (type == 10 || type == 0) {
                     String dxid = history.getUuid();
                     UserInfo user = SessionManager.getInstance(context).getCurrentUser();
@@ -429,7 +429,7 @@ public class RssCloudService extends Service {
                         actionTask.executeRequest(new String[]{ApiUrls.addScribeUrl(context, type, uuid, cataId)});
                     }
                 }
-            } else if (history.getAction() == 2) {
+            } else if (history.getAction() == RssActionHistory.ACTION_DEL) {
                 if (type == 10 || type == 0) {
                     String dxid = history.getUuid();
                     String appId = history.getCataId();
@@ -479,9 +479,9 @@ public class RssCloudService extends Service {
                     // Only for non-refresh syncs are pending deletes applied to the local
                     // subscription store before they are sent to the server.
                     for (RssActionHistory record : pendingActions) {
-                        if (record.getAction() == 2) {
+                        if (record.getAction() == RssActionHistory.ACTION_DEL) {
                             collectionsDao.deleteSubscription(record.getUuid(), record.getSchoolId(), record.getOwner());
-                        } else if (record.getAction() == 1) {
+                        } else if (record.getAction() == RssActionHistory.ACTION_ADD) {
                         }
                     }
                 }
