@@ -288,12 +288,12 @@ public class GroupListAdapter extends BaseAdapter {
      * lists are kept by reference, so changes made by the caller show up after
      * notifyDataSetChanged.
      */
-    public GroupListAdapter(Context context, List<Group> myGroups, List<Group> recommendGroups, List<DynamicDataInfo> dynamicList, int displayMode) {
+    public GroupListAdapter(Context context, List<Group> list1, List<Group> list2, List<DynamicDataInfo> list3, int displayMode) {
         this.context = context;
         this.displayMode = displayMode;
-        this.myGroups = myGroups;
-        this.dynamicList = dynamicList;
-        this.recommendGroups = recommendGroups;
+        this.myGroups = list1;
+        this.dynamicList = list3;
+        this.recommendGroups = list2;
 
         if (null == myGroups) {
             myGroups = new ArrayList<>();
