@@ -125,7 +125,7 @@ public class GridView extends BaseGridView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = ((int) ev.getX());
                 this.downY = ((int) ev.getY());
 
@@ -157,8 +157,8 @@ public class GridView extends BaseGridView {
 
                 this.dragView.destroyDrawingCache();
                 break;
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 // Lifting the finger, or a cancelled gesture, stops a pending long press and any
                 // running auto-scroll before the drop is reported.
                 this.handler.removeCallbacks(this.longPressRunnable);
@@ -169,7 +169,7 @@ public class GridView extends BaseGridView {
                 }
 
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int moveX = (int) ev.getX();
                 int moveY = (int) ev.getY();
                 // Movement within the pressed item and within touch slop vertically keeps the long
@@ -254,7 +254,7 @@ public class GridView extends BaseGridView {
     public boolean onTouchEvent(MotionEvent event) {
         if ((this.dragging) && (this.dragImage != null)) {
             switch (event.getAction()) {
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.moveX = ((int) event.getX());
                     this.moveY = ((int) event.getY());
                     onDragMove(this.moveX, this.moveY);

@@ -73,7 +73,7 @@ public class NoteTagEditView extends LinearLayout {
             default:
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 commit();
                 break;
         }
