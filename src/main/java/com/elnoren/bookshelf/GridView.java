@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -267,15 +268,15 @@ public class GridView extends BaseGridView {
 
     void showDragImage(Bitmap bm, int x, int y) {
         this.dragParams = new WindowManager.LayoutParams();
-        this.dragParams.format = -3;
+        this.dragParams.format = PixelFormat.TRANSLUCENT;
         this.dragParams.gravity = 51;
         this.dragParams.x = (x - this.itemOffsetX + this.rawOffsetX);
         // Status bar height is subtracted because the overlay window's y is measured below it.
         this.dragParams.y = (y - this.itemOffsetY + this.rawOffsetY - this.statusBarHeight);
 
         this.dragParams.alpha = 0.55F;
-        this.dragParams.width = -2;
-        this.dragParams.height = -2;
+        this.dragParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.dragParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Floating overlay window holding the drag snapshot, semi-transparent, sized to the bitmap
         // and anchored at top-left.
         this.dragParams.flags = 24;

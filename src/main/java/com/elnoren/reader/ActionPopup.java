@@ -202,7 +202,7 @@ public class ActionPopup
   {
     prepare();
     fillActions();
-    this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+    this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     this.rootView.measure(-2, -2);
     int rootHeight = this.rootView.getMeasuredHeight();
     int rootWidth = this.rootView.getMeasuredWidth();
@@ -212,7 +212,7 @@ public class ActionPopup
     if (rootWidth > screenWidth)
     {
       // wider than the screen: let the popup take the full width
-      this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+      this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.rootView.measure(-1, -2);
       rootHeight = this.rootView.getMeasuredHeight();
       rootWidth = this.rootView.getMeasuredWidth();

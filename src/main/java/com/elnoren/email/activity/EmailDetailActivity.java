@@ -852,7 +852,7 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
         ViewGroup.LayoutParams layoutParams = contentEditor.getLayoutParams();
         int screenWidth = ImageConfig.getScreenWidth(this) - ImageConfig.dp2px(this, 32F);
         layoutParams.width = screenWidth;
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentEditor.setLayoutParams(layoutParams);
         contentEditor.setScrollX(0);
     }
