@@ -119,31 +119,31 @@ public class EmailPullFragment extends BaseEmailFragment implements
 
         if (!ListUtils.isEmpty(all) && !ListUtils.isEmpty(uids)) {
             for (FailedQueueInfo failedQueueInfo : all) {
-                int i3 = uids.size() - 1;
+                int i = uids.size() - 1;
                 while (true) {
-                    if (i3 < 0) {
+                    if (i < 0) {
                         break;
                     }
-                    if (String.valueOf(uids.get(i3).longValue()).equalsIgnoreCase(
+                    if (String.valueOf(uids.get(i).longValue()).equalsIgnoreCase(
                             failedQueueInfo.getMsgUid())) {
                         if (failedQueueInfo.getOptType() == FailedOptionType.DELETE.getType()) {
-                            uids.remove(i3);
+                            uids.remove(i);
                             break;
                         } else if (failedQueueInfo.getOptType() == FailedOptionType.MOVE.getType() &&
                                 !failedQueueInfo.getOptParam2().equalsIgnoreCase(this.folderName)) {
-                            uids.remove(i3);
+                            uids.remove(i);
                             break;
                         }
                     }
-                    i3--;
+                    i--;
                 }
             }
         }
-        long[] nArr = new long[uids.size()];
-        for (int i4 = 0; i4 < uids.size(); i4++) {
-            nArr[i4] = uids.get(i4).longValue();
+        long[] uidArray = new long[uids.size()];
+        for (int i = 0; i < uids.size(); i++) {
+            uidArray[i] = uids.get(i).longValue();
         }
-        return nArr;
+        return uidArray;
     }
 
     private void saveMsgUids() throws Exception {
@@ -182,22 +182,22 @@ public class EmailPullFragment extends BaseEmailFragment implements
     private void applyBatchAction(String refreshType, ArrayList<String> uids) {
         if (!ListUtils.isEmpty(this.emailList) && !ListUtils.isEmpty(uids)) {
             for (int i = 0; i < uids.size(); i++) {
-                int i2 = 0;
+                int j = 0;
                 while (true) {
-                    if (i2 >= this.emailList.size()) {
+                    if (j >= this.emailList.size()) {
                         break;
-                    } else if (this.emailList.get(i2).getMsgUID().equalsIgnoreCase(uids.get(i))) {
+                    } else if (this.emailList.get(j).getMsgUID().equalsIgnoreCase(uids.get(i))) {
                         if (refreshType.equals("action_batch_marked")) {
-                            this.emailList.get(i2).setStar(true);
+                            this.emailList.get(j).setStar(true);
                         } else if (refreshType.equals("action_batch_deleted")) {
-                            this.emailList.remove(i2);
+                            this.emailList.remove(j);
                             break;
                         } else if (refreshType.equals("action_batch_read")) {
-                            this.emailList.get(i2).setSeen(true);
-                            this.mailStore.updateSeen(this.emailList.get(i2), 1);
+                            this.emailList.get(j).setSeen(true);
+                            this.mailStore.updateSeen(this.emailList.get(j), 1);
                         }
                     }
-                    i2++;
+                    j++;
                 }
             }
             this.adapter.setEmails(this.emailList);
@@ -380,15 +380,15 @@ public class EmailPullFragment extends BaseEmailFragment implements
             arrayList.add(Long.valueOf(this.msgUids[i]));
         }
         LogUtil.info(TAG, "maiTAg== " + tempCount);
-        long[] jArr = new long[arrayList.size()];
+        long[] pageUids = new long[arrayList.size()];
         int size = arrayList.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            jArr[i2] = ((Long) arrayList.get(i2)).longValue();
+        for (int i = 0; i < size; i++) {
+            pageUids[i] = ((Long) arrayList.get(i)).longValue();
         }
 
-        boolean z = jArr.length > 0 && jArr.length % AppConstants.PAGE_SIZE == 0;
+        boolean z = pageUids.length > 0 && pageUids.length % AppConstants.PAGE_SIZE == 0;
         this.hasMore = z;
-        postLoadUids(jArr);
+        postLoadUids(pageUids);
     }
 
     private void updateItemByMessageId(final String messageId) {
@@ -602,17 +602,17 @@ public class EmailPullFragment extends BaseEmailFragment implements
                 arrayList.add(Long.valueOf(uids[i]));
             }
         }
-        long[] jArr = new long[arrayList.size()];
+        long[] pageUids = new long[arrayList.size()];
         int size = arrayList.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            jArr[i2] = ((Long) arrayList.get(i2)).longValue();
+        for (int i = 0; i < size; i++) {
+            pageUids[i] = ((Long) arrayList.get(i)).longValue();
         }
-        if (jArr.length > 0) {
-            this.hasMore = jArr.length % AppConstants.PAGE_SIZE == 0;
+        if (pageUids.length > 0) {
+            this.hasMore = pageUids.length % AppConstants.PAGE_SIZE == 0;
             return removeStoredUids(arrayList);
         }
         this.hasMore = false;
-        return jArr;
+        return pageUids;
     }
 
     private long[] removeStoredUids(List<Long> arrayList) {
@@ -1003,8 +1003,8 @@ public class EmailPullFragment extends BaseEmailFragment implements
                     emailFragment.mailStore.updateSeen(email, 1);
                 }
 
-                for (int i1 = 0; i1 < emailFragment.emailList.size(); ++i1) {
-                    emailFragment.emailList.get(i1).setSeen(true);
+                for (int i = 0; i < emailFragment.emailList.size(); ++i) {
+                    emailFragment.emailList.get(i).setSeen(true);
                 }
                 if (msg.arg1 == 0) {
                     List<FailedQueueInfo> failedQueueInfoList = (List<FailedQueueInfo>) msg.obj;
