@@ -284,8 +284,8 @@ public class DownloadTask extends MyAsyncTask<Void, Integer, Long> {
 
 			listener.onCompleted(id);
 
-			Context context1 = context.getApplicationContext();
-			DownloadDatabase db = DownloadDatabase.getInstance(context1);
+			Context appContext = context.getApplicationContext();
+			DownloadDatabase db = DownloadDatabase.getInstance(appContext);
 			db.markCompleted(id);
 		}
 	}
@@ -320,8 +320,8 @@ public class DownloadTask extends MyAsyncTask<Void, Integer, Long> {
 				throw new FileAlreadyExistException("Output file already exists. Skipping download.");
 			}
 			else if (tempFile.exists()) {
-				Context context1 = context.getApplicationContext();
-				DownloadDatabase db = DownloadDatabase.getInstance(context1);
+				Context appContext = context.getApplicationContext();
+				DownloadDatabase db = DownloadDatabase.getInstance(appContext);
 				DownloadFileInfo fileInfo = db.getFileInfo(id);
 				// The resume point comes from the database record, not from the temp file's size.
 				existingLength = fileInfo.getExistLen();
@@ -416,8 +416,8 @@ public class DownloadTask extends MyAsyncTask<Void, Integer, Long> {
 		try {
 			// Writing continues right after the resumed bytes.
 			dst.seek(existingLength);
-			Context context1 = context.getApplicationContext();
-			DownloadDatabase db = DownloadDatabase.getInstance(context1);
+			Context appContext = context.getApplicationContext();
+			DownloadDatabase db = DownloadDatabase.getInstance(appContext);
 
 			long connectionCheckTime = -1;
 			while (!cancelled2) {

@@ -28,11 +28,11 @@ class EditChoiceClickListener implements View.OnClickListener {
             intent.putExtra("emailId", activity.messageUid);
             activity.startActivity(intent);
         } else if (id == R.id.btn_no) {
-            Intent intent1 = new Intent(activity, EditEmailActivity.class);
-            intent1.putExtra("editType", 3);
-            intent1.putExtra("emailType", activity.folderName);
-            intent1.putExtra("emailId", activity.messageUid);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, EditEmailActivity.class);
+            intent.putExtra("editType", 3);
+            intent.putExtra("emailType", activity.folderName);
+            intent.putExtra("emailId", activity.messageUid);
+            activity.startActivity(intent);
         }
     }
 }

@@ -421,14 +421,14 @@ public class EmailPullHomeActivity extends BaseActivity2 implements LoaderManage
             startActivity(intent);
         } else if (id == R.id.bar_iv_pic) {
             // 点击写信
-            Intent intent1 = new Intent(this, EditEmailActivity.class);
+            Intent intent = new Intent(this, EditEmailActivity.class);
             // editType 2 opens the editor for a new message. The folder name is passed only from
             // drafts.
-            intent1.putExtra("editType", 2);
+            intent.putExtra("editType", 2);
             if (boxType == EmailEntry.DRAFTBOX.getEntry()) {
-                intent1.putExtra("emailType",getFolderName(boxType));
+                intent.putExtra("emailType",getFolderName(boxType));
             }
-            startActivity(intent1);
+            startActivity(intent);
         } else if (id == R.id.bar_iv_box_menu) {
             showBoxMenu();
         } else if (id == R.id.tv_actionbar) {

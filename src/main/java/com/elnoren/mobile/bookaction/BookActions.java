@@ -131,9 +131,9 @@ public class BookActions implements BookActionProvider {
         if (content.contains("BORROWMACHINE:")||content.contains("GEDE:")) {
             ((Activity)context).startActivityForResult(intent, 993);
         } else if(RegexUtils.containsUrl(content)){
-            Intent intent1=new Intent(Intent.ACTION_VIEW);
-        	intent1.setData(Uri.parse(content));
-        	context.startActivity(intent1);
+            Intent viewIntent=new Intent(Intent.ACTION_VIEW);
+        	viewIntent.setData(Uri.parse(content));
+        	context.startActivity(viewIntent);
         }else if (RegexUtils.extractIsbn(content) != null) {
             // Remember the scan result until login finishes
             if (loginService == null || loginService.checkLogin(context, 992, 1)) {

@@ -126,9 +126,9 @@ public class RemindBoxActivity extends AppCompatActivity implements View.OnClick
 	
 
 	public void openGroupEdit(){
-		Intent intent2 = new Intent(this,GroupEditActivity.class) ;
-		intent2.putExtra("happenFlag", happenFlag) ;
-		startActivity(intent2);
+		Intent intent = new Intent(this,GroupEditActivity.class) ;
+		intent.putExtra("happenFlag", happenFlag) ;
+		startActivity(intent);
 		
 	}
 	

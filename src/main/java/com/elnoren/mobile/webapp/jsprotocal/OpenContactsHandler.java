@@ -60,8 +60,8 @@ public class OpenContactsHandler extends BaseJsProtocalExecutor {
             intent.putExtras(bundle);
             startFragmentActivity(intent);
         } else {
-            Intent intent2 = new Intent(getActivity(), SystemContactsActivity.class);
-            getActivity().startActivityForResult(intent2, this.contactsRequestCode);
+            Intent contactsIntent = new Intent(getActivity(), SystemContactsActivity.class);
+            getActivity().startActivityForResult(contactsIntent, this.contactsRequestCode);
         }
     }
 

@@ -1320,10 +1320,10 @@ public class WebAppViewerFragment extends KeyboardAwareFragment implements View.
                     }
                     BookIntentUtils.openFileWithType(activity, file, mimeType);
                 } else {
-                    Intent intent2 = new Intent(context, ReaderEx4Phone.class);
-                    intent2.setAction(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.fromFile(file));
-                    context.startActivity(intent2);
+                    Intent readerIntent = new Intent(context, ReaderEx4Phone.class);
+                    readerIntent.setAction(Intent.ACTION_VIEW);
+                    readerIntent.setData(Uri.fromFile(file));
+                    context.startActivity(readerIntent);
                 }
             }
         }
