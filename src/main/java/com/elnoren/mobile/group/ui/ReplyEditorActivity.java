@@ -252,7 +252,7 @@ public abstract class ReplyEditorActivity extends KeyboardAwareActivity {
     protected void onReplySubmitted(String str, String str2, List<AtToInfo> list, List<ImageItem> list2, List<Attachment> list3) {
     }
 
-    protected void onImagesChanged(String str, List<ImageItem> list) {
+    protected void onImagesChanged(String content, List<ImageItem> images) {
     }
 
 
