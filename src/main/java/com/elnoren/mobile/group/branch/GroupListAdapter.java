@@ -288,12 +288,12 @@ public class GroupListAdapter extends BaseAdapter {
      * lists are kept by reference, so changes made by the caller show up after
      * notifyDataSetChanged.
      */
-    public GroupListAdapter(Context context, List<Group> list1, List<Group> list2, List<DynamicDataInfo> list3, int displayMode) {
+    public GroupListAdapter(Context context, List<Group> myGroupList, List<Group> recommendGroupList, List<DynamicDataInfo> dynamicDataList, int displayMode) {
         this.context = context;
         this.displayMode = displayMode;
-        this.myGroups = list1;
-        this.dynamicList = list3;
-        this.recommendGroups = list2;
+        this.myGroups = myGroupList;
+        this.dynamicList = dynamicDataList;
+        this.recommendGroups = recommendGroupList;
 
         if (null == myGroups) {
             myGroups = new ArrayList<>();
