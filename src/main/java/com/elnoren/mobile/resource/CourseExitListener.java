@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource;
 
+import android.view.View;
+
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.resource.cache.CourseResourceDao;
@@ -20,7 +22,7 @@ class CourseExitListener implements MyCourseManager.ResourceOperationCallback {
     public void onOperationStart(Resource resource) {
         // The button is disabled during the operation so it cannot be repeated.
         this.fragment.rightButton.setEnabled(false);
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -47,7 +49,7 @@ class CourseExitListener implements MyCourseManager.ResourceOperationCallback {
             }
             // On failure the controls are restored here, since no change notification follows.
             this.fragment.rightButton.setEnabled(true);
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             result.getMessage();
             ToastUtils.showToast(this.fragment.getActivity(), "操作失败");
         }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource;
 
+import android.view.View;
+
 import com.elnoren.mobile.webapp.ui.FragmentRegistry;
 import com.gartetor.util.StringUtils3;
 
@@ -42,7 +44,7 @@ class ResourceChangeHandler implements MyCourseManager.ResourceChangeListener {
         this.fragment.resourceAdapter.notifyDataSetChanged();
         // Re-enables the controls that CourseExitListener disabled when the operation started.
         this.fragment.rightButton.setEnabled(true);
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
     }
 
     @Override

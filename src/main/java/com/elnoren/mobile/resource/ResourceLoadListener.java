@@ -24,11 +24,11 @@ class ResourceLoadListener implements MyCourseManager.CourseLoadCallback {
             // hasNoCourse stays true while loading, which stops RefreshListener starting another
             // load.
             this.fragment.hasNoCourse = true;
-            this.fragment.reloadView.setVisibility(8);
+            this.fragment.reloadView.setVisibility(View.GONE);
             // The spinner shows only when the list is empty, so existing rows stay visible during
             // a refresh.
             if (this.fragment.resources.isEmpty()) {
-                this.fragment.loadingView.setVisibility(0);
+                this.fragment.loadingView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -39,7 +39,7 @@ class ResourceLoadListener implements MyCourseManager.CourseLoadCallback {
         this.fragment.hasNoCourse = false;
         if (!this.fragment.isFinishing() && this.fragment.loadingView != null) {
             this.fragment.parseShowEndCourse(result);
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             this.fragment.handleResourceList(list);
             // loadingFlag records that a full load has completed.
             this.fragment.loadingFlag = true;
@@ -63,7 +63,7 @@ class ResourceLoadListener implements MyCourseManager.CourseLoadCallback {
         // The flag is cleared on error as well, so later count changes can reload again.
         this.fragment.hasNoCourse = false;
         if (!this.fragment.isFinishing() && this.fragment.loadingView != null) {
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             // A retry view appears only with no cached rows; the toast is shown either way.
             if (this.fragment.resources.isEmpty()) {
                 this.fragment.reloadView.setOnClickListener(new RetryClickListener(this));

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource;
 
+import android.view.View;
+
 import com.gartetor.loader.Result;
 import com.gartetor.util.ToastUtils;
 
@@ -16,13 +18,13 @@ class ResourceOperationListener implements ResourceRedCountManager.ResourceLoadC
     @Override
     public void onLoadStart() {
         // There is no alive check here, unlike on completion, so loadingView must already exist.
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadComplete(Resource resource, Result result) {
         if (!this.fragment.isFinishing()) {
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             // A status of 1 means success and reloads; any other status toasts the server message.
             if (result.getStatus() == 1) {
                 this.fragment.loadResources();

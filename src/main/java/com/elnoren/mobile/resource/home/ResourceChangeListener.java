@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource.home;
 
+import android.view.View;
+
 import com.elnoren.mobile.resource.MyCourseManager;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceUtils;
@@ -75,15 +77,14 @@ class ResourceChangeListener implements MyCourseManager.ResourceChangeListener {
         } while (true);
         fragment.adapter.notifyDataSetChanged();
         fragment.updateEmptyState();
-        // The value 8 is View.GONE.
-        fragment.loadingIndicator.setVisibility(8);
+        fragment.loadingIndicator.setVisibility(View.GONE);
     }
 
     @Override
     public void onResourceMoved(Resource resource, Resource resource1) {
 
         fragment.listView.closeOpenedItems();
-        fragment.loadingIndicator.setVisibility(8);
+        fragment.loadingIndicator.setVisibility(View.GONE);
         FragmentRegistry.getInstance().refreshAll();
         // Reloads the course tree from the selected resource, then looks up both the moved item
         // and the target folder by cataid plus key.

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource.home;
 
+import android.view.View;
+
 import com.elnoren.mobile.resource.MyCourseManager;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.cache.CourseResourceDao;
@@ -19,15 +21,14 @@ class ResourceDeleteCallback implements MyCourseManager.ResourceOperationCallbac
 
     @Override
     public void onOperationStart(Resource resource) {
-        // The value 0 is View.VISIBLE.
-        fragment.loadingOverlay.setVisibility(0);
+        fragment.loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onOperationFinish(Resource resource, Result result) {
         // Skips all UI work if the fragment is already finishing.
         if (!fragment.isFinishing()) {
-            fragment.loadingOverlay.setVisibility(8);
+            fragment.loadingOverlay.setVisibility(View.GONE);
 
             // Status 1 means success. The local cache row is deleted first, then listeners are
             // notified, then the local list is updated.

@@ -60,20 +60,20 @@ public class ActionPopup
         View view3 = view.findViewById(R.id.divider_2);
         if(mode == 1)
         {
-            textview.setVisibility(8);
-            textview1.setVisibility(8);
-            view2.setVisibility(8);
-            view3.setVisibility(8);
+            textview.setVisibility(View.GONE);
+            textview1.setVisibility(View.GONE);
+            view2.setVisibility(View.GONE);
+            view3.setVisibility(View.GONE);
         } else
         {
-            textview.setVisibility(0);
-            textview1.setVisibility(0);
-            view2.setVisibility(0);
-            view3.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
+            textview1.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.VISIBLE);
         }
         // The mission entry is hidden in every mode
-        textview.setVisibility(8);
-        view2.setVisibility(8);
+        textview.setVisibility(View.GONE);
+        view2.setVisibility(View.GONE);
         textview.setOnClickListener(new PopupItemClickListener(this, popupwindow));
         textview1.setOnClickListener(new PopupConfirmClickListener(this, popupwindow));
         textview2.setOnClickListener(new PopupItemClickListener2(this, popupwindow));

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.resource.ui;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.elnoren.mobile.login.SessionManager;
@@ -32,9 +33,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         // The back-to-top button shows once the first visible row is past seven pages, e.g. 10
         // visible rows gives row 71 onward.
         if(i > fragment.maxItems * 7) {
-            fragment.toTopButton.setVisibility(0);
+            fragment.toTopButton.setVisibility(View.VISIBLE);
         } else {
-            fragment.toTopButton.setVisibility(8);
+            fragment.toTopButton.setVisibility(View.GONE);
         }
         int l = MyAndFriendsSubDataFragment.getHeaderOffset(fragment, i);
         // -1 means no offset is available; the guide triggers after scrolling over three screen
