@@ -281,8 +281,8 @@ public class MineAdapter extends BaseAdapter {
     }
 
     private void measureRecentRow(RecentResourceViewHolder viewHolder) {
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     private void bindRecent(RecentResourceViewHolder viewHolder, ResourceLog resourceLog) {
@@ -383,8 +383,8 @@ public class MineAdapter extends BaseAdapter {
 
     // Shifts the row content so the swipe options sit just past its right edge
     private void measureOptionButtons(RecentResourceViewHolder viewHolder) {
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         viewHolder.options.measure(widthMeasureSpec, heightMeasureSpec);
         int optionsWidth = viewHolder.options.getMeasuredWidth();
 
