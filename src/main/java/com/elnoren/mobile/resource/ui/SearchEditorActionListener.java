@@ -1,6 +1,7 @@
 package com.elnoren.mobile.resource.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,8 +16,7 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
 
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // Action codes 3, 6, 5 are search, done and next; key 66 is Enter and action 1 is key up.
-        if(i == 3 || i == 6 || i == 5 || keyevent != null && keyevent.getAction() == 1 && keyevent.getKeyCode() == 66) {
+        if(i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_NEXT || keyevent != null && keyevent.getAction() == KeyEvent.ACTION_UP && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             fragment.searchIsbn();
         }
         // Always consumes the event, so the default editor action never runs.
