@@ -253,14 +253,14 @@ public class SubscriptionDataFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CHOOSE_COURSE) {
-			// A result code of -1 is Activity.RESULT_OK. The chosen course is passed straight back
-			// to this fragment's activity, which then closes.
-			if (resultCode == -1) {
+			// The chosen course is passed straight back to this fragment's activity, which then
+			// closes.
+			if (resultCode == Activity.RESULT_OK) {
 				getActivity().setResult(resultCode, data);
 				getActivity().finish();
 			}
 		} else if (requestCode == REQUEST_EDIT_FOLDER) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					FragmentRegistry.getInstance().refreshAll();
 					String folderKey = data.getStringExtra("folderKey");
