@@ -2,8 +2,10 @@ package com.elnoren.mobile.resource.ui;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,8 +50,8 @@ public class ActionPopup
     public void show()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.course_forward_popwindow_view, null);
-        // Full-screen popup; -1 is MATCH_PARENT for both sizes.
-        PopupWindow popupwindow = new PopupWindow(view, -1, -1);
+        // Full-screen popup.
+        PopupWindow popupwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view1 = view.findViewById(io.vov.vitamio.R.id.container);
         TextView textview = (TextView)view.findViewById(R.id.tv_mission);
         TextView textview1 = (TextView)view.findViewById(R.id.tv_resource);
@@ -58,7 +60,7 @@ public class ActionPopup
         TextView textview4 = (TextView)view.findViewById(com.gartetor.bookstore.R.id.tv_cancel);
         View view2 = view.findViewById(R.id.divider_1);
         View view3 = view.findViewById(R.id.divider_2);
-        if(mode == 1)
+        if(mode == MODE_REDUCED)
         {
             textview.setVisibility(View.GONE);
             textview1.setVisibility(View.GONE);
@@ -85,8 +87,8 @@ public class ActionPopup
         // A background drawable is set so outside touches and back dismiss the popup.
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
         popupwindow.setFocusable(true);
-        // Gravity 80 is BOTTOM, anchored to the anchor view's window.
-        popupwindow.showAtLocation(anchorView, 80, 0, 0);
+        // Anchored at the bottom of the anchor view's window.
+        popupwindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         // Registered with the tracker after showing.
         WindowTracker.getInstance().onPopupShown(popupwindow);
     }
