@@ -669,9 +669,7 @@ public class BookView extends FrameLayout
             ind++;
         }
 
-        String result = SIZE_FORMAT.format(value) + units[ind];
-
-        return result;
+        return SIZE_FORMAT.format(value) + units[ind];
     }
 
     public void setProgressColor(boolean pause) {

@@ -80,8 +80,7 @@ public class DownloadTaskRegistry {
 
 	public static DownloadFileInfo getFileInfo(Context context, String id) {
 		DownloadDatabase db = DownloadDatabase.getInstance(context.getApplicationContext());
-		DownloadFileInfo fileInfo = db.getFileInfo(id);
-		return fileInfo;
+		return db.getFileInfo(id);
 	}
 
 	public void addTask(String id, String url, String path, HttpClient client, Header[] header, DownloadListener... listeners) {

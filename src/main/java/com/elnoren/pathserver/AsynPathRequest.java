@@ -232,8 +232,7 @@ public class AsynPathRequest {
 			PathResponseParser ph = new PathResponseParser();
 			xr.setContentHandler(ph);
 			xr.parse(new InputSource(reader));
-			PathResponse result = ph.getResponse();
-			return result;
+			return ph.getResponse();
 		} finally {
 			if (reader != null) {
 				reader.close();

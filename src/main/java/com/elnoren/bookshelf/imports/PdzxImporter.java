@@ -142,8 +142,7 @@ public class PdzxImporter {
 		// versions ignore it.
 		opts.inPurgeable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, length, opts);
-		return bmp;
+		return BitmapFactory.decodeByteArray(data, 0, length, opts);
 	}
 
 	private bookCert parseCert(PdgParserEx parser, String bookPath) {

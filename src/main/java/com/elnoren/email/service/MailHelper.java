@@ -712,8 +712,7 @@ public class MailHelper {
         Message[] messages = new Message[]{message};
         sourceFolder.fetch(messages, fetchProfile);
 
-        MailParser mail = new MailParser((MimeMessage)messages[0], "");
-        return mail;
+        return new MailParser((MimeMessage)messages[0], "");
 	}
 
     /*

@@ -153,8 +153,7 @@ public class MailParser implements Serializable {
 	 */
 	public java.util.Date getSentDate() throws MessagingException {
 		// Despite the method name, this returns the received date, not the Date header.
-		Date ReceivedDate = mimeMessage.getReceivedDate();
-		return ReceivedDate;
+		return mimeMessage.getReceivedDate();
 	}
 
 	/**

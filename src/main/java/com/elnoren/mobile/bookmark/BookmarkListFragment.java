@@ -106,8 +106,7 @@ public class BookmarkListFragment extends BaseFragment
     }
 
     public static BookmarkListFragment newInstance() {
-        BookmarkListFragment fragment = new BookmarkListFragment();
-        return fragment;
+        return new BookmarkListFragment();
     }
 
     @Override

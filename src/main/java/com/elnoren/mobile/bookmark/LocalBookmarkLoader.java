@@ -31,8 +31,7 @@ public class LocalBookmarkLoader extends AsyncTaskLoader<List<Bookmark>> {
 
     @Override
     public List<Bookmark> loadInBackground() {
-        List<Bookmark> result = loadBookmarksWithDetails();
-        return result;
+        return loadBookmarksWithDetails();
     }
 
     public LocalBookmarkLoader(Context ctx) {

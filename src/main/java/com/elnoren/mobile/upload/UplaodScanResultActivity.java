@@ -117,8 +117,7 @@ public class UplaodScanResultActivity extends ScanBookResultActivity {
 
 	private Book parseImportedBook(ImportFileInfo fileInfo) {
 		MetaDataParser bookMetaReader = new MetaDataParser();
-		Book book = bookMetaReader.parseMetaDataEx(((File) fileInfo).getAbsolutePath());
-		return book;
+		return bookMetaReader.parseMetaDataEx(((File) fileInfo).getAbsolutePath());
 	}
 
 	private Book buildPdfBook(ImportFileInfo fileInfo) {

@@ -2070,8 +2070,7 @@ public class BitmapManager {
 	private String buildOnlineUrl(String suid, String pageNo) {
 		String keyVar = suid + "_" + pageNo;
 		String key = Md5Utils.md5(keyVar + "URL_SIGN_SALT_PLACEHOLDER");
-		String url = "http://reader.example/qk2png/" + key + "/" + keyVar;
-		return url;
+		return "http://reader.example/qk2png/" + key + "/" + keyVar;
 	}
 
 	/**

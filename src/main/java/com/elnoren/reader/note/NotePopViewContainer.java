@@ -171,8 +171,7 @@ public class NotePopViewContainer extends RelativeLayout implements
 				note));
 		int cancleResId = ResourceHelper.getResourceId(context, "string", "note_cancle");
 		builder.setNegativeButton(cancleResId, null);
-		Dialog builder2 = builder.create();
-		return builder2;
+		return builder.create();
 	}
 
 	public void showMagnifier(Bitmap com, int x, int y) {

@@ -66,8 +66,7 @@ public class RemindAdapter3 extends BaseSwipeAdapter {
     public View generateView(final int position, ViewGroup parent) {
         // A fresh row is inflated here. fillValues binds it and must reset every view state,
         // because rows get reused.
-        View v = View.inflate(context, R.layout.item_box_list, null);
-        return v;
+        return View.inflate(context, R.layout.item_box_list, null);
     }
 
     @Override

@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class LibraryCreator implements Parcelable.Creator {
     public Library createFromParcel(android.os.Parcel parcel) {
-        Library library = readLibrary(parcel);
-        return library;
+        return readLibrary(parcel);
     }
 
     public Library readLibrary(Parcel parcel) {

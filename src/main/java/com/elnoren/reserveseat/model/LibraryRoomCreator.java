@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class LibraryRoomCreator implements Parcelable.Creator {
     public LibraryRoom createFromParcel(android.os.Parcel parcel) {
-        LibraryRoom libraryroom = readLibraryRoom(parcel);
-        return libraryroom;
+        return readLibraryRoom(parcel);
     }
 
     public LibraryRoom readLibraryRoom(Parcel parcel) {

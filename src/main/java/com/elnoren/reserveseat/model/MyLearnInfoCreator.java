@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class MyLearnInfoCreator implements Parcelable.Creator {
     public MyLearnInfo createFromParcel(android.os.Parcel parcel) {
-        MyLearnInfo mylearninfo = readMyLearnInfo(parcel);
-        return mylearninfo;
+        return readMyLearnInfo(parcel);
     }
 
     public MyLearnInfo readMyLearnInfo(Parcel parcel) {

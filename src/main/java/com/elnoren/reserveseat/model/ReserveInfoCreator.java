@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class ReserveInfoCreator implements Parcelable.Creator {
     public ReserveInfo createFromParcel(android.os.Parcel parcel) {
-        ReserveInfo reserveinfo = readReserveInfo(parcel);
-        return reserveinfo;
+        return readReserveInfo(parcel);
     }
 
     public ReserveInfo readReserveInfo(Parcel parcel) {

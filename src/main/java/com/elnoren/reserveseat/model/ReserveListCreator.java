@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class ReserveListCreator implements Parcelable.Creator {
     public ReserveList createFromParcel(android.os.Parcel parcel) {
-        ReserveList reservelist = readReserveList(parcel);
-        return reservelist;
+        return readReserveList(parcel);
     }
 
     public ReserveList readReserveList(Parcel parcel) {

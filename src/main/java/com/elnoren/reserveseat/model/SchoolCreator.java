@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class SchoolCreator implements Parcelable.Creator {
     public School createFromParcel(android.os.Parcel parcel) {
-        School school = readSchool(parcel);
-        return school;
+        return readSchool(parcel);
     }
 
     public School readSchool(Parcel parcel) {

@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class SeatCreator implements Parcelable.Creator {
     public Seat createFromParcel(android.os.Parcel parcel) {
-        Seat seat = readSeat(parcel);
-        return seat;
+        return readSeat(parcel);
     }
 
     public Seat readSeat(Parcel parcel) {

@@ -32,8 +32,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the item layout's own layout params from the root.
         View view = inflater.inflate(R.layout.item_room_view, null);
-        RoomViewHolder holder = new RoomViewHolder(view);
-        return holder;
+        return new RoomViewHolder(view);
     }
 
     @Override

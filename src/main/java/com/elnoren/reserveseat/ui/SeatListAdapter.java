@@ -38,8 +38,7 @@ public class SeatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // As in the room list, a null parent means the item layout's root params are ignored.
         View view = inflater.inflate(R.layout.item_seat_view, null);
-        SeatViewHolder viewHolder = new SeatViewHolder(view);
-        return viewHolder;
+        return new SeatViewHolder(view);
     }
 
     @Override

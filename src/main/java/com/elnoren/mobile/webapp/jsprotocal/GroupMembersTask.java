@@ -23,8 +23,7 @@ class GroupMembersTask extends AsyncTask<Void, Void, List<String>> {
 
     @Override
     protected List<String> doInBackground(Void... params) {
-        List<String> memberNames = loadMembers(params);
-        return memberNames;
+        return loadMembers(params);
     }
 
     @Override
