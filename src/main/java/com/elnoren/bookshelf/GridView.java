@@ -490,7 +490,6 @@ public class GridView extends BaseGridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int slot = position;
             // Recycled views may still carry a move animation or be hidden from an earlier drag.
             if (convertView != null) {
                 convertView.clearAnimation();
@@ -516,7 +515,7 @@ public class GridView extends BaseGridView {
                 }
             }
             View v = super.getView(position, convertView, parent);
-            if ((GridView.this.dragging) && (slot == GridView.this.hoverPosition)) {
+            if ((GridView.this.dragging) && (position == GridView.this.hoverPosition)) {
                 v.setVisibility(View.INVISIBLE);
             }
             return v;

@@ -151,10 +151,8 @@ public class TrianglePopup {
      */
     private void updateArrow(int arrowDownMargin,int des,int popoutwidth) {
     	
-        final int arrowPos = arrowDownMargin;
-
         for (int i = 0; i < arrows.length; i++) {
-            if (i == arrowPos) {
+            if (i == arrowDownMargin) {
                 arrows[i].setVisibility(View.VISIBLE);
                 final MarginLayoutParams params = (MarginLayoutParams) arrows[i]
                         .getLayoutParams();

@@ -1121,8 +1121,7 @@ public class ReadNoteManager implements NoteInteractionListener {
 			case 4:
 				break;
 			case 5:
-				int status = data.getInt("share_status", 0);
-				share_note = status;
+				share_note = data.getInt("share_status", 0);
 				break;
 			default:
 				String noteFile = data.getString("note_file");

@@ -654,8 +654,7 @@ public class EmailPullHomeActivity extends BaseActivity2 implements LoaderManage
 
     @Override
     public void onLoadFinished(Loader<Session> loader, Session result) {
-        Session recentSession = result;
-        handleLoadResult(loader, recentSession);
+        handleLoadResult(loader, result);
     }
 
     public void handleLoadResult(Loader<Session> loader, Session recentSession) {

@@ -386,8 +386,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
             pageUids[i] = ((Long) arrayList.get(i)).longValue();
         }
 
-        boolean z = pageUids.length > 0 && pageUids.length % AppConstants.PAGE_SIZE == 0;
-        this.hasMore = z;
+        this.hasMore = pageUids.length > 0 && pageUids.length % AppConstants.PAGE_SIZE == 0;
         postLoadUids(pageUids);
     }
 
@@ -411,8 +410,7 @@ public class EmailPullFragment extends BaseEmailFragment implements
             try {
                 if (index >= this.listView.getFirstVisiblePosition() &&
                         index <= this.listView.getLastVisiblePosition()) {
-                    int finalPosition = index;
-                    notifyItemChanged(finalPosition, messageId);
+                    notifyItemChanged(index, messageId);
                 }
             } catch (Exception e) {
                 LogUtil.error(TAG, Log.getStackTraceString(e));

@@ -119,8 +119,7 @@ public class EmailPollUtil implements Runnable {
             EmailPollUtil owner = outerRef.get();
             if (owner != null) {
                 if (msg.what == AppConstants.MSG_UIDS_QUERIED) {// 查询 uids 成功
-                    long[] newUids = (long[]) msg.obj;
-                    owner.latestUids = newUids;
+                    owner.latestUids = (long[]) msg.obj;
                     if (owner.latestUids != null && owner.latestUids.length > 0) {
                         owner.fetchMails(owner.latestUids);
                     } else {

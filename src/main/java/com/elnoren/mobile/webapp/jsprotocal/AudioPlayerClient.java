@@ -33,7 +33,6 @@ public class AudioPlayerClient extends BaseJsProtocalExecutor {
             return;
         }
 
-        final String json = result;
         // Parsed here only to build the cancel listener; playAudio parses the raw JSON again.
         AudioList audioList = JsonParser.getInstance().fromJson(result, AudioList.class);
         // A missing list is replaced by an empty list so that later consumers never see null.
@@ -49,10 +48,10 @@ public class AudioPlayerClient extends BaseJsProtocalExecutor {
             // Not cancelable, so the user has to choose one of the two buttons.
             dialog.setCancelable(false);
             dialog.setNegativeButton(R.string.cancel, new AudioPlayListener(this, audioList));
-            dialog.setPositiveButton(com.elnoren.mobile.wenhuatongchuan.R.string.ok, new ConfirmClickListener(this, json));
+            dialog.setPositiveButton(com.elnoren.mobile.wenhuatongchuan.R.string.ok, new ConfirmClickListener(this, result));
             dialog.show();
         } else {
-            playAudio(json);
+            playAudio(result);
         }
     }
 

@@ -257,8 +257,7 @@ public class SubscribeHandler extends BaseJsProtocalExecutor {
 		httpTask = new WebAsyncTask();
 		// One-element array so the task reads the loading text by reference.
 		final String[] msg = new String[] {loadingMsg};
-		final long cfId = cfid;
-		httpTask.setCallback(new SubscribeTask2(this, msg, cfId, resource));
+		httpTask.setCallback(new SubscribeTask2(this, msg, cfid, resource));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("resinfo", subscribeJson));
 		httpTask.setParams(params);

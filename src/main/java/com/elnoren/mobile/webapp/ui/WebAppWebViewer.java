@@ -385,13 +385,11 @@ public class WebAppWebViewer extends TitledWebViewer {
 			return true;
 		}
 		if (!bitmapReady) { //等待分享图片加载
-			final boolean weixin = isWeixin;
-			final boolean moments = isMoments;
 			getWindow().getDecorView().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					bitmapReady = true;
-					shareToWeixin(weixin, moments);
+					shareToWeixin(isWeixin, isMoments);
 				}
 			}, 3000);
 			return isWeixin;
