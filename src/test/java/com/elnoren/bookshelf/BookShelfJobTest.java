@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import roboguice.RoboGuice;
 
 /**
- * J35, J36, J39: an EPUB, a PDF and a TXT lie on the phone's storage; from the shelf's "+" menu
+ * An EPUB, a PDF and a TXT lie on the phone's storage; from the shelf's "+" menu
  * the user imports them, sees them on the shelf, opens each in the reader and turns a page,
  * deletes the EPUB from the shelf again and drags a book to another place on the shelf.
  */
@@ -112,7 +112,7 @@ public class BookShelfJobTest {
         ActivityController<ReaderEx4Phone> reader = readAndTurn(book);
         assertEquals("Sample", ((TextView) reader.get().findViewById(R.id.book_name)).getText().toString());
 
-        // J40: the top bar's bookmark panel adds two bookmarks on the page shown, and lists them
+        // The top bar's bookmark panel adds two bookmarks on the page shown, and lists them
         // when opened again
         waitFor("the page", () -> reader.get().getBookReaderInfo().currentPage.mBookPageInfo != null);
         for (String title : new String[] {"Opening", "Second look"}) {
@@ -186,7 +186,7 @@ public class BookShelfJobTest {
         assertEquals(1, shelves);
     }
 
-    /** J36: a folder tapped and left with the back button before its scan is over: the list is the folder's it went back to. */
+    /** A folder tapped and left with the back button before its scan is over: the list is the folder's it went back to. */
     @Test
     public void goingBackWhileAFolderIsScannedListsTheFolderGoneBackTo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -231,7 +231,7 @@ public class BookShelfJobTest {
     }
 
     /**
-     * J39, in the PDF: a tap in the page's middle brings the reader's tool bars; the contents
+     * In the PDF: a tap in the page's middle brings the reader's tool bars; the contents
      * button opens the panel of contents, notes and bookmarks; the progress panel's page button
      * asks for a page and goes to the one typed.
      */

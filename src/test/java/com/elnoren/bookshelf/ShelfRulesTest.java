@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import roboguice.RoboGuice;
 
-/** J35's rules: the books a classify shows, and the sync of a user's shelf with the server. */
+/** The shelf's rules: the books a classify shows, and the sync of a user's shelf with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfRulesTest {
     private Application app;

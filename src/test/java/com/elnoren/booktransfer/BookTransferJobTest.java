@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import roboguice.RoboGuice;
 
 /**
- * J38: nothing in the app opens the phone-to-phone transfer, so after the program's start the
+ * Nothing in the app opens the phone-to-phone transfer, so after the program's start the
  * test opens its screens and starts its service as the system would. On the Wi-Fi (this
  * machine's network), WifiSendActivity2 finds the phone whose AcceptFileService listens and sends
  * it a book, which, accepted from the service's notification, lands on the shelf; the transfer

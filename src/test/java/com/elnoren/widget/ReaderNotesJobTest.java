@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J40: in an EPUB and a PDF opened from the shelf, the user draws a line with the note panel's
+ * In an EPUB and a PDF opened from the shelf, the user draws a line with the note panel's
  * line tool and closes the panel with its close button, draws a highlight and closes the panel
  * with Back, leaves the book and opens it again: both notes are on the page.
  */
@@ -92,7 +92,7 @@ public class ReaderNotesJobTest {
     }
 
     /**
-     * J39: a number too long for a page, pasted into the PDF's go-to-page box, is refused with a
+     * A number too long for a page, pasted into the PDF's go-to-page box, is refused with a
      * message when the user presses OK.
      */
     @Test

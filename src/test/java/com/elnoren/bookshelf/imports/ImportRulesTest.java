@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import roboguice.RoboGuice;
 
-/** J36's rules: what a folder scan offers and marks as imported, and an import kept once. */
+/** The import's rules: what a folder scan offers and marks as imported, and an import kept once. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportRulesTest {
     private Application app;

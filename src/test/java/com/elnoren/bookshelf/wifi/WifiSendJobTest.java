@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import roboguice.RoboGuice;
 
 /**
- * J37: on a Wi-Fi network (here the machine's loopback), the shelf's "+" > Wi-Fi transfer shows
+ * On a Wi-Fi network (here the machine's loopback), the shelf's "+" > Wi-Fi transfer shows
  * the phone's address; a computer's browser posts a book to it, and the book is on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import roboguice.RoboGuice;
 
 /**
- * J37's rules: the phone's web server answers the browser's page, refuses an upload that is no
+ * The rules of the phone's web server: it answers the browser's page, refuses an upload that is no
  * book or no form, and keeps only books, each file under a name of its own and each book once on
  * the shelf.
  */
