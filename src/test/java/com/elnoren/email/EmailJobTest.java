@@ -67,7 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J14: the mail client against a real mail server (GreenMail, SMTP and IMAP on loopback). The
+ * The mail client against a real mail server (GreenMail, SMTP and IMAP on loopback). The
  * account is bound on the mail home's bind screen and pointed at the server on the server
  * settings screen; a mail sent to it arrives in the inbox, opens with its attachment, and a reply
  * reaches the server.

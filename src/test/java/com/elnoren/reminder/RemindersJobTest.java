@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15, from the program's start: the Messages tab's reminders row; a reminder is added with its repeat, listed, found, edited and deleted. */
+/** From the program's start: the Messages tab's reminders row; a reminder is added with its repeat, listed, found, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersJobTest {
 

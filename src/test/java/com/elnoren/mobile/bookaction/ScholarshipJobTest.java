@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: the subscribed scholarship app opens the scholarly search portal on its first channel. */
+/** The subscribed scholarship app opens the scholarly search portal on its first channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ScholarshipJobTest {
 

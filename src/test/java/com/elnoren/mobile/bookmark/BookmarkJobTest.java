@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40: Mine > recent reading > bookmarks lists the user's chapter bookmarks from the server, and
+ * Mine > recent reading > bookmarks lists the user's chapter bookmarks from the server, and
  * one is deleted there.
  */
 @RunWith(RobolectricTestRunner.class)

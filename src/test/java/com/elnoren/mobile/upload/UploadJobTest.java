@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J48: My audio lists the audio channels the server offers under their catalogue; from there the
+ * My audio lists the audio channels the server offers under their catalogue; from there the
  * user uploads an MP3 found on the phone's storage to the library, with a title; the library
  * keeps it and the upload list shows it.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48's rule: the upload form starts nothing until the file has a title. */
+/** The upload form's rule: it starts nothing until the file has a title. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRulesTest {
 

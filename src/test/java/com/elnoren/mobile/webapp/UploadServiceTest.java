@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05: a page's file goes up through the upload service, one upload an id, and the page hears how it went. */
+/** A page's file goes up through the upload service, one upload an id, and the page hears how it went. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
 

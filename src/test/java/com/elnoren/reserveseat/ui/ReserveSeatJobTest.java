@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J53: library seats. The Home tab's portal page opens the seat reservation, where a quick seat is
+ * Library seats. The Home tab's portal page opens the seat reservation, where a quick seat is
  * reserved, listed and cancelled; a seat picked in a room is then taken.
  */
 @RunWith(RobolectricTestRunner.class)

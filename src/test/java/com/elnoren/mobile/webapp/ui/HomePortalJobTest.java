@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the Home tab shows the unit's portal page, and the stand-in hears that the user opened it; its avatar opens the user's page. */
+/** The Home tab shows the unit's portal page, and the stand-in hears that the user opened it; its avatar opens the user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePortalJobTest {
 
@@ -43,7 +43,7 @@ public class HomePortalJobTest {
         assertEquals(SessionManager.getInstance(main).getPuid2(), opened.getString("puid"));
     }
 
-    /** J04: the Home tab's avatar opens the user's own page (a RoboGuice fragment, in the swipe-back container). */
+    /** The Home tab's avatar opens the user's own page (a RoboGuice fragment, in the swipe-back container). */
     @Test
     public void theAvatarOpensTheUsersPage() throws Exception {
         MainTabActivity main = PortalPage.openHomeTab();

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J05 and J56: the bridge calls of a page in the Home tab's web-app viewer open the group, the note
+ * The bridge calls of a page in the Home tab's web-app viewer open the group, the note
  * and the panorama that they name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class WebAppBridgeJobTest {
         assertEquals("n9", note.getStringExtra("noteId"));
     }
 
-    /** J56: a page's VR component opens the panorama viewer, which reads the pictures the page hands it. */
+    /** A page's VR component opens the panorama viewer, which reads the pictures the page hands it. */
     @Test
     public void aPageOpensThePanoramaViewerWithItsPictures() throws Exception {
         FragmentActivity main = PortalPage.openHomeTab();
@@ -84,7 +84,7 @@ public class WebAppBridgeJobTest {
     }
 
     /**
-     * J05: a page asks for a photo to upload; the camera writes it and answers with an intent that
+     * A page asks for a photo to upload; the camera writes it and answers with an intent that
      * carries no data. The photo goes up and the page hears the server's answer, URL-encoded.
      */
     @Test
@@ -102,7 +102,7 @@ public class WebAppBridgeJobTest {
         assertEquals(Collections.singletonList("photo " + photo.getName() + " jpeg"), received);
     }
 
-    /** J05: a file with a Chinese name, picked for a page to upload, goes up whole. */
+    /** A file with a Chinese name, picked for a page to upload, goes up whole. */
     @Test
     public void aFileWithAChineseNameGoesUp() throws Exception {
         List<String> received = uploads();
