@@ -48,10 +48,10 @@ public class DownloadResFragment extends WebAppViewerFragment {
      */
     public void confirmDelete()
     {
-        CustomerDialog d1 = new CustomerDialog(activity);
-        d1.setTitle("\u63D0\u793A");
-        d1.setMessage("\u771F\u7684\u8981\u5220\u9664\u5DF2\u4E0B\u8F7D\u7684\u4E13\u9898\u5417?");
-        d1.setPositiveButton("\u786E\u5B9A", new DeleteConfirmListener(this))
+        CustomerDialog dialog = new CustomerDialog(activity);
+        dialog.setTitle("\u63D0\u793A");
+        dialog.setMessage("\u771F\u7684\u8981\u5220\u9664\u5DF2\u4E0B\u8F7D\u7684\u4E13\u9898\u5417?");
+        dialog.setPositiveButton("\u786E\u5B9A", new DeleteConfirmListener(this))
                 .setNegativeButton("\u53d6\u6d88", null).show();
     }
 
