@@ -49,9 +49,8 @@ public class CloudDiskAttachmentView extends ViewAttachment {
         // Assigns the container field inherited from ViewAttachment, which setAttachment shows or
         // hides.
         container = inflater.inflate(R.layout.view_attachment_cloud_file, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(container, params);
         bindViews(container);
     }
