@@ -15,12 +15,12 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final ResourceApi.ApiCallback callback;
 
 	ConfirmDeleteListener(ResourceApi resourceApi, Context context,
-			Resource resource, boolean z, ResourceApi.ApiCallback a1) {
+			Resource resource, boolean confirmed, ResourceApi.ApiCallback callback) {
 		owner = resourceApi;
 		this.context = context;
 		this.resource = resource;
-		confirmed = z;
-		callback = a1;
+		this.confirmed = confirmed;
+		this.callback = callback;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final boolean confirmDelete;
     final Resource resource;
 
-    DeleteConfirmListener(MyCourseFragment myCourseFragment, boolean z, Resource resource) {
+    DeleteConfirmListener(MyCourseFragment myCourseFragment, boolean confirmDelete, Resource resource) {
         this.fragment = myCourseFragment;
-        this.confirmDelete = z;
+        this.confirmDelete = confirmDelete;
         this.resource = resource;
     }
 

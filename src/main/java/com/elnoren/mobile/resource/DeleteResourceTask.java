@@ -23,17 +23,17 @@ class DeleteResourceTask implements Runnable {
 	final Context uiContext;
 	final ResourceApi.ApiCallback callback;
 
-	DeleteResourceTask(ResourceApi resourceApi, boolean z, Resource resource,
-			UserInfo info, Result result, Context context, Context context1,
-			ResourceApi.ApiCallback a1) {
+	DeleteResourceTask(ResourceApi resourceApi, boolean useAltEndpoint, Resource resource,
+			UserInfo info, Result result, Context context, Context uiContext,
+			ResourceApi.ApiCallback callback) {
 		owner = resourceApi;
-		useAltEndpoint = z;
+		this.useAltEndpoint = useAltEndpoint;
 		this.resource = resource;
 		userInfo = info;
 		this.result = result;
 		this.context = context;
-		uiContext = context1;
-		callback = a1;
+		this.uiContext = uiContext;
+		this.callback = callback;
 	}
 
 	@Override

@@ -39,19 +39,19 @@ class ResourceSaveTask implements Runnable {
 	final String failMessage;
 
 	ResourceSaveTask(ResourceApi resourceApi, List list, Context context,
-			UserInfo info, int i1, long l, Result result, Context context1,
-			ResourceApi.ApiCallback a1, String s, String s1) {
+			UserInfo info, int mode, long folderId, Result result, Context uiContext,
+			ResourceApi.ApiCallback callback, String successMessage, String failMessage) {
 		owner = resourceApi;
 		resources = list;
 		this.context = context;
 		userInfo = info;
-		mode = i1;
-		folderId = l;
+		this.mode = mode;
+		this.folderId = folderId;
 		this.result = result;
-		uiContext = context1;
-		callback = a1;
-		successMessage = s;
-		failMessage = s1;
+		this.uiContext = uiContext;
+		this.callback = callback;
+		this.successMessage = successMessage;
+		this.failMessage = failMessage;
 	}
 
 	@Override
