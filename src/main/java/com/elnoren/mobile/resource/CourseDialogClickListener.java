@@ -3,25 +3,23 @@ package com.elnoren.mobile.resource;
 import android.content.DialogInterface;
 
 /**
- * Holds the folder, name and path so a confirmed dialog acts on the resource it was built for.
+ * Holds the zip path, key and title so a confirmed dialog acts on the resource it was built for.
  */
 class CourseDialogClickListener implements DialogInterface.OnClickListener {
     final ResourceOpener activity;
-    final String folderName;
-    final String resName;
-    final String resPath;
+    final String zipPath;
+    final String key;
+    final String title;
 
-    CourseDialogClickListener(ResourceOpener resourceNavigator, String str, String str2, String str3) {
+    CourseDialogClickListener(ResourceOpener resourceNavigator, String zipPath, String key, String title) {
         this.activity = resourceNavigator;
-        this.folderName = str;
-        this.resName = str2;
-        this.resPath = str3;
+        this.zipPath = zipPath;
+        this.key = key;
+        this.title = title;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Arguments go in folder, name, path order, which differs from the constructor labels'
-        // order.
-        this.activity.onDialogConfirmed(this.folderName, this.resName, this.resPath);
+        this.activity.onDialogConfirmed(this.zipPath, this.key, this.title);
     }
 }

@@ -6,22 +6,22 @@ import com.elnoren.mobile.util.ZipUtils;
 import java.io.File;
 
 /**
- * Bridges zip extraction events to the navigator, carrying the file and folder names so the
+ * Bridges zip extraction events to the navigator, carrying the key and title so the
  * outcome can be reported or opened.
  */
 class FileDownloadCallback implements ZipUtils.ZipListener {
     final ResourceOpener activity;
     final CustomerDialog dialog;
-    final String fileName;
-    final String folderName;
-    final String filePath;
+    final String key;
+    final String title;
+    final String zipPath;
 
-    FileDownloadCallback(ResourceOpener resourceNavigator, CustomerDialog customerDialog, String str, String str2, String str3) {
+    FileDownloadCallback(ResourceOpener resourceNavigator, CustomerDialog customerDialog, String key, String title, String zipPath) {
         this.activity = resourceNavigator;
         this.dialog = customerDialog;
-        this.fileName = str;
-        this.folderName = str2;
-        this.filePath = str3;
+        this.key = key;
+        this.title = title;
+        this.zipPath = zipPath;
     }
 
     @Override
@@ -35,9 +35,9 @@ class FileDownloadCallback implements ZipUtils.ZipListener {
     @Override
     public void onError() {
         this.activity.loading = false;
-        // Failure passes the path, name and folder so the unzip failed dialog can offer the same
+        // Failure passes the zip path, key and title so the unzip failed dialog can offer the same
         // file again.
-        this.activity.showUnzipFailedDialog(this.filePath, this.fileName, this.folderName);
+        this.activity.showUnzipFailedDialog(this.zipPath, this.key, this.title);
         this.dialog.dismiss();
     }
 
@@ -46,8 +46,8 @@ class FileDownloadCallback implements ZipUtils.ZipListener {
         this.activity.loading = false;
         // Records the unzipped file before opening its folder, so the folder opens with that state
         // already set.
-        this.activity.onFileUnzipped(this.fileName);
-        this.activity.openUnzippedFolder(this.fileName, this.folderName);
+        this.activity.onFileUnzipped(this.key);
+        this.activity.openUnzippedFolder(this.key, this.title);
         this.dialog.dismiss();
     }
 

@@ -821,28 +821,28 @@ public class ResourceOpener {
      * Unzips the downloaded zip into SUBSCRIPT_PATH. The dialog is handed to the listener rather
      * than shown here. When the zip file does not exist, nothing happens.
      */
-    private void unzipSubject(String ch, final String key, final String title) {
+    private void unzipSubject(String zipPath, final String key, final String title) {
         ZipUtils utils = new ZipUtils();
         CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setTitle("提示");
         dialog.setMessage("专题包正在解压，请耐心等待");
         dialog.setCancelable(false);
-        utils.setListener(new FileDownloadCallback(ResourceOpener.this, dialog, key, title, ch));
+        utils.setListener(new FileDownloadCallback(ResourceOpener.this, dialog, key, title, zipPath));
 
-        File file = new File(ch);
+        File file = new File(zipPath);
         if (file.exists()) {
             utils.zipAsync(file, SUBSCRIPT_PATH, "ZIP_PASSWORD_PLACEHOLDER", true);
         }
     }
 
     /**
-     * The confirm button goes to a listener that holds the key, title and zip path, so the same
+     * The confirm button goes to a listener that holds the zip path, key and title, so the same
      * subject can be unpacked again.
      */
-    final void showUnzipFailedDialog(final String key, final String title, final String ch) {
+    final void showUnzipFailedDialog(final String zipPath, final String key, final String title) {
         CustomerDialog dialog = new CustomerDialog(activity);
         dialog.setMessage("专题解压失败，请重新点击进行解压！");
-        dialog.setPositiveButton("确定", new CourseDialogClickListener(ResourceOpener.this, key, title, ch)).setNegativeButton("取消", null).show();
+        dialog.setPositiveButton("确定", new CourseDialogClickListener(ResourceOpener.this, zipPath, key, title)).setNegativeButton("取消", null).show();
     }
 
     /**
