@@ -21,7 +21,7 @@ class EditorPanelCallback implements ChapterTypePopup.ChapterTypeListener {
     @Override
     public void onCourseChapter() {
         // The return value is discarded.
-        editor.isFullScreenEnabled();
+        editor.openCourseChapterSelector();
     }
 
     @Override

@@ -313,7 +313,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
                 } else if (id == R.string.attach_dy) {  //个人空间
                     openLocalResource();
                 } else if (id == R.string.attach_note) {  //笔记
-                    registerAudioStatusReceiver();
+                    openNoteSelector();
                 } else if (id == R.string.attach_yun_pan) {  //云盘
                     openCloudDisk();
                 } else if (id == R.string.attach_select_chapter) {  //章节
@@ -321,7 +321,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
                 } else if (id == R.string.attach_voice) {  //语音
                     openVoiceRecorder();
                 } else if (id == R.string.attach_topic) {//帖子
-                    registerHideDialogReceiver();
+                    openTopicSelector();
                 } else if (id == R.string.attach_resoure_ku) {
                     openResourceLibrary();
                 }
@@ -356,7 +356,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         startActivityForResult(intent, REQUEST_RESOURCE_KU);
     }
 
-    protected void registerHideDialogReceiver() {
+    protected void openTopicSelector() {
         Intent intent = new Intent(activity, TopicDiscussionActivity.class);
         intent.putExtra("selPersonInfo", new SelPersonInfo());
         intent.putExtra(FromConstants.EXTRA_FROM4, FromConstants.TYPE_36);
@@ -385,7 +385,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         startActivityForResult(qaIntent, REQUEST_QA);
     }
 
-    protected void isFullScreenEnabled() {
+    protected void openCourseChapterSelector() {
         Intent courseActivityIntent = new Intent(getActivity(), MyCourseFragment.class);
         Bundle args = new Bundle();
         args.putInt("toolBar", 1);
@@ -394,7 +394,7 @@ public class HtmlEditorFragment extends WebAppViewerFragment
         ActivityLauncher.startContainerActivityForResult(getActivity(), courseActivityIntent, REQUEST_CHAPTER);
     }
 
-    protected void registerAudioStatusReceiver() {
+    protected void openNoteSelector() {
         Intent intent = new Intent(getActivity(), NoteListFragment.class);
         intent.putExtra("choiceModel", true);
         intent.putExtra(FromConstants.EXTRA_FROM, FromConstants.TYPE_32);
