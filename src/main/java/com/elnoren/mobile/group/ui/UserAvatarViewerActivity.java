@@ -98,7 +98,6 @@ public class UserAvatarViewerActivity extends BaseActivity3 {
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(com.elnoren.email.R.style.popup_window);
         contentView.findViewById(com.elnoren.email.R.id.viewContainer).setOnClickListener(new ConditionalDismissClickListener( this, popupWindow));
-        // 17 is Gravity.CENTER.
         popupWindow.showAtLocation((View) findViewById(com.elnoren.email.R.id.viewContainer), Gravity.CENTER, 0, 0);
         // The popup is registered with the tracker so it can be handled with other open windows.
         WindowTracker.getInstance().onPopupShown(popupWindow);

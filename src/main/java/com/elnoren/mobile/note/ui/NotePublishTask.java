@@ -24,7 +24,6 @@ class NotePublishTask extends AsyncTaskBase {
     @Override
     public void onPostExecute(Object obj) {
         if (this.saveTask.fragment.isPersonGroupDynamic) {
-            // 8 is View.GONE.
             this.saveTask.fragment.loadingView.setVisibility(View.GONE);
             // A null result leaves the screen open with the progress view hidden.
             if (obj != null) {

@@ -149,7 +149,6 @@ class NoteSaveTask extends AsyncTask<Void, Void, Void> {
                 if (this.fragment.fromType == FromConstants.TYPE_6) {
                     ToastUtils.show(this.fragment.activity, "转发成功");
                 }
-                // -1 is Activity.RESULT_OK.
                 this.fragment.activity.setResult(Activity.RESULT_OK);
                 this.fragment.finishActivity();
             }

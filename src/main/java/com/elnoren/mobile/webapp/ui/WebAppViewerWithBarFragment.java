@@ -123,7 +123,6 @@ public class WebAppViewerWithBarFragment extends WebAppViewerFragment
         }
         backView.setOnClickListener(new BackClickListener(this));
         homeView.setOnClickListener(new HomeClickListener(this));
-        // 0 is View.VISIBLE.
         bottomBar.setVisibility(View.VISIBLE);
         android.view.animation.Animation animation = AnimationUtils.loadAnimation(bottomBar.getContext(), io.vov.vitamio.R.anim.slide_in_bottom);
         bottomBar.startAnimation(animation);

@@ -23,7 +23,6 @@ class StudentCourseLoadDoneRunnable implements Runnable {
         this.parent.owner.loadingView.setVisibility(View.GONE);
         this.parent.owner.loading = false;
         if (CurrentSelection.currentCourse == null) {
-            // Toast length 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.parent.owner.getActivity(), R.string.error_data, Toast.LENGTH_LONG).show();
         } else {
             CurrentSelection.currentClazz = this.parent.clazz;

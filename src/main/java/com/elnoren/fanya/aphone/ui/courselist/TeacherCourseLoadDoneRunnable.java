@@ -22,7 +22,6 @@ class TeacherCourseLoadDoneRunnable implements Runnable {
         this.parent.activity.loadingView.setVisibility(View.GONE);
         this.parent.activity.loading = false;
         if (CurrentSelection.currentCourse == null) {
-            // Toast length 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.parent.activity, R.string.error_data, Toast.LENGTH_LONG).show();
         } else {
             CurrentSelection.currentClazz = this.parent.clazz;
