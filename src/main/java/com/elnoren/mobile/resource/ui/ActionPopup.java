@@ -39,12 +39,12 @@ public class ActionPopup
     Object target;
     ActionListener listener;
 
-    public ActionPopup(Object obj, View view1, Context context1, int i)
+    public ActionPopup(Object target, View anchorView, Context context, int mode)
     {
-        anchorView = view1;
-        context = context1;
-        mode = i;
-        target = obj;
+        this.anchorView = anchorView;
+        this.context = context;
+        this.mode = mode;
+        this.target = target;
     }
 
     public void show()
@@ -52,37 +52,37 @@ public class ActionPopup
         View view = LayoutInflater.from(context).inflate(R.layout.course_forward_popwindow_view, null);
         // Full-screen popup.
         PopupWindow popupwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View view1 = view.findViewById(io.vov.vitamio.R.id.container);
-        TextView textview = (TextView)view.findViewById(R.id.tv_mission);
-        TextView textview1 = (TextView)view.findViewById(R.id.tv_resource);
-        TextView textview2 = (TextView)view.findViewById(R.id.tv_topic);
-        TextView textview3 = (TextView)view.findViewById(R.id.tv_class_discuss);
-        TextView textview4 = (TextView)view.findViewById(com.gartetor.bookstore.R.id.tv_cancel);
-        View view2 = view.findViewById(R.id.divider_1);
-        View view3 = view.findViewById(R.id.divider_2);
+        View container = view.findViewById(io.vov.vitamio.R.id.container);
+        TextView missionView = (TextView)view.findViewById(R.id.tv_mission);
+        TextView resourceView = (TextView)view.findViewById(R.id.tv_resource);
+        TextView topicView = (TextView)view.findViewById(R.id.tv_topic);
+        TextView classDiscussView = (TextView)view.findViewById(R.id.tv_class_discuss);
+        TextView cancelView = (TextView)view.findViewById(com.gartetor.bookstore.R.id.tv_cancel);
+        View divider1 = view.findViewById(R.id.divider_1);
+        View divider2 = view.findViewById(R.id.divider_2);
         if(mode == MODE_REDUCED)
         {
-            textview.setVisibility(View.GONE);
-            textview1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
+            missionView.setVisibility(View.GONE);
+            resourceView.setVisibility(View.GONE);
+            divider1.setVisibility(View.GONE);
+            divider2.setVisibility(View.GONE);
         } else
         {
-            textview.setVisibility(View.VISIBLE);
-            textview1.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.VISIBLE);
+            missionView.setVisibility(View.VISIBLE);
+            resourceView.setVisibility(View.VISIBLE);
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
         }
         // The mission entry is hidden in every mode
-        textview.setVisibility(View.GONE);
-        view2.setVisibility(View.GONE);
-        textview.setOnClickListener(new PopupItemClickListener(this, popupwindow));
-        textview1.setOnClickListener(new PopupConfirmClickListener(this, popupwindow));
-        textview2.setOnClickListener(new PopupItemClickListener2(this, popupwindow));
-        textview3.setOnClickListener(new PopupActionListener(this, popupwindow));
+        missionView.setVisibility(View.GONE);
+        divider1.setVisibility(View.GONE);
+        missionView.setOnClickListener(new PopupItemClickListener(this, popupwindow));
+        resourceView.setOnClickListener(new PopupConfirmClickListener(this, popupwindow));
+        topicView.setOnClickListener(new PopupItemClickListener2(this, popupwindow));
+        classDiscussView.setOnClickListener(new PopupActionListener(this, popupwindow));
         // Tapping outside the entries dismisses the popup.
-        view1.setOnClickListener(new DismissPopupOnClickListener(this, popupwindow));
-        textview4.setOnClickListener(new DismissPopupClickListener(this, popupwindow));
+        container.setOnClickListener(new DismissPopupOnClickListener(this, popupwindow));
+        cancelView.setOnClickListener(new DismissPopupClickListener(this, popupwindow));
         popupwindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches and back dismiss the popup.
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
