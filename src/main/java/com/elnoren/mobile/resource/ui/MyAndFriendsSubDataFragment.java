@@ -891,9 +891,9 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                     || captureIsbn.contains("GEDE:")) {
                 getActivity().startActivityForResult(loadingIntent, 993);
             } else if (captureIsbn.startsWith("GROUP:")) {
-                Intent intent2 = new Intent(activity, AddGroupByQRCodeActivity.class);
-                intent2.putExtra("CaptureIsbn", captureIsbn);
-                activity.startActivity(intent2);
+                Intent groupIntent = new Intent(activity, AddGroupByQRCodeActivity.class);
+                groupIntent.putExtra("CaptureIsbn", captureIsbn);
+                activity.startActivity(groupIntent);
             } else if (captureIsbn.startsWith("userInfoQR:")) {
                 String uid = captureIsbn.replace("userInfoQR:", "");
                 //打开个人信息页面
@@ -902,9 +902,9 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
                 WebViewerParams webViewerParams = new WebViewerParams();
                 webViewerParams.setUseClientTool(1);
                 webViewerParams.setUrl(captureIsbn);
-                Intent intent2 = new Intent(activity, WebAppViewerActivity.class);
-                intent2.putExtra("webViewerParams", webViewerParams);
-                startActivity(intent2);
+                Intent webIntent = new Intent(activity, WebAppViewerActivity.class);
+                webIntent.putExtra("webViewerParams", webViewerParams);
+                startActivity(webIntent);
             } else if (RegexUtils.extractIsbn(captureIsbn) != null) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.setCataId("100000009");
@@ -1684,12 +1684,12 @@ public class MyAndFriendsSubDataFragment extends NavigableFragment implements Vi
         dialog.setMessage("专题包正在解压，请耐心等待");
         dialog.setCancelable(false);
         zipUtils.setListener(new UploadCallback(this, dialog, token, title, zipPath));
-        File f1 = new File(zipPath);
-        if (f1.exists()) {
+        File zipFile = new File(zipPath);
+        if (zipFile.exists()) {
             // Unpacking runs asynchronously. The listener receives the dialog along with the
             // token, title and path, so it can close the dialog and open or retry once unpacking
             // ends. Nothing happens when the zip is absent.
-            zipUtils.zipAsync(f1, subscriptDir, "ZIP_PASSWORD", true);
+            zipUtils.zipAsync(zipFile, subscriptDir, "ZIP_PASSWORD", true);
         }
     }
 
