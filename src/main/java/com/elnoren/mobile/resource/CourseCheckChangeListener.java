@@ -15,9 +15,9 @@ class CourseCheckChangeListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The selector is told the new checked state together with the resource this row was built
         // for.
-        this.adapter.selector.onSelectChanged(z, this.resource);
+        this.adapter.selector.onSelectChanged(isChecked, this.resource);
     }
 }

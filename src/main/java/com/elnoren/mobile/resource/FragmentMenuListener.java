@@ -16,10 +16,10 @@ class FragmentMenuListener implements MyCourseManager.ElectiveCourseCallback {
     }
 
     @Override
-    public void onElectiveChecked(boolean z) {
+    public void onElectiveChecked(boolean haveElective) {
         // A finishing fragment is skipped so no views are touched after teardown.
         if (!this.fragment.isFinishing()) {
-            this.fragment.hasOptionalCourse = z;
+            this.fragment.hasOptionalCourse = haveElective;
             // When electives are unavailable, the menu items stay unchanged.
             if (this.fragment.hasOptionalCourse) {
                 List arrayList = new ArrayList();

@@ -155,11 +155,11 @@ public class SubjectListEditorActivity extends SwipeBackActivity implements View
     private ResSubjectAdapter.SelectionListener adapterListener = new SubjectAdapterListener(this);
 
     @Override
-    public void drop(int i, int i2) {
+    public void drop(int from, int to) {
         // A drop onto the same position changes nothing, so Save is not shown for it.
-        if (i != i2) {
-            Resource resource = resources.remove(i);
-            resources.add(i2, resource);
+        if (from != to) {
+            Resource resource = resources.remove(from);
+            resources.add(to, resource);
             adapter.notifyDataSetChanged();
             confirmButton.setVisibility(View.VISIBLE);
         }
