@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J19's edits from the program's start: Mine tab, my courses, '+' creates a course that the
+ * Course edits from the program's start: Mine tab, my courses, '+' creates a course that the
  * server then lists and whose page opens from it for its teacher, a folder, the batch editor
  * moves the course into it, and the search finds it; on a new course's form the cover can be
  * tapped first.

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19's shelf from the program's start: Mine tab, my courses lists the classes the server holds for
- * the user, and a class opens its course.
+ * The course shelf from the program's start: Mine tab, my courses lists the classes the server
+ * holds for the user, and a class opens its course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseShelfJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J30 from the program's start: Mine tab, subscriptions; the user adds a folder to the shelf
+ * From the program's start: Mine tab, subscriptions; the user adds a folder to the shelf
  * (the add menu's "new folder"), sees it listed, and takes it off again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class ShelfJobTest {
     }
 
     /**
-     * J30: an app kept on the shelf is moved into a new folder (its row's Move, the folder
+     * An app kept on the shelf is moved into a new folder (its row's Move, the folder
      * picked); the server keeps it there, and the folder opens with the app in it.
      */
     @Test
@@ -94,7 +94,7 @@ public class ShelfJobTest {
                 && MineTab.position((ListView) shelf.findViewById(R.id.lvFolder), "Star atlas") >= 0);
     }
 
-    /** J30: the shelf's search bar: a keyword lists the shelf's items that hold it, and one that none holds shows the empty result. */
+    /** The shelf's search bar: a keyword lists the shelf's items that hold it, and one that none holds shows the empty result. */
     @Test
     public void searchTheShelf() throws Exception {
         Activity mine = MineTab.open();

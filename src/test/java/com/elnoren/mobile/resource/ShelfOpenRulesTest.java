@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The shelf's apps (J32, J47): an app of the shelf opens the typed shelf or screen of its site id;
+ * The shelf's apps: an app of the shelf opens the typed shelf or screen of its site id;
  * another app opens its address in the web viewer its toolbar type names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * J34 from the program's start: Mine tab, create subject; the user makes a new subject (the add
+ * From the program's start: Mine tab, create subject; the user makes a new subject (the add
  * menu's "create resource"), which the server keeps and the subject list shows.
  */
 @RunWith(RobolectricTestRunner.class)

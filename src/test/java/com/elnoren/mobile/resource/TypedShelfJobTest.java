@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J32, J31 and J33 from the program's start: Mine tab, subscriptions; the RSS app that the user
- * keeps on the shelf (on the server, from an earlier session) opens the RSS shelf (J32), whose add
- * button opens the RSS market, where the user subscribes to a channel (J31); back on the RSS
- * shelf the channel is listed and opens with its articles, and an article opens (J33).
+ * From the program's start: Mine tab, subscriptions; the RSS app that the user
+ * keeps on the shelf (on the server, from an earlier session) opens the RSS shelf, whose add
+ * button opens the RSS market, where the user subscribes to a channel; back on the RSS
+ * shelf the channel is listed and opens with its articles, and an article opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypedShelfJobTest {
@@ -108,7 +108,7 @@ public class TypedShelfJobTest {
     }
 
     /**
-     * J30 and J31 from the start: the library app kept on the shelf opens the library shelf, which
+     * From the start: the library app kept on the shelf opens the library shelf, which
      * lists the library apps that the server offers the user; its add button opens the app market,
      * which lists them too.
      */
@@ -128,7 +128,7 @@ public class TypedShelfJobTest {
     }
 
     /**
-     * J32 and J31 from the start: the apps app kept on the shelf opens the app shelf, whose add
+     * From the start: the apps app kept on the shelf opens the app shelf, whose add
      * button opens the app market; it lists the apps that the server offers, and the one added
      * shows on the app shelf.
      */
@@ -152,7 +152,7 @@ public class TypedShelfJobTest {
     }
 
     /**
-     * J32 from the start: the newspaper app kept on the shelf opens the newspaper market, which
+     * From the start: the newspaper app kept on the shelf opens the newspaper market, which
      * lists the areas of the papers that the server offers; an area opens its papers.
      */
     @Test
@@ -172,7 +172,7 @@ public class TypedShelfJobTest {
     }
 
     /**
-     * J32 from the start: the newspapers app opens the newspaper shelf, whose search bar finds the
+     * From the start: the newspapers app opens the newspaper shelf, whose search bar finds the
      * server's papers whose name holds the keyword (not the others).
      */
     @Test

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J30, the shelf's database: each user's saved resources, by folder and order; a sync from the
+ * The shelf's database: each user's saved resources, by folder and order; a sync from the
  * server adds, updates and (status 0) removes rows of that user only; a removal waiting for the
  * server hides the row until a sync either confirms or restores it.
  */

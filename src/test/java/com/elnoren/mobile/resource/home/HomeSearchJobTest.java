@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J31 from the program's start: the Groups tab's search bar opens the global search; a keyword
+ * From the program's start: the Groups tab's search bar opens the global search; a keyword
  * finds, among the groups that the server keeps, the user's own group and a group of the market
  * (not one that does not match), and the own group opens; Join on the market's group makes the user
  * its member, and the Groups tab lists it.
