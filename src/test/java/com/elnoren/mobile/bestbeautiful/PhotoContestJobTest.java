@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J47 from the program's start: Mine tab, subscriptions; the contest app that the user keeps on
+ * From the program's start: Mine tab, subscriptions; the contest app that the user keeps on
  * the shelf (on the server, from an earlier session) opens the library photo contest, which lists
  * the newest works that the server holds; a work opens full screen, its praise reaches the server
  * and its count, and back hands the praise to the list; a work published from the publish tab is

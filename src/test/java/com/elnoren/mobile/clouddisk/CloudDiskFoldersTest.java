@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J42, against the stand-in server: the user makes folders on the cloud disk and renames one
+ * Against the stand-in server: the user makes folders on the cloud disk and renames one
  * (the folder form), uploads a file into a folder, sees the folders in the folder picker, and
  * moves the file to the top of the disk from it.
  */

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J42 from the program's start: Mine tab, cloud disk; the user uploads a file from the phone's
+ * From the program's start: Mine tab, cloud disk; the user uploads a file from the phone's
  * storage (the add menu's "upload file" and the file manager), sees it listed, and deletes it;
  * the user moves a file into a folder with the folder picker and deletes it from the file's page.
  */

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-/** J42: a file put on the cloud disk is posted to the personal upload API. */
+/** A file put on the cloud disk is posted to the personal upload API. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadTaskTest {
     @Rule

@@ -36,7 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J43 from the program's start: course files downloaded from the stand-in land on the storage,
+ * From the program's start: course files downloaded from the stand-in land on the storage,
  * and Mine tab, download centre lists them; a web page's package downloads once the user confirms.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class DownloadCenterJobTest {
         Activity centre = MineTab.openNext();
         ListView list = (ListView) centre.findViewById(R.id.listview);
         MineTab.waitFor("the downloads listed", () -> MineTab.position(list, "Course c1") >= 0 && MineTab.position(list, "Course c2") >= 0);
-        // The list's footer asked for a new layout in every layout pass, without end (issue 39).
+        // The list's footer asked for a new layout in every layout pass, without end.
         MineTab.idle(500);
         assertTrue(MineTab.position(list, "Course c1") >= 0 && MineTab.position(list, "Course c2") >= 0);
         StartHarness.assertLayoutSettled();

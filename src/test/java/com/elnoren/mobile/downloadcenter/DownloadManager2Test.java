@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J43: downloads run over HTTP from the stand-in and land on the device's storage. */
+/** Downloads run over HTTP from the stand-in and land on the device's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J30 and J33 from the program's start: Mine tab, subscriptions, the RSS app kept on the shelf,
+ * From the program's start: Mine tab, subscriptions, the RSS app kept on the shelf,
  * whose RSS shelf the resource sync service (started with the main screen, bound with flags 0)
  * fills with the channels the server keeps; in its market the user opens a channel and subscribes
  * to it on the channel's page: the channel is kept on the phone, and the service puts it on the
@@ -87,7 +87,7 @@ public class ChannelSyncJobTest {
         assertTrue(SubscriptionDao.getInstance(channel).exists("c1", me.getUnitId(), me.getId()));
     }
 
-    /** J32: the video app's catalogue, tapped, lists the server's video channels of that catalogue. */
+    /** The video app's catalogue, tapped, lists the server's video channels of that catalogue. */
     @Test
     public void aVideoCatalogueListsItsChannels() throws Exception {
         MainTabActivity main = StartHarness.signIn();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the articles kept for offline reading, one store a channel. */
+/** The articles kept for offline reading, one store a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RssSiteStoreTest {
 

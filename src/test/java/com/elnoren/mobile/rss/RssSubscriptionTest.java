@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J32/J33: channels that the signed-in user subscribes to land on the user's shelf once each,
+ * Channels that the signed-in user subscribes to land on the user's shelf once each,
  * in the order they came; the shelf can be reordered and a channel taken off it.
  */
 @RunWith(RobolectricTestRunner.class)
