@@ -48,7 +48,7 @@ class RecordLogTask implements Runnable {
             // Delete then insert replaces the row instead of adding a duplicate key for this user.
             ResourceLogDao.getInstance(context).deleteByKey(log.getUserId(), log.getCataid(), log.getKey());
         }
-        ResourceLogDao.getInstance(context).insert10(log);
+        ResourceLogDao.getInstance(context).insert(log);
         // Trims the user's unpinned entries to RECORD_LIMIT (50); pinned entries are not counted
         // by this call.
         ResourceLogDao.getInstance(context).keepFirstNonTop(log.getUserId(), ResourceRecorder.RECORD_LIMIT);

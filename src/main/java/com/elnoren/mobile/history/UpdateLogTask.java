@@ -43,7 +43,7 @@ class UpdateLogTask implements Runnable {
             }
 
             ResourceLogDao.getInstance(context).deleteByKey(log.getUserId(), log.getCataid(), log.getKey());
-            ResourceLogDao.getInstance(context).insert10(log);
+            ResourceLogDao.getInstance(context).insert(log);
             ResourceLogDao.getInstance(context).keepFirstNonTop(log.getUserId(), ResourceRecorder.RECORD_LIMIT);
 
             owner.handler.post(new UpdateDoneTask(this));

@@ -214,7 +214,7 @@ public class ResourceLogDao extends BaseDao {
 		sqLiteDatabase.endTransaction();
 	}
 
-	public long insert10(ResourceLog resourceLog) {
+	public long insert(ResourceLog resourceLog) {
 		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.insert("tb_resource_log", null, toContentValues(resourceLog));
 	}
@@ -247,7 +247,7 @@ public class ResourceLogDao extends BaseDao {
 	 * Matches on user, catalog and key. Rows whose identity changed since loading will not be
 	 * updated.
 	 */
-	public int update10(ResourceLog resourceLog) {
+	public int update(ResourceLog resourceLog) {
 		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.update("tb_resource_log", toContentValues(resourceLog),
 				keyWhereClause(), new String[] {resourceLog.getUserId(), resourceLog.getCataid(), resourceLog.getKey()});

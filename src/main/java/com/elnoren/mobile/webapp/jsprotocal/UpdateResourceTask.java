@@ -33,7 +33,7 @@ class UpdateResourceTask implements Runnable {
 			Resource _tmp = ResourceDao.getInstance(context)
 					.findResource(userInfo.getId(),resource.getCataid(), resource.getKey());
 			log.setResourceJson(JsonParser.getInstance().toJson(_tmp));
-			ResourceLogDao.getInstance(context).update10(log);
+			ResourceLogDao.getInstance(context).update(log);
 		}
 		protocol.handler.post(new RefreshResourceTask(this));
 	}
