@@ -69,7 +69,7 @@ public class HomeResourceDao2 extends BaseDao {
 	 * toContentValues with needOrder set assigns max(resOrder)+1, so a new resource lists first
 	 * under the descending sort.
 	 */
-	public synchronized boolean insert11(Resource resource) {
+	public synchronized boolean insert(Resource resource) {
 		SQLiteDatabase sqLiteDatabase = databaseHolder.getWritableDatabase();
 		return sqLiteDatabase.insert("homeResource", null, toContentValues(resource, true)) > 0;
 
