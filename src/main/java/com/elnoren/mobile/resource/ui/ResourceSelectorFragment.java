@@ -105,7 +105,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
     Button rightButton;
     private Button rightButton2;
 
-    FragmentActivity activity30;
+    FragmentActivity hostActivity;
     private View searchBarView;
     LoadMoreFooter footerLoadView;
     View loadingView;
@@ -145,7 +145,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity30 = getActivity();
+        this.hostActivity = getActivity();
     }
 
     @Nullable
@@ -254,12 +254,12 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         // The search header is added only in local select and special chapter modes, and never in
         // flat-list mode, whose toolbar is hidden.
         if ((openMode == OPEN_MODE.LOCAL_SELECT.ordinal() || openMode == OPEN_MODE.SPECIAL_CHAPTER.ordinal()) &&fromMode != FROM_SELECTED_LIST) {
-            searchBarView = LayoutInflater.from(activity30).inflate(
+            searchBarView = LayoutInflater.from(hostActivity).inflate(
                     com.elnoren.mobile.wenhuatongchuan.R.layout.search_bar_normal, null);
             searchBarView.setOnClickListener(new OpenSearcherClickListener(this));
             listView.addHeaderView(searchBarView);
         }
-        footerLoadView = new LoadMoreFooter(activity30);
+        footerLoadView = new LoadMoreFooter(hostActivity);
         footerLoadView.setLoadEnable(false);
         listView.addFooterView(footerLoadView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -285,7 +285,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             }
         });
         loadingView = view.findViewById(com.elnoren.mobile.wenhuatongchuan.R.id.viewLoading);
-        adapter = new ResourceSelectorAdapter(activity30, currentItems);
+        adapter = new ResourceSelectorAdapter(hostActivity, currentItems);
 
         if (isSelectMode()) {
             adapter.setSelectable(true);
@@ -323,7 +323,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                         // counter is only raised when an item is really added.
                         if (selectedResources.size() < maxCount) {
                             if (folderCanSelectCount > 0 && StringUtils3.isEqual(item.getCataid(), "100000017") && selectedFolderCount >= folderCanSelectCount) {
-                                ToastUtils.showShortText(activity30, "最多可选" + folderCanSelectCount + "个文件夹");
+                                ToastUtils.showShortText(hostActivity, "最多可选" + folderCanSelectCount + "个文件夹");
                                 return;
                             }
                             if (StringUtils3.isEqual(item.getCataid(), "100000017"))
@@ -366,7 +366,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                                  int visibleItemCount, int totalItemCount) {
             }
         });
-        resourceOperator = new ResourceOpener(activity30);
+        resourceOperator = new ResourceOpener(hostActivity);
     }
 
     /**
@@ -409,7 +409,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         } else {
             specialId = id;
         }
-        Intent intent = new Intent(activity30, SelectSubChapterActivity.class);
+        Intent intent = new Intent(hostActivity, SelectSubChapterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("from", FROM_SELECTED_LIST);
         bundle.putString("specialId", specialId);
@@ -690,7 +690,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                         .initLoader(LOADER_FOLDER_LIST, bundle, new FolderLoaderCallbacks(resource));
             } else if (openMode == OPEN_MODE.ONLINE_PREVIEW.ordinal()
                     || openMode == OPEN_MODE.ONLINE_SELECT.ordinal()) {
-                SessionManager.getInstance(activity30).getCurrentUser();
+                SessionManager.getInstance(hostActivity).getCurrentUser();
                 String sourceListUrl = ApiUrls.sourcesByUidUrl(customFolder.getCfid());
                 bundle.putString("apiUrl", sourceListUrl);
                 getLoaderManager().initLoader(LOADER_ONLINE_FOLDER, bundle,
@@ -762,7 +762,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             }
             refreshButtons();
         } else {
-            ToastUtils.showText(activity30, result.getMessage());
+            ToastUtils.showText(hostActivity, result.getMessage());
         }
     }
 
@@ -794,7 +794,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             Loader<List<Resource>> loader = null;
             switch (id) {
                 case LOADER_FLAT_RESOURCES:
-                    loader = new ResourceFolderLoader(activity30, args);
+                    loader = new ResourceFolderLoader(hostActivity, args);
                     break;
             }
             return loader;
@@ -872,7 +872,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             Loader<List<Resource>> loader = null;
             switch (id) {
                 case LOADER_FOLDER_LIST:
-                    loader = new ResourceFolderLoader(activity30, args);
+                    loader = new ResourceFolderLoader(hostActivity, args);
                     break;
             }
             return loader;
@@ -936,7 +936,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             Loader<Result> loader = null;
             switch (id) {
                 case LOADER_ONLINE_FOLDER:
-                    DataLoader dataLoader = new DataLoader(activity30, args);
+                    DataLoader dataLoader = new DataLoader(hostActivity, args);
                     dataLoader.setOnCompleteListener(ResourceSelectorFragment.this);
                     loader = dataLoader;
                     break;
@@ -1039,7 +1039,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
             if (selectedResources.size() == 1) {
                 openSubChapter(selectedResources.get(0));
             } else {
-                ToastUtils.showShortText(activity30, "只能选着一个资源!");
+                ToastUtils.showShortText(hostActivity, "只能选着一个资源!");
             }
         } else if (isSelectMode()) {
             // With a registered listener, the selection goes straight to it and the activity ends
@@ -1080,7 +1080,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
         if (!StringUtils3.isEmpty(userInfo.getId())) {
             sourceData.setUser(userInfo);
         }
-        ForwardAttachments.launchForward(activity30, sourceData);
+        ForwardAttachments.launchForward(hostActivity, sourceData);
     }
 
     private void favoriteAll() {
@@ -1103,7 +1103,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
                     @Override
                     public void onSuccess(List<Resource> resources) {
                         disableFavoriteButton();
-                        ToastUtils.showShortText(activity30, "收藏成功!");
+                        ToastUtils.showShortText(hostActivity, "收藏成功!");
                     }
 
                     @Override
@@ -1293,7 +1293,7 @@ public class ResourceSelectorFragment extends BaseFragment implements ResourceSe
     @Override
     public void onItemUnchecked(final Resource resource) {
         boolean owner = false;
-        Context context = activity30;
+        Context context = hostActivity;
         final CustomerDialog dialog = new CustomerDialog(context);
         if (StringUtils3.isEqual(resource.getCataid(), "100000001")) {
             if (ResourceConverter.parseAuthorPuid(resource.getContent()) != null
