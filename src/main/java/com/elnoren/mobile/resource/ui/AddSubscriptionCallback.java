@@ -28,7 +28,7 @@ class AddSubscriptionCallback implements ResourceManager.OperationCallback {
     public void onSuccess(Context context, List<Resource> resources, boolean localFlag, String msg) {
         // Feedback appears only for a local success; a remote success shows nothing.
         if (localFlag) {
-            ToastUtils.showToastRes(listener.owner.activity32, R.string.add_subscription_success);
+            ToastUtils.showToastRes(listener.owner.hostActivity, R.string.add_subscription_success);
             listener.owner.adapter.notifyDataSetChanged();
         }
     }

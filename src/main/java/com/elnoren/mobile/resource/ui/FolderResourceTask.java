@@ -29,7 +29,7 @@ class FolderResourceTask extends AsyncTaskBase {
             // 0 means failure; 1 means success with page data.
             if (con == 0) {
                 //显示请求失败信息
-                if (owner.isAdded()) ToastUtils.showToast(owner.activity32, resultList.getErrorMsg());
+                if (owner.isAdded()) ToastUtils.showToast(owner.hostActivity, resultList.getErrorMsg());
                 //重置加载更多状态
                 owner.updateLoadMoreState(false);
             } else if (con == 1) {

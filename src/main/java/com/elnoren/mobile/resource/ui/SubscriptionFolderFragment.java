@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SubscriptionFolderFragment extends NavigableFragment
         implements View.OnClickListener, AdapterView.OnItemClickListener {
-    Activity activity32; //宿主Activity
+    Activity hostActivity; //宿主Activity
     SwipeListView listView; //显示列表
     SubscriptionAdapter adapter; //列表Adapter
     List<Resource> resources; //数据集
@@ -70,9 +70,9 @@ public class SubscriptionFolderFragment extends NavigableFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Kept so later callbacks can reach the activity after the fragment detaches.
-        activity32 = activity;
+        hostActivity = activity;
         //初始化小星星数据管理器
-        flowerManager = new SubFlowerPresenter(activity32);
+        flowerManager = new SubFlowerPresenter(hostActivity);
     }
 
     /**
@@ -155,7 +155,7 @@ public class SubscriptionFolderFragment extends NavigableFragment
      */
     final UserInfo getCurrentUser() {
         // Assumes a logged-in user; a null user would fail here.
-        return SessionManager.getInstance(activity32).getCurrentUser();
+        return SessionManager.getInstance(hostActivity).getCurrentUser();
     }
 
     /**
@@ -189,7 +189,7 @@ public class SubscriptionFolderFragment extends NavigableFragment
 
         //创建Adapter
         resources = new ArrayList<>();
-        adapter = new SubscriptionAdapter(activity32, resources);
+        adapter = new SubscriptionAdapter(hostActivity, resources);
         adapter.setShowRelated(true);
         // The listener field is initialised at construction, so it is set before views are
         // created.
@@ -199,12 +199,12 @@ public class SubscriptionFolderFragment extends NavigableFragment
         listView.setAdapter(adapter);
 
         //打开器
-        operator = new ResourceOpener(activity32);
+        operator = new ResourceOpener(hostActivity);
         operator.setAppCallback(fragmentListener);
     }
 
     private String getInviteCode() {
-        String inviteCode = SessionManager.getInstance(activity32).
+        String inviteCode = SessionManager.getInstance(hostActivity).
                 getCurrentUser().getInvitecode();
         // A missing invite code becomes an empty string.
         if (null == inviteCode) {
