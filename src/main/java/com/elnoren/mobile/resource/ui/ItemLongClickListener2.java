@@ -16,23 +16,23 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Header rows are consumed as not handled so the list treats them normally.
-        if(i >= outer.listView.getHeaderViewsCount()) {
+        if(position >= outer.listView.getHeaderViewsCount()) {
             // Only positions inside folderResources qualify; rows past it still return true but do
             // nothing.
-            if(i - outer.listView.getHeaderViewsCount() < outer.folderResources.size()) {
-                Object obj = adapterview.getItemAtPosition(i);
+            if(position - outer.listView.getHeaderViewsCount() < outer.folderResources.size()) {
+                Object obj = adapterview.getItemAtPosition(position);
                 if(obj instanceof Resource) {
                     Resource resource = (Resource)obj;
-                    int j;
+                    int editMode;
                     // Passes 1 when the resource is currently topped (topsign 1), otherwise 0.
                     if(resource.getTopsign() == 1) {
-                        j = 1;
+                        editMode = 1;
                     } else {
-                        j = 0;
+                        editMode = 0;
                     }
-                    MyAndFriendsSubDataFragment.openFolderEdit(outer, j);
+                    MyAndFriendsSubDataFragment.openFolderEdit(outer, editMode);
                 }
             }
             return true;

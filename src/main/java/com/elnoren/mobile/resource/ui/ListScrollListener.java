@@ -17,30 +17,30 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
         // Scroll state 0 is idle; the footer is updated only then and only when logged in.
-        if(i == 0 && SessionManager.getInstance(fragment.getActivity()).isLoggedIn()) {
+        if(scrollState == 0 && SessionManager.getInstance(fragment.getActivity()).isLoggedIn()) {
             fragment.updateFooterState();
         }
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // While the top row is first, the visible count is kept as the page size.
-        if(i == 0) {
-            fragment.maxItems = j;
+        if(firstVisibleItem == 0) {
+            fragment.maxItems = visibleItemCount;
         }
         // The back-to-top button shows once the first visible row is past seven pages, e.g. 10
         // visible rows gives row 71 onward.
-        if(i > fragment.maxItems * 7) {
+        if(firstVisibleItem > fragment.maxItems * 7) {
             fragment.toTopButton.setVisibility(View.VISIBLE);
         } else {
             fragment.toTopButton.setVisibility(View.GONE);
         }
-        int l = MyAndFriendsSubDataFragment.getHeaderOffset(fragment, i);
+        int headerOffset = MyAndFriendsSubDataFragment.getHeaderOffset(fragment, firstVisibleItem);
         // -1 means no offset is available; the guide triggers after scrolling over three screen
         // heights.
-        if(l != -1 && l > fragment.screenHeight * 3 && ModuleCoverGuide.getInstance().needsModuleCover(fragment.activity)) {
+        if(headerOffset != -1 && headerOffset > fragment.screenHeight * 3 && ModuleCoverGuide.getInstance().needsModuleCover(fragment.activity)) {
             ModuleCoverGuide.getInstance().setIndex(0);
             ModuleCoverGuide.getInstance().notifyListener();
         }
