@@ -18,8 +18,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
-        // Scroll state 0 is idle; the footer is updated only then and only when logged in.
-        if(scrollState == 0 && SessionManager.getInstance(fragment.getActivity()).isLoggedIn()) {
+        // The footer is updated only when idle and only when logged in.
+        if(scrollState == SCROLL_STATE_IDLE && SessionManager.getInstance(fragment.getActivity()).isLoggedIn()) {
             fragment.updateFooterState();
         }
     }
