@@ -297,9 +297,8 @@ public class BestLibsFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE; the next page loads only once scrolling stops with the last cell
-        // in view.
-        if (scrollState == 0) {
+        // The next page loads only once scrolling stops with the last cell in view.
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                 loadingMore = true;
                 loadMore();
