@@ -674,9 +674,8 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 					}
 
 					if (scheme != null && !scheme.trim().equals("")) {
-						String imagePath = scheme;
-						coverImagePath = imagePath;
-						CommonUtils.loadImage(this, imagePath,
+						coverImagePath = scheme;
+						CommonUtils.loadImage(this, scheme,
 								ivCover, R.drawable.ic_course_cover_select);
 					} else {
 						ToastUtils.showToast(this, getString(R.string.message_upload_group_photo_error));
