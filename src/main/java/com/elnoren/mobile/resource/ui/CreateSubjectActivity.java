@@ -658,24 +658,24 @@ public class CreateSubjectActivity extends SwipeBackActivity implements OnClickL
 				// returns; data only has to be non-null.
 				Uri out = Uri.fromFile(cropFile);
 				if (out != null) {
-					String scheme = out.toString();
-					if (scheme.startsWith("content://")) {// 打开系统图库
+					String imagePath = out.toString();
+					if (imagePath.startsWith("content://")) {// 打开系统图库
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(
-								Uri.parse(scheme), proj, null, null, null);
+								Uri.parse(imagePath), proj, null, null, null);
 						if (cursor != null && cursor.moveToFirst()) {
 							int column_index = cursor
 									.getColumnIndexOrThrow(proj[0]);
 							cursor.moveToFirst();
-							scheme = cursor.getString(column_index);
+							imagePath = cursor.getString(column_index);
 						}
-					} else if (scheme.startsWith("file://")) {
-						scheme = scheme.substring("file://".length());
+					} else if (imagePath.startsWith("file://")) {
+						imagePath = imagePath.substring("file://".length());
 					}
 
-					if (scheme != null && !scheme.trim().equals("")) {
-						coverImagePath = scheme;
-						CommonUtils.loadImage(this, scheme,
+					if (imagePath != null && !imagePath.trim().equals("")) {
+						coverImagePath = imagePath;
+						CommonUtils.loadImage(this, imagePath,
 								ivCover, R.drawable.ic_course_cover_select);
 					} else {
 						ToastUtils.showToast(this, getString(R.string.message_upload_group_photo_error));
