@@ -23,7 +23,7 @@ class SaveOrderTask extends AsyncTaskBase {
     public void onPostExecute(Object o) {
         fragment.waitView.setVisibility(View.GONE);
         // RESULT_OK tells the caller the order changed and its list should be reloaded.
-        fragment.getActivity().setResult((Activity.RESULT_OK));
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.getActivity().finish();
     }
 }
