@@ -102,10 +102,6 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
         setLoadEnabled(loadEnabled);
     }
 
-    public void finishLoad() {
-        onLoadComplete();
-    }
-
     /** Slides the row at the position open. */
     public void setSlidePosition(int position) {
         swiper.open(getChildAt(position - getFirstVisiblePosition()));
