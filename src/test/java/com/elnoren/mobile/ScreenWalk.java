@@ -112,7 +112,7 @@ public final class ScreenWalk {
         String line = view.getClass().getSimpleName() + " " + name(view) + " " + at[0] + "," + at[1] + " "
                 + view.getWidth() + "x" + view.getHeight() + text + (zero ? " ZERO" : "") + (off ? " OFF" : "");
         System.out.println(indent + line);
-        if ((zero || off) && view.isClickable() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0 && zero)) {
+        if ((zero || off) && view.isClickable() && !(zero && emptied(view))) {
             faults.append("\n  ").append(line);
         }
         if (view instanceof ViewGroup) {
@@ -123,6 +123,20 @@ public final class ScreenWalk {
                 print(group.getChildAt(i), indent + " ", width, height, scrolls, faults);
             }
         }
+    }
+
+    /** A group whose code has hidden all that it holds: it folds to 0 px on purpose (a list's footer). */
+    private static boolean emptied(View view) {
+        if (!(view instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() != View.GONE && !emptied(group.getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String name(View view) {
