@@ -1,6 +1,7 @@
 package com.elnoren.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The walk from the start on a phone of 360 by 740 dp, by touch: the login panel, then each tab of
- * the main screen. Fails on a control that is 0 px, off the screen or not reached by a touch.
+ * the main screen, closing the hint that the notes tab shows on its first visit. Fails on a control that is 0 px, off the screen or not reached by a touch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,11 @@ public class StartWalkTest {
             StartHarness.idle(500);
             assertEquals(i, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
             ScreenWalk.show(main, "tab" + i);
+            if (main.findViewById(R.id.rlShowCreateNote).isShown()) {
+                // The notes tab's first visit shows its hint over the screen; its OK control closes it.
+                ScreenWalk.tap(main, main.findViewById(R.id.ivSure));
+                assertFalse(main.findViewById(R.id.rlShowCreateNote).isShown());
+            }
         }
     }
 }

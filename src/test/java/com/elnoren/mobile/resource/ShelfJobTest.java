@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.search.widget.SearchBar;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
@@ -109,7 +110,12 @@ public class ShelfJobTest {
         ListView list = (ListView) shelf.findViewById(R.id.listView);
         MineTab.waitFor("the folder listed", () -> MineTab.position(list, "Poems of spring") >= 0);
 
-        MineTab.tap(list.getChildAt(0));
+        // The search bar heads the list, under the pull-to-refresh header.
+        int bar = 0;
+        while (!(list.getChildAt(bar) instanceof SearchBar)) {
+            bar++;
+        }
+        MineTab.tap(list.getChildAt(bar));
         Activity search = MineTab.openNext();
         EditText keyword = (EditText) search.findViewById(R.id.edit_keyword);
         ListView found = (ListView) search.findViewById(R.id.listView);

@@ -51,7 +51,8 @@ public class HomeSearchJobTest {
         store.add("groups", Json.object("id", "901", "bbsid", "b901", "name", "Chess readers", "createrId", uid,
                 "logo_img", Json.object("imgUrl", "", "litimg", "")));
         store.add("groupMembers", Json.object("circleId", "901", "uid", uid, "inviter", ""));
-        store.add("groups", Json.object("id", "902", "bbsid", "b902", "name", "Chess club", "createrId", "7", "isCheck", 0));
+        store.add("groups", Json.object("id", "902", "bbsid", "b902", "name", "Chess club", "createrId", "7", "isCheck", 0,
+                "logo_img", Json.object("imgUrl", "", "litimg", "")));
         store.add("groups", Json.object("id", "903", "bbsid", "b903", "name", "Poetry", "createrId", "7"));
 
         MainTabActivity main = StartHarness.signIn();
