@@ -112,7 +112,7 @@ public class ShelfJobTest {
 
         // The search bar heads the list, under the pull-to-refresh header.
         int bar = 0;
-        while (!(list.getChildAt(bar) instanceof SearchBar)) {
+        while (bar < list.getChildCount() && !(list.getChildAt(bar) instanceof SearchBar)) {
             bar++;
         }
         MineTab.tap(list.getChildAt(bar));
