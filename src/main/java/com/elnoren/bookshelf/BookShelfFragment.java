@@ -162,7 +162,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 	private ResumeDownloadBroadcastReceiver resumeReceiver = null;
 	private IntentFilter filter;
 
-	private String downloadRootPath;
+	private String downloadRootPath = AppPaths.downloadRoot.getAbsolutePath();
 
 	private boolean pendingRefresh = false;
 
@@ -978,12 +978,13 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 		
 		File bookFile = BookIntentUtils.getBookFileDefault(book);
 		
-		if (!isInHomeFolder(bookFile.getAbsolutePath())) {
+		// Only a book's own folder under the download root goes; a file elsewhere (an imported
+		// book's, or one in the Wi-Fi folder) stays with the rest of its folder.
+		if (isInHomeFolder(bookFile.getAbsolutePath()) && bookFile.getParentFile().getName().equals(book.ssid)) {
 			if (bookFile.exists()) {
 				// The book directory is first renamed to a unique name with a timestamp suffix,
 				// and only then deleted recursively. A new download into the original directory
-				// name cannot collide with the deletion. Files under the home folder are never
-				// deleted here, only their temp files.
+				// name cannot collide with the deletion.
 				File bookDir = bookFile.getParentFile().getAbsoluteFile();
 				File toDelete = new File(bookFile.getParentFile().getAbsolutePath() + System.currentTimeMillis());
 				

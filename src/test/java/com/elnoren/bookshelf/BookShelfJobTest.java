@@ -26,6 +26,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -169,6 +170,39 @@ public class BookShelfJobTest {
         String moved = ((BookView) first).getBook().title;
         drag(grid, first.getWidth() / 2f, first.getHeight() / 2f, second.getLeft() - first.getLeft(), second.getTop() - first.getTop(), 1000);
         waitFor("the new order", () -> moved.equals(shelfDao.getAllshelfbooks().get(1).title));
+    }
+
+    /** "Also delete the local file" ticked for a book imported from a folder: the folder's other files stay. */
+    @Test
+    public void deletingAnImportedBookWithItsFileKeepsTheFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Environment.getExternalStorageDirectory();
+        ShelfRoute.writeEpub(new File(dir, "Sample.epub"), "Sample");
+        File letter = new File(dir, "Letter.txt");
+        Files.write(letter.toPath(), "Dear reader".getBytes("UTF-8"));
+        ActivityController<BookShelf> shelfController = ShelfRoute.openShelf();
+        shelfController.get().findViewById(R.id.ivAddBook).performClick();
+        clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu), 1);
+        Activity importer = Robolectric.buildActivity(ImportLocalBooksActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView files = (ListView) importer.findViewById(R.id.lvFiles);
+        waitFor("the book in the folder", () -> position(files, "Sample.epub") >= 0);
+        clickItem(files, position(files, "Sample.epub"));
+        importer.findViewById(R.id.btnImport).performClick();
+        ShelfDao shelfDao = RoboGuice.getInjector(app).getInstance(ShelfDao.class);
+        int books = shelfDao.getAllshelfbooks().size();
+        waitFor("the import", () -> shelfDao.getAllshelfbooks().size() > books);
+        importer.finish();
+        shelfController.pause().resume();
+        ViewGroup grid = (ViewGroup) shelfController.get().findViewById(R.id.bookshelf);
+        waitFor("the book on the shelf", () -> bookView(grid, "Sample") != null);
+
+        bookView(grid, "Sample").findViewById(R.id.tv_bookview_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) confirm.findViewById(R.id.cbWithDeleteLocalBook)).setChecked(true);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the book gone", () -> shelfDao.getAllshelfbooks().size() == books);
+        idle(500);
+        assertTrue(letter.exists());
     }
 
     /** The shelf made again, as when the phone is turned: one shelf on the screen, not two. */
