@@ -21,7 +21,13 @@ public class WifiSendTask extends SendTask {
     public WifiSendTask(SocketAddress address, Book book, Context context) {
         super(book, context);
         this.address = address;
+    }
+
+    /** Connects on the task's own thread: the screen builds the task on the main thread. */
+    @Override
+    public void run() {
         this.connect();
+        super.run();
     }
 
     @Override
