@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -298,10 +299,11 @@ public class AudioPlayerService extends Service {
 
     /**
      * Broadcasts rather than calls the service, so it works without a binding but needs the
-     * service to be alive.
+     * service to be alive; the broadcast stays within this app's package.
      */
     public static void play(Context context, Audio audio, int position) {
         final Intent intent = new Intent(ACTION_PLAY_NEW_AUDIO);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_AUDIO, audio);
         intent.putExtra(EXTRA_POSITION, position);
         context.sendBroadcast(intent);
@@ -313,7 +315,12 @@ public class AudioPlayerService extends Service {
     private void registerPlayReceiver() {
 
         IntentFilter filter = new IntentFilter(ACTION_PLAY_NEW_AUDIO);
-        registerReceiver(playNewAudioReceiver, filter);
+        // Not exported: only this app's own play broadcasts reach the player.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(playNewAudioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playNewAudioReceiver, filter);
+        }
     }
 
     public void setErrorListener(ErrorListener errorListener) {
