@@ -112,7 +112,7 @@ public class AttachmentViewLayout extends LinearLayout {
                 params.topMargin = this.dpToPx(4.0F);
                 params.bottomMargin = this.dpToPx(4.0F);
                 this.addView(view, params);
-                view.setStatus(this.editMode ? 1 : view.getStatus());
+                view.setStatus(this.editMode ? 1 : 0);
                 view.setStyle(0);
                 view.setAttachment(attachment);
                 view.bindData();
@@ -159,7 +159,7 @@ public class AttachmentViewLayout extends LinearLayout {
             }
 
             this.addView(view);
-            view.setStatus(this.editMode ? 1 : view.getStatus());
+            view.setStatus(this.editMode ? 1 : 0);
             view.setStyle(0);
             view.setAttachment(attachment);
             view.bindData();
@@ -274,7 +274,7 @@ public class AttachmentViewLayout extends LinearLayout {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         for (AttachmentView view : this.attachmentViews) {
-            view.setStatus(this.editMode ? 1 : view.getStatus());
+            view.setStatus(this.editMode ? 1 : 0);
             view.bindData();
         }
 
