@@ -24,11 +24,14 @@ import android.widget.TextView;
 
 import com.elnoren.email.activity.AccountActivity;
 import com.elnoren.email.activity.AccountServerSettingActivity;
+import com.elnoren.email.activity.BatchEditingEmailActivity;
 import com.elnoren.email.activity.EditEmailActivity;
 import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailPullHomeActivity;
 import com.elnoren.email.activity.SearchActivity;
 import com.elnoren.email.bean.Email;
+import com.elnoren.email.bean.FailedQueueInfo;
+import com.elnoren.email.dao.FailedQueueDao;
 import com.elnoren.email.bean.Recipient;
 import com.elnoren.email.fragment.EmailPullFragment;
 import com.elnoren.email.view.recipients.RecipientSelectView;
@@ -340,6 +343,50 @@ public class EmailJobTest {
             }
         });
         assertEquals("Mail 1", ((Email) rows(inbox).getItem(24)).getSubject());
+    }
+
+    /** Offline, a mark or delete of the one mail picked in the batch editor queues a retry for that mail alone. */
+    @Test
+    public void aFailedBatchActionQueuesOnlyThePickedMail() throws Exception {
+        Intent home = bindAccount();
+        ServerSetup smtp = new ServerSetup(server.getSmtp().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP);
+        GreenMailUtil.sendTextEmail(ADDRESS, "friend@localhost", "Reading list", "Chapter three.", smtp);
+        GreenMailUtil.sendTextEmail(ADDRESS, "dean@localhost", "Exam dates", "In June.", smtp);
+        final EmailPullHomeActivity inbox = open(EmailPullHomeActivity.class, home);
+        waitFor("both mails in the inbox", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(inbox).getCount() == 2;
+            }
+        });
+        Intent batchIntent = new Intent(inbox, BatchEditingEmailActivity.class).putExtra("fromEmailType",
+                new PrefsHelper(inbox, "spConfigInfo").getString("sp_inbox_folder_name"))
+                .putExtra(BatchEditingEmailActivity.KEY_EMAIL_PAGE_INDEX, 1);
+        server.stop();
+        final FailedQueueDao queue = new FailedQueueDao(inbox);
+        int[][] actions = {{R.id.tv_mark, R.id.tv_mark_read}, {R.id.tv_mark, R.id.tv_mark_star}, {R.id.tv_delete, R.id.tv_confirm}};
+        for (int a = 0; a < actions.length; a++) {
+            final BatchEditingEmailActivity batch = open(BatchEditingEmailActivity.class, batchIntent);
+            waitFor("both mails in the batch editor", new Callable<Boolean>() {
+                public Boolean call() {
+                    return rows(batch).getCount() == 2;
+                }
+            });
+            ListView list = (ListView) batch.findViewById(R.id.box_data_lv);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            String picked = ((Email) rows(batch).getItem(0)).getMsgUID();
+            batch.findViewById(actions[a][0]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(actions[a][1]).performClick();
+            final int queued = a + 1;
+            waitFor("the retry queued", new Callable<Boolean>() {
+                public Boolean call() {
+                    return queue.queryAll().size() >= queued;
+                }
+            });
+            assertEquals(queued, queue.queryAll().size());
+            for (FailedQueueInfo retry : queue.queryAll()) {
+                assertEquals(picked, retry.getMsgUid());
+            }
+        }
     }
 
     static ListAdapter rows(Activity inbox) {

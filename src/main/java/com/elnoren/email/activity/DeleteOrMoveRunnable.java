@@ -39,9 +39,9 @@ class DeleteOrMoveRunnable implements Runnable {
         } catch (Exception e) {
             LogUtil.error("BatchEditingEmailActivity.class", "批量删除失败== " + Log.getStackTraceString(e));
             List arrayList = new ArrayList();
-            if (!ListUtils.isEmpty(this.activity.adapter.getItems())) {
-                for (int i = 0; i < this.activity.adapter.getItems().size(); i++) {
-                    Email email = this.activity.adapter.getItems().get(i);
+            if (!ListUtils.isEmpty(this.activity.adapter.getCheckedEmails())) {
+                for (int i = 0; i < this.activity.adapter.getCheckedEmails().size(); i++) {
+                    Email email = this.activity.adapter.getCheckedEmails().get(i);
                     // Recomputed for every item with the same result, so each retry record is of
                     // one kind, DELETE or MOVE.
                     if (this.activity.emailType.equals(this.activity.preferences.getString("sp_delete_folder_name"))) {

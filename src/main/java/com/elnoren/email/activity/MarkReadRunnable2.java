@@ -38,10 +38,10 @@ class MarkReadRunnable2 implements Runnable {
             LogUtil.error("BatchEditingEmailActivity.class", "批量标记已读失败== " + Log.getStackTraceString(e));
             // collect the selected mails so the operation can be retried later
             List arrayList = new ArrayList();
-            // Builds one retry record per item in the adapter, not only per selected item.
-            if (!ListUtils.isEmpty(this.activity.adapter.getItems())) {
-                for (int i = 0; i < this.activity.adapter.getItems().size(); i++) {
-                    Email email = this.activity.adapter.getItems().get(i);
+            // Builds one retry record per selected item, the same mails the server call named.
+            if (!ListUtils.isEmpty(this.activity.adapter.getCheckedEmails())) {
+                for (int i = 0; i < this.activity.adapter.getCheckedEmails().size(); i++) {
+                    Email email = this.activity.adapter.getCheckedEmails().get(i);
                     FailedQueueInfo buildFailedInfo = this.activity.buildFailedInfo(email, FailedOptionType.READ.getType());
                     buildFailedInfo.setOptParam1(this.activity.emailType);
                     // Type 1 matches the star operation's retry records.
@@ -51,7 +51,7 @@ class MarkReadRunnable2 implements Runnable {
                 }
             }
             // On failure the handler gets arg1 = 0 with the retry list in obj; the list is empty
-            // when the adapter has no items.
+            // when no item is selected.
             Message obtainMessage = this.activity.operationHandler.obtainMessage(AppConstants.MSG_MARK_READ_STATUS);
             obtainMessage.obj = arrayList;
             obtainMessage.arg1 = 0;

@@ -37,10 +37,10 @@ class MarkStarredRunnable implements Runnable {
         } catch (Exception e) {
             LogUtil.error("BatchEditingEmailActivity.class", "批量标星失败== " + Log.getStackTraceString(e));
             List arrayList = new ArrayList();
-            if (!ListUtils.isEmpty(this.activity.adapter.getItems())) {
-                // One STAR retry record for every adapter item, each carrying the current folder.
-                for (int i = 0; i < this.activity.adapter.getItems().size(); i++) {
-                    Email email = this.activity.adapter.getItems().get(i);
+            if (!ListUtils.isEmpty(this.activity.adapter.getCheckedEmails())) {
+                // One STAR retry record for every selected item, each carrying the current folder.
+                for (int i = 0; i < this.activity.adapter.getCheckedEmails().size(); i++) {
+                    Email email = this.activity.adapter.getCheckedEmails().get(i);
                     FailedQueueInfo buildFailedInfo = this.activity.buildFailedInfo(email, FailedOptionType.STAR.getType());
                     buildFailedInfo.setOptParam1(this.activity.emailType);
                     buildFailedInfo.setType(1);
