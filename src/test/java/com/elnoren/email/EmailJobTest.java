@@ -29,6 +29,8 @@ import com.elnoren.email.activity.EditEmailActivity;
 import com.elnoren.email.activity.EmailDetailActivity;
 import com.elnoren.email.activity.EmailPullHomeActivity;
 import com.elnoren.email.activity.SearchActivity;
+import com.elnoren.email.adapter.BatchEmailAdapter;
+import com.elnoren.email.adapter.EmailListAdapter;
 import com.elnoren.email.bean.Email;
 import com.elnoren.email.bean.FailedQueueInfo;
 import com.elnoren.email.dao.FailedQueueDao;
@@ -54,9 +56,11 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import example.learning.server.StandInServer;
 import jakarta.mail.internet.MimeMessage;
+import javax.mail.internet.InternetAddress;
 import jp.wasabeef.richeditor.RichEditor;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -387,6 +391,25 @@ public class EmailJobTest {
                 assertEquals(picked, retry.getMsgUid());
             }
         }
+    }
+
+    /** A mail without a sender, in a row that showed another mail, shows no sender, in the list and in the batch editor. */
+    @Test
+    public void aMailWithoutASenderShowsNoOtherMailsSender() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Email known = new Email();
+        known.setFrom(new InternetAddress("friend@localhost"));
+        List<Email> mails = Arrays.asList(known, new Email());
+        EmailListAdapter list = new EmailListAdapter(app, mails, "INBOX");
+        View row = list.getView(0, null, null);
+        assertEquals("friend", ((TextView) row.findViewById(R.id.receiver_sendName)).getText().toString());
+        list.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.receiver_sendName)).getText().toString());
+        BatchEmailAdapter batch = new BatchEmailAdapter(app, "INBOX");
+        batch.replaceItemsQuietly(mails);
+        row = batch.getView(0, null, null);
+        batch.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.receiver_sendName)).getText().toString());
     }
 
     static ListAdapter rows(Activity inbox) {

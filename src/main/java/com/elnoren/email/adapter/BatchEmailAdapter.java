@@ -121,7 +121,8 @@ public class BatchEmailAdapter extends BaseListAdapter<Email> {
 
 
             // In the sent folder the row shows the first recipient, elsewhere the sender's
-            // personal name or address.
+            // personal name or address; cleared first, so a recycled row keeps no old name.
+            emailViewHolder.sender.setText("");
             if (folder.equals(sentFolderName)) {
                 String add = null;
                 if (email.getTo() != null) {
@@ -132,8 +133,7 @@ public class BatchEmailAdapter extends BaseListAdapter<Email> {
                     }
                 }
                 if (!StringUtils2.isEmpty(add)) {
-                    // Only the part before "@" is shown; text without "@" leaves the reused view's
-                    // old text.
+                    // Only the part before "@" is shown; text without "@" leaves the row blank.
                     if (add.contains("@")) {
                         emailViewHolder.sender.setText(add.substring(0, add.indexOf("@")));
                     }

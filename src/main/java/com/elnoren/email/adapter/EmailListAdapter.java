@@ -201,6 +201,9 @@ public class EmailListAdapter extends BaseAdapter {
                 }
             }
             holder.subjectView.setText(TextUtils.isEmpty(email.getSubject()) ? ResourceHelper.getString2(context, R.string.email_no_subject) : email.getSubject());
+            // Cleared first, so a row with no sender or recipient to show keeps no name from the
+            // mail it showed before.
+            holder.senderView.setText("");
             // Exact, case-sensitive match here, unlike the case-insensitive checks used for the
             // dot.
             if (currentFolderName.equals(sentFolderName)) {
