@@ -460,6 +460,8 @@ public class EmailDetailActivity extends BaseActivity3 implements View.OnClickLi
     }
 
     private void loadHtmlContent() {
+        // The mail's HTML comes from its sender: it is shown with scripts off
+        contentEditor.getSettings().setJavaScriptEnabled(false);
         contentEditor.loadDataWithBaseURL(null, email.getContent(), "text/html",
                 "utf-8", null);
     }
