@@ -96,7 +96,8 @@ public class FanyaApi {
 			params.putString("sign",signString);
 			 response = HttpUtils.httpPost("http://sso.campus.example/sso/fycaslogin",params);
 		}else{
-			response = HttpUtils.httpGet(String.format(ApiUrls.loginUrl, schoolId, ucid, pwd ), null);
+			response = HttpUtils.httpGet(String.format(ApiUrls.loginUrl, schoolId,
+					java.net.URLEncoder.encode(ucid), java.net.URLEncoder.encode(pwd)), null);
 		}
 
 		if(TextUtils.isEmpty(response)) {

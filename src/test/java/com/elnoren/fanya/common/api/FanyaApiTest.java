@@ -57,4 +57,13 @@ public class FanyaApiTest {
         assertEquals("Class A", classes.get(0).name);
         assertEquals("Optics", classes.get(0).course.name);
     }
+
+    @Test
+    public void signsInWithTheNameAndPasswordAsTyped() {
+        // The stand-in answers with what it was given, as the message of a failed sign-in.
+        StandInServer.get().route("http://passport2-api.learning.example/api/login", request -> Json.object(
+                "result", false, "errorMsg", request.param("name") + " " + request.param("pwd")));
+        User user = FanyaApi.login(RuntimeEnvironment.getApplication(), "li+lei", "p&ss#1", "145", "");
+        assertEquals("li+lei p&ss#1", user.msg);
+    }
 }
