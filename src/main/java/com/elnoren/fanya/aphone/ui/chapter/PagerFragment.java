@@ -3,6 +3,9 @@ package com.elnoren.fanya.aphone.ui.chapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.common.widget.FragmentPagerHost;
 import com.android.common.widget.FragmentPagerWidget;
@@ -58,9 +61,19 @@ public class PagerFragment extends ChildForwardFragment {
         }
     }
 
+    /** The fragment's view is its pager host, made at inflation for a fragment of a layout. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (pagerHost == null) {
+            pagerHost = new FragmentPagerHost(getActivity());
+        }
+        return pagerHost;
+    }
+
     @Override
     public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(activity, attrs, savedInstanceState);
+        pagerHost = new FragmentPagerHost(activity);
 
         // A saved tab takes priority over pending selections.
         String tag = savedInstanceState != null ? savedInstanceState.getString("currentPager") : null;
