@@ -26,9 +26,13 @@ class DeleteCacheDialogListener
         {
             Attachment localAttachment = localIterator.next();
             this.parent.owner.videoDatabase.deleteByVideoId(localAttachment.objectid);
-            // Unlike CacheVideoDeleteListener, a running task is only dropped from the map here,
-            // not cancelled.
-            CourseChapterAdapter2.downloadTasks.remove(localAttachment.objectid);
+            // As in CacheVideoDeleteListener, a running task is cancelled and flagged stopped as it
+            // leaves the map, so it does not write the file again after the delete.
+            CourseChapterAdapter2.VideoDownloadTask localTask = CourseChapterAdapter2.downloadTasks.remove(localAttachment.objectid);
+            if (localTask != null) {
+                localTask.cancel();
+                localTask.setStopped(true);
+            }
             // Only the video folder copy is removed; the temp folder file is left as is.
             File localFile = new File(AppConfig.videoDir + File.separator + localAttachment.objectid + ".mp4");
             if (localFile.exists()) {
