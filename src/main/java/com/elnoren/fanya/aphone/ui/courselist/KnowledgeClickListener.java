@@ -22,8 +22,10 @@ class KnowledgeClickListener implements ExpandableListView.OnChildClickListener 
 		if (CommonUtils.isFastClick())
 			return false;
 		// Stores the course in the global selection before the load starts; LoadCourseThread and
-		// ShowResultRunnable read it from there.
-		CurrentSelection.currentCourse = fragment.adapter.getCourse(groupPosition);
+		// ShowResultRunnable read it from there. While a load runs the tap is ignored (openClass),
+		// so the running load's course stays.
+		if (!fragment.loading)
+			CurrentSelection.currentCourse = fragment.adapter.getCourse(groupPosition);
 		Clazz clazz = fragment.adapter.getClazz(groupPosition, childPosition);
 		// Returns false when there is no class at this position, so the click is not consumed.
 		if (clazz != null) {
