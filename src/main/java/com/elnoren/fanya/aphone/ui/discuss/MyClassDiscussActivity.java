@@ -16,7 +16,11 @@ public class MyClassDiscussActivity extends BaseActivity2 {
         setContentView(R.layout.activity_myclass_discuss);
 
         titleView = (TextView)findViewById(io.vov.vitamio.R.id.title);
-        // Assumes a course has already been selected. If currentCourse is null, this line throws.
+        // Without a selected course (none chosen yet, or the process was restarted) the screen closes.
+        if (CurrentSelection.currentCourse == null) {
+            finish();
+            return;
+        }
         titleView.setText(CurrentSelection.currentCourse.name + "讨论");
 
         getSupportFragmentManager().beginTransaction().replace(R.id.discuss_content, new DiscussListFragment()).commit();

@@ -2,18 +2,28 @@ package com.elnoren.fanya.aphone.ui.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.common.widget.FragmentPagerHost;
 import com.elnoren.fanya.CourseSteps;
 import com.elnoren.fanya.aphone.ui.chapter.ChapterPagerFragment;
 import com.elnoren.fanya.aphone.ui.chapter.KnowledgePagerActivity;
+import com.elnoren.fanya.aphone.ui.chapter.PagerFragment;
+import com.elnoren.fanya.aphone.ui.discuss.MyClassDiscussActivity;
+import com.elnoren.fanya.common.model.Attachment;
+import com.elnoren.fanya.common.model.CurrentSelection;
+import com.elnoren.fanya.common.model.Knowledge;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.Resource;
@@ -32,7 +42,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** A student opens a course of "my courses", sees its chapters and opens one. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +106,42 @@ public class StudentCourseJobTest {
         LinearLayout tabs = (LinearLayout) pager.findViewById(R.id.ll_card_tabs);
         assertEquals(1, tabs.getChildCount());
         assertEquals("Mirrors", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void deletingAChaptersCacheStopsTheDownloadOfItsVideo() {
+        CourseChapterAdapter2 adapter = new CourseChapterAdapter2(main, new ArrayList<Knowledge>());
+        Knowledge chapter = new Knowledge();
+        chapter.id = "302";
+        Attachment video = new Attachment();
+        video.objectid = "v402";
+        chapter.attachmentList.add(video);
+        CourseChapterAdapter2.VideoDownloadTask download = adapter.new VideoDownloadTask(null);
+        CourseChapterAdapter2.downloadTasks.put(video.objectid, download);
+        CourseChapterAdapter2.ChapterViewHolder row = adapter.new ChapterViewHolder();
+        row.downloadText = new TextView(main);
+        row.removeText = new TextView(main);
+        row.chapterStatusLayout = new RelativeLayout(main);
+        // The user confirms the delete of the chapter's cache while its video is still queued.
+        new DeleteCacheDialogListener(new ShowDeleteCacheDialogListener(adapter, chapter, row))
+                .onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(download.isStopped());
+    }
+
+    @Test
+    public void showsAPagerFragmentAgainAfterTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PagerFragment.newInstance()).commitNow();
+        screen.recreate();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView()
+                instanceof FragmentPagerHost);
+    }
+
+    @Test
+    public void closesTheClassDiscussionsWhenNoCourseIsSelected() {
+        // As after the process was restarted on that screen: no course is selected.
+        CurrentSelection.currentCourse = null;
+        assertTrue(Robolectric.buildActivity(MyClassDiscussActivity.class).setup().get().isFinishing());
     }
 }
