@@ -192,6 +192,7 @@ public class ChatMessageTip implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.showUserId);
         dest.writeString(this.showDefaultUserName);
+        dest.writeTypedList(this.listUser);
     }
 
     protected ChatMessageTip(Parcel in) {
@@ -200,6 +201,7 @@ public class ChatMessageTip implements Parcelable {
         this.id = in.readString();
         this.showUserId = in.readString();
         this.showDefaultUserName = in.readString();
+        this.listUser = in.createTypedArrayList(BaseUser.CREATOR);
     }
 
     public static final Parcelable.Creator<ChatMessageTip> CREATOR = new ChatMessageTipCreator();

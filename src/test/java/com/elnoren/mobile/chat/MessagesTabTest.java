@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.bean.BaseUser;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.chat.ui.ChattingActivity;
 import com.elnoren.mobile.chat.ui.ConversationNewGroupDetailActivity;
@@ -32,6 +34,7 @@ import com.hyphenate.chat.EMOptions;
 import example.learning.server.StandInServer;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.stream.IntStream;
 
 import org.json.JSONObject;
@@ -188,6 +191,25 @@ public class MessagesTabTest {
         find(detail.getWindow().getDecorView(), "Share group").performClick();
         StartHarness.idle(200);
         assertFalse(detail.isFinishing());
+    }
+
+    /** A group chat's join tip, passed on in an intent, still tells who joined. */
+    @Test
+    public void aJoinTipPassedInAnIntentStillNamesWhoJoined() throws Exception {
+        StartHarness.signIn();
+        BaseUser joined = new BaseUser();
+        joined.setUid(bob.optString("uid"));
+        joined.setName("bob");
+        ChatMessageTip tip = new ChatMessageTip();
+        tip.setType(ChatMessageTip.TYPE_JOIN_CHAT);
+        tip.setListUser(Collections.singletonList(joined));
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("tip", tip).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent passed = Intent.CREATOR.createFromParcel(parcel);
+        passed.setExtrasClassLoader(ChatMessageTip.class.getClassLoader());
+        ChatMessageTip got = passed.getParcelableExtra("tip");
+        assertEquals("\"bob\"加入了群聊", got.createMsg(app).toString());
     }
 
     /** Moves the chat of the list into the folder of that name, as its row's edit button does. */
