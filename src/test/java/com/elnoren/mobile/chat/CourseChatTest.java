@@ -2,6 +2,7 @@ package com.elnoren.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.chat.manager.ClazzListManager;
 import com.elnoren.mobile.chat.ui.CourseChatActivity;
 import com.elnoren.mobile.fanya.ui.PptImageFragment;
 import com.elnoren.mobile.login.SessionManager;
@@ -26,6 +28,10 @@ import example.learning.server.Json;
 import example.learning.server.StandInServer;
 import example.learning.server.routes.CoursesRoutes;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -93,5 +99,36 @@ public class CourseChatTest {
         assertEquals(2, EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getAllMsgCount());
         assertEquals(0, EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getUnreadMsgCount());
         assertNotNull(sent.optString("msgId"));
+    }
+
+    /** The classes still loading when the next sign-in clears them are not put back. */
+    @Test
+    public void classesStillLoadingWhenClearedAreNotPutBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).logout();
+        StandInServer.start();
+        StartHarness.forgetSingletons(ClazzListManager.class);
+        // The server answers the first ask for the classes late, when the test lets it; later
+        // asks find none.
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        StandInServer.get().route("http://contacts.learning.example/apis/personGas", request -> {
+            if (asked.incrementAndGet() > 1) {
+                return Json.object("result", 1, "data", new JSONArray().put(new JSONObject()));
+            }
+            answer.await();
+            return Json.object("result", 1, "data", new JSONArray().put(Json.object("clazz", Json.object("data",
+                    new JSONArray().put(Json.object("id", "101", "name", "Class A", "courseid", "201"))))));
+        });
+        StartHarness.signIn();
+        ClazzListManager manager = ClazzListManager.getInstance(app);
+        manager.loadClazzes();
+        StartHarness.waitFor("the classes asked for", () -> asked.get() > 0);
+        // The next sign-in clears them (LoginInitializer.clearCaches), then the answer comes.
+        manager.reset();
+        answer.countDown();
+        StartHarness.idle(1500);
+        assertNull(manager.getCourses());
+        assertNull(manager.getMyClazzes());
     }
 }

@@ -20,6 +20,8 @@ class ClazzLoadTask extends AsyncTask<String, Boolean, List<Clazz>> {
 
 	final String chatId;
 	final ClazzListManager owner;
+	List<Clazz> myClazzes;
+	List<Course> courses;
 
 	ClazzLoadTask(ClazzListManager owner, String chatId) {
 		this.owner = owner;
@@ -77,8 +79,8 @@ class ClazzLoadTask extends AsyncTask<String, Boolean, List<Clazz>> {
 				for (Clazz clazz : myClazzList) {
 					owner.addClazzIfAbsent(result, clazz);
 				}
-				owner.myClazzes = new ArrayList<>(myClazzList);
-				owner.courses = myCourseList;
+				myClazzes = new ArrayList<>(myClazzList);
+				courses = myCourseList;
 			}
 			return result;
 
@@ -102,6 +104,10 @@ class ClazzLoadTask extends AsyncTask<String, Boolean, List<Clazz>> {
 			new Thread(new ClazzReloadRunnable(this)).start();
 			if (result != null) {
 				owner.clazzes = result;
+				if (myClazzes != null) {
+					owner.myClazzes = myClazzes;
+					owner.courses = courses;
+				}
 				if (!TextUtils.isEmpty(chatId)) {
 					boolean exist = false;
 					for (Clazz clazz : result) {
