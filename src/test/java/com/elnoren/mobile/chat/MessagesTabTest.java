@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,9 +32,13 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
+import com.hyphenate.util.VoiceRecorder;
 
 import example.learning.server.StandInServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.IntStream;
@@ -191,6 +197,24 @@ public class MessagesTabTest {
         find(detail.getWindow().getDecorView(), "Share group").performClick();
         StartHarness.idle(200);
         assertFalse(detail.isFinishing());
+    }
+
+    /** A voice message in Bob's chat: sliding up to cancel while the seconds left are shown cancels it. */
+    @Test
+    public void aVoiceMessageSlidUpWhileTheTimeLeftShowsIsCancelled() throws Exception {
+        sendAs(app, bob.optString("uid"), alice.optString("uid"), "Hi Alice");
+        Activity chat = openChat("bob's chat listed", "Hi Alice");
+        chat.findViewById(R.id.btn_voice).performClick();
+        chat.findViewById(R.id.btn_voice_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // What the microphone hears goes into the recording.
+        VoiceRecorder recorder = ReflectionHelpers.getField(chat, "voiceRecorder");
+        Files.write(Paths.get(recorder.getVoiceFilePath()), new byte[] {1, 2, 3});
+        // 51 s in, the window shows the seconds left; she slides up and lets go.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        StartHarness.idle(500);
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(bob.optString("uid")).getAllMsgCount());
     }
 
     /** A group chat's join tip, passed on in an intent, still tells who joined. */

@@ -62,8 +62,8 @@ public class VoiceRcdWindow extends LinearLayout {
      * @param cancel
      */
     public void setCancelRecord(boolean cancel) {
+        cancelling = cancel;
         if (!timeHintShown) {
-            cancelling = cancel;
             hintView.setText(cancel ? R.string.release_to_cancel : R.string.move_up_to_cancel);
             hintView.setTextColor(cancel ? 0xFFFF0000 : 0xFFFFFFFF);
         }
