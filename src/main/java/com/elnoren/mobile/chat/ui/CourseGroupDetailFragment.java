@@ -113,11 +113,9 @@ public class CourseGroupDetailFragment extends BaseFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
         courseInfo = getArguments().getParcelable("courseInfo");  //课程信息；
         contactManager = PersonDao.getInstance(activity);  //联系人;
-        // loaderManager is still null here, because it is assigned only on the next line after
-        // this constructor call.
+        loaderManager = activity.getSupportLoaderManager();
         flowerHelper = new FlowerPetalManager(activity, loaderManager);
         flowerManager = FlowerManager.getInstance();   //鲜花;
-        loaderManager = activity.getSupportLoaderManager();
         flowers = new ArrayList<>();
         displayedMembers = new ArrayList<>();
         allMembers = new ArrayList<>();
