@@ -66,9 +66,9 @@ public class CourseMissionListActivity extends BaseActivity implements View.OnCl
      *  初始化适配器
      */
     private void initAdapterAndLoad() {
-        // Read during onCreate, before the first layout pass, so the height passed to both
-        // fragments is normally 0.
-        int titleBarHeight = titleBar.getHeight();
+        // Read during onCreate, before the first layout pass, when getHeight() is still 0, so the
+        // title bar's fixed height is taken from its layout params.
+        int titleBarHeight = titleBar.getLayoutParams().height;
         Bundle arUnDoguments = new Bundle();
         arUnDoguments.putInt("type", 1);
         arUnDoguments.putInt("titlebarHeight", titleBarHeight);
