@@ -302,7 +302,7 @@ public class ContactManager {
     }
 
 
-    public void showCreateGroupDialog(final TaskCallback callback) {
+    public void showCreateGroupDialog(Context context, final TaskCallback callback) {
         final PersonGroupDialog groupDialog = new PersonGroupDialog(context);
         groupDialog.setDialogTitle("新建分组");
         groupDialog.setNegativeButton("取消", new DismissDialogListener2(this, groupDialog));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.elnoren.mobile.contacts.ui.ValidateFriendActivity;
 import com.elnoren.mobile.group.ui.AddGroupMemberActivity;
 import com.elnoren.mobile.contacts.widget.AddPersonMemberView;
 import com.elnoren.mobile.contacts.widget.FriendItemView;
+import com.elnoren.mobile.contacts.widget.PersonGroupDialog;
 import com.elnoren.mobile.contacts.widget.ContactsPersonList;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J12 and J13, from the program's start: the contacts of the Messages tab's "+" menu: the unit directory, the follows, a department of one's own, and a follower followed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +192,32 @@ public class ContactsJobTest {
         StartHarness.openNext().findViewById(R.id.btnDisagree).performClick();
         StartHarness.waitFor("the refusal kept", () -> daves.optBoolean("refused"));
         assertNull(server.store().get("follows", "fuid", dave.optString("uid")));
+    }
+
+    /** Her follows: Bob's row moves him to a person group, where a new group's dialog opens on the screen's window, as a phone needs to show it. */
+    @Test
+    public void aNewGroupsDialogOpensOnTheMoveScreensWindow() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 4, items.getItemIdAtPosition(4));
+        View contacts = StartHarness.openNext().getWindow().getDecorView();
+        click(find(contacts, app.getString(R.string.pcenter_message_my_attention)));
+        View follows = StartHarness.openNext().getWindow().getDecorView();
+        StartHarness.waitFor("bob followed", () -> find(follows, "bob") != null);
+        View row = find(follows, "bob");
+        while (!(row instanceof FriendItemView)) {
+            row = (View) row.getParent();
+        }
+        ((FriendItemView) row).moveView.performClick();
+        Activity move = StartHarness.openNext();
+        move.findViewById(R.id.btnRight).performClick();
+        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.performItemClick(null, 0, menu.getItemIdAtPosition(0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PersonGroupDialog && dialog.isShowing());
+        assertEquals(move.getWindow().getAttributes().token, dialog.getWindow().getAttributes().token);
     }
 
     /** A new chat's people picker, where no view holds the focus, opens the contacts of its "My contacts" row. */

@@ -16,6 +16,6 @@ class CreateGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactManager.getInstance(this.owner).showCreateGroupDialog(new CreateGroupCallback2(this));
+        ContactManager.getInstance(this.owner).showCreateGroupDialog(this.owner, new CreateGroupCallback2(this));
     }
 }

@@ -137,7 +137,7 @@ public class MovePersonToPersonGroupActivity extends BaseActivity3 implements Vi
     final void loadGroups() {
         // Named loadGroups, but it opens the create-group dialog; LoadGroupsCallback handles the
         // outcome.
-        groupManager.showCreateGroupDialog(new LoadGroupsCallback(this));
+        groupManager.showCreateGroupDialog(this, new LoadGroupsCallback(this));
     }
 
 }
