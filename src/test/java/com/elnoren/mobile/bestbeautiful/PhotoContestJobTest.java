@@ -23,6 +23,7 @@ import com.elnoren.mobile.resource.MineTab;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
+import example.learning.server.Reply;
 import example.learning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * From the program's start: Mine tab, subscriptions; the contest app that the user keeps on
@@ -119,6 +122,38 @@ public class PhotoContestJobTest {
         MineTab.waitFor("the work full screen", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
         image.recreate();
         MineTab.waitFor("the work full screen again", () -> MineTab.find(image.get().getWindow().getDecorView(), "Reading room at dawn") != null);
+    }
+
+    /**
+     * The user's own works, 25 of them in pages of 10: the second page fails once (the network
+     * drops), and a later scroll to the end loads it, and the page after it.
+     */
+    @Test
+    public void aFailedPageOfTheUsersWorksLoadsAtALaterScroll() throws Exception {
+        StandInServer.start();
+        JSONObject user = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null);
+        List<JSONObject> works = new ArrayList<JSONObject>();
+        for (int i = 1; i <= 25; i++) {
+            works.add(0, StandInServer.get().store().add("bestLibs", Json.object("content", "My work " + i, "displayName", "Lin",
+                    "goodSize", 0, "number", "M" + i, "image", "", "schoolName", "Example School", "uid", user.optString("uid"))));
+        }
+        int[] drops = {1};
+        StandInServer.get().route("http://mobile.learning.example/apis/bestlibs/mine", request ->
+                request.intParam("page", 1) == 2 && drops[0]-- > 0 ? Reply.status(503, "")
+                        : Json.msg(Json.page(works, request.intParam("page", 1), request.intParam("pageSize", 0))));
+        Activity contest = openContest();
+        MineTab.tap(contest.findViewById(R.id.rbtnMine));
+        ListView own = (ListView) contest.findViewById(com.gartetor.core.R.id.lvContent);
+        MineTab.waitFor("the first page", () -> own.getCount() - own.getFooterViewsCount() >= 10);
+        MineTab.waitFor("the second page failed", () -> drops[0] == 0);
+
+        MineTab.waitFor("all the works", () -> {
+            own.setSelection(0);
+            MineTab.idle(200);
+            own.setSelection(own.getCount() - 1);
+            MineTab.idle(500);
+            return own.getCount() - own.getFooterViewsCount() == 25;
+        });
     }
 
     /**

@@ -113,6 +113,10 @@ class MyListLoadTask extends AsyncTaskBase {
             } else {
                 fragment.loadState.showRetry(fragment.getString(com.elnoren.email.R.string.message_no_network) + "\n" + fragment.getString(R.string.retry_load), 0);
             }
+            // A failed next page is not counted as loaded, so the next scroll asks for it again.
+            if (!prepend && fragment.page > 1) {
+                fragment.page--;
+            }
         }
     }
 }
