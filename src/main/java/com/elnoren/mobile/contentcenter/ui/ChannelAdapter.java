@@ -39,6 +39,7 @@ public class ChannelAdapter extends BaseListAdapter<RssChannelInfo> {
 	public ChannelAdapter(Context context, List<RssChannelInfo> list) {
 		super(context, list);
 		this.context = context;
+		this.layoutRes = R.layout.rss_channel_list_item;
 	}
 
 	public ChannelAdapter(Context context, List<RssChannelInfo> list, int layoutRes) {
@@ -65,7 +66,7 @@ public class ChannelAdapter extends BaseListAdapter<RssChannelInfo> {
 			holder = (ViewHolder) convertView.getTag();
 		} else {
 			holder = new ViewHolder();
-			// layoutRes is 0 unless the three-argument constructor was used; inflating 0 fails.
+			// The two-argument constructor gives the plain channel row.
 			convertView = inflater.inflate(layoutRes, null);
 			holder.logo = (ImageView) convertView.findViewById(R.id.ivRssChannelLogo);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tvRssChannelName);
