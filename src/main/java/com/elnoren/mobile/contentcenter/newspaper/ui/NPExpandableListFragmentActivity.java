@@ -241,9 +241,7 @@ public class NPExpandableListFragmentActivity extends BaseActivity3
       intent.putExtra( "channelInfo", channelInfo );
       intent.putExtra( "from", "contentCenter" );
       intent.putExtra( "cataId", "-2" );
-      startActivity( intent );
-      // The same intent is launched twice: once without a request code and once with
-      // REQUEST_CODE_CHANNEL so an "isAdded" result comes back.
+      // Started with REQUEST_CODE_CHANNEL so an "isAdded" result comes back.
       getActivity().startActivityForResult( intent, REQUEST_CODE_CHANNEL );
       getActivity().overridePendingTransition( io.vov.vitamio.R.anim.slide_in_right,
           io.vov.vitamio.R.anim.scale_out_left );
