@@ -9,7 +9,7 @@ import com.gartetor.image.loader.LoadingException;
 
 /**
  * Sets the catalogue cover of a row, using the default image both for a null bitmap and for a
- * failed load.
+ * failed load; a load that the row no longer holds as its cover's tag leaves the row alone.
  */
 class CoverLoadListener2 extends ImageLoadListener {
 
@@ -21,6 +21,9 @@ class CoverLoadListener2 extends ImageLoadListener {
 
     @Override
     public void onComplete(String url, View view, Bitmap bitmap) {
+        if (holder.cover.getTag() != this) {
+            return;
+        }
         if (bitmap == null) {
             holder.cover.setImageResource(R.drawable.default_content_center);
         } else {
@@ -30,6 +33,9 @@ class CoverLoadListener2 extends ImageLoadListener {
 
     @Override
     public void onFailed(String url, View view, LoadingException e) {
+        if (holder.cover.getTag() != this) {
+            return;
+        }
         holder.cover.setImageResource(R.drawable.default_content_center);
     }
 }

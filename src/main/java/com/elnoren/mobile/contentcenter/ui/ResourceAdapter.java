@@ -216,9 +216,11 @@ public class ResourceAdapter extends BaseAdapter {
         holder.cover.setVisibility(View.VISIBLE);
         String cover = cataInfo.getCover();
 
-        // The cover arrives asynchronously into the holder. A recycled row can therefore receive
-        // an image requested for an earlier position.
-        imageLoader.loadImage(cover, new CoverLoadListener2(holder));
+        // The cover arrives asynchronously into the holder. The row keeps its latest load as the
+        // cover's tag, so a recycled row takes no image requested for an earlier position.
+        CoverLoadListener2 coverListener = new CoverLoadListener2(holder);
+        holder.cover.setTag(coverListener);
+        imageLoader.loadImage(cover, coverListener);
         holder.description.setVisibility(View.VISIBLE);
         holder.name.setText(cataInfo.getCataName());
         holder.description.setText(cataInfo.getIntro());
