@@ -1,8 +1,8 @@
 package com.elnoren.mobile.graphicwork;
 
 /**
- * Closes the screen after the shrink only if some text was recognized; otherwise the no-result
- * path has handled it.
+ * Stops the recording and returns it after the shrink only if some text was recognized; otherwise
+ * the no-result path has handled it.
  */
 class FinishOnAnimEndListener implements HeartBeatShapeView1.AnimationEndCallback {
     final RecorderActivity activity;
@@ -15,7 +15,8 @@ class FinishOnAnimEndListener implements HeartBeatShapeView1.AnimationEndCallbac
     public void onFinished() {
         String txt = activity.contentView.getText().toString();
         if (txt != null && !txt.equals("")) {
-            activity.finish();
+            activity.stopRecording();
+            activity.finishWithResult();
         }
     }
 }

@@ -20,6 +20,7 @@ import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.webapp.ui.PortalPage;
 import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
 import com.elnoren.mobile.wenhuatongchuan.R;
+import com.iflytek.cloud.RecognizerResult;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,6 +69,35 @@ public class VoiceRecordJobTest {
         assertEquals("1", clip.getString("time"));
         assertEquals("mp3", clip.getString("type"));
         assertEquals(String.valueOf(Microphone.CLIP.length), clip.getString("size"));
+        assertArrayEquals(Microphone.CLIP, Base64.decode(clip.getString("data"), Base64.DEFAULT));
+    }
+
+    @Test
+    public void aClipWhoseSpeechIsRecognizedComesBackToItsPage() throws Exception {
+        FragmentActivity app = openWebApp("http://cloud.learning.example/apps/oral-homework");
+        WebAppViewerFragment page = PortalPage.viewer(app);
+
+        PortalPage.post(page, "CLIENT_VOICE_RECORD", "{}");
+        Intent record = StartHarness.nextStarted();
+        RecorderActivity recorder = (RecorderActivity) StartHarness.open(record);
+        recorder.heartBeatView.stop();
+        View hold = recorder.findViewById(R.id.btnStartSpeech);
+        hold.performLongClick();
+        TextView counter = (TextView) recorder.findViewById(R.id.time_count);
+        StartHarness.waitFor("a second recorded", () -> "00:01".contentEquals(counter.getText()));
+        // The recognizer hears a word, then the speech ends: the screen closes with the clip.
+        recorder.recognizerListener.onBeginOfSpeech();
+        recorder.recognizerListener.onResult(new RecognizerResult(
+                "{\"sn\":1,\"ls\":true,\"ws\":[{\"bg\":0,\"cw\":[{\"w\":\"hello\",\"sc\":0}]}]}"), true);
+        StartHarness.waitFor("the recorder closed", recorder::isFinishing);
+        assertEquals("hello", recorder.contentView.getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+
+        shadowOf(app).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        String call = "jsBridge.trigger('CLIENT_VOICE_RECORD', ";
+        StartHarness.waitFor("the clip in the page", () -> PortalPage.loadedUrl(page).contains(call));
+        String script = PortalPage.loadedUrl(page);
+        JSONObject clip = new JSONObject(script.substring(script.indexOf(call) + call.length(), script.lastIndexOf(')')));
         assertArrayEquals(Microphone.CLIP, Base64.decode(clip.getString("data"), Base64.DEFAULT));
     }
 
