@@ -50,6 +50,7 @@ import com.elnoren.mobile.note.ui.VoiceRecordFragment;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ui.ResourceSelectorFragment;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.util.MediaFileUtil;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
@@ -695,12 +696,21 @@ public abstract class ForwardEditActivity extends SwipeBackCompatActivity implem
                 break;
             case REQUEST_RESERVED:
                 break;
-            // attachVideo is called even when "attachment" is missing; the buffer is asked to add
-            // it before the null check.
+            // The picker returns the video's URI; it is uploaded and the attachment it gives is
+            // attached.
             case REQUEST_VIDEO:
-                if (resultCode == RESULT_OK && data != null) {
-                    Attachment attachment = data.getParcelableExtra("attachment");
-                    attachVideo(attachment);
+                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                    MediaFileUtil.parseVideoUri(this, data.getData(), new MediaFileUtil.VideoParseCallback() {
+                        @Override
+                        public void onSuccess(Attachment attachment) {
+                            attachVideo(attachment);
+                        }
+
+                        @Override
+                        public void onFailure(String msg) {
+                            ToastUtils.show(ForwardEditActivity.this, msg);
+                        }
+                    });
                 }
                 break;
         }
