@@ -29,6 +29,7 @@ import com.gartetor.util.Md5Utils;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.net.BindException;
@@ -426,7 +427,7 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
 
     /**
      * Parses one discovery message off the main thread and stamps it with the local receive time
-     * used by addOrUpdateDevice.
+     * used by addOrUpdateDevice. A message that is not a device with an IP is skipped.
      */
     final class DeviceParseThread extends Thread {
         private String json;
@@ -437,9 +438,16 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
 
         @Override
         public void run() {
-            Device device = new Gson().fromJson(json, Device.class);
-            device.setLastSessionTime(System.currentTimeMillis());
-            addOrUpdateDevice(device);
+            try {
+                Device device = new Gson().fromJson(json, Device.class);
+                if (device == null || device.getIp() == null) {
+                    return;
+                }
+                device.setLastSessionTime(System.currentTimeMillis());
+                addOrUpdateDevice(device);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
