@@ -17,7 +17,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
 		public void onNetworkLost();
 	}
 
-	private NetworkLossListener listener;
+	NetworkLossListener listener;
 	private Handler handler = new Handler();
 	
 	

@@ -7,8 +7,8 @@ import com.gartetor.util.HttpUtils2;
 import com.gartetor.util.ToastUtils;
 
 /**
- * Shows a toast when neither Wi-Fi nor any network is connected. It does nothing when either one
- * is up.
+ * Tells the receiver's listener, or without one shows a toast, when neither Wi-Fi nor any network
+ * is connected. It does nothing when either one is up.
  */
 class NetworkCheckRunnable implements Runnable {
 	final NetWorkChangeReceiver netWorkChangeReceiver;
@@ -21,7 +21,11 @@ class NetworkCheckRunnable implements Runnable {
 
 	public void run() {
 		if (!HttpUtils2.isWifiConnected(this.context) && !HttpUtils2.isNetworkConnected(this.context)) {
-			ToastUtils.showToast(this.context, this.context.getString(R.string.net_connection_closed_message));
+			if (this.netWorkChangeReceiver.listener != null) {
+				this.netWorkChangeReceiver.listener.onNetworkLost();
+			} else {
+				ToastUtils.showToast(this.context, this.context.getString(R.string.net_connection_closed_message));
+			}
 		}
 	}
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,6 +335,23 @@ public class GroupTopicJobTest {
         waitFor(() -> attachments.isShown() && attachments.getChildCount() > 0);
         longPress(attachments.getChildAt(0));
         assertTrue(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "转发") != null);
+    }
+
+    /** Both networks drop while a screen listens for the loss (as a topic page registers it): its listener is told. */
+    @Test
+    public void aNetworkLossIsToldToTheRegisteredListener() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        boolean[] told = {false};
+        NetWorkChangeReceiver receiver = new NetWorkChangeReceiver();
+        receiver.setListener(() -> told[0] = true);
+        main.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        network.setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle(2000);
+        main.unregisterReceiver(receiver);
+        assertTrue(told[0]);
     }
 
     /** The Groups tab's "+" of the title bar, then an item of its menu: the screen it opens. */
