@@ -80,8 +80,8 @@ public class TopicPublisher {
             List<ImageItem> param_files = new ArrayList<>();
             String alreadyUploadImgUrls = "";
             // Images already on the server are not uploaded again. Only local images go into the
-            // upload files. Server URLs are joined with ";", for example "a;b;", but the joined
-            // string is not put into the parameters.
+            // upload files. Server URLs are joined with ";", for example "a;b;", and sent as
+            // filesUrl when there are any.
             for (int i = 0; i < size; i++) {
                 ImageItem item = images.get(i);
                 if (item.isFromServer()) {
@@ -90,7 +90,8 @@ public class TopicPublisher {
                     param_files.add(images.get(i));
                 }
             }
-            if (alreadyUploadImgUrls.length() == 0) {
+            if (alreadyUploadImgUrls.length() != 0) {
+                param.setFilesUrl(alreadyUploadImgUrls);
             }
             param.setFiles(param_files);
             // Every call gets a fresh random UUID, so two publishes of the same content are
