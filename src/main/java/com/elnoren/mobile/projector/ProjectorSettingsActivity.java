@@ -16,6 +16,7 @@ import com.elnoren.mobile.group.ui.SwipeBackBaseActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.common.JsonParser;
 import com.gartetor.util.ToastUtils;
+import com.google.gson.JsonParseException;
 
 import java.net.BindException;
 import java.util.ArrayList;
@@ -165,9 +166,16 @@ public class ProjectorSettingsActivity extends SwipeBackBaseActivity {
         }
         @Override
         public void run() {
-            Device device = JsonParser.getInstance().fromJson(address, Device.class);
-            device.setLastSessionTime(System.currentTimeMillis());
-            updateDevice(device);
+            try {
+                Device device = JsonParser.getInstance().fromJson(address, Device.class);
+                if (device == null || device.getIp() == null) {
+                    return;
+                }
+                device.setLastSessionTime(System.currentTimeMillis());
+                updateDevice(device);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
         }
     }
     

@@ -78,6 +78,17 @@ public class ProjectorJobTest {
         CourseSteps.waitFor("the box", () -> devices.getAdapter().getCount() == 1);
         Device device = (Device) devices.getAdapter().getItem(0);
         assertEquals("Room 101", device.getPcname());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            announceWithoutAddress();
+            CourseSteps.idle(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(1, devices.getAdapter().getCount());
 
         pause();
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
@@ -143,13 +154,7 @@ public class ProjectorJobTest {
         try {
             final ListView devices = (ListView) settings.get().findViewById(R.id.lvDevices);
             CourseSteps.waitFor("the box", () -> devices.getAdapter().getCount() == 1);
-            // Another program on the network announces itself without an address.
-            byte[] other = "{\"pcname\":\"Room 102\"}".getBytes(StandardCharsets.UTF_8);
-            try (DatagramSocket socket = new DatagramSocket()) {
-                for (int i = 0; i < 2; i++) {
-                    socket.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), ProjectorBox.discoveryPort));
-                }
-            }
+            announceWithoutAddress();
             CourseSteps.idle(1500);
             assertEquals(new ArrayList<Throwable>(), crashes);
             assertEquals(1, devices.getAdapter().getCount());
@@ -157,6 +162,16 @@ public class ProjectorJobTest {
         } finally {
             settings.pause().stop().destroy();
             Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Another program on the network announces itself without an address. */
+    private static void announceWithoutAddress() throws Exception {
+        byte[] other = "{\"pcname\":\"Room 102\"}".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            for (int i = 0; i < 2; i++) {
+                socket.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), ProjectorBox.discoveryPort));
+            }
         }
     }
 

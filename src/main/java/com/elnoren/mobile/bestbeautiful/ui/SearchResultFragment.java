@@ -252,6 +252,10 @@ public class SearchResultFragment extends Fragment implements AbsListView.OnScro
 		} else {
 			tipView.setVisibility(View.VISIBLE);
 			tipView.setText("没有搜索到相关信息");
+			// A failed next page is not counted as loaded, so the next scroll asks for it again.
+			if (page > 1) {
+				page--;
+			}
 		}
 
 		if (result != null) {
