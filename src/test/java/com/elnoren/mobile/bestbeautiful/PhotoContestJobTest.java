@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.GridView;
@@ -154,6 +158,46 @@ public class PhotoContestJobTest {
             MineTab.idle(500);
             return own.getCount() - own.getFooterViewsCount() == 25;
         });
+    }
+
+    /**
+     * A search that matches 20 works, in pages of 15: the second page fails once (the network
+     * drops), and a later scroll to the end of the results loads it.
+     */
+    @Test
+    public void aFailedPageOfSearchResultsLoadsAtALaterScroll() throws Exception {
+        StandInServer.start();
+        List<JSONObject> works = new ArrayList<JSONObject>();
+        for (int i = 1; i <= 20; i++) {
+            works.add(StandInServer.get().store().add("bestLibs", Json.object("content", "Night reading " + i, "displayName", "Lin",
+                    "goodSize", 0, "number", "N" + i, "image", "", "schoolName", "Example School")));
+        }
+        int[] drops = {1};
+        StandInServer.get().route("http://mobile.learning.example/apis/bestlibs/search", request ->
+                request.intParam("page", 1) == 2 && drops[0]-- > 0 ? Reply.status(503, "")
+                        : Json.msg(Json.page(works, request.intParam("page", 1), request.intParam("pageSize", 0))));
+        Activity contest = openContest();
+        MineTab.tap(contest.findViewById(R.id.etSearch));
+        Activity search = MineTab.openNext();
+        EditText keyword = (EditText) ((ViewGroup) search.findViewById(com.gartetor.scholarship.R.id.container).getParent()).getChildAt(0);
+        keyword.setText("Night reading");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MineTab.waitFor("the first page", () -> search.findViewById(com.elnoren.email.R.id.gridview) != null
+                && ((GridView) search.findViewById(com.elnoren.email.R.id.gridview)).getCount() == 15);
+        GridView found = (GridView) search.findViewById(com.elnoren.email.R.id.gridview);
+
+        // To the end of the results, and a short drag there that lets go: the grid stops scrolling.
+        MineTab.waitFor("all the works", () -> {
+            found.setSelection(found.getCount() - 1);
+            MineTab.idle(200);
+            long t = SystemClock.uptimeMillis();
+            found.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+            found.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10, 100, 0));
+            found.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 100, 0));
+            MineTab.idle(500);
+            return found.getCount() == 20;
+        });
+        assertTrue("the second page failed once and was asked again", drops[0] < 0);
     }
 
     /**
