@@ -141,10 +141,7 @@ public class PhotoContestJobTest {
             works.add(0, StandInServer.get().store().add("bestLibs", Json.object("content", "My work " + i, "displayName", "Lin",
                     "goodSize", 0, "number", "M" + i, "image", "", "schoolName", "Example School", "uid", user.optString("uid"))));
         }
-        int[] drops = {1};
-        StandInServer.get().route("http://mobile.learning.example/apis/bestlibs/mine", request ->
-                request.intParam("page", 1) == 2 && drops[0]-- > 0 ? Reply.status(503, "")
-                        : Json.msg(Json.page(works, request.intParam("page", 1), request.intParam("pageSize", 0))));
+        int[] drops = secondPageFailsOnce("http://mobile.learning.example/apis/bestlibs/mine", works);
         Activity contest = openContest();
         MineTab.tap(contest.findViewById(R.id.rbtnMine));
         ListView own = (ListView) contest.findViewById(com.gartetor.core.R.id.lvContent);
@@ -172,10 +169,7 @@ public class PhotoContestJobTest {
             works.add(StandInServer.get().store().add("bestLibs", Json.object("content", "Night reading " + i, "displayName", "Lin",
                     "goodSize", 0, "number", "N" + i, "image", "", "schoolName", "Example School")));
         }
-        int[] drops = {1};
-        StandInServer.get().route("http://mobile.learning.example/apis/bestlibs/search", request ->
-                request.intParam("page", 1) == 2 && drops[0]-- > 0 ? Reply.status(503, "")
-                        : Json.msg(Json.page(works, request.intParam("page", 1), request.intParam("pageSize", 0))));
+        int[] drops = secondPageFailsOnce("http://mobile.learning.example/apis/bestlibs/search", works);
         Activity contest = openContest();
         MineTab.tap(contest.findViewById(R.id.etSearch));
         Activity search = MineTab.openNext();
@@ -198,6 +192,18 @@ public class PhotoContestJobTest {
             return found.getCount() == 20;
         });
         assertTrue("the second page failed once and was asked again", drops[0] < 0);
+    }
+
+    /**
+     * Serves the works at the address in pages, but the second page fails once (the network
+     * drops); the count of failures still to come, below 0 once the page was asked again.
+     */
+    private static int[] secondPageFailsOnce(String address, List<JSONObject> works) {
+        int[] drops = {1};
+        StandInServer.get().route(address, request ->
+                request.intParam("page", 1) == 2 && drops[0]-- > 0 ? Reply.status(503, "")
+                        : Json.msg(Json.page(works, request.intParam("page", 1), request.intParam("pageSize", 0))));
+        return drops;
     }
 
     /**

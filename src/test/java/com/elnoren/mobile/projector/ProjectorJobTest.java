@@ -78,16 +78,7 @@ public class ProjectorJobTest {
         CourseSteps.waitFor("the box", () -> devices.getAdapter().getCount() == 1);
         Device device = (Device) devices.getAdapter().getItem(0);
         assertEquals("Room 101", device.getPcname());
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            announceWithoutAddress();
-            CourseSteps.idle(1500);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(new ArrayList<Throwable>(), crashesOnAnAnnouncementWithoutAddress());
         assertEquals(1, devices.getAdapter().getCount());
 
         pause();
@@ -146,33 +137,39 @@ public class ProjectorJobTest {
         assertEquals(com.elnoren.mobile.fanya.coursescreen.ProjectorSettingsActivity.class.getName(),
                 projector.getComponent().getClassName());
 
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         ActivityController<com.elnoren.mobile.fanya.coursescreen.ProjectorSettingsActivity> settings =
                 Robolectric.buildActivity(com.elnoren.mobile.fanya.coursescreen.ProjectorSettingsActivity.class, projector).setup();
         try {
             final ListView devices = (ListView) settings.get().findViewById(R.id.lvDevices);
             CourseSteps.waitFor("the box", () -> devices.getAdapter().getCount() == 1);
-            announceWithoutAddress();
-            CourseSteps.idle(1500);
-            assertEquals(new ArrayList<Throwable>(), crashes);
+            assertEquals(new ArrayList<Throwable>(), crashesOnAnAnnouncementWithoutAddress());
             assertEquals(1, devices.getAdapter().getCount());
             assertEquals("Room 101", ((Device) devices.getAdapter().getItem(0)).getPcname());
         } finally {
             settings.pause().stop().destroy();
-            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 
-    /** Another program on the network announces itself without an address. */
-    private static void announceWithoutAddress() throws Exception {
-        byte[] other = "{\"pcname\":\"Room 102\"}".getBytes(StandardCharsets.UTF_8);
-        try (DatagramSocket socket = new DatagramSocket()) {
-            for (int i = 0; i < 2; i++) {
-                socket.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), ProjectorBox.discoveryPort));
+    /**
+     * Another program on the network announces itself without an address: what the app's threads
+     * throw in the time after it.
+     */
+    private static List<Throwable> crashesOnAnAnnouncementWithoutAddress() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            byte[] other = "{\"pcname\":\"Room 102\"}".getBytes(StandardCharsets.UTF_8);
+            try (DatagramSocket socket = new DatagramSocket()) {
+                for (int i = 0; i < 2; i++) {
+                    socket.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), ProjectorBox.discoveryPort));
+                }
             }
+            CourseSteps.idle(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        return crashes;
     }
 
     /** The row of a list that shows the text, or null. */
