@@ -183,7 +183,7 @@ public class GroupDynamicView extends LinearLayout {
 
         // The creator id is turned into a string to compare with the session uid.
         if (("" + topic.getCreaterId()).equals(SessionManager.getInstance(getContext()).getCurrentUid())) {
-            deleteView.setVisibility(View.GONE);
+            deleteView.setVisibility(View.VISIBLE);
         } else {
             deleteView.setVisibility(View.GONE);
         }
