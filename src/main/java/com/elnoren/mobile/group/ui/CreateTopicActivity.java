@@ -1791,10 +1791,10 @@ public class CreateTopicActivity extends SwipeBackCompatActivity implements View
         }
     }
 
-    private void uploadImportFile(ImportFileInfo file) {
+    void uploadImportFile(ImportFileInfo file) {
         UploadProgressPopup popup = new UploadProgressPopup(CreateTopicActivity.this, titleTextView);
         CloudFileUploadTask task = new CloudFileUploadTask(file, "/Upload-Files");
-        popup.setListener(new UploadTaskCallback(this, task));
+        popup.setListener(new UploadTaskCallback(this, task, file));
         CloudDiskUploadCallback callback = new CloudDiskUploadCallback(this, popup, file);
         task.setListener(callback);
         task.execute(new String[0]);

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.group.ui;
 
+import com.elnoren.bookshelf.imports.ImportFileInfo;
 import com.elnoren.mobile.clouddisk.CloudFileUploadTask;
 import com.elnoren.mobile.clouddisk.UploadProgressPopup;
 
@@ -20,18 +21,20 @@ class UploadTaskCallback
     @Override
     public void onRetry()
     {
-        // Retry calls execute again on the same task instance with no arguments.
+        // A task runs only once, so retry uploads the same file again with a new task.
         if (task != null)
-            task.execute(new String[0]);
+            activity.uploadImportFile(file);
     }
 
     final CreateTopicActivity activity;
     final CloudFileUploadTask task;
+    final ImportFileInfo file;
 
-    UploadTaskCallback(CreateTopicActivity createtopicactivity, CloudFileUploadTask cloudfileuploadtask)
+    UploadTaskCallback(CreateTopicActivity createtopicactivity, CloudFileUploadTask cloudfileuploadtask, ImportFileInfo importfileinfo)
     {
         super();
         activity = createtopicactivity;
         task = cloudfileuploadtask;
+        file = importfileinfo;
     }
 }
