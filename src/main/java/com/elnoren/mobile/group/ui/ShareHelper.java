@@ -8,7 +8,7 @@ import com.elnoren.core.ResourceHelper;
 import com.elnoren.mobile.forward.ForwardActivity;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.elnoren.mobile.wxapi.WXShareBean;
-import com.gartetor.util.AppConfig;
+import com.elnoren.util.AppPaths;
 import com.gartetor.util.StringUtils3;
 import com.gartetor.util.ToastUtils;
 import com.umeng.socialize.Config;
@@ -244,7 +244,7 @@ public class ShareHelper {
 
     /**
      * Example: "a?b=1" becomes "a?&appId=V&b=1", "a?" becomes "a?&appId=V", and "a" becomes
-     * "a?appId=V", where V is the value of AppConfig.timeoutMillis.
+     * "a?appId=V", where V is the app's id, AppPaths.PRODUCT_ID.
      */
     private String appendAppId(String url)
     {// 给url附加appId参数
@@ -252,18 +252,18 @@ public class ShareHelper {
         {// 已经有携带了参数
             if (StringUtils3.isEmpty(url.substring(url.indexOf("?") + 1)))
             {// "?"号后面无内容
-                return url.substring(0, url.indexOf("?") + 1) + "&appId=" + AppConfig.timeoutMillis
+                return url.substring(0, url.indexOf("?") + 1) + "&appId=" + AppPaths.PRODUCT_ID
                         + url.substring(url.indexOf("?") + 1);
             }
             else
             {// "?"号后面有内容
-                return url.substring(0, url.indexOf("?") + 1) + "&appId=" + AppConfig.timeoutMillis + "&"
+                return url.substring(0, url.indexOf("?") + 1) + "&appId=" + AppPaths.PRODUCT_ID + "&"
                         + url.substring(url.indexOf("?") + 1);
             }
         }
         else
         {
-            return url + "?appId=" + AppConfig.timeoutMillis;
+            return url + "?appId=" + AppPaths.PRODUCT_ID;
         }
     }
     
