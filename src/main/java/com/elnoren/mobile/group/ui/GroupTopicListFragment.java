@@ -411,9 +411,8 @@ public class GroupTopicListFragment extends AvatarPickerFragment implements Serv
 			this.group.setSinfo(info);
 		}
 
-		// A search without a group passes this check, but the group is dereferenced on the next
-		// line.
-		if ((this.group == null) && (this.searchContent == null)) {
+		// A search needs the group as well, since the list is loaded by the group's id.
+		if (this.group == null) {
 			Toast.makeText(this.activity21, "未获取到参数", Toast.LENGTH_SHORT).show();
 			this.activity21.onBackPressed();
 			return null;
