@@ -65,6 +65,7 @@ public class JoinGroupController {
         // other value joins directly.
         if (group.getIsCheck() == 1) {
             JoinRequestDialog requestDialog = new JoinRequestDialog(activity, group, loaderManager, loaderId);
+            requestDialog.setExtraId(extraId);
             requestDialog.showDialog(anchorView, listener);
         } else {
             fetchJoinStatus();
