@@ -1,5 +1,6 @@
 package com.elnoren.mobile.note.ui;
 
+import com.elnoren.bookshelf.imports.ImportFileInfo;
 import com.elnoren.mobile.clouddisk.CloudFileUploadTask;
 import com.elnoren.mobile.clouddisk.UploadProgressPopup;
 
@@ -9,10 +10,12 @@ import com.elnoren.mobile.clouddisk.UploadProgressPopup;
 class CloudDiskCallback implements UploadProgressPopup.UploadProgressListener {
     final CreateNoteFragment fragment;
     final CloudFileUploadTask uploadTask;
+    final ImportFileInfo importFile;
 
-    CloudDiskCallback(CreateNoteFragment createNoteFragment, CloudFileUploadTask cloudFileUploadTask) {
+    CloudDiskCallback(CreateNoteFragment createNoteFragment, CloudFileUploadTask cloudFileUploadTask, ImportFileInfo importFileInfo) {
         this.fragment = createNoteFragment;
         this.uploadTask = cloudFileUploadTask;
+        this.importFile = importFileInfo;
     }
 
     @Override
@@ -23,7 +26,8 @@ class CloudDiskCallback implements UploadProgressPopup.UploadProgressListener {
     @Override
     public void onRetry() {
         if (this.uploadTask != null) {
-            this.uploadTask.execute(new String[0]);
+            // A task runs only once, so retrying uploads the same file with a new task.
+            this.fragment.uploadImportFile(this.importFile);
         }
     }
 }

@@ -1500,10 +1500,10 @@ public class CreateNoteFragment extends KeyboardAwareFragment implements View.On
         }
     }
 
-    private void uploadImportFile(ImportFileInfo importFile) {
+    void uploadImportFile(ImportFileInfo importFile) {
         UploadProgressPopup progressPop = new UploadProgressPopup(activity, headerTitle);
         CloudFileUploadTask uploadTask = new CloudFileUploadTask(importFile, "/Upload-Files");
-        progressPop.setListener(new CloudDiskCallback(this, uploadTask));
+        progressPop.setListener(new CloudDiskCallback(this, uploadTask, importFile));
         uploadTask.setListener(new UploadResultCallback( this, progressPop, importFile));
         uploadTask.execute();
     }

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.notify.ui;
 
+import com.elnoren.bookshelf.imports.ImportFileInfo;
 import com.elnoren.mobile.clouddisk.CloudFileUploadTask;
 import com.elnoren.mobile.clouddisk.UploadProgressPopup;
 
@@ -9,10 +10,12 @@ import com.elnoren.mobile.clouddisk.UploadProgressPopup;
 class CloudDiskTaskCallback implements UploadProgressPopup.UploadProgressListener {
     final CreateNoticeActivity activity;
     final CloudFileUploadTask task;
+    final ImportFileInfo file;
 
-    CloudDiskTaskCallback(CreateNoticeActivity activity, CloudFileUploadTask task) {
+    CloudDiskTaskCallback(CreateNoticeActivity activity, CloudFileUploadTask task, ImportFileInfo file) {
         this.activity = activity;
         this.task = task;
+        this.file = file;
     }
 
     @Override
@@ -24,9 +27,8 @@ class CloudDiskTaskCallback implements UploadProgressPopup.UploadProgressListene
     @Override
     public void onRetry() {
         if (task != null) {
-            // An AsyncTask can execute only once, so retrying a task that already ran throws
-            // IllegalStateException.
-            task.execute();
+            // An AsyncTask can execute only once, so retrying uploads the same file with a new task.
+            activity.uploadLocalFile(file);
         }
     }
 }

@@ -2138,11 +2138,11 @@ public class CreateNoticeActivity extends KeyboardAwareActivity implements View.
 		attachmentManager.setAttachments(conversationInfoList, new ConversationAttachmentConverter(CreateNoticeActivity.this));
 	}
 
-	private void uploadLocalFile(final ImportFileInfo importFileInfo) {
+	void uploadLocalFile(final ImportFileInfo importFileInfo) {
 		UploadProgressPopup uploadProgressPopup = new UploadProgressPopup(this, titleText);
 		// The local task shadows the field, so back cannot cancel this upload.
 		final CloudFileUploadTask uploadTask = new CloudFileUploadTask(importFileInfo, "/Upload-Files");
-		uploadProgressPopup.setListener(new CloudDiskTaskCallback(this, uploadTask));
+		uploadProgressPopup.setListener(new CloudDiskTaskCallback(this, uploadTask, importFileInfo));
 		uploadTask.setListener(new CloudDiskUploadCallback(this, uploadProgressPopup, importFileInfo));
 		uploadTask.execute();
 	}
