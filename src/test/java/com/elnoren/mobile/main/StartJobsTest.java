@@ -1,12 +1,14 @@
 package com.elnoren.mobile.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.elnoren.mobile.ApiUrls;
@@ -61,6 +63,16 @@ public class StartJobsTest {
         Activity borrowing = StartHarness.openNext();
         assertEquals(BorrowingInformationWebViewer.class, borrowing.getClass());
         assertEquals("Borrowing", ((TextView) borrowing.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** A shared link that carries no media type opens the main tabs, and nothing over them. */
+    @Test
+    public void aSharedLinkWithoutItsMediaTypeOpensTheMainTabs() throws Exception {
+        MainTabActivity first = StartHarness.signIn();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("elnoren://share?source=weixin"), first, MainTabActivity.class);
+        Activity main = StartHarness.open(link);
+        StartHarness.idle(500);
+        assertFalse(main.isFinishing());
     }
 
     /**

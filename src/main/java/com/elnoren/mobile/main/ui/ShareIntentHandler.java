@@ -69,7 +69,12 @@ public class ShareIntentHandler {
         String shareMediaType = uri.getQueryParameter("shareMediaType");
         String source = uri.getQueryParameter("source");
         Intent intent = null;
-        int intTYpe = Integer.parseInt(shareMediaType);
+        int intTYpe;
+        try {
+            intTYpe = Integer.parseInt(shareMediaType);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (intTYpe == 1) {
             String rssTitle = uri.getQueryParameter("");
             intent = new Intent();
