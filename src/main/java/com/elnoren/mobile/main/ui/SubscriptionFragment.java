@@ -295,8 +295,8 @@ public class SubscriptionFragment extends NavigableFragment implements ServiceCo
     }
 
     /**
-     * The loading flag keeps concurrent requests from overlapping. Only a successful load clears
-     * it, so a failed load blocks any later one.
+     * The loading flag keeps concurrent requests from overlapping. Every finished load clears it,
+     * so a failed load may be asked again.
      */
     final synchronized void loadSubscriptions() {
         if (!loading) {

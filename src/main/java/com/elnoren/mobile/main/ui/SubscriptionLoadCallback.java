@@ -11,11 +11,10 @@ class SubscriptionLoadCallback implements AppListLoader.SubscriptionLoadListener
 
     @Override
     public void onLoaded(Boolean result) {
-        // The loading flag is cleared only on success. After a failure, loadSubscriptions does
-        // nothing again.
+        // The loading flag is cleared on every result, so a failed load can be asked again.
         if (result) {
             owner.loadAppList();
-            owner.loading = false;
         }
+        owner.loading = false;
     }
 }
