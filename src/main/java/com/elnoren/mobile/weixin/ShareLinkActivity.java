@@ -54,8 +54,13 @@ public class ShareLinkActivity extends BaseActivity2 {
 		String extInfo = extras.getString("extInfo");
 		Bundle params = new Bundle();
 		Uri uri = Uri.parse(extInfo);
-		// A missing or non-numeric shareMediaType throws here.
-		int mediaType = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
+		// A missing or non-numeric shareMediaType counts as an unknown type.
+		int mediaType;
+		try {
+			mediaType = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
+		} catch (NumberFormatException e) {
+			mediaType = -1;
+		}
 		if (mediaType == 1 || mediaType == 4) {
 			extraIntent = new Intent(ShareConstants.Action.ACTION_SHOW_MESSAGE_DETAIL);
 			String id = uri.getQueryParameter(ID_KEY);
