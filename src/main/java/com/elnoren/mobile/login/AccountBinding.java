@@ -47,7 +47,7 @@ public class AccountBinding {
     }
 
     public String getTipTitle() {
-        return tipPwd;
+        return tipTitle;
     }
 
     public void setTipPwd(String tipPwd) {
@@ -55,7 +55,7 @@ public class AccountBinding {
     }
 
     public String getTipUname() {
-        return tipTitle;
+        return tipUname;
     }
 
     public void setTipTitle(String tipTitle) {
@@ -63,7 +63,7 @@ public class AccountBinding {
     }
 
     public String getTipPwd() {
-        return tipUname;
+        return tipPwd;
     }
 
     public void setTipUname(String tipUname) {

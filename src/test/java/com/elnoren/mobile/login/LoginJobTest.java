@@ -19,6 +19,7 @@ import com.elnoren.mobile.login.ui.BinderUnitDialogActivity;
 import com.elnoren.mobile.main.ui.Logo;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.resource.MineTab;
+import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.PortalPage;
 import com.elnoren.mobile.wenhuatongchuan.R;
@@ -159,6 +160,24 @@ public class LoginJobTest {
         StartHarness.waitFor("the dialog closed", dialog::isFinishing);
         assertEquals("card-2024", SessionManager.getInstance(dialog).getCurrentUser().getName());
         assertEquals(0, user.optInt("boundaccount") & 1);
+    }
+
+    /**
+     * The tips that the library account's settings give show on its login screen: the title as
+     * the note above the form, the account and password tips as the fields' hints.
+     */
+    @Test
+    public void theLibraryLoginShowsTheAccountsTips() throws Exception {
+        openLibraryLogin();
+        UserInfo me = SessionManager.getInstance(shelf).getCurrentUser();
+        JSONObject json = new JSONObject(me.getJsonString());
+        json.getJSONObject("accountInfo").getJSONObject("cx_opac").put("tiptitle", "Sign in to the library")
+                .put("tipuname", "Library card").put("tippwd", "Card PIN");
+        me.setJsonString(json.toString());
+        Activity login = StartHarness.open(forLogin);
+        assertEquals("Sign in to the library", ((TextView) login.findViewById(R.id.tvLoginNote)).getText().toString());
+        assertEquals("Library card", ((EditText) login.findViewById(R.id.etAccount)).getHint().toString());
+        assertEquals("Card PIN", ((EditText) login.findViewById(R.id.etPassword)).getHint().toString());
     }
 
     /** The library's login screen, where the user types a card of the school and its password: the bind dialog. */
