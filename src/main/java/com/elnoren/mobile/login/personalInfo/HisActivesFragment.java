@@ -725,10 +725,9 @@ public class HisActivesFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadUserFlower() {
-        loadingView.setVisibility(View.VISIBLE);
-        // Guests and a missing user skip the request. The loading view, already shown above, is
-        // then not hidden by this method.
+        // Guests and a missing user skip the request, and the loading view is shown only for it.
         if (currentUser != null && !SessionManager.getInstance(activity).isGuest()) {
+            loadingView.setVisibility(View.VISIBLE);
             flowerManager
                     .loadUserFlowers(activity, loaderManager, currentUser.getId(),
                             userProfile.getUid(), userProfile.getPuid(),
