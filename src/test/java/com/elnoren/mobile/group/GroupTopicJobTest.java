@@ -15,10 +15,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.contacts.ContactManager;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.StartHarness;
 import com.elnoren.mobile.main.ui.MainTabActivity;
@@ -27,6 +30,7 @@ import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.wenhuatongchuan.R;
 
 import example.learning.server.Json;
+import example.learning.server.Reply;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
 
@@ -352,6 +356,73 @@ public class GroupTopicJobTest {
         idle(2000);
         main.unregisterReceiver(receiver);
         assertTrue(told[0]);
+    }
+
+    /** The rewarders of a topic: a friend's button cancels the follow of him, another's follows her. */
+    @Test
+    public void aRewardersFriendButtonCancelsAFriendAndFollowsAnother() throws Exception {
+        // Robolectric keeps static fields from test to test: the follows listed by the last one.
+        ContactManager.reset();
+        StartHarness.forgetSingletons(ContactManager.class);
+        String unit = server.store().list("units").get(0).optString("id");
+        JSONObject bob = server.users().signIn("bob", unit);
+        JSONObject carol = server.users().signIn("carol", unit);
+        JSONObject alice = server.users().signIn(StartHarness.ACCOUNT, unit);
+        server.store().add("follows", Json.object("uid", alice.optString("uid"), "fuid", bob.optString("uid")));
+        for (JSONObject rewarder : new JSONObject[] {bob, carol}) {
+            server.store().add("rewards", Json.object("type", "8", "topicId", "96", "uid", rewarder.optString("uid"),
+                    "puid", rewarder.optString("puid"), "name", rewarder.optString("name")));
+        }
+        MainTabActivity main = StartHarness.signIn();
+        Activity read = openOwnTopic(main, "95", 96, "Thanks");
+        waitFor(() -> ContactManager.getInstance(main).isFriend(bob.optString("uid")) && read.findViewById(R.id.tvRewardList).isShown());
+        tap(read.findViewById(R.id.tvRewardList));
+        Activity rewards = open(read);
+        ListView list = (ListView) rewards.findViewById(R.id.lvUsers);
+        waitFor(() -> scrollTo(list, "carol") != null);
+        tap(friendButton(list, "bob"));
+        open(rewards);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Timeline_code_Sure));
+        waitFor(() -> server.store().find("follows", Store.is("fuid", bob.optString("uid"))).isEmpty());
+        tap(friendButton(list, "carol"));
+        open(rewards);
+        waitFor(() -> !server.store().find("follows", Store.is("fuid", carol.optString("uid"))).isEmpty());
+    }
+
+    /** The server fails to keep the topic among the user's favourites: the page tells the failure. */
+    @Test
+    public void aFailedCollectOfATopicIsToldAsFailed() throws Exception {
+        MainTabActivity main = StartHarness.signIn();
+        Activity read = openOwnTopic(main, "97", 98, "Notes");
+        Button collect = (Button) read.findViewById(com.gartetor.core.R.id.btnRight);
+        waitFor(collect::isShown);
+        server.route(ApiUrls.addSpecialSubscribeUrl(), request -> Reply.status(500, "busy"));
+        tap(collect);
+        waitFor(collect::isEnabled);
+        assertEquals("收藏操作失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A topic of the user's in the user's own group, opened from the group's list. */
+    private Activity openOwnTopic(MainTabActivity main, String groupId, int id, String title) throws Exception {
+        UserInfo owner = SessionManager.getInstance(main).getCurrentUser();
+        long now = System.currentTimeMillis();
+        server.store().add("topics", "id", Json.object("id", id, "circleId", groupId, "bbsid", "b" + groupId,
+                "title", title, "content", "", "folderId", 0, "top", 0, "choice", 0, "createrId", Integer.parseInt(owner.getId()),
+                "createrName", owner.getName(), "create_time", now, "update_time", now));
+        Activity page = openOwnGroup(main, groupId, "Club " + groupId);
+        ListView topics = (ListView) page.findViewById(R.id.lvTopic);
+        waitFor(() -> scrollTo(topics, title) != null);
+        tapRow(topics, title);
+        return open(page);
+    }
+
+    /** The friend button of the list's row that shows the name. */
+    private static View friendButton(ListView list, String name) {
+        View row = scrollTo(list, name);
+        while (row.findViewById(R.id.tvAddFriend) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.tvAddFriend);
     }
 
     /** The Groups tab's "+" of the title bar, then an item of its menu: the screen it opens. */

@@ -20,10 +20,10 @@ class AttentionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored when no listener is set. A true attended value calls onAttention; false calls
-        // onCancelAttention.
+        // Ignored when no listener is set. A false attended value (not yet a friend) calls
+        // onAttention; true calls onCancelAttention.
         if (adapter.listener != null) {
-            if (attended) {
+            if (!attended) {
                 adapter.listener.onAttention(user);
             } else {
                 adapter.listener.onCancelAttention(user);

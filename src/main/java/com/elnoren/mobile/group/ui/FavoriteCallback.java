@@ -23,6 +23,6 @@ class FavoriteCallback implements ResourceManager.SaveCallback {
     @Override
     public void onComplete(Result result) {
         // Posted to the host handler so the UI work runs on the handler's thread.
-        host.handler.post(new FavoriteDoneTask(this));
+        host.handler.post(new FavoriteDoneTask(this, result));
     }
 }
