@@ -390,7 +390,7 @@ public class TopicListFragment extends AvatarPickerFragment implements ServiceCo
             }
             group.setSinfo(resourceEntry);
         }
-        if (group == null && searchContent == null) {
+        if (group == null) {
             Toast.makeText(hostActivity, "未获取到参数", Toast.LENGTH_SHORT).show();
             hostActivity.onBackPressed();
             return null;
