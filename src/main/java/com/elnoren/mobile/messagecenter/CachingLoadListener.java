@@ -27,9 +27,10 @@ class CachingLoadListener extends BaseImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A null bitmap leaves the view hidden and writes nothing.
+        // A null bitmap leaves the view hidden and writes nothing; a view now showing another
+        // URL is left as it is.
         if (loadedImage != null) {
-            if (imageView != null) {
+            if (imageView != null && url.equals(imageView.getTag())) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(loadedImage);
             }

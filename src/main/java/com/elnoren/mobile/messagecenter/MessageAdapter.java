@@ -79,8 +79,9 @@ public class MessageAdapter extends ArrayAdapter<MessageProfile> {
         //加载缩略图
         holder.image.setVisibility(View.GONE);
         // The image is hidden and cleared first so a recycled row does not show the previous
-        // item's thumbnail while the new one loads.
+        // item's thumbnail while the new one loads; its tag names the URL that the row now shows.
         holder.image.setImageResource(android.R.color.transparent);
+        holder.image.setTag(profile.getLogoimg());
         // A null or blank logo URL leaves the image hidden.
         if (profile.getLogoimg() != null && !profile.getLogoimg().trim().equals("")) {
             loadThumbnail(holder.image, profile.getLogoimg());

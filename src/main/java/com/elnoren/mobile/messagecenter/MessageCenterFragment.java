@@ -108,10 +108,10 @@ public class MessageCenterFragment extends RoboFragment {
                         listView.setPullLoadEnable(false);
                 }
             }
-            //设置消息导航
-            navigator = new MessageDispatcher(getHostActivity());
-            navigator.setCallback(new MessageCenterCallback(this));
         }
+        //设置消息导航
+        navigator = new MessageDispatcher(getHostActivity());
+        navigator.setCallback(new MessageCenterCallback(this));
     }
 
     private void initViews() {
