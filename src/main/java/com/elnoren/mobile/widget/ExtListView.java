@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,7 +146,8 @@ public class ExtListView extends ListView implements AbsListView.OnScrollListene
     }
 
     private void setHeaderHeight(int height) {
-        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 1)));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 1),
+                AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
         headerView.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
