@@ -120,6 +120,10 @@ public class PushMessageJobTest {
         SessionManager.getInstance(app).logout();
         StandInServer.get().route("http://mobile.learning.example/apis/messageMenus", request -> Json.msg(Json.object(
                 "results", new JSONArray().put(Json.object("id", 5, "name", "Notices", "needLogin", 1)))));
+        StandInServer.get().route("http://mooc1-api.learning.example/apis/messageList", request -> Json.msg(Json.object(
+                "totalCount", 2, "results", new JSONArray()
+                        .put(Json.object("id", "m3", "cataid", 5, "typeid", 8, "title", "Library hours", "sendtime", 2))
+                        .put(Json.object("id", "m4", "cataid", 5, "typeid", 8, "title", "Exam seats", "sendtime", 1)))));
         ActivityController<MessageCenterActivity> center = Robolectric.buildActivity(MessageCenterActivity.class,
                 new Intent(main, MessageCenterActivity.class)).setup();
         View page = center.get().getWindow().getDecorView();
@@ -134,9 +138,10 @@ public class PushMessageJobTest {
         login.findViewById(R.id.btnLogin).performClick();
         StartHarness.waitFor("the sign-in", login::isFinishing);
         center.restart().resume();
-        // The kept message is listed (the server's list of the category isn't served here).
+        // The category's messages are listed as the server gives them.
         ListView list = (ListView) page.findViewById(R.id.elvMessage);
-        StartHarness.waitFor("the kept message", () -> list.getItemAtPosition(1) instanceof MessageProfile);
+        StartHarness.waitFor("the listed messages", () -> list.getItemAtPosition(2) instanceof MessageProfile);
+        assertEquals("Library hours", ((MessageProfile) list.getItemAtPosition(1)).getTitle());
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         next(WebAppViewerActivity.class);
     }
