@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.StartHarness;
+import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.group.TopicReply;
 import com.elnoren.mobile.login.SessionManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
@@ -171,6 +172,48 @@ public class NoticesJobTest {
         StartHarness.waitFor("her group listed", () -> find(groupPicker.getWindow().getDecorView(), "Chess club") != null);
         click(courses);
         assertEquals(SelMyCourseistActivity.class, StartHarness.openNext().getClass());
+    }
+
+    /** People picked under My contacts stay receivers when members of a group chat are picked after them. */
+    @Test
+    public void membersPickedFromAGroupChatJoinThePeoplePickedFromTheContacts() throws Exception {
+        // The signed-in account is staff (copyright 500), offered the group chats among its pickers.
+        server.users().signIn(StartHarness.ACCOUNT, bob.optString("fid")).put("copyRight", 500);
+        server.store().add("users", Json.object("uid", "9001", "name", "ann"));
+        server.store().add("users", Json.object("uid", "9002", "name", "carl"));
+        MainTabActivity main = StartHarness.signIn();
+        StartHarness.tab(main, MainTabActivity.TAB_MESSAGE);
+        main.findViewById(R.id.btnRight).performClick();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.performItemClick(null, 3, items.getItemIdAtPosition(3));
+        Activity compose = StartHarness.openNext();
+        ((EditText) compose.findViewById(R.id.etTitle)).setText("Team meeting");
+        ((EditText) compose.findViewById(R.id.etContent)).setText("At noon");
+        String[] rows = {compose.getString(R.string.pcenter_message_SendWeChat_MyContacts),
+                compose.getString(R.string.pcenter_notes_group_addmember_MyGrouChat)};
+        String[] extras = {"selectedItems", "selectedPersonItems"};
+        String[] uids = {"9001", "9002"};
+        for (int i = 0; i < 2; i++) {
+            // Ann from My contacts, then Carl among the members of a group chat.
+            compose.findViewById(R.id.btn_add).performClick();
+            Intent pickRequest = StartHarness.nextStarted();
+            Activity pick = StartHarness.open(pickRequest);
+            click(find(pick.getWindow().getDecorView(), rows[i]));
+            Intent pickerRequest = StartHarness.nextStarted();
+            ContactPersonInfo person = new ContactPersonInfo();
+            person.setUid(uids[i]);
+            java.util.ArrayList<ContactPersonInfo> picked = new java.util.ArrayList<>();
+            picked.add(person);
+            shadowOf(pick).receiveResult(pickerRequest, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(extras[i], picked));
+            StartHarness.idle(300);
+            assertTrue(pick.isFinishing());
+            shadowOf(compose).receiveResult(pickRequest, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+            StartHarness.idle(300);
+        }
+        compose.findViewById(R.id.tvSend).performClick();
+        StartHarness.waitFor("the notice sent", () -> server.store().get("notices", "title", "Team meeting") != null);
+        String to = server.store().get("notices", "title", "Team meeting").optJSONArray("touids").toString();
+        assertTrue(to, to.contains("9001") && to.contains("9002"));
     }
 
     /** The shown text view whose text contains the text, or null. */

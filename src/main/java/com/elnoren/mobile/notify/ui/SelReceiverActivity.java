@@ -535,7 +535,7 @@ public class SelReceiverActivity extends BaseActivity2 implements View.OnClickLi
 			int count = 0;
 			if (mlist != null && mlist.size() > 0) {
 				//返回群成员
-				CreateNoticeActivity.selectedReceivers.setPersonList(mlist, 9);
+				CreateNoticeActivity.selectedReceivers.setPersonList(mlist, 17);
 				count += mlist.size();
 			}
 			if (mGroups != null) {
