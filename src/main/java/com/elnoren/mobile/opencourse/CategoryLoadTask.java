@@ -57,11 +57,9 @@ public class CategoryLoadTask extends MyAsyncTask {
 				AppUrls.OPEN_COURSE_CATEGORY_URL, 1, 1000);
 		Logger2.log(logTag, "" + url);
 		PageResult pageResult = CourseRecommendParser.loadCategories(url, list);
-		// Items are pushed one by one to the listener from the background thread, since
-		// publishCategoryProgress calls the listener directly rather than going through
-		// onProgressUpdate.
+		// Items are pushed one by one to the listener on the main thread, through onProgressUpdate.
 		for (NamedInfo classInfo : list) {
-			publishCategoryProgress(classInfo);
+			publishProgress(new NamedInfo[]{classInfo});
 		}
 		return pageResult;
 	}

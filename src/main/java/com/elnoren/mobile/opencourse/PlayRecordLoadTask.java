@@ -60,7 +60,7 @@ public class PlayRecordLoadTask extends MyAsyncTask {
 		} else {
 			List<VideoPlayRecordInfo> historyList = database.getPlayList(10, page);
 			for (VideoPlayRecordInfo videoPlayRecordInfo : historyList) {
-				publishRecordProgress(videoPlayRecordInfo);
+				publishProgress(new VideoPlayRecordInfo[]{videoPlayRecordInfo});
 			}
 		}
 		// Always an empty PageResult, with no paging totals for either mode.

@@ -116,7 +116,7 @@ public class OpenCourseActivity extends BaseActivity3 implements View.OnClickLis
 		cancelLoadTask();
 		loadTask = new CategoryLoadTask();
 		loadTask.setListener(this);
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

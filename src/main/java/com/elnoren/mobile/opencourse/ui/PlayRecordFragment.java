@@ -57,7 +57,7 @@ public class PlayRecordFragment extends Fragment implements AdapterView.OnItemCl
         loadTask.setListener(new PlayRecordTask(this));
         // Queries from page 1 with no extra arguments. The listener clears and refills the
         // adapter.
-        loadTask.queryPlayRecords(new String[0]);
+        loadTask.execute(new String[0]);
     }
 
     public void setEditMode(boolean editMode) {

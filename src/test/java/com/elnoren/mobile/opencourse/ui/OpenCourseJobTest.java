@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.fanya.CourseSteps;
@@ -13,6 +16,10 @@ import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.microvideo.ui.TittleVideoActivity;
 import com.elnoren.mobile.resource.ResourceCategory;
 import com.elnoren.mobile.wenhuatongchuan.R;
+import com.elnoren.video.database.PlayListDao;
+import com.elnoren.video.database.PlayRecordDao;
+import com.elnoren.video.database.SSVideoPlayListBean;
+import com.elnoren.video.document.VideoPlayRecordInfo;
 import com.elnoren.video.document.VideoSeriesInfo;
 import com.elnoren.video.player.SsvideoPlayerActivity;
 
@@ -111,6 +118,45 @@ public class OpenCourseJobTest {
         // In edit mode the download page hides its finished/unfinished tabs.
         assertEquals(View.GONE, ((View) screen.findViewById(R.id.rb_open_course_downloaded).getParent()).getVisibility());
         screen.finish();
+    }
+
+    /** The categories tab offers the server's categories, and the history tab lists the course played. */
+    @Test
+    public void listsTheCategoriesAndThePlayHistory() throws Exception {
+        MainTabActivity main = CourseSteps.signIn();
+        StandInServer.get().store().add(CoursesRoutes.CATEGORIES, Json.object("cataId", 5, "catename", "Physics"));
+        SSVideoPlayListBean series = new SSVideoPlayListBean();
+        series.setStrSeriesId("77");
+        series.setStrVideoName("Optics");
+        series.setnCurrentPlay(1);
+        series.setModuleId(1);
+        PlayListDao.getInstance(main).insert(series);
+        VideoPlayRecordInfo played = new VideoPlayRecordInfo();
+        played.setSeriesId("77");
+        PlayRecordDao.getInstance(main).insert(played);
+        Activity courses = openApp(main, main.getString(R.string.site_id_open_course), "Open courses");
+
+        courses.findViewById(R.id.rb_open_course_tab_categories).performClick();
+        final GridView categories = (GridView) courses.findViewById(R.id.gvAllClass);
+        CourseSteps.waitFor("the categories", () -> categories.getCount() == 2);
+        courses.findViewById(R.id.llAll).performClick();
+        assertEquals(View.VISIBLE, categories.getVisibility());
+
+        courses.findViewById(R.id.rb_open_course_tab_history).performClick();
+        CourseSteps.idle(300);
+        final ListView history = (ListView) historyPage(courses).getView().findViewById(R.id.lvRecord);
+        CourseSteps.waitFor("the course played", () -> history.getCount() == 1);
+    }
+
+    /** The history page of the open-course screen. */
+    private static Fragment historyPage(Activity courses) {
+        Fragment pager = ((FragmentActivity) courses).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            if (page instanceof PlayRecordFragment) {
+                return page;
+            }
+        }
+        throw new AssertionError("no history page");
     }
 
     /** The app of the id on Mine > subscriptions, tapped: the screen it opens. */
