@@ -439,7 +439,7 @@ public class OpenCourseActivity extends BaseActivity3 implements View.OnClickLis
 		
 		public void search(String searchTerm) {
 			OpenCourseListFragment frag = pagerAdapter.getCatalogFragment();
-			frag.reload("", 0);
+			frag.reload(searchTerm, OpenCourseListFragment.MODE_SEARCH);
 		}
 		
 		/** 加载指定分类下的课程 */
