@@ -28,8 +28,10 @@ class AddCompleteListener implements DataLoadThread.OnCompleteListener {
     public void onCompleteInBackground(Context context, boolean isSystemCache, int ver, Result result) {
         DataParser.parseResultStatus(context, result);
 
-        // The local top sign is written whatever the response status is.
-        ResourceDao.getInstance(context).updateTopSign(userId, resource.getCataid(), resource.getKey(), type);
+        // The local top sign is written only when the server accepted the change.
+        if (result.getStatus() == 1) {
+            ResourceDao.getInstance(context).updateTopSign(userId, resource.getCataid(), resource.getKey(), type);
+        }
 
         owner.handler.post(new AddResultRunnable(this, context, result));
     }
