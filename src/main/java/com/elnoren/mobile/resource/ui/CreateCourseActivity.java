@@ -198,7 +198,7 @@ public class CreateCourseActivity extends SwipeBackActivity implements View.OnCl
                 entity.addPart("teachers", new StringBody(teacherName, Charset.forName("UTF-8")));
             }
             // 说明是app端创建
-            entity.addPart("isInterface ", new StringBody("true", Charset.forName("UTF-8")));
+            entity.addPart("isInterface", new StringBody("true", Charset.forName("UTF-8")));
 
             args.putString("apiUrl", ApiUrls.createCourseUrl());
             CourseLoaderCallback callback = new CourseLoaderCallback(entity);
