@@ -144,15 +144,15 @@ public class GroupSearchFragment extends NavigableFragment implements AdapterVie
 
     void onGroupSelected(Group group) {
         int isCheck = group.getIsCheck();
-        // A group needing a check goes through the dialog; otherwise the group info request is
-        // sent directly.
+        // A group needing a check goes through the dialog; otherwise the join request is sent
+        // directly.
         if (isCheck == 1) {
             joinGroup(group);
         } else {
             LoaderManager loaderManager = getLoaderManager();
             loaderManager.destroyLoader(LOADER_GROUP_INFO);
             Bundle args = new Bundle();
-            args.putString("apiUrl", ApiUrls.clearNoReadUrl(ApiUrls.currentUserId(getActivity()), group.getId()));
+            args.putString("apiUrl", ApiUrls.joinGroupUrl(ApiUrls.currentUserId(getActivity()), group.getId()));
             loaderManager.initLoader(LOADER_GROUP_INFO, args, new GroupLoaderCallbacks(group));
             loadingView.setVisibility(View.VISIBLE);
         }

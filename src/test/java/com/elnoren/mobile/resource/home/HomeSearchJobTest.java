@@ -24,11 +24,15 @@ import example.learning.server.Json;
 import example.learning.server.StandInServer;
 import example.learning.server.Store;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * From the program's start: the Groups tab's search bar opens the global search; a keyword
@@ -98,6 +102,31 @@ public class HomeSearchJobTest {
         MineTab.waitFor("the request", () -> store.get("groupJoinRequests", "circleId", "904") != null);
         assertEquals("I play on Sundays", store.get("groupJoinRequests", "circleId", "904").optString("joinDesc"));
         assertTrue(store.find("groupMembers", Store.is("circleId", "904")).isEmpty());
+    }
+
+    /** The market's full list (its "more"): Join on a group that checks no member makes the user its member. */
+    @Test
+    public void joiningFromTheMarketsFullListMakesAMember() throws Exception {
+        StandInServer.start();
+        Store store = StandInServer.get().store();
+        String uid = StandInServer.get().users().signIn(StartHarness.ACCOUNT, null).optString("uid");
+        List<JSONObject> market = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            market.add(store.add("groups", Json.object("id", "91" + i, "bbsid", "b91" + i, "name", "Chess " + i,
+                    "createrId", "7", "isCheck", 0, "logo_img", Json.object("imgUrl", "", "litimg", ""))));
+        }
+        // The full list (apis/circleList) holds the same groups.
+        StandInServer.get().route("http://group.learning.example/apis/circleList",
+                request -> Json.data(Json.page(market, 1, 20)));
+
+        ListView results = (ListView) search(StartHarness.signIn(), "chess").findViewById(R.id.lv_mine);
+        MineTab.waitFor("the market's more", () -> scrollTo(results, "点击查看更多") >= 0);
+        MineTab.tap(MineTab.find(MineTab.row(results, "点击查看更多"), "点击查看更多"));
+        ListView groups = (ListView) MineTab.openNext().findViewById(R.id.lv_group);
+        MineTab.waitFor("the full list", () -> scrollTo(groups, "Chess 6") >= 0);
+        MineTab.tap(MineTab.row(groups, "Chess 6").findViewById(R.id.tv_join));
+        MineTab.waitFor("the membership", () -> store.find("groupMembers", m -> "916".equals(m.optString("circleId"))
+                && uid.equals(m.optString("uid"))).size() == 1);
     }
 
     /** The Groups tab's search bar, the keyword searched: the search screen. */
