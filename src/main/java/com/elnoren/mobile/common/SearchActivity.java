@@ -311,7 +311,7 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
         }
         Fragment fragment = createResultFragment();
         if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(io.vov.vitamio.R.id.container, fragment).commitAllowingStateLoss();
         }
         switchFragment(text);
         onKeywordChanged(text);
@@ -326,8 +326,8 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, TextVi
         }
         // Hide and show are separate commits; both are async, so the swap happens on the next
         // frame.
-        getSupportFragmentManager().beginTransaction().hide(hideFragment).commit();
-        getSupportFragmentManager().beginTransaction().show(showFragment).commit();
+        getSupportFragmentManager().beginTransaction().hide(hideFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(showFragment).commitAllowingStateLoss();
     }
 
     @Override
