@@ -65,7 +65,7 @@ public class ProjectorSettingsActivity extends SwipeBackBaseActivity {
         titleView.setText("投屏设置");
         
         deviceList = (ListView) findViewById(R.id.lvDevices);
-        adapter = new DeviceAdapter(this, devices);
+        adapter = new DeviceAdapter(this, new ArrayList<Device>());
         deviceList.setAdapter(adapter);
         deviceList.setOnItemClickListener(new DeviceClickListener());
         

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.projector;
 
 /**
- * Must run on the UI thread, since it notifies the adapter.
+ * Must run on the UI thread, since it refills the adapter from the devices heard.
  */
 class RefreshRunnable implements Runnable {
 
@@ -13,6 +13,9 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        settingsActivity.adapter.notifyDataSetChanged();
+        synchronized (settingsActivity.devices) {
+            settingsActivity.adapter.clear();
+            settingsActivity.adapter.addAll(settingsActivity.devices);
+        }
     }
 }

@@ -55,7 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * From the program's start: the Home tab's page begins a projection (CLIENT_BEGIN_PROJECTOR);
  * the user picks the projector box found on the network, gives its password, and the main screen's
- * projector service sends the screen to the box.
+ * projector service sends the screen to the box. A lesson's page (COURSE_START_PROJECTOR) lists the
+ * boxes heard in the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectorJobTest {
@@ -80,6 +81,7 @@ public class ProjectorJobTest {
         assertEquals("Room 101", device.getPcname());
         assertEquals(new ArrayList<Throwable>(), crashesOnAnAnnouncementWithoutAddress());
         assertEquals(1, devices.getAdapter().getCount());
+        anotherBoxAppearsWhileTheListLaysOut(devices);
 
         pause();
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
@@ -148,6 +150,43 @@ public class ProjectorJobTest {
         } finally {
             settings.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aClassScreenProjectionListsTheBoxesHeard() throws Exception {
+        box = ProjectorBox.start("Room 101");
+        MainTabActivity main = PortalPage.openHomeTab();
+        pause();
+        PortalPage.post(PortalPage.viewer(main), "COURSE_START_PROJECTOR",
+                Json.object("cmd", "openurl", "url", "http://mooc.learning.example/screen/701").toString());
+        ActivityController<com.elnoren.mobile.projector.classscreenprojector.ProjectorSettingActivity> settings = Robolectric.buildActivity(
+                com.elnoren.mobile.projector.classscreenprojector.ProjectorSettingActivity.class, CourseSteps.nextStarted()).setup();
+        try {
+            final ListView devices = (ListView) settings.get().findViewById(R.id.lvDevices);
+            CourseSteps.waitFor("the box", () -> devices.getAdapter().getCount() == 1);
+            assertEquals(new ArrayList<Throwable>(), crashesOnAnAnnouncementWithoutAddress());
+            assertEquals(1, devices.getAdapter().getCount());
+            anotherBoxAppearsWhileTheListLaysOut(devices);
+        } finally {
+            settings.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A second box announces itself while the list lays out (measured, and placed a moment
+     * later): the list is placed on what its adapter last told it, and then shows both boxes.
+     */
+    private static void anotherBoxAppearsWhileTheListLaysOut(final ListView list) throws Exception {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        byte[] other = "{\"ip\":\"127.0.0.2\",\"pcname\":\"Room 102\"}".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(other, other.length, InetAddress.getLoopbackAddress(), ProjectorBox.discoveryPort));
+        }
+        Thread.sleep(1000);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        CourseSteps.waitFor("the second box", () -> list.getAdapter().getCount() == 2);
     }
 
     /**

@@ -11,6 +11,9 @@ class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         // Always posted through the activity's Handler, so it runs on the UI thread.
-        activity.deviceAdapter.notifyDataSetChanged();
+        synchronized (activity.devices) {
+            activity.deviceAdapter.clear();
+            activity.deviceAdapter.addAll(activity.devices);
+        }
     }
 }

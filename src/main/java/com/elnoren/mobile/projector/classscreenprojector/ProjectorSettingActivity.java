@@ -20,6 +20,7 @@ import com.elnoren.mobile.projector.DeviceDiscoverer;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.common.JsonParser;
 import com.gartetor.util.ToastUtils;
+import com.google.gson.JsonParseException;
 
 import java.net.BindException;
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ import java.util.List;
 public class ProjectorSettingActivity extends SwipeBackBaseActivity {
 
     /**
-     * Backing list of the adapter; it is replaced only as a whole copy of tempDevices, under its
-     * own lock.
+     * Devices heard, which the adapter copies on the UI thread; it is replaced only as a whole copy
+     * of tempDevices, under its own lock.
      */
     List<Device>     devices     = new ArrayList<Device>();
     /**
@@ -83,7 +84,7 @@ public class ProjectorSettingActivity extends SwipeBackBaseActivity {
         titleView = (TextView) findViewById(io.vov.vitamio.R.id.tvTitle); // 标题
         titleView.setText("投屏设置");
         deviceList = (ListView) findViewById(R.id.lvDevices); // 投屏设备列表
-        deviceAdapter = new DeviceAdapter(this, devices);
+        deviceAdapter = new DeviceAdapter(this, new ArrayList<Device>());
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(new DeviceClickListener()); // 投屏设备
                                                                       // 列表点击
@@ -131,10 +132,18 @@ public class ProjectorSettingActivity extends SwipeBackBaseActivity {
         @Override
         public void run() {
             // The device is stamped with the local arrival time, so expiry depends on when
-            // messages arrive, not on anything the sender reports.
-            Device device = JsonParser.getInstance().fromJson(json, Device.class);
-            device.setLastSessionTime(System.currentTimeMillis());
-            ProjectorSettingActivity.this.mergeDevice(device);
+            // messages arrive, not on anything the sender reports. A message that is not a device
+            // with an IP is skipped.
+            try {
+                Device device = JsonParser.getInstance().fromJson(json, Device.class);
+                if (device == null || device.getIp() == null) {
+                    return;
+                }
+                device.setLastSessionTime(System.currentTimeMillis());
+                ProjectorSettingActivity.this.mergeDevice(device);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
         }
     }
 

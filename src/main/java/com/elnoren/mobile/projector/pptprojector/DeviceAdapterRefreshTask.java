@@ -9,6 +9,9 @@ class DeviceAdapterRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.deviceAdapter.notifyDataSetChanged();
+		synchronized (activity.devices) {
+			activity.deviceAdapter.clear();
+			activity.deviceAdapter.addAll(activity.devices);
+		}
 	}
 }

@@ -20,6 +20,7 @@ import com.elnoren.mobile.projector.DeviceDiscoverer;
 import com.elnoren.mobile.wenhuatongchuan.R;
 import com.gartetor.common.JsonParser;
 import com.gartetor.util.ToastUtils;
+import com.google.gson.JsonParseException;
 
 import java.net.BindException;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
         titleView.setText("投屏设置");
         deviceList = (ListView) findViewById(R.id.lvDevices);
         
-        deviceAdapter = new DeviceAdapter(this, devices);
+        deviceAdapter = new DeviceAdapter(this, new ArrayList<Device>());
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(new DeviceClickListener());
         TextView tvHint = (TextView) findViewById(R.id.tvHint);
@@ -103,8 +104,8 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
             Device device) {
         if (device == null)
             return;
-        // Working on tempDevices means the adapter-backed devices list is swapped in one locked
-        // step.
+        // Working on tempDevices means the devices list that the adapter copies is swapped in one
+        // locked step.
         synchronized (tempDevices){
           tempDevices.clear();
           tempDevices.addAll(devices);
@@ -145,8 +146,8 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
     }
 
     /**
-     * Treats its string as JSON for a Device; a parse result of null would throw at
-     * setLastSessionTime.
+     * Treats its string as JSON for a Device; a message that is not a device with an IP is
+     * skipped.
      */
     final class DeviceLookupThread extends Thread {
         private String ip;
@@ -157,10 +158,17 @@ public class ProjectorSettingsActivityForPPT extends SwipeBackBaseActivity {
 
         @Override
         public void run() {
-            Device device = JsonParser.getInstance()
-                    .fromJson(ip, Device.class);
-            device.setLastSessionTime(System.currentTimeMillis());
-            addOrUpdateDevice(device);
+            try {
+                Device device = JsonParser.getInstance()
+                        .fromJson(ip, Device.class);
+                if (device == null || device.getIp() == null) {
+                    return;
+                }
+                device.setLastSessionTime(System.currentTimeMillis());
+                addOrUpdateDevice(device);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
         }
     }
 
