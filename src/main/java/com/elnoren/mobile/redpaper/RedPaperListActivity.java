@@ -58,8 +58,8 @@ public class RedPaperListActivity extends BaseActivity3 implements DataLoader.On
     private int redPaperCount;
 
     /**
-     * One-based page number that is requested next. It is advanced after every response, failed
-     * ones included.
+     * One-based page number that is requested next. It is advanced after every page that loads, so
+     * a failed page is asked again.
      */
     private int page = 1;
 
@@ -204,6 +204,7 @@ public class RedPaperListActivity extends BaseActivity3 implements DataLoader.On
                     } else {
                         loadMoreView.showIdleHint();
                     }
+                    ++page;
                 } else {
                     // A failure with nothing loaded yet offers a full reload. A failure after some
                     // pages have loaded only resets the footer.
@@ -217,7 +218,6 @@ public class RedPaperListActivity extends BaseActivity3 implements DataLoader.On
                 }
                 // Flower counts are requested for every uid loaded so far, not just the new page.
                 refreshFlowers();
-                ++page;
                 break;
             }
         }
