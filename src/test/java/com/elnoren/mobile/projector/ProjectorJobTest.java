@@ -147,6 +147,7 @@ public class ProjectorJobTest {
             assertEquals(new ArrayList<Throwable>(), crashesOnAnAnnouncementWithoutAddress());
             assertEquals(1, devices.getAdapter().getCount());
             assertEquals("Room 101", ((Device) devices.getAdapter().getItem(0)).getPcname());
+            anotherBoxAppearsWhileTheListLaysOut(devices);
         } finally {
             settings.pause().stop().destroy();
         }

@@ -15,7 +15,10 @@ class DeviceListRefresher implements Runnable {
 
     @Override
     public void run() {
-        activity.deviceAdapter.notifyDataSetChanged();
+        synchronized (activity.devices) {
+            activity.deviceAdapter.clear();
+            activity.deviceAdapter.addAll(activity.devices);
+        }
         if (activity.devices.isEmpty()) {
             activity.deviceListContainer.setVisibility(View.GONE);
             activity.emptyMessageView.setVisibility(View.VISIBLE);

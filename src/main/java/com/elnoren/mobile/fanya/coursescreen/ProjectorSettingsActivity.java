@@ -53,7 +53,8 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
     private TextView stopView;
     DeviceAdapter deviceAdapter;
     /**
-     * Backing list of the adapter; only replaced wholesale from deviceBuffer, under its own lock.
+     * Devices heard, which the adapter copies on the UI thread; only replaced wholesale from
+     * deviceBuffer, under its own lock.
      */
     List<Device> devices = new ArrayList<Device>();
     /**
@@ -139,7 +140,7 @@ public class ProjectorSettingsActivity extends FragmentActivity implements View.
         titleView.setText(getString(R.string.course_screen_screensetting));
 
         deviceListView = (ListView) findViewById(R.id.lvDevices);
-        deviceAdapter = new DeviceAdapter(this, devices);
+        deviceAdapter = new DeviceAdapter(this, new ArrayList<Device>());
         deviceListView.setAdapter(deviceAdapter);
         deviceListView.setOnItemClickListener(new ItemClickListener());
 
