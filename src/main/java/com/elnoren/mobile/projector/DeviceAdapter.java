@@ -21,6 +21,17 @@ public class DeviceAdapter extends ArrayAdapter<Device> {
         inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Shows a copy of the devices heard, which other threads replace under the list's own lock; call
+     * on the UI thread.
+     */
+    public void showDevices(List<Device> devices) {
+        synchronized (devices) {
+            clear();
+            addAll(devices);
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;

@@ -13,9 +13,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        synchronized (settingsActivity.devices) {
-            settingsActivity.adapter.clear();
-            settingsActivity.adapter.addAll(settingsActivity.devices);
-        }
+        settingsActivity.adapter.showDevices(settingsActivity.devices);
     }
 }

@@ -15,10 +15,7 @@ class DeviceListRefresher implements Runnable {
 
     @Override
     public void run() {
-        synchronized (activity.devices) {
-            activity.deviceAdapter.clear();
-            activity.deviceAdapter.addAll(activity.devices);
-        }
+        activity.deviceAdapter.showDevices(activity.devices);
         if (activity.devices.isEmpty()) {
             activity.deviceListContainer.setVisibility(View.GONE);
             activity.emptyMessageView.setVisibility(View.VISIBLE);

@@ -11,9 +11,6 @@ class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         // Always posted through the activity's Handler, so it runs on the UI thread.
-        synchronized (activity.devices) {
-            activity.deviceAdapter.clear();
-            activity.deviceAdapter.addAll(activity.devices);
-        }
+        activity.deviceAdapter.showDevices(activity.devices);
     }
 }

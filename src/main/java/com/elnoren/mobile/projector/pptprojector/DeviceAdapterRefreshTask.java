@@ -9,9 +9,6 @@ class DeviceAdapterRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		synchronized (activity.devices) {
-			activity.deviceAdapter.clear();
-			activity.deviceAdapter.addAll(activity.devices);
-		}
+		activity.deviceAdapter.showDevices(activity.devices);
 	}
 }
